@@ -1,0 +1,3667 @@
+package com.elvavan.cnmeach.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.newpack.activity.AllMallMainActivity;
+import com.elvavan.cnmeach.newpack.activity.MasterAndApprenticeActivity;
+import com.elvavan.cnmeach.newpack.activity.OrganizationDetailActivity;
+import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
+import com.elvavan.cnmeach.newpack.activity.WebViewActivity;
+import com.elvavan.cnmeach.newpack.view.HomeScorllView;
+import com.elvavan.cnmeach.newpack.view.ProgressWheel.ProgressWheel;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.view.HorizontalListView;
+import com.d.a.b.g_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+
+public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmeach.newpack.view.ScrollChangeCallback {
+    public static NewPersonInfo instance;
+    private static boolean firstShow = false;
+    private LinearLayout giftSlot1;
+    private LinearLayout giftSlot2;
+    private LinearLayout giftSlot3;
+    private LinearLayout giftSlot4;
+    private LinearLayout giftSlot5;
+    private TextView appraiseText1;
+    private TextView appraiseText2;
+    private TextView headerNameText;
+    private NetworkedCacheableImageView albumCoverImage;
+    private ImageView statusIcon;
+    private TextView voiceDurationText;
+    private FrameLayout titleFrame20;
+    private FrameLayout titleFrame10;
+    private FrameLayout titleFrame0;
+    private FrameLayout titleFrame30;
+    private FrameLayout titleFrame2000;
+    private FrameLayout titleFrame105;
+    private FrameLayout titleFrame3000;
+    private TextView titleDesc20;
+    private TextView titleDesc10;
+    private TextView titleDesc0;
+    private TextView titleDesc30;
+    private TextView titleName210;
+    private TextView titleName220;
+    private TextView titleName200;
+    private TextView titleName230;
+    private FrameLayout titleFrame220;
+    private FrameLayout titleFrame210;
+    private FrameLayout titleFrame200;
+    private FrameLayout titleFrame230;
+    private TextView titleDesc220;
+    private TextView titleDesc210;
+    private TextView titleDesc200;
+    private TextView titleDesc230;
+    private ImageButton voicePlayButton;
+    private NetworkedCacheableImageView giftImage1;
+    private NetworkedCacheableImageView giftImage2;
+    private NetworkedCacheableImageView giftImage3;
+    private NetworkedCacheableImageView giftImage4;
+    private NetworkedCacheableImageView giftImage5;
+    private net.dalrira.VoiceInfo voiceInfo;
+    private ImageView voiceLoadingImage;
+    private AnimationDrawable voiceLoadingAnimation;
+    String voicePath;
+    private String voiceTimeFormat;
+    net.dalrira.UploadPhoto pendingPhoto;
+    private TextView titleName10;
+    private TextView titleName20;
+    private TextView titleName0;
+    private TextView titleName30;
+    private NetworkedCacheableImageView titleImage210;
+    private NetworkedCacheableImageView titleImage220;
+    private NetworkedCacheableImageView titleImage200;
+    private NetworkedCacheableImageView titleImage230;
+    private NetworkedCacheableImageView titleImage105;
+    NetworkedCacheableImageView floatingIconImage;
+    NetworkedCacheableImageView decorationImage;
+    private TextView decorationText;
+    private ArrayList titleFrames;
+    private NetworkedCacheableImageView headerImage;
+    String defaultTip;
+    private ImageView marriageStateIcon;
+    private NetworkedCacheableImageView marriageImage;
+    private LinearLayout marriageLayout;
+    private TextView marriageTitleText;
+    private RelativeLayout partnerLayout;
+    private TextView partnerNameText;
+    private TextView partnerCountText;
+    private ImageView partnerLevelIcon;
+    private ImageView partnerArrowIcon;
+    private TextView partnerHintText;
+    private ImageView kgeArrowIcon;
+    private LinearLayout photoSection;
+    private LinearLayout fanSlot1;
+    private LinearLayout fanSlot2;
+    private LinearLayout fanSlot3;
+    private LinearLayout fanSlot4;
+    private LinearLayout fanSlot5;
+    private NetworkedCacheableImageView fanImage1;
+    private NetworkedCacheableImageView fanImage2;
+    private NetworkedCacheableImageView fanImage3;
+    private NetworkedCacheableImageView fanImage4;
+    private NetworkedCacheableImageView fanImage5;
+    private LinearLayout fansEntry;
+    private TextView appraiseCountText;
+    private NetworkedCacheableImageView titleImage10;
+    private NetworkedCacheableImageView titleImage20;
+    private NetworkedCacheableImageView titleImage0;
+    private NetworkedCacheableImageView titleImage30;
+    private NetworkedCacheableImageView titleImage3000;
+    private NetworkedCacheableImageView titleImage2000;
+    private LinearLayout giftEmptyLayout;
+    private LinearLayout appraiseEmptyLayout;
+    private View signatureEntry;
+    private LinearLayout protectHeader;
+    private LinearLayout apprenticeHeader;
+    private LinearLayout teamHeader;
+    private LinearLayout protectContent;
+    private LinearLayout apprenticeContent;
+    private LinearLayout teamContent;
+    private LinearLayout protectEmpty;
+    private LinearLayout apprenticeEmpty;
+    private LinearLayout teamEmpty;
+    private TextView protectTitleText;
+    private TextView apprenticeTitleText;
+    private TextView teamTitleText;
+    private TextView fansTitleText;
+    private View idEntry;
+    private TextView locationText;
+    private ProgressWheel voiceProgressWheel;
+    private ImageView newMessageIcon;
+    ImageView protectIcon1;
+    ImageView protectIcon2;
+    ImageView protectIcon3;
+    ImageView protectIcon4;
+    ImageView protectIcon5;
+    private TextView organizationText;
+    private RelativeLayout photoHeader;
+    private LinearLayout photoListLayout;
+    private TextView kgeText;
+    private TextView kgeSubText;
+    private RelativeLayout kgeLayout;
+    private TextView protectEmptyText;
+    private LinearLayout giftEntry;
+    private LinearLayout giftListLayout;
+    private LinearLayout fansListLayout;
+    private LinearLayout appraiseListLayout;
+    private LinearLayout appraiseEntry;
+    private LinearLayout appraiseContent;
+    private RelativeLayout appraiseSecondRow;
+    private TextView tabInfoText;
+    private TextView tabRelationText;
+    private ImageView tabInfoIndicator;
+    private ImageView tabRelationIndicator;
+    private TextView showIdText;
+    private TextView signatureText;
+    private ImageView vipIcon;
+    private ImageView glamourIcon;
+    private ImageView genderIcon;
+    private LinearLayout kgeTextLayout;
+    private LinearLayout kgeSubTextLayout;
+    private TextView levelText;
+    private ImageView levelIcon;
+    private TextView giftCountText;
+    private TextView appraiseDate1;
+    private TextView appraiseDate2;
+    private TextView appraiseDate3;
+    private TextView appraiseText3;
+    private TextView itemCountText;
+    private TextView itemEmptyText;
+    private TextView mallLinkText;
+    NetworkedCacheableImageView photoImage1;
+    NetworkedCacheableImageView photoImage2;
+    NetworkedCacheableImageView photoImage3;
+    NetworkedCacheableImageView photoImage4;
+    NetworkedCacheableImageView photoImage5;
+    private NetworkedCacheableImageView backgroundImage;
+    private LinearLayout giftHeader;
+    private LinearLayout fansHeader;
+    private LinearLayout itemEmptyLayout;
+    private ImageView giftArrowIcon;
+    private FrameLayout photoFrame1;
+    private FrameLayout photoFrame2;
+    private FrameLayout photoFrame3;
+    private FrameLayout photoFrame4;
+    private FrameLayout photoFrame5;
+    private LinearLayout mallRuleEntry;
+    private HomeScorllView scrollView;
+    private ImageView badgeIcon;
+    private LinearLayout infoContent;
+    private LinearLayout relationContent;
+    private HorizontalListView itemListView;
+    private com.elvavan.cnmeach.adapter.ItemAdapter itemAdapter;
+    private TextView titleBackText;
+    private TextView titleMenuText;
+    com.elvavan.cnmeach.util.CustomDialog dialog;
+    private TextView titleDesc105;
+    private TextView titleName105;
+    private RelativeLayout rootLayout;
+    private ImageView backButton;
+    private TextView fanCountText;
+    TextView protectText1;
+    TextView protectText2;
+    TextView protectText3;
+    TextView protectText4;
+    TextView protectText5;
+    private FrameLayout marriageHomeFrame;
+    private NetworkedCacheableImageView marriageHomeImage;
+    private LinearLayout marriageHomeLayout;
+    private TextView marriageHomeText;
+    private FrameLayout apprenticeFrame1;
+    FrameLayout apprenticeFrame2;
+    FrameLayout apprenticeFrame3;
+    FrameLayout apprenticeFrame4;
+    FrameLayout apprenticeFrame5;
+    private NetworkedCacheableImageView apprenticeImage1;
+    NetworkedCacheableImageView apprenticeImage2;
+    NetworkedCacheableImageView apprenticeImage3;
+    NetworkedCacheableImageView apprenticeImage4;
+    NetworkedCacheableImageView apprenticeImage5;
+    private ImageView bottomIcon;
+    private LinearLayout headerContainer;
+    FrameLayout teamFrame1;
+    FrameLayout teamFrame2;
+    FrameLayout teamFrame3;
+    FrameLayout teamFrame4;
+    FrameLayout teamFrame5;
+    NetworkedCacheableImageView teamImage1;
+    NetworkedCacheableImageView teamImage2;
+    NetworkedCacheableImageView teamImage3;
+    NetworkedCacheableImageView teamImage4;
+    NetworkedCacheableImageView teamImage5;
+    LinearLayout protectSlot1;
+    LinearLayout protectSlot2;
+    LinearLayout protectSlot3;
+    LinearLayout protectSlot4;
+    LinearLayout protectSlot5;
+    FrameLayout protectFrame1;
+    FrameLayout protectFrame2;
+    FrameLayout protectFrame3;
+    FrameLayout protectFrame4;
+    FrameLayout protectFrame5;
+    NetworkedCacheableImageView protectImage1;
+    NetworkedCacheableImageView protectImage2;
+    NetworkedCacheableImageView protectImage3;
+    NetworkedCacheableImageView protectImage4;
+    NetworkedCacheableImageView protectImage5;
+    private boolean titleExpanded105;
+    private boolean titleExpanded2000;
+    private boolean titleExpanded20;
+    private boolean titleExpanded30;
+    private boolean titleExpanded10;
+    private boolean titleExpanded0;
+    private boolean titleExpanded220;
+    private boolean titleExpanded230;
+    private boolean titleExpanded210;
+    private boolean titleExpanded200;
+    boolean extraTitleExpanded;
+    private boolean titleExpanded3000;
+    private Bitmap effectBitmap;
+    private com.d.a.b.d_2 backgroundOptions;
+    private final String logTag;
+    private ArrayList appraises;
+    private final int stateIdle;
+    private final int stateLoading;
+    private final int statePlaying;
+    int voiceState;
+    MediaPlayer mediaPlayer;
+    private String albumSource;
+    boolean stopped;
+    private boolean clickEnabled;
+    private String titleKey0;
+    private String titleKey10;
+    private String titleKey20;
+    private String titleKey30;
+    private String titleKey200;
+    private String titleKey210;
+    private String titleKey220;
+    private String titleKey230;
+    private String titleKey105;
+    private String titleKey3000;
+    private ArrayList unplacedTitles;
+    boolean dataChanged;
+    private BroadcastReceiver photosReceiver;
+    private BroadcastReceiver receiver;
+    private final Handler voiceHandler;
+    private Runnable voiceTimeTask;
+    private Runnable voiceProgressTask;
+    Handler handler;
+    private String[] requestKeys;
+    private Handler uiHandler;
+    private View.OnClickListener titleClickListener;
+    boolean reloading;
+    private final int refreshWhat;
+    private final int updateWhat;
+    Handler refreshHandler;
+    private boolean firstScroll;
+    boolean choosingBackground;
+    private View.OnClickListener marriageClickListener;
+    private View.OnClickListener protectClickListener;
+    private final String addPhotoTag;
+    private boolean voiceUpdatePending;
+    boolean voiceBusy;
+
+    public NewPersonInfo() {
+        logTag = "NewPersonInfo";
+        appraises = new ArrayList<>();
+        stateIdle = 0;
+        stateLoading = 1;
+        statePlaying = 2;
+        voiceState = 0;
+        mediaPlayer = null;
+        albumSource = null;
+        stopped = false;
+        clickEnabled = true;
+        titleKey0 = "";
+        titleKey10 = "";
+        titleKey20 = "";
+        titleKey30 = "";
+        titleKey200 = "";
+        titleKey210 = "";
+        titleKey220 = "";
+        titleKey230 = "";
+        titleKey105 = "";
+        titleKey3000 = "";
+        unplacedTitles = new ArrayList<>();
+        dataChanged = false;
+        photosReceiver = new NewPersonInfoPhotosReceiver(this);
+        receiver = new NewPersonInfoReceiver(this);
+        voiceHandler = new Handler();
+        voiceTimeTask = new NewPersonInfoVoiceTimeTask(this);
+        voiceProgressTask = new NewPersonInfoVoiceProgressTask(this);
+        handler = new NewPersonInfoHandler(this);
+        requestKeys = new String[]{App.homeRequestKey};
+        uiHandler = new NewPersonInfoUiHandler(this);
+        titleClickListener = new NewPersonInfoTitleClickListener(this);
+        reloading = false;
+        refreshWhat = 1;
+        updateWhat = 2;
+        refreshHandler = new NewPersonInfoRefreshHandler(this);
+        firstScroll = true;
+        choosingBackground = false;
+        marriageClickListener = new NewPersonInfoMarriageClickListener(this);
+        protectClickListener = new NewPersonInfoProtectClickListener(this);
+        addPhotoTag = "10086";
+        voiceUpdatePending = false;
+        voiceBusy = false;
+    }
+
+    private BitmapDrawable loadGiftImage(net.dalrira.GiftInfo gift, NetworkedCacheableImageView view) {
+        if (gift.getImage() != null && gift.getImage().length() > 0) {
+            String s = App.toFullUrl(gift.getImage());
+            if (!isImageLoaded(new StringBuilder(String.valueOf(s)).append(view.hashCode()).toString())) {
+                markImageLoaded(new StringBuilder(String.valueOf(s)).append(view.hashCode()).toString());
+                view.loadImage(s, false, 100.0F, "NewPersonInfo", false, true);
+            }
+        }
+        return null;
+    }
+
+    private Drawable toDrawable(Bitmap bitmap) {
+        return new BitmapDrawable(bitmap);
+    }
+
+    private void loadPhoto(int index, String s, NetworkedCacheableImageView view) {
+        if (!com.elvavan.cnmeach.util.StringUtils.isBlank(s)) {
+            view.setVisibility(0);
+            view.loadImage(App.toFullUrl(s), false, 100.0F, "NewPersonInfo");
+        }
+    }
+
+    private void bindRelationUser(int index, net.dalrira.UserInfo user, NetworkedCacheableImageView view, ImageView icon,
+            TextView text) {
+        view.loadImage(App.toFullUrl(user.getAvatarThumb()), false, false, 100.0F, "NewPersonInfo");
+        text.setText(new StringBuilder(String.valueOf(user.getMarriage().getRelationDays())).append(getString(2131296336)).toString());
+    }
+
+    private void setFansClickListener(BaseActivity activity, net.dalrira.UserInfo user) {
+        fansEntry.setOnClickListener(new NewPersonInfoFansClickListener(this, activity, user));
+    }
+
+    static void access$4300(NewPersonInfo info, int i, String s, NetworkedCacheableImageView view) {
+        info.loadPhoto(i, s, view);
+    }
+
+    static void access$4400(NewPersonInfo info, int i, net.dalrira.UserInfo user, NetworkedCacheableImageView view,
+            ImageView icon, TextView text) {
+        info.bindRelationUser(i, user, view, icon, text);
+    }
+
+    static void access$4500(NewPersonInfo info, Intent intent) {
+        info.onPhotosUpdated(intent);
+    }
+
+    static void access$4600(NewPersonInfo info, View view) {
+        info.onSpecialTitleClick(view);
+    }
+
+    static void access$4700(NewPersonInfo info, File file, File target, Boolean overwrite) {
+        info.copyFile(file, target, overwrite);
+    }
+
+    static void access$4900(NewPersonInfo info, String s, int i) {
+        info.onPhotoClick(s, i);
+    }
+
+    static void access$5000(NewPersonInfo info, String s, boolean selected) {
+        info.setSquareTitle(s, selected);
+    }
+
+    static void access$5200(NewPersonInfo info, net.dalrira.UserInfo user) {
+        info.loadBackground(user);
+    }
+
+    static void access$5300(NewPersonInfo info, net.dalrira.UserInfo user, NetworkedCacheableImageView view) {
+        info.loadUserAvatar(user, view);
+    }
+
+    static void access$5400(NewPersonInfo info, boolean empty) {
+        info.showAlbumCover(empty);
+    }
+
+    private void loadTitleImage(NetworkedCacheableImageView view, net.dalrira.SlotItem item) {
+        showView(view);
+        view.loadImage(App.toFullUrl(item.getImage()), 0.0F, false, App.imageCacheTag);
+    }
+
+    private void copyFile(File file, File target, Boolean overwrite) {
+        if (file.exists() && file.isFile() && file.canRead()) {
+            if (!target.getParentFile().exists()) {
+                target.getParentFile().mkdirs();
+            }
+            if (target.exists() && overwrite) {
+                target.delete();
+            }
+            try {
+                FileInputStream input = new FileInputStream(file);
+                FileOutputStream output = new FileOutputStream(target);
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = input.read(buffer);
+                    if (read <= 0) {
+                        input.close();
+                        output.close();
+                        return;
+                    }
+                    output.write(buffer, 0, read);
+                }
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void showTitleGroup2000(String key, int id) {
+        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        if (item != null) {
+            ((TextView) findViewById(2131166807)).setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            titleFrame2000.setVisibility(0);
+            if (firstShow) {
+                expandTitle(titleFrame2000, App.dipToPx(this, 140.0F));
+            }
+            loadTitleImage(titleImage2000, item);
+            App.myself.setSpecialTitle(id);
+            titleFrame2000.setTag(item);
+            titleFrame2000.setOnClickListener(titleClickListener);
+        }
+    }
+
+    private void loadFanAvatar(String s, NetworkedCacheableImageView view, String jid) {
+        if (!TextUtils.isEmpty(s)) {
+            String url = App.toFullUrl(s);
+            if (!isImageLoaded(new StringBuilder(String.valueOf(url)).append(view.hashCode()).toString())) {
+                markImageLoaded(new StringBuilder(String.valueOf(url)).append(view.hashCode()).toString());
+                view.loadImage(url, 100.0F, false, App.imageCacheTag);
+            }
+        }
+    }
+
+    private void showMaster(String jid, String avatar, NetworkedCacheableImageView view) {
+        if (com.elvavan.cnmeach.util.StringUtils.isEmpty(jid)) {
+            hideView(view);
+            hideView(apprenticeFrame1);
+        } else {
+            showView(view);
+            showView(apprenticeContent);
+            showView(apprenticeFrame1);
+            hideView(apprenticeEmpty);
+        }
+        view.loadImage(App.toFullUrl(avatar), false, 100.0F, null);
+    }
+
+    private void showTitleDialog(String id, String key, boolean selected) {
+        String[] items;
+        if (selected) {
+            items = new String[]{getString(2131298464), getString(2131297914), getString(2131296956)};
+        } else {
+            items = new String[]{getString(2131298464), getString(2131297913), getString(2131296956)};
+        }
+        if (!App.useNewDialogStyle) {
+            com.elvavan.cnmeach.util.CustomDialog customDialog = new com.elvavan.cnmeach.util.CustomDialog(this, true, false,
+                    getString(2131297912), items);
+            customDialog.setItemListener(new NewPersonInfoTitleItemListener(this, customDialog, id, key, selected));
+            customDialog.setButtonText(App.context.getString(2131296441));
+            customDialog.setButtonListener(new NewPersonInfoTitleCancelListener(this, customDialog));
+            customDialog.show();
+        } else {
+            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createList(this, false, items);
+            confirmDialog.setTitle(getString(2131297912));
+            confirmDialog.setListener(new NewPersonInfoTitleMenuListener(this, confirmDialog, id, key, selected));
+            confirmDialog.setCancelText(getString(2131296441));
+            confirmDialog.show();
+        }
+    }
+
+    private void setSquareTitle(String id, boolean selected) {
+        if (selected) {
+            com.elvavan.cnmeach.util.Analytics.onEvent(this, "CHOOSE_SQUARE_TITLE", null, null);
+        } else {
+            com.elvavan.cnmeach.util.Analytics.onEvent(this, "CANCLE_SQUARE_TITLE", null, null);
+        }
+        Intent intent = new Intent(net.dalrira.BroadcastActions.SET_SQUARE_TITLE);
+        intent.putExtra("", id);
+        intent.putExtra("plaza", !selected);
+        sendBroadcast(intent);
+    }
+
+    private void showApprentices(List list) {
+        if (list.size() > 0) {
+            showView(apprenticeContent);
+            hideView(apprenticeEmpty);
+            showView(apprenticeHeader);
+            new NewPersonInfoApprenticeLoader(this, list).execute(new String[]{""});
+        } else {
+            hideView(apprenticeContent);
+            showView(apprenticeEmpty);
+            showView(apprenticeHeader);
+        }
+    }
+
+    private void showTeam(net.dalrira.TeamInfo team) {
+        if (team != null && team.getMembers().size() > 0) {
+            showView(teamHeader);
+            showView(teamContent);
+            hideView(teamEmpty);
+            new NewPersonInfoTeamLoader(this, team).execute(new String[]{""});
+        }
+    }
+
+    private void loadUserAvatar(net.dalrira.UserInfo user, NetworkedCacheableImageView view) {
+        view.loadImage(App.toFullUrl(user.getAvatarThumb()), false, false, 100.0F, "NewPersonInfo");
+    }
+
+    private boolean toggleSpecialTitle(View view, boolean expanded, String id) {
+        if (expanded) {
+            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createList(this, false,
+                    new String[]{getString(2131298464), getString(2131296956)});
+            confirmDialog.setTitle(getString(2131297912));
+            confirmDialog.setListener(new NewPersonInfoSpecialTitleListener(this, confirmDialog, id));
+            confirmDialog.setCancelText(getString(2131296441));
+            confirmDialog.show();
+        } else {
+            expandTitle(view, 140);
+            expanded = true;
+        }
+        return expanded;
+    }
+
+    private boolean toggleTitle(View view, boolean expanded, String id, String key, boolean selected) {
+        if (expanded) {
+            showTitleDialog(id, key, selected);
+        } else {
+            expanded = true;
+            expandTitle(view, App.dipToPx(this, 140.0F));
+        }
+        return expanded;
+    }
+
+    private void initHeaderViews() {
+        newMessageIcon = (ImageView) findViewById(2131165311);
+        rootLayout = (RelativeLayout) findViewById(2131165215);
+        voiceLoadingImage = (ImageView) findViewById(2131166756);
+        voiceLoadingAnimation = (AnimationDrawable) voiceLoadingImage.getBackground();
+        headerNameText = (TextView) findViewById(2131165216);
+        albumCoverImage = (NetworkedCacheableImageView) findViewById(2131165282);
+        statusIcon = (ImageView) findViewById(2131166744);
+        voiceDurationText = (TextView) findViewById(2131166757);
+        voicePlayButton = (ImageButton) findViewById(2131166755);
+        registerForContextMenu(findViewById(2131165356));
+        titleName10 = (TextView) findViewById(2131166819);
+        titleName20 = (TextView) findViewById(2131166823);
+        titleName0 = (TextView) findViewById(2131166811);
+        titleName30 = (TextView) findViewById(2131166815);
+        titleImage10 = (NetworkedCacheableImageView) findViewById(2131168187);
+        titleImage20 = (NetworkedCacheableImageView) findViewById(2131168188);
+        titleImage0 = (NetworkedCacheableImageView) findViewById(2131168185);
+        titleImage30 = (NetworkedCacheableImageView) findViewById(2131168186);
+        titleImage3000 = (NetworkedCacheableImageView) findViewById(2131168190);
+        titleImage2000 = (NetworkedCacheableImageView) findViewById(2131168184);
+        titleImage105 = (NetworkedCacheableImageView) findViewById(2131168182);
+        titleFrame20 = (FrameLayout) findViewById(2131166822);
+        titleFrame10 = (FrameLayout) findViewById(2131166818);
+        titleFrame0 = (FrameLayout) findViewById(2131166810);
+        titleFrame30 = (FrameLayout) findViewById(2131166814);
+        titleFrame2000 = (FrameLayout) findViewById(2131166806);
+        titleFrame3000 = (FrameLayout) findViewById(2131168189);
+        titleFrame2000.setOnClickListener(titleClickListener);
+        titleFrame105 = (FrameLayout) findViewById(2131166803);
+        titleName210 = (TextView) findViewById(2131166835);
+        titleName220 = (TextView) findViewById(2131166839);
+        titleName200 = (TextView) findViewById(2131166827);
+        titleName230 = (TextView) findViewById(2131166831);
+        titleImage210 = (NetworkedCacheableImageView) findViewById(2131168196);
+        titleImage220 = (NetworkedCacheableImageView) findViewById(2131168197);
+        titleImage200 = (NetworkedCacheableImageView) findViewById(2131168194);
+        titleImage230 = (NetworkedCacheableImageView) findViewById(2131168195);
+        titleFrame220 = (FrameLayout) findViewById(2131166838);
+        titleFrame210 = (FrameLayout) findViewById(2131166834);
+        titleFrame200 = (FrameLayout) findViewById(2131166826);
+        titleFrame230 = (FrameLayout) findViewById(2131166830);
+        titleFrame220.setOnClickListener(titleClickListener);
+        titleFrame210.setOnClickListener(titleClickListener);
+        titleFrame200.setOnClickListener(titleClickListener);
+        titleFrame230.setOnClickListener(titleClickListener);
+        titleDesc220 = (TextView) findViewById(2131166840);
+        titleDesc210 = (TextView) findViewById(2131166836);
+        titleDesc200 = (TextView) findViewById(2131166828);
+        titleDesc230 = (TextView) findViewById(2131166832);
+        titleDesc20 = (TextView) findViewById(2131166824);
+        titleDesc10 = (TextView) findViewById(2131166820);
+        titleDesc0 = (TextView) findViewById(2131166812);
+        titleDesc30 = (TextView) findViewById(2131166816);
+        titleBackText = (TextView) findViewById(2131165349);
+        titleMenuText = (TextView) findViewById(2131165357);
+        titleDesc105 = (TextView) findViewById(2131166805);
+        titleName105 = (TextView) findViewById(2131166804);
+        titleName105.setText("");
+        floatingIconImage = (NetworkedCacheableImageView) findViewById(2131168384);
+        decorationImage = (NetworkedCacheableImageView) findViewById(2131168165);
+        decorationText = (TextView) findViewById(2131168166);
+        headerImage = (NetworkedCacheableImageView) findViewById(2131168164);
+        tabInfoText = (TextView) findViewById(2131168176);
+        tabRelationText = (TextView) findViewById(2131168178);
+        tabInfoIndicator = (ImageView) findViewById(2131168177);
+        tabRelationIndicator = (ImageView) findViewById(2131168179);
+        levelText = (TextView) findViewById(2131168170);
+        levelIcon = (ImageView) findViewById(2131168171);
+        vipIcon = (ImageView) findViewById(2131166873);
+        glamourIcon = (ImageView) findViewById(2131166094);
+        genderIcon = (ImageView) findViewById(2131168168);
+        organizationText = (TextView) findViewById(2131168172);
+        badgeIcon = (ImageView) findViewById(2131167402);
+    }
+
+    private void initContentViews() {
+        infoContent = (LinearLayout) findViewById(2131167346);
+        relationContent = (LinearLayout) findViewById(2131169670);
+        initProfileViews();
+        initRelationViews();
+    }
+
+    private void initProfileViews() {
+        itemListView = (HorizontalListView) findViewById(2131167356);
+        itemListView.setOnItemClickListener(new NewPersonInfoItemClickListener(this));
+        photoSection = (LinearLayout) findViewById(2131166772);
+        photoHeader = (RelativeLayout) findViewById(2131167347);
+        photoListLayout = (LinearLayout) findViewById(2131166775);
+        showIdText = (TextView) findViewById(2131167358);
+        locationText = (TextView) findViewById(2131167361);
+        signatureText = (TextView) findViewById(2131167363);
+        signatureEntry = findViewById(2131166676);
+        idEntry = findViewById(2131167359);
+        idEntry.setOnClickListener(new NewPersonInfoIdClickListener(this));
+        photoFrame1 = (FrameLayout) findViewById(2131166643);
+        photoFrame2 = (FrameLayout) findViewById(2131166645);
+        photoFrame3 = (FrameLayout) findViewById(2131166647);
+        photoFrame4 = (FrameLayout) findViewById(2131166649);
+        photoFrame5 = (FrameLayout) findViewById(2131166651);
+        photoImage1 = (NetworkedCacheableImageView) findViewById(2131166644);
+        photoImage2 = (NetworkedCacheableImageView) findViewById(2131166646);
+        photoImage3 = (NetworkedCacheableImageView) findViewById(2131166648);
+        photoImage4 = (NetworkedCacheableImageView) findViewById(2131166650);
+        photoImage5 = (NetworkedCacheableImageView) findViewById(2131166652);
+        partnerLayout = (RelativeLayout) findViewById(2131167364);
+        partnerNameText = (TextView) findViewById(2131167367);
+        partnerCountText = (TextView) findViewById(2131167370);
+        partnerLevelIcon = (ImageView) findViewById(2131167369);
+        partnerArrowIcon = (ImageView) findViewById(2131167365);
+        kgeArrowIcon = (ImageView) findViewById(2131167377);
+        partnerHintText = (TextView) findViewById(2131167366);
+        kgeText = (TextView) findViewById(2131167374);
+        kgeSubText = (TextView) findViewById(2131167376);
+        kgeLayout = (RelativeLayout) findViewById(2131167371);
+        kgeTextLayout = (LinearLayout) findViewById(2131167373);
+        kgeSubTextLayout = (LinearLayout) findViewById(2131167375);
+        giftHeader = (LinearLayout) findViewById(2131165236);
+        giftCountText = (TextView) findViewById(2131165237);
+        giftArrowIcon = (ImageView) findViewById(2131166010);
+        giftEntry = (LinearLayout) findViewById(2131165239);
+        giftListLayout = (LinearLayout) findViewById(2131165235);
+        fansHeader = (LinearLayout) findViewById(2131165251);
+        fanCountText = (TextView) findViewById(2131165253);
+        fansEntry = (LinearLayout) findViewById(2131165250);
+        fansListLayout = (LinearLayout) findViewById(2131165254);
+        appraiseListLayout = (LinearLayout) findViewById(2131165265);
+        appraiseEntry = (LinearLayout) findViewById(2131165266);
+        appraiseCountText = (TextView) findViewById(2131165267);
+        appraiseContent = (LinearLayout) findViewById(2131165269);
+        appraiseSecondRow = (RelativeLayout) findViewById(2131165274);
+        giftEmptyLayout = (LinearLayout) findViewById(2131165238);
+        appraiseEmptyLayout = (LinearLayout) findViewById(2131165268);
+        giftSlot1 = (LinearLayout) findViewById(2131165240);
+        giftSlot2 = (LinearLayout) findViewById(2131165242);
+        giftSlot3 = (LinearLayout) findViewById(2131165244);
+        giftSlot4 = (LinearLayout) findViewById(2131165246);
+        giftSlot5 = (LinearLayout) findViewById(2131165248);
+        giftImage1 = (NetworkedCacheableImageView) findViewById(2131165241);
+        giftImage2 = (NetworkedCacheableImageView) findViewById(2131165243);
+        giftImage3 = (NetworkedCacheableImageView) findViewById(2131165245);
+        giftImage4 = (NetworkedCacheableImageView) findViewById(2131165247);
+        giftImage5 = (NetworkedCacheableImageView) findViewById(2131165249);
+        fanSlot1 = (LinearLayout) findViewById(2131165255);
+        fanSlot2 = (LinearLayout) findViewById(2131165257);
+        fanSlot3 = (LinearLayout) findViewById(2131165259);
+        fanSlot4 = (LinearLayout) findViewById(2131165261);
+        fanSlot5 = (LinearLayout) findViewById(2131165263);
+        fanImage1 = (NetworkedCacheableImageView) findViewById(2131165256);
+        fanImage2 = (NetworkedCacheableImageView) findViewById(2131165258);
+        fanImage3 = (NetworkedCacheableImageView) findViewById(2131165260);
+        fanImage4 = (NetworkedCacheableImageView) findViewById(2131165262);
+        fanImage5 = (NetworkedCacheableImageView) findViewById(2131165264);
+        appraiseText1 = (TextView) findViewById(2131165272);
+        appraiseText2 = (TextView) findViewById(2131165276);
+        appraiseText3 = (TextView) findViewById(2131165280);
+        appraiseDate1 = (TextView) findViewById(2131165273);
+        appraiseDate2 = (TextView) findViewById(2131165277);
+        appraiseDate3 = (TextView) findViewById(2131165281);
+        fansTitleText = (TextView) findViewById(2131165252);
+        itemEmptyText = (TextView) findViewById(2131167354);
+        mallLinkText = (TextView) findViewById(2131167355);
+        mallLinkText.setVisibility(0);
+        // underline the link text
+        mallLinkText.getPaint().setFlags(8);
+        mallLinkText.getPaint().setAntiAlias(true);
+        mallLinkText.setOnClickListener(this);
+        itemCountText = (TextView) findViewById(2131167351);
+        itemEmptyLayout = (LinearLayout) findViewById(2131167353);
+        mallRuleEntry = (LinearLayout) findViewById(2131167348);
+        mallRuleEntry.setOnClickListener(this);
+    }
+
+    private void initRelationViews() {
+        protectSlot1 = (LinearLayout) findViewById(2131169678);
+        protectSlot2 = (LinearLayout) findViewById(2131169684);
+        protectSlot3 = (LinearLayout) findViewById(2131169690);
+        protectSlot4 = (LinearLayout) findViewById(2131169696);
+        protectSlot5 = (LinearLayout) findViewById(2131169702);
+        protectFrame1 = (FrameLayout) findViewById(2131169679);
+        protectFrame2 = (FrameLayout) findViewById(2131169685);
+        protectFrame3 = (FrameLayout) findViewById(2131169691);
+        protectFrame4 = (FrameLayout) findViewById(2131169697);
+        protectFrame5 = (FrameLayout) findViewById(2131169703);
+        protectImage1 = (NetworkedCacheableImageView) findViewById(2131169680);
+        protectImage2 = (NetworkedCacheableImageView) findViewById(2131169686);
+        protectImage3 = (NetworkedCacheableImageView) findViewById(2131169692);
+        protectImage4 = (NetworkedCacheableImageView) findViewById(2131169698);
+        protectImage5 = (NetworkedCacheableImageView) findViewById(2131169704);
+        protectIcon1 = (ImageView) findViewById(2131169681);
+        protectIcon2 = (ImageView) findViewById(2131169687);
+        protectIcon3 = (ImageView) findViewById(2131169693);
+        protectIcon4 = (ImageView) findViewById(2131169699);
+        protectIcon5 = (ImageView) findViewById(2131169705);
+        protectText1 = (TextView) findViewById(2131169683);
+        protectText2 = (TextView) findViewById(2131169689);
+        protectText3 = (TextView) findViewById(2131169695);
+        protectText4 = (TextView) findViewById(2131169701);
+        protectText5 = (TextView) findViewById(2131169707);
+        teamFrame1 = (FrameLayout) findViewById(2131169728);
+        teamFrame2 = (FrameLayout) findViewById(2131169730);
+        teamFrame3 = (FrameLayout) findViewById(2131169732);
+        teamFrame4 = (FrameLayout) findViewById(2131169734);
+        teamFrame5 = (FrameLayout) findViewById(2131169736);
+        teamImage1 = (NetworkedCacheableImageView) findViewById(2131169729);
+        teamImage2 = (NetworkedCacheableImageView) findViewById(2131169731);
+        teamImage3 = (NetworkedCacheableImageView) findViewById(2131169733);
+        teamImage4 = (NetworkedCacheableImageView) findViewById(2131169735);
+        teamImage5 = (NetworkedCacheableImageView) findViewById(2131169737);
+        apprenticeFrame1 = (FrameLayout) findViewById(2131169714);
+        apprenticeFrame2 = (FrameLayout) findViewById(2131169716);
+        apprenticeFrame3 = (FrameLayout) findViewById(2131169718);
+        apprenticeFrame4 = (FrameLayout) findViewById(2131169720);
+        apprenticeFrame5 = (FrameLayout) findViewById(2131169722);
+        apprenticeImage1 = (NetworkedCacheableImageView) findViewById(2131169715);
+        apprenticeImage2 = (NetworkedCacheableImageView) findViewById(2131169717);
+        apprenticeImage3 = (NetworkedCacheableImageView) findViewById(2131169719);
+        apprenticeImage4 = (NetworkedCacheableImageView) findViewById(2131169721);
+        apprenticeImage5 = (NetworkedCacheableImageView) findViewById(2131169723);
+        marriageHomeImage = (NetworkedCacheableImageView) findViewById(2131169673);
+        marriageHomeText = (TextView) findViewById(2131169674);
+        marriageHomeLayout = (LinearLayout) findViewById(2131169671);
+        marriageHomeFrame = (FrameLayout) findViewById(2131169672);
+        protectHeader = (LinearLayout) findViewById(2131169675);
+        apprenticeHeader = (LinearLayout) findViewById(2131169711);
+        teamHeader = (LinearLayout) findViewById(2131169725);
+        protectContent = (LinearLayout) findViewById(2131169677);
+        apprenticeContent = (LinearLayout) findViewById(2131169713);
+        teamContent = (LinearLayout) findViewById(2131169727);
+        protectEmpty = (LinearLayout) findViewById(2131169709);
+        apprenticeEmpty = (LinearLayout) findViewById(2131169724);
+        teamEmpty = (LinearLayout) findViewById(2131169738);
+        protectTitleText = (TextView) findViewById(2131169676);
+        apprenticeTitleText = (TextView) findViewById(2131169712);
+        teamTitleText = (TextView) findViewById(2131169726);
+        setClickListener(apprenticeContent, this);
+        setClickListener(apprenticeEmpty, this);
+        setClickListener(marriageHomeLayout, this);
+    }
+
+    private void initClickListeners() {
+        findViewById(2131165355).setOnClickListener(this);
+        findViewById(2131167247).setOnClickListener(this);
+        findViewById(2131165356).setOnClickListener(this);
+        findViewById(2131166719).setOnClickListener(this);
+        findViewById(2131166741).setOnClickListener(this);
+        signatureEntry.setOnClickListener(this);
+        findViewById(2131168385).setOnClickListener(this);
+        findViewById(2131165282).setOnClickListener(this);
+        setClickListener(appraiseEntry, this);
+        setClickListener(giftEntry, this);
+        findViewById(2131166735).setOnClickListener(this);
+        voicePlayButton.setOnClickListener(this);
+        floatingIconImage.setOnClickListener(this);
+        setClickListener(tabInfoText, this);
+        setClickListener(tabRelationText, this);
+        photoHeader.setOnClickListener(this);
+    }
+
+    private void openPersonalInfo() {
+        stopEffect();
+        launch(new Intent(this, PersonalInfo.class));
+    }
+
+    private void openSignatureEditor() {
+        stopEffect();
+        launch(new Intent(this, InputActivity.class));
+    }
+
+    private void openReceivedGifts() {
+        stopEffect();
+        launch(new Intent(this, SettingReceivedgiftActivity.class));
+    }
+
+    private void openAppraiseInfo() {
+        stopEffect();
+        if (AppraiseInfo.instance != null) {
+            AppraiseInfo.instance.finish();
+        }
+        launch(new Intent(this, AppraiseInfo.class));
+    }
+
+    private void onVoiceButtonClick() {
+        voiceProgressWheel.setProgress(0);
+        switch (voiceState) {
+            case 0:
+                playVoice();
+                break;
+            case 2:
+                stopVoice();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void playVoice() {
+        if (!com.elvavan.cnmeach.newpack.util.audio.record.VoiceRecord.hasRecord() && com.elvavan.cnmeach.util.StringUtils.isEmpty(voiceInfo.getUrl())) {
+            Intent intent = new Intent(this, PersonalInfo.class);
+            stopEffect();
+            launch(intent);
+        } else {
+            if (!com.elvavan.cnmeach.util.StringUtils.isEmpty(com.elvavan.cnmeach.newpack.util.audio.record.VoiceRecord.getPath())) {
+                voicePath = com.elvavan.cnmeach.newpack.util.audio.record.VoiceRecord.getPath();
+            } else if (com.elvavan.cnmeach.newpack.util.file.FileUtil.isLocalPath(voiceInfo.getUrl())) {
+                voicePath = voiceInfo.getUrl();
+            } else {
+                voicePath = App.getLocalFile(App.voiceDir, voiceInfo.getUrl());
+            }
+            if (voicePath != null) {
+                startVoice(voicePath);
+            } else {
+                // not cached yet: request the download and show the loading state
+                voiceBusy = true;
+                Intent intent = new Intent(net.dalrira.BroadcastActions.DOWNLOAD_VOICE);
+                intent.putExtra("fileUrl", App.toFullUrl(voiceInfo.getUrl()));
+                intent.putExtra("filePath", App.voiceDir);
+                sendBroadcast(intent);
+                voiceState = 1;
+                voicePlayButton.setBackgroundResource(2130840262);
+                voiceLoadingImage.setVisibility(0);
+                voiceLoadingAnimation.start();
+            }
+            if (!App.voiceTipDisabled) {
+                com.elvavan.cnmeach.util.ToastManager.getInstance().show(getString(2131299691));
+            }
+        }
+    }
+
+    final void updateVoiceProgress() {
+        try {
+            int progress = (int) (getVoiceProgressPercent() * 0.1 * 360.0 / 10.0);
+            voiceProgressWheel.setProgress(progress);
+            switch (voiceState) {
+                case 0:
+                    voiceHandler.removeCallbacks(voiceProgressTask);
+                    break;
+                case 2:
+                    {
+                        voiceHandler.postDelayed(voiceProgressTask, 10L);
+                        break;
+                    }
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    final void updateVoiceTime() {
+        try {
+            int seconds = getVoiceRemainingSeconds();
+            String s = String.format(voiceTimeFormat, Integer.valueOf(seconds / 60), Integer.valueOf(seconds % 60));
+            switch (voiceState) {
+                case 0:
+                    voiceHandler.removeCallbacks(voiceTimeTask);
+                    break;
+                case 2:
+                    {
+                        voiceHandler.postDelayed(voiceTimeTask, 1000L);
+                        voiceDurationText.setText(s);
+                        break;
+                    }
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void openAlbum() {
+        if (App.myself.getPhotos().size() == 0) {
+            if (pendingPhoto == null) {
+                com.elvavan.cnmeach.util.CropUri.showPicker(this, getString(2131296495), albumSource);
+            }
+        } else {
+            openPhotoActivity();
+        }
+    }
+
+    final void openPhotoActivity() {
+        stopEffect();
+        launch(new Intent(this, PhotoActivity.class));
+    }
+
+    private void stopVoice() {
+        voiceState = 0;
+        try {
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                    com.elvavan.cnmeach.newpack.util.effect.EffectPlayer.onVoiceStop();
+                }
+                voiceProgressWheel.setProgress(0);
+                mediaPlayer.reset();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+        voicePlayButton.setBackgroundResource(2130840999);
+        refreshVoiceView();
+    }
+
+    private int getVoiceRemainingSeconds() {
+        int position = 1;
+        int duration;
+        if (mediaPlayer != null) {
+            duration = mediaPlayer.getDuration() / 1000;
+            position = mediaPlayer.getCurrentPosition() / 1000;
+        } else {
+            duration = 1;
+        }
+        return duration - position;
+    }
+
+    private void openMasterAndApprentice() {
+        launch(new Intent(this, MasterAndApprenticeActivity.class));
+    }
+
+    private void resetTabs() {
+        tabInfoText.setTextColor(getResources().getColor(2131427439));
+        tabInfoIndicator.setBackgroundResource(2130841008);
+        tabRelationText.setTextColor(getResources().getColor(2131427439));
+        tabRelationIndicator.setBackgroundResource(2130841008);
+    }
+
+    private void showEditMenu() {
+        String[] items = {getString(2131298348), getString(2131297232), getString(2131297233), getString(2131296956)};
+        if (!App.useNewDialogStyle) {
+            com.elvavan.cnmeach.util.CustomDialog customDialog = new com.elvavan.cnmeach.util.CustomDialog(this, true, false,
+                    getString(2131297318), items);
+            customDialog.setButtonText(getString(2131296441));
+            customDialog.setButtonListener(new NewPersonInfoMenuCancelListener(this, customDialog));
+            customDialog.setItemListener(new NewPersonInfoMenuItemListener(this, customDialog));
+            customDialog.show();
+        } else {
+            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createList(this, false, items);
+            confirmDialog.setTitle(getString(2131297318));
+            confirmDialog.setListener(new NewPersonInfoMenuSelectListener(this, confirmDialog));
+            confirmDialog.setCancelText(getString(2131296441));
+            confirmDialog.show();
+        }
+    }
+
+    final void share() {
+        ArrayList list = com.elvavan.cnmeach.share.MenuBuilder.build(this);
+        com.elvavan.cnmeach.share.MenuContent content = new com.elvavan.cnmeach.share.MenuContent();
+        content.type = 9;
+        content.showTitle = false;
+        content.url = getShareUrl(App.myself.getJid());
+        super.showShareDialog(list, content, false, false, "50402", App.shareUrl);
+    }
+
+    private int getVoiceProgressPercent() {
+        float position = 1.0F;
+        float duration;
+        if (mediaPlayer != null) {
+            duration = mediaPlayer.getDuration();
+            position = mediaPlayer.getCurrentPosition();
+        } else {
+            duration = 1.0F;
+        }
+        return (int) (position * 100.0F / duration);
+    }
+
+    final void showTipDialog() {
+        if (!dialogShown) {
+            dialogShown = true;
+            View view = App.inflater.inflate(2130903284, null);
+            ((TextView) view.findViewById(2131165990)).setVisibility(8);
+            CheckBox box = (CheckBox) view.findViewById(2131167345);
+            box.setText(getString(2131296544));
+            box.setOnCheckedChangeListener(new NewPersonInfoTipCheckListener(this));
+            if (!App.useNewDialogStyle) {
+                tipDialog = new com.elvavan.cnmeach.util.CustomDialog(this, true, false, getString(2131296311),
+                        getString(2131296312), view);
+                tipDialog.setButtonText(getString(2131296313));
+                tipDialog.setButtonListener(new NewPersonInfoTipConfirmListener(this));
+                tipDialog.setSecondButtonText(getString(2131296441));
+                tipDialog.setSecondButtonListener(new NewPersonInfoTipCancelListener(this));
+                tipDialog.setCancelable(false);
+                tipDialog.show();
+            } else {
+                com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createWithView(this, false,
+                        view);
+                confirmDialog.setTitle(getString(2131296311));
+                confirmDialog.setMessage(getString(2131296312));
+                confirmDialog.setConfirmText(getString(2131296313));
+                confirmDialog.setListener(new NewPersonInfoTipDialogConfirmListener(this, confirmDialog));
+                confirmDialog.setSecondListener(new NewPersonInfoTipDialogCancelListener(this, confirmDialog));
+                confirmDialog.show();
+            }
+        }
+    }
+
+    final void closeTipDialog() {
+        if (!dialogShown) {
+            dialogShown = true;
+            App.showHomeGuide = false;
+            onTipClosed();
+        }
+    }
+
+    private void initFansSection() {
+        layoutFanSlots();
+        setFansClickListener(this, App.myself);
+    }
+
+    private void layoutFanSlots() {
+        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.gravity = 17;
+        fanSlot1.setLayoutParams(params);
+        fanSlot2.setLayoutParams(params);
+        fanSlot3.setLayoutParams(params);
+        fanSlot4.setLayoutParams(params);
+        fanSlot5.setLayoutParams(params);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((int) (size - App.density * 16.0F),
+                (int) (size - App.density * 16.0F));
+        imageParams.gravity = 16;
+        fanImage1.setLayoutParams(imageParams);
+        fanImage2.setLayoutParams(imageParams);
+        fanImage3.setLayoutParams(imageParams);
+        fanImage4.setLayoutParams(imageParams);
+        fanImage5.setLayoutParams(imageParams);
+    }
+
+    private void preloadPendingImage() {
+        if (!TextUtils.isEmpty(App.pendingImageUrl)) {
+            g_2.a().a(App.pendingImageUrl, new NewPersonInfoImageLoadListener(this));
+            App.pendingImageUrl = null;
+        }
+    }
+
+    private void registerReceivers() {
+        IntentFilter filter = new IntentFilter(net.dalrira.BroadcastActions.USER_INFO_CHANGED);
+        filter.addAction(net.dalrira.BroadcastActions.VCARD_UPDATED);
+        filter.addAction(net.dalrira.BroadcastActions.HOME_BACKGROUND_CHANGED);
+        filter.addAction(net.dalrira.BroadcastActions.PHOTO_DELETED);
+        filter.addAction(net.dalrira.BroadcastActions.SHARE_IMAGE_READY);
+        filter.addAction(net.dalrira.BroadcastActions.PROFILE_REFRESH);
+        filter.addAction(net.dalrira.BroadcastActions.VOICE_UPDATED);
+        filter.addAction(net.dalrira.BroadcastActions.AVATAR_UPDATED);
+        filter.addAction(net.dalrira.BroadcastActions.PHOTO_LIST_UPDATED);
+        filter.addAction(net.dalrira.BroadcastActions.NETWORK_STATE_CHANGED);
+        filter.addAction(net.dalrira.BroadcastActions.GIFT_RECEIVED);
+        filter.addAction(net.dalrira.BroadcastActions.APPRAISE_ADDED);
+        filter.addAction(net.dalrira.BroadcastActions.APPRAISE_DELETED);
+        filter.addAction(net.dalrira.BroadcastActions.LOGIN_SUCCESS);
+        filter.addAction(net.dalrira.BroadcastActions.PACKET_SEND_FAILED);
+        filter.addAction(net.dalrira.BroadcastActions.FLOATING_ICON_UPDATED);
+        filter.addAction(net.dalrira.BroadcastActions.KGE_UPDATED);
+        filter.addAction(net.dalrira.BroadcastActions.FRIEND_INFO_LOADED);
+        filter.addAction(net.dalrira.BroadcastActions.TITLE_UPDATED);
+        filter.addAction(net.dalrira.BroadcastActions.MARRIAGE_UPDATED);
+        filter.addAction(net.dalrira.BroadcastActions.PHOTO_UPLOADED);
+        registerReceiver(receiver, filter);
+        IntentFilter photosFilter = new IntentFilter(net.dalrira.BroadcastActions.PHOTOS_CHANGED);
+        registerReceiver(photosReceiver, photosFilter);
+    }
+
+    final void reloadHomeVcard() {
+        if (App.isOnline()) {
+            showLoading();
+            requestFriendInfo();
+            requestHomeVcard(App.myself.getJid());
+            sendBroadcast(new Intent(net.dalrira.BroadcastActions.HOME_REFRESHED));
+            sendBroadcast(new Intent(net.dalrira.BroadcastActions.VCARD_REQUESTED));
+        }
+    }
+
+    final void refreshProfile() {
+        voiceInfo = App.myself.getVoiceInfo();
+        headerNameText.setText(App.myself.getNickname());
+        setTextById(2131165691, App.myself.getNickname());
+        setTextById(2131165643, "" + App.myself.getLevelInfo().getLevel());
+        setTitleText(App.myself.getNickname());
+        String.format(getString(2131298223), App.myself.getCharm(), App.myself.getWealth());
+        refreshBasicInfo();
+        if (App.myself.getPhotos().size() == 0) {
+            showAlbumCover(true);
+        } else {
+            showAlbumCover(false);
+        }
+        updateExtraInfo();
+        refreshSections();
+        com.elvavan.cnmeach.newpack.util.DisplayUtil.showGenderIcon(App.myself.getGender(), genderIcon, false);
+        com.elvavan.cnmeach.newpack.util.DisplayUtil.showVipIcon(App.myself.getVipLevel(), vipIcon);
+        com.elvavan.cnmeach.newpack.util.DisplayUtil.showGlamourIcon(App.myself.getGlamour(), glamourIcon);
+        setViewText(showIdText, com.elvavan.cnmeach.util.UserViewUtil.getDisplayId(App.myself.getJid()));
+        if (App.myself.getProvince().length() > 0) {
+            setViewText(locationText, new StringBuilder(String.valueOf(App.myself.getProvince())).append(" ").append(App.myself.getCity()).toString());
+            locationText.setTextColor(getResources().getColor(2131427712));
+        } else {
+            setViewText(locationText, getString(2131296569));
+            locationText.setTextColor(getResources().getColor(2131427713));
+        }
+        if (com.elvavan.cnmeach.util.StringUtils.isEmpty(App.myself.getSignature())) {
+            setViewText(signatureText, getString(2131297230));
+            signatureText.setTextColor(getResources().getColor(2131427713));
+        } else {
+            setViewText(signatureText, App.myself.getSignature());
+            signatureText.setTextColor(getResources().getColor(2131427712));
+        }
+        showOrganization(App.myself);
+        if (App.myself.getBadge() != null) {
+            com.elvavan.cnmeach.util.BadgeUtil.show(badgeIcon, App.myself.getBadge().getIcon());
+        }
+    }
+
+    private void refreshBasicInfo() {
+        statusIcon.setBackgroundResource(com.elvavan.cnmeach.branch.common.StatusIcons.getIcon(App.myself.getStatus()));
+        String birthday = App.myself.getBirthday();
+        if (!com.elvavan.cnmeach.util.StringUtils.isEmpty(birthday)) {
+            try {
+                com.elvavan.cnmeach.util.BirthdayUtil.parse(birthday);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!com.elvavan.cnmeach.util.StringUtils.isEmpty(birthday) && birthday.indexOf("-") != -1) {
+                String year = birthday.substring(0, birthday.indexOf("-"));
+                Calendar instance = Calendar.getInstance();
+                new StringBuilder(String.valueOf(instance.get(1) - Integer.parseInt(year))).toString();
+            }
+        }
+        refreshVoiceView();
+        if (!com.elvavan.cnmeach.util.StringUtils.isEmpty(App.myself.getOccupation())) {
+            setTextById(2131166355, getString(2131299945, App.myself.getOccupation()));
+        }
+        if (!com.elvavan.cnmeach.util.StringUtils.isEmpty(App.myself.getSchool())) {
+            setTextById(2131168174, getString(2131297926, App.myself.getSchool()));
+        }
+        refreshTitles();
+        updateHonorViews(App.myself);
+        if (!TextUtils.isEmpty(App.myself.getHeaderImage())) {
+            showHeaderImage(App.myself.getHeaderImage());
+        } else {
+            makeInvisible(headerImage);
+        }
+        refreshPartner();
+    }
+
+    private void refreshPartner() {
+        if (App.myself != null) {
+            if (!TextUtils.isEmpty(App.myself.partnerJid)) {
+                showView(partnerLayout);
+                showView(partnerLevelIcon);
+                showView((View) partnerCountText);
+                partnerNameText.setText(App.myself.getNickname());
+                com.elvavan.cnmeach.util.UserViewUtil.setLevelIcon(partnerLevelIcon, com.elvavan.cnmeach.newpack.util.NumberUtil.parseInt(App.myself.partnerLevel, 0));
+                String format = getString(2131297649);
+                if (App.myself.partnerCount == null) {
+                    App.myself.partnerCount = "0";
+                }
+                String s = String.format(format, App.myself.partnerCount);
+                partnerCountText.setText(s);
+                setViewText(partnerHintText, "");
+                partnerLayout.setOnClickListener(new NewPersonInfoPartnerClickListener(this));
+                partnerArrowIcon.setBackgroundResource(2130840368);
+            } else {
+                hideView(partnerLevelIcon);
+                hideView(partnerCountText);
+                setViewText(partnerHintText, 2131299966);
+                partnerHintText.setTextColor(getResources().getColor(2131427699));
+                partnerArrowIcon.setBackgroundResource(2130840368);
+                partnerLayout.setOnClickListener(new NewPersonInfoPartnerEmptyClickListener(this));
+            }
+        }
+    }
+
+    final void refreshTitles() {
+        hideView(titleFrame20);
+        hideView(titleFrame10);
+        hideView(titleFrame0);
+        hideView(titleFrame30);
+        hideView(titleFrame2000);
+        hideView(titleFrame105);
+        hideView(titleFrame3000);
+        hideView(titleFrame220);
+        hideView(titleFrame210);
+        hideView(titleFrame200);
+        hideView(titleFrame230);
+        hideView(findViewById(2131166842));
+        unplacedTitles.clear();
+        if (titleFrames != null && titleFrames.size() > 0) {
+            for (View view : (ArrayList<View>) titleFrames) {
+                view.setTag(null);
+            }
+        }
+        if (App.myself.getTitles().size() > 0) {
+            Iterator iterator = App.myself.getTitles().keySet().iterator();
+            for (int i = 0; i < App.myself.getTitles().size(); i++) {
+                String id = (String) iterator.next();
+                int key = Integer.parseInt(id);
+                // each id range has its own slot; anything else is placed in a free slot below
+                switch (key) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
+                    case 7:
+                    case 8:
+                    case 9:
+                        showTitleGroup0(id);
+                        break;
+                    case 10:
+                    case 11:
+                    case 12:
+                    case 13:
+                    case 14:
+                    case 15:
+                    case 16:
+                    case 17:
+                    case 18:
+                    case 19:
+                        showTitleGroup10(id);
+                        break;
+                    case 20:
+                    case 21:
+                    case 22:
+                    case 23:
+                    case 24:
+                    case 25:
+                    case 26:
+                    case 27:
+                    case 28:
+                    case 29:
+                        showTitleGroup20(id);
+                        break;
+                    case 30:
+                    case 31:
+                    case 32:
+                    case 33:
+                    case 34:
+                    case 35:
+                    case 36:
+                    case 37:
+                    case 38:
+                    case 39:
+                        showTitleGroup30(id);
+                        break;
+                    case 105:
+                    case 106:
+                    case 107:
+                        showTitleGroup105(id);
+                        break;
+                    case 200:
+                    case 201:
+                    case 202:
+                    case 203:
+                    case 204:
+                    case 205:
+                    case 206:
+                    case 207:
+                    case 208:
+                    case 209:
+                        showTitleGroup200(id);
+                        break;
+                    case 210:
+                    case 211:
+                    case 212:
+                    case 213:
+                    case 214:
+                    case 215:
+                    case 216:
+                    case 217:
+                    case 218:
+                    case 219:
+                        showTitleGroup210(id);
+                        break;
+                    case 220:
+                    case 221:
+                    case 222:
+                    case 223:
+                    case 224:
+                    case 225:
+                    case 226:
+                    case 227:
+                    case 228:
+                    case 229:
+                        showTitleGroup220(id);
+                        break;
+                    case 230:
+                    case 231:
+                    case 232:
+                    case 233:
+                    case 234:
+                    case 235:
+                    case 236:
+                    case 237:
+                    case 238:
+                    case 239:
+                        showTitleGroup230(id);
+                        break;
+                    case 2000:
+                    case 2001:
+                    case 2002:
+                    case 2003:
+                        showTitleGroup2000(id, key);
+                        break;
+                    case 3000:
+                        showTitleGroup3000(id);
+                        break;
+                    default:
+                        {
+                            unplacedTitles.add(id);
+                            break;
+                        }
+                }
+            }
+            if (titleFrames != null && titleFrames.size() > 0) {
+                for (String id : (ArrayList<String>) unplacedTitles) {
+                    for (View view : (ArrayList<View>) titleFrames) {
+                        if (view.getTag() == null) {
+                            if (view.getId() == titleFrame0.getId()) {
+                                showTitleGroup0(id);
+                                break;
+                            }
+                            if (view.getId() == titleFrame10.getId()) {
+                                showTitleGroup10(id);
+                                break;
+                            }
+                            if (view.getId() == titleFrame20.getId()) {
+                                showTitleGroup20(id);
+                                break;
+                            }
+                            if (view.getId() == titleFrame30.getId()) {
+                                showTitleGroup30(id);
+                                break;
+                            }
+                            if (view.getId() == titleFrame105.getId()) {
+                                showTitleGroup105(id);
+                                break;
+                            }
+                            if (view.getId() == titleFrame200.getId()) {
+                                showTitleGroup200(id);
+                                break;
+                            }
+                            if (view.getId() == titleFrame210.getId()) {
+                                showTitleGroup210(id);
+                                break;
+                            }
+                            if (view.getId() == titleFrame220.getId()) {
+                                showTitleGroup220(id);
+                                break;
+                            }
+                            if (view.getId() == titleFrame230.getId()) {
+                                showTitleGroup230(id);
+                                break;
+                            }
+                            if (view.getId() == titleFrame3000.getId()) {
+                                showTitleGroup3000(id);
+                                break;
+                            }
+                            if (view.getId() == findViewById(2131166842).getId()) {
+                                showExtraTitle(id);
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            firstShow = false;
+        }
+        updateTitleViews(App.myself);
+        updateHonorViews(App.myself);
+    }
+
+    final void refreshVoiceView() {
+        if (voiceInfo != null) {
+            voiceProgressWheel.setProgress(0);
+            if (voiceInfo.getUrl() != null && voiceInfo.getUrl().length() > 0 || com.elvavan.cnmeach.newpack.util.audio.record.VoiceRecord.hasRecord()) {
+                voiceDurationText.setText(new StringBuilder(String.valueOf(voiceInfo.getDuration())).append(getString(2131297902)).toString());
+                voicePlayButton.setBackgroundResource(2130840999);
+            } else {
+                voicePlayButton.setBackgroundResource(2130840262);
+                voiceDurationText.setText("0");
+            }
+        }
+    }
+
+    private void refreshGiftsAndAppraises() {
+        if (App.myself.getGifts().size() > 0) {
+            giftListLayout.setVisibility(0);
+            refreshGifts();
+            giftEntry.setClickable(true);
+        } else {
+            giftEntry.setVisibility(8);
+            giftEmptyLayout.setVisibility(0);
+        }
+        if (App.myself.getAppraiseCount() > 0) {
+            appraiseListLayout.setVisibility(0);
+            refreshAppraises();
+            appraiseEntry.setClickable(true);
+        } else {
+            appraiseContent.setVisibility(8);
+            appraiseEmptyLayout.setVisibility(0);
+        }
+        showFans(App.myself);
+    }
+
+    private void refreshAppraises() {
+        appraiseText1.setVisibility(8);
+        appraiseText2.setVisibility(8);
+        appraiseSecondRow.setVisibility(8);
+        appraises = App.myself.getAppraises();
+        if (appraises.size() > 0) {
+            appraiseListLayout.setVisibility(0);
+            for (int i = 0; i < appraises.size(); i++) {
+                net.dalrira.AppraiseItem appraise = (net.dalrira.AppraiseItem) appraises.get(i);
+                if (appraise != null) {
+                    switch (i) {
+                        case 0:
+                            appraiseText1.setTextColor(-16777216);
+                            com.elvavan.cnmeach.newpack.util.DisplayUtil.setVipNameColor(appraise.getVipLevel(), appraiseText1);
+                            appraiseText1.setText(appraise.getContent());
+                            appraiseText1.setVisibility(0);
+                            appraiseDate1.setText(com.elvavan.cnmeach.newpack.util.DateFormatter.format(appraise.getTime()));
+                            break;
+                        case 1:
+                            appraiseText2.setTextColor(-16777216);
+                            com.elvavan.cnmeach.newpack.util.DisplayUtil.setVipNameColor(appraise.getVipLevel(), appraiseText2);
+                            appraiseText2.setText(appraise.getContent().toString());
+                            appraiseText2.setVisibility(0);
+                            appraiseSecondRow.setVisibility(0);
+                            appraiseDate2.setText(com.elvavan.cnmeach.newpack.util.DateFormatter.format(appraise.getTime()));
+                            break;
+                        case 2:
+                            appraiseText3.setTextColor(-16777216);
+                            com.elvavan.cnmeach.newpack.util.DisplayUtil.setVipNameColor(appraise.getVipLevel(), appraiseText3);
+                            appraiseText3.setVisibility(0);
+                            appraiseText3.setText(appraise.getContent().toString());
+                            appraiseDate3.setText(com.elvavan.cnmeach.newpack.util.DateFormatter.format(appraise.getTime()));
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+            return;
+        }
+        appraiseListLayout.setVisibility(8);
+    }
+
+    private void layoutGiftSlots() {
+        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.gravity = 17;
+        giftSlot1.setLayoutParams(params);
+        giftSlot2.setLayoutParams(params);
+        giftSlot3.setLayoutParams(params);
+        giftSlot4.setLayoutParams(params);
+        giftSlot5.setLayoutParams(params);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((int) (size - App.density * 16.0F),
+                (int) (size - App.density * 16.0F));
+        imageParams.gravity = 16;
+        giftImage1.setLayoutParams(imageParams);
+        giftImage2.setLayoutParams(imageParams);
+        giftImage3.setLayoutParams(imageParams);
+        giftImage4.setLayoutParams(imageParams);
+        giftImage5.setLayoutParams(imageParams);
+    }
+
+    final void refreshGifts() {
+        ArrayList list = App.myself.getGifts();
+        int size = list.size();
+        int i = 0;
+        net.dalrira.GiftInfo gift4 = null;
+        net.dalrira.GiftInfo gift3 = null;
+        net.dalrira.GiftInfo gift2 = null;
+        net.dalrira.GiftInfo gift1 = null;
+        net.dalrira.GiftInfo gift5;
+        while (true) {
+            if (i >= size) {
+                gift5 = null;
+                break;
+            }
+            if (i == 0) {
+                gift1 = (net.dalrira.GiftInfo) list.get(i);
+            } else if (i == 1) {
+                gift2 = (net.dalrira.GiftInfo) list.get(i);
+            } else if (i == 2) {
+                gift3 = (net.dalrira.GiftInfo) list.get(i);
+            } else if (i == 3) {
+                gift4 = (net.dalrira.GiftInfo) list.get(i);
+            } else if (i == 4) {
+                gift5 = (net.dalrira.GiftInfo) list.get(i);
+                break;
+            }
+            i++;
+        }
+        if (gift1 != null) {
+            giftSlot1.setVisibility(0);
+            loadGiftImage(gift1, giftImage1);
+        } else {
+            giftSlot1.setVisibility(4);
+        }
+        if (gift2 != null) {
+            giftSlot2.setVisibility(0);
+            loadGiftImage(gift2, giftImage2);
+        } else {
+            giftSlot2.setVisibility(4);
+        }
+        if (gift3 != null) {
+            giftSlot3.setVisibility(0);
+            loadGiftImage(gift3, giftImage3);
+        } else {
+            giftSlot3.setVisibility(4);
+        }
+        if (gift4 != null) {
+            giftSlot4.setVisibility(0);
+            loadGiftImage(gift4, giftImage4);
+        } else {
+            giftSlot4.setVisibility(4);
+        }
+        if (gift5 != null) {
+            giftSlot5.setVisibility(0);
+            loadGiftImage(gift5, giftImage5);
+        } else {
+            giftSlot5.setVisibility(4);
+        }
+    }
+
+    private void updateExtraInfo() {}
+
+    private void initLayout() {
+        setContentLayout(2130903409);
+        setupTitleBar();
+        initHeaderViews();
+        voiceTimeFormat = getResources().getString(2131297066);
+        isFirstLaunch = getIntent().getBooleanExtra("first", false);
+        isFirstLaunch = false;
+        backButton = (ImageView) findViewById(2131167247);
+        setBackButtonVisible(!isFirstLaunch);
+        if (!isFirstLaunch) {
+            setMenuButtonVisible(false);
+            backButton.setImageResource(2130841069);
+            showView(titleMenuText);
+        } else {
+            backButton.setImageResource(2130841726);
+            hideViews(titleBackText, titleMenuText);
+        }
+    }
+
+    private void showPhoto(int index, String s, NetworkedCacheableImageView view) {
+        if (!com.elvavan.cnmeach.util.StringUtils.isBlank(s)) {
+            view.setVisibility(0);
+            // "10086" marks the add-photo placeholder
+            if (!s.equals("10086")) {
+                s = App.toFullUrl(s);
+                view.loadImage(s, false, 10.0F, "NewPersonInfo");
+            } else {
+                view.setImageResource(2130840523);
+            }
+            view.setTag(s);
+            setPhotoClickListener(view, index);
+        } else {
+            view.setVisibility(4);
+        }
+    }
+
+    private void setPhotoClickListener(View view, int index) {
+        if (view != null) {
+            setClickListener(view, new NewPersonInfoPhotoClickListener(this, index));
+        }
+    }
+
+    static void access$8100(NewPersonInfo info, int i) {
+        info.onMenuItemSelected(i);
+    }
+
+    static void access$8200(NewPersonInfo info, int i, String s, NetworkedCacheableImageView view) {
+        info.showPhoto(i, s, view);
+    }
+
+    static void access$8300(NewPersonInfo info, String s) {
+        info.startVoice(s);
+    }
+
+    static void access$8400(NewPersonInfo info, net.dalrira.UserInfo user) {
+        info.onMarriageClick(user);
+    }
+
+    private void onPhotoClick(String s, int index) {
+        if (!TextUtils.isEmpty(s)) {
+            new Intent();
+            if (s.equals("10086")) {
+                if (pendingPhoto == null) {
+                    com.elvavan.cnmeach.util.CropUri.showPicker(this, getString(2131296495), albumSource);
+                }
+            } else {
+                Intent intent = new Intent(this, ViewLargerPic.class);
+                intent.putExtra("index", index);
+                intent.putExtra("photos", App.myself.getPhotos());
+                intent.putExtra("", true);
+                intent.putExtra("user", App.myself);
+                launch(intent);
+            }
+        }
+    }
+
+    private void showProtectors(ArrayList list) {
+        if (list.size() > 0) {
+            showView(protectHeader);
+            hideView(protectEmpty);
+            showView(protectContent);
+            new NewPersonInfoProtectLoader(this, list).execute(new String[]{""});
+        }
+    }
+
+    private void showOrganization(net.dalrira.UserInfo user) {
+        if (user.getOrganization() != null) {
+            String name = user.getOrganization().getName();
+            if (!TextUtils.isEmpty(name)) {
+                organizationText.setVisibility(0);
+                organizationText.setText(name);
+            }
+        }
+    }
+
+    private boolean togglePlazaTitle(View view, boolean expanded, String id) {
+        if (expanded) {
+            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createList(this, false,
+                    new String[]{getString(2131298464), getString(2131296956)});
+            confirmDialog.setTitle(getString(2131297912));
+            confirmDialog.setListener(new NewPersonInfoPlazaTitleListener(this, confirmDialog, id));
+            confirmDialog.setCancelText(getString(2131296441));
+            confirmDialog.show();
+        } else {
+            expandTitle(view, 140);
+            expanded = true;
+        }
+        return expanded;
+    }
+
+    private void refreshKge() {
+        setViewText(kgeText, App.myself.kgeTitle);
+        setViewText(kgeSubText, App.myself.kgeSubtitle);
+        if (com.elvavan.cnmeach.newpack.util.NumberUtil.parseInt(App.myself.kgeCount, 0) > 0) {
+            showView(kgeTextLayout);
+            showView(kgeSubTextLayout);
+            kgeArrowIcon.setBackgroundResource(2130840368);
+        } else {
+            hideView(kgeTextLayout);
+            hideView(kgeSubTextLayout);
+            kgeArrowIcon.setBackgroundResource(2130840368);
+        }
+    }
+
+    private void postRefresh() {
+        new Handler().post(new NewPersonInfoRefreshTask(this));
+    }
+
+    private void reloadHome() {
+        if (!reloading) {
+            reloading = true;
+            enableLoadingView(false);
+            showLoading();
+            postRefresh();
+        }
+    }
+
+    private void initViews() {
+        backgroundImage = (NetworkedCacheableImageView) findViewById(2131166719);
+        backgroundImage.setBackgroundResource(2130840564);
+        scrollView = (HomeScorllView) findViewById(2131168156);
+        bottomIcon = (ImageView) findViewById(2131168386);
+        headerContainer = (LinearLayout) findViewById(2131166802);
+        marriageStateIcon = (ImageView) findViewById(2131168157);
+        marriageImage = (NetworkedCacheableImageView) findViewById(2131168160);
+        marriageLayout = (LinearLayout) findViewById(2131168158);
+        marriageTitleText = (TextView) findViewById(2131168159);
+        voiceProgressWheel = (ProgressWheel) findViewById(2131167620);
+        int bottomMargin = ((ViewGroup.MarginLayoutParams) bottomIcon.getLayoutParams()).bottomMargin;
+        initScrollView();
+        collectTitleFrames();
+        defaultTip = getString(2131299070);
+        initContentViews();
+        initKgeClick();
+        layoutPhotoSlots();
+        layoutTeamSlots();
+        layoutProtectSlots();
+        initFansSection();
+        layoutGiftSlots();
+        layoutMarriageHome();
+        layoutApprenticeSlots();
+    }
+
+    private void collectTitleFrames() {
+        titleFrames = new ArrayList<>();
+        titleFrames.add(titleFrame220);
+        titleFrames.add(titleFrame210);
+        titleFrames.add(titleFrame200);
+        titleFrames.add(titleFrame230);
+        titleFrames.add(titleFrame20);
+        titleFrames.add(titleFrame10);
+        titleFrames.add(titleFrame0);
+        titleFrames.add(titleFrame30);
+        titleFrames.add(titleFrame2000);
+        titleFrames.add(titleFrame105);
+        titleFrames.add(titleFrame3000);
+        titleFrames.add(findViewById(2131166842));
+    }
+
+    private void initScrollView() {
+        scrollView.setScrollChangeCallback(this);
+    }
+
+    final void refreshSections() {
+        showAppraiseCount(App.myself);
+        formatViewCount(App.myself);
+        showFanCount(App.myself);
+        showGiftCount(App.myself);
+        loadPhotoWall(App.myself);
+        updateExtraSection(App.myself);
+        refreshGiftsAndAppraises();
+        refreshUserInfo(this, App.myself);
+        showDecoration(App.myself);
+        refreshKge();
+        refreshRelations();
+    }
+
+    private void refreshLevel() {
+        com.elvavan.cnmeach.newpack.util.LevelViewHelper.bind(this, levelText, levelIcon, App.myself);
+    }
+
+    private void refreshRelations() {
+        refreshTeam(App.myself);
+        refreshProtectors(App.myself);
+        showMarriageState(App.myself);
+        showMarriageHome(App.myself);
+        showViewById(2131169724);
+        showApprentices(App.myself.getMarriage().getApprentices());
+        showMaster(App.myself.getMarriage().getMasterJid(), App.myself.getMarriage().getMasterAvatar(), apprenticeImage1);
+        setRelationTitles();
+    }
+
+    private void setRelationTitles() {
+        protectTitleText.setText(getResources().getString(2131299038));
+        apprenticeTitleText.setText(getResources().getString(2131299939));
+        teamTitleText.setText(getResources().getString(2131299148));
+    }
+
+    final void afterRefresh() {}
+
+    private void openPropose() {
+        Intent intent = new Intent(this, ProposeActivity.class);
+        intent.putExtra("", App.myself.getMarriage().getInitiatorJid());
+        if (App.myself.getJid().equals(App.myself.getMarriage().getInitiatorJid())) {
+            intent.putExtra("", App.myself.getMarriage().getPartnerJid());
+        } else {
+            intent.putExtra("", App.myself.getJid());
+        }
+        launch(intent);
+    }
+
+    private void openMarry() {
+        Intent intent = new Intent(this, MarryActivity.class);
+        intent.putExtra("", App.myself.getMarriage().getInitiatorJid());
+        if (App.myself.getJid().equals(App.myself.getMarriage().getInitiatorJid())) {
+            intent.putExtra("other", App.myself.getMarriage().getPartnerJid());
+        } else {
+            intent.putExtra("other", App.myself.getJid());
+        }
+        launch(intent);
+    }
+
+    private void showProposeWaitingDialog() {
+        String message = getString(2131299275);
+        com.elvavan.cnmeach.util.CustomDialog customDialog = new com.elvavan.cnmeach.util.CustomDialog(this, false, false,
+                getString(2131296308), message);
+        customDialog.setSingleButtonText(getString(2131296443));
+        customDialog.setButtonListener(new NewPersonInfoProposeWaitListener(this, customDialog));
+        customDialog.setExtraText("");
+        customDialog.show();
+    }
+
+    private void layoutProtectSlots() {
+        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.gravity = 16;
+        protectFrame1.setLayoutParams(params);
+        protectFrame2.setLayoutParams(params);
+        protectFrame3.setLayoutParams(params);
+        protectFrame4.setLayoutParams(params);
+        protectFrame5.setLayoutParams(params);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams((int) (size - App.density * 16.0F),
+                (int) (size - App.density * 16.0F));
+        imageParams.gravity = 16;
+        protectImage1.setLayoutParams(imageParams);
+        protectImage2.setLayoutParams(imageParams);
+        protectImage3.setLayoutParams(imageParams);
+        protectImage4.setLayoutParams(imageParams);
+        protectImage5.setLayoutParams(imageParams);
+    }
+
+    private void layoutApprenticeSlots() {
+        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size + 10);
+        params.gravity = 16;
+        apprenticeFrame1.setLayoutParams(params);
+        apprenticeFrame2.setLayoutParams(params);
+        apprenticeFrame3.setLayoutParams(params);
+        apprenticeFrame4.setLayoutParams(params);
+        apprenticeFrame5.setLayoutParams(params);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams((int) (size - App.density * 16.0F),
+                (int) (size - App.density * 16.0F));
+        imageParams.gravity = 16;
+        apprenticeImage1.setLayoutParams(imageParams);
+        apprenticeImage2.setLayoutParams(imageParams);
+        apprenticeImage3.setLayoutParams(imageParams);
+        apprenticeImage4.setLayoutParams(imageParams);
+        apprenticeImage5.setLayoutParams(imageParams);
+    }
+
+    private void layoutTeamSlots() {
+        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.gravity = 16;
+        teamFrame1.setLayoutParams(params);
+        teamFrame2.setLayoutParams(params);
+        teamFrame3.setLayoutParams(params);
+        teamFrame4.setLayoutParams(params);
+        teamFrame5.setLayoutParams(params);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams((int) (size - App.density * 16.0F),
+                (int) (size - App.density * 16.0F));
+        imageParams.gravity = 16;
+        teamImage1.setLayoutParams(imageParams);
+        teamImage2.setLayoutParams(imageParams);
+        teamImage3.setLayoutParams(imageParams);
+        teamImage4.setLayoutParams(imageParams);
+        teamImage5.setLayoutParams(imageParams);
+    }
+
+    private void initPhotoListClick() {
+        setClickListener(photoListLayout, new NewPersonInfoPhotoListClickListener(this));
+    }
+
+    private void layoutPhotoSlots() {
+        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.gravity = 16;
+        photoFrame1.setLayoutParams(params);
+        photoFrame2.setLayoutParams(params);
+        photoFrame3.setLayoutParams(params);
+        photoFrame4.setLayoutParams(params);
+        photoFrame5.setLayoutParams(params);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams((int) (size - App.density * 16.0F),
+                (int) (size - App.density * 16.0F));
+        imageParams.gravity = 16;
+        photoImage1.setLayoutParams(imageParams);
+        photoImage2.setLayoutParams(imageParams);
+        photoImage3.setLayoutParams(imageParams);
+        photoImage4.setLayoutParams(imageParams);
+        photoImage5.setLayoutParams(imageParams);
+    }
+
+    private void layoutMarriageHome() {
+        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.gravity = 16;
+        marriageHomeFrame.setLayoutParams(params);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams((int) (size - App.density * 16.0F),
+                (int) (size - App.density * 16.0F));
+        imageParams.gravity = 16;
+        marriageHomeImage.setLayoutParams(imageParams);
+    }
+
+    final void applyPendingVoiceUpdate() {
+        if (voiceUpdatePending) {
+            voiceUpdatePending = false;
+            voiceInfo = App.myself.getVoiceInfo();
+            refreshVoiceView();
+        }
+    }
+
+    private void showBackgroundMenu() {
+        if (!TextUtils.isEmpty(App.myself.getHomeBackground())) {
+            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createMenu(this, false,
+                    new String[]{});
+            confirmDialog.setTitle(getString(2131298612));
+            confirmDialog.setListener(new NewPersonInfoBackgroundChangeListener(this, confirmDialog));
+            confirmDialog.show();
+        } else {
+            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createMenu(this, false,
+                    new String[]{});
+            confirmDialog.setTitle(getString(2131298612));
+            confirmDialog.setListener(new NewPersonInfoBackgroundSetListener(this, confirmDialog));
+            confirmDialog.show();
+        }
+    }
+
+    final void clearBackground() {
+        backgroundImage.setBackgroundResource(2130840564);
+        backgroundImage.setImageResource(2130840564);
+        App.myself.setHomeBackground("");
+        sendBroadcast(new Intent(net.dalrira.BroadcastActions.HOME_BACKGROUND_CLEARED));
+    }
+
+    final void requestFriendInfo() {
+        if (!App.myself.hasFriendList()) {
+            Intent intent = new Intent(net.dalrira.BroadcastActions.REQUEST_FRIEND_INFO);
+            intent.putExtra("", App.myself.getJid());
+            sendBroadcast(intent);
+        }
+    }
+
+    private void initImageOptions() {
+        backgroundOptions = new com.d.a.b.f_2().a(2130840564).b(2130840564).c(2130840564).b(true).c(true).a(Bitmap.Config.RGB_565)
+                .a(new com.d.a.b.c.b_2(200, true, true, false)).a(false).a();
+    }
+
+    private void initKgeClick() {
+        setClickListener(kgeLayout, this);
+    }
+
+    private void openKgeHome() {
+        Intent intent = new Intent(this, KgeHomeActivity.class);
+        intent.putExtra("", App.myself.getJid());
+        launch(intent);
+    }
+
+    private void offsetTopMargin(View view, int offset) {
+        int margin = -37;
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        int topMargin = layoutParams.topMargin;
+        if (offset < 0) {
+            if (topMargin + offset >= -37) {
+                margin = topMargin + offset;
+            }
+        } else {
+            // the downward shift is capped per screen resolution
+            margin = App.screenWidth == 1440 && App.screenHeight == 2560 ? topMargin + offset > 160 ? 160 : topMargin + offset
+                    : App.screenWidth > 720 && App.screenHeight > 1280 ? topMargin + offset > 110 ? 110 : topMargin + offset
+                    : App.screenWidth == 720 && App.screenHeight == 1280 ? topMargin + offset > 90 ? 90 : topMargin + offset
+                    : App.screenWidth == 540 && App.screenHeight == 960 ? topMargin + offset > 60 ? 60 : topMargin + offset
+                    : topMargin + offset > 65 ? 65 : topMargin + offset;
+        }
+        layoutParams.topMargin = margin;
+        view.setLayoutParams(layoutParams);
+    }
+
+    static void access$8700(NewPersonInfo info, int i) {
+        info.onScrolled(i);
+    }
+
+    static void access$8800(NewPersonInfo info, String s) {
+        info.showPlazaNotice(s);
+    }
+
+    static void access$8900(NewPersonInfo info, net.dalrira.UserInfo user) {
+        info.openMyProtect(user);
+    }
+
+    private void showFans(net.dalrira.UserInfo user) {
+        if (user != null) {
+            String s = String.format(getResources().getString(2131299977), Integer.valueOf(user.getFanCount()));
+            fanCountText.setText(s);
+            fansTitleText.setText(getResources().getString(2131299978));
+            showFanSlots(user);
+        }
+    }
+
+    final boolean toggleExtraTitle(View view, boolean expanded, String id) {
+        if (expanded) {
+            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createList(this, false,
+                    new String[]{getString(2131298464), getString(2131296956)});
+            confirmDialog.setTitle(getString(2131297912));
+            confirmDialog.setListener(new NewPersonInfoExtraTitleListener(this, confirmDialog, id));
+            confirmDialog.setCancelText(getString(2131296441));
+            confirmDialog.show();
+        } else {
+            expandTitle(view, 140);
+            expanded = true;
+        }
+        return expanded;
+    }
+
+    private void expandTitle(View view, int offset) {
+        offsetTopMargin(view, App.dipToPx(this, 140.0F));
+    }
+
+    static void access$9300(NewPersonInfo info, String s) {
+        info.openFunMeach(s);
+    }
+
+    private void showItems(net.dalrira.UserInfo user) {
+        if (user != null) {
+            itemCountText.setText(String.format(getString(2131299977), Integer.valueOf(user.getItems().size())));
+            if (user.getItems() != null && !user.getItems().isEmpty()) {
+                int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, size);
+                params.setMargins((int) (App.density * 8.0F), 0, (int) (App.density * 8.0F), 0);
+                itemListView.setLayoutParams(params);
+                hideView(itemEmptyLayout);
+                showView(itemListView);
+                itemAdapter = new com.elvavan.cnmeach.adapter.ItemAdapter(this, user.getItems());
+                itemListView.setAdapter(itemAdapter);
+            } else {
+                itemEmptyText.setText(getString(2131300166));
+                int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, size);
+                itemEmptyLayout.setLayoutParams(params);
+                hideView(itemListView);
+                showView(itemEmptyLayout);
+            }
+        }
+    }
+
+    private void showFanSlots(net.dalrira.UserInfo user) {
+        if (user != null) {
+            fansListLayout.setVisibility(0);
+            ArrayList list = user.getFans();
+            int size = list.size();
+            String avatar1 = null;
+            String avatar2 = null;
+            String avatar3 = null;
+            String avatar4 = null;
+            String jid1 = null;
+            String jid2 = null;
+            String jid3 = null;
+            String jid4 = null;
+            int i = 0;
+            String jid5;
+            String avatar5;
+            while (true) {
+                if (i >= size) {
+                    jid5 = null;
+                    avatar5 = null;
+                    break;
+                }
+                if (i == 0) {
+                    avatar1 = ((net.dalrira.FanInfo) list.get(i)).getAvatar();
+                    jid1 = ((net.dalrira.FanInfo) list.get(i)).getJid();
+                } else if (i == 1) {
+                    avatar2 = ((net.dalrira.FanInfo) list.get(i)).getAvatar();
+                    jid2 = ((net.dalrira.FanInfo) list.get(i)).getJid();
+                } else if (i == 2) {
+                    avatar3 = ((net.dalrira.FanInfo) list.get(i)).getAvatar();
+                    jid3 = ((net.dalrira.FanInfo) list.get(i)).getJid();
+                } else if (i == 3) {
+                    avatar4 = ((net.dalrira.FanInfo) list.get(i)).getAvatar();
+                    jid4 = ((net.dalrira.FanInfo) list.get(i)).getJid();
+                } else if (i == 4) {
+                    avatar5 = ((net.dalrira.FanInfo) list.get(i)).getAvatar();
+                    jid5 = ((net.dalrira.FanInfo) list.get(i)).getJid();
+                    break;
+                }
+                i++;
+            }
+            if (avatar1 != null) {
+                fanSlot1.setVisibility(0);
+                loadFanAvatar(avatar1, fanImage1, jid1);
+            } else {
+                fanSlot1.setVisibility(4);
+            }
+            if (avatar2 != null) {
+                fanSlot2.setVisibility(0);
+                loadFanAvatar(avatar2, fanImage2, jid2);
+            } else {
+                fanSlot2.setVisibility(4);
+            }
+            if (avatar3 != null) {
+                fanSlot3.setVisibility(0);
+                loadFanAvatar(avatar3, fanImage3, jid3);
+            } else {
+                fanSlot3.setVisibility(4);
+            }
+            if (avatar4 != null) {
+                fanSlot4.setVisibility(0);
+                loadFanAvatar(avatar4, fanImage4, jid4);
+            } else {
+                fanSlot4.setVisibility(4);
+            }
+            if (avatar5 != null) {
+                fanSlot5.setVisibility(0);
+                loadFanAvatar(avatar5, fanImage5, jid5);
+                return;
+            }
+            fanSlot5.setVisibility(4);
+            return;
+        }
+    }
+
+    private void showHeaderImage(String s) {
+        showView(headerImage);
+        headerImage.loadImage(App.toFullUrl(s), 0.0F, false, App.imageCacheTag);
+    }
+
+    private void updateTitleViews(net.dalrira.UserInfo user) {}
+
+    private void onPhotosUpdated(Intent intent) {
+        String jid = intent.getStringExtra("");
+        ArrayList photos = (ArrayList) intent.getSerializableExtra("list");
+        if (!TextUtils.isEmpty(jid) && jid.equals(App.myself.getJid())) {
+            App.myself.setPhotos(photos);
+            App.myself.setPhotosChanged(true);
+            preloadPendingImage();
+            net.dalrira.UserStore.save(App.myself);
+        }
+    }
+
+    private void showTitleGroup105(String key) {
+        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        if (item != null) {
+            titleFrame105.setVisibility(0);
+            titleName105.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            titleDesc105.setText(item.getDescription());
+            this.titleKey105 = key;
+            if (!TextUtils.isEmpty(item.getState())) {
+                if (Integer.parseInt(item.getState()) == 1) {
+                    findViewById(2131168183).setVisibility(0);
+                } else {
+                    findViewById(2131168183).setVisibility(8);
+                }
+            }
+            loadTitleImage(titleImage105, item);
+            if (firstShow) {
+                expandTitle(titleFrame105, App.dipToPx(this, 140.0F));
+            }
+            titleFrame105.setTag(titleFrame105);
+            titleImage105.setTag(item);
+            titleImage105.setOnClickListener(this);
+        }
+    }
+
+    private void updateHonorViews(net.dalrira.UserInfo user) {}
+
+    private void recycleImages(boolean recycle) {
+        if (recycle) {
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(albumCoverImage);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(photoImage1);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(photoImage2);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(photoImage3);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(photoImage4);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(photoImage5);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(giftImage1);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(giftImage2);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(giftImage3);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(giftImage4);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(fanImage1);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(fanImage2);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(fanImage3);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(fanImage4);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(teamImage1);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(teamImage2);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(teamImage3);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(teamImage4);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(teamImage5);
+            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(headerImage);
+        }
+    }
+
+    private void showTitleGroup230(String key) {
+        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        if (item != null) {
+            titleFrame230.setVisibility(0);
+            titleName230.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            titleDesc230.setText(item.getDescription());
+            this.titleKey230 = key;
+            if (!TextUtils.isEmpty(item.getState())) {
+                if (Integer.parseInt(item.getState()) == 1) {
+                    findViewById(2131166833).setVisibility(0);
+                } else {
+                    findViewById(2131166833).setVisibility(8);
+                }
+            }
+            loadTitleImage(titleImage230, item);
+            if (firstShow) {
+                expandTitle(titleFrame230, App.dipToPx(this, 140.0F));
+            }
+            titleFrame230.setTag(titleFrame230);
+            titleImage230.setTag(item);
+            titleImage230.setOnClickListener(this);
+        }
+    }
+
+    private void showMarriageHome(net.dalrira.UserInfo user) {
+        hideView(marriageHomeLayout);
+        if (user.getMarriage() != null && user.getMarriage().getState() == 5) {
+            showView(marriageHomeLayout);
+            setViewText(marriageHomeText, new StringBuilder(String.valueOf(user.getMarriage().getMarriedDays())).append(getString(2131296336)).toString());
+            marriageHomeImage.loadImage(App.toFullUrl(user.getMarriage().getHomeImage()), false, 100.0F, null);
+        }
+    }
+
+    private void onSpecialTitleClick(View view) {
+        switch (view.getId()) {
+            case 2131166806:
+                {
+                    net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                    titleExpanded2000 = toggleSpecialTitle(titleFrame2000, titleExpanded2000, tag.getId());
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    private void showTitleGroup220(String key) {
+        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        if (item != null) {
+            titleFrame220.setVisibility(0);
+            titleName220.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            titleDesc220.setText(item.getDescription());
+            this.titleKey220 = key;
+            if (!TextUtils.isEmpty(item.getState())) {
+                if (Integer.parseInt(item.getState()) == 1) {
+                    findViewById(2131166841).setVisibility(0);
+                } else {
+                    findViewById(2131166841).setVisibility(8);
+                }
+            }
+            if (firstShow) {
+                expandTitle(titleFrame220, App.dipToPx(this, 140.0F));
+            }
+            loadTitleImage(titleImage220, item);
+            titleFrame220.setTag(titleFrame220);
+            titleImage220.setTag(item);
+            titleImage220.setOnClickListener(this);
+        }
+    }
+
+    private void showMarriageState(net.dalrira.UserInfo user) {
+        hideView(marriageStateIcon);
+        hideView(marriageLayout);
+        if (user != null) {
+            setClickListener(marriageStateIcon, marriageClickListener);
+            setClickListener(marriageLayout, marriageClickListener);
+            String color = user.getMarriage().getTitleColor();
+            if (TextUtils.isEmpty(color)) {
+                color = "ffffff";
+            }
+            switch (user.getMarriage().getState()) {
+                case 2:
+                    if (user.getMarriage().getInitiatorJid().equals(App.myself.getJid())) {
+                        showMarriageIcon(false);
+                    }
+                    break;
+                case 4:
+                case 6:
+                    showMarriageIcon(true);
+                    break;
+                case 5:
+                    {
+                        showView(marriageLayout);
+                        setViewText(marriageTitleText, user.getMarriage().getTitle());
+                        try {
+                            marriageTitleText.setTextColor(Color.parseColor("#" + color));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        showViewById(2131169671);
+                        marriageImage.loadImage(App.toFullUrl(user.getMarriage().getHomeImage()), false, 0.0F, "NewPersonInfo");
+                        break;
+                    }
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void selectTab(int id) {
+        resetTabs();
+        switch (id) {
+            case 2131168176:
+                tabInfoText.setTextColor(getResources().getColor(2131427395));
+                tabInfoIndicator.setBackgroundResource(2130841009);
+                break;
+            case 2131168178:
+                tabRelationText.setTextColor(getResources().getColor(2131427395));
+                tabRelationIndicator.setBackgroundResource(2130841009);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void collapseTitle(View view) {
+        offsetTopMargin(view, App.dipToPx(this, -140.0F));
+    }
+
+    private void showTitleGroup210(String key) {
+        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        if (item != null) {
+            titleFrame210.setVisibility(0);
+            titleName210.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            titleDesc210.setText(item.getDescription());
+            this.titleKey210 = key;
+            if (!TextUtils.isEmpty(item.getState())) {
+                if (Integer.parseInt(item.getState()) == 1) {
+                    findViewById(2131166837).setVisibility(0);
+                } else {
+                    findViewById(2131166837).setVisibility(8);
+                }
+            }
+            if (firstShow) {
+                expandTitle(titleFrame210, App.dipToPx(this, 140.0F));
+            }
+            loadTitleImage(titleImage210, item);
+            titleFrame210.setTag(titleFrame210);
+            titleImage210.setTag(item);
+            titleImage210.setOnClickListener(this);
+        }
+    }
+
+    private void onMarriageClick(net.dalrira.UserInfo user) {
+        if (user != null) {
+            switch (user.getMarriage().getState()) {
+                case 0:
+                case 3:
+                    com.elvavan.cnmeach.util.ToastManager.getInstance().showWarning(getString(2131300022));
+                    break;
+                case 1:
+                    openPropose();
+                    break;
+                case 2:
+                    if (user.getMarriage().getInitiatorJid().equals(App.myself.getJid())) {
+                        openPropose();
+                        break;
+                    }
+                    showProposeWaitingDialog();
+                    break;
+                case 4:
+                case 6:
+                    openMarry();
+                    break;
+                case 5:
+                    {
+                        Intent intent = new Intent(this, CheckMyMarryHomeActivity.class);
+                        intent.putExtra("marryId", user.getMarriage().getMarryId());
+                        launch(intent);
+                        break;
+                    }
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void refreshProtectors(net.dalrira.UserInfo user) {
+        if (user != null) {
+            protectContent.setTag(user);
+            protectContent.setOnClickListener(protectClickListener);
+            makeInvisible(protectSlot1);
+            makeInvisible(protectSlot2);
+            makeInvisible(protectSlot3);
+            makeInvisible(protectSlot4);
+            makeInvisible(protectSlot5);
+            if (user.getMarriage().getProtectors() != null && user.getMarriage().getProtectors().size() != 0) {
+                showView(protectContent);
+                hideView(protectEmptyText);
+                hideView(protectEmpty);
+                showProtectors(user.getMarriage().getProtectors());
+            } else {
+                hideView(protectContent);
+                showView(protectEmpty);
+                String s = user.getMarriage().isProtectOpen() ? getString(2131299034) : getString(2131299033);
+                setViewText(protectEmptyText, s);
+            }
+        }
+    }
+
+    private void openMyProtect(net.dalrira.UserInfo user) {
+        Intent intent = new Intent(this, MyProtectActivity.class);
+        intent.putExtra("", user);
+        launch(intent);
+    }
+
+    private void refreshTeam(net.dalrira.UserInfo user) {
+        if (user != null) {
+            if (user.getMarriage().getTeam() == null) {
+                showView(teamHeader);
+                hideView(teamContent);
+                showView(teamEmpty);
+            } else if (com.elvavan.cnmeach.newpack.util.NumberUtil.parseInt(user.getMarriage().getTeam().getStatus(), 0) != 6 && user.getMarriage().getTeam().getRole() != 1
+                    && com.elvavan.cnmeach.newpack.util.NumberUtil.parseInt(user.getMarriage().getTeam().getJoinState(), 0) != 1) {
+                showView(teamEmpty);
+                hideView(teamContent);
+                showView(teamHeader);
+            } else {
+                hideView(teamEmpty);
+                showView(teamContent);
+                showView(teamHeader);
+                showTeam(user.getMarriage().getTeam());
+                teamContent.setTag(user.getMarriage().getTeam().getId());
+                teamContent.setOnClickListener(new NewPersonInfoTeamClickListener(this));
+            }
+        }
+    }
+
+    private void showTitleGroup200(String key) {
+        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        if (item != null) {
+            titleFrame200.setVisibility(0);
+            titleName200.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            titleDesc200.setText(item.getDescription());
+            this.titleKey200 = key;
+            if (!TextUtils.isEmpty(item.getState())) {
+                if (Integer.parseInt(item.getState()) == 1) {
+                    findViewById(2131166829).setVisibility(0);
+                } else {
+                    findViewById(2131166829).setVisibility(8);
+                }
+            }
+            if (firstShow) {
+                expandTitle(titleFrame200, App.dipToPx(this, 140.0F));
+            }
+            loadTitleImage(titleImage200, item);
+            titleFrame200.setTag(titleFrame200);
+            titleImage200.setTag(item);
+            titleImage200.setOnClickListener(this);
+        }
+    }
+
+    private void updateExtraSection(net.dalrira.UserInfo user) {}
+
+    private void showTitleGroup3000(String key) {
+        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        if (item != null) {
+            ((TextView) findViewById(2131168191)).setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            titleFrame3000.setVisibility(0);
+            this.titleKey3000 = key;
+            if (!TextUtils.isEmpty(item.getState())) {
+                if (Integer.parseInt(item.getState()) == 1) {
+                    findViewById(2131168193).setVisibility(0);
+                } else {
+                    findViewById(2131168193).setVisibility(8);
+                }
+            }
+            if (firstShow) {
+                expandTitle(titleFrame3000, App.dipToPx(this, 140.0F));
+            }
+            loadTitleImage(titleImage3000, item);
+            titleFrame3000.setTag(titleFrame3000);
+            titleImage3000.setTag(item);
+            titleImage3000.setOnClickListener(this);
+        }
+    }
+
+    private void showDecoration(net.dalrira.UserInfo user) {
+        if (user != null) {
+            if (!TextUtils.isEmpty(App.floatingIconUrl)) {
+                showView(floatingIconImage);
+                floatingIconImage.loadImage(App.toFullUrl(App.floatingIconUrl), 0.0F, false, App.imageCacheTag);
+                // bounce the floating icon up and down
+                Animation animation = new TranslateAnimation(0.1F, 0.1F, 0.1F, -30.0F);
+                animation.setDuration(1000L);
+                animation.setRepeatCount(-1);
+                animation.setRepeatMode(2);
+                floatingIconImage.startAnimation(animation);
+            }
+            if (user.getHomeDecoration() != null) {
+                if (!TextUtils.isEmpty(user.getHomeDecoration().getImage())) {
+                    showView(decorationImage);
+                    decorationImage.loadImage(App.toFullUrl(user.getHomeDecoration().getImage()), 0.0F, false, App.imageCacheTag);
+                    decorationImage.setAlpha(0.4F);
+                }
+                if (!TextUtils.isEmpty(user.getHomeDecoration().getTitle())) {
+                    showView((View) decorationText);
+                    decorationText.setText(user.getHomeDecoration().getText());
+                    decorationText.setAlpha(0.4F);
+                }
+                decorationImage.setTag(user);
+                String clickType = user.getHomeDecoration().getClickType();
+                if (!TextUtils.isEmpty(clickType)) {
+                    if (com.elvavan.cnmeach.newpack.util.NumberUtil.parseInt(clickType, 0) == 1) {
+                        decorationImage.setOnClickListener(new NewPersonInfoDecorationClickListener(this));
+                    } else if (com.elvavan.cnmeach.newpack.util.NumberUtil.parseInt(clickType, 0) == 2) {
+                        decorationImage.setOnClickListener(new NewPersonInfoDecorationLinkListener(this));
+                    } else {
+                        decorationImage.setOnClickListener(this);
+                    }
+                }
+            }
+        }
+    }
+
+    private void showAlbumCover(boolean empty) {
+        if (empty) {
+            albumCoverImage.setVisibility(8);
+            findViewById(2131168385).setVisibility(0);
+            albumCoverImage.setImageResource(2130840143);
+        } else {
+            String url = App.toFullUrl(App.myself.getAvatar());
+            if (albumCoverImage.getVisibility() != 0) {
+                albumCoverImage.setVisibility(0);
+            }
+            findViewById(2131168385).setVisibility(8);
+            albumCoverImage.loadImage(url, false, 200.0F, "NewPersonInfo");
+        }
+        loadPhotoWall(App.myself);
+    }
+
+    private void showTitleGroup30(String key) {
+        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        if (item != null) {
+            titleFrame30.setVisibility(0);
+            titleName30.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            titleDesc30.setText(item.getDescription());
+            this.titleKey30 = key;
+            if (!TextUtils.isEmpty(item.getState())) {
+                if (Integer.parseInt(item.getState()) == 1) {
+                    findViewById(2131166817).setVisibility(0);
+                } else {
+                    findViewById(2131166817).setVisibility(8);
+                }
+            }
+            if (firstShow) {
+                expandTitle(titleFrame30, App.dipToPx(this, 140.0F));
+            }
+            loadTitleImage(titleImage30, item);
+            titleFrame30.setTag(titleFrame30);
+            titleImage30.setTag(item);
+            titleImage30.setOnClickListener(this);
+        }
+    }
+
+    private void showAppraiseCount(net.dalrira.UserInfo user) {
+        if (user != null) {
+            String s = String.format(getString(2131299977), Integer.valueOf(user.getAppraiseCount()));
+            appraiseCountText.setText(s);
+        }
+    }
+
+    private void showMarriageIcon(boolean married) {
+        showView(marriageStateIcon);
+        if (married) {
+            marriageStateIcon.setBackgroundResource(2130841001);
+        } else {
+            marriageStateIcon.setBackgroundResource(2130841000);
+        }
+    }
+
+    private void showTitleGroup20(String key) {
+        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        if (item != null) {
+            titleFrame20.setVisibility(0);
+            titleName20.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            titleDesc20.setText(item.getDescription());
+            this.titleKey20 = key;
+            if (!TextUtils.isEmpty(item.getState())) {
+                if (Integer.parseInt(item.getState()) == 1) {
+                    findViewById(2131166825).setVisibility(0);
+                } else {
+                    findViewById(2131166825).setVisibility(8);
+                }
+            }
+            if (firstShow) {
+                expandTitle(titleFrame20, App.dipToPx(this, 140.0F));
+            }
+            loadTitleImage(titleImage20, item);
+            titleFrame20.setTag(titleFrame20);
+            titleImage20.setTag(item);
+            titleImage20.setOnClickListener(this);
+        }
+    }
+
+    private void formatViewCount(net.dalrira.UserInfo user) {
+        if (user != null) {
+            String.format(getString(2131298448), Integer.valueOf(user.getViewCount()));
+        }
+    }
+
+    private void showTitleGroup10(String key) {
+        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        if (item != null) {
+            titleFrame10.setVisibility(0);
+            titleName10.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            titleDesc10.setText(item.getDescription());
+            this.titleKey10 = key;
+            if (!TextUtils.isEmpty(item.getState())) {
+                if (Integer.parseInt(item.getState()) == 1) {
+                    findViewById(2131166821).setVisibility(0);
+                } else {
+                    findViewById(2131166821).setVisibility(8);
+                }
+            }
+            if (firstShow) {
+                expandTitle(titleFrame10, App.dipToPx(this, 140.0F));
+            }
+            loadTitleImage(titleImage10, item);
+            titleFrame10.setTag(titleFrame10);
+            titleImage10.setTag(item);
+            titleImage10.setOnClickListener(this);
+        }
+    }
+
+    private void showFanCount(net.dalrira.UserInfo user) {
+        if (user != null) {
+            String s = String.format(getString(2131298034), Integer.valueOf(user.getFanCount()));
+            fanCountText.setText(s);
+        }
+    }
+
+    private void onMenuItemSelected(int index) {
+        switch (index) {
+            case 0:
+                reloadHome();
+                break;
+            case 1:
+                {
+                    Intent intent = new Intent(this, ReportUserActivity.class);
+                    intent.setClass(this, PersonalInfo.class);
+                    stopEffect();
+                    launch(intent);
+                    break;
+                }
+            case 2:
+                openAlbum();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showTitleGroup0(String key) {
+        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        if (item != null) {
+            titleFrame0.setVisibility(0);
+            titleName0.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            titleDesc0.setText(item.getDescription());
+            this.titleKey0 = key;
+            if (!TextUtils.isEmpty(item.getState())) {
+                if (Integer.parseInt(item.getState()) == 1) {
+                    findViewById(2131166813).setVisibility(0);
+                } else {
+                    findViewById(2131166813).setVisibility(8);
+                }
+            }
+            if (firstShow) {
+                expandTitle(titleFrame0, App.dipToPx(this, 140.0F));
+            }
+            loadTitleImage(titleImage0, item);
+            titleFrame0.setTag(titleFrame0);
+            titleImage0.setTag(item);
+            titleImage0.setOnClickListener(this);
+        }
+    }
+
+    private void showGiftCount(net.dalrira.UserInfo user) {
+        if (user != null) {
+            String s = String.format(getString(2131299977), Integer.valueOf(user.getGiftCount()));
+            giftCountText.setText(s);
+        }
+    }
+
+    private void onScrolled(int offset) {
+        if (titleExpanded2000) {
+            titleExpanded2000 = false;
+            collapseTitle(titleFrame2000);
+        }
+        if (titleExpanded3000) {
+            titleExpanded3000 = false;
+            collapseTitle(titleFrame3000);
+        }
+        if (titleExpanded105) {
+            titleExpanded105 = false;
+            collapseTitle(titleFrame105);
+        }
+        if (titleExpanded30) {
+            titleExpanded30 = false;
+            collapseTitle(titleFrame30);
+        }
+        if (titleExpanded20) {
+            titleExpanded20 = false;
+            collapseTitle(titleFrame20);
+        }
+        if (titleExpanded10) {
+            titleExpanded10 = false;
+            collapseTitle(titleFrame10);
+        }
+        if (titleExpanded0) {
+            titleExpanded0 = false;
+            collapseTitle(titleFrame0);
+        }
+        if (titleExpanded2000) {
+            titleExpanded2000 = false;
+            collapseTitle(titleFrame2000);
+        }
+        if (titleExpanded3000) {
+            titleExpanded3000 = false;
+            collapseTitle(titleFrame3000);
+        }
+        if (titleExpanded105) {
+            titleExpanded105 = false;
+            collapseTitle(titleFrame105);
+        }
+        if (titleExpanded230) {
+            titleExpanded230 = false;
+            collapseTitle(titleFrame230);
+        }
+        if (titleExpanded220) {
+            titleExpanded220 = false;
+            collapseTitle(titleFrame220);
+        }
+        if (titleExpanded210) {
+            titleExpanded210 = false;
+            collapseTitle(titleFrame210);
+        }
+        if (titleExpanded200) {
+            titleExpanded200 = false;
+            collapseTitle(titleFrame200);
+        }
+        if (extraTitleExpanded) {
+            extraTitleExpanded = false;
+            collapseTitle(findViewById(2131166842));
+        }
+        offsetTopMargin(titleFrame30, offset);
+        offsetTopMargin(titleFrame20, offset);
+        offsetTopMargin(titleFrame10, offset);
+        offsetTopMargin(titleFrame0, offset);
+        offsetTopMargin(titleFrame2000, offset);
+        offsetTopMargin(titleFrame105, offset);
+        offsetTopMargin(titleFrame3000, offset);
+        offsetTopMargin(titleFrame230, offset);
+        offsetTopMargin(titleFrame220, offset);
+        offsetTopMargin(titleFrame210, offset);
+        offsetTopMargin(titleFrame200, offset);
+        offsetTopMargin(findViewById(2131166842), offset);
+    }
+
+    private void startVoice(String path) {
+        com.elvavan.cnmeach.branch.show.player.ShowPlayer.getInstance().pause();
+        com.elvavan.cnmeach.branch.show.player.ShowPlayer.getInstance().stop();
+        com.elvavan.cnmeach.branch.audio.ChatVoice.stopAll();
+        voicePlayButton.setBackgroundResource(2130841004);
+        voiceLoadingImage.setVisibility(8);
+        voiceLoadingAnimation.stop();
+        mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+            voiceBusy = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            voiceBusy = false;
+            applyPendingVoiceUpdate();
+        }
+        voiceProgressWheel.setProgress(0);
+        mediaPlayer.start();
+        com.elvavan.cnmeach.newpack.util.effect.EffectPlayer.onVoiceStart();
+        mediaPlayer.setOnCompletionListener(new NewPersonInfoVoiceCompletionListener(this));
+        mediaPlayer.setOnErrorListener(new NewPersonInfoVoiceErrorListener(this));
+        voiceState = 2;
+        updateVoiceTime();
+        updateVoiceProgress();
+    }
+
+    private void loadPhotoWall(net.dalrira.UserInfo user) {
+        if (user != null) {
+            initPhotoListClick();
+            showView(photoSection);
+            new NewPersonInfoPhotoLoader(this, user).execute(new String[]{""});
+        }
+    }
+
+    private void showPlazaNotice(String name) {
+        if (!dialogShown) {
+            dialogShown = true;
+            View view = App.inflater.inflate(2130903284, null);
+            view.findViewById(2131165990).setVisibility(8);
+            CheckBox box = (CheckBox) view.findViewById(2131167345);
+            box.setText(getString(2131296544));
+            box.setOnCheckedChangeListener(new NewPersonInfoNoticeCheckListener(this));
+            String message = String.format(getString(2131298004), name);
+            com.elvavan.cnmeach.util.CustomDialog customDialog = new com.elvavan.cnmeach.util.CustomDialog(this, true, false,
+                    getResources().getString(2131297390), message, view);
+            customDialog.setSecondButtonText(getString(2131296441));
+            customDialog.setSecondButtonListener(new NewPersonInfoNoticeCancelListener(this, customDialog));
+            customDialog.setButtonText(getString(2131298005));
+            customDialog.setButtonListener(new NewPersonInfoNoticeConfirmListener(this, customDialog));
+            App.showNoticeDialog = false;
+            customDialog.show();
+        }
+    }
+
+    private void loadBackground(net.dalrira.UserInfo user) {
+        String url;
+        if (!TextUtils.isEmpty(user.getPendingHomeBackground())) {
+            url = App.toFullUrl(user.getPendingHomeBackground());
+            user.setPendingHomeBackground(null);
+        } else {
+            url = App.toFullUrl(user.getHomeBackground());
+        }
+        backgroundImage.loadImage(url, 0.0F, false, backgroundOptions, ImageView.ScaleType.FIT_XY);
+    }
+
+    private boolean isImageEffect(int kind) {
+        return kind == 1;
+    }
+
+    private void openFunMeach(String s) {
+        com.elvavan.cnmeach.util.Analytics.onEvent(this, "VIEW_FUN_MEACH", null, null);
+        com.elvavan.cnmeach.newpack.util.PageNavigator.getInstance().openFunMeach(this, s);
+    }
+
+    private void loadEffectImage(net.dalrira.UserInfo user) {
+        if (!TextUtils.isEmpty(user.getEffectImage())) {
+            String url = App.toFullUrl(user.getEffectImage());
+            if (App.getLocalFile(App.imageDir, url) != null) {
+                effectBitmap = com.elvavan.cnmeach.util.BitmapLoader.load(App.imageDir, url);
+            } else {
+                com.elvavan.cnmeach.newpack.util.alutils.download.Downloader.getInstance()
+                        .download(this, new StringBuilder(String.valueOf(getDownloadKeyPrefix(true))).append(url).toString(), url, true);
+            }
+        }
+    }
+
+    private void showExtraTitle(String key) {
+        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        if (item == null) {
+            hideViewById(2131166842);
+        } else {
+            showViewById(2131166842);
+            setTextById(2131166843, com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            if (!TextUtils.isEmpty(item.getDescription())) {
+                showViewById(2131166844);
+                setTextById(2131166844, item.getDescription());
+            } else {
+                hideViewById(2131166844);
+            }
+            findViewById(2131166842).setTag(findViewById(2131166842));
+            setClickListener(2131166843, new NewPersonInfoExtraTitleClickListener(this, item));
+        }
+    }
+
+    private void requestRelationVcard(String jid) {
+        if (App.isOnline()) {
+            showLoading();
+            ArrayList list = new ArrayList<>();
+            net.calnovan.RequestParam userParam = new net.calnovan.RequestParam("");
+            userParam.setText(jid);
+            list.add(userParam);
+            net.calnovan.RequestParam screenParam = new net.calnovan.RequestParam("screen");
+            screenParam.addAttribute("width", new StringBuilder(String.valueOf(App.screenWidth)).toString());
+            screenParam.addAttribute("height", new StringBuilder(String.valueOf(App.screenHeight)).toString());
+            list.add(screenParam);
+            net.calnovan.PacketSender.send(net.calnovan.PacketSender.build(list, net.calnovan.PacketFactory.getInstance().nextPacketId("jabber:iq:moblove:vcard:relation"),
+                    "jabber:iq:moblove:vcard:relation"));
+        }
+    }
+
+    private void requestHomeVcard(String jid) {
+        if (App.isOnline()) {
+            showLoading();
+            ArrayList list = new ArrayList<>();
+            net.calnovan.RequestParam userParam = new net.calnovan.RequestParam("");
+            userParam.setText(jid);
+            list.add(userParam);
+            net.calnovan.RequestParam screenParam = new net.calnovan.RequestParam("screen");
+            screenParam.addAttribute("width", new StringBuilder(String.valueOf(App.screenWidth)).toString());
+            screenParam.addAttribute("height", new StringBuilder(String.valueOf(App.screenHeight)).toString());
+            list.add(screenParam);
+            net.calnovan.PacketSender.send(net.calnovan.PacketSender.build(list, net.calnovan.PacketFactory.getInstance().nextPacketId("jabber:iq:moblove:vcard:home"),
+                    "jabber:iq:moblove:vcard:home"));
+        }
+    }
+
+    @Override
+    public void onReleaseImages() {
+        super.onReleaseImages();
+        recycleImages(true);
+    }
+
+    public void stopEffect() {
+        com.elvavan.cnmeach.newpack.util.effect.EffectPlayer.stop();
+    }
+
+    @Override
+    public void onScrollChanged(int offset) {
+        onScrolled(offset);
+    }
+
+    public void setStateIcon(ImageView view, int state) {
+        view.setImageResource(0);
+        switch (state) {
+            case 1:
+                view.setImageResource(2130841003);
+                break;
+            case 2:
+                view.setImageResource(2130840984);
+                break;
+            case 3:
+                view.setImageResource(2130840991);
+                break;
+            default:
+                view.setImageResource(0);
+                break;
+        }
+    }
+
+    public void playEffect(net.dalrira.UserInfo user) {
+        if (!stopped && vcardReady && user != null) {
+            stopEffect();
+            if (user.getEffectKind() != 1 && user.getEffectKind() != 2 || com.elvavan.cnmeach.util.StringUtils.isEmpty(user.getEffectImage())) {
+                if (user.getEffectType() != com.elvavan.cnmeach.newpack.util.effect.EffectType.TYPE_NULL) {
+                    com.elvavan.cnmeach.newpack.util.effect.EffectPlayer.play(this, user.getEffectType());
+                }
+            } else {
+                loadEffectImage(user);
+                if (effectBitmap != null) {
+                    com.elvavan.cnmeach.newpack.util.effect.EffectPlayer.playImage(this, isImageEffect(user.getEffectKind()), toDrawable(effectBitmap));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAlbumResult(net.calnovan.ServerEvent event) {
+        super.onAlbumResult(event);
+        dismissLoading();
+        if (event.getCode() == 0) {
+            reloadHomeVcard();
+        }
+    }
+
+    @Override
+    public void onInitTitle() {
+        super.onInitTitle();
+    }
+
+    @Override
+    public void onUploadResult(Intent intent) {
+        super.onUploadResult(intent);
+        if (intent != null) {
+            boolean done = intent.getBooleanExtra("isDone", false);
+            intent.getStringExtra("path");
+            intent.getStringExtra("fileId");
+            intent.getSerializableExtra("bitmap");
+            if (done) {
+                loadEffectImage(App.myself);
+                playEffect(App.myself);
+            }
+        }
+    }
+
+    @Override
+    public void onStopMedia() {
+        super.onStopMedia();
+        stopVoice();
+    }
+
+    @Override
+    public void onRelease() {
+        super.onRelease();
+        com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(titleAvatar);
+    }
+
+    @Override
+    public void onRelationVcardResult(net.calnovan.ServerEvent event) {
+        super.onRelationVcardResult(event);
+        dismissLoading();
+        refreshRelations();
+    }
+
+    @Override
+    public void onHomeVcardResult(net.calnovan.ServerEvent event) {
+        super.onHomeVcardResult(event);
+        dismissLoading();
+        refreshLevel();
+        vcardReady = true;
+        playEffect(App.myself);
+        net.dalrira.UserInfo user = (net.dalrira.UserInfo) event.getData();
+        App.myself.photoData = user.photoData;
+        refreshBasicInfo();
+        refreshProfile();
+        showFans(user);
+        showItems(user);
+    }
+
+    @Override
+    public void onGiftAppraiseResult(net.calnovan.ServerEvent event) {
+        super.onGiftAppraiseResult(event);
+        dismissLoading();
+        refreshGiftsAndAppraises();
+    }
+
+    @Override
+    public void onExit() {
+        if (scrollView != null) {
+            scrollView.setScrollChangeCallback(null);
+        }
+        scrollView = null;
+        App.myself.setPhotosChanged(false);
+        super.onExit();
+        try {
+            unregisterReceiver(receiver);
+            unregisterReceiver(photosReceiver);
+            receiver = null;
+            photosReceiver = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onGeneralEvent(net.calnovan.ServerEvent event) {
+        super.onGeneralEvent(event);
+        if (event.getType() == net.calnovan.EventType.SHOW_NEW_MESSAGE_HINT) {
+            com.elvavan.cnmeach.newpack.util.DisplayUtil.showNewMessageHint(this, newMessageIcon);
+        }
+    }
+
+    public void updateImageState(boolean release) {
+        recycleImages(release);
+        App.getApp((Context) this).getImageWorker().setPaused(release, "NewPersonInfo");
+    }
+
+    @Override
+    public void finish() {
+        if (scrollView != null) {
+            scrollView.setScrollChangeCallback(null);
+        }
+        App.myself.setPhotosChanged(false);
+        super.finish();
+        try {
+            unregisterReceiver(receiver);
+            receiver = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            unregisterReceiver(photosReceiver);
+            photosReceiver = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        instance = null;
+        unplacedTitles.clear();
+    }
+
+    @Override
+    public void onVoiceChanged() {
+        super.onVoiceChanged();
+        // while a voice is downloading or playing, defer the refresh
+        if (voiceBusy) {
+            voiceUpdatePending = true;
+        } else {
+            voiceInfo = App.myself.getVoiceInfo();
+            refreshVoiceView();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        afterRefresh();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        File file = new File(App.imageDir);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        if (resultCode != -1 && choosingBackground) {
+            choosingBackground = false;
+        }
+        if (requestCode == 2) {
+            if (resultCode == -1) {
+                Uri uri = com.elvavan.cnmeach.util.CropUri.captureUri;
+                if (uri != null) {
+                    Intent cropIntent = new Intent(this, CropImage.class);
+                    cropIntent.putExtra("aspectX", 1);
+                    cropIntent.putExtra("aspectY", 1);
+                    cropIntent.putExtra("outputX", 640);
+                    cropIntent.putExtra("outputY", 640);
+                    cropIntent.putExtra("return-data", false);
+                    String path = uri.getPath();
+                    cropIntent.putExtra("save_path",
+                            new File(new StringBuilder(String.valueOf(App.imageDir)).append("/")
+                            .append(new File(path).getName()).toString()).getPath());
+                    cropIntent.putExtra("image-path", path);
+                    cropIntent.putExtra("scale", true);
+                    startActivityForResult(cropIntent, 7);
+                }
+            }
+        } else if (requestCode == 3) {
+            if (resultCode == -1 && intent != null) {
+                Uri data = intent.getData();
+                if (data != null) {
+                    String path = com.elvavan.cnmeach.util.UriUtil.getPath(data) != null ? com.elvavan.cnmeach.util.UriUtil.getPath(data)
+                            : data.getPath();
+                    Intent cropIntent = new Intent(this, CropImage.class);
+                    cropIntent.putExtra("aspectX", 1);
+                    cropIntent.putExtra("aspectY", 1);
+                    cropIntent.putExtra("outputX", 640);
+                    cropIntent.putExtra("outputY", 640);
+                    cropIntent.putExtra("return-data", false);
+                    File target = new File(new StringBuilder(String.valueOf(App.imageDir)).append("/")
+                            .append(System.currentTimeMillis() * 3L).toString());
+                    cropIntent.putExtra("image-path", path);
+                    cropIntent.putExtra("save_path", target.getPath());
+                    cropIntent.putExtra("scale", true);
+                    startActivityForResult(cropIntent, 7);
+                }
+            }
+        } else if (requestCode == 7 && resultCode == -1) {
+            // the crop screen returns the saved file path as the action
+            String action = intent.getAction();
+            if (action != null && new File(action).exists()) {
+                Intent uploadIntent = new Intent(net.dalrira.BroadcastActions.UPLOAD_PHOTO);
+                uploadIntent.putExtra("path", action);
+                uploadIntent.putExtra("name", action.substring(action.lastIndexOf("/") + 1, action.length()));
+                sendBroadcast(uploadIntent);
+                net.dalrira.UploadPhoto photo = new net.dalrira.UploadPhoto();
+                photo.setPath(action);
+                photo.setThumbPath(action);
+                pendingPhoto = photo;
+                showLoading();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        boolean selected = true;
+        if (clickEnabled) {
+            super.onClick(view);
+            if (view.getId() != 2131165356 && view.getId() != 2131167247 && view.getId() != 2131166755) {
+                stopVoice();
+            }
+            switch (view.getId()) {
+                case 2131165239:
+                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "VIEW_MY_GIFT", null, null);
+                    openReceivedGifts();
+                    break;
+                case 2131165266:
+                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "VIEW_MY_PRAISE", null, null);
+                    openAppraiseInfo();
+                    break;
+                case 2131165282:
+                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "EDIT_MY_ALBUM", new String[]{""},
+                            new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762"});
+                    albumSource = "\u6211\u7684\u4e3b\u9875\u754c\u9762";
+                    openAlbum();
+                    break;
+                case 2131165356:
+                    showEditMenu();
+                    break;
+                case 2131166676:
+                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "EDIT_SIGNATURE",
+                            new String[]{"", ""},
+                            new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762", ""});
+                    openSignatureEditor();
+                    break;
+                case 2131166719:
+                    choosingBackground = true;
+                    showBackgroundMenu();
+                    break;
+                case 2131166721:
+                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "EDIT_MY_ALBUM", new String[]{""},
+                            new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762"});
+                    albumSource = "\u6211\u7684\u4e3b\u9875\u754c\u9762";
+                    openAlbum();
+                    break;
+                case 2131166735:
+                    com.elvavan.cnmeach.newpack.util.PageNavigator.getInstance().share(this, getShareUrl(App.myself.getJid()));
+                    break;
+                case 2131166741:
+                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "EDIT_MY_VCARD", new String[]{""},
+                            new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762"});
+                    openPersonalInfo();
+                    break;
+                case 2131166755:
+                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "PLAY_USER_VOICE",
+                            new String[]{"", ""},
+                            new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762", ""});
+                    onVoiceButtonClick();
+                    break;
+                case 2131166766:
+                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "VIEW_FUN_MEACH", null, null);
+                    com.elvavan.cnmeach.newpack.util.PageNavigator.getInstance().openPage(this, 3);
+                    break;
+                case 2131166768:
+                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "VIEW_FAVORITED", null, null);
+                    com.elvavan.cnmeach.newpack.util.PageNavigator.getInstance().openPage(this, 1);
+                    break;
+                case 2131166790:
+                    if (App.myself.getOrganization() != null && !com.elvavan.cnmeach.util.StringUtils.isBlank(App.myself.getOrganization().getId())) {
+                        Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                        intent.putExtra("", App.myself.getOrganization().getId());
+                        launch(intent);
+                    }
+                    break;
+                case 2131167247:
+                    if (isFirstLaunch) {
+                        goMainPage();
+                        break;
+                    }
+                    finish();
+                    break;
+                case 2131167347:
+                    startActivity(new Intent(this, PhotoActivity.class));
+                    break;
+                case 2131167348:
+                    {
+                        net.dalrira.WebConfig config = new net.dalrira.WebConfig();
+                        config.setTitle((String) null);
+                        config.setUrl(net.dalrira.WebUrls.MALL_HELP);
+                        Intent intent = new Intent();
+                        intent.setClass(this, WebViewActivity.class);
+                        intent.putExtra("config", config);
+                        launch(intent);
+                        break;
+                    }
+                case 2131167355:
+                    {
+                        Intent intent = new Intent(this, AllMallMainActivity.class);
+                        intent.putExtra("isFromUserCenter", true);
+                        launch(intent);
+                        break;
+                    }
+                case 2131167371:
+                    openKgeHome();
+                    break;
+                case 2131168176:
+                    relationContent.setVisibility(8);
+                    infoContent.setVisibility(0);
+                    selectTab(view.getId());
+                    break;
+                case 2131168178:
+                    relationContent.setVisibility(0);
+                    infoContent.setVisibility(8);
+                    selectTab(view.getId());
+                    requestRelationVcard(App.myself.getJid());
+                    break;
+                case 2131168182:
+                    {
+                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey105)).getState();
+                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        if (tag != null && !TextUtils.isEmpty(state)) {
+                            if (Integer.parseInt(state) != 1) {
+                                selected = false;
+                            }
+                            if (Integer.parseInt(state) == 2) {
+                                titleExpanded105 = togglePlazaTitle(titleFrame105, titleExpanded105, tag.getId());
+                                break;
+                            }
+                            titleExpanded105 = toggleTitle(titleFrame105, titleExpanded105, tag.getId(), titleKey105, selected);
+                        }
+                        break;
+                    }
+                case 2131168185:
+                    {
+                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey0)).getState();
+                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        if (tag != null && !TextUtils.isEmpty(state)) {
+                            if (Integer.parseInt(state) != 1) {
+                                selected = false;
+                            }
+                            if (Integer.parseInt(state) == 2) {
+                                titleExpanded0 = togglePlazaTitle(titleFrame0, titleExpanded0, tag.getId());
+                                break;
+                            }
+                            titleExpanded0 = toggleTitle(titleFrame0, titleExpanded0, tag.getId(), titleKey0, selected);
+                        }
+                        break;
+                    }
+                case 2131168186:
+                    {
+                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey30)).getState();
+                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        if (tag != null && !TextUtils.isEmpty(state)) {
+                            if (Integer.parseInt(state) != 1) {
+                                selected = false;
+                            }
+                            if (Integer.parseInt(state) == 2) {
+                                titleExpanded30 = togglePlazaTitle(titleFrame30, titleExpanded30, tag.getId());
+                                break;
+                            }
+                            titleExpanded30 = toggleTitle(titleFrame30, titleExpanded30, tag.getId(), titleKey30, selected);
+                        }
+                        break;
+                    }
+                case 2131168187:
+                    {
+                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey10)).getState();
+                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        if (tag != null && !TextUtils.isEmpty(state)) {
+                            if (Integer.parseInt(state) != 1) {
+                                selected = false;
+                            }
+                            if (Integer.parseInt(state) == 2) {
+                                titleExpanded10 = togglePlazaTitle(titleFrame10, titleExpanded10, tag.getId());
+                                break;
+                            }
+                            titleExpanded10 = toggleTitle(titleFrame10, titleExpanded10, tag.getId(), titleKey10, selected);
+                        }
+                        break;
+                    }
+                case 2131168188:
+                    {
+                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey20)).getState();
+                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        if (tag != null && !TextUtils.isEmpty(state)) {
+                            if (Integer.parseInt(state) != 1) {
+                                selected = false;
+                            }
+                            if (Integer.parseInt(state) == 2) {
+                                titleExpanded20 = togglePlazaTitle(titleFrame20, titleExpanded20, tag.getId());
+                                break;
+                            }
+                            titleExpanded20 = toggleTitle(titleFrame20, titleExpanded20, tag.getId(), titleKey20, selected);
+                        }
+                        break;
+                    }
+                case 2131168190:
+                    {
+                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        if (tag != null && App.myself.getTitles().get(titleKey3000) != null) {
+                            String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey3000)).getState();
+                            if (!TextUtils.isEmpty(state)) {
+                                if (Integer.parseInt(state) != 1) {
+                                    selected = false;
+                                }
+                                if (Integer.parseInt(state) == 2) {
+                                    titleExpanded3000 = togglePlazaTitle(titleFrame3000, titleExpanded3000, tag.getId());
+                                    break;
+                                }
+                                titleExpanded3000 = toggleTitle(titleFrame3000, titleExpanded3000, tag.getId(), titleKey3000, selected);
+                            }
+                        }
+                        break;
+                    }
+                case 2131168194:
+                    {
+                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey200)).getState();
+                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        if (tag != null) {
+                            if (!TextUtils.isEmpty(state)) {
+                                if (Integer.parseInt(state) != 1) {
+                                    selected = false;
+                                }
+                                if (Integer.parseInt(state) == 2) {
+                                    titleExpanded200 = togglePlazaTitle(titleFrame200, titleExpanded200, tag.getId());
+                                    break;
+                                }
+                                titleExpanded200 = toggleTitle(titleFrame200, titleExpanded200, tag.getId(), titleKey200, selected);
+                                break;
+                            }
+                            titleExpanded200 = togglePlazaTitle(titleFrame200, titleExpanded200, tag.getId());
+                        }
+                        break;
+                    }
+                case 2131168195:
+                    {
+                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey230)).getState();
+                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        if (tag != null) {
+                            if (!TextUtils.isEmpty(state)) {
+                                if (Integer.parseInt(state) != 1) {
+                                    selected = false;
+                                }
+                                if (Integer.parseInt(state) == 2) {
+                                    titleExpanded230 = togglePlazaTitle(titleFrame230, titleExpanded230, tag.getId());
+                                    break;
+                                }
+                                titleExpanded230 = toggleTitle(titleFrame230, titleExpanded230, tag.getId(), titleKey230, selected);
+                                break;
+                            }
+                            titleExpanded230 = togglePlazaTitle(titleFrame230, titleExpanded230, tag.getId());
+                        }
+                        break;
+                    }
+                case 2131168196:
+                    {
+                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey210)).getState();
+                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        if (tag != null) {
+                            if (!TextUtils.isEmpty(state)) {
+                                if (Integer.parseInt(state) != 1) {
+                                    selected = false;
+                                }
+                                if (Integer.parseInt(state) == 2) {
+                                    titleExpanded210 = togglePlazaTitle(titleFrame210, titleExpanded210, tag.getId());
+                                    break;
+                                }
+                                titleExpanded210 = toggleTitle(titleFrame210, titleExpanded210, tag.getId(), titleKey210, selected);
+                                break;
+                            }
+                            titleExpanded210 = togglePlazaTitle(titleFrame210, titleExpanded210, tag.getId());
+                        }
+                        break;
+                    }
+                case 2131168197:
+                    {
+                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey220)).getState();
+                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        if (tag != null) {
+                            if (!TextUtils.isEmpty(state)) {
+                                if (Integer.parseInt(state) != 1) {
+                                    selected = false;
+                                }
+                                if (Integer.parseInt(state) == 2) {
+                                    titleExpanded220 = togglePlazaTitle(titleFrame220, titleExpanded220, tag.getId());
+                                    break;
+                                }
+                                titleExpanded220 = toggleTitle(titleFrame220, titleExpanded220, tag.getId(), titleKey220, selected);
+                                break;
+                            }
+                            titleExpanded220 = togglePlazaTitle(titleFrame220, titleExpanded220, tag.getId());
+                        }
+                        break;
+                    }
+                case 2131168384:
+                    floatingIconImage.clearAnimation();
+                    sendBroadcast(new Intent(net.dalrira.BroadcastActions.FLOATING_ICON_CLICKED));
+                    break;
+                case 2131168385:
+                    com.elvavan.cnmeach.util.CropUri.showPicker(this, getString(2131296495), "\u6211\u7684\u4e3b\u9875\u754c\u9762");
+                    break;
+                case 2131169671:
+                    {
+                        Intent intent = new Intent(this, CheckMyMarryHomeActivity.class);
+                        intent.putExtra("marryId", App.myself.getMarriage().getMarryId());
+                        launch(intent);
+                        break;
+                    }
+                case 2131169713:
+                case 2131169724:
+                    openMasterAndApprentice();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        Intent intent = new Intent();
+        switch (item.getItemId()) {
+            case 1:
+                {
+                    stopEffect();
+                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "EDIT_MY_VCARD", new String[]{""},
+                            new String[]{"\u6211\u7684\u4e3b\u9875\u83dc\u5355"});
+                    intent.setClass(this, PersonalInfo.class);
+                    launch(intent);
+                    break;
+                }
+            case 2:
+                com.elvavan.cnmeach.util.Analytics.onEvent(this, "EDIT_MY_ALBUM", new String[]{""},
+                        new String[]{"\u6211\u7684\u4e3b\u9875\u83dc\u5355"});
+                albumSource = "\u6211\u7684\u4e3b\u9875\u83dc\u5355";
+                openAlbum();
+                break;
+            default:
+                break;
+        }
+        return super.onContextItemSelected(item);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initWindow();
+        App.registerActivity(this, "NewPersonInfo");
+        initImageOptions();
+        initLayout();
+        onInitTitle();
+        initViews();
+        initTitleBarStyle();
+        registerReceivers();
+        reloadHomeVcard();
+        showFans(App.myself);
+        initClickListeners();
+        firstShow = true;
+        instance = this;
+        setSwipeBackEnabled(false);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
+        super.onCreateContextMenu(menu, view, info);
+        menu.add(0, 1, 0, getString(2131297232));
+        menu.add(0, 2, 0, getString(2131297233));
+        menu.add(0, 2, 0, getString(2131298348));
+    }
+
+    @Override
+    protected void onDestroy() {
+        onRelease();
+        super.onDestroy();
+        if (titleFrames != null) {
+            titleFrames.clear();
+            titleFrames = null;
+        }
+        App.getApp((Context) this).getImageWorker().setPaused(true, "NewPersonInfo");
+        unbindDrawables(rootLayout);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopVoice();
+        stopEffect();
+    }
+
+    @Override
+    protected void onResume() {
+        initTitleBar((View) findViewById(2131165218));
+        super.onResume();
+        App.needRefreshHome = false;
+        playEffect(App.myself);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        try {
+            voiceLoadingImage.setVisibility(8);
+            voiceLoadingAnimation.stop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        refreshProfile();
+        refreshSections();
+        loadBackground(App.myself);
+        stopped = false;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stopped = true;
+        updateImageState(false);
+    }
+
+    @Override
+    public void refreshTitleBar() {
+        super.refreshTitleBar();
+        boolean compactMode = App.isCompactMode;
+    }
+
+    @Override
+    public void initTitleBarStyle() {
+        if (findViewById(2131165218) != null) {
+            boolean compactMode = App.isCompactMode;
+        }
+    }
+}

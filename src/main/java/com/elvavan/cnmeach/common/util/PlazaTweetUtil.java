@@ -1,0 +1,7 @@
+package com.elvavan.cnmeach.common.util;
+
+/**
+ * Declares no fields or methods, so it provides no behaviour.
+ */
+public class PlazaTweetUtil {
+}

@@ -1,0 +1,6 @@
+package com.elvavan.cnmeach.common.view;
+
+/**
+ * Has no fields or methods.
+ */
+public class Close {}

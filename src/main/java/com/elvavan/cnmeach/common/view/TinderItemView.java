@@ -1,0 +1,307 @@
+package com.elvavan.cnmeach.common.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.util.UmengUtils;
+import com.elvavan.cnmeach.common.util.image.ActivityManager;
+import com.elvavan.cnmeach.module.meet.XieHouActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
+import com.elvavan.cnmeach.module.personalinfo.User;
+import com.facebook.rebound.c;
+import com.facebook.rebound.d;
+
+public class TinderItemView extends LinearLayout implements View.OnClickListener {
+      /** 处理动画 */
+      private class SpringUpdateListener extends c {
+            @Override
+            public void a(d spring) {
+                  float value = (float) spring.b();
+
+                  String id = spring.a();
+
+                  if (id.equals(translateSpring.a())) {
+                        com.nineoldandroids.view.a_2.j(TinderItemView.this, value);
+                        if (spring.f()) {
+                              if (value >= mHeight) {
+                                    touchEnabled = false;
+                                    parent.removeView(TinderItemView.this);
+                                    releaseSprings();
+                                    onDismissed();
+
+                                    if (parent.mListener != null) {
+                                          parent.mListener.onLeftExit(TinderItemView.this);
+                                          parent.childViews.remove(getTag());
+                                    }
+
+                              } else if (value <= -mHeight) {
+                                    touchEnabled = false;
+                                    parent.removeView(TinderItemView.this);
+                                    releaseSprings();
+                                    onDismissed();
+
+                                    if (parent.mListener != null) {
+                                          parent.mListener.onLeftExit(TinderItemView.this);
+                                          parent.childViews.remove(getTag());
+                                    }
+                              }
+                        }
+                  } else if (id.equals(rotateSpring.a())) {
+                        if (TinderItemView.this != null) {
+                              com.nineoldandroids.view.a_2.d(TinderItemView.this, value);
+                        }
+                  } else if (id.equals(alphaSpring.a())) {
+                        if (TinderItemView.this != null) {
+                              com.nineoldandroids.view.a_2.a(TinderItemView.this, value);
+                        }
+                  }
+            }
+      }
+
+
+      public int                             mWidth;
+      public int                             mHeight;
+      public User                            mPartner;
+      public TinderView                      parent;
+      public TextView                        level;
+      public TextView                        sig;
+      public TextView                        nick;
+      public TextView                        age;
+      public ImageView                       vip;
+      public ImageView                       sex;
+      public ImageView                       icon;
+      public float                           OUT_DISTANCE_BOUDARY;
+      private boolean                        touchEnabled = true;
+      private Context                        context;
+      private float                          dragOffset;
+      private VelocityTracker                velocityTracker;
+      private float                          touchSlop;
+      private static float                   flingVelocity    = 500;
+      private float                          downY, downX;
+      private LayoutInflater                 inflater;
+      private final com.facebook.rebound.a_2 springSystem     = SpringSystemFactory.create();
+      private final SpringUpdateListener     springListener   = new SpringUpdateListener();
+      private d                              translateSpring;
+      private d                              rotateSpring;
+      private d                              alphaSpring;
+
+      private float                          maxRotationValue = 15;
+
+      public String                          fileId;
+
+      public TinderItemView(Context context) {
+            super(context);
+            init(context);
+      }
+
+      public TinderItemView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            init(context);
+      }
+
+      private void onDismissed() {
+
+      }
+
+      private void init(Context context) {
+            this.context = context;
+
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater.inflate(R.layout.tinder_item, this);
+
+            icon = (ImageView) findViewById(R.id.icon);
+            sex = (ImageView) findViewById(R.id.sex);
+            vip = (ImageView) findViewById(R.id.vip);
+            nick = (TextView) findViewById(R.id.nick);
+            age = (TextView) findViewById(R.id.age);
+            sig = (TextView) findViewById(R.id.sig);
+            level = (TextView) findViewById(R.id.level);
+            nick.setText("");
+            sig.setText("");
+            age.setText("");
+            level.setText("");
+
+            touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+
+            translateSpring = springSystem.c();
+            rotateSpring = springSystem.c();
+
+            translateSpring.a(springListener);
+            rotateSpring.a(springListener);
+
+            alphaSpring = springSystem.c();
+            alphaSpring.a(springListener);
+      }
+
+      @Override
+      public void onClick(View v) {
+            switch (v.getId()) {
+                  case R.id.icon:
+                        UmengUtils.a(context, "CLICK_TARGET_IMAGE_WHEN_START_APPOINTMENT", null, null);
+                        BaseActivity mActivity = ActivityManager.getActivityManager().getCurrentActivity();
+                        Intent intent = new Intent(mActivity, NewFriendInfo.class);
+                        User mUser = (User) getTag();
+                        intent.putExtra("user", mUser);
+                        mActivity.startMyActivity(intent);
+                        break;
+                  case R.id.count_down_layout:
+                        if (XieHouActivity.instance != null) {
+                              XieHouActivity.instance.buyHeart(v);
+                        }
+            }
+      }
+
+      @Override
+      public boolean onTouchEvent(MotionEvent ev) {
+
+            if (!touchEnabled)
+                  return false;
+            if (velocityTracker == null) {
+                  velocityTracker = VelocityTracker.obtain();
+            }
+            velocityTracker.addMovement(ev);
+            final float activeY = ev.getY();
+            switch (ev.getAction()) {
+                  case MotionEvent.ACTION_DOWN:
+                        downY = ev.getY();
+                        downX = ev.getX();
+                        break;
+                  case MotionEvent.ACTION_MOVE:
+                        dragOffset = activeY - downY;
+                        translateSpring.b(dragOffset);
+
+                        float rotationProgress = maxRotationValue * dragOffset / mHeight;
+                        if (downX < mWidth / 2) {
+                              rotationProgress = -rotationProgress;
+                        }
+                        rotateSpring.b(rotationProgress);
+                        break;
+                  case MotionEvent.ACTION_UP:
+                  case MotionEvent.ACTION_CANCEL:
+                        final VelocityTracker tracker = velocityTracker;
+                        tracker.computeCurrentVelocity(1000);
+
+                        float velocityY = tracker.getYVelocity();
+
+                        animateRelease(activeY - downY, velocityY);
+
+                        if (velocityTracker != null) {
+                              velocityTracker.recycle();
+                              velocityTracker = null;
+                        }
+                        break;
+            }
+            return true;
+      }
+
+      @Override
+      public boolean onInterceptTouchEvent(MotionEvent ev) {
+            if (!touchEnabled)
+                  return false;
+            boolean handled = false;
+            if (velocityTracker == null) {
+                  velocityTracker = VelocityTracker.obtain();
+            }
+            velocityTracker.addMovement(ev);
+            final float activeY = ev.getY();
+            switch (ev.getAction()) {
+                  case MotionEvent.ACTION_DOWN:
+                        downY = ev.getY();
+                        downX = ev.getX();
+                        resetSprings();
+                        break;
+                  case MotionEvent.ACTION_MOVE:
+                        if (Math.abs(activeY - downY) > touchSlop) {
+                              handled = true;
+                        }
+                        break;
+                  case MotionEvent.ACTION_UP:
+                  case MotionEvent.ACTION_CANCEL:
+                        final VelocityTracker tracker = velocityTracker;
+                        tracker.computeCurrentVelocity(1000);
+
+                        float velocityY = tracker.getYVelocity();
+
+                        if (velocityTracker != null) {
+                              velocityTracker.recycle();
+                              velocityTracker = null;
+                        }
+
+                        if (velocityY > flingVelocity) {
+                              handled = true;
+                        }
+                        break;
+            }
+            return handled;
+      }
+
+      private void animateRelease(float distance, float velocity) {
+            float finalXY = 0;
+            translateSpring.a(true);
+
+            if (velocity > flingVelocity || distance > OUT_DISTANCE_BOUDARY) {
+                  finalXY = mHeight;
+                  rotateSpring.g();
+            } else if (velocity < -flingVelocity || distance < -OUT_DISTANCE_BOUDARY) {
+                  finalXY = -mHeight;
+                  rotateSpring.g();
+            } else {
+                  translateSpring.a(false);
+                  finalXY = 0;
+                  rotateSpring.b(0);
+                  alphaSpring.b(1);
+            }
+            translateSpring.b(finalXY);
+      }
+
+      private void resetSprings() {
+            if (translateSpring.f()) {
+                  translateSpring.h();
+                  translateSpring.a(0.0);
+                  translateSpring.b(0.0);
+                  translateSpring.a(springListener);
+            }
+
+            if (rotateSpring.f()) {
+                  rotateSpring.h();
+                  rotateSpring.a(0.0);
+                  rotateSpring.b(0.0);
+                  rotateSpring.a(springListener);
+            }
+
+            if (alphaSpring.f()) {
+                  alphaSpring.h();
+                  alphaSpring.a(1.0);
+                  alphaSpring.b(1.0);
+                  alphaSpring.a(springListener);
+            }
+      }
+
+      private void releaseSprings() {
+            if (translateSpring != null) {
+                  translateSpring.h();
+                  translateSpring = null;
+            }
+
+            if (rotateSpring != null) {
+                  rotateSpring.h();
+                  rotateSpring = null;
+            }
+
+            if (alphaSpring != null) {
+                  alphaSpring.h();
+                  alphaSpring = null;
+            }
+      }
+}

@@ -1,0 +1,24 @@
+package com.elvavan.cnmeach.module.home;
+
+import android.view.View;
+
+class MainActivity$15
+  implements View.OnClickListener
+{
+  final MainActivity activity;
+
+  MainActivity$15(MainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public void onClick(View view)
+  {
+    activity.guideImage.setVisibility(8);
+    if ((activity.guideBitmap != null) && (!activity.guideBitmap.isRecycled()))
+    {
+      activity.guideBitmap.recycle();
+      activity.guideBitmap = null;
+    }
+  }
+}

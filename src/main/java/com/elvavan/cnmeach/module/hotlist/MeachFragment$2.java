@@ -1,0 +1,46 @@
+package com.elvavan.cnmeach.module.hotlist;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Popup option for scope 0. It reloads for the current rankType and records the scope for that
+ * type.
+ */
+class MeachFragment$2 implements View.OnClickListener
+{
+    TextView tabText;
+    MeachFragment fragment;
+
+    @Override
+    public void onClick(View view)
+    {
+        switch (this.fragment.rankType)
+        {
+        case 0:
+            this.fragment.scopeIndex = 0;
+            MeachFragment.access$13800(this.fragment, true, "");
+            this.fragment.firstTypeScope = 0;
+            break;
+        case 1:
+            this.fragment.scopeIndex = 0;
+            MeachFragment.access$13800(this.fragment, true, "");
+            this.fragment.secondTypeScope = 0;
+            break;
+        case 2:
+            this.fragment.scopeIndex = 0;
+            MeachFragment.access$13800(this.fragment, true, "");
+            this.fragment.thirdTypeScope = 0;
+            break;
+        case 3:
+            // Organisation ranking resets paging and then loads using the weiwang start/end range.
+            this.fragment.resetPagingState();
+            MeachFragment.access$13300(this.fragment, this.fragment.orgWeiWangStart, this.fragment.orgWeiWangEnd);
+            this.fragment.orgTypeScope = 0;
+            break;
+        }
+        // This runs for every rankType, including ones the switch does not handle.
+        this.tabText.setTextColor(this.fragment.mActivity.getResources().getColor(2131100281));
+        this.fragment.dismissPopup();
+    }
+}

@@ -1,0 +1,24 @@
+package com.elvavan.cnmeach.module.hotlist;
+
+import android.view.View;
+
+import net.dalrira.RankingUser;
+
+class MeachFragment$20 implements View.OnClickListener
+{
+    MeachFragment fragment;
+
+    @Override
+    public void onClick(View view)
+    {
+        if (this.fragment.rankingUsers != null && !this.fragment.rankingUsers.isEmpty())
+        {
+            // Top-ranked entry (index 0). A null entry is ignored.
+            RankingUser user = (RankingUser) this.fragment.rankingUsers.get(0);
+            if (user != null)
+            {
+                MeachFragment.access$13700(this.fragment, user);
+            }
+        }
+    }
+}

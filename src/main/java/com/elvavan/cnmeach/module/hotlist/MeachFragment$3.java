@@ -1,0 +1,40 @@
+package com.elvavan.cnmeach.module.hotlist;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Popup option for scope 1. There is no case 2, so for rankType 2 this only recolours the tab and
+ * closes the popup.
+ */
+class MeachFragment$3 implements View.OnClickListener
+{
+    TextView tabText;
+    MeachFragment fragment;
+
+    @Override
+    public void onClick(View view)
+    {
+        switch (this.fragment.rankType)
+        {
+        case 0:
+            this.fragment.scopeIndex = 1;
+            MeachFragment.access$13800(this.fragment, true, "");
+            this.fragment.firstTypeScope = 1;
+            break;
+        case 1:
+            this.fragment.scopeIndex = 1;
+            MeachFragment.access$13800(this.fragment, true, "");
+            this.fragment.secondTypeScope = 1;
+            break;
+        case 3:
+            // Organisation ranking uses the active start/end range instead of the weiwang one.
+            this.fragment.resetPagingState();
+            MeachFragment.access$13400(this.fragment, this.fragment.orgActiveStart, this.fragment.orgActiveEnd);
+            this.fragment.orgTypeScope = 1;
+            break;
+        }
+        this.tabText.setTextColor(this.fragment.mActivity.getResources().getColor(2131100281));
+        this.fragment.dismissPopup();
+    }
+}

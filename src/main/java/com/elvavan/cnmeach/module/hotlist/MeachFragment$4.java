@@ -1,0 +1,71 @@
+package com.elvavan.cnmeach.module.hotlist;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Popup option for scope 2, which needs a bound area. Without one, every rankType calls
+ * access$13500 with "week".
+ */
+class MeachFragment$4 implements View.OnClickListener
+{
+    TextView tabText;
+    MeachFragment fragment;
+
+    @Override
+    public void onClick(View view)
+    {
+        if (TextUtils.isEmpty(this.fragment.bindArea))
+        {
+            MeachFragment.access$13500(this.fragment, "week");
+        }
+        else
+        {
+            // rankType 3 with a bound area matches no case, so only the tab colour and the popup
+            // change.
+            switch (this.fragment.rankType)
+            {
+            case 0:
+                if (TextUtils.isEmpty(this.fragment.bindArea))
+                {
+                    MeachFragment.access$13500(this.fragment, "week");
+                }
+                else
+                {
+                    this.fragment.scopeIndex = 2;
+                    // Scope 2 passes bindArea where scopes 0 and 1 pass "".
+                    MeachFragment.access$13800(this.fragment, true, this.fragment.bindArea);
+                    this.fragment.firstTypeScope = 2;
+                }
+                break;
+            case 1:
+                if (TextUtils.isEmpty(this.fragment.bindArea))
+                {
+                    MeachFragment.access$13500(this.fragment, "week");
+                }
+                else
+                {
+                    this.fragment.scopeIndex = 2;
+                    MeachFragment.access$13800(this.fragment, true, this.fragment.bindArea);
+                    this.fragment.secondTypeScope = 2;
+                }
+                break;
+            case 2:
+                if (TextUtils.isEmpty(this.fragment.bindArea))
+                {
+                    MeachFragment.access$13500(this.fragment, "week");
+                }
+                else
+                {
+                    this.fragment.scopeIndex = 2;
+                    MeachFragment.access$13800(this.fragment, true, this.fragment.bindArea);
+                    this.fragment.thirdTypeScope = 2;
+                }
+                break;
+            }
+        }
+        this.tabText.setTextColor(this.fragment.mActivity.getResources().getColor(2131100281));
+        this.fragment.dismissPopup();
+    }
+}

@@ -1,0 +1,50 @@
+package com.elvavan.cnmeach.module.hotlist;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Popup option for scope 3, handled only for rankType 0 and 1. Other types only recolour the tab
+ * and close the popup.
+ */
+class MeachFragment$5 implements View.OnClickListener
+{
+    TextView tabText;
+    MeachFragment fragment;
+
+    @Override
+    public void onClick(View view)
+    {
+        switch (this.fragment.rankType)
+        {
+        case 0:
+            // The "week" fallback applies only when no area is bound.
+            if (TextUtils.isEmpty(this.fragment.bindArea))
+            {
+                MeachFragment.access$13500(this.fragment, "week");
+            }
+            else
+            {
+                this.fragment.scopeIndex = 3;
+                MeachFragment.access$13800(this.fragment, true, this.fragment.bindArea);
+                this.fragment.firstTypeScope = 3;
+            }
+            break;
+        case 1:
+            if (TextUtils.isEmpty(this.fragment.bindArea))
+            {
+                MeachFragment.access$13500(this.fragment, "week");
+            }
+            else
+            {
+                this.fragment.scopeIndex = 3;
+                MeachFragment.access$13800(this.fragment, true, this.fragment.bindArea);
+                this.fragment.secondTypeScope = 3;
+            }
+            break;
+        }
+        this.tabText.setTextColor(this.fragment.mActivity.getResources().getColor(2131100281));
+        this.fragment.dismissPopup();
+    }
+}

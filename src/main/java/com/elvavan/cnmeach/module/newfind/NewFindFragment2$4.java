@@ -1,0 +1,24 @@
+package com.elvavan.cnmeach.module.newfind;
+
+import android.view.View;
+
+import com.elvavan.cnmeach.common.util.AlertDialogUtil;
+
+/**
+ * Dialog button listener that only dismisses its dialog.
+ */
+class NewFindFragment2$4 implements View.OnClickListener {
+
+    AlertDialogUtil dialog;
+
+
+    NewFindFragment2$4(AlertDialogUtil dialog) {
+        this.dialog = dialog;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismissDialog();
+    }
+}

@@ -1,0 +1,7 @@
+package com.elvavan.cnmeach.module.newmarry;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Test {
+}

@@ -1,0 +1,17 @@
+package com.elvavan.cnmeach.module.personalinfo;
+
+import android.view.View;
+
+import com.elvavan.cnmeach.common.util.AlertDialogUtil;
+
+/**
+ * Closes the held dialog. dialog must be set before any click.
+ */
+class FriendInfo$10 implements View.OnClickListener {
+  AlertDialogUtil dialog;
+
+  @Override
+  public void onClick(View v) {
+    dialog.dismissDialog();
+  }
+}

@@ -1,0 +1,25 @@
+package com.elvavan.cnmeach.module.throwball;
+
+import android.view.View;
+
+import com.daimajia.androidanimations.library.FastAnimation;
+import com.nineoldandroids.animation.Animator;
+
+class ThrowBallMapActivity$15$1$1 implements FastAnimation.AnimatorCallback {
+    final ThrowBallMapActivity$15$1 parent;
+
+    ThrowBallMapActivity$15$1$1(ThrowBallMapActivity$15$1 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void call(Animator animator) {
+        // The bubble becomes visible only for type 0, but its animation starts regardless of type.
+        if (this.parent.parent.host.type == 0) {
+            this.parent.parent.host.headBubble.setVisibility(View.VISIBLE);
+        }
+        this.parent.parent.host.headBubble.startAnimationFormThrowBall();
+        // Gives the bubble 1200 ms before stepping on to the next ball.
+        this.parent.parent.host.ballListText.postDelayed(new ThrowBallMapActivity$15$1$1$1(this), 1200);
+    }
+}

@@ -1,0 +1,22 @@
+package com.elvavan.cnmeach.module.throwball;
+
+import com.elvavan.cnmeach.common.anim.ThrowHeadAnim;
+import com.daimajia.androidanimations.library.FastAnimation;
+
+class ThrowBallMapActivity$15$1 implements Runnable {
+    final ThrowBallMapActivity$15 parent;
+    final Runnable val$runnable;
+
+    ThrowBallMapActivity$15$1(ThrowBallMapActivity$15 parent, Runnable runnable) {
+        this.parent = parent;
+        this.val$runnable = runnable;
+    }
+
+    @Override
+    public void run() {
+        // Both avatars animate for 600 ms. Only the left one has an end callback, so it alone
+        // drives the rest of the chain.
+        FastAnimation.with(new ThrowHeadAnim(true)).duration(600L).onEnd(new ThrowBallMapActivity$15$1$1(this)).playOn(this.parent.host.headAvatarLeft);
+        FastAnimation.with(new ThrowHeadAnim(false)).duration(600L).playOn(this.parent.host.headAvatarRight);
+    }
+}

@@ -1,0 +1,2010 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.caltenor.view.image.AutoBgImageView;
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.activity.ChatMain;
+import com.elvavan.cnmeach.adapter.BallPagerAdapter;
+import com.elvavan.cnmeach.branch.chat.RecentChatManager;
+import com.elvavan.cnmeach.newpack.activity.attach.AttachMode;
+import com.elvavan.cnmeach.newpack.adapter.FlowerBallTrendAdapter;
+import com.elvavan.cnmeach.newpack.core.log.util.print.Logger;
+import com.elvavan.cnmeach.newpack.event.EventEntity;
+import com.elvavan.cnmeach.newpack.share.ShareHelper;
+import com.elvavan.cnmeach.newpack.util.GiftPopupManager;
+import com.elvavan.cnmeach.newpack.util.NewMessageHint;
+import com.elvavan.cnmeach.newpack.util.ParseUtil;
+import com.elvavan.cnmeach.newpack.util.ThrowBallHelper;
+import com.elvavan.cnmeach.newpack.util.VoiceRecordHelper;
+import com.elvavan.cnmeach.newpack.util.alutils.theme.ColorUtil;
+import com.elvavan.cnmeach.newpack.util.effect.EffectUtil;
+import com.elvavan.cnmeach.newpack.util.effect.ThemeType;
+import com.elvavan.cnmeach.newpack.util.listener.HonorDataListener;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.newpack.view.dialog.NewConfirmDialog;
+import com.elvavan.cnmeach.util.Analytics;
+import com.elvavan.cnmeach.util.ConfirmDialog;
+import com.elvavan.cnmeach.util.PopupHelper;
+import com.elvavan.cnmeach.util.ScreenMetrics;
+import com.elvavan.cnmeach.util.StringUtils;
+import com.elvavan.cnmeach.util.ThrowBallPrefs;
+import com.elvavan.cnmeach.util.ToastManager;
+import com.elvavan.cnmeach.util.VoicePlayer;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Random;
+
+import net.dalrira.BallPageData;
+import net.dalrira.BroadcastActions;
+import net.dalrira.ChatInfo;
+import net.dalrira.GiftCategory;
+import net.dalrira.GiftInfo;
+import net.dalrira.RankingData;
+import net.dalrira.ThrowBall;
+import net.dalrira.TrendItem;
+import net.dalrira.UserInfo;
+import net.calnovan.EventType;
+import net.calnovan.IqIdGenerator;
+import net.calnovan.IqSender;
+import net.calnovan.TalreraService;
+import net.calnovan.ServiceEvent;
+import net.calnovan.XmlElement;
+
+public class NewThrowBallIndexActivity1 extends TitleBarActivity implements HonorDataListener {
+    /**
+     * Set in onCreate and onStart, cleared in onStop, finish and exitActivity, so it is null while
+     * this screen is stopped.
+     */
+    public static NewThrowBallIndexActivity1 instance;
+    /**
+     * onActivityResult handles only this request code, and only with RESULT_OK (-1).
+     */
+    public static int GIFT_REQUEST = 10010;
+    public static boolean active = false;
+    public static boolean created = false;
+
+    TextView giftNameText;
+    TextView giftCountText;
+    TextView giftStatusText;
+    TextView inputHintText;
+    TextView timerText;
+    private TextView nameText;
+    private TextView timeText;
+    TextView titleText13;
+    TextView subtitleText4;
+    private TextView unreadBadgeText;
+    private TextView genderText;
+    Button sendButton;
+    Button recordButton;
+    private Button inputButton;
+    private LinearLayout inputLayout;
+    private LinearLayout recordLayout;
+    private LinearLayout waitingLayout;
+    EditText messageEdit;
+    private ImageButton toggleButton;
+    LinearLayout tabLayout;
+    String voiceFileId;
+    String voicePath;
+    FrameLayout ballFrame;
+    RelativeLayout throwLayout;
+    RelativeLayout chooseLayout;
+    private RelativeLayout listContainer;
+    private RelativeLayout waitLayout;
+    private RelativeLayout countdownLayout;
+    RelativeLayout resultLayout;
+    ImageView giftCheckIcon;
+    ImageView pickIcon;
+    ImageView pickedIcon;
+    ImageView checkIcon;
+    ImageView ballAnimView;
+    ImageView ballBgIcon;
+    private NetworkedCacheableImageView avatarImage;
+    private NetworkedCacheableImageView receivedAvatar;
+    NetworkedCacheableImageView giftImage;
+    private TextView tabRightText;
+    RelativeLayout tabPanel;
+    LinearLayout bottomLayout;
+    private RelativeLayout tabItemOne;
+    private RelativeLayout tabItemTwo;
+    private RelativeLayout tabItemThree;
+    private RelativeLayout tabItemFour;
+    private TextView tabLabelOne;
+    private TextView tabLabelTwo;
+    private TextView tabLabelThree;
+    private TextView tabLabelFour;
+    private ImageView tabIndicatorOne;
+    private ImageView tabIndicatorTwo;
+    private ImageView tabIndicatorThree;
+    private ImageView tabIndicatorFour;
+    private ViewPager viewPager;
+    private BallPagerAdapter pagerAdapter;
+    private ListView page1List;
+    private BallUserAdapter page1Adapter;
+    private TextView page1Name;
+    private TextView page1Time;
+    private VoicePlayer voicePlayer;
+    String messageText;
+    GiftInfo selectedGift;
+    private ThrowBall ballInfo;
+    ThrowBall receivedBall;
+    Animation fadeInAnim;
+    Animation shakeAnim;
+    Animation ballAnim;
+    private Animation finishAnim;
+    PopupWindow popupWindow;
+    String extraText;
+    private String pendingJid;
+    ThrowBall resultBall;
+    LinearLayout trendLayout;
+    private ListView trendList;
+    FlowerBallTrendAdapter trendAdapter;
+    private ImageButton homeButton;
+    private TextView tabLeftText;
+    AutoBgImageView mainAvatar;
+    private ImageView ballIcon;
+    private ImageView ballAnchor;
+    private ImageView closeIcon;
+    RelativeLayout ballPanel;
+    ListView ballList;
+    ImageView blinkIcon;
+    private RelativeLayout overlayLayout;
+    ImageView bubbleIcon;
+    private ImageView controlIcon;
+    private int listOffset;
+    private ImageButton backButton;
+    TextView trendText;
+    private ImageView newHintIcon;
+    private TextView page1Summary;
+    private NetworkedCacheableImageView page1Avatar;
+    private ImageView page1Medal;
+    private ListView page2List;
+    private BallUserAdapter page2Adapter;
+    private TextView page2Name;
+    private TextView page2Time;
+    private TextView page2Summary;
+    private NetworkedCacheableImageView page2Avatar;
+    private ImageView page2Medal;
+    private ListView page3List;
+    private BallUserAdapter page3Adapter;
+    private TextView page3Name;
+    private TextView page3Time;
+    private TextView page3Summary;
+    private NetworkedCacheableImageView page3Avatar;
+    private ImageView page3Medal;
+    private ListView page4List;
+    private BallUserAdapter page4Adapter;
+    private TextView page4Name;
+    private TextView page4Time;
+    private TextView page4Summary;
+    private NetworkedCacheableImageView page4Avatar;
+    private ImageView page4Medal;
+    private RankingData rankingData;
+    ThrowBall pickedBall;
+    /**
+     * An empty string means no target. showBallResult and sendBall test these with isEmpty.
+     */
+    String targetName = "";
+    String targetId = "";
+    int pendingAction = -1;
+    boolean showingChoose = true;
+    int voiceLength = 0;
+    boolean voiceRecorded = false;
+    boolean messageEntered = false;
+    /**
+     * While stopped is true, showRetryDialog builds dialogs but does not show them. It is set in
+     * onStop and cleared in onStart.
+     */
+    boolean stopped = false;
+    /**
+     * Set by finish() and exitActivity(). After that, showRetryDialog does nothing.
+     */
+    private boolean finishing = false;
+    /**
+     * Holds the last count shown in a result message and is only replaced when the new result
+     * supplies a count.
+     */
+    private int ballCount = 0;
+    int retryCount = 0;
+    public final int typeOne = 1;
+    public final int typeTwo = 2;
+    public final int typeThree = 3;
+    public final int typeFour = 4;
+    public final int typeFive = 5;
+    public final int typeSix = 6;
+    /**
+     * The literals 17, 18, 21, 22 and 23 are used directly in switchState, refreshState and
+     * showRetryDialog, so these constants must keep the same values.
+     */
+    public final int stateList = 17;
+    public final int stateInput = 18;
+    public final int msgCountdown = 21;
+    public final int msgRetry = 22;
+    public final int msgRetryAlias = 22;
+    public final int dialogRetry = 23;
+    public boolean loaded = false;
+    ArrayList trendItems = new ArrayList();
+    /**
+     * onResume and onWindowFocusChanged act only in stageNormal.
+     */
+    private final int stageNormal = 50;
+    private final int stageSending = 51;
+    int currentStage = stageNormal;
+    private ArrayList pageList = new ArrayList();
+    /**
+     * Matches the four pages added to pageList in bindViews.
+     */
+    private final int pageCount = 4;
+    private BallPageData page1Data = null;
+    private BallPageData page2Data = null;
+    private BallPageData page3Data = null;
+    private BallPageData page4Data = null;
+    ArrayList page1Items = new ArrayList();
+    ArrayList page2Items = new ArrayList();
+    ArrayList page3Items = new ArrayList();
+    ArrayList page4Items = new ArrayList();
+    boolean showFirstPanel = true;
+    /**
+     * Reused as out-arrays for getLocationInWindow, as [x, y].
+     */
+    private int[] ballLocation = new int[2];
+    private boolean firstFocus = true;
+    private int[] listLocation = new int[2];
+    boolean animating = false;
+    int lastIndex = 0;
+    ArrayList pendingItems = new ArrayList();
+    /**
+     * The activity is constructed on the main thread, so these Handlers post to the main looper.
+     */
+    Handler mainHandler = new Handler();
+    Runnable mainRunnable = new ThrowBallMainRunnable(this);
+    private BroadcastReceiver receiver = new ThrowBallReceiver(this);
+    private ViewPager.OnPageChangeListener pageListener = new ThrowBallPageChangeListener(this);
+    private Handler trendHandler = new ThrowBallTrendHandler(this);
+    private Handler recordHandler = new ThrowBallRecordHandler(this);
+    private View.OnClickListener clickListener = new ThrowBallClickListener(this);
+    private Handler stageHandler = new ThrowBallStageHandler(this);
+    Handler timerHandler = new ThrowBallTimerHandler(this);
+    Handler uiHandler = new ThrowBallUiHandler(this);
+    private Animation.AnimationListener fadeInListener = new ThrowBallFadeInListener(this);
+    private Animation.AnimationListener shakeListener = new ThrowBallShakeListener(this);
+    private Animation.AnimationListener ballListener = new ThrowBallFlashListener(this);
+    private Animation.AnimationListener finishListener = new ThrowBallFinishListener(this);
+    Handler delayHandler = new Handler();
+    int delayCount = 0;
+    Runnable delayRunnable = new ThrowBallDelayRunnable(this);
+    Runnable blinkRunnable = new ThrowBallBlinkRunnable(this);
+
+    /**
+     * Returns whole seconds since timeMillis, truncated toward zero. For example, a time 90,500 ms
+     * ago gives 90. The long difference is narrowed to int before the division. A time in the
+     * future gives a negative value.
+     */
+    private int elapsedSeconds(long timeMillis) {
+        Date now = new Date();
+        return (int) (now.getTime() - timeMillis) / 1000;
+    }
+
+    /**
+     * Builds a chat entry from a user. The vip field gets the vip type as text, except that type 1
+     * becomes "true".
+     */
+    private ChatInfo toChatInfo(UserInfo user) {
+        ChatInfo chatInfo = new ChatInfo();
+        Random random = new Random();
+        chatInfo.setBubbleIndex(new StringBuilder(String.valueOf(random.nextInt(4)))
+                .toString());
+        chatInfo.setUnreadCount(0);
+        chatInfo.setJid(user.getJid());
+        chatInfo.setNick(user.getNick());
+        chatInfo.setAvatar(user.getAvatar());
+        chatInfo.setGender(user.getGender());
+        chatInfo.setAge(new StringBuilder(String.valueOf(user.getAge())).toString());
+        chatInfo.setVip(new StringBuilder(String.valueOf(user.getVipType())).toString());
+        if (user.getMedal() != null) {
+            chatInfo.setMedalImage(user.getMedal().getImageUrl());
+        }
+        if (user.getVipType() == 1)
+            chatInfo.setVip("true");
+        chatInfo.setLevel(user.getLevel());
+        chatInfo.setSignature(user.getSignature());
+        chatInfo.setCity(user.getCity());
+        chatInfo.setProvince(user.getProvince());
+        chatInfo.setLatitude(user.getLatitude());
+        chatInfo.setLongitude(user.getLongitude());
+        chatInfo.setCelebrity(user.getCelebrity());
+        chatInfo.setBubbleIndex(user.getBubbleIndex());
+        chatInfo.setTimestamp(System.currentTimeMillis());
+        return chatInfo;
+    }
+
+    /**
+     * Highlights tab 0 to 3 and reloads the current user's avatar on that page. Any other position
+     * changes nothing.
+     */
+    private void selectTab(int position) {
+        switch (position) {
+            case 0:
+                tabLabelOne.setTextColor(getResources().getColor(2131427395));
+                tabLabelTwo.setTextColor(getResources().getColor(2131427396));
+                tabLabelThree.setTextColor(getResources().getColor(2131427396));
+                tabLabelFour.setTextColor(getResources().getColor(2131427396));
+                tabIndicatorOne.setBackgroundColor(getResources().getColor(2131427395));
+                tabIndicatorTwo.setBackgroundColor(getResources().getColor(2131427397));
+                tabIndicatorThree.setBackgroundColor(getResources().getColor(2131427397));
+                tabIndicatorFour.setBackgroundColor(getResources().getColor(2131427397));
+                page1Avatar.loadImage(App
+                        .getFileUrl(App.currentUser.getAvatarFileId()), false, 10,
+                        NewThrowBallIndexActivity1.class
+                                .getSimpleName());
+                break;
+            case 1:
+                tabLabelOne.setTextColor(getResources().getColor(2131427396));
+                tabLabelTwo.setTextColor(getResources().getColor(2131427395));
+                tabLabelThree.setTextColor(getResources().getColor(2131427396));
+                tabLabelFour.setTextColor(getResources().getColor(2131427396));
+                tabIndicatorOne.setBackgroundColor(getResources().getColor(2131427397));
+                tabIndicatorTwo.setBackgroundColor(getResources().getColor(2131427395));
+                tabIndicatorThree.setBackgroundColor(getResources().getColor(2131427397));
+                tabIndicatorFour.setBackgroundColor(getResources().getColor(2131427397));
+                page2Avatar.loadImage(App
+                        .getFileUrl(App.currentUser.getAvatarFileId()), false, 10,
+                        NewThrowBallIndexActivity1.class
+                                .getSimpleName());
+                break;
+            case 2:
+                tabLabelOne.setTextColor(getResources().getColor(2131427396));
+                tabLabelTwo.setTextColor(getResources().getColor(2131427396));
+                tabLabelThree.setTextColor(getResources().getColor(2131427395));
+                tabLabelFour.setTextColor(getResources().getColor(2131427396));
+                tabIndicatorOne.setBackgroundColor(getResources().getColor(2131427397));
+                tabIndicatorTwo.setBackgroundColor(getResources().getColor(2131427397));
+                tabIndicatorThree.setBackgroundColor(getResources().getColor(2131427395));
+                tabIndicatorFour.setBackgroundColor(getResources().getColor(2131427397));
+                page3Avatar.loadImage(App
+                        .getFileUrl(App.currentUser.getAvatarFileId()), false, 10,
+                        NewThrowBallIndexActivity1.class
+                                .getSimpleName());
+                break;
+            case 3:
+                tabLabelOne.setTextColor(getResources().getColor(2131427396));
+                tabLabelTwo.setTextColor(getResources().getColor(2131427396));
+                tabLabelThree.setTextColor(getResources().getColor(2131427396));
+                tabLabelFour.setTextColor(getResources().getColor(2131427395));
+                tabIndicatorOne.setBackgroundColor(getResources().getColor(2131427397));
+                tabIndicatorTwo.setBackgroundColor(getResources().getColor(2131427397));
+                tabIndicatorThree.setBackgroundColor(getResources().getColor(2131427397));
+                tabIndicatorFour.setBackgroundColor(getResources().getColor(2131427395));
+                page4Avatar.loadImage(App
+                        .getFileUrl(App.currentUser.getAvatarFileId()), false, 10,
+                        NewThrowBallIndexActivity1.class
+                                .getSimpleName());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * animating is set once the animation starts. The end callback goes to the listener attached
+     * here.
+     */
+    private void playAnimation(View view, AnimationSet animSet) {
+        animSet.setAnimationListener(new ThrowBallEnterAnimListener(this, view));
+        view.startAnimation(animSet);
+        animating = true;
+    }
+
+    /**
+     * A placeholder shows until the download finishes, and the image is center-cropped.
+     */
+    private void loadImage(NetworkedCacheableImageView imageView, String url) {
+        String cachedUrl = App.getFileUrl(url);
+        imageView.setImageResource(2130837646);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.loadImage(cachedUrl, false, 10,
+                NewThrowBallIndexActivity1.class.getSimpleName());
+    }
+
+    private void loadPhoto(String photoUrl, NetworkedCacheableImageView imageView) {
+        String cachedUrl = App.getFileUrl(photoUrl);
+        imageView.setImageResource(2130839134);
+        imageView.loadImageWithFlags(cachedUrl, false, 0,
+                NewThrowBallIndexActivity1.class.getSimpleName(), false, true);
+    }
+
+    /**
+     * Builds the result message. The format arguments go in this order: targetId, gift or target
+     * name, ball count, throw count, pick count, coin value. Any format string used here must take
+     * them in that order.
+     */
+    private void showBallResult(ThrowBall result) {
+        resultBall = result;
+        String baseText = getResources().getString(2131297854);
+        try {
+            int balls = result.getCoinValue();
+            if (result.getSpecialCount() > 0) {
+                baseText = getResources().getString(2131298221);
+            }
+            String giftName = "";
+            // A chosen target's name plus a suffix string takes priority over the selected gift's
+            // name. An empty name with no gift leaves the name blank.
+            if (!StringUtils.isEmpty(targetName)) {
+                giftName = new StringBuilder(String.valueOf(targetName)).append(
+                        getString(2131298222)).toString();
+            } else if (selectedGift != null) {
+                giftName = selectedGift.getName();
+            }
+
+            // When the special count is positive, it becomes the ball count and the coin value is
+            // divided by 100, so 2500 shows as 25. Otherwise the gift count is used only if it is
+            // all digits. If neither applies, ballCount keeps its value from an earlier result.
+            if (result.getSpecialCount() > 0) {
+                ballCount = result.getSpecialCount();
+                balls /= 100;
+            } else if (result != null
+                    && !StringUtils.isEmpty(result.getGiftCount())
+                    && result.getGiftCount().matches("\\d*")) {
+                ballCount = Integer.parseInt(result.getGiftCount());
+            }
+
+            baseText = String.format(baseText, targetId, giftName, Integer.valueOf(ballCount),
+                    Integer.valueOf(result.getThrowCount()), Integer.valueOf(result.getPickCount()),
+                    Integer.valueOf(balls));
+
+        } catch (Exception ignore) {
+        }
+        // The old-style dialog has a cancel and a confirm button. The new-style one has only
+        // confirm.
+        if (!App.useNewStyleDialog) {
+            ConfirmDialog dialog = new ConfirmDialog(this, true, false, null,
+                    baseText);
+            dialog.setLeftButtonText(getString(2131296441));
+            dialog.setLeftButtonListener(new ThrowBallResultCancelListener(this, dialog));
+            dialog.setRightButtonText(getString(2131296439));
+            dialog.setRightButtonListener(new ThrowBallResultConfirmListener(this, dialog, result));
+            dialog.show();
+        } else {
+            NewConfirmDialog dialog = NewConfirmDialog.createMessageDialog(this, false);
+            dialog.setMessage(baseText);
+            dialog.setConfirmText(getString(2131296439));
+            dialog.setConfirmListener(new ThrowBallResultNewConfirmListener(this, dialog, result));
+            dialog.show();
+        }
+    }
+
+    /**
+     * Compares against "MINGREN". A null type throws.
+     */
+    private boolean isCivilianCategory(GiftCategory category) {
+        return category.getType().equals("MINGREN");
+    }
+
+    private void clearInput() {
+        messageEdit.setVisibility(View.GONE);
+        messageEdit.setText("");
+        hideKeyboard();
+    }
+
+    /**
+     * Uses inputButton's window token, so inputButton must be bound first.
+     */
+    final void hideKeyboard() {
+        App.inputMethodManager.hideSoftInputFromWindow(inputButton.getWindowToken(), 0);
+    }
+
+    /**
+     * receivedBall must be set before this is called. The gender label stays empty when the
+     * sender's gender is null.
+     */
+    final void showReceivedBall() {
+        waitingLayout.setVisibility(View.GONE);
+        resultLayout.setVisibility(View.VISIBLE);
+        loadImage(avatarImage, receivedBall.getSenderAvatar());
+        nameText.setText(receivedBall.getSenderName());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        String dateStr = sdf.format(receivedBall.getTime());
+        timeText.setText(dateStr);
+
+        String genderLabel = "";
+        if (receivedBall.getSenderGender() != null) {
+            String format;
+            // The format depends on whether the sender has the current user's gender. Its argument
+            // is the male word for "male" and the female word for anything else.
+            if (receivedBall.getSenderGender().equals(App.currentUser.getGender())) {
+                format = getString(2131297904);
+            } else {
+                format = getString(2131297905);
+            }
+
+            if (receivedBall.getSenderGender().equals("male")) {
+                genderLabel = String.format(format, getString(2131296277));
+            } else {
+                genderLabel = String.format(format, getString(2131296278));
+            }
+        }
+        genderText.setText(genderLabel);
+        // A voice id of "0" counts as no voice. The image priority is voice icon, then special
+        // icon, then gift image.
+        if (!StringUtils.isEmpty(receivedBall.getVoiceId())
+                && !receivedBall.getVoiceId().equals("0")) {
+            receivedAvatar.setImageResource(2130839648);
+        } else if (receivedBall.getSpecialCount() > 0) {
+            receivedAvatar.setImageResource(2130839718);
+        } else {
+            loadPhoto(receivedBall.getGiftImage(), receivedAvatar);
+        }
+    }
+
+    /**
+     * Send is enabled only when the gift, count and status check icons are all shown. isShown() is
+     * also false when an ancestor is hidden. Returns whether send was enabled.
+     */
+    final boolean updateSendButton() {
+        if (giftCheckIcon.isShown() && pickedIcon.isShown()
+                && checkIcon.isShown()) {
+            sendButton.setBackgroundResource(2130841997);
+            sendButton.setEnabled(true);
+            return true;
+        }
+        sendButton.setBackgroundResource(2130839534);
+        sendButton.setEnabled(false);
+
+        return false;
+    }
+
+    /**
+     * Returns the gift, count and status rows to their unselected look and drops the chosen gift,
+     * target, text and recording.
+     */
+    final void resetSelection() {
+        targetName = "";
+        selectedGift = null;
+        giftImage.setImageResource(2130839550);
+        giftCheckIcon.setVisibility(View.GONE);
+        giftNameText.setText(2131297772);
+        voiceRecorded = false;
+        messageEntered = false;
+        messageText = "";
+        voiceFileId = null;
+        voicePath = null;
+        voiceLength = 0;
+        pickIcon.setImageResource(2130839547);
+        pickedIcon.setVisibility(View.GONE);
+        giftCountText.setText(2131297773);
+        targetId = "";
+        checkIcon.setVisibility(View.GONE);
+        giftStatusText.setText(2131297774);
+        giftStatusText.setTextColor(getResources().getColor(2131427379));
+        giftCountText.setTextColor(getResources().getColor(2131427379));
+        giftNameText.setTextColor(getResources().getColor(2131427379));
+        sendButton.setBackgroundResource(2130839534);
+        setViewBackground(R.id.row_gift, 2130839529);
+        setViewBackground(R.id.row_count, 2130839529);
+        setViewBackground(R.id.tv_speak_status, 2130839531);
+    }
+
+    /**
+     * Copies only the fields that are set into a new ThrowBall and broadcasts it. targetId is
+     * parsed only if it is all digits, but a digit string beyond the int range makes parseInt
+     * throw.
+     */
+    final void sendBall() {
+        Intent sendIntent = new Intent(BroadcastActions.ACTION_THROW_BALL);
+        ballInfo = new ThrowBall();
+
+        if (!StringUtils.isEmpty(targetId)
+                && targetId.matches("\\d*")) {
+            ballInfo.setTargetId(Integer.parseInt(targetId));
+        }
+        if (!StringUtils.isEmpty(messageText)) {
+            ballInfo.setMessage(messageText);
+        }
+        if (!StringUtils.isEmpty(voiceFileId)) {
+            ballInfo.setVoiceFileId(voiceFileId);
+        }
+        if (voiceLength > 0) {
+            ballInfo.setVoiceLength(new StringBuilder(String.valueOf(voiceLength)).toString());
+        }
+        if (selectedGift != null) {
+            ballInfo.setGiftId(selectedGift.getId());
+        }
+        if (!StringUtils.isEmpty(targetName)) {
+            ballInfo.setTargetName(targetName);
+        }
+        sendIntent.putExtra("ball", ballInfo);
+        sendBroadcast(sendIntent);
+
+        // Send stays disabled after broadcasting until updateSendButton enables it again.
+        sendButton.setEnabled(false);
+    }
+
+    /**
+     * The first option is the play or the stop label, depending on whether voice is playing at
+     * that moment.
+     */
+    final void showActionDialog() {
+        String[] options;
+        if (!voicePlayer.isPlaying()) {
+            options = new String[]{getString(2131297805),
+                    getString(2131297806), getString(2131296956)};
+        } else {
+            options = new String[]{getString(2131297807),
+                    getString(2131297806), getString(2131296956)};
+        }
+
+        if (!App.useNewStyleDialog) {
+            ConfirmDialog dialog = new ConfirmDialog(this, true, false,
+                    getString(2131297808), options);
+            dialog.setRightButtonText(getString(2131296441));
+            dialog.setRightButtonListener(new ThrowBallVoiceMenuCancelListener(this, dialog));
+            dialog.setItemClickListener(new ThrowBallVoiceMenuItemListener(this, dialog));
+            dialog.show();
+        } else {
+            NewConfirmDialog dialog = NewConfirmDialog.createListDialog(this, false, options);
+            dialog.setButtonText(getString(2131296441));
+            dialog.setTitle(getString(2131297808));
+            dialog.setConfirmListener(new ThrowBallVoiceMenuNewItemListener(this, options));
+            dialog.show();
+        }
+    }
+
+    /**
+     * Hides the bubble once the gift menu is opened.
+     */
+    final void showConfirmDialog() {
+        String[] options = {getString(2131297788),
+                getString(2131297789), getString(2131296956)};
+        if (!App.useNewStyleDialog) {
+            ConfirmDialog dialog = new ConfirmDialog(this, true, false,
+                    getString(2131297790), options);
+            dialog.setRightButtonText(getString(2131296441));
+            dialog.setRightButtonListener(new ThrowBallGiftMenuCancelListener(this, dialog));
+            dialog.setItemClickListener(new ThrowBallGiftMenuItemListener(this, dialog));
+            dialog.show();
+        } else {
+            NewConfirmDialog dialog = NewConfirmDialog.createListDialog(this, false, options);
+            dialog.setButtonText(getString(2131296441));
+            dialog.setTitle(getString(2131297790));
+            dialog.setConfirmListener(new ThrowBallGiftMenuNewItemListener(this));
+            dialog.show();
+        }
+
+        if (bubbleIcon != null) {
+            bubbleIcon.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Enabled only when the current user's celebrity flag is exactly "1".
+     */
+    private boolean isFeatureEnabled() {
+        String flag = App.currentUser.getCelebrity();
+        return !StringUtils.isNullOrEmpty(flag) && flag.equals("1");
+    }
+
+    private void requestRefresh() {
+        if (App.isOnline()) {
+            Intent intent = new Intent(BroadcastActions.ACTION_REQUEST_BALL_STATE);
+            sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * Sets the blink background and schedules blinkRunnable after 625 ms. onPause and onLeavePage
+     * remove it.
+     */
+    final void startBlink() {
+        if (blinkIcon != null) {
+            blinkIcon.setBackgroundResource(2130968812);
+            uiHandler.postDelayed(blinkRunnable, 625L);
+        }
+    }
+
+    /**
+     * Registers the one receiver for every ball-related broadcast. Results for throw, pick,
+     * detail, rank and trends all arrive through it.
+     */
+    private void initViews() {
+        IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_FILE_DOWNLOADED);
+        filter.addAction(BroadcastActions.ACTION_NETWORK_CHANGED);
+        filter.addAction(BroadcastActions.ACTION_THROW_BALL_RESULT);
+        filter.addAction(BroadcastActions.ACTION_BALL_DETAIL_RESULT);
+        filter.addAction(BroadcastActions.ACTION_PICK_BALL_RESULT);
+        filter.addAction(BroadcastActions.ACTION_BALL_COUNTDOWN_RESULT);
+        filter.addAction(BroadcastActions.ACTION_GOLD_CHANGED);
+        filter.addAction(BroadcastActions.ACTION_BALL_RANK_RESULT);
+        filter.addAction(BroadcastActions.ACTION_BALL_RANK_FAILED);
+        filter.addAction(BroadcastActions.ACTION_LOGIN_RESULT);
+        filter.addAction(BroadcastActions.ACTION_BALL_TRENDS_RESULT);
+        filter.addAction(BroadcastActions.ACTION_BALL_STATE_RESULT);
+        filter.addAction(BroadcastActions.ACTION_NEW_BALL_TREND);
+        filter.addAction(BroadcastActions.ACTION_BALL_TREND_LIST);
+        filter.addAction(BroadcastActions.ACTION_BALL_DETAIL_FAILED);
+
+        registerReceiver(receiver, filter);
+    }
+
+    /**
+     * If no cached trends exist, this requests items 0 to 19, but only when both the network and
+     * the server connection are up. Otherwise the cached list is copied. This runs before
+     * bindViews so that trendItems is filled when the adapter gets it.
+     */
+    private void applyConfig() {
+        if (TalreraService.ballTrends == null
+                || TalreraService.ballTrends.size() == 0) {
+            if (App.isNetworkAvailable() && App.isServerConnected()) {
+                Intent intent = new Intent(BroadcastActions.ACTION_REQUEST_BALL_TRENDS);
+                intent.putExtra("startIndex", 0);
+                intent.putExtra("endIndex", 19);
+                sendBroadcast(intent);
+            }
+
+        } else {
+            trendItems.addAll(TalreraService.ballTrends);
+        }
+        // The state request goes out even when cached trends were used. requestRefresh only sends
+        // it while online.
+        requestRefresh();
+    }
+
+    /**
+     * Shows the newest trend, the last item, as white HTML text (-1 is 0xFFFFFFFF).
+     * LinkMovementMethod is what makes its links respond to taps.
+     */
+    final void registerActions() {
+        if (trendItems != null && trendItems.size() > 0) {
+            trendText.setTextColor(-1);
+
+            trendText.setText(Html.fromHtml(((TrendItem) trendItems
+                    .get(trendItems.size() - 1)).getContent(), null, null));
+            trendText.setMovementMethod(LinkMovementMethod.getInstance());
+            trendAdapter.bindTrendText(trendText);
+        }
+    }
+
+    private void hideResultViews() {
+        countdownLayout.setVisibility(View.GONE);
+        waitingLayout.setVisibility(View.GONE);
+        resultLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Shows either the pending-ball countdown or the idle ball panel, based only on
+     * App.pendingBall.
+     */
+    final void refreshState() {
+        showView(mainAvatar);
+        if (App.pendingBall != null) {
+            int elapsed;
+
+            if (App.pendingBall.getTime() != null) {
+                elapsed = elapsedSeconds(App.pendingBall.getTime().getTime());
+            } else {
+                elapsed = 0;
+            }
+
+            // The countdown is shown only while the elapsed time is within the wait. A ball with a
+            // null time counts as 0 seconds elapsed, so it gets the full wait.
+            if (elapsed <= App.pendingBall.getWaitSeconds()) {
+                mainAvatar.setClickable(false);
+                countdownLayout.setVisibility(View.VISIBLE);
+                waitingLayout.setVisibility(View.VISIBLE);
+                ballFrame.setEnabled(true);
+                resultLayout.setVisibility(View.GONE);
+                waitLayout.setVisibility(View.GONE);
+
+                // Message 21 is the countdown tick. Queued ticks are dropped first so that only
+                // one countdown runs on timerHandler.
+                if (timerHandler.hasMessages(21)) {
+                    timerHandler.removeMessages(21);
+                }
+                timerText.setText(new StringBuilder(String.valueOf(elapsed))
+                        .append(getString(2131297903)).toString());
+                Message msg = timerHandler.obtainMessage();
+                msg.what = 21;
+                // arg1 carries the remaining seconds. For example, a wait of 300 with 120 elapsed
+                // sends 180.
+                msg.arg1 = App.pendingBall.getWaitSeconds() - elapsed;
+                timerHandler.sendMessage(msg);
+                ballAnim.reset();
+                ballAnimView.startAnimation(ballAnim);
+
+                setInvisible(mainAvatar);
+            } else {
+                mainAvatar.setClickable(true);
+                // An expired pending ball opens a type 23 retry dialog. That dialog sets
+                // App.pendingBall to null and calls refreshState again, which then takes the
+                // no-pending branch, so the two calls do not loop.
+                showRetryDialog(23);
+            }
+
+            if (bubbleIcon != null) {
+                bubbleIcon.setVisibility(View.GONE);
+            }
+
+        } else {
+            mainAvatar.setClickable(true);
+            setTitleTexts(titleText13, subtitleText4);
+            hideResultViews();
+            waitLayout.setVisibility(View.VISIBLE);
+            ballPanel.setVisibility(View.VISIBLE);
+            togglePanels();
+            if (bubbleIcon != null) {
+                bubbleIcon.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * The badge is hidden when the count is zero or less.
+     */
+    final void updateUnreadCount() {
+        int count = App.ballMessageStore.getUnreadCount();
+        if (count > 0) {
+            unreadBadgeText.setVisibility(View.VISIBLE);
+            unreadBadgeText.setText("" + count);
+        } else {
+            unreadBadgeText.setVisibility(View.GONE);
+        }
+    }
+
+    private void bindViews() {
+        hideTitleLayout();
+        homeButton = (ImageButton) findViewById(R.id.btn_home);
+        homeButton.setOnClickListener(clickListener);
+        newHintIcon = (ImageView) findViewById(R.id.iv_new_hint);
+        waitLayout = (RelativeLayout) findViewById(R.id.rl_profile_info);
+        ballBgIcon = (ImageView) findViewById(R.id.iv_profile_avatar);
+        unreadBadgeText = (TextView) findViewById(R.id.tv_show_record);
+        findViewById(R.id.btn_record_sound).setOnClickListener(clickListener);
+        findViewById(R.id.iv_profile_level).setOnClickListener(clickListener);
+        findViewById(R.id.tv_profile_name).setOnClickListener(clickListener);
+        findViewById(R.id.tv_profile_age).setOnClickListener(clickListener);
+        findViewById(R.id.ll_throw_flower_ball).setOnClickListener(clickListener);
+        throwLayout = (RelativeLayout) findViewById(R.id.rl_ball_profile_info);
+        throwLayout.setOnClickListener(clickListener);
+        findViewById(R.id.row_gift).setOnClickListener(clickListener);
+        giftImage = (NetworkedCacheableImageView) findViewById(R.id.iv_gift_info_image);
+        giftCheckIcon = (ImageView) findViewById(R.id.ball_check_icon);
+        giftNameText = (TextView) findViewById(R.id.tv_gift_profile_name);
+        findViewById(R.id.row_count).setOnClickListener(clickListener);
+        pickIcon = (ImageView) findViewById(R.id.tv_pick);
+        pickedIcon = (ImageView) findViewById(R.id.tv_picked);
+        giftCountText = (TextView) findViewById(R.id.tv_gift_num);
+        giftStatusText = (TextView) findViewById(R.id.tv_speak_status);
+        giftStatusText.setOnClickListener(clickListener);
+        checkIcon = (ImageView) findViewById(2131170512);
+        sendButton = (Button) findViewById(R.id.btn_post);
+        sendButton.setOnClickListener(clickListener);
+        sendButton.setEnabled(false);
+        chooseLayout = (RelativeLayout) findViewById(R.id.rl_ball_choose_info);
+        chooseLayout.setOnClickListener(clickListener);
+        listContainer = (RelativeLayout) findViewById(R.id.rl_ball_list_container);
+        inputLayout = (LinearLayout) findViewById(R.id.View29);
+        recordLayout = (LinearLayout) findViewById(R.id.mic_layout);
+        inputHintText = (TextView) findViewById(R.id.tv_input_hint);
+        messageEdit = (EditText) findViewById(R.id.et_sendmessage);
+        findViewById(R.id.msg_voice_bt).setOnClickListener(clickListener);
+        recordButton = (Button) findViewById(R.id.msg_voice_custom);
+        new VoiceRecordHelper().bind(this, recordButton, null, recordLayout, recordHandler);
+        inputButton = (Button) findViewById(R.id.msg_gift_custom);
+        inputButton.setOnClickListener(clickListener);
+        toggleButton = (ImageButton) findViewById(R.id.msg_gift_bt);
+        toggleButton.setOnClickListener(clickListener);
+        voicePlayer = new VoicePlayer(null);
+        countdownLayout = (RelativeLayout) findViewById(2131168469);
+        resultLayout = (RelativeLayout) findViewById(2131168475);
+        waitingLayout = (LinearLayout) findViewById(2131168470);
+        ballFrame = (FrameLayout) findViewById(2131168474);
+        ballAnimView = (ImageView) findViewById(2131168471);
+        timerText = (TextView) findViewById(2131168472);
+        ballFrame.setOnClickListener(clickListener);
+        avatarImage = (NetworkedCacheableImageView) findViewById(2131169586);
+        nameText = (TextView) findViewById(2131169587);
+        timeText = (TextView) findViewById(2131167767);
+        receivedAvatar = (NetworkedCacheableImageView) findViewById(2131169588);
+        genderText = (TextView) findViewById(2131169589);
+        findViewById(R.id.bt_check_ball).setOnClickListener(clickListener);
+        findViewById(R.id.bt_back).setOnClickListener(clickListener);
+        fadeInAnim = AnimationUtils.loadAnimation(this, 2130968811);
+        shakeAnim = AnimationUtils.loadAnimation(this, 2130968587);
+        ballAnim = AnimationUtils.loadAnimation(this, 2130968586);
+        finishAnim = AnimationUtils.loadAnimation(this, 2130968585);
+        fadeInAnim.setAnimationListener(fadeInListener);
+        shakeAnim.setAnimationListener(shakeListener);
+        ballAnim.setAnimationListener(ballListener);
+        finishAnim.setAnimationListener(finishListener);
+        tabLayout = (LinearLayout) findViewById(R.id.ll_tab_layout);
+        findViewById(R.id.ll_tab_layout).setOnClickListener(clickListener);
+        trendLayout = (LinearLayout) findViewById(R.id.ll_flowing_layout);
+        trendList = (ListView) findViewById(R.id.lv_flowing_list);
+
+        // The same adapter feeds both trendList and ballList. setSelection(size) scrolls to the
+        // newest trend.
+        trendAdapter = new FlowerBallTrendAdapter(this, trendHandler);
+        trendList.setAdapter(trendAdapter);
+        if (trendItems != null) {
+            trendAdapter.setItems(trendItems);
+            trendList.setSelection(trendItems.size());
+        }
+
+        tabLeftText = (TextView) findViewById(R.id.tv_tab_left_title);
+        tabLeftText.setOnClickListener(clickListener);
+
+        tabRightText = (TextView) findViewById(R.id.tv_tab_right_title);
+        tabRightText.setOnClickListener(clickListener);
+
+        tabPanel = (RelativeLayout) findViewById(R.id.ll_tab_content_layout);
+
+        bottomLayout = (LinearLayout) findViewById(R.id.bottom_panel);
+
+        tabItemOne = (RelativeLayout) findViewById(R.id.tab_item_one);
+        tabItemTwo = (RelativeLayout) findViewById(R.id.tab_item_two);
+        tabItemThree = (RelativeLayout) findViewById(R.id.tab_item_three);
+        tabItemFour = (RelativeLayout) findViewById(R.id.tab_item_four);
+
+        tabItemOne.setOnClickListener(clickListener);
+        tabItemTwo.setOnClickListener(clickListener);
+        tabItemThree.setOnClickListener(clickListener);
+        tabItemFour.setOnClickListener(clickListener);
+
+        tabLabelOne = (TextView) findViewById(R.id.tab_one_title);
+        tabLabelTwo = (TextView) findViewById(R.id.tab_two_title);
+        tabLabelThree = (TextView) findViewById(R.id.tab_three_title);
+        tabLabelFour = (TextView) findViewById(R.id.tab_four_title);
+
+        tabIndicatorOne = (ImageView) findViewById(R.id.chat_tab_doc);
+        tabIndicatorTwo = (ImageView) findViewById(R.id.chat_tab_doc_copy);
+        tabIndicatorThree = (ImageView) findViewById(R.id.chat_tab_doc_copys);
+        tabIndicatorFour = (ImageView) findViewById(R.id.chat_tab_doc_copysa);
+
+        // The page order here fixes the pager positions 0 to 3 used by selectTab and selectPage.
+        pageList.add(createPageOne());
+        pageList.add(createPageTwo());
+        pageList.add(createPageThree());
+        pageList.add(createPageFour());
+
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        pagerAdapter = new BallPagerAdapter(pageList);
+        viewPager.setAdapter(pagerAdapter);
+
+        showStage(currentStage);
+        ((TextView) findViewById(R.id.tv_tab_right_title))
+                .setTextColor(ColorUtil.getColor(this, 2131427450));
+        ((TextView) findViewById(R.id.tv_tab_left_title))
+                .setTextColor(ColorUtil.getColor(this, 2131427451));
+        mainAvatar = (AutoBgImageView) findViewById(R.id.iv_avator);
+        mainAvatar.setOnClickListener(clickListener);
+        ballIcon = (ImageView) findViewById(R.id.iv_ball_bg);
+        ballAnchor = (ImageView) findViewById(R.id.iv_aniamtor);
+
+        // Gravity 17 is Gravity.CENTER. The margins offset the anchor by gender, and both genders
+        // are adjusted to the right.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = 17;
+        int imageRes;
+        if ("male".equals(App.currentUser.getGender())) {
+            imageRes = 2130839559;
+            params.bottomMargin = 50;
+            params.rightMargin = 25;
+        } else {
+            params.rightMargin = 35;
+            params.topMargin = 35;
+            imageRes = 2130839561;
+        }
+
+        ballIcon.setBackgroundResource(imageRes);
+        ballAnchor.setLayoutParams(params);
+
+        closeIcon = (ImageView) findViewById(R.id.iv_close);
+        closeIcon.setOnClickListener(clickListener);
+
+        findViewById(R.id.iv_input).setOnClickListener(clickListener);
+
+        ballPanel = (RelativeLayout) findViewById(R.id.rl_ball_bg_info);
+        ballList = (ListView) findViewById(R.id.ball_list_view);
+        ballList.setAdapter(trendAdapter);
+        blinkIcon = (ImageView) findViewById(R.id.iv_blink_hint);
+        overlayLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        controlIcon = (ImageView) findViewById(R.id.iv_control);
+
+        backButton = (ImageButton) findViewById(R.id.btn_back);
+        backButton.setOnClickListener(clickListener);
+
+        trendText = (TextView) findViewById(R.id.tv_flowing);
+        findViewById(R.id.iv_flowing_bg).setOnClickListener(clickListener);
+    }
+
+    /**
+     * All four pages inflate the same layout. Each page keeps its own view references and its own
+     * item list.
+     */
+    private View createPageOne() {
+        View view = App.inflater.inflate(2130903750, null);
+        page1List = (ListView) view.findViewById(R.id.roster_list);
+        page1Name = (TextView) view.findViewById(R.id.user_name);
+        page1Time = (TextView) view.findViewById(R.id.series_days);
+        page1Summary = (TextView) view.findViewById(R.id.cheat_series_days);
+        page1Avatar = (NetworkedCacheableImageView) view.findViewById(R.id.iv_user_head);
+        page1Medal = (ImageView) view.findViewById(R.id.iv_level_img);
+
+        page1Adapter = new BallUserAdapter(this, page1Items);
+        page1List.setAdapter(page1Adapter);
+        page1List.setOnItemClickListener(new ThrowBallPage1ItemListener(this));
+        return view;
+    }
+
+    private View createPageTwo() {
+        View view = App.inflater.inflate(2130903750, null);
+        page2List = (ListView) view.findViewById(R.id.roster_list);
+        page2Name = (TextView) view.findViewById(R.id.user_name);
+        page2Time = (TextView) view.findViewById(R.id.series_days);
+        page2Summary = (TextView) view.findViewById(R.id.cheat_series_days);
+        page2Avatar = (NetworkedCacheableImageView) view.findViewById(R.id.iv_user_head);
+        page2Medal = (ImageView) view.findViewById(R.id.iv_level_img);
+
+        page2Adapter = new BallUserAdapter(this, page2Items);
+        page2List.setAdapter(page2Adapter);
+        page2List.setOnItemClickListener(new ThrowBallPage2ItemListener(this));
+        return view;
+    }
+
+    private View createPageThree() {
+        View view = App.inflater.inflate(2130903750, null);
+        page3List = (ListView) view.findViewById(R.id.roster_list);
+        page3Name = (TextView) view.findViewById(R.id.user_name);
+        page3Time = (TextView) view.findViewById(R.id.series_days);
+        page3Summary = (TextView) view.findViewById(R.id.cheat_series_days);
+        page3Avatar = (NetworkedCacheableImageView) view.findViewById(R.id.iv_user_head);
+        page3Medal = (ImageView) view.findViewById(R.id.iv_level_img);
+
+        page3Adapter = new BallUserAdapter(this, page3Items);
+        page3List.setAdapter(page3Adapter);
+        page3List.setOnItemClickListener(new ThrowBallPage3ItemListener(this));
+        return view;
+    }
+
+    private View createPageFour() {
+        View view = App.inflater.inflate(2130903750, null);
+        page4List = (ListView) view.findViewById(R.id.roster_list);
+        page4Name = (TextView) view.findViewById(R.id.user_name);
+        page4Time = (TextView) view.findViewById(R.id.series_days);
+        page4Summary = (TextView) view.findViewById(R.id.cheat_series_days);
+        page4Avatar = (NetworkedCacheableImageView) view.findViewById(R.id.iv_user_head);
+        page4Medal = (ImageView) view.findViewById(R.id.iv_level_img);
+        page4Adapter = new BallUserAdapter(this, page4Items);
+        page4List.setAdapter(page4Adapter);
+        page4List.setOnItemClickListener(new ThrowBallPage4ItemListener(this));
+        return view;
+    }
+
+    /**
+     * Copies each page's ranking data into its views. A null page is left unchanged, and a page
+     * with null users keeps its previous list. getRank() must be non-null, because contains("+")
+     * is called on it.
+     */
+    private void bindPageData() {
+        int pageFourRes = 2130838664;
+        if (page1Data != null) {
+            if (page1Data.getUsers() != null) {
+                page1Items.clear();
+                page1Items.addAll(page1Data.getUsers());
+            }
+
+            page1Time.setText("");
+            page1Name.setText("");
+            page1Summary.setText("");
+            hideView(page1Medal);
+
+            page1Time.setText(App.currentUser.getNick());
+            page1Avatar.loadImage(App.getFileUrl(App.currentUser.getAvatarFileId()), false, 10.0f,
+                    NewThrowBallIndexActivity1.class.getSimpleName());
+
+            int imageRes;
+            // ranks like "100+" show text; the top three show a medal
+            if (page1Data.getRank().contains("+")) {
+                showView(page1Name);
+                hideView(page1Medal);
+                imageRes = 2130838664;
+            } else {
+                // A non-numeric rank parses to 0 and falls to the default case, showing the rank
+                // as text with no medal.
+                switch (ParseUtil.parseInt(page1Data.getRank(), 0)) {
+                    case 1:
+                        hideView(page1Name);
+                        showView(page1Medal);
+                        imageRes = 2130838664;
+                        break;
+                    case 2:
+                        hideView(page1Name);
+                        showView(page1Medal);
+                        imageRes = 2130838665;
+                        break;
+                    case 3:
+                        hideView(page1Name);
+                        showView(page1Medal);
+                        imageRes = 2130838666;
+                        break;
+                    default:
+                        showView(page1Name);
+                        hideView(page1Medal);
+                        imageRes = 2130838664;
+                        break;
+                }
+            }
+            page1Name.setText(page1Data.getRank());
+            page1Medal.setImageResource(imageRes);
+
+            // Pages one and three use one score format, and pages two and four use the other.
+            String rankText = String.format(getString(2131298258),
+                    page1Data.getScore());
+            page1Summary.setText(rankText);
+            page1Adapter.notifyDataSetChanged();
+        }
+
+        if (page2Data != null) {
+            if (page2Data.getUsers() != null) {
+                page2Items.clear();
+                page2Items.addAll(page2Data.getUsers());
+            }
+            page2Time.setText("");
+            page2Name.setText("");
+            page2Summary.setText("");
+            hideView(page2Medal);
+
+            page2Time.setText(App.currentUser.getNick());
+            page2Avatar.loadImage(App.getFileUrl(App.currentUser.getAvatarFileId()), false, 10.0f,
+                    NewThrowBallIndexActivity1.class.getSimpleName());
+            int imageRes;
+            if (page2Data.getRank().contains("+")) {
+                showView(page2Name);
+                hideView(page2Medal);
+                imageRes = 2130838664;
+            } else {
+                switch (ParseUtil.parseInt(page2Data.getRank(), 0)) {
+                    case 1:
+                        hideView(page2Name);
+                        showView(page2Medal);
+                        imageRes = 2130838664;
+                        break;
+                    case 2:
+                        hideView(page2Name);
+                        showView(page2Medal);
+                        imageRes = 2130838665;
+                        break;
+                    case 3:
+                        hideView(page2Name);
+                        showView(page2Medal);
+                        imageRes = 2130838666;
+                        break;
+                    default:
+                        showView(page2Name);
+                        hideView(page2Medal);
+                        imageRes = 2130838664;
+                        break;
+                }
+            }
+
+            page2Name.setText(page2Data.getRank());
+            page2Medal.setImageResource(imageRes);
+            String rankText = String.format(getString(2131298259),
+                    page2Data.getScore());
+            page2Summary.setText(rankText);
+            page2Adapter.notifyDataSetChanged();
+        }
+
+        if (page3Data != null) {
+            if (page3Data.getUsers() != null) {
+                page3Items.clear();
+                page3Items.addAll(page3Data.getUsers());
+            }
+
+            page3Time.setText("");
+            page3Name.setText("");
+            page3Summary.setText("");
+
+            hideView(page3Medal);
+
+            page3Time.setText(App.currentUser.getNick());
+            page3Avatar.loadImage(App.getFileUrl(App.currentUser.getAvatarFileId()), false, 10.0f,
+                    NewThrowBallIndexActivity1.class.getSimpleName());
+            int imageRes;
+            if (page3Data.getRank().contains("+")) {
+                showView(page3Name);
+                hideView(page3Medal);
+                imageRes = 2130838664;
+            } else {
+                switch (ParseUtil.parseInt(page3Data.getRank(), 0)) {
+                    case 1:
+                        hideView(page3Name);
+                        showView(page3Medal);
+                        imageRes = 2130838664;
+                        break;
+                    case 2:
+                        hideView(page3Name);
+                        showView(page3Medal);
+                        imageRes = 2130838665;
+                        break;
+                    case 3:
+                        hideView(page3Name);
+                        showView(page3Medal);
+                        imageRes = 2130838666;
+                        break;
+                    default:
+                        showView(page3Name);
+                        hideView(page3Medal);
+                        imageRes = 2130838664;
+                        break;
+                }
+            }
+
+            page3Name.setText(page3Data.getRank());
+            page3Medal.setImageResource(imageRes);
+            String rankText = String.format(getString(2131298258),
+                    page3Data.getScore());
+            page3Summary.setText(rankText);
+            page3Adapter.notifyDataSetChanged();
+        }
+
+        if (page4Data != null) {
+            if (page4Data.getUsers() != null) {
+                page4Items.clear();
+                page4Items.addAll(page4Data.getUsers());
+            }
+
+            page4Time.setText("");
+            page4Name.setText("");
+            page4Summary.setText("");
+
+            hideView(page4Medal);
+
+            page4Time.setText(App.currentUser.getNick());
+            page4Avatar.loadImage(App.getFileUrl(App.currentUser.getAvatarFileId()), false, 10.0f,
+                    NewThrowBallIndexActivity1.class.getSimpleName());
+
+            // Page four reuses pageFourRes, which starts as the first-place image. Only ranks 2
+            // and 3 change it, so every other case keeps that image, as the other pages do.
+            if (page4Data.getRank().contains("+")) {
+                showView(page4Name);
+                hideView(page4Medal);
+            } else {
+                switch (ParseUtil.parseInt(page4Data.getRank(), 0)) {
+                    case 1:
+                        hideView(page4Name);
+                        showView(page4Medal);
+                        break;
+                    case 2:
+                        hideView(page4Name);
+                        showView(page4Medal);
+                        pageFourRes = 2130838665;
+                        break;
+                    case 3:
+                        hideView(page4Name);
+                        showView(page4Medal);
+                        pageFourRes = 2130838666;
+                        break;
+                    default:
+                        showView(page4Name);
+                        hideView(page4Medal);
+                        break;
+                }
+            }
+
+            page4Name.setText(page4Data.getRank());
+            page4Medal.setImageResource(pageFourRes);
+
+            String rankText = String.format(getString(2131298259),
+                    page4Data.getScore());
+            page4Summary.setText(rankText);
+
+            page4Adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Exactly one of the tab content and the ball panel is visible.
+     */
+    final void togglePanels() {
+        if (showFirstPanel) {
+            hideViewById(R.id.show_tab_content);
+            showViewById(R.id.rl_ball_bg_info);
+        } else {
+            showViewById(R.id.show_tab_content);
+            hideViewById(R.id.rl_ball_bg_info);
+        }
+    }
+
+    /**
+     * Opens the throw panel in voice-input state and hides the ball panel and the bubble.
+     */
+    final void showListState() {
+        showingChoose = true;
+        chooseLayout.setVisibility(View.GONE);
+        switchState(17);
+        throwLayout.setVisibility(View.VISIBLE);
+        ballPanel.setVisibility(View.GONE);
+        showViewById(R.id.show_tab_content);
+        if (bubbleIcon != null) {
+            bubbleIcon.setVisibility(View.GONE);
+        }
+    }
+
+    private void playFadeAnimation(View view, AnimationSet animSet) {
+        animSet.setAnimationListener(new ThrowBallExitAnimListener(this, view));
+        view.startAnimation(animSet);
+    }
+
+    /**
+     * The picked ball is passed to ThrowBallHelper.updateBall once and then cleared, so opening
+     * another chat does not update it again. A null chatInfo does nothing.
+     */
+    private void openChat(ChatInfo chatInfo) {
+        if (chatInfo != null) {
+            if (pickedBall != null) {
+                ThrowBallHelper.updateBall(pickedBall, true);
+                pickedBall = null;
+            }
+            Intent intent = new Intent(this, ChatMain.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("info", chatInfo);
+            startMyActivity(intent);
+        }
+    }
+
+    /**
+     * special picks between the two message templates. value fills the single placeholder.
+     */
+    private void showNoticeDialog(boolean special, String value) {
+        String message = String.format(special ? getResources().getString(2131298224)
+                : getResources().getString(2131296438),
+                new StringBuilder(String.valueOf(value)).toString());
+        if (!App.useNewStyleDialog) {
+            ConfirmDialog dialog = new ConfirmDialog(this, false, false, null, message);
+            dialog.setCancelButtonText(getString(2131296441));
+            dialog.setIconResource(2130838511);
+            dialog.setLeftButtonListener(new ThrowBallNoticeCancelListener(this, dialog));
+            dialog.setRightButtonListener(new ThrowBallNoticeConfirmListener(this, dialog));
+            dialog.show();
+        } else {
+            NewConfirmDialog dialog = NewConfirmDialog.createMessageDialog(this, false);
+            dialog.setMessage(message);
+            dialog.setCancelText(getString(2131296441));
+            dialog.setCancelListener(new ThrowBallNoticeNewCancelListener(this, dialog));
+            dialog.setConfirmListener(new ThrowBallNoticeNewConfirmListener(this, dialog));
+            dialog.show();
+        }
+    }
+
+    /**
+     * Requests the user's vcard along with the screen size. The reply comes back through
+     * onVcardReceived, which matches it against pendingJid. When offline nothing is sent and
+     * pendingJid keeps its value.
+     */
+    private void fileNameOf(String jid) {
+        if (App.isOnline()) {
+            ArrayList list = new ArrayList();
+            XmlElement jidElement = new XmlElement("jid");
+            jidElement.setText(jid);
+            list.add(jidElement);
+            XmlElement screenElement = new XmlElement("screen");
+            screenElement.addAttribute("width", new StringBuilder(String.valueOf(App.screenWidth)).toString());
+            screenElement.addAttribute("height", new StringBuilder(String.valueOf(App.screenHeight)).toString());
+            list.add(screenElement);
+            IqSender.send(IqSender.buildIq(list,
+                    IqIdGenerator.getInstance().nextId("jabber:iq:moblove:vcard:home"),
+                    "jabber:iq:moblove:vcard:home"));
+        }
+    }
+
+    /**
+     * The file is played only if it is already cached. Otherwise a download is requested with
+     * viewId, and this call does not start playback.
+     */
+    final void playVoiceFile(String fileId, String viewId) {
+        String path = App.getCachedFilePath(App.voiceCacheDir, fileId);
+        if (StringUtils.isEmpty(path)) {
+            Intent intent = new Intent(BroadcastActions.ACTION_DOWNLOAD_FILE);
+            intent.putExtra("fileid", fileId);
+            intent.putExtra("viewid", viewId);
+            intent.putExtra("path", App.voiceCacheDir);
+            sendBroadcast(intent);
+        } else {
+            voicePlayer.play(path);
+        }
+    }
+
+    /**
+     * Code 0 opens a known chat directly, or else fetches the vcard first. Codes 600 and 601 only
+     * show a toast, and any other code is ignored.
+     */
+    private void handleImageResult(Intent data) {
+        int code = data.getIntExtra("code", 0);
+        String ballId = data.getStringExtra("ballid");
+        String jid = data.getStringExtra("jid");
+        Logger.debug("code=" + code + ",ballId=" + ballId + ",jid=" + jid);
+
+        switch (code) {
+            case 0: {
+                ChatInfo chatInfo = App.findChatInfo(jid);
+                if (chatInfo != null) {
+                    openChat(chatInfo);
+                    break;
+                }
+                pendingJid = jid;
+                fileNameOf(jid);
+                break;
+            }
+
+            case 600:
+                ToastManager.getInstance().show(getString(2131297812));
+                break;
+
+            case 601:
+                ToastManager.getInstance().show(getString(2131298613));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The detail request is sent before the screen is redrawn from the current pending state.
+     */
+    private void requestBallById(String id) {
+        Intent intent = new Intent(BroadcastActions.ACTION_REQUEST_BALL_DETAIL);
+        intent.putExtra("id", id);
+        sendBroadcast(intent);
+        refreshState();
+    }
+
+    /**
+     * Grows from half size around its own center (type 1 is RELATIVE_TO_SELF) in 500 ms, while
+     * rising by 10% of the parent's height over 750 ms.
+     */
+    private AnimationSet createEnterAnimation(View view) {
+        AnimationSet animationSet = new AnimationSet(true);
+
+        ScaleAnimation scaleAnim = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, 1, 0.5F, 1, 0.5F);
+        scaleAnim.setDuration(500);
+        animationSet.addAnimation(scaleAnim);
+
+        TranslateAnimation translateAnim = new TranslateAnimation(
+                Animation.RELATIVE_TO_PARENT, 0.0F,
+                Animation.RELATIVE_TO_PARENT, 0.0F,
+                Animation.RELATIVE_TO_PARENT, 0.0F,
+                Animation.RELATIVE_TO_PARENT, -0.1F);
+        translateAnim.setDuration(750);
+        animationSet.addAnimation(translateAnim);
+
+        return animationSet;
+    }
+
+    /**
+     * Triples in size while moving from 10% above to a full parent height below, over 1250 ms,
+     * which carries the view off screen.
+     */
+    private AnimationSet createExitAnimation(View view) {
+        AnimationSet animationSet = new AnimationSet(true);
+
+        ScaleAnimation scaleAnim = new ScaleAnimation(1.0F, 3.0F, 1.0F, 3.0F,
+                1, 0.5F, 1, 0.5F);
+        scaleAnim.setDuration(1250);
+        animationSet.addAnimation(scaleAnim);
+
+        TranslateAnimation translateAnim = new TranslateAnimation(
+                Animation.RELATIVE_TO_PARENT, 0.0F,
+                Animation.RELATIVE_TO_PARENT, 0.0F,
+                Animation.RELATIVE_TO_PARENT, -0.1F,
+                Animation.RELATIVE_TO_PARENT, 1.0F);
+        translateAnim.setDuration(1250);
+        animationSet.addAnimation(translateAnim);
+
+        return animationSet;
+    }
+
+    private void selectPage(int pos) {
+        if (viewPager != null) {
+            viewPager.setCurrentItem(pos);
+        }
+    }
+
+    private void showStage(int stage) {
+        stageHandler.sendEmptyMessage(currentStage);
+    }
+
+    /**
+     * State 17 shows voice input and clears the text box. State 18 shows the text box and the
+     * input button. Other values change nothing.
+     */
+    private void switchState(int state) {
+        switch (state) {
+            case 17:
+                clearInput();
+                listContainer.setVisibility(View.VISIBLE);
+                inputLayout.setVisibility(View.VISIBLE);
+                inputHintText.setVisibility(View.VISIBLE);
+                toggleButton.setImageResource(2130837557);
+                recordButton.setVisibility(View.VISIBLE);
+                inputButton.setVisibility(View.GONE);
+                break;
+            case 18:
+                listContainer.setVisibility(View.VISIBLE);
+                messageEdit.setVisibility(View.VISIBLE);
+                inputLayout.setVisibility(View.GONE);
+                inputHintText.setVisibility(View.GONE);
+                toggleButton.setImageResource(2130840753);
+                recordButton.setVisibility(View.GONE);
+                inputButton.setVisibility(View.VISIBLE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showRetryDialog(int messageType) {
+        // Once finishing is set, nothing happens here. Neither the dialog nor the clearing of
+        // App.pendingBall takes place.
+        if (!finishing) {
+            String messageBody = getResources().getString(2131297812);
+
+            if (!App.useNewStyleDialog) {
+                ConfirmDialog dialog = new ConfirmDialog(this, true, false, null, messageBody);
+                // Type 22 has only an OK button and type 23 has cancel plus retry. Any other type
+                // shows the message with no buttons set here.
+                switch (messageType) {
+                    case 22:
+                        dialog.setRightButtonText(getString(2131296439));
+                        dialog.setRightButtonListener(new ThrowBallRetryOkListener(this, dialog));
+                        break;
+                    case 23:
+                        dialog.setLeftButtonText(getString(2131296441));
+                        dialog.setLeftButtonListener(new ThrowBallRetryCancelListener(this, dialog));
+                        dialog.setRightButtonText(getString(2131297767));
+                        dialog.setRightButtonListener(new ThrowBallRetryListener(this, dialog));
+                        break;
+                    default:
+                        break;
+                }
+                // The dialog is always built, but it is only shown while the screen is not
+                // stopped. The pending ball is cleared either way.
+                if (!stopped) {
+                    dialog.show();
+                }
+            } else {
+                NewConfirmDialog dialog = NewConfirmDialog.createMessageDialog(this, false);
+                dialog.setMessage(messageBody);
+                dialog.setCancelText(getString(2131296441));
+                dialog.setCancelListener(new ThrowBallRetryNewDismissListener(this));
+
+                // In the new-style dialog the cancel button is set for every type. Type 23 then
+                // replaces that cancel listener and adds a retry confirm. Type 22 only adds an OK
+                // confirm.
+                switch (messageType) {
+                    case 22:
+                        dialog.setConfirmText(getString(2131296439));
+                        dialog.setConfirmListener(new ThrowBallRetryNewOkListener(this, dialog));
+                        break;
+                    case 23:
+                        dialog.setCancelText(getString(2131296441));
+                        dialog.setCancelListener(new ThrowBallRetryNewCancelListener(this, dialog));
+                        dialog.setConfirmText(getString(2131297767));
+                        dialog.setConfirmListener(new ThrowBallRetryNewRetryListener(this));
+                        break;
+                    default:
+                        break;
+                }
+
+                if (!stopped) {
+                    dialog.show();
+                }
+            }
+
+            // The pending ball is cleared and the screen redrawn in the no-pending state,
+            // whichever dialog variant was used.
+            App.pendingBall = null;
+            refreshState();
+        }
+    }
+
+    /**
+     * Action 0 toggles playback of the recorded clip. Action 1 stops playback, sends message 2 to
+     * timerHandler and clears the recording, then re-evaluates the send button. Other values do
+     * nothing.
+     */
+    private void handleVoiceAction(int action) {
+        switch (action) {
+            case 0:
+                if (!voicePlayer.isPlaying()) {
+                    voicePlayer.play(voicePath);
+                    break;
+                }
+                voicePlayer.stop();
+                break;
+            case 1:
+                if (voicePlayer.isPlaying()) {
+                    voicePlayer.stop();
+                }
+                timerHandler.sendEmptyMessage(2);
+                voiceRecorded = false;
+                voiceFileId = null;
+                voicePath = null;
+                voiceLength = 0;
+                pickIcon.setImageResource(2130839551);
+                giftCountText.setText(2131297773);
+                pickedIcon.setVisibility(View.GONE);
+                updateSendButton();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The message shows whole hours, so 7200 shows 2 and 5400 shows 1. The raw seconds are what
+     * gets saved.
+     */
+    private void showDurationDialog(int seconds) {
+        String baseMessage = String.format(getResources().getString(2131297860),
+                new StringBuilder(String.valueOf(seconds / 3600)).append(getString(2131297901)).toString());
+
+        if (!App.useNewStyleDialog) {
+            new ConfirmDialog(this, true, false, null, baseMessage).show();
+        } else {
+            NewConfirmDialog dialog = NewConfirmDialog.createNoticeDialog(this, false);
+            dialog.setMessage(baseMessage);
+            dialog.show();
+        }
+
+        ThrowBallPrefs.saveKeepSeconds(seconds);
+    }
+
+    /**
+     * Type 0 opens the coin popup with pendingAction 19. Type 1 opens gift selection, which
+     * returns through onActivityResult with GIFT_REQUEST. Other types do nothing.
+     */
+    private void handleMenuAction(int type) {
+        switch (type) {
+            case 0:
+                Analytics.onEvent(this, "ADD_COINS", null, null);
+                pendingAction = 19;
+                popupWindow = PopupHelper.createPopup(uiHandler, this, pendingAction);
+                popupWindow.showAtLocation(throwLayout, Gravity.BOTTOM, 0, 0);
+                break;
+            case 1: {
+                Analytics.onEvent(this, "ADD_GIFTS", null, null);
+                Intent intent = new Intent(this, GiftCategoryActivity.class);
+                intent.putExtra("isThrowBall", true);
+                startMyActivityForResult(intent, GIFT_REQUEST);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onLeavePage() {
+        super.onLeavePage();
+        uiHandler.removeCallbacks(blinkRunnable);
+        EffectUtil.stop();
+    }
+
+    /**
+     * A popup shows only for a non-null, valid entity.
+     */
+    public void onHonorDataReceived(EventEntity entity) {
+        if (entity != null && entity.isValid()) {
+            GiftPopupManager.getInstance().show(this, countdownLayout, entity,
+                    NewThrowBallIndexActivity1.class.getSimpleName(), null);
+        }
+    }
+
+    @Override
+    public void onTitleLeftClick() {
+        super.onTitleLeftClick();
+    }
+
+    @Override
+    public void onPageCreate() {
+        super.onPageCreate();
+        if (voicePlayer != null) {
+            voicePlayer.stop();
+        }
+    }
+
+    @Override
+    public void releaseResources() {
+        super.releaseResources();
+    }
+
+    @Override
+    public void onVcardReceived(ServiceEvent event) {
+        super.onVcardReceived(event);
+        dismissLoading();
+        if (event.getCode() == 0) {
+            UserInfo user = (UserInfo) event.getData();
+            // Vcards for any user other than pendingJid are ignored. A match is added to recent
+            // chats before the chat opens.
+            if (!StringUtils.isEmpty(pendingJid) && user != null && pendingJid.equals(user.getJid())) {
+                ChatInfo chatInfo = toChatInfo(user);
+                RecentChatManager.getInstance().addChat(chatInfo);
+                openChat(chatInfo);
+            }
+        }
+    }
+
+    /**
+     * The event data must be a non-null RankingData. All four pages are replaced together.
+     */
+    @Override
+    public void onBallRankReceived(ServiceEvent event) {
+        super.onBallRankReceived(event);
+        dismissLoading();
+        rankingData = (RankingData) event.getData();
+        page1Data = rankingData.getFirstPage();
+        page2Data = rankingData.getSecondPage();
+        page3Data = rankingData.getThirdPage();
+        page4Data = rankingData.getFourthPage();
+        bindPageData();
+    }
+
+    @Override
+    public void exitActivity() {
+        finishing = true;
+        active = false;
+        instance = null;
+        try {
+            // Both finish() and exitActivity() unregister the receiver. Android throws
+            // IllegalArgumentException for a receiver that is not registered, so the second call
+            // is caught and only logged.
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.exitActivity();
+    }
+
+    @Override
+    public void onServiceEvent(ServiceEvent event) {
+        super.onServiceEvent(event);
+        if (event.getType() == EventType.SHOW_NEW_MESSAGE_HINT) {
+            NewMessageHint.show(this, newHintIcon);
+        }
+    }
+
+    @Override
+    public void finish() {
+        // These flags are cleared here as well as in exitActivity, so either exit path leaves
+        // instance null and active false.
+        finishing = true;
+        active = false;
+        instance = null;
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.finish();
+    }
+
+    @Override
+    public void onTitleRightClick() {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GIFT_REQUEST && resultCode == -1) {
+            // selectedGift is assigned before the checks, so it also holds a gift that is then
+            // rejected with a toast. This method expects data to be non-null whenever the result
+            // is RESULT_OK.
+            selectedGift = (GiftInfo) data.getSerializableExtra("gift");
+            // The category check runs first. A "MINGREN" category for a user without the celebrity
+            // flag gets this toast even if the gift is unavailable.
+            if (isCivilianCategory((GiftCategory) data.getSerializableExtra("category")) && !isFeatureEnabled()) {
+                ToastManager.getInstance().show(getString(2131298337));
+            } else if (selectedGift.isUnavailable()) {
+                ToastManager.getInstance().show(getString(2131298336));
+            } else {
+                loadPhoto(selectedGift.getImageUrl(), giftImage);
+                giftNameText.setText(selectedGift.getName());
+                giftNameText.setTextColor(getResources().getColor(2131427395));
+                giftCheckIcon.setVisibility(View.VISIBLE);
+                setViewBackground(R.id.row_gift, 2130839582);
+                // A chosen gift clears targetName, so the result message falls back to the gift's
+                // name.
+                targetName = "";
+                timerHandler.sendEmptyMessage(22);
+            }
+        }
+    }
+
+    /**
+     * created is set false and active true here. instance points to this screen until it stops.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        App.addActivity(this, NewThrowBallIndexActivity1.class.getSimpleName());
+        inflateCustomView(2130903427);
+        created = false;
+        active = true;
+        instance = this;
+
+        // The order matters. The trends are loaded before bindViews hands trendItems to the
+        // adapter, and the receiver is registered only after all views are bound.
+        applyConfig();
+        bindViews();
+        initViews();
+
+        setFinishOnBack(true);
+        setLeftImageMode(false);
+        setAttachment(AttachMode.NON);
+        ShareHelper.prepareShare(getResources().getString(2131298655),
+                this,
+                getResources().getString(2131298650),
+                getResources().getString(2131298640),
+                2130839302,
+                "a7");
+        setSlidable(false);
+        registerActions();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseResources();
+        super.onDestroy();
+        // Releases the image cache entries tagged with this class name and the three image views
+        // that load them.
+        App.from((Context) this).getImageCache()
+                .release(true, NewThrowBallIndexActivity1.class.getSimpleName());
+        releaseImageView(avatarImage);
+        releaseImageView(receivedAvatar);
+        releaseImageView(giftImage);
+        trendItems.clear();
+        // trendItems is null after destroy, so later code must not touch it.
+        trendItems = null;
+        mainHandler.removeCallbacks(mainRunnable);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EffectUtil.stop();
+        setInvisible(blinkIcon);
+        uiHandler.removeCallbacks(blinkRunnable);
+        mainHandler.removeCallbacks(mainRunnable);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        viewPager.setOnPageChangeListener(pageListener);
+
+        // The bubble is hidden while sending, or whenever the throw, choose or result panel is up.
+        // bubbleIcon is null before the first window focus.
+        if ((currentStage == stageSending
+                || throwLayout.getVisibility() == View.VISIBLE
+                || chooseLayout.getVisibility() == View.VISIBLE
+                || resultLayout.getVisibility() == View.VISIBLE) && bubbleIcon != null) {
+            hideView(bubbleIcon);
+        }
+
+        // The effect and the blink run only in the normal stage. onPause stops both.
+        if (currentStage == stageNormal) {
+            EffectUtil.play(this, ThemeType.TYPE_THROW_BALL_ZHI);
+            showView(blinkIcon);
+            startBlink();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (instance == null) {
+            instance = this;
+        }
+        // The state is redrawn on every start until loaded is set.
+        if (!loaded) {
+            refreshState();
+        }
+        stopped = false;
+        updateUnreadCount();
+        // Refreshes the local badge first, then asks for the shared unread count to be refreshed.
+        sendBroadcast(new Intent(BroadcastActions.ACTION_REFRESH_UNREAD_COUNT));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        instance = null;
+        // Image cache entries under this screen's tag are released with false here. onDestroy
+        // releases them with true.
+        stopped = true;
+        App.from((Context) this).getImageCache()
+                .release(false, NewThrowBallIndexActivity1.class.getSimpleName());
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+
+        // Window coordinates are only valid after layout, so the bubble is placed on the first
+        // focus gain rather than in onCreate. firstFocus makes sure it is added to overlayLayout
+        // only once. bubbleIcon stays null until then, which is why every other use of it checks
+        // for null.
+        if (firstFocus && currentStage == stageNormal) {
+            firstFocus = false;
+
+            ballAnchor.getLocationInWindow(ballLocation);
+            bubbleIcon = new ImageView(this);
+
+            RelativeLayout.LayoutParams ballParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            ballParams.leftMargin = ballLocation[0];
+            // By default the bubble sits 50 px above the anchor's top-left corner in window
+            // coordinates.
+            ballParams.topMargin = ballLocation[1] - 50;
+
+            // position tweaks for 480x800 and 540x960 screens
+            if ((App.screenHeight == 800 && App.screenWidth == 480)
+                    || (App.screenHeight == 960 && App.screenWidth == 540)) {
+                if ("female".equals(App.currentUser.getGender())) {
+                    ballParams.topMargin = ballLocation[1] - 45;
+                    ballParams.leftMargin = ballLocation[0] + 15;
+                } else {
+                    ballParams.leftMargin = ballLocation[0] + 10;
+                    ballParams.topMargin = ballLocation[1] - 15;
+                }
+            }
+
+            bubbleIcon.setBackgroundResource(2130839555);
+            bubbleIcon.setLayoutParams(ballParams);
+
+            overlayLayout.addView(bubbleIcon);
+            ballList.getLocationInWindow(listLocation);
+            // listOffset is the distance from the list's top to the screen bottom plus half the
+            // ScreenMetrics height. For example, a screen height of 800, a list top at 500 and a
+            // metrics height of 800 give 300 + 400 = 700.
+            listOffset = App.screenHeight
+                    - listLocation[1]
+                    + ScreenMetrics.get(this).height
+                    / 2;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package net.calnovan;
+
+import de.greenrobot.event.EventBus;
+
+import net.welvelix.parser.iq.BaseIQParser2;
+import net.welvelix.parser.iq.IQParseEventHandler;
+
+public class CollectDeleteParser  extends BaseIQParser2 implements IQParseEventHandler.IQXmlParseEventCallback {
+    @Override
+    public void parseIQPackage(IQ iq, String from, XmppEventListener2 callback)throws Exception{
+        responseCode = 0;
+        listener = callback;
+        event = new CollectDeleteEvent();
+        parseXml(iq, from,this);
+    }
+
+
+    CollectDeleteEvent event = new CollectDeleteEvent();
+
+    public static class CollectDeleteEvent{
+        public String id;
+        public int code;
+    }
+
+    @Override
+    protected void dispatchEvent() {
+        super.dispatchEvent();
+        EventBus.getDefault().post(event);
+    }
+
+    @Override
+    public void processStartDocument() {
+
+    }
+
+    @Override
+    public void processEndDocument() {
+        dispatchEvent();
+    }
+
+    @Override
+    public void processGetStartTag(String tag) {
+
+    }
+
+    @Override
+    public void processSetStartTag(String tag) {
+
+    }
+
+    @Override
+    public void processResultStartTag(String tag) {
+        switch (tag) {
+            case "id":
+                event.id = readElementText();
+                break;
+        }
+    }
+
+    @Override
+    public void processEndTag(String tag) {
+
+    }
+
+    @Override
+    public void processErrorStartTag(String tag) {
+        switch (tag) {
+            case "error":
+                event.code = Integer.parseInt(getAttValue("code"));
+                break;
+        }
+    }
+}

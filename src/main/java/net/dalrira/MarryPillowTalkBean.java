@@ -1,0 +1,7 @@
+package net.dalrira;
+
+/**
+ * 贴贴实体类
+ */
+public class MarryPillowTalkBean {
+}

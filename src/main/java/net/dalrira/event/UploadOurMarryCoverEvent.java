@@ -1,0 +1,10 @@
+package net.dalrira.event;
+
+/**
+ * Result holder. code starts at 0 and errorDesc stays null until assigned.
+ */
+public class UploadOurMarryCoverEvent {
+
+    public int code = 0;
+    public String errorDesc;
+}

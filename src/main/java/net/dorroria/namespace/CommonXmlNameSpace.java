@@ -1,0 +1,7 @@
+package net.dorroria.namespace;
+
+/**
+ * Declares no members, so it provides nothing for other code to use.
+ */
+public class CommonXmlNameSpace {
+}

@@ -1,0 +1,71 @@
+package net.welvelix.parser.iq;
+
+import net.dalrira.Intimate;
+import net.calnovan.XmppListener;
+
+/**
+ * Parses the reply to a sworn-broken request into an Intimate and passes it to the listener when
+ * the document ends.
+ */
+public class RequestSwornBrokenParser extends BaseIQParser implements IQParseEventHandler.IQXmlParseEventCallback {
+
+	private final String parserName = "RequestSwornBrokenParser";
+	private Intimate intimate;
+	
+	@Override
+	protected void dispatchEvent() {
+		super.dispatchEvent();
+		
+		if(listener != null) {
+			listener.onJxaActivitySwornBroken(intimate);
+		}
+	}
+	
+	@Override
+	public void parseIQPackage(net.calnovan.IQ iq ,String packageName, XmppListener listener)
+			throws Exception {
+		this.listener = listener;
+		// A new Intimate for each packet, so an id or error from an earlier reply never carries
+		// over.
+		intimate = new Intimate();
+		parseXml(iq, packageName, this);
+	}
+	
+	@Override
+	public void processStartDocument() {}
+
+	@Override
+	public void processEndDocument() {
+		dispatchEvent();
+	}
+
+	@Override
+	public void processEndTag(String tagString) {}
+
+	@Override
+	public void processGetStartTag(String name) {}
+
+	@Override
+	public void processSetStartTag(String name) {}
+
+	@Override
+	public void processResultStartTag(String name) {
+		if(name.equals("intimate")) {
+			String id = getAttValue("id");
+			intimate.setId(id);
+		}
+	}
+
+	@Override
+	public void processErrorStartTag(String name) {
+		// Code and desc come from attributes of <error>; on a result reply this parser does not
+		// set them.
+		if(name.equals("error")) {
+			String code = getAttValue("code");
+			String desc = getAttValue("desc");
+			intimate.setErrorCode(code);
+			intimate.setErrorDesc(desc);
+		}
+	}
+
+}
