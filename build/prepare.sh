@@ -1,0 +1,61 @@
+#!/usr/bin/env bash
+# Runs at generate-sources (see pom.xml):
+#  1. unpacks each AAR that Maven copied to target/aars: its classes.jar and libs/*.jar into
+#     target/classes (so javac and the tests see them), its res/ for aapt;
+#  2. copies every source file of src/main/java and stubs/ that build/not-built.txt does not
+#     list into target/built-src, the only source root javac is given;
+#  3. runs Debian's aapt: R for the app (and for the packages whose R the files or the AARs
+#     use), and the resource package that Robolectric loads.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/aars
+
+# 1. AARs
+extra=(com.bun.miitmdid com.luck.picture.lib android.support.constraint android.support.design)
+resdirs=()
+for aar in $T/aars/*.aar; do
+  [ -e "$aar" ] || continue
+  d=${aar%.aar}
+  if [ ! -f "$d/.done" ]; then
+    rm -rf "$d"; mkdir -p "$d"
+    unzip -q -o "$aar" -d "$d"
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$j" ] || continue
+      unzip -qq -o "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]   # 11: a jar with no classes
+    done
+    touch "$d/.done"
+  fi
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    resdirs+=(-S "$d/res")
+    pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+    extra+=("$pkg")
+  fi
+done
+
+# 2. sources
+rm -rf $T/built-src; mkdir -p $T/built-src
+copy() { # $1 = source root
+  [ -d "$1" ] || return 0
+  (cd "$1" && find . -type f -name '*.java' | sed 's|^\./||' | sort) \
+    | { grep -vxF -f <(grep -v '^#' build/not-built.txt | sed '/^$/d'; echo '//none//') || true; } \
+    | (cd "$1" && xargs -r cp --parents -t "$OLDPWD/$T/built-src")
+}
+copy src/main/java
+copy stubs
+
+# 3. resources
+mkdir -p $T/generated-sources/r src/main/assets
+pkgs=$(printf '%s\n' "${extra[@]}" | sort -u | grep -vx 'com.elvavan.cnmeach' | paste -sd:)
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" -A src/main/assets \
+  -I $FRAMEWORK --extra-packages "$pkgs" \
+  -J $T/generated-sources/r -F $T/resources.ap_
+mkdir -p $T/classes/com/android/tools
+cat > $T/classes/com/android/tools/test_config.properties <<P
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.elvavan.cnmeach
+P
