@@ -144,7 +144,7 @@ public class MarryDialog extends BaseDialogForMy implements ALPopWindowUtils.New
         new AsyncTask<String, String, String>() {
 
             @Override
-            protected String a(String... params) {
+            protected String doInBackground(String... params) {
 
                 Intent intent = new Intent(Events.ACTION_REQUEST_GET_INVICATION);
                 intent.putExtra("marryId", marryInfo.getMarryId());

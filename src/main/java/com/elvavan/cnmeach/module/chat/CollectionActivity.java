@@ -611,19 +611,19 @@ public class CollectionActivity extends TitleBarActivity {
 	 */
 	private void searchMyFavorites(final String j) {
 		new AsyncTask<String, String, String>() {
-			protected void a() {
+			protected void onPreExecute() {
 				showLoadingProgress();
 				myFooterLayout.setVisibility(View.GONE);
 			};
 
-			protected String a(String... params) {
+			protected String doInBackground(String... params) {
 				ArrayList<User> users = App.dbUtil
 						.SearchFavoriteForMyList(j);
 				mySearchResults = users;
 				return null;
 			};
 
-			protected void b(String result) {
+			protected void onPostExecute(String result) {
 				dismissLoadingProgress();
 				if (mySearchResults.size() > 0) {
 					myListView.setVisibility(View.VISIBLE);
@@ -644,18 +644,18 @@ public class CollectionActivity extends TitleBarActivity {
 	 */
 	private void searchToMeFavorites(final String j) {
 		new AsyncTask<String, String, String>() {
-			protected void a() {
+			protected void onPreExecute() {
 				showLoadingProgress();
 				toMeFooterLayout.setVisibility(View.GONE);
 			};
 
-			protected String a(String... params) {
+			protected String doInBackground(String... params) {
 				ArrayList<User> users = App.dbUtil.searchFavoriteToMyList(j);
 				toMeSearchResults = users;
 				return null;
 			};
 
-			protected void b(String result) {
+			protected void onPostExecute(String result) {
 				dismissLoadingProgress();
 				if (toMeSearchResults.size() > 0) {
 					toMeListView.setVisibility(View.VISIBLE);

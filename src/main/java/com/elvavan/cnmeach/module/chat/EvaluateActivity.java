@@ -173,7 +173,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         new AsyncTask<String, String, ArrayList<net.dalrira.Message>>() {
 
             @Override
-            protected ArrayList<net.dalrira.Message> a(String... params) {
+            protected ArrayList<net.dalrira.Message> doInBackground(String... params) {
                 /*
                  * 此处查询记录 然后显示
                  */
@@ -188,7 +188,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            protected void b(ArrayList<net.dalrira.Message> result) {
+            protected void onPostExecute(ArrayList<net.dalrira.Message> result) {
                 super.b(result);
                 if (result != null && result.size() > 0) {
                     // Pulled records go to the top, ahead of those already shown, while live ones

@@ -624,7 +624,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
     private synchronized void loadMoreMessages() {
         new AsyncTask<String, String, ArrayList<net.dalrira.Message>>() {
             @Override
-            protected ArrayList<net.dalrira.Message> a(String... params) {
+            protected ArrayList<net.dalrira.Message> doInBackground(String... params) {
                 ArrayList<net.dalrira.Message> loadMessages = App.dbUtil
                         .loadMessageRecord("tips", loadedCount);
                 loadedCount += loadMessages.size();
@@ -633,7 +633,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
             }
 
             @Override
-            protected void b(ArrayList<net.dalrira.Message> result) {
+            protected void onPostExecute(ArrayList<net.dalrira.Message> result) {
                 super.b(result);
                 if (result != null && result.size() > 0) {
                     messages.addAll(0, result);

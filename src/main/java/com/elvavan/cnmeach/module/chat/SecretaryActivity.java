@@ -728,7 +728,7 @@ public class SecretaryActivity extends TitleBarActivity {
 	private void loadHistory(final boolean isFirstTime) {
 		new AsyncTask<String, String, Integer>(){
 			@Override
-			protected Integer a(String... paramObjects) {
+			protected Integer doInBackground(String... paramObjects) {
 				ArrayList<Message> records = App.dbUtil.getSecretaryChatHistoryRecordMessageList(pageIndex);
 				int deltaIndex = -1;
 				if (!isFirstTime) {
@@ -753,7 +753,7 @@ public class SecretaryActivity extends TitleBarActivity {
 			}
 			
 			@Override
-			protected void b(Integer result) {
+			protected void onPostExecute(Integer result) {
 				pullToRefresh.onRefreshComplete();
 				if (msgUtil != null) {
 					msgUtil.setMessages_queue(messageList, result);

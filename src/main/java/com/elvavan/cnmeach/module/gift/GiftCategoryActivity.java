@@ -655,12 +655,12 @@ public class GiftCategoryActivity extends TitleBarActivity
             AsyncTask<String, String, ArrayList<Gifts>> {
 
         @Override
-        protected ArrayList<Gifts> a(String... params) {
+        protected ArrayList<Gifts> doInBackground(String... params) {
             return loadGiftsBySort(params[0]);
         }
 
         @Override
-        protected void b(ArrayList<Gifts> result) {
+        protected void onPostExecute(ArrayList<Gifts> result) {
             super.b(result);
             updateGiftList(result);
             // updateGiftList copies the elements into gifts, so clearing the result here does not
@@ -1243,12 +1243,12 @@ public class GiftCategoryActivity extends TitleBarActivity
             extends AsyncTask<String, String, String> {
 
         @Override
-        protected String a(String... params) {
+        protected String doInBackground(String... params) {
             return loadCategoryGifts(params[0]);
         }
 
         @Override
-        protected void b(String result) {
+        protected void onPostExecute(String result) {
             super.b(result);
             updateGiftListWithSend(categoryGifts, categoryGifts);
             giftAdapter.setSections(null);

@@ -668,14 +668,14 @@ public class PropsMallMainActivity extends TitleBarActivity implements ImageWork
 
 	private class MyPropsLoadTask extends AsyncTask<Void, Void, Void> {
 		@Override
-		protected Void a(Void... params) {
+		protected Void doInBackground(Void... params) {
 			UmengUtils.markEvent(PropsMallMainActivity.this, "VIEW_MY_PROPS_PAGE", null, null);
 			myPropsLoading = false;
 			return null;
 		}
 
 		@Override
-		protected void b(Void result) {
+		protected void onPostExecute(Void result) {
 			super.b(result);
 			myPropsLoading = false;
 
@@ -695,14 +695,14 @@ public class PropsMallMainActivity extends TitleBarActivity implements ImageWork
 	private class PropsListLoadTask extends AsyncTask<Void, Void, ArrayList<Props>> {
 
 		@Override
-		protected ArrayList<Props> a(Void... params) {
+		protected ArrayList<Props> doInBackground(Void... params) {
 			ArrayList<Props> listData = App.dbUtil.getAllPropsList();
 			UmengUtils.markEvent(PropsMallMainActivity.this, "VIEW_PROPS_MALL_PAGE", null, null);
 			return listData;
 		}
 
 		@Override
-		protected void b(ArrayList<Props> result) {
+		protected void onPostExecute(ArrayList<Props> result) {
 			super.b(result);
 
 			showLoadingProgress();
@@ -736,14 +736,14 @@ public class PropsMallMainActivity extends TitleBarActivity implements ImageWork
 	private class PurchaseDetailsLoadTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
-		protected Void a(Void... params) {
+		protected Void doInBackground(Void... params) {
 			UmengUtils
 					.markEvent(PropsMallMainActivity.this, "VIEW_PROPS_BUY_DETAIL_LIST", null, null);
 			return null;
 		}
 
 		@Override
-		protected void b(Void result) {
+		protected void onPostExecute(Void result) {
 			super.b(result);
 			UmengUtils
 					.markEvent(PropsMallMainActivity.this, "VIEW_PROPS_BUY_DETAIL_LIST", null, null);

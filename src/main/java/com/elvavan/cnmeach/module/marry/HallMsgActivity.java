@@ -773,7 +773,7 @@ public class HallMsgActivity extends TitleBarActivity implements View.OnClickLis
 	private synchronized void loadMoreMessages() {
 		new AsyncTask<String, String, ArrayList<Message>>() {
 			@Override
-			protected ArrayList<Message> a(String... params) {
+			protected ArrayList<Message> doInBackground(String... params) {
 				ArrayList<Message> messages = App.dbUtil.loadMessageRecord("hall", loadedCount);
 				loadedCount += messages.size();
 
@@ -781,7 +781,7 @@ public class HallMsgActivity extends TitleBarActivity implements View.OnClickLis
 				return messages;
 			}
 
-			protected void b(java.util.ArrayList<Message> result) {
+			protected void onPostExecute(java.util.ArrayList<Message> result) {
 				super.b(result);
 
 				if (result != null && result.size() > 0) {
@@ -810,7 +810,7 @@ public class HallMsgActivity extends TitleBarActivity implements View.OnClickLis
 		showLoadingProgress();
 		new AsyncTask<String, String, String>() {
 			@Override
-			protected String a(String... params) {
+			protected String doInBackground(String... params) {
 				Intent intent = new Intent(Events.ACTION_REQUEST_INVITATION_INFO);
 				sendBroadcast(intent);
 				return null;
@@ -1024,7 +1024,7 @@ public class HallMsgActivity extends TitleBarActivity implements View.OnClickLis
 		}
 		new AsyncTask<String, String, String>() {
 			@Override
-			protected String a(String... params) {
+			protected String doInBackground(String... params) {
 				Intent intent = new Intent(Events.ACTION_REQUEST_MARRY_STATUS);
 				intent.putExtra("marryId", marryId);
 				sendBroadcast(intent);
@@ -1054,7 +1054,7 @@ public class HallMsgActivity extends TitleBarActivity implements View.OnClickLis
 		showLoadingProgress();
 		new AsyncTask<String, String, String>() {
 			@Override
-			protected String a(String... params) {
+			protected String doInBackground(String... params) {
 				Intent intent = new Intent(Events.ACTION_REQUEST_INVITE_GUESTS);
 				intent.putExtra("users", users);
 				// Nothing is broadcast when marryId is empty.
@@ -1075,7 +1075,7 @@ public class HallMsgActivity extends TitleBarActivity implements View.OnClickLis
 		showLoadingProgress();
 		new AsyncTask<String, String, String>() {
 			@Override
-			protected String a(String... params) {
+			protected String doInBackground(String... params) {
 				Intent intent = new Intent(Events.ACTION_REQUEST_BUY_INVITATION);
 				// The marryId field comes from the last marriage notice clicked. Nothing is sent
 				// without it or with invitation id 0.

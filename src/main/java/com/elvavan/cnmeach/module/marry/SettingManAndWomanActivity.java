@@ -372,7 +372,7 @@ public class SettingManAndWomanActivity extends BaseActivity implements View.OnC
         new AsyncTask<String, String, String>() {
 
             @Override
-            protected String a(String... params) {
+            protected String doInBackground(String... params) {
                 // The total is queried again on every load, so the "more" footer follows changes
                 // in the database.
                 femaleFavoriteCount = App.dbUtil.getFavotiteForMyCountBySex("female");
@@ -390,7 +390,7 @@ public class SettingManAndWomanActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            protected void b(String s) {
+            protected void onPostExecute(String s) {
                 // With no users, the list and the empty area keep whatever visibility they already
                 // have.
                 if (femaleUsers != null && femaleUsers.size() > 0) {
@@ -414,7 +414,7 @@ public class SettingManAndWomanActivity extends BaseActivity implements View.OnC
         new AsyncTask<String, String, String>() {
 
             @Override
-            protected String a(String... params) {
+            protected String doInBackground(String... params) {
                 maleFavoriteCount = App.dbUtil.getFavotiteForMyCountBySex("male");
 
                 List<User> man = App.dbUtil.getAllFavoriteForMyListBySex(maleMorePage, "male");
@@ -428,7 +428,7 @@ public class SettingManAndWomanActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            protected void b(String s) {
+            protected void onPostExecute(String s) {
                 if (maleUsers != null && maleUsers.size() > 0) {
                     showView(maleListView);
                     maleAdapter.setDataSet(maleUsers);

@@ -491,7 +491,7 @@ public class MyRelationActivity extends TitleBarActivity implements View.OnClick
 			new AsyncTask<String, String, ArrayList<User>>() {
 
 				@Override
-				protected ArrayList<User> a(String... params) {
+				protected ArrayList<User> doInBackground(String... params) {
 					// This only copies the list passed in. All view work happens in b() below.
 					ArrayList<User> fellowUsers = new ArrayList<User>();
 					for (int i = 0; i < protectorList.size(); i++) {
@@ -501,7 +501,7 @@ public class MyRelationActivity extends TitleBarActivity implements View.OnClick
 				}
 
 				@Override
-				protected void b(ArrayList<User> result) {
+				protected void onPostExecute(ArrayList<User> result) {
 					super.b(result);
 					NetworkedCacheableImageView imageView = null;
 					NetworkedCacheableImageView imageView2 = null;
@@ -562,7 +562,7 @@ public class MyRelationActivity extends TitleBarActivity implements View.OnClick
 			new AsyncTask<String, String, ArrayList<String>>() {
 
 				@Override
-				protected ArrayList<String> a(String... params) {
+				protected ArrayList<String> doInBackground(String... params) {
 					ArrayList<String> fellowAvatars = new ArrayList<String>();
 					for (int i = 0; i < intimate.getFellows().size(); i++) {
 						Fellow fellow = intimate.getFellows().get(i);
@@ -576,7 +576,7 @@ public class MyRelationActivity extends TitleBarActivity implements View.OnClick
 				}
 
 				@Override
-				protected void b(ArrayList<String> result) {
+				protected void onPostExecute(ArrayList<String> result) {
 					super.b(result);
 					NetworkedCacheableImageView imageView = null;
 					for (int i = 0; i < result.size(); i++) {
@@ -640,7 +640,7 @@ public class MyRelationActivity extends TitleBarActivity implements View.OnClick
 			new AsyncTask<String, String, ArrayList<User>>() {
 
 				@Override
-				protected ArrayList<User> a(String... params) {
+				protected ArrayList<User> doInBackground(String... params) {
 					ArrayList<User> fellowUsers = new ArrayList<User>();
 					for (int i = 0; i < apprenticeList.size(); i++) {
 						fellowUsers.add(apprenticeList.get(i));
@@ -649,7 +649,7 @@ public class MyRelationActivity extends TitleBarActivity implements View.OnClick
 				}
 
 				@Override
-				protected void b(ArrayList<User> result) {
+				protected void onPostExecute(ArrayList<User> result) {
 					super.b(result);
 					NetworkedCacheableImageView imageView = null;
 					// with a master the first slot is taken, so apprentices shift one slot right

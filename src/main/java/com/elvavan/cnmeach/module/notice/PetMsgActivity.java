@@ -158,7 +158,7 @@ public class PetMsgActivity extends TitleBarActivity {
         new AsyncTask<String, String, ArrayList<Message>>() {
 
             @Override
-            protected ArrayList<Message> a(String... params) {
+            protected ArrayList<Message> doInBackground(String... params) {
                 ArrayList<Message> messages = new ArrayList<Message>();
 
                 messages = App.dbUtil.getPetMsgList(loadedCount);
@@ -170,7 +170,7 @@ public class PetMsgActivity extends TitleBarActivity {
             }
 
             @Override
-            protected void b(ArrayList<Message> result) {
+            protected void onPostExecute(ArrayList<Message> result) {
                 super.b(result);
 
                 if (result != null && result.size() > 0) {

@@ -155,7 +155,7 @@ public class YuebaMsgActivity extends TitleBarActivity {
         new AsyncTask<String, String, ArrayList<net.dalrira.Message>>() {
 
             @Override
-            protected ArrayList<net.dalrira.Message> a(String... params) {
+            protected ArrayList<net.dalrira.Message> doInBackground(String... params) {
                 ArrayList<net.dalrira.Message> list = new ArrayList<net.dalrira.Message>();
 
                 // The offset advances by the size of the page actually returned, so an empty page
@@ -167,7 +167,7 @@ public class YuebaMsgActivity extends TitleBarActivity {
             }
 
             @Override
-            protected void b(ArrayList<net.dalrira.Message> downListFromServer) {
+            protected void onPostExecute(ArrayList<net.dalrira.Message> downListFromServer) {
                 super.b(downListFromServer);
 
                 // A null or empty page changes nothing, but the lines below still clear isLoading

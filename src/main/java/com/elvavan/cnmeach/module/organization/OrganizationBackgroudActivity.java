@@ -311,7 +311,7 @@ public class OrganizationBackgroudActivity extends BaseActivity implements View.
 		}
 
 		@Override
-		protected String a(String... arg0) {
+		protected String doInBackground(String... arg0) {
 			// The loop runs only while done is true, so done must be set before the task starts.
 			while (done) {
 				if (progressCount <= 30) {
@@ -329,7 +329,7 @@ public class OrganizationBackgroudActivity extends BaseActivity implements View.
 		}
 
 		@Override
-		protected void a() {
+		protected void onPreExecute() {
 			super.a();
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
@@ -346,7 +346,7 @@ public class OrganizationBackgroudActivity extends BaseActivity implements View.
 		}
 
 		@Override
-		protected void b(String s) {
+		protected void onPostExecute(String s) {
 			super.b(s);
 			// The toast appears only if the dialog is still up, meaning the wait ran out without
 			// finish cancelling it.

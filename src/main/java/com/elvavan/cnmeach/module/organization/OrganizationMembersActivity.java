@@ -849,7 +849,7 @@ public class OrganizationMembersActivity extends BaseActivity implements ImageWo
         }
 
         @Override
-        protected String a(String... params) {
+        protected String doInBackground(String... params) {
             // Polls once a second while done is true and gives up after about 31 seconds, clearing
             // done.
             while (done) {
@@ -870,7 +870,7 @@ public class OrganizationMembersActivity extends BaseActivity implements ImageWo
         }
 
         @Override
-        protected void a() {
+        protected void onPreExecute() {
             super.a();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.cancel();
@@ -886,7 +886,7 @@ public class OrganizationMembersActivity extends BaseActivity implements ImageWo
         }
 
         @Override
-        protected void b(String s) {
+        protected void onPostExecute(String s) {
             super.b(s);
             // The toast appears only if the dialog was still showing, i.e. the wait ended before
             // anything else closed it.

@@ -409,7 +409,7 @@ public class PlazaAtActivity extends TitleBarActivity implements View.OnClickLis
 		synchronized(this){
 			new AsyncTask<String, String, ArrayList<net.dalrira.Message>>() {
 				@Override
-				protected ArrayList<net.dalrira.Message> a(String... params) {
+				protected ArrayList<net.dalrira.Message> doInBackground(String... params) {
 					// Loads the next page using loadedCount as the offset. For example, with 20
 					// rows loaded and 15 returned, the offset becomes 35.
 					final ArrayList<net.dalrira.Message> messages = App.dbUtil.loadMessageRecord("plaza", loadedCount);
@@ -419,7 +419,7 @@ public class PlazaAtActivity extends TitleBarActivity implements View.OnClickLis
 				}
 				
 				@Override
-				protected void b(ArrayList<net.dalrira.Message> msgs) {
+				protected void onPostExecute(ArrayList<net.dalrira.Message> msgs) {
 					super.b(msgs);
 					if (msgs != null && msgs.size() > 0) {
 						// Older records are inserted at the top because this runs on pull-down

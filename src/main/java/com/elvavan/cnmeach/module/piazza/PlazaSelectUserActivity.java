@@ -250,13 +250,13 @@ public class PlazaSelectUserActivity extends BaseActivity implements OnClickList
 		AsyncTask<String, String, String> task = new AsyncTask<String, String, String>() {
 
 			@Override
-			protected String a(String... params) {
+			protected String doInBackground(String... params) {
 				recentUsers = App.dbUtil.getAllLastedUser();
 				return null;
 			}
 
 			@Override
-			protected void b(String result) {
+			protected void onPostExecute(String result) {
 				super.b(result);
 				recentLoadingLayout.setVisibility(View.GONE);
 				// The recent panel and tab are shown only after recentUsers has been loaded from
@@ -416,7 +416,7 @@ public class PlazaSelectUserActivity extends BaseActivity implements OnClickList
 		AsyncTask<String, String, String> task = new AsyncTask<String, String, String>() {
 
 			@Override
-			protected String a(String... params) {
+			protected String doInBackground(String... params) {
 				favoriteTotalCount = App.dbUtil.getFavotiteForMyCount();
 				ArrayList<User> list = App.dbUtil.getAllFavoriteForMyListByHot(favoritePage);
 				// favoriteUsers is replaced by the list for favoritePage, not appended to.
@@ -425,7 +425,7 @@ public class PlazaSelectUserActivity extends BaseActivity implements OnClickList
 			}
 
 			@Override
-			protected void b(String result) {
+			protected void onPostExecute(String result) {
 				favoriteLoadingLayout.setVisibility(View.GONE);
 				if (favoriteUsers != null && favoriteUsers.size() > 0) {
 					favoriteListView.setVisibility(View.VISIBLE);

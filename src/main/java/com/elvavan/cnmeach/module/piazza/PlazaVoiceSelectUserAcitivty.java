@@ -207,14 +207,14 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements View.O
 		new AsyncTask<String, String, String>() {
 
 			@Override
-			protected String a(String... params) {
+			protected String doInBackground(String... params) {
 				// a reads the recent users. b then marks the ones already selected and shows the
 				// recent tab.
 				recentUsers = App.dbUtil.getAllLastedUser();
 				return null;
 			}
 
-			protected void b(String result) {
+			protected void onPostExecute(String result) {
 				super.b(result);
 				recentLoadingLayout.setVisibility(View.GONE);
 				for (User user : recentUsers) {
@@ -434,7 +434,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements View.O
 		new AsyncTask<String, String, String>() {
 
 			@Override
-			protected String a(String... params) {
+			protected String doInBackground(String... params) {
 				favoriteCount = App.dbUtil.getFavotiteForMyCount();
 				List<User> tempUsers = App.dbUtil.getAllFavoriteForMyListByHot(favoritePage);
 				for (User user : tempUsers) {
@@ -448,7 +448,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements View.O
 				return null;
 			}
 
-			protected void b(String result) {
+			protected void onPostExecute(String result) {
 				favoriteLoadingLayout.setVisibility(View.GONE);
 				if (favoriteUsers != null && favoriteUsers.size() > 0) {
 					favoriteListView.setVisibility(View.VISIBLE);

@@ -345,13 +345,13 @@ public class ChatListView extends LinearLayout implements View.OnClickListener, 
 			if (chatHistory != null && adapter != null) {
 				new AsyncTask() {
 					@Override
-					protected Object a(Object[] p) {
+					protected Object doInBackground(Object[] p) {
 						asyncLoadOffSetData();
 						return null;
 					}
 
 					@Override
-					protected void b(Object result) {
+					protected void onPostExecute(Object result) {
 						super.b(result);
 						adapter.appedList(chatHistory, force);
 						adapter.notifyDataSetChanged();

@@ -488,7 +488,7 @@ public class OrgMessageActivity extends TitleBarActivity {
 		new AsyncTask<String, String, ArrayList<Message>>() {
 
 			@Override
-			protected ArrayList<Message> a(String... params) {
+			protected ArrayList<Message> doInBackground(String... params) {
 				ArrayList<Message> records = App.dbUtil
 						.loadMessageRecord(
 								"orgmsg",
@@ -502,7 +502,7 @@ public class OrgMessageActivity extends TitleBarActivity {
 			}
 
 			@Override
-			protected void b(ArrayList<Message> result) {
+			protected void onPostExecute(ArrayList<Message> result) {
 				super.b(result);
 				if (result != null && result.size() > 0) {
 					// Prepend, so the records fetched by a pull appear above the ones already
