@@ -1,0 +1,422 @@
+package com.elvavan.cnmeach;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+
+import com.elvavan.cnmeach.common.base.Listen;
+import com.elvavan.cnmeach.common.util.MyConstants;
+import com.elvavan.cnmeach.common.util.alutils.MetaValueUtils;
+import com.elvavan.cnmeach.voip.XMPPMapping;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import net.dalrira.Account;
+import net.dalrira.Fellow;
+import net.dalrira.LocalConfigure;
+import net.dalrira.ServerInfo;
+import net.dalrira.SystemSettings;
+import net.dalrira.VersionConfig;
+
+import org.simpleframework.xml.core.Persister;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The application: the state the screens and the service share, set up once in onCreate
+ * (settings, paths, screen figures, the start flags), and the service start.
+ */
+public class App extends Application {
+
+	/** The name of the app's settings file. */
+	public static final String SETTINGS = "settings";
+
+	private static App instance;
+
+	public static Context ctx;
+	public static SharedPreferences settings;
+	public static SharedPreferences saveTlsPortPreference;
+	public static LayoutInflater layoutinflater;
+	public static InputMethodManager imm;
+	public static NotificationManager mNotificationManager;
+	public static Installation mInstallation = new Installation();
+
+	// screen figures
+	public static int screen_width;
+	public static int screen_height;
+	public static float density;
+
+	// directories under the app's files directory
+	public static String ICON_PATH;
+	public static String AUDIO_PATH;
+	public static String IMAGE_PATH;
+	public static String VIDEO_PATH;
+	public static String GIFTS_PATH;
+	public static String CHAT_GIFTS_ANIM_PATH;
+	public static String SHARE_IMAGE_SAVE_PATH;
+	public static String APP_ICON_PATH;
+	public static String MOLOVE_PATH;
+	public static String LOG_PATH;
+	public static String NET_IMG_PATH;
+	public static String SPLASH_PATH;
+	public static String DOWNLOAD_OTHER_APK_PATH;
+
+	// version and channel
+	public static String curVersion;
+	public static String downLoadUrl;
+	public static int channelId;
+	public static boolean shoufaRequest;
+
+	// the flags that route the start
+	public static boolean isUserLogoff;
+	public static boolean isFirstUse;
+	public static boolean isShowGuideActivity;
+	public static boolean isDatabaseUpdate;
+
+	// account and servers
+	public static Account myAccount;
+	public static ServerInfo serverInfo;
+	public static VersionConfig mVersionConfig;
+	public static LocalConfigure mConfigure = new LocalConfigure();
+	public static SystemSettings sysSettings = new SystemSettings();
+	public static List<XMPPMapping.Mapping> mapping;
+	public static String extendChargeUrl;
+	public static String mediaServerIp;
+	public static String mediaServerPort;
+	public static String newMediaServerIp;
+	public static String iMServerIP;
+	public static String iMSocketPort;
+	public static String socketIp;
+	public static int socketPort;
+	public static String voice_live_im;
+	public static String voice_live_url;
+	public static String qiNiuUploadUrl;
+	public static String token;
+	public static String nick;
+	public static String sex;
+	public static String avatar;
+
+	// image display options
+	public static DisplayImageOptions normalImageDisplayOptions;
+	public static DisplayImageOptions commonImageDisplayOpt;
+	public static DisplayImageOptions commonImageWithoutCacheMemoryDisplayOpt;
+	public static DisplayImageOptions roundImageDisplayOptions;
+	public static DisplayImageOptions roundImageAndNotEmptyUriDisplayOptions;
+	public static DisplayImageOptions cycleImageDisplayOptions;
+	public static DisplayImageOptions giftImageIconDisplayOption;
+	public static DisplayImageOptions largeImageIconDisplayOption;
+	public static DisplayImageOptions personalTitleImageDisplayOptions;
+
+	// state the screens and the service share
+	public static String liveIq;
+	public static Bitmap adBitmap;
+	public static long appStartTime;
+	public static boolean isNetWorkAviable = true;
+	public static boolean isUIDialogShowing;
+	public static boolean isUseNewDialog = true;
+	public static boolean isLoginPlaza;
+	public static boolean isLoginOrgPlaza;
+	public static boolean isAlreadyLogoff;
+	public static boolean isInLoginActivity;
+	public static boolean isRingModeEnable = true;
+	public static boolean isPlayMeachWithInnerWeb = true;
+	public static boolean isTaskCompletedNotify;
+	public static boolean isSwornNameAndRankEdit;
+	public static boolean isThreeLoginSet;
+	public static boolean isNewInvateTask;
+	public static boolean isDownloadingApk;
+	public static boolean isSharePlazaWebView;
+	public static boolean isSharePlazaOffView;
+	public static boolean isShareFacebook;
+	public static boolean isShareChatbarToSinaWeibo;
+	public static boolean isChatbarQQZoneShare;
+	public static boolean isChooiceMarryGiftTo;
+	public static boolean isChooiceSwornGiftTo;
+	public static boolean isFromNoAgainSworn;
+	public static boolean isFirstVPager;
+	public static boolean isExistRightNewNum;
+	public static boolean isInstallVoiceLive;
+	public static boolean isInitSecretary;
+	public static boolean isRankComplete;
+	public static boolean isSecondVersionAlert;
+	public static boolean isLoginWithId;
+	public static boolean isChargeOut;
+	public static boolean isZoneWeekToLocationClick;
+	public static boolean canEnableDragTouch;
+	public static boolean newHonorLight;
+	public static boolean menuShowed;
+	public static boolean weddingAnimationIsShow;
+	public static boolean weddingGiftAnimationIsShou;
+	public static boolean wedding6AnimationIsFinish;
+	public static boolean loginIsPhone;
+	public static int loginType;
+	public static String loginCoutryCode;
+	public static String loginCoutryName;
+	public static String loginPhoneNum;
+	public static String loginEmailStr;
+	public static String saveLoginUserName;
+	public static String weixinHeadUrl;
+	public static String inviteText;
+	public static String mTaskingId;
+	public static String myCustomName;
+	public static String myLocation;
+	public static String myVathusPicUrl;
+	public static String orgId;
+	public static String swornGiftReceiverJid;
+	public static String marryGiftReceiverJid;
+	public static String swornIdData;
+	public static String swornNameData;
+	public static ArrayList<Fellow> fellowListData;
+	public static ArrayList<Fellow> canWithMeSworn = new ArrayList<Fellow>();
+	public static ArrayList<String> newFansJid = new ArrayList<String>();
+	public static HashMap<String, String> femalePraise = new HashMap<String, String>();
+	public static HashMap<String, String> malePraise = new HashMap<String, String>();
+	public static Listen ball;
+	public static String chatbarQQZoneShareUrl;
+	public static String isChargeImageUrl;
+	public static String onetime;
+	public static String perday;
+	public static String FAVORITE_FORMY_VERSION;
+	public static String VOICELIVE_URL_NAME;
+	public static String giftVersion;
+	public static String propsVersion;
+	public static String chatsencesversion;
+	public static String forbiddentVersio;
+	public static int isCharge;
+	public static int areaVersion;
+	public static int joinOrgIndex;
+	public static int canLookPhotosNum;
+	public static int masterNum;
+	public static int giftGuildMarginTop;
+	public static int organizationWidth;
+	public static int organizationHeight;
+	public static int locationOrganizationX;
+	public static int locationOrganizationY;
+	public static int locationMyInfoY;
+	public static int knowledgeOneTime;
+	public static int knowledgeTimuNmu;
+	public static int knowledgeRewardJindou;
+	public static int knowledgeRewardGlory;
+	public static int mFastDatingTick;
+	public static int FAST_DATING_START_TIME;
+	public static int COUNT_MAX_VALUE = Integer.MAX_VALUE;
+
+	private final BitmapCache bitmapCache = new BitmapCache();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		ctx = getApplicationContext();
+		appStartTime = System.currentTimeMillis();
+		settings = getSharedPreferences(SETTINGS, MODE_PRIVATE);
+		saveTlsPortPreference = getSharedPreferences("tls_port", MODE_PRIVATE);
+		layoutinflater = LayoutInflater.from(ctx);
+		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		screen_width = metrics.widthPixels;
+		screen_height = metrics.heightPixels;
+		density = metrics.density;
+
+		String root = getFilesDir().getAbsolutePath();
+		ICON_PATH = directory(root, "icon");
+		AUDIO_PATH = directory(root, "audio");
+		IMAGE_PATH = directory(root, "image");
+		VIDEO_PATH = directory(root, "video");
+		GIFTS_PATH = directory(root, "gifts");
+		CHAT_GIFTS_ANIM_PATH = directory(root, "chatgiftanim");
+		SHARE_IMAGE_SAVE_PATH = directory(root, "share");
+		APP_ICON_PATH = directory(root, "appicon");
+		MOLOVE_PATH = directory(root, "molove");
+		LOG_PATH = directory(root, "log");
+		NET_IMG_PATH = directory(root, "netimg");
+		SPLASH_PATH = directory(root, "splash") + "/";
+		DOWNLOAD_OTHER_APK_PATH = directory(root, "apk") + "/";
+
+		try {
+			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+			curVersion = "V" + info.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			curVersion = "V1.0";
+		}
+		// the store this build is published through, as the manifest names it
+		downLoadUrl = MetaValueUtils.getMetaValue(ctx, "DOWNLOAD_URL");
+		if (downLoadUrl == null) {
+			downLoadUrl = "";
+		}
+
+		isUserLogoff = settings.getBoolean("isUserLogoff", false);
+		isFirstUse = settings.getBoolean("first", true);
+		isShowGuideActivity = isFirstUse;
+		FAVORITE_FORMY_VERSION = settings.getString("FAVORITE_FORMY_VERSION", "0");
+		forbiddentVersio = settings.getString("forbiddentVersio", "0");
+		giftVersion = settings.getString("giftVersion", "0");
+
+		mVersionConfig = new VersionConfig(settings);
+		myAccount = new Account();
+		mapping = loadMapping();
+		initImageLoader();
+
+		startService(new Intent().setComponent(new ComponentName(this, "net.calnovan.TalreraService")));
+	}
+
+	private static String directory(String root, String name) {
+		File dir = new File(root, name);
+		dir.mkdirs();
+		return dir.getAbsolutePath();
+	}
+
+	/** The namespaces that IMUtils hands to Simple XML classes, from assets/xmpp_mapping.xml. */
+	private List<XMPPMapping.Mapping> loadMapping() {
+		try {
+			InputStream in = getAssets().open("xmpp_mapping.xml");
+			try {
+				return new Persister().read(XMPPMapping.class, in).mapping;
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private void initImageLoader() {
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
+		normalImageDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).build();
+		commonImageDisplayOpt = normalImageDisplayOptions;
+		largeImageIconDisplayOption = normalImageDisplayOptions;
+		personalTitleImageDisplayOptions = normalImageDisplayOptions;
+		giftImageIconDisplayOption = normalImageDisplayOptions;
+		commonImageWithoutCacheMemoryDisplayOpt = new DisplayImageOptions.Builder()
+				.cacheOnDisk(true).build();
+		roundImageDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(dip2px(8))).build();
+		roundImageAndNotEmptyUriDisplayOptions = roundImageDisplayOptions;
+		cycleImageDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(Integer.MAX_VALUE)).build();
+	}
+
+	public static App getApplication(Context context) {
+		return instance;
+	}
+
+	public BitmapCache getBitmapCache() {
+		return bitmapCache;
+	}
+
+	public static int dip2px(Context context, float dip) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int dip2px(float dip) {
+		return dip2px(ctx, dip);
+	}
+
+	/** The file id at the end of a file URL ("http://host/servlet/abc" gives "abc"). */
+	public static String getBareFileId(String fileId) {
+		if (fileId == null) {
+			return null;
+		}
+		return fileId.substring(fileId.lastIndexOf('/') + 1);
+	}
+
+	/** The media server's photo servlet, or its props servlet; the file id follows. */
+	public static String getPicDownloadUrl(boolean props) {
+		String base = "http://" + serverInfo.getMediaServerIp() + ":"
+				+ serverInfo.getMediaServerPort() + "/MediaServerMblove/servlet/Proxy/";
+		return base + (props ? "PropsServlet/" : "PhotoServlet/");
+	}
+
+	public static String getNetImgPath(String fileId) {
+		return getPicDownloadUrl(false) + getBareFileId(fileId);
+	}
+
+	public static void displayImage(String url, ImageView view) {
+		displayImage(url, view, normalImageDisplayOptions);
+	}
+
+	public static void displayImage(String url, ImageView view, DisplayImageOptions options) {
+		ImageLoader.getInstance().displayImage(url, view, options);
+	}
+
+	public static void displayImage(String url, ImageView view, DisplayImageOptions options,
+			ImageView.ScaleType scaleType) {
+		view.setScaleType(scaleType);
+		displayImage(url, view, options);
+	}
+
+	public static void displayImage(String url, ImageView view, DisplayImageOptions options,
+			ImageView.ScaleType scaleType, ImageLoadingListener listener) {
+		view.setScaleType(scaleType);
+		ImageLoader.getInstance().displayImage(url, view, options, listener);
+	}
+
+	public static void displayImageWithoutPlugin(String url, ImageView view,
+			DisplayImageOptions options) {
+		ImageLoader.getInstance().displayImage(url, view, options);
+	}
+
+	public static boolean isNetAviable() {
+		ConnectivityManager manager = (ConnectivityManager) ctx
+				.getSystemService(CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/** Requests go out only while the network is up. */
+	public static boolean isSendDataEnable() {
+		return isNetAviable();
+	}
+
+	public static boolean isLogEnable() {
+		return mVersionConfig.isShowLog();
+	}
+
+	public static void cancelNotification(int id) {
+		mNotificationManager.cancel(id);
+	}
+
+	/** The language the server pages are asked in: "zh" or "en". */
+	public static String getCurrentLanguage() {
+		return Locale.getDefault().getLanguage().equals("zh") ? "zh" : "en";
+	}
+
+	/** The area whose ranking the user follows. */
+	public static String getBindErea() {
+		return settings.getString("bind_erea", "");
+	}
+
+	public static void setBindErea(String area) {
+		settings.edit().putString("bind_erea", area).commit();
+	}
+
+	/** Huawei's and Oppo's stores keep the cash entries out of their builds. */
+	public static boolean isHuaweiOrOppoDownload() {
+		return MyConstants.HUAWEI_DOWNLOADURL.equals(downLoadUrl)
+				|| MyConstants.OPPO_DOWNLOADURL.equals(downLoadUrl);
+	}
+}
