@@ -18,11 +18,13 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import net.dalrira.Account;
 import net.dalrira.Ball;
 import net.dalrira.BaseScene;
 import net.dalrira.ChatFace;
 import net.dalrira.ChatScene;
 import net.dalrira.GiftCategory;
+import net.dalrira.LocalConfigure;
 import net.dalrira.OrganizationWeiWangRank;
 import net.dalrira.Praise;
 import net.dalrira.Prop;
@@ -390,6 +392,18 @@ public class DbUtil {
         putConfig(common(), KEY_USER_LOGOFF, String.valueOf(isUserLogoff), null);
     }
 
+    public void saveMyAccount(Account account) {
+        putConfig(common(), KEY_MY_ACCOUNT, account.getUsername(), account);
+    }
+
+    /** Keeps the location and the server settings of the local configuration. */
+    public void saveLocalConfigure(LocalConfigure configure) {
+        SQLiteDatabase db = common();
+        putConfig(db, KEY_LOCAL_CONFIGURE + "/lat", configure.getLat(), null);
+        putConfig(db, KEY_LOCAL_CONFIGURE + "/lng", configure.getLng(), null);
+        putConfig(db, KEY_LOCAL_CONFIGURE + "/server", null, configure.getServerInfo());
+    }
+
     // ------------------------------------------------------------------ configuration of the account
 
     public void saveInteraationSwitch(String jid, boolean isOn) {
@@ -625,17 +639,6 @@ public class DbUtil {
 
     public boolean isMessageRecordExsitById(String msgId) {
         return msgId != null && count("message_record", "msg_id=?", msgId) > 0;
-    }
-
-    /** The id of the latest record from the sender, or null. */
-    public String loadMessageRecordIdByFrom(String from) {
-        Cursor cursor = db().query("message_record", new String[]{"msg_id"}, "from_jid=?",
-                new String[]{from}, null, null, "time DESC", "1");
-        try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
-        }
     }
 
     /** The type the record with msgId is stored under, or null. */
