@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ConvenientBanner (com.bigkoo.convenientbanner), which no registry here serves: only the
+ * members this app calls, written from its calls.
+ */
+package com.bigkoo.convenientbanner.holder;
+
+public interface CBViewHolderCreator<Holder> {
+    Holder createHolder();
+}
