@@ -4,7 +4,7 @@
 #     target/classes (so javac and the tests see them), its res/ for aapt;
 #  2. copies every source file of src/main/java and stubs/ that build/not-built.txt does not
 #     list into target/built-src, the only source root javac is given;
-#  3. runs Debian's aapt: R for the app (and for the packages whose R the files or the AARs
+#  3. runs Debian's aapt2: R for the app (and for the packages whose R the files or the AARs
 #     use), and the resource package that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -48,10 +48,18 @@ copy stubs
 # 3. resources
 mkdir -p $T/generated-sources/r src/main/assets
 pkgs=$(printf '%s\n' "${extra[@]}" | sort -u | grep -vx 'com.elvavan.cnmeach' | paste -sd:)
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" -A src/main/assets \
-  -I $FRAMEWORK --extra-packages "$pkgs" \
-  -J $T/generated-sources/r -F $T/resources.ap_
+# aapt2 (same Debian package): aapt's table must begin with attr, and the app's pinned numbers
+# (res/values/public.xml) begin with anim at 0x7f01. Each AAR's res is an overlay; the app's comes last.
+mkdir -p $T/flat; overlays=()
+for ((i = 1; i < ${#resdirs[@]}; i += 2)); do
+  z=$T/flat/$(basename "$(dirname "${resdirs[$i]}")").zip
+  [ -f "$z" ] || aapt2 compile --dir "${resdirs[$i]}" -o "$z"
+  overlays+=(-R "$z")
+done
+rm -f $T/flat/app.zip; aapt2 compile --dir src/main/res -o $T/flat/app.zip
+aapt2 link --auto-add-overlay --no-version-vectors --manifest src/main/AndroidManifest.xml \
+  -I $FRAMEWORK -A src/main/assets --extra-packages "$pkgs" --java $T/generated-sources/r \
+  -o $T/resources.ap_ "${overlays[@]}" -R $T/flat/app.zip
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
