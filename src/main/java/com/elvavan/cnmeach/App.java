@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import net.dalrira.Account;
+import net.dalrira.AwardInfo;
 import net.dalrira.Fellow;
 import net.dalrira.LocalConfigure;
 import net.dalrira.ServerInfo;
@@ -80,6 +81,7 @@ public class App extends Application {
 	public static String NET_IMG_PATH;
 	public static String SPLASH_PATH;
 	public static String DOWNLOAD_OTHER_APK_PATH;
+	public static String UPDATE_APK_PATH;
 
 	// version and channel
 	public static String curVersion;
@@ -160,6 +162,23 @@ public class App extends Application {
 	public static boolean isRankComplete;
 	public static boolean isSecondVersionAlert;
 	public static boolean isLoginWithId;
+	public static boolean isMale;
+	public static boolean isNewVersionAlert;
+	public static boolean isOfficerBlogAlert;
+	public static boolean isPlayMeachAlert;
+	public static boolean isUseGuideAlert;
+	public static boolean isSHowJiaNianHua;
+	public static boolean isSetGoldShare;
+	public static boolean isShowGoldShare;
+	public static boolean isUICancelEnterChatroomRequest;
+	public static boolean showSinaShare;
+	public static boolean showTencentShare;
+	public static boolean chatLimitEnable;
+	public static int chatLimitMinexp;
+	public static int requestSpecType = -1;
+	public static int requestSpecCount;
+	public static long logintime;
+	public static AwardInfo info;
 	public static boolean isChargeOut;
 	public static boolean isZoneWeekToLocationClick;
 	public static boolean canEnableDragTouch;
@@ -254,6 +273,7 @@ public class App extends Application {
 		NET_IMG_PATH = directory(root, "netimg");
 		SPLASH_PATH = directory(root, "splash") + "/";
 		DOWNLOAD_OTHER_APK_PATH = directory(root, "apk") + "/";
+		UPDATE_APK_PATH = DOWNLOAD_OTHER_APK_PATH + "update.apk";
 
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -378,6 +398,31 @@ public class App extends Application {
 	public static void displayImageWithoutPlugin(String url, ImageView view,
 			DisplayImageOptions options) {
 		ImageLoader.getInstance().displayImage(url, view, options);
+	}
+
+	/** The file a download of fileId into dir was saved as, or null while there is none. */
+	public static String getLocalFileByFileId(String dir, String fileId) {
+		File file = new File(dir, fileId);
+		return file.exists() ? file.getAbsolutePath() : null;
+	}
+
+	/** The jid without its resource ("a@host/phone" gives "a@host"). */
+	public static String getBareJid(String jid) {
+		int slash = jid.indexOf('/');
+		return slash < 0 ? jid : jid.substring(0, slash);
+	}
+
+	public static String getMyLat() {
+		return mConfigure.getLat();
+	}
+
+	public static String getMyLng() {
+		return mConfigure.getLng();
+	}
+
+	/** Logged in: an account is kept and its user has not logged off. */
+	public static boolean isLogined() {
+		return myAccount != null && myAccount.getUsername() != null && !isUserLogoff;
 	}
 
 	public static boolean isNetAviable() {
