@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.elvavan.cnmeach.common.base.Listen;
+import com.elvavan.cnmeach.common.util.DbUtil;
 import com.elvavan.cnmeach.common.util.MyConstants;
 import com.elvavan.cnmeach.common.util.alutils.MetaValueUtils;
 import com.elvavan.cnmeach.voip.XMPPMapping;
@@ -94,6 +95,8 @@ public class App extends Application {
 	public static boolean isFirstUse;
 	public static boolean isShowGuideActivity;
 	public static boolean isDatabaseUpdate;
+
+	public static DbUtil dbUtil;
 
 	// account and servers
 	public static Account myAccount;
@@ -295,6 +298,7 @@ public class App extends Application {
 		giftVersion = settings.getString("giftVersion", "0");
 
 		mVersionConfig = new VersionConfig(settings);
+		dbUtil = new DbUtil(ctx);
 		myAccount = new Account();
 		mapping = loadMapping();
 		initImageLoader();
