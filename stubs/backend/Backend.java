@@ -1,0 +1,133 @@
+package backend;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Backend stand-in: the app's own server cannot be had, so this small plain-Java server does its
+ * work on this machine, on 127.0.0.1 only. One HTTP port serves the dispatcher (GET /query), the
+ * media server and the HTTP routes of the start (HttpRoutes); one stream port speaks the XML
+ * stream (StreamServer). Replies are computed from the request and the Store, never canned.
+ *
+ * Each namespace has one handler, registered here by namespace (CoreHandlers holds the core's;
+ * each job adds its own beside them). A handler gets the request and answers with the
+ * {@code <query xmlns=...>} element that the namespace's parser in the app reads, or throws a
+ * Fault that goes out as {@code type='error'} with {@code <error code=.../>}.
+ *
+ * Start: java -cp target/classes backend.Backend [httpPort [streamPort]] (0 or none: a free port).
+ */
+public class Backend {
+    public static final String HOST = "127.0.0.1";
+
+    /** One request to a handler: who asks (null before login), the iq and its query. */
+    public static class Request {
+        public final Backend backend;
+        public final StreamServer.Session session;
+        public final String user;
+        public final Xml iq;
+        public final Xml query;
+        public final String ns;
+
+        Request(Backend backend, StreamServer.Session session, Xml iq, Xml query) {
+            this.backend = backend;
+            this.session = session;
+            this.user = session == null ? null : session.user;
+            this.iq = iq;
+            this.query = query;
+            this.ns = query.att("xmlns");
+        }
+
+        /** Text of the named element in the query, or "" when absent. */
+        public String text(String name) {
+            String v = query.find(name);
+            return v == null ? "" : v;
+        }
+
+        public Xml reply() {
+            return new Xml("query").att("xmlns", ns);
+        }
+
+        public Store.Account me() throws Fault {
+            Store.Account a = backend.store.account(user);
+            if (a == null) {
+                throw new Fault(401, "not-authorized");
+            }
+            return a;
+        }
+    }
+
+    /** A refused request: the code goes out in the error element. */
+    public static class Fault extends Exception {
+        public final int code;
+        public final String condition;
+
+        public Fault(int code, String condition) {
+            super(condition + " (" + code + ")");
+            this.code = code;
+            this.condition = condition;
+        }
+    }
+
+    public interface Handler {
+        Xml handle(Request request) throws Fault;
+    }
+
+    public final Store store = new Store();
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Set<String> beforeLogin = new HashSet<>();
+    public StreamServer stream;
+    public HttpRoutes http;
+
+    /** Registers the handler of a namespace; open ones also answer on the stream before login. */
+    public synchronized void register(String ns, boolean open, Handler handler) {
+        handlers.put(ns, handler);
+        if (open) {
+            beforeLogin.add(ns);
+        }
+    }
+
+    synchronized Handler handler(String ns) {
+        return handlers.get(ns);
+    }
+
+    synchronized boolean openBeforeLogin(String ns) {
+        return beforeLogin.contains(ns);
+    }
+
+    public static Backend start(int httpPort, int streamPort) throws IOException {
+        Backend b = new Backend();
+        CoreHandlers.register(b);
+        b.stream = new StreamServer(b, streamPort);
+        b.http = new HttpRoutes(b, httpPort);
+        return b;
+    }
+
+    public int httpPort() {
+        return http.port();
+    }
+
+    public int streamPort() {
+        return stream.port();
+    }
+
+    /** The base of every HTTP address the dispatcher hands out. */
+    public String base() {
+        return "http://" + HOST + ":" + httpPort();
+    }
+
+    public void stop() {
+        http.stop();
+        stream.stop();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        int streamPort = args.length > 1 ? Integer.parseInt(args[1]) : 0;
+        Backend b = start(httpPort, streamPort);
+        System.out.println("dispatcher: " + b.base() + "/query");
+        System.out.println("stream: " + HOST + ":" + b.streamPort());
+    }
+}

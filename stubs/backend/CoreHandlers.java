@@ -1,0 +1,114 @@
+package backend;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Backend stand-in (see Backend): the core's namespace handlers. The phone ones answer on the
+ * one-IQ stream before login (PhoneAccountProtocolManager); their replies carry what
+ * CheckPhoneExistParser, CreatePhoneVerifyCodeParser and BindPhoneIqParser read: exist, created,
+ * phone, or an error code. uservcard1 answers what GetMyInfoParser reads.
+ */
+public class CoreHandlers {
+    /** The key and IV PhoneAccountProtocolManager encrypts phones and codes with (DES/CBC). */
+    private static final String PHONE_KEY = "s@x$cp.j";
+
+    /** Decrypts a value sent DES-encrypted and Base64-encoded; a value sent plain comes back as is. */
+    public static String plain(String value) {
+        if (value == null || value.isEmpty()) {
+            return value;
+        }
+        try {
+            byte[] key = PHONE_KEY.getBytes(StandardCharsets.UTF_8);
+            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DES"), new IvParameterSpec(key));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(value.trim())), StandardCharsets.UTF_8);
+        } catch (Exception notEncrypted) {
+            return value;
+        }
+    }
+
+    static void register(Backend b) {
+        Store store = b.store;
+        b.register("jabber:iq:registercheck:phone", true, r -> {
+            String phone = phone(r);
+            return r.reply().leaf("exist", store.byPhone(phone) == null ? "no" : "yes");
+        });
+        b.register("jabber:iq:registercheck:createverifycode", true, r -> {
+            String phone = phone(r);
+            if (store.byPhone(phone) != null) {
+                throw new Backend.Fault(409, "conflict");
+            }
+            store.newCode(phone, "register");
+            return r.reply().leaf("created", phone);
+        });
+        b.register("jabber:iq:registercheck:createpasswdverifycode", true, r -> {
+            String phone = phone(r);
+            if (store.byPhone(phone) == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            store.newCode(phone, "passwd");
+            return r.reply().leaf("created", phone);
+        });
+        b.register("jabber:iq:registercheck:checkverifycode", true, r -> {
+            String phone = phone(r);
+            String purpose = "passwd".equals(r.text("type")) ? "passwd" : "register";
+            if (!store.checkCode(phone, purpose, plain(r.text("verifycode")))) {
+                throw new Backend.Fault(406, "not-acceptable");
+            }
+            return r.reply();
+        });
+        b.register("jabber:iq:registercheck:phoneresetpasswd", true, r -> {
+            String phone = phone(r);
+            Store.Account a = store.byPhone(phone);
+            if (a == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            String password = plain(r.text("newpasswd"));
+            if (!store.checkCode(phone, "passwd", plain(r.text("verifycode"))) || password.isEmpty()) {
+                throw new Backend.Fault(406, "not-acceptable");
+            }
+            store.useCode(phone, "passwd");
+            a.password = password;
+            return r.reply();
+        });
+        b.register("jabber:iq:registercheck:bindphone", true, r -> {
+            String phone = phone(r);
+            if (store.byPhone(phone) != null) {
+                throw new Backend.Fault(409, "conflict");
+            }
+            if (!store.checkCode(phone, "register", plain(r.text("verifycode")))) {
+                throw new Backend.Fault(406, "not-acceptable");
+            }
+            if (r.user != null) {
+                store.useCode(phone, "register");
+                store.bindPhone(r.me(), phone);
+            }
+            return r.reply().leaf("phone", phone);
+        });
+        b.register("jabber:iq:moblove:uservcard1", false, r -> {
+            Store.Account a = r.me();
+            Xml q = r.reply();
+            q.add(new Xml("vcard_count").att("gift_count", a.get("gift_count", "0"))
+                    .att("honors_count", a.get("honors_count", "0"))
+                    .att("fans_count", store.followersOf(a.jid).size())
+                    .att("photo_count", a.get("photo_count", "0")));
+            q.add(new Xml("user_attr").att("gold", a.get("gold", "0")).att("jindou", a.get("jindou", "0"))
+                    .att("viplevel", a.get("viplevel", "0")));
+            q.leaf("nick", a.get("nick", "")).leaf("avatar", a.get("avatar", ""));
+            return q.leaf("created_at", a.created / 1000);
+        });
+    }
+
+    private static String phone(Backend.Request r) throws Backend.Fault {
+        String phone = plain(r.text("phone"));
+        if (phone.isEmpty()) {
+            throw new Backend.Fault(400, "bad-request");
+        }
+        return phone;
+    }
+}

@@ -1,0 +1,191 @@
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Backend stand-in (see Backend): the HTTP side.
+ * <ul>
+ * <li>GET /query?platform=...&version=... : the {@code <dispatcher>} XML that XmppAdapter's
+ * parseServerInfo reads, every address in it this stand-in (no tls element: the stream is plain).
+ * The latest version offered is the system property backend.version, else the asker's own.</li>
+ * <li>/MediaServerMblove/servlet/{Photo,File,Audio}Servlet?type=upload|delete|download and
+ * /MediaServerMblove/servlet/Proxy/{Photo,File,Audio,Props}Servlet/ID : uploads (the raw body)
+ * are kept and answered with the headers XmppAdapter reads (Smallurl, Largeurl, fileid, url);
+ * downloads send the kept bytes with a filesize header.</li>
+ * <li>/splash : GET the splash ad list (JSON array of SplashAdBean fields); POST with the fields
+ * as query parameters adds an ad and raises the splash version the dispatcher gives.</li>
+ * </ul>
+ */
+public class HttpRoutes {
+    private static final String MEDIA = "/MediaServerMblove/servlet/";
+
+    private final Backend backend;
+    private final HttpServer server;
+
+    public HttpRoutes(Backend backend, int port) throws IOException {
+        this.backend = backend;
+        server = HttpServer.create(new InetSocketAddress(Backend.HOST, port), 0);
+        server.createContext("/query", this::dispatcher);
+        server.createContext(MEDIA, this::media);
+        server.createContext("/splash", this::splash);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "http");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Registers one more route (for the job issues' HTTP handlers). */
+    public void route(String path, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
+    public static Map<String, String> params(HttpExchange ex) {
+        Map<String, String> map = new HashMap<>();
+        String q = ex.getRequestURI().getRawQuery();
+        if (q == null) {
+            return map;
+        }
+        for (String pair : q.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    public static void reply(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private void dispatcher(HttpExchange ex) throws IOException {
+        Map<String, String> p = params(ex);
+        String version = System.getProperty("backend.version", p.getOrDefault("version", ""));
+        String base = backend.base();
+        String host = Backend.HOST;
+        Xml d = new Xml("dispatcher");
+        Xml v = d.add(new Xml("version").att("ver", version).att("mustupdate", "0").att("url", ""));
+        v.text = version.equals(p.get("version")) ? "" : version;
+        d.add(new Xml("imserver").att("ip", host).att("port", backend.streamPort()).att("httpport", backend.httpPort())
+                .att("domain", Store.DOMAIN));
+        d.add(new Xml("mediaserver").att("ip", host).att("port", backend.httpPort()).att("serverip", host));
+        d.add(new Xml("giftserver").att("listurl", base).att("manageurl", base));
+        for (String name : new String[] {"extendchargeEx2", "extendotherEx", "extendlbsEx", "taskEx", "mobiledomainEx",
+                "pointmarketEx", "gameEx", "news", "coveract", "inithotusers"}) {
+            d.add(new Xml(name).att("url", base));
+        }
+        d.add(new Xml("ranking").att("url", base + "/ranking"));
+        d.add(new Xml("httpgetroster").att("url", base + "/roster"));
+        d.add(new Xml("uploadurlEx").att("url", base + MEDIA + "FileServlet"));
+        if (!backend.store.splashAds().isEmpty()) {
+            d.add(new Xml("welcomeurlEx").att("url", base + "/splash"));
+            d.add(new Xml("welcomever").att("url", backend.store.splashVersion()));
+        }
+        reply(ex, 200, "text/xml; charset=utf-8", d.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void media(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(MEDIA.length());
+        Map<String, String> p = params(ex);
+        Store store = backend.store;
+        if (path.startsWith("Proxy/")) {
+            int slash = path.indexOf('/', 6);
+            serve(ex, slash < 0 ? null : store.file(path.substring(slash + 1)));
+            return;
+        }
+        String kind = path.replace("Servlet", "").toLowerCase();
+        String type = p.getOrDefault("type", "download");
+        String id = p.containsKey("fileid") ? p.get("fileid") : p.get("filename");
+        if (type.equals("download")) {
+            serve(ex, store.file(id));
+            return;
+        }
+        String user = p.get("username");
+        if (user == null || user.isEmpty()) {
+            user = backend.stream.userByToken(ex.getRequestHeaders().getFirst("token"));
+        }
+        if (store.account(user) == null) {
+            reply(ex, 403, "text/plain", new byte[0]);
+            return;
+        }
+        if (type.equals("delete")) {
+            reply(ex, store.deleteFile(id, user) ? 200 : 404, "text/plain", new byte[0]);
+            return;
+        }
+        if (!type.equals("upload")) {
+            reply(ex, 400, "text/plain", new byte[0]);
+            return;
+        }
+        byte[] body = ex.getRequestBody().readAllBytes();
+        if (body.length == 0) {
+            reply(ex, 400, "text/plain", new byte[0]);
+            return;
+        }
+        Store.StoredFile f = store.putFile(kind, Store.bare(user), p.get("filename"), body);
+        String url = backend.base() + MEDIA + path + "?fileid=" + f.id;
+        ex.getResponseHeaders().set("fileid", f.id);
+        ex.getResponseHeaders().set("url", url);
+        ex.getResponseHeaders().set("Smallurl", url);
+        ex.getResponseHeaders().set("Largeurl", url);
+        reply(ex, 200, "text/plain", new byte[0]);
+    }
+
+    private void serve(HttpExchange ex, Store.StoredFile f) throws IOException {
+        if (f == null) {
+            reply(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        ex.getResponseHeaders().set("filesize", String.valueOf(f.data.length));
+        reply(ex, 200, "application/octet-stream", f.data);
+    }
+
+    private void splash(HttpExchange ex) throws IOException {
+        Map<String, String> p = params(ex);
+        if (ex.getRequestMethod().equals("POST")) {
+            Map<String, String> ad = new LinkedHashMap<>();
+            for (String field : new String[] {"photos", "link", "shows", "start_time", "end_time", "left_time"}) {
+                ad.put(field, p.getOrDefault(field, ""));
+            }
+            backend.store.addSplashAd(ad);
+            reply(ex, 200, "text/plain", new byte[0]);
+            return;
+        }
+        StringBuilder json = new StringBuilder("[");
+        for (Map<String, String> ad : backend.store.splashAds()) {
+            json.append(json.length() > 1 ? ",{" : "{");
+            boolean first = true;
+            for (Map.Entry<String, String> e : ad.entrySet()) {
+                json.append(first ? "" : ",").append('"').append(e.getKey()).append("\":\"")
+                        .append(e.getValue().replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+                first = false;
+            }
+            json.append('}');
+        }
+        reply(ex, 200, "application/json; charset=utf-8", json.append(']').toString().getBytes(StandardCharsets.UTF_8));
+    }
+}
