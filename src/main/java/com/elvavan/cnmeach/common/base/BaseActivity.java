@@ -23,6 +23,7 @@ import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
 import com.elvavan.cnmeach.common.util.image.ActivityManager;
 import com.elvavan.cnmeach.common.view.ALProgressDialog;
+import com.elvavan.cnmeach.common.view.SlidFinishLayout;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -162,7 +163,11 @@ public class BaseActivity extends FragmentActivity {
 	 * Quits the app: every tracked screen is closed.
 	 */
 	protected void quit() {
-		App.killAllActivities();
+		if (ActivityManager.activityStack != null) {
+			for (BaseActivity activity : new ArrayList<BaseActivity>(ActivityManager.activityStack)) {
+				activity.finish();
+			}
+		}
 	}
 
 	// ---- loading dialog ----
@@ -172,7 +177,7 @@ public class BaseActivity extends FragmentActivity {
 			return;
 		}
 		if (loadingProgress == null) {
-			loadingProgress = ALProgressDialog.createDialog(this, getString(R.string.loading));
+			loadingProgress = ALProgressDialog.createDialog(this, getString(R.string.view_loading));
 		}
 		loadingProgress.setCancelable(loadingProgressCancelable);
 		if (!loadingProgress.isShowing()) {
@@ -334,6 +339,17 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void onGetUserGender() {
+	}
+
+	/**
+	 * Turns swipe-to-close on or off for a screen built on the title-bar layout; other screens
+	 * have nothing to slide.
+	 */
+	public void enableSldFinish(boolean enable) {
+		View root = findViewById(R.id.titl_ebar_rootll);
+		if (root instanceof SlidFinishLayout) {
+			((SlidFinishLayout) root).setActivity(enable ? this : null);
+		}
 	}
 
 	public void enterBlur() {
@@ -564,6 +580,13 @@ public class BaseActivity extends FragmentActivity {
 			}
 			group.removeAllViews();
 		}
+	}
+
+	/**
+	 * Memory is low: this screen gives up its share of the decoded images.
+	 */
+	public void trimMemory() {
+		App.getApplication(this).getBitmapCache().trimMemory(false, activityTag);
 	}
 
 	public boolean isUrlLoaded(String url) {
