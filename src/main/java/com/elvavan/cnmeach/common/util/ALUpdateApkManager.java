@@ -123,7 +123,7 @@ public class ALUpdateApkManager {
 		}
 		notification.setContentText(appContext
 				.getString(2131625933) + " 0%");
-		notification.setSmallIcon(com.talrera.common.R.drawable.ic_launcher);
+		notification.setSmallIcon(com.elvavan.cnmeach.R.drawable.ic_launcher);
 		notification.setId(-2073947336);
 		notification.setContentIntent(ALNotification.backToApp(ctx));
 		notification.setProgress(100, 0, false);

@@ -21,7 +21,7 @@ import com.elvavan.cnmeach.module.share.ShareActivity;
 import com.elvavan.cnmeach.module.weiboshare.IWeiboShare;
 import com.elvavan.cnmeach.module.weiboshare.ThirdPartFactory;
 import com.elvavan.cnmeach.module.weiboshare.WeiboShareUtil;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 import com.talrera.common.share.core.ShareManager;
 import com.talrera.common.share.core.ShareParams;
 import com.talrera.common.share.core.WechatShare;

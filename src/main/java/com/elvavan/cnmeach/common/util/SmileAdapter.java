@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.elvavan.cnmeach.App;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 
 public class SmileAdapter extends BaseAdapter{
 

@@ -26,7 +26,7 @@ import com.elvavan.cnmeach.common.util.android.AndroidUtils;
 import com.elvavan.cnmeach.module.browser.WebViewActivity;
 import com.elvavan.cnmeach.module.startup.GuideActivity;
 import com.elvavan.cnmeach.module.startup.VideoIntroduceActivity;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.VersionConfig;
 import net.dalrira.WebPageConfig;

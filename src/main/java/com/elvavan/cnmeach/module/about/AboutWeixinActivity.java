@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.common.util.share.ShareParamsFactory;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 import com.talrera.common.share.core.ShareManager;
 import com.talrera.common.share.core.ShareParams;
 

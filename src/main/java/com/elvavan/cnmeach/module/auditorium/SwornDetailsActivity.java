@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.module.auditorium;
 
+import com.elvavan.cnmeach.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -691,7 +691,7 @@ public class DmLiveWebViewActivity extends TitleBarActivity
         shareParams.setText(mWebShareParam.getTitle());
         shareParams.setSiteUrl(mWebShareParam.getLinkurl());
         shareParams.setFlag(0);
-        Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), com.talrera.common.R.drawable.ic_launcher);
+        Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), com.elvavan.cnmeach.R.drawable.ic_launcher);
         shareParams.setImageData(WechatShare.bmpToByteArray(bitmap, true));
 
 
@@ -707,7 +707,7 @@ public class DmLiveWebViewActivity extends TitleBarActivity
         shareParams.setText(mWebShareParam.getTitle());
         shareParams.setSiteUrl(mWebShareParam.getLinkurl());
 
-        Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), com.talrera.common.R.drawable.ic_launcher);
+        Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), com.elvavan.cnmeach.R.drawable.ic_launcher);
         shareParams.setImageData(WechatShare.bmpToByteArray(bitmap, true));
 
 

@@ -47,7 +47,7 @@ import com.elvavan.cnmeach.module.weiboshare.ShareContentParam;
 import com.elvavan.cnmeach.module.weiboshare.WeiboShareUtil;
 import com.elvavan.cnmeach.module.xazu.MasterAndApprenticeDetailsActivity;
 import com.google.gson.Gson;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 import java.util.List;

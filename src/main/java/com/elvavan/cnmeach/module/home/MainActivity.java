@@ -82,7 +82,7 @@ import com.elvavan.cnmeach.module.throwball.ThrowBallMapActivity;
 import com.elvavan.cnmeach.module.wallet.MyWallet;
 import com.elvavan.cnmeach.voip.TelRequest;
 import com.elvavan.cnmeach.voip.VoipWaitingActivity;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 import com.talrera.common.share.core.ShareCofig;
 import com.talrera.common.share.core.ShareManager;
 import com.talrera.common.share.core.ShareParams;

@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.module.searchuser;
 
+import com.elvavan.cnmeach.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

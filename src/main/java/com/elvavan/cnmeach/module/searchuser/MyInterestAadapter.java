@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.module.searchuser;
 
+import com.elvavan.cnmeach.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import butterknife.ButterKnife;
 
 import com.elvavan.cnmeach.App;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 
 /**
  * Base for bottom-sheet dialogs. onCreate inflates getLayoutId(), binds fields, then calls

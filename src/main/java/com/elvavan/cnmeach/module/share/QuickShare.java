@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 import com.talrera.lib.utils.QrCodeUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -10,7 +10,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.util.share.MyShareDialog;
 import com.elvavan.cnmeach.module.personalinfo.User;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 import com.talrera.common.share.core.ShareManager;
 
 import net.dalrira.ShareInfo;

@@ -21,7 +21,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.common.ToastUtil;
 import com.elvavan.cnmeach.common.util.FileUtil;
 import com.elvavan.cnmeach.common.util.Mylog;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 import com.talrera.common.share.core.ShareManager;
 import com.talrera.common.share.core.ShareParams;
 import com.talrera.common.share.core.WechatShare;

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.common.entity.slidmenu.SligConfig;
 import com.elvavan.cnmeach.common.util.ALlog;

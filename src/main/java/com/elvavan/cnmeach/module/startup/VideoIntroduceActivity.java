@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.VideoView;
 
 import com.elvavan.cnmeach.App;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.util.ALlog;
 import com.elvavan.cnmeach.common.util.VideoIntroduceManager;

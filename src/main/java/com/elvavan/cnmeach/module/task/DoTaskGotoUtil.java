@@ -27,7 +27,7 @@ import com.elvavan.cnmeach.module.protect.MyProtectActivity;
 import com.elvavan.cnmeach.module.throwball.ThrowBallMapActivity;
 import com.elvavan.cnmeach.module.wallet.MyWallet;
 import com.elvavan.cnmeach.module.xazu.MasterAndApprenticeActivity;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 import com.talrera.common.share.core.ShareManager;
 import com.talrera.common.share.core.ShareParams;
 import com.talrera.common.share.core.WechatShare;

@@ -9,7 +9,7 @@ import com.elvavan.cnmeach.module.personalinfo.User;
 import com.elvavan.cnmeach.module.task.MissionListFragment;
 import com.elvavan.cnmeach.module.task.NewMissionDetailFragment;
 import com.elvavan.cnmeach.module.weiboshare.WeiboShareUtil;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 
 import java.util.Random;
 

@@ -30,7 +30,7 @@ import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.module.personalinfo.User;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.talrera.common.R;
+import com.elvavan.cnmeach.R;
 
 import java.util.List;
 
@@ -144,7 +144,7 @@ public class WeddingSceneAdapter extends BaseQuickAdapter<WeddingChatMsgInfo, Ba
             nickName = "系统消息";
             viewHolder.setText(R.id.nick_name_view, nickName);
             //加载系统消息头像
-            viewHolder.setImageResource(R.id.avatar_icon_view, com.talrera.common.R.drawable.ic_launcher);
+            viewHolder.setImageResource(R.id.avatar_icon_view, com.elvavan.cnmeach.R.drawable.ic_launcher);
             setRoleColor(viewHolder, 2);
             viewHolder.setGone(R.id.avatar_tag_view, false);
             viewHolder.setGone(R.id.role_icon_view, false);
