@@ -90,8 +90,35 @@ public class CoreHandlers {
             }
             return r.reply().leaf("phone", phone);
         });
+        b.register("jabber:iq:roster", false, r -> {
+            Store.Account me = r.me();
+            if ("set".equals(r.iq.att("type"))) {
+                for (Xml item : r.query.children) {
+                    Store.Account other = store.account(item.att("jid"));
+                    if (other == null) {
+                        throw new Backend.Fault(404, "item-not-found");
+                    }
+                    if ("remove".equals(item.att("subscription"))) {
+                        store.removeContact(me.jid, other.jid);
+                    } else {
+                        store.addContact(me.jid, other.jid);
+                    }
+                }
+                return r.reply();
+            }
+            Xml q = r.reply();
+            for (String contact : store.contactsOf(me.jid)) {
+                Store.Account other = store.account(contact);
+                q.add(new Xml("item").att("jid", contact).att("name", other.get("nick", ""))
+                        .att("subscription", store.contactsOf(contact).contains(me.jid) ? "both" : "to"));
+            }
+            return q;
+        });
         b.register("jabber:iq:moblove:uservcard1", false, r -> {
-            Store.Account a = r.me();
+            Store.Account a = r.text("userjid").isEmpty() ? r.me() : store.account(r.text("userjid"));
+            if (a == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
             Xml q = r.reply();
             q.add(new Xml("vcard_count").att("gift_count", a.get("gift_count", "0"))
                     .att("honors_count", a.get("honors_count", "0"))

@@ -91,6 +91,7 @@ public class HttpRoutes {
         Xml d = new Xml("dispatcher");
         Xml v = d.add(new Xml("version").att("ver", version).att("mustupdate", "0").att("url", ""));
         v.text = version.equals(p.get("version")) ? "" : version;
+        v.pair = true;
         d.add(new Xml("imserver").att("ip", host).att("port", backend.streamPort()).att("httpport", backend.httpPort())
                 .att("domain", Store.DOMAIN));
         d.add(new Xml("mediaserver").att("ip", host).att("port", backend.httpPort()).att("serverip", host));

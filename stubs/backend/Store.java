@@ -2,6 +2,7 @@ package backend;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -25,7 +26,7 @@ public class Store {
         public String phone;
         public final long created = System.currentTimeMillis();
         /** Profile fields as the client named them at registration or when editing. */
-        public final Map<String, String> profile = new LinkedHashMap<>();
+        public final Map<String, String> profile = Collections.synchronizedMap(new LinkedHashMap<>());
 
         Account(String jid) {
             this.jid = jid;
@@ -123,6 +124,12 @@ public class Store {
 
     public synchronized List<Account> accounts() {
         return new ArrayList<>(accounts.values());
+    }
+
+    public Map<String, String> profileOf(Account a) {
+        synchronized (a.profile) {
+            return new LinkedHashMap<>(a.profile);
+        }
     }
 
     public synchronized void setProfile(Account a, String field, String value) {

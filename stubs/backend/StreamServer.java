@@ -47,6 +47,9 @@ import java.util.Map;
  */
 public class StreamServer {
     private static final String STANZAS = "urn:ietf:params:xml:ns:xmpp-stanzas";
+    /** Fields a client never sets in its profile nor sees in another's: the account's and the wallet's. */
+    private static final List<String> PRIVATE = List.of("jid", "pwd", "password", "email", "phone", "token", "gold", "jindou",
+            "viplevel");
 
     private final Backend backend;
     private final ServerSocket server;
@@ -211,6 +214,11 @@ public class StreamServer {
         private void onIq(Xml iq) {
             String type = iq.att("type");
             String to = iq.att("to");
+            Xml card = iq.child("vCard");
+            if (card != null) {
+                vcard(iq, card);
+                return;
+            }
             if (to != null && to.contains("@")) {
                 routeIq(iq, to);
                 return;
@@ -227,7 +235,8 @@ public class StreamServer {
                 Xml session = iq.child("session");
                 if (session != null && user != null) {
                     Xml reply = answer(iq, "result");
-                    reply.add(new Xml("session").att("xmlns", session.att("xmlns"))).leaf("sessionid", id);
+                    reply.add(new Xml("session").att("xmlns", session.att("xmlns"))).leaf("sessionid", id).leaf("token", token)
+                            .leaf("dnd", backend.store.account(user).get("dnd", "false"));
                     send(reply.toString());
                 } else {
                     sendError(iq, null, session == null ? 400 : 401, session == null ? "bad-request" : "not-authorized");
@@ -292,6 +301,38 @@ public class StreamServer {
             send(reply.toString());
         }
 
+        /**
+         * vcard-temp: the server answers for the user named in to (or the asker) from the stored
+         * profile; a set stores the fields sent as the asker's profile.
+         */
+        private void vcard(Xml iq, Xml card) {
+            Store.Account a = backend.store.account(iq.att("to") == null ? user : iq.att("to"));
+            if (user == null || a == null) {
+                sendError(iq, null, user == null ? 401 : 404, user == null ? "not-authorized" : "item-not-found");
+                return;
+            }
+            Xml reply = answer(iq, "result");
+            if ("set".equals(iq.att("type"))) {
+                Store.Account me = backend.store.account(user);
+                for (Xml field : card.children) {
+                    if (field.children.isEmpty() && !PRIVATE.contains(field.name)) {
+                        backend.store.setProfile(me, field.name, field.text);
+                    }
+                }
+                send(reply.toString());
+                return;
+            }
+            Xml result = reply.add(new Xml("vCard").att("xmlns", card.att("xmlns")));
+            result.leaf("jid", a.jid);
+            for (Map.Entry<String, String> e : backend.store.profileOf(a).entrySet()) {
+                if (!PRIVATE.contains(e.getKey())) {
+                    result.leaf(e.getKey(), e.getValue());
+                }
+            }
+            reply.atts.put("from", a.jid);
+            send(reply.toString());
+        }
+
         private void login(Xml iq, Xml query) throws Backend.Fault {
             if ("get".equals(iq.att("type"))) {
                 Xml fields = new Xml("query").att("xmlns", "jabber:iq:auth");
@@ -343,9 +384,18 @@ public class StreamServer {
         private Xml register(Xml query) throws Backend.Fault {
             Store store = backend.store;
             String email = query.find("email");
+            if (email == null || email.isEmpty()) {
+                email = query.find("bindemail");
+            }
             String phone = CoreHandlers.plain(query.find("phone"));
             String code = CoreHandlers.plain(query.find("verifycode"));
             String password = query.find("password");
+            if (password == null || password.isEmpty()) {
+                password = query.find("pwd");
+            }
+            if (password == null || password.isEmpty()) {
+                password = query.find("bindpassword");
+            }
             if (password == null || password.isEmpty()) {
                 password = Store.randomText(8);
             }
@@ -364,7 +414,7 @@ public class StreamServer {
             Store.Account a = store.create(password, email == null || email.isEmpty() ? null : email,
                     phone == null || phone.isEmpty() ? null : phone);
             for (Xml field : query.children) {
-                if (field.children.isEmpty() && !List.of("username", "password", "phone", "verifycode").contains(field.name)) {
+                if (field.children.isEmpty() && !field.name.equals("username") && !field.name.equals("verifycode") && !PRIVATE.contains(field.name)) {
                     store.setProfile(a, field.name, field.text);
                 }
             }

@@ -17,6 +17,8 @@ public class Xml {
     public final Map<String, String> atts = new LinkedHashMap<>();
     public final List<Xml> children = new ArrayList<>();
     public String text = "";
+    /** Written as a start and an end tag even when empty. */
+    public boolean pair;
 
     public Xml(String name) {
         this.name = name;
@@ -86,7 +88,7 @@ public class Xml {
         for (Map.Entry<String, String> e : atts.entrySet()) {
             sb.append(' ').append(e.getKey()).append("='").append(escape(e.getValue())).append('\'');
         }
-        if (children.isEmpty() && text.isEmpty()) {
+        if (children.isEmpty() && text.isEmpty() && !pair) {
             sb.append("/>");
             return;
         }
