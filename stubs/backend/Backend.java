@@ -17,7 +17,9 @@ import java.util.Set;
  * {@code <query xmlns=...>} element that the namespace's parser in the app reads, or throws a
  * Fault that goes out as {@code type='error'} with {@code <error code=.../>}.
  *
- * Start: java -cp target/classes backend.Backend [httpPort [streamPort]] (0 or none: a free port).
+ * Start: java -cp target/classes backend.Backend [httpPort [streamPort]]: the HTTP port defaults to
+ * 8080, where the app's dispatcher setting points by default (VersionConfig); 0 or no stream port
+ * takes a free port.
  */
 public class Backend {
     public static final String HOST = "127.0.0.1";
@@ -124,7 +126,7 @@ public class Backend {
     }
 
     public static void main(String[] args) throws IOException {
-        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         int streamPort = args.length > 1 ? Integer.parseInt(args[1]) : 0;
         Backend b = start(httpPort, streamPort);
         System.out.println("dispatcher: " + b.base() + "/query");

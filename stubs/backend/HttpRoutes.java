@@ -25,6 +25,10 @@ import java.util.concurrent.Executors;
  * downloads send the kept bytes with a filesize header.</li>
  * <li>/splash : GET the splash ad list (JSON array of SplashAdBean fields); POST with the fields
  * as query parameters adds an ad and raises the splash version the dispatcher gives.</li>
+ * <li>/statistics/activate, /statistics/register, /statistics/click : the device activation,
+ * the register steps and the click counts, kept in the store; activate and click are taken only
+ * with the sign HttpDataHelper computes (md5 of md5(imei + salt) + key; md5 of md5(time) + the
+ * attention key).</li>
  * </ul>
  */
 public class HttpRoutes {
@@ -39,6 +43,7 @@ public class HttpRoutes {
         server.createContext("/query", this::dispatcher);
         server.createContext(MEDIA, this::media);
         server.createContext("/splash", this::splash);
+        server.createContext("/statistics/", this::statistics);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "http");
             t.setDaemon(true);
@@ -163,6 +168,43 @@ public class HttpRoutes {
         }
         ex.getResponseHeaders().set("filesize", String.valueOf(f.data.length));
         reply(ex, 200, "application/octet-stream", f.data);
+    }
+
+    private void statistics(HttpExchange ex) throws IOException {
+        Map<String, String> p = params(ex);
+        String kind = ex.getRequestURI().getPath().substring("/statistics/".length());
+        String sign;
+        String expected;
+        if (kind.equals("activate")) {
+            sign = p.get("sign");
+            expected = md5(md5(p.getOrDefault("imei", "") + "SIGN_SALT_PLACEHOLDER") + p.getOrDefault("key", ""));
+        } else if (kind.equals("click")) {
+            sign = ex.getRequestHeaders().getFirst("sign");
+            expected = md5(md5(String.valueOf(ex.getRequestHeaders().getFirst("time"))) + "cnmeach");
+        } else if (kind.equals("register")) {
+            sign = expected = "";
+        } else {
+            reply(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        if (!expected.equals(sign)) {
+            reply(ex, 403, "text/plain", new byte[0]);
+            return;
+        }
+        backend.store.record(kind, p);
+        reply(ex, 200, "text/plain", new byte[0]);
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void splash(HttpExchange ex) throws IOException {

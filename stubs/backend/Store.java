@@ -65,6 +65,7 @@ public class Store {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, StoredFile> files = new HashMap<>();
     private final List<Map<String, String>> splashAds = new ArrayList<>();
+    private final Map<String, List<Map<String, String>>> statistics = new HashMap<>();
     private int splashVersion;
 
     /** "10001", "10001@mk" and "10001@mk/Android" all give "10001@mk". */
@@ -217,6 +218,15 @@ public class Store {
         }
         files.remove(id);
         return true;
+    }
+
+    /** Keeps what a device reported (activation, register steps, clicks). */
+    public synchronized void record(String kind, Map<String, String> params) {
+        statistics.computeIfAbsent(kind, k -> new ArrayList<>()).add(new LinkedHashMap<>(params));
+    }
+
+    public synchronized List<Map<String, String>> records(String kind) {
+        return new ArrayList<>(statistics.getOrDefault(kind, List.of()));
     }
 
     public synchronized void addSplashAd(Map<String, String> ad) {
