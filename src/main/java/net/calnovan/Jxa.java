@@ -24,6 +24,26 @@ import java.util.Vector;
 
 import javax.net.ssl.SSLSocket;
 
+import com.elvavan.cnmeach.common.util.datingmatches.pojo.DatingProfile;
+import com.elvavan.cnmeach.module.searchuser.entity.AdvanceSearchCondition;
+import net.dalrira.Ball;
+import net.dalrira.ChatFace;
+import net.dalrira.Fellow;
+import net.dalrira.GroupChatMessage;
+import net.dalrira.LogisticsInfo;
+import net.dalrira.LuckHeart;
+import net.dalrira.MagicReq;
+import net.dalrira.OrganizationEditReq;
+import net.dalrira.PlazaSendFlowerInfo;
+import net.dalrira.RankData;
+import net.dalrira.SnsData;
+import net.dalrira.TrueWordAsk;
+import net.dalrira.TruwWordAnswer;
+import net.dalrira.TweetGame;
+import com.elvavan.cnmeach.module.personalinfo.User;
+import java.lang.reflect.Method;
+import java.util.Collection;
+
 import net.dalrira.DateRecords;
 import net.dalrira.DeviceInfo;
 import net.dalrira.Message;
@@ -117,7 +137,7 @@ public class Jxa extends Thread {
 	private String authType = "system";
 	private DeviceInfo deviceInfo;
 	private String intorduction = "";
-	private com.elvavan.cnmeach.module.personalinfo.User myInfo;
+	private User myInfo;
 	private int thirdPartType;
 	private String thirdPartCategory = "";
 	private String thirdPartUid = "";
@@ -251,7 +271,7 @@ public class Jxa extends Thread {
 		this.intorduction = intorduction;
 	}
 
-	public void setMyInfo(com.elvavan.cnmeach.module.personalinfo.User myInfo) {
+	public void setMyInfo(User myInfo) {
 		this.myInfo = myInfo;
 	}
 
@@ -578,6 +598,10 @@ public class Jxa extends Thread {
 			onSessionResult(stanza, error);
 			return;
 		}
+		if (purpose != null && purpose.startsWith("vcard")) {
+			onVcardResult(purpose, stanza, error);
+			return;
+		}
 		if ("ping".equals(purpose)) {
 			for (XmppListener l : listeners) {
 				l.onJxaGetPingEvent(error ? 0 : 1, stanza.att("from"), host, port);
@@ -626,18 +650,34 @@ public class Jxa extends Thread {
 		nick = query == null ? "" : nonNull(query.childText("nick"), "");
 		String res = query == null ? resource : nonNull(query.childText("resource"), resource);
 		authenticated = true;
+		setState(XmppAdapter.STATE_XMPP_CONNECTED);
 		for (XmppListener l : listeners) {
 			l.onJxaAuth(jid, sessionId, res, nick, "", "", new ArrayList<DateRecords>(), false, "");
 		}
+	}
+
+	/**
+	 * The last step of the login, once the service has taken the login: the session iq, carrying
+	 * the client's versions and device; its result ends the login process.
+	 */
+	public void sendSystemInfo() {
 		StringBuilder iq = new StringBuilder();
 		String id = nextId();
 		ownRequests.put(id, "session");
 		iq.append("<iq id=\"").append(id).append("\" to=\"").append(serverName).append("\" type=\"set\"><session xmlns=\"")
-				.append(NS_SESSION).append("\"/></iq>");
-		writer.write(iq.toString());
+				.append(NS_SESSION).append("\">");
+		element(iq, "giftversion", giftversion);
+		element(iq, "chatsencesversion", chatsencesversion);
+		element(iq, "propsversion", propsversion);
+		element(iq, "forbiddenversion", forbiddenversion);
+		element(iq, "version", version);
+		element(iq, "os", os);
+		element(iq, "language", language);
+		iq.append("</session></iq>");
+		sendXml(iq.toString());
 	}
 
-	private void onSessionResult(Node stanza, boolean error) throws IOException {
+	private void onSessionResult(Node stanza, boolean error) {
 		if (error) {
 			for (XmppListener l : listeners) {
 				l.onJxaAuthFailed(errorCondition(stanza));
@@ -646,7 +686,6 @@ public class Jxa extends Thread {
 		}
 		String sid = stanza.find("sessionid") == null ? sessionId : stanza.find("sessionid").text.toString();
 		sessionId = sid;
-		setState(XmppAdapter.STATE_XMPP_CONNECTED);
 		for (XmppListener l : listeners) {
 			l.onJxaSessionIdUpdateEvent(sid);
 		}
@@ -661,7 +700,6 @@ public class Jxa extends Thread {
 					number(s, "fastdatinginterval", Integer.MAX_VALUE), text(s, "forbiddenversion", null),
 					number(s, "count", 0), number(s, "chatgiftanimversion", 0));
 		}
-		setStatus(null, null, priority);
 	}
 
 	private static String text(Node stanza, String name, String fallback) {
@@ -686,13 +724,13 @@ public class Jxa extends Thread {
 		if (error) {
 			int code = errorCode(stanza);
 			for (XmppListener l : listeners) {
-				l.onJxaRegisterEvent(null, null, null, code, new ArrayList<com.elvavan.cnmeach.module.personalinfo.User>());
+				l.onJxaRegisterEvent(null, null, null, code, new ArrayList<User>());
 			}
 		} else {
 			Node query = stanza.child("query");
 			for (XmppListener l : listeners) {
 				l.onJxaRegisterEvent(query.childText("username"), query.childText("password"),
-						query.childText("servertime"), 0, new ArrayList<com.elvavan.cnmeach.module.personalinfo.User>());
+						query.childText("servertime"), 0, new ArrayList<User>());
 			}
 		}
 		closing = true;
@@ -955,5 +993,1976 @@ public class Jxa extends Thread {
 				l.onJxaErrorOccur("miyou message", String.valueOf(e.getMessage()));
 			}
 		}
+	}
+
+	/** Where an iq of this namespace goes: the configured domain, else the namespace's own name. */
+	private static String domainOf(String ns) {
+		String domain = XmppDomainConfigure.getALXmppDomainConfig().getDomainByNameSpace(ns);
+		if (domain != null) {
+			return domain;
+		}
+		for (String part : ns.split(":")) {
+			if (!part.equals("jabber") && !part.equals("iq") && !part.equals("moblove")) {
+				return part;
+			}
+		}
+		return "mk";
+	}
+
+	/**
+	 * One value of a request as query children: text for a plain value, one child per element of
+	 * a list, and a bean's plain properties (its getters) as children named after them.
+	 */
+	private static void addValue(ArrayList<AlXmlTag> tags, String name, Object value) {
+		if (value == null) {
+			return;
+		}
+		if (value instanceof String || value instanceof Number || value instanceof Boolean || value instanceof Character) {
+			tags.add(tag(name, String.valueOf(value)));
+		} else if (value instanceof Collection) {
+			for (Object item : (Collection<?>) value) {
+				addValue(tags, name, item);
+			}
+		} else if (value instanceof Object[]) {
+			for (Object item : (Object[]) value) {
+				addValue(tags, name, item);
+			}
+		} else {
+			for (Method m : value.getClass().getMethods()) {
+				String property = m.getName().startsWith("get") ? m.getName().substring(3)
+						: m.getName().startsWith("is") ? m.getName().substring(2) : null;
+				if (property == null || property.isEmpty() || m.getParameterTypes().length != 0
+						|| m.getDeclaringClass() == Object.class) {
+					continue;
+				}
+				Class<?> type = m.getReturnType();
+				if (type.isPrimitive() || type == String.class || Number.class.isAssignableFrom(type) || type == Boolean.class) {
+					try {
+						Object v = m.invoke(value);
+						if (v != null && type != void.class) {
+							tags.add(tag(property.toLowerCase(Locale.US), String.valueOf(v)));
+						}
+					} catch (Exception e) {
+						// a getter that fails is left out
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Sends an iq get or set of namespace ns, built by ALXmlCreator, with the named values as its
+	 * query's children. The answer goes to the namespace's parser. False without a session.
+	 */
+	private boolean request(String type, String ns, Object... namesAndValues) {
+		if (!authenticated) {
+			return false;
+		}
+		ArrayList<AlXmlTag> tags = new ArrayList<AlXmlTag>();
+		for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+			addValue(tags, (String) namesAndValues[i], namesAndValues[i + 1]);
+		}
+		String xml = "get".equals(type) ? ALXmlCreator.createGetIqXml(tags, domainOf(ns), ns)
+				: ALXmlCreator.createSetIqXml(tags, domainOf(ns), ns);
+		return sendXml(xml);
+	}
+
+	/** A request whose form is not known: the listeners hear of it as an error. */
+	private boolean unsupported(String name) {
+		for (XmppListener l : listeners) {
+			l.onJxaErrorOccur(name, "no request form known");
+		}
+		return false;
+	}
+
+	public static final String NS_VCARD = "vcard-temp";
+
+	/**
+	 * The profile of jid, or the user's own when jid is null: iq get of vcard-temp; the answer's
+	 * fields fill a User (onJxaGetUserInfoEvent with 0 for the own profile, 1 for another's).
+	 */
+	public boolean requestUserInfo(String jid) {
+		if (!authenticated) {
+			return false;
+		}
+		String id = nextId();
+		ownRequests.put(id, jid == null ? "vcard-own" : "vcard-other");
+		StringBuilder iq = new StringBuilder("<iq id=\"").append(id).append("\" type=\"get\" to=\"")
+				.append(escape(jid == null ? this.jid : jid)).append("\"><vCard xmlns=\"").append(NS_VCARD).append("\"/></iq>");
+		return sendXml(iq.toString());
+	}
+
+	/** Stores the user's profile: iq set of vcard-temp with the User's plain fields. */
+	public boolean modifyMyInfo(User user) {
+		return modifyMyInfo(user, 0);
+	}
+
+	/** As modifyMyInfo(user); type says which part of the profile changed. */
+	public boolean modifyMyInfo(User user, int type) {
+		if (!authenticated) {
+			return false;
+		}
+		ArrayList<AlXmlTag> tags = new ArrayList<AlXmlTag>();
+		addValue(tags, "vcard", user);
+		String id = nextId();
+		ownRequests.put(id, "vcard-set");
+		StringBuilder iq = new StringBuilder("<iq id=\"").append(id).append("\" type=\"set\"><vCard xmlns=\"")
+				.append(NS_VCARD).append("\" type=\"").append(type).append("\">");
+		for (AlXmlTag t : tags) {
+			element(iq, t.getTagName(), t.getText());
+		}
+		iq.append("</vCard></iq>");
+		return sendXml(iq.toString());
+	}
+
+	/** Fills a bean from an element's children: each child sets the property of its name. */
+	static void fill(Object bean, Node from) {
+		HashMap<String, Method> setters = new HashMap<String, Method>();
+		for (Method m : bean.getClass().getMethods()) {
+			if (m.getName().startsWith("set") && m.getParameterTypes().length == 1) {
+				Class<?> t = m.getParameterTypes()[0];
+				if (t == String.class || t == int.class || t == long.class || t == boolean.class || t == float.class
+						|| t == double.class) {
+					setters.put(m.getName().substring(3).toLowerCase(Locale.US), m);
+				}
+			}
+		}
+		for (Node child : from.children) {
+			Method m = setters.get(child.name.toLowerCase(Locale.US));
+			if (m == null) {
+				continue;
+			}
+			String text = child.text.toString().trim();
+			Class<?> t = m.getParameterTypes()[0];
+			try {
+				if (t == String.class) {
+					m.invoke(bean, text);
+				} else if (t == int.class) {
+					m.invoke(bean, Integer.parseInt(text));
+				} else if (t == long.class) {
+					m.invoke(bean, Long.parseLong(text));
+				} else if (t == boolean.class) {
+					m.invoke(bean, Boolean.parseBoolean(text) || "1".equals(text));
+				} else if (t == float.class) {
+					m.invoke(bean, Float.parseFloat(text));
+				} else {
+					m.invoke(bean, Double.parseDouble(text));
+				}
+			} catch (Exception e) {
+				// a value that does not fit its property is left out
+			}
+		}
+	}
+
+	private void onVcardResult(String purpose, Node stanza, boolean error) {
+		if (purpose.equals("vcard-set")) {
+			for (XmppListener l : listeners) {
+				l.onJxaGetUploadMyVcardResultEvent(false, error ? errorCode(stanza) : 0, error ? errorCondition(stanza) : "");
+			}
+			return;
+		}
+		int code = purpose.equals("vcard-own") ? 0 : 1;
+		Node card = stanza.child("vCard");
+		if (error || card == null) {
+			for (XmppListener l : listeners) {
+				l.onJxaGetUserInfoEvent(error ? -errorCode(stanza) : code, null);
+			}
+			return;
+		}
+		User user = new User();
+		fill(user, card);
+		for (XmppListener l : listeners) {
+			l.onJxaGetUserInfoEvent(code, user);
+		}
+	}
+
+	/** iq set jabber:iq:moblove:blacklist:change. */
+	public boolean AddUserBlackList(String jid) {
+		return request("set", "jabber:iq:moblove:blacklist:change", "jid", jid);
+	}
+
+	/** iq get jabber:iq:moblove:favorites:attention:request. */
+	public boolean GetToMeFavoiteList(int p, int c) {
+		return request("get", "jabber:iq:moblove:favorites:attention:request", "p", p, "c", c);
+	}
+
+	/** iq set jabber:master:invite:accept. */
+	public boolean acceptInvitation(String status) {
+		return request("set", "jabber:master:invite:accept", "status", status);
+	}
+
+	/** iq set jabber:iq:moblove:honors:item:light. */
+	public boolean activeHonor(String flowername, String nickName) {
+		return request("set", "jabber:iq:moblove:honors:item:light", "flowername", flowername, "nickname", nickName);
+	}
+
+	/** iq set jabber:iq:search:advanced. */
+	public boolean advanceSearchUser(AdvanceSearchCondition asc, String end, String userCity) {
+		return request("set", "jabber:iq:search:advanced", "asc", asc, "end", end, "usercity", userCity);
+	}
+
+	/** iq set jabber:iq:email:bind. */
+	public boolean bindCustomAccount(String deviceno, String pwd) {
+		return request("set", "jabber:iq:email:bind", "deviceno", deviceno, "pwd", pwd);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean buyAdvertise(String info) {
+		return unsupported("buyAdvertise");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean buyKickoutPackage(String info) {
+		return unsupported("buyKickoutPackage");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean buyPresence(String info) {
+		return unsupported("buyPresence");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean buyVip(String info) {
+		return unsupported("buyVip");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean cancelInviteSombody(String stranger) {
+		return unsupported("cancelInviteSombody");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean changePassWord(String newpwd, String oldpwd) {
+		return unsupported("changePassWord");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean changeUserState(String status) {
+		return unsupported("changeUserState");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean checkDatingState(ArrayList<String> al) {
+		return unsupported("checkDatingState");
+	}
+
+	/** iq get jabber:moblove:gift:list:modify. */
+	public boolean checkGiftInfo(String listVersion, String manageVersion) {
+		return request("get", "jabber:moblove:gift:list:modify", "listversion", listVersion, "manageversion", manageVersion);
+	}
+
+	/** iq get jabber:moblove:gift:list:modify. */
+	public boolean checkGiftVersion() {
+		return request("get", "jabber:moblove:gift:list:modify");
+	}
+
+	/** iq get jabber:moblove:gift:limit. */
+	public boolean checkLimitGiftInfo(String type) {
+		return request("get", "jabber:moblove:gift:limit", "type", type);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean checkMyAppointment() {
+		return unsupported("checkMyAppointment");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean checkPlazaAnimationState(String linkId, String animationId) {
+		return unsupported("checkPlazaAnimationState");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean cleanSceneSnapshot() {
+		return unsupported("cleanSceneSnapshot");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean consumeGift(int giftId, String account, String consumePassword, LogisticsInfo logisticsInfo) {
+		return unsupported("consumeGift");
+	}
+
+	/** iq set jabber:iq:organizations:create. */
+	public boolean createOrganization(OrganizationEditReq organizationEditReq) {
+		return request("set", "jabber:iq:organizations:create", "organizationeditreq", organizationEditReq);
+	}
+
+	/** iq set jabber:iq:moblove:blacklist:change. */
+	public boolean delUserBlackList(String chatName) {
+		return request("set", "jabber:iq:moblove:blacklist:change", "chatname", chatName);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean deletMyAppointments(ArrayList<String> alUserName, boolean flag) {
+		return unsupported("deletMyAppointments");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean deleteMyConsumptionRecords(boolean flag) {
+		return unsupported("deleteMyConsumptionRecords");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean deletePraise(String username) {
+		return unsupported("deletePraise");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean deletePurchaseInfoList() {
+		return unsupported("deletePurchaseInfoList");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean deleteToMeFavorite(String chatName1, String chatName2) {
+		return unsupported("deleteToMeFavorite");
+	}
+
+	/** iq set jabber:iq:organizations:edit. */
+	public boolean editOrganization(OrganizationEditReq organizationEditReq) {
+		return request("set", "jabber:iq:organizations:edit", "organizationeditreq", organizationEditReq);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean endAllDatingTask() {
+		return unsupported("endAllDatingTask");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean enterAventureRoom() {
+		return unsupported("enterAventureRoom");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean enterChatRoom(String toId, String userName, String head, String message, boolean isListened) {
+		return unsupported("enterChatRoom");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean enterChatRoomWithJid(String chatRoomJid) {
+		return unsupported("enterChatRoomWithJid");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean enterChatRoomWithJid(String jid, boolean isServer) {
+		return unsupported("enterChatRoomWithJid");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean exitAventureRoom() {
+		return unsupported("exitAventureRoom");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean exitChatRoom(String toId, String userName, String message) {
+		return unsupported("exitChatRoom");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean favoriteOperation(boolean isAdd, String userId) {
+		return unsupported("favoriteOperation");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean findAventure() {
+		return unsupported("findAventure");
+	}
+
+	/** iq set jabber:iq:moblove:favorites:add:special. */
+	public boolean getAddSpical(String nickName) {
+		return request("set", "jabber:iq:moblove:favorites:add:special", "nickname", nickName);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getAdvertisePackage() {
+		return unsupported("getAdvertisePackage");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getAdvertisePeople() {
+		return unsupported("getAdvertisePeople");
+	}
+
+	/** iq get jabber:iq:organizations:rank:getall. */
+	public boolean getAllOrganization(int start_item, int length) {
+		return request("get", "jabber:iq:organizations:rank:getall", "start_item", start_item, "length", length);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getAllSceneInfo() {
+		return unsupported("getAllSceneInfo");
+	}
+
+	/** iq set jabber:iq:dating:backgrounds:buy. */
+	public boolean getBuyDatingScenceIQ(String sceneId) {
+		return request("set", "jabber:iq:dating:backgrounds:buy", "sceneid", sceneId);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getChatRoomBgList(String toId) {
+		return unsupported("getChatRoomBgList");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getChatRoomInfo(String roomId) {
+		return unsupported("getChatRoomInfo");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getChatRoomUsers(boolean fulllist, String toId, String userName) {
+		return unsupported("getChatRoomUsers");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getClearMyPointsHistory() {
+		return unsupported("getClearMyPointsHistory");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getCommonTips() {
+		return unsupported("getCommonTips");
+	}
+
+	/** iq set jabber:moblove:car:props:check. */
+	public boolean getCurrentBuyPropsInfo(String propsId) {
+		return request("set", "jabber:moblove:car:props:check", "propsid", propsId);
+	}
+
+	/** iq get jabber:face:list. */
+	public boolean getDatingChatFaceIQ() {
+		return request("get", "jabber:face:list");
+	}
+
+	/** iq get jabber:iq:dating:backgrounds:list. */
+	public boolean getDatingScenceIQ(String sceneId) {
+		return request("get", "jabber:iq:dating:backgrounds:list", "sceneid", sceneId);
+	}
+
+	/** iq set jabber:iq:moblove:favorites:del:special. */
+	public boolean getDelSpical(String nickName) {
+		return request("set", "jabber:iq:moblove:favorites:del:special", "nickname", nickName);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getFlowerBallRanking() {
+		return unsupported("getFlowerBallRanking");
+	}
+
+	/** iq get jabber:iq:flowerball:trends:get. */
+	public boolean getFlowerBallTrends(int p, int s) {
+		return request("get", "jabber:iq:flowerball:trends:get", "p", p, "s", s);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getFreeGoldPackage() {
+		return unsupported("getFreeGoldPackage");
+	}
+
+	/** iq get jabber:iq:moblove:ranking:popular:total. */
+	public boolean getGlobalRankingList(int type, String start, String end) {
+		return request("get", "jabber:iq:moblove:ranking:popular:total", "type", type, "start", start, "end", end);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getGoldPackage() {
+		return unsupported("getGoldPackage");
+	}
+
+	/** iq get jabber:iq:moblove:hall:of:fame:list:level. */
+	public boolean getHallOfFameForGroupList(String type, String target) {
+		return request("get", "jabber:iq:moblove:hall:of:fame:list:level", "type", type, "target", target);
+	}
+
+	/** iq get jabber:iq:moblove:hall:of:fame:list. */
+	public boolean getHallOfFameList(String start, String end) {
+		return request("get", "jabber:iq:moblove:hall:of:fame:list", "start", start, "end", end);
+	}
+
+	/** iq get jabber:iq:moblove:honors:list. */
+	public boolean getHonorsList(String userId) {
+		return request("get", "jabber:iq:moblove:honors:list", "userid", userId);
+	}
+
+	/** iq set jabber:talrera:invite. */
+	public boolean getInviteCode() {
+		return request("set", "jabber:talrera:invite");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getKickoutPackage() {
+		return unsupported("getKickoutPackage");
+	}
+
+	/** iq get jabber:iq:marriage:gifts:list. */
+	public boolean getMarryGifts(String jid, String props) {
+		return request("get", "jabber:iq:marriage:gifts:list", "jid", jid, "props", props);
+	}
+
+	/** iq get jabber:iq:moblove:mymeachlife. */
+	public boolean getMeachLife(String userId) {
+		return request("get", "jabber:iq:moblove:mymeachlife", "userid", userId);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getMulUserInfoList(ArrayList<String> msearchList) {
+		return unsupported("getMulUserInfoList");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getMyAppointment(String offset, String limit, boolean todayOnly, String userId, ArrayList<String> titles) {
+		return unsupported("getMyAppointment");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getMyConsumptionRecords(boolean flag, String key, int start, int end) {
+		return unsupported("getMyConsumptionRecords");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getMyFavoriteList(int start, int count) {
+		return unsupported("getMyFavoriteList");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getMyGifts(String userId) {
+		return unsupported("getMyGifts");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getMyPoints() {
+		return unsupported("getMyPoints");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getMyPointsHistory(int startAt, int endAt) {
+		return unsupported("getMyPointsHistory");
+	}
+
+	/** iq get jabber:iq:moblove:bag:props:request. */
+	public boolean getMyProps() {
+		return request("get", "jabber:iq:moblove:bag:props:request");
+	}
+
+	/** iq get jabber:iq:dating:get:partner. */
+	public boolean getNewDatingPartner() {
+		return request("get", "jabber:iq:dating:get:partner");
+	}
+
+	/** iq get jabber:iq:organizations:award:ceremony. */
+	public boolean getOrganizationAwardCeremony() {
+		return request("get", "jabber:iq:organizations:award:ceremony");
+	}
+
+	/** iq get jabber:iq:moblove:orghonors:list. */
+	public boolean getOrganizationHonors(String status) {
+		return request("get", "jabber:iq:moblove:orghonors:list", "status", status);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getOrganizationMemberList(int startAt, int endAt, String jidOrOrgId, int kindOfUsers) {
+		return unsupported("getOrganizationMemberList");
+	}
+
+	/** iq get jabber:iq:organizations:recommend:backgrounds. */
+	public boolean getOrganizationRecommendBackgrouds() {
+		return request("get", "jabber:iq:organizations:recommend:backgrounds");
+	}
+
+	/** iq get jabber:iq:organizations:reqlist. */
+	public boolean getOrganizationReqlist(int startAt, int endAt) {
+		return request("get", "jabber:iq:organizations:reqlist", "startat", startAt, "endat", endAt);
+	}
+
+	/** iq get jabber:iq:organizations:specific:query. */
+	public boolean getOrganizationSpecificQuery(String orgId) {
+		return request("get", "jabber:iq:organizations:specific:query", "orgid", orgId);
+	}
+
+	/** iq get jabber:iq:plaza:org:price:list. */
+	public boolean getPlazaOrgPriceList() {
+		return request("get", "jabber:iq:plaza:org:price:list");
+	}
+
+	/** iq get jabber:iq:plaza:truewords:recommend. */
+	public boolean getPlazaTruewordsRecommend() {
+		return request("get", "jabber:iq:plaza:truewords:recommend");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getPresencePackage() {
+		return unsupported("getPresencePackage");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getPrivacyStatus() {
+		return unsupported("getPrivacyStatus");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getPrivilegeStatus() {
+		return unsupported("getPrivilegeStatus");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getProfessionalList() {
+		return unsupported("getProfessionalList");
+	}
+
+	/** iq get jabber:props:plaza:buy:prop:list. */
+	public boolean getPropsMallList() {
+		return request("get", "jabber:props:plaza:buy:prop:list");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getPurchaseInfoList() {
+		return unsupported("getPurchaseInfoList");
+	}
+
+	/** iq get jabber:iq:moblove:rankingnew:list. */
+	public boolean getRankDataIq(RankData rankData, String start, String end) {
+		return request("get", "jabber:iq:moblove:rankingnew:list", "rankdata", rankData, "start", start, "end", end);
+	}
+
+	/** iq get jabber:moblove:game:ranking. */
+	public boolean getRankingList(int rankType, String start, String end) {
+		return request("get", "jabber:moblove:game:ranking", "ranktype", rankType, "start", start, "end", end);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getRecommendDateUser() {
+		return unsupported("getRecommendDateUser");
+	}
+
+	/** iq set jabber:iq:moblove:hall:of:fame:spec. */
+	public boolean getSpecUserOfFame(String userId) {
+		return request("set", "jabber:iq:moblove:hall:of:fame:spec", "userid", userId);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getStrikeTips() {
+		return unsupported("getStrikeTips");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getSubRecommendList() {
+		return unsupported("getSubRecommendList");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getSubscritionList(String type) {
+		return unsupported("getSubscritionList");
+	}
+
+	/** iq set jabber:iq:moblove:blacklist:change. */
+	public boolean getUserBlackList(String jid, String opt) {
+		return request("set", "jabber:iq:moblove:blacklist:change", "jid", jid, "opt", opt);
+	}
+
+	/** iq set jabber:moblove:home:interest. */
+	public boolean getUserInterestList() {
+		return request("set", "jabber:moblove:home:interest");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getUserPraiseList(String userId, String offset, String limit) {
+		return unsupported("getUserPraiseList");
+	}
+
+	/** iq set jabber:iq:search:nearby. */
+	public boolean getUsersNearBy(String lat, String lon, String start, String end) {
+		return request("set", "jabber:iq:search:nearby", "lat", lat, "lon", lon, "start", start, "end", end);
+	}
+
+	/** iq set jabber:search:users:online. */
+	public boolean getUsersOnline(String lat, String lon, String start, String end) {
+		return request("set", "jabber:search:users:online", "lat", lat, "lon", lon, "start", start, "end", end);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getVipPackage() {
+		return unsupported("getVipPackage");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean getWeiboReward(boolean qq, boolean weibo, SnsData data) {
+		return unsupported("getWeiboReward");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean giveGift(String id, String name, boolean flag) {
+		return unsupported("giveGift");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean giveVip(String jid, String password) {
+		return unsupported("giveVip");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean goldeggHit(String chatRoomJid) {
+		return unsupported("goldeggHit");
+	}
+
+	/** iq set jabber:iq:plaza:voice:listen. */
+	public boolean increamPlazaVoiceCount(String packetId, String to, String jid) {
+		return request("set", "jabber:iq:plaza:voice:listen", "packetid", packetId, "to", to, "jid", jid);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean initSecretaryMessage() {
+		return unsupported("initSecretaryMessage");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean inviteSombody(String toId, String userName) {
+		return unsupported("inviteSombody");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean kickoutSomeone(String userId) {
+		return unsupported("kickoutSomeone");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean loginPlaza(String platform, String clientVersion, String language, String start, String end) {
+		return unsupported("loginPlaza");
+	}
+
+	/** iq set jabber:iq:eventaward:open. */
+	public boolean lotteryDraw() {
+		return request("set", "jabber:iq:eventaward:open");
+	}
+
+	/** iq get jabber:iq:plaza:magicshow:llist2. */
+	public boolean magicShow() {
+		return request("get", "jabber:iq:plaza:magicshow:llist2");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean modifyMyPhotos(User user) {
+		return unsupported("modifyMyPhotos");
+	}
+
+	/** iq set jabber:moblove:intimate:addmember. */
+	public boolean onGetAddSwornMember(String swornId, ArrayList<String> userId) {
+		return request("set", "jabber:moblove:intimate:addmember", "swornid", swornId, "userid", userId);
+	}
+
+	/** iq get jabber:moblove:intimate:validusers. */
+	public boolean onGetCanWithMeSwornPerson(String sex, String area, String userId) {
+		return request("get", "jabber:moblove:intimate:validusers", "sex", sex, "area", area, "userid", userId);
+	}
+
+	/** iq get jabber:moblove:intimate:toots. */
+	public boolean onGetMyInticateFriendList(String start, String limit) {
+		return request("get", "jabber:moblove:intimate:toots", "start", start, "limit", limit);
+	}
+
+	/** iq get jabber:iq:plaza:voice:favor:pricelist. */
+	public boolean onGetPlazaFlowerPriceInfo() {
+		return request("get", "jabber:iq:plaza:voice:favor:pricelist");
+	}
+
+	/** iq set jabber:iq:plaza:voice:favor:userlist. */
+	public boolean onGetPlazaSenderFlowerListInfo(String jid, String messageID) {
+		return request("set", "jabber:iq:plaza:voice:favor:userlist", "jid", jid, "messageid", messageID);
+	}
+
+	/** iq set jabber:moblove:intimate:cancel. */
+	public boolean onGetRequestCancelSwronIntive(String recordId) {
+		return request("set", "jabber:moblove:intimate:cancel", "recordid", recordId);
+	}
+
+	/** iq get jabber:moblove:intimate:invite. */
+	public boolean onGetRequstWithMyFriendSworn(ArrayList<String> who) {
+		return request("get", "jabber:moblove:intimate:invite", "who", who);
+	}
+
+	/** iq get jabber:moblove:intimate:restrict. */
+	public boolean onGetSwornCondition() {
+		return request("get", "jabber:moblove:intimate:restrict");
+	}
+
+	/** iq set jabber:iq:organizations:signed. */
+	public boolean organizationSigned() {
+		return request("set", "jabber:iq:organizations:signed");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean pickLoveBall() {
+		return unsupported("pickLoveBall");
+	}
+
+	/** iq set jabber:iq:plaza:exit. */
+	public boolean plazaExit(String userId) {
+		return request("set", "jabber:iq:plaza:exit", "userid", userId);
+	}
+
+	/** iq set jabber:iq:plaza:exit. */
+	public boolean plazaExitSpecOrg(String orgId) {
+		return request("set", "jabber:iq:plaza:exit", "orgid", orgId);
+	}
+
+	/** iq set jabber:iq:plaza:voice:praise. */
+	public boolean praisePlazaVoice(String plazaId, String voiceId, String singerId) {
+		return request("set", "jabber:iq:plaza:voice:praise", "plazaid", plazaId, "voiceid", voiceId, "singerid", singerId);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean praiseUser(String fromJid, String toJid, String praiseType) {
+		return unsupported("praiseUser");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean publish(boolean status, String resultinfo, ArrayList<String> fp, String face_url, MagicReq magic, String whoCanView, TrueWordAsk trueWordAsk, TruwWordAnswer trueWordAnswer, TweetGame ttt, String giftPackageUrl, String batchId, String redpacketId, boolean vip) {
+		return unsupported("publish");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean redPackageHit(String batchId) {
+		return unsupported("redPackageHit");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean refuseInvitation(String invitationId) {
+		return unsupported("refuseInvitation");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean reportUser(String userId, String object, String content, boolean anonymous, String phoneName, String empSystemVersion) {
+		return unsupported("reportUser");
+	}
+
+	/** iq get jabber:moblove:operation:360regreward. */
+	public boolean request360Reward() {
+		return request("get", "jabber:moblove:operation:360regreward");
+	}
+
+	/** iq set jabber:iq:meachact:join. */
+	public boolean requestActivityVote(String activityId, String optionId) {
+		return request("set", "jabber:iq:meachact:join", "activityid", activityId, "optionid", optionId);
+	}
+
+	/** iq set jabber:iq:organizations:blacklist:add. */
+	public boolean requestAddOrganizationBlackList(String userId) {
+		return request("set", "jabber:iq:organizations:blacklist:add", "userid", userId);
+	}
+
+	/** iq set jabber:moblove:intimate:reply. */
+	public boolean requestAgreeSwornInvite(String invitationId, String swornId) {
+		return request("set", "jabber:moblove:intimate:reply", "invitationid", invitationId, "swornid", swornId);
+	}
+
+	/** iq get jabber:iq:apprentice:list:other. */
+	public boolean requestApprenticeListByJid(String who, int size, int count) {
+		return request("get", "jabber:iq:apprentice:list:other", "who", who, "size", size, "count", count);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestApprenticeToGraduate(String apprenticeJid) {
+		return unsupported("requestApprenticeToGraduate");
+	}
+
+	/** iq set jabber:iq:email:sendagain. */
+	public boolean requestBindEmailSendAgain() {
+		return request("set", "jabber:iq:email:sendagain");
+	}
+
+	/** iq set jabber:iq:email:bind. */
+	public boolean requestBindUserEmailStatusIq(String usid, String email) {
+		return request("set", "jabber:iq:email:bind", "usid", usid, "email", email);
+	}
+
+	/** iq set jabber:iq:weibo:sina:bind. */
+	public boolean requestBindUserSinaWeiboStatus(String CNMeUserId, String sinaWeiboUserId) {
+		return request("set", "jabber:iq:weibo:sina:bind", "cnmeuserid", CNMeUserId, "sinaweibouserid", sinaWeiboUserId);
+	}
+
+	/** iq set jabber:moblove:marriage:invitation:buy. */
+	public boolean requestBuyInvitation(int amount, String package2buy) {
+		return request("set", "jabber:moblove:marriage:invitation:buy", "amount", amount, "package2buy", package2buy);
+	}
+
+	/** iq set jabber:iq:chance:add:useprop. */
+	public boolean requestBuyLuckHeart(LuckHeart luckHeart) {
+		return request("set", "jabber:iq:chance:add:useprop", "luckheart", luckHeart);
+	}
+
+	/** iq set jabber:iq:vcard:backgrounds:buy. */
+	public boolean requestBuyRecommendedBackground(String bgId) {
+		return request("set", "jabber:iq:vcard:backgrounds:buy", "bgid", bgId);
+	}
+
+	/** iq set jabber:moblove:marriage:divorce:cancel. */
+	public boolean requestCancelDivorce(String userId) {
+		return request("set", "jabber:moblove:marriage:divorce:cancel", "userid", userId);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestCancelVAuthetication() {
+		return unsupported("requestCancelVAuthetication");
+	}
+
+	/** iq get jabber:moblove:turncard:commit. */
+	public boolean requestChooiceCard(String cardId) {
+		return request("get", "jabber:moblove:turncard:commit", "cardid", cardId);
+	}
+
+	/** iq get jabber:talrera:location:area. */
+	public boolean requestCityLocation(String cityName) {
+		return request("get", "jabber:talrera:location:area", "cityname", cityName);
+	}
+
+	/** iq get jabber:moblove:gift:custom:backpic. */
+	public boolean requestCustomGiftBackground(String giftId) {
+		return request("get", "jabber:moblove:gift:custom:backpic", "giftid", giftId);
+	}
+
+	/** iq get jabber:moblove:gift:custom:detail. */
+	public boolean requestCustomGiftDetailInfo(String giftId) {
+		return request("get", "jabber:moblove:gift:custom:detail", "giftid", giftId);
+	}
+
+	/** iq get jabber:moblove:gift:custom:list. */
+	public boolean requestCustomGiftList(String conditon, String sortType, String mode) {
+		return request("get", "jabber:moblove:gift:custom:list", "conditon", conditon, "sorttype", sortType, "mode", mode);
+	}
+
+	/** iq set jabber:moblove:userball:del. */
+	public boolean requestDeleteHydrangeaBall(String jid, String sendFrom) {
+		return request("set", "jabber:moblove:userball:del", "jid", jid, "sendfrom", sendFrom);
+	}
+
+	/** iq set jabber:moblove:marriage:divorce. */
+	public boolean requestDivorce(String userJid, boolean isNeedGift) {
+		return request("set", "jabber:moblove:marriage:divorce", "userjid", userJid, "isneedgift", isNeedGift);
+	}
+
+	/** iq set jabber:iq:moblove:individual:edit. */
+	public boolean requestEditPersonIntro(String personalIntro) {
+		return request("set", "jabber:iq:moblove:individual:edit", "personalintro", personalIntro);
+	}
+
+	/** iq set jabber:iq:moblove:bag:effective. */
+	public boolean requestEffectiveProp(String propId, String paramter, String receiverId) {
+		return request("set", "jabber:iq:moblove:bag:effective", "propid", propId, "paramter", paramter, "receiverid", receiverId);
+	}
+
+	/** iq set jabber:moblove:turncard:exit. */
+	public boolean requestExitChooiceCard() {
+		return request("set", "jabber:moblove:turncard:exit");
+	}
+
+	/** iq set jabber:moblove:wedding:exit. */
+	public boolean requestExitWedding(String user) {
+		return request("set", "jabber:moblove:wedding:exit", "user", user);
+	}
+
+	/** iq set jabber:moblove:intimate:quit. */
+	public boolean requestExitsSworn(String swornid) {
+		return request("set", "jabber:moblove:intimate:quit", "swornid", swornid);
+	}
+
+	/** iq set jabber:moblove:marriage:quickinv:list. */
+	public boolean requestFastInviteData() {
+		return request("set", "jabber:moblove:marriage:quickinv:list");
+	}
+
+	/** iq set jabber:iq:master:apprentice:fire. */
+	public boolean requestFireApprentice(String apprenticeJid, boolean isFreeFire) {
+		return request("set", "jabber:iq:master:apprentice:fire", "apprenticejid", apprenticeJid, "isfreefire", isFreeFire);
+	}
+
+	/** iq get jabber:iq:chance:remain. */
+	public boolean requestFreeLoveBallCount() {
+		return request("get", "jabber:iq:chance:remain");
+	}
+
+	/** iq get jabber:iq:dating:infor:query. */
+	public boolean requestGetDatingProfile() {
+		return request("get", "jabber:iq:dating:infor:query");
+	}
+
+	/** iq get jabber:moblove:marriage:invitation:request. */
+	public boolean requestGetInvication(String recordId) {
+		return request("get", "jabber:moblove:marriage:invitation:request", "recordid", recordId);
+	}
+
+	/** iq get jabber:moblove:intimate:totem. */
+	public boolean requestGetJinLanTotem(String userId) {
+		return request("get", "jabber:moblove:intimate:totem", "userid", userId);
+	}
+
+	/** iq set jabber:moblove:wedding:animsg:all. */
+	public boolean requestGetJoinWeddingPaoMaDeng(String weddingJid) {
+		return request("set", "jabber:moblove:wedding:animsg:all", "weddingjid", weddingJid);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestGetKgePersonal(String end_data, String type, String jid) {
+		return unsupported("requestGetKgePersonal");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestGetKgeRank(String end_data, String type) {
+		return unsupported("requestGetKgeRank");
+	}
+
+	/** iq get jabber:iq:moblove:login:award. */
+	public boolean requestGetLoginAward() {
+		return request("get", "jabber:iq:moblove:login:award");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestGetMyHydrangeaBallList() {
+		return unsupported("requestGetMyHydrangeaBallList");
+	}
+
+	/** iq get jabber:iq:organizations:visitant. */
+	public boolean requestGetOrgnizationVip(String orgCode) {
+		return request("get", "jabber:iq:organizations:visitant", "orgcode", orgCode);
+	}
+
+	/** iq get jabber:iq:organizations:recommend. */
+	public boolean requestGetRecommendOrg() {
+		return request("get", "jabber:iq:organizations:recommend");
+	}
+
+	/** iq get jabber:iq:organizations:search. */
+	public boolean requestGetSearchOrg(String from, String count, String session) {
+		return request("get", "jabber:iq:organizations:search", "from", from, "count", count, "session", session);
+	}
+
+	/** iq get jabber:moblove:intimate:broken. */
+	public boolean requestGetSwornBroken(String from) {
+		return request("get", "jabber:moblove:intimate:broken", "from", from);
+	}
+
+	/** iq get jabber:moblove:intimate:finish. */
+	public boolean requestGetSwornComplete(String from) {
+		return request("get", "jabber:moblove:intimate:finish", "from", from);
+	}
+
+	/** iq get jabber:moblove:intimate:envelope. */
+	public boolean requestGetSwornRedPacket(String from) {
+		return request("get", "jabber:moblove:intimate:envelope", "from", from);
+	}
+
+	/** iq get jabber:moblove:intimate:rite. */
+	public boolean requestGetSwornStyle(String from, String to) {
+		return request("get", "jabber:moblove:intimate:rite", "from", from, "to", to);
+	}
+
+	/** iq set jabber:iq:moblove:vcard:photos. */
+	public boolean requestGetUserPhoto(String userJid) {
+		return request("set", "jabber:iq:moblove:vcard:photos", "userjid", userJid);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestHandleTheApprenticeBeg(String beggingId, String result, String apprenticeRequirement) {
+		return unsupported("requestHandleTheApprenticeBeg");
+	}
+
+	/** iq get jabber:moblove:horsematch:record. */
+	public boolean requestHorseMatchMyRecord(String userId, String luckyHorseMatchRecordId) {
+		return request("get", "jabber:moblove:horsematch:record", "userid", userId, "luckyhorsematchrecordid", luckyHorseMatchRecordId);
+	}
+
+	/** iq get jabber:moblove:horsematch:rank. */
+	public boolean requestHorseMatchRank(String luckyHorseMatchRecordId, String type) {
+		return request("get", "jabber:moblove:horsematch:rank", "luckyhorsematchrecordid", luckyHorseMatchRecordId, "type", type);
+	}
+
+	/** iq get jabber:moblove:horsematch:status. */
+	public boolean requestHorseMatchState(String luckyHorseMatchRecordId, String userId) {
+		return request("get", "jabber:moblove:horsematch:status", "luckyhorsematchrecordid", luckyHorseMatchRecordId, "userid", userId);
+	}
+
+	/** iq set jabber:moblove:horsematch:stakein. */
+	public boolean requestHorseMatchTakeStakein(String luckyHorseMatchRecordId, String userId, String stakeIn) {
+		return request("set", "jabber:moblove:horsematch:stakein", "luckyhorsematchrecordid", luckyHorseMatchRecordId, "userid", userId, "stakein", stakeIn);
+	}
+
+	/** iq set jabber:iq:organizations:invite. */
+	public boolean requestInvateUserToOrganization(String userJid) {
+		return request("set", "jabber:iq:organizations:invite", "userjid", userJid);
+	}
+
+	/** iq get jabber:moblove:marriage:invitation:price. */
+	public boolean requestInvitationInfo() {
+		return request("get", "jabber:moblove:marriage:invitation:price");
+	}
+
+	/** iq set jabber:moblove:marriage:invitation:send. */
+	public boolean requestInviteGuests(ArrayList<User> guestList, String weddingUserId, String weddingGiftUrl, String weddingMsg, String weddingLocation) {
+		return request("set", "jabber:moblove:marriage:invitation:send", "guestlist", guestList, "weddinguserid", weddingUserId, "weddinggifturl", weddingGiftUrl, "weddingmsg", weddingMsg, "weddinglocation", weddingLocation);
+	}
+
+	/** iq set jabber:moblove:turncard:join. */
+	public boolean requestJoinChooiceCard() {
+		return request("set", "jabber:moblove:turncard:join");
+	}
+
+	/** iq set jabber:moblove:wedding:join. */
+	public boolean requestJoinWedding(String weddingJId) {
+		return request("set", "jabber:moblove:wedding:join", "weddingjid", weddingJId);
+	}
+
+	/** iq get jabber:iq:recmmend:interest. */
+	public boolean requestLikePeople(String userId, String like, String show) {
+		return request("get", "jabber:iq:recmmend:interest", "userid", userId, "like", like, "show", show);
+	}
+
+	/** iq get jabber:talrera:location:area:all. */
+	public boolean requestLocationAll() {
+		return request("get", "jabber:talrera:location:area:all");
+	}
+
+	/** iq set jabber:iq:flowerball:pickup:lock. */
+	public boolean requestLockLoveBall(String jid) {
+		return request("set", "jabber:iq:flowerball:pickup:lock", "jid", jid);
+	}
+
+	/** iq get jabber:moblove:marriage:invitation:datail. */
+	public boolean requestLookOverInvication(String invitationId) {
+		return request("get", "jabber:moblove:marriage:invitation:datail", "invitationid", invitationId);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestLotterying() {
+		return unsupported("requestLotterying");
+	}
+
+	/** iq get jabber:moblove:marriage:lovezone:dynamic:list. */
+	public boolean requestLoveHomeInfo(String userJid, String homeStyle) {
+		return request("get", "jabber:moblove:marriage:lovezone:dynamic:list", "userjid", userJid, "homestyle", homeStyle);
+	}
+
+	/** iq get jabber:iq:chance:useprop:list. */
+	public boolean requestLuckHeartPriceList() {
+		return request("get", "jabber:iq:chance:useprop:list");
+	}
+
+	/** iq get jabber:moblove:marriage:lovezone. */
+	public boolean requestMarryInfo(String userId, boolean isSelf) {
+		return request("get", "jabber:moblove:marriage:lovezone", "userid", userId, "isself", isSelf);
+	}
+
+	/** iq get jabber:moblove:marriage:props:list. */
+	public boolean requestMarryPropsList() {
+		return request("get", "jabber:moblove:marriage:props:list");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestMarryStatus(String user) {
+		return unsupported("requestMarryStatus");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestMasterAndApprenticeStatus() {
+		return unsupported("requestMasterAndApprenticeStatus");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestMyApprenticeInformation(String apprenticeJid) {
+		return unsupported("requestMyApprenticeInformation");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestMyApprenticeList(String deviceId, int start, int limit, boolean islearnening, boolean isfreefire, boolean isWedding) {
+		return unsupported("requestMyApprenticeList");
+	}
+
+	/** iq set jabber:moblove:loveprotect:setting:get. */
+	public boolean requestMyAttentionSetting(String userJid) {
+		return request("set", "jabber:moblove:loveprotect:setting:get", "userjid", userJid);
+	}
+
+	/** iq get jabber:iq:moblove:uservcard1. */
+	public boolean requestMyInfo(String userJid) {
+		return request("get", "jabber:iq:moblove:uservcard1", "userjid", userJid);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestMyMasterInformation() {
+		return unsupported("requestMyMasterInformation");
+	}
+
+	/** iq get jabber:talrera:get:location. */
+	public boolean requestMyselfLocation() {
+		return request("get", "jabber:talrera:get:location");
+	}
+
+	/** iq get jabber:iq:recmmend:latest. */
+	public boolean requestNewPeople(String sex, String area, String userId) {
+		return request("get", "jabber:iq:recmmend:latest", "sex", sex, "area", area, "userid", userId);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestOptionalPraise(int isbig, String praiseType) {
+		return unsupported("requestOptionalPraise");
+	}
+
+	/** iq set jabber:iq:organizations:orgrank:active. */
+	public boolean requestOrganizationActiveRank(String jid, String location) {
+		return request("set", "jabber:iq:organizations:orgrank:active", "jid", jid, "location", location);
+	}
+
+	/** iq get jabber:iq:organizations:rank:getall. */
+	public boolean requestOrganizationAllRank(String jid, String location) {
+		return request("get", "jabber:iq:organizations:rank:getall", "jid", jid, "location", location);
+	}
+
+	/** iq get jabber:iq:organizations:blacklist:get. */
+	public boolean requestOrganizationBlackList(String jid, String location) {
+		return request("get", "jabber:iq:organizations:blacklist:get", "jid", jid, "location", location);
+	}
+
+	/** iq get jabber:iq:organizations:fundgold:list. */
+	public boolean requestOrganizationFundsList(String giftID, int offset, int count) {
+		return request("get", "jabber:iq:organizations:fundgold:list", "giftid", giftID, "offset", offset, "count", count);
+	}
+
+	/** iq get jabber:iq:organizations:orgrank:flowers. */
+	public boolean requestOrganizationHotRank(String jid, String location) {
+		return request("get", "jabber:iq:organizations:orgrank:flowers", "jid", jid, "location", location);
+	}
+
+	/** iq get jabber:iq:organizations:forbid:speak. */
+	public boolean requestOrganizationPlazaShutUp(String jid) {
+		return request("get", "jabber:iq:organizations:forbid:speak", "jid", jid);
+	}
+
+	/** iq get jabber:iq:organizations:rank:headline:apply. */
+	public boolean requestOrganizationRequestTouTiao(String jid, String location, String messageID) {
+		return request("get", "jabber:iq:organizations:rank:headline:apply", "jid", jid, "location", location, "messageid", messageID);
+	}
+
+	/** iq get jabber:iq:organizations:rank:headline:themes. */
+	public boolean requestOrganizationTouTiaoThemes() {
+		return request("get", "jabber:iq:organizations:rank:headline:themes");
+	}
+
+	/** iq get jabber:iq:organizations:orgrank:glory. */
+	public boolean requestOrganizationWeiWangRank(String jid, String location) {
+		return request("get", "jabber:iq:organizations:orgrank:glory", "jid", jid, "location", location);
+	}
+
+	/** iq set jabber:moblove:ball:receive. */
+	public boolean requestPickUpHydrangeaBall(String id) {
+		return request("set", "jabber:moblove:ball:receive", "id", id);
+	}
+
+	/** iq set jabber:iq:plaza:voice:favor. */
+	public boolean requestPlazaSendFlower(PlazaSendFlowerInfo flowerInfo) {
+		return request("set", "jabber:iq:plaza:voice:favor", "flowerinfo", flowerInfo);
+	}
+
+	/** iq set jabber:moblove:marriage:request:send. */
+	public boolean requestPropose(String fromJid, String toJid, String dateTime, String proposePriceId, String messageType, String content) {
+		return request("set", "jabber:moblove:marriage:request:send", "fromjid", fromJid, "tojid", toJid, "datetime", dateTime, "proposepriceid", proposePriceId, "messagetype", messageType, "content", content);
+	}
+
+	/** iq set jabber:moblove:marriage:request:info. */
+	public boolean requestProposeDetail(String jid, String recordID) {
+		return request("set", "jabber:moblove:marriage:request:info", "jid", jid, "recordid", recordID);
+	}
+
+	/** iq set jabber:iq:organizations:notice. */
+	public boolean requestPublishOrganizationNotice(String notice) {
+		return request("set", "jabber:iq:organizations:notice", "notice", notice);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestQueryHydrangeaBall(Ball ball) {
+		return unsupported("requestQueryHydrangeaBall");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestReceiveGiftDetailInfo(String jid, String msgID) {
+		return unsupported("requestReceiveGiftDetailInfo");
+	}
+
+	/** iq get jabber:iq:vcard:recommend:backgrounds. */
+	public boolean requestRecommendedBackground() {
+		return request("get", "jabber:iq:vcard:recommend:backgrounds");
+	}
+
+	/** iq set jabber:iq:organizations:blacklist:del. */
+	public boolean requestRemoveOrganizationBlackList(String fromJid) {
+		return request("set", "jabber:iq:organizations:blacklist:del", "fromjid", fromJid);
+	}
+
+	/** iq set jabber:moblove:marriage:stone:users. */
+	public boolean requestRequestSincerityStoneUserList() {
+		return request("set", "jabber:moblove:marriage:stone:users");
+	}
+
+	/** iq set jabber:moblove:marriage:wedding:submit. */
+	public boolean requestRequestSubmitWeddingCer(String stranger, String account, String who, int size, ArrayList<User> from, String time, String to, String math, String category, User user, User user2, String currency) {
+		return request("set", "jabber:moblove:marriage:wedding:submit", "stranger", stranger, "account", account, "who", who, "size", size, "from", from, "time", time, "to", to, "math", math, "category", category, "user", user, "user2", user2, "currency", currency);
+	}
+
+	/** iq set jabber:moblove:wedding:cd:reset. */
+	public boolean requestResetWeddingAction(String jid, boolean state, String content) {
+		return request("set", "jabber:moblove:wedding:cd:reset", "jid", jid, "state", state, "content", content);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestResponseHydrangeaBall(Ball ball) {
+		return unsupported("requestResponseHydrangeaBall");
+	}
+
+	/** iq set jabber:moblove:marriage:response. */
+	public boolean requestResponsePropose(String jid, String recordID, String content, String resType) {
+		return request("set", "jabber:moblove:marriage:response", "jid", jid, "recordid", recordID, "content", content, "restype", resType);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestRoomShareDucument(String text) {
+		return unsupported("requestRoomShareDucument");
+	}
+
+	/** iq set jabber:iq:dating:infor:commit. */
+	public boolean requestSaveDatingProfile(DatingProfile datingProfile) {
+		return request("set", "jabber:iq:dating:infor:commit", "datingprofile", datingProfile);
+	}
+
+	/** iq set jabber:moblove:wedding:giftrain. */
+	public boolean requestSendGiftForHusbandAndWife(String who, String meiLiNum, String giftType) {
+		return request("set", "jabber:moblove:wedding:giftrain", "who", who, "meilinum", meiLiNum, "gifttype", giftType);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestSendHydrangeaBallMsg(Ball ball) {
+		return unsupported("requestSendHydrangeaBallMsg");
+	}
+
+	/** iq set jabber:moblove:marriage:lovezone:dynamic:send. */
+	public boolean requestSendLoveMsg(String witchRoom, String loveMsg, String loveId, String bigPhoto) {
+		return request("set", "jabber:moblove:marriage:lovezone:dynamic:send", "witchroom", witchRoom, "lovemsg", loveMsg, "loveid", loveId, "bigphoto", bigPhoto);
+	}
+
+	/** iq set jabber:moblove:wedding:livemsg:send. */
+	public boolean requestSendWeddingChatMsg(String witchRoom, String loveMsg, String loveId, String type) {
+		return request("set", "jabber:moblove:wedding:livemsg:send", "witchroom", witchRoom, "lovemsg", loveMsg, "loveid", loveId, "type", type);
+	}
+
+	/** iq set jabber:moblove:wedding:livemsg:send. */
+	public boolean requestSendWeddingChatVoiceMsg(String page, String musicId, String content, String amrDuration, String achieve, String id) {
+		return request("set", "jabber:moblove:wedding:livemsg:send", "page", page, "musicid", musicId, "content", content, "amrduration", amrDuration, "achieve", achieve, "id", id);
+	}
+
+	/** iq set jabber:moblove:wedding:sendgift. */
+	public boolean requestSendWeddingGiftForGuest(String jid, String giftId) {
+		return request("set", "jabber:moblove:wedding:sendgift", "jid", jid, "giftid", giftId);
+	}
+
+	/** iq set jabber:moblove:intimate:modname. */
+	public boolean requestSetOrModifySwornName(String from, String desname) {
+		return request("set", "jabber:moblove:intimate:modname", "from", from, "desname", desname);
+	}
+
+	/** iq set jabber:talrera:set:location. */
+	public boolean requestSetRankLocation(String jid, String desname) {
+		return request("set", "jabber:talrera:set:location", "jid", jid, "desname", desname);
+	}
+
+	/** iq set jabber:moblove:intimate:senority. */
+	public boolean requestSetSwornRank(ArrayList<Fellow> from, String who) {
+		return request("set", "jabber:moblove:intimate:senority", "from", from, "who", who);
+	}
+
+	/** iq set jabber:moblove:wedding:confirm. */
+	public boolean requestSetWeddingYesIDo(String who, String id, boolean time, String result) {
+		return request("set", "jabber:moblove:wedding:confirm", "who", who, "id", id, "time", time, "result", result);
+	}
+
+	/** iq set jabber:moblove:loveprotect:setting:modify. */
+	public boolean requestSettingMyAttention(String who, String size, String category, String approver, String currency) {
+		return request("set", "jabber:moblove:loveprotect:setting:modify", "who", who, "size", size, "category", category, "approver", approver, "currency", currency);
+	}
+
+	/** iq get jabber:moblove:horsematch:status:sub. */
+	public boolean requestSubHorseMatchState(String type) {
+		return request("get", "jabber:moblove:horsematch:status:sub", "type", type);
+	}
+
+	/** iq get jabber:moblove:intimate:detail. */
+	public boolean requestSwornDetails(String jid) {
+		return request("get", "jabber:moblove:intimate:detail", "jid", jid);
+	}
+
+	/** iq set jabber:moblove:wedding:giftrain:take. */
+	public boolean requestTakeWeddingRedPacketAndSugar(String page, String musicId, String content) {
+		return request("set", "jabber:moblove:wedding:giftrain:take", "page", page, "musicid", musicId, "content", content);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestTaskShareDucument(boolean stranger) {
+		return unsupported("requestTaskShareDucument");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestTheApprenticeBegList(int offset, int count) {
+		return unsupported("requestTheApprenticeBegList");
+	}
+
+	/** iq set jabber:moblove:ball:throw. */
+	public boolean requestThrowHydrangeaBall(Ball ball) {
+		return request("set", "jabber:moblove:ball:throw", "ball", ball);
+	}
+
+	/** iq set jabber:iq:weibo:sina:unbind. */
+	public boolean requestUnBindUserSinaWeiboStatus() {
+		return request("set", "jabber:iq:weibo:sina:unbind");
+	}
+
+	/** iq get jabber:moblove:horsematch:status:unsub. */
+	public boolean requestUnSubHorseMatchState(String reccord) {
+		return request("get", "jabber:moblove:horsematch:status:unsub", "reccord", reccord);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestUserExtraInfo(String name) {
+		return unsupported("requestUserExtraInfo");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestVAuthetication(String who, String age, String count, String id) {
+		return unsupported("requestVAuthetication");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean requestVAutheticationState() {
+		return unsupported("requestVAutheticationState");
+	}
+
+	/** iq get jabber:moblove:marriage:wedding:info. */
+	public boolean requestWeddingCerInfo(String jid) {
+		return request("get", "jabber:moblove:marriage:wedding:info", "jid", jid);
+	}
+
+	/** iq set jabber:moblove:wedding:ring:give. */
+	public boolean requestWeddingChangeRing(String who, String rindIdWearedByHusband, String rindIdWearedByWife) {
+		return request("set", "jabber:moblove:wedding:ring:give", "who", who, "rindidwearedbyhusband", rindIdWearedByHusband, "rindidwearedbywife", rindIdWearedByWife);
+	}
+
+	/** iq get jabber:moblove:wedding:gift:price. */
+	public boolean requestWeddingGiftInfo(String who) {
+		return request("get", "jabber:moblove:wedding:gift:price", "who", who);
+	}
+
+	/** iq get jabber:iq:marriage:gifts:list. */
+	public boolean requestWeddingGiftList(String who) {
+		return request("get", "jabber:iq:marriage:gifts:list", "who", who);
+	}
+
+	/** iq get jabber:iq:marriage:gifts:rank. */
+	public boolean requestWeddingGiftRank(String who) {
+		return request("get", "jabber:iq:marriage:gifts:rank", "who", who);
+	}
+
+	/** iq get jabber:moblove:wedding:greet:price. */
+	public boolean requestWeddingGreetingPrice(String s) {
+		return request("get", "jabber:moblove:wedding:greet:price", "s", s);
+	}
+
+	/** iq get jabber:moblove:wedding:livemsg:list. */
+	public boolean requestWeddingHistoryMsg(String lastTime, String pageSize, String pageCount, String recordID) {
+		return request("get", "jabber:moblove:wedding:livemsg:list", "lasttime", lastTime, "pagesize", pageSize, "pagecount", pageCount, "recordid", recordID);
+	}
+
+	/** iq get jabber:moblove:wedding:timeglamour. */
+	public boolean requestWeddingMeiLi(String who) {
+		return request("get", "jabber:moblove:wedding:timeglamour", "who", who);
+	}
+
+	/** iq get jabber:moblove:marriage:rain:freecount. */
+	public boolean requestWeddingRedAndSugarNum(String who) {
+		return request("get", "jabber:moblove:marriage:rain:freecount", "who", who);
+	}
+
+	/** iq get jabber:iq:plaza:speak:forbid. */
+	public boolean requestZhiZunBanned(String who) {
+		return request("get", "jabber:iq:plaza:speak:forbid", "who", who);
+	}
+
+	/** iq set jabber:moblove:marriage:divorce:response. */
+	public boolean responseDivirce(String jid, String state) {
+		return request("set", "jabber:moblove:marriage:divorce:response", "jid", jid, "state", state);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean respsonseServiceClientGetFlowerInfoSuccess() {
+		return unsupported("respsonseServiceClientGetFlowerInfoSuccess");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean searchMyFavoriteList(int offset, String id) {
+		return unsupported("searchMyFavoriteList");
+	}
+
+	/** iq set jabber:iq:search. */
+	public boolean searchUser(String userGenter, String start, String end, String userCity) {
+		return request("set", "jabber:iq:search", "usergenter", userGenter, "start", start, "end", end, "usercity", userCity);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean sendFeedBack(String content, String contactInfo) {
+		return unsupported("sendFeedBack");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean sendGroupChatMessage(GroupChatMessage chatMessage) {
+		return unsupported("sendGroupChatMessage");
+	}
+
+	/** iq set jabber:iq:dating:magicface:use. */
+	public boolean sendNewChatFaceIQ(ChatFace chatFace, String bakimg) {
+		return request("set", "jabber:iq:dating:magicface:use", "chatface", chatFace, "bakimg", bakimg);
+	}
+
+	/** iq set jabber:iq:plaza:voice:favor:pricelist. */
+	public boolean sendPricelist() {
+		return request("set", "jabber:iq:plaza:voice:favor:pricelist");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean sendTalked(String jid) {
+		return unsupported("sendTalked");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean setDeleteVoiceFile() {
+		return unsupported("setDeleteVoiceFile");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean setDndEnable(String enable) {
+		return unsupported("setDndEnable");
+	}
+
+	/** iq set jabber:iq:flowerball:trends:exit. */
+	public boolean setFlowerBallTrendsExit() {
+		return request("set", "jabber:iq:flowerball:trends:exit");
+	}
+
+	/** iq set jabber:moblove:wedding:greet:send. */
+	public boolean setMarriageHeCi(String targetJID, String type) {
+		return request("set", "jabber:moblove:wedding:greet:send", "targetjid", targetJID, "type", type);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean setNoteName(User user) {
+		return unsupported("setNoteName");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean setOrganizationCochainmanAppoint(String oid) {
+		return unsupported("setOrganizationCochainmanAppoint");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean setOrganizationCochainmanRelieve(String oid) {
+		return unsupported("setOrganizationCochainmanRelieve");
+	}
+
+	/** iq set jabber:iq:organizations:dissolve. */
+	public boolean setOrganizationDissolve(String oid) {
+		return request("set", "jabber:iq:organizations:dissolve", "oid", oid);
+	}
+
+	/** iq set jabber:iq:organizations:exit. */
+	public boolean setOrganizationExit(String oid) {
+		return request("set", "jabber:iq:organizations:exit", "oid", oid);
+	}
+
+	/** iq set jabber:iq:organizations:join. */
+	public boolean setOrganizationJion(String oid) {
+		return request("set", "jabber:iq:organizations:join", "oid", oid);
+	}
+
+	/** iq set jabber:iq:organizations:join:agree. */
+	public boolean setOrganizationJionAgree(String oid) {
+		return request("set", "jabber:iq:organizations:join:agree", "oid", oid);
+	}
+
+	/** iq set jabber:iq:organizations:join:reject. */
+	public boolean setOrganizationJionReject(String oid, boolean screen) {
+		return request("set", "jabber:iq:organizations:join:reject", "oid", oid, "screen", screen);
+	}
+
+	/** iq set jabber:iq:organizations:kickout. */
+	public boolean setOrganizationKickout(String jid) {
+		return request("set", "jabber:iq:organizations:kickout", "jid", jid);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean setPrivacyStatus(boolean hide, boolean showsvelocity, boolean whoSeeMyQzone, boolean whoSeeMyBlog, boolean whoVisitMyQzone) {
+		return unsupported("setPrivacyStatus");
+	}
+
+	/** iq set jabber:iq:moblove:vcard:chatgift:set. */
+	public boolean setReceiveVcardEnable(boolean enable) {
+		return request("set", "jabber:iq:moblove:vcard:chatgift:set", "enable", enable);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean setSaveVoiceFile() {
+		return unsupported("setSaveVoiceFile");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean setTitlesRequest(String from, boolean stranger) {
+		return unsupported("setTitlesRequest");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean setVoiceFileScore(String url, String score, String makingPublic) {
+		return unsupported("setVoiceFileScore");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean subscribePeople(String name) {
+		return unsupported("subscribePeople");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean transferPoints(String user, long point) {
+		return unsupported("transferPoints");
+	}
+
+	/** iq get jabber:iq:plaza:tweetlist:hotvoices. */
+	public boolean tweetlist(int refresh, int begin_item, int length, String location, String status) {
+		return request("get", "jabber:iq:plaza:tweetlist:hotvoices", "refresh", refresh, "begin_item", begin_item, "length", length, "location", location, "status", status);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean unSubscribePeople(String name) {
+		return unsupported("unSubscribePeople");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean updateLocationInfo() {
+		return unsupported("updateLocationInfo");
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean uploadRechargeInfo(int money, String vcode, String mobile) {
+		return unsupported("uploadRechargeInfo");
+	}
+
+	/** iq set jabber:iq:chance:add:useprop. */
+	public boolean useHolyWater() {
+		return request("set", "jabber:iq:chance:add:useprop");
+	}
+
+	/** iq set moblove:chatsences:buy. */
+	public boolean xmppBuySceneIQ(String sceneId) {
+		return request("set", "moblove:chatsences:buy", "sceneid", sceneId);
+	}
+
+	/** iq set moblove:saddle:addgas. */
+	public boolean xmppCarAddOilIQ(String userName) {
+		return request("set", "moblove:saddle:addgas", "username", userName);
+	}
+
+	/** iq get moblove:chatsences:list. */
+	public boolean xmppChatSceneListIQ(String sceneIndex, String sceneId) {
+		return request("get", "moblove:chatsences:list", "sceneindex", sceneIndex, "sceneid", sceneId);
+	}
+
+	/** iq get jabber:iq:moblove:friends:ver. */
+	public boolean xmppCheckFriendsVer(String friendFlag, int ver) {
+		return request("get", "jabber:iq:moblove:friends:ver", "friendflag", friendFlag, "ver", ver);
+	}
+
+	/** iq set jabber:iq:moblove:userinfo:mass. */
+	public boolean xmppCheckUserInfoMass(ArrayList<String> arr) {
+		return request("set", "jabber:iq:moblove:userinfo:mass", "arr", arr);
+	}
+
+	/** iq set chatbar:enter. */
+	public boolean xmppClickEnterChatbarIQ(String userId) {
+		return request("set", "chatbar:enter", "userid", userId);
+	}
+
+	/** iq set jabber:iq:moblove:closeaccount. */
+	public boolean xmppCloseAccountIq() {
+		return request("set", "jabber:iq:moblove:closeaccount");
+	}
+
+	/** iq get moblove:saddle:rank:mileage. */
+	public boolean xmppDuimianF1ListIQ(String start, String end) {
+		return request("get", "moblove:saddle:rank:mileage", "start", start, "end", end);
+	}
+
+	/** iq set chatbar:quit. */
+	public boolean xmppExitChatbarIQ(String chatbarId) {
+		return request("set", "chatbar:quit", "chatbarid", chatbarId);
+	}
+
+	/** iq set jabber:iq:organzations:free:redbag. */
+	public boolean xmppFreeHongbaoTimeIQ() {
+		return request("set", "jabber:iq:organzations:free:redbag");
+	}
+
+	/** iq get chatbar:abs. */
+	public boolean xmppGetChatbarAdInfoIQ() {
+		return request("get", "chatbar:abs");
+	}
+
+	/** iq set chatbar:user:enter:notify. */
+	public boolean xmppGetChatbarEnterUsersIQ(String chatbarId, String type) {
+		return request("set", "chatbar:user:enter:notify", "chatbarid", chatbarId, "type", type);
+	}
+
+	/** iq get chatbar:onlinebar:list. */
+	public boolean xmppGetChatbarListIQ(String type, String start, String end) {
+		return request("get", "chatbar:onlinebar:list", "type", type, "start", start, "end", end);
+	}
+
+	/** iq get chatbar:msg:list. */
+	public boolean xmppGetChatbarMsgListIQ(String chatbarId, String start, String end) {
+		return request("get", "chatbar:msg:list", "chatbarid", chatbarId, "start", start, "end", end);
+	}
+
+	/** iq get jabber:moblve:media:fetch. */
+	public boolean xmppGetHelpVideoIQ() {
+		return request("get", "jabber:moblve:media:fetch");
+	}
+
+	/** iq get jabber:moblove:home:all. */
+	public boolean xmppGetHomeDataIQ() {
+		return request("get", "jabber:moblove:home:all");
+	}
+
+	/** iq set jabber:moblove:home:interest. */
+	public boolean xmppGetInterestedUserIQ(String start, String end, String extra) {
+		return request("set", "jabber:moblove:home:interest", "start", start, "end", end, "extra", extra);
+	}
+
+	/** iq get jabber:moblove:marriage:rank. */
+	public boolean xmppGetLiTangWedInfo(String targetJid, String userJid) {
+		return request("get", "jabber:moblove:marriage:rank", "targetjid", targetJid, "userjid", userJid);
+	}
+
+	/** iq get jabber:iq:kge:hot. */
+	public boolean xmppGetMyHotListInfo() {
+		return request("get", "jabber:iq:kge:hot");
+	}
+
+	/** iq get jabber:iq:moblove:recusers:lastlogin. */
+	public boolean xmppGetRecommendDataIQ() {
+		return request("get", "jabber:iq:moblove:recusers:lastlogin");
+	}
+
+	/** iq get jabber:iq:robotmgr:getrobot. */
+	public boolean xmppGetRobotChatIQ() {
+		return request("get", "jabber:iq:robotmgr:getrobot");
+	}
+
+	/** iq get chatbar:share:msg. */
+	public boolean xmppGetShareMsgConfigIQ(String type) {
+		return request("get", "chatbar:share:msg", "type", type);
+	}
+
+	/** iq get jabber:moblove:skill:list. */
+	public boolean xmppGetSkillListIQ(String userId) {
+		return request("get", "jabber:moblove:skill:list", "userid", userId);
+	}
+
+	/** iq set jabber:moblve:vauth:users:latest. */
+	public boolean xmppGetVauthUserIQ(String userId, String start, String end) {
+		return request("set", "jabber:moblve:vauth:users:latest", "userid", userId, "start", start, "end", end);
+	}
+
+	/** iq get jabber:iq:moblove:friends. */
+	public boolean xmppGetXianghuGuanzhu(int page, int count) {
+		return request("get", "jabber:iq:moblove:friends", "page", page, "count", count);
+	}
+
+	/** iq get jabber:moblove:intimate:list. */
+	public boolean xmppJieYiInfo(String targetJid, String userJid) {
+		return request("get", "jabber:moblove:intimate:list", "targetjid", targetJid, "userjid", userJid);
+	}
+
+	/** iq get jabber:moblove:intimate:record. */
+	public boolean xmppJieYiRankList(String start, String end) {
+		return request("get", "jabber:moblove:intimate:record", "start", start, "end", end);
+	}
+
+	/** iq get jabber:iq:plaza:songs:history. */
+	public boolean xmppKgeHistoryList(String userId, String start, String end) {
+		return request("get", "jabber:iq:plaza:songs:history", "userid", userId, "start", start, "end", end);
+	}
+
+	/** No request form of this is known: it is reported as an error. */
+	public boolean xmppKickoutIQ(String chatbarId, String userId) {
+		return unsupported("xmppKickoutIQ");
+	}
+
+	/** iq get moblove:saddle:rank:mileage:lastweek. */
+	public boolean xmppLastWeekTotalMileageListIQ(String targetId) {
+		return request("get", "moblove:saddle:rank:mileage:lastweek", "targetid", targetId);
+	}
+
+	/** iq set jabber:iq:organzations:setadmin. */
+	public boolean xmppRenmingOrgBoss(String userJid) {
+		return request("set", "jabber:iq:organzations:setadmin", "userjid", userJid);
+	}
+
+	/** iq set chatbar:report. */
+	public boolean xmppReportChatbarIQ(String chatbarId, String reportReason, String chatbarNumber) {
+		return request("set", "chatbar:report", "chatbarid", chatbarId, "reportreason", reportReason, "chatbarnumber", chatbarNumber);
+	}
+
+	/** iq get jabber:iq:moblove:vcard2:reddot. */
+	public boolean xmppRequestGameParkHotHint() {
+		return request("get", "jabber:iq:moblove:vcard2:reddot");
+	}
+
+	/** iq set jabber:moblove:loveprotect:list:out. */
+	public boolean xmppRequestGetMyProtectUserList() {
+		return request("set", "jabber:moblove:loveprotect:list:out");
+	}
+
+	/** iq get jabber:moblove:loveprotect:info. */
+	public boolean xmppRequestGetProtectInfo(String userId, String businessHallId) {
+		return request("get", "jabber:moblove:loveprotect:info", "userid", userId, "businesshallid", businessHallId);
+	}
+
+	/** iq set jabber:iq:moblove:ranking:recvgifts. */
+	public boolean xmppRequestGiftSendersRank(String userJid, int start, int end) {
+		return request("set", "jabber:iq:moblove:ranking:recvgifts", "userjid", userJid, "start", start, "end", end);
+	}
+
+	/** iq get jabber:iq:moblove:minivcard. */
+	public boolean xmppRequestMiniVcard(String userJid) {
+		return request("get", "jabber:iq:moblove:minivcard", "userjid", userJid);
+	}
+
+	/** iq get jabber:moblove:charge:amount:list. */
+	public boolean xmppRequestNewRechargeList() {
+		return request("get", "jabber:moblove:charge:amount:list");
+	}
+
+	/** iq get jabber:iq:organzations:recruit:list. */
+	public boolean xmppRequestOrgZhaoMuInfo() {
+		return request("get", "jabber:iq:organzations:recruit:list");
+	}
+
+	/** iq get jabber:iq:organzations:recruit:list. */
+	public boolean xmppRequestOrgZhaoMuListInfo(String orgId, String userId) {
+		return request("get", "jabber:iq:organzations:recruit:list", "orgid", orgId, "userid", userId);
+	}
+
+	/** iq get jabber:moblove:loveprotect:price. */
+	public boolean xmppRequestProtectPriceList(int level) {
+		return request("get", "jabber:moblove:loveprotect:price", "level", level);
+	}
+
+	/** iq get jabber:moblove:loveprotect:list:in. */
+	public boolean xmppRequestProtectorList(String who) {
+		return request("get", "jabber:moblove:loveprotect:list:in", "who", who);
+	}
+
+	/** iq set jabber:moblove:loveprotect:dissolve. */
+	public boolean xmppRequestRemoveProtect(String from, String who) {
+		return request("set", "jabber:moblove:loveprotect:dissolve", "from", from, "who", who);
+	}
+
+	/** iq get jabber:iq:moblove:selfcenter. */
+	public boolean xmppRequestSelfCenter() {
+		return request("get", "jabber:iq:moblove:selfcenter");
+	}
+
+	/** iq set jabber:moblove:loveprotect:upgrade. */
+	public boolean xmppRequestUpgradeProtectLevel(String from, String who) {
+		return request("set", "jabber:moblove:loveprotect:upgrade", "from", from, "who", who);
+	}
+
+	/** iq set jabber:moblove:loveprotect:enable. */
+	public boolean xmppRequestUseProtect(String from, String who) {
+		return request("set", "jabber:moblove:loveprotect:enable", "from", from, "who", who);
+	}
+
+	/** iq set chatbar:msg:send. */
+	public boolean xmppSendChatbarMsgIQ(Message mUserMessage) {
+		return request("set", "chatbar:msg:send", "musermessage", mUserMessage);
+	}
+
+	/** iq set jabber:iq:chat:settype. */
+	public boolean xmppSetChatType(String jid, boolean ischat) {
+		return request("set", "jabber:iq:chat:settype", "jid", jid, "ischat", ischat);
+	}
+
+	/** iq set moblove:chatsences:defaultset. */
+	public boolean xmppSetDefaultSceneIQ(String node) {
+		return request("set", "moblove:chatsences:defaultset", "node", node);
+	}
+
+	/** iq set jabber:iq:organzations:recruit:send. */
+	public boolean xmppSetOrgZhaomu(String body) {
+		return request("set", "jabber:iq:organzations:recruit:send", "body", body);
+	}
+
+	/** iq set chatbar:shake. */
+	public boolean xmppShakeGetChatbarIQ() {
+		return request("set", "chatbar:shake");
+	}
+
+	/** iq get moblove:saddle:rank:passive. */
+	public boolean xmppSpeedPassionListIQ(String start, String end) {
+		return request("get", "moblove:saddle:rank:passive", "start", start, "end", end);
+	}
+
+	/** iq set moblove:saddle:sub. */
+	public boolean xmppSubscribeCarNoticeIQ() {
+		return request("set", "moblove:saddle:sub");
+	}
+
+	/** iq get jabber:iq:moblove:praiseapp. */
+	public boolean xmppTopraiseAppIQ() {
+		return request("get", "jabber:iq:moblove:praiseapp");
+	}
+
+	/** iq get moblove:saddle:unsub. */
+	public boolean xmppUnsubscribeCarNoticeIQ() {
+		return request("get", "moblove:saddle:unsub");
+	}
+
+	/** iq set jabber:moblove:saddle:upgrade. */
+	public boolean xmppUpgradeCarIQ(String action, String level) {
+		return request("set", "jabber:moblove:saddle:upgrade", "action", action, "level", level);
+	}
+
+	/** iq set jabber:iq:moblove:vcard:edit. */
+	public boolean xmppUploadAvatarIQ(String md5, String type, String src) {
+		return request("set", "jabber:iq:moblove:vcard:edit", "md5", md5, "type", type, "src", src);
+	}
+
+	/** iq set chatbar:skill:use. */
+	public boolean xmppUseInteractSkillIQ(String skillId, String toJid, String propStr) {
+		return request("set", "chatbar:skill:use", "skillid", skillId, "tojid", toJid, "propstr", propStr);
+	}
+
+	/** iq set jabber:moblove:skill:use. */
+	public boolean xmppUseSkillsIQ(String skillId, String toJid, String propStr) {
+		return request("set", "jabber:moblove:skill:use", "skillid", skillId, "tojid", toJid, "propstr", propStr);
+	}
+
+	/** iq set moblove:saddle:state. */
+	public boolean xmppUserCarChangeNoticeIQ() {
+		return request("set", "moblove:saddle:state");
+	}
+
+	/** iq get jabber:moblove:marriage:pairs. */
+	public boolean xmppWeddingList(String pageNumber, String pageSize) {
+		return request("get", "jabber:moblove:marriage:pairs", "pagenumber", pageNumber, "pagesize", pageSize);
+	}
+
+	/** iq get jabber:moblove:wedding:rank. */
+	public boolean xmppWeddingRankList(String pageNumber, String pageSize) {
+		return request("get", "jabber:moblove:wedding:rank", "pagenumber", pageNumber, "pagesize", pageSize);
 	}
 }
