@@ -1,6 +1,15 @@
 package backend;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipFile;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -12,8 +21,9 @@ import java.util.Set;
  * media server and the HTTP routes of the start (HttpRoutes); one stream port speaks the XML
  * stream (StreamServer). Replies are computed from the request and the Store, never canned.
  *
- * Each namespace has one handler, registered here by namespace (CoreHandlers holds the core's;
- * each job adds its own beside them). A handler gets the request and answers with the
+ * Each namespace has one handler, registered here by namespace. The handlers live in classes of
+ * this package named *Handlers with a {@code static void register(Backend)}: CoreHandlers holds
+ * the core's, and each job adds a class of its own beside it, found at start without a list. A handler gets the request and answers with the
  * {@code <query xmlns=...>} element that the namespace's parser in the app reads, or throws a
  * Fault that goes out as {@code type='error'} with {@code <error code=.../>}.
  *
@@ -101,10 +111,44 @@ public class Backend {
 
     public static Backend start(int httpPort, int streamPort) throws IOException {
         Backend b = new Backend();
-        CoreHandlers.register(b);
         b.stream = new StreamServer(b, streamPort);
         b.http = new HttpRoutes(b, httpPort);
+        for (String name : handlerClasses()) {
+            try {
+                Class.forName("backend." + name).getDeclaredMethod("register", Backend.class).invoke(null, b);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
         return b;
+    }
+
+    /** The *Handlers classes beside this one, in the class folder or the jar that holds it. */
+    private static List<String> handlerClasses() throws IOException {
+        List<String> names = new ArrayList<>();
+        URL here = Backend.class.getResource("Backend.class");
+        if ("jar".equals(here.getProtocol())) {
+            String jar = here.getPath().substring(5, here.getPath().indexOf('!'));
+            try (ZipFile zip = new ZipFile(URLDecoder.decode(jar, StandardCharsets.UTF_8))) {
+                zip.stream().map(e -> e.getName()).filter(n -> n.startsWith("backend/"))
+                        .forEach(n -> names.add(n.substring(8)));
+            }
+        } else {
+            try {
+                String[] files = new File(here.toURI()).getParentFile().list();
+                names.addAll(List.of(files));
+            } catch (URISyntaxException e) {
+                throw new IOException(e);
+            }
+        }
+        List<String> result = new ArrayList<>();
+        for (String n : names) {
+            if (n.endsWith("Handlers.class") && !n.contains("$")) {
+                result.add(n.substring(0, n.length() - 6));
+            }
+        }
+        Collections.sort(result);
+        return result;
     }
 
     public int httpPort() {

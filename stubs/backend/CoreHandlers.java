@@ -32,7 +32,7 @@ public class CoreHandlers {
         }
     }
 
-    static void register(Backend b) {
+    public static void register(Backend b) {
         Store store = b.store;
         b.register("jabber:iq:registercheck:phone", true, r -> {
             String phone = phone(r);
