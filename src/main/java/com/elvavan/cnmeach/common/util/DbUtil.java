@@ -116,7 +116,8 @@ public class DbUtil {
             // balls
             "CREATE TABLE IF NOT EXISTS ball (ballid TEXT PRIMARY KEY, data BLOB)",
             "CREATE TABLE IF NOT EXISTS ball_history (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                    + " ballid TEXT, jid TEXT, dating INTEGER, unread INTEGER, time INTEGER, data BLOB)",
+                    + " msg_id TEXT UNIQUE, ballid TEXT, jid TEXT, dating INTEGER, unread INTEGER,"
+                    + " time INTEGER, data BLOB)",
             // plaza and discovery
             "CREATE TABLE IF NOT EXISTS plaza_tweet (_id INTEGER PRIMARY KEY AUTOINCREMENT, org INTEGER,"
                     + " data BLOB)",
@@ -1040,6 +1041,7 @@ public class DbUtil {
 
     private void saveBallHistory(Ball ball, boolean dating) {
         ContentValues values = new ContentValues();
+        values.put("msg_id", ball.getMsgId());
         values.put("ballid", ball.getBallid());
         values.put("jid", ball.getJid());
         values.put("dating", dating ? 1 : 0);
