@@ -1,0 +1,38 @@
+package com.elvavan.cnmeach.common.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.elvavan.cnmeach.module.browser.DmLiveWebViewActivity;
+
+import java.io.File;
+
+/**
+ * Installing a downloaded package, the app's store page, the network state and the live page.
+ */
+public class AndroidUtils {
+
+	/** Opens the system installer on the package file at path. */
+	public static void installApk(Context context, String path) {
+		Intent intent = FileProviderUtil.setIntentDataAndType(context, Intent.ACTION_VIEW, new File(path),
+				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		context.startActivity(intent);
+	}
+
+	public static boolean isNetworkConnected(Context context) {
+		return com.elvavan.cnmeach.common.util.android.AndroidUtils.isNetworkConnected(context);
+	}
+
+	public static void rateApplication(Context context) {
+		com.elvavan.cnmeach.common.util.android.AndroidUtils.rateApplication(context);
+	}
+
+	/** Opens the live page, where the live app is offered. */
+	public static void toDownloadLiveApp(Activity activity) {
+		Intent intent = new Intent(activity, DmLiveWebViewActivity.class);
+		intent.putExtra("FromShowDmLive", true);
+		activity.startActivity(intent);
+	}
+}
