@@ -11,7 +11,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Backend stand-in (see Backend): the core's namespace handlers. The phone ones answer on the
  * one-IQ stream before login (PhoneAccountProtocolManager); their replies carry what
  * CheckPhoneExistParser, CreatePhoneVerifyCodeParser and BindPhoneIqParser read: exist, created,
- * phone, or an error code. uservcard1 answers what GetMyInfoParser reads.
+ * phone, or an error code. uservcard1 answers what GetMyInfoParser reads, minivcard what
+ * MiniVcardParser reads; blacklist:change keeps the blacklist and tells the user put on it (the set
+ * InBlackListNoticeParser reads: fromjid, type); the roster lists and changes the contacts.
  */
 public class CoreHandlers {
     /** The key and IV PhoneAccountProtocolManager encrypts phones and codes with (DES/CBC). */
@@ -113,6 +115,38 @@ public class CoreHandlers {
                         .att("subscription", store.contactsOf(contact).contains(me.jid) ? "both" : "to"));
             }
             return q;
+        });
+        b.register("jabber:iq:moblove:blacklist:change", false, r -> {
+            Store.Account me = r.me();
+            String target = r.text("jid").isEmpty() ? r.text("chatname") : r.text("jid");
+            Store.Account other = store.account(target);
+            if (other == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            String opt = r.text("opt");
+            boolean add = !r.text("jid").isEmpty() && !opt.equals("del") && !opt.equals("0");
+            if (store.block(me.jid, other.jid, add)) {
+                Xml notice = new Xml("iq").att("type", "set").att("id", Store.randomText(10)).att("from", "blacklist." + Store.DOMAIN)
+                        .att("to", other.jid);
+                notice.add(new Xml("query").att("xmlns", r.ns)).leaf("fromjid", me.jid).leaf("type", add ? "add" : "del");
+                r.backend.stream.deliver(other.jid, notice.toString());
+            }
+            return r.reply().leaf("jid", other.jid).leaf("type", add ? "add" : "del");
+        });
+        b.register("jabber:iq:moblove:minivcard", false, r -> {
+            Store.Account me = r.me();
+            Store.Account a = r.text("userjid").isEmpty() ? me : store.account(r.text("userjid"));
+            if (a == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            Xml q = r.reply().leaf("jid", a.jid);
+            for (String field : new String[] {"nick", "sex", "avatar", "birthday", "age", "province", "city", "sig"}) {
+                q.leaf(field, a.get(field, ""));
+            }
+            boolean mine = store.contactsOf(me.jid).contains(a.jid);
+            q.leaf("favoured", mine ? "1" : "0").leaf("inblacklist", store.blocks(me.jid, a.jid))
+                    .leaf("blackme", store.blocks(a.jid, me.jid)).leaf("online", r.backend.stream.isOnline(a.jid));
+            return q.leaf("isFriend", mine && store.contactsOf(a.jid).contains(me.jid));
         });
         b.register("jabber:iq:moblove:uservcard1", false, r -> {
             Store.Account a = r.text("userjid").isEmpty() ? r.me() : store.account(r.text("userjid"));

@@ -60,6 +60,7 @@ public class Store {
     private final Map<String, String> jidByEmail = new HashMap<>();
     private final Map<String, String> jidByPhone = new HashMap<>();
     private final Map<String, Set<String>> contacts = new HashMap<>();
+    private final Map<String, Set<String>> blocked = new HashMap<>();
     private final Map<String, List<String>> offline = new HashMap<>();
     private final List<String> history = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -160,6 +161,16 @@ public class Store {
             }
         }
         return result;
+    }
+
+    /** Adds (true) or drops (false) a user on this user's blacklist; true when it changed. */
+    public synchronized boolean block(String jid, String other, boolean add) {
+        Set<String> set = blocked.computeIfAbsent(bare(jid), k -> new LinkedHashSet<>());
+        return add ? set.add(bare(other)) : set.remove(bare(other));
+    }
+
+    public synchronized boolean blocks(String jid, String other) {
+        return blocked.getOrDefault(bare(jid), Set.of()).contains(bare(other));
     }
 
     public synchronized void logMessage(String stanza) {

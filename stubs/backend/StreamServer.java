@@ -42,7 +42,8 @@ import java.util.Map;
  * <li>{@code <message to=...>}: stamped with from and passed to the receiver's sessions, or kept
  * until the receiver's next login. The sender gets a receipt
  * {@code <message from='mk' id=ID><received xmlns='urn:xmpp:receipts' id=ID status='sent'|'offline'/>}.
- * A message holding a {@code <received>} is itself a receipt and is only passed on.</li>
+ * A message holding a {@code <received>} is itself a receipt and is only passed on. A message to
+ * a user who has the sender on the blacklist is refused with code 403.</li>
  * </ul>
  */
 public class StreamServer {
@@ -466,11 +467,12 @@ public class StreamServer {
         private void onMessage(Xml message) {
             String to = Store.bare(message.att("to"));
             String msgId = message.att("id");
-            if (user == null || to == null || backend.store.account(to) == null) {
+            int code = user == null ? 401 : to == null ? 400 : backend.store.account(to) == null ? 404
+                    : backend.store.blocks(to, user) && message.child("received") == null ? 403 : 0;
+            if (code != 0) {
                 Xml error = new Xml("message").att("type", "error").att("id", msgId).att("from", message.att("to"));
-                int code = user == null ? 401 : to == null ? 400 : 404;
-                error.add(new Xml("error").att("code", code).att("type", "cancel"))
-                        .add(new Xml(code == 401 ? "not-authorized" : code == 400 ? "bad-request" : "item-not-found").att("xmlns", STANZAS));
+                String condition = code == 401 ? "not-authorized" : code == 400 ? "bad-request" : code == 404 ? "item-not-found" : "forbidden";
+                error.add(new Xml("error").att("code", code).att("type", "cancel")).add(new Xml(condition).att("xmlns", STANZAS));
                 send(error.toString());
                 return;
             }
