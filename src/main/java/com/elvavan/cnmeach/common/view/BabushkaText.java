@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -32,6 +33,14 @@ public class BabushkaText extends TextView {
 
 	public void addPiece(Piece piece) {
 		pieces.add(piece);
+	}
+
+	/**
+	 * Adds a piece in a colour given as a string ("#FF9F00"); returns this view for chaining.
+	 */
+	public BabushkaText add(String text, String color) {
+		addPiece(new Piece.Builder(text).textColor(Color.parseColor(color)).build());
+		return this;
 	}
 
 	public int getPiecesCount() {
