@@ -3,6 +3,7 @@ package net.welvelix.parser.iq;
 import com.elvavan.cnmeach.common.util.NumericUtils;
 
 import net.dalrira.MyHotListInfo;
+import net.dalrira.MyHotRankDetailsInfo;
 import net.calnovan.ALXmppEvent;
 import net.calnovan.ALXmppEventType;
 import net.calnovan.XmppEventListener2;

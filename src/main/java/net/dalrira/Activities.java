@@ -1,0 +1,34 @@
+package net.dalrira;
+
+import java.io.Serializable;
+import java.util.Date;
+
+public class Activities implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private Date date;
+    private String messageId;
+    private int state;
+    private String title;
+    private String uri;
+
+    public void setDate(Date date) {
+        this.date = date;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+}

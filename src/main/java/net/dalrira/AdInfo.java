@@ -1,0 +1,40 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class AdInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private String imageId;
+    private String inner;
+    private CharSequence type;
+    private String url;
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public String getInner() {
+        return inner;
+    }
+
+    public CharSequence getType() {
+        return type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
+    }
+
+    public void setInner(String inner) {
+        this.inner = inner;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,110 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class BaseForReward implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private String begindate;
+    private String condition;
+    private String content;
+    private String dateline;
+    private String deadline;
+    private CharSequence description;
+    private String icon;
+    private String id;
+    private String name;
+    private String now;
+    private String redirect;
+    private int stage;
+    private int stagetotal;
+    private int status;
+
+    public String getBegindate() {
+        return begindate;
+    }
+
+    public String getCondition() {
+        return condition;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getDateline() {
+        return dateline;
+    }
+
+    public String getDeadline() {
+        return deadline;
+    }
+
+    public CharSequence getDescription() {
+        return description;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNow() {
+        return now;
+    }
+
+    public String getRedirect() {
+        return redirect;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setBegindate(String begindate) {
+        this.begindate = begindate;
+    }
+
+    public void setCondition(String condition) {
+        this.condition = condition;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setDateline(String dateline) {
+        this.dateline = dateline;
+    }
+
+    public void setDeadline(String deadline) {
+        this.deadline = deadline;
+    }
+
+    public void setNow(String now) {
+        this.now = now;
+    }
+
+    public void setRedirect(String redirect) {
+        this.redirect = redirect;
+    }
+
+    public void setStage(int stage) {
+        this.stage = stage;
+    }
+
+    public void setStagetotal(int stagetotal) {
+        this.stagetotal = stagetotal;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

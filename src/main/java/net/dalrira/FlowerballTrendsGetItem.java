@@ -1,0 +1,21 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class FlowerballTrendsGetItem implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private String desc;
+    private long time;
+
+    public FlowerballTrendsGetItem(long p0, String p1) {
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}

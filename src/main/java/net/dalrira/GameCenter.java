@@ -1,0 +1,62 @@
+package net.dalrira;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.dalrira.GameCenter.DataBean;
+import net.dalrira.GameCenter.DataBean.GameListBean;
+
+public class GameCenter implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private int code;
+    private DataBean data;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+        private List<GameCenterBannerBean> banner_list;
+        private ArrayList<GameListBean> game_list;
+
+        public List<GameCenterBannerBean> getBanner_list() {
+            return banner_list;
+        }
+
+        public ArrayList<GameListBean> getGame_list() {
+            return game_list;
+        }
+
+        public static class GameListBean implements Serializable {
+
+            private static final long serialVersionUID = 1L;
+            private CharSequence class_name;
+            private String class_type;
+            private ArrayList<GameCenterListBean> list;
+
+            public CharSequence getClass_name() {
+                return class_name;
+            }
+
+            public String getClass_type() {
+                return class_type;
+            }
+
+            public ArrayList<GameCenterListBean> getList() {
+                return list;
+            }
+        }
+    }
+}

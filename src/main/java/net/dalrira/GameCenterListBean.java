@@ -1,0 +1,66 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class GameCenterListBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private String description;
+    private String event_url;
+    private String file_path;
+    private String game_name;
+    private String game_type;
+    private String icon;
+    private String id;
+    private CharSequence package_name;
+    private String real_game_type;
+    private CharSequence title;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getEvent_url() {
+        return event_url;
+    }
+
+    public String getGame_name() {
+        return game_name;
+    }
+
+    public String getGame_type() {
+        return game_type;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public CharSequence getPackage_name() {
+        return package_name;
+    }
+
+    public String getReal_game_type() {
+        return real_game_type;
+    }
+
+    public CharSequence getTitle() {
+        return title;
+    }
+
+    public void setFile_path(String file_path) {
+        this.file_path = file_path;
+    }
+
+    public void setReal_game_type(String real_game_type) {
+        this.real_game_type = real_game_type;
+    }
+
+    public void setTitle(CharSequence title) {
+        this.title = title;
+    }
+}

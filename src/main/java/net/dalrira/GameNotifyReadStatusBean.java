@@ -1,0 +1,13 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class GameNotifyReadStatusBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+}

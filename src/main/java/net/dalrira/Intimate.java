@@ -1,0 +1,153 @@
+package net.dalrira;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class Intimate implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private String action;
+    private boolean addNewMember;
+    private boolean agree;
+    private String callName;
+    private String errorCode;
+    private String errorDesc;
+    private ArrayList<Fellow> fellows;
+    private String id;
+    private int isMeJoin;
+    private String isModinfo;
+    private String isaddnew;
+    private String launch;
+    private String level;
+    private String levelName;
+    private boolean modinfo;
+    private String name;
+    private String status;
+    private String tache;
+    private String totempic;
+    private String upTache;
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorDesc() {
+        return errorDesc;
+    }
+
+    public ArrayList<Fellow> getFellows() {
+        return fellows;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getLaunch() {
+        return launch;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public String getLevelName() {
+        return levelName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getTache() {
+        return tache;
+    }
+
+    public String getUpTache() {
+        return upTache;
+    }
+
+    public boolean isAddNewMember() {
+        return addNewMember;
+    }
+
+    public boolean isAgree() {
+        return agree;
+    }
+
+    public boolean isModinfo() {
+        return modinfo;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setCallName(String callName) {
+        this.callName = callName;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setErrorDesc(String errorDesc) {
+        this.errorDesc = errorDesc;
+    }
+
+    public void setFellows(ArrayList<Fellow> fellows) {
+        this.fellows = fellows;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setIsMeJoin(int isMeJoin) {
+        this.isMeJoin = isMeJoin;
+    }
+
+    public void setIsModinfo(String isModinfo) {
+        this.isModinfo = isModinfo;
+    }
+
+    public void setIsaddnew(String isaddnew) {
+        this.isaddnew = isaddnew;
+    }
+
+    public void setLaunch(String launch) {
+        this.launch = launch;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setLevelName(String levelName) {
+        this.levelName = levelName;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setTache(String tache) {
+        this.tache = tache;
+    }
+
+    public void setTotempic(String totempic) {
+        this.totempic = totempic;
+    }
+
+    public void setUpTache(String upTache) {
+        this.upTache = upTache;
+    }
+}

@@ -1,0 +1,11 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class InviteApprenticeAcceptEvent implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public int code;
+    public String codeDesc;
+    public String master;
+}

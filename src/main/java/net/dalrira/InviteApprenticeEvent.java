@@ -1,0 +1,10 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class InviteApprenticeEvent implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public int code;
+    public String codeText;
+}

@@ -1,0 +1,33 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class MissionHttpRqWrap implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private String id;
+    private String language;
+    private String token;
+    private String username;
+    private String version;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+}

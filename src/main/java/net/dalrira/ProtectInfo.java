@@ -1,0 +1,171 @@
+package net.dalrira;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class ProtectInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private long averagePrice;
+    private int days;
+    private ArrayList<String> desc;
+    private long duration;
+    private int gap;
+    private String id;
+    private String jid;
+    private int level;
+    private int moneyType;
+    private String propFileId;
+    private String protector;
+    private int rank;
+    private String resistLv1;
+    private String resistLv2;
+    private String resistLv3;
+    private String resistTotal;
+    private int save;
+    private long totalPrice;
+
+    public long getAveragePrice() {
+        return averagePrice;
+    }
+
+    public int getDays() {
+        return days;
+    }
+
+    public ArrayList<String> getDesc() {
+        return desc;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public int getGap() {
+        return gap;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getJid() {
+        return jid;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getMoneyType() {
+        return moneyType;
+    }
+
+    public String getPropFileId() {
+        return propFileId;
+    }
+
+    public String getProtector() {
+        return protector;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public String getResistLv1() {
+        return resistLv1;
+    }
+
+    public String getResistLv2() {
+        return resistLv2;
+    }
+
+    public String getResistLv3() {
+        return resistLv3;
+    }
+
+    public String getResistTotal() {
+        return resistTotal;
+    }
+
+    public int getSave() {
+        return save;
+    }
+
+    public long getTotalPrice() {
+        return totalPrice;
+    }
+
+    public void setAveragePrice(long averagePrice) {
+        this.averagePrice = averagePrice;
+    }
+
+    public void setDays(int days) {
+        this.days = days;
+    }
+
+    public void setDesc(ArrayList<String> desc) {
+        this.desc = desc;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void setGap(int gap) {
+        this.gap = gap;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setJid(String jid) {
+        this.jid = jid;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setMoneyType(int moneyType) {
+        this.moneyType = moneyType;
+    }
+
+    public void setPropFileId(String propFileId) {
+        this.propFileId = propFileId;
+    }
+
+    public void setProtector(String protector) {
+        this.protector = protector;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public void setResistLv1(String resistLv1) {
+        this.resistLv1 = resistLv1;
+    }
+
+    public void setResistLv2(String resistLv2) {
+        this.resistLv2 = resistLv2;
+    }
+
+    public void setResistLv3(String resistLv3) {
+        this.resistLv3 = resistLv3;
+    }
+
+    public void setResistTotal(String resistTotal) {
+        this.resistTotal = resistTotal;
+    }
+
+    public void setSave(int save) {
+        this.save = save;
+    }
+
+    public void setTotalPrice(long totalPrice) {
+        this.totalPrice = totalPrice;
+    }
+}

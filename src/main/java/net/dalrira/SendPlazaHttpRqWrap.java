@@ -1,0 +1,23 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class SendPlazaHttpRqWrap implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private String token;
+    private String type;
+    private String username;
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+}

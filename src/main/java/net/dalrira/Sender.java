@@ -1,0 +1,33 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class Sender implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private String avatar;
+    private String count;
+    private String jid;
+    private CharSequence nick;
+    private int time;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public String getJid() {
+        return jid;
+    }
+
+    public CharSequence getNick() {
+        return nick;
+    }
+
+    public int getTime() {
+        return time;
+    }
+}

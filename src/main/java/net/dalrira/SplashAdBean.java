@@ -1,0 +1,43 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class SplashAdBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private CharSequence end_time;
+    private String id;
+    private boolean left_time;
+    private boolean link;
+    private String photos;
+    private String shows;
+    private CharSequence start_time;
+
+    public CharSequence getEnd_time() {
+        return end_time;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean getLeft_time() {
+        return left_time;
+    }
+
+    public boolean getLink() {
+        return link;
+    }
+
+    public String getPhotos() {
+        return photos;
+    }
+
+    public String getShows() {
+        return shows;
+    }
+
+    public CharSequence getStart_time() {
+        return start_time;
+    }
+}

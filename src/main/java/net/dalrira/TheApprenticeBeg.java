@@ -1,0 +1,19 @@
+package net.dalrira;
+
+import com.elvavan.cnmeach.module.personalinfo.User;
+import java.io.Serializable;
+
+public class TheApprenticeBeg implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private CharSequence comment;
+    private User information;
+
+    public CharSequence getComment() {
+        return comment;
+    }
+
+    public User getInformation() {
+        return information;
+    }
+}

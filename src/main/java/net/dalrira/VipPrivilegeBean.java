@@ -1,0 +1,26 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class VipPrivilegeBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private String desc;
+    private String icon;
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+}

@@ -1,0 +1,15 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class VisitMsgBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String avatar;
+    public String birthday;
+    public String nick;
+    public String sex;
+    public CharSequence sig;
+    public String time;
+    public String username;
+}

@@ -1,0 +1,68 @@
+package net.dalrira;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class WebShareParam implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private String content;
+    private CharSequence isPic;
+    private String linkurl;
+    private String picurl;
+    private List<String> sharelist;
+    private CharSequence text;
+    private String title;
+
+    public String getContent() {
+        return content;
+    }
+
+    public CharSequence getIsPic() {
+        return isPic;
+    }
+
+    public String getLinkurl() {
+        return linkurl;
+    }
+
+    public String getPicurl() {
+        return picurl;
+    }
+
+    public List<String> getSharelist() {
+        return sharelist;
+    }
+
+    public CharSequence getText() {
+        return text;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setIsPic(CharSequence isPic) {
+        this.isPic = isPic;
+    }
+
+    public void setLinkurl(String linkurl) {
+        this.linkurl = linkurl;
+    }
+
+    public void setPicurl(String picurl) {
+        this.picurl = picurl;
+    }
+
+    public void setText(CharSequence text) {
+        this.text = text;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
