@@ -23,6 +23,10 @@ import java.util.concurrent.Executors;
  * /MediaServerMblove/servlet/Proxy/{Photo,File,Audio,Props}Servlet/ID : uploads (the raw body)
  * are kept and answered with the headers XmppAdapter reads (Smallurl, Largeurl, fileid, url);
  * downloads send the kept bytes with a filesize header.</li>
+ * <li>/upload (the dispatcher's uploadurlEx): a multipart/form-data POST with the fields key
+ * (optional), type (the servlet: PhotoServlet, AudioServlet ...), postfix, bucket and file; the file
+ * is kept under the key (or a new one), served back by /MediaServerMblove/servlet/Proxy/TYPE/KEY,
+ * and the key is the answer's body.</li>
  * <li>/splash : GET the splash ad list (JSON array of SplashAdBean fields); POST with the fields
  * as query parameters adds an ad and raises the splash version the dispatcher gives.</li>
  * <li>/statistics/activate, /statistics/register, /statistics/click : the device activation,
@@ -43,6 +47,7 @@ public class HttpRoutes {
         server.createContext("/query", this::dispatcher);
         server.createContext(MEDIA, this::media);
         server.createContext("/splash", this::splash);
+        server.createContext("/upload", this::upload);
         server.createContext("/statistics/", this::statistics);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "http");
@@ -103,11 +108,11 @@ public class HttpRoutes {
         d.add(new Xml("giftserver").att("listurl", base).att("manageurl", base));
         for (String name : new String[] {"extendchargeEx2", "extendotherEx", "extendlbsEx", "taskEx", "mobiledomainEx",
                 "pointmarketEx", "gameEx", "news", "coveract", "inithotusers"}) {
-            d.add(new Xml(name).att("url", base));
+            d.add(new Xml(name).att("url", name.equals("mobiledomainEx") ? base + "/m" : base));
         }
         d.add(new Xml("ranking").att("url", base + "/ranking"));
         d.add(new Xml("httpgetroster").att("url", base + "/roster"));
-        d.add(new Xml("uploadurlEx").att("url", base + MEDIA + "FileServlet"));
+        d.add(new Xml("uploadurlEx").att("url", base + "/upload"));
         if (!backend.store.splashAds().isEmpty()) {
             d.add(new Xml("welcomeurlEx").att("url", base + "/splash"));
             d.add(new Xml("welcomever").att("url", backend.store.splashVersion()));
@@ -152,13 +157,74 @@ public class HttpRoutes {
             reply(ex, 400, "text/plain", new byte[0]);
             return;
         }
-        Store.StoredFile f = store.putFile(kind, Store.bare(user), p.get("filename"), body);
+        Store.StoredFile f = store.putFile(null, kind, Store.bare(user), p.get("filename"), body);
         String url = backend.base() + MEDIA + path + "?fileid=" + f.id;
         ex.getResponseHeaders().set("fileid", f.id);
         ex.getResponseHeaders().set("url", url);
         ex.getResponseHeaders().set("Smallurl", url);
         ex.getResponseHeaders().set("Largeurl", url);
         reply(ex, 200, "text/plain", new byte[0]);
+    }
+
+    private void upload(HttpExchange ex) throws IOException {
+        String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        int at = contentType.indexOf("boundary=");
+        if (!ex.getRequestMethod().equals("POST") || at < 0) {
+            reply(ex, 400, "text/plain", new byte[0]);
+            return;
+        }
+        byte[] body = ex.getRequestBody().readAllBytes();
+        byte[] boundary = ("--" + contentType.substring(at + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        Map<String, String> fields = new HashMap<>();
+        byte[] file = null;
+        String fileName = null;
+        int start = indexOf(body, boundary, 0);
+        while (start >= 0) {
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, boundary, start + boundary.length);
+            if (headEnd < 0 || next < 0) {
+                break;
+            }
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            byte[] value = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            String name = between(head, "name=\"", "\"");
+            if (head.contains("filename=\"")) {
+                file = value;
+                fileName = between(head, "filename=\"", "\"");
+            } else if (name != null) {
+                fields.put(name, new String(value, StandardCharsets.UTF_8));
+            }
+            start = next;
+        }
+        if (file == null || file.length == 0) {
+            reply(ex, 400, "text/plain", new byte[0]);
+            return;
+        }
+        String kind = fields.getOrDefault("type", "FileServlet").replace("Servlet", "").toLowerCase();
+        Store.StoredFile f = backend.store.putFile(fields.get("key"), kind, null, fileName, file);
+        reply(ex, 200, "text/plain; charset=utf-8", f.id.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = from; i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static String between(String text, String open, String close) {
+        int a = text.indexOf(open);
+        if (a < 0) {
+            return null;
+        }
+        int b = text.indexOf(close, a + open.length());
+        return b < 0 ? null : text.substring(a + open.length(), b);
     }
 
     private void serve(HttpExchange ex, Store.StoredFile f) throws IOException {

@@ -211,8 +211,9 @@ public class Store {
         codes.remove(purpose + ":" + phone);
     }
 
-    public synchronized StoredFile putFile(String kind, String owner, String name, byte[] data) {
-        String id = kind.substring(0, 1) + (nextFile++) + randomText(6);
+    /** Keeps a file under the given key, or a new one when the key is empty. */
+    public synchronized StoredFile putFile(String key, String kind, String owner, String name, byte[] data) {
+        String id = key == null || key.isEmpty() ? kind.charAt(0) + String.valueOf(nextFile++) + randomText(6) : key;
         StoredFile f = new StoredFile(id, kind, owner, name, data);
         files.put(id, f);
         return f;
