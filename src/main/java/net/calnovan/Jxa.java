@@ -740,6 +740,9 @@ public class Jxa extends Thread {
 	private void onMessage(Node stanza) {
 		String from = stanza.att("from");
 		Node received = stanza.child("received");
+		if (received == null) {
+			received = stanza.child("displayed");
+		}
 		if (received != null) {
 			for (XmppListener l : listeners) {
 				l.onJxaGetMessageBackEvent(from, stanza.att("to"), received.att("id"));
@@ -929,15 +932,15 @@ public class Jxa extends Thread {
 		return sendXml(sb.toString());
 	}
 
-	/** A receipt for message msgId: to the sender toJid, from fromJid. */
-	public boolean sendReceipt(String msgId, String toJid, String fromJid, boolean delivered) {
+	/**
+	 * A receipt to toJid for its message msgId, with the status (e.g. "delivered"): as
+	 * {@code <received>} when delivered, else as {@code <displayed>}.
+	 */
+	public boolean sendReceipt(String toJid, String msgId, String status, boolean delivered) {
 		StringBuilder sb = new StringBuilder("<message id=\"").append(escape(nonNull(msgId, ""))).append("\" to=\"")
-				.append(escape(nonNull(toJid, ""))).append('"');
-		if (!TextUtils.isEmpty(fromJid)) {
-			sb.append(" from=\"").append(escape(fromJid)).append('"');
-		}
-		sb.append("><received xmlns=\"").append(NS_RECEIPTS).append("\" id=\"").append(escape(nonNull(msgId, "")))
-				.append("\" status=\"").append(delivered ? "delivered" : "read").append("\"/></message>");
+				.append(escape(nonNull(toJid, ""))).append("\"><").append(delivered ? "received" : "displayed")
+				.append(" xmlns=\"").append(NS_RECEIPTS).append("\" id=\"").append(escape(nonNull(msgId, "")))
+				.append("\" status=\"").append(escape(nonNull(status, ""))).append("\"/></message>");
 		return sendXml(sb.toString());
 	}
 
