@@ -39,7 +39,8 @@ import java.util.Map;
  * <li>{@code <presence/>}: told to the online users who have this user among their contacts, and
  * theirs told back; type='subscribe' / 'unsubscribe' with a to adds / drops a contact;
  * 'unavailable' or a closed connection says the user left.</li>
- * <li>{@code <message to=...>}: stamped with from and passed to the receiver's sessions, or kept
+ * <li>{@code <message to=...>}: stamped with the sender's bare jid as from (the app keys chats by
+ * it) and passed to the receiver's sessions, or kept
  * until the receiver's next login. The sender gets a receipt
  * {@code <message from='mk' id=ID><received xmlns='urn:xmpp:receipts' id=ID status='sent'|'offline'/>}.
  * A message holding a {@code <received>} is itself a receipt and is only passed on. A message to
@@ -207,7 +208,7 @@ public class StreamServer {
                 }
                 if (available) {
                     available = false;
-                    tellFollowers(new Xml("presence").att("from", fullJid()).att("type", "unavailable"));
+                    tellFollowers(new Xml("presence").att("from", user).att("type", "unavailable"));
                 }
             }
         }
@@ -277,7 +278,7 @@ public class StreamServer {
                 sendError(iq, null, 401, "not-authorized");
                 return;
             }
-            iq.atts.put("from", fullJid());
+            iq.atts.put("from", user);
             if (!deliver(to, iq.toString()) && !"result".equals(iq.att("type")) && !"error".equals(iq.att("type"))) {
                 sendError(iq, null, 503, "service-unavailable");
             }
@@ -429,7 +430,7 @@ public class StreamServer {
             }
             String type = presence.att("type");
             String to = presence.att("to");
-            presence.atts.put("from", fullJid());
+            presence.atts.put("from", user);
             if (to != null) {
                 if ("subscribe".equals(type)) {
                     backend.store.addContact(user, to);
@@ -476,7 +477,7 @@ public class StreamServer {
                 send(error.toString());
                 return;
             }
-            message.atts.put("from", fullJid());
+            message.atts.put("from", user);
             boolean receipt = message.child("received") != null;
             if (!receipt) {
                 backend.store.logMessage(message.toString());

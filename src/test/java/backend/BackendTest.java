@@ -85,7 +85,7 @@ public class BackendTest {
             assertEquals("sent", receipt.child("received").att("status"));
             Xml got = b.in.next();
             assertEquals("hi", got.find("body"));
-            assertEquals(alice + "/Android", got.att("from"));
+            assertEquals(alice, got.att("from"));
             b.close();
             while (backend.stream.isOnline(bob)) {
                 Thread.yield();
