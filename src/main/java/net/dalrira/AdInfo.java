@@ -7,7 +7,7 @@ public class AdInfo implements Serializable {
     private static final long serialVersionUID = 1L;
     private String imageId;
     private String inner;
-    private CharSequence type;
+    private String type;
     private String url;
 
     public String getImageId() {
@@ -18,7 +18,7 @@ public class AdInfo implements Serializable {
         return inner;
     }
 
-    public CharSequence getType() {
+    public String getType() {
         return type;
     }
 

@@ -10,15 +10,17 @@ public class BaseForReward implements Serializable {
     private String content;
     private String dateline;
     private String deadline;
-    private CharSequence description;
+    private String description;
     private String icon;
     private String id;
     private String name;
     private String now;
     private String redirect;
+    private String rewarddes;
     private int stage;
     private int stagetotal;
     private int status;
+    private String typeName;
 
     public String getBegindate() {
         return begindate;
@@ -40,7 +42,7 @@ public class BaseForReward implements Serializable {
         return deadline;
     }
 
-    public CharSequence getDescription() {
+    public String getDescription() {
         return description;
     }
 
@@ -88,12 +90,32 @@ public class BaseForReward implements Serializable {
         this.deadline = deadline;
     }
 
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public void setNow(String now) {
         this.now = now;
     }
 
     public void setRedirect(String redirect) {
         this.redirect = redirect;
+    }
+
+    public void setRewarddes(String rewarddes) {
+        this.rewarddes = rewarddes;
     }
 
     public void setStage(int stage) {
@@ -106,5 +128,9 @@ public class BaseForReward implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 }

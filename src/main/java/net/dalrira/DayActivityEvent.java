@@ -12,7 +12,7 @@ public class DayActivityEvent implements Serializable {
 
         private static final long serialVersionUID = 1L;
         public String font;
-        public CharSequence name;
+        public String name;
         public String url;
     }
 }

@@ -42,11 +42,11 @@ public class GameCenter implements Serializable {
         public static class GameListBean implements Serializable {
 
             private static final long serialVersionUID = 1L;
-            private CharSequence class_name;
+            private String class_name;
             private String class_type;
             private ArrayList<GameCenterListBean> list;
 
-            public CharSequence getClass_name() {
+            public String getClass_name() {
                 return class_name;
             }
 

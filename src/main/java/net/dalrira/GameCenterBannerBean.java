@@ -6,13 +6,13 @@ public class GameCenterBannerBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private String ads_pic;
-    private CharSequence event_url;
+    private String event_url;
 
     public String getAds_pic() {
         return ads_pic;
     }
 
-    public CharSequence getEvent_url() {
+    public String getEvent_url() {
         return event_url;
     }
 }

@@ -12,9 +12,9 @@ public class GameCenterListBean implements Serializable {
     private String game_type;
     private String icon;
     private String id;
-    private CharSequence package_name;
+    private String package_name;
     private String real_game_type;
-    private CharSequence title;
+    private String title;
 
     public String getDescription() {
         return description;
@@ -40,7 +40,7 @@ public class GameCenterListBean implements Serializable {
         return id;
     }
 
-    public CharSequence getPackage_name() {
+    public String getPackage_name() {
         return package_name;
     }
 
@@ -48,7 +48,7 @@ public class GameCenterListBean implements Serializable {
         return real_game_type;
     }
 
-    public CharSequence getTitle() {
+    public String getTitle() {
         return title;
     }
 
@@ -60,7 +60,7 @@ public class GameCenterListBean implements Serializable {
         this.real_game_type = real_game_type;
     }
 
-    public void setTitle(CharSequence title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 }

@@ -51,4 +51,8 @@ public class GoogleChargeHttpRqWrap implements Serializable {
     public void setProductId(String productId) {
         this.productId = productId;
     }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
 }

@@ -20,7 +20,7 @@ public class GroupChatMessage implements Serializable {
     private String label;
     private boolean loading;
     private String msgId;
-    private CharSequence msgTag;
+    private String msgTag;
     private String msgType;
     private String nick;
     private String pic;
@@ -75,7 +75,7 @@ public class GroupChatMessage implements Serializable {
         return msgId;
     }
 
-    public CharSequence getMsgTag() {
+    public String getMsgTag() {
         return msgTag;
     }
 

@@ -45,6 +45,10 @@ public class LoveMsgDetails implements Serializable {
         return pic;
     }
 
+    public String getSenderJid() {
+        return senderJid;
+    }
+
     public String getText() {
         return text;
     }

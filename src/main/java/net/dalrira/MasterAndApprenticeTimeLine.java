@@ -5,10 +5,10 @@ import java.io.Serializable;
 public class MasterAndApprenticeTimeLine implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    private CharSequence content;
+    private String content;
     private long time;
 
-    public CharSequence getContent() {
+    public String getContent() {
         return content;
     }
 

@@ -30,4 +30,16 @@ public class MissionHttpRqWrap implements Serializable {
     public String getVersion() {
         return version;
     }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
 }

@@ -6,8 +6,8 @@ public class SecretGetEvent implements Serializable {
 
     private static final long serialVersionUID = 1L;
     public int code;
-    public CharSequence dsc;
-    public CharSequence fileid;
+    public String dsc;
+    public String fileid;
     public String money;
     public String money_type;
     public String props_id;

@@ -1,6 +1,7 @@
 package net.dalrira;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class SecretPropsEvent implements Serializable {
 
@@ -11,5 +12,17 @@ public class SecretPropsEvent implements Serializable {
     public static class Props implements Serializable {
 
         private static final long serialVersionUID = 1L;
+        public ArrayList<Prop> prop = new ArrayList<Prop>();
+
+        public static class Prop implements Serializable {
+
+            private static final long serialVersionUID = 1L;
+            public String fileid;
+            public String money;
+            public String money_type;
+            public String props_id;
+            public String props_name;
+            public String props_type;
+        }
     }
 }

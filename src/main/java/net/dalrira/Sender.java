@@ -8,7 +8,7 @@ public class Sender implements Serializable {
     private String avatar;
     private String count;
     private String jid;
-    private CharSequence nick;
+    private String nick;
     private int time;
 
     public String getAvatar() {
@@ -23,7 +23,7 @@ public class Sender implements Serializable {
         return jid;
     }
 
-    public CharSequence getNick() {
+    public String getNick() {
         return nick;
     }
 

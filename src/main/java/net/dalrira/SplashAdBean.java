@@ -5,15 +5,15 @@ import java.io.Serializable;
 public class SplashAdBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    private CharSequence end_time;
+    private String end_time;
     private String id;
     private boolean left_time;
     private boolean link;
     private String photos;
     private String shows;
-    private CharSequence start_time;
+    private String start_time;
 
-    public CharSequence getEnd_time() {
+    public String getEnd_time() {
         return end_time;
     }
 
@@ -37,7 +37,7 @@ public class SplashAdBean implements Serializable {
         return shows;
     }
 
-    public CharSequence getStart_time() {
+    public String getStart_time() {
         return start_time;
     }
 }

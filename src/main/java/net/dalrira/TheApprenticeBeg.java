@@ -6,10 +6,10 @@ import java.io.Serializable;
 public class TheApprenticeBeg implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    private CharSequence comment;
+    private String comment;
     private User information;
 
-    public CharSequence getComment() {
+    public String getComment() {
         return comment;
     }
 

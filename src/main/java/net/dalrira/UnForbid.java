@@ -1,9 +1,9 @@
 package net.dalrira;
 
-import java.io.Serializable;
+import net.BaseResponse;
 
-public class UnForbid implements Serializable {
-
-    private static final long serialVersionUID = 1L;
-    public Error error;
+/**
+ * The answer to an unforbid request (FastIQ); the error it carries is BaseResponse's.
+ */
+public class UnForbid extends BaseResponse {
 }

@@ -9,7 +9,7 @@ public class VisitMsgBean implements Serializable {
     public String birthday;
     public String nick;
     public String sex;
-    public CharSequence sig;
+    public String sig;
     public String time;
     public String username;
 }

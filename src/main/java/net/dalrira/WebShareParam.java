@@ -7,18 +7,18 @@ public class WebShareParam implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private String content;
-    private CharSequence isPic;
+    private String isPic;
     private String linkurl;
     private String picurl;
     private List<String> sharelist;
-    private CharSequence text;
+    private String text;
     private String title;
 
     public String getContent() {
         return content;
     }
 
-    public CharSequence getIsPic() {
+    public String getIsPic() {
         return isPic;
     }
 
@@ -34,7 +34,7 @@ public class WebShareParam implements Serializable {
         return sharelist;
     }
 
-    public CharSequence getText() {
+    public String getText() {
         return text;
     }
 
@@ -46,7 +46,7 @@ public class WebShareParam implements Serializable {
         this.content = content;
     }
 
-    public void setIsPic(CharSequence isPic) {
+    public void setIsPic(String isPic) {
         this.isPic = isPic;
     }
 
@@ -58,7 +58,7 @@ public class WebShareParam implements Serializable {
         this.picurl = picurl;
     }
 
-    public void setText(CharSequence text) {
+    public void setText(String text) {
         this.text = text;
     }
 
