@@ -13,7 +13,9 @@ import javax.crypto.spec.SecretKeySpec;
  * CheckPhoneExistParser, CreatePhoneVerifyCodeParser and BindPhoneIqParser read: exist, created,
  * phone, or an error code. uservcard1 answers what GetMyInfoParser reads, minivcard what
  * MiniVcardParser reads; blacklist:change keeps the blacklist and tells the user put on it (the set
- * InBlackListNoticeParser reads: fromjid, type); the roster lists and changes the contacts.
+ * InBlackListNoticeParser reads: fromjid, type); the roster lists and changes the contacts;
+ * email:bind gives the account an e-mail (and password) to log in with, refused with 409 when
+ * another account holds it (BindEmailIqParser reads the code).
  */
 public class CoreHandlers {
     /** The key and IV PhoneAccountProtocolManager encrypts phones and codes with (DES/CBC). */
@@ -115,6 +117,22 @@ public class CoreHandlers {
                         .att("subscription", store.contactsOf(contact).contains(me.jid) ? "both" : "to"));
             }
             return q;
+        });
+        b.register("jabber:iq:email:bind", false, r -> {
+            Store.Account me = r.me();
+            String email = r.text("email").isEmpty() ? r.text("deviceno") : r.text("email");
+            if (!email.contains("@")) {
+                throw new Backend.Fault(400, "bad-request");
+            }
+            Store.Account owner = store.byEmail(email);
+            if (owner != null && owner != me) {
+                throw new Backend.Fault(409, "conflict");
+            }
+            store.bindEmail(me, email);
+            if (!r.text("pwd").isEmpty()) {
+                me.password = r.text("pwd");
+            }
+            return r.reply().leaf("email", email);
         });
         b.register("jabber:iq:moblove:blacklist:change", false, r -> {
             Store.Account me = r.me();

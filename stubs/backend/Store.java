@@ -124,6 +124,14 @@ public class Store {
         jidByPhone.put(phone, a.jid);
     }
 
+    public synchronized void bindEmail(Account a, String email) {
+        if (a.email != null) {
+            jidByEmail.remove(a.email.toLowerCase());
+        }
+        a.email = email;
+        jidByEmail.put(email.toLowerCase(), a.jid);
+    }
+
     public synchronized List<Account> accounts() {
         return new ArrayList<>(accounts.values());
     }
