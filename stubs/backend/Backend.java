@@ -151,6 +151,17 @@ public class Backend {
         return result;
     }
 
+    /**
+     * Tells a user something unasked: an iq type='set' from the service domain holding the query,
+     * as the app's parsers of server notices read it. False when the user is not connected.
+     */
+    public boolean push(String jid, String service, Xml query) {
+        Xml iq = new Xml("iq").att("type", "set").att("id", Store.randomText(10)).att("from", service + "." + Store.DOMAIN)
+                .att("to", Store.bare(jid));
+        iq.add(query);
+        return stream.deliver(jid, iq.toString());
+    }
+
     public int httpPort() {
         return http.port();
     }

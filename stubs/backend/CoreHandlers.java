@@ -144,10 +144,7 @@ public class CoreHandlers {
             String opt = r.text("opt");
             boolean add = !r.text("jid").isEmpty() && !opt.equals("del") && !opt.equals("0");
             if (store.block(me.jid, other.jid, add)) {
-                Xml notice = new Xml("iq").att("type", "set").att("id", Store.randomText(10)).att("from", "blacklist." + Store.DOMAIN)
-                        .att("to", other.jid);
-                notice.add(new Xml("query").att("xmlns", r.ns)).leaf("fromjid", me.jid).leaf("type", add ? "add" : "del");
-                r.backend.stream.deliver(other.jid, notice.toString());
+                r.backend.push(other.jid, "blacklist", r.reply().leaf("fromjid", me.jid).leaf("type", add ? "add" : "del"));
             }
             return r.reply().leaf("jid", other.jid).leaf("type", add ? "add" : "del");
         });
