@@ -12,6 +12,10 @@ public class Activities implements Serializable {
     private String title;
     private String uri;
 
+    public String getMessageId() {
+        return messageId;
+    }
+
     public void setDate(Date date) {
         this.date = date;
     }

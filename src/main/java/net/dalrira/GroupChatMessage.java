@@ -59,6 +59,10 @@ public class GroupChatMessage implements Serializable {
         return isSendSuccess;
     }
 
+    public int getIsReadState() {
+        return isReadState;
+    }
+
     public String getIsSuperMsg() {
         return isSuperMsg;
     }

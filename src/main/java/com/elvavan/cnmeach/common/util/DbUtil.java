@@ -18,18 +18,26 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import net.dalrira.ALCelebrity;
 import net.dalrira.Account;
+import net.dalrira.Activities;
+import net.dalrira.AdInfo;
 import net.dalrira.Ball;
 import net.dalrira.BaseScene;
 import net.dalrira.ChatFace;
 import net.dalrira.ChatScene;
 import net.dalrira.GiftCategory;
+import net.dalrira.GroupChatMessage;
 import net.dalrira.LocalConfigure;
+import net.dalrira.LookUser;
+import net.dalrira.MiYouMsgListBean;
+import net.dalrira.MyApproachedTerms;
 import net.dalrira.OrganizationWeiWangRank;
 import net.dalrira.Praise;
 import net.dalrira.Prop;
 import net.dalrira.Props;
 import net.dalrira.RechargeInfo;
+import net.dalrira.Skill;
 
 /**
  * The app's local store on SQLite. Settings of the device (the last account, the logoff flag, the
@@ -611,8 +619,70 @@ public class DbUtil {
 
     // ------------------------------------------------------------------ group chat
 
+    private static final Columns<GroupChatMessage> GROUP_CHAT_MESSAGE = new Columns<GroupChatMessage>() {
+        public ContentValues of(GroupChatMessage message) {
+            ContentValues values = new ContentValues();
+            values.put("msg_id", message.getMsgId());
+            values.put("group_id", message.getGroupId());
+            values.put("time", message.getTime());
+            values.put("unread", message.getIsReadState() == 1 ? 1 : 0);
+            values.put("super", "1".equals(message.getIsSuperMsg()) ? 1 : 0);
+            return values;
+        }
+    };
+
+    public void saveGroupChatHistoryMsg(GroupChatMessage message) {
+        insert("group_chat_message", GROUP_CHAT_MESSAGE.of(message), message);
+    }
+
+    /** A page of the group's messages counted from the latest, in the order they came. */
+    public ArrayList<GroupChatMessage> getGroupChatMessageListByGroupId(String groupId, int pageNum,
+                                                                        int pageSize) {
+        ArrayList<GroupChatMessage> latest = list("group_chat_message", "group_id=?", args(groupId),
+                "time DESC, _id DESC", (pageNum * pageSize) + "," + pageSize);
+        ArrayList<GroupChatMessage> messages = new ArrayList<GroupChatMessage>();
+        for (int i = latest.size() - 1; i >= 0; i--) {
+            messages.add(latest.get(i));
+        }
+        return messages;
+    }
+
+    /** The latest super message of the group. */
+    public GroupChatMessage getGroupChatSuperMsgByGroupId(String groupId) {
+        ArrayList<GroupChatMessage> messages = list("group_chat_message", "group_id=? AND super=1",
+                args(groupId), "time DESC, _id DESC", "1");
+        return messages.isEmpty() ? null : messages.get(0);
+    }
+
     public void deleteGroupChatSuperMsg(String msgId) {
         delete("group_chat_message", "msg_id=? AND super=1", msgId);
+    }
+
+    public void setSuperMessageToCommonMessage(String msgId) {
+        change("group_chat_message", "_id", "msg_id=?", args(msgId), GROUP_CHAT_MESSAGE,
+                new Change<GroupChatMessage>() {
+                    public void apply(GroupChatMessage message) {
+                        message.setIsSuperMsg("0");
+                    }
+                });
+    }
+
+    public void setGroupChatMessageSuccessState(String msgId, String groupId, final int status) {
+        change("group_chat_message", "_id", "msg_id=? AND group_id=?", args(msgId, groupId),
+                GROUP_CHAT_MESSAGE, new Change<GroupChatMessage>() {
+                    public void apply(GroupChatMessage message) {
+                        message.setIsSendSuccess(status);
+                    }
+                });
+    }
+
+    public void setGroupChatAllMessageReadedByGroupId(String groupId) {
+        change("group_chat_message", "_id", "group_id=? AND unread=1", args(groupId),
+                GROUP_CHAT_MESSAGE, new Change<GroupChatMessage>() {
+                    public void apply(GroupChatMessage message) {
+                        message.setIsReadState(0);
+                    }
+                });
     }
 
     public int getGroupChatUnreadAllCount() {
@@ -624,6 +694,16 @@ public class DbUtil {
     }
 
     // ------------------------------------------------------------------ secret friends (MiYou)
+
+    public void insertMiYouChatHistoryItem(MiYouMsgListBean item) {
+        ContentValues values = new ContentValues();
+        values.put("jid", item.getJid());
+        insert("miyou_history", values, item);
+    }
+
+    public MiYouMsgListBean loadMiYouChatHistoryItem(String jid) {
+        return first("miyou_history", "jid=?", jid);
+    }
 
     public int getMiYouChatHistoryUnreadMessageCountByJid(String jid) {
         return count("miyou_message", "jid=? AND unread=1", jid);
@@ -671,6 +751,12 @@ public class DbUtil {
 
     public void deleteAllMessageRecord(String type) {
         delete("message_record", "type=?", type);
+    }
+
+    public void saveMyActivityInfo(Activities activities) {
+        ContentValues values = new ContentValues();
+        values.put("msg_id", activities.getMessageId());
+        insert("activity_info", values, activities);
     }
 
     /** Whether the activity of the message is stored. */
@@ -1081,12 +1167,36 @@ public class DbUtil {
         }
     }
 
+    public void saveHomeADS(ArrayList<AdInfo> ads) {
+        replaceAll("home_ad", ads);
+    }
+
+    public ArrayList<AdInfo> getHomeAds() {
+        return list("home_ad", null, null, "_id", null);
+    }
+
     public void deleteHomeADS() {
         delete("home_ad", null);
     }
 
+    public void savaFaxianLookUser(ArrayList<LookUser> users) {
+        replaceAll("faxian_look_user", users);
+    }
+
+    public ArrayList<LookUser> getFaxianLookUsers() {
+        return list("faxian_look_user", null, null, "_id", null);
+    }
+
     public void deleteFaxianLookUser() {
         delete("faxian_look_user", null);
+    }
+
+    public void saveHallofFame(ArrayList<ALCelebrity> celebrities) {
+        replaceAll("hall_of_fame", celebrities);
+    }
+
+    public ArrayList<ALCelebrity> getHallofFame() {
+        return list("hall_of_fame", null, null, "_id", null);
     }
 
     public void deleteHallofFame() {
@@ -1095,6 +1205,14 @@ public class DbUtil {
 
     public ArrayList<OrganizationWeiWangRank> getRecentVistOrgs() {
         return list("recent_org", null, null, "time DESC", null);
+    }
+
+    public void saveSkill(Skill skill) {
+        insert("skill", new ContentValues(), skill);
+    }
+
+    public List<Skill> loadAllSkill() {
+        return list("skill", null, null, "_id", null);
     }
 
     public void deleteAllSkill() {
@@ -1131,8 +1249,20 @@ public class DbUtil {
         return words;
     }
 
+    public void saveApproachedTerms(MyApproachedTerms term) {
+        ContentValues values = new ContentValues();
+        values.put("id", term.getId());
+        values.put("body", term.getBody());
+        insert("approached_terms", values, term);
+    }
+
     public boolean getApproachedTermsIsExist(String body) {
         return count("approached_terms", "body=?", body) > 0;
+    }
+
+    /** The saved phrases, the latest first. */
+    public ArrayList<MyApproachedTerms> getMyApproachedTermsList() {
+        return list("approached_terms", null, null, "id DESC", null);
     }
 
     public void deleteApproachedTerms(long id) {
