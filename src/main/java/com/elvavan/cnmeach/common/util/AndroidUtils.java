@@ -13,12 +13,16 @@ import java.io.File;
  */
 public class AndroidUtils {
 
-	/** Opens the system installer on the package file at path. */
-	public static void installApk(Context context, String path) {
-		Intent intent = FileProviderUtil.setIntentDataAndType(context, Intent.ACTION_VIEW, new File(path),
+	/** The intent that opens the system installer on the package file at path; null without the file. */
+	public static Intent installApk(Context context, String path) {
+		File apk = new File(path);
+		if (!apk.isFile()) {
+			return null;
+		}
+		Intent intent = FileProviderUtil.setIntentDataAndType(context, Intent.ACTION_VIEW, apk,
 				"application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		context.startActivity(intent);
+		return intent;
 	}
 
 	public static boolean isNetworkConnected(Context context) {

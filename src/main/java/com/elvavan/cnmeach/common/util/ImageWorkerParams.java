@@ -233,6 +233,9 @@ public class ImageWorkerParams {
 
     private boolean grayimg;
 
+    /** The loaded picture, for the callback to show. */
+    public Bitmap result;
+
     /**
      * Uses the default 110 x 110 size.
      */
