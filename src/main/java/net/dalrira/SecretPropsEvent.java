@@ -18,6 +18,7 @@ public class SecretPropsEvent implements Serializable {
 
             private static final long serialVersionUID = 1L;
             public String fileid;
+            public boolean isSelected;
             public String money;
             public String money_type;
             public String props_id;
