@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Network state, the store page of the app and the phone's gallery.
+ * Network state, the store page of the app, mail and the phone's gallery.
  */
 public class AndroidUtils {
 
@@ -33,6 +33,22 @@ public class AndroidUtils {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			// no app store on this phone
+		}
+	}
+
+	/** Opens the mail app on a new mail with subject and body to the address to (each may be null). */
+	public static void sendEmail(Context context, String subject, String body, String to) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + (to == null ? "" : to)));
+		if (subject != null) {
+			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		}
+		if (body != null) {
+			intent.putExtra(Intent.EXTRA_TEXT, body);
+		}
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no mail app on this phone
 		}
 	}
 
