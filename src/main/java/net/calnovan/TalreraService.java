@@ -695,7 +695,7 @@ public class TalreraService extends Service implements XmppEventsListener {
                             result_message_content += player.getJid() + " " + player.getNick() + "\n";
                         }
                     }
-                    ActivityManager.getActivityManager().getCurrentActivity().showOneButtonNoticeDialog(content, result_message_content);
+                    com.elvavan.cnmeach.common.util.image.ActivityManager.getActivityManager().getCurrentActivity().showOneButtonNoticeDialog(content, result_message_content);
                     break;
                 }
                 case 32: {
@@ -705,7 +705,7 @@ public class TalreraService extends Service implements XmppEventsListener {
                         DialogParam dialog = new DialogParam();
                         dialog.setMessage(message);
                         dialog.setDialogStyle(26);
-                        showQueuedDialog(dialog);
+                        showDialog3(dialog);
                     }
                     break;
                 }
@@ -742,19 +742,19 @@ public class TalreraService extends Service implements XmppEventsListener {
                             result_message_content += player.getJid() + " " + player.getNick() + "\n";
                         }
                     }
-                    ActivityManager.getActivityManager().getCurrentActivity().showOneButtonNoticeDialog(content, result_message_content);
+                    com.elvavan.cnmeach.common.util.image.ActivityManager.getActivityManager().getCurrentActivity().showOneButtonNoticeDialog(content, result_message_content);
                     break;
                 }
                 case 78: {
                     String content = TalreraService.this.getString(2131626401);
                     String result_message_content = "";
-                    ActivityManager.getActivityManager().getCurrentActivity().showOneButtonNoticeDialog(content, result_message_content);
+                    com.elvavan.cnmeach.common.util.image.ActivityManager.getActivityManager().getCurrentActivity().showOneButtonNoticeDialog(content, result_message_content);
                     break;
                 }
                 case 79: {
                     String content = TalreraService.this.getString(2131626402);
                     String result_message_content = "";
-                    ActivityManager.getActivityManager().getCurrentActivity().showOneButtonNoticeDialog(content, result_message_content);
+                    com.elvavan.cnmeach.common.util.image.ActivityManager.getActivityManager().getCurrentActivity().showOneButtonNoticeDialog(content, result_message_content);
                     break;
                 }
                 case 77778: {
@@ -762,7 +762,7 @@ public class TalreraService extends Service implements XmppEventsListener {
                     final String errorCode = data.getString("msg");
                     final String jid = data.getString("conflictSid");
                     final int conflictCode = data.getInt("errorCode");
-                    TalreraService.this.handleLoginConflict(errorCode, jid, conflictCode);
+                    TalreraService.this.handleConnectionResult(errorCode, jid, conflictCode);
                     break;
                 }
             }
@@ -853,7 +853,7 @@ public class TalreraService extends Service implements XmppEventsListener {
     private DialogParam pendingDialog = null;
     private Runnable pendingDialogTask = new Runnable() {
         public void run() {
-            showQueuedDialog(pendingDialog);
+            showDialog3(pendingDialog);
         }
     };
     private long lastActivityTime = 0;
@@ -1082,7 +1082,7 @@ public class TalreraService extends Service implements XmppEventsListener {
                     String jid = intent.getStringExtra("jid");
                     TalreraService.this.kickoutUser(jid);
                 } else if (action.equals(Events.ACTION_REQUEST_MY_GIFT_LIST)) {
-                    TalreraService.this.requestMyGiftList(null);
+                    TalreraService.this.requestMyGifts2(null);
                 } else if (action.equals(Events.ACTION_REQUEST_GET_CURRENT_GIFT_LIST)) {
                     TalreraService.this.requestGiftVersionCheck();
                 } else if (action.equals(Events.ACTION_REQUEST_GIVE_GIFT_TO_USER)) {
@@ -1097,7 +1097,7 @@ public class TalreraService extends Service implements XmppEventsListener {
                     String bathid = intent.getStringExtra("giftNum");
                     boolean isUnLockChat = intent.getBooleanExtra("isUnLockChat", false);
                     boolean isMimi = intent.getBooleanExtra("ismimi", false);
-                    TalreraService.this.giveGiftToUser(jid, id, notice, score, fileid, info, voice, roomId, bathid, isUnLockChat, isMimi);
+                    TalreraService.this.sendGift(jid, id, notice, score, fileid, info, voice, roomId, bathid, isUnLockChat, isMimi);
                 } else if (action.equals(Events.ACTION_REQUEST_BUY_GIFT_TO_PACKAGE)) {
                     String buyid = intent.getStringExtra("id");
                     String jid = intent.getStringExtra("jid");
@@ -1161,10 +1161,10 @@ public class TalreraService extends Service implements XmppEventsListener {
                     TalreraService.this.retryRecharge(type, orderPrice, orderId);
                 } else if (action.equals(Events.ACTION_REQUEST_SUBMIT_RECHARGE_ORDER)) {
                     RechargeInfo info = (RechargeInfo) intent.getSerializableExtra("info");
-                    TalreraService.this.submitRechargeOrder(info);
+                    TalreraService.this.doRecharge2(info);
                 } else if (action.equals(Events.ACTION_REQUEST_CHECK_RECHARGE_STATUS)) {
                     String orderNo = intent.getStringExtra("order");
-                    TalreraService.this.checkRechargeStatus(orderNo, true, 10);
+                    TalreraService.this.queryRechargeStatus(orderNo, true, 10);
                 } else if (action.equals(Events.ACTION_REQUEST_MY_CONSUMPTION_RECORDS)) {
                     String orderType = intent.getStringExtra("type");
                     int startIndex = intent.getIntExtra("startIndex", 0);
@@ -1239,7 +1239,7 @@ public class TalreraService extends Service implements XmppEventsListener {
                 } else if (action.equals(Events.ACTION_REQUEST_COMMIT_INTRODUCTOR)) {
 
                 } else if (action.equals(Events.ACTION_REQUEST_CHECK_VERSION_UPDATE)) {
-                    TalreraService.this.requestServerInfo();
+                    TalreraService.this.checkUpdate();
                 } else if (action.equals(Events.ACTION_REQUEST_GET_WEIBO_REWARD)) {
                     boolean isFriend = intent.getBooleanExtra("isFriend", true);
                     boolean isTwitter = intent.getBooleanExtra("isTwitter", true);
@@ -1293,7 +1293,7 @@ public class TalreraService extends Service implements XmppEventsListener {
                 } else if (action.equals(Events.ACTION_REQUEST_GET_TO_ME_FAVORITE_LIST)) {
                     String version = intent.getStringExtra("version");
                     int count = intent.getIntExtra("count", 0);
-                    TalreraService.this.showErrorCode(version, count);
+                    adapter.xmppGetToMeFavoiteList(Integer.parseInt(version), count);
                 } else if (action.equals(Events.ACTION_REQUEST_DELETE_TO_ME_FAVORITE)) {
                     String jid = intent.getStringExtra("jid");
                     String sendJid = intent.getStringExtra("id");
@@ -1465,7 +1465,7 @@ public class TalreraService extends Service implements XmppEventsListener {
                     String type = intent.getStringExtra("proptype");
                     String effect = intent.getStringExtra("prop");
                     String day = intent.getStringExtra("effect");
-                    TalreraService.this.useEffectiveProp(type, effect, day);
+                    TalreraService.this.requestEffectiveProp(type, effect, day);
                 } else if (action.equals(Events.NOTIFY_SERVICE_APK_DOWNLOAD_COMPLETED)) {
                     String path = intent.getStringExtra("path");
                     boolean result = intent.getBooleanExtra("result", false);
@@ -1524,7 +1524,7 @@ public class TalreraService extends Service implements XmppEventsListener {
                     }
                 } else if (action.equals(Events.ACTION_REQUEST_SEND_TIMEOUT)) {
                 } else if (action.equals(Events.ACTION_NOTIFY_GIFT_TIMER_OVER)) {
-                    if (!ActivityManager.getActivityManager().isActivityOnTop("ChatMain") || !TalreraService.isOnForeground()) {
+                    if (!com.elvavan.cnmeach.common.util.image.ActivityManager.getActivityManager().isActivityOnTop("ChatMain") || !TalreraService.isOnForeground()) {
                         Message msg = (Message) intent.getSerializableExtra("message");
                         DateRecords reocrd = App.getDatingRecordFromTaskList(msg.getJid());
                         if (reocrd == null) return;
@@ -1726,7 +1726,7 @@ public class TalreraService extends Service implements XmppEventsListener {
                     RankData data = (RankData) intent.getSerializableExtra("rankData");
                     String start = intent.getStringExtra("start");
                     String length = intent.getStringExtra("end");
-                    TalreraService.this.requestZoneTotalRankList(data, App.myAccount.getUsername(), start, length);
+                    TalreraService.this.requestRankList2(data, App.myAccount.getUsername(), start, length);
                 } else if (action.equals(Events.ACTION_REQUEST_LOCATION_ALL)) {
                     adapter.xmppRequestLocationAll();
                 } else if (action.equals(Events.ACTION_REQUEST_CITY_LOCATION)) {
@@ -2340,7 +2340,7 @@ public class TalreraService extends Service implements XmppEventsListener {
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            TalreraService.this.onRefreshBroadcast();
+            TalreraService.this.scanAndUploadLbsInfo();
         }
     };
 
@@ -2351,7 +2351,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 		/**
 		 * Subclasses must override this. Reaching the base version throws AbstractMethodError.
 		 */
-		protected Object doInBackground(Object[] params) {
+		protected Void doInBackground(Void... params) {
 			throw new AbstractMethodError();
 		}
 	}
@@ -3398,7 +3398,7 @@ public class TalreraService extends Service implements XmppEventsListener {
      */
     private void showSystemSettingDialog() {
         String hello = getResources().getString(2131627447);
-        final BaseActivity currentActivity = ActivityManager.getActivityManager().getCurrentActivity();
+        final BaseActivity currentActivity = com.elvavan.cnmeach.common.util.image.ActivityManager.getActivityManager().getCurrentActivity();
         final AlertDialogUtil dialog = new AlertDialogUtil(currentActivity, false, false, getResources().getString(2131625596), hello, null);
         dialog.setRightButtonName(getString(2131624518));
         dialog.setLeftButtonName(getString(2131625596));
@@ -3491,7 +3491,7 @@ public class TalreraService extends Service implements XmppEventsListener {
      * 通知左侧菜单和界面：爱情球爆炸
      */
     private void notifyLoveBallBoom() {
-        BaseActivity currentActivity = ActivityManager.getActivityManager().getCurrentActivity();
+        BaseActivity currentActivity = com.elvavan.cnmeach.common.util.image.ActivityManager.getActivityManager().getCurrentActivity();
         if (currentActivity != null && currentActivity.name.equals("NewFastDatingActivity")) {
             return;
         }
@@ -3612,7 +3612,7 @@ public class TalreraService extends Service implements XmppEventsListener {
         }
         sendBroadcast(intent);
         mDialogParam.setDialogStyle(4);
-        showPopupDialog(mDialogParam);
+        showDialog2(mDialogParam);
     }
     public void handleGetLuckHeartList(ArrayList<LuckHeart> list) {
         Intent intent = new Intent(Events.NOTIFY_UI_GET_LUCK_HEART_PRICE_SUCCESS);
@@ -3628,7 +3628,7 @@ public class TalreraService extends Service implements XmppEventsListener {
             DialogParam mDialogParam = new DialogParam();
             mDialogParam.setMessage(msg);
             mDialogParam.setDialogStyle(26);
-            showPopupDialog(mDialogParam);
+            showDialog2(mDialogParam);
         }
     }
     public void handleGetMyUpdatedInfo(MyUpdatedInfo myUpdatedInfo) {
@@ -3663,7 +3663,7 @@ public class TalreraService extends Service implements XmppEventsListener {
         mDialogParam.setPraiseCount(praiseCount);
         mDialogParam.setPraiseGold(gold);
         mDialogParam.setDialogStyle(2);
-        showPopupDialog(mDialogParam);
+        showDialog2(mDialogParam);
         if (gold != null) {
             int pGold = -1;
             try {
@@ -5750,7 +5750,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 
 	@Override
 	public void onGetUserGiftsListEvent(ArrayList<Gifts> gifts) {
-		broadcastUserGiftsList(gifts);
+		refreshGifts(gifts);
 	}
 
 	@Override
@@ -6032,12 +6032,12 @@ public class TalreraService extends Service implements XmppEventsListener {
 
 	@Override
 	public void onGetReceiveChatRoomUserListEvent(ArrayList<DateRecords> records, String roomId) {
-		broadcastChatRoomUserList(records, roomId);
+		notifyChatroomUserList(records, roomId);
 	}
 
 	@Override
 	public void onGetRecommendData(ArrayList<User> users) {
-		broadcastRecommendData(users);
+		broadcastRecommendUsers(users);
 	}
 
 	@Override
@@ -6090,12 +6090,12 @@ public class TalreraService extends Service implements XmppEventsListener {
 
 	@Override
 	public void onGetTipsEvent(ArrayList<String> tips, boolean flag) {
-		broadcastTips(tips, flag);
+		onCommonTipsReceived(tips, flag);
 	}
 
 	@Override
 	public void onGetVauthList(ArrayList<LookUser> users) {
-		broadcastVauthList(users);
+		broadcastVAuthList(users);
 	}
 
 	@Override
@@ -6165,7 +6165,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 		if ("agree".equals(operate)) {
 			// State and master are set before the broadcast, so receivers already see the new
 			// relation.
-			updateApprenticeState(1);
+			updateApprenticeStatus(1);
 			App.myVcard.getRelation().setMasterJid(masterJid);
 			Intent intent = new Intent(Events.NOTIFY_UI_YOU_BECOME_TO_APPRENTICE);
 			intent.putExtra("masterJid", masterJid);
@@ -6179,9 +6179,9 @@ public class TalreraService extends Service implements XmppEventsListener {
 		// accepted request, and "820" stores 2. Other codes leave it unchanged.
 		if (!success && "request".equals(operate)) {
 			if ("813".equals(errorCode)) {
-				updateApprenticeState(1);
+				updateApprenticeStatus(1);
 			} else if ("820".equals(errorCode)) {
-				updateApprenticeState(2);
+				updateApprenticeStatus(2);
 			}
 		}
 		// Sent for every outcome, success or failure, with the raw error code for the receiver to
@@ -7876,7 +7876,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 
 	@Override
 	public void onYouAreFiredByMaster(String masterJid) {
-		this.setMasterStatus(0);
+		this.updateApprenticeStatus(0);
 		Intent intent = new Intent(Events.NOTIFY_UI_YOU_ARE_FIRED_BY_MASTER);
 		intent.putExtra("masterJid", masterJid);
 		sendBroadcast(intent);
@@ -8196,7 +8196,6 @@ public class TalreraService extends Service implements XmppEventsListener {
 		adapter.xmppCleanSceneSnapshot();
 	}
 
-	@Override
 	public void onUnbindCustomAccountEvent(boolean result) {
 		this.setSoundEnabled(result);
 	}
@@ -8641,7 +8640,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 				// addPlazaTweet runs on the background thread here, once per stored tweet.
 				ArrayList<Tweet> tweets = App.dbUtil.getAllPlazaTweetList();
 				for (int i = 0; i < tweets.size(); i++) {
-					TalreraService.this.addPlazaTweet(tweets.get(i), false);
+					TalreraService.this.placeTweet(tweets.get(i), false);
 				}
 				return tweets;
 			}
@@ -10139,7 +10138,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 	}
 
 	private void requestLotteryDraw(String lotteryToken) {
-		GoldAwardHttpRqWrap r = createGoldAwardRequest("10017");
+		GoldAwardHttpRqWrap r = buildGoldAwardRequest("10017");
 		r.setLotteryToken(lotteryToken);
 		requestGoldAward(r);
 	}
@@ -10911,7 +10910,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 	private void requestMissionAward(boolean showImg, boolean xiaoyao, String type) {
 		MissionAwardHttpRqWrap r = buildNormalMissionAwardRequest(showImg, type);
 		r.setXmission(xiaoyao);
-		sendMissionAwardRequest(r);
+		requestMissionAward2(r);
 	}
 
 	private void broadcastReceiveAwards(String priority, String awardId, String awardName) {
@@ -11158,7 +11157,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 				DeviceInfo di = new DeviceInfo();
 
 				di.setImei(getImei());
-				di.setMac(getMacAddress());
+				di.setMac(clearWifiMac());
 				di.setAndroidId(getAndroidId());
 				di.setUuid(getUuid());
 				di.setScreenHeight(App.screen_height+"");
@@ -12984,11 +12983,11 @@ public class TalreraService extends Service implements XmppEventsListener {
 			
 			EventBus.getDefault().post(new ALXmppEvent(ALXmppEventType.XMPP_CONNECTION_LOST_EVENT));
 			
-			if(ActivityManager.getActivityManager().getCurrentActivity() != null){
-				Intent intent = new Intent(ActivityManager.getActivityManager().getCurrentActivity(), GetAccountActivity.class);
+			if(com.elvavan.cnmeach.common.util.image.ActivityManager.getActivityManager().getCurrentActivity() != null){
+				Intent intent = new Intent(com.elvavan.cnmeach.common.util.image.ActivityManager.getActivityManager().getCurrentActivity(), GetAccountActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				ActivityManager.getActivityManager().getCurrentActivity().startActivity(intent);
-				ActivityManager.getActivityManager().getCurrentActivity().myNoTranstionFinish();
+				com.elvavan.cnmeach.common.util.image.ActivityManager.getActivityManager().getCurrentActivity().startActivity(intent);
+				com.elvavan.cnmeach.common.util.image.ActivityManager.getActivityManager().getCurrentActivity().myNoTranstionFinish();
 			}else{
 				Intent intent = new Intent(TalreraService.this, GetAccountActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -15426,7 +15425,6 @@ public class TalreraService extends Service implements XmppEventsListener {
 	}
 
 
-	@Override
 	public void onErrorOccurEvent(int errorCode, String message) {
 
 	}
@@ -15501,6 +15499,63 @@ public class TalreraService extends Service implements XmppEventsListener {
 
 
 	private void showDialog(DialogParam dialog) {
+		showDialog3(dialog);
+	}
+
+	/**
+	 * Gives the receivers that initService and onDestroy name by field their objects: the left-menu
+	 * notices (registerEventReceivers) go to the left-menu callbacks, the plaza requests
+	 * (registerPlazaReceiver) to the adapter, wifi scan results to the LBS upload. Then every
+	 * screen request of registerActionReceiver goes to mainActionReceiver.
+	 */
+	private void initComponents() {
+		eventReceiver = leftMenuReceiver;
+		logoutReceiver = plazaReceiver;
+		wifiScanReceiver = refreshReceiver;
+		registerActionReceiver();
+	}
+
+	private String loadSavedUuid() {
+		return App.settings.getString("uuid", "");
+	}
+
+	/** A new id for this install, kept in the settings so that later logins send the same one. */
+	private String createUuid() {
+		String uuid = java.util.UUID.randomUUID().toString();
+		App.settings.edit().putString("uuid", uuid).commit();
+		return uuid;
+	}
+
+	private void handleBindCustomAccountResult(boolean result) {
+		Intent intent = new Intent(Events.NOTIFY_UI_GET_BIND_CUSTOM_ACCOUNT_RESULT);
+		intent.putExtra("result", result);
+		sendBroadcast(intent);
+	}
+
+	/** A committed introductor changes my vcard: it is asked for again. */
+	private void handleCommitIntroductorState(boolean isCommit) {
+		if (isCommit) {
+			sendBroadcast(new Intent(Events.ACTION_REQUEST_GET_USER_INFOMATION));
+		}
+	}
+
+	/** The VIP dignity granted shows in my vcard: it is asked for again. */
+	private void broadcastVipDignity() {
+		sendBroadcast(new Intent(Events.ACTION_REQUEST_GET_USER_INFOMATION));
+	}
+
+	/** The recharge error the screens append to their failure text: the server's code. */
+	private String getErrorMessage(int what) {
+		return String.valueOf(what);
+	}
+
+	/** A dating task announced by broadcast joins the task list unless it is there already. */
+	private void onNewDatingTaskArrived(DateRecords record) {
+		if (record != null && App.getDatingRecordFromTaskList(record.getJid()) == null) {
+			synchronized (App.myDatingTask) {
+				App.myDatingTask.add(0, record);
+			}
+		}
 	}
 
 	private void prepareSession() {

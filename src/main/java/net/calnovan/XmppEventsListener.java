@@ -126,6 +126,7 @@ public interface XmppEventsListener {
 	void onGetBuyVipResultEvent(int code, ConsumePackage pack);
 	void onGetCancelInviteResult(boolean result);
 	void onGetCancelSwornInviteSuccess(int code, Intimate intimate);
+	void onGetResponseExitsSwornInviteStatus(int errorCode, Intimate intimate);
 	void onGetCanWithMeSwornPersonList(int code, MyIntimateFriend swornFriend);
 	void onGetChangeUserStateResult(int code);
 	void onGetCheckDatingStateEvent(ArrayList<DateRecords> records);
