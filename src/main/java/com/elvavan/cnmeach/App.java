@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.elvavan.cnmeach.common.base.Listen;
+import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.DbUtil;
 import com.elvavan.cnmeach.common.util.MyConstants;
 import com.elvavan.cnmeach.common.util.alutils.MetaValueUtils;
@@ -443,6 +444,21 @@ public class App extends Application {
 
 	public static boolean isLogEnable() {
 		return mVersionConfig.isShowLog();
+	}
+
+	/** Tells the service that the screen's dialog is gone, so it may show the next one it holds. */
+	public static void notifyServiceUIdialogDismiss() {
+		ctx.sendBroadcast(new Intent(Events.NOTIFY_SERVICE_DIALOG_DISMISS)
+				.putExtra("uiDialogDismiss", true));
+	}
+
+	/** Music or a voice plays: the service watches the proximity sensor to switch the speaker. */
+	public static void startMusicControlService() {
+		ctx.sendBroadcast(new Intent(Events.NOTIFY_UI_CHAT_MAIN_START_MUSIC_PLAY));
+	}
+
+	public static void stopMusicControlService() {
+		ctx.sendBroadcast(new Intent(Events.NOTIFY_UI_CHAT_MAIN_STOP_MUSIC_PLAY));
 	}
 
 	public static void cancelNotification(int id) {
