@@ -9843,7 +9843,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 
                     @Override
                     public void onUploadFail() {
-
+                        handleMessageUploadResult(message, null);
                     }
                 });
                 break;
@@ -11680,6 +11680,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 
                             @Override
                             public void onUploadFail() {
+                                handleMessageUploadResult(msg, null);
                             }
                         });
                 break;
@@ -15163,7 +15164,8 @@ public class TalreraService extends Service implements XmppEventsListener {
 	}
 	
     private void handleCountUpdate(String type, int value) {
-
+		// type: the list version the screen holds; value: its local count.
+		adapter.xmppGetMyFavoriteList(Integer.parseInt(type), value);
 	}
 
     private void handleValueUpdate(String type, int value) {
