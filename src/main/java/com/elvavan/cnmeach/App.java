@@ -21,6 +21,8 @@ import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.DbUtil;
 import com.elvavan.cnmeach.common.util.MyConstants;
 import com.elvavan.cnmeach.common.util.alutils.MetaValueUtils;
+import com.elvavan.cnmeach.module.piazza.anim.PickThrowBallShowUserinfoAnimView;
+import com.elvavan.cnmeach.module.searchuser.entity.Interest;
 import com.elvavan.cnmeach.voip.XMPPMapping;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -29,11 +31,14 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import net.dalrira.Account;
+import net.dalrira.AdInfo;
 import net.dalrira.AwardInfo;
 import net.dalrira.Fellow;
 import net.dalrira.LocalConfigure;
+import net.dalrira.Magics;
 import net.dalrira.ServerInfo;
 import net.dalrira.SystemSettings;
+import net.dalrira.TuiJianKuangInfo;
 import net.dalrira.VersionConfig;
 
 import org.simpleframework.xml.core.Persister;
@@ -215,6 +220,13 @@ public class App extends Application {
 	public static HashMap<String, String> femalePraise = new HashMap<String, String>();
 	public static HashMap<String, String> malePraise = new HashMap<String, String>();
 	public static Listen ball;
+	public static ArrayList<AdInfo> mAdInfo;
+	public static ArrayList<Magics> magicsList;
+	public static ArrayList<Interest> interestList = new ArrayList<Interest>();
+	public static ArrayList<String> forbiddentList = new ArrayList<String>();
+	public static ArrayList<String> plazaSecs;
+	public static ArrayList<TuiJianKuangInfo> reconmendInfo;
+	public static PickThrowBallShowUserinfoAnimView layout_limit_money;
 	public static String chatbarQQZoneShareUrl;
 	public static String isChargeImageUrl;
 	public static String onetime;
