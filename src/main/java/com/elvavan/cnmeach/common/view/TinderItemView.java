@@ -19,21 +19,23 @@ import com.elvavan.cnmeach.common.util.image.ActivityManager;
 import com.elvavan.cnmeach.module.meet.XieHouActivity;
 import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
 import com.elvavan.cnmeach.module.personalinfo.User;
-import com.facebook.rebound.c;
-import com.facebook.rebound.d;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringSystem;
+import com.nineoldandroids.view.ViewHelper;
 
 public class TinderItemView extends LinearLayout implements View.OnClickListener {
       /** 处理动画 */
-      private class SpringUpdateListener extends c {
+      private class SpringUpdateListener extends SimpleSpringListener {
             @Override
-            public void a(d spring) {
-                  float value = (float) spring.b();
+            public void onSpringUpdate(Spring spring) {
+                  float value = (float) spring.getCurrentValue();
 
-                  String id = spring.a();
+                  String id = spring.getId();
 
-                  if (id.equals(translateSpring.a())) {
-                        com.nineoldandroids.view.a_2.j(TinderItemView.this, value);
-                        if (spring.f()) {
+                  if (id.equals(translateSpring.getId())) {
+                        ViewHelper.setTranslationY(TinderItemView.this, value);
+                        if (spring.isAtRest()) {
                               if (value >= mHeight) {
                                     touchEnabled = false;
                                     parent.removeView(TinderItemView.this);
@@ -57,13 +59,13 @@ public class TinderItemView extends LinearLayout implements View.OnClickListener
                                     }
                               }
                         }
-                  } else if (id.equals(rotateSpring.a())) {
+                  } else if (id.equals(rotateSpring.getId())) {
                         if (TinderItemView.this != null) {
-                              com.nineoldandroids.view.a_2.d(TinderItemView.this, value);
+                              ViewHelper.setRotation(TinderItemView.this, value);
                         }
-                  } else if (id.equals(alphaSpring.a())) {
+                  } else if (id.equals(alphaSpring.getId())) {
                         if (TinderItemView.this != null) {
-                              com.nineoldandroids.view.a_2.a(TinderItemView.this, value);
+                              ViewHelper.setAlpha(TinderItemView.this, value);
                         }
                   }
             }
@@ -90,11 +92,11 @@ public class TinderItemView extends LinearLayout implements View.OnClickListener
       private static float                   flingVelocity    = 500;
       private float                          downY, downX;
       private LayoutInflater                 inflater;
-      private final com.facebook.rebound.a_2 springSystem     = SpringSystemFactory.create();
+      private final SpringSystem             springSystem     = SpringSystem.create();
       private final SpringUpdateListener     springListener   = new SpringUpdateListener();
-      private d                              translateSpring;
-      private d                              rotateSpring;
-      private d                              alphaSpring;
+      private Spring                         translateSpring;
+      private Spring                         rotateSpring;
+      private Spring                         alphaSpring;
 
       private float                          maxRotationValue = 15;
 
@@ -134,14 +136,14 @@ public class TinderItemView extends LinearLayout implements View.OnClickListener
 
             touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
-            translateSpring = springSystem.c();
-            rotateSpring = springSystem.c();
+            translateSpring = springSystem.createSpring();
+            rotateSpring = springSystem.createSpring();
 
-            translateSpring.a(springListener);
-            rotateSpring.a(springListener);
+            translateSpring.addListener(springListener);
+            rotateSpring.addListener(springListener);
 
-            alphaSpring = springSystem.c();
-            alphaSpring.a(springListener);
+            alphaSpring = springSystem.createSpring();
+            alphaSpring.addListener(springListener);
       }
 
       @Override
@@ -179,13 +181,13 @@ public class TinderItemView extends LinearLayout implements View.OnClickListener
                         break;
                   case MotionEvent.ACTION_MOVE:
                         dragOffset = activeY - downY;
-                        translateSpring.b(dragOffset);
+                        translateSpring.setEndValue(dragOffset);
 
                         float rotationProgress = maxRotationValue * dragOffset / mHeight;
                         if (downX < mWidth / 2) {
                               rotationProgress = -rotationProgress;
                         }
-                        rotateSpring.b(rotationProgress);
+                        rotateSpring.setEndValue(rotationProgress);
                         break;
                   case MotionEvent.ACTION_UP:
                   case MotionEvent.ACTION_CANCEL:
@@ -248,59 +250,59 @@ public class TinderItemView extends LinearLayout implements View.OnClickListener
 
       private void animateRelease(float distance, float velocity) {
             float finalXY = 0;
-            translateSpring.a(true);
+            translateSpring.setOvershootClampingEnabled(true);
 
             if (velocity > flingVelocity || distance > OUT_DISTANCE_BOUDARY) {
                   finalXY = mHeight;
-                  rotateSpring.g();
+                  rotateSpring.setAtRest();
             } else if (velocity < -flingVelocity || distance < -OUT_DISTANCE_BOUDARY) {
                   finalXY = -mHeight;
-                  rotateSpring.g();
+                  rotateSpring.setAtRest();
             } else {
-                  translateSpring.a(false);
+                  translateSpring.setOvershootClampingEnabled(false);
                   finalXY = 0;
-                  rotateSpring.b(0);
-                  alphaSpring.b(1);
+                  rotateSpring.setEndValue(0);
+                  alphaSpring.setEndValue(1);
             }
-            translateSpring.b(finalXY);
+            translateSpring.setEndValue(finalXY);
       }
 
       private void resetSprings() {
-            if (translateSpring.f()) {
-                  translateSpring.h();
-                  translateSpring.a(0.0);
-                  translateSpring.b(0.0);
-                  translateSpring.a(springListener);
+            if (translateSpring.isAtRest()) {
+                  translateSpring.removeAllListeners();
+                  translateSpring.setCurrentValue(0.0);
+                  translateSpring.setEndValue(0.0);
+                  translateSpring.addListener(springListener);
             }
 
-            if (rotateSpring.f()) {
-                  rotateSpring.h();
-                  rotateSpring.a(0.0);
-                  rotateSpring.b(0.0);
-                  rotateSpring.a(springListener);
+            if (rotateSpring.isAtRest()) {
+                  rotateSpring.removeAllListeners();
+                  rotateSpring.setCurrentValue(0.0);
+                  rotateSpring.setEndValue(0.0);
+                  rotateSpring.addListener(springListener);
             }
 
-            if (alphaSpring.f()) {
-                  alphaSpring.h();
-                  alphaSpring.a(1.0);
-                  alphaSpring.b(1.0);
-                  alphaSpring.a(springListener);
+            if (alphaSpring.isAtRest()) {
+                  alphaSpring.removeAllListeners();
+                  alphaSpring.setCurrentValue(1.0);
+                  alphaSpring.setEndValue(1.0);
+                  alphaSpring.addListener(springListener);
             }
       }
 
       private void releaseSprings() {
             if (translateSpring != null) {
-                  translateSpring.h();
+                  translateSpring.removeAllListeners();
                   translateSpring = null;
             }
 
             if (rotateSpring != null) {
-                  rotateSpring.h();
+                  rotateSpring.removeAllListeners();
                   rotateSpring = null;
             }
 
             if (alphaSpring != null) {
-                  alphaSpring.h();
+                  alphaSpring.removeAllListeners();
                   alphaSpring = null;
             }
       }
