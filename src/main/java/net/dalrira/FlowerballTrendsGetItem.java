@@ -8,7 +8,9 @@ public class FlowerballTrendsGetItem implements Serializable {
     private String desc;
     private long time;
 
-    public FlowerballTrendsGetItem(long p0, String p1) {
+    public FlowerballTrendsGetItem(long time, String desc) {
+        this.time = time;
+        this.desc = desc;
     }
 
     public String getDesc() {

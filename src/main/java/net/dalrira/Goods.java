@@ -7,7 +7,8 @@ public class Goods implements Serializable {
     private static final long serialVersionUID = 1L;
     private String fileId;
 
-    public Goods(String p0) {
+    public Goods(String fileId) {
+        this.fileId = fileId;
     }
 
     public Goods() {

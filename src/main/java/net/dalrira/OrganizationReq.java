@@ -11,7 +11,12 @@ public class OrganizationReq implements Serializable {
     private String nick;
     private String sex;
 
-    public OrganizationReq(String p0, String p1, String p2, String p3, String p4) {
+    public OrganizationReq(String jid, String nick, String avatar, String dateline, String sex) {
+        this.jid = jid;
+        this.nick = nick;
+        this.avatar = avatar;
+        this.dateline = dateline;
+        this.sex = sex;
     }
 
     public OrganizationReq() {

@@ -6,15 +6,25 @@ import java.util.ArrayList;
 public class ProtectInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    private String avatar;
     private long averagePrice;
+    private String cost;
+    private String count;
     private int days;
     private ArrayList<String> desc;
+    private ArrayList descriptions;
     private long duration;
     private int gap;
+    private String icon;
     private String id;
     private String jid;
     private int level;
     private int moneyType;
+    private String name;
+    private int payType;
+    private String period;
+    private String price;
+    private ArrayList privileges;
     private String propFileId;
     private String protector;
     private int rank;
@@ -24,9 +34,22 @@ public class ProtectInfo implements Serializable {
     private String resistTotal;
     private int save;
     private long totalPrice;
+    private int type;
+
+    public String getAvatar() {
+        return avatar;
+    }
 
     public long getAveragePrice() {
         return averagePrice;
+    }
+
+    public String getCost() {
+        return cost;
+    }
+
+    public String getCount() {
+        return count;
     }
 
     public int getDays() {
@@ -37,12 +60,20 @@ public class ProtectInfo implements Serializable {
         return desc;
     }
 
+    public ArrayList getDescriptions() {
+        return descriptions;
+    }
+
     public long getDuration() {
         return duration;
     }
 
     public int getGap() {
         return gap;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 
     public String getId() {
@@ -59,6 +90,26 @@ public class ProtectInfo implements Serializable {
 
     public int getMoneyType() {
         return moneyType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public String getPeriod() {
+        return period;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public ArrayList getPrivileges() {
+        return privileges;
     }
 
     public String getPropFileId() {
@@ -95,6 +146,10 @@ public class ProtectInfo implements Serializable {
 
     public long getTotalPrice() {
         return totalPrice;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public void setAveragePrice(long averagePrice) {

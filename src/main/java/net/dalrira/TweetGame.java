@@ -8,7 +8,9 @@ public class TweetGame implements Serializable {
     private int arg1;
     private int type;
 
-    public TweetGame(int p0, int p1) {
+    public TweetGame(int type, int arg1) {
+        this.type = type;
+        this.arg1 = arg1;
     }
 
     public TweetGame() {

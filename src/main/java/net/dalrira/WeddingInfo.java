@@ -9,4 +9,38 @@ public class WeddingInfo implements Serializable {
     public ArrayList<WeddingListInfo> wedHouList;
     public ArrayList<WeddingListInfo> wedQianList;
     public ArrayList<WeddingListInfo> wedZhongList;
+    private String id;
+    private String name;
+    private int payType;
+    private String price;
+    private int role;
+    private boolean selected;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

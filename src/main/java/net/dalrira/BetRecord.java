@@ -1,0 +1,8 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class BetRecord implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,13 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class ChatUser implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+}
