@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.elvavan.cnmeach.App;
-import com.elvavan.cnmeach.common.base.BaseActivity;
-import com.elvavan.cnmeach.common.util.image.ActivityManager;
 import com.elvavan.cnmeach.module.browser.WebViewActivity;
 
 import net.calnovan.TalreraService;
@@ -24,7 +22,6 @@ import net.dalrira.VersionConfig;
 import net.dalrira.WebPageConfig;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Small app-wide helpers: network state, device identity, the forbidden-word check of input, the
@@ -149,16 +146,9 @@ public class AppUtils {
 		}
 	}
 
-	/** Leaves the app: stops the connection service and finishes every open screen. */
+	/** Leaves the app: stops the connection service and finishes every open screen of the app. */
 	public static void exitApp(Activity activity) {
 		activity.stopService(new Intent(activity, TalreraService.class));
-		if (ActivityManager.activityStack != null) {
-			List<BaseActivity> open = new ArrayList<BaseActivity>(ActivityManager.activityStack);
-			for (BaseActivity screen : open) {
-				if (screen != null && screen != activity) {
-					screen.finish();
-				}
-			}
-		}
+		activity.finishAffinity();
 	}
 }
