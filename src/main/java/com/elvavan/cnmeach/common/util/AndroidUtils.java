@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.elvavan.cnmeach.module.browser.DmLiveWebViewActivity;
-
 import java.io.File;
 
 /**
@@ -33,9 +31,13 @@ public class AndroidUtils {
 		com.elvavan.cnmeach.common.util.android.AndroidUtils.rateApplication(context);
 	}
 
-	/** Opens the live page, where the live app is offered. */
+	/**
+	 * Opens the live page, where the live app is offered. The page is named, not linked, so the
+	 * network check and the installer above (which the download task needs) build without it.
+	 */
 	public static void toDownloadLiveApp(Activity activity) {
-		Intent intent = new Intent(activity, DmLiveWebViewActivity.class);
+		Intent intent = new Intent();
+		intent.setClassName(activity, "com.elvavan.cnmeach.module.browser.DmLiveWebViewActivity");
 		intent.putExtra("FromShowDmLive", true);
 		activity.startActivity(intent);
 	}
