@@ -89,7 +89,8 @@ public class VersionConfig {
 	public boolean isShowLog = false;
 
 	public VersionConfig(SharedPreferences settings) {
-		String dispatcher = settings.getString("dispatcher", DISPATCHER);
+		String dispatcher = settings.getString("dispatcher",
+				System.getProperty("cnmeach.dispatcher", DISPATCHER));
 		int colon = dispatcher.lastIndexOf(':');
 		port = colon < 0 ? "80" : dispatcher.substring(colon + 1);
 		host1 = host2 = "http://" + dispatcher;
