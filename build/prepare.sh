@@ -34,6 +34,17 @@ for aar in $T/aars/*.aar; do
   fi
 done
 
+# 1b. apklibs (sources and res): the res like an AAR's, the sources compiled after R (step 4)
+apklibs=()
+for apk in $T/aars/*.apklib; do
+  [ -e "$apk" ] || continue
+  d=${apk%.apklib}
+  [ -f "$d/.done" ] || { rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$apk" -d "$d"; touch "$d/.done"; }
+  resdirs+=(-S "$d/res")
+  extra+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
+  apklibs+=("$d")
+done
+
 # 2. sources
 rm -rf $T/built-src; mkdir -p $T/built-src
 copy() { # $1 = source root
@@ -67,3 +78,13 @@ android_merged_assets=$PWD/src/main/assets
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.elvavan.cnmeach
 P
+
+# 4. apklib sources into target/classes, against the platform (android-all) and their R. Their web
+#    views call android.util.FloatMath, which the platform no longer has (the app uses none).
+M2=${1:-$HOME/.m2/repository}
+PLATFORM=$(ls "$M2"/org/robolectric/android-all/*/android-all-*.jar | head -1)
+for d in "${apklibs[@]}"; do
+  pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  javac -nowarn -XDsuppressNotes -proc:none --release 17 -encoding UTF-8 -cp "$PLATFORM" -d $T/classes \
+    $(find "$d/src" -name '*.java' ! -name 'PullToRefreshWebView*.java') $T/generated-sources/r/${pkg//.//}/R.java
+done
