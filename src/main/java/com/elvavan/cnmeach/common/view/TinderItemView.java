@@ -150,7 +150,7 @@ public class TinderItemView extends LinearLayout implements View.OnClickListener
       public void onClick(View v) {
             switch (v.getId()) {
                   case R.id.icon:
-                        UmengUtils.a(context, "CLICK_TARGET_IMAGE_WHEN_START_APPOINTMENT", null, null);
+                        UmengUtils.markEvent(context, "CLICK_TARGET_IMAGE_WHEN_START_APPOINTMENT", null, null);
                         BaseActivity mActivity = ActivityManager.getActivityManager().getCurrentActivity();
                         Intent intent = new Intent(mActivity, NewFriendInfo.class);
                         User mUser = (User) getTag();

@@ -4206,11 +4206,11 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 			return;
 		}
 		stopEffects();
-		if (user.getHomeEffects() == AnimationUtils.AnimationType.TYPE_NULL) {
+		if (user.getHomeEffects() == com.elvavan.cnmeach.common.util.animation.AnimationUtils.AnimationType.TYPE_NULL) {
 			return;
 		}
-		AnimationUtils.showAnimationBackground(this, user.getHomeEffects());
-		if (user.getHomeEffects() == AnimationUtils.AnimationType.TYPE_HOMEPAGE_CHRISTMAS) {
+		com.elvavan.cnmeach.common.util.animation.AnimationUtils.showAnimationBackground(this, user.getHomeEffects());
+		if (user.getHomeEffects() == com.elvavan.cnmeach.common.util.animation.AnimationUtils.AnimationType.TYPE_HOMEPAGE_CHRISTMAS) {
 			AnimationSet hangBell = getBellAnimationSet();
 			startRepeatModeReStartAnimation(effectView, hangBell);
 		}
@@ -4413,7 +4413,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 	public void stopEffects() {
 		effectView.clearAnimation();
 		effectView.setVisibility(View.GONE);
-		AnimationUtils.stopAnimation();
+		com.elvavan.cnmeach.common.util.animation.AnimationUtils.stopAnimation();
 	}
 
 	@Override
@@ -7306,7 +7306,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 		voicePlayer.start();
 
 		// Effect music is paused while the voice plays. The completion listener turns it back on.
-		AnimationUtils.stopEffectMusic();
+		com.elvavan.cnmeach.common.util.animation.AnimationUtils.stopEffectMusic();
 
 		voicePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -7319,7 +7319,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 					progressWheel.setProgress(0);
 					voicePlayer.reset();
 					voicePlayer.release();
-					AnimationUtils.restartEffectMusic();
+					com.elvavan.cnmeach.common.util.animation.AnimationUtils.restartEffectMusic();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -7656,14 +7656,14 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 		switch (giftId) {
 		case 85:
 		case 390:
-			AnimationUtils.showPersonAircraftAnimation(this, overlayView);
+			com.elvavan.cnmeach.common.util.animation.AnimationUtils.showPersonAircraftAnimation(this, overlayView);
 			break;
 		case 87:
-			AnimationUtils.showSeaScapeVilla(this, overlayView,bgImage1);
+			com.elvavan.cnmeach.common.util.animation.AnimationUtils.showSeaScapeVilla(this, overlayView,bgImage1);
 			break;
 
 			case 255:
-			AnimationUtils.showUFOAnimation(this, overlayView);
+			com.elvavan.cnmeach.common.util.animation.AnimationUtils.showUFOAnimation(this, overlayView);
 			break;
 		case 254:
 		case 391:
