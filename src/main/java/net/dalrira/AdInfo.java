@@ -2,6 +2,9 @@ package net.dalrira;
 
 import java.io.Serializable;
 
+/**
+ * Filled from JSON by its setters.
+ */
 public class AdInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -32,6 +35,10 @@ public class AdInfo implements Serializable {
 
     public void setInner(String inner) {
         this.inner = inner;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public void setUrl(String url) {

@@ -2,6 +2,9 @@ package net.dalrira;
 
 import java.io.Serializable;
 
+/**
+ * Filled from JSON by its setters.
+ */
 public class AppIconBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -24,5 +27,21 @@ public class AppIconBean implements Serializable {
 
     public String getSelected() {
         return selected;
+    }
+
+    public void setDefaultIcon(String defaultIcon) {
+        this.defaultIcon = defaultIcon;
+    }
+
+    public void setOther(String other) {
+        this.other = other;
+    }
+
+    public void setOther1(String other1) {
+        this.other1 = other1;
+    }
+
+    public void setSelected(String selected) {
+        this.selected = selected;
     }
 }

@@ -2,6 +2,9 @@ package net.dalrira;
 
 import java.io.Serializable;
 
+/**
+ * Filled from JSON by its setters.
+ */
 public class CutePetAdsBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -9,5 +12,9 @@ public class CutePetAdsBean implements Serializable {
 
     public String getFileid() {
         return fileid;
+    }
+
+    public void setFileid(String fileid) {
+        this.fileid = fileid;
     }
 }

@@ -6,6 +6,9 @@ import java.util.List;
 import net.dalrira.GameCenter.DataBean;
 import net.dalrira.GameCenter.DataBean.GameListBean;
 
+/**
+ * Filled from JSON by its setters.
+ */
 public class GameCenter implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -25,6 +28,18 @@ public class GameCenter implements Serializable {
         return msg;
     }
 
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
     public static class DataBean implements Serializable {
 
         private static final long serialVersionUID = 1L;
@@ -37,6 +52,14 @@ public class GameCenter implements Serializable {
 
         public ArrayList<GameListBean> getGame_list() {
             return game_list;
+        }
+
+        public void setBanner_list(List<GameCenterBannerBean> banner_list) {
+            this.banner_list = banner_list;
+        }
+
+        public void setGame_list(ArrayList<GameListBean> game_list) {
+            this.game_list = game_list;
         }
 
         public static class GameListBean implements Serializable {
@@ -56,6 +79,18 @@ public class GameCenter implements Serializable {
 
             public ArrayList<GameCenterListBean> getList() {
                 return list;
+            }
+
+            public void setClass_name(String class_name) {
+                this.class_name = class_name;
+            }
+
+            public void setClass_type(String class_type) {
+                this.class_type = class_type;
+            }
+
+            public void setList(ArrayList<GameCenterListBean> list) {
+                this.list = list;
             }
         }
     }

@@ -2,6 +2,9 @@ package net.dalrira;
 
 import java.io.Serializable;
 
+/**
+ * Filled from JSON by its setters.
+ */
 public class GameCenterBannerBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -14,5 +17,13 @@ public class GameCenterBannerBean implements Serializable {
 
     public String getEvent_url() {
         return event_url;
+    }
+
+    public void setAds_pic(String ads_pic) {
+        this.ads_pic = ads_pic;
+    }
+
+    public void setEvent_url(String event_url) {
+        this.event_url = event_url;
     }
 }

@@ -2,6 +2,9 @@ package net.dalrira;
 
 import java.io.Serializable;
 
+/**
+ * Filled from JSON by its setters.
+ */
 public class GameCenterListBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -52,8 +55,36 @@ public class GameCenterListBean implements Serializable {
         return title;
     }
 
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setEvent_url(String event_url) {
+        this.event_url = event_url;
+    }
+
     public void setFile_path(String file_path) {
         this.file_path = file_path;
+    }
+
+    public void setGame_name(String game_name) {
+        this.game_name = game_name;
+    }
+
+    public void setGame_type(String game_type) {
+        this.game_type = game_type;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPackage_name(String package_name) {
+        this.package_name = package_name;
     }
 
     public void setReal_game_type(String real_game_type) {

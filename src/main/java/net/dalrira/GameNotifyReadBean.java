@@ -2,6 +2,9 @@ package net.dalrira;
 
 import java.io.Serializable;
 
+/**
+ * Filled from JSON by its setters.
+ */
 public class GameNotifyReadBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -14,5 +17,13 @@ public class GameNotifyReadBean implements Serializable {
 
     public GameNotifyReadStatusBean getData() {
         return data;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setData(GameNotifyReadStatusBean data) {
+        this.data = data;
     }
 }

@@ -2,6 +2,9 @@ package net.dalrira;
 
 import java.io.Serializable;
 
+/**
+ * Filled from JSON by its setters.
+ */
 public class SplashAdBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -39,5 +42,33 @@ public class SplashAdBean implements Serializable {
 
     public String getStart_time() {
         return start_time;
+    }
+
+    public void setEnd_time(String end_time) {
+        this.end_time = end_time;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setLeft_time(boolean left_time) {
+        this.left_time = left_time;
+    }
+
+    public void setLink(boolean link) {
+        this.link = link;
+    }
+
+    public void setPhotos(String photos) {
+        this.photos = photos;
+    }
+
+    public void setShows(String shows) {
+        this.shows = shows;
+    }
+
+    public void setStart_time(String start_time) {
+        this.start_time = start_time;
     }
 }

@@ -3,6 +3,9 @@ package net.dalrira;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * Filled from JSON by its setters.
+ */
 public class VipBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -38,6 +41,10 @@ public class VipBean implements Serializable {
 
     public void setHave(String have) {
         this.have = have;
+    }
+
+    public void setList(ArrayList<VipPrivilegeBean> list) {
+        this.list = list;
     }
 
     public void setName(String name) {

@@ -2,6 +2,9 @@ package net.dalrira;
 
 import java.io.Serializable;
 
+/**
+ * Filled from JSON by its setters.
+ */
 public class VipPrivilegeBean implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -3,6 +3,9 @@ package net.dalrira;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Filled from JSON by its setters.
+ */
 public class WebShareParam implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -56,6 +59,10 @@ public class WebShareParam implements Serializable {
 
     public void setPicurl(String picurl) {
         this.picurl = picurl;
+    }
+
+    public void setSharelist(List<String> sharelist) {
+        this.sharelist = sharelist;
     }
 
     public void setText(String text) {
