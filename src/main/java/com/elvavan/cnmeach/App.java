@@ -9,10 +9,13 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
@@ -21,6 +24,7 @@ import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.DbUtil;
 import com.elvavan.cnmeach.common.util.MyConstants;
 import com.elvavan.cnmeach.common.util.alutils.MetaValueUtils;
+import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.module.piazza.anim.PickThrowBallShowUserinfoAnimView;
 import com.elvavan.cnmeach.module.searchuser.entity.Interest;
 import com.elvavan.cnmeach.voip.XMPPMapping;
@@ -471,6 +475,35 @@ public class App extends Application {
 
 	public static void stopMusicControlService() {
 		ctx.sendBroadcast(new Intent(Events.NOTIFY_UI_CHAT_MAIN_STOP_MUSIC_PLAY));
+	}
+
+	/** The use counters (class_*, leyuan_*) start again once the server has them. */
+	public static void clearClickPoints() {
+		SharedPreferences.Editor editor = settings.edit();
+		for (java.util.Map.Entry<String, ?> entry : settings.getAll().entrySet()) {
+			String key = entry.getKey();
+			if ((key.startsWith("class_") || key.startsWith("leyuan_")) && entry.getValue() instanceof Integer) {
+				editor.putInt(key, 0);
+			}
+		}
+		editor.commit();
+	}
+
+	/** The user's car badge: shown with its picture, or hidden when the user has no car. */
+	public static void showCarIcon(String fileId, NetworkedCacheableImageView view) {
+		if (TextUtils.isEmpty(fileId)) {
+			view.setVisibility(View.GONE);
+		} else {
+			view.setVisibility(View.VISIBLE);
+			view.loadImageByFileId(fileId);
+		}
+	}
+
+	/** Runs the frame animation the view shows. */
+	public static void starFrameAnimation(ImageView view) {
+		if (view.getDrawable() instanceof AnimationDrawable) {
+			((AnimationDrawable) view.getDrawable()).start();
+		}
 	}
 
 	public static void cancelNotification(int id) {
