@@ -48,6 +48,8 @@ import net.dalrira.DateRecords;
 import net.dalrira.DeviceInfo;
 import net.dalrira.Message;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The XMPP client: one connection to the IM server that the dispatcher named, on a thread of its
  * own. The wire format is the one OpenStreamUtil speaks (its header, TLS when the dispatcher gave
@@ -498,7 +500,7 @@ public class Jxa extends Thread {
 		}
 	}
 
-	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype" };
+	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype", "tag" };
 
 	/** Reads the rest of the element whose start tag the reader stands on. */
 	private Node readElement() throws IOException {
@@ -536,7 +538,7 @@ public class Jxa extends Thread {
 			if (stanza.name.equals("iq")) {
 				onIq(stanza, xml);
 			} else if (stanza.name.equals("message")) {
-				onMessage(stanza);
+				onMessage(stanza, xml);
 			} else if (stanza.name.equals("presence")) {
 				onPresence(stanza);
 			} else if (stanza.name.equals("stream:error")) {
@@ -737,7 +739,7 @@ public class Jxa extends Thread {
 		close();
 	}
 
-	private void onMessage(Node stanza) {
+	private void onMessage(Node stanza, String xml) {
 		String from = stanza.att("from");
 		Node received = stanza.child("received");
 		if (received == null) {
@@ -752,6 +754,24 @@ public class Jxa extends Thread {
 		if ("error".equals(stanza.att("type"))) {
 			for (XmppListener l : listeners) {
 				l.onJxaErrorOccur("message " + stanza.att("id"), String.valueOf(errorCode(stanza)));
+			}
+			return;
+		}
+		if ("groupchat".equals(stanza.att("type"))) {
+			// group messages go to the service by EventBus, as the service takes them
+			GroupChatMessage group = new GroupChatMessage();
+			fill(group, stanza);
+			EventBus.getDefault().post(group);
+			return;
+		}
+		if (stanza.att("tag") != null) {
+			// a secret-friend message, in its Simple-XML form; the service takes it by EventBus
+			try {
+				EventBus.getDefault().post(new Persister().read(net.dalrira.MiYouMessage.class, xml, false));
+			} catch (Exception e) {
+				for (XmppListener l : listeners) {
+					l.onJxaErrorOccur("miyou message", String.valueOf(e.getMessage()));
+				}
 			}
 			return;
 		}
@@ -2514,9 +2534,20 @@ public class Jxa extends Thread {
 		return unsupported("sendFeedBack");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * A group chat message: {@code <message type='groupchat' to=...>} with the message's plain
+	 * fields as children, read back the same way by the members' clients.
+	 */
 	public boolean sendGroupChatMessage(GroupChatMessage chatMessage) {
-		return unsupported("sendGroupChatMessage");
+		ArrayList<AlXmlTag> tags = new ArrayList<AlXmlTag>();
+		addValue(tags, "message", chatMessage);
+		StringBuilder sb = new StringBuilder("<message id=\"").append(nextId()).append("\" to=\"")
+				.append(escape(nonNull(chatMessage.getGroupId(), ""))).append("\" type=\"groupchat\">");
+		for (AlXmlTag t : tags) {
+			element(sb, t.getTagName(), t.getText());
+		}
+		sb.append("</message>");
+		return sendXml(sb.toString());
 	}
 
 	/** iq set jabber:iq:dating:magicface:use. */
