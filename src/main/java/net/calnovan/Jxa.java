@@ -500,7 +500,7 @@ public class Jxa extends Thread {
 		}
 	}
 
-	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype", "tag" };
+	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype", "tag", "jid", "name", "subscription" };
 
 	/** Reads the rest of the element whose start tag the reader stands on. */
 	private Node readElement() throws IOException {
@@ -598,6 +598,10 @@ public class Jxa extends Thread {
 		}
 		if ("session".equals(purpose)) {
 			onSessionResult(stanza, error);
+			return;
+		}
+		if (purpose != null && purpose.startsWith("roster")) {
+			onRosterResult(purpose, stanza, error);
 			return;
 		}
 		if (purpose != null && purpose.startsWith("vcard")) {
@@ -1379,10 +1383,6 @@ public class Jxa extends Thread {
 		return unsupported("exitChatRoom");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
-	public boolean favoriteOperation(boolean isAdd, String userId) {
-		return unsupported("favoriteOperation");
-	}
 
 	/** No request form of this is known: it is reported as an error. */
 	public boolean findAventure() {
@@ -1539,9 +1539,90 @@ public class Jxa extends Thread {
 		return unsupported("getMyConsumptionRecords");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	public static final String NS_ROSTER = "jabber:iq:roster";
+
+	private boolean roster(String type, String purpose, String itemJid, String subscription) {
+		if (!authenticated) {
+			return false;
+		}
+		String id = nextId();
+		ownRequests.put(id, purpose);
+		StringBuilder iq = new StringBuilder("<iq id=\"").append(id).append("\" type=\"").append(type)
+				.append("\"><query xmlns=\"").append(NS_ROSTER).append("\"");
+		if (itemJid == null) {
+			iq.append("/></iq>");
+		} else {
+			iq.append("><item jid=\"").append(escape(itemJid)).append('"');
+			if (subscription != null) {
+				iq.append(" subscription=\"").append(subscription).append('"');
+			}
+			iq.append("/></query></iq>");
+		}
+		return sendXml(iq.toString());
+	}
+
+	/** The users this user follows: the roster (iq get jabber:iq:roster), all of it at once. */
 	public boolean getMyFavoriteList(int start, int count) {
-		return unsupported("getMyFavoriteList");
+		return roster("get", "roster-list", null, null);
+	}
+
+	/** Follows (isAdd) or stops following userId: a roster item set, or removed. */
+	public boolean favoriteOperation(boolean isAdd, String userId) {
+		return roster("set", (isAdd ? "roster-add " : "roster-del ") + userId, userId, isAdd ? null : "remove");
+	}
+
+	private ArrayList<User> rosterUsers(Node stanza) {
+		ArrayList<User> users = new ArrayList<User>();
+		Node query = stanza.child("query");
+		if (query != null) {
+			for (Node item : query.children) {
+				User user = new User();
+				user.setJid(item.att("jid"));
+				user.setNick(nonNull(item.att("name"), ""));
+				users.add(user);
+			}
+		}
+		return users;
+	}
+
+	private void onRosterResult(String purpose, Node stanza, boolean error) {
+		int code = error ? errorCode(stanza) : 0;
+		if (purpose.equals("roster-list")) {
+			ArrayList<User> users = error ? new ArrayList<User>() : rosterUsers(stanza);
+			for (XmppListener l : listeners) {
+				l.onJxaGetMyFavoritesListEvent(users, "", false, String.valueOf(users.size()));
+			}
+		} else if (purpose.startsWith("roster-del ")) {
+			String jid = purpose.substring("roster-del ".length());
+			for (XmppListener l : listeners) {
+				l.onJxaGetFavoritesDeleteResult(code, jid, "", error ? errorCondition(stanza) : "");
+			}
+		} else if (purpose.startsWith("roster-add ")) {
+			String jid = purpose.substring("roster-add ".length());
+			if (error) {
+				for (XmppListener l : listeners) {
+					l.onJxaGetFavoritesAddResult(code, "false", null, 0, "");
+				}
+			} else {
+				// the new count and whether the follow is mutual come with the roster read again
+				roster("get", "roster-added " + jid, null, null);
+			}
+		} else if (purpose.startsWith("roster-added ")) {
+			String jid = purpose.substring("roster-added ".length());
+			ArrayList<User> users = rosterUsers(stanza);
+			User added = null;
+			String mutual = "false";
+			Node query = stanza.child("query");
+			for (int i = 0; query != null && i < query.children.size(); i++) {
+				if (jid.equals(query.children.get(i).att("jid"))) {
+					added = users.get(i);
+					mutual = String.valueOf("both".equals(query.children.get(i).att("subscription")));
+				}
+			}
+			for (XmppListener l : listeners) {
+				l.onJxaGetFavoritesAddResult(code, mutual, added, users.size(), "");
+			}
+		}
 	}
 
 	/** No request form of this is known: it is reported as an error. */
@@ -2019,14 +2100,14 @@ public class Jxa extends Thread {
 		return request("set", "jabber:moblove:wedding:animsg:all", "weddingjid", weddingJid);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq get jabber:iq:plaza:songs:list. */
 	public boolean requestGetKgePersonal(String end_data, String type, String jid) {
-		return unsupported("requestGetKgePersonal");
+		return request("get", "jabber:iq:plaza:songs:list", "end_data", end_data, "type", type, "jid", jid);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq get jabber:iq:kgerank:users. */
 	public boolean requestGetKgeRank(String end_data, String type) {
-		return unsupported("requestGetKgeRank");
+		return request("get", "jabber:iq:kgerank:users", "end_data", end_data, "type", type);
 	}
 
 	/** iq get jabber:iq:moblove:login:award. */
@@ -2339,9 +2420,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:moblove:marriage:response", "jid", jid, "recordid", recordID, "content", content, "restype", resType);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq get jabber:moblove:description:words. */
 	public boolean requestRoomShareDucument(String text) {
-		return unsupported("requestRoomShareDucument");
+		return request("get", "jabber:moblove:description:words", "text", text);
 	}
 
 	/** iq set jabber:iq:dating:infor:commit. */
@@ -2419,9 +2500,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:moblove:wedding:giftrain:take", "page", page, "musicid", musicId, "content", content);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq get jabber:moblove:description:words. */
 	public boolean requestTaskShareDucument(boolean stranger) {
-		return unsupported("requestTaskShareDucument");
+		return request("get", "jabber:moblove:description:words", "stranger", stranger);
 	}
 
 	/** No request form of this is known: it is reported as an error. */
@@ -2585,19 +2666,19 @@ public class Jxa extends Thread {
 		return request("set", "jabber:moblove:wedding:greet:send", "targetjid", targetJID, "type", type);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq set jabber:iq:moblove:favorites:notename. */
 	public boolean setNoteName(User user) {
-		return unsupported("setNoteName");
+		return request("set", "jabber:iq:moblove:favorites:notename", "user", user);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq set jabber:iq:organizations:cochairman:appoint. */
 	public boolean setOrganizationCochainmanAppoint(String oid) {
-		return unsupported("setOrganizationCochainmanAppoint");
+		return request("set", "jabber:iq:organizations:cochairman:appoint", "oid", oid);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq set jabber:iq:organizations:cochairman:relieve. */
 	public boolean setOrganizationCochainmanRelieve(String oid) {
-		return unsupported("setOrganizationCochainmanRelieve");
+		return request("set", "jabber:iq:organizations:cochairman:relieve", "oid", oid);
 	}
 
 	/** iq set jabber:iq:organizations:dissolve. */
