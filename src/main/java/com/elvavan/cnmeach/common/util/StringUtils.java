@@ -467,6 +467,10 @@ public class StringUtils {
 		return encodeHex(messageDigest.digest());
 	}
 
+	public static boolean isEmpty(String str) {
+		return TextUtils.isEmpty(str);
+	}
+
 	public static boolean isFromMe(String from) {
 		if (TextUtils.equals(hanldGetFrom(from),
 				hanldGetFrom(App.myVcard.getIdFromJid()))) {

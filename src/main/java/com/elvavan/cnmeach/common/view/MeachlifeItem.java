@@ -198,7 +198,7 @@ public class MeachlifeItem extends LinearLayout implements ImageWorkerManager.IW
             activity.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                        ViewTagObject temp = (ViewTagObject) params.view.getTag();
+                        ViewTagObject temp = (ViewTagObject) params.getImageView().getTag();
                         if (temp.getFlag() == null) {
                               return;
                         }

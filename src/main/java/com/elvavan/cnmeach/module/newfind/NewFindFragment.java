@@ -27,6 +27,7 @@ import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.AppIconImageOptionUtil;
 import com.elvavan.cnmeach.common.util.ImageBitmapUtil;
+import com.elvavan.cnmeach.common.util.ConstanstFrist;
 import com.elvavan.cnmeach.common.util.MyConstants;
 import com.elvavan.cnmeach.common.util.PreferenceUtils;
 import com.elvavan.cnmeach.common.view.ViewVisibilityUtil;
@@ -486,7 +487,7 @@ public class NewFindFragment extends BaseFragment {
 
 
     private void updateMarryTip() {
-        boolean isShowMarryTip = PreferenceUtils.getBooleanVal(MyConstants.FIRST_REGISTER_USER_MARRY_TIP, true);
+        boolean isShowMarryTip = PreferenceUtils.getBooleanVal(ConstanstFrist.FIRST_REGISTER_USER_MARRY_TIP, true);
         if (isShowMarryTip) {
             marryTip.setVisibility(View.VISIBLE);
         } else {
@@ -495,7 +496,7 @@ public class NewFindFragment extends BaseFragment {
     }
 
     private void updateThrowBallTip() {
-        boolean isShowThrowBallTip = PreferenceUtils.getBooleanVal(MyConstants.FIRST_REGISTER_USER_THROW_BALL_TIP, false);
+        boolean isShowThrowBallTip = PreferenceUtils.getBooleanVal(ConstanstFrist.FIRST_REGISTER_USER_THROW_BALL_TIP, false);
         if (isShowThrowBallTip) {
             ballHotIconTip.setVisibility(View.VISIBLE);
         } else {
