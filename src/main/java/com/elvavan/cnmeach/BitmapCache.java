@@ -20,7 +20,15 @@ public class BitmapCache {
 
 	public synchronized void trimMemory(boolean released, String tag) {
 		visiblePages.remove(tag);
-		if (visiblePages.isEmpty() && ImageLoader.getInstance().isInited()) {
+		if (visiblePages.isEmpty()) {
+			trimMemory();
+		}
+	}
+
+	/** Lets every image in memory go, whichever page shows it. */
+	public synchronized void trimMemory() {
+		visiblePages.clear();
+		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().clearMemoryCache();
 		}
 	}
