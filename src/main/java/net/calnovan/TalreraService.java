@@ -465,6 +465,14 @@ public class TalreraService extends Service implements XmppEventsListener {
     private boolean isRunning;
     private boolean isLoggedIn;
     private final String configKey;
+
+    public TalreraService() {
+        serviceTag = "TalreraService";
+        logTag = serviceTag;
+        debugTag = serviceTag;
+        configKey = "configure";
+        bssidCacheKey = "bssid";
+    }
     private HttpsUtils httpsUtils = new HttpsUtils();
     private int retryCount;
     private String userName;
@@ -801,7 +809,7 @@ public class TalreraService extends Service implements XmppEventsListener {
     private String lastLocationInfo = "";
     private String myActivityGenders = "";
     private LvXmppData lvXmppData = null;
-	private final String c2sPingJid;
+	private String c2sPingJid = "";
     private String c2sPingSid = "";
     private String wifiBssid = "";
     private String imei = null;

@@ -7,6 +7,7 @@ public class Activities implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private Date date;
+    private String jid;
     private String messageId;
     private int state;
     private String title;
@@ -18,6 +19,10 @@ public class Activities implements Serializable {
 
     public void setDate(Date date) {
         this.date = date;
+    }
+
+    public void setJid(String jid) {
+        this.jid = jid;
     }
 
     public void setMessageId(String messageId) {

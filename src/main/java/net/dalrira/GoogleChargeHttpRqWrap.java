@@ -55,4 +55,8 @@ public class GoogleChargeHttpRqWrap implements Serializable {
     public void setToken(String token) {
         this.token = token;
     }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
 }
