@@ -114,7 +114,6 @@ import com.elvavan.cnmeach.module.kgehome.KgeHomeActivity;
 import com.elvavan.cnmeach.module.newmarry.OurMarryHomeActivity;
 import com.elvavan.cnmeach.module.pet.PetShowFragment;
 import com.elvavan.cnmeach.module.xazu.MasterAndApprenticeDetailsActivity;
-import net.dalrira.User;
 import android.content.IntentFilter;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
