@@ -31,7 +31,7 @@ import com.elvavan.cnmeach.module.piazza.PlazaGift;
 
 import net.dalrira.MeachLife;
 
-public class MeachlifeItem extends LinearLayout implements ImageWorkerManager.IWCallBack,
+public class MeachlifeItem extends LinearLayout implements ImageWorkerManager.ImageWorkerCallBack,
             PopWindowHelper.OnPopWindowClosedListener {
       public LayoutInflater   layoutinflater;
       public TextView         meachlife_time;
