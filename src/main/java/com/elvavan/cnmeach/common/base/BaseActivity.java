@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.common.base;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -7,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -20,17 +22,29 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.common.dialog.listener.AlItemOnClickListener;
 import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
+import com.elvavan.cnmeach.common.util.AlertDialogUtil;
+import com.elvavan.cnmeach.common.util.callback.TecentAuthorCallBack;
+import com.elvavan.cnmeach.common.util.callback.WBAuthorCallBack;
 import com.elvavan.cnmeach.common.util.image.ActivityManager;
 import com.elvavan.cnmeach.common.view.ALProgressDialog;
 import com.elvavan.cnmeach.common.view.SlidFinishLayout;
+import com.elvavan.cnmeach.common.view.listener.ViewEventListener;
+import com.elvavan.cnmeach.module.weiboshare.ShareContentParam;
+import com.elvavan.cnmeach.module.weiboshare.WeiboShareUtil;
+import com.talrera.common.share.core.ShareManager;
+import com.talrera.common.share.core.ShareParams;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
 import de.greenrobot.event.EventBus;
 import net.calnovan.ALXmppEvent;
+import net.calnovan.HttpDataAsynHelper;
 import net.calnovan.HttpDataHelper;
+import net.dalrira.DateRecords;
+import net.dalrira.HttpResultWrap;
 import net.dalrira.Organization;
 import net.dalrira.Photo;
 
@@ -45,12 +59,26 @@ import net.dalrira.Photo;
 public class BaseActivity extends FragmentActivity {
 
 	/**
-	 * Show and dismiss of the notice strip under the title bar.
+	 * Show, dismiss and timeout of something a screen puts up over its content: the notice
+	 * strip under the title bar, the loading dialog, a dialog.
 	 */
-	public interface NoticeAreaListener {
-		void onShow();
+	public interface NoticeAreaListener extends ViewEventListener {
+	}
 
-		void onDismiss();
+	public interface TitleBarNoticeAreaListener extends NoticeAreaListener {
+	}
+
+	public interface TitleBarNoticeListener extends NoticeAreaListener {
+	}
+
+	/**
+	 * A screen that implements it hears when its loading dialog shows, is dismissed, or gives up
+	 * after LOADING_TIMEOUT.
+	 */
+	public interface LoadingProgressListener extends NoticeAreaListener {
+	}
+
+	public interface DialogStateListener extends NoticeAreaListener {
 	}
 
 	/**
@@ -62,13 +90,20 @@ public class BaseActivity extends FragmentActivity {
 
 	/** Milliseconds a request may take before the timeout listener runs. */
 	private static final int REQUEST_TIMEOUT = 20000;
+	/** Milliseconds the loading dialog stays up at most. */
+	public static final int LOADING_TIMEOUT = 20000;
+	/** A dialog the service put up over the top screen; the service forgets it at log-off. */
+	public static Dialog mDialog;
 	/** {@link #name} of the five-tab main screen, which holds the plaza. */
 	private static final String MAIN_SCREEN = "MainActivity";
+	/** The one-to-one chat screen. */
+	private static final String CHAT_SCREEN = "com.elvavan.cnmeach.module.chat.ChatMain";
 
 	/** The simple class name; ActivityManager compares it to find the screen on top. */
 	public String name;
 	public String activityTag;
 	public AlertDialogCreator mDialogCreator;
+	protected AlertDialogUtil dialog;
 	protected BitmapDrawable mDrawable;
 	protected boolean isDataReceive = false;
 	protected boolean activityOff = false;
@@ -80,6 +115,19 @@ public class BaseActivity extends FragmentActivity {
 	private final HashSet<String> loadedUrls = new HashSet<String>();
 	private final Handler timeoutHandler = new Handler();
 	private Runnable timeoutRunnable;
+	private WBAuthorCallBack mWbAuthorCallBack;
+	private TecentAuthorCallBack mTecentAuthorCallBack;
+	private final Runnable loadingTimeout = new Runnable() {
+		@Override
+		public void run() {
+			if (isLoadingProgressShowing()) {
+				loadingProgress.dismiss();
+				if (BaseActivity.this instanceof LoadingProgressListener) {
+					((LoadingProgressListener) BaseActivity.this).onTimeout();
+				}
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -180,14 +228,23 @@ public class BaseActivity extends FragmentActivity {
 			loadingProgress = ALProgressDialog.createDialog(this, getString(R.string.view_loading));
 		}
 		loadingProgress.setCancelable(loadingProgressCancelable);
+		timeoutHandler.removeCallbacks(loadingTimeout);
+		timeoutHandler.postDelayed(loadingTimeout, LOADING_TIMEOUT);
 		if (!loadingProgress.isShowing()) {
 			loadingProgress.show();
+			if (this instanceof LoadingProgressListener) {
+				((LoadingProgressListener) this).onShow();
+			}
 		}
 	}
 
 	public void dismissLoadingProgress() {
+		timeoutHandler.removeCallbacks(loadingTimeout);
 		if (loadingProgress != null && loadingProgress.isShowing()) {
 			loadingProgress.dismiss();
+			if (this instanceof LoadingProgressListener) {
+				((LoadingProgressListener) this).onDismiss();
+			}
 		}
 	}
 
@@ -597,6 +654,10 @@ public class BaseActivity extends FragmentActivity {
 		loadedUrls.add(url);
 	}
 
+	public void clearLoadedUrl() {
+		loadedUrls.clear();
+	}
+
 	/**
 	 * Index of the identity-check photo in the list, or -1 when there is none.
 	 */
@@ -668,11 +729,175 @@ public class BaseActivity extends FragmentActivity {
 		mDialogCreator = dialog;
 	}
 
-	/** Closes the dialog shown last through mDialogCreator. */
+	/** Closes the dialog kept in {@link #dialog}. */
 	public void dialogDismiss() {
-		if (mDialogCreator != null) {
-			mDialogCreator.dismissDialog();
+		if (dialog != null) {
+			dialog.dismissDialog();
 		}
+	}
+
+	/**
+	 * Tells the user a newer version (App.serverInfo's latest) is out; confirming opens the app's
+	 * page in the store, when there is a store app.
+	 */
+	public void showVersionUpdateDialog() {
+		final AlertDialogCreator creator = AlertDialogCreator.createTwoButtonNormalDialog(this, false);
+		String version = App.serverInfo == null ? "" : App.serverInfo.getLatestVer();
+		creator.setTitle(getString(R.string.view_new_version_title));
+		creator.setMessage(getString(R.string.view_new_version_message, version));
+		creator.setLeftKeyListener(new AlOnClickListener() {
+			@Override
+			public void onClick() {
+				creator.dismissDialog();
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+				if (intent.resolveActivity(getPackageManager()) != null) {
+					startActivity(intent);
+				}
+			}
+		});
+		creator.setRightKeyListener(new AlOnClickListener() {
+			@Override
+			public void onClick() {
+				creator.dismissDialog();
+			}
+		});
+		creator.showDialog();
+		mDialogCreator = creator;
+	}
+
+	// ---- sharing and the other platforms ----
+
+	public void setmWbAuthorCallBack(WBAuthorCallBack callBack) {
+		mWbAuthorCallBack = callBack;
+	}
+
+	public void setmTecentAuthorCallBack(TecentAuthorCallBack callBack) {
+		mTecentAuthorCallBack = callBack;
+	}
+
+	/**
+	 * Results of the platforms' authorize screens go back to whoever waits for them.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (mWbAuthorCallBack != null) {
+			mWbAuthorCallBack.authorizeCallBack(requestCode, resultCode, data);
+		}
+		if (mTecentAuthorCallBack != null) {
+			mTecentAuthorCallBack.onMyActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	/**
+	 * Lets the user pick one of the share targets, then shares to it as shareDirect(int ...).
+	 */
+	public void shareDirect(final ArrayList<WeiboShareUtil.WeiboShareMenuItem> items, final ShareContentParam param,
+			final boolean showScoreImg, final boolean showScoreText, final String origin, final String store) {
+		if (items == null || items.isEmpty() || param == null) {
+			return;
+		}
+		String[] names = new String[items.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = items.get(i).menuText;
+		}
+		final AlertDialogCreator creator = AlertDialogCreator.createNoButtonWithListItemDialog(this, false, names);
+		creator.setItemClickListener(new AlItemOnClickListener() {
+			@Override
+			public void OnClick(int position) {
+				creator.dismissDialog();
+				shareDirect(items.get(position).shareTo, param, showScoreImg, showScoreText, origin, store);
+			}
+		});
+		creator.showDialog();
+	}
+
+	/**
+	 * Shares param's text (and link) to one target (WeiboShareUtil.SHARE_TO_...); the outcome
+	 * comes back as a ShareRespond on the EventBus.
+	 */
+	public void shareDirect(int shareTo, ShareContentParam param, boolean showScoreImg, boolean showScoreText,
+			String origin, String store) {
+		if (param == null) {
+			return;
+		}
+		ShareParams params = new ShareParams();
+		params.setTitle(getString(R.string.app_name));
+		String text = TextUtils.isEmpty(param.shareContent) ? WeiboShareUtil.getShareTextWithParam(shareTo, param)
+				: param.shareContent;
+		params.setText(WeiboShareUtil.appendUrl(text, shareTo));
+		params.setSiteUrl(TextUtils.isEmpty(param.shareUrl) ? WeiboShareUtil.getUrl(shareTo) : param.shareUrl);
+		params.setImageUrl(WeiboShareUtil.getShareImageWithParam(this, shareTo, param));
+		share(shareTo, params);
+	}
+
+	/**
+	 * Shares an invitation with the image saved at imagePath.
+	 */
+	public void inviteShare(int shareTo, ShareContentParam param, String imagePath) {
+		ShareParams params = new ShareParams();
+		params.setTitle(getString(R.string.app_name));
+		params.setText(WeiboShareUtil.getShareTextWithParam(shareTo, param));
+		params.setSiteUrl(WeiboShareUtil.getUrl(shareTo));
+		params.setImagePath(imagePath);
+		share(shareTo, params);
+	}
+
+	private void share(int shareTo, ShareParams params) {
+		ShareManager.SharePlatform platform;
+		switch (shareTo) {
+		case WeiboShareUtil.SHARE_TO_WEIXIN:
+			platform = ShareManager.SharePlatform.wechat;
+			break;
+		case WeiboShareUtil.SHARE_TO_WEIXIN_PENGYOUQUAN:
+			platform = ShareManager.SharePlatform.wechat_fri;
+			params.setFlag(1);
+			break;
+		case WeiboShareUtil.SHARE_TO_TENCENT:
+			platform = ShareManager.SharePlatform.qzone;
+			break;
+		case WeiboShareUtil.SHARE_TO_TENCENT_FRIEND:
+			platform = ShareManager.SharePlatform.qq;
+			break;
+		default:
+			platform = ShareManager.SharePlatform.sinaweibo;
+			break;
+		}
+		ShareManager.getInstance().share(platform, this, params);
+	}
+
+	/**
+	 * A Weibo share went through: the share task being done (App.mTaskingId) is reported done.
+	 */
+	public void updateWeiboShareSuccess() {
+		if (TextUtils.isEmpty(App.mTaskingId) || App.myAccount == null) {
+			return;
+		}
+		HttpDataAsynHelper.newFinishTaskRequest(App.myAccount.getUsername(), App.myAccount.getToken(), App.mTaskingId,
+				"WEIBO", new HttpDataAsynHelper.Callback() {
+					@Override
+					public void onSuccess(Bundle result) {
+					}
+
+					@Override
+					public void onSuccess(HttpResultWrap result) {
+					}
+
+					@Override
+					public void onError(Exception exception) {
+					}
+				});
+	}
+
+	/**
+	 * Opens the chat with the user of this dating record.
+	 */
+	public void gotoChatMain(DateRecords records) {
+		Intent intent = new Intent();
+		intent.setClassName(this, CHAT_SCREEN);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("info", records);
+		startMyActivity(intent);
 	}
 
 	// ---- service events ----
