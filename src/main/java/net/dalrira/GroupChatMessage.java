@@ -2,6 +2,9 @@ package net.dalrira;
 
 import java.io.Serializable;
 
+/**
+ * A group chat message. Jxa fills a received one by its setters, one per child element.
+ */
 public class GroupChatMessage implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -55,12 +58,12 @@ public class GroupChatMessage implements Serializable {
         return groupId;
     }
 
-    public int getIsSendSuccess() {
-        return isSendSuccess;
-    }
-
     public int getIsReadState() {
         return isReadState;
+    }
+
+    public int getIsSendSuccess() {
+        return isSendSuccess;
     }
 
     public String getIsSuperMsg() {
@@ -127,8 +130,16 @@ public class GroupChatMessage implements Serializable {
         this.audioLen = audioLen;
     }
 
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public void setBody(String body) {
         this.body = body;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
     }
 
     public void setGroupAvatar(String groupAvatar) {
@@ -155,6 +166,10 @@ public class GroupChatMessage implements Serializable {
         this.isSuperMsg = isSuperMsg;
     }
 
+    public void setJid(String jid) {
+        this.jid = jid;
+    }
+
     public void setLabel(String label) {
         this.label = label;
     }
@@ -163,12 +178,36 @@ public class GroupChatMessage implements Serializable {
         this.loading = loading;
     }
 
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public void setMsgTag(String msgTag) {
+        this.msgTag = msgTag;
+    }
+
     public void setMsgType(String msgType) {
         this.msgType = msgType;
     }
 
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
     public void setPic(String pic) {
         this.pic = pic;
+    }
+
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public void setResultDesc(String resultDesc) {
+        this.resultDesc = resultDesc;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
     }
 
     public void setTime(long time) {

@@ -7,8 +7,6 @@ public class Intimate implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private String action;
-    private boolean addNewMember;
-    private boolean agree;
     private String callName;
     private String errorCode;
     private String errorDesc;
@@ -20,7 +18,6 @@ public class Intimate implements Serializable {
     private String launch;
     private String level;
     private String levelName;
-    private boolean modinfo;
     private String name;
     private String status;
     private String tache;
@@ -71,16 +68,19 @@ public class Intimate implements Serializable {
         return upTache;
     }
 
+    /** True when the isaddnew flag is "1": the sworn group is taking in a new member. */
     public boolean isAddNewMember() {
-        return addNewMember;
+        return "1".equals(isaddnew);
     }
 
+    /** True when the answer's action is "agree". */
     public boolean isAgree() {
-        return agree;
+        return "agree".equals(action);
     }
 
+    /** True when the ismodinfo flag is "1": the group's info is being changed. */
     public boolean isModinfo() {
-        return modinfo;
+        return "1".equals(isModinfo);
     }
 
     public void setAction(String action) {

@@ -39,4 +39,17 @@ public class DataModelRulesTest {
         assertEquals(MissionInfo.InviteType.INVITE_TYPE_MICRO_BLOG, invite.getInvite_Type());
         assertEquals("fax", invite.getInvite_type());
     }
+
+    /** The sworn screens read the wire flags as yes/no: "1" and "agree" say yes, anything else no. */
+    @Test
+    public void intimateFlagsComeFromTheirWords() {
+        Intimate intimate = new Intimate();
+        intimate.setIsaddnew("1");
+        intimate.setIsModinfo("0");
+        intimate.setAction("refuse");
+        assertTrue(intimate.isAddNewMember());
+        assertFalse(intimate.isModinfo() || intimate.isAgree());
+        intimate.setAction("agree");
+        assertTrue(intimate.isAgree());
+    }
 }
