@@ -30,4 +30,24 @@ public class BuyPrivilegeHttpRqWrap implements Serializable {
     public String getUsername() {
         return username;
     }
+
+    public void setChargeType(String chargeType) {
+        this.chargeType = chargeType;
+    }
+
+    public void setCopilotId(String copilotId) {
+        this.copilotId = copilotId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
 }

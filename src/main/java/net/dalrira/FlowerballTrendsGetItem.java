@@ -20,4 +20,12 @@ public class FlowerballTrendsGetItem implements Serializable {
     public long getTime() {
         return time;
     }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
 }

@@ -10,4 +10,8 @@ public class GameNotifyBean implements Serializable {
     public String getNotify_id() {
         return notify_id;
     }
+
+    public void setNotify_id(String notify_id) {
+        this.notify_id = notify_id;
+    }
 }

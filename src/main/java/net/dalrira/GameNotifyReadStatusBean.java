@@ -10,4 +10,8 @@ public class GameNotifyReadStatusBean implements Serializable {
     public int getStatus() {
         return status;
     }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

@@ -15,4 +15,12 @@ public class MasterAndApprenticeTimeLine implements Serializable {
     public long getTime() {
         return time;
     }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
 }

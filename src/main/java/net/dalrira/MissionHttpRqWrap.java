@@ -31,12 +31,20 @@ public class MissionHttpRqWrap implements Serializable {
         return version;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public void setLanguage(String language) {
         this.language = language;
     }
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     public void setVersion(String version) {

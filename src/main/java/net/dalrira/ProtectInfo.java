@@ -152,8 +152,20 @@ public class ProtectInfo implements Serializable {
         return type;
     }
 
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public void setAveragePrice(long averagePrice) {
         this.averagePrice = averagePrice;
+    }
+
+    public void setCost(String cost) {
+        this.cost = cost;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
     }
 
     public void setDays(int days) {
@@ -164,12 +176,20 @@ public class ProtectInfo implements Serializable {
         this.desc = desc;
     }
 
+    public void setDescriptions(ArrayList descriptions) {
+        this.descriptions = descriptions;
+    }
+
     public void setDuration(long duration) {
         this.duration = duration;
     }
 
     public void setGap(int gap) {
         this.gap = gap;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
     public void setId(String id) {
@@ -186,6 +206,26 @@ public class ProtectInfo implements Serializable {
 
     public void setMoneyType(int moneyType) {
         this.moneyType = moneyType;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public void setPeriod(String period) {
+        this.period = period;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setPrivileges(ArrayList privileges) {
+        this.privileges = privileges;
     }
 
     public void setPropFileId(String propFileId) {
@@ -222,5 +262,9 @@ public class ProtectInfo implements Serializable {
 
     public void setTotalPrice(long totalPrice) {
         this.totalPrice = totalPrice;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

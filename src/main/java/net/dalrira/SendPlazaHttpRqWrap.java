@@ -20,4 +20,16 @@ public class SendPlazaHttpRqWrap implements Serializable {
     public String getUsername() {
         return username;
     }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
 }

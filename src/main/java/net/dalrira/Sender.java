@@ -30,4 +30,24 @@ public class Sender implements Serializable {
     public int getTime() {
         return time;
     }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public void setJid(String jid) {
+        this.jid = jid;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
 }

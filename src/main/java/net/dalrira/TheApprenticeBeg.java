@@ -16,4 +16,12 @@ public class TheApprenticeBeg implements Serializable {
     public User getInformation() {
         return information;
     }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setInformation(User information) {
+        this.information = information;
+    }
 }

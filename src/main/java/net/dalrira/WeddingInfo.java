@@ -40,6 +40,26 @@ public class WeddingInfo implements Serializable {
         return selected;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
