@@ -1,0 +1,7 @@
+package com.elvavan.cnmeach.common.view;
+
+/**
+ * One image of an IImageList (a picture of the device's gallery).
+ */
+public interface IImage {
+}
