@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.common.util;
 
 import android.icu.text.Transliterator;
+import android.os.Build;
 
 import java.util.ArrayList;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  * Splits text into tokens for sorting by sound: each Chinese character becomes a PINYIN token
  * whose target is its pinyin in capitals without tones; runs of Latin letters and digits become
  * one LATIN token; anything else an UNKNOWN token. The platform's transliteration gives the
- * readings.
+ * readings (Android 10 on; before it a character's reading is the character itself).
  */
 public class HanziToPinyin {
 
@@ -32,7 +33,8 @@ public class HanziToPinyin {
 	private final Transliterator transliterator;
 
 	private HanziToPinyin() {
-		transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII; Upper");
+		transliterator = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+				? Transliterator.getInstance("Han-Latin; Latin-ASCII; Upper") : null;
 	}
 
 	public static synchronized HanziToPinyin getInstance() {
@@ -72,6 +74,9 @@ public class HanziToPinyin {
 	}
 
 	synchronized String transliterate(String text) {
+		if (transliterator == null) {
+			return text;
+		}
 		return transliterator.transliterate(text).replace(" ", "");
 	}
 }

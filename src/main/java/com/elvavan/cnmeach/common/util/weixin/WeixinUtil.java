@@ -150,8 +150,12 @@ public class WeixinUtil {
 					onAuthResult(intent.getIntExtra("errcode", BaseResp.ErrCode.ERR_COMM), intent.getStringExtra("code"));
 				}
 			};
-			context.registerReceiver(authReceiver, new IntentFilter(BaseRegisterActivity.ACTION_WECHAT_AUTH_SUCCESS),
-					Context.RECEIVER_NOT_EXPORTED);
+			IntentFilter filter = new IntentFilter(BaseRegisterActivity.ACTION_WECHAT_AUTH_SUCCESS);
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+				context.registerReceiver(authReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(authReceiver, filter);
+			}
 		}
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
