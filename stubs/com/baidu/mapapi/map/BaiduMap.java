@@ -7,6 +7,8 @@
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -129,11 +131,11 @@ public class BaiduMap {
         markerClickListener = listener;
     }
 
-    /** The callback runs once the view has its size; at once (on the view's thread) if it has. */
+    /** The callback runs once the view has its size; soon, on the main thread, if it has it already. */
     public final synchronized void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
         mapLoadedCallback = callback;
         if (loaded && callback != null) {
-            view.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onMapLoaded();
