@@ -1,7 +1,9 @@
 #!/usr/bin/env bash
 # Runs at generate-sources (see pom.xml):
 #  1. unpacks each AAR that Maven copied to target/aars: its classes.jar and libs/*.jar into
-#     target/classes (so javac and the tests see them), its res/ for aapt;
+#     target/lib-classes, its res/ for aapt; target/classes starts each build as a fresh copy of
+#     target/lib-classes (so javac and the tests see the libraries, and no class of an earlier
+#     build stands in for a file that is not built now);
 #  2. copies every source file of src/main/java and stubs/ that build/not-built.txt does not
 #     list into target/built-src, the only source root javac is given;
 #  3. runs Debian's aapt2: R for the app (and for the packages whose R the files or the AARs
@@ -10,7 +12,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/aars
+mkdir -p $T/lib-classes $T/aars
 
 # 1. AARs
 extra=(com.bun.miitmdid com.luck.picture.lib android.support.constraint android.support.design)
@@ -18,14 +20,14 @@ resdirs=()
 for aar in $T/aars/*.aar; do
   [ -e "$aar" ] || continue
   d=${aar%.aar}
-  if [ ! -f "$d/.done" ]; then
+  if [ ! -f "$d/.unpacked" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -q -o "$aar" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] || continue
-      unzip -qq -o "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]   # 11: a jar with no classes
+      unzip -qq -o "$j" -d $T/lib-classes -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]   # 11: a jar with no classes
     done
-    touch "$d/.done"
+    touch "$d/.unpacked"
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     resdirs+=(-S "$d/res")
@@ -71,6 +73,20 @@ rm -f $T/flat/app.zip; aapt2 compile --dir src/main/res -o $T/flat/app.zip
 aapt2 link --auto-add-overlay --no-version-vectors --manifest src/main/AndroidManifest.xml \
   -I $FRAMEWORK -A src/main/assets --extra-packages "$pkgs" --java $T/generated-sources/r \
   -o $T/resources.ap_ "${overlays[@]}" -R $T/flat/app.zip
+# 4. apklib sources into target/lib-classes, against the platform (android-all) and their R. Their web
+#    views call android.util.FloatMath, which the platform no longer has (the app uses none).
+M2=${1:-$HOME/.m2/repository}
+PLATFORM=$(ls "$M2"/org/robolectric/android-all/*/android-all-*.jar | head -1)
+for d in "${apklibs[@]}"; do
+  [ -f "$d/.compiled" ] && continue
+  pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  javac -nowarn -XDsuppressNotes -proc:none --release 17 -encoding UTF-8 -cp "$PLATFORM" -d $T/lib-classes \
+    $(find "$d/src" -name '*.java' ! -name 'PullToRefreshWebView*.java') $T/generated-sources/r/${pkg//.//}/R.java
+  touch "$d/.compiled"
+done
+
+# 5. a fresh target/classes: the libraries, and Robolectric's pointer to the resources
+rm -rf $T/classes; cp -a $T/lib-classes $T/classes
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
@@ -79,12 +95,3 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.elvavan.cnmeach
 P
 
-# 4. apklib sources into target/classes, against the platform (android-all) and their R. Their web
-#    views call android.util.FloatMath, which the platform no longer has (the app uses none).
-M2=${1:-$HOME/.m2/repository}
-PLATFORM=$(ls "$M2"/org/robolectric/android-all/*/android-all-*.jar | head -1)
-for d in "${apklibs[@]}"; do
-  pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
-  javac -nowarn -XDsuppressNotes -proc:none --release 17 -encoding UTF-8 -cp "$PLATFORM" -d $T/classes \
-    $(find "$d/src" -name '*.java' ! -name 'PullToRefreshWebView*.java') $T/generated-sources/r/${pkg//.//}/R.java
-done
