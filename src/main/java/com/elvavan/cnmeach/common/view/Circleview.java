@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -37,6 +39,7 @@ public class Circleview extends View {
 	private float remaining = -1f;
 	private boolean reported = false;
 
+	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable frame = new Runnable() {
 		@Override
 		public void run() {
@@ -77,13 +80,13 @@ public class Circleview extends View {
 		running = true;
 		reported = false;
 		speed = TOP_SPEED;
-		removeCallbacks(frame);
-		postDelayed(frame, FRAME_MS);
+		handler.removeCallbacks(frame);
+		handler.postDelayed(frame, FRAME_MS);
 	}
 
 	public void stop() {
 		running = false;
-		removeCallbacks(frame);
+		handler.removeCallbacks(frame);
 	}
 
 	private void step() {
@@ -117,7 +120,7 @@ public class Circleview extends View {
 			}
 			return;
 		}
-		postDelayed(frame, FRAME_MS);
+		handler.postDelayed(frame, FRAME_MS);
 	}
 
 	@Override

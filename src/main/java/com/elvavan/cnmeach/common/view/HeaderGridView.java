@@ -19,6 +19,7 @@ public class HeaderGridView extends GridView {
 
 	private final java.util.List<View> headers = new java.util.ArrayList<View>();
 	private ListAdapter userAdapter;
+	private int requestedColumns;
 
 	public HeaderGridView(Context context) {
 		super(context);
@@ -49,8 +50,15 @@ public class HeaderGridView extends GridView {
 		super.setAdapter(headers.isEmpty() || adapter == null ? adapter : new HeaderAdapter(adapter));
 	}
 
+	@Override
+	public void setNumColumns(int numColumns) {
+		requestedColumns = numColumns;
+		super.setNumColumns(numColumns);
+	}
+
+	/** The columns asked for (numColumns), or those laid out when it is auto_fit. */
 	private int columns() {
-		int columns = getNumColumns();
+		int columns = requestedColumns > 0 ? requestedColumns : getNumColumns();
 		return columns > 0 ? columns : 1;
 	}
 

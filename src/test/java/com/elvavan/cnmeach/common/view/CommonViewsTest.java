@@ -170,6 +170,45 @@ public class CommonViewsTest {
 	}
 
 	@Test
+	public void headerGridShiftsItemsByAWholeRowAndTheHeaderRowTakesNoClicks() {
+		HeaderGridView grid = new HeaderGridView(context);
+		grid.setNumColumns(3);
+		grid.addHeaderView(new View(context));
+		grid.setAdapter(new android.widget.ArrayAdapter<String>(context, android.R.layout.simple_list_item_1,
+				new String[] { "a", "b", "c", "d" }));
+		android.widget.ListAdapter shown = grid.getAdapter();
+		assertEquals(3 + 4, shown.getCount());
+		assertFalse(shown.isEnabled(0));
+		assertFalse(shown.isEnabled(2));
+		assertTrue(shown.isEnabled(3));
+		assertEquals("a", shown.getItem(3));
+	}
+
+	@Test
+	public void adventureWheelStopsOnTheChosenSectorAndReportsOnce() {
+		final int[] calls = { 0 };
+		Circleview wheel = new Circleview(context, 800, new com.elvavan.cnmeach.common.util.callback.OrgMaoXianCallBack() {
+			@Override
+			public void onOrgMaoXianCall() {
+				calls[0]++;
+			}
+		});
+		wheel.setRotateDegree(0f);
+		wheel.setStopPlace(3);
+		wheel.start();
+		wheel.setStopRoter(false);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertTrue(wheel.isRunning());
+		assertEquals("still spinning, no result yet", 0, calls[0]);
+		wheel.setStopRoter(true);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+		assertFalse(wheel.isRunning());
+		assertEquals(1, calls[0]);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("the result is reported once", 1, calls[0]);
+	}
+
+	@Test
 	public void babushkaTextShowsItsPiecesInOrderUntilReset() {
 		BabushkaText text = new BabushkaText(context);
 		text.addPiece(new BabushkaText.Piece.Builder("有").textColor(0xFF333333).build());
