@@ -15568,8 +15568,9 @@ public class TalreraService extends Service implements XmppEventsListener {
 		}
 	}
 
+	/** The verification was cancelled (a screen asked, deleting the verified photo): state 0. */
 	private void prepareSession() {
-
+		handleVAutheticationState(0, null, null, null, null);
 	}
 
 	private void setSoundEnabled(boolean enabled) {
