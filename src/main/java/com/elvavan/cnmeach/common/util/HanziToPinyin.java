@@ -60,7 +60,7 @@ public class HanziToPinyin {
 				tokens.add(new Token(Token.LATIN, latin.toString(), latin.toString()));
 				latin.setLength(0);
 			}
-			if (Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) {
+			if (isHanzi(c)) {
 				String source = String.valueOf(c);
 				tokens.add(new Token(Token.PINYIN, source, transliterate(source)));
 			} else if (!Character.isWhitespace(c)) {
@@ -71,6 +71,13 @@ public class HanziToPinyin {
 			tokens.add(new Token(Token.LATIN, latin.toString(), latin.toString()));
 		}
 		return tokens;
+	}
+
+	private static boolean isHanzi(char c) {
+		Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
+		return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+				|| block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
+				|| block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS;
 	}
 
 	synchronized String transliterate(String text) {
