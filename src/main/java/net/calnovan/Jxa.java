@@ -21,6 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLSocket;
 
@@ -114,7 +115,7 @@ public class Jxa extends Thread {
 	private final Vector<XmppEventListener2> listeners2 = new Vector<XmppEventListener2>();
 	private final XmppParseConfigue parseConfig = new XmppParseConfigue();
 	/** Ids of the iqs this client answers itself (auth, register, session, ping) and what each was. */
-	private final Map<String, String> ownRequests = new HashMap<String, String>();
+	private final Map<String, String> ownRequests = new ConcurrentHashMap<String, String>();
 
 	private String os = "";
 	private String deviceModel = "";
