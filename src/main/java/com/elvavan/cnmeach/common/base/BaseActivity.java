@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.common.base;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,6 +32,7 @@ import com.elvavan.cnmeach.common.util.image.ActivityManager;
 import com.elvavan.cnmeach.common.view.ALProgressDialog;
 import com.elvavan.cnmeach.common.view.SlidFinishLayout;
 import com.elvavan.cnmeach.common.view.listener.ViewEventListener;
+import com.elvavan.cnmeach.module.weiboshare.IWeiboShare;
 import com.elvavan.cnmeach.module.weiboshare.ShareContentParam;
 import com.elvavan.cnmeach.module.weiboshare.WeiboShareUtil;
 import com.talrera.common.share.core.ShareManager;
@@ -47,6 +49,7 @@ import net.dalrira.DateRecords;
 import net.dalrira.HttpResultWrap;
 import net.dalrira.Organization;
 import net.dalrira.Photo;
+import sina.MySinaShare;
 
 /**
  * Base of every current screen (joined from the older activity.BaseActivity: loading dialog,
@@ -864,6 +867,14 @@ public class BaseActivity extends FragmentActivity {
 			break;
 		}
 		ShareManager.getInstance().share(platform, this, params);
+	}
+
+	/**
+	 * The user's mutual Weibo friends, handed to callback (as the Weibo share of the app gets
+	 * them).
+	 */
+	public void getSinaWeiboFriends(Activity activity, IWeiboShare.Callback callback) {
+		new MySinaShare(this).getFriends(activity, callback);
 	}
 
 	/**
