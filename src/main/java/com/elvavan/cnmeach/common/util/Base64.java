@@ -9,15 +9,11 @@ public class Base64 {
 
 	/** The bytes of Base64 text; line breaks and other white space are skipped. */
 	public static byte[] decode(String s) {
-		return java.util.Base64.getMimeDecoder().decode(s);
+		return android.util.Base64.decode(s, android.util.Base64.DEFAULT);
 	}
 
 	public static String encodeBytes(byte[] source, int off, int len, int options) {
-		byte[] part = new byte[len];
-		System.arraycopy(source, off, part, 0, len);
-		if ((options & DONT_BREAK_LINES) != 0) {
-			return java.util.Base64.getEncoder().encodeToString(part);
-		}
-		return java.util.Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(part);
+		int flags = (options & DONT_BREAK_LINES) != 0 ? android.util.Base64.NO_WRAP : android.util.Base64.DEFAULT;
+		return android.util.Base64.encodeToString(source, off, len, flags);
 	}
 }

@@ -4,9 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Application;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The Base64 form of keys and pictures: lines of 76 unless told not to break them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class Base64Test {
 
     @Test
