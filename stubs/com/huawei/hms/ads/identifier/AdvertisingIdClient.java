@@ -6,14 +6,13 @@ package com.huawei.hms.ads.identifier;
 
 import android.content.Context;
 
-import java.io.IOException;
-
 public final class AdvertisingIdClient {
     private AdvertisingIdClient() {
     }
 
-    public static Info getAdvertisingIdInfo(Context context) throws IOException {
-        throw new IOException("HMS core is not installed");
+    /** Null: HMS core is not installed, so the device has no advertising id. */
+    public static Info getAdvertisingIdInfo(Context context) {
+        return null;
     }
 
     public static final class Info {

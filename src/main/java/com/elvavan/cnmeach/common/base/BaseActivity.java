@@ -117,6 +117,8 @@ public class BaseActivity extends FragmentActivity {
 	private boolean loadingProgressCancelable = false;
 	private final HashSet<String> loadedUrls = new HashSet<String>();
 	private final Handler timeoutHandler = new Handler();
+	/** Posts the delayed work of the screens (count-downs and the like) on the main thread. */
+	protected final Handler mHandler = new Handler();
 	private Runnable timeoutRunnable;
 	private WBAuthorCallBack mWbAuthorCallBack;
 	private TecentAuthorCallBack mTecentAuthorCallBack;

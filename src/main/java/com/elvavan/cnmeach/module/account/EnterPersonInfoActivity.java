@@ -109,7 +109,7 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 		// Keeps the day inside the new month. If the day wheel was on 31 (index 30) and the month
 		// has 30 days, curDay becomes 30 and the index becomes 29.
 		int curDay = Math.min(maxDays, dayWv.getCurrentItem() + 1);
-		dayWv.setCurrentItem(curDay - 1, true);
+		dayWv.setCurrentItem(curDay - 1);
 	}
 
 	/**
@@ -137,8 +137,8 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 		}
 
 		@Override
-      protected void a(TextView view) {
-			super.a(view);
+      protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 			// Compares the index last recorded by getItem with the index passed in as current.
 			if (itemValue == selectedValue) {
 				view.setTextColor(0xff0000f0);
@@ -165,8 +165,8 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 		}
 
 		@Override
-      protected void a(TextView view) {
-			super.a(view);
+      protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 
 			view.setTypeface(Typeface.SANS_SERIF);
 		}

@@ -59,12 +59,12 @@ public class FiveFragment extends AccountAnimFragment {
     }
 
     @Override
-    void resetAnimation() {
+    void a() {
 
     }
 
     @Override
-    void startEntranceAnimation() {
+    void b() {
 
         // Hidden first so each small image stays invisible until its own animation starts.
         ViewHelper.setAlpha(imageFloat1, 0f);

@@ -303,7 +303,7 @@ public class GetAccountActivity extends BaseActivity implements View.OnClickList
         dismissLoadingProgress();
 
         String str = respond.toString();
-        Logger.t("login", 2).i("第三方登录 主界面回调：" + str);
+        Logger.t("login").i("第三方登录 主界面回调：" + str);
         FileUtil.saveUserLog("第三方登录回调信息，登陆界面：" + str);
         if (respond.getCode() != 1) {
             Logger.i("login 登录失败");

@@ -298,7 +298,7 @@ public class NewPageLonin extends BaseActivity implements OnClickListener, OnALE
 	public void onEventMainThread(ThirdPartyRespond resp) {
 		dismissLoadingProgress();
 		String respStr = resp.toString();
-		Logger.t("login", 2).i("第三方登录 主界面回调：" + respStr);
+		Logger.t("login").i("第三方登录 主界面回调：" + respStr);
 		FileUtil.saveUserLog("第三方登录回调信息，登陆界面：" + respStr);
 
 		if (resp.getCode() != 1) {

@@ -2101,7 +2101,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
 	public void onEventMainThread(ThirdPartyRespond obj) {
 		dismissLoadingProgress();
 		String content = obj.toString();
-		Logger.t("login", 2).i("第三方登录 主界面回调：" + content);
+		Logger.t("login").i("第三方登录 主界面回调：" + content);
 		FileUtil.saveUserLog("第三方登录回调信息，注册界面：" + content);
 		switch (obj.getPlatform()) 
 		{

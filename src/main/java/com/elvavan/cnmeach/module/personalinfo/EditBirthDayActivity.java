@@ -356,7 +356,7 @@ public class EditBirthDayActivity extends BaseActivity {
 				.get(Calendar.DAY_OF_MONTH) - 1));
 		// Clamps the day to the new month: day 31 becomes 30 when switching to a 30-day month.
 		int curDay = Math.min(days, dayWheel.getCurrentItem() + 1);
-		dayWheel.setCurrentItem(curDay - 1, true);
+		dayWheel.setCurrentItem(curDay - 1);
 
 	}
 }

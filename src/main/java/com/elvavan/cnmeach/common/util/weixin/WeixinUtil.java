@@ -30,6 +30,8 @@ public class WeixinUtil {
 	static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
 	public interface WeixinLoginCallback {
+		void onStartAuth();
+
 		void onAuthCancel();
 
 		void onAuthDenied();
@@ -160,6 +162,9 @@ public class WeixinUtil {
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
 		req.state = "login";
+		if (loginCallback != null) {
+			loginCallback.onStartAuth();
+		}
 		api.sendReq(req);
 	}
 

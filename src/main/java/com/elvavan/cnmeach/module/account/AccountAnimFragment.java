@@ -1,0 +1,24 @@
+package com.elvavan.cnmeach.module.account;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Base of GetAccountActivity's guide pages: when a page is selected the pager resets the animations
+ * of the pages beside it and of itself, then plays its own.
+ */
+public abstract class AccountAnimFragment extends Fragment {
+
+    /** Stops the page's animations. */
+    abstract void a();
+
+    /** Plays the page's animations. */
+    abstract void b();
+
+    public void resetAnim() {
+        a();
+    }
+
+    public void playAnim() {
+        b();
+    }
+}
