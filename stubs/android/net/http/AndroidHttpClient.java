@@ -55,7 +55,8 @@ public final class AndroidHttpClient {
 		BasicHttpEntity entity = new BasicHttpEntity();
 		InputStream body = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
 		entity.setContent(body);
-		entity.setContentLength(conn.getContentLengthLong());
+		String length = conn.getHeaderField("Content-Length");
+		entity.setContentLength(length == null ? -1 : Long.parseLong(length.trim()));
 		entity.setContentType(conn.getContentType());
 		response.setEntity(entity);
 		return response;
