@@ -87,10 +87,10 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
                     updateCountdown("");
                     break;
                 case 2:
-                    dismissDialog(103);
+                    dismissServiceDialog(103);
                     break;
                 case 3:
-                    dismissDialog(101);
+                    dismissServiceDialog(101);
                     break;
             }
         }
@@ -104,7 +104,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         // Reported with code 101 before the default back handling runs.
-        dismissDialog(101);
+        dismissServiceDialog(101);
         super.onBackPressed();
     }
 
@@ -549,7 +549,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
                 break;
             default:
                 // Unknown styles close at once with code 101 and skip the rest of setup.
-                dismissDialog(101);
+                dismissServiceDialog(101);
                 return;
 
         }
@@ -569,7 +569,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             }
 
             if (action.equals(Events.ACTION_REQUEST_FINISH_DIALOG)) {
-                dismissDialog(101);
+                dismissServiceDialog(101);
             } else if (action.equals(Events.ACTION_REQUEST_UPDATE_TEXT_MESSAGE)) {
                 String count = intent.getStringExtra("time");
                 updateCountdown(count);
@@ -602,7 +602,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
                 // Style 6 also registers this action but does not react to it.
                 if (style == 1) {
                     MyToastUtil.getInstance().showToastOnCenter(getString(R.string.string_invitation_be_cancelled));
-                    dismissDialog(103);
+                    dismissServiceDialog(103);
                 }
             }
 
@@ -630,7 +630,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
      * timeout. 103 comes from message 2 and a cancelled invitation. finish() returns immediately,
      * so the broadcast below still goes out.
      */
-    private void dismissDialog(int type) {
+    private void dismissServiceDialog(int type) {
         cancelCountdown();
         finish();
         Intent intent = new Intent(Events.NOTIFY_SERVICE_DIALOG_DISMISS);
@@ -717,7 +717,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
                 sendBroadcast(i);
                 break;
         }
-        dismissDialog(101);
+        dismissServiceDialog(101);
     }
 
     /**
@@ -731,7 +731,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
                 primaryButton.setText(getString(R.string.string_dating_accept) + "(" + countdown + ")");
                 if (--countdown < 0) {
                     cancelCountdown();
-                    dismissDialog(102);
+                    dismissServiceDialog(102);
                 } else {
                     scheduleCountdown();
                 }
@@ -741,7 +741,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
                 messageText.setText(countdown + getString(2131625891));
                 if (--countdown < 0) {
                     cancelCountdown();
-                    dismissDialog(101);
+                    dismissServiceDialog(101);
                 } else {
                     scheduleCountdown();
                 }
@@ -794,34 +794,34 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
                     }
                 }
 
-                dismissDialog(102);
+                dismissServiceDialog(102);
                 break;
             case 1:
                 Intent i = new Intent(Events.ACTION_REQUEST_REJECT_INVITATION);
                 i.putExtra("jid", dialogParam.getDateRecord().getJid());
                 sendBroadcast(i);
 
-                dismissDialog(102);
+                dismissServiceDialog(102);
                 break;
             case 2:
                 // Closes first. The share request goes out by broadcast, so it does not need this
                 // activity alive.
-                dismissDialog(102);
+                dismissServiceDialog(102);
                 shareContent(2);
                 break;
             case 3:
-                dismissDialog(102);
+                dismissServiceDialog(102);
                 shareContent(1);
                 break;
             case 5:
-                dismissDialog(102);
+                dismissServiceDialog(102);
                 break;
             case 6:
 
-                dismissDialog(102);
+                dismissServiceDialog(102);
                 break;
             case 7:
-                dismissDialog(102);
+                dismissServiceDialog(102);
                 break;
         }
 
