@@ -50,8 +50,9 @@ public class BabushkaText extends TextView {
 	/**
 	 * Drops every piece; the text shown stays until the next display().
 	 */
-	public void reset() {
+	public BabushkaText reset() {
 		pieces.clear();
+		return this;
 	}
 
 	/**

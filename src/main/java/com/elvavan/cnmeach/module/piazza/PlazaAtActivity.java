@@ -420,7 +420,7 @@ public class PlazaAtActivity extends TitleBarActivity implements View.OnClickLis
 				
 				@Override
 				protected void onPostExecute(ArrayList<net.dalrira.Message> msgs) {
-					super.b(msgs);
+					super.onPostExecute(msgs);
 					if (msgs != null && msgs.size() > 0) {
 						// Older records are inserted at the top because this runs on pull-down
 						// from the top of the list.

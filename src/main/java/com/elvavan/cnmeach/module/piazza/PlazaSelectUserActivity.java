@@ -257,7 +257,7 @@ public class PlazaSelectUserActivity extends BaseActivity implements OnClickList
 
 			@Override
 			protected void onPostExecute(String result) {
-				super.b(result);
+				super.onPostExecute(result);
 				recentLoadingLayout.setVisibility(View.GONE);
 				// The recent panel and tab are shown only after recentUsers has been loaded from
 				// the database.

@@ -215,7 +215,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements View.O
 			}
 
 			protected void onPostExecute(String result) {
-				super.b(result);
+				super.onPostExecute(result);
 				recentLoadingLayout.setVisibility(View.GONE);
 				for (User user : recentUsers) {
 					// Relies on User equality, because the selection is matched against freshly
