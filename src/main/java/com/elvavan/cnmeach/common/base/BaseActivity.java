@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.dialog.listener.AlItemOnClickListener;
 import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
 import com.elvavan.cnmeach.common.util.AlertDialogUtil;
@@ -111,6 +112,39 @@ public class BaseActivity extends FragmentActivity {
 	protected boolean isDataReceive = false;
 	protected boolean activityOff = false;
 	public View sharePopWindowView;
+	/** The task a screen is doing for the task list (e.g. rating the app). */
+	public String mMissionId;
+	/**
+	 * Message 0: the task mMissionId is done in the app; the server is told (source "APP") and,
+	 * once it agrees, the service is asked to hand out the task's awards.
+	 */
+	public Handler baseTaskCompleteHandler = new Handler() {
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == 0 && !TextUtils.isEmpty(mMissionId) && App.myAccount != null) {
+				final String missionId = mMissionId;
+				HttpDataAsynHelper.newFinishTaskRequest(App.myAccount.getUsername(), App.myAccount.getToken(),
+						missionId, "APP", new HttpDataAsynHelper.Callback() {
+							@Override
+							public void onSuccess(HttpResultWrap result) {
+								Intent intent = new Intent(Events.ACTION_REQUEST_SYSTEM_RECEIVE_AWARDS);
+								intent.putExtra("isNew", true);
+								intent.putExtra("type", "finishtask");
+								intent.putExtra("id", missionId);
+								sendBroadcast(intent);
+							}
+
+							@Override
+							public void onSuccess(Bundle result) {
+							}
+
+							@Override
+							public void onError(Exception exception) {
+							}
+						});
+			}
+		}
+	};
 
 	private ActivityManager.ActivityLifeCycleState activityState;
 	private ALProgressDialog loadingProgress;
