@@ -189,7 +189,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             protected void onPostExecute(ArrayList<net.dalrira.Message> result) {
-                super.b(result);
+                super.onPostExecute(result);
                 if (result != null && result.size() > 0) {
                     // Pulled records go to the top, ahead of those already shown, while live ones
                     // are appended at the bottom.

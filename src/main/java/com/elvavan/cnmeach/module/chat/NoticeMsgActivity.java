@@ -634,7 +634,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 
             @Override
             protected void onPostExecute(ArrayList<net.dalrira.Message> result) {
-                super.b(result);
+                super.onPostExecute(result);
                 if (result != null && result.size() > 0) {
                     messages.addAll(0, result);
                     if (adapter != null) {

@@ -759,7 +759,7 @@ public class SecretaryActivity extends TitleBarActivity {
 					msgUtil.setMessages_queue(messageList, result);
 				}
 
-				super.b(result);
+				super.onPostExecute(result);
 			};
 			
 		}.execute("");

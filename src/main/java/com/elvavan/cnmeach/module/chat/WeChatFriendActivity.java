@@ -110,7 +110,8 @@ public class WeChatFriendActivity extends TitleBarActivity {
 
         // The text is built from three coloured pieces. For example, a reward of 5 reads
         // "每成功邀请微信好友注册得5元红包", with "5元" in red.
-        rewardText.reset().add("每成功邀请微信好友注册得", "#303030")
+        rewardText.reset();
+        rewardText.add("每成功邀请微信好友注册得", "#303030")
                 .add(event.reward + "元", "#ff2300")
                 .add("红包", "#303030").display();
 

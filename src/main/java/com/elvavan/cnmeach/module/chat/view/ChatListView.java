@@ -352,7 +352,7 @@ public class ChatListView extends LinearLayout implements View.OnClickListener, 
 
 					@Override
 					protected void onPostExecute(Object result) {
-						super.b(result);
+						super.onPostExecute(result);
 						adapter.appedList(chatHistory, force);
 						adapter.notifyDataSetChanged();
 						if (footerLayout != null) {
