@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.elvavan.cnmeach.App;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.dalrira.GroupChatMessage;
 import net.dalrira.MiYouMessage;
@@ -41,6 +42,14 @@ public class ALXmlCreator {
         return buildXml(list, to, ns, ALIQType.set);
     }
 
+    public static AlXml createGetIqXml(List<AlXmlTag> list, String to, String ns) {
+        return new AlXml(buildXml(new ArrayList<AlXmlTag>(list), to, ns, ALIQType.get));
+    }
+
+    public static AlXml createSetIqXml(List<AlXmlTag> list, String to, String ns) {
+        return new AlXml(buildXml(new ArrayList<AlXmlTag>(list), to, ns, ALIQType.set));
+    }
+
     public static final synchronized void sendGroupChatXmppRequest(
             GroupChatMessage message) {
         // Sends are dropped silently when sending is disabled or no adapter exists.
@@ -53,6 +62,10 @@ public class ALXmlCreator {
         if (App.isSendDataEnable() && TalreraService.adapter != null) {
             TalreraService.adapter.xmppSendMiYouXml(message);
         }
+    }
+
+    public static final synchronized void sendXmppRequest(AlXml xml) {
+        sendXmppRequest(xml.toString());
     }
 
     public static final synchronized void sendXmppRequest(String xml) {
