@@ -33,6 +33,7 @@ import com.elvavan.cnmeach.common.util.image.ActivityManager;
 import com.elvavan.cnmeach.common.view.ALProgressDialog;
 import com.elvavan.cnmeach.common.view.SlidFinishLayout;
 import com.elvavan.cnmeach.common.view.listener.ViewEventListener;
+import com.elvavan.cnmeach.module.account.GetAccountActivity;
 import com.elvavan.cnmeach.module.weiboshare.IWeiboShare;
 import com.elvavan.cnmeach.module.weiboshare.ShareContentParam;
 import com.elvavan.cnmeach.module.weiboshare.WeiboShareUtil;
@@ -51,6 +52,11 @@ import net.dalrira.HttpResultWrap;
 import net.dalrira.Organization;
 import net.dalrira.Photo;
 import sina.MySinaShare;
+import net.dalrira.Message;
+import net.dalrira.MissionInfo;
+import net.dalrira.PointsGood;
+import net.dalrira.TaskMenuInfo;
+import net.jalvovia.get.parser.base.BaseHttpInfoCallback;
 
 /**
  * Base of every current screen (joined from the older activity.BaseActivity: loading dialog,
@@ -60,7 +66,7 @@ import sina.MySinaShare;
  * hook of its type. Lifecycle changes are reported to ActivityManager, which tracks the screen on
  * top by {@link #name}.
  */
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallback {
 
 	/**
 	 * Show, dismiss and timeout of something a screen puts up over its content: the notice
@@ -380,6 +386,53 @@ public class BaseActivity extends FragmentActivity {
 				activity.finish();
 			}
 		}
+	}
+
+	/**
+	 * The server no longer takes this session (user invalid, password changed, account closed):
+	 * closes every screen and opens the log-in screen.
+	 */
+	public void timeOutManage() {
+		setFinishAllActivityStackRequest();
+		Intent intent = new Intent(this, GetAccountActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(intent);
+		finish();
+	}
+
+	// ---- answers of BaseHttpManager's requests: a screen overrides the ones it asked for ----
+
+	public void onConnectFail() {
+	}
+
+	public void onGetNewGoodsList(ArrayList<PointsGood> pointsLis, int statusCode) {
+	}
+
+	public void onGetHotGoodsList(ArrayList<PointsGood> pointsLis, int statusCode) {
+	}
+
+	public void onGetTaskMenu(TaskMenuInfo item1, TaskMenuInfo item2, TaskMenuInfo item3, TaskMenuInfo item4, int statusCode) {
+	}
+
+	public void onGetNormalTaskList(ArrayList<MissionInfo> missionList, int pageID) {
+	}
+
+	public void onGetTaskLevelDetail(MissionInfo missionInfo, int statusCode) {
+	}
+
+	public void onGetNormalTaskDetail(MissionInfo missionInfo, int statusCode) {
+	}
+
+	public void onGetTaskLevelListFormNew(ArrayList<MissionInfo> missionInfoList, MissionInfo.TaskBox taskBox, int statusCode) {
+	}
+
+	public void onGetTaskLevelList(ArrayList<MissionInfo> missionInfoList, int statusCode) {
+	}
+
+	public void onGetTaskList(ArrayList<MissionInfo> missionInfoList, int numberPerPage, int pageID) {
+	}
+
+	public void onGetPushMsgList(ArrayList<Message> messageList, int statusCode) {
 	}
 
 	// ---- hooks of the main screen and the slide layout ----

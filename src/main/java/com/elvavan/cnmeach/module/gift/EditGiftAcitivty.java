@@ -463,7 +463,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALAudioRecordC
 	}
 
 	private void showRecordPopWindow() {
-		recordPopup.showAtLocation(findViewById(R.id.rl_root), Gravity.CENTER, 0, 0);
+		recordPopup.showAtLocation((View) findViewById(R.id.rl_root), Gravity.CENTER, 0, 0);
 	}
 
 	@Override

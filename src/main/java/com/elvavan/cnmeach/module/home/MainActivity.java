@@ -448,7 +448,7 @@ public class MainActivity extends TitleBarActivity implements PlazaFragment.Invo
     };
 
     private void showRecommendPopup() {
-        recommendPopup.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        recommendPopup.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
 
     private boolean hasFirstRegisterTaskTip() {

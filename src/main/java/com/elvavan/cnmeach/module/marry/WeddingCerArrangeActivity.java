@@ -460,7 +460,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements OnClickLi
 	}
 
 	private void showCalendarPopup() {
-		calendarPopup.showAtLocation(findViewById(R.id.selectDateRl), Gravity.BOTTOM, 0, 0);
+		calendarPopup.showAtLocation((View) findViewById(R.id.selectDateRl), Gravity.BOTTOM, 0, 0);
 	}
 
 	private void initCalendarPopup() {

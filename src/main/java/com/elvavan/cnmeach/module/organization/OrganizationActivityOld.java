@@ -3293,7 +3293,7 @@ public class OrganizationActivityOld extends TitleBarActivity implements
 		imageView.loadImage(url, false, 0.0F, tag, false, false, false);
 		final PopupWindow popupWindow = PopUtil.getPlazaGiftShowPopupWindow(this, addPopup);
 		// 17 is Gravity.CENTER, so the popup is centered on the screen.
-		popupWindow.showAtLocation(findViewById(R.id.title), 17, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.title), 17, 0, 0);
 		addPopup.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -794,8 +794,8 @@ public class OrganizationDetailFragment extends BaseFragment implements ImageWor
 	}
 
 	private void showMemberButtons() {
-		showView(2131297661);
-		showView(2131296698);
+		showViewById(2131297661);
+		showViewById(2131296698);
 	}
 	
 	/**
@@ -916,7 +916,7 @@ public class OrganizationDetailFragment extends BaseFragment implements ImageWor
 	
 	private void initActionViews() {
 		levelLayout = (LinearLayout) findViewById(2131299371);
-		setViewInvisible(levelLayout);
+		invisibleViewOf(levelLayout);
 		
 		setViewOnclickListener(2131296719, new View.OnClickListener() {
 			
@@ -1897,7 +1897,7 @@ public class OrganizationDetailFragment extends BaseFragment implements ImageWor
 			// slots stay INVISIBLE, so the row keeps its spacing.
 			if (honors != null && honors.size() > 0) {
 				// 2131300581 is the id of honorsSection.
-				showView(2131300581);
+				showViewById(2131300581);
 				honorsContainer.setVisibility(View.VISIBLE);
 				
 				OrgHonor honor1 = null;
@@ -1955,19 +1955,19 @@ public class OrganizationDetailFragment extends BaseFragment implements ImageWor
 					honorFrame4.setVisibility(View.INVISIBLE);
 				}
 			} else {
-				setViewInvisible(2131300581);
+				invisibleViewOf(findViewById(2131300581));
 				honorsContainer.setVisibility(View.GONE);
 			}
 		}
 		
 		if (o.getId().equals("1000")) {
-			hideView(2131300681);
+			hideViewById(2131300681);
 		} else {
 			// organization vips
 			ArrayList<OrganizationMember> mOrganizationVips = o.getOrganizationVips();
 			showManageButtonForVip(mOrganizationVips);
 			if (mOrganizationVips != null && mOrganizationVips.size() > 0) {
-				showView(2131300681);
+				showViewById(2131300681);
 				vipLayout.setClickable(true);
 				hideView(vipLabel);
 				hideView(vipLabel2);
@@ -2047,11 +2047,11 @@ public class OrganizationDetailFragment extends BaseFragment implements ImageWor
 				}
 			} else {
 				// These five ids are the vip frames found in initUI.
-				setViewGone(2131303329);
-				setViewGone(2131303330);
-				setViewGone(2131303331);
-				setViewGone(2131303332);
-				setViewGone(2131303333);
+				goneViewById(2131303329);
+				goneViewById(2131303330);
+				goneViewById(2131303331);
+				goneViewById(2131303332);
+				goneViewById(2131303333);
 				
 				vipLayout.setClickable(false);
 				showView(vipLabel);
@@ -2071,9 +2071,9 @@ public class OrganizationDetailFragment extends BaseFragment implements ImageWor
 		// These ids are layoutLeader, labelText and layoutMemberSection, which the organization
 		// with id "1000" does not show.
 		if (o.getId().equals("1000")) {
-			setViewGone(2131301400);
-			setViewGone(2131302809);
-			hideView(2131299583);
+			goneViewById(2131301400);
+			goneViewById(2131302809);
+			hideViewById(2131299583);
 		}
 	}
 
