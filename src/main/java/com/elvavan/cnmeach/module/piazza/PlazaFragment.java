@@ -27,6 +27,8 @@ import com.elvavan.cnmeach.common.util.audio.play.ALAudioPlayTask;
 import com.elvavan.cnmeach.common.util.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.common.view.PlazaSweetListItem;
 import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
+import com.elvavan.cnmeach.module.personalinfo.User;
 
 import net.calnovan.ALXmppEvent;
 import net.calnovan.TalreraService;
@@ -331,6 +333,14 @@ public class PlazaFragment extends BaseFragment implements TalreraService.PlazaC
         }
     }
 
+    private void openUserInfo(String jid) {
+        User user = new User();
+        user.setJid(jid);
+        Intent intent = new Intent(mActivity, NewFriendInfo.class);
+        intent.putExtra("user", user);
+        startMyActivity(intent);
+    }
+
     private final Handler plazaHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -340,6 +350,12 @@ public class PlazaFragment extends BaseFragment implements TalreraService.PlazaC
                     break;
                 case 22:
                     flowerPopupWindow = (PopupWindow) msg.obj;
+                    break;
+                case 11:
+                    openUserInfo(((Tweet) msg.obj).getUsername());
+                    break;
+                case 101:
+                    openUserInfo(((Intent) msg.obj).getStringExtra("jid"));
                     break;
                 default:
                     break;
