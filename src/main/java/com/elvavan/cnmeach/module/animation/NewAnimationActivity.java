@@ -338,18 +338,18 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
         LayoutParams.MATCH_PARENT);
     params.gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903754, null);
-    imageView = (ImageView) view.findViewById(2131165282);
+    View view = getLayoutInflater().inflate(R.layout.anim_your_bitch_animation, null);
+    imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     fileId = App.normalizeFileId(fileId);
     imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
-    ImageView iv1 = (ImageView) view.findViewById(2131167333);
-    ImageView iv2 = (ImageView) view.findViewById(2131167334);
-    ImageView iv3 = (ImageView) view.findViewById(2131167336);
-    Animation anim = AnimationUtils.loadAnimation(this, 2130968829);
+    ImageView iv1 = (ImageView) view.findViewById(R.id.anim_your_bitch_animation_iv1);
+    ImageView iv2 = (ImageView) view.findViewById(R.id.anim_iv2);
+    ImageView iv3 = (ImageView) view.findViewById(R.id.anim_your_bitch_animation_iv3);
+    Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_your_bitch_animation_fd);
     rootView = view;
     addContentView(view, params);
     if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099693);
+      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_your_bitch_animation_2d);
     }
     anim.setAnimationListener(new MagicWelcomeListener(this, iv1));
     iv1.setVisibility(View.VISIBLE);
@@ -367,10 +367,10 @@ public class NewAnimationActivity extends Activity implements DialogListener {
         LayoutParams.WRAP_CONTENT);
     params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
     imageView = new ImageView(this);
-    Animation anim = AnimationUtils.loadAnimation(this, 2130968816);
+    Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_ufo_animation_f0);
     anim.setAnimationListener(new UfoAnimationListener(this));
     fileId = App.normalizeFileId(fileId);
-    imageView.setImageResource(2130839134);
+    imageView.setImageResource(R.drawable.anim_ufo_animation_5e);
     if (TextUtils.isEmpty(App.getCachedFilePath(App.photoCacheDir, fileId))) {
       requestDownload(false);
     } else {
@@ -378,7 +378,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       new PhotoLoadTask(this).load(new String[] { fileId });
     }
     if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099687);
+      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_ufo_animation_27);
     }
     imageView.startAnimation(anim);
     addContentView(imageView, params);
@@ -463,7 +463,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   }
 
   private void bindCloseButton() {
-    closeButton = (ImageView) findViewById(2131168124);
+    closeButton = (ImageView) findViewById(R.id.anim_bind_close_button_close_button);
     closeButton.setOnClickListener(new CloseClickListener(this));
   }
 
@@ -472,10 +472,10 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    * without listeners.
    */
   private void showCropMagicView() {
-    findViewById(2131168120).setVisibility(View.VISIBLE);
-    View shareButton = findViewById(2131168123);
-    View backButton = findViewById(2131168122);
-    RelativeLayout container = (RelativeLayout) findViewById(2131168121);
+    findViewById(R.id.anim_crop_magic_view_0b78).setVisibility(View.VISIBLE);
+    View shareButton = findViewById(R.id.anim_crop_magic_view_0b7b);
+    View backButton = findViewById(R.id.anim_crop_magic_view_0b7a);
+    RelativeLayout container = (RelativeLayout) findViewById(R.id.anim_crop_magic_view_container);
     View magicView = null;
     switch (type) {
     case TYPE_PLAZA_MAGIC_I_LOVE_YOU:
@@ -524,28 +524,28 @@ public class NewAnimationActivity extends Activity implements DialogListener {
 
   private View createILoveYouView() {
     new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903318, null);
-    imageView = (ImageView) view.findViewById(2131165282);
+    View view = getLayoutInflater().inflate(R.layout.anim_i_love_you_view, null);
+    imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     fileId = App.normalizeFileId(fileId);
     imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
-    view.findViewById(2131167322).setVisibility(View.VISIBLE);
-    view.findViewById(2131167321).setVisibility(View.VISIBLE);
-    view.findViewById(2131167567).setVisibility(View.VISIBLE);
-    view.findViewById(2131167568).setVisibility(View.VISIBLE);
-    view.findViewById(2131167318).setVisibility(View.VISIBLE);
-    view.findViewById(2131167320).setVisibility(View.VISIBLE);
-    view.findViewById(2131167317).setVisibility(View.VISIBLE);
-    view.findViewById(2131167323).setVisibility(View.VISIBLE);
-    view.findViewById(2131167319).setVisibility(View.VISIBLE);
+    view.findViewById(R.id.anim_i_love_you_view_085a).setVisibility(View.VISIBLE);
+    view.findViewById(R.id.anim_i_love_you_view_0859).setVisibility(View.VISIBLE);
+    view.findViewById(R.id.anim_i_love_you_view_094f).setVisibility(View.VISIBLE);
+    view.findViewById(R.id.anim_i_love_you_view_0950).setVisibility(View.VISIBLE);
+    view.findViewById(R.id.anim_i_love_you_view_0856).setVisibility(View.VISIBLE);
+    view.findViewById(R.id.anim_i_love_you_view_0858).setVisibility(View.VISIBLE);
+    view.findViewById(R.id.anim_i_love_you_view_0855).setVisibility(View.VISIBLE);
+    view.findViewById(R.id.anim_i_love_you_view_085b).setVisibility(View.VISIBLE);
+    view.findViewById(R.id.anim_i_love_you_view_0857).setVisibility(View.VISIBLE);
     return view;
   }
 
   private View createDropShitView() {
     new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903279, null);
-    ImageView iv1 = (ImageView) view.findViewById(2131167334);
-    ImageView iv2 = (ImageView) view.findViewById(2131167338);
-    imageView = (ImageView) view.findViewById(2131165282);
+    View view = getLayoutInflater().inflate(R.layout.anim_drop_shit_view, null);
+    ImageView iv1 = (ImageView) view.findViewById(R.id.anim_iv2);
+    ImageView iv2 = (ImageView) view.findViewById(R.id.anim_drop_shit_view_iv2);
+    imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
     imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
     ViewUtil.show(iv1);
@@ -555,17 +555,17 @@ public class NewAnimationActivity extends Activity implements DialogListener {
 
   private View createBirthdayView() {
     new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903496, null);
-    imageView = (ImageView) view.findViewById(2131165282);
+    View view = getLayoutInflater().inflate(R.layout.anim_birthday_view, null);
+    imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
-    ImageView iv1 = (ImageView) view.findViewById(2131167316);
-    ImageView iv2 = (ImageView) view.findViewById(2131167322);
-    ImageView iv3 = (ImageView) view.findViewById(2131167321);
-    ImageView iv4 = (ImageView) view.findViewById(2131167318);
-    ImageView iv5 = (ImageView) view.findViewById(2131167317);
-    ImageView iv6 = (ImageView) view.findViewById(2131167323);
-    ImageView iv7 = (ImageView) view.findViewById(2131167320);
-    ImageView iv8 = (ImageView) view.findViewById(2131167319);
+    ImageView iv1 = (ImageView) view.findViewById(R.id.anim_iv1);
+    ImageView iv2 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_085a);
+    ImageView iv3 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0859);
+    ImageView iv4 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0856);
+    ImageView iv5 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0855);
+    ImageView iv6 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_085b);
+    ImageView iv7 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0858);
+    ImageView iv8 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0857);
     iv1.setVisibility(View.GONE);
     iv2.setVisibility(View.GONE);
     iv3.setVisibility(View.GONE);
@@ -579,34 +579,34 @@ public class NewAnimationActivity extends Activity implements DialogListener {
 
   private View createYourBitchView() {
     new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903753, null);
-    imageView = (ImageView) view.findViewById(2131165282);
+    View view = getLayoutInflater().inflate(R.layout.anim_your_bitch_view, null);
+    imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
     return view;
   }
 
   private View createLikeView() {
     new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903500, null);
-    imageView = (ImageView) view.findViewById(2131165282);
+    View view = getLayoutInflater().inflate(R.layout.anim_like_view, null);
+    imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
     return view;
   }
 
   private View createFestivalView() {
     new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903496, null);
-    imageView = (ImageView) view.findViewById(2131165282);
+    View view = getLayoutInflater().inflate(R.layout.anim_birthday_view, null);
+    imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     imageView.setVisibility(View.GONE);
-    view.findViewById(2131168445).setVisibility(View.GONE);
-    ImageView iv1 = (ImageView) view.findViewById(2131167316);
-    ImageView iv2 = (ImageView) view.findViewById(2131167322);
-    ImageView iv3 = (ImageView) view.findViewById(2131167321);
-    ImageView iv4 = (ImageView) view.findViewById(2131167318);
-    ImageView iv5 = (ImageView) view.findViewById(2131167317);
-    ImageView iv6 = (ImageView) view.findViewById(2131167323);
-    ImageView iv7 = (ImageView) view.findViewById(2131167320);
-    ImageView iv8 = (ImageView) view.findViewById(2131167319);
+    view.findViewById(R.id.anim_festival_view_0cbd).setVisibility(View.GONE);
+    ImageView iv1 = (ImageView) view.findViewById(R.id.anim_iv1);
+    ImageView iv2 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_085a);
+    ImageView iv3 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0859);
+    ImageView iv4 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0856);
+    ImageView iv5 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0855);
+    ImageView iv6 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_085b);
+    ImageView iv7 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0858);
+    ImageView iv8 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0857);
     setSparkleBackground(iv1);
     setSparkleBackground(iv2);
     setSparkleBackground(iv3);
@@ -627,28 +627,28 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   final Bitmap renderShareBitmap() {
     Bitmap bitmap = Bitmap.createBitmap(App.screenWidth, App.screenHeight, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
-    View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(2130903419, null);
-    ImageView avatarView = (ImageView) view.findViewById(2131165282);
+    View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.anim_render_share_bitmap, null);
+    ImageView avatarView = (ImageView) view.findViewById(R.id.anim_image_view);
     // Types not listed keep the default avatar view and show no type overlay.
     switch (type) {
     case TYPE_PLAZA_MAGIC_I_LOVE_YOU:
-      view.findViewById(2131168440).setVisibility(View.VISIBLE);
+      view.findViewById(R.id.anim_render_share_bitmap_0cb8).setVisibility(View.VISIBLE);
       break;
     case TYPE_PLAZA_MAGIC_LIKE:
-      avatarView = (ImageView) view.findViewById(2131168449);
-      view.findViewById(2131168448).setVisibility(View.VISIBLE);
+      avatarView = (ImageView) view.findViewById(R.id.anim_render_share_bitmap_avatar_view);
+      view.findViewById(R.id.anim_render_share_bitmap_0cc0).setVisibility(View.VISIBLE);
       break;
     case TYPE_PLAZA_MAGIC_HAPPY_BIRTHDAY:
-      avatarView = (ImageView) view.findViewById(2131168444);
-      view.findViewById(2131168443).setVisibility(View.VISIBLE);
+      avatarView = (ImageView) view.findViewById(R.id.anim_render_share_bitmap_avatar_view_2);
+      view.findViewById(R.id.anim_render_share_bitmap_0cbb).setVisibility(View.VISIBLE);
       break;
     case TYPE_PLAZA_DROP_SHIT:
-      avatarView = (ImageView) view.findViewById(2131168442);
-      view.findViewById(2131168441).setVisibility(View.VISIBLE);
+      avatarView = (ImageView) view.findViewById(R.id.anim_render_share_bitmap_avatar_view_3);
+      view.findViewById(R.id.anim_render_share_bitmap_0cb9).setVisibility(View.VISIBLE);
       break;
     case TYPE_PLAZA_MAGIC_YOUR_BITCH:
-      avatarView = (ImageView) view.findViewById(2131168447);
-      view.findViewById(2131168446).setVisibility(View.VISIBLE);
+      avatarView = (ImageView) view.findViewById(R.id.anim_render_share_bitmap_avatar_view_4);
+      view.findViewById(R.id.anim_render_share_bitmap_0cbe).setVisibility(View.VISIBLE);
       break;
     default:
       break;
@@ -741,17 +741,17 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    */
   void showBubbleLayout(int layoutId) {
     View view = getLayoutInflater().inflate(layoutId, null);
-    ImageView iv1 = (ImageView) view.findViewById(2131166124);
-    ImageView iv2 = (ImageView) view.findViewById(2131166125);
-    ImageView iv3 = (ImageView) view.findViewById(2131166126);
-    ImageView iv4 = (ImageView) view.findViewById(2131166127);
-    ImageView iv5 = (ImageView) view.findViewById(2131166128);
-    ImageView iv6 = (ImageView) view.findViewById(2131166129);
-    ImageView iv7 = (ImageView) view.findViewById(2131166130);
-    ImageView iv8 = (ImageView) view.findViewById(2131166131);
-    ImageView iv9 = (ImageView) view.findViewById(2131166132);
-    ImageView iv10 = (ImageView) view.findViewById(2131166133);
-    showBubbles(new int[] { 2130838869, 2130838870 });
+    ImageView iv1 = (ImageView) view.findViewById(R.id.anim_bubble_layout_iv1);
+    ImageView iv2 = (ImageView) view.findViewById(R.id.anim_bubble_layout_iv2);
+    ImageView iv3 = (ImageView) view.findViewById(R.id.anim_iv3);
+    ImageView iv4 = (ImageView) view.findViewById(R.id.anim_iv4);
+    ImageView iv5 = (ImageView) view.findViewById(R.id.anim_iv5);
+    ImageView iv6 = (ImageView) view.findViewById(R.id.anim_iv6);
+    ImageView iv7 = (ImageView) view.findViewById(R.id.anim_iv7);
+    ImageView iv8 = (ImageView) view.findViewById(R.id.anim_iv8);
+    ImageView iv9 = (ImageView) view.findViewById(R.id.anim_iv9);
+    ImageView iv10 = (ImageView) view.findViewById(R.id.anim_iv10);
+    showBubbles(new int[] { R.drawable.anim_bubble_layout_55, R.drawable.anim_bubble_layout_56 });
     ArrayList<ImageView> list = new ArrayList<>();
     list.add(iv1);
     list.add(iv2);
@@ -817,7 +817,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    * sent at once instead of waiting for the egg timeout.
    */
   private void showGiftCard(ImageView cardView) {
-    Animation anim = AnimationUtils.loadAnimation(this, 2130968771);
+    Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_gift_card_c3);
     anim.setFillAfter(true);
     imageView = cardView;
     GiftInfo giftInfo = App.dataManager.getGiftById(egg.getGiftId() + "");
@@ -827,7 +827,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       fileId = App.normalizeFileId(giftInfo.getImageFileId());
       // A placeholder image is set first. pending stays true while a download is requested and
       // turns false once the cached file is loaded directly.
-      imageView.setImageResource(2130839134);
+      imageView.setImageResource(R.drawable.anim_ufo_animation_5e);
       if (TextUtils.isEmpty(App.getCachedFilePath(App.photoCacheDir, fileId))) {
         requestDownload(false);
       } else {
@@ -919,7 +919,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   }
 
   void startEggAnimation(ImageView targetView, ImageView frontView) {
-    Animation anim = AnimationUtils.loadAnimation(this, 2130968795);
+    Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_egg_animation_db);
     eggAnimationListener = new EggAnimationListener(this, targetView);
     anim.setAnimationListener(eggAnimationListener);
     eggShaking = true;
@@ -934,10 +934,10 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
         LayoutParams.MATCH_PARENT);
     params.gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903318, null);
-    ImageView rewardBg = (ImageView) view.findViewById(2131167569);
-    imageView = (ImageView) view.findViewById(2131165282);
-    TextView nickTextView = (TextView) view.findViewById(2131165766);
+    View view = getLayoutInflater().inflate(R.layout.anim_i_love_you_view, null);
+    ImageView rewardBg = (ImageView) view.findViewById(R.id.anim_reward_layout_reward_bg);
+    imageView = (ImageView) view.findViewById(R.id.anim_image_view);
+    TextView nickTextView = (TextView) view.findViewById(R.id.anim_reward_layout_nick_text_view);
     if (!StringUtils.isNullOrEmpty(nickName) && showNick) {
       nickTextView.setText(nickName);
       ViewUtil.show(nickTextView);
@@ -945,13 +945,13 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       ViewUtil.hide(nickTextView);
     }
     imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
-    Animation anim = AnimationUtils.loadAnimation(this, 2130968650);
+    Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_reward_layout_4a);
     anim.setFillAfter(true);
     rewardBg.startAnimation(anim);
     rootView = view;
     addContentView(view, params);
     // The falling layer from here is kept in fallingViews, so finish can hide it.
-    showImagesWithSet(new int[] { 2130838952, 2130838953 }, null, true);
+    showImagesWithSet(new int[] { R.drawable.anim_reward_layout_a8, R.drawable.anim_reward_layout_a9 }, null, true);
   }
 
   /**
@@ -1053,20 +1053,20 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
         LayoutParams.MATCH_PARENT);
     params.gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903606, null);
-    ImageView iv1 = (ImageView) view.findViewById(2131169848);
-    ImageView iv2 = (ImageView) view.findViewById(2131169857);
-    ImageView iv3 = (ImageView) view.findViewById(2131169849);
-    ImageView iv4 = (ImageView) view.findViewById(2131169850);
-    ImageView iv5 = (ImageView) view.findViewById(2131169851);
-    ImageView iv6 = (ImageView) view.findViewById(2131169852);
-    ImageView iv7 = (ImageView) view.findViewById(2131169853);
-    ImageView iv8 = (ImageView) view.findViewById(2131169854);
-    ImageView iv9 = (ImageView) view.findViewById(2131169855);
-    ImageView iv10 = (ImageView) view.findViewById(2131169856);
-    TextView giftcount = (TextView) view.findViewById(2131169845);
-    NetworkedCacheableImageView ivPortrait1 = (NetworkedCacheableImageView) view.findViewById(2131165554);
-    NetworkedCacheableImageView ivPortrait2 = (NetworkedCacheableImageView) view.findViewById(2131169846);
+    View view = getLayoutInflater().inflate(R.layout.anim_flower_two_result, null);
+    ImageView iv1 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv1);
+    ImageView iv2 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv2);
+    ImageView iv3 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv3);
+    ImageView iv4 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv4);
+    ImageView iv5 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv5);
+    ImageView iv6 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv6);
+    ImageView iv7 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv7);
+    ImageView iv8 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv8);
+    ImageView iv9 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv9);
+    ImageView iv10 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv10);
+    TextView giftcount = (TextView) view.findViewById(R.id.anim_giftcount);
+    NetworkedCacheableImageView ivPortrait1 = (NetworkedCacheableImageView) view.findViewById(R.id.anim_iv_portrait1);
+    NetworkedCacheableImageView ivPortrait2 = (NetworkedCacheableImageView) view.findViewById(R.id.anim_iv_portrait2);
     giftcount.setText(amount + "");
     if (!TextUtils.isEmpty(srcHead)) {
       ivPortrait1.loadImage(App.normalizeFileId(srcHead), false, 0, "NewAnimationActivity");
@@ -1085,7 +1085,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     animateImageAfterDelay(iv8, createSlideAwaySet(false));
     animateImageAfterDelay(iv9, createRandomSpreadSet());
     animateImageAfterDelay(iv10, createSlideInSet(false));
-    addScatteredImages(30, 2130839331);
+    addScatteredImages(30, R.drawable.anim_flower_two_result_23);
     new Handler().postDelayed(new FlowerTitleRunnable(this), 500);
     new Handler().postDelayed(new FlowerRewardRunnable(this), 1200);
     new Handler().postDelayed(new FlowerThanksRunnable(this), 2000);
@@ -1099,7 +1099,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    * Each view gets the second id when nextInt(3)+1 is even, which is a one-in-three chance.
    */
   private void setRandomBackgrounds(ArrayList<ImageView> imageViews) {
-    int[] ids = { 2130838869, 2130838870 };
+    int[] ids = { R.drawable.anim_bubble_layout_55, R.drawable.anim_bubble_layout_56 };
     Random random = new Random();
     if ((random.nextInt(3) + 1) % 2 == 0) {
     }
@@ -1377,12 +1377,12 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   }
 
   private void showBadgeCard(ImageView cardView) {
-    Animation anim = AnimationUtils.loadAnimation(this, 2130968771);
+    Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_gift_card_c3);
     anim.setFillAfter(true);
     imageView = cardView;
     anim.setAnimationListener(new BadgeCardAnimationListener(this));
     imageView.setVisibility(View.VISIBLE);
-    imageView.setImageResource(2130841328);
+    imageView.setImageResource(R.drawable.anim_badge_card_f0);
     imageView.startAnimation(anim);
   }
 
@@ -1443,54 +1443,54 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
         LayoutParams.MATCH_PARENT);
     params.gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903607, null);
-    ImageView iv1 = (ImageView) view.findViewById(2131169848);
-    ImageView iv2 = (ImageView) view.findViewById(2131169849);
-    ImageView iv3 = (ImageView) view.findViewById(2131169850);
-    ImageView iv4 = (ImageView) view.findViewById(2131169851);
-    ImageView iv5 = (ImageView) view.findViewById(2131169852);
-    ImageView iv6 = (ImageView) view.findViewById(2131169853);
-    ImageView iv7 = (ImageView) view.findViewById(2131169854);
-    ImageView iv8 = (ImageView) view.findViewById(2131169855);
-    ImageView iv9 = (ImageView) view.findViewById(2131169856);
-    ImageView iv10 = (ImageView) view.findViewById(2131169857);
-    ImageView iv11 = (ImageView) view.findViewById(2131169888);
-    ImageView iv12 = (ImageView) view.findViewById(2131169858);
-    ImageView iv13 = (ImageView) view.findViewById(2131169859);
-    ImageView iv14 = (ImageView) view.findViewById(2131169860);
-    ImageView iv15 = (ImageView) view.findViewById(2131169861);
-    ImageView iv16 = (ImageView) view.findViewById(2131169862);
-    ImageView iv17 = (ImageView) view.findViewById(2131169863);
-    ImageView iv18 = (ImageView) view.findViewById(2131169864);
-    ImageView iv19 = (ImageView) view.findViewById(2131169865);
-    ImageView iv20 = (ImageView) view.findViewById(2131169866);
-    ImageView iv21 = (ImageView) view.findViewById(2131169867);
-    ImageView iv22 = (ImageView) view.findViewById(2131169889);
-    ImageView iv23 = (ImageView) view.findViewById(2131169868);
-    ImageView iv24 = (ImageView) view.findViewById(2131169869);
-    ImageView iv25 = (ImageView) view.findViewById(2131169870);
-    ImageView iv26 = (ImageView) view.findViewById(2131169871);
-    ImageView iv27 = (ImageView) view.findViewById(2131169872);
-    ImageView iv28 = (ImageView) view.findViewById(2131169873);
-    ImageView iv29 = (ImageView) view.findViewById(2131169874);
-    ImageView iv30 = (ImageView) view.findViewById(2131169875);
-    ImageView iv31 = (ImageView) view.findViewById(2131169876);
-    ImageView iv32 = (ImageView) view.findViewById(2131169877);
-    ImageView iv33 = (ImageView) view.findViewById(2131169890);
-    ImageView iv34 = (ImageView) view.findViewById(2131169878);
-    ImageView iv35 = (ImageView) view.findViewById(2131169879);
-    ImageView iv36 = (ImageView) view.findViewById(2131169880);
-    ImageView iv37 = (ImageView) view.findViewById(2131169881);
-    ImageView iv38 = (ImageView) view.findViewById(2131169882);
-    ImageView iv39 = (ImageView) view.findViewById(2131169883);
-    ImageView iv40 = (ImageView) view.findViewById(2131169884);
-    ImageView iv41 = (ImageView) view.findViewById(2131169885);
-    ImageView iv42 = (ImageView) view.findViewById(2131169886);
-    ImageView iv43 = (ImageView) view.findViewById(2131169887);
-    ImageView iv44 = (ImageView) view.findViewById(2131169891);
-    TextView giftcount = (TextView) view.findViewById(2131169845);
-    NetworkedCacheableImageView ivPortrait1 = (NetworkedCacheableImageView) view.findViewById(2131165554);
-    NetworkedCacheableImageView ivPortrait2 = (NetworkedCacheableImageView) view.findViewById(2131169846);
+    View view = getLayoutInflater().inflate(R.layout.anim_flower_one_result, null);
+    ImageView iv1 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv1);
+    ImageView iv2 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv3);
+    ImageView iv3 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv4);
+    ImageView iv4 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv5);
+    ImageView iv5 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv6);
+    ImageView iv6 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv7);
+    ImageView iv7 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv8);
+    ImageView iv8 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv9);
+    ImageView iv9 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv10);
+    ImageView iv10 = (ImageView) view.findViewById(R.id.anim_flower_two_result_iv2);
+    ImageView iv11 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv11);
+    ImageView iv12 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv12);
+    ImageView iv13 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv13);
+    ImageView iv14 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv14);
+    ImageView iv15 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv15);
+    ImageView iv16 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv16);
+    ImageView iv17 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv17);
+    ImageView iv18 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv18);
+    ImageView iv19 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv19);
+    ImageView iv20 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv20);
+    ImageView iv21 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv21);
+    ImageView iv22 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv22);
+    ImageView iv23 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv23);
+    ImageView iv24 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv24);
+    ImageView iv25 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv25);
+    ImageView iv26 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv26);
+    ImageView iv27 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv27);
+    ImageView iv28 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv28);
+    ImageView iv29 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv29);
+    ImageView iv30 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv30);
+    ImageView iv31 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv31);
+    ImageView iv32 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv32);
+    ImageView iv33 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv33);
+    ImageView iv34 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv34);
+    ImageView iv35 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv35);
+    ImageView iv36 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv36);
+    ImageView iv37 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv37);
+    ImageView iv38 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv38);
+    ImageView iv39 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv39);
+    ImageView iv40 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv40);
+    ImageView iv41 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv41);
+    ImageView iv42 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv42);
+    ImageView iv43 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv43);
+    ImageView iv44 = (ImageView) view.findViewById(R.id.anim_flower_one_result_iv44);
+    TextView giftcount = (TextView) view.findViewById(R.id.anim_giftcount);
+    NetworkedCacheableImageView ivPortrait1 = (NetworkedCacheableImageView) view.findViewById(R.id.anim_iv_portrait1);
+    NetworkedCacheableImageView ivPortrait2 = (NetworkedCacheableImageView) view.findViewById(R.id.anim_iv_portrait2);
     giftcount.setText(String.valueOf(amount));
     if (!TextUtils.isEmpty(srcHead)) {
       ivPortrait1.loadImage(App.normalizeFileId(srcHead), false, 0, "NewAnimationActivity");
@@ -1553,12 +1553,12 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       ImageView iv = new ImageView(this);
       iv.setImageResource(drawableId);
       addContentView(iv, createRandomMarginParams());
-      animateParticleWithSound(iv, createFadeScaleSet(), 2131099654);
+      animateParticleWithSound(iv, createFadeScaleSet(), R.raw.anim_fade_images_06);
     }
   }
 
   private void setSparkleBackground(ImageView view) {
-    int[] ids = { 2130838843, 2130838844 };
+    int[] ids = { R.drawable.anim_sparkle_background_3b, R.drawable.anim_sparkle_background_3c };
     if ((new Random().nextInt(3) + 1) % 2 == 0) {
     }
     view.setBackgroundResource(ids[0]);
@@ -1601,28 +1601,28 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       if (gold == 0 && yinbi == 0) {
         if (TextUtils.isEmpty(desc)) {
           if (!specialEgg) {
-            showTextMessage(getString(2131297989));
+            showTextMessage(getString(R.string.anim_result_nothing));
           } else {
-            showTextMessage(getString(2131299841));
+            showTextMessage(getString(R.string.anim_result_nothing_special));
           }
         } else {
           showTextMessage(desc);
         }
       } else {
-        View view = getLayoutInflater().inflate(2130903579, null);
-        Button confirmButton = (Button) view.findViewById(2131166934);
-        imageView = (ImageView) view.findViewById(2131165282);
+        View view = getLayoutInflater().inflate(R.layout.anim_result_dialog, null);
+        Button confirmButton = (Button) view.findViewById(R.id.anim_result_dialog_confirm_button);
+        imageView = (ImageView) view.findViewById(R.id.anim_image_view);
         imageView.setVisibility(View.VISIBLE);
         confirmButton.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 160), LayoutParams.WRAP_CONTENT));
-        confirmButton.setText(2131297987);
-        imageView.setImageResource(2130838848);
-        view.findViewById(2131166935).setVisibility(View.GONE);
+        confirmButton.setText(R.string.anim_result_confirm);
+        imageView.setImageResource(R.drawable.anim_result_dialog_40);
+        view.findViewById(R.id.anim_result_dialog_06d7).setVisibility(View.GONE);
         // yinbi takes precedence over gold when both are non-zero. A non-empty desc replaces this
         // formatted text below.
         String drawText = yinbi != 0
-            ? String.format(getString(2131298483), yinbi + "")
-            : String.format(getString(2131297988), gold + "");
-        TextView gainTextView = (TextView) view.findViewById(2131165990);
+            ? String.format(getString(R.string.anim_result_gain_yinbi), yinbi + "")
+            : String.format(getString(R.string.anim_result_gain_gold), gold + "");
+        TextView gainTextView = (TextView) view.findViewById(R.id.anim_result_dialog_gain_text_view);
         if (TextUtils.isEmpty(desc)) {
           gainTextView.setText(drawText);
         } else {
@@ -1639,7 +1639,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       ImageView iv = new ImageView(this);
       iv.setImageResource(drawableId);
       addContentView(iv, createRandomMarginParams());
-      animateImageWithSound(iv, createFadeScaleSet(), 2131099677);
+      animateImageWithSound(iv, createFadeScaleSet(), R.raw.world_shake);
     }
   }
 
@@ -1668,18 +1668,18 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
         LayoutParams.MATCH_PARENT);
     params.gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903496, null);
-    imageView = (ImageView) view.findViewById(2131165282);
+    View view = getLayoutInflater().inflate(R.layout.anim_birthday_view, null);
+    imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     imageView.setVisibility(View.GONE);
-    view.findViewById(2131168445).setVisibility(View.GONE);
-    ImageView iv1 = (ImageView) view.findViewById(2131167316);
-    ImageView iv2 = (ImageView) view.findViewById(2131167322);
-    ImageView iv3 = (ImageView) view.findViewById(2131167321);
-    ImageView iv4 = (ImageView) view.findViewById(2131167318);
-    ImageView iv5 = (ImageView) view.findViewById(2131167317);
-    ImageView iv6 = (ImageView) view.findViewById(2131167323);
-    ImageView iv7 = (ImageView) view.findViewById(2131167320);
-    ImageView iv8 = (ImageView) view.findViewById(2131167319);
+    view.findViewById(R.id.anim_festival_view_0cbd).setVisibility(View.GONE);
+    ImageView iv1 = (ImageView) view.findViewById(R.id.anim_iv1);
+    ImageView iv2 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_085a);
+    ImageView iv3 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0859);
+    ImageView iv4 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0856);
+    ImageView iv5 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0855);
+    ImageView iv6 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_085b);
+    ImageView iv7 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0858);
+    ImageView iv8 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0857);
     setSparkleBackground(iv1);
     setSparkleBackground(iv2);
     setSparkleBackground(iv3);
@@ -1689,15 +1689,15 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     setSparkleBackground(iv7);
     setSparkleBackground(iv8);
     addContentView(view, params);
-    animateParticleWithSound(iv1, createFadeScaleSet(), 2131099654);
-    animateParticleWithSound(iv2, createFadeScaleSet(), 2131099654);
-    animateParticleWithSound(iv3, createFadeScaleSet(), 2131099654);
-    animateParticleWithSound(iv4, createFadeScaleSet(), 2131099654);
-    animateParticleWithSound(iv5, createFadeScaleSet(), 2131099654);
-    animateParticleWithSound(iv6, createFadeScaleSet(), 2131099654);
-    animateParticleWithSound(iv7, createFadeScaleSet(), 2131099654);
-    animateParticleWithSound(iv8, createFadeScaleSet(), 2131099654);
-    addFadeImages(30, 2130838843);
+    animateParticleWithSound(iv1, createFadeScaleSet(), R.raw.anim_fade_images_06);
+    animateParticleWithSound(iv2, createFadeScaleSet(), R.raw.anim_fade_images_06);
+    animateParticleWithSound(iv3, createFadeScaleSet(), R.raw.anim_fade_images_06);
+    animateParticleWithSound(iv4, createFadeScaleSet(), R.raw.anim_fade_images_06);
+    animateParticleWithSound(iv5, createFadeScaleSet(), R.raw.anim_fade_images_06);
+    animateParticleWithSound(iv6, createFadeScaleSet(), R.raw.anim_fade_images_06);
+    animateParticleWithSound(iv7, createFadeScaleSet(), R.raw.anim_fade_images_06);
+    animateParticleWithSound(iv8, createFadeScaleSet(), R.raw.anim_fade_images_06);
+    addFadeImages(30, R.drawable.anim_sparkle_background_3b);
     new Handler().postDelayed(new FestivalFirstRunnable(this), 1000);
     new Handler().postDelayed(new FestivalSecondRunnable(this), 2000);
   }
@@ -1893,11 +1893,11 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       int drawable;
       if (isPositiveNumber(awardResult.getGold())) {
         message += " + " + awardResult.getGold();
-        drawable = 2130838506;
+        drawable = R.drawable.anim_award_toast_ea;
         awardResult.setGold(null);
       } else if (isPositiveNumber(awardResult.getSilver())) {
         message += " + " + awardResult.getSilver();
-        drawable = 2130838501;
+        drawable = R.drawable.anim_award_toast_e5;
         awardResult.setSilver(null);
       } else {
         drawable = -1;
@@ -1942,10 +1942,10 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
         LayoutParams.MATCH_PARENT);
     params.gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903259, null);
-    eggView = (ImageView) view.findViewById(2131166987);
-    eggPrizeView = (ImageView) view.findViewById(2131166988);
-    eggBottomView = (ImageView) view.findViewById(2131166989);
+    View view = getLayoutInflater().inflate(R.layout.anim_lottery_egg, null);
+    eggView = (ImageView) view.findViewById(R.id.anim_lottery_egg_egg_view);
+    eggPrizeView = (ImageView) view.findViewById(R.id.anim_lottery_egg_egg_prize_view);
+    eggBottomView = (ImageView) view.findViewById(R.id.anim_lottery_egg_egg_bottom_view);
     eggView.setOnClickListener(new EggClickListener(this));
     loadEggImages(eggView, giftBitmap, eggBottomView);
     addContentView(view, params);
@@ -1959,25 +1959,25 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   }
 
   final void showRewardText() {
-    String message = getString(2131297992);
+    String message = getString(R.string.anim_reward_text);
     switch (egg.getType()) {
     case GOLDEGG_GOLD:
-      message = String.format(message, egg.getGold(), getString(2131296333));
+      message = String.format(message, egg.getGold(), getString(R.string.anim_reward_unit_gold));
       break;
     case GOLDEGG_GIFT:
       showGiftCard(eggPrizeView);
       return;
     case GOLDEGG_EXP:
-      message = String.format(message, egg.getExp(), getString(2131297994));
+      message = String.format(message, egg.getExp(), getString(R.string.anim_reward_unit_exp));
       break;
     case GOLDEGG_GLAMOUR:
-      message = String.format(message, egg.getGlamour(), getString(2131297995));
+      message = String.format(message, egg.getGlamour(), getString(R.string.anim_reward_unit_glamour));
       break;
     case GOLDEGG_BADGE:
       showBadgeCard(eggPrizeView);
       return;
     case GOLDEGG_JINDOU:
-      message = String.format(message, egg.getJindou(), getString(2131298222));
+      message = String.format(message, egg.getJindou(), getString(R.string.anim_reward_unit_jindou));
       break;
     default:
       break;
@@ -1994,13 +1994,13 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
         LayoutParams.MATCH_PARENT);
     params.gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903279, null);
-    ImageView iv1 = (ImageView) view.findViewById(2131167334);
-    ImageView iv2 = (ImageView) view.findViewById(2131167338);
-    imageView = (ImageView) view.findViewById(2131165282);
+    View view = getLayoutInflater().inflate(R.layout.anim_drop_shit_view, null);
+    ImageView iv1 = (ImageView) view.findViewById(R.id.anim_iv2);
+    ImageView iv2 = (ImageView) view.findViewById(R.id.anim_drop_shit_view_iv2);
+    imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     fileId = App.normalizeFileId(fileId);
     imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
-    Animation anim = AnimationUtils.loadAnimation(this, 2130968672);
+    Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_drop_shit_animation_60);
     rootView = view;
     addContentView(view, params);
     iv1.setVisibility(View.VISIBLE);
@@ -2008,10 +2008,10 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     iv1.setAnimation(anim);
     if (male) {
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099661);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_drop_shit_animation_0d);
       }
     } else if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099662);
+      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_drop_shit_animation_0e);
     }
   }
 
@@ -2024,18 +2024,18 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
         LayoutParams.MATCH_PARENT);
     params.gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903496, null);
-    imageView = (ImageView) view.findViewById(2131165282);
+    View view = getLayoutInflater().inflate(R.layout.anim_birthday_view, null);
+    imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     fileId = App.normalizeFileId(fileId);
     imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
-    ImageView iv1 = (ImageView) view.findViewById(2131167316);
-    ImageView iv2 = (ImageView) view.findViewById(2131167322);
-    ImageView iv3 = (ImageView) view.findViewById(2131167321);
-    ImageView iv4 = (ImageView) view.findViewById(2131167318);
-    ImageView iv5 = (ImageView) view.findViewById(2131167317);
-    ImageView iv6 = (ImageView) view.findViewById(2131167323);
-    ImageView iv7 = (ImageView) view.findViewById(2131167320);
-    ImageView iv8 = (ImageView) view.findViewById(2131167319);
+    ImageView iv1 = (ImageView) view.findViewById(R.id.anim_iv1);
+    ImageView iv2 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_085a);
+    ImageView iv3 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0859);
+    ImageView iv4 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0856);
+    ImageView iv5 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0855);
+    ImageView iv6 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_085b);
+    ImageView iv7 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0858);
+    ImageView iv8 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0857);
     iv1.setVisibility(View.GONE);
     iv2.setVisibility(View.GONE);
     iv3.setVisibility(View.GONE);
@@ -2048,10 +2048,10 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     addContentView(view, params);
     // These ten ids drive the rising layer; the second array drives the falling layer and the wave
     // runnables.
-    showImagesWithTranslate(new int[] { 2130838872, 2130838872, 2130838873, 2130838874, 2130838874, 2130838873,
-        2130838872, 2130838872, 2130838874, 2130838873 }, true, -0.6f);
-    int[] resIds = { 2130838875, 2130838876, 2130838877, 2130838878, 2130838879, 2130838877, 2130838878,
-        2130838879, 2130838875, 2130838878 };
+    showImagesWithTranslate(new int[] { R.drawable.anim_birthday_animation_58, R.drawable.anim_birthday_animation_58, R.drawable.anim_birthday_animation_59, R.drawable.anim_birthday_animation_5a, R.drawable.anim_birthday_animation_5a, R.drawable.anim_birthday_animation_59,
+        R.drawable.anim_birthday_animation_58, R.drawable.anim_birthday_animation_58, R.drawable.anim_birthday_animation_5a, R.drawable.anim_birthday_animation_59 }, true, -0.6f);
+    int[] resIds = { R.drawable.anim_birthday_animation_5b, R.drawable.anim_birthday_animation_5c, R.drawable.anim_birthday_animation_5d, R.drawable.anim_birthday_animation_5e, R.drawable.anim_birthday_animation_5f, R.drawable.anim_birthday_animation_5d, R.drawable.anim_birthday_animation_5e,
+        R.drawable.anim_birthday_animation_5f, R.drawable.anim_birthday_animation_5b, R.drawable.anim_birthday_animation_5e };
     showImagesWithSet(resIds, createDelayedSlideSet(false), false);
     new Handler().postDelayed(new BirthdayFirstWave(this, resIds), 300);
     new Handler().postDelayed(new BirthdaySecondWave(this, resIds), 600);
@@ -2065,9 +2065,9 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     scaleAnimation.setRepeatCount(6);
     scaleAnimation.setRepeatMode(Animation.REVERSE);
     scaleAnimation.setAnimationListener(new EnvelopeScaleListener(this));
-    view.findViewById(2131168445).startAnimation(scaleAnimation);
+    view.findViewById(R.id.anim_festival_view_0cbd).startAnimation(scaleAnimation);
     if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099649);
+      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_birthday_animation_01);
     }
   }
 
@@ -2185,11 +2185,11 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
         LayoutParams.MATCH_PARENT);
     params.gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903500, null);
-    imageView = (ImageView) view.findViewById(2131165282);
+    View view = getLayoutInflater().inflate(R.layout.anim_like_view, null);
+    imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     fileId = App.normalizeFileId(fileId);
     imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
-    ImageView iv1 = (ImageView) view.findViewById(2131168450);
+    ImageView iv1 = (ImageView) view.findViewById(R.id.anim_like_animation_iv1);
     TranslateAnimation shakeAnim = new TranslateAnimation(0, 0, -15, 15);
     shakeAnim.setRepeatCount(5);
     shakeAnim.setDuration(500);
@@ -2199,9 +2199,9 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     addContentView(view, params);
     iv1.startAnimation(shakeAnim);
     if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099667);
+      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_like_animation_13);
     }
-    showBubbleLayout(2130903158);
+    showBubbleLayout(R.layout.anim_rain);
     new Handler().postDelayed(new LikeBubbleRunnable(this), 500);
   }
 
@@ -2213,18 +2213,18 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
         LayoutParams.MATCH_PARENT);
     params.gravity = Gravity.CENTER;
-    View view = getLayoutInflater().inflate(2130903496, null);
-    imageView = (ImageView) view.findViewById(2131165282);
+    View view = getLayoutInflater().inflate(R.layout.anim_birthday_view, null);
+    imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     imageView.setVisibility(View.GONE);
-    view.findViewById(2131168445).setVisibility(View.GONE);
-    ImageView iv1 = (ImageView) view.findViewById(2131167316);
-    ImageView iv2 = (ImageView) view.findViewById(2131167322);
-    ImageView iv3 = (ImageView) view.findViewById(2131167321);
-    ImageView iv4 = (ImageView) view.findViewById(2131167318);
-    ImageView iv5 = (ImageView) view.findViewById(2131167317);
-    ImageView iv6 = (ImageView) view.findViewById(2131167323);
-    ImageView iv7 = (ImageView) view.findViewById(2131167320);
-    ImageView iv8 = (ImageView) view.findViewById(2131167319);
+    view.findViewById(R.id.anim_festival_view_0cbd).setVisibility(View.GONE);
+    ImageView iv1 = (ImageView) view.findViewById(R.id.anim_iv1);
+    ImageView iv2 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_085a);
+    ImageView iv3 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0859);
+    ImageView iv4 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0856);
+    ImageView iv5 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0855);
+    ImageView iv6 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_085b);
+    ImageView iv7 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0858);
+    ImageView iv8 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0857);
     setSparkleBackground(iv1);
     setSparkleBackground(iv2);
     setSparkleBackground(iv3);
@@ -2234,15 +2234,15 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     setSparkleBackground(iv7);
     setSparkleBackground(iv8);
     addContentView(view, params);
-    animateImageWithDelay(iv1, createFadeScaleSet(), 2131099677);
-    animateImageWithDelay(iv2, createFadeScaleSet(), 2131099677);
-    animateImageWithDelay(iv3, createFadeScaleSet(), 2131099677);
-    animateImageWithDelay(iv4, createFadeScaleSet(), 2131099677);
-    animateImageWithDelay(iv5, createFadeScaleSet(), 2131099677);
-    animateImageWithDelay(iv6, createFadeScaleSet(), 2131099677);
-    animateImageWithDelay(iv7, createFadeScaleSet(), 2131099677);
-    animateImageWithDelay(iv8, createFadeScaleSet(), 2131099677);
-    addParticleImages(30, 2130838843);
+    animateImageWithDelay(iv1, createFadeScaleSet(), R.raw.world_shake);
+    animateImageWithDelay(iv2, createFadeScaleSet(), R.raw.world_shake);
+    animateImageWithDelay(iv3, createFadeScaleSet(), R.raw.world_shake);
+    animateImageWithDelay(iv4, createFadeScaleSet(), R.raw.world_shake);
+    animateImageWithDelay(iv5, createFadeScaleSet(), R.raw.world_shake);
+    animateImageWithDelay(iv6, createFadeScaleSet(), R.raw.world_shake);
+    animateImageWithDelay(iv7, createFadeScaleSet(), R.raw.world_shake);
+    animateImageWithDelay(iv8, createFadeScaleSet(), R.raw.world_shake);
+    addParticleImages(30, R.drawable.anim_sparkle_background_3b);
     new Handler().postDelayed(new FlowerParticleFirstRunnable(this), 1000);
     new Handler().postDelayed(new FlowerParticleSecondRunnable(this), 2000);
     new Handler().postDelayed(new FlowerParticleThirdRunnable(this), 3000);
@@ -2367,8 +2367,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    * finish does not cancel them.
    */
   public void startGiftRainWaves() {
-    int[] resIds = { 2130838848, 2130838849, 2130838850, 2130838848, 2130838851, 2130838851, 2130838849,
-        2130838850, 2130838850, 2130838850 };
+    int[] resIds = { R.drawable.anim_result_dialog_40, R.drawable.anim_gift_rain_waves_41, R.drawable.anim_gift_rain_waves_42, R.drawable.anim_result_dialog_40, R.drawable.anim_gift_rain_waves_43, R.drawable.anim_gift_rain_waves_43, R.drawable.anim_gift_rain_waves_41,
+        R.drawable.anim_gift_rain_waves_42, R.drawable.anim_gift_rain_waves_42, R.drawable.anim_gift_rain_waves_42 };
     new Handler().postDelayed(new GiftRainFirstWave(this, resIds), 1000);
     new Handler().postDelayed(new GiftRainSecondWave(this, resIds), 1500);
     new Handler().postDelayed(new GiftRainThirdWave(this, resIds), 2000);
@@ -2394,16 +2394,16 @@ public class NewAnimationActivity extends Activity implements DialogListener {
 
   public void showRainLayout(int layoutId, PalazaAnimationType animationType) {
     View view = getLayoutInflater().inflate(layoutId, null);
-    ImageView iv1 = (ImageView) view.findViewById(2131166124);
-    ImageView iv2 = (ImageView) view.findViewById(2131166125);
-    ImageView iv3 = (ImageView) view.findViewById(2131166126);
-    ImageView iv4 = (ImageView) view.findViewById(2131166127);
-    ImageView iv5 = (ImageView) view.findViewById(2131166128);
-    ImageView iv6 = (ImageView) view.findViewById(2131166129);
-    ImageView iv7 = (ImageView) view.findViewById(2131166130);
-    ImageView iv8 = (ImageView) view.findViewById(2131166131);
-    ImageView iv9 = (ImageView) view.findViewById(2131166132);
-    ImageView iv10 = (ImageView) view.findViewById(2131166133);
+    ImageView iv1 = (ImageView) view.findViewById(R.id.anim_bubble_layout_iv1);
+    ImageView iv2 = (ImageView) view.findViewById(R.id.anim_bubble_layout_iv2);
+    ImageView iv3 = (ImageView) view.findViewById(R.id.anim_iv3);
+    ImageView iv4 = (ImageView) view.findViewById(R.id.anim_iv4);
+    ImageView iv5 = (ImageView) view.findViewById(R.id.anim_iv5);
+    ImageView iv6 = (ImageView) view.findViewById(R.id.anim_iv6);
+    ImageView iv7 = (ImageView) view.findViewById(R.id.anim_iv7);
+    ImageView iv8 = (ImageView) view.findViewById(R.id.anim_iv8);
+    ImageView iv9 = (ImageView) view.findViewById(R.id.anim_iv9);
+    ImageView iv10 = (ImageView) view.findViewById(R.id.anim_iv10);
     ArrayList<ImageView> imageViews = new ArrayList<>();
     imageViews.add(iv1);
     imageViews.add(iv2);
@@ -2417,16 +2417,16 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     imageViews.add(iv10);
     switch (animationType) {
     case TYPE_PLAZA_MAGIC_I_LOVE_YOU:
-      setBackgroundForAll(imageViews, 2130838952);
+      setBackgroundForAll(imageViews, R.drawable.anim_reward_layout_a8);
       break;
     case TYPE_PLAZA_DROP_SHIT:
-      setBackgroundForAll(imageViews, 2130838889);
+      setBackgroundForAll(imageViews, R.drawable.anim_rain_layout_69);
       break;
     // The gift-of-rain branch requires a non-null egg. Both branches load the gift image the same
     // way; a special egg also sets specialEgg, which changes the empty-result text.
     case TYPE_GIFT_OF_RAIN: {
-      int[] resIds = { 2130838848, 2130838849, 2130838850, 2130838848, 2130838850, 2130838849, 2130838849,
-          2130838850, 2130838850, 2130838850 };
+      int[] resIds = { R.drawable.anim_result_dialog_40, R.drawable.anim_gift_rain_waves_41, R.drawable.anim_gift_rain_waves_42, R.drawable.anim_result_dialog_40, R.drawable.anim_gift_rain_waves_42, R.drawable.anim_gift_rain_waves_41, R.drawable.anim_gift_rain_waves_41,
+          R.drawable.anim_gift_rain_waves_42, R.drawable.anim_gift_rain_waves_42, R.drawable.anim_gift_rain_waves_42 };
       if (!egg.special) {
         if (!TextUtils.isEmpty(egg.getGiftImage())) {
           String name = App.normalizeFileId(egg.getGiftImage());
@@ -2513,9 +2513,9 @@ public class NewAnimationActivity extends Activity implements DialogListener {
         ViewUtil.show(closeButton);
       }
       showRewardLayout(type, isForWedding);
-      showRainLayout(2130903158, PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
+      showRainLayout(R.layout.anim_rain, PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099669);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_15);
       }
       break;
     case TYPE_PLAZA_MAGIC_LIKE:
@@ -2534,7 +2534,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       ViewUtil.show(closeButton);
       showFestivalView(true);
       if (TextUtils.isEmpty(text)) {
-        showTextWithAnimation(getString(2131298001), Gravity.CENTER_HORIZONTAL, true, false, 40);
+        showTextWithAnimation(getString(R.string.anim_festival_default_text), Gravity.CENTER_HORIZONTAL, true, false, 40);
         break;
       }
       showTextWithAnimation(text, Gravity.CENTER_HORIZONTAL, true, false, 40);
@@ -2544,12 +2544,12 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       showYourBitchAnimation();
       break;
     case TYPE_GIFT_OF_RAIN:
-      showRainLayout(2130903158, PalazaAnimationType.TYPE_GIFT_OF_RAIN);
+      showRainLayout(R.layout.anim_rain, PalazaAnimationType.TYPE_GIFT_OF_RAIN);
       if (egg != null && !TextUtils.isEmpty(egg.getDescription())) {
         showFadingText(egg.getDescription(), Gravity.CENTER_HORIZONTAL, false, false, false, 30);
         break;
       }
-      showFadingText(getString(2131298002), Gravity.CENTER_HORIZONTAL, false, false, false, 30);
+      showFadingText(getString(R.string.anim_gift_rain_default_text), Gravity.CENTER_HORIZONTAL, false, false, false, 30);
       break;
     // An empty text leaves nothing to show, so the activity ends.
     case TYPE_SHOW_RANK_PEOPLE_IN:
@@ -2584,85 +2584,85 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     case TYPE_PLAZA_SWORN_COMPLETE:
       EffectUtil.showSwornComplete(instance, App.swornInfo);
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099686);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_26);
       }
       break;
     case TYPE_PLAZA_SUPER_COLEBRITY:
       EffectUtil.showSuperCelebrity(this, nickName, fileId, "NewAnimationActivity");
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099685);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_25);
       }
       break;
     case TYPE_PLAZA_NORMAL_COLEBRITY:
       EffectUtil.showNormalCelebrity(this, nickName, fileId, "NewAnimationActivity");
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099676);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_1c);
       }
       // falls through to the car effect
     case TYPE_PLAZA_CAR:
       EffectUtil.showPlazaCar(this, tweet, "NewAnimationActivity");
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099676);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_1c);
       }
       break;
     case TYPE_PLAZA_MAX_COLEBRITY:
       EffectUtil.showFlyingMount(this, nickName, fileId, "NewAnimationActivity", 0);
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099651);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_03);
       }
       break;
     case TYPE_PLAZA_VIP_COMEING:
       EffectUtil.showVipComing(this, nickName, fileId, false, "NewAnimationActivity", isForWedding);
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099676);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_1c);
       }
       break;
     case TYPE_PLAZA_VIP_NO_ONE_COMEING:
       EffectUtil.showVipComing(this, nickName, fileId, true, "NewAnimationActivity", false);
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099667);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_like_animation_13);
       }
       break;
     case TYPE_PLAZA_GODDESS_COME:
       EffectUtil.showGoddessCome(this, nickName, fileId, "NewAnimationActivity");
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099667);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_like_animation_13);
       }
       break;
     case TYPE_PLAZA_NEW_PEOPLE_COME:
       EffectUtil.showNewPeopleCome(this, nickName, fileId, "NewAnimationActivity");
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099675);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_1b);
       }
       break;
     case TYPE_PLAZA_MEILI_COME:
       EffectUtil.showMeiliCome(this, nickName, fileId, "NewAnimationActivity");
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099671);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_17);
       }
       break;
     case TYPE_PLAZA_RICH_PEOPLE_COME:
       EffectUtil.showRichPeopleCome(this, nickName, fileId, "NewAnimationActivity");
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099683);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_23);
       }
       break;
     case TYPE_PLAZA_MERRY_CHRISTMAS_PEOPLE_COME:
       EffectUtil.showChristmasPeopleCome(this);
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099679);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_1f);
       }
       break;
     case TYPE_PLAZA_MERRY_CHRISTMAS:
       EffectUtil.showMerryChristmas(this);
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099678);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_1e);
       }
       break;
     case TYPE_PLAZA_HAPPY_NEW_YEAR:
       EffectUtil.showHappyNewYear(this);
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099680);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_20);
       }
       break;
     case TYPE_PLAZA_GOLD_ZONE:
@@ -2671,7 +2671,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
           getIntent().getStringExtra("getAvatarUrl"), getIntent().getStringExtra("sendName"),
           getIntent().getStringExtra("getName"), "NewAnimationActivity");
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099659);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_0b);
       }
       break;
     case TYPE_PLAZA_GONGXI:
@@ -2687,25 +2687,25 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       EffectUtil.showQixiCome(this, getIntent().getStringExtra("nameStr"),
           getIntent().getStringExtra("avatarStr"), "NewAnimationActivity");
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099681);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_21);
       }
       break;
     case TYPE_FLY_PIG:
       EffectUtil.showFlyingMount(this, nickName, fileId, "NewAnimationActivity", 9);
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099651);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_03);
       }
       break;
     case TYPE_FLY_HORSE:
       EffectUtil.showFlyingMount(this, nickName, fileId, "NewAnimationActivity", 10);
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099651);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_03);
       }
       break;
     case TYPE_PLAZA_CAR_UPGRADE:
       EffectUtil.showCarUpgrade(this, tweet);
       if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, 2131099650);
+        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_02);
       }
       break;
     default:
@@ -2801,13 +2801,13 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2130903387);
+    setContentView(R.layout.anim_screen);
     EventBus.getDefault().register(this);
     registerShareReceiver();
     bindCloseButton();
     instance = this;
     readIntentExtras();
-    findViewById(2131166858).setOnClickListener(new BackgroundClickListener(this));
+    findViewById(R.id.anim_screen_background).setOnClickListener(new BackgroundClickListener(this));
   }
 
   /**
