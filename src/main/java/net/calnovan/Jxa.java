@@ -2773,17 +2773,17 @@ public class Jxa extends Thread {
 	}
 
 	/** iq set moblove:chatsences:buy. */
-	public boolean xmppBuySceneIQ(String sceneId) {
+	public boolean xmppBuySceneIQ(String sceneId) throws IOException {
 		return request("set", "moblove:chatsences:buy", "sceneid", sceneId);
 	}
 
 	/** iq set moblove:saddle:addgas. */
-	public boolean xmppCarAddOilIQ(String userName) {
+	public boolean xmppCarAddOilIQ(String userName) throws IOException {
 		return request("set", "moblove:saddle:addgas", "username", userName);
 	}
 
 	/** iq get moblove:chatsences:list. */
-	public boolean xmppChatSceneListIQ(String sceneIndex, String sceneId) {
+	public boolean xmppChatSceneListIQ(String sceneIndex, String sceneId) throws IOException {
 		return request("get", "moblove:chatsences:list", "sceneindex", sceneIndex, "sceneid", sceneId);
 	}
 
@@ -2798,62 +2798,62 @@ public class Jxa extends Thread {
 	}
 
 	/** iq set chatbar:enter. */
-	public boolean xmppClickEnterChatbarIQ(String userId) {
+	public boolean xmppClickEnterChatbarIQ(String userId) throws IOException {
 		return request("set", "chatbar:enter", "userid", userId);
 	}
 
 	/** iq set jabber:iq:moblove:closeaccount. */
-	public boolean xmppCloseAccountIq() {
+	public boolean xmppCloseAccountIq() throws IOException {
 		return request("set", "jabber:iq:moblove:closeaccount");
 	}
 
 	/** iq get moblove:saddle:rank:mileage. */
-	public boolean xmppDuimianF1ListIQ(String start, String end) {
+	public boolean xmppDuimianF1ListIQ(String start, String end) throws IOException {
 		return request("get", "moblove:saddle:rank:mileage", "start", start, "end", end);
 	}
 
 	/** iq set chatbar:quit. */
-	public boolean xmppExitChatbarIQ(String chatbarId) {
+	public boolean xmppExitChatbarIQ(String chatbarId) throws IOException {
 		return request("set", "chatbar:quit", "chatbarid", chatbarId);
 	}
 
 	/** iq set jabber:iq:organzations:free:redbag. */
-	public boolean xmppFreeHongbaoTimeIQ() {
+	public boolean xmppFreeHongbaoTimeIQ() throws IOException {
 		return request("set", "jabber:iq:organzations:free:redbag");
 	}
 
 	/** iq get chatbar:abs. */
-	public boolean xmppGetChatbarAdInfoIQ() {
+	public boolean xmppGetChatbarAdInfoIQ() throws IOException {
 		return request("get", "chatbar:abs");
 	}
 
 	/** iq set chatbar:user:enter:notify. */
-	public boolean xmppGetChatbarEnterUsersIQ(String chatbarId, String type) {
+	public boolean xmppGetChatbarEnterUsersIQ(String chatbarId, String type) throws IOException {
 		return request("set", "chatbar:user:enter:notify", "chatbarid", chatbarId, "type", type);
 	}
 
 	/** iq get chatbar:onlinebar:list. */
-	public boolean xmppGetChatbarListIQ(String type, String start, String end) {
+	public boolean xmppGetChatbarListIQ(String type, String start, String end) throws IOException {
 		return request("get", "chatbar:onlinebar:list", "type", type, "start", start, "end", end);
 	}
 
 	/** iq get chatbar:msg:list. */
-	public boolean xmppGetChatbarMsgListIQ(String chatbarId, String start, String end) {
+	public boolean xmppGetChatbarMsgListIQ(String chatbarId, String start, String end) throws IOException {
 		return request("get", "chatbar:msg:list", "chatbarid", chatbarId, "start", start, "end", end);
 	}
 
 	/** iq get jabber:moblve:media:fetch. */
-	public boolean xmppGetHelpVideoIQ() {
+	public boolean xmppGetHelpVideoIQ() throws IOException {
 		return request("get", "jabber:moblve:media:fetch");
 	}
 
 	/** iq get jabber:moblove:home:all. */
-	public boolean xmppGetHomeDataIQ() {
+	public boolean xmppGetHomeDataIQ() throws IOException {
 		return request("get", "jabber:moblove:home:all");
 	}
 
 	/** iq set jabber:moblove:home:interest. */
-	public boolean xmppGetInterestedUserIQ(String start, String end, String extra) {
+	public boolean xmppGetInterestedUserIQ(String start, String end, String extra) throws IOException {
 		return request("set", "jabber:moblove:home:interest", "start", start, "end", end, "extra", extra);
 	}
 
@@ -2868,27 +2868,27 @@ public class Jxa extends Thread {
 	}
 
 	/** iq get jabber:iq:moblove:recusers:lastlogin. */
-	public boolean xmppGetRecommendDataIQ() {
+	public boolean xmppGetRecommendDataIQ() throws IOException {
 		return request("get", "jabber:iq:moblove:recusers:lastlogin");
 	}
 
 	/** iq get jabber:iq:robotmgr:getrobot. */
-	public boolean xmppGetRobotChatIQ() {
+	public boolean xmppGetRobotChatIQ() throws IOException {
 		return request("get", "jabber:iq:robotmgr:getrobot");
 	}
 
 	/** iq get chatbar:share:msg. */
-	public boolean xmppGetShareMsgConfigIQ(String type) {
+	public boolean xmppGetShareMsgConfigIQ(String type) throws IOException {
 		return request("get", "chatbar:share:msg", "type", type);
 	}
 
 	/** iq get jabber:moblove:skill:list. */
-	public boolean xmppGetSkillListIQ(String userId) {
+	public boolean xmppGetSkillListIQ(String userId) throws IOException {
 		return request("get", "jabber:moblove:skill:list", "userid", userId);
 	}
 
 	/** iq set jabber:moblve:vauth:users:latest. */
-	public boolean xmppGetVauthUserIQ(String userId, String start, String end) {
+	public boolean xmppGetVauthUserIQ(String userId, String start, String end) throws IOException {
 		return request("set", "jabber:moblve:vauth:users:latest", "userid", userId, "start", start, "end", end);
 	}
 
@@ -2913,12 +2913,12 @@ public class Jxa extends Thread {
 	}
 
 	/** No request form of this is known: it is reported as an error. */
-	public boolean xmppKickoutIQ(String chatbarId, String userId) {
+	public boolean xmppKickoutIQ(String chatbarId, String userId) throws IOException {
 		return unsupported("xmppKickoutIQ");
 	}
 
 	/** iq get moblove:saddle:rank:mileage:lastweek. */
-	public boolean xmppLastWeekTotalMileageListIQ(String targetId) {
+	public boolean xmppLastWeekTotalMileageListIQ(String targetId) throws IOException {
 		return request("get", "moblove:saddle:rank:mileage:lastweek", "targetid", targetId);
 	}
 
@@ -2928,7 +2928,7 @@ public class Jxa extends Thread {
 	}
 
 	/** iq set chatbar:report. */
-	public boolean xmppReportChatbarIQ(String chatbarId, String reportReason, String chatbarNumber) {
+	public boolean xmppReportChatbarIQ(String chatbarId, String reportReason, String chatbarNumber) throws IOException {
 		return request("set", "chatbar:report", "chatbarid", chatbarId, "reportreason", reportReason, "chatbarnumber", chatbarNumber);
 	}
 
@@ -3003,7 +3003,7 @@ public class Jxa extends Thread {
 	}
 
 	/** iq set chatbar:msg:send. */
-	public boolean xmppSendChatbarMsgIQ(Message mUserMessage) {
+	public boolean xmppSendChatbarMsgIQ(Message mUserMessage) throws IOException {
 		return request("set", "chatbar:msg:send", "musermessage", mUserMessage);
 	}
 
@@ -3013,7 +3013,7 @@ public class Jxa extends Thread {
 	}
 
 	/** iq set moblove:chatsences:defaultset. */
-	public boolean xmppSetDefaultSceneIQ(String node) {
+	public boolean xmppSetDefaultSceneIQ(String node) throws IOException {
 		return request("set", "moblove:chatsences:defaultset", "node", node);
 	}
 
@@ -3023,52 +3023,52 @@ public class Jxa extends Thread {
 	}
 
 	/** iq set chatbar:shake. */
-	public boolean xmppShakeGetChatbarIQ() {
+	public boolean xmppShakeGetChatbarIQ() throws IOException {
 		return request("set", "chatbar:shake");
 	}
 
 	/** iq get moblove:saddle:rank:passive. */
-	public boolean xmppSpeedPassionListIQ(String start, String end) {
+	public boolean xmppSpeedPassionListIQ(String start, String end) throws IOException {
 		return request("get", "moblove:saddle:rank:passive", "start", start, "end", end);
 	}
 
 	/** iq set moblove:saddle:sub. */
-	public boolean xmppSubscribeCarNoticeIQ() {
+	public boolean xmppSubscribeCarNoticeIQ() throws IOException {
 		return request("set", "moblove:saddle:sub");
 	}
 
 	/** iq get jabber:iq:moblove:praiseapp. */
-	public boolean xmppTopraiseAppIQ() {
+	public boolean xmppTopraiseAppIQ() throws IOException {
 		return request("get", "jabber:iq:moblove:praiseapp");
 	}
 
 	/** iq get moblove:saddle:unsub. */
-	public boolean xmppUnsubscribeCarNoticeIQ() {
+	public boolean xmppUnsubscribeCarNoticeIQ() throws IOException {
 		return request("get", "moblove:saddle:unsub");
 	}
 
 	/** iq set jabber:moblove:saddle:upgrade. */
-	public boolean xmppUpgradeCarIQ(String action, String level) {
+	public boolean xmppUpgradeCarIQ(String action, String level) throws IOException {
 		return request("set", "jabber:moblove:saddle:upgrade", "action", action, "level", level);
 	}
 
 	/** iq set jabber:iq:moblove:vcard:edit. */
-	public boolean xmppUploadAvatarIQ(String md5, String type, String src) {
+	public boolean xmppUploadAvatarIQ(String md5, String type, String src) throws IOException {
 		return request("set", "jabber:iq:moblove:vcard:edit", "md5", md5, "type", type, "src", src);
 	}
 
 	/** iq set chatbar:skill:use. */
-	public boolean xmppUseInteractSkillIQ(String skillId, String toJid, String propStr) {
+	public boolean xmppUseInteractSkillIQ(String skillId, String toJid, String propStr) throws IOException {
 		return request("set", "chatbar:skill:use", "skillid", skillId, "tojid", toJid, "propstr", propStr);
 	}
 
 	/** iq set jabber:moblove:skill:use. */
-	public boolean xmppUseSkillsIQ(String skillId, String toJid, String propStr) {
+	public boolean xmppUseSkillsIQ(String skillId, String toJid, String propStr) throws IOException {
 		return request("set", "jabber:moblove:skill:use", "skillid", skillId, "tojid", toJid, "propstr", propStr);
 	}
 
 	/** iq set moblove:saddle:state. */
-	public boolean xmppUserCarChangeNoticeIQ() {
+	public boolean xmppUserCarChangeNoticeIQ() throws IOException {
 		return request("set", "moblove:saddle:state");
 	}
 
