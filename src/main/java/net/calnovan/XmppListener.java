@@ -8,6 +8,7 @@ import com.elvavan.cnmeach.module.searchuser.entity.Interest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import net.dalrira.ALCelebrity;
+import net.dalrira.mulUserInfo;
 import net.dalrira.ALMedal;
 import net.dalrira.AdInfo;
 import net.dalrira.AttentionSetting;

@@ -34,7 +34,7 @@ public class AdvanceSearchParser extends BaseIQParser implements IQParseEventHan
     @Override
     protected void dispatchEvent() {
         super.dispatchEvent();
-        listener.onJxaGetSearchResult(users, new ArrayList<User>(),null, hasMore);
+        listener.onJxaGetSearchResult(users, new ArrayList<String>(),null, hasMore);
     }
 
     @Override

@@ -27,6 +27,14 @@ public class BaseHttpParser implements BaseHttpPackageCallback {
 	protected final String stepStatusKey = "step_status";
 	protected final String taskActivityKey = "task_activity";
 	protected final String itemKey = "item";
+
+	// the goods lists' tags, as BaseHttpXmlParser names them
+	protected final String redirectTag = "redirect";
+	protected final String itemTag = "item";
+	protected final String giftIdTag = "gift_id";
+	protected final String giftPicUrlTag = "gift_picurl";
+	protected final String giftPointsTag = "gift_points";
+	protected final String giftSalesTag = "gift_sales";
 	
 	protected final String taskStepIdKey = "task_step_id";
 	protected final String stepTitleKey = "step_title";

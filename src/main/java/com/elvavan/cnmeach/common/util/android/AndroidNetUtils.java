@@ -32,9 +32,9 @@ public class AndroidNetUtils {
 	}
 
 	/** A socket connected to host:port. */
-	public static Socket buildSocketConnection(String host, int port) throws IOException {
+	public static Socket buildSocketConnection(String host, String port) throws IOException {
 		Socket socket = new Socket();
-		socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
+		socket.connect(new InetSocketAddress(host, Integer.parseInt(port)), CONNECT_TIMEOUT);
 		socket.setKeepAlive(true);
 		return socket;
 	}
