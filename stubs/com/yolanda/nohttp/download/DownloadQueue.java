@@ -24,6 +24,12 @@ public class DownloadQueue {
         executor.execute(download);
     }
 
+    /** Cancels the running downloads and drops the waiting ones; later ones still run. */
+    public synchronized void cancelAll() {
+        executor.shutdownNow();
+        executor = Executors.newFixedThreadPool(threadPoolSize);
+    }
+
     /** Stops the running downloads and drops the waiting ones. */
     public synchronized void stop() {
         executor.shutdownNow();

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +28,8 @@ import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.dialog.listener.AlItemOnClickListener;
 import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
 import com.elvavan.cnmeach.common.util.AlertDialogUtil;
+import com.elvavan.cnmeach.common.util.ImageWorkerManager;
+import com.elvavan.cnmeach.common.util.ImageWorkerParams;
 import com.elvavan.cnmeach.common.util.callback.TecentAuthorCallBack;
 import com.elvavan.cnmeach.common.util.callback.WBAuthorCallBack;
 import com.elvavan.cnmeach.common.util.image.ActivityManager;
@@ -66,7 +69,7 @@ import net.jalvovia.get.parser.base.BaseHttpInfoCallback;
  * hook of its type. Lifecycle changes are reported to ActivityManager, which tracks the screen on
  * top by {@link #name}.
  */
-public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallback {
+public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallback, ImageWorkerManager.ImageWorkerCallBack {
 
 	/**
 	 * Show, dismiss and timeout of something a screen puts up over its content: the notice
@@ -433,6 +436,18 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 	}
 
 	public void onGetPushMsgList(ArrayList<Message> messageList, int statusCode) {
+	}
+
+	/** True when this screen is the top activity of the running task. */
+	public boolean isRunningTasksTopActivity() {
+		android.app.ActivityManager am = (android.app.ActivityManager) getSystemService(ACTIVITY_SERVICE);
+		java.util.List<android.app.ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		return tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null
+				&& getClass().getName().equals(tasks.get(0).topActivity.getClassName());
+	}
+
+	/** An image this screen asked ImageWorkerManager for is ready: a screen that shows it overrides this. */
+	public void iwCallback(ImageWorkerParams params) {
 	}
 
 	// ---- hooks of the main screen and the slide layout ----
@@ -988,6 +1003,33 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 					}
 				});
 	}
+
+	/** The task a screen was opened for (DoTaskGotoUtil sets it before it calls baseTaskCompleteHandler). */
+	public String mMissionId;
+
+	/** Message 0: the task mMissionId was done from this screen, so it is reported finished. */
+	public Handler baseTaskCompleteHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what != 0 || TextUtils.isEmpty(mMissionId) || App.myAccount == null) {
+				return;
+			}
+			HttpDataAsynHelper.newFinishTaskRequest(App.myAccount.getUsername(), App.myAccount.getToken(), mMissionId,
+					"APP", new HttpDataAsynHelper.Callback() {
+						@Override
+						public void onSuccess(Bundle result) {
+						}
+
+						@Override
+						public void onSuccess(HttpResultWrap result) {
+						}
+
+						@Override
+						public void onError(Exception exception) {
+						}
+					});
+		}
+	};
 
 	/**
 	 * Opens the chat with the user of this dating record.

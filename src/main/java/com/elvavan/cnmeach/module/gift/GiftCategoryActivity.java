@@ -661,7 +661,7 @@ public class GiftCategoryActivity extends TitleBarActivity
 
         @Override
         protected void onPostExecute(ArrayList<Gifts> result) {
-            super.b(result);
+            super.onPostExecute(result);
             updateGiftList(result);
             // updateGiftList copies the elements into gifts, so clearing the result here does not
             // empty the list on screen.
@@ -1249,7 +1249,7 @@ public class GiftCategoryActivity extends TitleBarActivity
 
         @Override
         protected void onPostExecute(String result) {
-            super.b(result);
+            super.onPostExecute(result);
             updateGiftListWithSend(categoryGifts, categoryGifts);
             giftAdapter.setSections(null);
             giftListView.setSelection(0);

@@ -1906,7 +1906,7 @@ public class MainActivity extends TitleBarActivity implements PlazaFragment.Invo
         MyToastUtil.getInstance().showCenterToastOnCenter(string);
     }
 
-    private void showLoginAwardInfo(LoginAwardInfoBean bean) {
+    void showLoginAwardInfo(LoginAwardInfoBean bean) {
         loginAwardInfo = bean;
         ArrayList<LoginAwardMonthDay> dayList = bean.getDayList();
         if (dayList.size() > 0) {

@@ -514,6 +514,10 @@ public class RankActivity extends TitleBarActivity{
 		loadPopView();
 	}
 
+	public void setShowingGlobalRank(boolean showingGlobalRank) {
+		this.showingGlobalRank = showingGlobalRank;
+	}
+
 	/**
 	 * Area rows are shown only when showingGlobalRank is true, and global rows only when it is
 	 * false. Without an area name, the "into area" row is hidden.

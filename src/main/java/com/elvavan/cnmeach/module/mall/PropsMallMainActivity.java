@@ -676,7 +676,7 @@ public class PropsMallMainActivity extends TitleBarActivity implements ImageWork
 
 		@Override
 		protected void onPostExecute(Void result) {
-			super.b(result);
+			super.onPostExecute(result);
 			myPropsLoading = false;
 
 			requestMyPropsList();
@@ -703,7 +703,7 @@ public class PropsMallMainActivity extends TitleBarActivity implements ImageWork
 
 		@Override
 		protected void onPostExecute(ArrayList<Props> result) {
-			super.b(result);
+			super.onPostExecute(result);
 
 			showLoadingProgress();
 
@@ -744,7 +744,7 @@ public class PropsMallMainActivity extends TitleBarActivity implements ImageWork
 
 		@Override
 		protected void onPostExecute(Void result) {
-			super.b(result);
+			super.onPostExecute(result);
 			UmengUtils
 					.markEvent(PropsMallMainActivity.this, "VIEW_PROPS_BUY_DETAIL_LIST", null, null);
 			requestPurchaseInfoList();

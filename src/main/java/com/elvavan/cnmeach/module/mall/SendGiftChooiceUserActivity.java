@@ -180,6 +180,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements
     private boolean isChecked = false;
     private Button favoriteLoadMoreButton;
     private RelativeLayout favoriteLoadMoreLayout;
+    private View favoriteFooterView;
     private Button recentRefreshButton;
     private View recentFooterView;
     private RelativeLayout recentRefreshLayout;

@@ -782,7 +782,7 @@ public class HallMsgActivity extends TitleBarActivity implements View.OnClickLis
 			}
 
 			protected void onPostExecute(java.util.ArrayList<Message> result) {
-				super.b(result);
+				super.onPostExecute(result);
 
 				if (result != null && result.size() > 0) {
 					HallMsgActivity.this.messages.addAll(0, result);

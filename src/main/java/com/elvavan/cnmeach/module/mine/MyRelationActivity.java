@@ -502,7 +502,7 @@ public class MyRelationActivity extends TitleBarActivity implements View.OnClick
 
 				@Override
 				protected void onPostExecute(ArrayList<User> result) {
-					super.b(result);
+					super.onPostExecute(result);
 					NetworkedCacheableImageView imageView = null;
 					NetworkedCacheableImageView imageView2 = null;
 					TextView daysText = null;
@@ -577,7 +577,7 @@ public class MyRelationActivity extends TitleBarActivity implements View.OnClick
 
 				@Override
 				protected void onPostExecute(ArrayList<String> result) {
-					super.b(result);
+					super.onPostExecute(result);
 					NetworkedCacheableImageView imageView = null;
 					for (int i = 0; i < result.size(); i++) {
 						switch (i) {
@@ -650,7 +650,7 @@ public class MyRelationActivity extends TitleBarActivity implements View.OnClick
 
 				@Override
 				protected void onPostExecute(ArrayList<User> result) {
-					super.b(result);
+					super.onPostExecute(result);
 					NetworkedCacheableImageView imageView = null;
 					// with a master the first slot is taken, so apprentices shift one slot right
 					for (int i = 0; i < result.size(); i++) {

@@ -503,7 +503,7 @@ public class OrgMessageActivity extends TitleBarActivity {
 
 			@Override
 			protected void onPostExecute(ArrayList<Message> result) {
-				super.b(result);
+				super.onPostExecute(result);
 				if (result != null && result.size() > 0) {
 					// Prepend, so the records fetched by a pull appear above the ones already
 					// listed.

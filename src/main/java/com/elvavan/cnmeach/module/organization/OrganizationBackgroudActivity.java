@@ -330,7 +330,7 @@ public class OrganizationBackgroudActivity extends BaseActivity implements View.
 
 		@Override
 		protected void onPreExecute() {
-			super.a();
+			super.onPreExecute();
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
 				progressDialog = null;
@@ -347,7 +347,7 @@ public class OrganizationBackgroudActivity extends BaseActivity implements View.
 
 		@Override
 		protected void onPostExecute(String s) {
-			super.b(s);
+			super.onPostExecute(s);
 			// The toast appears only if the dialog is still up, meaning the wait ran out without
 			// finish cancelling it.
 			if (progressDialog != null && progressDialog.isShowing()) {

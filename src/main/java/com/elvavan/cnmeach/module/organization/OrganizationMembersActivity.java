@@ -871,7 +871,7 @@ public class OrganizationMembersActivity extends BaseActivity implements ImageWo
 
         @Override
         protected void onPreExecute() {
-            super.a();
+            super.onPreExecute();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.cancel();
                 progressDialog = null;
@@ -887,7 +887,7 @@ public class OrganizationMembersActivity extends BaseActivity implements ImageWo
 
         @Override
         protected void onPostExecute(String s) {
-            super.b(s);
+            super.onPostExecute(s);
             // The toast appears only if the dialog was still showing, i.e. the wait ended before
             // anything else closed it.
             if (progressDialog != null && progressDialog.isShowing()) {

@@ -273,7 +273,7 @@ public class TheApprenticeBegActivity extends TitleBarActivity {
 					if (target != null) {
 						String string = getString(2131626384);
 						String format = String.format(string, target.getInformation()
-								.getNickname());
+								.getNick());
 						MyToastUtil.getInstance().showToastOnCenter(format);
 					}
 

@@ -192,7 +192,7 @@ public class TheApprenticeBegAdapter extends BaseExpandableListAdapter
 		String nameDownload = App.getBareFileId(beg.getInformation().getAvatar());
 		App.displayImage(App.getPicDownloadUrl(false)
 				+ nameDownload, holder.image_avatar, App.roundImageDisplayOptions);
-		holder.text_nickname.setText(beg.getInformation().getNickname());
+		holder.text_nickname.setText(beg.getInformation().getNick());
 		holder.text_comment.setText(beg.getComment());
 		// Both branches set the arrow and background because a recycled view keeps whatever state
 		// it was last given.
