@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
@@ -1003,33 +1002,6 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 					}
 				});
 	}
-
-	/** The task a screen was opened for (DoTaskGotoUtil sets it before it calls baseTaskCompleteHandler). */
-	public String mMissionId;
-
-	/** Message 0: the task mMissionId was done from this screen, so it is reported finished. */
-	public Handler baseTaskCompleteHandler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(android.os.Message msg) {
-			if (msg.what != 0 || TextUtils.isEmpty(mMissionId) || App.myAccount == null) {
-				return;
-			}
-			HttpDataAsynHelper.newFinishTaskRequest(App.myAccount.getUsername(), App.myAccount.getToken(), mMissionId,
-					"APP", new HttpDataAsynHelper.Callback() {
-						@Override
-						public void onSuccess(Bundle result) {
-						}
-
-						@Override
-						public void onSuccess(HttpResultWrap result) {
-						}
-
-						@Override
-						public void onError(Exception exception) {
-						}
-					});
-		}
-	};
 
 	/**
 	 * Opens the chat with the user of this dating record.
