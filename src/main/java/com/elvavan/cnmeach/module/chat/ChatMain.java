@@ -195,7 +195,7 @@ public class ChatMain extends TitleBarActivity {
         curScene = user == null ? SceneManager.getInstance().getDefaultScene(this)
                 : SceneManager.getInstance().getSceneById(this, user.getScene());
         if (curScene != null) {
-            handleUpdateChecked(curScene);
+            markSelectedScene(curScene);
             iv_main_layout.setImageResource(curScene.getLargeRes());
         }
 
@@ -416,6 +416,14 @@ public class ChatMain extends TitleBarActivity {
 
     /** Marks the chosen scene as the only selected one and keeps it for this partner. */
     public void handleUpdateChecked(BaseScene value) {
+        markSelectedScene(value);
+        if (user != null) {
+            user.setScene(value.getItemId());
+            moreFun.saveSceneWithUser(value);
+        }
+    }
+
+    private void markSelectedScene(BaseScene value) {
         for (BaseScene scene : allSceneList) {
             scene.setSelected(scene.getItemId() != null && scene.getItemId().equals(value.getItemId()));
         }
@@ -425,10 +433,6 @@ public class ChatMain extends TitleBarActivity {
             }
         }
         curScene = value;
-        if (user != null) {
-            user.setScene(value.getItemId());
-            moreFun.saveSceneWithUser(value);
-        }
     }
 
     /** Hides the scene background until the next scene shows its own. */
