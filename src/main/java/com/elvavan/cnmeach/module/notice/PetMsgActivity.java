@@ -171,7 +171,7 @@ public class PetMsgActivity extends TitleBarActivity {
 
             @Override
             protected void onPostExecute(ArrayList<Message> result) {
-                super.b(result);
+                super.onPostExecute(result);
 
                 if (result != null && result.size() > 0) {
                     PetMsgActivity.this.messages.addAll(result);

@@ -168,7 +168,7 @@ public class YuebaMsgActivity extends TitleBarActivity {
 
             @Override
             protected void onPostExecute(ArrayList<net.dalrira.Message> downListFromServer) {
-                super.b(downListFromServer);
+                super.onPostExecute(downListFromServer);
 
                 // A null or empty page changes nothing, but the lines below still clear isLoading
                 // and end the pull refresh.

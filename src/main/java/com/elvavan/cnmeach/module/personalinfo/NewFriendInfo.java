@@ -186,7 +186,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 	private NetworkedCacheableImageView headerImage;
 	private boolean isFavourited;
 	private AnimationDrawable mainAnimation;
-    private TextView infoLabel;
+    private String infoLabel;
 	private String voiceNumMsg;
 	private String jinyanLabel;
 	private LinearLayout infoLayout;
@@ -203,7 +203,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 	private Button chatButton;
 	private NetworkedCacheableImageView photoImage;
 	private RelativeLayout bottomLayout2;
-	private final String logTag = NewFriendInfo.this.getClass().getSimpleName();
+	private String logTag = NewFriendInfo.this.getClass().getSimpleName();
 	private ArrayList<UserPraise> praiseList;
 	private int selectedIndex;
 	private MediaPlayer voicePlayer;
@@ -1079,10 +1079,10 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 	private NetworkedCacheableImageView photoImage3;
 	private NetworkedCacheableImageView photoImage4;
 
-	private LinearLayout fansCell1;
-	private LinearLayout fansCell2;
-	private LinearLayout fansCell3;
-	private LinearLayout fansCell4;
+	private FrameLayout fansCell1;
+	private FrameLayout fansCell2;
+	private FrameLayout fansCell3;
+	private FrameLayout fansCell4;
 	private NetworkedCacheableImageView fansImage1;
 	private NetworkedCacheableImageView fansImage2;
 	private NetworkedCacheableImageView fansImage3;
@@ -4568,7 +4568,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private LinearLayout moreInfoLayout;
     private LinearLayout avatarCell;
-    private View headerView, footerView;
+    private View footerView;
     private LinearLayout friendCell;
     private LinearLayout voiceCell;
     private LinearLayout giftCell;
