@@ -33,15 +33,15 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.anim.SimpleAnimationListener;
-import com.elvavan.cnmeach.branch.config.AppSettings;
 import net.calnovan.Logger;
 import com.elvavan.cnmeach.module.piazza.Tweet;
 import com.elvavan.cnmeach.newpack.util.DialogUtil;
 import com.elvavan.cnmeach.newpack.util.ParseUtil;
-import com.elvavan.cnmeach.newpack.util.SoundUtil;
 import com.elvavan.cnmeach.newpack.util.alutils.download.ImageFetcher;
-import com.elvavan.cnmeach.newpack.util.effect.EffectPlayer;
-import com.elvavan.cnmeach.newpack.util.effect.EffectType;
+import com.elvavan.cnmeach.common.util.BgmUtils;
+import com.elvavan.cnmeach.common.util.android.RingAndVibratorController;
+import com.elvavan.cnmeach.common.util.android.SystemNotificationEnvConfig;
+import com.elvavan.cnmeach.module.piazza.PlazaFragment;
 import com.elvavan.cnmeach.newpack.util.effect.media.audio.player.AudioPlayer;
 import com.elvavan.cnmeach.newpack.util.plaza.EffectUtil;
 import com.elvavan.cnmeach.newpack.view.BitmapRecycler;
@@ -68,7 +68,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    * activity.
    */
   public static NewAnimationActivity instance;
-  static final String SHARE_IMAGE_PATH = App.storageRoot + "/temp/WeiboShareImage.png";
+  static final String SHARE_IMAGE_PATH = App.SHARE_IMAGE_SAVE_PATH + "/WeiboShareImage.png";
   Bitmap giftBitmap;
   private String receiverId;
   private long flowerCount;
@@ -340,16 +340,16 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     params.gravity = Gravity.CENTER;
     View view = getLayoutInflater().inflate(R.layout.anim_your_bitch_animation, null);
     imageView = (ImageView) view.findViewById(R.id.anim_image_view);
-    fileId = App.normalizeFileId(fileId);
-    imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
+    fileId = App.getBareFileId(fileId);
+    imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
     ImageView iv1 = (ImageView) view.findViewById(R.id.anim_your_bitch_animation_iv1);
     ImageView iv2 = (ImageView) view.findViewById(R.id.anim_iv2);
     ImageView iv3 = (ImageView) view.findViewById(R.id.anim_your_bitch_animation_iv3);
     Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_your_bitch_animation_fd);
     rootView = view;
     addContentView(view, params);
-    if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_your_bitch_animation_2d);
+    if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+      RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_your_bitch_animation_2d);
     }
     anim.setAnimationListener(new MagicWelcomeListener(this, iv1));
     iv1.setVisibility(View.VISIBLE);
@@ -369,16 +369,16 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     imageView = new ImageView(this);
     Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_ufo_animation_f0);
     anim.setAnimationListener(new UfoAnimationListener(this));
-    fileId = App.normalizeFileId(fileId);
+    fileId = App.getBareFileId(fileId);
     imageView.setImageResource(R.drawable.anim_ufo_animation_5e);
-    if (TextUtils.isEmpty(App.getCachedFilePath(App.photoCacheDir, fileId))) {
+    if (TextUtils.isEmpty(App.getLocalFileByFileId(App.IMAGE_PATH, fileId))) {
       requestDownload(false);
     } else {
       pending = false;
       new PhotoLoadTask(this).load(new String[] { fileId });
     }
-    if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_ufo_animation_27);
+    if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+      RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_ufo_animation_27);
     }
     imageView.startAnimation(anim);
     addContentView(imageView, params);
@@ -526,8 +526,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).gravity = Gravity.CENTER;
     View view = getLayoutInflater().inflate(R.layout.anim_i_love_you_view, null);
     imageView = (ImageView) view.findViewById(R.id.anim_image_view);
-    fileId = App.normalizeFileId(fileId);
-    imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
+    fileId = App.getBareFileId(fileId);
+    imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
     view.findViewById(R.id.anim_i_love_you_view_085a).setVisibility(View.VISIBLE);
     view.findViewById(R.id.anim_i_love_you_view_0859).setVisibility(View.VISIBLE);
     view.findViewById(R.id.anim_i_love_you_view_094f).setVisibility(View.VISIBLE);
@@ -546,8 +546,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     ImageView iv1 = (ImageView) view.findViewById(R.id.anim_iv2);
     ImageView iv2 = (ImageView) view.findViewById(R.id.anim_drop_shit_view_iv2);
     imageView = (ImageView) view.findViewById(R.id.anim_image_view);
-    imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
-    imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
+    imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
+    imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
     ViewUtil.show(iv1);
     ViewUtil.show(iv2);
     return view;
@@ -557,7 +557,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).gravity = Gravity.CENTER;
     View view = getLayoutInflater().inflate(R.layout.anim_birthday_view, null);
     imageView = (ImageView) view.findViewById(R.id.anim_image_view);
-    imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
+    imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
     ImageView iv1 = (ImageView) view.findViewById(R.id.anim_iv1);
     ImageView iv2 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_085a);
     ImageView iv3 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0859);
@@ -581,7 +581,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).gravity = Gravity.CENTER;
     View view = getLayoutInflater().inflate(R.layout.anim_your_bitch_view, null);
     imageView = (ImageView) view.findViewById(R.id.anim_image_view);
-    imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
+    imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
     return view;
   }
 
@@ -589,7 +589,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).gravity = Gravity.CENTER;
     View view = getLayoutInflater().inflate(R.layout.anim_like_view, null);
     imageView = (ImageView) view.findViewById(R.id.anim_image_view);
-    imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
+    imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
     return view;
   }
 
@@ -625,7 +625,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    * draw.
    */
   final Bitmap renderShareBitmap() {
-    Bitmap bitmap = Bitmap.createBitmap(App.screenWidth, App.screenHeight, Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = Bitmap.createBitmap(App.screen_width, App.screen_height, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.anim_render_share_bitmap, null);
     ImageView avatarView = (ImageView) view.findViewById(R.id.anim_image_view);
@@ -824,11 +824,11 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     if (giftInfo != null) {
       anim.setAnimationListener(new GiftCardAnimationListener(this, giftInfo));
       imageView.setVisibility(View.VISIBLE);
-      fileId = App.normalizeFileId(giftInfo.getImageFileId());
+      fileId = App.getBareFileId(giftInfo.getImageFileId());
       // A placeholder image is set first. pending stays true while a download is requested and
       // turns false once the cached file is loaded directly.
       imageView.setImageResource(R.drawable.anim_ufo_animation_5e);
-      if (TextUtils.isEmpty(App.getCachedFilePath(App.photoCacheDir, fileId))) {
+      if (TextUtils.isEmpty(App.getLocalFileByFileId(App.IMAGE_PATH, fileId))) {
         requestDownload(false);
       } else {
         pending = false;
@@ -847,42 +847,42 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    */
   private void loadEggImages(ImageView topView, Bitmap bitmap, ImageView bottomView) {
     if (topView != null && !TextUtils.isEmpty(egg.getTopImage())) {
-      String name = App.normalizeFileId(egg.getTopImage());
-      if (!TextUtils.isEmpty(App.getCachedFilePath(App.imageCacheDir, name))) {
-        topView.setImageBitmap(DrawableUtil.loadBitmap(App.imageCacheDir, name));
+      String name = App.getBareFileId(egg.getTopImage());
+      if (!TextUtils.isEmpty(App.getLocalFileByFileId(App.IMAGE_PATH, name))) {
+        topView.setImageBitmap(DrawableUtil.loadBitmap(App.IMAGE_PATH, name));
       } else {
         ImageFetcher.getInstance().fetch(this, name, true);
       }
     }
     if (!TextUtils.isEmpty(egg.getCenterImage())) {
-      String name = App.normalizeFileId(egg.getCenterImage());
-      if (!TextUtils.isEmpty(App.getCachedFilePath(App.imageCacheDir, name))) {
-        giftBitmap = DrawableUtil.loadBitmap(App.imageCacheDir, name);
+      String name = App.getBareFileId(egg.getCenterImage());
+      if (!TextUtils.isEmpty(App.getLocalFileByFileId(App.IMAGE_PATH, name))) {
+        giftBitmap = DrawableUtil.loadBitmap(App.IMAGE_PATH, name);
       } else {
         ImageFetcher.getInstance().fetch(this, name, true);
       }
     }
     if (bottomView != null && !TextUtils.isEmpty(egg.getBottomImage())) {
-      String name = App.normalizeFileId(egg.getBottomImage());
-      if (!TextUtils.isEmpty(App.getCachedFilePath(App.imageCacheDir, name))) {
-        bottomView.setImageBitmap(DrawableUtil.loadBitmap(App.imageCacheDir, name));
+      String name = App.getBareFileId(egg.getBottomImage());
+      if (!TextUtils.isEmpty(App.getLocalFileByFileId(App.IMAGE_PATH, name))) {
+        bottomView.setImageBitmap(DrawableUtil.loadBitmap(App.IMAGE_PATH, name));
       } else {
         ImageFetcher.getInstance().fetch(this, name, true);
       }
     }
     if (!TextUtils.isEmpty(egg.getFirstMedia())) {
-      String name = App.normalizeFileId(egg.getFirstMedia());
-      if (!TextUtils.isEmpty(App.getCachedFilePath(App.mediaCacheDir, name))) {
-        firstMediaPath = App.getCachedFilePath(App.mediaCacheDir, name);
+      String name = App.getBareFileId(egg.getFirstMedia());
+      if (!TextUtils.isEmpty(App.getLocalFileByFileId(App.AUDIO_PATH, name))) {
+        firstMediaPath = App.getLocalFileByFileId(App.AUDIO_PATH, name);
       } else {
         ImageFetcher.getInstance().fetch(this, name, false);
         firstMediaPath = null;
       }
     }
     if (!TextUtils.isEmpty(egg.getSecondMedia())) {
-      String name = App.normalizeFileId(egg.getSecondMedia());
-      if (!TextUtils.isEmpty(App.getCachedFilePath(App.mediaCacheDir, name))) {
-        secondMediaPath = App.getCachedFilePath(App.mediaCacheDir, name);
+      String name = App.getBareFileId(egg.getSecondMedia());
+      if (!TextUtils.isEmpty(App.getLocalFileByFileId(App.AUDIO_PATH, name))) {
+        secondMediaPath = App.getLocalFileByFileId(App.AUDIO_PATH, name);
       } else {
         ImageFetcher.getInstance().fetch(this, name, false);
         secondMediaPath = null;
@@ -944,7 +944,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     } else {
       ViewUtil.hide(nickTextView);
     }
-    imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
+    imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
     Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_reward_layout_4a);
     anim.setFillAfter(true);
     rewardBg.startAnimation(anim);
@@ -1069,10 +1069,10 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     NetworkedCacheableImageView ivPortrait2 = (NetworkedCacheableImageView) view.findViewById(R.id.anim_iv_portrait2);
     giftcount.setText(amount + "");
     if (!TextUtils.isEmpty(srcHead)) {
-      ivPortrait1.loadImage(App.normalizeFileId(srcHead), false, 0, "NewAnimationActivity");
+      ivPortrait1.loadImage(App.getBareFileId(srcHead), false, 0, "NewAnimationActivity");
     }
     if (!TextUtils.isEmpty(dstHead)) {
-      ivPortrait2.loadImage(App.normalizeFileId(dstHead), false, 0, "NewAnimationActivity");
+      ivPortrait2.loadImage(App.getBareFileId(dstHead), false, 0, "NewAnimationActivity");
     }
     addContentView(view, params);
     animateImageAfterDelay(iv2, createSlideInSet(false));
@@ -1430,8 +1430,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     set.addAnimation(alpha);
     set.setAnimationListener(new HtmlTextListener(this));
     messageTextView.startAnimation(set);
-    if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-      EffectPlayer.getInstance(this).play(EffectType.VIBRATION_ONLY);
+    if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+      RingAndVibratorController.getInstance(this).playVibrate();
     }
   }
 
@@ -1493,10 +1493,10 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     NetworkedCacheableImageView ivPortrait2 = (NetworkedCacheableImageView) view.findViewById(R.id.anim_iv_portrait2);
     giftcount.setText(String.valueOf(amount));
     if (!TextUtils.isEmpty(srcHead)) {
-      ivPortrait1.loadImage(App.normalizeFileId(srcHead), false, 0, "NewAnimationActivity");
+      ivPortrait1.loadImage(App.getBareFileId(srcHead), false, 0, "NewAnimationActivity");
     }
     if (!TextUtils.isEmpty(dstHead)) {
-      ivPortrait2.loadImage(App.normalizeFileId(dstHead), false, 0, "NewAnimationActivity");
+      ivPortrait2.loadImage(App.getBareFileId(dstHead), false, 0, "NewAnimationActivity");
     }
     addContentView(view, params);
     setRewardAnimation(iv1, createUpperRightSet());
@@ -1613,7 +1613,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
         Button confirmButton = (Button) view.findViewById(R.id.anim_result_dialog_confirm_button);
         imageView = (ImageView) view.findViewById(R.id.anim_image_view);
         imageView.setVisibility(View.VISIBLE);
-        confirmButton.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 160), LayoutParams.WRAP_CONTENT));
+        confirmButton.setLayoutParams(new LinearLayout.LayoutParams(App.dip2px(this, 160), LayoutParams.WRAP_CONTENT));
         confirmButton.setText(R.string.anim_result_confirm);
         imageView.setImageResource(R.drawable.anim_result_dialog_40);
         view.findViewById(R.id.anim_result_dialog_06d7).setVisibility(View.GONE);
@@ -1649,8 +1649,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    * decoding fails, the view gets a null bitmap.
    */
   private void loadRoundAvatar(ImageView view) {
-    fileId = App.normalizeFileId(fileId);
-    String avatarPath = App.getCachedFilePath(App.imageCacheDir, fileId);
+    fileId = App.getBareFileId(fileId);
+    String avatarPath = App.getLocalFileByFileId(App.IMAGE_PATH, fileId);
     if (!TextUtils.isEmpty(avatarPath)) {
       avatarBitmap = DrawableUtil.decodeSampled(avatarPath, 110, 110);
       if (avatarBitmap != null) {
@@ -1782,9 +1782,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     male = getIntent().getBooleanExtra("male", true);
     cropMode = getIntent().getBooleanExtra("isForCropMagicView", false);
     tweet = (Tweet) getIntent().getSerializableExtra("mTweet");
-    fileId = App.normalizeFileId(fileId);
-    photoUrl = "http://" + App.mediaServer.getHost() + ":" + App.mediaServer.getPort()
-        + "/MediaServerMblove/servlet/Proxy/PhotoServlet/" + fileId;
+    fileId = App.getBareFileId(fileId);
+    photoUrl = App.getNetImgPath(fileId);
     if (!cropMode) {
       if (type == null) {
         finish();
@@ -1803,21 +1802,21 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    */
   private void requestDownload(boolean toImageCache) {
     if (!TextUtils.isEmpty(fileId)) {
-      fileId = App.normalizeFileId(fileId);
+      fileId = App.getBareFileId(fileId);
       IntentFilter filter = new IntentFilter();
       registerReceiver(downloadReceiver, filter);
       if (toImageCache) {
         Intent intent = new Intent(BroadcastActions.DOWNLOAD_IMAGE);
         intent.putExtra("fileid", fileId);
         intent.putExtra("viewid", fileId);
-        intent.putExtra("path", App.imageCacheDir);
-        App.appContext.sendBroadcast(intent);
+        intent.putExtra("path", App.IMAGE_PATH);
+        App.ctx.sendBroadcast(intent);
       } else {
         Intent intent = new Intent(BroadcastActions.DOWNLOAD_PHOTO);
         intent.putExtra("fileid", fileId);
         intent.putExtra("viewid", fileId);
-        intent.putExtra("path", App.photoCacheDir);
-        App.appContext.sendBroadcast(intent);
+        intent.putExtra("path", App.IMAGE_PATH);
+        App.ctx.sendBroadcast(intent);
       }
     }
   }
@@ -1878,7 +1877,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     if (fromBottom) {
       params.gravity |= Gravity.BOTTOM;
     }
-    params.setMargins(random.nextInt(App.screenWidth / 2), 0, 0, 0);
+    params.setMargins(random.nextInt(App.screen_width / 2), 0, 0, 0);
     return params;
   }
 
@@ -1929,7 +1928,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     default:
       break;
     }
-    params.setMargins(random.nextInt(App.screenWidth / 2), 0, 0, 0);
+    params.setMargins(random.nextInt(App.screen_width / 2), 0, 0, 0);
     return params;
   }
 
@@ -1998,8 +1997,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     ImageView iv1 = (ImageView) view.findViewById(R.id.anim_iv2);
     ImageView iv2 = (ImageView) view.findViewById(R.id.anim_drop_shit_view_iv2);
     imageView = (ImageView) view.findViewById(R.id.anim_image_view);
-    fileId = App.normalizeFileId(fileId);
-    imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
+    fileId = App.getBareFileId(fileId);
+    imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
     Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_drop_shit_animation_60);
     rootView = view;
     addContentView(view, params);
@@ -2007,11 +2006,11 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     anim.setAnimationListener(new DropShitAnimationListener(this, iv2, iv1));
     iv1.setAnimation(anim);
     if (male) {
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_drop_shit_animation_0d);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_drop_shit_animation_0d);
       }
-    } else if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_drop_shit_animation_0e);
+    } else if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+      RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_drop_shit_animation_0e);
     }
   }
 
@@ -2026,8 +2025,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     params.gravity = Gravity.CENTER;
     View view = getLayoutInflater().inflate(R.layout.anim_birthday_view, null);
     imageView = (ImageView) view.findViewById(R.id.anim_image_view);
-    fileId = App.normalizeFileId(fileId);
-    imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
+    fileId = App.getBareFileId(fileId);
+    imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
     ImageView iv1 = (ImageView) view.findViewById(R.id.anim_iv1);
     ImageView iv2 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_085a);
     ImageView iv3 = (ImageView) view.findViewById(R.id.anim_i_love_you_view_0859);
@@ -2066,8 +2065,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     scaleAnimation.setRepeatMode(Animation.REVERSE);
     scaleAnimation.setAnimationListener(new EnvelopeScaleListener(this));
     view.findViewById(R.id.anim_festival_view_0cbd).startAnimation(scaleAnimation);
-    if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_birthday_animation_01);
+    if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+      RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_birthday_animation_01);
     }
   }
 
@@ -2129,7 +2128,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       break;
     }
     params.gravity |= Gravity.BOTTOM;
-    params.setMargins(random.nextInt(App.screenWidth / 2), 0, 0, 0);
+    params.setMargins(random.nextInt(App.screen_width / 2), 0, 0, 0);
     return params;
   }
 
@@ -2187,8 +2186,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     params.gravity = Gravity.CENTER;
     View view = getLayoutInflater().inflate(R.layout.anim_like_view, null);
     imageView = (ImageView) view.findViewById(R.id.anim_image_view);
-    fileId = App.normalizeFileId(fileId);
-    imageLoader.displayImage(photoUrl, imageView, App.avatarDisplayOptions);
+    fileId = App.getBareFileId(fileId);
+    imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
     ImageView iv1 = (ImageView) view.findViewById(R.id.anim_like_animation_iv1);
     TranslateAnimation shakeAnim = new TranslateAnimation(0, 0, -15, 15);
     shakeAnim.setRepeatCount(5);
@@ -2198,8 +2197,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     rootView = view;
     addContentView(view, params);
     iv1.startAnimation(shakeAnim);
-    if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-      EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_like_animation_13);
+    if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+      RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_like_animation_13);
     }
     showBubbleLayout(R.layout.anim_rain);
     new Handler().postDelayed(new LikeBubbleRunnable(this), 500);
@@ -2429,9 +2428,9 @@ public class NewAnimationActivity extends Activity implements DialogListener {
           R.drawable.anim_gift_rain_waves_42, R.drawable.anim_gift_rain_waves_42, R.drawable.anim_gift_rain_waves_42 };
       if (!egg.special) {
         if (!TextUtils.isEmpty(egg.getGiftImage())) {
-          String name = App.normalizeFileId(egg.getGiftImage());
-          if (App.getCachedFilePath(App.imageCacheDir, name) != null) {
-            giftBitmap = DrawableUtil.loadBitmap(App.imageCacheDir, name);
+          String name = App.getBareFileId(egg.getGiftImage());
+          if (App.getLocalFileByFileId(App.IMAGE_PATH, name) != null) {
+            giftBitmap = DrawableUtil.loadBitmap(App.IMAGE_PATH, name);
           } else {
             ImageFetcher.getInstance().fetch(this, name, true);
           }
@@ -2439,9 +2438,9 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       } else {
         specialEgg = true;
         if (!TextUtils.isEmpty(egg.getGiftImage())) {
-          String name = App.normalizeFileId(egg.getGiftImage());
-          if (App.getCachedFilePath(App.imageCacheDir, name) != null) {
-            giftBitmap = DrawableUtil.loadBitmap(App.imageCacheDir, name);
+          String name = App.getBareFileId(egg.getGiftImage());
+          if (App.getLocalFileByFileId(App.IMAGE_PATH, name) != null) {
+            giftBitmap = DrawableUtil.loadBitmap(App.IMAGE_PATH, name);
           } else {
             ImageFetcher.getInstance().fetch(this, name, true);
           }
@@ -2514,8 +2513,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       }
       showRewardLayout(type, isForWedding);
       showRainLayout(R.layout.anim_rain, PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_15);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_15);
       }
       break;
     case TYPE_PLAZA_MAGIC_LIKE:
@@ -2583,86 +2582,86 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       break;
     case TYPE_PLAZA_SWORN_COMPLETE:
       EffectUtil.showSwornComplete(instance, App.swornInfo);
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_26);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_26);
       }
       break;
     case TYPE_PLAZA_SUPER_COLEBRITY:
       EffectUtil.showSuperCelebrity(this, nickName, fileId, "NewAnimationActivity");
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_25);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_25);
       }
       break;
     case TYPE_PLAZA_NORMAL_COLEBRITY:
       EffectUtil.showNormalCelebrity(this, nickName, fileId, "NewAnimationActivity");
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_1c);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_1c);
       }
       // falls through to the car effect
     case TYPE_PLAZA_CAR:
       EffectUtil.showPlazaCar(this, tweet, "NewAnimationActivity");
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_1c);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_1c);
       }
       break;
     case TYPE_PLAZA_MAX_COLEBRITY:
       EffectUtil.showFlyingMount(this, nickName, fileId, "NewAnimationActivity", 0);
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_03);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_03);
       }
       break;
     case TYPE_PLAZA_VIP_COMEING:
       EffectUtil.showVipComing(this, nickName, fileId, false, "NewAnimationActivity", isForWedding);
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_1c);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_1c);
       }
       break;
     case TYPE_PLAZA_VIP_NO_ONE_COMEING:
       EffectUtil.showVipComing(this, nickName, fileId, true, "NewAnimationActivity", false);
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_like_animation_13);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_like_animation_13);
       }
       break;
     case TYPE_PLAZA_GODDESS_COME:
       EffectUtil.showGoddessCome(this, nickName, fileId, "NewAnimationActivity");
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_like_animation_13);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_like_animation_13);
       }
       break;
     case TYPE_PLAZA_NEW_PEOPLE_COME:
       EffectUtil.showNewPeopleCome(this, nickName, fileId, "NewAnimationActivity");
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_1b);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_1b);
       }
       break;
     case TYPE_PLAZA_MEILI_COME:
       EffectUtil.showMeiliCome(this, nickName, fileId, "NewAnimationActivity");
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_17);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_17);
       }
       break;
     case TYPE_PLAZA_RICH_PEOPLE_COME:
       EffectUtil.showRichPeopleCome(this, nickName, fileId, "NewAnimationActivity");
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_23);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_23);
       }
       break;
     case TYPE_PLAZA_MERRY_CHRISTMAS_PEOPLE_COME:
       EffectUtil.showChristmasPeopleCome(this);
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_1f);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_1f);
       }
       break;
     case TYPE_PLAZA_MERRY_CHRISTMAS:
       EffectUtil.showMerryChristmas(this);
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_1e);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_1e);
       }
       break;
     case TYPE_PLAZA_HAPPY_NEW_YEAR:
       EffectUtil.showHappyNewYear(this);
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_20);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_20);
       }
       break;
     case TYPE_PLAZA_GOLD_ZONE:
@@ -2670,8 +2669,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       EffectUtil.showGoldZone(this, getIntent().getStringExtra("sendAvatarUrl"),
           getIntent().getStringExtra("getAvatarUrl"), getIntent().getStringExtra("sendName"),
           getIntent().getStringExtra("getName"), "NewAnimationActivity");
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_0b);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_0b);
       }
       break;
     case TYPE_PLAZA_GONGXI:
@@ -2686,26 +2685,26 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     case TYPE_QIXI_COME:
       EffectUtil.showQixiCome(this, getIntent().getStringExtra("nameStr"),
           getIntent().getStringExtra("avatarStr"), "NewAnimationActivity");
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_21);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_21);
       }
       break;
     case TYPE_FLY_PIG:
       EffectUtil.showFlyingMount(this, nickName, fileId, "NewAnimationActivity", 9);
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_03);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_03);
       }
       break;
     case TYPE_FLY_HORSE:
       EffectUtil.showFlyingMount(this, nickName, fileId, "NewAnimationActivity", 10);
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_03);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_03);
       }
       break;
     case TYPE_PLAZA_CAR_UPGRADE:
       EffectUtil.showCarUpgrade(this, tweet);
-      if (!AppSettings.isQuietMode() && SoundUtil.isSoundOn() && App.effectsEnabled) {
-        EffectPlayer.getInstance(this).play(EffectType.SOUND_ONLY, R.raw.anim_animation_by_type_02);
+      if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+        RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_02);
       }
       break;
     default:
@@ -2757,7 +2756,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       audioPlayer.release();
     }
     if (isForWedding) {
-      App.weddingAnimationPlaying = false;
+      App.weddingGiftAnimationIsShou = false;
     }
     clearFallingViews();
     if (rootView != null) {
@@ -2868,8 +2867,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   @Override
   protected void onPause() {
     super.onPause();
-    if (!cropMode && !AppSettings.isQuietMode()) {
-      EffectPlayer.getInstance(this).stop();
+    if (!cropMode && App.isRingModeEnable) {
+      RingAndVibratorController.getInstance(this).stopPlayRing();
     }
   }
 
