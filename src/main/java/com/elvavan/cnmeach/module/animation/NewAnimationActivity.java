@@ -36,20 +36,18 @@ import com.elvavan.cnmeach.anim.SimpleAnimationListener;
 import net.calnovan.Logger;
 import com.elvavan.cnmeach.module.piazza.Tweet;
 import com.elvavan.cnmeach.newpack.util.DialogUtil;
-import com.elvavan.cnmeach.newpack.util.ParseUtil;
 import com.elvavan.cnmeach.newpack.util.alutils.download.ImageFetcher;
 import com.elvavan.cnmeach.common.util.BgmUtils;
+import com.elvavan.cnmeach.common.util.BitmapUtil;
+import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.elvavan.cnmeach.common.util.android.RingAndVibratorController;
 import com.elvavan.cnmeach.common.util.android.SystemNotificationEnvConfig;
 import com.elvavan.cnmeach.module.piazza.PlazaFragment;
 import com.elvavan.cnmeach.newpack.util.effect.media.audio.player.AudioPlayer;
 import com.elvavan.cnmeach.newpack.util.plaza.EffectUtil;
 import com.elvavan.cnmeach.newpack.view.BitmapRecycler;
-import com.elvavan.cnmeach.newpack.view.ViewUtil;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.newpack.view.dialog.DialogListener;
-import com.elvavan.cnmeach.util.DrawableUtil;
-import com.elvavan.cnmeach.util.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 import net.dalrira.AwardResult;
@@ -513,7 +511,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    * effects.
    */
   final void openCropMagicView() {
-    ViewUtil.gone(closeButton);
+    closeButton.setVisibility(View.GONE);
     cropMode = true;
     Intent intent = new Intent(this, NewShareCropMagicViewActivity.class);
     intent.putExtra("isForCropMagicView", true);
@@ -548,8 +546,8 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
     imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
-    ViewUtil.show(iv1);
-    ViewUtil.show(iv2);
+    iv1.setVisibility(View.VISIBLE);
+    iv2.setVisibility(View.VISIBLE);
     return view;
   }
 
@@ -677,7 +675,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   private void clearFallingViews() {
     if (fallingViews != null) {
       for (ImageView view : fallingViews) {
-        ViewUtil.gone(view);
+        view.setVisibility(View.GONE);
       }
     }
   }
@@ -849,7 +847,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     if (topView != null && !TextUtils.isEmpty(egg.getTopImage())) {
       String name = App.getBareFileId(egg.getTopImage());
       if (!TextUtils.isEmpty(App.getLocalFileByFileId(App.IMAGE_PATH, name))) {
-        topView.setImageBitmap(DrawableUtil.loadBitmap(App.IMAGE_PATH, name));
+        topView.setImageBitmap(BitmapUtil.decodeBitmap(App.IMAGE_PATH, name));
       } else {
         ImageFetcher.getInstance().fetch(this, name, true);
       }
@@ -857,7 +855,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     if (!TextUtils.isEmpty(egg.getCenterImage())) {
       String name = App.getBareFileId(egg.getCenterImage());
       if (!TextUtils.isEmpty(App.getLocalFileByFileId(App.IMAGE_PATH, name))) {
-        giftBitmap = DrawableUtil.loadBitmap(App.IMAGE_PATH, name);
+        giftBitmap = BitmapUtil.decodeBitmap(App.IMAGE_PATH, name);
       } else {
         ImageFetcher.getInstance().fetch(this, name, true);
       }
@@ -865,7 +863,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     if (bottomView != null && !TextUtils.isEmpty(egg.getBottomImage())) {
       String name = App.getBareFileId(egg.getBottomImage());
       if (!TextUtils.isEmpty(App.getLocalFileByFileId(App.IMAGE_PATH, name))) {
-        bottomView.setImageBitmap(DrawableUtil.loadBitmap(App.IMAGE_PATH, name));
+        bottomView.setImageBitmap(BitmapUtil.decodeBitmap(App.IMAGE_PATH, name));
       } else {
         ImageFetcher.getInstance().fetch(this, name, true);
       }
@@ -938,11 +936,11 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     ImageView rewardBg = (ImageView) view.findViewById(R.id.anim_reward_layout_reward_bg);
     imageView = (ImageView) view.findViewById(R.id.anim_image_view);
     TextView nickTextView = (TextView) view.findViewById(R.id.anim_reward_layout_nick_text_view);
-    if (!StringUtils.isNullOrEmpty(nickName) && showNick) {
+    if (!TextUtils.isEmpty(nickName) && showNick) {
       nickTextView.setText(nickName);
-      ViewUtil.show(nickTextView);
+      nickTextView.setVisibility(View.VISIBLE);
     } else {
-      ViewUtil.hide(nickTextView);
+      nickTextView.setVisibility(View.INVISIBLE);
     }
     imageLoader.displayImage(photoUrl, imageView, App.roundImageDisplayOptions);
     Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_reward_layout_4a);
@@ -1335,7 +1333,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    * ParseUtil.toInt falls back to 0.
    */
   private boolean isPositiveNumber(String str) {
-    return !TextUtils.isEmpty(str) && ParseUtil.toInt(str, 0) > 0;
+    return !TextUtils.isEmpty(str) && NumericUtils.parseInt(str, 0) > 0;
   }
 
   /**
@@ -1652,9 +1650,9 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     fileId = App.getBareFileId(fileId);
     String avatarPath = App.getLocalFileByFileId(App.IMAGE_PATH, fileId);
     if (!TextUtils.isEmpty(avatarPath)) {
-      avatarBitmap = DrawableUtil.decodeSampled(avatarPath, 110, 110);
+      avatarBitmap = BitmapUtil.decodeSampledBitmapFromFile(avatarPath, 110, 110);
       if (avatarBitmap != null) {
-        avatarBitmap = DrawableUtil.toRoundedBitmap(avatarBitmap, avatarBitmap.getWidth() / 2);
+        avatarBitmap = BitmapUtil.getRoundedCornerBitmap(avatarBitmap, avatarBitmap.getWidth() / 2);
       }
       view.setImageBitmap(avatarBitmap);
     }
@@ -1791,7 +1789,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       }
       startAnimationForType();
     } else {
-      ViewUtil.gone(closeButton);
+      closeButton.setVisibility(View.GONE);
       showCropMagicView();
     }
   }
@@ -2430,7 +2428,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
         if (!TextUtils.isEmpty(egg.getGiftImage())) {
           String name = App.getBareFileId(egg.getGiftImage());
           if (App.getLocalFileByFileId(App.IMAGE_PATH, name) != null) {
-            giftBitmap = DrawableUtil.loadBitmap(App.IMAGE_PATH, name);
+            giftBitmap = BitmapUtil.decodeBitmap(App.IMAGE_PATH, name);
           } else {
             ImageFetcher.getInstance().fetch(this, name, true);
           }
@@ -2440,7 +2438,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
         if (!TextUtils.isEmpty(egg.getGiftImage())) {
           String name = App.getBareFileId(egg.getGiftImage());
           if (App.getLocalFileByFileId(App.IMAGE_PATH, name) != null) {
-            giftBitmap = DrawableUtil.loadBitmap(App.IMAGE_PATH, name);
+            giftBitmap = BitmapUtil.decodeBitmap(App.IMAGE_PATH, name);
           } else {
             ImageFetcher.getInstance().fetch(this, name, true);
           }
@@ -2503,13 +2501,13 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    * type at a wedding, it stays hidden and the nickname is shown instead.
    */
   public void showAnimationByType(PalazaAnimationType animationType) {
-    ViewUtil.gone(closeButton);
+    closeButton.setVisibility(View.GONE);
     switch (animationType) {
     case TYPE_PLAZA_MAGIC_I_LOVE_YOU:
       if (isForWedding) {
-        ViewUtil.gone(closeButton);
+        closeButton.setVisibility(View.GONE);
       } else {
-        ViewUtil.show(closeButton);
+        closeButton.setVisibility(View.VISIBLE);
       }
       showRewardLayout(type, isForWedding);
       showRainLayout(R.layout.anim_rain, PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
@@ -2518,19 +2516,19 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       }
       break;
     case TYPE_PLAZA_MAGIC_LIKE:
-      ViewUtil.show(closeButton);
+      closeButton.setVisibility(View.VISIBLE);
       showLikeAnimation();
       break;
     case TYPE_PLAZA_MAGIC_HAPPY_BIRTHDAY:
-      ViewUtil.show(closeButton);
+      closeButton.setVisibility(View.VISIBLE);
       showBirthdayAnimation();
       break;
     case TYPE_PLAZA_DROP_SHIT:
-      ViewUtil.show(closeButton);
+      closeButton.setVisibility(View.VISIBLE);
       showDropShitAnimation();
       break;
     case TYPE_PLAZA_MAGIC_HAPPY_FESTIVAL:
-      ViewUtil.show(closeButton);
+      closeButton.setVisibility(View.VISIBLE);
       showFestivalView(true);
       if (TextUtils.isEmpty(text)) {
         showTextWithAnimation(getString(R.string.anim_festival_default_text), Gravity.CENTER_HORIZONTAL, true, false, 40);
@@ -2539,7 +2537,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       showTextWithAnimation(text, Gravity.CENTER_HORIZONTAL, true, false, 40);
       break;
     case TYPE_PLAZA_MAGIC_YOUR_BITCH:
-      ViewUtil.show(closeButton);
+      closeButton.setVisibility(View.VISIBLE);
       showYourBitchAnimation();
       break;
     case TYPE_GIFT_OF_RAIN:
@@ -2725,9 +2723,9 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       String rewardType = msg.getRewardType();
       String rewardValue = msg.getRewardValue();
       if ("gold".equals(rewardType)) {
-        gold = ParseUtil.toInt(rewardValue, 0);
+        gold = NumericUtils.parseInt(rewardValue, 0);
       } else {
-        yinbi = ParseUtil.toInt(rewardValue, 0);
+        yinbi = NumericUtils.parseInt(rewardValue, 0);
       }
       showResultDialog(true);
     }
