@@ -357,6 +357,12 @@ public class PlazaFragment extends BaseFragment implements TalreraService.PlazaC
                 case 101:
                     openUserInfo(((Intent) msg.obj).getStringExtra("jid"));
                     break;
+                case 23:
+                    // The flower on one's own voice tweet: who sent flowers to it (msgId, orgId).
+                    Intent senders = (Intent) msg.obj;
+                    senders.setClass(mActivity, PlazaSenders.class);
+                    startMyActivity(senders);
+                    break;
                 default:
                     break;
             }
