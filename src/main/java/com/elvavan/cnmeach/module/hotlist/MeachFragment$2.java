@@ -19,23 +19,23 @@ class MeachFragment$2 implements View.OnClickListener
         {
         case 0:
             this.fragment.scopeIndex = 0;
-            MeachFragment.access$13800(this.fragment, true, "");
+            this.fragment.requestRankData(true, "");
             this.fragment.firstTypeScope = 0;
             break;
         case 1:
             this.fragment.scopeIndex = 0;
-            MeachFragment.access$13800(this.fragment, true, "");
+            this.fragment.requestRankData(true, "");
             this.fragment.secondTypeScope = 0;
             break;
         case 2:
             this.fragment.scopeIndex = 0;
-            MeachFragment.access$13800(this.fragment, true, "");
+            this.fragment.requestRankData(true, "");
             this.fragment.thirdTypeScope = 0;
             break;
         case 3:
             // Organisation ranking resets paging and then loads using the weiwang start/end range.
             this.fragment.resetPagingState();
-            MeachFragment.access$13300(this.fragment, this.fragment.orgWeiWangStart, this.fragment.orgWeiWangEnd);
+            this.fragment.requestOrgWeiWangRank(this.fragment.orgWeiWangStart, this.fragment.orgWeiWangEnd);
             this.fragment.orgTypeScope = 0;
             break;
         }

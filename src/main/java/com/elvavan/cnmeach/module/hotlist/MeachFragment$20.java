@@ -11,13 +11,13 @@ class MeachFragment$20 implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (this.fragment.rankingUsers != null && !this.fragment.rankingUsers.isEmpty())
+        if (this.fragment.meiliTopUsers != null && !this.fragment.meiliTopUsers.isEmpty())
         {
             // Top-ranked entry (index 0). A null entry is ignored.
-            RankingUser user = (RankingUser) this.fragment.rankingUsers.get(0);
+            RankingUser user = (RankingUser) this.fragment.meiliTopUsers.get(0);
             if (user != null)
             {
-                MeachFragment.access$13700(this.fragment, user);
+                this.fragment.openUserProfile(user);
             }
         }
     }

@@ -19,18 +19,18 @@ class MeachFragment$3 implements View.OnClickListener
         {
         case 0:
             this.fragment.scopeIndex = 1;
-            MeachFragment.access$13800(this.fragment, true, "");
+            this.fragment.requestRankData(true, "");
             this.fragment.firstTypeScope = 1;
             break;
         case 1:
             this.fragment.scopeIndex = 1;
-            MeachFragment.access$13800(this.fragment, true, "");
+            this.fragment.requestRankData(true, "");
             this.fragment.secondTypeScope = 1;
             break;
         case 3:
             // Organisation ranking uses the active start/end range instead of the weiwang one.
             this.fragment.resetPagingState();
-            MeachFragment.access$13400(this.fragment, this.fragment.orgActiveStart, this.fragment.orgActiveEnd);
+            this.fragment.requestOrgActiveRank(this.fragment.orgActiveStart, this.fragment.orgActiveEnd);
             this.fragment.orgTypeScope = 1;
             break;
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * Popup option for scope 2, which needs a bound area. Without one, every rankType calls
- * access$13500 with "week".
+ * openAreaPicker with "week".
  */
 class MeachFragment$4 implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ class MeachFragment$4 implements View.OnClickListener
     {
         if (TextUtils.isEmpty(this.fragment.bindArea))
         {
-            MeachFragment.access$13500(this.fragment, "week");
+            this.fragment.openAreaPicker("week");
         }
         else
         {
@@ -29,37 +29,37 @@ class MeachFragment$4 implements View.OnClickListener
             case 0:
                 if (TextUtils.isEmpty(this.fragment.bindArea))
                 {
-                    MeachFragment.access$13500(this.fragment, "week");
+                    this.fragment.openAreaPicker("week");
                 }
                 else
                 {
                     this.fragment.scopeIndex = 2;
                     // Scope 2 passes bindArea where scopes 0 and 1 pass "".
-                    MeachFragment.access$13800(this.fragment, true, this.fragment.bindArea);
+                    this.fragment.requestRankData(true, this.fragment.bindArea);
                     this.fragment.firstTypeScope = 2;
                 }
                 break;
             case 1:
                 if (TextUtils.isEmpty(this.fragment.bindArea))
                 {
-                    MeachFragment.access$13500(this.fragment, "week");
+                    this.fragment.openAreaPicker("week");
                 }
                 else
                 {
                     this.fragment.scopeIndex = 2;
-                    MeachFragment.access$13800(this.fragment, true, this.fragment.bindArea);
+                    this.fragment.requestRankData(true, this.fragment.bindArea);
                     this.fragment.secondTypeScope = 2;
                 }
                 break;
             case 2:
                 if (TextUtils.isEmpty(this.fragment.bindArea))
                 {
-                    MeachFragment.access$13500(this.fragment, "week");
+                    this.fragment.openAreaPicker("week");
                 }
                 else
                 {
                     this.fragment.scopeIndex = 2;
-                    MeachFragment.access$13800(this.fragment, true, this.fragment.bindArea);
+                    this.fragment.requestRankData(true, this.fragment.bindArea);
                     this.fragment.thirdTypeScope = 2;
                 }
                 break;

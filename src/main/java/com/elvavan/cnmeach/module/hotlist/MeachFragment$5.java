@@ -22,24 +22,24 @@ class MeachFragment$5 implements View.OnClickListener
             // The "week" fallback applies only when no area is bound.
             if (TextUtils.isEmpty(this.fragment.bindArea))
             {
-                MeachFragment.access$13500(this.fragment, "week");
+                this.fragment.openAreaPicker("week");
             }
             else
             {
                 this.fragment.scopeIndex = 3;
-                MeachFragment.access$13800(this.fragment, true, this.fragment.bindArea);
+                this.fragment.requestRankData(true, this.fragment.bindArea);
                 this.fragment.firstTypeScope = 3;
             }
             break;
         case 1:
             if (TextUtils.isEmpty(this.fragment.bindArea))
             {
-                MeachFragment.access$13500(this.fragment, "week");
+                this.fragment.openAreaPicker("week");
             }
             else
             {
                 this.fragment.scopeIndex = 3;
-                MeachFragment.access$13800(this.fragment, true, this.fragment.bindArea);
+                this.fragment.requestRankData(true, this.fragment.bindArea);
                 this.fragment.secondTypeScope = 3;
             }
             break;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Scope 4 is recorded only for rankType 0 to 2. access$13500 with "week" is called for every
+ * Scope 4 is recorded only for rankType 0 to 2. openAreaPicker with "week" is called for every
  * rankType.
  */
 class MeachFragment$6 implements View.OnClickListener
@@ -27,7 +27,7 @@ class MeachFragment$6 implements View.OnClickListener
             this.fragment.thirdTypeScope = 4;
             break;
         }
-        MeachFragment.access$13500(this.fragment, "week");
+        this.fragment.openAreaPicker("week");
         this.tabText.setTextColor(this.fragment.mActivity.getResources().getColor(2131100281));
         this.fragment.dismissPopup();
     }

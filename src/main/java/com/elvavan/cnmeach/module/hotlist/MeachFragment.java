@@ -85,9 +85,10 @@ public class MeachFragment extends BaseFragment {
      * Selects the request scope in requestRankData: 0 and 2 are weekly, 1 and 3 are total.
      */
     int scopeIndex;
-    int spareIndexA;
-    int spareIndexB;
-    int spareIndexC;
+    int firstTypeScope;
+    int secondTypeScope;
+    int thirdTypeScope;
+    int orgTypeScope;
     private BroadcastReceiver rankReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -1235,7 +1236,7 @@ public class MeachFragment extends BaseFragment {
         viewPager.setCurrentItem(rankType);
     }
 
-    private void openAreaPicker(String area) {
+    void openAreaPicker(String area) {
         Intent intent = new Intent();
         intent.setClass(mActivity, RankLocationActivity.class);
         intent.putExtra("user_city", userCity);
@@ -1264,7 +1265,7 @@ public class MeachFragment extends BaseFragment {
         mActivity.startMyActivityForResult(intent, 0);
     }
 
-    private void openUserProfile(RankingUser user) {
+    void openUserProfile(RankingUser user) {
         Intent intent = null;
         // Tapping your own entry does nothing. For anyone else, only the JID travels, inside a new
         // User.
@@ -2113,7 +2114,7 @@ public class MeachFragment extends BaseFragment {
      * Builds currentRankData from rankType and scopeIndex, and sends it only when switchTable is
      * true.
      */
-    private void requestRankData(boolean switchTable, String area) {
+    void requestRankData(boolean switchTable, String area) {
         // Paging is reset first, so the start and end read below are always 0 and 19 in this
         // method.
         resetPagingState();
@@ -2267,7 +2268,7 @@ public class MeachFragment extends BaseFragment {
         }
     }
 
-    private void requestOrgActiveRank(int start, int end) {
+    void requestOrgActiveRank(int start, int end) {
         // Gated on network and login, like sendRankRequest. Offline, the progress is dismissed
         // after 200 ms.
         if (App.isNetAviable() && App.isLogined()) {
@@ -2285,7 +2286,7 @@ public class MeachFragment extends BaseFragment {
         }
     }
 
-    private void requestOrgWeiWangRank(int start, int end) {
+    void requestOrgWeiWangRank(int start, int end) {
         // Gated on App.isSendDataEnable and shows the progress itself. When sending is disabled,
         // nothing happens at all.
         if (App.isSendDataEnable()) {

@@ -1926,7 +1926,7 @@ public class MiYouChatMainActivity extends TitleBarActivity implements IMiYouCha
                 case ACTION_SEND_TEXT://文本
                     MiYouMessage miYouMessage = new MiYouMessage();
                     miYouMessage.setType("text");
-                    sendMessage(miYouMessage, true);
+                    MiYouChatMainActivity.this.sendMessage(miYouMessage, true);
                     break;
                 // obj is optional. Only the two named actions switch to the keyboard icon. arg1
                 // SMILE_LAYOUT puts the bar into edit mode, and any other value marks the menu as
