@@ -181,6 +181,9 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 	@BindView(R.id.view_super_msg_bg)
 	View viewSuperMsgBg;
 
+	@BindView(R.id.gl_msg)
+	Guideline glMsg;
+
 	@BindView(R.id.niv_super_msg_avatar)
 	NetworkedCacheableImageView nivSuperMsgAvatar;
 

@@ -153,4 +153,6 @@ public interface IGroupChatView {
     void handleRemoveGroupChat();
 
     void clickSuperMenu();
+
+    void sendMessage(GroupChatMessage message);
 }

@@ -30,6 +30,7 @@ import com.elvavan.cnmeach.common.dialog.listener.AlItemOnClickListener;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.AlertDialogUtil;
 import com.elvavan.cnmeach.common.util.DataUtils;
+import com.elvavan.cnmeach.common.util.ImageWorkerManager;
 import com.elvavan.cnmeach.common.util.ImageWorkerParams;
 import com.elvavan.cnmeach.common.util.UmengUtils;
 import com.elvavan.cnmeach.common.view.PullToRefreshBase;
@@ -56,7 +57,7 @@ import net.calnovan.ALXmppEventType;
  * 新的列表页面
  */
 
-public class NewLookActivity extends TitleBarActivity implements BaseActivity.TitleBarNoticeAreaListener {
+public class NewLookActivity extends TitleBarActivity implements BaseActivity.TitleBarNoticeAreaListener, ImageWorkerManager.ImageWorkerCallBack {
 
     private final String logTag = "NewLookActivity";
     public static final int CHECKAdICON = 10101111;
