@@ -4,6 +4,8 @@
  */
 package com.morgoo.droidplugin.pm;
 
+import android.os.RemoteException;
+
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
@@ -29,7 +31,7 @@ public class PluginManager {
         return INSTALL_SUCCEEDED;
     }
 
-    public synchronized boolean isPluginPackage(String packageName) {
+    public synchronized boolean isPluginPackage(String packageName) throws RemoteException {
         for (String name : installed) {
             if (name.startsWith(packageName)) {
                 return true;

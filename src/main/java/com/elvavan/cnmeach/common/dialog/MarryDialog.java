@@ -307,7 +307,7 @@ public class MarryDialog extends BaseDialogForMy implements ALPopWindowUtils.New
         marryDatas.add(husband);
         marryDatas.add(wife);
         String str = hostContext.getString(R.string.marry_gift_name_tip);
-        ShowGiftPopWindowsUtil.getInstance().sendMarryGift(App.ctx, silverValueView, gifts, 0, this, "", this, false, marryDatas, str);
+        ShowGiftPopWindowsUtil.getInstance().sendMarryGift(App.ctx, sendGiftLayout, gifts, 0, this, "", this, false, marryDatas, str);
     }
 
     /**

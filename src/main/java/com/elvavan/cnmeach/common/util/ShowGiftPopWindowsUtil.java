@@ -15,7 +15,7 @@ import com.elvavan.cnmeach.common.view.gift.GiftListPopWindow;
 import com.elvavan.cnmeach.common.view.gift.GiftPopWindow;
 import com.elvavan.cnmeach.common.view.gift.GiftPopWindow.OnSendGiftButtonClickCallback;
 import com.elvavan.cnmeach.module.gift.GifeListAdapter;
-import com.elvavan.cnmeach.module.marry.GiftRankAdapter;
+import com.elvavan.cnmeach.module.personalinfo.GiftRankAdapter;
 import com.elvavan.cnmeach.module.personalinfo.User;
 import com.elvavan.cnmeach.module.piazza.PlazaGift;
 

@@ -18,7 +18,7 @@ import com.elvavan.cnmeach.common.util.StringUtil;
 import com.elvavan.cnmeach.common.util.image.AsyncTask;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.module.gift.GifeListAdapter;
-import com.elvavan.cnmeach.module.marry.GiftRankAdapter;
+import com.elvavan.cnmeach.module.personalinfo.GiftRankAdapter;
 import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
 import com.elvavan.cnmeach.module.personalinfo.User;
 import com.bun.miitmdid.R;
