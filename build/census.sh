@@ -3,7 +3,7 @@
 # the current app's files (not the folders of other versions).
 # CENSUS_PREFIX=com/elvavan/cnmeach/module/account/ bash build/census.sh  limits the ranking to files under that path. Run from the project root
 # after `mvn -B -q -o generate-sources`. Output: /tmp/census_$(basename $PWD).txt (and top lines printed).
-W=$(basename "$PWD"); [ -f target/cp.txt ] || mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt
+W=$(basename "$PWD"); [ -f target/cp.txt ] && [ target/cp.txt -nt pom.xml ] || mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt
 CP=$(cat target/cp.txt):target/classes
 { find src/main/java stubs -name '*.java'; find target/generated-sources/r -name '*.java'; } > /tmp/census_files_$W.txt
 javac -nowarn -proc:none -implicit:none -sourcepath '' --release 17 -encoding UTF-8 -Xmaxerrs 1000000 \

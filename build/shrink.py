@@ -6,7 +6,7 @@ Usage: shrink.py [--keep-listed]   (--keep-listed: never build a file that is li
 import os, re, subprocess, sys, tempfile
 root = os.getcwd()
 cpfile = os.path.join(root, 'target', 'cp.txt')
-if not os.path.exists(cpfile):
+if not os.path.exists(cpfile) or os.path.getmtime(cpfile) < os.path.getmtime(os.path.join(root, 'pom.xml')):
     subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpfile], check=True)
 cp = open(cpfile).read().strip() + ':' + os.path.join(root, 'target', 'classes')
 def files(base):
