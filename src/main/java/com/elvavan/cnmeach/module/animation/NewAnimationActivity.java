@@ -38,6 +38,7 @@ import com.elvavan.cnmeach.module.piazza.Tweet;
 import com.elvavan.cnmeach.newpack.util.DialogUtil;
 import com.elvavan.cnmeach.newpack.util.alutils.download.ImageFetcher;
 import com.elvavan.cnmeach.common.util.BgmUtils;
+import com.elvavan.cnmeach.common.util.animation.AnimationEndListener;
 import com.elvavan.cnmeach.common.util.BitmapUtil;
 import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.elvavan.cnmeach.common.util.android.RingAndVibratorController;
@@ -2867,6 +2868,142 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     super.onPause();
     if (!cropMode && App.isRingModeEnable) {
       RingAndVibratorController.getInstance(this).stopPlayRing();
+    }
+  }
+
+  /**
+   * Message 0 is the end of the wait (the egg's timeout, or at once for an unknown gift): it ends
+   * the screen. finish removes any still pending.
+   */
+  static class TimeoutHandler extends Handler {
+    private final NewAnimationActivity activity;
+
+    TimeoutHandler(NewAnimationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(android.os.Message msg) {
+      if (msg.what == 0) {
+        activity.finish();
+      }
+    }
+  }
+
+  /** The close and back buttons end the screen. */
+  static class CloseClickListener implements View.OnClickListener {
+    private final NewAnimationActivity activity;
+
+    CloseClickListener(NewAnimationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.finish();
+    }
+  }
+
+  static class BackClickListener extends CloseClickListener {
+    BackClickListener(NewAnimationActivity activity) {
+      super(activity);
+    }
+  }
+
+  /**
+   * Shows a view hidden by one of the delayed helpers and starts its animation, like
+   * NewAnimationActivity$57; with a sound, the sound plays once per screen (canTap).
+   */
+  static class AfterDelayRunnable implements Runnable {
+    final NewAnimationActivity activity;
+    final View view;
+    final Animation animation;
+    final int soundId;
+
+    AfterDelayRunnable(NewAnimationActivity activity, View view, Animation animation) {
+      this(activity, view, animation, 0);
+    }
+
+    AfterDelayRunnable(NewAnimationActivity activity, View view, Animation animation, int soundId) {
+      this.activity = activity;
+      this.view = view;
+      this.animation = animation;
+      this.soundId = soundId;
+    }
+
+    @Override
+    public void run() {
+      view.setVisibility(View.VISIBLE);
+      view.startAnimation(animation);
+      if (soundId != 0 && activity.canTap) {
+        activity.canTap = false;
+        if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
+          RingAndVibratorController.getInstance(activity)
+              .playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, soundId);
+        }
+      }
+    }
+  }
+
+  static class SpreadAnimationRunnable extends AfterDelayRunnable {
+    SpreadAnimationRunnable(NewAnimationActivity activity, View view, Animation animation) {
+      super(activity, view, animation);
+    }
+  }
+
+  static class RewardAnimationRunnable extends AfterDelayRunnable {
+    RewardAnimationRunnable(NewAnimationActivity activity, View view, Animation animation) {
+      super(activity, view, animation);
+    }
+  }
+
+  static class SoundAnimationRunnable extends AfterDelayRunnable {
+    SoundAnimationRunnable(NewAnimationActivity activity, View view, Animation animation, int soundId) {
+      super(activity, view, animation, soundId);
+    }
+  }
+
+  static class ParticleAnimationRunnable extends AfterDelayRunnable {
+    ParticleAnimationRunnable(NewAnimationActivity activity, View view, Animation animation, int soundId) {
+      super(activity, view, animation, soundId);
+    }
+  }
+
+  /** Hides the view when its animation ends, like NewAnimationActivity$72 without the count. */
+  static class AfterDelayListener extends AnimationEndListener {
+    final View view;
+
+    AfterDelayListener(NewAnimationActivity activity, View view) {
+      this.view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      view.setVisibility(View.GONE);
+    }
+  }
+
+  static class SpreadAnimationListener extends AfterDelayListener {
+    SpreadAnimationListener(NewAnimationActivity activity, View view) {
+      super(activity, view);
+    }
+  }
+
+  static class RewardAnimationListener extends AfterDelayListener {
+    RewardAnimationListener(NewAnimationActivity activity, View view) {
+      super(activity, view);
+    }
+  }
+
+  static class SoundAnimationListener extends AfterDelayListener {
+    SoundAnimationListener(NewAnimationActivity activity, View view) {
+      super(activity, view);
+    }
+  }
+
+  static class ParticleAnimationListener extends AfterDelayListener {
+    ParticleAnimationListener(NewAnimationActivity activity, View view) {
+      super(activity, view);
     }
   }
 
