@@ -304,7 +304,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 
 				// Show the special gift only once both of its images have loaded
 				if (animReady && animVisible) {
-					showSpecGift(mUser);
+					showSpecialGift(mUser);
 					// Both flags are reset so that a later pair of matching loads can trigger the
 					// special gift again.
 					animReady = false;
@@ -588,7 +588,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 							creator.showDialog();
 						}
 					} else if (action.equals(Events.NOTIFY_UI_GET_USER_PHOTO_LIST)) {
-						loadPhotosFromIntent(intent);
+						canLoadPhoto(intent);
 						dismissLoadingProgress();
 					} else if (action.equals(Events.NOTIFY_UI_SWORN_BROKEN)) {
 						requestUserInfo(false);
@@ -1726,10 +1726,10 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 		bindUser(mUser);
 		showGiftCount(mUser);
 		setupClickListeners();
-		loadAvatar(mUser);
+		showAvatar(mUser);
 		showActivityInfo(this, mUser);
 		showVoteInfo(mUser);
-		showSpecGift(mUser);
+		showSpecialGift(mUser);
 	}
 
 	private void showBlockConfirmDialog() {
@@ -3668,7 +3668,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 			break;
 		}
 		case 2131301896:
-			showMoreInfo();
+			showMoreInfo(mUser);
 			break;
 		case 2131302633: {
 			WebPageConfig config = new WebPageConfig();
@@ -3681,7 +3681,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 			break;
 		}
 		case 2131302783:
-			requestRelation(mUser.getJid());
+			requestRelationInfo(mUser.getJid());
 			break;
 		case 2131303244:
 			finish();
@@ -6576,7 +6576,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 
 		// Only the first car is shown. A null or empty list clears and hides the container.
 		if(mUser.getCars() != null && !mUser.getCars().isEmpty()){
-			loadCarAnimate((Car) mUser.getCars().get(0));
+			updateCarDisplay((Car) mUser.getCars().get(0));
 		} else {
 			carContainer.removeAllViews();
 			carContainer.setVisibility(View.GONE);
@@ -7224,10 +7224,10 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 				}
 				case 2:
 					if (mUser.isInblacklist()) {
-						removeFromBlacklist();
+						removeFromBlackList();
 						break;
 					}
-					addToBlacklist();
+					addToBlackList();
 					break;
 				case 3:
 					onFourthMenuItem();
@@ -7269,9 +7269,9 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 						onFourthMenuItem();
 					}
 				} else if (mUser.isInblacklist()) {
-					removeFromBlacklist();
+					removeFromBlackList();
 				} else {
-					addToBlacklist();
+					addToBlackList();
 				}
 			} else {
 				Intent intent = new Intent(this, ReportUserActivity.class);
