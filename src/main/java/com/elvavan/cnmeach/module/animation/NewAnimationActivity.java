@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.anim.SimpleAnimationListener;
 import net.calnovan.Logger;
 import com.elvavan.cnmeach.module.piazza.Tweet;
 import com.elvavan.cnmeach.newpack.util.DialogUtil;
@@ -46,7 +45,7 @@ import com.elvavan.cnmeach.common.util.android.SystemNotificationEnvConfig;
 import com.elvavan.cnmeach.module.piazza.PlazaFragment;
 import com.elvavan.cnmeach.newpack.util.effect.media.audio.player.AudioPlayer;
 import com.elvavan.cnmeach.newpack.util.plaza.EffectUtil;
-import com.elvavan.cnmeach.newpack.view.BitmapRecycler;
+import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.newpack.view.dialog.DialogListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -82,7 +81,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   AudioPlayer audioPlayer;
   String firstMediaPath;
   String secondMediaPath;
-  SimpleAnimationListener eggAnimationListener;
+  AnimationEndListener eggAnimationListener;
   PalazaAnimationType type;
   EggInfo egg;
   private String text;
@@ -2051,12 +2050,12 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     int[] resIds = { R.drawable.anim_birthday_animation_5b, R.drawable.anim_birthday_animation_5c, R.drawable.anim_birthday_animation_5d, R.drawable.anim_birthday_animation_5e, R.drawable.anim_birthday_animation_5f, R.drawable.anim_birthday_animation_5d, R.drawable.anim_birthday_animation_5e,
         R.drawable.anim_birthday_animation_5f, R.drawable.anim_birthday_animation_5b, R.drawable.anim_birthday_animation_5e };
     showImagesWithSet(resIds, createDelayedSlideSet(false), false);
-    new Handler().postDelayed(new BirthdayFirstWave(this, resIds), 300);
-    new Handler().postDelayed(new BirthdaySecondWave(this, resIds), 600);
-    new Handler().postDelayed(new BirthdayThirdWave(this, resIds), 900);
-    new Handler().postDelayed(new BirthdayFourthWave(this, resIds), 1200);
-    new Handler().postDelayed(new BirthdayFifthWave(this, resIds), 1500);
-    new Handler().postDelayed(new BirthdaySixthWave(this, resIds), 1000);
+    new Handler().postDelayed(new ImageWave(this, resIds, false), 300);
+    new Handler().postDelayed(new ImageWave(this, resIds, false), 600);
+    new Handler().postDelayed(new ImageWave(this, resIds, false), 900);
+    new Handler().postDelayed(new ImageWave(this, resIds, false), 1200);
+    new Handler().postDelayed(new ImageWave(this, resIds, false), 1500);
+    new Handler().postDelayed(new ImageWave(this, resIds, false), 1000);
     ScaleAnimation scaleAnimation = new ScaleAnimation(1.1f, 1.0f, 1.1f, 1.0f,
         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     scaleAnimation.setDuration(500);
@@ -2367,27 +2366,27 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   public void startGiftRainWaves() {
     int[] resIds = { R.drawable.anim_result_dialog_40, R.drawable.anim_gift_rain_waves_41, R.drawable.anim_gift_rain_waves_42, R.drawable.anim_result_dialog_40, R.drawable.anim_gift_rain_waves_43, R.drawable.anim_gift_rain_waves_43, R.drawable.anim_gift_rain_waves_41,
         R.drawable.anim_gift_rain_waves_42, R.drawable.anim_gift_rain_waves_42, R.drawable.anim_gift_rain_waves_42 };
-    new Handler().postDelayed(new GiftRainFirstWave(this, resIds), 1000);
-    new Handler().postDelayed(new GiftRainSecondWave(this, resIds), 1500);
-    new Handler().postDelayed(new GiftRainThirdWave(this, resIds), 2000);
-    new Handler().postDelayed(new GiftRainFourthWave(this, resIds), 2500);
-    new Handler().postDelayed(new GiftRainFifthWave(this, resIds), 3000);
-    new Handler().postDelayed(new GiftRainSixthWave(this, resIds), 3500);
-    new Handler().postDelayed(new GiftRainSeventhWave(this, resIds), 4000);
-    new Handler().postDelayed(new GiftRainEighthWave(this, resIds), 4500);
-    new Handler().postDelayed(new GiftRainNinthWave(this, resIds), 5000);
-    new Handler().postDelayed(new GiftRainTenthWave(this, resIds), 5500);
-    new Handler().postDelayed(new GiftRainEleventhWave(this, resIds), 6000);
-    new Handler().postDelayed(new GiftRainTwelfthWave(this, resIds), 6500);
-    new Handler().postDelayed(new GiftRainThirteenthWave(this, resIds), 7000);
-    new Handler().postDelayed(new GiftRainFourteenthWave(this, resIds), 7500);
-    new Handler().postDelayed(new GiftRainFifteenthWave(this, resIds), 8000);
-    new Handler().postDelayed(new GiftRainSixteenthWave(this, resIds), 8500);
-    new Handler().postDelayed(new GiftRainSeventeenthWave(this, resIds), 9000);
-    new Handler().postDelayed(new GiftRainEighteenthWave(this, resIds), 9500);
-    new Handler().postDelayed(new GiftRainNineteenthWave(this, resIds), 10000);
-    new Handler().postDelayed(new GiftRainTwentiethWave(this, resIds), 10500);
-    new Handler().postDelayed(new GiftRainTwentyFirstWave(this, resIds), 11000);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 1000);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 1500);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 2000);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 2500);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 3000);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 3500);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 4000);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 4500);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 5000);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 5500);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 6000);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 6500);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 7000);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 7500);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 8000);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 8500);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 9000);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 9500);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 10000);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 10500);
+    new Handler().postDelayed(new ImageWave(this, resIds, egg.isFromBottom()), 11000);
   }
 
   public void showRainLayout(int layoutId, PalazaAnimationType animationType) {
@@ -2841,7 +2840,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       avatarBitmap = null;
     }
     if (imageView != null && avatarBitmap != null) {
-      BitmapRecycler.recycle(imageView);
+      RecycleBitmapUtils.recycleBitmap(imageView);
     }
   }
 
@@ -3004,6 +3003,27 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   static class ParticleAnimationListener extends AfterDelayListener {
     ParticleAnimationListener(NewAnimationActivity activity, View view) {
       super(activity, view);
+    }
+  }
+
+  /**
+   * One more wave of ten falling images, as the first wave is shown directly: the gift rain falls
+   * the egg's way, the birthday rain from the top.
+   */
+  static class ImageWave implements Runnable {
+    private final NewAnimationActivity activity;
+    private final int[] resIds;
+    private final boolean fromBottom;
+
+    ImageWave(NewAnimationActivity activity, int[] resIds, boolean fromBottom) {
+      this.activity = activity;
+      this.resIds = resIds;
+      this.fromBottom = fromBottom;
+    }
+
+    @Override
+    public void run() {
+      activity.showImagesWithSet(resIds, activity.createDelayedSlideSet(fromBottom), fromBottom);
     }
   }
 
