@@ -1847,7 +1847,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
     private ImageView chatIcon;
     private ImageView carLogoView;
     private String countdownFormat;
-    private final String tag;
+    private final String tag = "NewFriendInfo";
 
     private void showNoticeDialog() {
         String message = getString(2131626986);
