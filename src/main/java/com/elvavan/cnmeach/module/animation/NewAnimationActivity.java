@@ -3028,6 +3028,61 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   }
 
   /**
+   * A caption that has faded out ends the screen unless the caller keeps it open (keepOpen);
+   * the rolling one is hidden first. The message, ranking and result captions always end it.
+   */
+  static class FadingTextListener extends AnimationEndListener {
+    final NewAnimationActivity activity;
+    final boolean keepOpen;
+
+    FadingTextListener(NewAnimationActivity activity, boolean keepOpen) {
+      this.activity = activity;
+      this.keepOpen = keepOpen;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      if (!keepOpen) {
+        activity.finish();
+      }
+    }
+  }
+
+  static class RollingTextListener extends FadingTextListener {
+    private final View view;
+
+    RollingTextListener(NewAnimationActivity activity, View view, boolean keepOpen) {
+      super(activity, keepOpen);
+      this.view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      view.setVisibility(View.GONE);
+      super.onAnimationEnd(animation);
+    }
+  }
+
+  static class TextMessageListener extends FadingTextListener {
+    TextMessageListener(NewAnimationActivity activity) {
+      super(activity, false);
+    }
+  }
+
+  static class HtmlTextListener extends FadingTextListener {
+    HtmlTextListener(NewAnimationActivity activity) {
+      super(activity, false);
+    }
+  }
+
+  /** Confirming the result closes the screen, like the close button. */
+  static class ResultConfirmListener extends CloseClickListener {
+    ResultConfirmListener(NewAnimationActivity activity) {
+      super(activity);
+    }
+  }
+
+  /**
    * The effect this screen plays, passed as its "type" extra.
    */
   public enum PalazaAnimationType {
