@@ -500,6 +500,10 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 	public void onGetUserGender() {
 	}
 
+	/** An image a screen asked ImageWorkerManager for is ready; the screens that ask override it. */
+	public void iwCallback(ImageWorkerParams params) {
+	}
+
 	/**
 	 * Turns swipe-to-close on or off for a screen built on the title-bar layout; other screens
 	 * have nothing to slide.
