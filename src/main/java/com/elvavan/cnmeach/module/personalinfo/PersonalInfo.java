@@ -28,6 +28,7 @@ import com.elvavan.cnmeach.module.halloffame.HallOfFameActivity;
 import com.elvavan.cnmeach.newpack.activity.DatingProfileActivity;
 import com.elvavan.cnmeach.module.vauth.NewVauthActivity;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
+import com.elvavan.cnmeach.module.album.CropImage;
 import com.elvavan.cnmeach.module.browser.WebViewActivity;
 import com.elvavan.cnmeach.newpack.activity.titlebar.TitleBarMode;
 import com.elvavan.cnmeach.newpack.util.BlogLauncher;
