@@ -368,7 +368,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 						User user = (User) intent.getSerializableExtra("user");
 						setUserInfo(user);
 
-						initTitle();
+						updateActionBar();
 
 						// canRefresh is one-shot: it is cleared before posting, so showAbove runs
 						// once, 100 ms after this info arrives.
@@ -751,7 +751,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 		new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handleViewClick(v.getId());
+				NewFriendInfo.this.onClick(v);
 			}
 		};
 
@@ -1500,8 +1500,8 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 
 		// Playback resources are released and animations stopped before the sections are rebuilt
 		// for the current user.
-		releaseResources2();
-		stopAnimations();
+		releaseVoicePlayer();
+		stopGiftAnimation();
 		refreshAllSections();
 	}
 
@@ -1723,7 +1723,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 	 */
 	private void refreshAllSections() {
 		showPicCount(mUser);
-		bindUser(mUser);
+		showMoreInfo(mUser);
 		showGiftCount(mUser);
 		setupClickListeners();
 		showAvatar(mUser);
@@ -2157,7 +2157,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
         if (length <= 4) {
             findViewById(R.id.action_stub).setVisibility(View.GONE);
         }
-        refreshData();
+        refreshContent();
     }
 
     private void updateCountdownText() {
@@ -2868,7 +2868,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
         int responseCode = event.getResponseCode();
         dismissLoadingProgress();
         if (responseCode == 0) {
-            if (!isTopActivity(this)) {
+            if (!isRunningTasksTopActivity()) {
                 return;
             }
             kgePersonalInfo = (KgePersonalInfo) event.getData();
@@ -2907,7 +2907,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
      */
     @Override
     public void handleMyVcard2(ALXmppEvent event) {
-        super.handleUserHomeBase(event);
+        super.handleMyVcard2(event);
         dismissLoadingProgress();
         int responseCode = event.getResponseCode();
         if (responseCode == 0) {
@@ -3069,7 +3069,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
             case 0:
                 MarryInfo marryInfo = (MarryInfo) event.getData2();
                 if (marryInfo.isInvited()) {
-                    clearData();
+                    showWeddingVenue();
                 } else {
                     showBlockConfirmDialog();
                 }
@@ -3189,7 +3189,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 			}
 		} else if (requestCode == 1 && resultCode == RESULT_OK) {
 			remarkName = data.getStringExtra("new_remarks");
-			updateRemark(remarkName);
+			mUser.setNoteName(remarkName);
 			MyToastUtil.getInstance().showToastOnCenter(getString(2131624820));
 		}
 	}
@@ -3214,7 +3214,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 		switch (v.getId()) {
 		case 2131296286:
 			selectTab(v.getId());
-			requestFirstTabData(mUser.getJid());
+			requestAchievement(mUser.getJid());
 			break;
 		case 2131296517: {
 			// Each tracked button adds one to its own counter in App.settings, starting from 0
@@ -3229,7 +3229,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 			break;
 		}
 		case 2131296522:
-			openUserCard();
+			showRoomCard(mUser);
 			break;
 		case 2131296526: {
 			App.settings
@@ -3300,7 +3300,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 			guideRoot.setVisibility(View.GONE);
 			break;
 		case 2131296722:
-			popMenuDialog();
+			showMoreActionsDialog();
 			break;
 		case 2131296735: {
 			App.settings
@@ -3605,7 +3605,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 		case 2131301170:
 			loadingLayout.setVisibility(View.VISIBLE);
 			selectTab(v.getId());
-			requestSecondTabData(mUser.getJid());
+			requestRelationInfo(mUser.getJid());
 			break;
 		case 2131301295:
 			ensureProfileLoaded();
@@ -4151,7 +4151,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 		mUser.kgeLen = user.kgeLen;
 		mUser.kgetPraise = user.kgetPraise;
 		mUser.bubble = user.bubble;
-		bindUser(mUser);
+		showMoreInfo(mUser);
 		showGiftCount(mUser);
 		showOrganizationTitle();
 		if (mUser != null) {
@@ -4399,9 +4399,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 		}
 	}
 
-	@Override
 	public void startRecycle() {
-		super.startRecycle();
 		recycleAllBitmaps();
 	}
 
@@ -4874,7 +4872,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void initExtraViews() {
         contentContainer = (LinearLayout) findViewById(R.id.content_container);
 
-        initDetailViews();
+        initViews3();
 
         initViews();
     }
@@ -4955,7 +4953,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
      * only then is the new user bound and merged. Caches are trimmed last.
      */
     private void resetAndReload() {
-        initListeners();
+        bindClickListeners();
         stopEffects();
         stopGiftAnimation();
         releaseResources();
@@ -6225,7 +6223,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 		} else {
 			honorSlot4.setVisibility(View.INVISIBLE);
 		}
-		refreshData();
+		refreshContent();
 	}
 
 	private void showAvatar(User user) {
@@ -7212,13 +7210,13 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 		if (!isSimpleMenu) {
 			switch (index) {
 				case 0:
-					onFirstMenuItem();
+					requestUserInfo(true);
 					break;
 				case 1: {
 					Intent intent = new Intent(this, ReportUserActivity.class);
 					intent.putExtra("jid", mUser.getJid());
 					stopEffects();
-					prepareToLeave();
+					releaseVoicePlayer();
 					startMyActivity(intent);
 					break;
 				}
@@ -7230,7 +7228,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 					addToBlackList();
 					break;
 				case 3:
-					onFourthMenuItem();
+					toggleSubscription();
 					break;
 				case 4:
 					if (mUser.isFavorite()) {
@@ -7239,7 +7237,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 						// dialog at all.
 						if (!StringUtil.isEmpty(mUser.getSpecial_focus())
 								&& !"0".equals(mUser.getSpecial_focus())) {
-							showCancelSpecialFocusDialog();
+							showCancelFollowDialog();
 							break;
 						}
 						showCancelFollowDialog();
@@ -7253,7 +7251,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 					}
 					break;
 				case 6:
-					onJidMenuItem(mUser.getJid());
+					openRenownPage(mUser.getJid());
 					break;
 				default:
 					break;
@@ -7263,10 +7261,10 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 				if (index != 2) {
 					if (index != 3) {
 						if (index == 4) {
-							onJidMenuItem(mUser.getJid());
+							openRenownPage(mUser.getJid());
 						}
 					} else {
-						onFourthMenuItem();
+						toggleSubscription();
 					}
 				} else if (mUser.isInblacklist()) {
 					removeFromBlackList();
@@ -7277,11 +7275,11 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 				Intent intent = new Intent(this, ReportUserActivity.class);
 				intent.putExtra("jid", mUser.getJid());
 				stopEffects();
-				prepareToLeave();
+				releaseVoicePlayer();
 				startMyActivity(intent);
 			}
 		} else {
-			onFirstMenuItem();
+			requestUserInfo(true);
 		}
 	}
 
@@ -7920,6 +7918,58 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 				0.0f,
 				false,
 				App.commonImageDisplayOpt);
+	}
+
+	private void showSubscribeResult(String people) {
+		updateSubscribeView();
+		if (!StringUtil.isEmpty(people)) {
+			MyToastUtil.getInstance().showToastOnCenter(people);
+		}
+	}
+
+	private void showSubscribeError(int code) {
+		updateSubscribeView();
+		MyToastUtil.getInstance().showToastOnCenter(getString(R.string.set_reminder) + " (" + code + ")");
+	}
+
+	/** The reminder label follows the subscription: "to" offers to cancel it. */
+	private void updateSubscribeView() {
+		subscribeText.setText("to".equals(mUser.getSubscription()) ? "\u53d6\u6d88\u4e0a\u9650\u901a\u77e5" : "\u4e0a\u9650\u901a\u77e5");
+	}
+
+	/** Listening to another's voice intro needs one's own: tells the user so. */
+	private void showRecordVoiceDialog() {
+		final AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getString(R.string.pick_one_action), "\u8bf7\u5148\u5f55\u5236\u81ea\u5df1\u7684\u8bed\u97f3\u4ecb\u7ecd");
+		dialog.setLeftButtonName(getString(R.string.btnOk));
+		dialog.setLeftKeyListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismissDialog();
+			}
+		});
+		dialog.setRightButtonName("");
+		dialog.showDialog();
+	}
+
+	/** Confirms the unfollow; removeFavour also clears a special focus of "1". */
+	private void showCancelFollowDialog() {
+		final AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, getString(R.string.pick_one_action), getString(R.string.canclefavourite));
+		dialog.setNegativeButtonName(getString(2131624518));
+		dialog.setPostiveButtonName(getString(R.string.btnOk));
+		dialog.setNegativeButtonListener(new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				dialog.dismissDialog();
+			}
+		});
+		dialog.setPostiveButtonListener(new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				dialog.dismissDialog();
+				removeFavour();
+			}
+		});
+		dialog.showDialog();
 	}
 
 	private void refreshHeader() {
