@@ -69,4 +69,12 @@ public class DynamicPicParser extends BaseIQParser2 implements IQParseEventHandl
     }
 
 
+    /** One dynamic picture effect: how long it shows, its kind, its direction and its frames. */
+    public static class Pic {
+        public String keep_time;
+        public String spe_type;
+        public String direction;
+        public String bottom_fileid;
+        public java.util.List<String> fileids = new java.util.ArrayList<String>();
+    }
 }

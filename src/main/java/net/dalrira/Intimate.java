@@ -107,6 +107,14 @@ public class Intimate implements Serializable {
         this.id = id;
     }
 
+    public int getIsMeJoin() {
+        return isMeJoin;
+    }
+
+    public String getIsModinfo() {
+        return isModinfo;
+    }
+
     public void setIsMeJoin(int isMeJoin) {
         this.isMeJoin = isMeJoin;
     }

@@ -29,7 +29,7 @@ public class CanWithMeSwornParse extends BaseIQParser implements IQParseEventHan
 	 * Each item becomes a Fellow. Its intimate attribute is stored as the hot degree.
 	 */
 	private void addFellow() {
-		MaxIntimateFriend item = new Fellow();
+		Fellow item = new Fellow();
 		
 		item.setUsername(getAttValue("username"));
 		item.setNick(getAttValue("nick"));

@@ -64,6 +64,10 @@ public class LoveHomeIqParser extends BaseIQParser implements IQParseEventHandle
     }
 
     @Override
+    public void processGetStartTag(String name) {
+    }
+
+    @Override
     public void processErrorStartTag(String name) {
         if ("error".equals(name)) {
             // 0 is the fallback given for a missing or non-numeric code.
