@@ -445,10 +445,6 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 				&& getClass().getName().equals(tasks.get(0).topActivity.getClassName());
 	}
 
-	/** An image this screen asked ImageWorkerManager for is ready: a screen that shows it overrides this. */
-	public void iwCallback(ImageWorkerParams params) {
-	}
-
 	// ---- hooks of the main screen and the slide layout ----
 
 	public void showPlaza() {
