@@ -30,7 +30,6 @@ import com.elvavan.cnmeach.module.vauth.NewVauthActivity;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.module.album.CropImage;
 import com.elvavan.cnmeach.module.browser.WebViewActivity;
-import com.elvavan.cnmeach.newpack.activity.titlebar.TitleBarMode;
 import com.elvavan.cnmeach.newpack.util.BlogLauncher;
 import com.elvavan.cnmeach.newpack.util.NewMessageHint;
 import com.elvavan.cnmeach.newpack.util.VipPrivilegeLauncher;
@@ -47,8 +46,8 @@ import com.elvavan.cnmeach.util.CropUri;
 import com.elvavan.cnmeach.util.DigestUtils;
 import com.elvavan.cnmeach.common.util.FileUtil;
 import com.elvavan.cnmeach.common.util.StringUtils;
-import com.elvavan.cnmeach.util.ToastManager;
-import com.elvavan.cnmeach.util.Analytics;
+import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.common.util.UmengUtils;
 import com.elvavan.cnmeach.social.SocialFactory;
 import share.ShareCallback;
 import com.talrera.common.share.core.ShareHelper;
@@ -213,7 +212,7 @@ public class PersonalInfo extends TitleBarActivity {
                 // If a WebViewActivity is already in the task, the screens above it are closed
                 // instead of a new copy being stacked.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                openActivity(intent);
+                startMyActivity(intent);
                 break;
             }
 
@@ -350,15 +349,15 @@ public class PersonalInfo extends TitleBarActivity {
 
         if (userInfo.getMemberStatus() == 1) {
             images.add(2130839730);
-            hideViewById(2131166615);
+            inVisibleView(2131166615);
         }
 
         if (images.size() == 0) {
-            hideViewById(2131166606);
-            hideViewById(2131166608);
+            inVisibleView(2131166606);
+            inVisibleView(2131166608);
         } else {
-            showViewById(2131166608);
-            showViewById(2131166606);
+            showView(2131166608);
+            showView(2131166606);
         }
 
         // onStart calls this every time, so the old badges are cleared to avoid duplicates.
@@ -410,7 +409,7 @@ public class PersonalInfo extends TitleBarActivity {
     @Override
     public void onNetworkError() {
         super.onNetworkError();
-        ToastManager.getInstance().show(getString(2131299448));
+        MyToastUtil.getInstance().showToastOnCenter(getString(2131299448));
     }
 
     /**
@@ -421,13 +420,13 @@ public class PersonalInfo extends TitleBarActivity {
         super.onRequestError2(response);
         int err = response.getCode();
         if (err == 801) {
-            ToastManager.getInstance().showLong(
+            MyToastUtil.getInstance().showToastOnCenter(
                     getString(2131298419));
         } else if (err == 802) {
-            ToastManager.getInstance().showLong(
+            MyToastUtil.getInstance().showToastOnCenter(
                     getString(2131298420));
         } else if (err == 803) {
-            ToastManager.getInstance().showLong(
+            MyToastUtil.getInstance().showToastOnCenter(
                     getString(2131298421));
         }
 
@@ -441,10 +440,10 @@ public class PersonalInfo extends TitleBarActivity {
         if (err == 0) {
             App.currentUser.setWeiboBindState(0);
             refreshCredits();
-            ToastManager.getInstance().showLong(
+            MyToastUtil.getInstance().showToastOnCenter(
                     getString(2131298346));
         } else {
-            ToastManager.getInstance().showLong(
+            MyToastUtil.getInstance().showToastOnCenter(
                     getString(2131298346));
         }
     }
@@ -454,19 +453,19 @@ public class PersonalInfo extends TitleBarActivity {
         super.onBindResult(response);
         int err = response.getCode();
         if (err == 801) {
-            ToastManager.getInstance().showLong(getString(2131298423));
+            MyToastUtil.getInstance().showToastOnCenter(getString(2131298423));
         } else if (err == 0) {
             App.currentUser.setWeiboBindState(1);
             App.currentUser.setWeiboName(pendingCity);
             App.currentUser.setWeiboId(pendingProvince);
             refreshCredits();
-            ToastManager
+            MyToastUtil
                     .getInstance()
-                    .showLong(
+                    .showToastOnCenter(
                             getString(2131298339));
 
         } else {
-            ToastManager.getInstance().showLong(getString(2131298423));
+            MyToastUtil.getInstance().showToastOnCenter(getString(2131298423));
         }
     }
 
@@ -489,14 +488,14 @@ public class PersonalInfo extends TitleBarActivity {
         intent.setClass(PersonalInfo.this, EmailSendDetail.class);
         intent.putExtra("email", mail);
         EffectUtil.play();
-        openActivity(intent);
+        startMyActivity(intent);
     }
 
     private void openEmailBinding() {
         EffectUtil.play();
         Intent intent = new Intent(PersonalInfo.this, EmailBind.class);
         intent.putExtra("emailbind", 1);
-        openActivity(intent);
+        startMyActivity(intent);
     }
 
     private void refreshPhoneBinding() {
@@ -614,7 +613,7 @@ public class PersonalInfo extends TitleBarActivity {
                 audioPlayer.play();
                 // Playback still starts; the toast only warns when App.audioReady is false.
                 if(!App.audioReady){
-                    ToastManager.getInstance().show(getString(2131299691));
+                    MyToastUtil.getInstance().showToastOnCenter(getString(2131299691));
                 }
             }
         }
@@ -655,7 +654,7 @@ public class PersonalInfo extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         
         App.addActivity(this, "PersonalInfo");
-        setContentLayout(2130903487);
+        setTitleBarActivityContentView(2130903487);
         activityContext = this;
         System.gc();
 
@@ -680,7 +679,7 @@ public class PersonalInfo extends TitleBarActivity {
     protected void onResume() {
         // These refreshes run before super.onResume on every return to the screen, so edits made
         // in child screens show up.
-        setBackButton(findViewById(2131165217));
+        setDefaultListener();
         refreshTitleVisibility();
         initViews();
         refreshPhoneBinding();
@@ -700,7 +699,7 @@ public class PersonalInfo extends TitleBarActivity {
     private void requestUserInfo() {
         // Offline, nothing is requested and no loading dialog is shown.
         if (App.isConnected()) {
-            showLoadingDialog();
+            showLoadingProgress();
             sendBroadcast(new Intent(BroadcastActions.REQUEST_MY_INFO));
         }
     }
@@ -755,7 +754,7 @@ public class PersonalInfo extends TitleBarActivity {
             finish();
             break;
         case 2131166155:
-            Analytics.onEvent(PersonalInfo.this, "EDIT_PASSWORD", new String[]{
+            UmengUtils.markEvent(PersonalInfo.this, "EDIT_PASSWORD", new String[]{
                     "动作"}, new String[]{
                     "编辑"});
             openChangePassword();
@@ -772,14 +771,14 @@ public class PersonalInfo extends TitleBarActivity {
         case 2131166241:
         case 2131166243:
 
-            Analytics.onEvent(PersonalInfo.this, "EDIT_BIRTHDAY", null, null);
-            openActivity(new Intent(PersonalInfo.this,
+            UmengUtils.markEvent(PersonalInfo.this, "EDIT_BIRTHDAY", null, null);
+            startMyActivity(new Intent(PersonalInfo.this,
                     EditBirthDayActivity.class));
 
             break;
 
         case 2131166609:
-            Analytics.onEvent(PersonalInfo.this, "CLICK_CELEBRITY_ICON", null, null);
+            UmengUtils.markEvent(PersonalInfo.this, "CLICK_CELEBRITY_ICON", null, null);
             Intent intent14 = new Intent(PersonalInfo.this, HallOfFameActivity.class);
             launchActivity(intent14);
             break;
@@ -790,72 +789,72 @@ public class PersonalInfo extends TitleBarActivity {
             BlogLauncher.getInstance().open(this , 15);
             break;
         case 2131166612:
-            Analytics.onEvent(PersonalInfo.this, "ENTER_VIP_PRIVILEGE", null, null);
+            UmengUtils.markEvent(PersonalInfo.this, "ENTER_VIP_PRIVILEGE", null, null);
             VipPrivilegeLauncher.open(PersonalInfo.this, App.currentUser.getVipLevel()+ "");
             break;
 
         case 2131166657:
-            Analytics.onEvent(PersonalInfo.this, "EDIT_NICKNAME", new String[]{
+            UmengUtils.markEvent(PersonalInfo.this, "EDIT_NICKNAME", new String[]{
                     "动作"}, new String[]{
                     "编辑"});
 
             Intent intent = new Intent(PersonalInfo.this,
                     InputActivity.class);
             intent.putExtra("editType", 111);
-            openActivity(intent);
+            startMyActivity(intent);
             break;
 
         case 2131166673:
-            Analytics.onEvent(PersonalInfo.this, "EDIT_PLACE", null, null);
+            UmengUtils.markEvent(PersonalInfo.this, "EDIT_PLACE", null, null);
 
             Intent level2Intent = new Intent();
             level2Intent.setClass(PersonalInfo.this,
                     SelectRegionActivity.class);
             level2Intent.putExtra("level", 1);
-            openActivity(level2Intent);
+            startMyActivity(level2Intent);
             break;
 
         case 2131166676:
-            Analytics.onEvent(PersonalInfo.this, "EDIT_SIGNATURE", new String[]{
+            UmengUtils.markEvent(PersonalInfo.this, "EDIT_SIGNATURE", new String[]{
                     "界面", "动作"}, new String[]{
                     "我的资料界面", "编辑"});
 
-            openActivity(new Intent(PersonalInfo.this, InputActivity.class));
+            startMyActivity(new Intent(PersonalInfo.this, InputActivity.class));
             break;
 
         case 2131166682:
-            Analytics.onEvent(PersonalInfo.this, "EDIT_HEIGHT", null, null);
+            UmengUtils.markEvent(PersonalInfo.this, "EDIT_HEIGHT", null, null);
             Intent infoIntent = new Intent(this, EditPersonalInfoActivity.class);
             infoIntent.putExtra("type", "height");
-            openActivity(infoIntent);
+            startMyActivity(infoIntent);
             break;
 
         case 2131166685:
-            Analytics.onEvent(PersonalInfo.this, "EDIT_WEIGHT", null, null);
+            UmengUtils.markEvent(PersonalInfo.this, "EDIT_WEIGHT", null, null);
             Intent infoIntentWeight = new Intent(this, EditPersonalInfoActivity.class);
             infoIntentWeight.putExtra("type", "weight");
-            openActivity(infoIntentWeight);
+            startMyActivity(infoIntentWeight);
             break;
 
         case 2131166688:
-            Analytics.onEvent(PersonalInfo.this, "EDIT_JOB", new String[]{
+            UmengUtils.markEvent(PersonalInfo.this, "EDIT_JOB", new String[]{
                     "动作"}, new String[]{
                     "编辑"});
 
-            openActivity(new Intent(PersonalInfo.this, EditProfession.class));
+            startMyActivity(new Intent(PersonalInfo.this, EditProfession.class));
 
             break;
         case 2131166692:
-            Analytics.onEvent(PersonalInfo.this, "EDIT_MARRIAGE_STATUS", null, null);
-            openActivity(new Intent(PersonalInfo.this,
+            UmengUtils.markEvent(PersonalInfo.this, "EDIT_MARRIAGE_STATUS", null, null);
+            startMyActivity(new Intent(PersonalInfo.this,
                     EditMarriageActivity.class));
             break;
         case 2131166701:
-            openActivity(new Intent(PersonalInfo.this, AppraiseInfo.class));
+            startMyActivity(new Intent(PersonalInfo.this, AppraiseInfo.class));
             break;
         case 2131169056:
-            Analytics.onEvent(PersonalInfo.this, "VIEW_MEMBER_CERTIFICATION", null, null);
-            openActivity(new Intent(PersonalInfo.this,
+            UmengUtils.markEvent(PersonalInfo.this, "VIEW_MEMBER_CERTIFICATION", null, null);
+            startMyActivity(new Intent(PersonalInfo.this,
                     NewVauthActivity.class));
             break;
         case 2131169062:
@@ -884,11 +883,11 @@ public class PersonalInfo extends TitleBarActivity {
 
             break;
         case 2131169074:
-            openActivity(new Intent(PersonalInfo.this, BindPhoneActivity.class));
+            startMyActivity(new Intent(PersonalInfo.this, BindPhoneActivity.class));
             break;
         case 2131169097:
         case 2131169100:
-            openActivity(new Intent(PersonalInfo.this, DatingProfileActivity.class));
+            startMyActivity(new Intent(PersonalInfo.this, DatingProfileActivity.class));
             break;
         default:
             break;
@@ -936,7 +935,7 @@ public class PersonalInfo extends TitleBarActivity {
                     cropIntent.putExtra("save_path", tempFile.getPath());
                     cropIntent.putExtra("image-path", imagePath);
                     cropIntent.putExtra("scale", true);
-                    openActivityForResult(cropIntent, 7);
+                    startMyActivityForResult(cropIntent, 7);
 
                 }
             }
@@ -1013,7 +1012,7 @@ public class PersonalInfo extends TitleBarActivity {
                                         picPath.length()));
 
                         sendBroadcast(intent);
-                        showLoadingDialog();
+                        showLoadingProgress();
                         // pendingPhoto holds the local copy while the upload broadcast is in
                         // flight. The same file serves as both the full and the thumb path, and
                         // the item is marked local.
@@ -1210,13 +1209,12 @@ public class PersonalInfo extends TitleBarActivity {
      * phoneBindButton comes before refreshPhoneBinding.
      */
     private void setupViews() {
-        setRightButtonVisible(false);
-        setAttachment(TitleBarMode.NON);
+        hideRightButton(true);
         setTitleBarVisible(true);
-        setTitleText(2131296563);
+        setCenterTextViewMessage(2131296563);
         badgeLayout = (LinearLayout) findViewById(2131166608);
 
-        setBackButton(findViewById(2131165217));
+        setDefaultListener();
 
         avatarImage = (ImageView) findViewById(2131166612);
         coverImage = (ImageView) findViewById(2131169045);
@@ -1407,14 +1405,14 @@ public class PersonalInfo extends TitleBarActivity {
     }
     
     private void openChangePassword(){
-        openActivity(new Intent(this, ChanagePwd.class));
+        startMyActivity(new Intent(this, ChanagePwd.class));
     }
     
     private void openEmailBind(){
         EffectUtil.play();
         Intent intent = new Intent(PersonalInfo.this, EmailBind.class);
         intent.putExtra("emialbind", 0);
-        openActivityForResult(intent, 101);
+        startMyActivityForResult(intent, 101);
     }
     
     /**
@@ -1444,7 +1442,7 @@ public class PersonalInfo extends TitleBarActivity {
                 activityContext.sendBroadcast(intent);
             }
         }else{
-            ToastManager.getInstance().show(getString(2131296748));
+            MyToastUtil.getInstance().showToastOnCenter(getString(2131296748));
         }
     }
     
@@ -1488,17 +1486,17 @@ public class PersonalInfo extends TitleBarActivity {
      */
     private void updateVoicePanel(UserInfo userInfo) {
         VoiceInfo voiceInfo = userInfo.getVoiceInfo();
-        goneViewById(2131166756);
+        goneView(2131166756);
         voiceAnimation.stop();
         if (!AudioManager2.hasRecord()
                 && TextUtils
                         .isEmpty(voiceInfo.getUrl())) {
 
-            goneViewById(2131165962);
-            goneViewById(2131169051);
-            goneViewById(2131166752);
-            goneViewById(2131168416);
-            showViewById(2131169052);
+            goneView(2131165962);
+            goneView(2131169051);
+            goneView(2131166752);
+            goneView(2131168416);
+            showView(2131169052);
             voiceSeekBar.setProgress(0);
             setImageResourceById(2131169048,
                     2130838456);
@@ -1518,14 +1516,14 @@ public class PersonalInfo extends TitleBarActivity {
             
             prepareAudio(audioPath, b);
 
-            showViewById(2131165962);
-            showViewById(2131169051);
-            showViewById(2131166752);
+            showView(2131165962);
+            showView(2131169051);
+            showView(2131166752);
             voiceSeekBar.setProgress(0);
-            showViewById(2131168416);
+            showView(2131168416);
             setTextById(2131168416,
                     formatDuration(volumn));
-            goneViewById(2131169052);
+            goneView(2131169052);
             voiceSeekBar.setProgress(0);
             setImageResourceById(2131169048, 2130838455);
             if(AudioManager2.isRecordPending()){
