@@ -25,11 +25,14 @@ import android.widget.TextView;
 import com.caltenor.view.image.AutoBgButton;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.module.halloffame.HallOfFameActivity;
-import com.elvavan.cnmeach.newpack.activity.DatingProfileActivity;
 import com.elvavan.cnmeach.module.vauth.NewVauthActivity;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.module.album.CropImage;
 import com.elvavan.cnmeach.module.browser.WebViewActivity;
+import com.elvavan.cnmeach.module.account.BindPhoneActivity;
+import com.elvavan.cnmeach.module.account.ChanagePwd;
+import com.elvavan.cnmeach.module.searchuser.EditProfession;
+import com.elvavan.cnmeach.module.searchuser.SelectRegionActivity;
 import com.elvavan.cnmeach.newpack.util.BlogLauncher;
 import com.elvavan.cnmeach.newpack.util.NewMessageHint;
 import com.elvavan.cnmeach.newpack.util.VipPrivilegeLauncher;
@@ -884,10 +887,6 @@ public class PersonalInfo extends TitleBarActivity {
             break;
         case 2131169074:
             startMyActivity(new Intent(PersonalInfo.this, BindPhoneActivity.class));
-            break;
-        case 2131169097:
-        case 2131169100:
-            startMyActivity(new Intent(PersonalInfo.this, DatingProfileActivity.class));
             break;
         default:
             break;
