@@ -783,7 +783,7 @@ public class PersonalInfo extends TitleBarActivity {
         case 2131166609:
             UmengUtils.markEvent(PersonalInfo.this, "CLICK_CELEBRITY_ICON", null, null);
             Intent intent14 = new Intent(PersonalInfo.this, HallOfFameActivity.class);
-            launchActivity(intent14);
+            startMyActivity(intent14);
             break;
         case 2131166610:
             BlogLauncher.getInstance().open(this , 14);
