@@ -45,8 +45,8 @@ import com.elvavan.cnmeach.newpack.util.effect.EffectUtil;
 import com.elvavan.cnmeach.newpack.util.popup.HonorPopupHelper;
 import com.elvavan.cnmeach.newpack.util.popup.PopupFactory;
 import com.elvavan.cnmeach.util.ConfirmDialog;
-import com.elvavan.cnmeach.util.CropUri;
-import com.elvavan.cnmeach.util.DigestUtils;
+import com.elvavan.cnmeach.common.util.MediaHelper;
+import com.elvavan.cnmeach.common.view.newdialog.AgeUtils;
 import com.elvavan.cnmeach.common.util.FileUtil;
 import com.elvavan.cnmeach.common.util.StringUtils;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
@@ -914,7 +914,7 @@ public class PersonalInfo extends TitleBarActivity {
         if (requestCode == 2) {
 
             if (resultCode == RESULT_OK) {
-                Uri photoUri = CropUri.cameraUri;
+                Uri photoUri = MediaHelper.tmpuri;
 
                 if (photoUri != null) {
                     Intent cropIntent = new Intent(this, CropImage.class);
@@ -946,9 +946,9 @@ public class PersonalInfo extends TitleBarActivity {
                 if (resultPicture != null) {
                     String resultPath = "";
                     // Falls back to the URI's own path when FileUtil cannot resolve one.
-                    if (FileUtil.getPath(resultPicture) != null) {
+                    if (FileUtil.getFilePathByUri(resultPicture) != null) {
                         resultPath = FileUtil
-                                .getPath(resultPicture);
+                                .getFilePathByUri(resultPicture);
                     } else {
                         resultPath = resultPicture.getPath();
                     }
@@ -1162,7 +1162,8 @@ public class PersonalInfo extends TitleBarActivity {
             String constellation = "";
             if (!StringUtils.isEmpty(birthday)) {
                 try {
-                    constellation = DigestUtils.getConstellation(birthday);
+                    String[] birthdayParts = birthday.split("-");
+                    constellation = AgeUtils.getConstellation(Integer.parseInt(birthdayParts[1]), Integer.parseInt(birthdayParts[2]));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1336,7 +1337,8 @@ public class PersonalInfo extends TitleBarActivity {
         String constellation = "";
         if (!StringUtils.isEmpty(birthday)) {
             try {
-                constellation = DigestUtils.getConstellation(birthday);
+                String[] birthdayParts = birthday.split("-");
+                constellation = AgeUtils.getConstellation(Integer.parseInt(birthdayParts[1]), Integer.parseInt(birthdayParts[2]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
