@@ -3082,6 +3082,203 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     }
   }
 
+
+  /** Ends the screen when its animation ends: the ufo's flight. */
+  static class UfoAnimationListener extends FadingTextListener {
+    UfoAnimationListener(NewAnimationActivity activity) {
+      super(activity, false);
+    }
+  }
+
+  /** The first welcome image is hidden once it has played. */
+  static class MagicWelcomeListener extends AfterDelayListener {
+    MagicWelcomeListener(NewAnimationActivity activity, View view) {
+      super(activity, view);
+    }
+  }
+
+  static class MagicWelcomeSecondRunnable extends AfterDelayRunnable {
+    MagicWelcomeSecondRunnable(NewAnimationActivity activity, View view) {
+      super(activity, view, AnimationUtils.loadAnimation(activity, R.anim.anim_your_bitch_animation_fd));
+    }
+  }
+
+  /** The last welcome image ends the screen when it has played. */
+  static class MagicWelcomeThirdRunnable extends AfterDelayRunnable {
+    MagicWelcomeThirdRunnable(NewAnimationActivity activity, View view) {
+      super(activity, view, AnimationUtils.loadAnimation(activity, R.anim.anim_your_bitch_animation_fd));
+      animation.setAnimationListener(new FadingTextListener(activity, false));
+    }
+  }
+
+  /** Hides the view when its animation ends; the last of the timed views ends the screen. */
+  static class TimedAnimationListener extends AfterDelayListener {
+    private final NewAnimationActivity activity;
+    private final boolean isFirst;
+
+    TimedAnimationListener(NewAnimationActivity activity, boolean isFirst, View view) {
+      super(activity, view);
+      this.activity = activity;
+      this.isFirst = isFirst;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      super.onAnimationEnd(animation);
+      if (!isFirst) {
+        activity.finish();
+      }
+    }
+  }
+
+  /** Once the won gift card has turned up, the reward caption follows. */
+  static class GiftCardAnimationListener extends AnimationEndListener {
+    private final NewAnimationActivity activity;
+    final GiftInfo giftInfo;
+
+    GiftCardAnimationListener(NewAnimationActivity activity, GiftInfo giftInfo) {
+      this.activity = activity;
+      this.giftInfo = giftInfo;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      activity.showRewardText();
+    }
+  }
+
+  /** Once the badge card has turned up, the reward caption follows. */
+  static class BadgeCardAnimationListener extends AnimationEndListener {
+    private final NewAnimationActivity activity;
+
+    BadgeCardAnimationListener(NewAnimationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      activity.showRewardText();
+    }
+  }
+
+  /** The egg shakes again and again until it is tapped (eggShaking). */
+  static class EggAnimationListener extends AnimationEndListener {
+    private final NewAnimationActivity activity;
+    private final View view;
+
+    EggAnimationListener(NewAnimationActivity activity, View view) {
+      this.activity = activity;
+      this.view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      if (activity.eggShaking) {
+        view.startAnimation(animation);
+      }
+    }
+  }
+
+  /** Tapping the egg stops its shaking and shows the prize. */
+  static class EggClickListener implements View.OnClickListener {
+    private final NewAnimationActivity activity;
+
+    EggClickListener(NewAnimationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      if (activity.eggShaking) {
+        activity.eggShaking = false;
+        activity.showGiftCard(activity.eggPrizeView);
+      }
+    }
+  }
+
+  /** The share button starts the share once. */
+  static class ShareClickListener implements View.OnClickListener {
+    private final NewAnimationActivity activity;
+
+    ShareClickListener(NewAnimationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.startShare();
+    }
+  }
+
+  /** A tap on the rain layer ends the screen. */
+  static class RainClickListener extends CloseClickListener {
+    RainClickListener(NewAnimationActivity activity) {
+      super(activity);
+    }
+  }
+
+  /** A share has ended (SHARE_RESULT): the screen closes. */
+  static class ShareResultReceiver extends BroadcastReceiver {
+    private final NewAnimationActivity activity;
+
+    ShareResultReceiver(NewAnimationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(android.content.Context context, Intent intent) {
+      activity.finish();
+    }
+  }
+
+  /** The lottery's result has come: it is shown in the result dialog. */
+  static class LotteryResultReceiver extends BroadcastReceiver {
+    private final NewAnimationActivity activity;
+
+    LotteryResultReceiver(NewAnimationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(android.content.Context context, Intent intent) {
+      activity.showResultDialog(false);
+    }
+  }
+
+  /** The requested photo is now cached: it is loaded into the image view. */
+  static class DownloadFinishReceiver extends BroadcastReceiver {
+    private final NewAnimationActivity activity;
+
+    DownloadFinishReceiver(NewAnimationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(android.content.Context context, Intent intent) {
+      activity.pending = false;
+      new PhotoLoadTask(activity).load(new String[] { activity.fileId });
+    }
+  }
+
+  /** Reads the cached photo of the first file id off the main thread and shows it in imageView. */
+  static class PhotoLoadTask {
+    private final NewAnimationActivity activity;
+
+    PhotoLoadTask(NewAnimationActivity activity) {
+      this.activity = activity;
+    }
+
+    void load(String[] fileIds) {
+      new Thread(() -> {
+        String path = App.getLocalFileByFileId(App.IMAGE_PATH, fileIds[0]);
+        android.graphics.Bitmap bitmap = TextUtils.isEmpty(path) ? null : android.graphics.BitmapFactory.decodeFile(path);
+        if (bitmap != null) {
+          activity.runOnUiThread(() -> activity.imageView.setImageBitmap(bitmap));
+        }
+      }).start();
+    }
+  }
+
   /**
    * The effect this screen plays, passed as its "type" extra.
    */
