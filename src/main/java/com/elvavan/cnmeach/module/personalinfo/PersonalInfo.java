@@ -33,15 +33,12 @@ import com.elvavan.cnmeach.module.account.BindPhoneActivity;
 import com.elvavan.cnmeach.module.account.ChanagePwd;
 import com.elvavan.cnmeach.module.searchuser.EditProfession;
 import com.elvavan.cnmeach.module.searchuser.SelectRegionActivity;
-import com.elvavan.cnmeach.newpack.util.BlogLauncher;
 import com.elvavan.cnmeach.newpack.util.NewMessageHint;
-import com.elvavan.cnmeach.newpack.util.VipPrivilegeLauncher;
 import com.elvavan.cnmeach.newpack.util.file.DirUtils;
 import com.elvavan.cnmeach.newpack.util.audio.player.AudioListener;
 import com.elvavan.cnmeach.newpack.util.audio.player.AudioPlayer;
 import com.elvavan.cnmeach.newpack.util.audio.record.AudioManager2;
 import com.elvavan.cnmeach.newpack.util.audio.record.AudioPopup;
-import com.elvavan.cnmeach.newpack.util.effect.EffectUtil;
 import com.elvavan.cnmeach.newpack.util.popup.HonorPopupHelper;
 import com.elvavan.cnmeach.newpack.util.popup.PopupFactory;
 import com.elvavan.cnmeach.util.ConfirmDialog;
@@ -490,12 +487,10 @@ public class PersonalInfo extends TitleBarActivity {
         Intent intent = new Intent();
         intent.setClass(PersonalInfo.this, EmailSendDetail.class);
         intent.putExtra("email", mail);
-        EffectUtil.play();
         startMyActivity(intent);
     }
 
     private void openEmailBinding() {
-        EffectUtil.play();
         Intent intent = new Intent(PersonalInfo.this, EmailBind.class);
         intent.putExtra("emailbind", 1);
         startMyActivity(intent);
@@ -784,16 +779,6 @@ public class PersonalInfo extends TitleBarActivity {
             UmengUtils.markEvent(PersonalInfo.this, "CLICK_CELEBRITY_ICON", null, null);
             Intent intent14 = new Intent(PersonalInfo.this, HallOfFameActivity.class);
             startMyActivity(intent14);
-            break;
-        case 2131166610:
-            BlogLauncher.getInstance().open(this , 14);
-            break;
-        case 2131166611:
-            BlogLauncher.getInstance().open(this , 15);
-            break;
-        case 2131166612:
-            UmengUtils.markEvent(PersonalInfo.this, "ENTER_VIP_PRIVILEGE", null, null);
-            VipPrivilegeLauncher.open(PersonalInfo.this, App.currentUser.getVipLevel()+ "");
             break;
 
         case 2131166657:
@@ -1410,7 +1395,6 @@ public class PersonalInfo extends TitleBarActivity {
     }
     
     private void openEmailBind(){
-        EffectUtil.play();
         Intent intent = new Intent(PersonalInfo.this, EmailBind.class);
         intent.putExtra("emialbind", 0);
         startMyActivityForResult(intent, 101);
