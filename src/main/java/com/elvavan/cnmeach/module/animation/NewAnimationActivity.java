@@ -3279,6 +3279,208 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     }
   }
 
+  /** A tap on the screen's background ends it, like the close button. */
+  static class BackgroundClickListener extends CloseClickListener {
+    BackgroundClickListener(NewAnimationActivity activity) {
+      super(activity);
+    }
+  }
+
+  /**
+   * Draws the share picture, saves it as SHARE_IMAGE_PATH and then opens the share view on the
+   * main thread.
+   */
+  static class ShareThread extends Thread {
+    private final NewAnimationActivity activity;
+
+    ShareThread(NewAnimationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      Bitmap bitmap = activity.renderShareBitmap();
+      java.io.File file = new java.io.File(SHARE_IMAGE_PATH);
+      file.getParentFile().mkdirs();
+      try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      } catch (java.io.IOException e) {
+        e.printStackTrace();
+      }
+      activity.runOnUiThread(activity::openCropMagicView);
+    }
+  }
+
+  /** The falling drop is hidden as it lands and the splash shows and fades out, ending the screen. */
+  static class DropShitAnimationListener extends AnimationEndListener {
+    private final NewAnimationActivity activity;
+    private final View splashView;
+    private final View dropView;
+
+    DropShitAnimationListener(NewAnimationActivity activity, View splashView, View dropView) {
+      this.activity = activity;
+      this.splashView = splashView;
+      this.dropView = dropView;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      dropView.setVisibility(View.GONE);
+      AlphaAnimation fade = new AlphaAnimation(1, 0.0f);
+      fade.setDuration(2000);
+      fade.setFillAfter(true);
+      fade.setAnimationListener(new FadingTextListener(activity, false));
+      splashView.setVisibility(View.VISIBLE);
+      splashView.startAnimation(fade);
+    }
+  }
+
+  /** The birthday envelope's pulse is the last step: when it ends, so does the screen. */
+  static class EnvelopeScaleListener extends FadingTextListener {
+    EnvelopeScaleListener(NewAnimationActivity activity) {
+      super(activity, false);
+    }
+  }
+
+  /** The like's shaking is the last step: when it ends, so does the screen. */
+  static class LikeShakeListener extends FadingTextListener {
+    LikeShakeListener(NewAnimationActivity activity) {
+      super(activity, false);
+    }
+  }
+
+  /** A second wave of like bubbles. */
+  static class LikeBubbleRunnable implements Runnable {
+    private final NewAnimationActivity activity;
+
+    LikeBubbleRunnable(NewAnimationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      activity.showBubbles(new int[] { R.drawable.anim_bubble_layout_55, R.drawable.anim_bubble_layout_56 });
+    }
+  }
+
+  /** Adds one more wave of images to the running effect; the last step ends the screen. */
+  abstract static class ImageWaveStep implements Runnable {
+    final NewAnimationActivity activity;
+    private final boolean last;
+
+    ImageWaveStep(NewAnimationActivity activity, boolean last) {
+      this.activity = activity;
+      this.last = last;
+    }
+
+    abstract void addImages();
+
+    @Override
+    public void run() {
+      if (last) {
+        activity.finish();
+      } else {
+        addImages();
+      }
+    }
+  }
+
+  /** The festival's sparkles come in two more waves. */
+  static class FestivalFirstRunnable extends ImageWaveStep {
+    FestivalFirstRunnable(NewAnimationActivity activity) {
+      super(activity, false);
+    }
+
+    @Override
+    void addImages() {
+      activity.addFadeImages(30, R.drawable.anim_sparkle_background_3b);
+    }
+  }
+
+  static class FestivalSecondRunnable extends FestivalFirstRunnable {
+    FestivalSecondRunnable(NewAnimationActivity activity) {
+      super(activity);
+    }
+  }
+
+  /** The flower particles come in three more waves. */
+  static class FlowerParticleFirstRunnable extends ImageWaveStep {
+    FlowerParticleFirstRunnable(NewAnimationActivity activity) {
+      super(activity, false);
+    }
+
+    @Override
+    void addImages() {
+      activity.addParticleImages(30, R.drawable.anim_sparkle_background_3b);
+    }
+  }
+
+  static class FlowerParticleSecondRunnable extends FlowerParticleFirstRunnable {
+    FlowerParticleSecondRunnable(NewAnimationActivity activity) {
+      super(activity);
+    }
+  }
+
+  static class FlowerParticleThirdRunnable extends FlowerParticleFirstRunnable {
+    FlowerParticleThirdRunnable(NewAnimationActivity activity) {
+      super(activity);
+    }
+  }
+
+  /** The two-flower result scatters more flowers at each step until its final step ends it. */
+  static class FlowerStepRunnable extends ImageWaveStep {
+    FlowerStepRunnable(NewAnimationActivity activity, boolean last) {
+      super(activity, last);
+    }
+
+    @Override
+    void addImages() {
+      activity.addScatteredImages(30, R.drawable.anim_flower_two_result_23);
+    }
+  }
+
+  static class FlowerTitleRunnable extends FlowerStepRunnable {
+    FlowerTitleRunnable(NewAnimationActivity activity) {
+      super(activity, false);
+    }
+  }
+
+  static class FlowerRewardRunnable extends FlowerStepRunnable {
+    FlowerRewardRunnable(NewAnimationActivity activity) {
+      super(activity, false);
+    }
+  }
+
+  static class FlowerThanksRunnable extends FlowerStepRunnable {
+    FlowerThanksRunnable(NewAnimationActivity activity) {
+      super(activity, false);
+    }
+  }
+
+  static class FlowerWishRunnable extends FlowerStepRunnable {
+    FlowerWishRunnable(NewAnimationActivity activity) {
+      super(activity, false);
+    }
+  }
+
+  static class FlowerTopTextRunnable extends FlowerStepRunnable {
+    FlowerTopTextRunnable(NewAnimationActivity activity) {
+      super(activity, false);
+    }
+  }
+
+  static class FlowerBottomTextRunnable extends FlowerStepRunnable {
+    FlowerBottomTextRunnable(NewAnimationActivity activity) {
+      super(activity, false);
+    }
+  }
+
+  static class FlowerFinalTextRunnable extends FlowerStepRunnable {
+    FlowerFinalTextRunnable(NewAnimationActivity activity) {
+      super(activity, true);
+    }
+  }
+
   /**
    * The effect this screen plays, passed as its "type" extra.
    */
