@@ -150,7 +150,7 @@ public class PersonalInfo extends TitleBarActivity {
     com.weibo.sdk.android.net.g weiboRequestListener = new PersonalInfoWeiboListener(this);
     private Handler mainHandler = new Handler();
     private ArrayList pendingItems = new ArrayList();
-    Handler updateHandler = new PersonalInfoHandler(this);
+    Handler updateHandler = new Handler();
     private PhotoItem pendingPhoto;
     private Context activityContext;
     private View.OnClickListener recordClickListener = new VoiceRecordClickListener(this);
@@ -1533,5 +1533,22 @@ public class PersonalInfo extends TitleBarActivity {
         // The view's background must be an AnimationDrawable, or this cast throws.
         voiceAnimation = (AnimationDrawable)findViewById(2131166756).getBackground();
         voiceSeekBar.setOnTouchListener(new VoiceSeekBarTouchListener(this));
+    }
+
+    /**
+     * Registered by registerAudioReceiver for MY_INFO_UPDATED and PROFILE_CHANGED: shows the
+     * changed profile.
+     */
+    static class PersonalInfoReceiver extends BroadcastReceiver {
+        private final PersonalInfo activity;
+
+        PersonalInfoReceiver(PersonalInfo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            activity.refreshUserInfo();
+        }
     }
 }
