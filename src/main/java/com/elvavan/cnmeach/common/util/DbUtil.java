@@ -1268,4 +1268,9 @@ public class DbUtil {
     public void deleteApproachedTerms(long id) {
         delete("approached_terms", "id=?", String.valueOf(id));
     }
+
+    /** Every secret-friend conversation row, the one written last first. */
+    public ArrayList<MiYouMsgListBean> getMiYouChatHistoryList() {
+        return list("miyou_history", null, null, "rowid DESC", null);
+    }
 }
