@@ -35,7 +35,6 @@ import com.elvavan.cnmeach.R;
 import net.calnovan.Logger;
 import com.elvavan.cnmeach.module.piazza.Tweet;
 import com.elvavan.cnmeach.newpack.util.DialogUtil;
-import com.elvavan.cnmeach.newpack.util.alutils.download.ImageFetcher;
 import com.elvavan.cnmeach.common.util.BgmUtils;
 import com.elvavan.cnmeach.common.util.animation.AnimationEndListener;
 import com.elvavan.cnmeach.common.util.BitmapUtil;
@@ -43,7 +42,6 @@ import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.elvavan.cnmeach.common.util.android.RingAndVibratorController;
 import com.elvavan.cnmeach.common.util.android.SystemNotificationEnvConfig;
 import com.elvavan.cnmeach.module.piazza.PlazaFragment;
-import com.elvavan.cnmeach.newpack.util.effect.media.audio.player.AudioPlayer;
 import com.elvavan.cnmeach.newpack.util.plaza.EffectUtil;
 import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
@@ -78,7 +76,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   ImageView eggView;
   ImageView eggPrizeView;
   ImageView eggBottomView;
-  AudioPlayer audioPlayer;
+  android.media.MediaPlayer audioPlayer;
   String firstMediaPath;
   String secondMediaPath;
   AnimationEndListener eggAnimationListener;
@@ -843,13 +841,22 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    * this call does not wait for it. Media paths stay null until cached, so anything that plays
    * them must allow for null.
    */
+  /** Asks the download service for an egg image (image cache) or sound (audio cache) not yet cached. */
+  private void fetchFile(String name, boolean isImage) {
+    Intent intent = new Intent(isImage ? BroadcastActions.DOWNLOAD_IMAGE : BroadcastActions.DOWNLOAD_VOICE);
+    intent.putExtra("fileid", name);
+    intent.putExtra("viewid", name);
+    intent.putExtra("path", isImage ? App.IMAGE_PATH : App.AUDIO_PATH);
+    App.ctx.sendBroadcast(intent);
+  }
+
   private void loadEggImages(ImageView topView, Bitmap bitmap, ImageView bottomView) {
     if (topView != null && !TextUtils.isEmpty(egg.getTopImage())) {
       String name = App.getBareFileId(egg.getTopImage());
       if (!TextUtils.isEmpty(App.getLocalFileByFileId(App.IMAGE_PATH, name))) {
         topView.setImageBitmap(BitmapUtil.decodeBitmap(App.IMAGE_PATH, name));
       } else {
-        ImageFetcher.getInstance().fetch(this, name, true);
+        fetchFile(name, true);
       }
     }
     if (!TextUtils.isEmpty(egg.getCenterImage())) {
@@ -857,7 +864,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       if (!TextUtils.isEmpty(App.getLocalFileByFileId(App.IMAGE_PATH, name))) {
         giftBitmap = BitmapUtil.decodeBitmap(App.IMAGE_PATH, name);
       } else {
-        ImageFetcher.getInstance().fetch(this, name, true);
+        fetchFile(name, true);
       }
     }
     if (bottomView != null && !TextUtils.isEmpty(egg.getBottomImage())) {
@@ -865,7 +872,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       if (!TextUtils.isEmpty(App.getLocalFileByFileId(App.IMAGE_PATH, name))) {
         bottomView.setImageBitmap(BitmapUtil.decodeBitmap(App.IMAGE_PATH, name));
       } else {
-        ImageFetcher.getInstance().fetch(this, name, true);
+        fetchFile(name, true);
       }
     }
     if (!TextUtils.isEmpty(egg.getFirstMedia())) {
@@ -873,7 +880,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       if (!TextUtils.isEmpty(App.getLocalFileByFileId(App.AUDIO_PATH, name))) {
         firstMediaPath = App.getLocalFileByFileId(App.AUDIO_PATH, name);
       } else {
-        ImageFetcher.getInstance().fetch(this, name, false);
+        fetchFile(name, false);
         firstMediaPath = null;
       }
     }
@@ -882,7 +889,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       if (!TextUtils.isEmpty(App.getLocalFileByFileId(App.AUDIO_PATH, name))) {
         secondMediaPath = App.getLocalFileByFileId(App.AUDIO_PATH, name);
       } else {
-        ImageFetcher.getInstance().fetch(this, name, false);
+        fetchFile(name, false);
         secondMediaPath = null;
       }
     }
@@ -2430,7 +2437,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
           if (App.getLocalFileByFileId(App.IMAGE_PATH, name) != null) {
             giftBitmap = BitmapUtil.decodeBitmap(App.IMAGE_PATH, name);
           } else {
-            ImageFetcher.getInstance().fetch(this, name, true);
+            fetchFile(name, true);
           }
         }
       } else {
@@ -2440,7 +2447,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
           if (App.getLocalFileByFileId(App.IMAGE_PATH, name) != null) {
             giftBitmap = BitmapUtil.decodeBitmap(App.IMAGE_PATH, name);
           } else {
-            ImageFetcher.getInstance().fetch(this, name, true);
+            fetchFile(name, true);
           }
         }
       }
