@@ -1551,4 +1551,20 @@ public class PersonalInfo extends TitleBarActivity {
             activity.refreshUserInfo();
         }
     }
+
+    /**
+     * The label beside the phone-binding button opens the same binding screen.
+     */
+    static class BindPhoneLabelClickListener implements View.OnClickListener {
+        private final PersonalInfo activity;
+
+        BindPhoneLabelClickListener(PersonalInfo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startMyActivity(new Intent(activity, BindPhoneActivity.class));
+        }
+    }
 }
