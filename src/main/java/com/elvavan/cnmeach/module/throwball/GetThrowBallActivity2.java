@@ -103,7 +103,7 @@ public class GetThrowBallActivity2 extends TitleBarActivity implements OnClickLi
     private void reverseGeo(double lat, double lng, final AddressCallback callback) {
         showLoadingProgress();
         GeoCoder coder = GeoCoder.newInstance();
-        coder.setOnGetGeoCoderResultListener(new OnGetGeoCoderResultListener() {
+        coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 ReverseGeoCodeResult.AddressComponent component = result.getAddressDetail();
