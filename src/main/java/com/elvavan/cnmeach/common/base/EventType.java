@@ -127,6 +127,17 @@ public class EventType {
 
 	}
 
+	/** A plaza animation screen has ended. */
+	public static class PlazaAnimationEnd {
+	}
+
+	/** The answer to grabbing a bonus rain: code 0 is success; rewardType "gold" or another coin. */
+	public static class GrabBonusRainResult {
+		public int code;
+		public String rewardType;
+		public String rewardValue;
+	}
+
 	public static class ModifyGroupHeadSuccessEvent {
 		public String headId;
 	}

@@ -34,7 +34,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import net.calnovan.Logger;
 import com.elvavan.cnmeach.module.piazza.Tweet;
-import com.elvavan.cnmeach.newpack.util.DialogUtil;
+import com.elvavan.cnmeach.common.util.MyViewUtil;
 import com.elvavan.cnmeach.common.util.BgmUtils;
 import com.elvavan.cnmeach.common.util.animation.AnimationEndListener;
 import com.elvavan.cnmeach.common.util.BitmapUtil;
@@ -42,23 +42,22 @@ import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.elvavan.cnmeach.common.util.android.RingAndVibratorController;
 import com.elvavan.cnmeach.common.util.android.SystemNotificationEnvConfig;
 import com.elvavan.cnmeach.module.piazza.PlazaFragment;
-import com.elvavan.cnmeach.newpack.util.plaza.EffectUtil;
 import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.newpack.view.dialog.DialogListener;
+import com.elvavan.cnmeach.common.view.listener.ViewEventListener;
+import com.elvavan.cnmeach.common.base.EventType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 import net.dalrira.AwardResult;
 import net.dalrira.BroadcastActions;
 import net.dalrira.EggInfo;
-import net.dalrira.GiftInfo;
-import net.calnovan.EventType;
-import net.calnovan.NetResponse;
+import net.dalrira.Gifts;
+import net.dalrira.GoldEgg;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-public class NewAnimationActivity extends Activity implements DialogListener {
+public class NewAnimationActivity extends Activity implements ViewEventListener {
   /**
    * Set in onCreate and cleared in finish. It is static, so it holds the most recent live
    * activity.
@@ -816,11 +815,11 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_gift_card_c3);
     anim.setFillAfter(true);
     imageView = cardView;
-    GiftInfo giftInfo = App.dataManager.getGiftById(egg.getGiftId() + "");
+    Gifts giftInfo = App.dbUtil.loadCurGiftById(egg.getGiftId() + "");
     if (giftInfo != null) {
       anim.setAnimationListener(new GiftCardAnimationListener(this, giftInfo));
       imageView.setVisibility(View.VISIBLE);
-      fileId = App.getBareFileId(giftInfo.getImageFileId());
+      fileId = App.getBareFileId(giftInfo.getFileId());
       // A placeholder image is set first. pending stays true while a download is requested and
       // turns false once the cached file is loaded directly.
       imageView.setImageResource(R.drawable.anim_ufo_animation_5e);
@@ -1907,7 +1906,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
         drawable = -1;
       }
       if (drawable != -1 && !TextUtils.isEmpty(message)) {
-        DialogUtil.showRewardToast(this, drawable, message, this);
+        MyViewUtil.showRewardToast(this, drawable, message, this);
       }
     }
   }
@@ -1964,7 +1963,13 @@ public class NewAnimationActivity extends Activity implements DialogListener {
 
   final void showRewardText() {
     String message = getString(R.string.anim_reward_text);
-    switch (egg.getType()) {
+    GoldEgg.EGGTYPE eggType = null;
+    try {
+      eggType = GoldEgg.EGGTYPE.valueOf(egg.getType());
+    } catch (IllegalArgumentException | NullPointerException e) {
+      // an egg type this build does not know: the formatted text is left as it is
+    }
+    if (eggType != null) switch (eggType) {
     case GOLDEGG_GOLD:
       message = String.format(message, egg.getGold(), getString(R.string.anim_reward_unit_gold));
       break;
@@ -1991,7 +1996,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     // A non-empty egg description replaces the formatted reward text. Gift and badge prizes return
     // earlier and show a card instead.
     String content = !TextUtils.isEmpty(egg.getDescription()) ? egg.getDescription() : message;
-    showTextMessage(App.emotionParser.parse(content));
+    showTextMessage(content);
   }
 
   private void showDropShitAnimation() {
@@ -2586,7 +2591,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
       showFlowerTwoResult(fileId, receiverId, flowerCount);
       break;
     case TYPE_PLAZA_SWORN_COMPLETE:
-      EffectUtil.showSwornComplete(instance, App.swornInfo);
+      EffectUtil.showSwornComplete(instance, App.swornNameData);
       if (!PlazaFragment.isPlaying() && BgmUtils.isPlazaMagicBgmOn() && App.isRingModeEnable) {
         RingAndVibratorController.getInstance(this).playRingAndVibrate(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.anim_animation_by_type_26);
       }
@@ -2684,8 +2689,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     // awardResult is kept so that confirming the dialog can show the reward toast.
     case TYPE_AWARD_SUCCESS:
       awardResult = (AwardResult) getIntent().getSerializableExtra("result");
-      DialogUtil.showAwardDialog(this, awardResult.getTitle(), awardResult.getGold(), awardResult.getExp(),
-          awardResult.getSilver());
+      showAwardToast();
       break;
     case TYPE_QIXI_COME:
       EffectUtil.showQixiCome(this, getIntent().getStringExtra("nameStr"),
@@ -2722,13 +2726,13 @@ public class NewAnimationActivity extends Activity implements DialogListener {
    * that does not parse becomes 0, and with both amounts at 0 the result shows the text message
    * instead of the dialog.
    */
-  public void onGrabBonusResult(NetResponse msg) {
-    if (msg.getCode() == 0) {
+  public void onGrabBonusResult(EventType.GrabBonusRainResult msg) {
+    if (msg.code == 0) {
       if (rainView != null) {
         rainView.setVisibility(View.GONE);
       }
-      String rewardType = msg.getRewardType();
-      String rewardValue = msg.getRewardValue();
+      String rewardType = msg.rewardType;
+      String rewardValue = msg.rewardValue;
       if ("gold".equals(rewardType)) {
         gold = NumericUtils.parseInt(rewardValue, 0);
       } else {
@@ -2739,12 +2743,17 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   }
 
   @Override
-  public void onDialogDismiss() {
+  public void onShow() {
+  }
+
+  /** Each reward toast shows one amount; when it goes, the next one left is shown. */
+  @Override
+  public void onDismiss() {
+    showAwardToast();
   }
 
   @Override
-  public void onDialogConfirm() {
-    showAwardToast();
+  public void onTimeout() {
   }
 
   /**
@@ -2793,7 +2802,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
     // closing the result screen does report the end.
     if (shouldBroadcastEnd) {
       sendBroadcast(new Intent(BroadcastActions.PLAZA_ANIMATION_FINISHED));
-      EventBus.getDefault().post(new NetResponse(EventType.PLAZA_ANIMATION_END));
+      EventBus.getDefault().post(new EventType.PlazaAnimationEnd());
     }
   }
 
@@ -2852,16 +2861,10 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   }
 
   /**
-   * Only the grab-bonus result is handled; other event types are ignored.
+   * The grab-bonus result event.
    */
-  public void onEventMainThread(NetResponse msg) {
-    switch (msg.getType()) {
-    case SHOW_GRAB_BONUS_RAIN:
-      onGrabBonusResult(msg);
-      break;
-    default:
-      break;
-    }
+  public void onEventMainThread(EventType.GrabBonusRainResult msg) {
+    onGrabBonusResult(msg);
   }
 
   /**
@@ -3141,9 +3144,9 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   /** Once the won gift card has turned up, the reward caption follows. */
   static class GiftCardAnimationListener extends AnimationEndListener {
     private final NewAnimationActivity activity;
-    final GiftInfo giftInfo;
+    final Gifts giftInfo;
 
-    GiftCardAnimationListener(NewAnimationActivity activity, GiftInfo giftInfo) {
+    GiftCardAnimationListener(NewAnimationActivity activity, Gifts giftInfo) {
       this.activity = activity;
       this.giftInfo = giftInfo;
     }
