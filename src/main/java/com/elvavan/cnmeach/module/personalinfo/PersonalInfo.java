@@ -33,32 +33,17 @@ import com.elvavan.cnmeach.module.account.BindPhoneActivity;
 import com.elvavan.cnmeach.module.account.ChanagePwd;
 import com.elvavan.cnmeach.module.searchuser.EditProfession;
 import com.elvavan.cnmeach.module.searchuser.SelectRegionActivity;
-import com.elvavan.cnmeach.newpack.util.NewMessageHint;
-import com.elvavan.cnmeach.newpack.util.file.DirUtils;
-import com.elvavan.cnmeach.newpack.util.audio.player.AudioListener;
-import com.elvavan.cnmeach.newpack.util.audio.player.AudioPlayer;
-import com.elvavan.cnmeach.newpack.util.audio.record.AudioManager2;
-import com.elvavan.cnmeach.newpack.util.audio.record.AudioPopup;
-import com.elvavan.cnmeach.newpack.util.popup.HonorPopupHelper;
-import com.elvavan.cnmeach.newpack.util.popup.PopupFactory;
-import com.elvavan.cnmeach.util.ConfirmDialog;
 import com.elvavan.cnmeach.common.util.MediaHelper;
 import com.elvavan.cnmeach.common.view.newdialog.AgeUtils;
 import com.elvavan.cnmeach.common.util.FileUtil;
 import com.elvavan.cnmeach.common.util.StringUtils;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
 import com.elvavan.cnmeach.common.util.UmengUtils;
-import com.elvavan.cnmeach.social.SocialFactory;
-import share.ShareCallback;
-import com.talrera.common.share.core.ShareHelper;
-import com.talrera.common.share.core.ShareManager;
 import net.dalrira.BroadcastActions;
 import net.dalrira.PhotoItem;
-import net.dalrira.ProfileHelper;
-import net.dalrira.UserInfo;
-import net.dalrira.VoiceInfo;
+import com.elvavan.cnmeach.module.account.AccountManager;
+import com.elvavan.cnmeach.module.searchuser.entity.Interest;
 import net.dalrira.WebConfig;
-import net.calnovan.NetResponse;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,7 +89,6 @@ public class PersonalInfo extends TitleBarActivity {
     
     private TextView emailText;
     private TextView phoneNumberText;
-    private TextView creditText;
     private TextView emailLabelText;
     private TextView bindPhoneLabel;
     private TextView emailVerifyLabel;
@@ -121,23 +105,12 @@ public class PersonalInfo extends TitleBarActivity {
     ArrayList albumPhotos = null;
     private boolean hasScrolled = false;
     private LinearLayout badgeLayout;
-    private AudioPopup audioPopup;
-    TextView voiceTimeText;
-    SeekBar voiceSeekBar;
-    ImageButton voicePlayButton;
-    AnimationDrawable voiceAnimation;
     private MediaPlayer mediaPlayer = null;
-    AudioPlayer audioPlayer;
     private boolean pendingFlag = false;
-    boolean audioPrepared = false;
     String pendingProvince = "";
     String pendingCity = "";
-    boolean voicePlaying = false;
-    String durationFormat;
     private boolean photoScrolled = false;
-    private ShareCallback shareListener = new PersonalInfoShareCallback(this);
     private WebConfig webConfig;
-    int voiceLength;
     private boolean resumeOnRestart = false;
     /**
      * 20000 ms and 20 s describe the same limit; keep them equal.
@@ -145,48 +118,14 @@ public class PersonalInfo extends TitleBarActivity {
     private final long maxRecordMillis = 20000L;
     private final int maxRecordSeconds = 20;
     private int viewStatus = 0;
-    ShareHelper shareHandler;
-    private String shareAppKey = "YOUR_APP_KEY";
-    com.weibo.sdk.android.net.g weiboRequestListener = new PersonalInfoWeiboListener(this);
     private Handler mainHandler = new Handler();
     private ArrayList pendingItems = new ArrayList();
     Handler updateHandler = new Handler();
     private PhotoItem pendingPhoto;
     private Context activityContext;
-    private View.OnClickListener recordClickListener = new VoiceRecordClickListener(this);
-    private View.OnClickListener voiceClickListener = new VoicePlayClickListener(this);
-    private int lastAudioIndex = -1;
-    private int currentAudioIndex = -1;
-    private String audioUrl = "";
-    private View.OnClickListener photoClickListener = new BadgeClickListener(this);
     private int authStatusCode = 2;
     private int authState;
-    private AudioListener audioListener = new PersonalInfoAudioListener(this);
     BroadcastReceiver userInfoReceiver = new PersonalInfoReceiver(this);
-
-    public void initViews() {
-        VoiceInfo voiceInfo = App.currentUser.getVoiceInfo();
-        // A non-empty voice URL switches to the layout that shows the voice title. authState takes
-        // authStatusCode only in that case.
-        if (voiceInfo.getUrl() != null
-                && voiceInfo.getUrl().length() > 0) {
-            authLayout.setVisibility(View.VISIBLE);
-            emptyAuthLayout.setVisibility(View.GONE);
-            authTitleText.setText(voiceInfo.getTitle()
-                    + getString(2131297902));
-            authState = authStatusCode;
-        } else {
-            emptyAuthLayout.setVisibility(View.VISIBLE);
-            authLayout.setVisibility(View.GONE);
-        }
-    }
-
-    public void applyConfig() {
-
-        shareHandler = SocialFactory.create(PersonalInfo.this);
-        shareHandler.authorize(PersonalInfo.this,
-                shareListener);
-    }
 
     private int dpToPixels(Context context, float dp) {
         // Rounds to the nearest pixel: 25 dp at density 1.5 is 37.5, plus 0.5 truncates to 38. A
@@ -194,73 +133,8 @@ public class PersonalInfo extends TitleBarActivity {
         return dp == 0.0F ? 0 : (int) (App.density * dp + 0.5F);
     }
 
-    /**
-     * Action 0 opens the user's weibo page in the in-app browser, and action 1 runs the shared
-     * share flow. Any other value does nothing.
-     */
-    private void handleShareAction(int actionID) {
 
-        switch (actionID) {
-            case 0: {
-                Intent intent = new Intent(activityContext,
-                        WebViewActivity.class);
-
-                webConfig = new WebConfig();
-                webConfig.setUrl("http://m.weibo.cn/"
-                        + App.currentUser.getWeiboId());
-                intent.putExtra("config", webConfig);
-                // If a WebViewActivity is already in the task, the screens above it are closed
-                // instead of a new copy being stacked.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startMyActivity(intent);
-                break;
-            }
-
-            case 1: {
-
-                ShareManager share = ShareManager.getInstance();
-                share.share(PersonalInfo.this);
-            }
-                break;
-            default:
-                break;
-        }
-    }
-
-    /**
-     * The popup is not cancelable, so it closes through the button's listener, which also receives
-     * the intent. A butRes of -1 keeps the layout's own button label.
-     */
-    private void showResultDialog(int imgRes, int titleRes, int discRes,
-                                  Intent intent, int butRes) {
-
-        HonorPopupHelper helper = new HonorPopupHelper(PersonalInfo.this);
-        helper.setCancelable(false);
-        View view = App.inflater.inflate(
-                2130903288, null);
-
-        helper.setCancelable(false);
-        ImageView typeImg = (ImageView) view
-                .findViewById(2131166927);
-        TextView titleText = (TextView) view
-                .findViewById(2131166212);
-        TextView discriptionText = (TextView) view
-                .findViewById(2131166214);
-        Button butOK = (Button) view.findViewById(2131166225);
-        if (butRes != -1) {
-            butOK.setText(butRes);
-        }
-        typeImg.setImageResource(imgRes);
-        titleText.setText(titleRes);
-        discriptionText.setText(discRes);
-        PopupWindow dialogPopWindow = PopupFactory.show(findViewById(2131165769),
-                view, helper);
-
-        butOK.setOnClickListener(new ResultDialogClickListener(this, intent, dialogPopWindow));
-
-    }
-
-    private void showUserBadges(Context context, UserInfo userInfo,
+    private void showUserBadges(Context context, User userInfo,
                                 LinearLayout layout) {
 
         if (userInfo == null || layout == null) {
@@ -268,65 +142,9 @@ public class PersonalInfo extends TitleBarActivity {
         }
 
         int resourceId = 2130839614;
-        // getGender must not return null, because equals is called on its result.
-        boolean isFemale = userInfo.getGender().equals("female");
         ArrayList<Integer> images = new ArrayList<Integer>();
-        // Level 2 uses its own icon, levels 3 to 5 keep the initial one, and every other level
-        // uses a third.
-        if (NewMessageHint.isCertified(userInfo.getCertification())) {
-
-            switch (userInfo.getCertificationLevel()) {
-                case 2:
-                    resourceId = 2130839616;
-                    break;
-
-                case 3:
-                case 4:
-                case 5:
-                    break;
-
-                default:
-                    resourceId = 2130839618;
-                    break;
-
-            }
-
-            images.add(resourceId);
-        } else {
-            // -1 is never added to the list; a later branch always replaces it before any add.
-            resourceId = -1;
-        }
-
-        if (isFemale) {
-            if (userInfo.getFemaleRank() > 0) {
-                // Ranks index the icon arrays as rank minus 1, so rank 1 takes the first icon. A
-                // rank beyond the array length throws. Top ranks are limited to 1 to 3.
-                resourceId = NewMessageHint.femaleRankIcons[userInfo.getFemaleRank() - 1];
-                images.add(resourceId);
-
-            } else {
-                if (userInfo.getFemaleTopRank() > 0
-                        && userInfo.getFemaleTopRank() <= 3) {
-                    resourceId = NewMessageHint.femaleTopIcons[userInfo.getFemaleTopRank() - 1];
-                    images.add(resourceId);
-
-                }
-            }
-        }
-
-        // Same scheme as the female ranks: a positive rank takes precedence over a top rank.
-        if (userInfo.getRank() > 0) {
-            resourceId = NewMessageHint.rankIcons[userInfo.getRank() - 1];
-            images.add(resourceId);
-        } else {
-            if (userInfo.getTopRank() > 0 && userInfo.getTopRank() <= 3) {
-                resourceId = NewMessageHint.topIcons[userInfo.getTopRank() - 1];
-                images.add(resourceId);
-            }
-        }
-
-        if (userInfo.getVipLevel() > 0) {
-            int show = userInfo.getVipLevel();
+        if (userInfo.getViplevel() > 0) {
+            int show = userInfo.getViplevel();
             switch (show) {
                 case 1:
                     resourceId = 2130839408;
@@ -347,7 +165,7 @@ public class PersonalInfo extends TitleBarActivity {
             images.add(2130839732);
         }
 
-        if (userInfo.getMemberStatus() == 1) {
+        if (userInfo.getVauthed() == 1) {
             images.add(2130839730);
             inVisibleView(2131166615);
         }
@@ -363,123 +181,21 @@ public class PersonalInfo extends TitleBarActivity {
         // onStart calls this every time, so the old badges are cleared to avoid duplicates.
         layout.removeAllViews();
         for (int i = 0; i < images.size(); i++) {
-            ImageView badgeView = new ImageView(App.appContext);
+            ImageView badgeView = new ImageView(App.ctx);
             if (i > 0) {
                 badgeView.setPadding(5, 0, 5, 0);
             } else {
                 badgeView.setPadding(5, 0, 5, 0);
             }
 
-            // The tag "index,resourceId" is what the click listener receives. For example, the
-            // second badge gets "1," followed by its drawable id.
-            badgeView.setTag(i + "," + images.get(i));
-            badgeView.setOnClickListener(photoClickListener);
             badgeView.setImageResource(images.get(i));
             // Each badge is a 25 dp square, which is 38 px at density 1.5.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    dpToPixels(App.appContext,
-                            25.0F), dpToPixels(App.appContext,
+                    dpToPixels(App.ctx,
+                            25.0F), dpToPixels(App.ctx,
                     25.0F));
             badgeView.setLayoutParams(layoutParams);
             layout.addView(badgeView);
-        }
-    }
-
-    // Accessors used by the listener classes of this screen.
-    static void access$1700(PersonalInfo info, int imgRes, int titleRes, int discRes, Intent intent, int butRes) {
-        info.showResultDialog(imgRes, titleRes, discRes, intent, butRes);
-    }
-
-    static void access$1900(PersonalInfo info, UserInfo userInfo) {
-        info.updateVoicePanel(userInfo);
-    }
-
-    static void access$2000(PersonalInfo info, VoiceInfo voiceInfo) {
-        info.togglePlayback(voiceInfo);
-    }
-
-    static void access$2300(PersonalInfo info, int actionID) {
-        info.handleShareAction(actionID);
-    }
-
-    static void access$2500(PersonalInfo info, UserInfo userInfo) {
-        info.resetVoicePlayback(userInfo);
-    }
-
-    @Override
-    public void onNetworkError() {
-        super.onNetworkError();
-        MyToastUtil.getInstance().showToastOnCenter(getString(2131299448));
-    }
-
-    /**
-     * Codes 801 to 803 each get their own long toast. Any other code is left to the base handling.
-     */
-    @Override
-    public void onRequestError2(NetResponse response) {
-        super.onRequestError2(response);
-        int err = response.getCode();
-        if (err == 801) {
-            MyToastUtil.getInstance().showToastOnCenter(
-                    getString(2131298419));
-        } else if (err == 802) {
-            MyToastUtil.getInstance().showToastOnCenter(
-                    getString(2131298420));
-        } else if (err == 803) {
-            MyToastUtil.getInstance().showToastOnCenter(
-                    getString(2131298421));
-        }
-
-    }
-
-    @Override
-    public void onUnbindResult(NetResponse response) {
-        super.onUnbindResult(response);
-        // Only code 0 clears the local bind state; the same toast shows either way.
-        int err = response.getCode();
-        if (err == 0) {
-            App.currentUser.setWeiboBindState(0);
-            refreshCredits();
-            MyToastUtil.getInstance().showToastOnCenter(
-                    getString(2131298346));
-        } else {
-            MyToastUtil.getInstance().showToastOnCenter(
-                    getString(2131298346));
-        }
-    }
-
-    @Override
-    public void onBindResult(NetResponse response) {
-        super.onBindResult(response);
-        int err = response.getCode();
-        if (err == 801) {
-            MyToastUtil.getInstance().showToastOnCenter(getString(2131298423));
-        } else if (err == 0) {
-            App.currentUser.setWeiboBindState(1);
-            App.currentUser.setWeiboName(pendingCity);
-            App.currentUser.setWeiboId(pendingProvince);
-            refreshCredits();
-            MyToastUtil
-                    .getInstance()
-                    .showToastOnCenter(
-                            getString(2131298339));
-
-        } else {
-            MyToastUtil.getInstance().showToastOnCenter(getString(2131298423));
-        }
-    }
-
-    private void refreshCredits() {
-        // Any non-zero bind state counts as bound and shows the text "name/id".
-        if(App.currentUser.getWeiboBindState() != 0){
-            creditText.setText(App.currentUser.getWeiboName()+"/"+App.currentUser.getWeiboId());
-            
-            creditButton.setText(getString(2131300132));
-            creditButton.setBackgroundResource(2130841664);
-        }else{
-            creditText.setText(getString(2131299519));
-            creditButton.setText(getString(2131300117));
-            creditButton.setBackgroundResource(2130840187);
         }
     }
 
@@ -497,7 +213,7 @@ public class PersonalInfo extends TitleBarActivity {
     }
 
     private void refreshPhoneBinding() {
-        if(TextUtils.isEmpty(App.currentUser.getPhone())){
+        if(TextUtils.isEmpty(App.myVcard.getPhone())){
             phoneNumberText.setTextColor(getResources().getColor(2131427695));
             phoneNumberText.setText(getString(2131300131));
             
@@ -505,7 +221,7 @@ public class PersonalInfo extends TitleBarActivity {
             hideView(bindPhoneLabel);
         }else{
             phoneNumberText.setTextColor(getResources().getColor(2131427712));
-            phoneNumberText.setText(App.currentUser.getPhone());
+            phoneNumberText.setText(App.myVcard.getPhone());
             
             hideView(phoneBindButton);
             showView(bindPhoneLabel);
@@ -517,8 +233,8 @@ public class PersonalInfo extends TitleBarActivity {
      * offers binding. An unverified address keeps the button with another label.
      */
     final void refreshEmailInfo() {
-        if(App.currentUser.getEmailVerified() == 1){
-            emailText.setText(App.currentUser.getEmail());
+        if(App.myVcard.getEmailIsBind() == 1){
+            emailText.setText(App.myVcard.getEmail());
             emailText.setTextColor(getResources().getColor(android.R.color.black));
             
             hideView(emailBindButton);
@@ -526,7 +242,7 @@ public class PersonalInfo extends TitleBarActivity {
             emailVerifyLabel.setText(getString(2131298344));
             
         }else{
-            if(TextUtils.isEmpty(App.currentUser.getEmail())){
+            if(TextUtils.isEmpty(App.myVcard.getEmail())){
                 emailText.setText(getString(2131299519));
                 emailText.setTextColor(getResources().getColor(2131427695));
                 emailBindButton.setPadding(10*(int)App.density, 0, 10*(int)App.density, 0);
@@ -536,7 +252,7 @@ public class PersonalInfo extends TitleBarActivity {
                 hideView(emailVerifyLabel);
                 showView(emailBindButton);
             }else{
-                emailText.setText(App.currentUser.getEmail());
+                emailText.setText(App.myVcard.getEmail());
                 emailText.setTextColor(getResources().getColor(android.R.color.black));
                 hideView(emailVerifyLabel);
                 emailBindButton.setText(getString(2131298440));
@@ -545,89 +261,11 @@ public class PersonalInfo extends TitleBarActivity {
 
     }
 
-    @Override
-    public void onPageResume() {
-        super.onPageResume();
-        // While a clip is playing the panel is not rebuilt, because updateVoicePanel calls
-        // prepareAudio and replaces audioPlayer. The flag lets resumePendingPlayback redraw the
-        // panel later.
-        if(audioPlayer!=null && audioPlayer.isPlaying()){
-            resumeOnRestart = true;
-        }else{
-            updateVoicePanel(App.currentUser);
-        }
-        
-    }
-
-    /**
-     * true means a server path resolved through App.getMediaUrl with the media cache; false means
-     * a local file. Each call replaces audioPlayer and prepares it asynchronously.
-     */
-    private void prepareAudio(String audioPath, boolean b) {
-        if(b){
-            audioPlayer = new AudioPlayer(this, App.getMediaUrl(audioPath),App.mediaCachePath, audioListener);
-        }else{
-            audioPlayer = new AudioPlayer(this, audioPath, audioListener);
-        }
-        audioPlayer.setPrepareAsync(true);
-        
-    }
-
-    final void resetPlayer() {
-        voiceSeekBar.setProgress(0);
-        voicePlaying = false;
-        voicePlayButton.setImageResource(2130838441);
-        updateVoicePanel(App.currentUser);
-    }
-
-    /**
-     * While a recording waits for upload, the button uploads it instead of playing it. Otherwise a
-     * local recording takes precedence over the server clip.
-     */
-    private void togglePlayback(VoiceInfo voiceInfo) {
-        if(AudioManager2.isRecordPending()){
-            sendAudioBroadcast();
-            return;
-        }
-        if (audioPlayer != null && audioPlayer.isPlaying()) {
-            audioPlayer.stop();
-        } else {
-            String audioPath = voiceInfo.getUrl();
-            boolean b = true;
-            if (AudioManager2.hasRecord()) {
-                audioPath = AudioManager2.getRecordPath();
-                b = false;
-            } else {
-                audioPath = voiceInfo.getUrl();
-                b = true;
-            }
-
-            prepareAudio(audioPath, b);
-
-            if (audioPlayer.isPlaying()) {
-                audioPlayer.stop();
-            } else {
-                voicePlaying = true;
-                audioPlayer.play();
-                // Playback still starts; the toast only warns when App.audioReady is false.
-                if(!App.audioReady){
-                    MyToastUtil.getInstance().showToastOnCenter(getString(2131299691));
-                }
-            }
-        }
-    }
-
-    /**
-     * The popup is created once and reused; finish releases it and clears the field.
-     */
-    final void showAudioPopup() {
-        if (audioPopup == null) {
-
-            audioPopup = new AudioPopup(PersonalInfo.this, new AudioPopupClickListener(this));
-
-        }
-        audioPopup.show(findViewById(2131165769));
-
+    public void registerAudioReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(BroadcastActions.MY_INFO_UPDATED);
+        intentFilter.addAction(BroadcastActions.PROFILE_CHANGED);
+        registerReceiver(userInfoReceiver, intentFilter);
     }
 
     private void registerActions() {
@@ -651,14 +289,13 @@ public class PersonalInfo extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        App.addActivity(this, "PersonalInfo");
+        App.registerActivity(this, "PersonalInfo");
         setTitleBarActivityContentView(2130903487);
         activityContext = this;
         System.gc();
 
         selectedPhotos.clear();
         setupViews();
-        initAudioViews();
         registerActions();
         registerAudioReceiver();
         requestUserInfo();
@@ -670,7 +307,6 @@ public class PersonalInfo extends TitleBarActivity {
     @Override
     public void onPause() {
         super.onPause();
-        resetVoicePlayback(App.currentUser);
     }
 
     @Override
@@ -678,25 +314,13 @@ public class PersonalInfo extends TitleBarActivity {
         // These refreshes run before super.onResume on every return to the screen, so edits made
         // in child screens show up.
         setDefaultListener();
-        refreshTitleVisibility();
-        initViews();
         refreshPhoneBinding();
         super.onResume();
     }
 
-    private void refreshTitleVisibility() {
-        if (!StringUtils.isEmpty(App.currentUser.getVoiceInfo().getUrl())) {
-            findViewById(2131169096).setVisibility(
-                    View.GONE);
-        } else {
-            findViewById(2131169096).setVisibility(
-                    View.VISIBLE);
-        }
-    }
-
     private void requestUserInfo() {
         // Offline, nothing is requested and no loading dialog is shown.
-        if (App.isConnected()) {
+        if (App.isNetWorkAviable) {
             showLoadingProgress();
             sendBroadcast(new Intent(BroadcastActions.REQUEST_MY_INFO));
         }
@@ -708,13 +332,13 @@ public class PersonalInfo extends TitleBarActivity {
      */
     public void refreshTags() {
 
-        if (App.currentUser != null && App.currentUser.getInterests() != null
-                && App.currentUser.getInterests().size() > 0) {
+        if (App.myVcard != null && App.myVcard.getInterests() != null
+                && App.myVcard.getInterests().size() > 0) {
             String tag = "";
-            ArrayList<InterestItem> interestItems = (ArrayList<InterestItem>) App.currentUser
+            ArrayList<Interest> interestItems = App.myVcard
                     .getInterests();
-            for (InterestItem interestItem : interestItems) {
-                tag += interestItem.getName() + " ";
+            for (Interest interestItem : interestItems) {
+                tag += interestItem.getInterest_name() + " ";
             }
 
             ColorStateList colors = getResources()
@@ -734,9 +358,9 @@ public class PersonalInfo extends TitleBarActivity {
 
     private void saveUserInfo() {
         if (albumPhotos != null) {
-            App.currentUser.setPhotos(albumPhotos);
+            App.myVcard.setPhotos(albumPhotos);
         }
-        ProfileHelper.save(App.currentUser);
+        AccountManager.saveMyVcard(App.myVcard);
     }
 
     /**
@@ -845,26 +469,18 @@ public class PersonalInfo extends TitleBarActivity {
             startMyActivity(new Intent(PersonalInfo.this,
                     NewVauthActivity.class));
             break;
-        case 2131169062:
-            // A bound account offers the choice dialog; otherwise authorization starts.
-            if(App.currentUser.getWeiboBindState() != 0){
-                showChoiceDialog();
-            }else{
-                applyConfig();
-            }
-            break;
         case 2131169068:
             
 
             // A verified, non-empty address opens binding to change it, and an unverified address
             // opens the send screen. With no address, binding starts for result 101. A verified
             // but empty address does nothing.
-            if (App.currentUser.getEmailVerified() != 0) {
-                if (!"".equals(App.currentUser.getEmail())) {
+            if (App.myVcard.getEmailIsBind() != 0) {
+                if (!"".equals(App.myVcard.getEmail())) {
                     openEmailBinding();
                 }
-            } else if (App.currentUser.getEmailVerified() == 0 && !StringUtils.isEmpty(App.currentUser.getEmail())) {
-                fileNameOf(App.currentUser.getEmail());
+            } else if (App.myVcard.getEmailIsBind() == 0 && !StringUtils.isEmpty(App.myVcard.getEmail())) {
+                fileNameOf(App.myVcard.getEmail());
             } else {
                 openEmailBind();
             }
@@ -883,16 +499,9 @@ public class PersonalInfo extends TitleBarActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The image directory must exist before either crop request, because both write their
         // output there.
-        File path = new File(App.imageDir);
+        File path = new File(App.IMAGE_PATH);
         if (!path.exists()) {
             path.mkdirs();
-        }
-
-        // Every result is offered to the share helper first. The authorization started in
-        // applyConfig is therefore handled whatever the request code.
-        if (shareHandler != null) {
-            shareHandler.onActivityResult(requestCode, resultCode,
-                    data);
         }
 
         // 通过照相
@@ -914,7 +523,7 @@ public class PersonalInfo extends TitleBarActivity {
                     // The cropped copy keeps the camera file's name but is stored in the image
                     // directory.
                     String targetName = (new File(imagePath)).getName();
-                    File tempFile = new File(App.imageDir + "/"
+                    File tempFile = new File(App.IMAGE_PATH + "/"
                             + targetName);
                     cropIntent.putExtra("save_path", tempFile.getPath());
                     cropIntent.putExtra("image-path", imagePath);
@@ -939,7 +548,7 @@ public class PersonalInfo extends TitleBarActivity {
                     }
 
                     File thumbFile = new File(
-                            App.imageDir
+                            App.IMAGE_PATH
                                     + "/"
                                     + (System.currentTimeMillis() * 3L));
                     Intent cropImage = new Intent(this, CropImage.class);
@@ -978,7 +587,7 @@ public class PersonalInfo extends TitleBarActivity {
                         if (!hasScrolled) {
                             galleryList
                                     .scrollTo(
-                                            App.dpToPx(
+                                            App.dip2px(
                                                     PersonalInfo.this,
                                                     80.0F)
                                                     * galleryItems.size(), 0);
@@ -1017,7 +626,7 @@ public class PersonalInfo extends TitleBarActivity {
                 albumPhotos = (ArrayList) data
                         .getSerializableExtra("list");
                 if (albumPhotos != null) {
-                    App.currentUser.setPhotos(albumPhotos);
+                    App.myVcard.setPhotos(albumPhotos);
                     saveUserInfo();
                     refreshTags();
                 }
@@ -1037,10 +646,6 @@ public class PersonalInfo extends TitleBarActivity {
     @Override
     public void finish() {
         super.finish();
-        if (audioPopup != null) {
-            audioPopup.release();
-            audioPopup = null;
-        }
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
         // for example if finish runs twice. The catch keeps that from crashing the screen.
         try {
@@ -1057,7 +662,6 @@ public class PersonalInfo extends TitleBarActivity {
         // screen still opens.
         try {
             refreshUserInfo();
-            updateVoicePanel(App.currentUser);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1068,7 +672,7 @@ public class PersonalInfo extends TitleBarActivity {
      * views as they were.
      */
     private void refreshMemberStatus() {
-        switch (App.currentUser.getMemberStatus()) {
+        switch (App.myVcard.getVauthed()) {
         case 0:
             hideView(memberStatusText);
             showView(certifyButton);
@@ -1091,12 +695,9 @@ public class PersonalInfo extends TitleBarActivity {
     }
 
     final void refreshUserInfo() {
-        if (App.currentUser != null) {
-            NewMessageHint.showVipIcon(App.currentUser.getVipLevel(), avatarImage,
-                    false);
-            NewMessageHint.showMemberIcon(App.currentUser.getMemberStatus(), coverImage);
+        if (App.myVcard != null) {
             // Any gender other than "male", including null, shows the second label.
-            if ("male".equals(App.currentUser.getGender())) {
+            if ("male".equals(App.myVcard.getSex())) {
                 genderText.setText(getString(2131296275));
             } else {
                 genderText.setText(getString(2131296276));
@@ -1104,46 +705,40 @@ public class PersonalInfo extends TitleBarActivity {
             // Only when the login vip level is exactly 1 does the account name get " / " appended.
             // Phone logins add the masked phone and other logins add the bound account. setupViews
             // builds the same text, so keep both in step.
-            String loginName = App.loginSettings.getAccountName();
-            if (App.loginSettings.getVipLevel() == 1) {
-                if ("phone".equals(App.currentUser.loginType)) {
-                    if (!TextUtils.isEmpty(App.currentUser.getPhone())) {
-                        loginName += " / " + StringUtils.maskPhone(App.currentUser.getPhone());
-                    }
-                } else {
-                    if (!TextUtils.isEmpty(App.currentUser.getBoundAccount())) {
-                        loginName += " / " + App.currentUser.getBoundAccount();
-                    }
+            String loginName = App.myAccount.getUsername();
+            if (App.myVcard.getViplevel() == 1) {
+                if (!TextUtils.isEmpty(App.myVcard.getPhone())) {
+                    loginName += " / " + maskPhone(App.myVcard.getPhone());
                 }
             }
 
             accountNameText.setText(loginName);
-            nicknameText.setText(App.nickname);
+            nicknameText.setText(App.myVcard.getNick());
 
-            idText.setText(App.currentUser.getUserId());
+            idText.setText(App.myVcard.getIdFromJid());
 
             // getProvince must not return null. An empty province shows only the hint.
-            if (App.currentUser.getProvince().length() > 0) {
-                locationText.setText(App.currentUser.getProvince() + " "
-                        + App.currentUser.getCity());
+            if (App.myVcard.getProvince().length() > 0) {
+                locationText.setText(App.myVcard.getProvince() + " "
+                        + App.myVcard.getCity());
 
             } else {
                 locationText.setHint(
                         2131296569);
 
             }
-            marriageText.setText(App.currentUser.getMarriage());
+            marriageText.setText(App.myVcard.getMarriystatus());
             // The emotion line appears only when a marriage status is set, and getRelation must be
             // non-null in that case.
             if (marriageText.length() > 0) {
-                String emotion = App.currentUser.getRelation().getName();
+                String emotion = App.myVcard.getRelation().getDesc();
                 emotionText.setText(emotion);
                 emotionText.setVisibility(View.VISIBLE);
             } else {
                 emotionText.setVisibility(View.GONE);
             }
-            accountText.setText(App.currentUser.getAccount());
-            String birthday = App.currentUser.getBirthday(); // yyyy-mm-dd
+            accountText.setText(App.myAccount.getUsername());
+            String birthday = App.myVcard.getBirtyday(); // yyyy-mm-dd
             String constellation = "";
             if (!StringUtils.isEmpty(birthday)) {
                 try {
@@ -1157,9 +752,9 @@ public class PersonalInfo extends TitleBarActivity {
             }
             // Stores "" when the birthday is empty or cannot be parsed, so the cached
             // constellation never keeps an older value.
-            App.currentUser.setConstellation(constellation);
+            App.myVcard.setConstellations(constellation);
 
-            String constellationCache = App.currentUser.getConstellation();
+            String constellationCache = App.myVcard.getConstellations();
             if (!StringUtils.isEmpty(birthday)
                     && birthday.indexOf("-") != -1) {
                 // Age is the current year minus the text before the first "-"; month and day are
@@ -1175,16 +770,15 @@ public class PersonalInfo extends TitleBarActivity {
                 constellationText.setText(constellationCache);
             }
 
-            heightText.setText(App.currentUser.getHeight());
-            weightText.setText(App.currentUser.getWeight());
-            signatureText.setText(App.currentUser.getSignature());
+            heightText.setText(App.myVcard.getHeight());
+            weightText.setText(App.myVcard.getWeight());
+            signatureText.setText(App.myVcard.getSignature());
 
-            refreshCredits();
 
             refreshEmailInfo();
 
             PersonalInfo.this.showUserBadges(PersonalInfo.this,
-                    App.currentUser, badgeLayout);
+                    App.myVcard, badgeLayout);
         }
     }
 
@@ -1193,9 +787,20 @@ public class PersonalInfo extends TitleBarActivity {
      * example, certifyButton and memberStatusText come before refreshMemberStatus, and
      * phoneBindButton comes before refreshPhoneBinding.
      */
+    /** Keeps the first 3 and last 4 digits of a phone number and stars the rest. */
+    private static String maskPhone(String phone) {
+        if (phone.length() <= 7) {
+            return phone;
+        }
+        StringBuilder masked = new StringBuilder(phone.substring(0, 3));
+        for (int i = 3; i < phone.length() - 4; i++) {
+            masked.append('*');
+        }
+        return masked.append(phone.substring(phone.length() - 4)).toString();
+    }
+
     private void setupViews() {
         hideRightButton(true);
-        setTitleBarVisible(true);
         setCenterTextViewMessage(2131296563);
         badgeLayout = (LinearLayout) findViewById(2131166608);
 
@@ -1232,9 +837,9 @@ public class PersonalInfo extends TitleBarActivity {
         vipLevelText = (TextView) findViewById(2131169109);
         // Login vip levels 0 and 1 keep the vip strip hidden. Levels 2 to 6 show it with their own
         // label, and 4 to 6 also change its background.
-        if(App.loginSettings.getVipLevel() != 1 && App.loginSettings.getVipLevel() != 0){
+        if(App.myVcard.getViplevel() != 1 && App.myVcard.getViplevel() != 0){
             vipLayout.setVisibility(View.VISIBLE);
-            switch (App.loginSettings.getVipLevel()) {
+            switch (App.myVcard.getViplevel()) {
             case 2:
                 vipLevelText.setText(2131297275);
                 break;
@@ -1259,7 +864,7 @@ public class PersonalInfo extends TitleBarActivity {
             }
         }
         
-        if ("male".equals(App.currentUser.getGender())) {
+        if ("male".equals(App.myVcard.getSex())) {
             genderText.setText(getString(2131296275));
         } else {
             genderText.setText(getString(2131296276));
@@ -1302,23 +907,17 @@ public class PersonalInfo extends TitleBarActivity {
         findViewById(2131169100)
                 .setOnClickListener(this);
 
-        String loginName = App.loginSettings.getAccountName();
-        if (App.loginSettings.getVipLevel() == 1) {
-            if ("phone".equals(App.currentUser.loginType)) {
-                if (!TextUtils.isEmpty(App.currentUser.getPhone())) {
-                    loginName += " / " + StringUtils.maskPhone(App.currentUser.getPhone());
-                }
-            } else {
-                if (!TextUtils.isEmpty(App.currentUser.getBoundAccount())) {
-                    loginName += " / " + App.currentUser.getBoundAccount();
-                }
+        String loginName = App.myAccount.getUsername();
+        if (App.myVcard.getViplevel() == 1) {
+            if (!TextUtils.isEmpty(App.myVcard.getPhone())) {
+                loginName += " / " + maskPhone(App.myVcard.getPhone());
             }
         }
         accountNameText.setText(loginName);
-        nicknameText.setText(App.nickname);
-        idText.setText(App.currentUser.getUserId());
-        accountText.setText(App.currentUser.getAccount());
-        String birthday = App.currentUser.getBirthday();
+        nicknameText.setText(App.myVcard.getNick());
+        idText.setText(App.myVcard.getIdFromJid());
+        accountText.setText(App.myAccount.getUsername());
+        String birthday = App.myVcard.getBirtyday();
         String constellation = "";
         if (!StringUtils.isEmpty(birthday)) {
             try {
@@ -1330,10 +929,10 @@ public class PersonalInfo extends TitleBarActivity {
             birthdayText.setText(birthday);
             constellationText.setText(constellation);
         }
-        App.currentUser.setConstellation(constellation);
-        heightText.setText(App.currentUser.getHeight());
-        weightText.setText(App.currentUser.getWeight());
-        signatureText.setText(App.currentUser.getSignature());
+        App.myVcard.setConstellations(constellation);
+        heightText.setText(App.myVcard.getHeight());
+        weightText.setText(App.myVcard.getWeight());
+        signatureText.setText(App.myVcard.getSignature());
         findViewById(2131166688).setOnClickListener(this);
         jobLayout.setOnClickListener(this);
 
@@ -1344,14 +943,10 @@ public class PersonalInfo extends TitleBarActivity {
         constellationText.setClickable(editable);
         nicknameText.setClickable(editable);
 
-        // Must be loaded before formatDuration runs from updateVoicePanel in onStart.
-        durationFormat = getResources().getString(2131297066);
-
         refreshTags();
 
         emailText = (TextView)findViewById(2131169070);
         phoneNumberText = (TextView)findViewById(2131169076);
-        creditText = (TextView)findViewById(2131169064);
         emailLabelText = (TextView)findViewById(2131169058);
         bindPhoneLabel = (TextView)findViewById(2131169075);
         emailVerifyLabel = (TextView)findViewById(2131169069);
@@ -1371,25 +966,6 @@ public class PersonalInfo extends TitleBarActivity {
         bindPhoneLabel.setOnClickListener(new BindPhoneLabelClickListener(this));
     }
 
-    /**
-     * Registered once in onCreate and unregistered in finish.
-     */
-    public void registerAudioReceiver() {
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(BroadcastActions.MY_INFO_UPDATED);
-        intentFilter.addAction(BroadcastActions.PROFILE_CHANGED);
-        registerReceiver(userInfoReceiver, intentFilter);
-    }
-
-    private void showChoiceDialog(){
-        String[] stringArray = {getString(2131298341), getString(2131298342)};
-        ConfirmDialog showConfirmDialog = new ConfirmDialog(PersonalInfo.this, true, false, getString(2131298340), stringArray);
-        showConfirmDialog.setCancelText(getString(2131296441));
-        showConfirmDialog.setOnItemClickListener(new CreditChoiceListener(this));
-        showConfirmDialog.setOnCancelListener(new CreditCancelListener(this));
-        showConfirmDialog.show();
-    }
-    
     private void openChangePassword(){
         startMyActivity(new Intent(this, ChanagePwd.class));
     }
@@ -1400,141 +976,6 @@ public class PersonalInfo extends TitleBarActivity {
         startMyActivityForResult(intent, 101);
     }
     
-    /**
-     * The argument is split as a count of seconds: 75 gives 1 minute and 15 seconds. The result is
-     * formatted through durationFormat, which setupViews loads before any voice panel is drawn.
-     */
-    private String formatDuration(int millis){
-        int min = millis / 60;
-        int sec = millis % 60;
-        return String.format(durationFormat, min,sec);
-    }
-    
-    /**
-     * Offline, nothing happens, while a missing recording file shows a toast. The file name is
-     * milliseconds times 2, and the length is sent as text.
-     */
-    private void sendAudioBroadcast(){
-        if(DirUtils.exists(AudioManager2.getRecordPath())){
-            if (App.isConnected()) {
-                Intent intent = new Intent(
-                        BroadcastActions.UPLOAD_VOICE);
-                intent.putExtra("fileUrl", AudioManager2.getRecordPath());
-                intent.putExtra("fileName",
-                        System.currentTimeMillis() * 2L);
-                intent.putExtra("viewId", AudioManager2.getRecordPath());
-                intent.putExtra("len", AudioManager2.getRecordLength() + "");
-                activityContext.sendBroadcast(intent);
-            }
-        }else{
-            MyToastUtil.getInstance().showToastOnCenter(getString(2131296748));
-        }
-    }
-    
-    private void resetVoicePlayback(UserInfo userInfo) {
-        if (audioPlayer != null) {
-            audioPlayer.stop();
-        }
-        updateVoicePanel(userInfo);
-
-    }
-    
-    /**
-     * Consumes the flag set in onPageResume, so the deferred redraw happens only once.
-     */
-    final void resumePendingPlayback(){
-        if(resumeOnRestart){
-            resumeOnRestart = false;
-            updateVoicePanel(App.currentUser);
-        }
-    }
-    
-    /**
-     * With no player both values stay at 1, so the result is 100. The position is divided by 1000
-     * before it is scaled against the duration.
-     */
-    final int getAudioProgress(){
-        float fullTime = 1;
-        float l = 1;
-        if(audioPlayer!=null){
-            fullTime = audioPlayer.getDuration();
-            l = audioPlayer.getCurrentPosition()/1000;
-        }
-        return (int) (100*l/fullTime);
-    }
-    
-    /**
-     * With no local recording and no voice URL, the record entry is shown. Otherwise the playback
-     * panel appears for the local recording if there is one, else for the server clip. The
-     * duration label treats the length as seconds. A recording pending upload gets a different
-     * play button icon.
-     */
-    private void updateVoicePanel(UserInfo userInfo) {
-        VoiceInfo voiceInfo = userInfo.getVoiceInfo();
-        goneView(2131166756);
-        voiceAnimation.stop();
-        if (!AudioManager2.hasRecord()
-                && TextUtils
-                        .isEmpty(voiceInfo.getUrl())) {
-
-            goneView(2131165962);
-            goneView(2131169051);
-            goneView(2131166752);
-            goneView(2131168416);
-            showView(2131169052);
-            voiceSeekBar.setProgress(0);
-            setImageResourceById(2131169048,
-                    2130838456);
-            setClickListenerById(2131169052, recordClickListener);
-        } else {
-            boolean b = true;
-            String audioPath = voiceInfo.getUrl();
-            int volumn;
-            if (AudioManager2.hasRecord()) {
-                audioPath = AudioManager2.getRecordPath();
-                volumn = AudioManager2.getRecordLength();
-                b = false;
-            } else {
-                audioPath = voiceInfo.getUrl();
-                volumn = voiceInfo.getLength();
-            }
-            
-            prepareAudio(audioPath, b);
-
-            showView(2131165962);
-            showView(2131169051);
-            showView(2131166752);
-            voiceSeekBar.setProgress(0);
-            showView(2131168416);
-            setTextById(2131168416,
-                    formatDuration(volumn));
-            goneView(2131169052);
-            voiceSeekBar.setProgress(0);
-            setImageResourceById(2131169048, 2130838455);
-            if(AudioManager2.isRecordPending()){
-                voicePlayButton.setImageResource(2130837856);    
-            }else{
-                voicePlayButton.setImageResource(2130838441);
-                setTextResById(2131169049, 2131299504);
-                setTextColorById(2131169049,"#787878");
-            }
-            
-            setClickListenerById(2131165962, new VoicePlayButtonListener(this, voiceInfo));
-            
-            setClickListenerById(2131169051, voiceClickListener);
-        }
-
-    }
-
-    private void initAudioViews(){
-        voiceTimeText = (TextView)findViewById(2131168416);
-        voicePlayButton = (ImageButton)findViewById(2131165962);
-        voiceSeekBar = (SeekBar)findViewById(2131166752);
-        // The view's background must be an AnimationDrawable, or this cast throws.
-        voiceAnimation = (AnimationDrawable)findViewById(2131166756).getBackground();
-        voiceSeekBar.setOnTouchListener(new VoiceSeekBarTouchListener(this));
-    }
-
     /**
      * Registered by registerAudioReceiver for MY_INFO_UPDATED and PROFILE_CHANGED: shows the
      * changed profile.
@@ -1565,6 +1006,22 @@ public class PersonalInfo extends TitleBarActivity {
         @Override
         public void onClick(View v) {
             activity.startMyActivity(new Intent(activity, BindPhoneActivity.class));
+        }
+    }
+
+    /**
+     * The interest tags under the profession line open the profession editor.
+     */
+    static class TagsClickListener implements View.OnClickListener {
+        private final PersonalInfo activity;
+
+        TagsClickListener(PersonalInfo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startMyActivity(new Intent(activity, EditProfession.class));
         }
     }
 }
