@@ -25,6 +25,13 @@ public class MediaManager {
     }
 
     /** A recorder limited to maxDuration milliseconds, heard through callback. */
+    /** A recorder that saves into savePath. */
+    public static IAudioRecorderEngine createAmrRecoder(String savePath, int maxDuration, NoMusicControlCallBackFromRecorder callback) {
+        AudioRecorder recorder = new AudioRecorder(null, savePath, null, maxDuration, callback);
+        callback.setRecorder(recorder);
+        return recorder;
+    }
+
     public static IAudioRecorderEngine createAmrRecoder(int maxDuration, NoMusicControlCallBackFromRecorder callback) {
         AudioRecorder recorder = new AudioRecorder(null, MEDIA_SAVE_PATH, null, maxDuration, callback);
         callback.setRecorder(recorder);

@@ -1,6 +1,7 @@
 package com.talrera.lib.media.recorder;
 
 import com.elvavan.cnmeach.common.util.android.media.audio.recorder.ALAudioRecordCallback;
+import com.elvavan.cnmeach.common.util.android.media.audio.recorder.ALAudioRecorder;
 
 import java.io.File;
 
@@ -16,7 +17,9 @@ public abstract class NoMusicControlCallBackFromRecorder implements ALAudioRecor
         this.recorder = recorder;
     }
 
-    public abstract void onRecordStop(File audioFile);
+    /** The recording has ended; audioFile holds it. */
+    public void onRecordStop(File audioFile) {
+    }
 
     @Override
     public void onRecordStop() {
@@ -26,6 +29,18 @@ public abstract class NoMusicControlCallBackFromRecorder implements ALAudioRecor
 
     @Override
     public void onRecording() {
+    }
+
+    @Override
+    public void onAudioAmplitudeChanged(int amplitude) {
+    }
+
+    @Override
+    public void onAudioError(ALAudioRecorder.ALAudioRecordErroCode code) {
+    }
+
+    @Override
+    public void onAudioProgressChanged(int recordedSecond) {
     }
 
     @Override
