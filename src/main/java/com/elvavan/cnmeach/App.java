@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -10,8 +11,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -20,26 +23,45 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.DbUtil;
 import com.elvavan.cnmeach.common.util.MyConstants;
+import com.elvavan.cnmeach.common.util.SmileyUtil;
 import com.elvavan.cnmeach.common.util.alutils.MetaValueUtils;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.module.account.AccountManager;
+import com.elvavan.cnmeach.module.chat.ChatMain;
+import com.elvavan.cnmeach.module.mall.PropsBuyPropActivity;
+import com.elvavan.cnmeach.module.personalinfo.User;
 import com.elvavan.cnmeach.module.searchuser.entity.Interest;
+import com.elvavan.cnmeach.module.wallet.ChargeComfirmActivity;
+import com.elvavan.cnmeach.module.weiboshare.ShareContentParam;
+import com.elvavan.cnmeach.module.weiboshare.WeiboShareUtil;
 import com.elvavan.cnmeach.voip.XMPPMapping;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.talrera.lib.http.CommonDownloadListener;
+import com.talrera.lib.http.TalreraHttp;
+
+import net.calnovan.HttpDataAsynHelper;
 
 import net.dalrira.Account;
+import net.dalrira.DateRecords;
+import net.dalrira.Message;
+import net.dalrira.MyMasterAndApprenticeStatus;
+import net.dalrira.RechargeItem;
 import net.dalrira.AdInfo;
 import net.dalrira.AwardInfo;
 import net.dalrira.Ball;
+import net.dalrira.BuyPrivilegeHttpRqWrap;
 import net.dalrira.Fellow;
 import net.dalrira.LocalConfigure;
 import net.dalrira.Magics;
+import net.dalrira.Prop;
 import net.dalrira.ServerInfo;
 import net.dalrira.SystemSettings;
 import net.dalrira.TuiJianKuangInfo;
@@ -50,9 +72,12 @@ import org.simpleframework.xml.core.Persister;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The application: the state the screens and the service share, set up once in onCreate
@@ -110,6 +135,9 @@ public class App extends Application {
 
 	// account and servers
 	public static Account myAccount;
+	public static User myVcard;
+	public static MyMasterAndApprenticeStatus myMasterAndApprenticeStatus = new MyMasterAndApprenticeStatus();
+	public static SmileyUtil smileyUtil;
 	public static ServerInfo serverInfo;
 	public static VersionConfig mVersionConfig;
 	public static LocalConfigure mConfigure = new LocalConfigure();
@@ -224,6 +252,12 @@ public class App extends Application {
 	public static HashMap<String, String> femalePraise = new HashMap<String, String>();
 	public static HashMap<String, String> malePraise = new HashMap<String, String>();
 	public static Ball ball;
+	/** The screens open now, the newest last (App.registerActivity). */
+	public static List<BaseActivity> myActivities = new ArrayList<BaseActivity>();
+	/** The dating tasks under way, the latest message first. */
+	public static final List<DateRecords> myDatingTask = new ArrayList<DateRecords>();
+	/** Invitations received and not yet answered. */
+	public static final List<DateRecords> invitingRequests = new ArrayList<DateRecords>();
 	public static ArrayList<AdInfo> mAdInfo;
 	public static ArrayList<Magics> magicsList;
 	public static ArrayList<Interest> interestList = new ArrayList<Interest>();
@@ -317,6 +351,8 @@ public class App extends Application {
 		mVersionConfig = new VersionConfig(settings);
 		dbUtil = new DbUtil(ctx);
 		myAccount = new Account();
+		myVcard = AccountManager.loadMyVcard();
+		smileyUtil = SmileyUtil.getSmileyUtil();
 		mapping = loadMapping();
 		initImageLoader();
 
@@ -359,6 +395,204 @@ public class App extends Application {
 		roundImageAndNotEmptyUriDisplayOptions = roundImageDisplayOptions;
 		cycleImageDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(Integer.MAX_VALUE)).build();
+	}
+
+	/** A screen comes up: it is kept, the newest last, and its images count as in sight. */
+	public static void registerActivity(Activity activity, String tag) {
+		if (activity instanceof BaseActivity && !myActivities.contains(activity)) {
+			myActivities.add((BaseActivity) activity);
+		}
+		instance.bitmapCache.pageShown(tag);
+	}
+
+	public static void unregisterActivity(Activity activity) {
+		myActivities.remove(activity);
+	}
+
+	public static boolean isActivityOnTop(BaseActivity activity) {
+		return !myActivities.isEmpty() && myActivities.get(myActivities.size() - 1) == activity;
+	}
+
+	/** Closes every screen: the app quits. */
+	public static void killAllActivities() {
+		for (BaseActivity activity : new ArrayList<BaseActivity>(myActivities)) {
+			activity.finish();
+		}
+		myActivities.clear();
+	}
+
+	/** Closes the screens above the first one (the main screen). */
+	public static void killTopActivities() {
+		while (myActivities.size() > 1) {
+			myActivities.remove(myActivities.size() - 1).finish();
+		}
+	}
+
+	// ---- dating tasks: who the user dates now, kept in the order of the latest message
+
+	public static DateRecords getDatingRecordFromTaskList(String jid) {
+		if (jid == null) {
+			return null;
+		}
+		String bare = getBareJid(jid);
+		synchronized (myDatingTask) {
+			for (DateRecords record : myDatingTask) {
+				if (bare.equals(getBareJid(record.getJid()))) {
+					return record;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static int getMydatingTaskSize() {
+		return myDatingTask.size();
+	}
+
+	public static void addNewDatingTask(DateRecords record) {
+		synchronized (myDatingTask) {
+			removeDatingTask(record);
+			myDatingTask.add(0, record);
+		}
+	}
+
+	public static void removeDatingTask(DateRecords record) {
+		synchronized (myDatingTask) {
+			DateRecords kept = getDatingRecordFromTaskList(record.getJid());
+			if (kept != null) {
+				myDatingTask.remove(kept);
+			}
+		}
+	}
+
+	public static void deleteDatingTask(DateRecords record) {
+		removeDatingTask(record);
+	}
+
+	public static void removeAllDatingTask() {
+		removeAllDatingTask(false);
+	}
+
+	/** Ends every task; with invitations, the unanswered invitations go too. */
+	public static void removeAllDatingTask(boolean invitations) {
+		synchronized (myDatingTask) {
+			myDatingTask.clear();
+		}
+		if (invitations) {
+			removeAllInvitingRequest();
+		}
+	}
+
+	public static void setDatingTaskUnreadMsg(String jid, boolean unread) {
+		DateRecords record = getDatingRecordFromTaskList(jid);
+		if (record != null) {
+			record.setIsExistUnreadMsg(unread);
+		}
+	}
+
+	public static void updateAllDatingTaskMessageReaded() {
+		synchronized (myDatingTask) {
+			for (DateRecords record : myDatingTask) {
+				record.setIsExistUnreadMsg(false);
+			}
+		}
+	}
+
+	public static void updateDatingTaskDnd(String dndState) {
+		synchronized (myDatingTask) {
+			for (DateRecords record : myDatingTask) {
+				record.setMyDndState(dndState);
+			}
+		}
+	}
+
+	/** A presence of the partner: status 0 is offline. */
+	public static void updateDatingTaskOnlineState(String jid, int status) {
+		DateRecords record = getDatingRecordFromTaskList(jid);
+		if (record != null) {
+			record.setIsOnline(status != 0);
+		}
+	}
+
+	/** The task's latest message: it is kept on the task, which moves to the top. */
+	public static void reorderDatingTaskByLastMsg(DateRecords record, Message msg) {
+		if (record == null || msg == null) {
+			return;
+		}
+		record.setLastMsg(msg.getBody());
+		if (msg.getTime() != null) {
+			record.setLastMsgTime(msg.getTime().getTime());
+		}
+		addNewDatingTask(record);
+	}
+
+	public static void reorderDatingTask(DateRecords record, Date date) {
+		if (record == null) {
+			return;
+		}
+		if (date != null) {
+			record.setDateTime(date.getTime());
+		}
+		addNewDatingTask(record);
+	}
+
+	public static void getInvitationRecord(DateRecords record) {
+		synchronized (invitingRequests) {
+			removeInvitingRequest(record);
+			invitingRequests.add(record);
+		}
+	}
+
+	public static void removeInvitingRequest(DateRecords record) {
+		synchronized (invitingRequests) {
+			for (DateRecords kept : new ArrayList<DateRecords>(invitingRequests)) {
+				if (getBareJid(kept.getJid()).equals(getBareJid(record.getJid()))) {
+					invitingRequests.remove(kept);
+				}
+			}
+		}
+	}
+
+	public static void removeAllInvitingRequest() {
+		synchronized (invitingRequests) {
+			invitingRequests.clear();
+		}
+	}
+
+	/** Opens the chat with the user a page names (its jid, nick and picture). */
+	public static void toChatMain(BaseActivity activity, String jid, String nick, String avatar) {
+		DateRecords record = new DateRecords(jid.contains("@") ? jid : jid + "@mk", nick);
+		record.setImageFileId(getBareFileId(avatar));
+		activity.startMyActivity(new Intent(activity, ChatMain.class).putExtra("info", record));
+	}
+
+	/** Opens the payment of the recharge a page names. */
+	public static void toChargeConfirmAc(BaseActivity activity, String id, String rmb, String gold,
+			String awardDesc) {
+		RechargeItem item = new RechargeItem();
+		item.setId(id);
+		item.setRmb(rmb);
+		item.setGold(gold);
+		item.setAwarddesc(awardDesc);
+		activity.startMyActivity(new Intent(activity, ChargeComfirmActivity.class).putExtra("item", item));
+	}
+
+	/** Keeps the user's card as the server last sent it, for the next start. */
+	public static void updateMyVcard() {
+		AccountManager.saveMyVcard(myVcard);
+	}
+
+	/** The headers the HTTP APIs identify the user by. */
+	public static HashMap<String, String> getDefaultHeads() {
+		HashMap<String, String> heads = new HashMap<String, String>();
+		heads.put("id", myVcard.getIdFromJid());
+		heads.put("username", myAccount.getUsername());
+		heads.put("token", myAccount.getToken());
+		return heads;
+	}
+
+	public static HashMap<String, String> getTaskDefaultHeads() {
+		return getDefaultHeads();
 	}
 
 	public static App getApplication(Context context) {
@@ -522,6 +756,122 @@ public class App extends Application {
 
 	public static void setBindErea(String area) {
 		settings.edit().putString("bind_erea", area).commit();
+	}
+
+	/**
+	 * The entry of the international_code list ("Name+code") for the country of the SIM, or of
+	 * the locale when there is none; null when the list has no entry for it.
+	 */
+	public static String GetCountryZipCode() {
+		TelephonyManager telephony = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+		String iso = telephony != null ? telephony.getSimCountryIso() : null;
+		if (TextUtils.isEmpty(iso)) {
+			iso = Locale.getDefault().getCountry();
+		}
+		if (TextUtils.isEmpty(iso)) {
+			return null;
+		}
+		String name = new Locale("", iso.toUpperCase(Locale.ENGLISH)).getDisplayCountry();
+		for (String country : ctx.getResources().getStringArray(R.array.international_code)) {
+			if (country.indexOf('+') != -1 && country.substring(0, country.indexOf('+')).trim().equals(name)) {
+				return country;
+			}
+		}
+		return null;
+	}
+
+	/** The backgrounds the audio views had of their own, and the bubble each shows now. */
+	private static final Map<View, Drawable> audioBackgrounds = new WeakHashMap<View, Drawable>();
+	private static final Map<View, String> audioBubbles = new WeakHashMap<View, String>();
+
+	/**
+	 * Puts a user's bubble (the file id of a nine-patch image) behind an audio view; without one
+	 * the view gets back its own background. The image is downloaded once into IMAGE_PATH; a
+	 * failed download leaves the view's own background.
+	 */
+	public static void setAudioBubble(final View view, final String bubble) {
+		if (!audioBackgrounds.containsKey(view)) {
+			audioBackgrounds.put(view, view.getBackground());
+		}
+		audioBubbles.put(view, bubble);
+		view.setBackground(audioBackgrounds.get(view));
+		if (TextUtils.isEmpty(bubble)) {
+			return;
+		}
+		String fileId = getBareFileId(bubble);
+		TalreraHttp.createHttp().download(getNetImgPath(fileId), IMAGE_PATH, fileId, true, false,
+				new CommonDownloadListener() {
+					@Override
+					public void onFinish(String downloadPath) {
+						// the row may show another item by now
+						if (bubble.equals(audioBubbles.get(view))) {
+							Drawable drawable = Drawable.createFromPath(downloadPath);
+							if (drawable != null) {
+								view.setBackground(drawable);
+							}
+						}
+					}
+
+					@Override
+					public void onDownloadError(Exception e) {
+						e.printStackTrace();
+					}
+				});
+	}
+
+	/**
+	 * Buys a product with gold: chargeType "props" or "subscribe", copilotId the partner of a
+	 * double car ("" for none). The answer (BuyPrivilegeResult) comes to callback on a worker thread.
+	 */
+	public static void buyPrivilege(String productId, String chargeType, String copilotId,
+			HttpDataAsynHelper.Callback callback) {
+		BuyPrivilegeHttpRqWrap wrap = new BuyPrivilegeHttpRqWrap();
+		wrap.setProductId(productId);
+		wrap.setChargeType(chargeType);
+		wrap.setCopilotId(copilotId);
+		wrap.setToken(myAccount.getToken());
+		wrap.setUsername(myVcard.getJid());
+		HttpDataAsynHelper.requestBuyPrivilege(wrap, callback);
+	}
+
+	/** Opens the buy screen of VIP1; its result comes back under requestCode. */
+	public static void buyVip1Intent(BaseActivity activity, int requestCode) {
+		buyVipIntent(activity, "VIP1", requestCode);
+	}
+
+	public static void buyVip2Intent(BaseActivity activity, int requestCode) {
+		buyVipIntent(activity, "VIP2", requestCode);
+	}
+
+	public static void buyVip3Intent(BaseActivity activity, int requestCode) {
+		buyVipIntent(activity, "VIP3", requestCode);
+	}
+
+	private static void buyVipIntent(BaseActivity activity, String vip, int requestCode) {
+		Prop prop = new Prop();
+		prop.setPropName(vip);
+		prop.setProp("VIP_" + vip);
+		Intent intent = new Intent(activity, PropsBuyPropActivity.class);
+		intent.putExtra("prop", prop);
+		activity.startMyActivityForResult(intent, requestCode);
+	}
+
+	/** The share sheet for a text: the user picks a target, the text goes to it. */
+	public static void createSharePopupWindow(BaseActivity activity, String shareText, boolean showScoreImg) {
+		ShareContentParam param = new ShareContentParam();
+		param.shareContent = shareText;
+		createSharePopupWindow_new(activity, param, null, null, showScoreImg, false, false);
+	}
+
+	/**
+	 * The share sheet for param: the default targets (WeiboShareUtil), then BaseActivity.shareDirect
+	 * with origin (a title) and store (the page's code, e.g. "50402"). Every caller passes
+	 * flag false, and the sheet has no choice it selects.
+	 */
+	public static void createSharePopupWindow_new(BaseActivity activity, ShareContentParam param, String origin,
+			String store, boolean showScoreImg, boolean showScoreText, boolean flag) {
+		activity.shareDirect(WeiboShareUtil.getDefaultShareMenuItem(activity), param, showScoreImg, showScoreText,
+				origin, store);
 	}
 
 	/** Huawei's and Oppo's stores keep the cash entries out of their builds. */

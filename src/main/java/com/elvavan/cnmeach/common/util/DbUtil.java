@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import com.elvavan.cnmeach.module.personalinfo.User;
+import com.elvavan.cnmeach.module.piazza.Tweet;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,12 +29,17 @@ import net.dalrira.Ball;
 import net.dalrira.BaseScene;
 import net.dalrira.ChatFace;
 import net.dalrira.ChatScene;
+import net.dalrira.DateRecords;
 import net.dalrira.GiftCategory;
+import net.dalrira.Gifts;
 import net.dalrira.GroupChatMessage;
 import net.dalrira.LocalConfigure;
 import net.dalrira.LookUser;
+import net.dalrira.Message;
+import net.dalrira.MiYouMessage;
 import net.dalrira.MiYouMsgListBean;
 import net.dalrira.MyApproachedTerms;
+import net.dalrira.Organization;
 import net.dalrira.OrganizationWeiWangRank;
 import net.dalrira.Praise;
 import net.dalrira.Prop;
@@ -566,8 +574,84 @@ public class DbUtil {
 
     // ------------------------------------------------------------------ chat history
 
+    private static final Columns<DateRecords> CHAT_HISTORY = new Columns<DateRecords>() {
+        public ContentValues of(DateRecords record) {
+            ContentValues values = new ContentValues();
+            values.put("jid", record.getJid());
+            values.put("last_msg_time", record.getLastMsgTime());
+            values.put("unread", record.unreadMsgCount);
+            return values;
+        }
+    };
+
+    private static final Columns<Message> CHAT_MESSAGE = new Columns<Message>() {
+        public ContentValues of(Message message) {
+            ContentValues values = new ContentValues();
+            values.put("msg_id", message.getMsgId());
+            values.put("jid", message.getJid());
+            values.put("from_jid", message.getFrom());
+            values.put("time", millis(message.getTime()));
+            values.put("unread", message.getDisplayed() ? 0 : 1);
+            values.put("file_id", message.getFIleId());
+            return values;
+        }
+    };
+
+    /**
+     * Saves a message of a conversation and brings the conversation's row up to date: its last
+     * message, time and unread count. A conversation seen for the first time gets a new row named
+     * after the partner.
+     */
+    public synchronized void saveDateRecordMessage(Message message) {
+        String jid = message.getJid();
+        long time = millis(message.getTime());
+        insert("chat_message", CHAT_MESSAGE.of(message), message);
+        if (TextUtils.isEmpty(jid)) {
+            return;
+        }
+        DateRecords record = first("chat_history", "jid=?", jid);
+        if (record == null) {
+            record = new DateRecords();
+            record.setJid(jid);
+            record.setScene("0");
+            boolean incoming = jid.equals(message.getFrom());
+            record.setNick(incoming ? message.getFromNick() : message.getToNick());
+            record.setImageFileId(incoming ? message.getFromAvatar() : message.getToavatar());
+        }
+        record.setLastMsgTime(time);
+        if (!TextUtils.isEmpty(message.getBody())) {
+            record.setLastMsg(android.text.Html.fromHtml(message.getBody()).toString());
+        }
+        record.setRobotSessionId(message.getRobotSessionId());
+        record.unreadMsgCount = count("chat_message", "jid=? AND unread=1", jid);
+        record.setIsExistUnreadMsg(record.unreadMsgCount > 0);
+        insert("chat_history", CHAT_HISTORY.of(record), record);
+    }
+
+    /** All conversations, the latest first. */
+    public ArrayList<DateRecords> loadAllChatHistory() {
+        return list("chat_history", null, null, "last_msg_time DESC", null);
+    }
+
+    /** The conversations of pages 0 to page, the latest first. */
+    public ArrayList<DateRecords> loadAllChatHistoryByOffset(int page) {
+        return list("chat_history", null, null, "last_msg_time DESC", upToPage(page));
+    }
+
     public int getChatHistoryCount() {
         return count("chat_history", null);
+    }
+
+    public DateRecords getDateRecordByJid(String jid) {
+        return first("chat_history", "jid=?", jid);
+    }
+
+    /** Removes the conversation; with deleteMessages, its messages go too. */
+    public synchronized void deleteChatHistoryItem(DateRecords record, boolean deleteMessages) {
+        delete("chat_history", "jid=?", record.getJid());
+        if (deleteMessages) {
+            delete("chat_message", "jid=?", record.getJid());
+        }
     }
 
     public synchronized void deleteAllChatHistory() {
@@ -603,7 +687,173 @@ public class DbUtil {
         return count("chat_message", "jid=? AND from_jid=?", jid, jid);
     }
 
+    public Message loadMessageByFileId(String fileId) {
+        return first("chat_message", "file_id=?", fileId);
+    }
+
+    /** Marks every message of every conversation read. */
+    public void setChatHistoryAllMessageReaded() {
+        change("chat_message", "_id", "unread=1", null, CHAT_MESSAGE, new Change<Message>() {
+            public void apply(Message message) {
+                message.setDisplayed(true);
+            }
+        });
+    }
+
+    /** Clears the unread state of every conversation row. */
+    public void updateAllChatHistory() {
+        change("chat_history", "jid", null, null, CHAT_HISTORY, new Change<DateRecords>() {
+            public void apply(DateRecords record) {
+                record.unreadMsgCount = 0;
+                record.setIsExistUnreadMsg(false);
+            }
+        });
+    }
+
+    public void setMessageSendStateByMsgId(String msgId, final int state) {
+        change("chat_message", "_id", "msg_id=?", args(msgId), CHAT_MESSAGE, new Change<Message>() {
+            public void apply(Message message) {
+                message.setMsgState(state);
+            }
+        });
+    }
+
+    public void setChatHistoryMsgClickState(final int state, String msgId) {
+        updateChatClickState(msgId, state);
+    }
+
+    public void updateChatClickState(String msgId, final int state) {
+        change("chat_message", "_id", "msg_id=?", args(msgId), CHAT_MESSAGE, new Change<Message>() {
+            public void apply(Message message) {
+                message.setMsgClickState(state);
+            }
+        });
+    }
+
+    /** Sets the state of the apprentice invitations in the conversation with jid. */
+    public void setChatHistoryInviteApprenceState(final String state, String jid) {
+        change("chat_message", "_id", "jid=?", args(jid), CHAT_MESSAGE, new Change<Message>() {
+            public void apply(Message message) {
+                if (message.getInviteapprence_state() != null) {
+                    message.setInviteapprence_state(state);
+                }
+            }
+        });
+    }
+
+    public void setDateRecordMsgStatus(String jid, final boolean hasUnread) {
+        changeRecord(jid, new Change<DateRecords>() {
+            public void apply(DateRecords record) {
+                record.setIsExistUnreadMsg(hasUnread);
+            }
+        });
+    }
+
+    public void setDateRecordAvatar(String jid, final String avatar) {
+        changeRecord(jid, new Change<DateRecords>() {
+            public void apply(DateRecords record) {
+                record.setImageFileId(avatar);
+            }
+        });
+    }
+
+    public void setDateRecordNick(String jid, final String nick) {
+        changeRecord(jid, new Change<DateRecords>() {
+            public void apply(DateRecords record) {
+                record.setNick(nick);
+            }
+        });
+    }
+
+    public void setDateRecordDistanceFromMe(String jid, final String distance) {
+        changeRecord(jid, new Change<DateRecords>() {
+            public void apply(DateRecords record) {
+                record.setDistance(distance);
+            }
+        });
+    }
+
+    public void updateChatHistoryItemBlackState(String jid, final boolean blackme,
+                                                final boolean inblacklist) {
+        changeRecord(jid, new Change<DateRecords>() {
+            public void apply(DateRecords record) {
+                record.blackme = blackme;
+                record.inblacklist = inblacklist;
+            }
+        });
+    }
+
+    public void updateChatHistoryMoneyAlert(String jid, final int isNotShowMoneyLimit) {
+        changeRecord(jid, new Change<DateRecords>() {
+            public void apply(DateRecords record) {
+                record.isNotShowMoneyLimit = isNotShowMoneyLimit;
+            }
+        });
+    }
+
+    public void updateDateRecordResponsed(String jid) {
+        changeRecord(jid, new Change<DateRecords>() {
+            public void apply(DateRecords record) {
+                record.setResponsed(true);
+            }
+        });
+    }
+
+    public void setAllDateRecordAppointting(final boolean appointting) {
+        change("chat_history", "jid", null, null, CHAT_HISTORY, new Change<DateRecords>() {
+            public void apply(DateRecords record) {
+                record.setAppointtingState(appointting);
+            }
+        });
+    }
+
+    private void changeRecord(String jid, Change<DateRecords> change) {
+        change("chat_history", "jid", "jid=?", args(jid), CHAT_HISTORY, change);
+    }
+
+    /** The users of the conversations with people, the latest first. */
+    public ArrayList<User> getAllLastedUser() {
+        ArrayList<User> users = new ArrayList<User>();
+        for (DateRecords record : loadAllChatHistory()) {
+            if (record.getJid() == null || !record.getJid().contains("@")) {
+                continue;
+            }
+            User user = new User();
+            user.setJid(record.getJid());
+            user.setNick(record.getNick());
+            user.setSex(record.getSex());
+            user.setSmall_avatar(record.getImageFileId());
+            users.add(user);
+        }
+        return users;
+    }
+
     // ------------------------------------------------------------------ secretary
+
+    private static final Columns<Message> SECRETARY_MESSAGE = new Columns<Message>() {
+        public ContentValues of(Message message) {
+            ContentValues values = new ContentValues();
+            values.put("msg_id", message.getMsgId());
+            values.put("time", millis(message.getTime()));
+            values.put("unread", message.getDisplayed() ? 0 : 1);
+            return values;
+        }
+    };
+
+    public void saveSecretaryChatHistoryMsg(Message message) {
+        insert("secretary_message", SECRETARY_MESSAGE.of(message), message);
+    }
+
+    /** The latest messages of pages 0 to page, in the order they came. */
+    public ArrayList<Message> getSecretaryChatHistoryRecordMessageList(int page) {
+        ArrayList<Message> latest = list("secretary_message", null, null, "time DESC, _id DESC",
+                upToPage(page));
+        ArrayList<Message> messages = new ArrayList<Message>();
+        for (int i = latest.size() - 1; i >= 0; i--) {
+            messages.add(latest.get(i));
+        }
+        return messages;
+    }
 
     public int getSecretaryChatHistoryUnreadMessageCount() {
         return count("secretary_message", "unread=1");
@@ -611,6 +861,20 @@ public class DbUtil {
 
     public int getChatHistoryUnreadMessageCountForSecretary() {
         return getSecretaryChatHistoryUnreadMessageCount();
+    }
+
+    /** Marks every secretary message read; returns how many were unread. */
+    public int setAllSecretaryMessageReadedForImage() {
+        return change("secretary_message", "_id", "unread=1", null, SECRETARY_MESSAGE,
+                new Change<Message>() {
+                    public void apply(Message message) {
+                        message.setDisplayed(true);
+                    }
+                });
+    }
+
+    public int setSecretaryChatHistoryAllMessageReadedForImage() {
+        return setAllSecretaryMessageReadedForImage();
     }
 
     public void deleteAllSecretaryMsg() {
@@ -695,6 +959,17 @@ public class DbUtil {
 
     // ------------------------------------------------------------------ secret friends (MiYou)
 
+    private static final Columns<MiYouMessage> MIYOU_MESSAGE = new Columns<MiYouMessage>() {
+        public ContentValues of(MiYouMessage message) {
+            ContentValues values = new ContentValues();
+            values.put("msg_id", message.getMsgId());
+            values.put("jid", message.getJid());
+            values.put("time", message.getTime());
+            values.put("unread", message.getIsReadState() == 0 ? 1 : 0);
+            return values;
+        }
+    };
+
     public void insertMiYouChatHistoryItem(MiYouMsgListBean item) {
         ContentValues values = new ContentValues();
         values.put("jid", item.getJid());
@@ -705,6 +980,22 @@ public class DbUtil {
         return first("miyou_history", "jid=?", jid);
     }
 
+    public void saveMiYouChatHistoryMsg(MiYouMessage message) {
+        insert("miyou_message", MIYOU_MESSAGE.of(message), message);
+    }
+
+    /** loadCount messages of the conversation from startPos counted from the latest, oldest first. */
+    public ArrayList<MiYouMessage> getMiYouChatHistoryRecordMessageListByJid(String jid, int startPos,
+                                                                             int loadCount) {
+        ArrayList<MiYouMessage> latest = list("miyou_message", "jid=?", args(jid),
+                "time DESC, _id DESC", startPos + "," + loadCount);
+        ArrayList<MiYouMessage> messages = new ArrayList<MiYouMessage>();
+        for (int i = latest.size() - 1; i >= 0; i--) {
+            messages.add(latest.get(i));
+        }
+        return messages;
+    }
+
     public int getMiYouChatHistoryUnreadMessageCountByJid(String jid) {
         return count("miyou_message", "jid=? AND unread=1", jid);
     }
@@ -713,13 +1004,89 @@ public class DbUtil {
         return count("miyou_message", "unread=1");
     }
 
+    public void setMiYouChatHistoryAllMessageReadedByJid(String jid) {
+        change("miyou_message", "_id", "jid=? AND unread=1", args(jid), MIYOU_MESSAGE,
+                new Change<MiYouMessage>() {
+                    public void apply(MiYouMessage message) {
+                        message.setIsReadState(1);
+                    }
+                });
+    }
+
     // ------------------------------------------------------------------ notices: message records
 
     /** The kinds of message record shown on screens of their own; the rest are leave messages. */
     private static final String OWN_SCREEN_TYPES = "('gift','plaza','praise','visit')";
 
+    /** The record type a message is stored under, from its message type. */
+    private static String recordType(Message message) {
+        switch (message.getType()) {
+            case Message.HALL_MSG:
+                return Message.HALL_MESSAGE;
+            case Message.PRAISE_MSG:
+                return Message.PRIASE_MESSAGE;
+            case Message.GIFT_MSG:
+                return Message.GIFT_MESSAGE;
+            case Message.VISIT:
+                return Message.VISIT_MESSAGE;
+            case Message.PLAZA:
+                return Message.PLAZAAT_MESSAGE;
+            case Message.NOTICE_MSG:
+                return Message.TIPS_MESSAGE;
+            case Message.TASKCOMPLETE:
+                return Message.TASK_COMPLETE_MESSAGE;
+            case Message.ORG:
+                return Message.ORG_MESSAGE;
+            case Message.INVITE:
+                return Message.INVITE_MESSAGE;
+            case Message.PROTECTER:
+                return Message.PROTECTER_MESSAGE;
+            case Message.SECRETARY:
+                return Message.SECRETARY_MESSAGE;
+            default:
+                return Message.LEAVE_MESSAGE;
+        }
+    }
+
+    private static final Columns<Message> MESSAGE_RECORD = new Columns<Message>() {
+        public ContentValues of(Message message) {
+            ContentValues values = new ContentValues();
+            values.put("msg_id", message.getMsgId());
+            values.put("type", recordType(message));
+            values.put("from_jid", message.getFrom());
+            values.put("time", millis(message.getTime()));
+            values.put("unread", message.getDisplayed() ? 0 : 1);
+            return values;
+        }
+    };
+
+    private static final Change<Message> READ = new Change<Message>() {
+        public void apply(Message message) {
+            message.setDisplayed(true);
+        }
+    };
+
+    public void saveMessageRecord(Message message) {
+        insert("message_record", MESSAGE_RECORD.of(message), message);
+    }
+
     public boolean isMessageRecordExsitById(String msgId) {
         return msgId != null && count("message_record", "msg_id=?", msgId) > 0;
+    }
+
+    public Message getRecordMessageByMsgId(String msgId) {
+        return msgId == null ? null : this.<Message>first("message_record", "msg_id=?", msgId);
+    }
+
+    /** The id of the latest visit record from the sender, or null: a new visit takes its place. */
+    public String loadMessageRecordIdByFrom(String from) {
+        Cursor cursor = db().query("message_record", new String[]{"msg_id"}, "from_jid=? AND type=?",
+                new String[]{from, Message.VISIT_MESSAGE}, null, null, "time DESC", "1");
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     /** The type the record with msgId is stored under, or null. */
@@ -733,8 +1100,31 @@ public class DbUtil {
         }
     }
 
+    /** A page of the records of one type from row offset, the latest first. */
+    public ArrayList<Message> loadMessageRecord(String type, int offset) {
+        return list("message_record", "type=?", args(type), "time DESC, _id DESC", fromOffset(offset));
+    }
+
+    /** A page of the leave messages (records of no screen of their own) from row offset. */
+    public ArrayList<Message> loadMessageRecordByLeaveActivity(int offset) {
+        return list("message_record", "type NOT IN " + OWN_SCREEN_TYPES, null, "time DESC, _id DESC",
+                fromOffset(offset));
+    }
+
     public int loadNumMessageRecordByLeaveActivity() {
         return count("message_record", "type NOT IN " + OWN_SCREEN_TYPES);
+    }
+
+    public int loadNumMessageRecordByGiftActivity() {
+        return count("message_record", "type=?", Message.GIFT_MESSAGE);
+    }
+
+    public int loadNumMessageRecordByPraiseActivity() {
+        return count("message_record", "type=?", Message.PRIASE_MESSAGE);
+    }
+
+    public int loadNumMessageRecordByVisitActivity() {
+        return count("message_record", "type=?", Message.VISIT_MESSAGE);
     }
 
     public int loadNumMessageRecordBySystemActivity() {
@@ -743,6 +1133,20 @@ public class DbUtil {
 
     public int loadAllNumberOfUnreadMessageRecord(String type) {
         return count("message_record", "type=? AND unread=1", type);
+    }
+
+    /** All unread records, the latest first. */
+    public ArrayList<Message> loadUnreadMessageList() {
+        return list("message_record", "unread=1", null, "time DESC, _id DESC", null);
+    }
+
+    /** Marks the records of one type read. */
+    public void updateMessageByType(String type) {
+        change("message_record", "_id", "type=? AND unread=1", args(type), MESSAGE_RECORD, READ);
+    }
+
+    public void updateAllRecordMessageReaded() {
+        change("message_record", "_id", "unread=1", null, MESSAGE_RECORD, READ);
     }
 
     public void deletMessageRecordByMsgId(String msgId) {
@@ -772,8 +1176,73 @@ public class DbUtil {
     private static final String PET = "pet";
     private static final String YUEBA = "yueba";
 
+    private static final Columns<Message> SYSTEM_MESSAGE = new Columns<Message>() {
+        public ContentValues of(Message message) {
+            ContentValues values = new ContentValues();
+            values.put("msg_id", message.getMsgId());
+            values.put("time", millis(message.getTime()));
+            values.put("unread", message.getDisplayed() ? 0 : 1);
+            return values;
+        }
+    };
+
+    private void saveSystemMessage(String category, Message message) {
+        ContentValues values = SYSTEM_MESSAGE.of(message);
+        values.put("category", category);
+        insert("system_message", values, message);
+    }
+
+    private ArrayList<Message> systemMessages(String category, int offset) {
+        return list("system_message", "category=?", args(category), "time DESC, _id DESC",
+                fromOffset(offset));
+    }
+
     private int unreadSystemMessages(String category) {
         return count("system_message", "category=? AND unread=1", category);
+    }
+
+    private void readSystemMessages(String category) {
+        change("system_message", "_id", "category=? AND unread=1", args(category), SYSTEM_MESSAGE, READ);
+    }
+
+    public void saveSystemMsg(Message message) {
+        saveSystemMessage(SYSTEM, message);
+    }
+
+    public void saveActivityMsg(Message message) {
+        saveSystemMessage(ACTIVITY, message);
+    }
+
+    public void saveReadingMsg(Message message) {
+        saveSystemMessage(READING, message);
+    }
+
+    public void savePetMsg(Message message) {
+        saveSystemMessage(PET, message);
+    }
+
+    public void saveYuebaMsg(Message message) {
+        saveSystemMessage(YUEBA, message);
+    }
+
+    public ArrayList<Message> getSystemMsgList(int offset) {
+        return systemMessages(SYSTEM, offset);
+    }
+
+    public ArrayList<Message> getActivityMsgList(int offset) {
+        return systemMessages(ACTIVITY, offset);
+    }
+
+    public ArrayList<Message> getReadingMsgList(int offset) {
+        return systemMessages(READING, offset);
+    }
+
+    public ArrayList<Message> getPetMsgList(int offset) {
+        return systemMessages(PET, offset);
+    }
+
+    public ArrayList<Message> getYueBaMsgList(int offset) {
+        return systemMessages(YUEBA, offset);
     }
 
     public int getCountOfUnreadSystemMsg() {
@@ -796,6 +1265,26 @@ public class DbUtil {
         return unreadSystemMessages(YUEBA);
     }
 
+    public void updateSystemMessageByType() {
+        readSystemMessages(SYSTEM);
+    }
+
+    public void updateActivityMessageByType() {
+        readSystemMessages(ACTIVITY);
+    }
+
+    public void updateReadingMessageByType() {
+        readSystemMessages(READING);
+    }
+
+    public void updatePetMessageByType() {
+        readSystemMessages(PET);
+    }
+
+    public void updateYuebaMessageByType() {
+        readSystemMessages(YUEBA);
+    }
+
     public boolean isSystemMessageExsitById(String msgId) {
         return msgId != null && count("system_message", "msg_id=?", msgId) > 0;
     }
@@ -810,8 +1299,29 @@ public class DbUtil {
 
     // ------------------------------------------------------------------ contacts: my favourites
 
+    private static final Columns<User> FAVORITE_USER = new Columns<User>() {
+        public ContentValues of(User user) {
+            ContentValues values = new ContentValues();
+            values.put("jid", user.getJid());
+            values.put("nick", user.getNick());
+            values.put("sex", user.getSex());
+            values.put("hot", number(String.valueOf(user.getHotdegree())));
+            return values;
+        }
+    };
+
+    public void insertFavoriteUser(User user) {
+        ContentValues values = FAVORITE_USER.of(user);
+        values.put("added", System.currentTimeMillis());
+        insert("favorite_user", values, user);
+    }
+
     public void deleteFavoriteListById(String jid) {
         delete("favorite_user", "jid=?", jid);
+    }
+
+    public User getFavoriteForMyByJid(String jid) {
+        return jid == null ? null : this.<User>first("favorite_user", "jid=?", jid);
     }
 
     public int getFavotiteForMyCount() {
@@ -822,13 +1332,140 @@ public class DbUtil {
         return count("favorite_user", "sex=?", sex);
     }
 
+    /** My favourites of pages 0 to page, the latest added first. */
+    public ArrayList<User> getAllFavoriteForMyList(int page) {
+        return list("favorite_user", null, null, "added DESC", upToPage(page));
+    }
+
+    /** My favourites of pages 0 to page, the hottest first. */
+    public ArrayList<User> getAllFavoriteForMyListByHot(int page) {
+        return list("favorite_user", null, null, "hot DESC, added DESC", upToPage(page));
+    }
+
+    public ArrayList<User> getAllFavoriteForMyListBySex(int page, String sex) {
+        return list("favorite_user", "sex=?", args(sex), "added DESC", upToPage(page));
+    }
+
+    /** My favourites whose nick or jid contains the keyword. */
+    public ArrayList<User> SearchFavoriteForMyList(String keyword) {
+        String like = "%" + keyword + "%";
+        return list("favorite_user", "nick LIKE ? OR jid LIKE ?", args(like, like), "added DESC", null);
+    }
+
+    /** Replaces the stored copy of a favourite; a user who is no favourite is not added. */
+    public void updateFavoriteUser(final User user) {
+        replaceUser("favorite_user", FAVORITE_USER, user);
+    }
+
+    /**
+     * Stores the favourites the server listed: a known user keeps the profile stored for it, an
+     * unknown one is added. Returns the jids that have no profile here yet (no nick).
+     */
+    public synchronized ArrayList<String> updateFavoriteForMyList(ArrayList<User> users) {
+        ArrayList<String> noData = new ArrayList<String>();
+        for (User user : users) {
+            User stored = getFavoriteForMyByJid(user.getJid());
+            if (stored == null || !TextUtils.isEmpty(user.getNick())) {
+                ContentValues values = FAVORITE_USER.of(user);
+                values.put("added", System.currentTimeMillis());
+                insert("favorite_user", values, user);
+                stored = user;
+            }
+            if (TextUtils.isEmpty(stored.getNick())) {
+                noData.add(user.getJid());
+            }
+        }
+        return noData;
+    }
+
+    public void updateFavoiteHotDegree(String jid, final String hotdegree) {
+        change("favorite_user", "jid", "jid=?", args(jid), FAVORITE_USER, new Change<User>() {
+            public void apply(User user) {
+                user.setHotdegree(hotdegree);
+            }
+        });
+    }
+
+    /** Stores when coins were last given to the favourite. */
+    public void updateFavoriteForCoinsState(String jid, final String time) {
+        change("favorite_user", "jid", "jid=?", args(jid), FAVORITE_USER, new Change<User>() {
+            public void apply(User user) {
+                user.setFavorites_time(time);
+            }
+        });
+    }
+
+    public void updateFavoriteToUser_sub(String jid, final String subscription) {
+        change("favorite_user", "jid", "jid=?", args(jid), FAVORITE_USER, new Change<User>() {
+            public void apply(User user) {
+                user.setSubscription(subscription);
+            }
+        });
+    }
+
+    private void replaceUser(String table, Columns<User> columns, final User user) {
+        if (user.getJid() == null || count(table, "jid=?", user.getJid()) == 0) {
+            return;
+        }
+        ContentValues values = columns.of(user);
+        values.remove("jid");
+        values.put("data", toBytes(user));
+        db().update(table, values, "jid=?", new String[]{user.getJid()});
+    }
+
     // ------------------------------------------------------------------ contacts: my fans
+
+    private static final Columns<User> FAN = new Columns<User>() {
+        public ContentValues of(User user) {
+            ContentValues values = new ContentValues();
+            values.put("jid", user.getJid());
+            values.put("nick", user.getNick());
+            return values;
+        }
+    };
+
+    /** Fans whose nick or jid contains the keyword. */
+    public ArrayList<User> searchFavoriteToMyList(String keyword) {
+        String like = "%" + keyword + "%";
+        return list("favorite_to_me", "nick LIKE ? OR jid LIKE ?", args(like, like), "added DESC", null);
+    }
 
     public void deleteFavoriteToListById(String jid) {
         delete("favorite_to_me", "jid=?", jid);
     }
 
+    /** Replaces the stored copy of a fan; a user who is no fan is not added. */
+    public void updateFavoriteToUser(User user) {
+        replaceUser("favorite_to_me", FAN, user);
+    }
+
+    public void updateFavoriteToMe_sub(String jid, final String subscription) {
+        change("favorite_to_me", "jid", "jid=?", args(jid), FAN, new Change<User>() {
+            public void apply(User user) {
+                user.setSubscription(subscription);
+            }
+        });
+    }
+
     // ------------------------------------------------------------------ contacts: new-fan notices
+
+    /** Stores the notice that someone favourited me, and the fan it names. */
+    public void saveFavotiteMessage(Message message) {
+        ContentValues values = new ContentValues();
+        values.put("jid", message.getJid());
+        values.put("time", millis(message.getTime()));
+        insert("favorite_history", values, message);
+        User user = message.getUser();
+        if (user != null && user.getJid() != null) {
+            ContentValues fan = FAN.of(user);
+            fan.put("added", System.currentTimeMillis());
+            insert("favorite_to_me", fan, user);
+        }
+    }
+
+    public Message getFavotiteMessageByJid(String jid) {
+        return first("favorite_history", "jid=?", jid);
+    }
 
     public int getFavotiteHistoryCount() {
         return count("favorite_history", null);
@@ -844,11 +1481,117 @@ public class DbUtil {
 
     // ------------------------------------------------------------------ gifts catalogue
 
+    private static final Columns<Gifts> GIFT = new Columns<Gifts>() {
+        public ContentValues of(Gifts gift) {
+            ContentValues values = new ContentValues();
+            values.put("id", gift.getId());
+            values.put("category_id", gift.getCategoryId());
+            values.put("type", gift.getType());
+            values.put("name", gift.getName());
+            values.put("price", decimal(String.valueOf(gift.getPrice())));
+            values.put("sell", number(String.valueOf(gift.getSell())));
+            values.put("hot_level", number(String.valueOf(gift.getHotLevel())));
+            values.put("marry", gift.isMarry() ? 1 : 0);
+            values.put("file_id", gift.getFileId());
+            return values;
+        }
+    };
+
     private static final String GIFT_ORDER = "position";
+
+    /** Replaces the whole catalogue with the list, in its order. */
+    public synchronized void saveCurGiftsList(ArrayList<Gifts> gifts) {
+        SQLiteDatabase db = db();
+        db.beginTransaction();
+        try {
+            delete("gift", null);
+            putGifts(gifts, 0);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** Adds the gifts to the catalogue, replacing those with the same id. */
+    public synchronized void updateGifts(ArrayList<Gifts> gifts) {
+        SQLiteDatabase db = db();
+        db.beginTransaction();
+        try {
+            Cursor cursor = db.rawQuery("SELECT IFNULL(MAX(position), -1) + 1 FROM gift", null);
+            int next = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+            cursor.close();
+            putGifts(gifts, next);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    private void putGifts(ArrayList<Gifts> gifts, int position) {
+        for (Gifts gift : gifts) {
+            ContentValues values = GIFT.of(gift);
+            values.put("position", position++);
+            insert("gift", values, gift);
+        }
+    }
+
+    public Gifts loadCurGiftById(String id) {
+        return id == null ? null : this.<Gifts>first("gift", "id=?", id);
+    }
 
     /** Whether a stored gift lacks its name, price or picture, so the catalogue must be fetched again. */
     public boolean checkGiftListNullColumn() {
         return count("gift", "name IS NULL OR name='' OR file_id IS NULL OR file_id=''") > 0;
+    }
+
+    /** Gives the picture path to the gifts whose picture is fileId. */
+    public void modifyCurGiftsById(String fileId, final String path) {
+        change("gift", "id", "file_id=?", args(fileId), GIFT, new Change<Gifts>() {
+            public void apply(Gifts gift) {
+                gift.setImagePath(path);
+            }
+        });
+    }
+
+    public ArrayList<Gifts> loadCurGiftsList() {
+        return list("gift", null, null, GIFT_ORDER, null);
+    }
+
+    /** The gifts of one type; type 0 means all. */
+    public ArrayList<Gifts> loadCurGiftsList(int type) {
+        if (type == 0) {
+            return loadCurGiftsList();
+        }
+        return list("gift", "type=?", args(type), GIFT_ORDER, null);
+    }
+
+    public ArrayList<Gifts> loadCurGiftsListByCategory() {
+        return list("gift", null, null, "category_id, " + GIFT_ORDER, null);
+    }
+
+    public ArrayList<Gifts> loadCurGiftsListBySell() {
+        return list("gift", null, null, "sell DESC, " + GIFT_ORDER, null);
+    }
+
+    public ArrayList<Gifts> loadCurGiftsListByValue(boolean ascending) {
+        return list("gift", null, null, "price " + (ascending ? "ASC" : "DESC") + ", " + GIFT_ORDER, null);
+    }
+
+    public ArrayList<Gifts> loadCurGiftsListByHotWithCategoryId(String categoryId) {
+        return list("gift", "category_id=?", args(categoryId), "hot_level, " + GIFT_ORDER, null);
+    }
+
+    public ArrayList<Gifts> loadCurGiftsListBySellWithCategoryId(String categoryId) {
+        return list("gift", "category_id=?", args(categoryId), "sell DESC, " + GIFT_ORDER, null);
+    }
+
+    public ArrayList<Gifts> loadCurGiftsListByValueWithCategoryId(String categoryId, boolean ascending) {
+        return list("gift", "category_id=?", args(categoryId),
+                "price " + (ascending ? "ASC" : "DESC") + ", " + GIFT_ORDER, null);
+    }
+
+    public ArrayList<Gifts> loadCurGiftsListByMarry() {
+        return list("gift", "marry=1", null, GIFT_ORDER, null);
     }
 
     /** Replaces the gift categories with the list, in its order. */
@@ -883,6 +1626,30 @@ public class DbUtil {
     }
 
     // ------------------------------------------------------------------ gifts received, liked
+
+    public void saveMyGift(Gifts gift) {
+        ContentValues values = new ContentValues();
+        values.put("gift_id", gift.getId());
+        values.put("time", System.currentTimeMillis());
+        insert("my_gift", values, gift);
+    }
+
+    public void saveMyGiftsList(ArrayList<Gifts> gifts) {
+        for (Gifts gift : gifts) {
+            saveMyGift(gift);
+        }
+    }
+
+    /** Keeps the gift of a chat message, by the message's id. */
+    public void saveMyLikeGift(Gifts gift) {
+        ContentValues values = new ContentValues();
+        values.put("msg_id", gift.getmsgId());
+        insert("like_gift", values, gift);
+    }
+
+    public Gifts getLikeGiftByid(String msgId) {
+        return first("like_gift", "msg_id=?", String.valueOf(msgId));
+    }
 
     /** Keeps the praise of a chat message, by the message's id. */
     public void saveMyLikeEvaluate(Praise praise) {
@@ -1158,6 +1925,39 @@ public class DbUtil {
         return count("ball_history", "unread=1");
     }
 
+    // ------------------------------------------------------------------ plaza
+
+    private void putTweets(ArrayList<Tweet> tweets, int org) {
+        for (Tweet tweet : tweets) {
+            ContentValues values = new ContentValues();
+            values.put("org", org);
+            insert("plaza_tweet", values, tweet);
+        }
+    }
+
+    /** Replaces the stored plaza with the tweets, in their order. */
+    public synchronized void batchInsertPlazaTweetList(ArrayList<Tweet> tweets) {
+        delete("plaza_tweet", "org=0");
+        putTweets(tweets, 0);
+    }
+
+    public ArrayList<Tweet> getAllPlazaTweetList() {
+        return list("plaza_tweet", "org=0", null, "_id", null);
+    }
+
+    /** Replaces the stored tweets of my organization. */
+    public synchronized void updatePlazaTweetListForOrg(ArrayList<Tweet> tweets) {
+        delete("plaza_tweet", "org=1");
+        putTweets(tweets, 1);
+    }
+
+    /** Adds a new tweet of my organization. */
+    public void updatePlazaTweetForOrg(Tweet tweet) {
+        ArrayList<Tweet> tweets = new ArrayList<Tweet>();
+        tweets.add(tweet);
+        putTweets(tweets, 1);
+    }
+
     // ------------------------------------------------------------------ discovery
 
     private synchronized <T> void replaceAll(String table, ArrayList<T> items) {
@@ -1201,6 +2001,25 @@ public class DbUtil {
 
     public void deleteHallofFame() {
         delete("hall_of_fame", null);
+    }
+
+    /** Keeps an organization I looked at; the latest visit first when listed. */
+    public void insertRecentVistOrg(Organization organization) {
+        OrganizationWeiWangRank org = new OrganizationWeiWangRank();
+        org.setOrganizationId((int) number(String.valueOf(organization.getId())));
+        org.setOrganizationName(organization.getName());
+        org.setOrganizationLog(organization.getLogo());
+        org.setOrgLargeLog(organization.getLargelogo());
+        org.setOrganizationColor(organization.getNamecolor());
+        org.setOrganizationLevel(organization.getLevel());
+        org.setOrganizationCurrentNum(organization.getMemberCur());
+        org.setOrganizationMaxNum(organization.getMemberMax());
+        org.setOrganizationRank((int) number(String.valueOf(organization.getRank())));
+        org.setOrganizationWeekGp((int) number(String.valueOf(organization.getWeekgp())));
+        ContentValues values = new ContentValues();
+        values.put("id", organization.getId());
+        values.put("time", System.currentTimeMillis());
+        insert("recent_org", values, org);
     }
 
     public ArrayList<OrganizationWeiWangRank> getRecentVistOrgs() {
