@@ -192,11 +192,15 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
    * TranslateAnimation takes absolute pixels (fromX, toX, fromY, toY). This one starts 400 px
    * below the view's place and returns to it while shrinking to nothing and fading out over 2 s.
    */
-  private AnimationSet createRiseFadeSet() {
+  /**
+   * Moves from (fromX, fromY) to (toX, toY) px while shrinking to nothing about its centre and
+   * fading out, all over 2 s.
+   */
+  private AnimationSet createShrinkFadeSet(float fromX, float toX, float fromY, float toY) {
     AnimationSet set = new AnimationSet(true);
     AlphaAnimation alpha = new AlphaAnimation(1, 0.0f);
     alpha.setDuration(2000);
-    TranslateAnimation trans = new TranslateAnimation(0, 0, 400, 0);
+    TranslateAnimation trans = new TranslateAnimation(fromX, toX, fromY, toY);
     trans.setDuration(2000);
     ScaleAnimation scale = new ScaleAnimation(1f, 0f, 1f, 0f,
         Animation.RELATIVE_TO_SELF, 0.5f,
@@ -208,24 +212,16 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
     return set;
   }
 
+  private AnimationSet createRiseFadeSet() {
+    return createShrinkFadeSet(0, 0, 400, 0);
+  }
+
   /**
    * Starts 150 px left of and 350 px above the view's place, then shrinks and fades back to it
    * over 2 s.
    */
   private AnimationSet createFallFadeSet() {
-    AnimationSet set = new AnimationSet(true);
-    AlphaAnimation alpha = new AlphaAnimation(1, 0.0f);
-    alpha.setDuration(2000);
-    TranslateAnimation trans = new TranslateAnimation(-150, 0, -350, 0);
-    trans.setDuration(2000);
-    ScaleAnimation scale = new ScaleAnimation(1f, 0f, 1f, 0f,
-        Animation.RELATIVE_TO_SELF, 0.5f,
-        Animation.RELATIVE_TO_SELF, 0.5f);
-    scale.setDuration(2000);
-    set.addAnimation(trans);
-    set.addAnimation(alpha);
-    set.addAnimation(scale);
-    return set;
+    return createShrinkFadeSet(-150, 0, -350, 0);
   }
 
   /**
@@ -2261,114 +2257,42 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
    * Moves from (100, -325) to (-100, 50) px while shrinking and fading over 2 s.
    */
   private AnimationSet createUpperRightSet() {
-    AnimationSet set = new AnimationSet(true);
-    AlphaAnimation alpha = new AlphaAnimation(1, 0.0f);
-    alpha.setDuration(2000);
-    TranslateAnimation trans = new TranslateAnimation(100, -100, -325, 50);
-    trans.setDuration(2000);
-    ScaleAnimation scale = new ScaleAnimation(1f, 0f, 1f, 0f,
-        Animation.RELATIVE_TO_SELF, 0.5f,
-        Animation.RELATIVE_TO_SELF, 0.5f);
-    scale.setDuration(2000);
-    set.addAnimation(trans);
-    set.addAnimation(alpha);
-    set.addAnimation(scale);
-    return set;
+    return createShrinkFadeSet(100, -100, -325, 50);
   }
 
   /**
    * Moves from (-100, 425) to (0, 100) px while shrinking and fading over 2 s.
    */
   private AnimationSet createLowerLeftSet() {
-    AnimationSet set = new AnimationSet(true);
-    AlphaAnimation alpha = new AlphaAnimation(1, 0.0f);
-    alpha.setDuration(2000);
-    TranslateAnimation trans = new TranslateAnimation(-100, 0, 425, 100);
-    trans.setDuration(2000);
-    ScaleAnimation scale = new ScaleAnimation(1f, 0f, 1f, 0f,
-        Animation.RELATIVE_TO_SELF, 0.5f,
-        Animation.RELATIVE_TO_SELF, 0.5f);
-    scale.setDuration(2000);
-    set.addAnimation(trans);
-    set.addAnimation(alpha);
-    set.addAnimation(scale);
-    return set;
+    return createShrinkFadeSet(-100, 0, 425, 100);
   }
 
   /**
    * Moves from (100, -300) to (-100, 50) px, shrinking and fading over 2 s.
    */
   private AnimationSet createUpperMiddleSet() {
-    AnimationSet set = new AnimationSet(true);
-    AlphaAnimation alpha = new AlphaAnimation(1, 0.0f);
-    alpha.setDuration(2000);
-    TranslateAnimation trans = new TranslateAnimation(100, -100, -300, 50);
-    trans.setDuration(2000);
-    ScaleAnimation scale = new ScaleAnimation(1f, 0f, 1f, 0f,
-        Animation.RELATIVE_TO_SELF, 0.5f,
-        Animation.RELATIVE_TO_SELF, 0.5f);
-    scale.setDuration(2000);
-    set.addAnimation(trans);
-    set.addAnimation(alpha);
-    set.addAnimation(scale);
-    return set;
+    return createShrinkFadeSet(100, -100, -300, 50);
   }
 
   /**
    * Slides from 150 to 50 px right of the view's place, shrinking and fading over 2 s.
    */
   private AnimationSet createRightSlideSet() {
-    AnimationSet set = new AnimationSet(true);
-    AlphaAnimation alpha = new AlphaAnimation(1, 0.0f);
-    alpha.setDuration(2000);
-    TranslateAnimation trans = new TranslateAnimation(150, 50, 0, 0);
-    trans.setDuration(2000);
-    ScaleAnimation scale = new ScaleAnimation(1f, 0f, 1f, 0f,
-        Animation.RELATIVE_TO_SELF, 0.5f,
-        Animation.RELATIVE_TO_SELF, 0.5f);
-    scale.setDuration(2000);
-    set.addAnimation(trans);
-    set.addAnimation(alpha);
-    set.addAnimation(scale);
-    return set;
+    return createShrinkFadeSet(150, 50, 0, 0);
   }
 
   /**
    * Slides from 150 px left to 50 px right, shrinking and fading over 2 s.
    */
   private AnimationSet createLeftSlideSet() {
-    AnimationSet set = new AnimationSet(true);
-    AlphaAnimation alpha = new AlphaAnimation(1, 0.0f);
-    alpha.setDuration(2000);
-    TranslateAnimation trans = new TranslateAnimation(-150, 50, 0, 0);
-    trans.setDuration(2000);
-    ScaleAnimation scale = new ScaleAnimation(1f, 0f, 1f, 0f,
-        Animation.RELATIVE_TO_SELF, 0.5f,
-        Animation.RELATIVE_TO_SELF, 0.5f);
-    scale.setDuration(2000);
-    set.addAnimation(trans);
-    set.addAnimation(alpha);
-    set.addAnimation(scale);
-    return set;
+    return createShrinkFadeSet(-150, 50, 0, 0);
   }
 
   /**
    * Slides in from 150 px left, shrinking and fading over 2 s.
    */
   private AnimationSet createLeftFadeSet() {
-    AnimationSet set = new AnimationSet(true);
-    AlphaAnimation alpha = new AlphaAnimation(1, 0.0f);
-    alpha.setDuration(2000);
-    TranslateAnimation trans = new TranslateAnimation(-150, 0, 0, 0);
-    trans.setDuration(2000);
-    ScaleAnimation scale = new ScaleAnimation(1f, 0f, 1f, 0f,
-        Animation.RELATIVE_TO_SELF, 0.5f,
-        Animation.RELATIVE_TO_SELF, 0.5f);
-    scale.setDuration(2000);
-    set.addAnimation(trans);
-    set.addAnimation(alpha);
-    set.addAnimation(scale);
-    return set;
+    return createShrinkFadeSet(-150, 0, 0, 0);
   }
 
   /**
