@@ -42,6 +42,7 @@ import net.dalrira.TrueWordAsk;
 import net.dalrira.TruwWordAnswer;
 import net.dalrira.TweetGame;
 import com.elvavan.cnmeach.module.personalinfo.User;
+import com.elvavan.cnmeach.module.piazza.Tweet;
 import java.lang.reflect.Method;
 import java.util.Collection;
 
@@ -607,6 +608,19 @@ public class Jxa extends Thread {
 		}
 		if (purpose != null && purpose.startsWith("vcard")) {
 			onVcardResult(purpose, stanza, error);
+			return;
+		}
+		if (purpose != null && purpose.startsWith("plaza")) {
+			onPlazaResult(purpose, stanza, error);
+			return;
+		}
+		Node plazaMessage = stanza.child("query");
+		if (plazaMessage != null && "jabber:iq:plaza:newmessage".equals(plazaMessage.att("xmlns"))
+				&& !"1".equals(plazaMessage.childText("group"))) {
+			// a post to the main plaza; the organization's (group 1) go to their parser
+			for (XmppListener l : listeners) {
+				l.onPlazaJxaNewmessage(plazaTweet(plazaMessage));
+			}
 			return;
 		}
 		if ("ping".equals(purpose)) {
@@ -1826,9 +1840,77 @@ public class Jxa extends Thread {
 		return unsupported("kickoutSomeone");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	public static final String NS_PLAZA_LOGIN = "jabber:iq:plaza:login";
+	public static final String NS_PLAZA_TWEETLIST = "jabber:iq:plaza:tweetlist";
+	public static final String NS_PLAZA_PUBLISH = "jabber:iq:plaza:publish";
+
+	/**
+	 * Enters a plaza: iq set jabber:iq:plaza:login with the client's platform, version and language;
+	 * end "1" is the user's organization plaza, null the main one. The result gives
+	 * onLoginPlaza(group): "" for the main plaza, "1" for the organization's.
+	 */
 	public boolean loginPlaza(String platform, String clientVersion, String language, String start, String end) {
-		return unsupported("loginPlaza");
+		return ownRequest("set", NS_PLAZA_LOGIN, "plaza-login", "platform", platform, "version", clientVersion,
+				"language", language, "start", start, "group", end);
+	}
+
+	/** An iq whose answer this client reads itself (onPlazaResult), sent with the named values. */
+	private boolean ownRequest(String type, String ns, String purpose, Object... namesAndValues) {
+		if (!authenticated) {
+			return false;
+		}
+		ArrayList<AlXmlTag> tags = new ArrayList<AlXmlTag>();
+		for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+			addValue(tags, (String) namesAndValues[i], namesAndValues[i + 1]);
+		}
+		return sendXml(buildOwnIq(type, ns, tags, purpose));
+	}
+
+	/**
+	 * A plaza post from an element whose children name its fields (id, username, nick, avatar, sex,
+	 * body, time, color, topmost, type, group, orgid, audiourl, audiolen), as the tweet list and the
+	 * pushed new messages give them.
+	 */
+	static Tweet plazaTweet(Node item) {
+		Tweet tweet = new Tweet();
+		fill(tweet, item);
+		if (TextUtils.isEmpty(tweet.getUsername()) && item.childText("jid") != null) {
+			tweet.setUsername(item.childText("jid"));
+		}
+		return tweet;
+	}
+
+	/** The answers to loginPlaza, tweetlist and publish. */
+	private void onPlazaResult(String purpose, Node stanza, boolean error) {
+		Node query = stanza.find("query");
+		String group = query == null ? "" : nonNull(query.childText("group"), "");
+		if (purpose.equals("plaza-login")) {
+			if (!error) {
+				for (XmppListener l : listeners) {
+					l.onLoginPlaza(group);
+				}
+			}
+		} else if (purpose.equals("plaza-tweetlist")) {
+			ArrayList<Tweet> tweets = new ArrayList<Tweet>();
+			if (query != null) {
+				for (Node item : query.children) {
+					if (item.name.equals("item")) {
+						tweets.add(plazaTweet(item));
+					}
+				}
+			}
+			String orgId = query == null ? null : query.childText("orgid");
+			for (XmppListener l : listeners) {
+				l.onPlazaJxaTweetlist(tweets, orgId, group, error ? errorCondition(stanza) : null);
+			}
+		} else if (purpose.equals("plaza-publish")) {
+			String id = query == null ? null : query.childText("id");
+			String cost = query == null ? "0" : nonNull(query.childText("cost"), "0");
+			for (XmppListener l : listeners) {
+				l.onPlazaJxaPublish(!error, id, error ? String.valueOf(errorCode(stanza)) : null, cost, group, null,
+						!error || errorCode(stanza) != 402, error ? errorCondition(stanza) : null);
+			}
+		}
 	}
 
 	/** iq set jabber:iq:eventaward:open. */
@@ -1916,9 +1998,15 @@ public class Jxa extends Thread {
 		return unsupported("praiseUser");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * A post to a plaza, as TalreraService hands on ACTION_PLAZA_PUBLISH_REQ: iq set
+	 * jabber:iq:plaza:publish with istop, color, the @-ed jids, body, group ("1": an organization's
+	 * plaza, org its id), voice and len, and the game parts when given. The answer gives onPlazaJxaPublish.
+	 */
 	public boolean publish(boolean status, String resultinfo, ArrayList<String> fp, String face_url, MagicReq magic, String whoCanView, TrueWordAsk trueWordAsk, TruwWordAnswer trueWordAnswer, TweetGame ttt, String giftPackageUrl, String batchId, String redpacketId, boolean vip) {
-		return unsupported("publish");
+		return ownRequest("set", NS_PLAZA_PUBLISH, "plaza-publish", "istop", status, "color", resultinfo, "jid", fp,
+				"body", face_url, "magic", magic, "group", whoCanView, "trueword", trueWordAsk, "answer", trueWordAnswer,
+				"game", ttt, "voice", giftPackageUrl, "len", batchId, "orgid", redpacketId, "normalvoice", vip);
 	}
 
 	/** No request form of this is known: it is reported as an error. */
@@ -2747,9 +2835,14 @@ public class Jxa extends Thread {
 		return unsupported("transferPoints");
 	}
 
-	/** iq get jabber:iq:plaza:tweetlist:hotvoices. */
+	/**
+	 * A page of a plaza's posts, as TalreraService asks it: iq get jabber:iq:plaza:tweetlist with
+	 * lastid (-1: the newest), count, reqtype, group ("1": an organization's plaza) and orgid (the
+	 * organization viewed, else the user's own). The answer's items give onPlazaJxaTweetlist.
+	 */
 	public boolean tweetlist(int refresh, int begin_item, int length, String location, String status) {
-		return request("get", "jabber:iq:plaza:tweetlist:hotvoices", "refresh", refresh, "begin_item", begin_item, "length", length, "location", location, "status", status);
+		return ownRequest("get", NS_PLAZA_TWEETLIST, "plaza-tweetlist", "lastid", refresh, "count", begin_item,
+				"reqtype", length, "group", location, "orgid", status);
 	}
 
 	/** No request form of this is known: it is reported as an error. */

@@ -1,0 +1,216 @@
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Backend stand-in (see Backend): the plaza. Users enter a plaza (jabber:iq:plaza:login, group ""
+ * for the main plaza, "1" for their organization's), read its posts a page at a time
+ * (jabber:iq:plaza:tweetlist: items newest first, below lastid when one is given) and post to it
+ * (jabber:iq:plaza:publish: a post needs a body or a voice). Each post is kept and pushed as
+ * jabber:iq:plaza:newmessage to every user in that plaza; jabber:iq:plaza:exit leaves it. Flowers to
+ * a voice post (jabber:iq:plaza:voice:favor) are counted per sender and listed by
+ * jabber:iq:plaza:voice:favor:userlist.
+ */
+public class PlazaHandlers {
+
+    static class Post {
+        final long id;
+        final String jid;
+        final String group;
+        final String orgId;
+        final Map<String, String> fields = new LinkedHashMap<>();
+        /** Senders of flowers to this post and how many each sent. */
+        final Map<String, Integer> flowers = new LinkedHashMap<>();
+
+        Post(long id, String jid, String group, String orgId) {
+            this.id = id;
+            this.jid = jid;
+            this.group = group;
+            this.orgId = orgId;
+        }
+    }
+
+    /** The posts of every plaza and who is in each one. */
+    static class Plazas {
+        private long nextId = 1;
+        final List<Post> posts = new ArrayList<>();
+        final Map<String, Set<String>> members = new LinkedHashMap<>();
+
+        synchronized Post add(String jid, String group, String orgId) {
+            Post p = new Post(nextId++, jid, group, orgId);
+            posts.add(p);
+            return p;
+        }
+
+        synchronized Post post(long id) {
+            for (Post p : posts) {
+                if (p.id == id) {
+                    return p;
+                }
+            }
+            return null;
+        }
+
+        synchronized List<Post> page(String group, String orgId, long lastId, int count) {
+            List<Post> page = new ArrayList<>();
+            for (int i = posts.size() - 1; i >= 0 && page.size() < count; i--) {
+                Post p = posts.get(i);
+                if (p.group.equals(group) && p.orgId.equals(orgId) && (lastId <= 0 || p.id < lastId)) {
+                    page.add(p);
+                }
+            }
+            return page;
+        }
+
+        synchronized void enter(String key, String jid) {
+            members.computeIfAbsent(key, k -> new LinkedHashSet<>()).add(jid);
+        }
+
+        synchronized void leave(String jid) {
+            for (Set<String> set : members.values()) {
+                set.remove(jid);
+            }
+        }
+
+        synchronized List<String> membersOf(String key) {
+            return new ArrayList<>(members.getOrDefault(key, Set.of()));
+        }
+    }
+
+    public static void register(Backend b) {
+        Store store = b.store;
+        Plazas plazas = new Plazas();
+        b.register("jabber:iq:plaza:login", false, r -> {
+            Store.Account me = r.me();
+            String group = group(r);
+            plazas.enter(plazaKey(group, orgOf(r, me, group)), me.jid);
+            return r.reply().leaf("group", group);
+        });
+        b.register("jabber:iq:plaza:exit", false, r -> {
+            plazas.leave(r.me().jid);
+            return r.reply();
+        });
+        b.register("jabber:iq:plaza:tweetlist", false, r -> {
+            Store.Account me = r.me();
+            String group = group(r);
+            String orgId = orgOf(r, me, group);
+            int count = number(r.text("count"), 80);
+            Xml q = r.reply().leaf("group", group).leaf("orgid", orgId);
+            for (Post p : plazas.page(group, orgId, number(r.text("lastid"), -1), count)) {
+                q.add(item(store, p, new Xml("item")));
+            }
+            return q;
+        });
+        b.register("jabber:iq:plaza:publish", false, r -> {
+            Store.Account me = r.me();
+            String group = group(r);
+            String orgId = orgOf(r, me, group);
+            String body = r.text("body");
+            String voice = r.text("voice");
+            if (plainText(body).isEmpty() && !body.contains("<img") && voice.isEmpty()) {
+                throw new Backend.Fault(400, "bad-request");
+            }
+            if (group.equals("1") && orgId.isEmpty()) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            Post p = plazas.add(me.jid, group, orgId);
+            p.fields.put("body", body);
+            p.fields.put("color", r.text("color"));
+            p.fields.put("topmost", "true".equals(r.text("istop")) ? "1" : "0");
+            if (!voice.isEmpty()) {
+                p.fields.put("audiourl", voice);
+                p.fields.put("audiolen", r.text("len"));
+            }
+            p.fields.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            for (String member : plazas.membersOf(plazaKey(group, orgId))) {
+                Xml message = item(store, p, new Xml("query").att("xmlns", "jabber:iq:plaza:newmessage"));
+                r.backend.push(member, "plaza", message.leaf("jid", p.jid));
+            }
+            return r.reply().leaf("id", p.id).leaf("cost", 0).leaf("group", group);
+        });
+        b.register("jabber:iq:plaza:voice:favor", false, r -> {
+            Store.Account me = r.me();
+            Post p = plazas.post(number(r.text("messageid"), number(r.text("msgid"), -1)));
+            if (p == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            int count = Math.max(1, number(r.text("count"), 1));
+            synchronized (plazas) {
+                p.flowers.merge(me.jid, count, Integer::sum);
+            }
+            return r.reply().leaf("messageid", p.id).leaf("flowers", flowers(plazas, p));
+        });
+        b.register("jabber:iq:plaza:voice:favor:userlist", false, r -> {
+            Post p = plazas.post(number(r.text("messageid"), -1));
+            if (p == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            Xml q = r.reply().leaf("messageid", p.id).leaf("flowers", flowers(plazas, p));
+            synchronized (plazas) {
+                for (Map.Entry<String, Integer> e : p.flowers.entrySet()) {
+                    Store.Account sender = store.account(e.getKey());
+                    q.add(new Xml("item").att("jid", e.getKey()).att("nick", sender == null ? "" : sender.get("nick", ""))
+                            .att("avatar", sender == null ? "" : sender.get("avatar", "")).att("count", e.getValue()));
+                }
+            }
+            return q;
+        });
+    }
+
+    /** A post's fields as children of the given element, as the app's Jxa reads them. */
+    private static Xml item(Store store, Post p, Xml into) {
+        Store.Account a = store.account(p.jid);
+        into.leaf("id", p.id).leaf("username", p.jid).leaf("nick", a == null ? "" : a.get("nick", ""))
+                .leaf("avatar", a == null ? "" : a.get("avatar", "")).leaf("sex", a == null ? "" : a.get("sex", ""))
+                .leaf("group", p.group).leaf("orgid", p.orgId);
+        for (Map.Entry<String, String> e : p.fields.entrySet()) {
+            into.leaf(e.getKey(), e.getValue());
+        }
+        return into;
+    }
+
+    private static int flowers(Plazas plazas, Post p) {
+        synchronized (plazas) {
+            int sum = 0;
+            for (int n : p.flowers.values()) {
+                sum += n;
+            }
+            return sum;
+        }
+    }
+
+    private static String group(Backend.Request r) {
+        return "1".equals(r.text("group")) ? "1" : "";
+    }
+
+    /** The organization of an organization plaza: the one named, else the user's own ("orgid" in the profile). */
+    private static String orgOf(Backend.Request r, Store.Account me, String group) {
+        if (!group.equals("1")) {
+            return "";
+        }
+        return r.text("orgid").isEmpty() ? me.get("orgid", "") : r.text("orgid");
+    }
+
+    private static String plazaKey(String group, String orgId) {
+        return group + "/" + orgId;
+    }
+
+    private static String plainText(String html) {
+        return html.replaceAll("<[^>]*>", "").trim();
+    }
+
+    private static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
