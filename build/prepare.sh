@@ -78,11 +78,11 @@ aapt2 link --auto-add-overlay --no-version-vectors --manifest src/main/AndroidMa
 M2=${1:-$HOME/.m2/repository}
 PLATFORM=$(ls "$M2"/org/robolectric/android-all/*/android-all-*.jar | head -1)
 for d in "${apklibs[@]}"; do
-  [ -f "$d/.compiled" ] && continue
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  cmp -s "$d/.compiled" $T/generated-sources/r/${pkg//.//}/R.java && continue   # javac inlines R's numbers
   javac -nowarn -XDsuppressNotes -proc:none --release 17 -encoding UTF-8 -cp "$PLATFORM" -d $T/lib-classes \
     $(find "$d/src" -name '*.java' ! -name 'PullToRefreshWebView*.java') $T/generated-sources/r/${pkg//.//}/R.java
-  touch "$d/.compiled"
+  cp $T/generated-sources/r/${pkg//.//}/R.java "$d/.compiled"
 done
 
 # 5. a fresh target/classes: the libraries, and Robolectric's pointer to the resources
