@@ -28,6 +28,7 @@ public class PlazaHandlers {
         final Map<String, String> fields = new LinkedHashMap<>();
         /** Senders of flowers to this post and how many each sent. */
         final Map<String, Integer> flowers = new LinkedHashMap<>();
+        final Map<String, Long> flowerTimes = new LinkedHashMap<>();
 
         Post(long id, String jid, String group, String orgId) {
             this.id = id;
@@ -137,27 +138,30 @@ public class PlazaHandlers {
         });
         b.register("jabber:iq:plaza:voice:favor", false, r -> {
             Store.Account me = r.me();
-            Post p = plazas.post(number(r.text("messageid"), number(r.text("msgid"), -1)));
+            Post p = plazas.post(number(r.text("msgid"), -1));
             if (p == null) {
                 throw new Backend.Fault(404, "item-not-found");
             }
-            int count = Math.max(1, number(r.text("count"), 1));
+            int count = Math.max(1, number(r.text("sendflowers"), 1));
             synchronized (plazas) {
                 p.flowers.merge(me.jid, count, Integer::sum);
+                p.flowerTimes.put(me.jid, System.currentTimeMillis() / 1000);
             }
-            return r.reply().leaf("messageid", p.id).leaf("flowers", flowers(plazas, p));
+            return r.reply().leaf("msgid", p.id).leaf("orgid", p.orgId).leaf("flowers", flowers(plazas, p))
+                    .leaf("gold", me.get("gold", "0")).leaf("jindou", me.get("jindou", "0"));
         });
         b.register("jabber:iq:plaza:voice:favor:userlist", false, r -> {
             Post p = plazas.post(number(r.text("messageid"), -1));
             if (p == null) {
                 throw new Backend.Fault(404, "item-not-found");
             }
-            Xml q = r.reply().leaf("messageid", p.id).leaf("flowers", flowers(plazas, p));
+            Xml q = r.reply().leaf("msgid", p.id).leaf("orgid", p.orgId);
             synchronized (plazas) {
                 for (Map.Entry<String, Integer> e : p.flowers.entrySet()) {
                     Store.Account sender = store.account(e.getKey());
                     q.add(new Xml("item").att("jid", e.getKey()).att("nick", sender == null ? "" : sender.get("nick", ""))
-                            .att("avatar", sender == null ? "" : sender.get("avatar", "")).att("count", e.getValue()));
+                            .att("avatar", sender == null ? "" : sender.get("avatar", "")).att("flowers", e.getValue())
+                            .att("dateline", p.flowerTimes.get(e.getKey())));
                 }
             }
             return q;
