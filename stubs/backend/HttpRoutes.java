@@ -99,8 +99,9 @@ public class HttpRoutes {
         String base = backend.base();
         String host = Backend.HOST;
         Xml d = new Xml("dispatcher");
-        Xml v = d.add(new Xml("version").att("ver", version).att("mustupdate", "0").att("url", ""));
-        v.text = version.equals(p.get("version")) ? "" : version;
+        String newer = version.equals(p.get("version")) ? "" : version;
+        Xml v = d.add(new Xml("version").att("ver", newer).att("mustupdate", "0").att("url", ""));
+        v.text = newer;
         v.pair = true;
         d.add(new Xml("imserver").att("ip", host).att("port", backend.streamPort()).att("httpport", backend.httpPort())
                 .att("domain", Store.DOMAIN));

@@ -10834,7 +10834,6 @@ public class TalreraService extends Service implements XmppEventsListener {
 			adapter.xmppCleanConnection();
 		}
 	}
-	private boolean hasServerInfo;
 
 	public void onEventMainThread(GroupChatMessage message) {
 		if (message != null) {
@@ -11137,7 +11136,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 			FileUtil.saveUserLog("---handleUIConnectXmppRequest--00-当前没有可用网络-");
 			return;
 		}
-		if (hasServerInfo) {
+		if (distributorInfoReceived) {
 			// A reconnect after the user has logged off cancels the pending reconnect instead of
 			// logging in, unless the connect was cancelled.
 			if (isReConnection && App.isUserLogoff && !connectCancelled) {

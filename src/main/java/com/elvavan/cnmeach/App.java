@@ -343,7 +343,6 @@ public class App extends Application {
 
 		isUserLogoff = settings.getBoolean("isUserLogoff", false);
 		isFirstUse = settings.getBoolean("first", true);
-		isShowGuideActivity = isFirstUse;
 		FAVORITE_FORMY_VERSION = settings.getString("FAVORITE_FORMY_VERSION", "0");
 		forbiddentVersio = settings.getString("forbiddentVersio", "0");
 		giftVersion = settings.getString("giftVersion", "0");

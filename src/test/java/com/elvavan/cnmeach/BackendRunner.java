@@ -2,8 +2,10 @@ package com.elvavan.cnmeach;
 
 import backend.Backend;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.IOException;
 
@@ -15,6 +17,18 @@ import java.io.IOException;
 public class BackendRunner extends RobolectricTestRunner {
 
 	private static Backend backend;
+
+	/** The stand-in and this runner are shared with the tests' sandbox, not loaded again in it. */
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.doNotAcquireClass(BackendRunner.class.getName()).doNotAcquirePackage("backend.").build();
+	}
+
+	/** The stand-in of this run. */
+	public static Backend backend() {
+		return backend;
+	}
 
 	public BackendRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);

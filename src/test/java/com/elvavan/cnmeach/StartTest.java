@@ -3,24 +3,19 @@ package com.elvavan.cnmeach;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.elvavan.cnmeach.module.account.GetAccountActivity;
-import com.elvavan.cnmeach.module.startup.WelcomeActivity;
+import com.elvavan.cnmeach.module.account.NewPageLonin;
+import com.elvavan.cnmeach.module.home.MainActivity;
 
 import net.calnovan.TalreraService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-/** The start: the app comes up, starts its service, and a fresh install lands on the log-in page. */
+/** The start: the app comes up, starts its service, and a user logs in to the stand-in. */
 @RunWith(BackendRunner.class)
 public class StartTest {
 
@@ -28,22 +23,21 @@ public class StartTest {
 	public void aFreshInstallAgreesAndReachesTheLogInPage() {
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(TalreraService.class.getName(), service.getComponent().getClassName());
+		assertEquals(NewPageLonin.class.getName(), SignedIn.toLogInScreen().getComponent().getClassName());
+	}
 
-		// The host grants what the manifest asks for, as a user who allows it would.
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-				android.Manifest.permission.READ_PHONE_STATE,
-				android.Manifest.permission.READ_EXTERNAL_STORAGE,
-				android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Intent next = null;
-		for (int step = 0; step < 40 && next == null; step++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing()) {
-				dialog.findViewById(R.id.leftbutton).performClick();
-			}
-			next = shadowOf(welcome).getNextStartedActivity();
-		}
-		assertEquals(GetAccountActivity.class.getName(), next.getComponent().getClassName());
+	@Test
+	public void logInWithAccountAndPasswordReachesTheMainScreen() {
+		Intent next = SignedIn.follow(SignedIn.logIn(SignedIn.PASSWORD));
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(SignedIn.account().jid, App.myAccount.getUsername());
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedAndTheScreenSaysSo() {
+		NewPageLonin login = SignedIn.logIn("wrong-" + SignedIn.PASSWORD);
+		SignedIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(login.getString(R.string.prompt_login_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 }

@@ -1,0 +1,159 @@
+package com.elvavan.cnmeach;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.elvavan.cnmeach.module.account.GetAccountActivity;
+import com.elvavan.cnmeach.module.account.NewPageLonin;
+import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.startup.WelcomeActivity;
+
+import net.calnovan.TalreraService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * The way every job test begins (with {@code @RunWith(BackendRunner.class)}): a fresh account of the
+ * backend stand-in, then the app as its user meets it: the launcher, the terms, the log-in landing,
+ * the account log-in screen, and the main screen once the service has logged in.
+ */
+public final class SignedIn {
+
+	public static final String PASSWORD = "secret123";
+
+	private static Store.Account account;
+	private static Application servicesOf;
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+	private SignedIn() {
+	}
+
+	public static Backend backend() {
+		return BackendRunner.backend();
+	}
+
+	public static Store.Account account() {
+		return account;
+	}
+
+	/** Signs in as a new account of the stand-in and returns the main screen. */
+	public static MainActivity start() {
+		Intent main = follow(logIn(PASSWORD));
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+	}
+
+	/**
+	 * A new account of the stand-in, then from the launcher to the account log-in screen, where the
+	 * account's number and the given password are entered and sent; returns the log-in screen.
+	 */
+	public static NewPageLonin logIn(String password) {
+		account = backend().store.create(PASSWORD, null, null);
+		NewPageLonin login = Robolectric.buildActivity(NewPageLonin.class, toLogInScreen()).setup().get();
+		// The account tab is the one the screen opens on.
+		((EditText) login.findViewById(R.id.parentLoginAccountLayoutAccountLayoutInput))
+				.setText(Store.bare(account.jid).split("@")[0]);
+		((EditText) login.findViewById(R.id.parentLoginAccountLayoutPassLayoutInput)).setText(password);
+		login.findViewById(R.id.parentLoginAccountLayoutLoginLayout).performClick();
+		return login;
+	}
+
+	/** From the launcher, through the terms, to the log-in landing and its account button. */
+	public static Intent toLogInScreen() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				android.Manifest.permission.READ_PHONE_STATE,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE,
+				android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Intent next = follow(welcome);
+		assertEquals(GetAccountActivity.class.getName(), next.getComponent().getClassName());
+
+		GetAccountActivity landing = Robolectric.buildActivity(GetAccountActivity.class, next).setup().get();
+		((CheckBox) landing.findViewById(R.id.register_agree_check)).setChecked(true);
+		landing.findViewById(R.id.tvRegisterOld).performClick();
+		next = follow(landing);
+		assertEquals(NewPageLonin.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/**
+	 * Lets the app run until the activity starts another: services the app starts are run (the
+	 * host's part), and a dialog that waits on the user is agreed to.
+	 */
+	public static Intent follow(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.leftbutton) != null) {
+				dialog.findViewById(R.id.leftbutton).performClick();
+			}
+			next[0] = shadowOf(activity).getNextStartedActivity();
+			return next[0] != null;
+		});
+		return next[0];
+	}
+
+	/**
+	 * Runs the main looper, the services the app started and the service's own threads until done
+	 * says so; fails after about 15 seconds.
+	 */
+	public static void waitFor(Callable<Boolean> done) {
+		try {
+			for (int i = 0; i < 300; i++) {
+				runServices();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				if (done.call()) {
+					return;
+				}
+				Thread.sleep(50);
+			}
+			assertTrue("waited 15 s in vain", done.call());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** As the system does: a service is created once per run of the app, then gets each start. */
+	private static void runServices() throws ClassNotFoundException {
+		if (servicesOf != RuntimeEnvironment.getApplication()) {
+			servicesOf = RuntimeEnvironment.getApplication();
+			services.clear();
+			// A new run of the app is a new process: the last run's connection does not carry over.
+			if (TalreraService.adapter != null) {
+				TalreraService.adapter.xmppCleanConnection();
+				TalreraService.adapter = null;
+			}
+		}
+		Intent started;
+		while ((started = shadowOf(servicesOf).getNextStartedService()) != null) {
+			String name = started.getComponent().getClassName();
+			ServiceController<? extends Service> service = services.get(name);
+			if (service == null) {
+				service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create();
+				services.put(name, service);
+			}
+			service.withIntent(started).startCommand(0, services.size());
+		}
+	}
+}
