@@ -1240,7 +1240,7 @@ public class Jxa extends Thread {
 
 	/** iq set jabber:iq:search:advanced. */
 	public boolean advanceSearchUser(AdvanceSearchCondition asc, String end, String userCity) {
-		return request("set", "jabber:iq:search:advanced", "asc", asc, "end", end, "usercity", userCity);
+		return request("set", "jabber:iq:search:advanced", "asc", asc, "start", end, "end", userCity);
 	}
 
 	/** iq set jabber:iq:email:bind. */
@@ -1785,14 +1785,14 @@ public class Jxa extends Thread {
 		return unsupported("getUserPraiseList");
 	}
 
-	/** iq set jabber:iq:search:nearby. */
+	/** iq set jabber:iq:search:nearby: the service passes gender, start, end and the day window. */
 	public boolean getUsersNearBy(String lat, String lon, String start, String end) {
-		return request("set", "jabber:iq:search:nearby", "lat", lat, "lon", lon, "start", start, "end", end);
+		return request("set", "jabber:iq:search:nearby", "gender", lat, "start", lon, "end", start, "time", end);
 	}
 
-	/** iq set jabber:search:users:online. */
+	/** iq set jabber:search:users:online: the service passes gender, start, end and the new-users flag. */
 	public boolean getUsersOnline(String lat, String lon, String start, String end) {
-		return request("set", "jabber:search:users:online", "lat", lat, "lon", lon, "start", start, "end", end);
+		return request("set", "jabber:search:users:online", "gender", lat, "start", lon, "end", start, "newreg", end);
 	}
 
 	/** No request form of this is known: it is reported as an error. */
@@ -2694,9 +2694,9 @@ public class Jxa extends Thread {
 		return unsupported("searchMyFavoriteList");
 	}
 
-	/** iq set jabber:iq:search. */
+	/** iq set jabber:iq:search: the service passes the search type, the key, start and end. */
 	public boolean searchUser(String userGenter, String start, String end, String userCity) {
-		return request("set", "jabber:iq:search", "usergenter", userGenter, "start", start, "end", end, "usercity", userCity);
+		return request("set", "jabber:iq:search", "type", userGenter, "key", start, "start", end, "end", userCity);
 	}
 
 	/** No request form of this is known: it is reported as an error. */

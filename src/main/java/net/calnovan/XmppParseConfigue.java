@@ -1044,6 +1044,7 @@ public class XmppParseConfigue {
         iqCallbacks.put("jabber:moblove:gift:limit", new LimitGiftParser() {});
         
         iqCallbacks.put("jabber:iq:search:advanced", new AdvanceSearchParser(){});
+        iqCallbacks.put("jabber:iq:search", new AdvanceSearchParser(){});
         
         iqCallbacks.put("jabber:iq:flowerball:trends:get", new FlowerballTrendsGetParser(){});
         

@@ -25,12 +25,12 @@ public class NewFaXianFragment_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the view is missing or has the wrong type. The quoted field
     // name goes into the message.
-    target.ivSearch_title = Utils.findRequiredViewAsType(source, 2131299025, "field 'ivSearch_title'", ImageView.class);
-    target.ivSelectSex_title = Utils.findRequiredViewAsType(source, 2131299031, "field 'ivSelectSex_title'", ImageView.class);
-    target.ivSearch = Utils.findRequiredViewAsType(source, 2131299024, "field 'ivSearch'", ImageView.class);
-    target.ivSelectSex = Utils.findRequiredViewAsType(source, 2131299030, "field 'ivSelectSex'", ImageView.class);
+    target.ivSearch_title = Utils.findRequiredViewAsType(source, R.id.iv_search_title, "field 'ivSearch_title'", ImageView.class);
+    target.ivSelectSex_title = Utils.findRequiredViewAsType(source, R.id.iv_selectSex_title, "field 'ivSelectSex_title'", ImageView.class);
+    target.ivSearch = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'ivSearch'", ImageView.class);
+    target.ivSelectSex = Utils.findRequiredViewAsType(source, R.id.iv_selectSex, "field 'ivSelectSex'", ImageView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", MyRecycleView.class);
-    target.swipeRefresh = Utils.findRequiredViewAsType(source, 2131301999, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     target.rl_title = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rl_title'", RelativeLayout.class);
   }
 

@@ -1,0 +1,183 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
+
+/**
+ * Backend stand-in (see Backend): the namespaces of the main screen and of finding people. Each
+ * answers from the accounts of the Store (the asker left out), newest first:
+ * <ul>
+ * <li>jabber:search:users:online (the Discover grid, GetLookIQParser): gender (female, male, all
+ * or empty), newreg (true: accounts of the last seven days), the page start..end; user elements,
+ * onlinenum and more.</li>
+ * <li>jabber:iq:search:nearby (NewLookActivity, GetNearbyIQParser): gender, start..end; item
+ * elements with a distance and more.</li>
+ * <li>jabber:iq:discover:home (the Home tab, GetNewFind2InfoParser): the newest accounts' avatars for
+ * the nearby and encounter tiles, and how many can be met.</li>
+ * <li>jabber:iq:search (AdvanceSearchParser): type uid finds accounts whose number or nick holds
+ * the key; city, profession, zodiac and interests find those whose profile field matches the
+ * asker's (interests: the key). jabber:iq:search:advanced: sex, agefrom..ageto and online.</li>
+ * <li>jabber:iq:miyou:miyouinfo / yaoyiyao (MiYouShakeActivity): shakes left today (ten a day)
+ * and a match of the sex asked for, chosen among the accounts at random.</li>
+ * </ul>
+ */
+public class HomeHandlers {
+    private static final long WEEK = 7L * 24 * 60 * 60 * 1000;
+    private static final int SHAKES_A_DAY = 10;
+    private static final java.util.Map<String, Integer> shakes = new java.util.HashMap<>();
+
+    public static void register(Backend b) {
+        Store store = b.store;
+        b.register("jabber:search:users:online", false, r -> {
+            Store.Account me = r.me();
+            boolean newOnly = "true".equals(r.text("newreg"));
+            List<Store.Account> found = others(store, me, a -> sexMatches(a, r.text("gender"))
+                    && (!newOnly || System.currentTimeMillis() - a.created < WEEK));
+            Xml q = r.reply();
+            int online = 0;
+            for (Store.Account a : found) {
+                if (r.backend.stream.isOnline(a.jid)) {
+                    online++;
+                }
+            }
+            q.leaf("onlinenum", online);
+            int start = number(r.text("start"), 0);
+            int end = number(r.text("end"), start + 20);
+            for (Store.Account a : page(found, start, end)) {
+                q.add(new Xml("user").att("jid", a.jid).att("nick", a.get("nick", "")).att("sex", a.get("sex", ""))
+                        .att("avatar", a.get("avatar", "")).att("age", a.get("age", ""))
+                        .att("curcity", a.get("city", "")).att("status", r.backend.stream.isOnline(a.jid) ? "online" : "offline")
+                        .att("viplevel", a.get("viplevel", "0")));
+            }
+            return q.leaf("more", end < found.size());
+        });
+        b.register("jabber:iq:search:nearby", false, r -> {
+            Store.Account me = r.me();
+            List<Store.Account> found = others(store, me, a -> sexMatches(a, r.text("gender")));
+            int start = number(r.text("start"), 0);
+            int end = number(r.text("end"), start + 20);
+            Xml q = r.reply();
+            int place = start;
+            for (Store.Account a : page(found, start, end)) {
+                q.add(item(a).att("distance", 500 * (++place)).att("age", a.get("age", "")));
+            }
+            return q.leaf("more", end < found.size());
+        });
+        b.register("jabber:iq:discover:home", false, r -> {
+            Store.Account me = r.me();
+            List<Store.Account> found = others(store, me, a -> true);
+            List<Store.Account> meet = others(store, me, a -> !a.get("sex", "").equals(me.get("sex", "")));
+            Xml q = r.reply();
+            q.add(new Xml("nearby").att("avatar", found.isEmpty() ? "" : found.get(0).get("avatar", "")));
+            q.add(new Xml("meet").att("avatar", meet.isEmpty() ? "" : meet.get(0).get("avatar", "")).att("count", meet.size()));
+            return q;
+        });
+        b.register("jabber:iq:search", false, r -> {
+            Store.Account me = r.me();
+            String type = r.text("type");
+            String key = r.text("key").trim();
+            List<Store.Account> found;
+            if (type.isEmpty() || type.equals("uid")) {
+                if (key.isEmpty()) {
+                    throw new Backend.Fault(400, "bad-request");
+                }
+                found = others(store, me, a -> a.jid.split("@")[0].equals(key)
+                        || a.get("nick", "").toLowerCase(Locale.ROOT).contains(key.toLowerCase(Locale.ROOT)));
+            } else {
+                String field = type.equals("city") ? "city" : type.equals("profession") ? "job" : type;
+                String wanted = type.equals("interests") ? key : me.get(field, "");
+                found = others(store, me, a -> !wanted.isEmpty() && a.get(field, "").contains(wanted));
+            }
+            return users(r, found);
+        });
+        b.register("jabber:iq:search:advanced", false, r -> {
+            Store.Account me = r.me();
+            int from = number(r.text("agefrom"), 0);
+            int to = number(r.text("ageto"), 0);
+            boolean online = "true".equals(r.text("online"));
+            List<Store.Account> found = others(store, me, a -> sexMatches(a, r.text("sex"))
+                    && (to == 0 || number(a.get("age", ""), -1) >= from && number(a.get("age", ""), -1) <= to)
+                    && (!online || r.backend.stream.isOnline(a.jid)));
+            return users(r, found);
+        });
+        b.register("jabber:iq:miyou:miyouinfo", false, r -> {
+            Store.Account me = r.me();
+            Xml q = r.reply();
+            q.add(new Xml("forbid").att("status", "0").att("report_num", "0"));
+            return q.with(count(me));
+        });
+        b.register("jabber:iq:miyou:yaoyiyao", false, r -> {
+            Store.Account me = r.me();
+            synchronized (shakes) {
+                int used = shakes.getOrDefault(me.jid, 0);
+                if (used >= SHAKES_A_DAY) {
+                    throw new Backend.Fault(405, "not-allowed");
+                }
+                shakes.put(me.jid, used + 1);
+            }
+            List<Store.Account> found = others(store, me, a -> sexMatches(a, r.text("sex")));
+            if (found.isEmpty()) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            Store.Account a = found.get(new java.util.Random().nextInt(found.size()));
+            Xml q = r.reply();
+            q.add(new Xml("user").att("username", a.jid).att("miyou_nick", a.get("nick", "")).att("miyou_avatar", a.get("avatar", ""))
+                    .att("sex", a.get("sex", "")).att("age", a.get("age", "")));
+            return q.with(count(me));
+        });
+    }
+
+    private static Xml count(Store.Account me) {
+        int used;
+        synchronized (shakes) {
+            used = shakes.getOrDefault(me.jid, 0);
+        }
+        return new Xml("count").att("cur_count", SHAKES_A_DAY - used).att("max_count", SHAKES_A_DAY).att("miyou_prop", "0");
+    }
+
+    private static Xml users(Backend.Request r, List<Store.Account> found) {
+        int start = Math.max(number(r.text("start"), 1) - 1, 0);
+        int end = number(r.text("end"), start + 20);
+        Xml q = r.reply();
+        for (Store.Account a : page(found, start, end)) {
+            q.add(item(a).att("age", a.get("age", "")).att("sig", a.get("sig", "")).att("birthday", a.get("birthday", "")));
+        }
+        return q.leaf("more", end < found.size());
+    }
+
+    private static Xml item(Store.Account a) {
+        return new Xml("item").att("jid", a.jid).att("nick", a.get("nick", "")).att("sex", a.get("sex", ""))
+                .att("avatar", a.get("avatar", "")).att("viplevel", a.get("viplevel", "0"));
+    }
+
+    /** The accounts other than me that the test accepts, newest first. */
+    private static List<Store.Account> others(Store store, Store.Account me, Predicate<Store.Account> test) {
+        List<Store.Account> found = new ArrayList<>();
+        List<Store.Account> all = store.accounts();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Store.Account a = all.get(i);
+            if (a != me && test.test(a)) {
+                found.add(a);
+            }
+        }
+        return found;
+    }
+
+    private static boolean sexMatches(Store.Account a, String gender) {
+        return gender.isEmpty() || gender.equals("all") || gender.equals(a.get("sex", ""));
+    }
+
+    private static List<Store.Account> page(List<Store.Account> found, int start, int end) {
+        return found.subList(Math.min(Math.max(start, 0), found.size()), Math.min(Math.max(end, start), found.size()));
+    }
+
+    private static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
