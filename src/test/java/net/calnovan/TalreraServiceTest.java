@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.module.personalinfo.User;
 
 import net.dalrira.VersionConfig;
 
@@ -30,6 +31,7 @@ import backend.Store;
 /**
  * The service against the backend stand-in: at the version check it fetches the server list from
  * the dispatcher, logs in with the saved account, and answers a screen's request broadcast.
+ * The last run's connection is dropped first, as a new process would start without it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalreraServiceTest {
@@ -37,6 +39,10 @@ public class TalreraServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        if (TalreraService.adapter != null) {
+            TalreraService.adapter.xmppCleanConnection();
+            TalreraService.adapter = null;
+        }
         backend = Backend.start(0, 0);
         App.settings.edit().putString("dispatcher", Backend.HOST + ":" + backend.httpPort()).commit();
         App.mVersionConfig = new VersionConfig(App.settings);
@@ -73,7 +79,7 @@ public class TalreraServiceTest {
 
     /** As GetAccountActivity does: check the version (server list), then connect; then a request. */
     @Test
-    public void fetchesServersLogsInAndAnswersABlacklistRequest() throws Exception {
+    public void fetchesServersLogsInAndAnswersAProfileRequest() throws Exception {
         Store.Account me = backend.store.create("secret1", null, null);
         Store.Account other = backend.store.create("secret2", null, null);
         App.isUserLogoff = false;
@@ -81,7 +87,7 @@ public class TalreraServiceTest {
         App.myAccount.setPassword(me.password);
         Robolectric.buildService(TalreraService.class).create().startCommand(0, 1);
         listen(Events.NOTIFY_UI_GET_CHECK_VERSION_UPDATE_RESULT, Events.NOTIFY_UI_LOGIN_SUCCESS,
-                Events.NOTIFY_UI_THE_USER_ADD_BLACK_LIST_RESULT);
+                Events.NOTIFY_UI_GET_USER_INFOMATION);
 
         App.ctx.sendBroadcast(new Intent(Events.ACTION_REQUEST_CHECK_VERSION_UPDATE));
         waitFor(() -> answers.containsKey(Events.NOTIFY_UI_GET_CHECK_VERSION_UPDATE_RESULT));
@@ -91,8 +97,10 @@ public class TalreraServiceTest {
         waitFor(() -> answers.containsKey(Events.NOTIFY_UI_LOGIN_SUCCESS));
         assertEquals(5, Jxa.getConnectionState());
 
-        App.ctx.sendBroadcast(new Intent(Events.ACTION_REQUEST_ADD_USER_BLACK_LIST).putExtra("jid", other.jid));
-        waitFor(() -> answers.containsKey(Events.NOTIFY_UI_THE_USER_ADD_BLACK_LIST_RESULT));
-        assertEquals(other.jid, answers.get(Events.NOTIFY_UI_THE_USER_ADD_BLACK_LIST_RESULT).getStringExtra("jid"));
+        backend.store.setProfile(other, "nick", "Other");
+        App.ctx.sendBroadcast(new Intent(Events.ACTION_REQUEST_GET_USER_INFOMATION).putExtra("jid", other.jid));
+        waitFor(() -> answers.containsKey(Events.NOTIFY_UI_GET_USER_INFOMATION));
+        User user = (User) answers.get(Events.NOTIFY_UI_GET_USER_INFOMATION).getSerializableExtra("user");
+        assertEquals("Other", user.getNick());
     }
 }
