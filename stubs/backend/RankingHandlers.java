@@ -1,0 +1,74 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Backend stand-in (see Backend): the rankings of NewRankingActivity (jabber:iq:moblove:rankingnew:list),
+ * computed from the accounts. ranking "nvshen" orders by the glamour points a user's received gifts
+ * gave (profile gotpoints), "fuhao" by the gold spent (totalcost), "xinren" the newest accounts first
+ * (scope week: those of the last seven days); area other than "all" keeps the users of that city or
+ * province. Items start..end as RankDataParser reads them, and the asker's own place in {@code <my>}.
+ */
+public class RankingHandlers {
+    private static final long WEEK = 7L * 24 * 3600 * 1000;
+
+    public static void register(Backend b) {
+        Store store = b.store;
+        b.register("jabber:iq:moblove:rankingnew:list", false, r -> {
+            Store.Account me = r.me();
+            String ranking = r.text("ranking");
+            String area = r.text("area");
+            String scope = r.text("scope");
+            List<Store.Account> ranked = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (Store.Account a : store.accounts()) {
+                boolean inArea = area.isEmpty() || area.equals("all") || area.equals(a.get("city", ""))
+                        || area.equals(a.get("province", ""));
+                boolean inScope = !ranking.equals("xinren") || !scope.equals("week") || now - a.created < WEEK;
+                if (inArea && inScope) {
+                    ranked.add(a);
+                }
+            }
+            if (ranking.equals("xinren")) {
+                ranked.sort(Comparator.comparingLong((Store.Account a) -> a.created).reversed());
+            } else {
+                String field = ranking.equals("fuhao") ? "totalcost" : "gotpoints";
+                ranked.sort(Comparator.comparingLong((Store.Account a) -> number(a.get(field, "0"))).reversed());
+            }
+            int start = (int) Math.max(0, number(r.text("start")));
+            int end = (int) Math.max(start, number(r.text("end")));
+            Xml q = r.reply().leaf("maintype", ranking).leaf("area", area).leaf("scope", scope);
+            Xml items = q.add(new Xml("items").att("more", ranked.size() > end + 1));
+            items.pair = true;
+            for (int i = start; i <= end && i < ranked.size(); i++) {
+                Store.Account a = ranked.get(i);
+                items.add(new Xml("item").att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
+                        .att("sex", a.get("sex", "")).att("age", a.get("age", "0")).att("rank", i + 1)
+                        .att("gotgifts", a.get("gotgifts", "0")).att("gotpoints", a.get("gotpoints", "0"))
+                        .att("totalcost", a.get("totalcost", "0")).att("popularity", store.followersOf(a.jid).size()));
+            }
+            int mine = ranked.indexOf(me);
+            q.add(new Xml("my").att("rank", mine < 0 ? -1 : mine + 1).att("gap", mine <= 0 ? "0" : gap(ranked, mine, ranking)));
+            return q;
+        });
+    }
+
+    /** How far the user at index i is behind the one above. */
+    private static String gap(List<Store.Account> ranked, int i, String ranking) {
+        if (ranking.equals("xinren")) {
+            return "0";
+        }
+        String field = ranking.equals("fuhao") ? "totalcost" : "gotpoints";
+        return String.valueOf(number(ranked.get(i - 1).get(field, "0")) - number(ranked.get(i).get(field, "0")));
+    }
+
+    private static long number(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
