@@ -1,8 +1,6 @@
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -129,7 +127,7 @@ public class PlazaHandlers {
                 p.fields.put("audiourl", voice);
                 p.fields.put("audiolen", r.text("len"));
             }
-            p.fields.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            p.fields.put("time", String.valueOf(System.currentTimeMillis() / 1000));
             for (String member : plazas.membersOf(plazaKey(group, orgId))) {
                 Xml message = item(store, p, new Xml("query").att("xmlns", "jabber:iq:plaza:newmessage"));
                 r.backend.push(member, "plaza", message.leaf("jid", p.jid));
