@@ -4872,9 +4872,99 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void initExtraViews() {
         contentContainer = (LinearLayout) findViewById(R.id.content_container);
 
-        initViews3();
+        initDetailViews();
 
         initViews();
+    }
+
+    /** The detail views of the page: those bindViews finds, and the rest of the page's sections. */
+    private void initDetailViews() {
+        bindViews();
+        medalLayout = (LinearLayout) findViewById(R.id.medal_layout);
+        subscribeText = (TextView) findViewById(R.id.subscribe_text);
+        photoImage = (NetworkedCacheableImageView) findViewById(R.id.photo_image);
+        bottomLayout2 = (RelativeLayout) findViewById(R.id.bottom_layout2);
+        btnMoreGift = (LinearLayout) findViewById(R.id.btn_more_gift);
+        btnMoreMedal = (LinearLayout) findViewById(R.id.btn_more_medal);
+        imgvwPraise1 = (NetworkedCacheableImageView) findViewById(R.id.imgvw_praise1);
+        imgvwPraise2 = (NetworkedCacheableImageView) findViewById(R.id.imgvw_praise2);
+        imgvwPraise3 = (NetworkedCacheableImageView) findViewById(R.id.imgvw_praise3);
+        imgvwPraise4 = (NetworkedCacheableImageView) findViewById(R.id.imgvw_praise4);
+        imgvwPraise5 = (NetworkedCacheableImageView) findViewById(R.id.imgvw_praise5);
+        qinmihuImage = (NetworkedCacheableImageView) findViewById(R.id.qinmihu_image);
+        imgvwGift1 = (NetworkedCacheableImageView) findViewById(R.id.imgvw_gift1);
+        imgvwGift2 = (NetworkedCacheableImageView) findViewById(R.id.imgvw_gift2);
+        txtvwGuide = (TextView) findViewById(R.id.txtvw_guide);
+        txtHost = (TextView) findViewById(R.id.txt_host);
+        txtCounter = (TextView) findViewById(R.id.txt_counter);
+        txtLevel = (TextView) findViewById(R.id.txt_level);
+        godLevelIcon = (ImageView) findViewById(R.id.god_level_icon);
+        txtvwFavourite = (TextView) findViewById(R.id.txtvw_favourite);
+        txtLoveeLevel = (TextView) findViewById(R.id.txt_lovee_level);
+        imgGiftImage = (ImageView) findViewById(R.id.img_gift_image);
+        statusHiddenButton = (Button) findViewById(R.id.status_hidden_button);
+        btnContact = (LinearLayout) findViewById(R.id.btn_contact);
+        photoLayout = (LinearLayout) findViewById(R.id.photo_layout);
+        giftsLayout = (LinearLayout) findViewById(R.id.gifts_layout);
+        giftsLayout1 = (LinearLayout) findViewById(R.id.gifts_layout1);
+        tagsContainer = (LinearLayout) findViewById(R.id.tags_container);
+        medalImage = (NetworkedCacheableImageView) findViewById(R.id.medal_image);
+        flBad = (FrameLayout) findViewById(R.id.fl_bad);
+        flBad1 = (FrameLayout) findViewById(R.id.fl_bad1);
+        flBad2 = (FrameLayout) findViewById(R.id.fl_bad2);
+        flBad3 = (FrameLayout) findViewById(R.id.fl_bad3);
+        photoImage1 = (NetworkedCacheableImageView) findViewById(R.id.photo_image1);
+        photoImage2 = (NetworkedCacheableImageView) findViewById(R.id.photo_image2);
+        photoImage3 = (NetworkedCacheableImageView) findViewById(R.id.photo_image3);
+        photoImage4 = (NetworkedCacheableImageView) findViewById(R.id.photo_image4);
+        fansImage1 = (NetworkedCacheableImageView) findViewById(R.id.fans_image1);
+        fansImage2 = (NetworkedCacheableImageView) findViewById(R.id.fans_image2);
+        fansImage3 = (NetworkedCacheableImageView) findViewById(R.id.fans_image3);
+        fansImage4 = (NetworkedCacheableImageView) findViewById(R.id.fans_image4);
+        flBad4 = (FrameLayout) findViewById(R.id.fl_bad4);
+        flBad5 = (FrameLayout) findViewById(R.id.fl_bad5);
+        flBad6 = (FrameLayout) findViewById(R.id.fl_bad6);
+        flBad7 = (FrameLayout) findViewById(R.id.fl_bad7);
+        flAvatarContainer = (FrameLayout) findViewById(R.id.fl_avatar_container);
+        imgvwPraise = (NetworkedCacheableImageView) findViewById(R.id.imgvw_praise);
+        imgvwGift3 = (NetworkedCacheableImageView) findViewById(R.id.imgvw_gift3);
+        imgvwGift4 = (NetworkedCacheableImageView) findViewById(R.id.imgvw_gift4);
+        imgvwGift5 = (NetworkedCacheableImageView) findViewById(R.id.imgvw_gift5);
+        imgvwGift6 = (NetworkedCacheableImageView) findViewById(R.id.imgvw_gift6);
+        detailLayout = (LinearLayout) findViewById(R.id.detail_layout);
+        jidText = (TextView) findViewById(R.id.jid_text);
+        signatureText = (TextView) findViewById(R.id.signature_text);
+        interestsLayout = (FlowLayout) findViewById(R.id.interests_layout);
+        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        imageWedding = (NetworkedCacheableImageView) findViewById(R.id.image_wedding);
+        loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
+        actionImage = (NetworkedCacheableImageView) findViewById(R.id.action_image);
+        boatContainer = (LinearLayout) findViewById(R.id.boat_container);
+        relationIcon = (ImageView) findViewById(R.id.relation_icon);
+        defaultRelationIcon = (ImageView) findViewById(R.id.default_relation_icon);
+        smallAvatarView = (NetworkedCacheableImageView) findViewById(R.id.small_avatar_view);
+        relationBadge = (ImageView) findViewById(R.id.relation_badge);
+        relationLayout = (LinearLayout) findViewById(R.id.relation_layout);
+        appraiseCountText = (TextView) findViewById(R.id.appraise_count_text);
+        loverAvatar = (NetworkedCacheableImageView) findViewById(R.id.lover_avatar);
+        honorLayout = (LinearLayout) findViewById(R.id.honor_layout);
+        honorSlot1 = (LinearLayout) findViewById(R.id.honor_slot1);
+        honorSlot2 = (LinearLayout) findViewById(R.id.honor_slot2);
+        honorSlot3 = (LinearLayout) findViewById(R.id.honor_slot3);
+        honorSlot4 = (LinearLayout) findViewById(R.id.honor_slot4);
+        honorImage1 = (NetworkedCacheableImageView) findViewById(R.id.honor_image1);
+        honorImage2 = (NetworkedCacheableImageView) findViewById(R.id.honor_image2);
+        honorImage3 = (NetworkedCacheableImageView) findViewById(R.id.honor_image3);
+        honorImage4 = (NetworkedCacheableImageView) findViewById(R.id.honor_image4);
+        bigAvatarView = (NetworkedCacheableImageView) findViewById(R.id.big_avatar_view);
+        voteImage = (GifImageView) findViewById(R.id.vote_image);
+        honorSection = (LinearLayout) findViewById(R.id.honor_section);
+        fellowGroup = (GroupView) findViewById(R.id.fellow_group);
+        likeText = (TextView) findViewById(R.id.like_text);
+        iconBg = (ImageView) findViewById(R.id.icon_bg);
+        extraView = (ImageView) findViewById(R.id.extra_view);
+        giftCountText = (TextView) findViewById(R.id.gift_count_text);
+        voiceEntryButton = (ImageButton) findViewById(R.id.voice_entry_button);
     }
 
     /**
