@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.caltenor.view.image.AutoBgButton;
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.module.halloffame.HallOfFameActivity;
 import com.elvavan.cnmeach.module.vauth.NewVauthActivity;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
@@ -141,19 +143,19 @@ public class PersonalInfo extends TitleBarActivity {
             return;
         }
 
-        int resourceId = 2130839614;
+        int resourceId = R.drawable.personal_info_badge_default;
         ArrayList<Integer> images = new ArrayList<Integer>();
         if (userInfo.getViplevel() > 0) {
             int show = userInfo.getViplevel();
             switch (show) {
                 case 1:
-                    resourceId = 2130839408;
+                    resourceId = R.drawable.personal_info_vip_1;
                     break;
                 case 2:
-                    resourceId = 2130839410;
+                    resourceId = R.drawable.personal_info_vip_2;
                     break;
                 case 3:
-                    resourceId = 2130839412;
+                    resourceId = R.drawable.personal_info_vip_3;
                     break;
                 default:
                     break;
@@ -162,20 +164,20 @@ public class PersonalInfo extends TitleBarActivity {
             images.add(resourceId);
         } else {
             // Users without vip still get an icon in this slot.
-            images.add(2130839732);
+            images.add(R.drawable.personal_info_no_vip);
         }
 
         if (userInfo.getVauthed() == 1) {
-            images.add(2130839730);
-            inVisibleView(2131166615);
+            images.add(R.drawable.personal_info_vauthed);
+            inVisibleView(R.id.auth_hint);
         }
 
         if (images.size() == 0) {
-            inVisibleView(2131166606);
-            inVisibleView(2131166608);
+            inVisibleView(R.id.badge_area);
+            inVisibleView(R.id.badge_layout);
         } else {
-            showView(2131166608);
-            showView(2131166606);
+            showView(R.id.badge_layout);
+            showView(R.id.badge_area);
         }
 
         // onStart calls this every time, so the old badges are cleared to avoid duplicates.
@@ -214,13 +216,13 @@ public class PersonalInfo extends TitleBarActivity {
 
     private void refreshPhoneBinding() {
         if(TextUtils.isEmpty(App.myVcard.getPhone())){
-            phoneNumberText.setTextColor(getResources().getColor(2131427695));
-            phoneNumberText.setText(getString(2131300131));
+            phoneNumberText.setTextColor(getResources().getColor(R.color.personal_info_unset_text));
+            phoneNumberText.setText(getString(R.string.personal_info_no_phone));
             
             showView(phoneBindButton);
             hideView(bindPhoneLabel);
         }else{
-            phoneNumberText.setTextColor(getResources().getColor(2131427712));
+            phoneNumberText.setTextColor(getResources().getColor(R.color.personal_info_value_text));
             phoneNumberText.setText(App.myVcard.getPhone());
             
             hideView(phoneBindButton);
@@ -239,15 +241,15 @@ public class PersonalInfo extends TitleBarActivity {
             
             hideView(emailBindButton);
             showView(emailVerifyLabel);
-            emailVerifyLabel.setText(getString(2131298344));
+            emailVerifyLabel.setText(getString(R.string.personal_info_email_verified));
             
         }else{
             if(TextUtils.isEmpty(App.myVcard.getEmail())){
-                emailText.setText(getString(2131299519));
-                emailText.setTextColor(getResources().getColor(2131427695));
+                emailText.setText(getString(R.string.personal_info_no_email));
+                emailText.setTextColor(getResources().getColor(R.color.personal_info_unset_text));
                 emailBindButton.setPadding(10*(int)App.density, 0, 10*(int)App.density, 0);
-                emailBindButton.setBackgroundResource(2130840187);
-                emailBindButton.setText(getString(2131300117));
+                emailBindButton.setBackgroundResource(R.drawable.personal_info_button_background);
+                emailBindButton.setText(getString(R.string.personal_info_bind_email));
                 
                 hideView(emailVerifyLabel);
                 showView(emailBindButton);
@@ -255,7 +257,7 @@ public class PersonalInfo extends TitleBarActivity {
                 emailText.setText(App.myVcard.getEmail());
                 emailText.setTextColor(getResources().getColor(android.R.color.black));
                 hideView(emailVerifyLabel);
-                emailBindButton.setText(getString(2131298440));
+                emailBindButton.setText(getString(R.string.personal_info_email_verify));
             }   
         }
 
@@ -263,8 +265,8 @@ public class PersonalInfo extends TitleBarActivity {
 
     public void registerAudioReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(BroadcastActions.MY_INFO_UPDATED);
-        intentFilter.addAction(BroadcastActions.PROFILE_CHANGED);
+        intentFilter.addAction(Events.NOTIFY_UI_GET_MY_INFOMATION);
+        intentFilter.addAction(Events.NOTIFY_UI_UPLOAD_MY_INFOMATION_SUCCESS);
         registerReceiver(userInfoReceiver, intentFilter);
     }
 
@@ -290,7 +292,7 @@ public class PersonalInfo extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         
         App.registerActivity(this, "PersonalInfo");
-        setTitleBarActivityContentView(2130903487);
+        setTitleBarActivityContentView(R.layout.personal_info);
         activityContext = this;
         System.gc();
 
@@ -322,7 +324,7 @@ public class PersonalInfo extends TitleBarActivity {
         // Offline, nothing is requested and no loading dialog is shown.
         if (App.isNetWorkAviable) {
             showLoadingProgress();
-            sendBroadcast(new Intent(BroadcastActions.REQUEST_MY_INFO));
+            sendBroadcast(new Intent(Events.ACTION_REQUEST_GET_USER_INFOMATION));
         }
     }
 
@@ -342,18 +344,18 @@ public class PersonalInfo extends TitleBarActivity {
             }
 
             ColorStateList colors = getResources()
-                    .getColorStateList(2131427377);
+                    .getColorStateList(R.color.personal_info_tag_text);
             professionText.setTextColor(colors);
             professionText.setText(tag);
 
         } else {
             ColorStateList colors = getResources().getColorStateList(
-                    2131427338);
+                    R.color.personal_info_hint_text);
             professionText.setTextColor(colors);
-            professionText.setText(2131297033);
+            professionText.setText(R.string.personal_info_no_profession);
         }
         // The listener is set again on every call, replacing the previous one.
-        findViewById(2131166695).setOnClickListener(new TagsClickListener(this));
+        findViewById(R.id.tags_layout).setOnClickListener(new TagsClickListener(this));
     }
 
     private void saveUserInfo() {
@@ -372,16 +374,16 @@ public class PersonalInfo extends TitleBarActivity {
         int id = v.getId();
         
         switch (id) {
-        case 2131165217:
+        case R.id.personal_info_back:
             finish();
             break;
-        case 2131166155:
+        case R.id.change_password_layout:
             UmengUtils.markEvent(PersonalInfo.this, "EDIT_PASSWORD", new String[]{
                     "动作"}, new String[]{
                     "编辑"});
             openChangePassword();
             break;
-        case 2131166204:
+        case R.id.edit_profile_button:
             idText.setEnabled(editable);
             locationText.setClickable(editable);
             accountText.setEnabled(editable);
@@ -390,8 +392,8 @@ public class PersonalInfo extends TitleBarActivity {
             nicknameText.setClickable(editable);
             break;
 
-        case 2131166241:
-        case 2131166243:
+        case R.id.birthday_layout:
+        case R.id.constellation_layout:
 
             UmengUtils.markEvent(PersonalInfo.this, "EDIT_BIRTHDAY", null, null);
             startMyActivity(new Intent(PersonalInfo.this,
@@ -399,13 +401,13 @@ public class PersonalInfo extends TitleBarActivity {
 
             break;
 
-        case 2131166609:
+        case R.id.celebrity_icon:
             UmengUtils.markEvent(PersonalInfo.this, "CLICK_CELEBRITY_ICON", null, null);
             Intent intent14 = new Intent(PersonalInfo.this, HallOfFameActivity.class);
             startMyActivity(intent14);
             break;
 
-        case 2131166657:
+        case R.id.nickname_layout:
             UmengUtils.markEvent(PersonalInfo.this, "EDIT_NICKNAME", new String[]{
                     "动作"}, new String[]{
                     "编辑"});
@@ -416,7 +418,7 @@ public class PersonalInfo extends TitleBarActivity {
             startMyActivity(intent);
             break;
 
-        case 2131166673:
+        case R.id.location_layout:
             UmengUtils.markEvent(PersonalInfo.this, "EDIT_PLACE", null, null);
 
             Intent level2Intent = new Intent();
@@ -426,7 +428,7 @@ public class PersonalInfo extends TitleBarActivity {
             startMyActivity(level2Intent);
             break;
 
-        case 2131166676:
+        case R.id.signature_layout:
             UmengUtils.markEvent(PersonalInfo.this, "EDIT_SIGNATURE", new String[]{
                     "界面", "动作"}, new String[]{
                     "我的资料界面", "编辑"});
@@ -434,21 +436,21 @@ public class PersonalInfo extends TitleBarActivity {
             startMyActivity(new Intent(PersonalInfo.this, InputActivity.class));
             break;
 
-        case 2131166682:
+        case R.id.height_layout:
             UmengUtils.markEvent(PersonalInfo.this, "EDIT_HEIGHT", null, null);
             Intent infoIntent = new Intent(this, EditPersonalInfoActivity.class);
             infoIntent.putExtra("type", "height");
             startMyActivity(infoIntent);
             break;
 
-        case 2131166685:
+        case R.id.weight_layout:
             UmengUtils.markEvent(PersonalInfo.this, "EDIT_WEIGHT", null, null);
             Intent infoIntentWeight = new Intent(this, EditPersonalInfoActivity.class);
             infoIntentWeight.putExtra("type", "weight");
             startMyActivity(infoIntentWeight);
             break;
 
-        case 2131166688:
+        case R.id.profession_layout:
             UmengUtils.markEvent(PersonalInfo.this, "EDIT_JOB", new String[]{
                     "动作"}, new String[]{
                     "编辑"});
@@ -456,20 +458,20 @@ public class PersonalInfo extends TitleBarActivity {
             startMyActivity(new Intent(PersonalInfo.this, EditProfession.class));
 
             break;
-        case 2131166692:
+        case R.id.marriage_layout:
             UmengUtils.markEvent(PersonalInfo.this, "EDIT_MARRIAGE_STATUS", null, null);
             startMyActivity(new Intent(PersonalInfo.this,
                     EditMarriageActivity.class));
             break;
-        case 2131166701:
+        case R.id.appraise_text:
             startMyActivity(new Intent(PersonalInfo.this, AppraiseInfo.class));
             break;
-        case 2131169056:
+        case R.id.certify_button:
             UmengUtils.markEvent(PersonalInfo.this, "VIEW_MEMBER_CERTIFICATION", null, null);
             startMyActivity(new Intent(PersonalInfo.this,
                     NewVauthActivity.class));
             break;
-        case 2131169068:
+        case R.id.email_bind_button:
             
 
             // A verified, non-empty address opens binding to change it, and an unverified address
@@ -486,7 +488,7 @@ public class PersonalInfo extends TitleBarActivity {
             }
 
             break;
-        case 2131169074:
+        case R.id.phone_bind_button:
             startMyActivity(new Intent(PersonalInfo.this, BindPhoneActivity.class));
             break;
         default:
@@ -579,7 +581,7 @@ public class PersonalInfo extends TitleBarActivity {
                     if (test.exists()) {
 
                         HorizontalScrollView galleryList = (HorizontalScrollView) this
-                                .findViewById(2131166589);
+                                .findViewById(R.id.gallery_scroll);
                         // Scrolls the gallery to its end, 80 dp per existing item, so the new
                         // photo is in view. For example, 4 items at density 2 scroll 640 px. This
                         // is skipped once hasScrolled is set. galleryItems must be assigned before
@@ -676,17 +678,17 @@ public class PersonalInfo extends TitleBarActivity {
         case 0:
             hideView(memberStatusText);
             showView(certifyButton);
-            certifyButton.setBackgroundResource(2130840187);
+            certifyButton.setBackgroundResource(R.drawable.personal_info_button_background);
             break;
         case 1:
             hideView(certifyButton);
             showView(memberStatusText);
-            memberStatusText.setText(getString(2131298047));
+            memberStatusText.setText(getString(R.string.personal_info_vauthed));
             break;
         case 2:
             showView(memberStatusText);
             hideView(certifyButton);
-            memberStatusText.setText(getString(2131300133));
+            memberStatusText.setText(getString(R.string.personal_info_vauth_checking));
             break;
 
         default:
@@ -698,9 +700,9 @@ public class PersonalInfo extends TitleBarActivity {
         if (App.myVcard != null) {
             // Any gender other than "male", including null, shows the second label.
             if ("male".equals(App.myVcard.getSex())) {
-                genderText.setText(getString(2131296275));
+                genderText.setText(getString(R.string.personal_info_male));
             } else {
-                genderText.setText(getString(2131296276));
+                genderText.setText(getString(R.string.personal_info_female));
             }
             // Only when the login vip level is exactly 1 does the account name get " / " appended.
             // Phone logins add the masked phone and other logins add the bound account. setupViews
@@ -724,7 +726,7 @@ public class PersonalInfo extends TitleBarActivity {
 
             } else {
                 locationText.setHint(
-                        2131296569);
+                        R.string.personal_info_location_hint);
 
             }
             marriageText.setText(App.myVcard.getMarriystatus());
@@ -801,62 +803,62 @@ public class PersonalInfo extends TitleBarActivity {
 
     private void setupViews() {
         hideRightButton(true);
-        setCenterTextViewMessage(2131296563);
-        badgeLayout = (LinearLayout) findViewById(2131166608);
+        setCenterTextViewMessage(R.string.personal_info_title);
+        badgeLayout = (LinearLayout) findViewById(R.id.badge_layout);
 
         setDefaultListener();
 
-        avatarImage = (ImageView) findViewById(2131166612);
-        coverImage = (ImageView) findViewById(2131169045);
-        celebrityIcon = (ImageView) findViewById(2131166609);
+        avatarImage = (ImageView) findViewById(R.id.avatar_image);
+        coverImage = (ImageView) findViewById(R.id.cover_image);
+        celebrityIcon = (ImageView) findViewById(R.id.celebrity_icon);
         avatarImage.setOnClickListener(this);
         celebrityIcon.setOnClickListener(this);
-        vipBadge = (ImageView) findViewById(2131166611);
+        vipBadge = (ImageView) findViewById(R.id.vip_badge);
         vipBadge.setOnClickListener(this);
-        svipBadge = (ImageView) findViewById(2131166610);
+        svipBadge = (ImageView) findViewById(R.id.svip_badge);
         svipBadge.setOnClickListener(this);
         editable = true;
-        accountNameText = (TextView) findViewById(2131169043);
-        genderText = (TextView) findViewById(2131169082);
-        appraiseText = (TextView) findViewById(2131166701);
-        scoreText = (TextView) findViewById(2131166700);
-        authTitleText = (TextView) findViewById(2131166601);
-        appraiseIcon = (ImageView) findViewById(2131166702);
-        professionText = (TextView) findViewById(2131166697);
-        basicInfoLayout = (LinearLayout) findViewById(2131166591);
-        albumLayout = (LinearLayout) findViewById(2131166598);
-        authLayout = (RelativeLayout) findViewById(2131166599);
-        emptyAuthLayout = (RelativeLayout) findViewById(2131169095);
-        jobLayout = (LinearLayout) findViewById(2131166602);
-        jobIcon = (ImageView) findViewById(2131166603);
-        jobNameText = (TextView) findViewById(2131166604);
+        accountNameText = (TextView) findViewById(R.id.account_name_text);
+        genderText = (TextView) findViewById(R.id.gender_text);
+        appraiseText = (TextView) findViewById(R.id.appraise_text);
+        scoreText = (TextView) findViewById(R.id.score_text);
+        authTitleText = (TextView) findViewById(R.id.auth_title_text);
+        appraiseIcon = (ImageView) findViewById(R.id.appraise_icon);
+        professionText = (TextView) findViewById(R.id.profession_text);
+        basicInfoLayout = (LinearLayout) findViewById(R.id.basic_info_layout);
+        albumLayout = (LinearLayout) findViewById(R.id.album_layout);
+        authLayout = (RelativeLayout) findViewById(R.id.auth_layout);
+        emptyAuthLayout = (RelativeLayout) findViewById(R.id.empty_auth_layout);
+        jobLayout = (LinearLayout) findViewById(R.id.job_layout);
+        jobIcon = (ImageView) findViewById(R.id.job_icon);
+        jobNameText = (TextView) findViewById(R.id.job_name_text);
         albumLayout.setOnClickListener(this);
 
-        privilegeText = (TextView) findViewById(2131166617);
-        vipLayout = (LinearLayout) findViewById(2131169107);
-        vipLevelText = (TextView) findViewById(2131169109);
+        privilegeText = (TextView) findViewById(R.id.privilege_text);
+        vipLayout = (LinearLayout) findViewById(R.id.vip_layout);
+        vipLevelText = (TextView) findViewById(R.id.vip_level_text);
         // Login vip levels 0 and 1 keep the vip strip hidden. Levels 2 to 6 show it with their own
         // label, and 4 to 6 also change its background.
         if(App.myVcard.getViplevel() != 1 && App.myVcard.getViplevel() != 0){
             vipLayout.setVisibility(View.VISIBLE);
             switch (App.myVcard.getViplevel()) {
             case 2:
-                vipLevelText.setText(2131297275);
+                vipLevelText.setText(R.string.personal_info_vip_level_2);
                 break;
             case 3:
-                vipLevelText.setText(2131297276);
+                vipLevelText.setText(R.string.personal_info_vip_level_3);
                 break;
             case 4:
-                findViewById(2131169108).setBackgroundResource(2130839939);
-                vipLevelText.setText(2131297321);
+                findViewById(R.id.vip_level_background).setBackgroundResource(R.drawable.personal_info_vip_background_4);
+                vipLevelText.setText(R.string.personal_info_vip_level_4);
                 break;
             case 5:
-                findViewById(2131169108).setBackgroundResource(2130839938);
-                vipLevelText.setText(2131297320);
+                findViewById(R.id.vip_level_background).setBackgroundResource(R.drawable.personal_info_vip_background_5);
+                vipLevelText.setText(R.string.personal_info_vip_level_5);
                 break;
             case 6:
-                findViewById(2131169108).setBackgroundResource(2130839940);
-                vipLevelText.setText(2131299455);
+                findViewById(R.id.vip_level_background).setBackgroundResource(R.drawable.personal_info_vip_background_6);
+                vipLevelText.setText(R.string.personal_info_vip_level_6);
                 break;
 
             default:
@@ -865,46 +867,46 @@ public class PersonalInfo extends TitleBarActivity {
         }
         
         if ("male".equals(App.myVcard.getSex())) {
-            genderText.setText(getString(2131296275));
+            genderText.setText(getString(R.string.personal_info_male));
         } else {
-            genderText.setText(getString(2131296276));
+            genderText.setText(getString(R.string.personal_info_female));
         }
 
-        nicknameText = (TextView) findViewById(2131165460);
-        idText = (TextView) findViewById(2131166312);
-        locationText = (TextView) findViewById(2131169087);
-        accountText = (TextView) findViewById(2131169047);
-        birthdayText = (TextView) findViewById(2131169084);
-        constellationText = (TextView) findViewById(2131166244);
-        emotionText = (TextView) findViewById(2131166691);
+        nicknameText = (TextView) findViewById(R.id.nickname_text);
+        idText = (TextView) findViewById(R.id.id_number_text);
+        locationText = (TextView) findViewById(R.id.location_text);
+        accountText = (TextView) findViewById(R.id.account_text);
+        birthdayText = (TextView) findViewById(R.id.birthday_text);
+        constellationText = (TextView) findViewById(R.id.constellation_text);
+        emotionText = (TextView) findViewById(R.id.emotion_text);
 
-        marriageText = (TextView) findViewById(2131166690);
+        marriageText = (TextView) findViewById(R.id.marriage_text);
 
-        heightText = (TextView) findViewById(2131166684);
-        weightText = (TextView) findViewById(2131166687);
-        signatureText = (TextView) findViewById(2131166694);
+        heightText = (TextView) findViewById(R.id.height_text);
+        weightText = (TextView) findViewById(R.id.weight_text);
+        signatureText = (TextView) findViewById(R.id.signature_text);
 
         nicknameText.setOnClickListener(this);
-        findViewById(2131166241).setOnClickListener(this);
-        findViewById(2131166243).setOnClickListener(
+        findViewById(R.id.birthday_layout).setOnClickListener(this);
+        findViewById(R.id.constellation_layout).setOnClickListener(
                 this);
-        findViewById(2131166673).setOnClickListener(this);
-        findViewById(2131166682)
+        findViewById(R.id.location_layout).setOnClickListener(this);
+        findViewById(R.id.height_layout)
                 .setOnClickListener(this);
-        findViewById(2131166685)
+        findViewById(R.id.weight_layout)
                 .setOnClickListener(this);
-        findViewById(2131166692)
+        findViewById(R.id.marriage_layout)
                 .setOnClickListener(this);
-        findViewById(2131166685)
+        findViewById(R.id.weight_layout)
                 .setOnClickListener(this);
-        findViewById(2131166676).setOnClickListener(
+        findViewById(R.id.signature_layout).setOnClickListener(
                 this);
-        findViewById(2131166155).setOnClickListener(this);
-        findViewById(2131166657)
+        findViewById(R.id.change_password_layout).setOnClickListener(this);
+        findViewById(R.id.nickname_layout)
                 .setOnClickListener(this);
-        findViewById(2131169097)
+        findViewById(R.id.voice_signature_layout)
                 .setOnClickListener(this);
-        findViewById(2131169100)
+        findViewById(R.id.voice_signature_play)
                 .setOnClickListener(this);
 
         String loginName = App.myAccount.getUsername();
@@ -933,7 +935,7 @@ public class PersonalInfo extends TitleBarActivity {
         heightText.setText(App.myVcard.getHeight());
         weightText.setText(App.myVcard.getWeight());
         signatureText.setText(App.myVcard.getSignature());
-        findViewById(2131166688).setOnClickListener(this);
+        findViewById(R.id.profession_layout).setOnClickListener(this);
         jobLayout.setOnClickListener(this);
 
         idText.setEnabled(editable);
@@ -945,21 +947,21 @@ public class PersonalInfo extends TitleBarActivity {
 
         refreshTags();
 
-        emailText = (TextView)findViewById(2131169070);
-        phoneNumberText = (TextView)findViewById(2131169076);
-        emailLabelText = (TextView)findViewById(2131169058);
-        bindPhoneLabel = (TextView)findViewById(2131169075);
-        emailVerifyLabel = (TextView)findViewById(2131169069);
-        bindTipText = (TextView)findViewById(2131169063);
-        memberStatusText = (TextView)findViewById(2131169057);
-        certifyButton = (AutoBgButton) findViewById(2131169056);
+        emailText = (TextView)findViewById(R.id.email_text);
+        phoneNumberText = (TextView)findViewById(R.id.phone_number_text);
+        emailLabelText = (TextView)findViewById(R.id.email_label_text);
+        bindPhoneLabel = (TextView)findViewById(R.id.bind_phone_label);
+        emailVerifyLabel = (TextView)findViewById(R.id.email_verify_label);
+        bindTipText = (TextView)findViewById(R.id.bind_tip_text);
+        memberStatusText = (TextView)findViewById(R.id.member_status_text);
+        certifyButton = (AutoBgButton) findViewById(R.id.certify_button);
         certifyButton.setOnClickListener(this);
         refreshMemberStatus();
-        emailBindButton = (AutoBgButton) findViewById(2131169068);
+        emailBindButton = (AutoBgButton) findViewById(R.id.email_bind_button);
         emailBindButton.setOnClickListener(this);
-        creditButton = (AutoBgButton) findViewById(2131169062);
+        creditButton = (AutoBgButton) findViewById(R.id.credit_button);
         creditButton.setOnClickListener(this);
-        phoneBindButton = (AutoBgButton) findViewById(2131169074);
+        phoneBindButton = (AutoBgButton) findViewById(R.id.phone_bind_button);
         refreshPhoneBinding();
         phoneBindButton.setOnClickListener(this);
         
@@ -977,7 +979,8 @@ public class PersonalInfo extends TitleBarActivity {
     }
     
     /**
-     * Registered by registerAudioReceiver for MY_INFO_UPDATED and PROFILE_CHANGED: shows the
+     * Registered by registerAudioReceiver for the service's answers to the profile request and to
+     * an edit (NOTIFY_UI_GET_MY_INFOMATION, NOTIFY_UI_UPLOAD_MY_INFOMATION_SUCCESS): shows the
      * changed profile.
      */
     static class PersonalInfoReceiver extends BroadcastReceiver {
@@ -989,6 +992,7 @@ public class PersonalInfo extends TitleBarActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            activity.dismissLoadingProgress();
             activity.refreshUserInfo();
         }
     }

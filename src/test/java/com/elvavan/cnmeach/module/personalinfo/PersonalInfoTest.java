@@ -1,0 +1,67 @@
+package com.elvavan.cnmeach.module.personalinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Edit own profile: the Me tab's "personal info" row, the nickname row, the nickname editor. */
+@RunWith(BackendRunner.class)
+public class PersonalInfoTest {
+
+	private PersonalInfo openPersonalInfo() {
+		MainActivity main = SignedIn.start();
+		SignedIn.backend().store.setProfile(SignedIn.account(), "nick", "Mia");
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
+		SignedIn.waitFor(() -> main.findViewById(R.id.personal_info_layout) != null);
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// earlier starts of the main screen
+		}
+		main.findViewById(R.id.personal_info_layout).performClick();
+		PersonalInfo info = Robolectric.buildActivity(PersonalInfo.class, SignedIn.follow(main)).setup().get();
+		TextView nick = info.findViewById(R.id.nickname_text);
+		SignedIn.waitFor(() -> "Mia".equals(nick.getText().toString()));
+		return info;
+	}
+
+	private InputActivity openNicknameEditor(PersonalInfo info) {
+		info.findViewById(R.id.nickname_layout).performClick();
+		return Robolectric.buildActivity(InputActivity.class, SignedIn.follow(info)).setup().get();
+	}
+
+	@Test
+	public void aNewNicknameReachesTheServerAndShows() {
+		PersonalInfo info = openPersonalInfo();
+		InputActivity input = openNicknameEditor(info);
+		((TextView) input.findViewById(R.id.edit_text)).setText("Nora");
+		input.findViewById(R.id.titlebar_send_button).performClick();
+
+		SignedIn.waitFor(() -> "Nora".equals(SignedIn.account().get("nick", "")));
+		TextView nick = info.findViewById(R.id.nickname_text);
+		SignedIn.waitFor(() -> "Nora".equals(nick.getText().toString()));
+	}
+
+	@Test
+	public void anEmptyNicknameIsRefused() {
+		PersonalInfo info = openPersonalInfo();
+		InputActivity input = openNicknameEditor(info);
+		((TextView) input.findViewById(R.id.edit_text)).setText("  ");
+		input.findViewById(R.id.titlebar_send_button).performClick();
+
+		assertEquals(info.getString(R.string.input_not_empty), ShadowToast.getTextOfLatestToast());
+		SignedIn.waitFor(() -> true);
+		assertEquals("Mia", SignedIn.account().get("nick", ""));
+	}
+}
