@@ -210,6 +210,11 @@ public class Store {
         return code;
     }
 
+    /** The code last sent to this phone for this purpose, as the phone shows it; null when none. */
+    public synchronized String code(String phone, String purpose) {
+        return codes.get(purpose + ":" + phone);
+    }
+
     public synchronized boolean checkCode(String phone, String purpose, String code) {
         String kept = codes.get(purpose + ":" + phone);
         return kept != null && kept.equals(code);

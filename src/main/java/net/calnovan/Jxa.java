@@ -742,6 +742,9 @@ public class Jxa extends Thread {
 	}
 
 	private void onRegisterResult(Node stanza, boolean error) {
+		// The register stream ends before the listeners hear of it: the service logs in anew at once.
+		closing = true;
+		close();
 		if (error) {
 			int code = errorCode(stanza);
 			for (XmppListener l : listeners) {
@@ -754,8 +757,6 @@ public class Jxa extends Thread {
 						query.childText("servertime"), 0, new ArrayList<User>());
 			}
 		}
-		closing = true;
-		close();
 	}
 
 	private void onMessage(Node stanza, String xml) {
