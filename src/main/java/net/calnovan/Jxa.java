@@ -440,6 +440,7 @@ public class Jxa extends Thread {
 		ArrayList<AlXmlTag> tags = new ArrayList<AlXmlTag>();
 		tags.add(tag("password", password));
 		if (myInfo != null) {
+			tags.add(tag("pwd", myInfo.getPwd()));
 			tags.add(tag("nick", myInfo.getNick()));
 			tags.add(tag("sex", myInfo.getSex()));
 			tags.add(tag("age", myInfo.getAge()));
