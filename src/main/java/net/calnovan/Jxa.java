@@ -2221,9 +2221,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:iq:organizations:recommend");
 	}
 
-	/** iq get jabber:iq:organizations:search. */
+	/** iq get jabber:iq:organizations:search: the keyword and the window of results (start, end), as TalreraService passes them. */
 	public boolean requestGetSearchOrg(String from, String count, String session) {
-		return request("get", "jabber:iq:organizations:search", "from", from, "count", count, "session", session);
+		return request("get", "jabber:iq:organizations:search", "keyword", from, "start", count, "end", session);
 	}
 
 	/** iq get jabber:moblove:intimate:broken. */

@@ -1,0 +1,143 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Backend stand-in (see Backend): the organizations (guilds) service. The organizations are the
+ * ones users created (organizations:create, with the fields of the app's OrganizationEditReq:
+ * name, orgtype 1 games, 2 fans, 3 brothers and sisters, 4 interests, logo, largelogo, flagname);
+ * a user belongs to at most one. hot:org lists them by type, most glory first (what HotOrgParser
+ * reads); search finds them by number or by a part of the name, a window start..end of the matches
+ * (GetSearchOrgParser).
+ */
+public class OrgHandlers {
+    public static class Org {
+        public final String id;
+        public final String name;
+        public final int type;
+        public final String owner;
+        public final Set<String> members = new LinkedHashSet<>();
+        public String logo = "";
+        public String largelogo = "";
+        public String flagname = "";
+        public int glory;
+        public int level = 1;
+        public int maxnum = 50;
+
+        Org(String id, String name, int type, String owner) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.owner = owner;
+            members.add(owner);
+        }
+    }
+
+    private static final Map<Backend, Map<String, Org>> ORGS = new HashMap<>();
+    private static int nextId = 1001;
+
+    static synchronized Map<String, Org> orgs(Backend b) {
+        return ORGS.computeIfAbsent(b, k -> new LinkedHashMap<>());
+    }
+
+    static synchronized Org orgOf(Backend b, String jid) {
+        for (Org o : orgs(b).values()) {
+            if (o.members.contains(Store.bare(jid))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A new organization of this owner; null when the name is taken or the owner is in one. */
+    public static synchronized Org create(Backend b, String owner, String name, int type) {
+        for (Org o : orgs(b).values()) {
+            if (o.name.equals(name)) {
+                return null;
+            }
+        }
+        if (orgOf(b, owner) != null) {
+            return null;
+        }
+        Org o = new Org(String.valueOf(nextId++), name, type, Store.bare(owner));
+        orgs(b).put(o.id, o);
+        return o;
+    }
+
+    static synchronized List<Org> list(Backend b) {
+        List<Org> list = new ArrayList<>(orgs(b).values());
+        list.sort((x, y) -> y.glory != x.glory ? y.glory - x.glory : y.members.size() - x.members.size());
+        return list;
+    }
+
+    public static void register(Backend b) {
+        b.register("jabber:iq:organizations:create", false, r -> {
+            Store.Account me = r.me();
+            String name = r.text("name").trim();
+            int type = parse(r.text("orgtype"), 4);
+            if (name.isEmpty() || type < 1 || type > 4) {
+                throw new Backend.Fault(400, "bad-request");
+            }
+            Org o = create(b, me.jid, name, type);
+            if (o == null) {
+                throw new Backend.Fault(409, "conflict");
+            }
+            synchronized (OrgHandlers.class) {
+                o.logo = r.text("logo");
+                o.largelogo = r.text("largelogo");
+                o.flagname = r.text("flagname");
+            }
+            return r.reply().leaf("id", o.id).leaf("name", o.name);
+        });
+        b.register("jabber:iq:organizations:hot:org", false, r -> {
+            r.me();
+            Xml q = r.reply();
+            List<Org> all = list(b);
+            for (int type = 1; type <= 4; type++) {
+                Xml group = new Xml("orgs").att("type", type);
+                for (Org o : all) {
+                    if (o.type == type) {
+                        group.add(new Xml("org").att("orgid", o.id).att("name", o.name).att("logo", o.logo)
+                                .att("curnum", o.members.size()).att("wgp", o.glory));
+                    }
+                }
+                q.add(group);
+            }
+            return q;
+        });
+        b.register("jabber:iq:organizations:search", false, r -> {
+            r.me();
+            String keyword = r.text("keyword").trim();
+            int start = Math.max(1, parse(r.text("start"), 1));
+            int end = Math.max(start, parse(r.text("end"), start + 19));
+            List<Org> found = new ArrayList<>();
+            for (Org o : list(b)) {
+                if (!keyword.isEmpty() && (o.id.equals(keyword) || o.name.contains(keyword))) {
+                    found.add(o);
+                }
+            }
+            Xml q = r.reply();
+            for (int i = start - 1; i < Math.min(end, found.size()); i++) {
+                Org o = found.get(i);
+                q.add(new Xml("item").att("id", o.id).att("logo", o.logo).att("largelogo", o.largelogo)
+                        .att("name", o.name).att("weekgp", o.glory).att("level", o.level)
+                        .att("curnum", o.members.size()).att("maxnum", o.maxnum));
+            }
+            return q.leaf("more", end < found.size());
+        });
+    }
+
+    static int parse(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
