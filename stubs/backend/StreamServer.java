@@ -238,7 +238,7 @@ public class StreamServer {
                 if (session != null && user != null) {
                     Xml reply = answer(iq, "result");
                     reply.add(new Xml("session").att("xmlns", session.att("xmlns"))).leaf("sessionid", id).leaf("token", token)
-                            .leaf("dnd", backend.store.account(user).get("dnd", "false"));
+                            .leaf("dnd", backend.store.account(user).get("dnd", "0"));
                     send(reply.toString());
                 } else {
                     sendError(iq, null, session == null ? 400 : 401, session == null ? "bad-request" : "not-authorized");

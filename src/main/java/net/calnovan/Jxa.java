@@ -718,7 +718,7 @@ public class Jxa extends Thread {
 		for (XmppListener l : listeners) {
 			l.onJxaGetLoginprocessDoneEvent(text(s, "giftversion", null), text(s, "chatsencesversion", null),
 					text(s, "skillversion", null), text(s, "propsversion", null), new ArrayList<DateRecords>(),
-					text(s, "dnd", "false"), tokenValue, number(s, "fastdatingstart", 0),
+					text(s, "dnd", "0"), tokenValue, number(s, "fastdatingstart", 0),
 					number(s, "fastdatinginterval", Integer.MAX_VALUE), text(s, "forbiddenversion", null),
 					number(s, "count", 0), number(s, "chatgiftanimversion", 0));
 		}

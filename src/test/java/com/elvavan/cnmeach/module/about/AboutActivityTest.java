@@ -1,0 +1,58 @@
+package com.elvavan.cnmeach.module.about;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.setting.SystemSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(BackendRunner.class)
+public class AboutActivityTest {
+
+    /** Me tab, settings, about, check for update: the dispatcher offers nothing newer than the version sent. */
+    @Test
+    public void theUpdateCheckSaysTheInstalledVersionIsTheLatest() {
+        MainActivity main = SignedIn.start();
+        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_MORE).performClick();
+        SignedIn.waitFor(() -> main.findViewById(R.id.setting_layout) != null);
+        main.findViewById(R.id.setting_layout).performClick();
+        SystemSettingActivity settings = open(main, SystemSettingActivity.class);
+        settings.findViewById(R.id.ll_about).performClick();
+        AboutActivity about = open(settings, AboutActivity.class);
+
+        about.findViewById(R.id.check_version_update).performClick();
+        String latest = about.getString(R.string.dlg_msg_check_latest_version);
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(latest));
+    }
+
+    static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}
