@@ -16,6 +16,11 @@ import java.util.Map;
  * within POOL_KM, and the latest picks; a kick moves a ball; a pick makes the picker its
  * receiver. Each throw, kick and pick is a line of the ball's record. The popularity ranking
  * counts, per thrower, how many of his balls were picked.</li>
+ * <li>Pets (jabber:iq:pet:*): the pet a user shows is the first of the pets he holds (the pet mall
+ * gives them through givePet); with none, pet_num is 0. The animation table lists the animation
+ * files uploaded for pets: none here, so the pets show without animation.</li>
+ * <li>Plaza entrance animations (jabber:plaza:showing:*): the animations a user holds (given by
+ * giveAnimation), one of them in use; choosing one he does not hold is refused with 101.</li>
  * </ul>
  */
 public class GamesHandlers {
@@ -46,7 +51,25 @@ public class GamesHandlers {
         }
     }
 
+    /** A pet a user holds. */
+    static class Pet {
+        final String id;
+        final String petId;
+        final String name;
+        int eat = 100;
+
+        Pet(String id, String petId, String name) {
+            this.id = id;
+            this.petId = petId;
+            this.name = name;
+        }
+    }
+
+    private static final Map<Backend, GamesHandlers> OF = new java.util.WeakHashMap<>();
     private final Store store;
+    private final Map<String, List<Pet>> pets = new HashMap<>();
+    private final Map<String, Map<String, String>> animations = new HashMap<>();
+    private final Map<String, String> animationInUse = new HashMap<>();
     private final Map<String, Ball> balls = new LinkedHashMap<>();
     private final Map<String, Integer> throwsToday = new HashMap<>();
     private int nextBall = 1;
@@ -57,6 +80,9 @@ public class GamesHandlers {
 
     public static void register(Backend b) {
         GamesHandlers games = new GamesHandlers(b.store);
+        synchronized (OF) {
+            OF.put(b, games);
+        }
         b.register("jabber:moblove:ball:ballpool:get", false, games::pool);
         b.register("jabber:moblove:ball:throw", false, games::throwBall);
         b.register("jabber:moblove:ball:throwball:get", false, games::myBalls);
@@ -64,6 +90,65 @@ public class GamesHandlers {
         b.register("jabber:moblove:ball:receive:get", false, games::pick);
         b.register("jabber:moblove:ball:record", false, games::record);
         b.register("jabber:moblove:ball:ranking", false, games::ranking);
+        b.register("jabber:iq:pet:get:showpet", false, games::showPet);
+        b.register("jabber:iq:pet:ani:conf", false, r -> r.reply().with(new Xml("pet_anis")).with(new Xml("pet_msgs")));
+        b.register("jabber:plaza:showing:list", false, games::animations);
+        b.register("jabber:plaza:showing:use", false, games::useAnimation);
+    }
+
+    /** The games of a running stand-in. */
+    public static GamesHandlers of(Backend b) {
+        synchronized (OF) {
+            return OF.get(b);
+        }
+    }
+
+    /** A user gets a pet (what the pet mall does when one is bought). */
+    public synchronized void givePet(String jid, String petId, String name) {
+        List<Pet> held = pets.computeIfAbsent(Store.bare(jid), k -> new ArrayList<>());
+        held.add(new Pet(String.valueOf(held.size() + 1), petId, name));
+    }
+
+    /** A user gets a plaza entrance animation (what the mall does when one is bought). */
+    public synchronized void giveAnimation(String jid, String id, String name) {
+        animations.computeIfAbsent(Store.bare(jid), k -> new LinkedHashMap<>()).put(id, name);
+    }
+
+    synchronized Xml showPet(Backend.Request r) throws Backend.Fault {
+        r.me();
+        String user = r.text("username");
+        Store.Account a = store.account(user);
+        if (a == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        List<Pet> held = pets.getOrDefault(a.jid, List.of());
+        Xml q = r.reply().leaf("username", user).leaf("pet_num", held.size());
+        Xml pet = q.add(new Xml("pet"));
+        if (!held.isEmpty()) {
+            Pet p = held.get(0);
+            pet.att("user_petid", p.id).att("pet_id", p.petId).att("pet_name", p.name).att("fileid", "").att("eat", p.eat);
+        }
+        return q;
+    }
+
+    synchronized Xml animations(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Xml items = new Xml("items");
+        for (Map.Entry<String, String> ani : animations.getOrDefault(me.jid, Map.of()).entrySet()) {
+            items.add(new Xml("ani").att("id", ani.getKey()).att("name", ani.getValue()).att("icon", "")
+                    .att("using", ani.getKey().equals(animationInUse.get(me.jid))));
+        }
+        return r.reply().with(items);
+    }
+
+    synchronized Xml useAnimation(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        String id = r.text("id");
+        if (!animations.getOrDefault(me.jid, Map.of()).containsKey(id)) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        animationInUse.put(me.jid, id);
+        return r.reply().leaf("id", id);
     }
 
     private synchronized int freeLeft(String jid) {
@@ -75,15 +160,19 @@ public class GamesHandlers {
         return java.time.LocalDate.now() + " " + jid;
     }
 
+    private static String nick(Store.Account a) {
+        return a.get("nick", a.jid.split("@")[0]);
+    }
+
     private Xml ball(Ball ball) {
         Store.Account thrower = store.account(ball.thrower);
         Store.Account receiver = store.account(ball.receiver);
         return new Xml("ball").att("ball_id", ball.id).att("ball_type", "user").att("fileid", "").att("large_fileid", "")
                 .att("ball_lat", ball.lat).att("ball_lng", ball.lng).att("ball_addr", ball.address)
-                .att("throw_user", ball.thrower).att("throw_nick", thrower.get("nick", Store.bare(ball.thrower).split("@")[0]))
+                .att("throw_user", ball.thrower).att("throw_nick", nick(thrower))
                 .att("throw_avatar", thrower.get("avatar", "")).att("throw_addr", ball.throwAddress).att("throw_time", ball.thrown)
                 .att("receive_user", ball.receiver == null ? "" : ball.receiver)
-                .att("receive_nick", receiver == null ? "" : receiver.get("nick", Store.bare(ball.receiver).split("@")[0]))
+                .att("receive_nick", receiver == null ? "" : nick(receiver))
                 .att("receive_avatar", receiver == null ? "" : receiver.get("avatar", ""))
                 .att("receive_addr", ball.receiveAddress == null ? "" : ball.receiveAddress)
                 .att("unread_num", "0").att("receive_num", ball.receiver == null ? 0 : 1);
@@ -150,7 +239,7 @@ public class GamesHandlers {
         }
         throwsToday.merge(today(me.jid), 1, Integer::sum);
         Ball ball = new Ball(String.valueOf(nextBall++), me.jid, lat, lng, r.text("ball_address"), r.text("user_address"));
-        ball.record.add(new String[] {"thrown", ball.address, String.valueOf(ball.thrown)});
+        ball.record.add(new String[] {nick(me) + "在" + ball.address + "抛出了绣球", ball.address, String.valueOf(ball.thrown)});
         balls.put(ball.id, ball);
         return r.reply().leaf("free_num", freeLeft(me.jid)).with(ball(ball));
     }
@@ -168,7 +257,7 @@ public class GamesHandlers {
     }
 
     synchronized Xml kick(Backend.Request r) throws Backend.Fault {
-        r.me();
+        Store.Account me = r.me();
         Ball ball = ballOf(r);
         if (ball.receiver != null) {
             throw new Backend.Fault(404, "item-not-found");
@@ -176,7 +265,7 @@ public class GamesHandlers {
         ball.lat = number(r, "lat");
         ball.lng = number(r, "lng");
         ball.address = r.text("address");
-        ball.record.add(new String[] {"kicked", ball.address, String.valueOf(System.currentTimeMillis() / 1000)});
+        ball.record.add(new String[] {nick(me) + "把绣球踢到了" + ball.address, ball.address, String.valueOf(System.currentTimeMillis() / 1000)});
         return r.reply();
     }
 
@@ -188,7 +277,8 @@ public class GamesHandlers {
         }
         ball.receiver = me.jid;
         ball.receiveAddress = r.text("address");
-        ball.record.add(new String[] {"picked", ball.receiveAddress, String.valueOf(System.currentTimeMillis() / 1000)});
+        ball.record.add(new String[] {nick(me) + "在" + ball.receiveAddress + "捡到了绣球", ball.receiveAddress,
+                String.valueOf(System.currentTimeMillis() / 1000)});
         return r.reply();
     }
 
@@ -210,15 +300,18 @@ public class GamesHandlers {
         }
         List<String> order = new ArrayList<>(picked.keySet());
         order.sort(Comparator.comparing((String jid) -> -picked.get(jid)).thenComparing(jid -> jid));
+        Xml page = r.query.child("page");
+        int start = Math.max(1, page == null ? 1 : Integer.parseInt(page.att("start")));
+        int count = page == null ? 20 : Integer.parseInt(page.att("count"));
         Xml q = r.reply();
-        for (String jid : order) {
+        for (String jid : order.subList(Math.min(order.size(), start - 1), Math.min(order.size(), start - 1 + count))) {
             Store.Account a = store.account(jid);
-            q.add(new Xml("rank_ball").att("username", jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
+            q.add(new Xml("rank_ball").att("username", jid).att("nick", nick(a)).att("avatar", a.get("avatar", ""))
                     .att("like_num", picked.get(jid)));
         }
         int rank = order.indexOf(me.jid) + 1;
-        q.add(new Xml("self_rank").att("username", me.jid).att("nick", me.get("nick", "")).att("avatar", me.get("avatar", ""))
+        q.add(new Xml("self_rank").att("username", me.jid).att("nick", nick(me)).att("avatar", me.get("avatar", ""))
                 .att("like_num", picked.getOrDefault(me.jid, 0)).att("rank", rank));
-        return q.leaf("more", "false");
+        return q.leaf("more", start - 1 + count < order.size());
     }
 }

@@ -1380,6 +1380,12 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 		case REMOVE_COPILOT:
 			handleRemoveCopilot(event);
 			break;
+		case GET_BAll_POP_LIST:
+			handleBallPopList(event);
+			break;
+		case GET_BAll_RECORD_LIST:
+			handleBallRecordList(event);
+			break;
 		case GET_THROWBALL:
 			handleGetThrowBall(event);
 			break;
