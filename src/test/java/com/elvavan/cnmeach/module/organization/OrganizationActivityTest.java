@@ -1,0 +1,41 @@
+package com.elvavan.cnmeach.module.organization;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.OrgHandlers;
+
+@RunWith(BackendRunner.class)
+public class OrganizationActivityTest {
+
+    /** Discover tab, organizations: the hot list shows, under its type, an organization another user created. */
+    @Test
+    public void theHotListShowsAnOrganizationUnderItsType() {
+        String founder = SignedIn.backend().store.create("x", null, null).jid;
+        OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), founder, "Night owls " + founder, 3);
+        MainActivity main = SignedIn.start();
+        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
+        SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
+        main.findViewById(R.id.rl_organization).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class, next).setup().get();
+
+        ListView brothers = home.findViewById(R.id.friList);
+        SignedIn.waitFor(() -> brothers.getAdapter().getCount() > 0);
+        TextView name = brothers.getAdapter().getView(0, null, brothers).findViewById(R.id.tuijian_org_name);
+        assertEquals(org.name, name.getText().toString());
+    }
+}
