@@ -49,7 +49,8 @@ public class HomeHandlers {
                 q.add(new Xml("user").att("jid", a.jid).att("nick", a.get("nick", "")).att("sex", a.get("sex", ""))
                         .att("avatar", a.get("avatar", "")).att("age", a.get("age", ""))
                         .att("curcity", a.get("city", "")).att("status", r.backend.stream.isOnline(a.jid) ? "online" : "offline")
-                        .att("viplevel", a.get("viplevel", "0")));
+                        .att("viplevel", a.get("viplevel", "0")).att("vauthed", a.get("vauthed", "0"))
+                        .att("carname", "").att("car_minifileid", ""));
             }
             return q.leaf("more", end < found.size());
         });

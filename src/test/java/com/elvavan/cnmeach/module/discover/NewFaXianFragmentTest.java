@@ -1,0 +1,73 @@
+package com.elvavan.cnmeach.module.discover;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+/** The Discover tab: the grid of people the stand-in lists, narrowed by the gender filter. */
+@RunWith(BackendRunner.class)
+public class NewFaXianFragmentTest {
+
+	@Test
+	public void theGridShowsThePeopleOfTheChosenGender() {
+		Store store = SignedIn.backend().store;
+		Store.Account her = store.create("pw123456", null, null);
+		store.setProfile(her, "nick", "Lily Grid");
+		store.setProfile(her, "sex", "female");
+		Store.Account him = store.create("pw123456", null, null);
+		store.setProfile(him, "nick", "Tom Grid");
+		store.setProfile(him, "sex", "male");
+		MainActivity main = SignedIn.start();
+		View grid = main.findViewById(R.id.recyclerView);
+		SignedIn.waitFor(() -> texts(grid).contains("Tom Grid") || texts(grid).contains("Lily Grid"));
+
+		main.findViewById(R.id.iv_selectSex).performClick();
+		pick(ShadowDialog.getLatestDialog(), "只看女生");
+		SignedIn.waitFor(() -> texts(grid).contains("Lily Grid") && !texts(grid).contains("Tom Grid"));
+
+		main.findViewById(R.id.iv_selectSex).performClick();
+		pick(ShadowDialog.getLatestDialog(), "只看男生");
+		SignedIn.waitFor(() -> texts(grid).contains("Tom Grid"));
+		assertFalse(texts(grid).contains("Lily Grid"));
+	}
+
+	static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Picks the row of a list dialog that reads text. */
+	static void pick(Dialog dialog, String text) {
+		ListView list = dialog.findViewById(R.id.dialog_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+}
