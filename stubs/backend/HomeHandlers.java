@@ -15,7 +15,7 @@ import java.util.function.Predicate;
  * <li>jabber:iq:search:nearby (NewLookActivity, GetNearbyIQParser): gender, start..end; item
  * elements with a distance and more.</li>
  * <li>jabber:iq:discover:home (the Home tab, GetNewFind2InfoParser): the newest accounts' avatars for
- * the nearby and encounter tiles, and how many can be met.</li>
+ * the nearby and encounter tiles, and how many of the other sex can be met.</li>
  * <li>jabber:iq:search (AdvanceSearchParser): type uid finds accounts whose number or nick holds
  * the key; city, profession, zodiac and interests find those whose profile field matches the
  * asker's (interests: the key). jabber:iq:search:advanced: sex, agefrom..ageto and online.</li>
@@ -69,7 +69,7 @@ public class HomeHandlers {
         b.register("jabber:iq:discover:home", false, r -> {
             Store.Account me = r.me();
             List<Store.Account> found = others(store, me, a -> true);
-            List<Store.Account> meet = others(store, me, a -> !a.get("sex", "").equals(me.get("sex", "")));
+            List<Store.Account> meet = others(store, me, a -> !a.get("sex", "").isEmpty() && !a.get("sex", "").equals(me.get("sex", "")));
             Xml q = r.reply();
             q.add(new Xml("nearby").att("avatar", found.isEmpty() ? "" : found.get(0).get("avatar", "")));
             q.add(new Xml("meet").att("avatar", meet.isEmpty() ? "" : meet.get(0).get("avatar", "")).att("count", meet.size()));
