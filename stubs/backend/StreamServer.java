@@ -51,7 +51,7 @@ public class StreamServer {
     private static final String STANZAS = "urn:ietf:params:xml:ns:xmpp-stanzas";
     /** Fields a client never sets in its profile nor sees in another's: the account's and the wallet's. */
     private static final List<String> PRIVATE = List.of("jid", "pwd", "password", "email", "phone", "token", "gold", "jindou",
-            "viplevel");
+            "viplevel", "mygold", "myyuanbao");
 
     private final Backend backend;
     private final ServerSocket server;
@@ -305,7 +305,7 @@ public class StreamServer {
 
         /**
          * vcard-temp: the server answers for the user named in to (or the asker) from the stored
-         * profile; a set stores the fields sent as the asker's profile.
+         * profile, the asker's own with his wallet; a set stores the fields sent as the asker's profile.
          */
         private void vcard(Xml iq, Xml card) {
             Store.Account a = backend.store.account(iq.att("to") == null ? user : iq.att("to"));
@@ -330,6 +330,9 @@ public class StreamServer {
                 if (!PRIVATE.contains(e.getKey())) {
                     result.leaf(e.getKey(), e.getValue());
                 }
+            }
+            if (a.jid.equals(Store.bare(user))) {
+                result.leaf("mygold", a.get("gold", "0")).leaf("myyuanbao", a.get("jindou", "0"));
             }
             reply.atts.put("from", a.jid);
             send(reply.toString());

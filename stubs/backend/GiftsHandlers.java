@@ -1,0 +1,225 @@
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Backend stand-in (see Backend): gifts and the wallet, kept in this class's own store. The wallet
+ * is the profile fields gold and jindou (yuanbao), which no client sets (StreamServer.PRIVATE);
+ * the user's own vcard tells them as myGold and myYuanbao.
+ * <ul>
+ * <li>jabber:moblove:gift:list:modify: the catalogue (categories and gifts, as
+ * UpdateLocalGiftsParser reads them) goes to the asker as an iq set; the answer itself is empty.</li>
+ * <li>/Charge/giftsend.action (HTTP, the charge address of the dispatcher): the sender, known by
+ * his token, pays the gift's price in its money from his wallet; the receiver gets the gift and
+ * its value is counted for the sender in the receiver's ranking of givers. The headers say what
+ * HttpDataHelper.requestSendGift reads: code (200; 404 no such gift or user; 405 too little money),
+ * gold (what it cost), moneytype and msgtext.</li>
+ * <li>jabber:iq:moblove:ranking:recvgifts: who gave a user the most, by the value given, and
+ * where the asker stands (GiftSenderParser).</li>
+ * <li>jabber:moblove:charge:amount:list: the recharge offers, gold for yuan at GOLD_PER_YUAN
+ * (NewChargeAmountListParser).</li>
+ * <li>/Charge/alipaynew.action?type=createorder: keeps an order for the user, unpaid, and answers
+ * code 200 with the order string the payment is started with. No payment reaches this stand-in,
+ * so orders stay unpaid and no wallet grows.</li>
+ * </ul>
+ */
+public class GiftsHandlers {
+    static final int GOLD_PER_YUAN = 10;
+    static final int[] RECHARGE_YUAN = {6, 30, 98};
+
+    /** One gift of the catalogue. */
+    static final class Gift {
+        final String id;
+        final String name;
+        final int price;
+        final String moneyType;
+        final String kind;
+
+        Gift(String id, String name, int price, String moneyType, String kind) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+            this.moneyType = moneyType;
+            this.kind = kind;
+        }
+    }
+
+    /** A recharge order as the client placed it. */
+    static final class Order {
+        final String id;
+        final String user;
+        final String productId;
+        final String fee;
+
+        Order(String id, String user, String productId, String fee) {
+            this.id = id;
+            this.user = user;
+            this.productId = productId;
+            this.fee = fee;
+        }
+    }
+
+    private final Backend backend;
+    private final Store store;
+    /** Category id to name. */
+    final Map<String, String> kinds = new LinkedHashMap<>();
+    final Map<String, Gift> gifts = new LinkedHashMap<>();
+    /** Receiver to (sender to value given). */
+    private final Map<String, Map<String, Integer>> given = new LinkedHashMap<>();
+    /** Receiver to the ids of the gifts received, newest last. */
+    private final Map<String, List<String>> received = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+
+    GiftsHandlers(Backend backend) {
+        this.backend = backend;
+        this.store = backend.store;
+        kinds.put("1", "Flowers");
+        kinds.put("2", "Luxury");
+        gifts.put("101", new Gift("101", "Rose", 10, "gold", "1"));
+        gifts.put("102", new Gift("102", "Lily", 30, "gold", "1"));
+        gifts.put("201", new Gift("201", "Diamond ring", 520, "gold", "2"));
+        gifts.put("202", new Gift("202", "Sports car", 200, "jindou", "2"));
+    }
+
+    public static void register(Backend b) {
+        GiftsHandlers h = new GiftsHandlers(b);
+        b.register("jabber:moblove:gift:list:modify", false, h::catalogue);
+        b.register("jabber:iq:moblove:ranking:recvgifts", false, h::givers);
+        b.register("jabber:moblove:charge:amount:list", false, h::rechargeOffers);
+        b.http.route("/Charge/giftsend.action", h::sendGift);
+        b.http.route("/Charge/alipaynew.action", h::alipayOrder);
+    }
+
+    /** The wallet field of a money type: gold, or jindou for yuanbao. */
+    static String purse(String moneyType) {
+        return "jindou".equals(moneyType) ? "jindou" : "gold";
+    }
+
+    static int balance(Store.Account a, String moneyType) {
+        try {
+            return Integer.parseInt(a.get(purse(moneyType), "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private Xml catalogue(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Xml list = r.reply();
+        for (Map.Entry<String, String> k : kinds.entrySet()) {
+            list.add(new Xml("kind").att("id", k.getKey()).att("desc", k.getValue()));
+        }
+        for (Gift g : gifts.values()) {
+            list.add(new Xml("item").att("id", g.id).att("name", g.name).att("price", g.price).att("type", "1")
+                    .att("kind", g.kind).att("moneytype", g.moneyType).att("url2", "gift" + g.id));
+        }
+        r.backend.push(me.jid, "gift", list);
+        return r.reply();
+    }
+
+    private void sendGift(HttpExchange ex) throws IOException {
+        Map<String, String> p = HttpRoutes.params(ex);
+        Store.Account from = store.account(backend.stream.userByToken(ex.getRequestHeaders().getFirst("token")));
+        if (from == null || !from.jid.equals(Store.bare(p.get("from")))) {
+            HttpRoutes.reply(ex, 403, "text/plain", new byte[0]);
+            return;
+        }
+        Store.Account to = store.account(p.get("to"));
+        Gift gift = gifts.get(p.get("propid"));
+        String code;
+        String msg = "";
+        synchronized (this) {
+            if (to == null || gift == null) {
+                code = "404";
+            } else if (balance(from, gift.moneyType) < gift.price) {
+                code = "405";
+            } else {
+                store.setProfile(from, purse(gift.moneyType), String.valueOf(balance(from, gift.moneyType) - gift.price));
+                received.computeIfAbsent(to.jid, k -> new ArrayList<>()).add(gift.id);
+                given.computeIfAbsent(to.jid, k -> new LinkedHashMap<>()).merge(from.jid, gift.price, Integer::sum);
+                code = "200";
+                msg = gift.name + " -> " + to.get("nick", to.jid);
+            }
+        }
+        if (gift != null) {
+            ex.getResponseHeaders().set("gold", String.valueOf(gift.price));
+            ex.getResponseHeaders().set("jindou", String.valueOf(gift.price));
+            ex.getResponseHeaders().set("moneytype", gift.moneyType);
+        }
+        ex.getResponseHeaders().set("code", code);
+        ex.getResponseHeaders().set("msgtext", URLEncoder.encode(msg, StandardCharsets.UTF_8));
+        HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
+    }
+
+    private synchronized Xml givers(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Store.Account user = store.account(r.text("userjid").isEmpty() ? me.jid : r.text("userjid"));
+        if (user == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        List<Map.Entry<String, Integer>> ranking = new ArrayList<>(given.getOrDefault(user.jid, Map.of()).entrySet());
+        ranking.sort((a, b) -> b.getValue() - a.getValue());
+        int start = parse(r.text("start"), 0);
+        int end = Math.min(ranking.size(), parse(r.text("end"), ranking.size()));
+        Xml q = r.reply();
+        int myRank = -1;
+        for (int i = 0; i < ranking.size(); i++) {
+            if (ranking.get(i).getKey().equals(me.jid)) {
+                myRank = i + 1;
+            }
+        }
+        q.add(new Xml("my").att("nick", me.get("nick", "")).att("avatar", me.get("avatar", "")).att("rank", myRank)
+                .att("giftgold", given.getOrDefault(user.jid, Map.of()).getOrDefault(me.jid, 0)));
+        Xml items = q.add(new Xml("items").att("more", end < ranking.size() ? "true" : "false"));
+        for (int i = start; i < end; i++) {
+            Store.Account giver = store.account(ranking.get(i).getKey());
+            items.add(new Xml("item").att("jid", giver.jid).att("nick", giver.get("nick", "")).att("avatar", giver.get("avatar", ""))
+                    .att("sex", giver.get("sex", "")).att("giftgold", ranking.get(i).getValue()));
+        }
+        return q;
+    }
+
+    private Xml rechargeOffers(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Xml q = r.reply();
+        for (int i = 0; i < RECHARGE_YUAN.length; i++) {
+            q.add(new Xml("item").att("chargeid", i + 1).att("gold", RECHARGE_YUAN[i] * GOLD_PER_YUAN).att("rmb", RECHARGE_YUAN[i]));
+        }
+        return q;
+    }
+
+    private void alipayOrder(HttpExchange ex) throws IOException {
+        Map<String, String> p = HttpRoutes.params(ex);
+        Store.Account user = store.account(backend.stream.userByToken(ex.getRequestHeaders().getFirst("token")));
+        String orderId = p.getOrDefault("orderid", "");
+        if (user == null || !user.jid.equals(Store.bare(p.get("username"))) || !"createorder".equals(p.get("type"))
+                || orderId.isEmpty()) {
+            HttpRoutes.reply(ex, 403, "text/plain", new byte[0]);
+            return;
+        }
+        Order order = new Order(orderId, user.jid, p.getOrDefault("productid", ""), p.getOrDefault("total_fee", ""));
+        synchronized (this) {
+            orders.put(orderId, order);
+        }
+        ex.getResponseHeaders().set("code", "200");
+        ex.getResponseHeaders().set("orderid", orderId);
+        ex.getResponseHeaders().set("ordersign", "out_trade_no=" + orderId + "&subject=" + order.productId + "&total_fee=" + order.fee);
+        HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
+    }
+
+    static int parse(String text, int fallback) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
