@@ -354,7 +354,7 @@ public class StreamServer {
                 if ("email".equals(authType)) {
                     a = store.byEmail(name);
                 } else if ("phone".equals(authType)) {
-                    a = store.byPhone(CoreHandlers.plain(name));
+                    a = store.byPhone(CoreHandlers.plain(name).replace("+", "")); // phones are kept as country digits and number
                 } else {
                     a = store.account(name);
                 }
