@@ -1,0 +1,126 @@
+package com.elvavan.cnmeach.module.throwball;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.common.view.listview.PullRefreshAndLoadMoreNewView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** The throw-ball map: the pool around the user, and a ball thrown with a fling. */
+@RunWith(BackendRunner.class)
+public class ThrowBallMapActivityTest {
+
+	/** The map of the running test: closed after it, so that it hears no later test's fling. */
+	private static ActivityController<ThrowBallMapActivity> screen;
+
+	@After
+	public void closeTheMap() {
+		screen.pause().stop().destroy();
+	}
+
+	private static void fix(LocationManager locations) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(31.2304);
+		here.setLongitude(121.4737);
+		here.setAccuracy(10);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(here);
+	}
+
+	/** Signs in, opens the map where the user stands and throws a ball with a fling from its ball. */
+	private static ThrowBallMapActivity throwABall() {
+		MainActivity main = SignedIn.start();
+		shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		// The main screen names the map on its treasure button, which no layout holds yet: opened by its intent.
+		screen = Robolectric.buildActivity(ThrowBallMapActivity.class, new Intent(main, ThrowBallMapActivity.class)).setup();
+		ThrowBallMapActivity map = screen.get();
+		fix(locations);
+		TextView price = map.findViewById(2131302570);
+		SignedIn.waitFor(() -> "免费／3次".equals(price.getText().toString()));
+
+		map.findViewById(2131296774).performClick();
+		fix(locations);
+		GestureThrowLayout gestures = map.findViewById(2131297966);
+		SignedIn.waitFor(() -> gestures.getVisibility() == View.VISIBLE && gestures.getChildAt(0).getHeight() > 0);
+		View ball = gestures.getChildAt(0);
+		float x = ball.getLeft() + ball.getWidth() / 2f;
+		float y = ball.getTop() + ball.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		gestures.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		gestures.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, x + 10, y - 60, 0));
+		gestures.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x + 20, y - 120, 0));
+		gestures.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, x + 30, y - 180, 0));
+		return map;
+	}
+
+	@Test
+	public void aFlungBallUsesAFreeThrow() {
+		ThrowBallMapActivity map = throwABall();
+		TextView price = map.findViewById(2131302570);
+		SignedIn.waitFor(() -> "免费／2次".equals(price.getText().toString()));
+	}
+
+	@Test
+	public void myThrownBallIsListedWithItsRecord() {
+		ThrowBallMapActivity map = throwABall();
+		SignedIn.waitFor(() -> "免费／2次".equals(((TextView) map.findViewById(2131302570)).getText().toString()));
+		map.findViewById(2131296720).performClick();
+		MyThrowBallActivity mine = Robolectric.buildActivity(MyThrowBallActivity.class,
+				shadowOf(map).getNextStartedActivity()).setup().get();
+		ListView list = ((PullRefreshAndLoadMoreNewView) mine.findViewById(R.id.rank_loadmorev_name)).getListView();
+		SignedIn.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+		shadowOf(list).performItemClick(1);
+		BallRecordActivity record = Robolectric.buildActivity(BallRecordActivity.class,
+				shadowOf(mine).getNextStartedActivity()).setup().get();
+		ListView lines = ((PullRefreshAndLoadMoreNewView) record.findViewById(R.id.refreshAndloadmoreView1)).getListView();
+		String nick = SignedIn.account().jid.split("@")[0];
+		SignedIn.waitFor(() -> ((HeaderViewListAdapter) lines.getAdapter()).getWrappedAdapter().getCount() == 1);
+		View line = lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines);
+		assertEquals(nick + "在未知位置抛出了绣球", ((TextView) line.findViewById(R.id.body)).getText().toString());
+	}
+
+	@Test
+	public void theRankingShowsMeAtMyPlace() {
+		ThrowBallMapActivity map = throwABall();
+		SignedIn.waitFor(() -> "免费／2次".equals(((TextView) map.findViewById(2131302570)).getText().toString()));
+		map.findViewById(R.id.title_bar_right).performClick();
+		BallPopRankActivity rank = Robolectric.buildActivity(BallPopRankActivity.class,
+				shadowOf(map).getNextStartedActivity()).setup().get();
+		String nick = SignedIn.account().jid.split("@")[0];
+		View self = rank.findViewById(R.id.pop_rank_self);
+		SignedIn.waitFor(() -> nick.equals(((TextView) self.findViewById(R.id.pop_item_nick)).getText().toString()));
+		assertEquals("人气0", ((TextView) self.findViewById(R.id.pop_item_fans)).getText().toString());
+		ListView list = ((PullRefreshAndLoadMoreNewView) rank.findViewById(R.id.pull_list)).getListView();
+		String mine = null;
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (nick.equals(((TextView) row.findViewById(R.id.pop_item_nick)).getText().toString())) {
+				mine = ((TextView) row.findViewById(R.id.pop_item_rank)).getText().toString();
+			}
+		}
+		assertEquals(mine, ((TextView) self.findViewById(R.id.pop_item_rank)).getText().toString());
+	}
+}
