@@ -1,6 +1,7 @@
 package com.talrera.common.share.core;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.talrera.common.ShareLibManager;
 
@@ -8,7 +9,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Stand-in for the share library: the platforms' SDKs (WeChat, QQ, Qzone, Weibo) cannot be had
- * here, so every share is refused. The refusal arrives as a failed ShareRespond on the default
+ * here, so every share is refused: the screen says so, and the refusal arrives as a failed ShareRespond on the default
  * EventBus, where the screens already listen for share results.
  */
 public class ShareManager {
@@ -24,13 +25,15 @@ public class ShareManager {
 	}
 
 	/**
-	 * Refuses the share: posts ShareRespond with CODE_FAIL for the platform.
+	 * Refuses the share: says so on the sharing screen and posts ShareRespond with CODE_FAIL for the
+	 * platform.
 	 */
 	public void share(SharePlatform platform, Activity activity, ShareParams params) {
 		ShareRespond respond = new ShareRespond();
 		respond.sharePlatform = platform;
 		respond.code = ShareRespond.CODE_FAIL;
 		respond.msg = "sharing to " + platform + " is not available";
+		Toast.makeText(activity, respond.msg, Toast.LENGTH_LONG).show();
 		EventBus.getDefault().post(respond);
 	}
 

@@ -1,0 +1,74 @@
+package com.elvavan.cnmeach.module.invite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(BackendRunner.class)
+public class InviteFriendsActivityTest {
+
+    /**
+     * Invite friends (a screen nothing starts, opened by its intent): the WeChat row fetches the
+     * account's invite code from the stand-in, then WeChat cannot be reached and the screen says so.
+     */
+    @Test
+    public void invitingOnWeChatGetsTheCodeThenSaysWeChatIsMissing() {
+        MainActivity main = SignedIn.start();
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class,
+                new Intent(main, InviteFriendsActivity.class)).setup().get();
+        row(invite, R.string.title_weixin_friends).performClick();
+
+        String missing = invite.getString(R.string.no_weixin_warning);
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), missing) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Invite friends, share on Weibo: the share card is made, Weibo cannot be reached and the screen says so. */
+    @Test
+    public void sharingOnWeiboIsRefusedAndTheScreenSaysSo() {
+        MainActivity main = SignedIn.start();
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class,
+                new Intent(main, InviteFriendsActivity.class)).setup().get();
+        row(invite, R.string.title_share_from_weibo_text).performClick();
+
+        SignedIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("sharing to sinaweibo is not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    static View row(InviteFriendsActivity invite, int title) {
+        View row = find(invite.findViewById(R.id.table), invite.getString(title));
+        while (row.getParent() != invite.findViewById(R.id.table)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
