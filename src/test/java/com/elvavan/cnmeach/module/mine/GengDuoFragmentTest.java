@@ -1,0 +1,46 @@
+package com.elvavan.cnmeach.module.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.setting.SystemSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import backend.Store;
+
+/** The Me tab: the own header as the stand-in keeps it, and its entries open their screens. */
+@RunWith(BackendRunner.class)
+public class GengDuoFragmentTest {
+
+	@Test
+	public void theMeTabShowsTheOwnProfileAndOpensSettings() {
+		MainActivity main = SignedIn.start();
+		Store store = SignedIn.backend().store;
+		store.setProfile(SignedIn.account(), "nick", "Me Myself");
+		store.setProfile(SignedIn.account(), "gift_count", "7");
+		Store.Account fan = store.create("pw123456", null, null);
+		store.addContact(fan.jid, SignedIn.account().jid);
+
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MORE).performClick();
+		SignedIn.waitFor(() -> {
+			TextView nick = main.findViewById(R.id.nick_text);
+			return nick != null && nick.getText().toString().contains("Me Myself");
+		});
+		assertEquals("7", ((TextView) main.findViewById(R.id.gift_count_text)).getText().toString());
+		assertEquals("1", ((TextView) main.findViewById(R.id.fans_count_text)).getText().toString());
+
+		main.findViewById(R.id.setting_layout).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(SystemSettingActivity.class.getName(), next.getComponent().getClassName());
+	}
+}
