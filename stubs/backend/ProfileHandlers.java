@@ -1,12 +1,52 @@
 package backend;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Backend stand-in (see Backend): the profile page's namespaces. uservcard2 answers what
  * GetMyVcard2Parser reads for the user named in username: the profile fields the user has set
  * (vcard-temp), the relations of the asker to that user (favoured, blacklists) and the counts
- * kept in the store.
+ * kept in the store, with the user's album. vcard:photos lists a user's album as
+ * RequestUserPhotosParser reads it; photo:edit adds, replaces (oldlarge names the one replaced) or
+ * deletes (large names it) one photo of the asker's album, answered with what PhotoEditParser reads.
  */
 public class ProfileHandlers {
+
+    /** One photo of an album: the file ids of its thumbnail and of the full picture. */
+    static class Photo {
+        final String small;
+        final String large;
+
+        Photo(String small, String large) {
+            this.small = small;
+            this.large = large;
+        }
+    }
+
+    /** The albums of each store, by user. */
+    private static final Map<Store, Map<String, List<Photo>>> ALBUMS = new WeakHashMap<>();
+
+    static List<Photo> album(Store store, String jid) {
+        synchronized (ALBUMS) {
+            return ALBUMS.computeIfAbsent(store, k -> new HashMap<>()).computeIfAbsent(Store.bare(jid), k -> new ArrayList<>());
+        }
+    }
+
+    private static Xml photos(Store store, String jid) {
+        List<Photo> album = album(store, jid);
+        synchronized (album) {
+            Xml photos = new Xml("photos").att("cur_count", album.size());
+            for (int i = 0; i < album.size(); i++) {
+                photos.add(new Xml("photo").att("small_pic", album.get(i).small).att("large_pic", album.get(i).large)
+                        .att("index", i));
+            }
+            return photos;
+        }
+    }
 
     /** The profile fields uservcard2 hands out as they are kept. */
     private static final String[] FIELDS = {"nick", "sex", "birthday", "province", "city", "sig", "height", "weight",
@@ -25,10 +65,47 @@ public class ProfileHandlers {
                 q.leaf(field, a.get(field, ""));
             }
             q.leaf("avatar", a.get("avatar", "")).leaf("online", r.backend.stream.isOnline(a.jid));
+            q.add(photos(store, a.jid));
             q.leaf("fans_count", store.followersOf(a.jid).size());
             q.leaf("favoured", store.contactsOf(me.jid).contains(a.jid) ? "1" : "0");
             q.leaf("inblacklist", store.blocks(me.jid, a.jid)).leaf("blackme", store.blocks(a.jid, me.jid));
             return q;
+        });
+        b.register("jabber:iq:moblove:vcard:photos", false, r -> {
+            Store.Account a = r.text("userjid").isEmpty() ? r.me() : store.account(r.text("userjid"));
+            if (a == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            Xml q = r.reply().leaf("jid", a.jid);
+            for (Xml photo : photos(store, a.jid).children) {
+                q.add(photo);
+            }
+            return q;
+        });
+        b.register("jabber:iq:moblove:photo:edit", false, r -> {
+            String type = r.text("type");
+            String small = r.text("small");
+            String large = r.text("large");
+            List<Photo> album = album(store, r.me().jid);
+            synchronized (album) {
+                int at = -1;
+                String named = type.equals("replace") ? r.text("oldlarge") : large;
+                for (int i = 0; i < album.size(); i++) {
+                    if (album.get(i).large.equals(named)) {
+                        at = i;
+                    }
+                }
+                if (type.equals("add") && !large.isEmpty() && store.file(large) != null) {
+                    album.add(new Photo(small.isEmpty() ? large : small, large));
+                } else if (type.equals("replace") && at >= 0 && store.file(large) != null) {
+                    album.set(at, new Photo(small.isEmpty() ? large : small, large));
+                } else if (type.equals("delete") && at >= 0) {
+                    album.remove(at);
+                } else {
+                    throw new Backend.Fault(type.equals("add") ? 400 : 404, type.equals("add") ? "bad-request" : "item-not-found");
+                }
+            }
+            return r.reply().leaf("type", type).leaf("small", small).leaf("large", large).leaf("oldlarge", r.text("oldlarge"));
         });
     }
 }
