@@ -65,7 +65,8 @@ import de.greenrobot.event.EventBus;
  * <li>mode 1 (register, user "@mk"): iq set {@code jabber:iq:register} with the new account's
  * fields; the result or error gives onJxaRegisterEvent.</li>
  * <li>message: {@code <message id to from type='chat' msgtype='N'><body/>...</message>}; a
- * {@code <received xmlns='urn:xmpp:receipts' id/>} inside is a receipt (onJxaGetMessageBackEvent);
+ * {@code <received xmlns='urn:xmpp:receipts' id status/>} inside is a receipt (onJxaGetMessageBackEvent
+ * with the sender, the id of the message received and its status, as the service reads them);
  * {@code <delay stamp/>} marks a message kept while the user was away.</li>
  * <li>presence, ping ({@code urn:xmpp:ping}), and every other iq: handed with its whole text to the
  * parser of its namespace (XmppParseConfigue), which calls the listeners back.</li>
@@ -768,7 +769,7 @@ public class Jxa extends Thread {
 		}
 		if (received != null) {
 			for (XmppListener l : listeners) {
-				l.onJxaGetMessageBackEvent(from, stanza.att("to"), received.att("id"));
+				l.onJxaGetMessageBackEvent(from, received.att("id"), received.att("status"));
 			}
 			return;
 		}

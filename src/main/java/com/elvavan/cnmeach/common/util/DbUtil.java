@@ -700,6 +700,31 @@ public class DbUtil {
         });
     }
 
+    /** The latest messages of the conversation with jid, pages 0 to page, in the order they came. */
+    public ArrayList<Message> loadDateRecordMessageList(String jid, int page) {
+        ArrayList<Message> latest = list("chat_message", "jid=?", args(jid), "time DESC, _id DESC", upToPage(page));
+        ArrayList<Message> messages = new ArrayList<Message>();
+        for (int i = latest.size() - 1; i >= 0; i--) {
+            messages.add(latest.get(i));
+        }
+        return messages;
+    }
+
+    /** Marks the messages of the conversation with jid read, and its row with them. */
+    public void setDateRecordMessageReadedByJid(String jid) {
+        change("chat_message", "_id", "jid=? AND unread=1", args(jid), CHAT_MESSAGE, new Change<Message>() {
+            public void apply(Message message) {
+                message.setDisplayed(true);
+            }
+        });
+        change("chat_history", "jid", "jid=?", args(jid), CHAT_HISTORY, new Change<DateRecords>() {
+            public void apply(DateRecords record) {
+                record.unreadMsgCount = 0;
+                record.setIsExistUnreadMsg(false);
+            }
+        });
+    }
+
     /** Clears the unread state of every conversation row. */
     public void updateAllChatHistory() {
         change("chat_history", "jid", null, null, CHAT_HISTORY, new Change<DateRecords>() {

@@ -51,8 +51,8 @@ import net.dalrira.Message;
 /**
  * One-to-one chat screen (joined from activity.ChatMain onto the current classes). The partner is
  * the DateRecords passed as "info". Text, voice, picture, game and gift messages are stored with
- * App.dbUtil and handed to TalreraService by ACTION_REQUEST_SEND_MESSAGE; incoming messages of the
- * partner are shown and answered with a receipt.
+ * App.dbUtil and handed to TalreraService by ACTION_REQUEST_SEND_MESSAGE; the messages kept with
+ * the partner are shown on opening, and incoming ones are shown and answered with a receipt.
  */
 public class ChatMain extends TitleBarActivity {
     public static ChatMain instance;
@@ -171,6 +171,7 @@ public class ChatMain extends TitleBarActivity {
         registerReceiver(chatReceiver, filter);
         isReceiverRegister = true;
         if (user != null) {
+            loadHistory();
             App.setDatingTaskUnreadMsg(user.getJid(), false);
         }
         sendBroadcast(new Intent(Events.NOTIFY_SERVICE_CHATMAIN_INIT_COMPLETE));
@@ -255,6 +256,12 @@ public class ChatMain extends TitleBarActivity {
                 return true;
             }
         });
+    }
+
+    /** Shows the latest messages kept with the partner and marks them read. */
+    private void loadHistory() {
+        chatMsgUtil.setMessages_queue(App.dbUtil.loadDateRecordMessageList(user.getJid(), 0), -1);
+        App.dbUtil.setDateRecordMessageReadedByJid(user.getJid());
     }
 
     /** A message from me to the partner, dated now. */
