@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 
 import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.ChatHistoryManager;
 import com.elvavan.cnmeach.common.util.DbUtil;
 import com.elvavan.cnmeach.common.util.MyConstants;
 import com.elvavan.cnmeach.common.util.SmileyUtil;
@@ -349,6 +350,8 @@ public class App extends Application {
 
 		mVersionConfig = new VersionConfig(settings);
 		dbUtil = new DbUtil(ctx);
+		// made here, on the main thread, whose looper its handler posts on
+		ChatHistoryManager.getChatHistoryManager().init();
 		myAccount = new Account();
 		myVcard = AccountManager.loadMyVcard();
 		smileyUtil = SmileyUtil.getSmileyUtil();
