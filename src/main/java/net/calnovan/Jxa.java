@@ -81,8 +81,10 @@ public class Jxa extends Thread {
 	public static final String NS_RECEIPTS = "urn:xmpp:receipts";
 	public static final String NS_DELAY = "urn:xmpp:delay";
 
-	/** The same numbers as XmppAdapter.STATE_*. */
+	/** The same numbers as XmppAdapter.STATE_*: the state of the latest connection opened. */
 	private static volatile int connectionState = XmppAdapter.STATE_IDLE;
+	/** The connection opened last; an older one that closes later leaves the state alone. */
+	private static volatile Jxa current;
 
 	public static int getConnectionState() {
 		return connectionState;
@@ -293,7 +295,9 @@ public class Jxa extends Thread {
 	}
 
 	private void setState(int state) {
-		connectionState = state;
+		if (current == this) {
+			connectionState = state;
+		}
 		for (XmppListener l : listeners) {
 			l.onJxaConnStateChange(state);
 		}
@@ -329,6 +333,7 @@ public class Jxa extends Thread {
 
 	/** Opens the socket (TLS on the dispatcher's TLS port, as OpenStreamUtil) and the stream. */
 	private void connect() throws IOException {
+		current = this;
 		setState(XmppAdapter.STATE_OPENNING_SOCKET);
 		String tlsPort = "";
 		if (App.saveTlsPortPreference != null) {
@@ -345,7 +350,9 @@ public class Jxa extends Thread {
 				socket.connect(new InetSocketAddress(host, Integer.parseInt(port)), 10 * 1000);
 			}
 		} catch (Exception e) {
-			connectionState = XmppAdapter.STATE_IDLE;
+			if (current == this) {
+				connectionState = XmppAdapter.STATE_IDLE;
+			}
 			for (XmppListener l : listeners) {
 				l.onJxaConnStateChange(XmppAdapter.STATE_IDLE);
 			}
@@ -876,7 +883,9 @@ public class Jxa extends Thread {
 	}
 
 	private synchronized void close() {
-		connectionState = XmppAdapter.STATE_IDLE;
+		if (current == this) {
+			connectionState = XmppAdapter.STATE_IDLE;
+		}
 		if (writer != null) {
 			writer.close();
 		}
