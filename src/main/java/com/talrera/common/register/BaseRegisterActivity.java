@@ -25,7 +25,7 @@ public abstract class BaseRegisterActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Toast.makeText(this, R.string.common_share_failde, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, R.string.user_refuse, Toast.LENGTH_SHORT).show();
 		ThirdPartyRespond.ThirdPartyUser nobody = new ThirdPartyRespond.ThirdPartyUser("", "", "", "", "", 0);
 		EventBus.getDefault().post(new ThirdPartyRespond(ThirdPartyRespond.CODE_REFUSED, getPlatform(), nobody));
 		finish();
