@@ -1,0 +1,53 @@
+package com.elvavan.cnmeach.module.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.mall.AllMallMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import backend.GamesHandlers;
+import net.dalrira.WebPageConfig;
+
+/** The pet on the Me tab: the stand-in says which pet the user shows; a tap opens its page or the pet mall. */
+@RunWith(BackendRunner.class)
+public class PetShowFragmentTest {
+
+	/** Opens the Me tab and taps the pet once the stand-in's answer made it tappable. */
+	private static Intent tapThePet(MainActivity main) {
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
+		SignedIn.waitFor(() -> main.findViewById(R.id.pet_image) != null && main.findViewById(R.id.pet_image).isClickable());
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// earlier starts of the main screen
+		}
+		main.findViewById(R.id.pet_image).performClick();
+		return SignedIn.follow(main);
+	}
+
+	@Test
+	public void myPetOpensItsPage() {
+		MainActivity main = SignedIn.start();
+		GamesHandlers.of(SignedIn.backend()).givePet(SignedIn.account().jid, "3", "Mimi");
+		Intent page = tapThePet(main);
+		WebPageConfig config = (WebPageConfig) page.getSerializableExtra("config");
+		assertTrue(config.getUrl(), config.getUrl().endsWith("/m/pet?pet_user=" + SignedIn.account().jid.split("@")[0]));
+	}
+
+	@Test
+	public void withoutAPetTheTapOpensThePetMall() {
+		Intent mall = tapThePet(SignedIn.start());
+		assertEquals(AllMallMainActivity.class.getName(), mall.getComponent().getClassName());
+		assertEquals("pet", mall.getStringExtra("scroll_to"));
+	}
+}
