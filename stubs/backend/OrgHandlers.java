@@ -14,7 +14,10 @@ import java.util.Set;
  * name, orgtype 1 games, 2 fans, 3 brothers and sisters, 4 interests, logo, largelogo, flagname);
  * a user belongs to at most one. hot:org lists them by type, most glory first (what HotOrgParser
  * reads); search finds them by number or by a part of the name, a window start..end of the matches
- * (GetSearchOrgParser).
+ * (GetSearchOrgParser); specific:query gives one organization as OrganizationsSpecificQueryParser
+ * reads it, with its members (the founder level 1, the others 3) and the asker's role (myorg: 1
+ * founder, 3 member, 0 none); join keeps the asker's request for the founder to answer
+ * (OrganizationsJionParser: no passed element), refused with 409 for a user already in one.
  */
 public class OrgHandlers {
     public static class Org {
@@ -23,6 +26,7 @@ public class OrgHandlers {
         public final int type;
         public final String owner;
         public final Set<String> members = new LinkedHashSet<>();
+        public final Set<String> requests = new LinkedHashSet<>();
         public String logo = "";
         public String largelogo = "";
         public String flagname = "";
@@ -111,6 +115,34 @@ public class OrgHandlers {
             }
             return q;
         });
+        b.register("jabber:iq:organizations:specific:query", false, r -> {
+            Store.Account me = r.me();
+            synchronized (OrgHandlers.class) {
+                Org o = org(b, r.text("orgid"));
+                Xml q = r.reply().leaf("id", o.id).leaf("name", o.name).leaf("logo", o.logo).leaf("largelogo", o.largelogo)
+                        .leaf("weekgp", o.glory).leaf("totalgp", o.glory).leaf("org_type", o.type).leaf("flag_name", o.flagname);
+                q.add(new Xml("exp").att("cur", 0).att("next", 100).att("level", o.level).att("title", ""));
+                Xml members = new Xml("members").att("max", o.maxnum).att("cur", o.members.size());
+                for (String jid : o.members) {
+                    Store.Account m = b.store.account(jid);
+                    members.add(new Xml("item").att("level", jid.equals(o.owner) ? 1 : 3).att("jid", jid)
+                            .att("avatar", m.get("avatar", "")).att("nick", m.get("nick", "")));
+                }
+                q.add(members);
+                return q.leaf("myorg", me.jid.equals(o.owner) ? 1 : o.members.contains(me.jid) ? 3 : 0);
+            }
+        });
+        b.register("jabber:iq:organizations:join", false, r -> {
+            Store.Account me = r.me();
+            synchronized (OrgHandlers.class) {
+                Org o = org(b, r.text("oid"));
+                if (orgOf(b, me.jid) != null) {
+                    throw new Backend.Fault(409, "conflict");
+                }
+                o.requests.add(me.jid);
+            }
+            return r.reply();
+        });
         b.register("jabber:iq:organizations:search", false, r -> {
             r.me();
             String keyword = r.text("keyword").trim();
@@ -131,6 +163,14 @@ public class OrgHandlers {
             }
             return q.leaf("more", end < found.size());
         });
+    }
+
+    static Org org(Backend b, String id) throws Backend.Fault {
+        Org o = orgs(b).get(id.trim());
+        if (o == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        return o;
     }
 
     static int parse(String s, int fallback) {

@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class SecretHandlers {
     /** The props a secret can ask for: id, name, money type, price (the service's offer). */
-    static final String[][] PROPS = {
+    public static final String[][] PROPS = {
             {"401", "Rose", "gold", "10"},
             {"402", "Chocolate", "gold", "50"},
             {"403", "Diamond ring", "yuanbao", "100"}};
@@ -34,6 +34,14 @@ public class SecretHandlers {
 
     static synchronized Map<String, Secret> secrets(Backend b) {
         return SECRETS.computeIfAbsent(b, k -> new LinkedHashMap<>());
+    }
+
+    /** Keeps a user's secret: its text, picture and the prop that unlocks it. */
+    public static synchronized void keep(Backend b, String owner, String dsc, String fileid, String[] prop) {
+        Secret s = secrets(b).computeIfAbsent(Store.bare(owner), k -> new Secret());
+        s.dsc = dsc;
+        s.fileid = fileid;
+        s.prop = prop;
     }
 
     public static void register(Backend b) {
@@ -57,12 +65,7 @@ public class SecretHandlers {
             if (prop == null || (r.text("dsc").isEmpty() && r.text("fileid").isEmpty())) {
                 throw new Backend.Fault(400, "bad-request");
             }
-            synchronized (SecretHandlers.class) {
-                Secret s = secrets(b).computeIfAbsent(me.jid, k -> new Secret());
-                s.dsc = r.text("dsc");
-                s.fileid = r.text("fileid");
-                s.prop = prop;
-            }
+            keep(b, me.jid, r.text("dsc"), r.text("fileid"), prop);
             return r.reply().with(new Xml("secretset"));
         });
         b.register("jabber:iq:moblove:chat:secret:get", false, r -> {

@@ -1,0 +1,63 @@
+package com.elvavan.cnmeach.module.organization;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.OrgHandlers;
+
+@RunWith(BackendRunner.class)
+public class OrganizationDetailActivityTest {
+
+    /** Hot list, an organization's page: it shows its name, and asking to join leaves a request with its founder. */
+    @Test
+    public void askingToJoinAnOrganizationLeavesARequestWithItsFounder() {
+        String founder = SignedIn.backend().store.create("x", null, null).jid;
+        OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), founder, "Tea house " + founder, 4);
+        MainActivity main = SignedIn.start();
+        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
+        SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
+        main.findViewById(R.id.rl_organization).performClick();
+        OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView interests = home.findViewById(R.id.interestList);
+        SignedIn.waitFor(() -> interests.getAdapter().getCount() > 0);
+        interests.getAdapter().getView(0, null, interests).findViewById(R.id.tuijian_org_item_layout).performClick();
+        OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        TextView name = detail.findViewById(2131300647);
+        SignedIn.waitFor(() -> org.name.equals(name.getText().toString()));
+        detail.findViewById(2131296329).performClick();
+
+        String sent = String.format(detail.getString(2131627311), org.name);
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(sent));
+        assertEquals(1, org.requests.size());
+    }
+
+    static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+}
