@@ -1,0 +1,67 @@
+package com.elvavan.cnmeach.module.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.Xml;
+import net.dalrira.Message;
+
+/**
+ * One-to-one chat from the Messages tab: the conversation opens with what was received, a blank
+ * text is not sent, a text goes through the stand-in to the other user, and the answer shows.
+ */
+@RunWith(BackendRunner.class)
+public class ChatMainTest {
+
+	@Test
+	public void chatWithAnotherUserThroughTheStandIn() throws Exception {
+		MainActivity main = SignedIn.start();
+		String me = SignedIn.account().jid;
+		try (OtherAccount bob = new OtherAccount(SignedIn.backend(), "Bob Chat")) {
+			bob.say(me, "chat1", "hello from bob");
+			ListView conversations = ChatFriendFragmentTest.messagesTab(main);
+			SignedIn.waitFor(() -> conversations.getAdapter().getCount() > 1);
+			shadowOf(conversations).performItemClick(0);
+			Intent open = shadowOf(main).getNextStartedActivity();
+			ChatMain chat = Robolectric.buildActivity(ChatMain.class, open).setup().get();
+			ListView messages = chat.findViewById(R.id.chat_main_list);
+			assertEquals(1, messages.getAdapter().getCount());
+			assertEquals("hello from bob", text(messages, 0));
+
+			EditText input = chat.findViewById(R.id.chat_main_input);
+			input.setText("   ");
+			chat.findViewById(R.id.chat_send).performClick();
+			assertEquals(1, messages.getAdapter().getCount());
+
+			input.setText("hi bob");
+			chat.findViewById(R.id.chat_send).performClick();
+			Xml got = bob.nextMessage();
+			assertEquals("hi bob", got.find("body"));
+			assertEquals(me, got.att("from"));
+
+			bob.say(me, "chat2", "bob read: " + got.find("body"));
+			SignedIn.waitFor(() -> messages.getAdapter().getCount() == 3);
+			assertEquals("hi bob", text(messages, 1));
+			assertEquals("bob read: hi bob", text(messages, 2));
+		}
+	}
+
+	/** The text of the message row at position, as the chat shows it. */
+	private static String text(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.chatText)).getText().toString();
+	}
+}
