@@ -31,7 +31,7 @@ import java.util.Map;
  * <li>iq type='set' with {@code <query xmlns='jabber:iq:register'>} (the "@mk" connection): a new
  * account from the fields sent (password, email, nick, sex, birthday... ; phone with the
  * verifycode the stand-in sent by SMS); the result holds the new username (jid), password and
- * servertime.</li>
+ * servertime. From a logged-in user it sets a new password instead (an old one, when sent, must match).</li>
  * <li>iq with {@code <session xmlns='urn:ietf:params:xml:ns:xmpp-session'/>}: the session id;
  * iq with {@code <ping xmlns='urn:xmpp:ping'/>}: the same ping back in a result.</li>
  * <li>any other iq with a query: the handler of its namespace (Backend); before login only the
@@ -249,6 +249,8 @@ public class StreamServer {
             try {
                 if ("jabber:iq:auth".equals(ns)) {
                     login(iq, query);
+                } else if ("jabber:iq:register".equals(ns) && user != null) {
+                    send(answer(iq, "result").with(changePassword(query)).toString());
                 } else if ("jabber:iq:register".equals(ns)) {
                     send(answer(iq, "result").with(register(query)).toString());
                 } else if (user == null && !backend.openBeforeLogin(ns)) {
@@ -384,6 +386,24 @@ public class StreamServer {
             for (String kept : store.takeOffline(user)) {
                 send(kept);
             }
+        }
+
+        /**
+         * jabber:iq:register from a logged-in user: a new password; an old one, when sent, must be
+         * the account's.
+         */
+        private Xml changePassword(Xml query) throws Backend.Fault {
+            Store.Account a = backend.store.account(user);
+            String password = query.find("password");
+            String old = query.find("oldpassword");
+            if (password == null || password.isEmpty()) {
+                throw new Backend.Fault(406, "not-acceptable");
+            }
+            if (old != null && !old.isEmpty() && !old.equals(a.password)) {
+                throw new Backend.Fault(401, "not-authorized");
+            }
+            a.password = password;
+            return new Xml("query").att("xmlns", "jabber:iq:register").leaf("username", a.jid);
         }
 
         private Xml register(Xml query) throws Backend.Fault {

@@ -611,6 +611,12 @@ public class Jxa extends Thread {
 			onSessionResult(stanza, error);
 			return;
 		}
+		if (purpose != null && purpose.startsWith("password ")) {
+			for (XmppListener l : listeners) {
+				l.onJxaChangePasswordEvent(error ? errorCode(stanza) : 0, purpose.substring("password ".length()));
+			}
+			return;
+		}
 		if (purpose != null && purpose.startsWith("roster")) {
 			onRosterResult(purpose, stanza, error);
 			return;
@@ -1286,8 +1292,14 @@ public class Jxa extends Thread {
 	}
 
 	/** No request form of this is known: it is reported as an error. */
-	public boolean changePassWord(String newpwd, String oldpwd) {
-		return unsupported("changePassWord");
+	/**
+	 * A new password for the logged-in account: iq set jabber:iq:register with password (the new
+	 * one) and oldpassword. The service passes the old one first (changePassword(old, new) through
+	 * XmppAdapter); the answer comes back as onJxaChangePasswordEvent with 0 and the new password,
+	 * or the error code.
+	 */
+	public boolean changePassWord(String oldPassword, String newPassword) {
+		return ownRequest("set", NS_REGISTER, "password " + newPassword, "password", newPassword, "oldpassword", oldPassword);
 	}
 
 	/** No request form of this is known: it is reported as an error. */
