@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Handler;
 import android.net.Uri;
 import android.provider.Settings;
@@ -267,8 +268,13 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 
 	// ---- loading dialog ----
 
+	/** Callers on other threads (NewFriendInfo asks for a profile from its intent thread) are served on the UI thread. */
 	public void showLoadingProgress() {
 		if (isFinishing()) {
+			return;
+		}
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			runOnUiThread(this::showLoadingProgress);
 			return;
 		}
 		if (loadingProgress == null) {

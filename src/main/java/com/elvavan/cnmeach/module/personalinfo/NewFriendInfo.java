@@ -4722,6 +4722,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void initMoreInfoList() {
         moreInfoRecycler = (RecyclerView) findViewById(R.id.more_info_list);
         moreInfoEntities = new ArrayList<>();
+        moreInfoList = moreInfoEntities; // showMoreInfo fills the list the adapter shows
 
         // A three-column grid. canScrollVertically returns false, so the grid does not scroll by
         // itself and the outer HomeScorllView scrolls the whole page.
@@ -4880,6 +4881,11 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
     /** The detail views of the page: those bindViews finds, and the rest of the page's sections. */
     private void initDetailViews() {
         bindViews();
+        bgImage1 = (NetworkedCacheableImageView) findViewById(R.id.bg_image1);
+        bgImage2 = (NetworkedCacheableImageView) findViewById(R.id.bg_image2);
+        bgView1 = (NetworkedCacheableImageView) findViewById(R.id.bg_view1);
+        bgView2 = (NetworkedCacheableImageView) findViewById(R.id.bg_view2);
+        overlayView = findViewById(R.id.overlay_view);
         medalLayout = (LinearLayout) findViewById(R.id.medal_layout);
         subscribeText = (TextView) findViewById(R.id.subscribe_text);
         photoImage = (NetworkedCacheableImageView) findViewById(R.id.photo_image);
