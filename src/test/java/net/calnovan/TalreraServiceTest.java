@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.module.personalinfo.User;
 
@@ -31,7 +32,7 @@ import backend.Store;
 /**
  * The service against the backend stand-in: at the version check it fetches the server list from
  * the dispatcher, logs in with the saved account, and answers a screen's request broadcast.
- * The last run's connection is dropped first, as a new process would start without it.
+ * The last run's connection is gone first, as in a new process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalreraServiceTest {
@@ -39,10 +40,7 @@ public class TalreraServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        if (TalreraService.adapter != null) {
-            TalreraService.adapter.xmppCleanConnection();
-            TalreraService.adapter = null;
-        }
+        SignedIn.newProcess();
         backend = Backend.start(0, 0);
         App.settings.edit().putString("dispatcher", Backend.HOST + ":" + backend.httpPort()).commit();
         App.mVersionConfig = new VersionConfig(App.settings);

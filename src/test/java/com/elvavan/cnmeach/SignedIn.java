@@ -18,7 +18,9 @@ import com.elvavan.cnmeach.module.account.NewPageLonin;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.startup.WelcomeActivity;
 
+import net.calnovan.Jxa;
 import net.calnovan.TalreraService;
+import net.calnovan.XmppAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -134,16 +136,30 @@ public final class SignedIn {
 		}
 	}
 
+	/**
+	 * A new run of the app is a new process: the last run's connection (the service's, or one a
+	 * test made) is closed and gone before the app starts again.
+	 */
+	public static void newProcess() {
+		if (TalreraService.adapter != null) {
+			TalreraService.adapter.xmppCleanConnection();
+			TalreraService.adapter = null;
+		}
+		for (int i = 0; i < 100 && Jxa.getConnectionState() != XmppAdapter.STATE_IDLE; i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	/** As the system does: a service is created once per run of the app, then gets each start. */
 	private static void runServices() throws ClassNotFoundException {
 		if (servicesOf != RuntimeEnvironment.getApplication()) {
 			servicesOf = RuntimeEnvironment.getApplication();
 			services.clear();
-			// A new run of the app is a new process: the last run's connection does not carry over.
-			if (TalreraService.adapter != null) {
-				TalreraService.adapter.xmppCleanConnection();
-				TalreraService.adapter = null;
-			}
+			newProcess();
 		}
 		Intent started;
 		while ((started = shadowOf(servicesOf).getNextStartedService()) != null) {
