@@ -75,7 +75,7 @@ public class TalreraServiceTest {
         }, filter);
     }
 
-    /** As GetAccountActivity does: check the version (server list), then connect; then a request. */
+    /** As GetAccountActivity does: check the version (server list); the login follows; then a request. */
     @Test
     public void fetchesServersLogsInAndAnswersAProfileRequest() throws Exception {
         Store.Account me = backend.store.create("secret1", null, null);
@@ -91,7 +91,7 @@ public class TalreraServiceTest {
         waitFor(() -> answers.containsKey(Events.NOTIFY_UI_GET_CHECK_VERSION_UPDATE_RESULT));
         assertEquals(Backend.HOST, App.serverInfo.getIMServerIP());
 
-        App.ctx.sendBroadcast(new Intent(Events.ACTION_CONNECT_TO_XMPP_SERVER));
+        // the saved account logs in by itself once the server list is in
         waitFor(() -> answers.containsKey(Events.NOTIFY_UI_LOGIN_SUCCESS));
         assertEquals(5, Jxa.getConnectionState());
 
