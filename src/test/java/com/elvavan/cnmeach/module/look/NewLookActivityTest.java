@@ -1,0 +1,63 @@
+package com.elvavan.cnmeach.module.look;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Store;
+
+/** Nearby people, from the hub's nearby tile: the list the stand-in computed, with distances. */
+@RunWith(BackendRunner.class)
+public class NewLookActivityTest {
+
+	@Test
+	public void theNearbyTileListsThePeopleAround() {
+		Store store = SignedIn.backend().store;
+		Store.Account him = store.create("pw123456", null, null);
+		store.setProfile(him, "nick", "Nino");
+		store.setProfile(him, "sex", "male");
+		MainActivity main = SignedIn.start();
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+				android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MEACH).performClick();
+		SignedIn.waitFor(() -> main.findViewById(R.id.rl_nearby_layout) != null);
+		main.findViewById(R.id.rl_nearby_layout).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(NewLookActivity.class.getName(), next.getComponent().getClassName());
+
+		NewLookActivity look = Robolectric.buildActivity(NewLookActivity.class, next).setup().get();
+		View list = look.findViewById(R.id.look_pull_refresh_list);
+		SignedIn.waitFor(() -> texts(list).contains("Nino") && texts(list).contains("km"));
+	}
+
+	static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}
