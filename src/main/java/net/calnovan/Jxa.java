@@ -1251,9 +1251,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:master:invite:accept", "status", status);
 	}
 
-	/** iq set jabber:iq:moblove:honors:item:light. */
+	/** iq set jabber:iq:moblove:honors:item:light: the medal's id and the level to light, as the service passes them. */
 	public boolean activeHonor(String flowername, String nickName) {
-		return request("set", "jabber:iq:moblove:honors:item:light", "flowername", flowername, "nickname", nickName);
+		return request("set", "jabber:iq:moblove:honors:item:light", "id", flowername, "level", nickName);
 	}
 
 	/** iq set jabber:iq:search:advanced. */

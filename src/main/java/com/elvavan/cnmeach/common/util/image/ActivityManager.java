@@ -124,7 +124,11 @@ public class ActivityManager {
 
 	public void notifyLifeCycleStateChanged(ActivityLifeCycleState state,
 			BaseActivity activity) {
-		// With no listener set, nothing is forwarded and currentActivity is not updated either.
+		// The resumed screen is the current one (the pop windows blur it) whether or not a
+		// listener is set; with no listener set, nothing is forwarded.
+		if (activityLifeCycleListener == null && state == ActivityLifeCycleState.RESUME) {
+			currentActivity = activity;
+		}
 		if (activityLifeCycleListener != null) {
 			switch (state) {
 			// 转发组件生命周期事件
