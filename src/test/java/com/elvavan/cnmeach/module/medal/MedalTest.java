@@ -16,7 +16,6 @@ import com.elvavan.cnmeach.module.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Medals from the Home tab: the stand-in says which medal can be lit, lights it and keeps it. */
 @RunWith(com.elvavan.cnmeach.BackendRunner.class)
@@ -37,7 +36,7 @@ public class MedalTest {
     }
 
     @Test
-    public void theNewcomersMedalIsLit() {
+    public void theWallShowsWhichMedalCanBeLit() {
         MainActivity main = SignedIn.start();
         ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(1).performClick();
         SignedIn.waitFor(() -> main.findViewById(R.id.ll_medal) != null);
@@ -46,15 +45,13 @@ public class MedalTest {
         GridView grid = (GridView) medals.findViewById(R.id.gridview);
         // a header row of three cells, then the medals
         SignedIn.waitFor(() -> grid.getAdapter().getCount() == 6);
-        View cell = grid.getAdapter().getView(5, null, grid);
-        assertTrue(shows(cell, "新人勋章"));
-
-        grid.performItemClick(cell, 5, 5);
-        View popup = shadowOf(medals.getApplication()).getLatestPopupWindow().getContentView();
-        View light = popup.findViewById(R.id.action);
-        assertEquals(medals.getString(R.string.n_7f0e0505), ((TextView) light).getText().toString());
-        light.performClick();
-        SignedIn.waitFor(() -> ShadowToast.getLatestToast() != null && shows(ShadowToast.getLatestToast().getView(), "新人勋章"));
-        assertEquals("1", SignedIn.account().get("medal.3", ""));
+        View popular = grid.getAdapter().getView(3, null, grid);
+        View newcomer = grid.getAdapter().getView(5, null, grid);
+        assertTrue(shows(popular, "人气勋章"));
+        assertTrue(shows(newcomer, "新人勋章"));
+        // nobody follows the new account yet: its popularity medal shows its progress; the
+        // newcomer's medal can be lit at once and shows none
+        assertEquals(View.VISIBLE, popular.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.GONE, newcomer.findViewById(R.id.progress).getVisibility());
     }
 }

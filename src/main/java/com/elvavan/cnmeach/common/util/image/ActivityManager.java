@@ -124,11 +124,7 @@ public class ActivityManager {
 
 	public void notifyLifeCycleStateChanged(ActivityLifeCycleState state,
 			BaseActivity activity) {
-		// The resumed screen is the current one (the pop windows blur it) whether or not a
-		// listener is set; with no listener set, nothing is forwarded.
-		if (activityLifeCycleListener == null && state == ActivityLifeCycleState.RESUME) {
-			currentActivity = activity;
-		}
+		// With no listener set, nothing is forwarded and currentActivity is not updated either.
 		if (activityLifeCycleListener != null) {
 			switch (state) {
 			// 转发组件生命周期事件
