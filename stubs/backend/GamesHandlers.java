@@ -21,6 +21,9 @@ import java.util.Map;
  * files uploaded for pets: none here, so the pets show without animation.</li>
  * <li>Plaza entrance animations (jabber:plaza:showing:*): the animations a user holds (given by
  * giveAnimation), one of them in use; choosing one he does not hold is refused with 101.</li>
+ * <li>K-song (jabber:iq:kge:hot, jabber:iq:plaza:songs:*): the songs are the voice posts of the
+ * organization plazas (PlazaHandlers); the hot list orders them by flowers, then newest; a
+ * user's list holds his own, newest first; a singer deletes his own.</li>
  * </ul>
  */
 public class GamesHandlers {
@@ -94,6 +97,63 @@ public class GamesHandlers {
         b.register("jabber:iq:pet:ani:conf", false, r -> r.reply().with(new Xml("pet_anis")).with(new Xml("pet_msgs")));
         b.register("jabber:plaza:showing:list", false, games::animations);
         b.register("jabber:plaza:showing:use", false, games::useAnimation);
+        b.register("jabber:iq:kge:hot", false, r -> games.hotSongs(r, b));
+    }
+
+    /** A user sings in his organization's plaza: a voice post, as jabber:iq:plaza:publish keeps it. */
+    public static void sing(Backend b, String jid, String orgId, String voice, String seconds) {
+        PlazaHandlers.Plazas plazas;
+        synchronized (PlazaHandlers.OF) {
+            plazas = PlazaHandlers.OF.get(b);
+        }
+        PlazaHandlers.Post p = plazas.add(Store.bare(jid), "1", orgId);
+        p.fields.put("body", "");
+        p.fields.put("audiourl", voice);
+        p.fields.put("audiolen", seconds);
+    }
+
+    /** The voice posts of the organization plazas, newest first. */
+    private static List<PlazaHandlers.Post> songs(Backend b) {
+        PlazaHandlers.Plazas plazas;
+        synchronized (PlazaHandlers.OF) {
+            plazas = PlazaHandlers.OF.get(b);
+        }
+        List<PlazaHandlers.Post> songs = new ArrayList<>();
+        synchronized (plazas) {
+            for (PlazaHandlers.Post p : plazas.posts) {
+                if (p.group.equals("1") && !p.fields.getOrDefault("audiourl", "").isEmpty()) {
+                    songs.add(0, p);
+                }
+            }
+        }
+        return songs;
+    }
+
+    private Xml song(PlazaHandlers.Plazas plazas, PlazaHandlers.Post p, String name) {
+        Store.Account singer = store.account(p.jid);
+        return new Xml(name).att("username", Store.bare(p.jid).split("@")[0]).att("nick", nick(singer))
+                .att("sex", singer.get("sex", "")).att("avatar", singer.get("avatar", "")).att("viplevel", singer.get("viplevel", "0"))
+                .att("msgid", p.id).att("orgid", p.orgId).att("voicefile", p.fields.get("audiourl"))
+                .att("voicelen", p.fields.getOrDefault("audiolen", "")).att("flowers", PlazaHandlers.flowers(plazas, p))
+                .att("praise", 0).att("bubble", "");
+    }
+
+    Xml hotSongs(Backend.Request r, Backend b) throws Backend.Fault {
+        r.me();
+        Xml page = r.query.child("page");
+        int start = page == null ? 0 : Integer.parseInt(page.att("start"));
+        int count = page == null ? 30 : Integer.parseInt(page.att("count"));
+        PlazaHandlers.Plazas plazas;
+        synchronized (PlazaHandlers.OF) {
+            plazas = PlazaHandlers.OF.get(b);
+        }
+        List<PlazaHandlers.Post> songs = songs(b);
+        songs.sort(Comparator.comparing((PlazaHandlers.Post p) -> -PlazaHandlers.flowers(plazas, p)));
+        Xml kge = new Xml("kge").att("more", start + count < songs.size());
+        for (PlazaHandlers.Post p : songs.subList(Math.min(start, songs.size()), Math.min(start + count, songs.size()))) {
+            kge.add(song(plazas, p, "item"));
+        }
+        return r.reply().with(kge);
     }
 
     /** The games of a running stand-in. */

@@ -83,9 +83,15 @@ public class PlazaHandlers {
         }
     }
 
+    /** The plazas of each running stand-in (the K-song lists read their voice posts). */
+    static final Map<Backend, Plazas> OF = new java.util.WeakHashMap<>();
+
     public static void register(Backend b) {
         Store store = b.store;
         Plazas plazas = new Plazas();
+        synchronized (OF) {
+            OF.put(b, plazas);
+        }
         b.register("jabber:iq:plaza:login", false, r -> {
             Store.Account me = r.me();
             String group = group(r);
@@ -178,7 +184,7 @@ public class PlazaHandlers {
         return into;
     }
 
-    private static int flowers(Plazas plazas, Post p) {
+    static int flowers(Plazas plazas, Post p) {
         synchronized (plazas) {
             int sum = 0;
             for (int n : p.flowers.values()) {

@@ -1,0 +1,55 @@
+package com.elvavan.cnmeach.module.kgehome;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.view.listview.PullRefreshAndLoadMoreNewView;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.GamesHandlers;
+import backend.Store;
+
+/** K-song main: the hub tab's K-song tile opens the hot songs, which the stand-in orders by flowers. */
+@RunWith(BackendRunner.class)
+public class KgeMainActivityTest {
+
+	@Test
+	public void theHotSongsAreTheOrganizationVoicePosts() {
+		Store store = SignedIn.backend().store;
+		Store.Account singer = store.create("pw123456", null, null);
+		store.setProfile(singer, "nick", "Lan");
+		GamesHandlers.sing(SignedIn.backend(), singer.jid, "7", "voice-" + singer.jid, "42");
+		MainActivity main = SignedIn.start();
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MEACH).performClick();
+		SignedIn.waitFor(() -> main.findViewById(R.id.ll_kg_layout) != null);
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// earlier starts of the main screen
+		}
+		main.findViewById(R.id.ll_kg_layout).performClick();
+		KgeMainActivity songs = Robolectric.buildActivity(KgeMainActivity.class, SignedIn.follow(main)).setup().get();
+		SignedIn.waitFor(() -> songs.findViewById(R.id.pulllayout) != null);
+		ListView list = ((PullRefreshAndLoadMoreNewView) songs.findViewById(R.id.pulllayout)).getListView();
+		SignedIn.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
+				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null
+				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+		boolean found = false;
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			found |= "Lan".contentEquals(((TextView) row.findViewById(R.id.item_name)).getText());
+		}
+		assertEquals(true, found);
+	}
+}
