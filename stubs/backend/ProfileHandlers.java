@@ -65,6 +65,7 @@ public class ProfileHandlers {
                 q.leaf(field, a.get(field, ""));
             }
             q.leaf("avatar", a.get("avatar", "")).leaf("online", r.backend.stream.isOnline(a.jid));
+            q.add(new Xml("exp").att("cur", a.get("exp", "0")).att("next", 100).att("level", a.get("level", "1")));
             q.add(photos(store, a.jid));
             q.leaf("fans_count", store.followersOf(a.jid).size());
             q.leaf("favoured", store.contactsOf(me.jid).contains(a.jid) ? "1" : "0");

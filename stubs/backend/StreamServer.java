@@ -51,7 +51,7 @@ public class StreamServer {
     private static final String STANZAS = "urn:ietf:params:xml:ns:xmpp-stanzas";
     /** Fields a client never sets in its profile nor sees in another's: the account's and the wallet's. */
     private static final List<String> PRIVATE = List.of("jid", "pwd", "password", "email", "phone", "token", "gold", "jindou",
-            "viplevel", "mygold", "myyuanbao");
+            "viplevel", "mygold", "myyuanbao", "level", "exp");
 
     private final Backend backend;
     private final ServerSocket server;
@@ -307,7 +307,8 @@ public class StreamServer {
 
         /**
          * vcard-temp: the server answers for the user named in to (or the asker) from the stored
-         * profile, the asker's own with his wallet; a set stores the fields sent as the asker's profile.
+         * profile and its experience (exp: level 1 for a new account), the asker's own with his wallet;
+         * a set stores the fields sent as the asker's profile (not the level, which the server keeps).
          */
         private void vcard(Xml iq, Xml card) {
             Store.Account a = backend.store.account(iq.att("to") == null ? user : iq.att("to"));
@@ -328,6 +329,7 @@ public class StreamServer {
             }
             Xml result = reply.add(new Xml("vCard").att("xmlns", card.att("xmlns")));
             result.leaf("jid", a.jid);
+            result.add(new Xml("exp").att("cur", a.get("exp", "0")).att("next", 100).att("level", a.get("level", "1")));
             for (Map.Entry<String, String> e : backend.store.profileOf(a).entrySet()) {
                 if (!PRIVATE.contains(e.getKey())) {
                     result.leaf(e.getKey(), e.getValue());

@@ -511,7 +511,7 @@ public class Jxa extends Thread {
 		}
 	}
 
-	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype", "tag", "jid", "name", "subscription" };
+	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype", "tag", "jid", "name", "subscription", "cur", "next", "level" };
 
 	/** Reads the rest of the element whose start tag the reader stands on. */
 	private Node readElement() throws IOException {
@@ -1231,6 +1231,12 @@ public class Jxa extends Thread {
 		}
 		User user = new User();
 		fill(user, card);
+		Node exp = card.child("exp");
+		if (exp != null) {
+			user.getExperience().setCur(exp.att("cur"));
+			user.getExperience().setNext(exp.att("next"));
+			user.getExperience().setLevel(exp.att("level"));
+		}
 		for (XmppListener l : listeners) {
 			l.onJxaGetUserInfoEvent(code, user);
 		}

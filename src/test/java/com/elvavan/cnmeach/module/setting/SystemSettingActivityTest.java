@@ -1,0 +1,32 @@
+package com.elvavan.cnmeach.module.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(BackendRunner.class)
+public class SystemSettingActivityTest {
+
+    /** Me tab, settings, my secret: a new account is at level 1 on the stand-in, below the 3 secrets need. */
+    @Test
+    public void aNewAccountIsTurnedAwayFromSecrets() {
+        MainActivity main = SignedIn.start();
+        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_MORE).performClick();
+        SignedIn.waitFor(() -> main.findViewById(R.id.setting_layout) != null);
+        main.findViewById(R.id.setting_layout).performClick();
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        settings.findViewById(R.id.ll_mimi_setting).performClick();
+        assertEquals("用户等级达到3级才能使用该功能哦", ShadowToast.getTextOfLatestToast());
+    }
+}
