@@ -22,8 +22,9 @@ import java.util.Map;
  * its value is counted for the sender in the receiver's ranking of givers. The headers say what
  * HttpDataHelper.requestSendGift reads: code (200; 404 no such gift or user; 405 too little money),
  * gold (what it cost), moneytype and msgtext.</li>
- * <li>jabber:iq:moblove:ranking:recvgifts: who gave a user the most, by the value given, and
- * where the asker stands (GiftSenderParser).</li>
+ * <li>jabber:iq:moblove:ranking:recvgifts: who gave a user the most, by the value given
+ * (GiftSenderParser); its my element holds, on the asker's own page, the number (rank) and value
+ * (giftgold) of the gifts he received, on another's, his place among her givers and what he gave.</li>
  * <li>jabber:moblove:charge:amount:list: the recharge offers, gold for yuan at GOLD_PER_YUAN
  * (NewChargeAmountListParser).</li>
  * <li>/Charge/alipaynew.action?type=createorder: keeps an order for the user, unpaid, and answers
@@ -67,6 +68,8 @@ public class GiftsHandlers {
         }
     }
 
+    private static final Map<Backend, GiftsHandlers> INSTANCES = new java.util.WeakHashMap<>();
+
     private final Backend backend;
     private final Store store;
     /** Category id to name. */
@@ -91,11 +94,26 @@ public class GiftsHandlers {
 
     public static void register(Backend b) {
         GiftsHandlers h = new GiftsHandlers(b);
+        synchronized (GiftsHandlers.class) {
+            INSTANCES.put(b, h);
+        }
         b.register("jabber:moblove:gift:list:modify", false, h::catalogue);
         b.register("jabber:iq:moblove:ranking:recvgifts", false, h::givers);
         b.register("jabber:moblove:charge:amount:list", false, h::rechargeOffers);
         b.http.route("/Charge/giftsend.action", h::sendGift);
         b.http.route("/Charge/alipaynew.action", h::alipayOrder);
+    }
+
+    /** The gifts kept by the stand-in of this backend. */
+    public static synchronized GiftsHandlers of(Backend b) {
+        return INSTANCES.get(b);
+    }
+
+    /** The receiver gets the gift; its price counts for the giver in her ranking of givers. */
+    public synchronized void give(String from, String to, String giftId) {
+        Gift gift = gifts.get(giftId);
+        received.computeIfAbsent(Store.bare(to), k -> new ArrayList<>()).add(gift.id);
+        given.computeIfAbsent(Store.bare(to), k -> new LinkedHashMap<>()).merge(Store.bare(from), gift.price, Integer::sum);
     }
 
     /** The wallet field of a money type: gold, or jindou for yuanbao. */
@@ -143,8 +161,7 @@ public class GiftsHandlers {
                 code = "405";
             } else {
                 store.setProfile(from, purse(gift.moneyType), String.valueOf(balance(from, gift.moneyType) - gift.price));
-                received.computeIfAbsent(to.jid, k -> new ArrayList<>()).add(gift.id);
-                given.computeIfAbsent(to.jid, k -> new LinkedHashMap<>()).merge(from.jid, gift.price, Integer::sum);
+                give(from.jid, to.jid, gift.id);
                 code = "200";
                 msg = gift.name + " -> " + to.get("nick", to.jid);
             }
@@ -165,19 +182,26 @@ public class GiftsHandlers {
         if (user == null) {
             throw new Backend.Fault(404, "item-not-found");
         }
-        List<Map.Entry<String, Integer>> ranking = new ArrayList<>(given.getOrDefault(user.jid, Map.of()).entrySet());
+        Map<String, Integer> givers = given.getOrDefault(user.jid, Map.of());
+        List<Map.Entry<String, Integer>> ranking = new ArrayList<>(givers.entrySet());
         ranking.sort((a, b) -> b.getValue() - a.getValue());
         int start = parse(r.text("start"), 0);
-        int end = Math.min(ranking.size(), parse(r.text("end"), ranking.size()));
+        int end = Math.min(ranking.size(), parse(r.text("end"), ranking.size()) + 1);
         Xml q = r.reply();
-        int myRank = -1;
-        for (int i = 0; i < ranking.size(); i++) {
-            if (ranking.get(i).getKey().equals(me.jid)) {
-                myRank = i + 1;
+        if (user == me) {
+            q.add(new Xml("my").att("nick", me.get("nick", "")).att("avatar", me.get("avatar", ""))
+                    .att("rank", received.getOrDefault(me.jid, List.of()).size())
+                    .att("giftgold", givers.values().stream().mapToInt(Integer::intValue).sum()));
+        } else {
+            int myRank = -1;
+            for (int i = 0; i < ranking.size(); i++) {
+                if (ranking.get(i).getKey().equals(me.jid)) {
+                    myRank = i + 1;
+                }
             }
+            q.add(new Xml("my").att("nick", me.get("nick", "")).att("avatar", me.get("avatar", "")).att("rank", myRank)
+                    .att("giftgold", givers.getOrDefault(me.jid, 0)));
         }
-        q.add(new Xml("my").att("nick", me.get("nick", "")).att("avatar", me.get("avatar", "")).att("rank", myRank)
-                .att("giftgold", given.getOrDefault(user.jid, Map.of()).getOrDefault(me.jid, 0)));
         Xml items = q.add(new Xml("items").att("more", end < ranking.size() ? "true" : "false"));
         for (int i = start; i < end; i++) {
             Store.Account giver = store.account(ranking.get(i).getKey());

@@ -1,0 +1,58 @@
+package com.elvavan.cnmeach.module.gift;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.GiftsHandlers;
+import backend.Store;
+
+/** Received gifts: the Me tab's gifts row, its givers tab ranks who gave the most. */
+@RunWith(BackendRunner.class)
+public class SettingReceivedgiftActivityTest {
+
+	@Test
+	public void theGiversOfMyGiftsAreRankedByWhatTheyGave() {
+		Store store = SignedIn.backend().store;
+		Store.Account tom = store.create("pw123456", null, null);
+		store.setProfile(tom, "nick", "Tom Giver");
+		Store.Account ann = store.create("pw123456", null, null);
+		store.setProfile(ann, "nick", "Ann Giver");
+		MainActivity main = SignedIn.start();
+		GiftsHandlers gifts = GiftsHandlers.of(SignedIn.backend());
+		gifts.give(tom.jid, SignedIn.account().jid, "101");
+		gifts.give(ann.jid, SignedIn.account().jid, "201");
+		gifts.give(tom.jid, SignedIn.account().jid, "102");
+
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
+		SignedIn.waitFor(() -> main.findViewById(R.id.gift_layout) != null);
+		main.findViewById(R.id.gift_layout).performClick();
+		SettingReceivedgiftActivity received = Robolectric.buildActivity(SettingReceivedgiftActivity.class,
+				SignedIn.follow(main)).setup().get();
+		received.findViewById(R.id.right_tag_text).performClick();
+		ListView givers = received.findViewById(R.id.rank_list);
+		SignedIn.waitFor(() -> givers.getChildCount() >= 2 && givers.getChildAt(1).findViewById(R.id.title) != null);
+
+		assertEquals("Ann Giver", text(givers.getChildAt(0), R.id.title));
+		assertEquals("Gave 520 gold", text(givers.getChildAt(0), R.id.subtitle));
+		assertEquals("Tom Giver", text(givers.getChildAt(1), R.id.title));
+		assertEquals("Gave 40 gold", text(givers.getChildAt(1), R.id.subtitle));
+		assertEquals("Gifts worth 560 gold received", text(received.getWindow().getDecorView(), R.id.rank_summary));
+		assertEquals("3", text(received.getWindow().getDecorView(), R.id.number));
+	}
+
+	static String text(android.view.View in, int id) {
+		return ((TextView) in.findViewById(id)).getText().toString();
+	}
+}
