@@ -13,6 +13,8 @@ import java.util.WeakHashMap;
  * kept in the store, with the user's album. vcard:photos lists a user's album as
  * RequestUserPhotosParser reads it; photo:edit adds, replaces (oldlarge names the one replaced) or
  * deletes (large names it) one photo of the asker's album, answered with what PhotoEditParser reads.
+ * accusation:charge keeps a report of a user (the reason and the words are needed), refused with
+ * 404 for a user that does not exist.
  */
 public class ProfileHandlers {
 
@@ -26,6 +28,9 @@ public class ProfileHandlers {
             this.large = large;
         }
     }
+
+    /** The reports of each store: who, about whom, the reason and the words. */
+    private static final Map<Store, List<String[]>> REPORTS = new WeakHashMap<>();
 
     /** The albums of each store, by user. */
     private static final Map<Store, Map<String, List<Photo>>> ALBUMS = new WeakHashMap<>();
@@ -82,6 +87,21 @@ public class ProfileHandlers {
                 q.add(photo);
             }
             return q;
+        });
+        b.register("jabber:iq:accusation:charge", false, r -> {
+            Store.Account me = r.me();
+            Store.Account reported = store.account(r.text("jid"));
+            if (reported == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            if (r.text("reason").isEmpty() || r.text("content").isEmpty()) {
+                throw new Backend.Fault(400, "bad-request");
+            }
+            synchronized (REPORTS) {
+                REPORTS.computeIfAbsent(store, k -> new ArrayList<>())
+                        .add(new String[] {me.jid, reported.jid, r.text("reason"), r.text("content")});
+            }
+            return r.reply();
         });
         b.register("jabber:iq:moblove:photo:edit", false, r -> {
             String type = r.text("type");

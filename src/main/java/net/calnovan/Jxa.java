@@ -2049,9 +2049,12 @@ public class Jxa extends Thread {
 		return unsupported("refuseInvitation");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * iq set jabber:iq:accusation:charge, the app's report form (IQSender.reqMiYouReport): the user,
+	 * the reason and the words; SecretReportParser gives the answer to the report screen.
+	 */
 	public boolean reportUser(String userId, String object, String content, boolean anonymous, String phoneName, String empSystemVersion) {
-		return unsupported("reportUser");
+		return request("set", "jabber:iq:accusation:charge", "jid", userId, "reason", object, "content", content);
 	}
 
 	/** iq get jabber:moblove:operation:360regreward. */

@@ -21,7 +21,7 @@ import backend.Store;
 @RunWith(BackendRunner.class)
 public class NewFriendInfoTest {
 
-	static String texts(View view) {
+	public static String texts(View view) {
 		StringBuilder sb = new StringBuilder();
 		if (view instanceof TextView) {
 			sb.append(((TextView) view).getText()).append('\n');
@@ -35,7 +35,7 @@ public class NewFriendInfoTest {
 	}
 
 	/** Signs in and opens the profile of the grid's cell that shows nick. */
-	static NewFriendInfo openProfileOf(String nick) {
+	public static NewFriendInfo openProfileOf(String nick) {
 		MainActivity main = SignedIn.start();
 		ViewGroup grid = main.findViewById(R.id.recyclerView);
 		SignedIn.waitFor(() -> texts(grid).contains(nick));
