@@ -132,6 +132,17 @@ public class Store {
         jidByEmail.put(email.toLowerCase(), a.jid);
     }
 
+    /** Forgets a closed account: its number, e-mail and phone log in no more. */
+    public synchronized void remove(Account a) {
+        accounts.remove(a.jid);
+        if (a.email != null) {
+            jidByEmail.remove(a.email.toLowerCase());
+        }
+        if (a.phone != null) {
+            jidByPhone.remove(a.phone);
+        }
+    }
+
     public synchronized List<Account> accounts() {
         return new ArrayList<>(accounts.values());
     }

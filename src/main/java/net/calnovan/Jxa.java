@@ -611,6 +611,14 @@ public class Jxa extends Thread {
 			onSessionResult(stanza, error);
 			return;
 		}
+		if ("closeaccount".equals(purpose)) {
+			if (!error) {
+				for (XmppListener l : listeners) {
+					l.onJxaCloseAccountEvent();
+				}
+			}
+			return;
+		}
 		if (purpose != null && purpose.startsWith("password ")) {
 			for (XmppListener l : listeners) {
 				l.onJxaChangePasswordEvent(error ? errorCode(stanza) : 0, purpose.substring("password ".length()));
@@ -2928,9 +2936,9 @@ public class Jxa extends Thread {
 		return request("set", "chatbar:enter", "userid", userId);
 	}
 
-	/** iq set jabber:iq:moblove:closeaccount. */
+	/** iq set jabber:iq:moblove:closeaccount; its answer is read here (onJxaCloseAccountEvent). */
 	public boolean xmppCloseAccountIq() throws IOException {
-		return request("set", "jabber:iq:moblove:closeaccount");
+		return ownRequest("set", "jabber:iq:moblove:closeaccount", "closeaccount");
 	}
 
 	/** iq get moblove:saddle:rank:mileage. */

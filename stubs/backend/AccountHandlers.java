@@ -1,0 +1,35 @@
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+
+/**
+ * Backend stand-in (see Backend): account security. jabber:iq:moblove:closeaccount closes the
+ * asking account (the store forgets it); the HTTP route FindPasswordServlet?email=... mails a
+ * reset link to an account's e-mail, answering with the header code 200, or 404 when no account
+ * has that e-mail (HttpDataHelper.forgotPasswordMail reads the header).
+ */
+public class AccountHandlers {
+
+    public static void register(Backend b) {
+        Store store = b.store;
+        b.register("jabber:iq:moblove:closeaccount", false, r -> {
+            store.remove(r.me());
+            return r.reply();
+        });
+        b.http.route("/IMExtendWebService/servlet/FindPasswordServlet", ex -> findPassword(store, ex));
+    }
+
+    private static void findPassword(Store store, HttpExchange ex) throws IOException {
+        String email = HttpRoutes.params(ex).getOrDefault("email", "");
+        Store.Account a = store.byEmail(email);
+        if (a != null) {
+            String link = "reset-" + Store.randomText(12);
+            store.setProfile(a, "resetlink", link);
+            System.out.println("[mail to " + email + "] reset your password: " + link);
+        }
+        ex.getResponseHeaders().add("code", a == null ? "404" : "200");
+        HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
+    }
+}
