@@ -98,6 +98,22 @@ public class GamesHandlers {
         b.register("jabber:plaza:showing:list", false, games::animations);
         b.register("jabber:plaza:showing:use", false, games::useAnimation);
         b.register("jabber:iq:kge:hot", false, r -> games.hotSongs(r, b));
+        b.register("jabber:iq:plaza:songs:list", false, r -> games.songsOf(r, b));
+        b.register("jabber:iq:plaza:songs:delete", false, r -> {
+            Store.Account me = r.me();
+            PlazaHandlers.Plazas plazas = plazas(b);
+            synchronized (plazas) {
+                PlazaHandlers.Post p = plazas.post((long) number(r, "songid"));
+                if (p == null || !songs(b).contains(p)) {
+                    throw new Backend.Fault(404, "item-not-found");
+                }
+                if (!p.jid.equals(me.jid)) {
+                    throw new Backend.Fault(403, "forbidden");
+                }
+                plazas.posts.remove(p);
+            }
+            return r.reply().leaf("songid", r.text("songid"));
+        });
     }
 
     /** A user sings in his organization's plaza: a voice post, as jabber:iq:plaza:publish keeps it. */
@@ -110,6 +126,12 @@ public class GamesHandlers {
         p.fields.put("body", "");
         p.fields.put("audiourl", voice);
         p.fields.put("audiolen", seconds);
+    }
+
+    private static PlazaHandlers.Plazas plazas(Backend b) {
+        synchronized (PlazaHandlers.OF) {
+            return PlazaHandlers.OF.get(b);
+        }
     }
 
     /** The voice posts of the organization plazas, newest first. */
@@ -136,6 +158,48 @@ public class GamesHandlers {
                 .att("msgid", p.id).att("orgid", p.orgId).att("voicefile", p.fields.get("audiourl"))
                 .att("voicelen", p.fields.getOrDefault("audiolen", "")).att("flowers", PlazaHandlers.flowers(plazas, p))
                 .att("praise", 0).att("bubble", "");
+    }
+
+    /**
+     * One singer's page: his profile, organization, place in the flower ranking of all singers
+     * (-1 without songs; his flowers are the score) and his songs from start, newest first.
+     */
+    Xml songsOf(Backend.Request r, Backend b) throws Backend.Fault {
+        r.me();
+        Store.Account singer = store.account(r.text("jid"));
+        if (singer == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        int start = r.text("start").isEmpty() ? 0 : Integer.parseInt(r.text("start"));
+        int count = r.text("count").isEmpty() ? 30 : Integer.parseInt(r.text("count"));
+        PlazaHandlers.Plazas plazas = plazas(b);
+        Map<String, Integer> flowers = new HashMap<>();
+        List<PlazaHandlers.Post> his = new ArrayList<>();
+        for (PlazaHandlers.Post p : songs(b)) {
+            flowers.merge(p.jid, PlazaHandlers.flowers(plazas, p), Integer::sum);
+            if (p.jid.equals(singer.jid)) {
+                his.add(p);
+            }
+        }
+        int score = flowers.getOrDefault(singer.jid, 0);
+        int rank = -1;
+        if (!his.isEmpty()) {
+            rank = 1;
+            for (int other : flowers.values()) {
+                rank += other > score ? 1 : 0;
+            }
+        }
+        Xml q = r.reply();
+        q.add(new Xml("user").att("jid", singer.jid).att("nick", nick(singer)).att("avatar", singer.get("avatar", ""))
+                .att("kgesig", singer.get("kgesig", "")));
+        q.add(new Xml("org").att("id", his.isEmpty() ? singer.get("orgid", "") : his.get(0).orgId).att("name", singer.get("orgname", "")));
+        q.add(new Xml("kge").att("rank", rank).att("score", score));
+        Xml items = q.add(new Xml("items").att("more", start + count < his.size()));
+        for (PlazaHandlers.Post p : his.subList(Math.min(start, his.size()), Math.min(start + count, his.size()))) {
+            items.add(new Xml("item").att("songid", p.id).att("len", p.fields.getOrDefault("audiolen", ""))
+                    .att("url", p.fields.get("audiourl")).att("praise", 0).att("flowers", PlazaHandlers.flowers(plazas, p)).att("bubble", ""));
+        }
+        return q;
     }
 
     Xml hotSongs(Backend.Request r, Backend b) throws Backend.Fault {

@@ -2230,9 +2230,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:moblove:wedding:animsg:all", "weddingjid", weddingJid);
 	}
 
-	/** iq get jabber:iq:plaza:songs:list. */
-	public boolean requestGetKgePersonal(String end_data, String type, String jid) {
-		return request("get", "jabber:iq:plaza:songs:list", "end_data", end_data, "type", type, "jid", jid);
+	/** iq get jabber:iq:plaza:songs:list: the singer's songs from start, count of them (as the service passes them). */
+	public boolean requestGetKgePersonal(String jid, String start, String count) {
+		return request("get", "jabber:iq:plaza:songs:list", "jid", jid, "start", start, "count", count);
 	}
 
 	/** iq get jabber:iq:kgerank:users. */
