@@ -13,7 +13,8 @@ import java.util.Set;
  * ones users created (organizations:create, with the fields of the app's OrganizationEditReq:
  * name, orgtype 1 games, 2 fans, 3 brothers and sisters, 4 interests, logo, largelogo, flagname);
  * a user belongs to at most one. hot:org lists them by type, most glory first (what HotOrgParser
- * reads); search finds them by number or by a part of the name, a window start..end of the matches
+ * reads); recommend offers those with room that the asker is not in, most glory first, and the
+ * newest one (GetRecommendOrgParser); search finds them by number or by a part of the name, a window start..end of the matches
  * (GetSearchOrgParser); specific:query gives one organization as OrganizationsSpecificQueryParser
  * reads it, with its members (the founder level 1, the others 3) and the asker's role (myorg: 1
  * founder, 3 member, 0 none); join keeps the asker's request for the founder to answer
@@ -142,6 +143,24 @@ public class OrgHandlers {
                 o.requests.add(me.jid);
             }
             return r.reply();
+        });
+        b.register("jabber:iq:organizations:recommend", false, r -> {
+            Store.Account me = r.me();
+            Xml q = r.reply();
+            Org newest = null;
+            for (Org o : list(b)) {
+                if (o.members.size() < o.maxnum && !o.members.contains(me.jid)) {
+                    Store.Account founder = b.store.account(o.owner);
+                    q.add(new Xml("item").att("id", o.id).att("name", o.name).att("curnum", o.members.size())
+                            .att("maxnum", o.maxnum).att("logo", o.logo).att("bznick", founder.get("nick", ""))
+                            .att("level", o.level).att("glory", o.glory));
+                    newest = newest == null || Integer.parseInt(o.id) > Integer.parseInt(newest.id) ? o : newest;
+                }
+            }
+            if (newest != null) {
+                q.add(new Xml("newitem").att("id", newest.id).att("name", newest.name).att("logo", newest.logo));
+            }
+            return q;
         });
         b.register("jabber:iq:organizations:search", false, r -> {
             r.me();
