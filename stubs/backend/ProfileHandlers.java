@@ -14,7 +14,8 @@ import java.util.WeakHashMap;
  * RequestUserPhotosParser reads it; photo:edit adds, replaces (oldlarge names the one replaced) or
  * deletes (large names it) one photo of the asker's album, answered with what PhotoEditParser reads.
  * accusation:charge keeps a report of a user (the reason and the words are needed), refused with
- * 404 for a user that does not exist.
+ * 404 for a user that does not exist. suggest keeps a user's feedback (the words are needed) among the
+ * store's records ("feedback": jid, content, contact).
  */
 public class ProfileHandlers {
 
@@ -101,6 +102,14 @@ public class ProfileHandlers {
                 REPORTS.computeIfAbsent(store, k -> new ArrayList<>())
                         .add(new String[] {me.jid, reported.jid, r.text("reason"), r.text("content")});
             }
+            return r.reply();
+        });
+        b.register("jabber:iq:suggest", false, r -> {
+            Store.Account me = r.me();
+            if (r.text("content").trim().isEmpty()) {
+                throw new Backend.Fault(400, "bad-request");
+            }
+            store.record("feedback", Map.of("jid", me.jid, "content", r.text("content"), "contact", r.text("contact")));
             return r.reply();
         });
         b.register("jabber:iq:moblove:photo:edit", false, r -> {

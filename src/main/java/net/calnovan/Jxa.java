@@ -2740,9 +2740,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:search", "type", userGenter, "key", start, "start", end, "end", userCity);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq set jabber:iq:suggest (IQNameSpace.NS_SUGGEST): the user's words and how to reach them. */
 	public boolean sendFeedBack(String content, String contactInfo) {
-		return unsupported("sendFeedBack");
+		return request("set", "jabber:iq:suggest", "content", content, "contact", contactInfo);
 	}
 
 	/**
