@@ -25,6 +25,8 @@ import java.util.Map;
  * <li>jabber:iq:moblove:ranking:recvgifts: who gave a user the most, by the value given
  * (GiftSenderParser); its my element holds, on the asker's own page, the number (rank) and value
  * (giftgold) of the gifts he received, on another's, his place among her givers and what he gave.</li>
+ * <li>jabber:props:vipinfo: the three VIP tiers with their privileges (GetVipCenterInfoParser);
+ * the asker has the tier of his profile field viplevel, until vipend (seconds).</li>
  * <li>jabber:moblove:charge:amount:list: the recharge offers, gold for yuan at GOLD_PER_YUAN
  * (NewChargeAmountListParser).</li>
  * <li>/Charge/alipaynew.action?type=createorder: keeps an order for the user, unpaid, and answers
@@ -100,6 +102,7 @@ public class GiftsHandlers {
         b.register("jabber:moblove:gift:list:modify", false, h::catalogue);
         b.register("jabber:iq:moblove:ranking:recvgifts", false, h::givers);
         b.register("jabber:moblove:charge:amount:list", false, h::rechargeOffers);
+        b.register("jabber:props:vipinfo", false, h::vipInfo);
         b.http.route("/Charge/giftsend.action", h::sendGift);
         b.http.route("/Charge/alipaynew.action", h::alipayOrder);
     }
@@ -207,6 +210,28 @@ public class GiftsHandlers {
             Store.Account giver = store.account(ranking.get(i).getKey());
             items.add(new Xml("item").att("jid", giver.jid).att("nick", giver.get("nick", "")).att("avatar", giver.get("avatar", ""))
                     .att("sex", giver.get("sex", "")).att("giftgold", ranking.get(i).getValue()));
+        }
+        return q;
+    }
+
+    /** The privileges of each VIP tier, VIP1 first; a tier has those of the tiers below it too. */
+    static final String[][] VIP_PRIVILEGES = {
+            {"Coloured nick", "Badge on the profile"},
+            {"Gift discount"},
+            {"Hidden visits", "Entrance effect"}};
+
+    private Xml vipInfo(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        int level = parse(me.get("viplevel", "0"), 0);
+        Xml q = r.reply();
+        for (int tier = 1; tier <= VIP_PRIVILEGES.length; tier++) {
+            q.add(new Xml("item").att("name", "VIP_VIP" + tier).att("have", tier == level ? "1" : "0")
+                    .att("endtime", tier == level ? me.get("vipend", "0") : "0"));
+            for (int t = 0; t < tier; t++) {
+                for (String privilege : VIP_PRIVILEGES[t]) {
+                    q.add(new Xml("privilege").att("desc", privilege).att("icon", ""));
+                }
+            }
         }
         return q;
     }

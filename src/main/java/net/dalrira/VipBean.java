@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Filled from JSON by its setters.
+ * Filled from JSON by its setters; GetVipCenterInfoParser adds the privileges to its list.
  */
 public class VipBean implements Serializable {
 
@@ -12,7 +12,7 @@ public class VipBean implements Serializable {
     private String effect;
     private String endtime;
     private String have;
-    private ArrayList<VipPrivilegeBean> list;
+    private ArrayList<VipPrivilegeBean> list = new ArrayList<VipPrivilegeBean>();
     private String name;
 
     public String getEndtime() {
