@@ -21,12 +21,19 @@ import java.util.function.Predicate;
  * asker's (interests: the key). jabber:iq:search:advanced: sex, agefrom..ageto and online.</li>
  * <li>jabber:iq:miyou:miyouinfo / yaoyiyao (MiYouShakeActivity): shakes left today (ten a day)
  * and a match of the sex asked for, chosen among the accounts at random.</li>
+ * <li>jabber:iq:dating:get:multipartner (XieHouActivity): the next count people of the other sex,
+ * taking turns through them; jabber:iq:chance:remain the asker's dating chances (three to start),
+ * jabber:iq:chance:add one more picked up, at most five.</li>
  * </ul>
  */
 public class HomeHandlers {
     private static final long WEEK = 7L * 24 * 60 * 60 * 1000;
     private static final int SHAKES_A_DAY = 10;
     private static final java.util.Map<String, Integer> shakes = new java.util.HashMap<>();
+    private static final int CHANCES_AT_START = 3;
+    private static final int CHANCES_AT_MOST = 5;
+    private static final java.util.Map<String, Integer> chances = new java.util.HashMap<>();
+    private static final java.util.Map<String, Integer> meetCursor = new java.util.HashMap<>();
 
     public static void register(Backend b) {
         Store store = b.store;
@@ -102,6 +109,40 @@ public class HomeHandlers {
                     && (to == 0 || number(a.get("age", ""), -1) >= from && number(a.get("age", ""), -1) <= to)
                     && (!online || r.backend.stream.isOnline(a.jid)));
             return users(r, found);
+        });
+        b.register("jabber:iq:dating:get:multipartner", false, r -> {
+            Store.Account me = r.me();
+            List<Store.Account> found = others(store, me, a -> !a.get("sex", "").isEmpty() && !a.get("sex", "").equals(me.get("sex", "")));
+            Xml q = r.reply();
+            int count = Math.min(number(r.text("count"), 1), found.size());
+            synchronized (meetCursor) {
+                int next = meetCursor.getOrDefault(me.jid, 0);
+                for (int i = 0; i < count; i++) {
+                    Store.Account a = found.get((next + i) % found.size());
+                    q.add(new Xml("partner").att("jid", a.jid).att("nick", a.get("nick", "")).att("sex", a.get("sex", ""))
+                            .att("photo", a.get("avatar", "")).att("birthday", a.get("birthday", "")).att("city", a.get("city", ""))
+                            .att("sig", a.get("sig", "")).att("viplevel", a.get("viplevel", "0")));
+                }
+                meetCursor.put(me.jid, next + count);
+            }
+            return q;
+        });
+        b.register("jabber:iq:chance:remain", false, r -> {
+            Store.Account me = r.me();
+            synchronized (chances) {
+                return r.reply().leaf("count", chances.getOrDefault(me.jid, CHANCES_AT_START));
+            }
+        });
+        b.register("jabber:iq:chance:add", false, r -> {
+            Store.Account me = r.me();
+            synchronized (chances) {
+                int now = chances.getOrDefault(me.jid, CHANCES_AT_START);
+                if (now >= CHANCES_AT_MOST) {
+                    throw new Backend.Fault(801, "not-allowed");
+                }
+                chances.put(me.jid, now + 1);
+                return r.reply().leaf("count", now + 1);
+            }
         });
         b.register("jabber:iq:miyou:miyouinfo", false, r -> {
             Store.Account me = r.me();

@@ -1,0 +1,48 @@
+package com.elvavan.cnmeach.module.meet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.chat.ChatMain;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.Store;
+
+/** Encounter, from the hub's tile: a card of someone of the other sex, and a date with her. */
+@RunWith(BackendRunner.class)
+public class XieHouActivityTest {
+
+	@Test
+	public void theEncounterCardShowsSomeoneToMeetAndStartsAChat() {
+		Store store = SignedIn.backend().store;
+		Store.Account her = store.create("pw123456", null, null);
+		store.setProfile(her, "nick", "Card Carla");
+		store.setProfile(her, "sex", "female");
+		MainActivity main = SignedIn.start();
+		store.setProfile(SignedIn.account(), "sex", "male");
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MEACH).performClick();
+		SignedIn.waitFor(() -> main.findViewById(R.id.ll_xiehou_layout) != null);
+		main.findViewById(R.id.ll_xiehou_layout).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(XieHouActivity.class.getName(), next.getComponent().getClassName());
+
+		XieHouActivity meet = Robolectric.buildActivity(XieHouActivity.class, next).setup().get();
+		SignedIn.waitFor(() -> "Card Carla".contentEquals(((TextView) meet.findViewById(R.id.nick_text)).getText())
+				&& "3".contentEquals(((TextView) meet.findViewById(R.id.remaining_chances)).getText()));
+
+		meet.findViewById(R.id.appointment_btn).performClick();
+		Intent chat = shadowOf(meet).getNextStartedActivity();
+		assertEquals(ChatMain.class.getName(), chat.getComponent().getClassName());
+	}
+}
