@@ -14,11 +14,13 @@ import java.util.Set;
  * name, orgtype 1 games, 2 fans, 3 brothers and sisters, 4 interests, logo, largelogo, flagname);
  * a user belongs to at most one. hot:org lists them by type, most glory first (what HotOrgParser
  * reads); recommend offers those with room that the asker is not in, most glory first, and the
- * newest one (GetRecommendOrgParser); search finds them by number or by a part of the name, a window start..end of the matches
+ * newest one (GetRecommendOrgParser; the asker's own only when there is no other); search finds them by number or by a part of the name, a window start..end of the matches
  * (GetSearchOrgParser); specific:query gives one organization as OrganizationsSpecificQueryParser
  * reads it, with its members (the founder level 1, the others 3) and the asker's role (myorg: 1
  * founder, 3 member, 0 none); join keeps the asker's request for the founder to answer
- * (OrganizationsJionParser: no passed element), refused with 409 for a user already in one.
+ * (OrganizationsJionParser: no passed element), refused with 409 for a user already in one, and
+ * the founder is told (organizations:infor pushed); reqlist gives the founder the requests waiting
+ * and join:agree makes the asker a member.
  */
 public class OrgHandlers {
     public static class Org {
@@ -140,21 +142,53 @@ public class OrgHandlers {
                 if (orgOf(b, me.jid) != null) {
                     throw new Backend.Fault(409, "conflict");
                 }
-                o.requests.add(me.jid);
+                requestJoin(b, me.jid, o);
             }
             return r.reply();
+        });
+        b.register("jabber:iq:organizations:reqlist", false, r -> {
+            Store.Account me = r.me();
+            Xml q = r.reply();
+            synchronized (OrgHandlers.class) {
+                Org o = orgOf(b, me.jid);
+                if (o == null || !o.owner.equals(me.jid)) {
+                    throw new Backend.Fault(403, "forbidden");
+                }
+                for (String jid : o.requests) {
+                    Store.Account a = b.store.account(jid);
+                    q.add(new Xml("item").att("jid", jid).att("nick", a.get("nick", "")).att("sex", a.get("sex", ""))
+                            .att("avatar", a.get("avatar", "")).att("dateline", ""));
+                }
+            }
+            return q.leaf("more", false);
+        });
+        b.register("jabber:iq:organizations:join:agree", false, r -> {
+            Store.Account me = r.me();
+            String jid = Store.bare(r.text("oid"));
+            synchronized (OrgHandlers.class) {
+                Org o = orgOf(b, me.jid);
+                if (o == null || !o.owner.equals(me.jid) || !o.requests.remove(jid)) {
+                    throw new Backend.Fault(404, "item-not-found");
+                }
+                if (orgOf(b, jid) == null) {
+                    o.members.add(jid);
+                }
+            }
+            return r.reply().leaf("jid", jid);
         });
         b.register("jabber:iq:organizations:recommend", false, r -> {
             Store.Account me = r.me();
             Xml q = r.reply();
             Org newest = null;
             for (Org o : list(b)) {
+                if (newest == null || (Integer.parseInt(o.id) > Integer.parseInt(newest.id) && !o.members.contains(me.jid))) {
+                    newest = o;
+                }
                 if (o.members.size() < o.maxnum && !o.members.contains(me.jid)) {
                     Store.Account founder = b.store.account(o.owner);
                     q.add(new Xml("item").att("id", o.id).att("name", o.name).att("curnum", o.members.size())
                             .att("maxnum", o.maxnum).att("logo", o.logo).att("bznick", founder.get("nick", ""))
                             .att("level", o.level).att("glory", o.glory));
-                    newest = newest == null || Integer.parseInt(o.id) > Integer.parseInt(newest.id) ? o : newest;
                 }
             }
             if (newest != null) {
@@ -182,6 +216,26 @@ public class OrgHandlers {
             }
             return q.leaf("more", end < found.size());
         });
+    }
+
+    /** The level and the jindou an organization's creation asks for (the service's terms). */
+    static final int CREATE_LEVEL = 5;
+    static final int CREATE_PRICE_JINDOU = 30;
+
+    /**
+     * Tells the founder of the new request as organizations:infor (OrganizationsInforParser): the
+     * terms of creation, the number of requests waiting and the last asker's avatar.
+     */
+    static void tellFounder(Backend b, Org o, Store.Account asker) {
+        b.push(o.owner, "organizations", new Xml("query").att("xmlns", "jabber:iq:organizations:infor")
+                .leaf("explevel", CREATE_LEVEL).leaf("normalprice", CREATE_PRICE_JINDOU).leaf("normalpricejd", CREATE_PRICE_JINDOU)
+                .leaf("reqcnt", o.requests.size()).leaf("lastavatar", asker.get("avatar", "")));
+    }
+
+    /** A user asks to join: the request waits for the founder, who is told. */
+    public static synchronized void requestJoin(Backend b, String jid, Org o) {
+        o.requests.add(Store.bare(jid));
+        tellFounder(b, o, b.store.account(jid));
     }
 
     static Org org(Backend b, String id) throws Backend.Fault {

@@ -1,0 +1,70 @@
+package com.elvavan.cnmeach.module.organization;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.OrgHandlers;
+import backend.Store;
+
+@RunWith(BackendRunner.class)
+public class OrganizationReqlistActivityTest {
+
+    /** A founder's page tells of a request to join; its list shows the asker, and agreeing makes him a member. */
+    @Test
+    public void theFounderAgreesToARequestAndTheAskerBecomesAMember() {
+        MainActivity main = SignedIn.start();
+        OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), SignedIn.account().jid,
+                "Chess club " + SignedIn.account().jid, 2);
+        Store.Account asker = SignedIn.backend().store.create("x", null, null);
+        SignedIn.backend().store.setProfile(asker, "nick", "Asker " + asker.jid);
+        OrgHandlers.requestJoin(SignedIn.backend(), asker.jid, org);
+
+        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
+        SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
+        main.findViewById(R.id.rl_organization).performClick();
+        OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView fans = home.findViewById(R.id.fansList);
+        SignedIn.waitFor(() -> row(fans, org.name) != null);
+        row(fans, org.name).findViewById(R.id.tuijian_org_item_layout).performClick();
+        OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        View requests = detail.findViewById(2131296333);
+        SignedIn.waitFor(() -> requests.getVisibility() == View.VISIBLE);
+        requests.performClick();
+        OrganizationReqlistActivity list = Robolectric.buildActivity(OrganizationReqlistActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ExpandableListView asks = list.findViewById(R.id.reqlistView);
+        SignedIn.waitFor(() -> asks.getExpandableListAdapter().getGroupCount() == 1);
+        TextView nick = asks.getExpandableListAdapter().getGroupView(0, false, null, asks).findViewById(R.id.nick);
+        assertEquals("Asker " + asker.jid, nick.getText().toString());
+
+        asks.getExpandableListAdapter().getChildView(0, 0, true, null, asks).findViewById(R.id.reject_view).performClick();
+        SignedIn.waitFor(() -> org.members.contains(asker.jid));
+    }
+
+    static View row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.tuijian_org_name)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
