@@ -19,6 +19,7 @@ public class MedalHandlers {
     private static final int[][] NEEDED = {{1, 5, 20}, {1, 5, 20}, {0, 7, 30}};
 
     public static void register(Backend b) {
+        registerHallOfFame(b);
         Store store = b.store;
         b.register("jabber:iq:moblove:honors:list", false, r -> {
             Store.Account owner = r.text("userid").isEmpty() ? r.me() : store.account(r.text("userid"));
@@ -71,6 +72,52 @@ public class MedalHandlers {
             }
             return q;
         });
+    }
+
+    /**
+     * The hall of fame (jabber:iq:moblove:hall:of:fame:list:level, as HallOfFameForGroupParser
+     * reads it): the users who lit medals, in three groups by how many they lit (all three: level 3,
+     * two: level 2, one: level 1), each user with the medals lit; lack is how many medals the asker
+     * still has to light to enter.
+     */
+    static void registerHallOfFame(Backend b) {
+        Store store = b.store;
+        b.register("jabber:iq:moblove:hall:of:fame:list:level", false, r -> {
+            Store.Account me = r.me();
+            Xml q = r.reply();
+            String[] groups = {"名人", "超级名人", "至尊名人"};
+            for (int famous = 3; famous >= 1; famous--) {
+                java.util.List<Store.Account> members = new java.util.ArrayList<>();
+                for (Store.Account a : store.accounts()) {
+                    if (lit(a) == famous) {
+                        members.add(a);
+                    }
+                }
+                Xml group = q.add(new Xml("group").att("name", groups[famous - 1]).att("level", famous).att("count", members.size()));
+                group.pair = true;
+                for (int i = 0; i < members.size(); i++) {
+                    Store.Account a = members.get(i);
+                    Xml item = group.add(new Xml("item").att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
+                            .att("desc", a.get("sig", "")).att("famouslevel", famous).att("index", i));
+                    Xml honors = item.add(new Xml("honors"));
+                    for (int m = 0; m < MEDALS.length; m++) {
+                        if (level(a, m) > 0) {
+                            honors.add(new Xml("item").att("id", MEDALS[m][0]).att("name", MEDALS[m][1]));
+                        }
+                    }
+                }
+            }
+            return q.leaf("more", "false").leaf("lack", Math.max(0, 1 - lit(me)));
+        });
+    }
+
+    /** How many medals the user has lit. */
+    private static int lit(Store.Account a) {
+        int n = 0;
+        for (int m = 0; m < MEDALS.length; m++) {
+            n += level(a, m) > 0 ? 1 : 0;
+        }
+        return n;
     }
 
     private static int level(Store.Account a, int m) {

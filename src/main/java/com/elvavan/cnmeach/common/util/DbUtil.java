@@ -485,11 +485,12 @@ public class DbUtil {
                 zhiZunNum + "," + superNum + "," + mingrenNum + "," + lackCount, null);
     }
 
-    /** The four counts saved by saveHallofFameLevelNum, or null when none are stored. */
+    /** The four counts saved by saveHallofFameLevelNum, or four zeros when none are stored. */
     public int[] getHallofFameLevelnum() {
         String value = getConfig(db(), KEY_HALL_OF_FAME_LEVELS);
         if (value == null) {
-            return null;
+            // nothing kept yet: no celebrity of any level
+            return new int[4];
         }
         String[] parts = value.split(",");
         int[] counts = new int[parts.length];

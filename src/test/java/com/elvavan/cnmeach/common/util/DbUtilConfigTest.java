@@ -50,6 +50,6 @@ public class DbUtilConfigTest {
         db.saveHallofFameLevelNum(1, 2, 3, 4);
         assertArrayEquals(new int[]{1, 2, 3, 4}, db.getHallofFameLevelnum());
         db.deleteHallofFameLevelNum();
-        assertEquals(null, db.getHallofFameLevelnum());
+        assertArrayEquals(new int[4], db.getHallofFameLevelnum());
     }
 }
