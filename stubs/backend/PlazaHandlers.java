@@ -87,6 +87,7 @@ public class PlazaHandlers {
     static final Map<Backend, Plazas> OF = new java.util.WeakHashMap<>();
 
     public static void register(Backend b) {
+        registerRedPackets(b);
         Store store = b.store;
         Plazas plazas = new Plazas();
         synchronized (OF) {
@@ -168,6 +169,39 @@ public class PlazaHandlers {
                             .att("dateline", p.flowerTimes.get(e.getKey())));
                 }
             }
+            return q;
+        });
+    }
+
+    /**
+     * A gold red packet to an organization's plaza (jabber:iq:orgredpacket:redpacket:send: type,
+     * count, amount, text, orgid), answered as SendRedPacketBean reads it: error code 0, or 2201 when
+     * the sender's gold (profile "gold") is less than the amount, 400 for a count or amount out of
+     * range. The amount leaves the sender's gold and the packet is kept in the account's profile as
+     * the last one sent ("redpacket.sent": amount/count/orgid).
+     */
+    static void registerRedPackets(Backend b) {
+        Store store = b.store;
+        b.register("jabber:iq:orgredpacket:redpacket:send", false, r -> {
+            Store.Account me = r.me();
+            int amount = number(r.text("amount"), -1);
+            int count = number(r.text("count"), -1);
+            Xml q = r.reply();
+            Xml error = q.add(new Xml("error"));
+            if (amount < 500 || amount > 100000 || count < 1 || count > 40 || r.text("orgid").isEmpty()) {
+                error.att("code", 400).text = "红包金额或个数不对";
+                return q;
+            }
+            synchronized (store) {
+                int gold = number(me.get("gold", "0"), 0);
+                if (gold < amount) {
+                    error.att("code", 2201).text = "金币不足";
+                    return q;
+                }
+                store.setProfile(me, "gold", String.valueOf(gold - amount));
+                store.setProfile(me, "redpacket.sent", amount + "/" + count + "/" + r.text("orgid"));
+            }
+            error.att("code", 0).text = "ok";
             return q;
         });
     }
