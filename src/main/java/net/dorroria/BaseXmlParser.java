@@ -66,10 +66,15 @@ public class BaseXmlParser {
     }
 
     /**
-     * @return the value of the attribute on the current tag, or null
+     * @return the value of the attribute on the current tag, or null; "xmlns" gives the tag's
+     *         namespace, which this namespace-aware parser does not report as an attribute
      */
     public String getAttValue(String att) {
-        return parser.getAttributeValue(null, att);
+        String value = parser.getAttributeValue(null, att);
+        if (value == null && "xmlns".equals(att) && parser.getNamespace() != null && parser.getNamespace().length() > 0) {
+            return parser.getNamespace();
+        }
+        return value;
     }
 
     /**

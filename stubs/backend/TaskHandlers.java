@@ -1,0 +1,116 @@
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+
+/**
+ * Backend stand-in (see Backend): the task centre's HTTP side under /mission/task/, asked with the
+ * user's session token in the "token" header (an unknown one is refused with 403). Each answer is a
+ * {@code <query xmlns=...>} of the namespace whose parser the app's BaseHttpManager picks:
+ * index (meach:task:menu2, the four task menus), main (meach:task:main, the task kinds with their
+ * counts) and daily_list/daily or daily_list/special (meach:task:daily_list, the tasks of the day).
+ * A task's state is read from the store: logging in today is done at once, following a user needs
+ * one follow, lighting a medal one lit medal, the nick a nick in the profile. Status 1: done, its
+ * award waits; 2: not done yet.
+ */
+public class TaskHandlers {
+    /** id, name, detail, gold, and which list ("daily" or "special"). */
+    private static final String[][] TASKS = {
+        {"1001", "每日登录", "今天登录一次", "20", "daily"},
+        {"1002", "关注一位用户", "关注任意一位用户", "30", "daily"},
+        {"1003", "点亮一枚勋章", "在勋章墙点亮任意一枚勋章", "50", "daily"},
+        {"2001", "设置昵称", "给自己起一个昵称", "100", "special"},
+    };
+
+    public static void register(Backend b) {
+        Store store = b.store;
+        b.http.route("/mission/task/", ex -> {
+            Store.Account me = store.account(b.stream.userByToken(ex.getRequestHeaders().getFirst("token")));
+            if (me == null) {
+                HttpRoutes.reply(ex, 403, "text/plain", new byte[0]);
+                return;
+            }
+            String path = ex.getRequestURI().getPath().substring("/mission/task/".length());
+            if (path.equals("index")) {
+                Xml q = query("meach:task:menu2");
+                String[] menus = {"日常任务", "特殊任务", "成长任务", "邀请好友"};
+                for (int i = 0; i < menus.length; i++) {
+                    String list = i == 0 ? "daily" : i == 1 ? "special" : "";
+                    q.add(new Xml("item" + (i + 1)).leaf("name", menus[i]).leaf("complete", count(store, me, list, "1"))
+                            .leaf("undone", count(store, me, list, "2")).leaf("task_id", 3000 + i).leaf("task_type_name", menus[i]));
+                }
+                reply(ex, q);
+            } else if (path.equals("main")) {
+                Xml q = query("meach:task:main");
+                String[] lists = {"daily", "special"};
+                for (int i = 0; i < lists.length; i++) {
+                    int done = count(store, me, lists[i], "1");
+                    int undone = count(store, me, lists[i], "2");
+                    q.add(new Xml("item").leaf("task_type", i + 1).leaf("task_type_name", i == 0 ? "日常任务" : "特殊任务")
+                            .leaf("task_activity", 1).leaf("complete", done).leaf("all", done + undone).leaf("undone", undone));
+                }
+                reply(ex, q.leaf("daily_complete", count(store, me, "daily", "1")));
+            } else if (path.startsWith("daily_list")) {
+                String list = path.endsWith("special") ? "special" : "daily";
+                Xml q = query("meach:task:daily_list");
+                for (String[] task : TASKS) {
+                    if (task[4].equals(list)) {
+                        q.add(new Xml("item").leaf("task_id", task[0]).leaf("task_name", task[1]).leaf("task_detail", task[2])
+                                .leaf("task_status", status(store, me, task[0])).leaf("addgold", task[3]).leaf("addjindou", 0)
+                                .leaf("addglamour", 0).leaf("addexp", 0));
+                    }
+                }
+                reply(ex, q);
+            } else {
+                HttpRoutes.reply(ex, 404, "text/plain", new byte[0]);
+            }
+        });
+    }
+
+    /** "1" done (the award waits), "3" done and its award taken today, "2" not done yet. */
+    static String status(Store store, Store.Account a, String id) {
+        if (LocalDate.now().toString().equals(a.get("task." + id + ".taken", ""))) {
+            return "3";
+        }
+        boolean done;
+        switch (id) {
+            case "1001":
+                done = true;
+                break;
+            case "1002":
+                done = !store.contactsOf(a.jid).isEmpty();
+                break;
+            case "1003":
+                done = false;
+                for (String key : store.profileOf(a).keySet()) {
+                    done |= key.startsWith("medal.");
+                }
+                break;
+            default:
+                done = !a.get("nick", "").isEmpty();
+                break;
+        }
+        return done ? "1" : "2";
+    }
+
+    private static int count(Store store, Store.Account a, String list, String wanted) {
+        int n = 0;
+        for (String[] task : TASKS) {
+            if (task[4].equals(list) && status(store, a, task[0]).equals(wanted)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static Xml query(String ns) {
+        return new Xml("query").att("xmlns", ns);
+    }
+
+    private static void reply(HttpExchange ex, Xml body) throws IOException {
+        HttpRoutes.reply(ex, 200, "text/xml; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+}
