@@ -24,12 +24,18 @@ import java.util.Map;
  * <li>K-song (jabber:iq:kge:hot, jabber:iq:plaza:songs:*): the songs are the voice posts of the
  * organization plazas (PlazaHandlers); the hot list orders them by flowers, then newest; a
  * user's list holds his own, newest first; a singer deletes his own.</li>
+ * <li>Card pick (jabber:moblove:turncard:*): joining tells the price of a pick (CARD_PRICE gold);
+ * a pick deals the eight cards' rewards from CARD_REWARDS, takes the price from the profile's
+ * gold and adds the chosen card's reward; a user short of the price is refused with 101.</li>
  * </ul>
  */
 public class GamesHandlers {
     static final int FREE_THROWS = 3;
     static final int PRICE = 10;
     static final double POOL_KM = 5;
+    static final int CARD_PRICE = 10;
+    static final int[] CARD_REWARDS = {0, 5, 5, 10, 10, 20, 50, 100};
+    private static final java.util.Random RANDOM = new java.util.Random();
 
     /** One thrown ball, as Ball.parse reads it. */
     static class Ball {
@@ -99,6 +105,15 @@ public class GamesHandlers {
         b.register("jabber:plaza:showing:use", false, games::useAnimation);
         b.register("jabber:iq:kge:hot", false, r -> games.hotSongs(r, b));
         b.register("jabber:iq:plaza:songs:list", false, r -> games.songsOf(r, b));
+        b.register("jabber:moblove:turncard:join", false, r -> {
+            r.me();
+            return r.reply().leaf("spend", CARD_PRICE);
+        });
+        b.register("jabber:moblove:turncard:exit", false, r -> {
+            r.me();
+            return r.reply();
+        });
+        b.register("jabber:moblove:turncard:commit", false, games::pickCard);
         b.register("jabber:iq:plaza:songs:delete", false, r -> {
             Store.Account me = r.me();
             PlazaHandlers.Plazas plazas = plazas(b);
@@ -218,6 +233,31 @@ public class GamesHandlers {
             kge.add(song(plazas, p, "item"));
         }
         return r.reply().with(kge);
+    }
+
+    /** A pick of one of the eight cards: the price paid, the rewards dealt, the chosen one won. */
+    synchronized Xml pickCard(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        int card = (int) number(r, "cardid");
+        if (card < 1 || card > 8) {
+            throw new Backend.Fault(400, "bad-request");
+        }
+        int gold = Integer.parseInt(me.get("gold", "0"));
+        if (gold < CARD_PRICE) {
+            throw new Backend.Fault(101, "payment-required");
+        }
+        List<Integer> rewards = new ArrayList<>();
+        for (int reward : CARD_REWARDS) {
+            rewards.add(reward);
+        }
+        java.util.Collections.shuffle(rewards, RANDOM);
+        int won = rewards.get(card - 1);
+        store.setProfile(me, "gold", String.valueOf(gold - CARD_PRICE + won));
+        Xml q = r.reply().with(new Xml("final").att("selcard", card).att("reward", won));
+        for (int i = 0; i < 8; i++) {
+            q.add(new Xml("card").att("no", i + 1).att("reward", rewards.get(i)));
+        }
+        return q;
     }
 
     /** The games of a running stand-in. */
