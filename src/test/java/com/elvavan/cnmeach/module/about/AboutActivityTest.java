@@ -39,6 +39,28 @@ public class AboutActivityTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(latest));
     }
 
+    /** When the dispatcher offers a newer version than the one sent, the check names it. */
+    @Test
+    public void theUpdateCheckNamesTheNewerVersionOffered() {
+        System.setProperty("backend.version", "V9.9.9");
+        try {
+            MainActivity main = SignedIn.start();
+            main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_MORE).performClick();
+            SignedIn.waitFor(() -> main.findViewById(R.id.setting_layout) != null);
+            main.findViewById(R.id.setting_layout).performClick();
+            SystemSettingActivity settings = open(main, SystemSettingActivity.class);
+            settings.findViewById(R.id.ll_about).performClick();
+            AboutActivity about = open(settings, AboutActivity.class);
+
+            about.findViewById(R.id.check_version_update).performClick();
+            String newer = about.getString(R.string.view_new_version_message, "V9.9.9");
+            SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(newer));
+        } finally {
+            System.clearProperty("backend.version");
+        }
+    }
+
     static String texts(View view) {
         StringBuilder texts = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
