@@ -15,7 +15,9 @@ import java.util.WeakHashMap;
  * deletes (large names it) one photo of the asker's album, answered with what PhotoEditParser reads.
  * accusation:charge keeps a report of a user (the reason and the words are needed), refused with
  * 404 for a user that does not exist. suggest keeps a user's feedback (the words are needed) among the
- * store's records ("feedback": jid, content, contact).
+ * store's records ("feedback": jid, content, contact). praise keeps the words one user gives another
+ * (the user must exist, the words are needed); praise:optional offers the words most given to
+ * users of the sex asked for, the most given first, as many as asked.
  */
 public class ProfileHandlers {
 
@@ -32,6 +34,9 @@ public class ProfileHandlers {
 
     /** The reports of each store: who, about whom, the reason and the words. */
     private static final Map<Store, List<String[]>> REPORTS = new WeakHashMap<>();
+
+    /** The praises of each store: who, to whom, the words. */
+    private static final Map<Store, List<String[]>> PRAISES = new WeakHashMap<>();
 
     /** The albums of each store, by user. */
     private static final Map<Store, Map<String, List<Photo>>> ALBUMS = new WeakHashMap<>();
@@ -111,6 +116,36 @@ public class ProfileHandlers {
             }
             store.record("feedback", Map.of("jid", me.jid, "content", r.text("content"), "contact", r.text("contact")));
             return r.reply();
+        });
+        b.register("jabber:iq:moblove:praise", false, r -> {
+            Store.Account me = r.me();
+            Store.Account praised = store.account(r.text("jid"));
+            if (praised == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            if (r.text("content").trim().isEmpty()) {
+                throw new Backend.Fault(400, "bad-request");
+            }
+            synchronized (PRAISES) {
+                PRAISES.computeIfAbsent(store, k -> new ArrayList<>()).add(new String[] {me.jid, praised.jid, r.text("content").trim()});
+            }
+            return r.reply().leaf("jid", praised.jid);
+        });
+        b.register("jabber:iq:moblove:praise:optional", false, r -> {
+            Map<String, Integer> given = new HashMap<>();
+            synchronized (PRAISES) {
+                for (String[] praise : PRAISES.getOrDefault(store, List.of())) {
+                    Store.Account praised = store.account(praise[1]);
+                    if (r.text("sex").isEmpty() || r.text("sex").equals(praised.get("sex", ""))) {
+                        given.merge(praise[2], 1, Integer::sum);
+                    }
+                }
+            }
+            int count = r.text("count").isEmpty() ? 4 : Integer.parseInt(r.text("count"));
+            Xml q = r.reply();
+            given.entrySet().stream().sorted((x, y) -> y.getValue() - x.getValue()).limit(count)
+                    .forEach(e -> q.leaf("item", e.getKey()));
+            return q;
         });
         b.register("jabber:iq:moblove:photo:edit", false, r -> {
             String type = r.text("type");

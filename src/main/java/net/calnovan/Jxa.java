@@ -2031,9 +2031,12 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:plaza:voice:praise", "plazaid", plazaId, "voiceid", voiceId, "singerid", singerId);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * iq set jabber:iq:moblove:praise: the user praised (the service passes the user as fromJid), the
+	 * praise's id if one was picked, and its words; PraiseUserParser gives the answer.
+	 */
 	public boolean praiseUser(String fromJid, String toJid, String praiseType) {
-		return unsupported("praiseUser");
+		return request("set", "jabber:iq:moblove:praise", "jid", fromJid, "id", toJid, "content", praiseType);
 	}
 
 	/**
@@ -2430,9 +2433,12 @@ public class Jxa extends Thread {
 		return request("get", "jabber:iq:recmmend:latest", "sex", sex, "area", area, "userid", userId);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * iq get jabber:iq:moblove:praise:optional: how many words to offer (the service passes the
+	 * count as isbig) for a user of the sex given as praiseType; OptionalPraiseParser gives them.
+	 */
 	public boolean requestOptionalPraise(int isbig, String praiseType) {
-		return unsupported("requestOptionalPraise");
+		return request("get", "jabber:iq:moblove:praise:optional", "count", isbig, "sex", praiseType);
 	}
 
 	/** iq set jabber:iq:organizations:orgrank:active. */

@@ -266,6 +266,8 @@ import net.welvelix.parser.iq.RequestSwornRankParser;
 import net.welvelix.parser.iq.RequestSwornRedPacketParser;
 import net.welvelix.parser.iq.RequestSwornStyleParser;
 import net.welvelix.parser.iq.RequestUserPhotosParser;
+import net.welvelix.parser.iq.PraiseUserParser;
+import net.welvelix.parser.iq.OptionalPraiseParser;
 import net.welvelix.parser.iq.ResetWeddingCdParse;
 import net.welvelix.parser.iq.ResponseDivorceParse;
 import net.welvelix.parser.iq.ResponseProposeParse;
@@ -1096,6 +1098,8 @@ public class XmppParseConfigue {
         iqCallbacks.put("jabber:moblove:intimate:invite", new WithMyFriendSwornParse());
 
         iqCallbacks.put("jabber:iq:moblove:vcard:photos", new RequestUserPhotosParser());
+        iqCallbacks.put("jabber:iq:moblove:praise", new PraiseUserParser());
+        iqCallbacks.put("jabber:iq:moblove:praise:optional", new OptionalPraiseParser());
 
         iqCallbacks.put("jabber:moblove:intimate:totem", new RequestJinLanPuParser());
 

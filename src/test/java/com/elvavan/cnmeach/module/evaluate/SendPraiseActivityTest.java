@@ -1,0 +1,39 @@
+package com.elvavan.cnmeach.module.evaluate;
+
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Praising a user from the profile: the stand-in takes the words and the profile says so. */
+@RunWith(BackendRunner.class)
+public class SendPraiseActivityTest {
+
+	@Test
+	public void aPraiseIsTakenAndTheProfileSaysSo() {
+		Store store = SignedIn.backend().store;
+		Store.Account pia = store.create("pw123456", null, null);
+		store.setProfile(pia, "nick", "Pia Praise");
+		store.setProfile(pia, "sex", "female");
+		NewFriendInfo profile = NewFriendInfoTest.openProfileOf("Pia Praise");
+		SignedIn.waitFor(() -> "Pia Praise".equals(((TextView) profile.findViewById(R.id.txt_host)).getText().toString()));
+		profile.findViewById(R.id.n_7f0901df).performClick();
+		SendPraiseActivity praise = Robolectric.buildActivity(SendPraiseActivity.class, SignedIn.follow(profile)).setup().get();
+
+		((TextView) praise.findViewById(R.id.evaluate_text)).setText("Kind and funny");
+		praise.findViewById(R.id.send).performClick();
+		String taken = profile.getString(2131627913);
+		SignedIn.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+				&& taken.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString()));
+	}
+}
