@@ -10,28 +10,54 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.account.NewPageLonin;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import backend.MallHandlers;
+
 /** The mall from the Me tab's props row: its gift list is the stand-in's catalogue, three gifts a row. */
 @RunWith(BackendRunner.class)
 public class AllMallMainActivityTest {
 
-	@Test
-	public void theMallListsTheGiftsOfTheServerWithTheirPrices() {
-		MainActivity main = SignedIn.start();
+	/** Signs in, holding in the bag these gifts, each followed by its count, and opens the mall. */
+	static AllMallMainActivity openMall(Object... bag) {
+		NewPageLonin login = SignedIn.logIn(SignedIn.PASSWORD);
+		for (int i = 0; i < bag.length; i += 2) {
+			MallHandlers.of(SignedIn.backend()).put(SignedIn.account().jid, (String) bag[i], (Integer) bag[i + 1]);
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, SignedIn.follow(login)).setup().get();
 		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
 		SignedIn.waitFor(() -> main.findViewById(R.id.props_layout) != null);
 		main.findViewById(R.id.props_layout).performClick();
-		AllMallMainActivity mall = Robolectric.buildActivity(AllMallMainActivity.class, SignedIn.follow(main)).setup().get();
+		return Robolectric.buildActivity(AllMallMainActivity.class, SignedIn.follow(main)).setup().get();
+	}
+
+	@Test
+	public void theMallListsTheGiftsOfTheServerWithTheirPrices() {
+		AllMallMainActivity mall = openMall();
 
 		ListView gifts = mall.findViewById(R.id.gifts_list);
 		SignedIn.waitFor(() -> gifts.getChildCount() == 2);
 		assertEquals("Rose|10|Lily|30|Diamond ring|520|", texts(gifts.getChildAt(0)));
 		assertEquals("Sports car|200|", texts(gifts.getChildAt(1)));
+	}
+
+	/** The backpack tab shows the cells of the user's bag that the stand-in keeps, with their counts. */
+	@Test
+	public void theBackpackShowsTheGoodsOfTheUsersBag() {
+		AllMallMainActivity mall = openMall("101", 3, "202", 2);
+		mall.findViewById(R.id.rl_tab_props_mine).performClick();
+		SignedIn.waitFor(() -> mall.findViewById(2131299433) != null);
+		ListView bag = mall.findViewById(2131299433);
+		SignedIn.waitFor(() -> bag.getAdapter().getCount() > 0);
+		View firstRow = bag.getAdapter().getView(0, null, bag);
+		assertEquals("3", ((TextView) firstRow.findViewById(R.id.tv_num1)).getText().toString());
+		assertEquals("2", ((TextView) firstRow.findViewById(R.id.tv_num2)).getText().toString());
+		assertEquals("Cell count: 2 30", ((TextView) mall.findViewById(2131302499)).getText().toString());
 	}
 
 	/** The non-empty texts under a view, each followed by a bar. */
