@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
  * phone, or an error code. uservcard1 answers what GetMyInfoParser reads, minivcard what
  * MiniVcardParser reads; blacklist:change keeps the blacklist and tells the user put on it (the set
  * InBlackListNoticeParser reads: fromjid, type); the roster lists and changes the contacts;
- * email:bind gives the account an e-mail (and password) to log in with, refused with 409 when
+ * email:bind gives the account an e-mail (and password) to log in with, refused with 801 when
  * another account holds it (BindEmailIqParser reads the code).
  */
 public class CoreHandlers {
@@ -122,11 +122,11 @@ public class CoreHandlers {
             Store.Account me = r.me();
             String email = r.text("email").isEmpty() ? r.text("deviceno") : r.text("email");
             if (!email.contains("@")) {
-                throw new Backend.Fault(400, "bad-request");
+                throw new Backend.Fault(802, "bad-request"); // EmailBind: an invalid address
             }
             Store.Account owner = store.byEmail(email);
             if (owner != null && owner != me) {
-                throw new Backend.Fault(409, "conflict");
+                throw new Backend.Fault(801, "conflict"); // EmailBind: the address is taken
             }
             store.bindEmail(me, email);
             if (!r.text("pwd").isEmpty()) {
@@ -181,7 +181,7 @@ public class CoreHandlers {
     }
 
     private static String phone(Backend.Request r) throws Backend.Fault {
-        String phone = plain(r.text("phone"));
+        String phone = plain(r.text("phone")).replace("+", ""); // kept as country digits and number
         if (phone.isEmpty()) {
             throw new Backend.Fault(400, "bad-request");
         }

@@ -2103,9 +2103,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:email:sendagain");
 	}
 
-	/** iq set jabber:iq:email:bind. */
-	public boolean requestBindUserEmailStatusIq(String usid, String email) {
-		return request("set", "jabber:iq:email:bind", "usid", usid, "email", email);
+	/** iq set jabber:iq:email:bind with the address and a password, as the service passes them. */
+	public boolean requestBindUserEmailStatusIq(String email, String pwd) {
+		return request("set", "jabber:iq:email:bind", "email", email, "pwd", pwd);
 	}
 
 	/** iq set jabber:iq:weibo:sina:bind. */
