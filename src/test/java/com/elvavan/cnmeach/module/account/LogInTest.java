@@ -68,6 +68,22 @@ public class LogInTest {
 	}
 
 	@Test
+	public void theOverseasPageLogsInAPhone() throws Exception {
+		Store.Account account = SignedIn.backend().store.create("over4321", null, "8613900139003");
+		NewPageLonin login = Robolectric.buildActivity(NewPageLonin.class, SignedIn.toLogInScreen()).setup().get();
+		login.findViewById(R.id.login_two).performClick();
+		NewPageLoginHaiWai overseas = Robolectric.buildActivity(NewPageLoginHaiWai.class, SignedIn.follow(login)).setup().get();
+		overseas.findViewById(R.id.phone_auto_select_btn).performClick();
+		((EditText) overseas.findViewById(R.id.login_usernameInput_phone)).setText("13900139003");
+		((EditText) overseas.findViewById(R.id.login_passwordInput_phone)).setText("over4321");
+		pause();
+		overseas.findViewById(R.id.phone_login_btn).performClick();
+		Intent next = SignedIn.follow(overseas);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(account.jid, Store.bare(App.myAccount.getUsername()));
+	}
+
+	@Test
 	public void anEmailAndItsPasswordLogIn() throws Exception {
 		Store.Account account = SignedIn.backend().store.create("mail4321", "lin@example.org", null);
 		NewPageLonin login = Robolectric.buildActivity(NewPageLonin.class, SignedIn.toLogInScreen()).setup().get();
