@@ -81,6 +81,9 @@ public class LogInTest {
 		Intent next = SignedIn.follow(overseas);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(account.jid, Store.bare(App.myAccount.getUsername()));
+		// The app's list of open screens is static and outlives this test's app: a later test's
+		// finish-all would finish this page again, and its second unregister throws.
+		App.unregisterActivity(overseas);
 	}
 
 	@Test
