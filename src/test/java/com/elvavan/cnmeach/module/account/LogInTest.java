@@ -17,6 +17,7 @@ import com.elvavan.cnmeach.module.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.Store;
@@ -72,7 +73,8 @@ public class LogInTest {
 		Store.Account account = SignedIn.backend().store.create("over4321", null, "8613900139003");
 		NewPageLonin login = Robolectric.buildActivity(NewPageLonin.class, SignedIn.toLogInScreen()).setup().get();
 		login.findViewById(R.id.login_two).performClick();
-		NewPageLoginHaiWai overseas = Robolectric.buildActivity(NewPageLoginHaiWai.class, SignedIn.follow(login)).setup().get();
+		ActivityController<NewPageLoginHaiWai> page = Robolectric.buildActivity(NewPageLoginHaiWai.class, SignedIn.follow(login)).setup();
+		NewPageLoginHaiWai overseas = page.get();
 		overseas.findViewById(R.id.phone_auto_select_btn).performClick();
 		((EditText) overseas.findViewById(R.id.login_usernameInput_phone)).setText("13900139003");
 		((EditText) overseas.findViewById(R.id.login_passwordInput_phone)).setText("over4321");
@@ -81,9 +83,9 @@ public class LogInTest {
 		Intent next = SignedIn.follow(overseas);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(account.jid, Store.bare(App.myAccount.getUsername()));
-		// The app's list of open screens is static and outlives this test's app: a later test's
-		// finish-all would finish this page again, and its second unregister throws.
-		App.unregisterActivity(overseas);
+		// Gone as the main screen replaces it: the app's stack of screens is static and outlives
+		// this test's app, where a later test's finish-all would finish it with a stale context.
+		page.pause().stop().destroy();
 	}
 
 	@Test

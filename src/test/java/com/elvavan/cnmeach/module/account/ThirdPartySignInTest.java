@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.module.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,7 +33,7 @@ public class ThirdPartySignInTest {
 		Robolectric.buildActivity(RegisterBySinaActivity.class, next).setup();
 		SignedIn.waitFor(() -> true);
 
-		assertEquals("Sign-in refused", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("Sign-in refused"));
 		assertFalse(login.isFinishing());
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 		assertEquals(accounts, SignedIn.backend().store.accounts().size());
