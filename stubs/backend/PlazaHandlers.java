@@ -156,7 +156,7 @@ public class PlazaHandlers {
                     .leaf("gold", me.get("gold", "0")).leaf("jindou", me.get("jindou", "0"));
         });
         b.register("jabber:iq:plaza:voice:favor:userlist", false, r -> {
-            Post p = plazas.post(number(r.text("messageid"), -1));
+            Post p = plazas.post(number(r.text("msgid"), -1));
             if (p == null) {
                 throw new Backend.Fault(404, "item-not-found");
             }
@@ -216,6 +216,19 @@ public class PlazaHandlers {
             into.leaf(e.getKey(), e.getValue());
         }
         return into;
+    }
+
+    /** Flowers a user sent to a post of this stand-in, as jabber:iq:plaza:voice:favor keeps them. */
+    public static void flowersSent(Backend b, long postId, String fromJid, int count) {
+        Plazas plazas;
+        synchronized (OF) {
+            plazas = OF.get(b);
+        }
+        Post p = plazas.post(postId);
+        synchronized (plazas) {
+            p.flowers.merge(Store.bare(fromJid), count, Integer::sum);
+            p.flowerTimes.put(Store.bare(fromJid), System.currentTimeMillis() / 1000);
+        }
     }
 
     static int flowers(Plazas plazas, Post p) {

@@ -1986,9 +1986,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:iq:plaza:voice:favor:pricelist");
 	}
 
-	/** iq set jabber:iq:plaza:voice:favor:userlist. */
+	/** iq set jabber:iq:plaza:voice:favor:userlist: the post's id and its organization, as the service passes them. */
 	public boolean onGetPlazaSenderFlowerListInfo(String jid, String messageID) {
-		return request("set", "jabber:iq:plaza:voice:favor:userlist", "jid", jid, "messageid", messageID);
+		return request("set", "jabber:iq:plaza:voice:favor:userlist", "msgid", jid, "orgid", messageID);
 	}
 
 	/** iq set jabber:moblove:intimate:cancel. */
