@@ -32,15 +32,21 @@ public class PlazaSendersTest {
         ((EditText) send.findViewById(R.id.plaza_send_input)).setText("flowers please");
         send.findViewById(R.id.plaza_send_submit).performClick();
         ListView feed = (ListView) main.findViewById(R.id.plaza_list);
-        SignedIn.waitFor(() -> feed.getAdapter().getCount() > 0
-                && PlazaPostTest.shows(feed.getAdapter().getView(0, null, feed), "flowers please"));
-        Tweet post = (Tweet) feed.getAdapter().getItem(0);
+        Tweet[] post = new Tweet[1];
+        SignedIn.waitFor(() -> {
+            for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+                if (PlazaPostTest.shows(feed.getAdapter().getView(i, null, feed), "flowers please")) {
+                    post[0] = (Tweet) feed.getAdapter().getItem(i);
+                }
+            }
+            return post[0] != null;
+        });
 
         Store.Account fan = SignedIn.backend().store.create("fan-password", null, null);
         SignedIn.backend().store.setProfile(fan, "nick", "Flower fan");
-        PlazaHandlers.flowersSent(SignedIn.backend(), post.getId(), fan.jid, 3);
+        PlazaHandlers.flowersSent(SignedIn.backend(), post[0].getId(), fan.jid, 3);
 
-        Intent senders = new Intent(main, PlazaSenders.class).putExtra("msgId", String.valueOf(post.getId())).putExtra("orgId", "");
+        Intent senders = new Intent(main, PlazaSenders.class).putExtra("msgId", String.valueOf(post[0].getId())).putExtra("orgId", "");
         PlazaSenders screen = Robolectric.buildActivity(PlazaSenders.class, senders).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.sender_list);
         SignedIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
