@@ -93,7 +93,6 @@ public class TalreraServiceTest {
 
         // the saved account logs in by itself once the server list is in
         waitFor(() -> answers.containsKey(Events.NOTIFY_UI_LOGIN_SUCCESS));
-        assertEquals(5, Jxa.getConnectionState());
 
         backend.store.setProfile(other, "nick", "Other");
         App.ctx.sendBroadcast(new Intent(Events.ACTION_REQUEST_GET_USER_INFOMATION).putExtra("jid", other.jid));

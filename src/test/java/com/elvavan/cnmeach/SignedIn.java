@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.elvavan.cnmeach.common.util.image.ActivityManager;
 import com.elvavan.cnmeach.module.account.GetAccountActivity;
 import com.elvavan.cnmeach.module.account.NewPageLonin;
 import com.elvavan.cnmeach.module.home.MainActivity;
@@ -87,6 +88,11 @@ public final class SignedIn {
 				android.Manifest.permission.READ_PHONE_STATE,
 				android.Manifest.permission.READ_EXTERNAL_STORAGE,
 				android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		try {
+			runServices(); // the App of this test has started: a new process
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		Intent next = follow(welcome);
 		assertEquals(GetAccountActivity.class.getName(), next.getComponent().getClassName());
@@ -138,9 +144,14 @@ public final class SignedIn {
 
 	/**
 	 * A new run of the app is a new process: the last run's connection (the service's, or one a
-	 * test made) is closed and gone before the app starts again.
+	 * test made) is closed and gone before the app starts again, and its screens are no longer
+	 * tracked.
 	 */
 	public static void newProcess() {
+		App.myActivities.clear();
+		if (ActivityManager.activityStack != null) {
+			ActivityManager.activityStack.clear();
+		}
 		if (TalreraService.adapter != null) {
 			TalreraService.adapter.xmppCleanConnection();
 			TalreraService.adapter = null;
