@@ -30,6 +30,8 @@ import com.elvavan.cnmeach.common.util.DbUtil;
 import com.elvavan.cnmeach.common.util.MyConstants;
 import com.elvavan.cnmeach.common.util.SmileyUtil;
 import com.elvavan.cnmeach.common.util.alutils.MetaValueUtils;
+import com.elvavan.cnmeach.common.util.image.ActivityLifeCycleController;
+import com.elvavan.cnmeach.common.util.image.ActivityManager;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.module.account.AccountManager;
 import com.elvavan.cnmeach.module.chat.ChatMain;
@@ -352,6 +354,8 @@ public class App extends Application {
 		dbUtil = new DbUtil(ctx);
 		// made here, on the main thread, whose looper its handler posts on
 		ChatHistoryManager.getChatHistoryManager().init();
+		// the screens' lifecycle reaches ActivityManager, which then knows the current screen
+		ActivityManager.getActivityManager().setActivityLifeCycleListener(ActivityLifeCycleController.getInstance());
 		myAccount = new Account();
 		myVcard = AccountManager.loadMyVcard();
 		smileyUtil = SmileyUtil.getSmileyUtil();

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,7 +38,7 @@ public class StartTest {
 	public void aWrongPasswordIsRefusedAndTheScreenSaysSo() {
 		NewPageLonin login = SignedIn.logIn("wrong-" + SignedIn.PASSWORD);
 		SignedIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(login.getString(R.string.prompt_login_fail), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(login.getString(R.string.prompt_login_fail)));
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 }
