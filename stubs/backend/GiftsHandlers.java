@@ -119,6 +119,17 @@ public class GiftsHandlers {
         given.computeIfAbsent(Store.bare(to), k -> new LinkedHashMap<>()).merge(Store.bare(from), gift.price, Integer::sum);
     }
 
+    /** The fees of the recharge orders a user placed, in order, each followed by a space; none is paid. */
+    public synchronized String ordersOf(String user) {
+        StringBuilder fees = new StringBuilder();
+        for (Order order : orders.values()) {
+            if (order.user.equals(Store.bare(user))) {
+                fees.append(order.fee).append(' ');
+            }
+        }
+        return fees.toString();
+    }
+
     /** The wallet field of a money type: gold, or jindou for yuanbao. */
     static String purse(String moneyType) {
         return "jindou".equals(moneyType) ? "jindou" : "gold";

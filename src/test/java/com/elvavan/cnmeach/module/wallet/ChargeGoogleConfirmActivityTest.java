@@ -1,0 +1,40 @@
+package com.elvavan.cnmeach.module.wallet;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.GiftsHandlers;
+
+/**
+ * Recharge from the wallet: an offer, then Alipay. The stand-in keeps the order the screen placed;
+ * the payment itself does not happen here, so the screen says so and the gold stays as it was.
+ */
+@RunWith(BackendRunner.class)
+public class ChargeGoogleConfirmActivityTest {
+
+	@Test
+	public void aRechargeThatIsNotPaidLeavesTheGoldAsItWas() {
+		MyWallet wallet = MyWalletTest.openWallet("120");
+		ListView offers = wallet.findViewById(R.id.lv_recharge_list);
+		offers.performItemClick(offers.getChildAt(0), 0, 0);
+		ChargeGoogleConfirmActivity confirm = Robolectric.buildActivity(ChargeGoogleConfirmActivity.class,
+				SignedIn.follow(wallet)).setup().get();
+		((ViewGroup) confirm.findViewById(R.id.table_payment_item)).getChildAt(0).performClick();
+
+		GiftsHandlers stand = GiftsHandlers.of(SignedIn.backend());
+		SignedIn.waitFor(() -> ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast().endsWith("nothing was paid"));
+		assertEquals("6 ", stand.ordersOf(SignedIn.account().jid));
+		assertEquals("120", SignedIn.account().get("gold", ""));
+	}
+}
