@@ -637,6 +637,10 @@ public class Jxa extends Thread {
 			onPlazaResult(purpose, stanza, error);
 			return;
 		}
+		if (purpose != null && purpose.startsWith("points")) {
+			onPointsResult(purpose, stanza, error);
+			return;
+		}
 		Node plazaMessage = stanza.child("query");
 		if (plazaMessage != null && "jabber:iq:plaza:newmessage".equals(plazaMessage.att("xmlns"))
 				&& !"1".equals(plazaMessage.childText("group"))) {
@@ -1683,14 +1687,48 @@ public class Jxa extends Thread {
 		return unsupported("getMyGifts");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	public static final String NS_MY_POINTS = "jabber:iq:moblove:points";
+	public static final String NS_MY_POINTS_HISTORY = "jabber:iq:moblove:points:history";
+
+	/** The user's points: iq get jabber:iq:moblove:points; its points element gives onJxaGetMyPointsResult. */
 	public boolean getMyPoints() {
-		return unsupported("getMyPoints");
+		return ownRequest("get", NS_MY_POINTS, "points");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * The user's points records from startAt to endAt, newest first: iq get
+	 * jabber:iq:moblove:points:history; each item (desc, points, time in seconds) becomes a Gifts of
+	 * onJxaGetMyPointsHistoryResult.
+	 */
 	public boolean getMyPointsHistory(int startAt, int endAt) {
-		return unsupported("getMyPointsHistory");
+		return ownRequest("get", NS_MY_POINTS_HISTORY, "points-history", "start", startAt, "end", endAt);
+	}
+
+	private void onPointsResult(String purpose, Node stanza, boolean error) {
+		Node query = stanza.find("query");
+		if (purpose.equals("points")) {
+			if (!error && query != null) {
+				for (XmppListener l : listeners) {
+					l.onJxaGetMyPointsResult(nonNull(query.childText("points"), "0"));
+				}
+			}
+		} else if (purpose.equals("points-history")) {
+			ArrayList<net.dalrira.Gifts> records = new ArrayList<net.dalrira.Gifts>();
+			if (query != null) {
+				for (Node item : query.children) {
+					if (item.name.equals("item")) {
+						net.dalrira.Gifts record = new net.dalrira.Gifts();
+						record.setDesc(item.childText("desc"));
+						record.setPoints(item.childText("points"));
+						record.setRecieveTime(com.elvavan.cnmeach.common.util.NumericUtils.parseLong(item.childText("time"), 0L));
+						records.add(record);
+					}
+				}
+			}
+			for (XmppListener l : listeners) {
+				l.onJxaGetMyPointsHistoryResult(records);
+			}
+		}
 	}
 
 	/** iq get jabber:iq:moblove:bag:props:request. */

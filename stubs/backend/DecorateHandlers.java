@@ -1,0 +1,113 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Backend stand-in (see Backend): dress-up, kept in this class's own store: the decorations each
+ * user owns (avatar pendants APENDANT, chat bubbles LIAOTIAN_QIPAO), each worn or not.
+ * <ul>
+ * <li>jabber:iq:moblove:avartar:pendant:list (props_type): the user's decorations of that type,
+ * as HeadWidgetSettingListParser reads them (pendants, each pendant with props_id, props_name,
+ * fileid, name and effective).</li>
+ * <li>jabber:iq:moblove:avartar:pendant:effect (props_name, effective): puts on or takes off a
+ * decoration the user owns; putting one on takes off the others of its type, one is worn at a
+ * time. The answer names it with its new state (HeadWidgetSettingParser); a decoration the user
+ * does not own is refused (404).</li>
+ * </ul>
+ */
+public class DecorateHandlers {
+
+    /** A decoration a user owns. */
+    static final class Decoration {
+        final String type;
+        final String propsId;
+        final String propsName;
+        final String name;
+        boolean effective;
+
+        Decoration(String type, String propsId, String propsName, String name) {
+            this.type = type;
+            this.propsId = propsId;
+            this.propsName = propsName;
+            this.name = name;
+        }
+    }
+
+    private static final Map<Backend, DecorateHandlers> INSTANCES = new java.util.WeakHashMap<>();
+
+    /** Owner to the decorations owned, in the order got. */
+    private final Map<String, List<Decoration>> owned = new LinkedHashMap<>();
+    private int lastId;
+
+    public static void register(Backend b) {
+        DecorateHandlers h = new DecorateHandlers();
+        synchronized (DecorateHandlers.class) {
+            INSTANCES.put(b, h);
+        }
+        b.register("jabber:iq:moblove:avartar:pendant:list", false, h::list);
+        b.register("jabber:iq:moblove:avartar:pendant:effect", false, h::effect);
+    }
+
+    /** The decorations kept by the stand-in of this backend. */
+    public static synchronized DecorateHandlers of(Backend b) {
+        return INSTANCES.get(b);
+    }
+
+    /** The owner gets a decoration of the type, not worn. */
+    public synchronized void own(String owner, String type, String propsName, String name) {
+        owned.computeIfAbsent(Store.bare(owner), k -> new ArrayList<>())
+                .add(new Decoration(type, String.valueOf(++lastId), propsName, name));
+    }
+
+    /** The names of the owner's decorations worn, each followed by a space. */
+    public synchronized String worn(String owner) {
+        StringBuilder names = new StringBuilder();
+        for (Decoration d : owned.getOrDefault(Store.bare(owner), List.of())) {
+            if (d.effective) {
+                names.append(d.propsName).append(' ');
+            }
+        }
+        return names.toString();
+    }
+
+    private synchronized Xml list(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        String type = r.text("props_type");
+        Xml q = r.reply();
+        Xml pendants = q.add(new Xml("pendants"));
+        for (Decoration d : owned.getOrDefault(me.jid, List.of())) {
+            if (d.type.equals(type)) {
+                pendants.add(new Xml("pendant").att("props_id", d.propsId).att("props_name", d.propsName)
+                        .att("fileid", "prop" + d.propsId).att("name", d.name).att("effective", d.effective));
+            }
+        }
+        return q;
+    }
+
+    private synchronized Xml effect(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        List<Decoration> mine = owned.getOrDefault(me.jid, List.of());
+        Decoration chosen = null;
+        for (Decoration d : mine) {
+            if (d.propsName.equals(r.text("props_name"))) {
+                chosen = d;
+            }
+        }
+        if (chosen == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        boolean on = "true".equals(r.text("effective"));
+        if (on) {
+            for (Decoration d : mine) {
+                if (d.type.equals(chosen.type)) {
+                    d.effective = false;
+                }
+            }
+        }
+        chosen.effective = on;
+        return r.reply().leaf("props_name", chosen.propsName).leaf("effective", on);
+    }
+}

@@ -1,0 +1,80 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Backend stand-in (see Backend): points, kept in this class's own store as each user's records
+ * (what earned or spent them, how many, when); the balance is their sum.
+ * <ul>
+ * <li>jabber:iq:moblove:points: the user's balance (points).</li>
+ * <li>jabber:iq:moblove:points:history (start, end): the user's records from start to end, newest
+ * first, each an item with desc, points (signed) and time (seconds).</li>
+ * </ul>
+ */
+public class PointsHandlers {
+
+    /** One record of a user's points. */
+    static final class Record {
+        final String desc;
+        final int points;
+        final long time;
+
+        Record(String desc, int points, long time) {
+            this.desc = desc;
+            this.points = points;
+            this.time = time;
+        }
+    }
+
+    private static final Map<Backend, PointsHandlers> INSTANCES = new java.util.WeakHashMap<>();
+
+    /** User to the records, oldest first. */
+    private final Map<String, List<Record>> records = new LinkedHashMap<>();
+
+    public static void register(Backend b) {
+        PointsHandlers h = new PointsHandlers();
+        synchronized (PointsHandlers.class) {
+            INSTANCES.put(b, h);
+        }
+        b.register("jabber:iq:moblove:points", false, h::balance);
+        b.register("jabber:iq:moblove:points:history", false, h::history);
+    }
+
+    /** The points kept by the stand-in of this backend. */
+    public static synchronized PointsHandlers of(Backend b) {
+        return INSTANCES.get(b);
+    }
+
+    /** The user earns (or, negative, spends) points now, for the reason given. */
+    public synchronized void award(String user, String desc, int points) {
+        records.computeIfAbsent(Store.bare(user), k -> new ArrayList<>())
+                .add(new Record(desc, points, System.currentTimeMillis() / 1000));
+    }
+
+    private synchronized Xml balance(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        int sum = 0;
+        for (Record record : records.getOrDefault(me.jid, List.of())) {
+            sum += record.points;
+        }
+        return r.reply().leaf("points", sum);
+    }
+
+    private synchronized Xml history(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        List<Record> mine = new ArrayList<>(records.getOrDefault(me.jid, List.of()));
+        java.util.Collections.reverse(mine);
+        int start = Math.max(0, GiftsHandlers.parse(r.text("start"), 0));
+        int end = Math.min(mine.size(), GiftsHandlers.parse(r.text("end"), mine.size()));
+        Xml q = r.reply();
+        for (int i = start; i < end; i++) {
+            Record record = mine.get(i);
+            q.add(new Xml("item").leaf("desc", record.desc).leaf("points", record.points > 0 ? "+" + record.points : record.points)
+                    .leaf("time", record.time));
+        }
+        return q;
+    }
+}
