@@ -1,5 +1,8 @@
 package backend;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -8,6 +11,19 @@ import java.util.Map;
 /**
  * The mall's backpack: each user's bag of cells, each cell holding some of one gift of the gift
  * catalogue (GiftsHandlers). jabber:iq:moblove:bag:props:request lists the bag.
+ * <p>
+ * The props the mall sells, by category, each bought in one of its ways (a term for a price in
+ * gold):
+ * <ul>
+ * <li>jabber:props:mall:list: the categories (props: type, name, index) with their props (items:
+ * prop, id, name, type, gold and duration of the cheapest way, tag, fileid, desc).</li>
+ * <li>jabber:props:buy:info (props): the ways to buy that prop (items), the user's own of it
+ * (current, isbuy true when he owns it), how many bought it (count), canbuy.</li>
+ * <li>/Charge/propsbuy.action (HTTP, the charge address; productid the way, the buyer known by
+ * his token): the price leaves the buyer's gold and he owns the prop (a pendant or bubble also
+ * among his decorations, DecorateHandlers). Headers: code (200; 404 no such way; 822 too little
+ * gold), gold (the price), day (the term).</li>
+ * </ul>
  */
 public class MallHandlers {
     /** The cells of a bag that has never been expanded. */
@@ -26,12 +42,52 @@ public class MallHandlers {
         }
     }
 
+    /** A prop the mall sells. */
+    static final class MallProp {
+        final String prop;
+        final String name;
+        final String type;
+        final String desc;
+        /** Way id to {days, gold}, cheapest first. */
+        final Map<String, int[]> ways = new LinkedHashMap<>();
+
+        MallProp(String prop, String name, String type, String desc) {
+            this.prop = prop;
+            this.name = name;
+            this.type = type;
+            this.desc = desc;
+        }
+    }
+
+    /** Category type to its name, in the mall's order. */
+    static final Map<String, String> CATEGORIES = new LinkedHashMap<>();
+    static final Map<String, MallProp> PROPS = new LinkedHashMap<>();
+
+    static {
+        CATEGORIES.put("APENDANT", "Pendants");
+        CATEGORIES.put("HOMEPAGE", "Home effects");
+        sell(new MallProp("APENDANT_CROWN", "Crown", "APENDANT", "A golden crown over your avatar"), 30, 100, 90, 250);
+        sell(new MallProp("APENDANT_WINGS", "Wings", "APENDANT", "Wings beside your avatar"), 30, 80);
+        sell(new MallProp("HOMEPAGE_SNOW", "Snow", "HOMEPAGE", "Snow falls on your home page"), 30, 60);
+    }
+
+    private static void sell(MallProp p, int... daysAndGold) {
+        for (int i = 0; i < daysAndGold.length; i += 2) {
+            p.ways.put(p.prop + "_" + daysAndGold[i], new int[] {daysAndGold[i], daysAndGold[i + 1]});
+        }
+        PROPS.put(p.prop, p);
+    }
+
     private static final Map<Backend, MallHandlers> INSTANCES = new java.util.WeakHashMap<>();
 
     private final Backend backend;
     /** Owner to the cells of the bag, in the order filled. */
     private final Map<String, List<Cell>> bags = new LinkedHashMap<>();
     private int lastCell;
+    /** Owner to the props he bought. */
+    private final Map<String, List<String>> owned = new LinkedHashMap<>();
+    /** Prop to how many times it was bought. */
+    private final Map<String, Integer> sold = new LinkedHashMap<>();
 
     MallHandlers(Backend backend) {
         this.backend = backend;
@@ -43,6 +99,9 @@ public class MallHandlers {
             INSTANCES.put(b, h);
         }
         b.register("jabber:iq:moblove:bag:props:request", false, h::bag);
+        b.register("jabber:props:mall:list", false, h::propsList);
+        b.register("jabber:props:buy:info", false, h::buyInfo);
+        b.http.route("/Charge/propsbuy.action", h::buyProp);
     }
 
     /** The bags kept by the stand-in of this backend. */
@@ -75,5 +134,82 @@ public class MallHandlers {
                     .att("money_type", gift.moneyType).att("forever", "true").att("fileid", gift.id));
         }
         return q;
+    }
+
+    /** An element of a prop: the prop, what is bought (id), the term and price of the way given. */
+    static Xml propElement(String name, MallProp p, String id, String wayId) {
+        int[] way = p.ways.get(wayId);
+        return new Xml(name).leaf("prop", p.prop).leaf("id", id).leaf("name", p.name).leaf("type", p.type)
+                .leaf("gold", way[1]).leaf("moneytype", "gold").leaf("duration", way[0] * 86400L).leaf("tag", "0")
+                .leaf("fileid", "prop_" + p.prop).leaf("desc", p.desc);
+    }
+
+    private Xml propsList(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Xml q = r.reply();
+        int index = 0;
+        for (Map.Entry<String, String> category : CATEGORIES.entrySet()) {
+            Xml props = q.add(new Xml("props").leaf("type", category.getKey()).leaf("name", category.getValue())
+                    .leaf("index", index++));
+            for (MallProp p : PROPS.values()) {
+                if (p.type.equals(category.getKey())) {
+                    props.add(propElement("item", p, p.prop, p.ways.keySet().iterator().next()));
+                }
+            }
+        }
+        return q;
+    }
+
+    private synchronized Xml buyInfo(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        MallProp p = PROPS.get(r.text("props"));
+        if (p == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        Xml q = r.reply();
+        for (String wayId : p.ways.keySet()) {
+            q.add(propElement("item", p, wayId, wayId));
+        }
+        q.add(propElement("current", p, p.prop, p.ways.keySet().iterator().next())
+                .leaf("isbuy", owned.getOrDefault(me.jid, List.of()).contains(p.prop)));
+        return q.leaf("count", sold.getOrDefault(p.prop, 0)).leaf("canbuy", true);
+    }
+
+    private void buyProp(HttpExchange ex) throws IOException {
+        Map<String, String> p = HttpRoutes.params(ex);
+        Store.Account buyer = backend.store.account(backend.stream.userByToken(ex.getRequestHeaders().getFirst("token")));
+        if (buyer == null || !Store.bare(buyer.jid).startsWith(p.getOrDefault("username", "") + "@")) {
+            HttpRoutes.reply(ex, 403, "text/plain", new byte[0]);
+            return;
+        }
+        String wayId = p.getOrDefault("productid", "");
+        MallProp bought = null;
+        for (MallProp candidate : PROPS.values()) {
+            if (candidate.ways.containsKey(wayId)) {
+                bought = candidate;
+            }
+        }
+        String code;
+        synchronized (this) {
+            if (bought == null) {
+                code = "404";
+            } else if (GiftsHandlers.balance(buyer, "gold") < bought.ways.get(wayId)[1]) {
+                code = "822";
+            } else {
+                backend.store.setProfile(buyer, "gold", String.valueOf(GiftsHandlers.balance(buyer, "gold") - bought.ways.get(wayId)[1]));
+                owned.computeIfAbsent(buyer.jid, k -> new ArrayList<>()).add(bought.prop);
+                sold.merge(bought.prop, 1, Integer::sum);
+                if (bought.type.equals("APENDANT")) {
+                    DecorateHandlers.of(backend).own(buyer.jid, bought.type, bought.prop, bought.name);
+                }
+                code = "200";
+            }
+        }
+        if (bought != null) {
+            ex.getResponseHeaders().set("gold", String.valueOf(bought.ways.get(wayId)[1]));
+            ex.getResponseHeaders().set("day", String.valueOf(bought.ways.get(wayId)[0]));
+        }
+        ex.getResponseHeaders().set("code", code);
+        HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
     }
 }

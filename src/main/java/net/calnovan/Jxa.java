@@ -637,6 +637,10 @@ public class Jxa extends Thread {
 			onPlazaResult(purpose, stanza, error);
 			return;
 		}
+		if (purpose != null && purpose.startsWith("props")) {
+			onPropsResult(purpose, stanza, error);
+			return;
+		}
 		if (purpose != null && purpose.startsWith("points")) {
 			onPointsResult(purpose, stanza, error);
 			return;
@@ -1501,9 +1505,15 @@ public class Jxa extends Thread {
 		return unsupported("getCommonTips");
 	}
 
-	/** iq set jabber:moblove:car:props:check. */
+	public static final String NS_PROPS_BUY_INFO = "jabber:props:buy:info";
+
+	/**
+	 * What the mall sells of the prop propsId: iq get jabber:props:buy:info; its items (the ways to
+	 * buy it, each an item as in the mall's list), current (the user's own of it, isbuy
+	 * true when owned), count (how many bought it) and canbuy give onJxaGetCurrentBuyPropsInfoResult.
+	 */
 	public boolean getCurrentBuyPropsInfo(String propsId) {
-		return request("set", "jabber:moblove:car:props:check", "propsid", propsId);
+		return ownRequest("get", NS_PROPS_BUY_INFO, "props-buyinfo", "props", propsId);
 	}
 
 	/** iq get jabber:face:list. */
@@ -1801,9 +1811,81 @@ public class Jxa extends Thread {
 		return unsupported("getProfessionalList");
 	}
 
-	/** iq get jabber:props:plaza:buy:prop:list. */
+	public static final String NS_PROPS_MALL_LIST = "jabber:props:mall:list";
+
+	/**
+	 * The props the mall sells: iq get jabber:props:mall:list (the plaza's list of props to buy has
+	 * its own parser); each props element (type, name, index, fileid) is a category whose items
+	 * become the Props of onJxaGetPropsMallListResult.
+	 */
 	public boolean getPropsMallList() {
-		return request("get", "jabber:props:plaza:buy:prop:list");
+		return ownRequest("get", NS_PROPS_MALL_LIST, "props-mall");
+	}
+
+	private void onPropsResult(String purpose, Node stanza, boolean error) {
+		Node query = stanza.find("query");
+		if (error || query == null) {
+			return;
+		}
+		if (purpose.equals("props-mall")) {
+			ArrayList<net.dalrira.Prop> all = new ArrayList<net.dalrira.Prop>();
+			for (Node category : query.children) {
+				if (category.name.equals("props")) {
+					net.dalrira.Props props = new net.dalrira.Props();
+					props.setPropsType(category.childText("type"));
+					props.setPropsName(category.childText("name"));
+					props.setPropsIndex(com.elvavan.cnmeach.common.util.NumericUtils.parseInt(category.childText("index"), 0));
+					props.fileid = category.childText("fileid");
+					for (Node item : category.children) {
+						if (item.name.equals("item")) {
+							net.dalrira.Prop prop = mallProp(item);
+							props.getPropitems().add(prop);
+							prop.setParentProps(props);
+							all.add(prop);
+						}
+					}
+				}
+			}
+			for (XmppListener l : listeners) {
+				l.onJxaGetPropsMallListResult(all);
+			}
+		} else if (purpose.equals("props-buyinfo")) {
+			ArrayList<net.dalrira.Prop> ways = new ArrayList<net.dalrira.Prop>();
+			for (Node item : query.children) {
+				if (item.name.equals("item")) {
+					ways.add(mallProp(item));
+				}
+			}
+			Node current = query.child("current");
+			for (XmppListener l : listeners) {
+				l.onJxaGetCurrentBuyPropsInfoResult(ways, current == null ? null : mallProp(current),
+						com.elvavan.cnmeach.common.util.NumericUtils.parseInt(query.childText("count"), 0),
+						!"false".equals(query.childText("canbuy")));
+			}
+		}
+	}
+
+	/**
+	 * A prop of the mall from the children of its element: prop, id (what is bought), name, type,
+	 * level, moneytype, gold, jindou, duration (seconds), forevereffect, tag, fileid, desc, isbuy.
+	 */
+	private static net.dalrira.Prop mallProp(Node item) {
+		net.dalrira.Prop prop = new net.dalrira.Prop();
+		prop.setProp(item.childText("prop"));
+		prop.setId(item.childText("id"));
+		prop.setPropName(item.childText("name"));
+		prop.setPropType(item.childText("type"));
+		prop.setPropLevel(com.elvavan.cnmeach.common.util.NumericUtils.parseInt(item.childText("level"), 0));
+		prop.setMoneyType(item.childText("moneytype"));
+		prop.setPropGold(item.childText("gold"));
+		prop.setJindou(item.childText("jindou"));
+		prop.setPropDuration(com.elvavan.cnmeach.common.util.NumericUtils.parseLong(item.childText("duration"), 0L));
+		prop.setForevereffect(item.childText("forevereffect"));
+		prop.setPropTag(nonNull(item.childText("tag"), "0"));
+		prop.setPropFileId(item.childText("fileid"));
+		prop.setPropDesc(item.childText("desc"));
+		prop.setIsBuy("true".equals(item.childText("isbuy")));
+		return prop;
 	}
 
 	/** No request form of this is known: it is reported as an error. */

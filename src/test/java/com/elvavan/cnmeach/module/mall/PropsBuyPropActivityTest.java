@@ -1,0 +1,73 @@
+package com.elvavan.cnmeach.module.mall;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.view.NewPropItem;
+import com.elvavan.cnmeach.module.personalinfo.HeadWidgetSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+/**
+ * Buy a prop: the mall's recommended tab lists the stand-in's dress-up props by category; a pendant
+ * bought there is paid in gold and is among the user's pendants.
+ */
+@RunWith(BackendRunner.class)
+public class PropsBuyPropActivityTest {
+
+	@Test
+	public void aPendantBoughtInTheMallIsPaidInGoldAndJoinsThePendants() {
+		AllMallMainActivity mall = AllMallMainActivityTest.openMall();
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "300");
+		mall.findViewById(R.id.rl_tab_sell).performClick();
+		NewPropItem[] pendants = new NewPropItem[1];
+		SignedIn.waitFor(() -> (pendants[0] = rowTitled(mall.getWindow().getDecorView(), "Pendants")) != null);
+		assertEquals("Crown", ((TextView) pendants[0].findViewById(R.id.tv_name_first)).getText().toString());
+		assertEquals("Wings", ((TextView) pendants[0].findViewById(R.id.tv_name_second)).getText().toString());
+
+		pendants[0].findViewById(R.id.iv_first).performClick();
+		PropsBuyPropActivity buy = Robolectric.buildActivity(PropsBuyPropActivity.class, SignedIn.follow(mall)).setup().get();
+		ViewGroup ways = buy.findViewById(2131300928);
+		SignedIn.waitFor(() -> ways.getChildCount() == 2);
+		ways.getChildAt(1).performClick();
+		assertEquals("250 gold / 3 month(s)", ((TextView) buy.findViewById(2131302692)).getText().toString());
+		buy.findViewById(2131302691).performClick();
+		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
+
+		SignedIn.waitFor(() -> "Bought: it is yours now".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("50", SignedIn.account().get("gold", ""));
+		HeadWidgetSettingActivity pendantsOwned = Robolectric.buildActivity(HeadWidgetSettingActivity.class).setup().get();
+		ListView owned = pendantsOwned.findViewById(R.id.data_list_view);
+		SignedIn.waitFor(() -> owned.getAdapter() != null && owned.getAdapter().getCount() == 1);
+		assertEquals("Crown", ((TextView) owned.getAdapter().getView(0, null, owned).findViewById(R.id.well_text)).getText().toString());
+	}
+
+	/** The row of props under view whose section title is the one given. */
+	static NewPropItem rowTitled(View view, String title) {
+		if (view instanceof NewPropItem) {
+			return title.equals(((TextView) view.findViewById(R.id.header_title)).getText().toString()) ? (NewPropItem) view : null;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				NewPropItem found = rowTitled(((ViewGroup) view).getChildAt(i), title);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
