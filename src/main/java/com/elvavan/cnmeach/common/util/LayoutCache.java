@@ -74,7 +74,7 @@ public class LayoutCache {
 				// This refill loop never exits. It sleeps 500 ms between passes.
 				while (true) {
 					for (int j = 0; j < layoutConfigs.length; j++) {
-						List<View> temp = cache.get(layoutConfigs[j]);
+						List<View> temp = cache.get(layoutConfigs[j].id);
 						if (temp == null)
 							temp = new ArrayList<View>();
 						for (int i = temp.size() - 1; i < layoutConfigs[j].cacheCount; i++) {
