@@ -15,6 +15,10 @@ import java.time.LocalDate;
  * A task's state is read from the store: logging in today is done at once, following a user needs
  * one follow, lighting a medal one lit medal, the nick a nick in the profile. Status 1: done, its
  * award waits; 2: not done yet.
+ * /Task/reward.action?tasktype=&taskid=&username=&newtoken= (token header) gives a done task's award:
+ * its gold joins the profile's "gold", the task is taken for today, and the answer's headers carry
+ * code 0 and the award (gold, jindou, exp, glamour); a task not done, or taken already, gets code
+ * 400 and no award.
  */
 public class TaskHandlers {
     /** id, name, detail, gold, and which list ("daily" or "special"). */
@@ -67,6 +71,32 @@ public class TaskHandlers {
             } else {
                 HttpRoutes.reply(ex, 404, "text/plain", new byte[0]);
             }
+        });
+        b.http.route("/Task/reward.action", ex -> {
+            Store.Account me = store.account(b.stream.userByToken(ex.getRequestHeaders().getFirst("token")));
+            if (me == null) {
+                HttpRoutes.reply(ex, 403, "text/plain", new byte[0]);
+                return;
+            }
+            String id = HttpRoutes.params(ex).getOrDefault("taskid", "");
+            String[] task = null;
+            for (String[] t : TASKS) {
+                task = t[0].equals(id) ? t : task;
+            }
+            synchronized (store) {
+                if (task == null || !status(store, me, id).equals("1")) {
+                    ex.getResponseHeaders().set("code", "400");
+                } else {
+                    store.setProfile(me, "task." + id + ".taken", LocalDate.now().toString());
+                    store.setProfile(me, "gold", String.valueOf(Integer.parseInt(me.get("gold", "0")) + Integer.parseInt(task[3])));
+                    ex.getResponseHeaders().set("code", "0");
+                    ex.getResponseHeaders().set("gold", task[3]);
+                    ex.getResponseHeaders().set("jindou", "0");
+                    ex.getResponseHeaders().set("exp", "0");
+                    ex.getResponseHeaders().set("glamour", "0");
+                }
+            }
+            HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
         });
     }
 
