@@ -27,6 +27,12 @@ public class PlazaHandlers {
         /** Senders of flowers to this post and how many each sent. */
         final Map<String, Integer> flowers = new LinkedHashMap<>();
         final Map<String, Long> flowerTimes = new LinkedHashMap<>();
+        /** Who grabbed a share of this post's red packet, how much and when. */
+        final Map<String, Integer> grabs = new LinkedHashMap<>();
+        final Map<String, Long> grabTimes = new LinkedHashMap<>();
+        /** The gold and the number of shares of this post's red packet; 0 for a post without one. */
+        int packetAmount;
+        int packetCount;
 
         Post(long id, String jid, String group, String orgId) {
             this.id = id;
@@ -87,12 +93,12 @@ public class PlazaHandlers {
     static final Map<Backend, Plazas> OF = new java.util.WeakHashMap<>();
 
     public static void register(Backend b) {
-        registerRedPackets(b);
         Store store = b.store;
         Plazas plazas = new Plazas();
         synchronized (OF) {
             OF.put(b, plazas);
         }
+        registerRedPackets(b, plazas);
         b.register("jabber:iq:plaza:login", false, r -> {
             Store.Account me = r.me();
             String group = group(r);
@@ -178,10 +184,16 @@ public class PlazaHandlers {
      * count, amount, text, orgid), answered as SendRedPacketBean reads it: error code 0, or 2201 when
      * the sender's gold (profile "gold") is less than the amount, 400 for a count or amount out of
      * range. The amount leaves the sender's gold and the packet is kept in the account's profile as
-     * the last one sent ("redpacket.sent": amount/count/orgid).
+     * the last one sent ("redpacket.sent": amount/count/orgid). The packet is posted to the
+     * organization's plaza (its post carries org_redpacket packetid, pushed to who is in that plaza).
+     * redpacket:info (packetid, orgid) describes a packet as RedPacketDetailBean reads it: sender,
+     * counts, total, the grabs (pack_pool) and the asker's own; redpacket:grab gives the asker the
+     * next equal share (the last share takes the remainder) into the profile's gold, answered in the
+     * same form, or code 2302 once all are taken and 2303 for a second grab; 404 for an unknown packet.
      */
-    static void registerRedPackets(Backend b) {
+    static void registerRedPackets(Backend b, Plazas plazas) {
         Store store = b.store;
+        Map<String, Post> packets = new LinkedHashMap<>();
         b.register("jabber:iq:orgredpacket:redpacket:send", false, r -> {
             Store.Account me = r.me();
             int amount = number(r.text("amount"), -1);
@@ -201,9 +213,66 @@ public class PlazaHandlers {
                 store.setProfile(me, "gold", String.valueOf(gold - amount));
                 store.setProfile(me, "redpacket.sent", amount + "/" + count + "/" + r.text("orgid"));
             }
+            Post p = plazas.add(me.jid, "1", r.text("orgid"));
+            p.fields.put("body", r.text("text"));
+            p.fields.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            p.packetAmount = amount;
+            p.packetCount = count;
+            synchronized (packets) {
+                packets.put(String.valueOf(p.id), p);
+            }
+            for (String member : plazas.membersOf(plazaKey("1", p.orgId))) {
+                Xml message = item(store, p, new Xml("query").att("xmlns", "jabber:iq:plaza:newmessage"));
+                r.backend.push(member, "plaza", message.leaf("jid", p.jid));
+            }
             error.att("code", 0).text = "ok";
             return q;
         });
+        b.register("jabber:iq:orgredpacket:redpacket:info", false, r -> packet(store, packets, r, false));
+        b.register("jabber:iq:orgredpacket:redpacket:grab", false, r -> packet(store, packets, r, true));
+    }
+
+    /** A red packet's state for the asker, after a grab of the next share when grab is set. */
+    private static Xml packet(Store store, Map<String, Post> packets, Backend.Request r, boolean grab) throws Backend.Fault {
+        Store.Account me = r.me();
+        Post p;
+        synchronized (packets) {
+            p = packets.get(r.text("packetid"));
+        }
+        if (p == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        Xml q = r.reply();
+        Xml error = new Xml("error").att("code", 0);
+        error.text = "ok";
+        synchronized (store) {
+            int amount = p.packetAmount;
+            int count = p.packetCount;
+            if (grab && p.grabs.containsKey(me.jid)) {
+                error.att("code", 2303).text = "你已经抢过这个红包了";
+            } else if (grab && p.grabs.size() == count) {
+                error.att("code", 2302).text = "手慢了，红包已派完";
+            } else if (grab) {
+                int share = p.grabs.size() == count - 1 ? amount - amount / count * (count - 1) : amount / count;
+                p.grabs.put(me.jid, share);
+                p.grabTimes.put(me.jid, System.currentTimeMillis() / 1000);
+                store.setProfile(me, "gold", String.valueOf(number(me.get("gold", "0"), 0) + share));
+            }
+            Store.Account sender = store.account(p.jid);
+            Xml packet = q.add(new Xml("redpacket").att("packetid", p.id).att("sender", Store.bare(p.jid).split("@")[0])
+                    .att("nick", sender.get("nick", "")).att("avatar", sender.get("avatar", "")).att("text", p.fields.get("body"))
+                    .att("packet_count", count).att("grab_count", p.grabs.size()).att("total_money", amount)
+                    .att("money_type", "gold").att("is_grep", p.grabs.containsKey(me.jid))
+                    .att("grab_money", p.grabs.getOrDefault(me.jid, 0)));
+            for (Map.Entry<String, Integer> e : p.grabs.entrySet()) {
+                Store.Account grabber = store.account(e.getKey());
+                packet.add(new Xml("pack_pool").att("grab_user", Store.bare(e.getKey()).split("@")[0])
+                        .att("nick", grabber.get("nick", "")).att("avatar", grabber.get("avatar", "")).att("money", e.getValue())
+                        .att("money_type", "gold").att("dateline", p.grabTimes.get(e.getKey())));
+            }
+        }
+        q.add(error);
+        return q;
     }
 
     /** A post's fields as children of the given element, as the app's Jxa reads them. */
@@ -214,6 +283,9 @@ public class PlazaHandlers {
                 .leaf("group", p.group).leaf("orgid", p.orgId);
         for (Map.Entry<String, String> e : p.fields.entrySet()) {
             into.leaf(e.getKey(), e.getValue());
+        }
+        if (p.packetCount > 0) {
+            into.add(new Xml("org_redpacket").att("packetid", p.id).att("effect", "true"));
         }
         return into;
     }
@@ -245,12 +317,13 @@ public class PlazaHandlers {
         return "1".equals(r.text("group")) ? "1" : "";
     }
 
-    /** The organization of an organization plaza: the one named, else the user's own ("orgid" in the profile). */
+    /** The organization of an organization plaza: the one named, else the user's own (OrgHandlers). */
     private static String orgOf(Backend.Request r, Store.Account me, String group) {
         if (!group.equals("1")) {
             return "";
         }
-        return r.text("orgid").isEmpty() ? me.get("orgid", "") : r.text("orgid");
+        OrgHandlers.Org own = OrgHandlers.orgOf(r.backend, me.jid);
+        return !r.text("orgid").isEmpty() ? r.text("orgid") : own == null ? "" : own.id;
     }
 
     private static String plazaKey(String group, String orgId) {

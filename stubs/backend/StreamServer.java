@@ -330,6 +330,10 @@ public class StreamServer {
             Xml result = reply.add(new Xml("vCard").att("xmlns", card.att("xmlns")));
             result.leaf("jid", a.jid);
             result.add(new Xml("exp").att("cur", a.get("exp", "0")).att("next", 100).att("level", a.get("level", "1")));
+            OrgHandlers.Org org = OrgHandlers.orgOf(backend, a.jid);
+            if (org != null) {
+                result.add(new Xml("org").att("id", org.id).att("name", org.name));
+            }
             for (Map.Entry<String, String> e : backend.store.profileOf(a).entrySet()) {
                 if (!PRIVATE.contains(e.getKey())) {
                     result.leaf(e.getKey(), e.getValue());

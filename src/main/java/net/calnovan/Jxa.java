@@ -1253,6 +1253,14 @@ public class Jxa extends Thread {
 			user.getExperience().setNext(exp.att("next"));
 			user.getExperience().setLevel(exp.att("level"));
 		}
+		Node org = card.child("org");
+		if (org != null) {
+			// the user's organization, as GetMyVcard2Parser reads it
+			net.dalrira.VcardOrg vcardOrg = new net.dalrira.VcardOrg();
+			vcardOrg.setId(org.att("id"));
+			vcardOrg.setName(org.att("name"));
+			user.setOrganization(vcardOrg);
+		}
 		for (XmppListener l : listeners) {
 			l.onJxaGetUserInfoEvent(code, user);
 		}
@@ -2034,6 +2042,14 @@ public class Jxa extends Thread {
 		fill(tweet, item);
 		if (TextUtils.isEmpty(tweet.getUsername()) && item.childText("jid") != null) {
 			tweet.setUsername(item.childText("jid"));
+		}
+		Node packet = item.child("org_redpacket");
+		if (packet != null) {
+			// an organization's red packet, as OrganizationsPlazaNewMessageParser reads it
+			com.elvavan.cnmeach.module.piazza.OrgRedPacketBean bean = new com.elvavan.cnmeach.module.piazza.OrgRedPacketBean();
+			bean.setPacketid(packet.att("packetid"));
+			bean.setEffect(packet.att("effect"));
+			tweet.setOrgRedPacketBean(bean);
 		}
 		return tweet;
 	}

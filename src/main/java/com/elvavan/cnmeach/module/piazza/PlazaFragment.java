@@ -32,6 +32,9 @@ import com.elvavan.cnmeach.module.personalinfo.User;
 
 import net.calnovan.ALXmppEvent;
 import net.calnovan.TalreraService;
+import de.greenrobot.event.EventBus;
+
+import net.dalrira.CheckRedPacketDetaiBean;
 import net.dalrira.GoldEgg;
 import net.dalrira.Organization;
 
@@ -161,6 +164,7 @@ public class PlazaFragment extends BaseFragment implements TalreraService.PlazaC
         filter.addAction(Events.ACTION_PLAZA_PUBLISH);
         filter.addAction(Events.NOTIFY_UI_PLAZA_SEND_FLOWER_SUCCESS);
         mActivity.registerReceiver(plazaReceiver, filter);
+        EventBus.getDefault().register(this);
         inited = true;
         if (mInvokeMainButtom != null) {
             mInvokeMainButtom.showButtom();
@@ -540,6 +544,27 @@ public class PlazaFragment extends BaseFragment implements TalreraService.PlazaC
             MyToastUtil.getInstance().showToastOnCenter(desc);
         }
         showTweetsOnUi();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The red packet a row asked about (PlazaSweetListItem.openRedPacket): shown in an
+     * OpenRedPacketDialog while this feed is on screen.
+     */
+    public void onEventMainThread(CheckRedPacketDetaiBean detail) {
+        mActivity.dismissLoadingProgress();
+        if (!isResumed() || detail == null) {
+            return;
+        }
+        OpenRedPacketDialog dialog = new OpenRedPacketDialog(mActivity);
+        dialog.setOrgId(currentOrgId());
+        dialog.setRedPacketDetailBean(detail);
+        dialog.show();
     }
 
     @Override
