@@ -84,7 +84,7 @@ public class ChatFriendFragment extends BaseFragment {
 		friendTab.setSelected(tab == 1);
 	}
 
-	/** 切换到会话(0)或好友(1)分页 */
+	/** 切换到会话(0)或好友(1)分页; the page chosen shows what is kept now */
 	public void onTabChanged(int tab) {
 		if (pager == null) {
 			currentTab = tab;
@@ -92,6 +92,7 @@ public class ChatFriendFragment extends BaseFragment {
 		}
 		pager.setCurrentItem(tab, false);
 		showTab(tab);
+		onUpdateRequest();
 	}
 
 	/** 摇一摇：会话列表只显示未读（true）或全部（false） */
