@@ -11,9 +11,16 @@ import java.util.List;
  * asker too, from page to count (item elements with jid, nick, avatar, sex inside
  * {@code <friends more>}), how many follow the asker (fans) and how many the asker follows
  * (favours).</li>
+ * <li>jabber:iq:moblove:message:telprice (VoiceCallPriceListParser): the per-minute prices a user
+ * may ask of callers (price elements: id, voice_money in gold, voice_point the callee earns, four
+ * fifths of it), the one chosen (cur_price) and whether calls are taken (voice_tel_lock value).
+ * jabber:iq:moblove:message:telprice:set keeps price_id and voice_tel_lock; a price not in the
+ * list is refused with 400.</li>
  * </ul>
  */
 public class ChatHandlers {
+    /** The per-minute call prices, in gold. */
+    private static final int[] CALL_PRICES = { 10, 20, 30, 50 };
 
     public static void register(Backend b) {
         Store store = b.store;
@@ -36,6 +43,26 @@ public class ChatHandlers {
                         .att("sex", a.get("sex", "")));
             }
             return q;
+        });
+        b.register("jabber:iq:moblove:message:telprice", false, r -> {
+            Store.Account me = r.me();
+            Xml q = r.reply();
+            for (int i = 0; i < CALL_PRICES.length; i++) {
+                q.add(new Xml("price").att("id", i + 1).att("voice_money_type", "gold").att("voice_money", CALL_PRICES[i])
+                        .att("voice_point", CALL_PRICES[i] * 4 / 5));
+            }
+            q.add(new Xml("cur_price").att("id", me.get("voice_price_id", "1")));
+            return q.with(new Xml("voice_tel_lock").att("value", me.get("voice_tel_lock", "true")));
+        });
+        b.register("jabber:iq:moblove:message:telprice:set", false, r -> {
+            Store.Account me = r.me();
+            int id = number(r.text("price_id"), 0);
+            if (id < 1 || id > CALL_PRICES.length) {
+                throw new Backend.Fault(400, "bad-request");
+            }
+            store.setProfile(me, "voice_price_id", String.valueOf(id));
+            store.setProfile(me, "voice_tel_lock", String.valueOf("true".equals(r.text("voice_tel_lock"))));
+            return r.reply();
         });
     }
 
