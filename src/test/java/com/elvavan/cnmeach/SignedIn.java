@@ -148,6 +148,9 @@ public final class SignedIn {
 	 * tracked.
 	 */
 	public static void newProcess() {
+		// nineoldandroids keeps running animations in statics of the main thread: the last run's
+		// would keep a new one from ever getting a frame
+		com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
 		App.myActivities.clear();
 		if (ActivityManager.activityStack != null) {
 			ActivityManager.activityStack.clear();
