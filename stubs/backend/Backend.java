@@ -76,10 +76,18 @@ public class Backend {
         public final int code;
         public final String condition;
 
+        /** Attributes of the error element besides its code (a count its parser reads, ...). */
+        public final Map<String, Object> details = new HashMap<>();
+
         public Fault(int code, String condition) {
             super(condition + " (" + code + ")");
             this.code = code;
             this.condition = condition;
+        }
+
+        public Fault with(String name, Object value) {
+            details.put(name, value);
+            return this;
         }
     }
 
@@ -87,9 +95,15 @@ public class Backend {
         Xml handle(Request request) throws Fault;
     }
 
+    /** Takes a message of a logged-in user that is not for another user (a group's); true when taken. */
+    public interface MessageRoute {
+        boolean route(String from, Xml message);
+    }
+
     public final Store store = new Store();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> beforeLogin = new HashSet<>();
+    private final List<MessageRoute> routes = new ArrayList<>();
     public StreamServer stream;
     public HttpRoutes http;
 
@@ -99,6 +113,14 @@ public class Backend {
         if (open) {
             beforeLogin.add(ns);
         }
+    }
+
+    public synchronized void route(MessageRoute route) {
+        routes.add(route);
+    }
+
+    synchronized List<MessageRoute> routes() {
+        return new ArrayList<>(routes);
     }
 
     synchronized Handler handler(String ns) {

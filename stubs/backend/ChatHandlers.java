@@ -1,7 +1,11 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Backend stand-in (see Backend): the namespaces of the Messages tab's contacts. Follows are the
@@ -11,6 +15,9 @@ import java.util.List;
  * asker too, from page to count (item elements with jid, nick, avatar, sex inside
  * {@code <friends more>}), how many follow the asker (fans) and how many the asker follows
  * (favours).</li>
+ * <li>jabber:iq:moblove:favorites:attention:request (Jxa, onJxaGetToMeFavoiteList): the users who
+ * follow the asker, from p to c (item elements with a jid, nick and sex inside), their total and whether more
+ * follow.</li>
  * <li>jabber:iq:moblove:message:telprice (VoiceCallPriceListParser): the per-minute prices a user
  * may ask of callers (price elements: id, voice_money in gold, voice_point the callee earns, four
  * fifths of it), the one chosen (cur_price) and whether calls are taken (voice_tel_lock value).
@@ -21,9 +28,31 @@ import java.util.List;
 public class ChatHandlers {
     /** The per-minute call prices, in gold. */
     private static final int[] CALL_PRICES = { 10, 20, 30, 50 };
+    /** The secretary's address: it answers what users write to it. */
+    private static final String SECRETARY = "assistant." + Store.DOMAIN;
+    /** What a super message of a group costs, in gold. */
+    private static final int SUPER_MESSAGE_PRICE = 10;
+
+    /** A master's group chat: its id is the master's number; the master, the apprentices invited and joined. */
+    static class Group {
+        final String id;
+        final String master;
+        final Set<String> members = new LinkedHashSet<>();
+        final Set<String> invited = new LinkedHashSet<>();
+        String avatar = "";
+
+        Group(String master) {
+            this.master = master;
+            this.id = master.split("@")[0];
+            members.add(master);
+        }
+    }
 
     public static void register(Backend b) {
         Store store = b.store;
+        registerGroups(b);
+        registerSecretary(b);
+        registerVisits(b);
         b.register("jabber:iq:moblove:friends", false, r -> {
             Store.Account me = r.me();
             List<String> followers = store.followersOf(me.jid);
@@ -41,6 +70,18 @@ public class ChatHandlers {
             for (Store.Account a : mutual.subList(Math.min(start, end), end)) {
                 friends.add(new Xml("item").att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
                         .att("sex", a.get("sex", "")));
+            }
+            return q;
+        });
+        b.register("jabber:iq:moblove:favorites:attention:request", false, r -> {
+            List<String> followers = store.followersOf(r.me().jid);
+            int start = Math.min(followers.size(), Math.max(0, number(r.text("p"), 0)));
+            int end = Math.min(followers.size(), Math.max(start, number(r.text("c"), start + 20)));
+            Xml q = r.reply().leaf("total", followers.size()).leaf("more", end < followers.size());
+            for (String jid : followers.subList(start, end)) {
+                Store.Account a = store.account(jid);
+                q.add(new Xml("item").att("jid", jid).leaf("nick", a == null ? "" : a.get("nick", ""))
+                        .leaf("sex", a == null ? "" : a.get("sex", "")));
             }
             return q;
         });
@@ -63,6 +104,214 @@ public class ChatHandlers {
             store.setProfile(me, "voice_price_id", String.valueOf(id));
             store.setProfile(me, "voice_tel_lock", String.valueOf("true".equals(r.text("voice_tel_lock"))));
             return r.reply();
+        });
+    }
+
+    /**
+     * Group chat. jabber:moblove:groupchat:invite: a master invites a user (jid) to the master's
+     * group (made on the first invitation); the answer holds the jid and the state 1 (invited).
+     * jabber:moblove:groupchat:add: an invited user joins the group (groupid); 403 when not invited,
+     * 404 for no such group. jabber:moblove:groupchat:list (GetGroupChatListParser): the group of the
+     * asker's master (master element) and the asker's own (apprentice element), each with id, head
+     * and members. jabber:moblove:groupchat:groups: how many groups the asker is in.
+     * jabber:iq:plaza:groupchat:price:list (GetGroupChatPageInfoParser): the asker's place in a group
+     * (identity: actor master or apprentice, order, groupnum, avatar) and the super message's price
+     * (top: moneytype, price); 403 for one not in the group. A message of type groupchat to a group's
+     * id goes to its other members (kept for those away), and the sender gets a groupchat message
+     * with msgtag result, the msgid sent and resultcode 0, or 102 with resultdesc for one not in the
+     * group, or 101 for a super message the sender's gold does not pay (it is paid from the gold).
+     */
+    static void registerGroups(Backend b) {
+        Store store = b.store;
+        Map<String, Group> groups = new LinkedHashMap<>();
+        b.register("jabber:moblove:groupchat:invite", false, r -> {
+            Store.Account me = r.me();
+            Store.Account other = store.account(r.text("jid"));
+            if (other == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            synchronized (groups) {
+                Group g = groups.computeIfAbsent(me.jid.split("@")[0], id -> new Group(me.jid));
+                g.invited.add(other.jid);
+            }
+            return r.reply().leaf("jid", other.jid).leaf("state", 1);
+        });
+        b.register("jabber:moblove:groupchat:add", false, r -> {
+            Store.Account me = r.me();
+            synchronized (groups) {
+                Group g = groups.get(r.text("groupid"));
+                if (g == null) {
+                    throw new Backend.Fault(404, "item-not-found");
+                }
+                if (!g.invited.remove(me.jid)) {
+                    throw new Backend.Fault(403, "forbidden");
+                }
+                g.members.add(me.jid);
+            }
+            return r.reply().leaf("groupid", r.text("groupid"));
+        });
+        b.register("jabber:moblove:groupchat:list", false, r -> {
+            Store.Account me = r.me();
+            Xml q = r.reply();
+            synchronized (groups) {
+                for (Group g : groups.values()) {
+                    if (g.members.contains(me.jid)) {
+                        q.add(new Xml(g.master.equals(me.jid) ? "apprentice" : "master").att("id", g.id).att("head", g.avatar)
+                                .att("members", g.members.size()));
+                    }
+                }
+            }
+            return q;
+        });
+        b.register("jabber:moblove:groupchat:groups", false, r -> {
+            Store.Account me = r.me();
+            int count = 0;
+            synchronized (groups) {
+                for (Group g : groups.values()) {
+                    count += g.members.contains(me.jid) ? 1 : 0;
+                }
+            }
+            return r.reply().leaf("groups", count);
+        });
+        b.register("jabber:iq:plaza:groupchat:price:list", false, r -> {
+            Store.Account me = r.me();
+            Xml q = r.reply();
+            synchronized (groups) {
+                Group g = groups.get(r.text("groupid"));
+                if (g == null || !g.members.contains(me.jid)) {
+                    throw new Backend.Fault(403, "forbidden");
+                }
+                q.add(new Xml("identity").att("actor", g.master.equals(me.jid) ? "master" : "apprentice")
+                        .att("order", new ArrayList<>(g.members).indexOf(me.jid) + 1).att("groupnum", g.members.size())
+                        .att("avatar", g.avatar));
+            }
+            return q.with(new Xml("top").att("moneytype", "gold").att("price", SUPER_MESSAGE_PRICE));
+        });
+        b.route((from, message) -> {
+            if (!"groupchat".equals(message.att("type"))) {
+                return false;
+            }
+            String id = message.att("to");
+            Xml result = new Xml("message").att("type", "groupchat").att("id", message.att("id")).att("from", id)
+                    .leaf("msgtag", "result").leaf("groupid", id).leaf("issupermsg", message.find("issupermsg"));
+            if (message.find("msgid") != null) {
+                result.leaf("msgid", message.find("msgid"));
+            }
+            List<String> others = new ArrayList<>();
+            synchronized (groups) {
+                Group g = groups.get(id);
+                if (g != null && g.members.contains(from)) {
+                    others.addAll(g.members);
+                    others.remove(from);
+                }
+            }
+            Store.Account sender = store.account(from);
+            int gold = number(sender.get("gold", "0"), 0);
+            if (others.isEmpty()) {
+                result.leaf("resultcode", 102).leaf("resultdesc", "not in the group");
+            } else if ("1".equals(message.find("issupermsg")) && gold < SUPER_MESSAGE_PRICE) {
+                result.leaf("resultcode", 101).leaf("resultdesc", "not enough gold");
+            } else {
+                if ("1".equals(message.find("issupermsg"))) {
+                    store.setProfile(sender, "gold", String.valueOf(gold - SUPER_MESSAGE_PRICE));
+                }
+                message.atts.put("from", id);
+                for (String member : others) {
+                    if (!b.stream.deliver(member, message.toString())) {
+                        store.queueOffline(member, message.toString());
+                    }
+                }
+                result.leaf("resultcode", 0);
+            }
+            b.stream.deliver(from, result.toString());
+            return true;
+        });
+    }
+
+    /**
+     * The secretary (assistant.mk). jabber:iq:assistant:init: it greets the asker by nick with a
+     * message of type 32 (the secretary's). A message to it gets the sender's receipt and the
+     * secretary's answer (type 32), which quotes what was written; a receipt to it ends there.
+     */
+    static void registerSecretary(Backend b) {
+        Store store = b.store;
+        b.register("jabber:iq:assistant:init", false, r -> {
+            Store.Account me = r.me();
+            b.stream.deliver(me.jid, secretaryMessage(me.jid, "Hello " + me.get("nick", "") + ", I am your secretary: write to me."));
+            return r.reply();
+        });
+        b.route((from, message) -> {
+            if (!SECRETARY.equals(message.att("to"))) {
+                return false;
+            }
+            if (message.child("received") != null) {
+                return true; // the user's receipt of the secretary's message
+            }
+            message.atts.put("from", from);
+            store.logMessage(message.toString());
+            Xml ack = new Xml("message").att("from", Store.DOMAIN).att("to", from).att("id", message.att("id"));
+            ack.add(new Xml("received").att("xmlns", "urn:xmpp:receipts").att("id", message.att("id")).att("status", "sent"));
+            b.stream.deliver(from, ack.toString());
+            b.stream.deliver(from, secretaryMessage(from, "Your message \"" + message.find("body") + "\" is received."));
+            return true;
+        });
+    }
+
+    private static String secretaryMessage(String to, String body) {
+        return new Xml("message").att("from", SECRETARY).att("to", to).att("id", Store.randomText(10)).att("type", "chat")
+                .att("msgtype", 32).leaf("body", body).leaf("fromnick", "Secretary").toString();
+    }
+
+    /**
+     * A user looked at another's profile (ProfileHandlers, uservcard2): the visit is kept and the one
+     * looked at gets a visit notice, a message of type 54.
+     */
+    static void visited(Backend b, Store.Account visitor, Store.Account visited) {
+        if (visitor == visited) {
+            return;
+        }
+        b.store.record("visit", Map.of("visitor", visitor.jid, "visited", visited.jid, "time",
+                String.valueOf(System.currentTimeMillis() / 1000)));
+        String notice = new Xml("message").att("from", Store.DOMAIN).att("to", visited.jid).att("id", Store.randomText(10))
+                .att("type", "chat").att("msgtype", 54).leaf("body", visitor.get("nick", "")).toString();
+        if (!b.stream.deliver(visited.jid, notice)) {
+            b.store.queueOffline(visited.jid, notice);
+        }
+    }
+
+    /**
+     * jabber:iq:moblove:vcard2:getvisit (Vcard2GetvisitParser): who looked at the asker's profile,
+     * the latest visit of each, newest first, from page start (1 the first) for count (userlist more,
+     * user elements: username, nick, avatar, sex, birthday, sig, time). The list is for holders of the
+     * visitor card (the profile field visitcard, which the stand-in sells to no one): others are
+     * refused with 101 and the number of visitors (count).
+     */
+    static void registerVisits(Backend b) {
+        Store store = b.store;
+        b.register("jabber:iq:moblove:vcard2:getvisit", false, r -> {
+            Store.Account me = r.me();
+            Map<String, Map<String, String>> latest = new LinkedHashMap<>();
+            List<Map<String, String>> visits = store.records("visit");
+            for (int i = visits.size() - 1; i >= 0; i--) {
+                if (me.jid.equals(visits.get(i).get("visited"))) {
+                    latest.putIfAbsent(visits.get(i).get("visitor"), visits.get(i));
+                }
+            }
+            if (!"true".equals(me.get("visitcard", "false"))) {
+                throw new Backend.Fault(101, "payment-required").with("count", latest.size());
+            }
+            Xml page = r.query.child("page");
+            List<Map<String, String>> list = new ArrayList<>(latest.values());
+            int start = Math.min(list.size(), Math.max(0, number(page == null ? "" : page.att("start"), 1) - 1));
+            int end = Math.min(list.size(), start + Math.max(0, number(page == null ? "" : page.att("count"), 20)));
+            Xml users = new Xml("userlist").att("more", end < list.size());
+            for (Map<String, String> visit : list.subList(start, end)) {
+                Store.Account a = store.account(visit.get("visitor"));
+                users.add(new Xml("user").att("username", a.jid.split("@")[0]).att("nick", a.get("nick", ""))
+                        .att("avatar", a.get("avatar", "")).att("sex", a.get("sex", "")).att("birthday", a.get("birthday", ""))
+                        .att("sig", a.get("sig", "")).att("time", visit.get("time")));
+            }
+            return r.reply().with(users);
         });
     }
 

@@ -10,7 +10,7 @@ import java.util.WeakHashMap;
  * Backend stand-in (see Backend): the profile page's namespaces. uservcard2 answers what
  * GetMyVcard2Parser reads for the user named in username: the profile fields the user has set
  * (vcard-temp), the relations of the asker to that user (favoured, blacklists) and the counts
- * kept in the store, with the user's album. vcard:photos lists a user's album as
+ * kept in the store, with the user's album; a look at another's is a visit (ChatHandlers.visited). vcard:photos lists a user's album as
  * RequestUserPhotosParser reads it; photo:edit adds, replaces (oldlarge names the one replaced) or
  * deletes (large names it) one photo of the asker's album, answered with what PhotoEditParser reads.
  * accusation:charge keeps a report of a user (the reason and the words are needed), refused with
@@ -71,6 +71,7 @@ public class ProfileHandlers {
             if (a == null) {
                 throw new Backend.Fault(404, "item-not-found");
             }
+            ChatHandlers.visited(r.backend, me, a);
             Xml q = r.reply().leaf("jid", a.jid);
             for (String field : FIELDS) {
                 q.leaf(field, a.get(field, ""));

@@ -44,7 +44,8 @@ import java.util.Map;
  * until the receiver's next login. The sender gets a receipt
  * {@code <message from='mk' id=ID><received xmlns='urn:xmpp:receipts' id=ID status='sent'|'offline'/>}.
  * A message holding a {@code <received>} is itself a receipt and is only passed on. A message to
- * a user who has the sender on the blacklist is refused with code 403.</li>
+ * a user who has the sender on the blacklist is refused with code 403. A message for a group goes
+ * to the route a handler class gave for it (Backend.route).</li>
  * </ul>
  */
 public class StreamServer {
@@ -267,7 +268,7 @@ public class StreamServer {
                     send(answer(iq, "result").with(reply).toString());
                 }
             } catch (Backend.Fault f) {
-                sendError(iq, ns, f.code, f.condition);
+                sendError(iq, ns, f.code, f.condition, f.details);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 sendError(iq, ns, 500, "internal-server-error");
@@ -296,11 +297,16 @@ public class StreamServer {
         }
 
         private void sendError(Xml iq, String ns, int code, String condition) {
+            sendError(iq, ns, code, condition, Map.of());
+        }
+
+        private void sendError(Xml iq, String ns, int code, String condition, Map<String, Object> details) {
             Xml reply = answer(iq, "error");
             if (ns != null) {
                 reply.add(new Xml("query").att("xmlns", ns));
             }
             Xml error = reply.add(new Xml("error").att("code", code).att("type", code == 401 ? "auth" : "cancel"));
+            details.forEach(error::att);
             error.add(new Xml(condition).att("xmlns", STANZAS));
             send(reply.toString());
         }
@@ -495,6 +501,11 @@ public class StreamServer {
         }
 
         private void onMessage(Xml message) {
+            for (Backend.MessageRoute route : user == null ? List.<Backend.MessageRoute>of() : backend.routes()) {
+                if (route.route(user, message)) {
+                    return;
+                }
+            }
             String to = Store.bare(message.att("to"));
             String msgId = message.att("id");
             int code = user == null ? 401 : to == null ? 400 : backend.store.account(to) == null ? 404

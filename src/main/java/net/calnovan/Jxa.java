@@ -633,6 +633,10 @@ public class Jxa extends Thread {
 			onVcardResult(purpose, stanza, error);
 			return;
 		}
+		if ("tome".equals(purpose)) {
+			onToMeResult(stanza, error);
+			return;
+		}
 		if (purpose != null && purpose.startsWith("plaza")) {
 			onPlazaResult(purpose, stanza, error);
 			return;
@@ -1271,9 +1275,30 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:moblove:blacklist:change", "jid", jid);
 	}
 
-	/** iq get jabber:iq:moblove:favorites:attention:request. */
+	/**
+	 * The users who follow this user, from p to c: iq get jabber:iq:moblove:favorites:attention:request;
+	 * the answer's items go to onJxaGetToMeFavoiteList.
+	 */
 	public boolean GetToMeFavoiteList(int p, int c) {
-		return request("get", "jabber:iq:moblove:favorites:attention:request", "p", p, "c", c);
+		return ownRequest("get", "jabber:iq:moblove:favorites:attention:request", "tome", "p", p, "c", c);
+	}
+
+	/** The followers (items: a jid, the profile's fields as children), whether more follow, how many follow in all. */
+	private void onToMeResult(Node stanza, boolean error) {
+		Node query = stanza.child("query");
+		ArrayList<User> users = new ArrayList<User>();
+		for (Node item : error || query == null ? new ArrayList<Node>() : query.children) {
+			if (item.name.equals("item")) {
+				User user = new User();
+				user.setJid(item.att("jid"));
+				fill(user, item);
+				users.add(user);
+			}
+		}
+		String total = query == null ? "0" : nonNull(query.childText("total"), "0");
+		for (XmppListener l : listeners) {
+			l.onJxaGetToMeFavoiteList(users, total, query != null && "true".equals(query.childText("more")), total);
+		}
 	}
 
 	/** iq set jabber:master:invite:accept. */
@@ -1991,9 +2016,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:plaza:voice:listen", "packetid", packetId, "to", to, "jid", jid);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq set jabber:iq:assistant:init: the secretary (assistant.mk) greets the user with a message. */
 	public boolean initSecretaryMessage() {
-		return unsupported("initSecretaryMessage");
+		return request("set", "jabber:iq:assistant:init");
 	}
 
 	/** No request form of this is known: it is reported as an error. */

@@ -171,6 +171,9 @@ public class ChatHistoryManager {
         record.setRobotChatIndex(message.getRobotChatIndex());
 
         App.reorderDatingTaskByLastMsg(record, message);
+        if (CreateType != 0) {
+            App.dbUtil.saveChatHistory(record); // a chat's row is kept with its messages
+        }
 
         Logger.t("red").e("4444444:" + message.toString());
 

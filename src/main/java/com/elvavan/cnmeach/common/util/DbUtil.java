@@ -629,6 +629,16 @@ public class DbUtil {
         insert("chat_history", CHAT_HISTORY.of(record), record);
     }
 
+    /**
+     * Keeps a row of the message list that no chat message makes (a notice list's, a group's): its
+     * last message and time; an unread arrival adds one to its unread count.
+     */
+    public synchronized void saveChatHistory(DateRecords record) {
+        DateRecords kept = first("chat_history", "jid=?", record.getJid());
+        record.unreadMsgCount = !record.isExistUnreadMsg() ? 0 : kept == null ? 1 : kept.unreadMsgCount + 1;
+        insert("chat_history", CHAT_HISTORY.of(record), record);
+    }
+
     /** All conversations, the latest first. */
     public ArrayList<DateRecords> loadAllChatHistory() {
         return list("chat_history", null, null, "last_msg_time DESC", null);

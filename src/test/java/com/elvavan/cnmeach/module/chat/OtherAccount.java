@@ -14,14 +14,15 @@ import backend.Store;
 import backend.Xml;
 
 /** Another user of the stand-in, on a plain stream connection: logs in, sends and reads messages. */
-class OtherAccount implements AutoCloseable {
-	final Store.Account account;
+public class OtherAccount implements AutoCloseable {
+	public final Store.Account account;
 	private final Socket socket;
 	private final OutputStream out;
 	private final Xml.Parser in;
 	private final LinkedBlockingQueue<Xml> messages = new LinkedBlockingQueue<>();
+	private final LinkedBlockingQueue<Xml> answers = new LinkedBlockingQueue<>();
 
-	OtherAccount(Backend backend, String nick) throws IOException {
+	public OtherAccount(Backend backend, String nick) throws IOException {
 		account = backend.store.create("other123", null, null);
 		backend.store.setProfile(account, "nick", nick);
 		socket = new Socket(Backend.HOST, backend.streamPort());
@@ -39,13 +40,15 @@ class OtherAccount implements AutoCloseable {
 		reader.start();
 	}
 
-	/** Keeps the messages with a body that reach this user; receipts are passed over. */
+	/** Keeps the messages with a body that reach this user and the answers to its iqs; receipts are passed over. */
 	private void read() {
 		try {
 			Xml stanza;
 			while ((stanza = in.next()) != null) {
 				if ("message".equals(stanza.name) && stanza.find("body") != null) {
 					messages.add(stanza);
+				} else if ("iq".equals(stanza.name) && !"set".equals(stanza.att("type"))) {
+					answers.add(stanza);
 				}
 			}
 		} catch (IOException closed) {
@@ -53,18 +56,26 @@ class OtherAccount implements AutoCloseable {
 		}
 	}
 
-	void send(String xml) throws IOException {
+	public void send(String xml) throws IOException {
 		out.write(xml.getBytes(StandardCharsets.UTF_8));
 		out.flush();
 	}
 
-	void say(String to, String id, String body) throws IOException {
+	public void say(String to, String id, String body) throws IOException {
 		send("<message id='" + id + "' to='" + to + "' type='chat' msgtype='0'><body>" + Xml.escape(body)
 				+ "</body><fromnick>" + Xml.escape(account.get("nick", "")) + "</fromnick></message>");
 	}
 
+	/** Sends an iq and returns the stand-in's answer, while the app runs. */
+	public Xml ask(String iq) throws IOException {
+		answers.clear();
+		send(iq);
+		SignedIn.waitFor(() -> !answers.isEmpty());
+		return answers.poll();
+	}
+
 	/** The next message that reaches this user, while the app runs. */
-	Xml nextMessage() {
+	public Xml nextMessage() {
 		SignedIn.waitFor(() -> !messages.isEmpty());
 		return messages.poll();
 	}
