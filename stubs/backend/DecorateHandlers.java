@@ -16,6 +16,8 @@ import java.util.Map;
  * decoration the user owns; putting one on takes off the others of its type, one is worn at a
  * time. The answer names it with its new state (HeadWidgetSettingParser); a decoration the user
  * does not own is refused (404).</li>
+ * <li>jabber:iq:moblove:bag:effective (propstype, props, effective): the same by the decoration's
+ * type and name, as the dress-up screens ask it; effective "false" takes it off, else it is put on.</li>
  * </ul>
  */
 public class DecorateHandlers {
@@ -49,6 +51,7 @@ public class DecorateHandlers {
         }
         b.register("jabber:iq:moblove:avartar:pendant:list", false, h::list);
         b.register("jabber:iq:moblove:avartar:pendant:effect", false, h::effect);
+        b.register("jabber:iq:moblove:bag:effective", false, h::effective);
     }
 
     /** The decorations kept by the stand-in of this backend. */
@@ -87,19 +90,28 @@ public class DecorateHandlers {
         return q;
     }
 
-    private synchronized Xml effect(Backend.Request r) throws Backend.Fault {
-        Store.Account me = r.me();
+    private Xml effect(Backend.Request r) throws Backend.Fault {
+        Decoration chosen = wear(r.me(), null, r.text("props_name"), "true".equals(r.text("effective")));
+        return r.reply().leaf("props_name", chosen.propsName).leaf("effective", chosen.effective);
+    }
+
+    private Xml effective(Backend.Request r) throws Backend.Fault {
+        Decoration chosen = wear(r.me(), r.text("propstype"), r.text("props"), !"false".equals(r.text("effective")));
+        return r.reply().leaf("type", chosen.type).leaf("props", chosen.propsName);
+    }
+
+    /** Puts on or takes off the owner's decoration of that name (and type, when given). */
+    private synchronized Decoration wear(Store.Account me, String type, String propsName, boolean on) throws Backend.Fault {
         List<Decoration> mine = owned.getOrDefault(me.jid, List.of());
         Decoration chosen = null;
         for (Decoration d : mine) {
-            if (d.propsName.equals(r.text("props_name"))) {
+            if (d.propsName.equals(propsName) && (type == null || d.type.equals(type))) {
                 chosen = d;
             }
         }
         if (chosen == null) {
             throw new Backend.Fault(404, "item-not-found");
         }
-        boolean on = "true".equals(r.text("effective"));
         if (on) {
             for (Decoration d : mine) {
                 if (d.type.equals(chosen.type)) {
@@ -108,6 +120,6 @@ public class DecorateHandlers {
             }
         }
         chosen.effective = on;
-        return r.reply().leaf("props_name", chosen.propsName).leaf("effective", on);
+        return chosen;
     }
 }

@@ -645,6 +645,12 @@ public class Jxa extends Thread {
 			onPropsResult(purpose, stanza, error);
 			return;
 		}
+		if ("effective-prop".equals(purpose)) {
+			for (XmppListener l : listeners) {
+				l.onJxaEffectivePropResult(!error);
+			}
+			return;
+		}
 		if (purpose != null && purpose.startsWith("points")) {
 			onPointsResult(purpose, stanza, error);
 			return;
@@ -2339,9 +2345,14 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:moblove:individual:edit", "personalintro", personalIntro);
 	}
 
-	/** iq set jabber:iq:moblove:bag:effective. */
+	/**
+	 * Puts on (or, effective "false", takes off) a prop the user owns, by its type and name: iq set
+	 * jabber:iq:moblove:bag:effective (the backpack's use of a cell has its own parser); the answer
+	 * gives onJxaEffectivePropResult.
+	 */
 	public boolean requestEffectiveProp(String propId, String paramter, String receiverId) {
-		return request("set", "jabber:iq:moblove:bag:effective", "propid", propId, "paramter", paramter, "receiverid", receiverId);
+		return ownRequest("set", "jabber:iq:moblove:bag:effective", "effective-prop", "propstype", propId, "props", paramter,
+				"effective", receiverId);
 	}
 
 	/** iq set jabber:moblove:turncard:exit. */
