@@ -25,6 +25,8 @@ import java.util.Map;
  * <li>jabber:iq:moblove:ranking:recvgifts: who gave a user the most, by the value given
  * (GiftSenderParser); its my element holds, on the asker's own page, the number (rank) and value
  * (giftgold) of the gifts he received, on another's, his place among her givers and what he gave.</li>
+ * <li>jabber:iq:moblove:gift:received (userjid, the asker when empty): the gifts the user received,
+ * each once (item: id, name, fileid, count), in the order first received.</li>
  * <li>jabber:props:vipinfo: the three VIP tiers with their privileges (GetVipCenterInfoParser);
  * the asker has the tier of his profile field viplevel, until vipend (seconds).</li>
  * <li>jabber:moblove:charge:amount:list: the recharge offers, gold for yuan at GOLD_PER_YUAN
@@ -101,6 +103,7 @@ public class GiftsHandlers {
         }
         b.register("jabber:moblove:gift:list:modify", false, h::catalogue);
         b.register("jabber:iq:moblove:ranking:recvgifts", false, h::givers);
+        b.register("jabber:iq:moblove:gift:received", false, h::receivedGifts);
         b.register("jabber:moblove:charge:amount:list", false, h::rechargeOffers);
         b.register("jabber:props:vipinfo", false, h::vipInfo);
         b.http.route("/Charge/giftsend.action", h::sendGift);
@@ -221,6 +224,24 @@ public class GiftsHandlers {
             Store.Account giver = store.account(ranking.get(i).getKey());
             items.add(new Xml("item").att("jid", giver.jid).att("nick", giver.get("nick", "")).att("avatar", giver.get("avatar", ""))
                     .att("sex", giver.get("sex", "")).att("giftgold", ranking.get(i).getValue()));
+        }
+        return q;
+    }
+
+    private synchronized Xml receivedGifts(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Store.Account user = store.account(r.text("userjid").isEmpty() ? me.jid : r.text("userjid"));
+        if (user == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (String id : received.getOrDefault(user.jid, List.of())) {
+            counts.merge(id, 1, Integer::sum);
+        }
+        Xml q = r.reply();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            Gift g = gifts.get(e.getKey());
+            q.add(new Xml("item").leaf("id", g.id).leaf("name", g.name).leaf("fileid", "gift" + g.id).leaf("count", e.getValue()));
         }
         return q;
     }

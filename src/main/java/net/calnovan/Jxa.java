@@ -645,6 +645,10 @@ public class Jxa extends Thread {
 			onPropsResult(purpose, stanza, error);
 			return;
 		}
+		if ("gifts-received".equals(purpose)) {
+			onGiftsReceivedResult(stanza, error);
+			return;
+		}
 		if ("effective-prop".equals(purpose)) {
 			for (XmppListener l : listeners) {
 				l.onJxaEffectivePropResult(!error);
@@ -1731,9 +1735,36 @@ public class Jxa extends Thread {
 		}
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * The gifts a user received (the own when userId is null), how many of each: iq get
+	 * jabber:iq:moblove:gift:received; the answer gives onJxaGetMyGiftsListEvent.
+	 */
 	public boolean getMyGifts(String userId) {
-		return unsupported("getMyGifts");
+		return ownRequest("get", NS_GIFTS_RECEIVED, "gifts-received", "userjid", userId);
+	}
+
+	public static final String NS_GIFTS_RECEIVED = "jabber:iq:moblove:gift:received";
+
+	/** The answer of getMyGifts: each item (id, name, fileid, count) is a gift received, how many of it. */
+	private void onGiftsReceivedResult(Node stanza, boolean error) {
+		Node query = stanza.find("query");
+		if (error || query == null) {
+			return;
+		}
+		ArrayList<net.dalrira.Gifts> gifts = new ArrayList<net.dalrira.Gifts>();
+		for (Node item : query.children) {
+			if (item.name.equals("item")) {
+				net.dalrira.Gifts gift = new net.dalrira.Gifts();
+				gift.setId(item.childText("id"));
+				gift.setName(item.childText("name"));
+				gift.setFileId(item.childText("fileid"));
+				gift.setSumCount(item.childText("count"));
+				gifts.add(gift);
+			}
+		}
+		for (XmppListener l : listeners) {
+			l.onJxaGetMyGiftsListEvent(gifts);
+		}
 	}
 
 	public static final String NS_MY_POINTS = "jabber:iq:moblove:points";

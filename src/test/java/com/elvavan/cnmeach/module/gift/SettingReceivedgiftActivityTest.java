@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.module.gift;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import backend.GiftsHandlers;
 import backend.Store;
 
-/** Received gifts: the Me tab's gifts row, its givers tab ranks who gave the most. */
+/** Received gifts: the Me tab's gifts row lists the gifts received; its givers tab ranks who gave the most. */
 @RunWith(BackendRunner.class)
 public class SettingReceivedgiftActivityTest {
 
@@ -35,11 +36,7 @@ public class SettingReceivedgiftActivityTest {
 		gifts.give(ann.jid, SignedIn.account().jid, "201");
 		gifts.give(tom.jid, SignedIn.account().jid, "102");
 
-		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
-		SignedIn.waitFor(() -> main.findViewById(R.id.gift_layout) != null);
-		main.findViewById(R.id.gift_layout).performClick();
-		SettingReceivedgiftActivity received = Robolectric.buildActivity(SettingReceivedgiftActivity.class,
-				SignedIn.follow(main)).setup().get();
+		SettingReceivedgiftActivity received = open(main);
 		received.findViewById(R.id.right_tag_text).performClick();
 		ListView givers = received.findViewById(R.id.rank_list);
 		SignedIn.waitFor(() -> givers.getChildCount() >= 2 && givers.getChildAt(1).findViewById(R.id.title) != null);
@@ -50,6 +47,35 @@ public class SettingReceivedgiftActivityTest {
 		assertEquals("Gave 40 gold", text(givers.getChildAt(1), R.id.subtitle));
 		assertEquals("Gifts worth 560 gold received", text(received.getWindow().getDecorView(), R.id.rank_summary));
 		assertEquals("3", text(received.getWindow().getDecorView(), R.id.number));
+	}
+
+	/** My gifts tab: each gift received once, with how many of it. */
+	@Test
+	public void theGiftsReceivedAreCountedByKind() {
+		Store.Account tom = SignedIn.backend().store.create("pw123456", null, null);
+		MainActivity main = SignedIn.start();
+		GiftsHandlers gifts = GiftsHandlers.of(SignedIn.backend());
+		gifts.give(tom.jid, SignedIn.account().jid, "101");
+		gifts.give(tom.jid, SignedIn.account().jid, "201");
+		gifts.give(tom.jid, SignedIn.account().jid, "101");
+
+		GridView grid = open(main).findViewById(R.id.myreceivegift_gridview);
+		SignedIn.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		assertEquals("Rose x2", cell(grid, 0));
+		assertEquals("Diamond ring x1", cell(grid, 1));
+	}
+
+	/** The received gifts screen from the Me tab's gifts row. */
+	static SettingReceivedgiftActivity open(MainActivity main) {
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
+		SignedIn.waitFor(() -> main.findViewById(R.id.gift_layout) != null);
+		main.findViewById(R.id.gift_layout).performClick();
+		return Robolectric.buildActivity(SettingReceivedgiftActivity.class, SignedIn.follow(main)).setup().get();
+	}
+
+	static String cell(GridView grid, int position) {
+		android.view.View cell = grid.getAdapter().getView(position, null, grid);
+		return text(cell, R.id.gift_item_title) + " " + text(cell, R.id.count_item);
 	}
 
 	static String text(android.view.View in, int id) {
