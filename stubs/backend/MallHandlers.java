@@ -19,6 +19,8 @@ import java.util.Map;
  * prop, id, name, type, gold and duration of the cheapest way, tag, fileid, desc).</li>
  * <li>jabber:props:buy:info (props): the ways to buy that prop (items), the user's own of it
  * (current, isbuy true when he owns it), how many bought it (count), canbuy.</li>
+ * <li>jabber:props:buy:records: the user's purchases, newest first (items as the ways of
+ * buy:info, with buytime in seconds).</li>
  * <li>/Charge/propsbuy.action (HTTP, the charge address; productid the way, the buyer known by
  * his token): the price leaves the buyer's gold and he owns the prop (a pendant or bubble also
  * among his decorations, DecorateHandlers). Headers: code (200; 404 no such way; 822 too little
@@ -86,6 +88,8 @@ public class MallHandlers {
     private int lastCell;
     /** Owner to the props he bought. */
     private final Map<String, List<String>> owned = new LinkedHashMap<>();
+    /** Buyer to his purchases, each the way bought and when (seconds), oldest first. */
+    private final Map<String, List<String[]>> purchases = new LinkedHashMap<>();
     /** Prop to how many times it was bought. */
     private final Map<String, Integer> sold = new LinkedHashMap<>();
 
@@ -101,6 +105,7 @@ public class MallHandlers {
         b.register("jabber:iq:moblove:bag:props:request", false, h::bag);
         b.register("jabber:props:mall:list", false, h::propsList);
         b.register("jabber:props:buy:info", false, h::buyInfo);
+        b.register("jabber:props:buy:records", false, h::purchaseRecords);
         b.http.route("/Charge/propsbuy.action", h::buyProp);
     }
 
@@ -175,6 +180,21 @@ public class MallHandlers {
         return q.leaf("count", sold.getOrDefault(p.prop, 0)).leaf("canbuy", true);
     }
 
+    private synchronized Xml purchaseRecords(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        List<String[]> mine = purchases.getOrDefault(me.jid, List.of());
+        Xml q = r.reply();
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            String wayId = mine.get(i)[0];
+            for (MallProp p : PROPS.values()) {
+                if (p.ways.containsKey(wayId)) {
+                    q.add(propElement("item", p, wayId, wayId).leaf("buytime", mine.get(i)[1]));
+                }
+            }
+        }
+        return q;
+    }
+
     private void buyProp(HttpExchange ex) throws IOException {
         Map<String, String> p = HttpRoutes.params(ex);
         Store.Account buyer = backend.store.account(backend.stream.userByToken(ex.getRequestHeaders().getFirst("token")));
@@ -199,6 +219,8 @@ public class MallHandlers {
                 backend.store.setProfile(buyer, "gold", String.valueOf(GiftsHandlers.balance(buyer, "gold") - bought.ways.get(wayId)[1]));
                 owned.computeIfAbsent(buyer.jid, k -> new ArrayList<>()).add(bought.prop);
                 sold.merge(bought.prop, 1, Integer::sum);
+                purchases.computeIfAbsent(buyer.jid, k -> new ArrayList<>())
+                        .add(new String[] {wayId, String.valueOf(System.currentTimeMillis() / 1000)});
                 if (bought.type.equals("APENDANT")) {
                     DecorateHandlers.of(backend).own(buyer.jid, bought.type, bought.prop, bought.name);
                 }

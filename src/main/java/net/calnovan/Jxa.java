@@ -1932,6 +1932,18 @@ public class Jxa extends Thread {
 						com.elvavan.cnmeach.common.util.NumericUtils.parseInt(query.childText("count"), 0),
 						!"false".equals(query.childText("canbuy")));
 			}
+		} else if (purpose.equals("props-purchases")) {
+			ArrayList<net.dalrira.Prop> bought = new ArrayList<net.dalrira.Prop>();
+			for (Node item : query.children) {
+				if (item.name.equals("item")) {
+					net.dalrira.Prop prop = mallProp(item);
+					prop.setPropBuyTime(com.elvavan.cnmeach.common.util.NumericUtils.parseLong(item.childText("buytime"), 0L));
+					bought.add(prop);
+				}
+			}
+			for (XmppListener l : listeners) {
+				l.onJxaGetPurchaseInfoListResult(bought);
+			}
 		}
 	}
 
@@ -1958,9 +1970,14 @@ public class Jxa extends Thread {
 		return prop;
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	public static final String NS_PROPS_PURCHASES = "jabber:props:buy:records";
+
+	/**
+	 * The user's purchases in the mall, newest first: iq get jabber:props:buy:records; each item (as
+	 * in the mall's list, with buytime in seconds) becomes a Prop of onJxaGetPurchaseInfoListResult.
+	 */
 	public boolean getPurchaseInfoList() {
-		return unsupported("getPurchaseInfoList");
+		return ownRequest("get", NS_PROPS_PURCHASES, "props-purchases");
 	}
 
 	/** iq get jabber:iq:moblove:rankingnew:list. */

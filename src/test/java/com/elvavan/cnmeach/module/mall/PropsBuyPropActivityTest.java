@@ -29,6 +29,29 @@ public class PropsBuyPropActivityTest {
 
 	@Test
 	public void aPendantBoughtInTheMallIsPaidInGoldAndJoinsThePendants() {
+		buyTheCrownForThreeMonths();
+		assertEquals("50", SignedIn.account().get("gold", ""));
+		HeadWidgetSettingActivity pendantsOwned = Robolectric.buildActivity(HeadWidgetSettingActivity.class).setup().get();
+		ListView owned = pendantsOwned.findViewById(R.id.data_list_view);
+		SignedIn.waitFor(() -> owned.getAdapter() != null && owned.getAdapter().getCount() == 1);
+		assertEquals("Crown", ((TextView) owned.getAdapter().getView(0, null, owned).findViewById(R.id.well_text)).getText().toString());
+	}
+
+	/** The mall's title button opens the purchase records the stand-in kept. */
+	@Test
+	public void thePurchaseRecordsShowWhatWasBoughtAndItsPrice() {
+		AllMallMainActivity mall = buyTheCrownForThreeMonths();
+		mall.findViewById(R.id.btn_top_menu_mine).performClick();
+		MyBuyDetailsActivity records = Robolectric.buildActivity(MyBuyDetailsActivity.class, SignedIn.follow(mall)).setup().get();
+		ListView list = records.findViewById(R.id.content_message_listview);
+		SignedIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Bought Crown", ((TextView) row.findViewById(R.id.props_purchase_details_content_list_item_name_tv)).getText().toString());
+		assertEquals("Paid 250 gold", ((TextView) row.findViewById(R.id.props_purchase_details_content_list_item_gold_tv)).getText().toString());
+	}
+
+	/** With 300 gold, from the mall's recommended tab, the crown for three months; returns the mall. */
+	static AllMallMainActivity buyTheCrownForThreeMonths() {
 		AllMallMainActivity mall = AllMallMainActivityTest.openMall();
 		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "300");
 		mall.findViewById(R.id.rl_tab_sell).performClick();
@@ -48,11 +71,7 @@ public class PropsBuyPropActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
 
 		SignedIn.waitFor(() -> "Bought: it is yours now".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("50", SignedIn.account().get("gold", ""));
-		HeadWidgetSettingActivity pendantsOwned = Robolectric.buildActivity(HeadWidgetSettingActivity.class).setup().get();
-		ListView owned = pendantsOwned.findViewById(R.id.data_list_view);
-		SignedIn.waitFor(() -> owned.getAdapter() != null && owned.getAdapter().getCount() == 1);
-		assertEquals("Crown", ((TextView) owned.getAdapter().getView(0, null, owned).findViewById(R.id.well_text)).getText().toString());
+		return mall;
 	}
 
 	/** The row of props under view whose section title is the one given. */
