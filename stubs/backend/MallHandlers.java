@@ -16,7 +16,8 @@ import java.util.Map;
  * gold):
  * <ul>
  * <li>jabber:props:mall:list: the categories (props: type, name, index) with their props (items:
- * prop, id, name, type, gold and duration of the cheapest way, tag, fileid, desc).</li>
+ * prop, id, name, type, gold and duration of the cheapest way, tag, fileid, desc, and buycount,
+ * how many times it was bought).</li>
  * <li>jabber:props:buy:info (props): the ways to buy that prop (items), the user's own of it
  * (current, isbuy true when he owns it), how many bought it (count), canbuy.</li>
  * <li>jabber:props:buy:records: the user's purchases, newest first (items as the ways of
@@ -149,7 +150,7 @@ public class MallHandlers {
                 .leaf("fileid", "prop_" + p.prop).leaf("desc", p.desc);
     }
 
-    private Xml propsList(Backend.Request r) throws Backend.Fault {
+    private synchronized Xml propsList(Backend.Request r) throws Backend.Fault {
         r.me();
         Xml q = r.reply();
         int index = 0;
@@ -158,7 +159,8 @@ public class MallHandlers {
                     .leaf("index", index++));
             for (MallProp p : PROPS.values()) {
                 if (p.type.equals(category.getKey())) {
-                    props.add(propElement("item", p, p.prop, p.ways.keySet().iterator().next()));
+                    props.add(propElement("item", p, p.prop, p.ways.keySet().iterator().next())
+                            .leaf("buycount", sold.getOrDefault(p.prop, 0)));
                 }
             }
         }

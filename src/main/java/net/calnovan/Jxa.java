@@ -1949,7 +1949,8 @@ public class Jxa extends Thread {
 
 	/**
 	 * A prop of the mall from the children of its element: prop, id (what is bought), name, type,
-	 * level, moneytype, gold, jindou, duration (seconds), forevereffect, tag, fileid, desc, isbuy.
+	 * level, moneytype, gold, jindou, duration (seconds), forevereffect, tag, fileid, desc, isbuy,
+	 * buycount.
 	 */
 	private static net.dalrira.Prop mallProp(Node item) {
 		net.dalrira.Prop prop = new net.dalrira.Prop();
@@ -1967,6 +1968,7 @@ public class Jxa extends Thread {
 		prop.setPropFileId(item.childText("fileid"));
 		prop.setPropDesc(item.childText("desc"));
 		prop.setIsBuy("true".equals(item.childText("isbuy")));
+		prop.setPropBuyCount(com.elvavan.cnmeach.common.util.NumericUtils.parseInt(item.childText("buycount"), 0));
 		return prop;
 	}
 
