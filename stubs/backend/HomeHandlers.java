@@ -20,7 +20,9 @@ import java.util.function.Predicate;
  * the key; city, profession, zodiac and interests find those whose profile field matches the
  * asker's (interests: the key). jabber:iq:search:advanced: sex, agefrom..ageto and online.</li>
  * <li>jabber:iq:miyou:miyouinfo / yaoyiyao (MiYouShakeActivity): shakes left today (ten a day)
- * and a match of the sex asked for, chosen among the accounts at random.</li>
+ * and a match of the sex asked for, chosen at random among the accounts online;
+ * jabber:iq:miyou:minivcard (MiYouChatMainActivity): the matched user's nick, avatar and sex
+ * beside the asker's own.</li>
  * <li>jabber:iq:dating:get:multipartner (XieHouActivity): the next count people of the other sex,
  * taking turns through them; jabber:iq:chance:remain the asker's dating chances (three to start),
  * jabber:iq:chance:add one more picked up, at most five.</li>
@@ -159,7 +161,7 @@ public class HomeHandlers {
                 }
                 shakes.put(me.jid, used + 1);
             }
-            List<Store.Account> found = others(store, me, a -> sexMatches(a, r.text("sex")));
+            List<Store.Account> found = others(store, me, a -> sexMatches(a, r.text("sex")) && r.backend.stream.isOnline(a.jid));
             if (found.isEmpty()) {
                 throw new Backend.Fault(404, "item-not-found");
             }
@@ -168,6 +170,17 @@ public class HomeHandlers {
             q.add(new Xml("user").att("username", a.jid).att("miyou_nick", a.get("nick", "")).att("miyou_avatar", a.get("avatar", ""))
                     .att("sex", a.get("sex", "")).att("age", a.get("age", "")));
             return q.with(count(me));
+        });
+        b.register("jabber:iq:miyou:minivcard", false, r -> {
+            Store.Account me = r.me();
+            Store.Account other = store.account(r.text("username"));
+            if (other == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            return r.reply().leaf("to_miyou_nick", other.get("nick", "")).leaf("to_miyou_avatar", other.get("avatar", ""))
+                    .leaf("from_miyou_nick", me.get("nick", "")).leaf("from_miyou_avatar", me.get("avatar", ""))
+                    .leaf("sex", other.get("sex", "")).leaf("keep_he", "false").leaf("keep_me", "false")
+                    .leaf("forbid", "false").leaf("send_gift", "false");
         });
     }
 

@@ -676,7 +676,7 @@ public class MiYouChatMainActivity extends TitleBarActivity implements IMiYouCha
                 }
                 isEditEmoji = !isEditEmoji;
                 break;
-            case 2131296992: {
+            case R.id.chat_send: {
                 // Without network the tap does nothing, and the input is kept.
                 if (!App.isNetAviable()) {
                     return;
