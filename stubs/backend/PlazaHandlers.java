@@ -11,12 +11,16 @@ import java.util.Set;
  * Backend stand-in (see Backend): the plaza. Users enter a plaza (jabber:iq:plaza:login, group ""
  * for the main plaza, "1" for their organization's), read its posts a page at a time
  * (jabber:iq:plaza:tweetlist: items newest first, below lastid when one is given) and post to it
- * (jabber:iq:plaza:publish: a post needs a body or a voice). Each post is kept and pushed as
+ * (jabber:iq:plaza:publish: a post needs a body, a voice or a game: type 1 dice, 2 rock-paper-scissors
+ * with what came up in arg1, which costs GAME_PRICE gold, refused with 402 when short). Each post is kept and pushed as
  * jabber:iq:plaza:newmessage to every user in that plaza; jabber:iq:plaza:exit leaves it. Flowers to
  * a voice post (jabber:iq:plaza:voice:favor) are counted per sender and listed by
  * jabber:iq:plaza:voice:favor:userlist.
  */
 public class PlazaHandlers {
+
+    /** The gold a game played on an organization's plaza costs (the app's price when no list came). */
+    static final int GAME_PRICE = 200;
 
     static class Post {
         final long id;
@@ -33,6 +37,9 @@ public class PlazaHandlers {
         /** The gold and the number of shares of this post's red packet; 0 for a post without one. */
         int packetAmount;
         int packetCount;
+        /** The game played in this post (1 dice, 2 rock-paper-scissors) and what came up; 0 for none. */
+        int gameType;
+        int gameValue;
 
         Post(long id, String jid, String group, String orgId) {
             this.id = id;
@@ -126,13 +133,26 @@ public class PlazaHandlers {
             String orgId = orgOf(r, me, group);
             String body = r.text("body");
             String voice = r.text("voice");
-            if (plainText(body).isEmpty() && !body.contains("<img") && voice.isEmpty()) {
+            int gameType = number(r.text("arg1"), 0) > 0 ? number(r.text("type"), 0) : 0;
+            if (plainText(body).isEmpty() && !body.contains("<img") && voice.isEmpty() && gameType == 0) {
                 throw new Backend.Fault(400, "bad-request");
             }
             if (group.equals("1") && orgId.isEmpty()) {
                 throw new Backend.Fault(404, "item-not-found");
             }
+            int cost = gameType > 0 ? GAME_PRICE : 0;
+            synchronized (store) {
+                if (number(me.get("gold", "0"), 0) < cost) {
+                    throw new Backend.Fault(402, "payment-required");
+                }
+                store.setProfile(me, "gold", String.valueOf(number(me.get("gold", "0"), 0) - cost));
+                if (gameType > 0) {
+                    store.setProfile(me, "plaza.games", String.valueOf(number(me.get("plaza.games", "0"), 0) + 1));
+                }
+            }
             Post p = plazas.add(me.jid, group, orgId);
+            p.gameType = gameType;
+            p.gameValue = number(r.text("arg1"), 0);
             p.fields.put("body", body);
             p.fields.put("color", r.text("color"));
             p.fields.put("topmost", "true".equals(r.text("istop")) ? "1" : "0");
@@ -145,7 +165,7 @@ public class PlazaHandlers {
                 Xml message = item(store, p, new Xml("query").att("xmlns", "jabber:iq:plaza:newmessage"));
                 r.backend.push(member, "plaza", message.leaf("jid", p.jid));
             }
-            return r.reply().leaf("id", p.id).leaf("cost", 0).leaf("group", group);
+            return r.reply().leaf("id", p.id).leaf("cost", cost).leaf("group", group);
         });
         b.register("jabber:iq:plaza:voice:favor", false, r -> {
             Store.Account me = r.me();
@@ -284,6 +304,9 @@ public class PlazaHandlers {
         for (Map.Entry<String, String> e : p.fields.entrySet()) {
             into.leaf(e.getKey(), e.getValue());
         }
+        if (p.gameType > 0) {
+            into.add(new Xml("game").att("type", p.gameType).att("arg1", p.gameValue));
+        }
         if (p.packetCount > 0) {
             into.add(new Xml("org_redpacket").att("packetid", p.id).att("effect", "true"));
         }
@@ -313,8 +336,9 @@ public class PlazaHandlers {
         }
     }
 
+    /** "1" for an organization's plaza (named by group, or by the organization a post is for), else "". */
     private static String group(Backend.Request r) {
-        return "1".equals(r.text("group")) ? "1" : "";
+        return "1".equals(r.text("group")) || !r.text("orgid").isEmpty() ? "1" : "";
     }
 
     /** The organization of an organization plaza: the one named, else the user's own (OrgHandlers). */

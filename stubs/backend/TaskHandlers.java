@@ -13,7 +13,8 @@ import java.time.LocalDate;
  * index (meach:task:menu2, the four task menus), main (meach:task:main, the task kinds with their
  * counts) and daily_list/daily or daily_list/special (meach:task:daily_list, the tasks of the day).
  * A task's state is read from the store: logging in today is done at once, following a user needs
- * one follow, lighting a medal one lit medal, the nick a nick in the profile. Status 1: done, its
+ * one follow, lighting a medal one lit medal, the nick a nick in the profile, the dice a game played
+ * on the organization's plaza (PlazaHandlers counts them in "plaza.games"). Status 1: done, its
  * award waits; 2: not done yet.
  * /Task/reward.action?tasktype=&taskid=&username=&newtoken= (token header) gives a done task's award:
  * its gold joins the profile's "gold", the task is taken for today, and the answer's headers carry
@@ -21,12 +22,13 @@ import java.time.LocalDate;
  * 400 and no award.
  */
 public class TaskHandlers {
-    /** id, name, detail, gold, and which list ("daily" or "special"). */
+    /** id, name, detail, gold, which list ("daily" or "special"), and where "go do it" leads. */
     private static final String[][] TASKS = {
-        {"1001", "每日登录", "今天登录一次", "20", "daily"},
-        {"1002", "关注一位用户", "关注任意一位用户", "30", "daily"},
-        {"1003", "点亮一枚勋章", "在勋章墙点亮任意一枚勋章", "50", "daily"},
-        {"2001", "设置昵称", "给自己起一个昵称", "100", "special"},
+        {"1001", "每日登录", "今天登录一次", "20", "daily", ""},
+        {"1002", "关注一位用户", "关注任意一位用户", "30", "daily", ""},
+        {"1003", "点亮一枚勋章", "在勋章墙点亮任意一枚勋章", "50", "daily", ""},
+        {"2001", "设置昵称", "给自己起一个昵称", "100", "special", ""},
+        {"2002", "公会广场掷骰子", "在公会广场玩一次掷骰子", "50", "special", "app://task_square?type=team"},
     };
 
     public static void register(Backend b) {
@@ -64,7 +66,7 @@ public class TaskHandlers {
                     if (task[4].equals(list)) {
                         q.add(new Xml("item").leaf("task_id", task[0]).leaf("task_name", task[1]).leaf("task_detail", task[2])
                                 .leaf("task_status", status(store, me, task[0])).leaf("addgold", task[3]).leaf("addjindou", 0)
-                                .leaf("addglamour", 0).leaf("addexp", 0));
+                                .leaf("addglamour", 0).leaf("addexp", 0).leaf("redirect", task[5]));
                     }
                 }
                 reply(ex, q);
@@ -118,6 +120,9 @@ public class TaskHandlers {
                 for (String key : store.profileOf(a).keySet()) {
                     done |= key.startsWith("medal.");
                 }
+                break;
+            case "2002":
+                done = !a.get("plaza.games", "").isEmpty();
                 break;
             default:
                 done = !a.get("nick", "").isEmpty();

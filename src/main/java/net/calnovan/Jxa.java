@@ -511,7 +511,7 @@ public class Jxa extends Thread {
 		}
 	}
 
-	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype", "tag", "jid", "name", "subscription", "cur", "next", "level" };
+	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype", "tag", "jid", "name", "subscription", "cur", "next", "level", "arg1", "packetid", "effect" };
 
 	/** Reads the rest of the element whose start tag the reader stands on. */
 	private Node readElement() throws IOException {
@@ -2123,6 +2123,11 @@ public class Jxa extends Thread {
 		fill(tweet, item);
 		if (TextUtils.isEmpty(tweet.getUsername()) && item.childText("jid") != null) {
 			tweet.setUsername(item.childText("jid"));
+		}
+		Node game = item.child("game");
+		if (game != null) {
+			// a game played in the post, as OrganizationsPlazaNewMessageParser reads it
+			tweet.setTweetGame(new net.dalrira.TweetGame(Integer.parseInt(game.att("type")), Integer.parseInt(game.att("arg1"))));
 		}
 		Node packet = item.child("org_redpacket");
 		if (packet != null) {
