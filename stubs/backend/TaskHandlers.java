@@ -14,7 +14,9 @@ import java.time.LocalDate;
  * counts) and daily_list/daily or daily_list/special (meach:task:daily_list, the tasks of the day).
  * A task's state is read from the store: logging in today is done at once, following a user needs
  * one follow, lighting a medal one lit medal, the nick a nick in the profile, the dice a game played
- * on the organization's plaza (PlazaHandlers counts them in "plaza.games"). Status 1: done, its
+ * on the organization's plaza (PlazaHandlers counts them in "plaza.games"), the invitation an account
+ * that names the user as its "inviter". daily_info/index/ID gives one task (meach:task:daily_info:
+ * its requirement, in invite_detail where DailyTaskDetailParser reads it, difficulty, status and award). Status 1: done, its
  * award waits; 2: not done yet.
  * /Task/reward.action?tasktype=&taskid=&username=&newtoken= (token header) gives a done task's award:
  * its gold joins the profile's "gold", the task is taken for today, and the answer's headers carry
@@ -29,6 +31,7 @@ public class TaskHandlers {
         {"1003", "点亮一枚勋章", "在勋章墙点亮任意一枚勋章", "50", "daily", ""},
         {"2001", "设置昵称", "给自己起一个昵称", "100", "special", ""},
         {"2002", "公会广场掷骰子", "在公会广场玩一次掷骰子", "50", "special", "app://task_square?type=team"},
+        {"3003", "邀请好友", "邀请一位好友注册并填写你的邀请码", "200", "invite", ""},
     };
 
     public static void register(Backend b) {
@@ -70,6 +73,12 @@ public class TaskHandlers {
                     }
                 }
                 reply(ex, q);
+            } else if (path.startsWith("daily_info/index/") && task(path.substring("daily_info/index/".length())) != null) {
+                String[] task = task(path.substring("daily_info/index/".length()));
+                Xml q = query("meach:task:daily_info");
+                reply(ex, q.leaf("task_id", task[0]).leaf("task_name", task[1]).leaf("invite_detail", task[2])
+                        .leaf("task_difficulty", 1).leaf("task_status", status(store, me, task[0])).leaf("addgold", task[3])
+                        .leaf("addjindou", 0).leaf("addglamour", 0).leaf("addexp", 0).leaf("redirect", task[5]));
             } else {
                 HttpRoutes.reply(ex, 404, "text/plain", new byte[0]);
             }
@@ -81,10 +90,7 @@ public class TaskHandlers {
                 return;
             }
             String id = HttpRoutes.params(ex).getOrDefault("taskid", "");
-            String[] task = null;
-            for (String[] t : TASKS) {
-                task = t[0].equals(id) ? t : task;
-            }
+            String[] task = task(id);
             synchronized (store) {
                 if (task == null || !status(store, me, id).equals("1")) {
                     ex.getResponseHeaders().set("code", "400");
@@ -100,6 +106,15 @@ public class TaskHandlers {
             }
             HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
         });
+    }
+
+    private static String[] task(String id) {
+        for (String[] t : TASKS) {
+            if (t[0].equals(id)) {
+                return t;
+            }
+        }
+        return null;
     }
 
     /** "1" done (the award waits), "3" done and its award taken today, "2" not done yet. */
@@ -119,6 +134,12 @@ public class TaskHandlers {
                 done = false;
                 for (String key : store.profileOf(a).keySet()) {
                     done |= key.startsWith("medal.");
+                }
+                break;
+            case "3003":
+                done = false;
+                for (Store.Account other : store.accounts()) {
+                    done |= Store.bare(a.jid).equals(other.get("inviter", ""));
                 }
                 break;
             case "2002":
