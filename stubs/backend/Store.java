@@ -192,6 +192,11 @@ public class Store {
         return blocked.getOrDefault(bare(jid), Set.of()).contains(bare(other));
     }
 
+    /** The users on this user's blacklist, in the order they were put there. */
+    public synchronized List<String> blockedBy(String jid) {
+        return new ArrayList<>(blocked.getOrDefault(bare(jid), Set.of()));
+    }
+
     public synchronized void logMessage(String stanza) {
         history.add(stanza);
     }

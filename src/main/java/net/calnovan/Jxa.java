@@ -659,6 +659,10 @@ public class Jxa extends Thread {
 			onPointsResult(purpose, stanza, error);
 			return;
 		}
+		if (purpose != null && (purpose.startsWith("privacy") || purpose.startsWith("blacklist"))) {
+			onPrivacyResult(purpose, stanza, error);
+			return;
+		}
 		Node plazaMessage = stanza.child("query");
 		if (plazaMessage != null && "jabber:iq:plaza:newmessage".equals(plazaMessage.att("xmlns"))
 				&& !"1".equals(plazaMessage.childText("group"))) {
@@ -1280,9 +1284,9 @@ public class Jxa extends Thread {
 		}
 	}
 
-	/** iq set jabber:iq:moblove:blacklist:change. */
+	/** iq set jabber:iq:moblove:blacklist:change; the answer gives onJxaGetAddUserBlackListResult. */
 	public boolean AddUserBlackList(String jid) {
-		return request("set", "jabber:iq:moblove:blacklist:change", "jid", jid);
+		return ownRequest("set", "jabber:iq:moblove:blacklist:change", "blacklist-add", "jid", jid);
 	}
 
 	/**
@@ -1417,9 +1421,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:organizations:create", "organizationeditreq", organizationEditReq);
 	}
 
-	/** iq set jabber:iq:moblove:blacklist:change. */
+	/** iq set jabber:iq:moblove:blacklist:change; the answer gives onJxaGetDelUserBlackListResult. */
 	public boolean delUserBlackList(String chatName) {
-		return request("set", "jabber:iq:moblove:blacklist:change", "chatname", chatName);
+		return ownRequest("set", "jabber:iq:moblove:blacklist:change", "blacklist-del", "chatname", chatName);
 	}
 
 	/** No request form of this is known: it is reported as an error. */
@@ -1866,9 +1870,9 @@ public class Jxa extends Thread {
 		return unsupported("getPresencePackage");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq get jabber:iq:moblove:privacy; the answer gives onJxaGetPrivacyStatusEvent. */
 	public boolean getPrivacyStatus() {
-		return unsupported("getPrivacyStatus");
+		return ownRequest("get", "jabber:iq:moblove:privacy", "privacy-get");
 	}
 
 	/** No request form of this is known: it is reported as an error. */
@@ -2017,9 +2021,9 @@ public class Jxa extends Thread {
 		return unsupported("getSubscritionList");
 	}
 
-	/** iq set jabber:iq:moblove:blacklist:change. */
+	/** A page of the blacklist (iq get jabber:iq:moblove:blacklist:list, start and count, as the service passes them). */
 	public boolean getUserBlackList(String jid, String opt) {
-		return request("set", "jabber:iq:moblove:blacklist:change", "jid", jid, "opt", opt);
+		return ownRequest("get", "jabber:iq:moblove:blacklist:list", "blacklist-list", "start", jid, "count", opt);
 	}
 
 	/** iq set jabber:moblove:home:interest. */
@@ -3014,9 +3018,9 @@ public class Jxa extends Thread {
 		return unsupported("setDeleteVoiceFile");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq set jabber:iq:moblove:dnd; the answer (the state kept) gives onJxaGetSetDndResultEvent. */
 	public boolean setDndEnable(String enable) {
-		return unsupported("setDndEnable");
+		return ownRequest("set", "jabber:iq:moblove:dnd", "privacy-dnd", "dnd", enable);
 	}
 
 	/** iq set jabber:iq:flowerball:trends:exit. */
@@ -3074,9 +3078,41 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:organizations:kickout", "jid", jid);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq set jabber:iq:moblove:privacy, the five flags in the order onJxaGetPrivacyStatusEvent names them. */
 	public boolean setPrivacyStatus(boolean hide, boolean showsvelocity, boolean whoSeeMyQzone, boolean whoSeeMyBlog, boolean whoVisitMyQzone) {
-		return unsupported("setPrivacyStatus");
+		return ownRequest("set", "jabber:iq:moblove:privacy", "privacy-set", "closesite", hide, "vounr", showsvelocity,
+				"closesearch", whoSeeMyQzone, "closenear", whoSeeMyBlog, "closebroadcast", whoVisitMyQzone);
+	}
+
+	/** The answers to the privacy, do-not-disturb and blacklist requests. */
+	private void onPrivacyResult(String purpose, Node stanza, boolean error) {
+		Node query = stanza.find("query");
+		String jid = query == null ? null : query.childText("jid");
+		for (XmppListener l : listeners) {
+			if (purpose.equals("privacy-get") && !error && query != null) {
+				l.onJxaGetPrivacyStatusEvent("1".equals(query.childText("closesite")), "1".equals(query.childText("vounr")),
+						"1".equals(query.childText("closesearch")), "1".equals(query.childText("closenear")),
+						"1".equals(query.childText("closebroadcast")));
+			} else if (purpose.equals("privacy-set") && !error) {
+				l.onJxaGetSetPrivacyStatusEvent();
+			} else if (purpose.equals("privacy-dnd") && !error && query != null) {
+				l.onJxaGetSetDndResultEvent(query.childText("dnd"));
+			} else if (purpose.equals("blacklist-add")) {
+				l.onJxaGetAddUserBlackListResult(error ? null : jid, String.valueOf(error ? errorCode(stanza) : 0));
+			} else if (purpose.equals("blacklist-del")) {
+				l.onJxaGetDelUserBlackListResult(error ? null : jid);
+			} else if (purpose.equals("blacklist-list")) {
+				ArrayList<User> users = new ArrayList<User>();
+				for (int i = 0; !error && query != null && i < query.children.size(); i++) {
+					if (query.children.get(i).name.equals("item")) {
+						User user = new User();
+						fill(user, query.children.get(i));
+						users.add(user);
+					}
+				}
+				l.onJxaGetUserBlackListResult(users, query != null && "1".equals(query.childText("more")));
+			}
+		}
 	}
 
 	/** iq set jabber:iq:moblove:vcard:chatgift:set. */

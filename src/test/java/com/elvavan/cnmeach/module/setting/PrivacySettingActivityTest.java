@@ -1,0 +1,42 @@
+package com.elvavan.cnmeach.module.setting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+
+import java.util.Map;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.SettingsHandlers;
+
+@RunWith(BackendRunner.class)
+public class PrivacySettingActivityTest {
+
+    /** Me tab, settings, privacy: showing the distance switched off is kept by the stand-in, and its answer draws the switch off. */
+    @Test
+    public void distanceSwitchedOffIsKeptAndShown() {
+        MainActivity main = SignedIn.start();
+        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_MORE).performClick();
+        SignedIn.waitFor(() -> main.findViewById(R.id.setting_layout) != null);
+        main.findViewById(R.id.setting_layout).performClick();
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.ll_call_privacy).performClick();
+        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        privacy.findViewById(R.id.rl_switch_distance).performClick();
+        Map<String, String> kept = SettingsHandlers.of(SignedIn.backend(), SignedIn.account().jid);
+        SignedIn.waitFor(() -> "0".equals(kept.get("vounr")));
+        ImageView distance = privacy.findViewById(R.id.img_switch_distance);
+        SignedIn.waitFor(() -> shadowOf(distance.getDrawable()).getCreatedFromResId() == R.drawable.login_pretection_close);
+    }
+}
