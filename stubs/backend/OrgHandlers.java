@@ -20,7 +20,10 @@ import java.util.Set;
  * founder, 3 member, 0 none); join keeps the asker's request for the founder to answer
  * (OrganizationsJionParser: no passed element), refused with 409 for a user already in one, and
  * the founder is told (organizations:infor pushed); reqlist gives the founder the requests waiting
- * and join:agree makes the asker a member.
+ * and join:agree makes the asker a member. members:list gives the members start..end (founder first, then
+ * in the order they joined) and the asker's own entry (selfitem); edit lets the founder change the
+ * declaration (sig), logo and flag name; visitant lists the members who are VIPs, highest VIP level first;
+ * orghonors:list gives each honour at the level the organization's members or glory reached (HONORS).
  */
 public class OrgHandlers {
     public static class Org {
@@ -33,6 +36,7 @@ public class OrgHandlers {
         public String logo = "";
         public String largelogo = "";
         public String flagname = "";
+        public String sig = "";
         public int glory;
         public int level = 1;
         public int maxnum = 50;
@@ -45,6 +49,11 @@ public class OrgHandlers {
             members.add(owner);
         }
     }
+
+    /** The honours: id, name, what they count (members or glory) and the counts of levels 1 to 3. */
+    static final Object[][] HONORS = {
+            {"601", "Full house", "members", new int[] {2, 5, 10}},
+            {"602", "Renown", "glory", new int[] {100, 1000, 10000}}};
 
     private static final Map<Backend, Map<String, Org>> ORGS = new HashMap<>();
     private static int nextId = 1001;
@@ -123,7 +132,8 @@ public class OrgHandlers {
             synchronized (OrgHandlers.class) {
                 Org o = org(b, r.text("orgid"));
                 Xml q = r.reply().leaf("id", o.id).leaf("name", o.name).leaf("logo", o.logo).leaf("largelogo", o.largelogo)
-                        .leaf("weekgp", o.glory).leaf("totalgp", o.glory).leaf("org_type", o.type).leaf("flag_name", o.flagname);
+                        .leaf("weekgp", o.glory).leaf("totalgp", o.glory).leaf("org_type", o.type).leaf("flag_name", o.flagname)
+                        .leaf("sig", o.sig);
                 q.add(new Xml("exp").att("cur", 0).att("next", 100).att("level", o.level).att("title", ""));
                 Xml members = new Xml("members").att("max", o.maxnum).att("cur", o.members.size());
                 for (String jid : o.members) {
@@ -134,6 +144,80 @@ public class OrgHandlers {
                 q.add(members);
                 return q.leaf("myorg", me.jid.equals(o.owner) ? 1 : o.members.contains(me.jid) ? 3 : 0);
             }
+        });
+        b.register("jabber:iq:organizations:members:list", false, r -> {
+            Store.Account me = r.me();
+            Xml q = r.reply();
+            synchronized (OrgHandlers.class) {
+                Org o = org(b, r.text("orgid"));
+                List<String> members = new ArrayList<>(o.members);
+                int start = Math.max(0, parse(r.text("start"), 0));
+                int end = Math.min(members.size(), Math.max(start, parse(r.text("end"), start + 20)));
+                for (int i = start; i < end; i++) {
+                    q.add(member("item", b, o, members.get(i)));
+                }
+                if (o.members.contains(me.jid)) {
+                    q.add(member("selfitem", b, o, me.jid));
+                }
+                return q.leaf("more", end < members.size());
+            }
+        });
+        b.register("jabber:iq:organizations:edit", false, r -> {
+            Store.Account me = r.me();
+            synchronized (OrgHandlers.class) {
+                Org o = orgOf(b, me.jid);
+                if (o == null || !o.owner.equals(me.jid)) {
+                    throw new Backend.Fault(403, "forbidden");
+                }
+                o.sig = r.query.child("sig") == null ? o.sig : r.text("sig");
+                o.logo = r.text("logo").isEmpty() ? o.logo : r.text("logo");
+                o.largelogo = r.text("largelogo").isEmpty() ? o.largelogo : r.text("largelogo");
+                o.flagname = r.text("flagname").isEmpty() ? o.flagname : r.text("flagname");
+                return r.reply().leaf("org_type", o.type);
+            }
+        });
+        b.register("jabber:iq:organizations:visitant", false, r -> {
+            r.me();
+            Xml q = r.reply();
+            synchronized (OrgHandlers.class) {
+                List<Store.Account> vips = new ArrayList<>();
+                for (String jid : org(b, r.text("orgcode")).members) {
+                    if (parse(b.store.account(jid).get("viplevel", "0"), 0) > 0) {
+                        vips.add(b.store.account(jid));
+                    }
+                }
+                vips.sort((x, y) -> parse(y.get("viplevel", "0"), 0) - parse(x.get("viplevel", "0"), 0));
+                for (Store.Account a : vips) {
+                    q.add(new Xml("item").att("jid", a.jid).att("nick", a.get("nick", "")).att("sex", a.get("sex", ""))
+                            .att("avatar", a.get("avatar", "")).att("vauthed", 0).att("viplevel", a.get("viplevel", "0"))
+                            .att("contribute", 0));
+                }
+            }
+            return q;
+        });
+        b.register("jabber:iq:moblove:orghonors:list", false, r -> {
+            r.me();
+            Xml q = r.reply();
+            synchronized (OrgHandlers.class) {
+                Org o = org(b, r.text("status"));
+                for (Object[] h : HONORS) {
+                    int count = h[2].equals("members") ? o.members.size() : o.glory;
+                    int[] needed = (int[]) h[3];
+                    int reached = 0;
+                    while (reached < needed.length && count >= needed[reached]) {
+                        reached++;
+                    }
+                    Xml item = new Xml("item").att("id", h[0]).att("name", h[1]).att("oriname", h[1]).att("fileid", "")
+                            .att("fileid2", "").att("orifileid", "").att("glory", count).att("lighten", reached > 0 ? 1 : 0)
+                            .att("curlevel", Math.max(1, reached)).att("desc", h[2] + " " + count).att("oridesc", "");
+                    for (int lv = 1; lv <= needed.length; lv++) {
+                        item.add(new Xml("level").att("lv", lv).att("fileid", "").att("name", h[1])
+                                .att("desc", h[2] + " " + needed[lv - 1]));
+                    }
+                    q.add(item);
+                }
+            }
+            return q;
         });
         b.register("jabber:iq:organizations:join", false, r -> {
             Store.Account me = r.me();
@@ -236,6 +320,15 @@ public class OrgHandlers {
     public static synchronized void requestJoin(Backend b, String jid, Org o) {
         o.requests.add(Store.bare(jid));
         tellFounder(b, o, b.store.account(jid));
+    }
+
+    /** A member as OrganizationsMembersListParser reads one: the founder level 1, the others 3. */
+    static Xml member(String name, Backend b, Org o, String jid) {
+        Store.Account m = b.store.account(jid);
+        return new Xml(name).att("level", jid.equals(o.owner) ? 1 : 3).att("jid", jid).att("nick", m.get("nick", ""))
+                .att("sex", m.get("sex", "")).att("avatar", m.get("avatar", "")).att("weekgp", 0).att("totalgp", 0)
+                .att("dateline", "").att("viplevel", m.get("viplevel", "0")).att("vauthed", 0).att("halloffame", 0)
+                .att("lastlogin", "").att("signed", 0);
     }
 
     static Org org(Backend b, String id) throws Backend.Fault {

@@ -1835,9 +1835,10 @@ public class Jxa extends Thread {
 		return request("get", "jabber:iq:moblove:orghonors:list", "status", status);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq get jabber:iq:organizations:members:list: the window, the organization and the sort, as the service passes them. */
 	public boolean getOrganizationMemberList(int startAt, int endAt, String jidOrOrgId, int kindOfUsers) {
-		return unsupported("getOrganizationMemberList");
+		return request("get", "jabber:iq:organizations:members:list", "start", startAt, "end", endAt, "orgid", jidOrOrgId,
+				"sorttype", kindOfUsers);
 	}
 
 	/** iq get jabber:iq:organizations:recommend:backgrounds. */

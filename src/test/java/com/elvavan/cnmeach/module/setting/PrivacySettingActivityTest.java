@@ -20,9 +20,9 @@ import backend.SettingsHandlers;
 @RunWith(BackendRunner.class)
 public class PrivacySettingActivityTest {
 
-    /** Me tab, settings, privacy: showing the distance switched off is kept by the stand-in, and its answer draws the switch off. */
+    /** Me tab, settings, privacy: the distance switch turned over is kept by the stand-in, and its answer draws the switch so. */
     @Test
-    public void distanceSwitchedOffIsKeptAndShown() {
+    public void theDistanceSwitchTurnedOverIsKeptAndShown() {
         MainActivity main = SignedIn.start();
         main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_MORE).performClick();
         SignedIn.waitFor(() -> main.findViewById(R.id.setting_layout) != null);
@@ -33,10 +33,12 @@ public class PrivacySettingActivityTest {
         PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
 
+        ImageView distance = privacy.findViewById(R.id.img_switch_distance);
+        boolean wasShown = shadowOf(distance.getDrawable()).getCreatedFromResId() == R.drawable.login_pretection_open;
         privacy.findViewById(R.id.rl_switch_distance).performClick();
         Map<String, String> kept = SettingsHandlers.of(SignedIn.backend(), SignedIn.account().jid);
-        SignedIn.waitFor(() -> "0".equals(kept.get("vounr")));
-        ImageView distance = privacy.findViewById(R.id.img_switch_distance);
-        SignedIn.waitFor(() -> shadowOf(distance.getDrawable()).getCreatedFromResId() == R.drawable.login_pretection_close);
+        SignedIn.waitFor(() -> (wasShown ? "0" : "1").equals(kept.get("vounr")));
+        int drawn = wasShown ? R.drawable.login_pretection_close : R.drawable.login_pretection_open;
+        SignedIn.waitFor(() -> shadowOf(distance.getDrawable()).getCreatedFromResId() == drawn);
     }
 }

@@ -1,0 +1,59 @@
+package com.elvavan.cnmeach.module.organization;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.OrgHandlers;
+import backend.Store;
+
+@RunWith(BackendRunner.class)
+public class OrganizationVipActivityTest {
+
+    /** An organization's page, its VIPs: the stand-in lists the member who is a VIP, not the others. */
+    @Test
+    public void theVipPageListsTheMemberWhoIsAVip() {
+        Store store = SignedIn.backend().store;
+        MainActivity main = SignedIn.start();
+        OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), SignedIn.account().jid,
+                "Sailing club " + SignedIn.account().jid, 2);
+        Store.Account vip = store.create("x", null, null);
+        store.setProfile(vip, "nick", "Captain " + vip.jid);
+        store.setProfile(vip, "viplevel", "2");
+        org.members.add(vip.jid);
+        org.members.add(store.create("x", null, null).jid);
+
+        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
+        SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
+        main.findViewById(R.id.rl_organization).performClick();
+        OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView fans = home.findViewById(R.id.fansList);
+        SignedIn.waitFor(() -> OrganizationReqlistActivityTest.row(fans, org.name) != null);
+        OrganizationReqlistActivityTest.row(fans, org.name).findViewById(R.id.tuijian_org_item_layout).performClick();
+        OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView number = detail.findViewById(2131300583);
+        SignedIn.waitFor(() -> number.getText().toString().contains(org.id));
+
+        detail.findViewById(2131303337).performClick();
+        OrganizationVipActivity vips = Robolectric.buildActivity(OrganizationVipActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView rows = vips.findViewById(R.id.org_members_listview);
+        SignedIn.waitFor(() -> rows.getAdapter().getCount() > 0);
+        assertEquals(1, rows.getAdapter().getCount());
+        TextView nick = rows.getAdapter().getView(0, null, rows).findViewById(R.id.name_tv);
+        assertEquals("Captain " + vip.jid, nick.getText().toString());
+    }
+}
