@@ -23,7 +23,10 @@ import java.util.Set;
  * and join:agree makes the asker a member. members:list gives the members start..end (founder first, then
  * in the order they joined) and the asker's own entry (selfitem); edit lets the founder change the
  * declaration (sig), logo and flag name; visitant lists the members who are VIPs, highest VIP level first;
- * orghonors:list gives each honour at the level the organization's members or glory reached (HONORS).
+ * orghonors:list gives each honour at the level the organization's members or glory reached (HONORS);
+ * fundgold:list gives the gold given to the fund, newest first, a window start..end; conf offers three
+ * flags and the labels (LABELS), and edit keeps the labels the founder chose (orglabels, ids); notice
+ * sends the founder's notice to every member as a message of type 31 (kept for those away).
  */
 public class OrgHandlers {
     public static class Org {
@@ -33,10 +36,14 @@ public class OrgHandlers {
         public final String owner;
         public final Set<String> members = new LinkedHashSet<>();
         public final Set<String> requests = new LinkedHashSet<>();
+        /** The gold given to the fund, newest first: jid, gold, what it was, seconds. */
+        public final List<String[]> funds = new ArrayList<>();
         public String logo = "";
         public String largelogo = "";
         public String flagname = "";
         public String sig = "";
+        /** The ids of the labels the founder chose (LABELS). */
+        public final List<String> labels = new ArrayList<>();
         public int glory;
         public int level = 1;
         public int maxnum = 50;
@@ -54,6 +61,14 @@ public class OrgHandlers {
     static final Object[][] HONORS = {
             {"601", "Full house", "members", new int[] {2, 5, 10}},
             {"602", "Renown", "glory", new int[] {100, 1000, 10000}}};
+
+    /** The labels the service offers: id, name, the organization type they suit. */
+    static final String[][] LABELS = {
+            {"701", "Card games", "1"}, {"702", "Strategy", "1"}, {"703", "Singers", "2"}, {"704", "Film stars", "2"},
+            {"705", "Same city", "3"}, {"706", "Loyalty", "3"}, {"707", "Reading", "4"}, {"708", "Travel", "4"}};
+
+    /** The message type of an organization's notice (the app's Message.ORG). */
+    static final int NOTICE_MSGTYPE = 31;
 
     private static final Map<Backend, Map<String, Org>> ORGS = new HashMap<>();
     private static int nextId = 1001;
@@ -133,7 +148,12 @@ public class OrgHandlers {
                 Org o = org(b, r.text("orgid"));
                 Xml q = r.reply().leaf("id", o.id).leaf("name", o.name).leaf("logo", o.logo).leaf("largelogo", o.largelogo)
                         .leaf("weekgp", o.glory).leaf("totalgp", o.glory).leaf("org_type", o.type).leaf("flag_name", o.flagname)
-                        .leaf("sig", o.sig);
+                        .leaf("sig", o.sig).leaf("fundgold", fund(o));
+                for (String[] l : LABELS) {
+                    if (o.labels.contains(l[0])) {
+                        q.add(new Xml("lab_item").att("label_id", l[0]).att("label_name", l[1]));
+                    }
+                }
                 q.add(new Xml("exp").att("cur", 0).att("next", 100).att("level", o.level).att("title", ""));
                 Xml members = new Xml("members").att("max", o.maxnum).att("cur", o.members.size());
                 for (String jid : o.members) {
@@ -173,6 +193,14 @@ public class OrgHandlers {
                 o.logo = r.text("logo").isEmpty() ? o.logo : r.text("logo");
                 o.largelogo = r.text("largelogo").isEmpty() ? o.largelogo : r.text("largelogo");
                 o.flagname = r.text("flagname").isEmpty() ? o.flagname : r.text("flagname");
+                if (r.query.child("orglabels") != null) {
+                    o.labels.clear();
+                    for (String id : r.text("orglabels").split(",")) {
+                        if (!id.trim().isEmpty()) {
+                            o.labels.add(id.trim());
+                        }
+                    }
+                }
                 return r.reply().leaf("org_type", o.type);
             }
         });
@@ -218,6 +246,54 @@ public class OrgHandlers {
                 }
             }
             return q;
+        });
+        b.register("jabber:iq:organizations:fundgold:list", false, r -> {
+            r.me();
+            Xml q = r.reply();
+            synchronized (OrgHandlers.class) {
+                Org o = org(b, r.text("orgid"));
+                int start = Math.max(0, parse(r.text("start"), 0));
+                int end = Math.min(o.funds.size(), Math.max(start, parse(r.text("end"), start + 20)));
+                for (String[] f : o.funds.subList(start, end)) {
+                    q.add(new Xml("item").att("jid", f[0]).att("avatar", b.store.account(f[0]).get("avatar", ""))
+                            .att("gold", f[1]).att("desc", f[2]).att("dateline", f[3]));
+                }
+                return q.leaf("more", end < o.funds.size());
+            }
+        });
+        b.register("jabber:iq:organizations:conf", false, r -> {
+            r.me();
+            Xml q = r.reply();
+            for (int i = 1; i <= 3; i++) {
+                q.add(new Xml("flag").att("id", i).att("fileid", ""));
+            }
+            for (String[] l : LABELS) {
+                q.add(new Xml("label").att("id", l[0]).att("name", l[1]).att("type", l[2]));
+            }
+            return q;
+        });
+        b.register("jabber:iq:organizations:notice", false, r -> {
+            Store.Account me = r.me();
+            String notice = r.text("notice").trim();
+            List<String> members;
+            synchronized (OrgHandlers.class) {
+                Org o = orgOf(b, me.jid);
+                if (o == null || !o.owner.equals(me.jid)) {
+                    throw new Backend.Fault(403, "forbidden");
+                }
+                if (notice.isEmpty()) {
+                    throw new Backend.Fault(400, "bad-request");
+                }
+                members = new ArrayList<>(o.members);
+            }
+            for (String jid : members) {
+                Xml message = new Xml("message").att("id", Store.randomText(10)).att("from", "organizations." + Store.DOMAIN)
+                        .att("to", jid).att("type", "chat").att("msgtype", NOTICE_MSGTYPE).leaf("body", notice);
+                if (!b.stream.deliver(jid, message.toString())) {
+                    b.store.queueOffline(jid, message.toString());
+                }
+            }
+            return r.reply();
         });
         b.register("jabber:iq:organizations:join", false, r -> {
             Store.Account me = r.me();
@@ -329,6 +405,19 @@ public class OrgHandlers {
                 .att("sex", m.get("sex", "")).att("avatar", m.get("avatar", "")).att("weekgp", 0).att("totalgp", 0)
                 .att("dateline", "").att("viplevel", m.get("viplevel", "0")).att("vauthed", 0).att("halloffame", 0)
                 .att("lastlogin", "").att("signed", 0);
+    }
+
+    /** A member gives gold to the organization's fund. */
+    public static synchronized void give(Org o, String jid, int gold, String what) {
+        o.funds.add(0, new String[] {Store.bare(jid), String.valueOf(gold), what, String.valueOf(System.currentTimeMillis() / 1000)});
+    }
+
+    static int fund(Org o) {
+        int sum = 0;
+        for (String[] f : o.funds) {
+            sum += parse(f[1], 0);
+        }
+        return sum;
     }
 
     static Org org(Backend b, String id) throws Backend.Fault {

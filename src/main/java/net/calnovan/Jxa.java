@@ -2688,9 +2688,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:iq:organizations:blacklist:get", "jid", jid, "location", location);
 	}
 
-	/** iq get jabber:iq:organizations:fundgold:list. */
+	/** iq get jabber:iq:organizations:fundgold:list: the organization and the window start..end, as the service passes them. */
 	public boolean requestOrganizationFundsList(String giftID, int offset, int count) {
-		return request("get", "jabber:iq:organizations:fundgold:list", "giftid", giftID, "offset", offset, "count", count);
+		return request("get", "jabber:iq:organizations:fundgold:list", "orgid", giftID, "start", offset, "end", count);
 	}
 
 	/** iq get jabber:iq:organizations:orgrank:flowers. */

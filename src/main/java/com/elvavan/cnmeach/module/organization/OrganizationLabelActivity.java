@@ -168,10 +168,10 @@ public class OrganizationLabelActivity extends TitleBarActivity {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_button_left:
+            case R.id.title_bar_left_common:
                 showExitDialog();
                 break;
-            case R.id.tv_button_right:
+            case R.id.title_bar_right_common:
                 submitOrgEdit();
                 break;
             case R.id.tv_add_label:

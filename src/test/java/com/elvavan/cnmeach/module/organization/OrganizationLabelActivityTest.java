@@ -1,0 +1,57 @@
+package com.elvavan.cnmeach.module.organization;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.OrgHandlers;
+
+@RunWith(BackendRunner.class)
+public class OrganizationLabelActivityTest {
+
+    /** A founder's page, the labels: a label the stand-in offers for the type is chosen, kept, and shown on the page. */
+    @Test
+    public void aLabelChosenIsShownOnThePage() {
+        MainActivity main = SignedIn.start();
+        OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), SignedIn.account().jid,
+                "Film club " + SignedIn.account().jid, 2);
+        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
+        SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
+        main.findViewById(R.id.rl_organization).performClick();
+        OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView fans = home.findViewById(R.id.fansList);
+        SignedIn.waitFor(() -> OrganizationReqlistActivityTest.row(fans, org.name) != null);
+        OrganizationReqlistActivityTest.row(fans, org.name).findViewById(R.id.tuijian_org_item_layout).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class, page).setup().get();
+        TextView number = detail.findViewById(2131300583);
+        SignedIn.waitFor(() -> number.getText().toString().contains(org.id));
+
+        detail.findViewById(2131302809).performClick();
+        OrganizationLabelActivity labels = Robolectric.buildActivity(OrganizationLabelActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ViewGroup offered = labels.findViewById(R.id.fl_recommended_labels);
+        SignedIn.waitFor(() -> offered.getChildCount() == 2);
+        TextView singers = offered.getChildAt(0).findViewById(R.id.tv_recommended_label);
+        singers.performClick();
+        labels.findViewById(R.id.title_bar_right_common).performClick();
+        SignedIn.waitFor(labels::isFinishing);
+
+        OrganizationDetailActivity again = Robolectric.buildActivity(OrganizationDetailActivity.class, page).setup().get();
+        TextView first = again.findViewById(2131302660);
+        SignedIn.waitFor(() -> singers.getText().toString().equals(first.getText().toString()));
+    }
+}
