@@ -25,8 +25,10 @@ import java.util.Set;
  * declaration (sig), logo and flag name; visitant lists the members who are VIPs, highest VIP level first;
  * orghonors:list gives each honour at the level the organization's members or glory reached (HONORS);
  * fundgold:list gives the gold given to the fund, newest first, a window start..end; conf offers three
- * flags and the labels (LABELS), and edit keeps the labels the founder chose (orglabels, ids); notice
- * sends the founder's notice to every member as a message of type 31 (kept for those away).
+ * flags and the labels (LABELS), pushing the terms of creation first (organizations:infor), and edit
+ * keeps the labels the founder chose (orglabels, ids); notice
+ * sends the founder's notice to every member as a message of type 31 (kept for those away); kgerank:users
+ * ranks the singers of the organization plazas by the flowers their songs got, with their organizations.
  */
 public class OrgHandlers {
     public static class Org {
@@ -77,7 +79,7 @@ public class OrgHandlers {
         return ORGS.computeIfAbsent(b, k -> new LinkedHashMap<>());
     }
 
-    static synchronized Org orgOf(Backend b, String jid) {
+    public static synchronized Org orgOf(Backend b, String jid) {
         for (Org o : orgs(b).values()) {
             if (o.members.contains(Store.bare(jid))) {
                 return o;
@@ -262,7 +264,10 @@ public class OrgHandlers {
             }
         });
         b.register("jabber:iq:organizations:conf", false, r -> {
-            r.me();
+            Store.Account me = r.me();
+            Org mine = orgOf(b, me.jid);
+            // the terms of creation come with the configuration the client asks for after its login
+            b.push(me.jid, "organizations", infor(mine == null || !mine.owner.equals(me.jid) ? 0 : mine.requests.size(), ""));
             Xml q = r.reply();
             for (int i = 1; i <= 3; i++) {
                 q.add(new Xml("flag").att("id", i).att("fileid", ""));
@@ -294,6 +299,32 @@ public class OrgHandlers {
                 }
             }
             return r.reply();
+        });
+        b.register("jabber:iq:kgerank:users", false, r -> {
+            Store.Account me = r.me();
+            PlazaHandlers.Plazas plazas;
+            synchronized (PlazaHandlers.OF) {
+                plazas = PlazaHandlers.OF.get(b);
+            }
+            Map<String, Integer> scores = new LinkedHashMap<>();
+            synchronized (plazas) {
+                for (PlazaHandlers.Post p : plazas.posts) {
+                    if (p.group.equals("1") && !p.fields.getOrDefault("audiourl", "").isEmpty()) {
+                        scores.merge(p.jid, PlazaHandlers.flowers(plazas, p), Integer::sum);
+                    }
+                }
+            }
+            List<String> singers = new ArrayList<>(scores.keySet());
+            singers.sort((x, y) -> scores.get(y) - scores.get(x));
+            int start = Math.min(singers.size(), Math.max(0, parse(r.text("end_data"), 0)));
+            int end = Math.min(singers.size(), start + Math.max(1, parse(r.text("type"), 20)));
+            Xml items = new Xml("items").att("more", end < singers.size());
+            for (int i = start; i < end; i++) {
+                items.add(singer("item", b, singers.get(i), scores.get(singers.get(i)), i + 1));
+            }
+            Xml q = r.reply().with(items);
+            int mine = singers.indexOf(me.jid);
+            return q.with(mine < 0 ? new Xml("mine").att("jid", "") : singer("mine", b, me.jid, scores.get(me.jid), mine + 1));
         });
         b.register("jabber:iq:organizations:join", false, r -> {
             Store.Account me = r.me();
@@ -387,9 +418,13 @@ public class OrgHandlers {
      * terms of creation, the number of requests waiting and the last asker's avatar.
      */
     static void tellFounder(Backend b, Org o, Store.Account asker) {
-        b.push(o.owner, "organizations", new Xml("query").att("xmlns", "jabber:iq:organizations:infor")
-                .leaf("explevel", CREATE_LEVEL).leaf("normalprice", CREATE_PRICE_JINDOU).leaf("normalpricejd", CREATE_PRICE_JINDOU)
-                .leaf("reqcnt", o.requests.size()).leaf("lastavatar", asker.get("avatar", "")));
+        b.push(o.owner, "organizations", infor(o.requests.size(), asker.get("avatar", "")));
+    }
+
+    static Xml infor(int requests, String lastAvatar) {
+        return new Xml("query").att("xmlns", "jabber:iq:organizations:infor").leaf("explevel", CREATE_LEVEL)
+                .leaf("normalprice", CREATE_PRICE_JINDOU).leaf("normalpricejd", CREATE_PRICE_JINDOU).leaf("reqcnt", requests)
+                .leaf("lastavatar", lastAvatar);
     }
 
     /** A user asks to join: the request waits for the founder, who is told. */
@@ -405,6 +440,14 @@ public class OrgHandlers {
                 .att("sex", m.get("sex", "")).att("avatar", m.get("avatar", "")).att("weekgp", 0).att("totalgp", 0)
                 .att("dateline", "").att("viplevel", m.get("viplevel", "0")).att("vauthed", 0).att("halloffame", 0)
                 .att("lastlogin", "").att("signed", 0);
+    }
+
+    /** A singer of the K-song ranking: his score (the flowers his songs got), rank and organization. */
+    static Xml singer(String name, Backend b, String jid, int score, int rank) {
+        Store.Account a = b.store.account(jid);
+        Org o = orgOf(b, jid);
+        return new Xml(name).att("jid", jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
+                .att("score", score).att("rank", rank).att("orgid", o == null ? "" : o.id).att("orgname", o == null ? "" : o.name);
     }
 
     /** A member gives gold to the organization's fund. */

@@ -1,0 +1,56 @@
+package com.elvavan.cnmeach.module.organization;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.kgehome.KgeHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.GamesHandlers;
+import backend.OrgHandlers;
+import backend.Store;
+
+@RunWith(BackendRunner.class)
+public class OrganizationRankDetailsActivityTest {
+
+    /** A singer's K-song page, the ranking: the stand-in ranks the singer with his organization. */
+    @Test
+    public void theKsongRankingNamesTheSingersOrganization() {
+        Store store = SignedIn.backend().store;
+        Store.Account singer = store.create("pw123456", null, null);
+        store.setProfile(singer, "nick", "Lan " + singer.jid);
+        OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), singer.jid, "Karaoke club " + singer.jid, 2);
+        GamesHandlers.sing(SignedIn.backend(), singer.jid, org.id, "song-" + singer.jid, "30");
+        MainActivity main = SignedIn.start();
+        KgeHomeActivity page = Robolectric.buildActivity(KgeHomeActivity.class,
+                new Intent(main, KgeHomeActivity.class).putExtra("jid", singer.jid)).setup().get();
+
+        page.findViewById(2131300218).performClick();
+        OrganizationRankDetailsActivity ranking = Robolectric.buildActivity(OrganizationRankDetailsActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView rows = ranking.findViewById(R.id.kgeListView);
+        View[] row = new View[1];
+        SignedIn.waitFor(() -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                View at = rows.getAdapter().getView(i, null, rows);
+                if (("Lan " + singer.jid).equals(((TextView) at.findViewById(R.id.nickName)).getText().toString())) {
+                    row[0] = at;
+                }
+            }
+            return row[0] != null;
+        });
+        assertEquals(ranking.getString(R.string.org_name) + org.name, ((TextView) row[0].findViewById(R.id.orgName)).getText().toString());
+    }
+}
