@@ -1,6 +1,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -8,7 +9,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Backend stand-in (see Backend): the namespaces of the Messages tab's contacts. Follows are the
+ * Backend stand-in (see Backend): the namespaces of the Messages tab, its chats and notices (group
+ * chats, the secretary, visitors and saved messages: see the register methods below). Follows are the
  * roster's contacts (CoreHandlers keeps them: a user follows another by a roster item set).
  * <ul>
  * <li>jabber:iq:moblove:friends (MyFriendsParser): the users the asker follows who follow the
@@ -53,6 +55,7 @@ public class ChatHandlers {
         registerGroups(b);
         registerSecretary(b);
         registerVisits(b);
+        registerSaved(b);
         b.register("jabber:iq:moblove:friends", false, r -> {
             Store.Account me = r.me();
             List<String> followers = store.followersOf(me.jid);
@@ -114,6 +117,13 @@ public class ChatHandlers {
      * 404 for no such group. jabber:moblove:groupchat:list (GetGroupChatListParser): the group of the
      * asker's master (master element) and the asker's own (apprentice element), each with id, head
      * and members. jabber:moblove:groupchat:groups: how many groups the asker is in.
+     * jabber:iq:plaza:groupchat:masterquit:group: a master removes a member (username) from his group
+     * (403 for one not in it); the member gets a system notice (type 6) with quitgroup 2 and the groupid.
+     * jabber:iq:plaza:groupchat:quit:group: a member (not the master) leaves a group.
+     * jabber:moblove:groupchat:page (GetGroupHomePageParser): a group's head, members and state (1);
+     * jabber:moblove:groupchat:member:list (GetGroupChatMembersParser): the master, then the members
+     * from page start for count (items: jid, avatar, nick, sex, sign) and whether more follow; both
+     * only for its members (403).
      * jabber:iq:plaza:groupchat:price:list (GetGroupChatPageInfoParser): the asker's place in a group
      * (identity: actor master or apprentice, order, groupnum, avatar) and the super message's price
      * (top: moneytype, price); 403 for one not in the group. A message of type groupchat to a group's
@@ -149,6 +159,64 @@ public class ChatHandlers {
                 g.members.add(me.jid);
             }
             return r.reply().leaf("groupid", r.text("groupid"));
+        });
+        b.register("jabber:iq:plaza:groupchat:masterquit:group", false, r -> {
+            Store.Account me = r.me();
+            Store.Account member = store.account(r.text("username"));
+            synchronized (groups) {
+                Group g = groups.get(me.jid.split("@")[0]);
+                if (member == null || g == null || member == me || !g.members.remove(member.jid)) {
+                    throw new Backend.Fault(403, "forbidden");
+                }
+            }
+            String notice = new Xml("message").att("from", Store.DOMAIN).att("to", member.jid).att("id", Store.randomText(10))
+                    .att("type", "chat").att("msgtype", 6).leaf("body", me.get("nick", "") + " removed you from the group")
+                    .leaf("quitgroup", 2).leaf("groupid", me.jid.split("@")[0]).toString();
+            if (!b.stream.deliver(member.jid, notice)) {
+                store.queueOffline(member.jid, notice);
+            }
+            return r.reply();
+        });
+        b.register("jabber:moblove:groupchat:page", false, r -> {
+            Store.Account me = r.me();
+            synchronized (groups) {
+                Group g = groups.get(r.text("id"));
+                if (g == null || !g.members.contains(me.jid)) {
+                    throw new Backend.Fault(403, "forbidden");
+                }
+                return r.reply().with(new Xml("result").att("head", g.avatar).att("members", g.members.size()).att("state", 1));
+            }
+        });
+        b.register("jabber:moblove:groupchat:member:list", false, r -> {
+            Store.Account me = r.me();
+            List<String> members;
+            Group g;
+            synchronized (groups) {
+                g = groups.get(r.text("id"));
+                if (g == null || !g.members.contains(me.jid)) {
+                    throw new Backend.Fault(403, "forbidden");
+                }
+                members = new ArrayList<>(g.members);
+            }
+            members.remove(g.master);
+            Xml page = r.query.child("page");
+            int start = Math.min(members.size(), Math.max(0, number(page == null ? "" : page.att("start"), 0)));
+            int end = Math.min(members.size(), start + Math.max(0, number(page == null ? "" : page.att("count"), 15)));
+            Xml q = r.reply().with(member("master", store.account(g.master)));
+            for (String jid : members.subList(start, end)) {
+                q.add(member("item", store.account(jid)));
+            }
+            return q.leaf("more", end < members.size());
+        });
+        b.register("jabber:iq:plaza:groupchat:quit:group", false, r -> {
+            Store.Account me = r.me();
+            synchronized (groups) {
+                Group g = groups.get(r.text("groupid"));
+                if (g == null || g.master.equals(me.jid) || !g.members.remove(me.jid)) {
+                    throw new Backend.Fault(403, "forbidden");
+                }
+            }
+            return r.reply();
         });
         b.register("jabber:moblove:groupchat:list", false, r -> {
             Store.Account me = r.me();
@@ -226,6 +294,12 @@ public class ChatHandlers {
             b.stream.deliver(from, result.toString());
             return true;
         });
+    }
+
+    /** A member of a group as the member list gives one. */
+    private static Xml member(String name, Store.Account a) {
+        return new Xml(name).att("jid", a.jid).att("avatar", a.get("avatar", "")).att("nick", a.get("nick", ""))
+                .att("sex", a.get("sex", "")).att("sign", a.get("sig", ""));
     }
 
     /**
@@ -315,7 +389,65 @@ public class ChatHandlers {
         });
     }
 
+    /**
+     * Saved chat messages. jabber:iq:collect:add keeps the item sent (from, type, body, fileid,
+     * timelen) as the asker's, answered with its id; jabber:iq:collect:delete drops one of the
+     * asker's by id (404 for none); jabber:iq:collect:mylist (CollectMylistParser) lists the asker's,
+     * the latest first, from page start for count (items more; item: id, from with its nick and
+     * avatar, type, body, fileid, timelen, dateline).
+     */
+    static void registerSaved(Backend b) {
+        Store store = b.store;
+        Map<String, List<Map<String, String>>> saved = new LinkedHashMap<>();
+        int[] lastId = { 0 };
+        b.register("jabber:iq:collect:add", false, r -> {
+            Store.Account me = r.me();
+            Xml item = r.query.child("item");
+            if (item == null || item.att("type") == null) {
+                throw new Backend.Fault(400, "bad-request");
+            }
+            Map<String, String> kept = new LinkedHashMap<>(item.atts);
+            synchronized (saved) {
+                kept.put("id", String.valueOf(++lastId[0]));
+                kept.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                saved.computeIfAbsent(me.jid, k -> new ArrayList<>()).add(kept);
+            }
+            return r.reply().leaf("id", kept.get("id"));
+        });
+        b.register("jabber:iq:collect:delete", false, r -> {
+            Store.Account me = r.me();
+            synchronized (saved) {
+                if (!saved.getOrDefault(me.jid, new ArrayList<>()).removeIf(m -> m.get("id").equals(r.text("id")))) {
+                    throw new Backend.Fault(404, "item-not-found");
+                }
+            }
+            return r.reply().leaf("id", r.text("id"));
+        });
+        b.register("jabber:iq:collect:mylist", false, r -> {
+            Store.Account me = r.me();
+            List<Map<String, String>> mine;
+            synchronized (saved) {
+                mine = new ArrayList<>(saved.getOrDefault(me.jid, new ArrayList<>()));
+            }
+            Collections.reverse(mine);
+            Xml page = r.query.child("page");
+            int start = Math.min(mine.size(), Math.max(0, number(page == null ? "" : page.att("start"), 0)));
+            int end = Math.min(mine.size(), start + Math.max(0, number(page == null ? "" : page.att("count"), 20)));
+            Xml items = new Xml("items").att("more", end < mine.size());
+            for (Map<String, String> m : mine.subList(start, end)) {
+                Store.Account from = store.account(m.get("from"));
+                Xml item = items.add(new Xml("item"));
+                m.forEach(item::att);
+                item.att("nick", from == null ? "" : from.get("nick", "")).att("avatar", from == null ? "" : from.get("avatar", ""));
+            }
+            return r.reply().with(items);
+        });
+    }
+
     private static int number(String text, int fallback) {
+        if (text == null) {
+            return fallback;
+        }
         try {
             return Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {

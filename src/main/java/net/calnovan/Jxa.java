@@ -863,6 +863,8 @@ public class Jxa extends Thread {
 		msg.setSex(nonNull(stanza.childText("sex"), ""));
 		msg.setThumb(nonNull(stanza.childText("thumb"), ""));
 		msg.setParam(nonNull(stanza.childText("param"), ""));
+		msg.setQuitGroup(stanza.childText("quitgroup"));
+		msg.setGroupId(stanza.childText("groupid"));
 		Date date = new Date();
 		Node delay = stanza.child("delay");
 		if (delay != null) {

@@ -41,19 +41,7 @@ public class GroupChatActivityTest {
 			assertEquals("result", invited.att("type"));
 			IQSender.joinInGroup(group); // as the invitation's link in the hall messages does
 
-			((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MESSAGE).performClick();
-			SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("message") != null);
-			ChatFriendFragment tab = (ChatFriendFragment) main.getSupportFragmentManager().findFragmentByTag("message");
-			tab.getView().findViewById(R.id.chat_tab_friend).performClick();
-			tab.getView().findViewById(R.id.block_group_entry).performClick();
-			GroupChatListActivity groups = Robolectric.buildActivity(GroupChatListActivity.class,
-					shadowOf(main).getNextStartedActivity()).setup().get();
-			TextView masterGroup = groups.findViewById(R.id.tv_tongmen_text);
-			SignedIn.waitFor(() -> masterGroup.getText().toString().contains("(2)"));
-
-			groups.findViewById(R.id.view_range_tongmen).performClick();
-			GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class,
-					shadowOf(groups).getNextStartedActivity()).setup().get();
+			GroupChatActivity chat = openMastersGroup(main, 2);
 			((EditText) chat.findViewById(R.id.et_input)).setText("hello group");
 			chat.findViewById(R.id.tv_send).performClick();
 			Xml got = master.nextMessage();
@@ -67,6 +55,24 @@ public class GroupChatActivityTest {
 			View list = chat.findViewById(R.id.rv_group_chat);
 			SignedIn.waitFor(() -> texts(list).contains(answer));
 		}
+	}
+
+	/**
+	 * From the Messages tab's contacts to my groups, where my master's group shows its members,
+	 * then into that group.
+	 */
+	static GroupChatActivity openMastersGroup(MainActivity main, int members) {
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MESSAGE).performClick();
+		SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("message") != null);
+		ChatFriendFragment tab = (ChatFriendFragment) main.getSupportFragmentManager().findFragmentByTag("message");
+		tab.getView().findViewById(R.id.chat_tab_friend).performClick();
+		tab.getView().findViewById(R.id.block_group_entry).performClick();
+		GroupChatListActivity groups = Robolectric.buildActivity(GroupChatListActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		TextView masterGroup = groups.findViewById(R.id.tv_tongmen_text);
+		SignedIn.waitFor(() -> masterGroup.getText().toString().contains("(" + members + ")"));
+		groups.findViewById(R.id.view_range_tongmen).performClick();
+		return Robolectric.buildActivity(GroupChatActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
 	}
 
 	private static String texts(View view) {
