@@ -69,7 +69,7 @@ public class GiftCategoryActivityTest {
 	}
 
 	/** The text of the latest toast drawn with a view of its own. */
-	static String toast() {
+	public static String toast() {
 		View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
 		return view == null || view.findViewById(R.id.text) == null ? null : ((TextView) view.findViewById(R.id.text)).getText().toString();
 	}
