@@ -31,6 +31,10 @@ import java.util.Map;
  * the asker has the tier of his profile field viplevel, until vipend (seconds).</li>
  * <li>jabber:moblove:charge:amount:list: the recharge offers, gold for yuan at GOLD_PER_YUAN
  * (NewChargeAmountListParser).</li>
+ * <li>jabber:iq:moblove:consume:records (yuanbao, type, start, end): the user's records of money
+ * spent and got in gold (jindou when yuanbao is true), newest first, of the kind asked (all,
+ * consume, charge, award); each item has reason, gold (signed), type and time (seconds). A gift
+ * sent and a prop bought (MallHandlers) are spent.</li>
  * <li>/Charge/alipaynew.action?type=createorder: keeps an order for the user, unpaid, and answers
  * code 200 with the order string the payment is started with. No payment reaches this stand-in,
  * so orders stay unpaid and no wallet grows.</li>
@@ -84,6 +88,8 @@ public class GiftsHandlers {
     /** Receiver to the ids of the gifts received, newest last. */
     private final Map<String, List<String>> received = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** User to his records of money: purse, kind, reason, amount (signed), time in seconds; oldest first. */
+    private final Map<String, List<String[]>> ledger = new LinkedHashMap<>();
 
     GiftsHandlers(Backend backend) {
         this.backend = backend;
@@ -106,6 +112,7 @@ public class GiftsHandlers {
         b.register("jabber:iq:moblove:gift:received", false, h::receivedGifts);
         b.register("jabber:moblove:charge:amount:list", false, h::rechargeOffers);
         b.register("jabber:props:vipinfo", false, h::vipInfo);
+        b.register("jabber:iq:moblove:consume:records", false, h::consumeRecords);
         b.http.route("/Charge/giftsend.action", h::sendGift);
         b.http.route("/Charge/alipaynew.action", h::alipayOrder);
     }
@@ -131,6 +138,14 @@ public class GiftsHandlers {
             }
         }
         return fees.toString();
+    }
+
+    /** The user pays this much of his money type for the reason given (a record of the kind consume). */
+    public synchronized void spend(String user, String reason, int amount, String moneyType) {
+        Store.Account a = store.account(user);
+        store.setProfile(a, purse(moneyType), String.valueOf(balance(a, moneyType) - amount));
+        ledger.computeIfAbsent(a.jid, k -> new ArrayList<>()).add(new String[] {purse(moneyType), "consume", reason,
+                String.valueOf(-amount), String.valueOf(System.currentTimeMillis() / 1000)});
     }
 
     /** The wallet field of a money type: gold, or jindou for yuanbao. */
@@ -177,7 +192,7 @@ public class GiftsHandlers {
             } else if (balance(from, gift.moneyType) < gift.price) {
                 code = "405";
             } else {
-                store.setProfile(from, purse(gift.moneyType), String.valueOf(balance(from, gift.moneyType) - gift.price));
+                spend(from.jid, gift.name + " to " + to.get("nick", to.jid), gift.price, gift.moneyType);
                 give(from.jid, to.jid, gift.id);
                 code = "200";
                 msg = gift.name + " -> " + to.get("nick", to.jid);
@@ -264,6 +279,26 @@ public class GiftsHandlers {
                     q.add(new Xml("privilege").att("desc", privilege).att("icon", ""));
                 }
             }
+        }
+        return q;
+    }
+
+    private synchronized Xml consumeRecords(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        String purse = "true".equals(r.text("yuanbao")) ? "jindou" : "gold";
+        String kind = r.text("type").isEmpty() ? "all" : r.text("type");
+        List<String[]> mine = new ArrayList<>();
+        for (String[] record : ledger.getOrDefault(me.jid, List.of())) {
+            if (record[0].equals(purse) && (kind.equals("all") || kind.equals(record[1]))) {
+                mine.add(0, record);
+            }
+        }
+        int start = Math.max(0, parse(r.text("start"), 0));
+        int end = Math.min(mine.size(), parse(r.text("end"), mine.size()));
+        Xml q = r.reply();
+        for (int i = start; i < end; i++) {
+            q.add(new Xml("item").leaf("reason", mine.get(i)[2]).leaf("gold", mine.get(i)[3]).leaf("type", "2")
+                    .leaf("time", mine.get(i)[4]));
         }
         return q;
     }

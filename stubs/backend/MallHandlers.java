@@ -218,7 +218,8 @@ public class MallHandlers {
             } else if (GiftsHandlers.balance(buyer, "gold") < bought.ways.get(wayId)[1]) {
                 code = "822";
             } else {
-                backend.store.setProfile(buyer, "gold", String.valueOf(GiftsHandlers.balance(buyer, "gold") - bought.ways.get(wayId)[1]));
+                GiftsHandlers.of(backend).spend(buyer.jid, bought.name + " for " + bought.ways.get(wayId)[0] + " days",
+                        bought.ways.get(wayId)[1], "gold");
                 owned.computeIfAbsent(buyer.jid, k -> new ArrayList<>()).add(bought.prop);
                 sold.merge(bought.prop, 1, Integer::sum);
                 purchases.computeIfAbsent(buyer.jid, k -> new ArrayList<>())

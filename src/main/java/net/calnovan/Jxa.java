@@ -645,6 +645,10 @@ public class Jxa extends Thread {
 			onPropsResult(purpose, stanza, error);
 			return;
 		}
+		if (purpose != null && purpose.startsWith("consume-records")) {
+			onConsumeRecordsResult(purpose, stanza, error);
+			return;
+		}
 		if ("gifts-received".equals(purpose)) {
 			onGiftsReceivedResult(stanza, error);
 			return;
@@ -1650,9 +1654,39 @@ public class Jxa extends Thread {
 		return unsupported("getMyAppointment");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	public static final String NS_CONSUME_RECORDS = "jabber:iq:moblove:consume:records";
+
+	/**
+	 * The user's records of gold (or, flag, yuanbao) spent and got, of the kind key (all, consume,
+	 * charge, award), from start to end, newest first: iq get jabber:iq:moblove:consume:records;
+	 * each item (reason, gold signed, type, time in seconds) is a ConsumptionRecords of
+	 * onJxaGetMyConsumptionRecordListEvent.
+	 */
 	public boolean getMyConsumptionRecords(boolean flag, String key, int start, int end) {
-		return unsupported("getMyConsumptionRecords");
+		return ownRequest("get", NS_CONSUME_RECORDS, flag ? "consume-records yuanbao" : "consume-records gold", "yuanbao", flag,
+				"type", key, "start", start, "end", end);
+	}
+
+	private void onConsumeRecordsResult(String purpose, Node stanza, boolean error) {
+		Node query = stanza.find("query");
+		if (error || query == null) {
+			return;
+		}
+		ArrayList<net.dalrira.ConsumptionRecords> records = new ArrayList<net.dalrira.ConsumptionRecords>();
+		for (Node item : query.children) {
+			if (item.name.equals("item")) {
+				net.dalrira.ConsumptionRecords record = new net.dalrira.ConsumptionRecords();
+				record.setConsumeReason(item.childText("reason"));
+				record.setGold(nonNull(item.childText("gold"), "0"));
+				record.setType(nonNull(item.childText("type"), "2"));
+				record.setTime(new Date(com.elvavan.cnmeach.common.util.NumericUtils.parseLong(item.childText("time"), 0L) * 1000));
+				record.setYuanbao(purpose.endsWith("yuanbao"));
+				records.add(record);
+			}
+		}
+		for (XmppListener l : listeners) {
+			l.onJxaGetMyConsumptionRecordListEvent(records);
+		}
 	}
 
 	public static final String NS_ROSTER = "jabber:iq:roster";
