@@ -1,0 +1,54 @@
+package com.elvavan.cnmeach.module.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/** The game centre lists the games the stand-in keeps; a web game's button opens the game it links to. */
+@RunWith(BackendRunner.class)
+public class GameCenterActivityTest {
+
+    @Test
+    public void aListedGameOpensItsGame() throws Exception {
+        String name = "Cards " + System.nanoTime();
+        // the operator adds a game whose link is the card pick
+        HttpURLConnection post = (HttpURLConnection) new URL(SignedIn.backend().base() + "/gamecenter/list?game_type=0&game_name="
+                + URLEncoder.encode(name, "UTF-8") + "&event_url=" + URLEncoder.encode("app://turn_over_cards", "UTF-8")).openConnection();
+        post.setRequestMethod("POST");
+        assertEquals(200, post.getResponseCode());
+
+        MainActivity main = SignedIn.start();
+        // the notices' game-centre link opens it by this intent
+        GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class, new Intent(main, GameCenterActivity.class)).setup().get();
+        ListView list = centre.findViewById(R.id.listview);
+        View[] row = new View[1];
+        SignedIn.waitFor(() -> {
+            for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                if (name.contentEquals(((TextView) v.findViewById(R.id.textView_title)).getText())) {
+                    row[0] = v;
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.buttonDownload).performClick();
+        assertEquals(ChooiceCardActivity.class.getName(), SignedIn.follow(centre).getComponent().getClassName());
+    }
+}
