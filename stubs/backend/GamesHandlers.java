@@ -16,7 +16,7 @@ import java.util.Map;
  * within POOL_KM, and the latest picks; a kick moves a ball; a pick makes the picker its
  * receiver. Each throw, kick and pick is a line of the ball's record. The popularity ranking
  * counts, per thrower, how many of his balls were picked.</li>
- * <li>Pets (jabber:iq:pet:*): the pet a user shows is the first of the pets he holds (the pet mall
+ * <li>Pets (jabber:iq:pet:*, and the cute-pet page /pet/data): the pet a user shows is the first of the pets he holds (the pet mall
  * gives them through givePet); with none, pet_num is 0. The animation table lists the animation
  * files uploaded for pets: none here, so the pets show without animation.</li>
  * <li>Plaza entrance animations (jabber:plaza:showing:*): the animations a user holds (given by
@@ -100,6 +100,7 @@ public class GamesHandlers {
         b.register("jabber:moblove:ball:record", false, games::record);
         b.register("jabber:moblove:ball:ranking", false, games::ranking);
         b.register("jabber:iq:pet:get:showpet", false, games::showPet);
+        b.http.route("/pet/data", games::cutePet);
         b.register("jabber:iq:pet:ani:conf", false, r -> r.reply().with(new Xml("pet_anis")).with(new Xml("pet_msgs")));
         b.register("jabber:plaza:showing:list", false, games::animations);
         b.register("jabber:plaza:showing:use", false, games::useAnimation);
@@ -293,6 +294,37 @@ public class GamesHandlers {
             pet.att("user_petid", p.id).att("pet_id", p.petId).att("pet_name", p.name).att("fileid", "").att("eat", p.eat);
         }
         return q;
+    }
+
+    /**
+     * The cute-pet page (/pet/data) of the user named in the username header: his first pet leads,
+     * his pets are the tabs, and the pet game knows him by openid; code 2 while he holds none.
+     */
+    void cutePet(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        Store.Account a = store.account(ex.getRequestHeaders().getFirst("username"));
+        List<Pet> held;
+        synchronized (this) {
+            held = a == null ? List.of() : new ArrayList<>(pets.getOrDefault(a.jid, List.of()));
+        }
+        if (held.isEmpty()) {
+            GameCenterHandlers.reply(ex, "{\"code\":2,\"msg\":\"没有宠物\"}");
+            return;
+        }
+        Pet first = held.get(0);
+        StringBuilder tabs = new StringBuilder();
+        for (Pet p : held) {
+            tabs.append(tabs.length() > 0 ? "," : "").append(p.name);
+        }
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("title", first.name);
+        data.put("title_desc", "饱食度 " + first.eat);
+        data.put("desc_name", first.name);
+        data.put("desc_content", "共有" + held.size() + "只宠物");
+        data.put("tab", tabs.toString());
+        data.put("openid", a.jid.split("@")[0] + "_" + first.id);
+        data.put("banner", "[]");
+        data.put("pic_list", "[]");
+        GameCenterHandlers.reply(ex, "{\"code\":1,\"data\":" + GameCenterHandlers.object(data) + "}");
     }
 
     synchronized Xml animations(Backend.Request r) throws Backend.Fault {

@@ -25,7 +25,10 @@ public class ChooiceCardActivityTest {
 	private static ChooiceCardActivity open(String gold) {
 		MainActivity main = SignedIn.start();
 		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", gold);
-		return Robolectric.buildActivity(ChooiceCardActivity.class, new Intent(main, ChooiceCardActivity.class)).setup().get();
+		ChooiceCardActivity game = Robolectric.buildActivity(ChooiceCardActivity.class, new Intent(main, ChooiceCardActivity.class)).setup().get();
+		// the cards take taps once the stand-in has told the price of a pick
+		SignedIn.waitFor(() -> game.findViewById(R.id.card_btn_left_up).hasOnClickListeners());
+		return game;
 	}
 
 	@Test

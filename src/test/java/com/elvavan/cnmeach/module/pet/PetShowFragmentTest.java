@@ -11,11 +11,13 @@ import android.view.ViewGroup;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.account.NewPageLonin;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.mall.AllMallMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import backend.GamesHandlers;
 import net.dalrira.WebPageConfig;
@@ -37,9 +39,10 @@ public class PetShowFragmentTest {
 
 	@Test
 	public void myPetOpensItsPage() {
-		MainActivity main = SignedIn.start();
+		// the pet is bought before the main screen asks which pet the user shows
+		NewPageLonin login = SignedIn.logIn(SignedIn.PASSWORD);
 		GamesHandlers.of(SignedIn.backend()).givePet(SignedIn.account().jid, "3", "Mimi");
-		Intent page = tapThePet(main);
+		Intent page = tapThePet(Robolectric.buildActivity(MainActivity.class, SignedIn.follow(login)).setup().get());
 		WebPageConfig config = (WebPageConfig) page.getSerializableExtra("config");
 		assertTrue(config.getUrl(), config.getUrl().endsWith("/m/pet?pet_user=" + SignedIn.account().jid.split("@")[0]));
 	}
