@@ -1,0 +1,128 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Backend stand-in (see Backend): the cars (mounts) and their rankings (moblove:saddle:*). A user
+ * holds the car the mall gave him (giveCar). A car of level L drives at 40 + 10 L km/h from the
+ * moment it is filled up, for DRIVE_SECONDS on a full tank; its gas left and its mileage follow
+ * from the time driven. The F1 list (rank:mileage) orders the cars by mileage, then speed; the
+ * speed passion list (rank:passive) by speed, the speed being the score. Each list page says where
+ * the asker's own car stands (rank -1 without a car) and what its next level costs in gold. The
+ * stand-in keeps no weeks past, so last week's mileage list is empty. The subscription's notice
+ * names the car in the lead.
+ */
+public class CarHandlers {
+    static final int DRIVE_SECONDS = 3600;
+
+    /** A user's car. */
+    static class Car {
+        final String jid;
+        final String id;
+        final String saddle;
+        int level;
+        long filled = System.currentTimeMillis();
+        double mileageBefore;
+
+        Car(String jid, String id, String saddle, int level) {
+            this.jid = jid;
+            this.id = id;
+            this.saddle = saddle;
+            this.level = level;
+        }
+
+        int speed() {
+            return 40 + 10 * level;
+        }
+
+        long driven() {
+            return Math.min(DRIVE_SECONDS, (System.currentTimeMillis() - filled) / 1000);
+        }
+
+        int mileage() {
+            return (int) (mileageBefore + speed() * driven() / 3600.0);
+        }
+
+        int gasLeft() {
+            return (int) (100 - driven() * 100 / DRIVE_SECONDS);
+        }
+    }
+
+    private static final Map<Backend, CarHandlers> OF = new java.util.WeakHashMap<>();
+    private final Store store;
+    private final Map<String, Car> cars = new LinkedHashMap<>();
+
+    CarHandlers(Store store) {
+        this.store = store;
+    }
+
+    public static void register(Backend b) {
+        CarHandlers handlers = new CarHandlers(b.store);
+        synchronized (OF) {
+            OF.put(b, handlers);
+        }
+        b.register("moblove:saddle:rank:mileage", false,
+                r -> handlers.list(r, Comparator.comparingInt(Car::mileage).thenComparingInt(Car::speed).reversed()));
+        b.register("moblove:saddle:rank:passive", false, r -> handlers.list(r, Comparator.comparingInt(Car::speed).reversed()));
+        b.register("moblove:saddle:rank:mileage:lastweek", false, r -> {
+            r.me();
+            return r.reply().with(new Xml("timeline").att("timeline", r.text("targetid"))).with(new Xml("items").att("more", false));
+        });
+        b.register("moblove:saddle:sub", false, handlers::subscribe);
+    }
+
+    /** The cars of a running stand-in. */
+    public static CarHandlers of(Backend b) {
+        synchronized (OF) {
+            return OF.get(b);
+        }
+    }
+
+    /** A user gets a car, filled up (what the mall does when one is bought). */
+    public synchronized void giveCar(String jid, String saddle, int level) {
+        String owner = Store.bare(jid);
+        cars.put(owner, new Car(owner, String.valueOf(cars.size() + 1), saddle, level));
+    }
+
+    private synchronized Xml list(Backend.Request r, Comparator<Car> order) throws Backend.Fault {
+        Store.Account me = r.me();
+        int start = r.text("start").isEmpty() ? 0 : Integer.parseInt(r.text("start"));
+        int count = r.text("end").isEmpty() ? 20 : Integer.parseInt(r.text("end"));
+        List<Car> ranked = new ArrayList<>(cars.values());
+        ranked.sort(order);
+        Xml items = new Xml("items").att("more", start + count < ranked.size());
+        for (int i = start; i < Math.min(start + count, ranked.size()); i++) {
+            Car car = ranked.get(i);
+            Store.Account driver = store.account(car.jid);
+            items.add(new Xml("item").att("jid", car.jid).att("rank", i + 1).att("avatar", driver.get("avatar", ""))
+                    .att("nick", driver.get("nick", car.jid.split("@")[0])).att("color", "#333333").att("score", car.speed())
+                    .att("saddle", car.saddle).att("level", car.level).att("speed", car.speed()).att("mileage", car.mileage())
+                    .att("light", 0).att("running", car.gasLeft() > 0 ? 1 : 0).att("famlev", driver.get("famouslevel", "0"))
+                    .att("base", 40).att("famadd", 0).att("expadd", 10 * car.level).att("gasadd", 0).att("status", 2));
+        }
+        Car mine = cars.get(me.jid);
+        Xml cur = new Xml("cur").att("rank", mine == null ? -1 : ranked.indexOf(mine) + 1).att("saddle", mine == null ? "" : mine.saddle);
+        Xml q = r.reply().with(items).with(cur);
+        if (mine != null) {
+            cur.att("sadid", mine.id).att("level", mine.level).att("speed", mine.speed()).att("mileage", mine.mileage())
+                    .att("score", mine.speed()).att("running", mine.gasLeft() > 0 ? 1 : 0).att("light", 0).att("status", 2)
+                    .att("gastye", "92").att("leftgas", mine.gasLeft()).att("timed", mine.driven());
+            q.add(new Xml("upgrade").att("nextlevel", mine.level + 1).att("moneytype", "gold").att("fee", 100 * mine.level));
+        }
+        return q;
+    }
+
+    private synchronized Xml subscribe(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Car lead = cars.values().stream().max(Comparator.comparingInt(Car::mileage).thenComparingInt(Car::speed)).orElse(null);
+        String notice = "";
+        if (lead != null) {
+            notice = store.account(lead.jid).get("nick", lead.jid.split("@")[0]) + " 以" + lead.speed() + "km/h领跑";
+        }
+        return r.reply().leaf("subject", notice);
+    }
+}
