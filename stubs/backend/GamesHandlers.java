@@ -27,6 +27,8 @@ import java.util.Map;
  * <li>Card pick (jabber:moblove:turncard:*): joining tells the price of a pick (CARD_PRICE gold);
  * a pick deals the eight cards' rewards from CARD_REWARDS, takes the price from the profile's
  * gold and adds the chosen card's reward; a user short of the price is refused with 101.</li>
+ * <li>Game invites (jabber:moblove:share:done with type, game_id and room_id): a partner game's
+ * room the user invites to is kept among his shared rooms (sharedRooms).</li>
  * </ul>
  */
 public class GamesHandlers {
@@ -81,6 +83,7 @@ public class GamesHandlers {
     private final Map<String, String> animationInUse = new HashMap<>();
     private final Map<String, Ball> balls = new LinkedHashMap<>();
     private final Map<String, Integer> throwsToday = new HashMap<>();
+    private final Map<String, List<String>> sharedRooms = new HashMap<>();
     private int nextBall = 1;
 
     GamesHandlers(Store store) {
@@ -115,6 +118,14 @@ public class GamesHandlers {
             return r.reply();
         });
         b.register("jabber:moblove:turncard:commit", false, games::pickCard);
+        b.register("jabber:moblove:share:done", false, r -> {
+            Store.Account me = r.me();
+            synchronized (games) {
+                games.sharedRooms.computeIfAbsent(me.jid, k -> new ArrayList<>())
+                        .add(r.text("type") + " " + r.text("game_id") + " " + r.text("room_id"));
+            }
+            return r.reply();
+        });
         b.register("jabber:iq:plaza:songs:delete", false, r -> {
             Store.Account me = r.me();
             PlazaHandlers.Plazas plazas = plazas(b);
@@ -266,6 +277,11 @@ public class GamesHandlers {
         synchronized (OF) {
             return OF.get(b);
         }
+    }
+
+    /** The partner-game rooms a user invited to, as "type game_id room_id". */
+    public synchronized List<String> sharedRooms(String jid) {
+        return new ArrayList<>(sharedRooms.getOrDefault(Store.bare(jid), List.of()));
     }
 
     /** A user gets a pet (what the pet mall does when one is bought). */
