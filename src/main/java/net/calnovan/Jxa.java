@@ -2568,22 +2568,22 @@ public class Jxa extends Thread {
 
 	/** iq get jabber:moblove:horsematch:record. */
 	public boolean requestHorseMatchMyRecord(String userId, String luckyHorseMatchRecordId) {
-		return request("get", "jabber:moblove:horsematch:record", "userid", userId, "luckyhorsematchrecordid", luckyHorseMatchRecordId);
+		return request("get", "jabber:moblove:horsematch:record", "start", userId, "count", luckyHorseMatchRecordId);
 	}
 
 	/** iq get jabber:moblove:horsematch:rank. */
 	public boolean requestHorseMatchRank(String luckyHorseMatchRecordId, String type) {
-		return request("get", "jabber:moblove:horsematch:rank", "luckyhorsematchrecordid", luckyHorseMatchRecordId, "type", type);
+		return request("get", "jabber:moblove:horsematch:rank", "start", luckyHorseMatchRecordId, "count", type);
 	}
 
 	/** iq get jabber:moblove:horsematch:status. */
 	public boolean requestHorseMatchState(String luckyHorseMatchRecordId, String userId) {
-		return request("get", "jabber:moblove:horsematch:status", "luckyhorsematchrecordid", luckyHorseMatchRecordId, "userid", userId);
+		return request("get", "jabber:moblove:horsematch:status", "orgid", luckyHorseMatchRecordId, "matchid", userId);
 	}
 
 	/** iq set jabber:moblove:horsematch:stakein. */
 	public boolean requestHorseMatchTakeStakein(String luckyHorseMatchRecordId, String userId, String stakeIn) {
-		return request("set", "jabber:moblove:horsematch:stakein", "luckyhorsematchrecordid", luckyHorseMatchRecordId, "userid", userId, "stakein", stakeIn);
+		return request("set", "jabber:moblove:horsematch:stakein", "matchid", luckyHorseMatchRecordId, "horse", userId, "stakein", stakeIn);
 	}
 
 	/** iq set jabber:iq:organizations:invite. */
@@ -2891,7 +2891,7 @@ public class Jxa extends Thread {
 
 	/** iq get jabber:moblove:horsematch:status:sub. */
 	public boolean requestSubHorseMatchState(String type) {
-		return request("get", "jabber:moblove:horsematch:status:sub", "type", type);
+		return request("get", "jabber:moblove:horsematch:status:sub", "matchid", type);
 	}
 
 	/** iq get jabber:moblove:intimate:detail. */
@@ -2926,7 +2926,7 @@ public class Jxa extends Thread {
 
 	/** iq get jabber:moblove:horsematch:status:unsub. */
 	public boolean requestUnSubHorseMatchState(String reccord) {
-		return request("get", "jabber:moblove:horsematch:status:unsub", "reccord", reccord);
+		return request("get", "jabber:moblove:horsematch:status:unsub", "matchid", reccord);
 	}
 
 	/** No request form of this is known: it is reported as an error. */
