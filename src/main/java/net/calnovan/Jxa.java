@@ -2764,9 +2764,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:plaza:voice:favor", "flowerinfo", flowerInfo);
 	}
 
-	/** iq set jabber:moblove:marriage:request:send. */
+	/** iq set jabber:moblove:marriage:request:send; TalreraService passes the one proposed to and the picked style, dress, ring, background and gift. */
 	public boolean requestPropose(String fromJid, String toJid, String dateTime, String proposePriceId, String messageType, String content) {
-		return request("set", "jabber:moblove:marriage:request:send", "fromjid", fromJid, "tojid", toJid, "datetime", dateTime, "proposepriceid", proposePriceId, "messagetype", messageType, "content", content);
+		return request("set", "jabber:moblove:marriage:request:send", "tojid", fromJid, "style", toJid, "dress", dateTime, "ring", proposePriceId, "background", messageType, "gift", content);
 	}
 
 	/** iq set jabber:moblove:marriage:request:info. */
@@ -2819,9 +2819,9 @@ public class Jxa extends Thread {
 		return unsupported("requestResponseHydrangeaBall");
 	}
 
-	/** iq set jabber:moblove:marriage:response. */
+	/** iq set jabber:moblove:marriage:response; TalreraService passes the applicant, the answer, the text and the voice. */
 	public boolean requestResponsePropose(String jid, String recordID, String content, String resType) {
-		return request("set", "jabber:moblove:marriage:response", "jid", jid, "recordid", recordID, "content", content, "restype", resType);
+		return request("set", "jabber:moblove:marriage:response", "jid", jid, "answer", recordID, "txt", content, "voice", resType);
 	}
 
 	/** iq get jabber:moblove:description:words. */

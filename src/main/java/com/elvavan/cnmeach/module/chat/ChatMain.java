@@ -191,6 +191,7 @@ public class ChatMain extends TitleBarActivity {
         facePager = (ViewPager) findViewById(R.id.chat_face_pager);
         inputText = (EditText) findViewById(R.id.chat_main_input);
         moreFun = new MoreFun(this);
+        moreFun.initChatAddItems(this);
 
         allSceneList = SceneManager.getInstance().getSceneList(this);
         curScene = user == null ? SceneManager.getInstance().getDefaultScene(this)

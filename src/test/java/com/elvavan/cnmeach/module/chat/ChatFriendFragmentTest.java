@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 public class ChatFriendFragmentTest {
 
 	/** Opens the Messages tab of the main screen and returns its conversation list. */
-	static ListView messagesTab(MainActivity main) {
+	public static ListView messagesTab(MainActivity main) {
 		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MESSAGE).performClick();
 		ListView[] list = new ListView[1];
 		SignedIn.waitFor(() -> {

@@ -74,6 +74,11 @@ public class OtherAccount implements AutoCloseable {
 		return answers.poll();
 	}
 
+	/** Sends an iq of this type with a query of this namespace holding children; returns the answer. */
+	public Xml iq(String type, String ns, String children) throws IOException {
+		return ask("<iq id='other-iq' type='" + type + "'><query xmlns='" + ns + "'>" + children + "</query></iq>");
+	}
+
 	/** The next message that reaches this user, while the app runs. */
 	public Xml nextMessage() {
 		SignedIn.waitFor(() -> !messages.isEmpty());
