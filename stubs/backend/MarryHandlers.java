@@ -1,6 +1,8 @@
 package backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -14,6 +16,11 @@ import java.util.Map;
  * <li>jabber:moblove:marriage:response: the one proposed to answers the proposal of jid: agree makes
  * the two engaged (status 2), anything else drops the proposal; the reply carries applicant, answer
  * and marryid as ResponseProposeParse reads them.</li>
+ * <li>A wedding (wed) makes an engaged or any two users married (status 5) from that day.
+ * jabber:moblove:marriage:lovezone answers a marriage by its id as MarryInfoIqParser reads it
+ * (husband: the applicant, wife, days, level and heart from the pillow talk written, the divorce
+ * price); lovezone:dynamic:send keeps a pillow talk in the sender's marriage and
+ * lovezone:dynamic:list pages it, newest first, as LoveHomeIqParser reads it.</li>
  * <li>jabber:iq:moblove:vcard:relation: a user's relations as UserHomeRelationParser reads them:
  * his jid, and his marriage state (status 1 while his proposal is open, 0 single), with the other
  * one of the proposal as lover.</li>
@@ -23,6 +30,26 @@ public class MarryHandlers {
     static final int SINGLE = 0;
     static final int PROPOSED = 1;
     static final int ENGAGED = 2;
+    static final int MARRIED = 5;
+    /** The heart a level of love takes: one pillow talk is 10. */
+    static final int HEART_PER_LEVEL = 100;
+    static final long DAY = 24L * 60 * 60 * 1000;
+
+    /** A marriage: its id, husband (the applicant), wife, since when, and the pillow talk written. */
+    static final class Marriage {
+        final String id;
+        final String husband;
+        final String wife;
+        final long since;
+        final List<Map<String, String>> pillowTalk = new ArrayList<>();
+
+        Marriage(String id, String husband, String wife, long since) {
+            this.id = id;
+            this.husband = husband;
+            this.wife = wife;
+            this.since = since;
+        }
+    }
     /** The props of a proposal: id, type, name, price in gold. */
     static final String[][] PROPS = {
             {"1", "STYLE", "Simple vows", "0"}, {"2", "STYLE", "Grand vows", "50"},
@@ -37,6 +64,26 @@ public class MarryHandlers {
     private final Map<String, String[]> proposals = new LinkedHashMap<>();
     /** Each of an engaged pair to [marry id, the other one, the applicant]. */
     private final Map<String, String[]> engaged = new LinkedHashMap<>();
+    /** Each of a married pair to the marriage. */
+    private final Map<String, Marriage> married = new LinkedHashMap<>();
+    private int lastTalk;
+
+    private static final Map<Backend, MarryHandlers> INSTANCES = new java.util.WeakHashMap<>();
+
+    /** The marriages kept by the stand-in of this backend. */
+    public static synchronized MarryHandlers of(Backend b) {
+        return INSTANCES.get(b);
+    }
+
+    /** The wedding of husband (the applicant) and wife, held daysAgo days ago: they are married. */
+    public synchronized void wed(String husband, String wife, int daysAgo) {
+        String[] pair = engaged.remove(Store.bare(husband));
+        engaged.remove(Store.bare(wife));
+        Marriage m = new Marriage(pair != null ? pair[0] : String.valueOf(nextProposal++), Store.bare(husband),
+                Store.bare(wife), System.currentTimeMillis() - daysAgo * DAY);
+        married.put(m.husband, m);
+        married.put(m.wife, m);
+    }
 
     MarryHandlers(Store store) {
         this.store = store;
@@ -44,10 +91,16 @@ public class MarryHandlers {
 
     public static void register(Backend b) {
         MarryHandlers h = new MarryHandlers(b.store);
+        synchronized (MarryHandlers.class) {
+            INSTANCES.put(b, h);
+        }
         b.register("jabber:moblove:marriage:props:list", false, h::props);
         b.register("jabber:moblove:marriage:request:send", false, h::propose);
         b.register("jabber:moblove:marriage:response", false, h::answer);
         b.register("jabber:iq:moblove:vcard:relation", false, h::relation);
+        b.register("jabber:moblove:marriage:lovezone", false, h::home);
+        b.register("jabber:moblove:marriage:lovezone:dynamic:send", false, h::writePillowTalk);
+        b.register("jabber:moblove:marriage:lovezone:dynamic:list", false, h::pillowTalk);
     }
 
     private synchronized Xml propose(Backend.Request r) throws Backend.Fault {
@@ -56,7 +109,8 @@ public class MarryHandlers {
         if (other == null || other == me) {
             throw new Backend.Fault(404, "item-not-found");
         }
-        if (proposals.containsKey(me.jid) || engaged.containsKey(me.jid) || engaged.containsKey(other.jid)) {
+        if (proposals.containsKey(me.jid) || engaged.containsKey(me.jid) || engaged.containsKey(other.jid)
+                || married.containsKey(me.jid) || married.containsKey(other.jid)) {
             throw new Backend.Fault(409, "conflict");
         }
         int price = 0;
@@ -104,6 +158,85 @@ public class MarryHandlers {
                 .leaf("marryid", proposal[0]);
     }
 
+    private static long days(Marriage m) {
+        return (System.currentTimeMillis() - m.since) / DAY + 1;
+    }
+
+    private Xml spouses(Xml q, Marriage m) {
+        Store.Account husband = store.account(m.husband);
+        Store.Account wife = store.account(m.wife);
+        q.add(new Xml("husband").att("jid", husband.jid).att("nick", husband.get("nick", "")).att("avatar", husband.get("avatar", "")));
+        q.add(new Xml("wife").att("jid", wife.jid).att("nick", wife.get("nick", "")).att("avatar", wife.get("avatar", "")));
+        return q.leaf("days", days(m));
+    }
+
+    private synchronized Xml home(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Marriage m = null;
+        for (Marriage each : married.values()) {
+            if (each.id.equals(r.text("userid"))) {
+                m = each;
+            }
+        }
+        if (m == null) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        int heart = m.pillowTalk.size() * 10;
+        Xml q = spouses(r.reply(), m);
+        q.add(new Xml("level").att("digital", heart / HEART_PER_LEVEL + 1).att("desc", "同心"));
+        q.add(new Xml("heart").att("current", heart % HEART_PER_LEVEL).att("target", HEART_PER_LEVEL));
+        q.add(new Xml("broken").att("moneytype", "gold").att("price", 1000));
+        return q.leaf("marryid", m.id).leaf("marry_time", m.since);
+    }
+
+    private synchronized Xml writePillowTalk(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Marriage m = married.get(me.jid);
+        if (m == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        if (r.text("txt").isEmpty() && r.text("pic").isEmpty() && r.text("audio").isEmpty()) {
+            throw new Backend.Fault(406, "not-acceptable");
+        }
+        Map<String, String> talk = new LinkedHashMap<>();
+        talk.put("id", String.valueOf(++lastTalk));
+        talk.put("sender", me.jid.split("@")[0]);
+        talk.put("nick", me.get("nick", ""));
+        talk.put("avatar", me.get("avatar", ""));
+        talk.put("text", r.text("txt"));
+        talk.put("pic", r.text("pic"));
+        talk.put("audio", r.text("audio"));
+        talk.put("audiolen", r.text("timelen"));
+        talk.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+        m.pillowTalk.add(0, talk);
+        return r.reply();
+    }
+
+    private synchronized Xml pillowTalk(Backend.Request r) throws Backend.Fault {
+        Marriage m = married.get(r.me().jid);
+        if (m == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        int start = Math.max(0, parse(r.text("start"), 0));
+        int end = Math.min(m.pillowTalk.size(), start + Math.max(0, parse(r.text("count"), 20)));
+        Xml q = spouses(r.reply(), m);
+        Xml dynamic = q.add(new Xml("dynamic").att("count", m.pillowTalk.size()).att("more", end < m.pillowTalk.size()));
+        for (Map<String, String> talk : m.pillowTalk.subList(Math.min(start, end), end)) {
+            Xml item = new Xml("item");
+            talk.forEach(item::att);
+            dynamic.add(item);
+        }
+        return q;
+    }
+
+    private static int parse(String number, int fallback) {
+        try {
+            return Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     private synchronized Xml relation(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
         Store.Account user = store.account(r.text("jid").isEmpty() ? me.jid : r.text("jid"));
@@ -113,8 +246,14 @@ public class MarryHandlers {
         Xml q = r.reply().leaf("jid", user.jid);
         String[] proposal = proposals.get(user.jid);
         String[] pair = engaged.get(user.jid);
-        Xml marry = q.add(new Xml("marry").att("status", pair != null ? ENGAGED : proposal == null ? SINGLE : PROPOSED));
-        if (pair != null) {
+        Marriage marriage = married.get(user.jid);
+        Xml marry = q.add(new Xml("marry").att("status", marriage != null ? MARRIED : pair != null ? ENGAGED
+                : proposal == null ? SINGLE : PROPOSED));
+        if (marriage != null) {
+            Store.Account lover = store.account(marriage.husband.equals(user.jid) ? marriage.wife : marriage.husband);
+            marry.att("id", marriage.id).att("lover", lover.jid).att("avatar", lover.get("avatar", ""))
+                    .att("applicant", marriage.husband).att("days", days(marriage));
+        } else if (pair != null) {
             Store.Account lover = store.account(pair[1]);
             marry.att("id", pair[0]).att("lover", lover.jid).att("avatar", lover.get("avatar", ""))
                     .att("applicant", pair[2]);

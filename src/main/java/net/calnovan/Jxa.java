@@ -2636,9 +2636,9 @@ public class Jxa extends Thread {
 		return unsupported("requestLotterying");
 	}
 
-	/** iq get jabber:moblove:marriage:lovezone:dynamic:list. */
+	/** iq get jabber:moblove:marriage:lovezone:dynamic:list; TalreraService passes the page's start and count. */
 	public boolean requestLoveHomeInfo(String userJid, String homeStyle) {
-		return request("get", "jabber:moblove:marriage:lovezone:dynamic:list", "userjid", userJid, "homestyle", homeStyle);
+		return request("get", "jabber:moblove:marriage:lovezone:dynamic:list", "start", userJid, "count", homeStyle);
 	}
 
 	/** iq get jabber:iq:chance:useprop:list. */
@@ -2844,9 +2844,9 @@ public class Jxa extends Thread {
 		return unsupported("requestSendHydrangeaBallMsg");
 	}
 
-	/** iq set jabber:moblove:marriage:lovezone:dynamic:send. */
+	/** iq set jabber:moblove:marriage:lovezone:dynamic:send; TalreraService passes the text, picture, audio and its length. */
 	public boolean requestSendLoveMsg(String witchRoom, String loveMsg, String loveId, String bigPhoto) {
-		return request("set", "jabber:moblove:marriage:lovezone:dynamic:send", "witchroom", witchRoom, "lovemsg", loveMsg, "loveid", loveId, "bigphoto", bigPhoto);
+		return request("set", "jabber:moblove:marriage:lovezone:dynamic:send", "txt", witchRoom, "pic", loveMsg, "audio", loveId, "timelen", bigPhoto);
 	}
 
 	/** iq set jabber:moblove:wedding:livemsg:send. */
