@@ -3382,9 +3382,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:moblove:loveprotect:list:out");
 	}
 
-	/** iq get jabber:moblove:loveprotect:info. */
+	/** iq get jabber:moblove:loveprotect:info; TalreraService passes the user protected and the protector. */
 	public boolean xmppRequestGetProtectInfo(String userId, String businessHallId) {
-		return request("get", "jabber:moblove:loveprotect:info", "userid", userId, "businesshallid", businessHallId);
+		return request("get", "jabber:moblove:loveprotect:info", "jid", userId, "protector", businessHallId);
 	}
 
 	/** iq set jabber:iq:moblove:ranking:recvgifts. */
@@ -3437,9 +3437,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:moblove:loveprotect:upgrade", "from", from, "who", who);
 	}
 
-	/** iq set jabber:moblove:loveprotect:enable. */
+	/** iq set jabber:moblove:loveprotect:enable; TalreraService passes the package's id and the user protected. */
 	public boolean xmppRequestUseProtect(String from, String who) {
-		return request("set", "jabber:moblove:loveprotect:enable", "from", from, "who", who);
+		return request("set", "jabber:moblove:loveprotect:enable", "id", from, "who", who);
 	}
 
 	/** iq set chatbar:msg:send. */
