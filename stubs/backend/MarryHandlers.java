@@ -23,7 +23,7 @@ import java.util.Map;
  * lovezone:dynamic:list pages it, newest first, as LoveHomeIqParser reads it.</li>
  * <li>jabber:iq:moblove:vcard:relation: a user's relations as UserHomeRelationParser reads them:
  * his jid, and his marriage state (status 1 while his proposal is open, 0 single), with the other
- * one of the proposal as lover.</li>
+ * one of the proposal as lover, and his sworn group (SwornHandlers).</li>
  * </ul>
  */
 public class MarryHandlers {
@@ -261,6 +261,10 @@ public class MarryHandlers {
             Store.Account lover = store.account(proposal[1]);
             marry.att("id", proposal[0]).att("lover", lover.jid).att("avatar", lover.get("avatar", ""))
                     .att("applicant", user.jid);
+        }
+        Xml jiebai = SwornHandlers.of(r.backend).relation(user.jid);
+        if (jiebai != null) {
+            q.add(jiebai);
         }
         return q;
     }

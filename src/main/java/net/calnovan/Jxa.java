@@ -2894,9 +2894,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:moblove:horsematch:status:sub", "matchid", type);
 	}
 
-	/** iq get jabber:moblove:intimate:detail. */
+	/** iq get jabber:moblove:intimate:detail; TalreraService passes the sworn group's id. */
 	public boolean requestSwornDetails(String jid) {
-		return request("get", "jabber:moblove:intimate:detail", "jid", jid);
+		return request("get", "jabber:moblove:intimate:detail", "id", jid);
 	}
 
 	/** iq set jabber:moblove:wedding:giftrain:take. */

@@ -10,7 +10,7 @@ public class Intimate implements Serializable {
     private String callName;
     private String errorCode;
     private String errorDesc;
-    private ArrayList<Fellow> fellows;
+    private ArrayList<Fellow> fellows = new ArrayList<>();
     private String id;
     private int isMeJoin;
     private String isModinfo;

@@ -1,0 +1,103 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Backend stand-in (see Backend): sworn brotherhood, kept in this class's own store. A sworn group
+ * (swear) holds two to five users in the order of their seniority, the first its founder; it starts
+ * at level 1 with no points. jabber:moblove:intimate:detail answers a group by its id as
+ * RequestSwornDetailsParser reads it (101 when there is none); MarryHandlers puts a user's group
+ * on his relations page.
+ */
+public class SwornHandlers {
+    static final int SWORN = 6;
+    static final String[] SENIORITY = {"老大", "老二", "老三", "老四", "老五"};
+    static final int POINTS_PER_LEVEL = 100;
+
+    /** A sworn group: its id, name, points and members (jids) by seniority. */
+    static final class Group {
+        final String id;
+        final String name;
+        final List<String> members = new ArrayList<>();
+        int points;
+
+        Group(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    private final Store store;
+    private final Map<String, Group> groups = new LinkedHashMap<>();
+    private int lastGroup;
+
+    private static final Map<Backend, SwornHandlers> INSTANCES = new java.util.WeakHashMap<>();
+
+    SwornHandlers(Store store) {
+        this.store = store;
+    }
+
+    public static void register(Backend b) {
+        SwornHandlers h = new SwornHandlers(b.store);
+        synchronized (SwornHandlers.class) {
+            INSTANCES.put(b, h);
+        }
+        b.register("jabber:moblove:intimate:detail", false, h::detail);
+    }
+
+    /** The sworn groups kept by the stand-in of this backend. */
+    public static synchronized SwornHandlers of(Backend b) {
+        return INSTANCES.get(b);
+    }
+
+    /** The ceremony of the temple: these users, the first the founder, are sworn as name. */
+    public synchronized String swear(String name, String... jids) {
+        if (jids.length < 2 || jids.length > SENIORITY.length) {
+            throw new IllegalArgumentException("two to five users swear");
+        }
+        Group g = new Group(String.valueOf(++lastGroup), name);
+        for (String jid : jids) {
+            g.members.add(Store.bare(jid));
+        }
+        groups.put(g.id, g);
+        return g.id;
+    }
+
+    /** The relations page's jiebai of the group jid is sworn in, with the members' avatars; or null. */
+    synchronized Xml relation(String jid) {
+        for (Group g : groups.values()) {
+            int at = g.members.indexOf(jid);
+            if (at >= 0) {
+                Xml jiebai = new Xml("jiebai").att("id", g.id).att("name", g.name).att("status", SWORN)
+                        .att("callname", SENIORITY[at]).att("ismejoin", 1);
+                for (String member : g.members) {
+                    jiebai.add(new Xml("fellow").att("avatar", store.account(member).get("avatar", "")).att("isjoin", 1));
+                }
+                return jiebai;
+            }
+        }
+        return null;
+    }
+
+    private synchronized Xml detail(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Group g = groups.get(r.text("id"));
+        if (g == null) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        Xml intimate = new Xml("intimate").att("id", g.id).att("state", SWORN).att("name", g.name)
+                .att("level", g.points / POINTS_PER_LEVEL + 1).att("levelname", "金兰")
+                .att("tache", g.points % POINTS_PER_LEVEL).att("uptache", POINTS_PER_LEVEL)
+                .att("launch", g.members.get(0)).att("isaddnew", 0).att("ismodinfo", 0);
+        for (int i = 0; i < g.members.size(); i++) {
+            Store.Account a = store.account(g.members.get(i));
+            intimate.add(new Xml("fellow").att("username", a.jid).att("seniority", SENIORITY[i]).att("rank", i + 1)
+                    .att("sex", a.get("sex", "")).att("avatar", a.get("avatar", "")).att("agreestate", 1)
+                    .att("nick", a.get("nick", "")).att("isjoin", 1));
+        }
+        return r.reply().with(intimate);
+    }
+}
