@@ -103,6 +103,7 @@ public class Backend {
     public final Store store = new Store();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> beforeLogin = new HashSet<>();
+    private final List<java.util.function.Consumer<String>> loginListeners = new ArrayList<>();
     private final List<MessageRoute> routes = new ArrayList<>();
     public StreamServer stream;
     public HttpRoutes http;
@@ -182,6 +183,21 @@ public class Backend {
                 .att("to", Store.bare(jid));
         iq.add(query);
         return stream.deliver(jid, iq.toString());
+    }
+
+    /** What the server does for a user as he logs in, after what was kept for him: by the handlers' classes. */
+    public synchronized void onLogin(java.util.function.Consumer<String> listener) {
+        loginListeners.add(listener);
+    }
+
+    void loggedIn(String jid) {
+        List<java.util.function.Consumer<String>> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<>(loginListeners);
+        }
+        for (java.util.function.Consumer<String> listener : listeners) {
+            listener.accept(jid);
+        }
     }
 
     public int httpPort() {

@@ -23,6 +23,10 @@ import java.util.function.Predicate;
  * and a match of the sex asked for, chosen at random among the accounts online;
  * jabber:iq:miyou:minivcard (MiYouChatMainActivity): the matched user's nick, avatar and sex
  * beside the asker's own.</li>
+ * <li>the sign-in award (MainActivity's daily dialog): while the operators offer one (signReward),
+ * the month's calendar is pushed at log-in to whoever has not signed today;
+ * jabber:iq:moblove:vcard:sign:reward:get signs today and adds the reward to the wallet (104: today
+ * is signed already).</li>
  * <li>jabber:iq:dating:get:multipartner (XieHouActivity): the next count people of the other sex,
  * taking turns through them; jabber:iq:chance:remain the asker's dating chances (three to start),
  * jabber:iq:chance:add one more picked up, at most five.</li>
@@ -37,8 +41,34 @@ public class HomeHandlers {
     private static final java.util.Map<String, Integer> chances = new java.util.HashMap<>();
     private static final java.util.Map<String, Integer> meetCursor = new java.util.HashMap<>();
 
+    /**
+     * The silver coins (jindou) a day's sign-in gives, as the operators set it; 0: no sign-in award
+     * is offered and nothing is pushed at log-in.
+     */
+    public static volatile int signReward;
+    private static final java.util.Map<String, java.util.Set<java.time.LocalDate>> signedDays = new java.util.HashMap<>();
+
     public static void register(Backend b) {
         Store store = b.store;
+        b.onLogin(jid -> {
+            if (signReward > 0 && !signed(jid, today())) {
+                b.stream.deliver(jid, signCalendar(jid).toString());
+            }
+        });
+        b.register("jabber:iq:moblove:vcard:sign:reward:get", false, r -> {
+            Store.Account me = r.me();
+            int reward = signReward;
+            if (reward <= 0) {
+                throw new Backend.Fault(101, "not-allowed");
+            }
+            synchronized (signedDays) {
+                if (!signedDays.computeIfAbsent(me.jid, k -> new java.util.HashSet<>()).add(today())) {
+                    throw new Backend.Fault(104, "conflict");
+                }
+            }
+            store.setProfile(me, "jindou", String.valueOf(number(me.get("jindou", "0"), 0) + reward));
+            return r.reply().with(new Xml("reward").att("jindou", reward).att("reward_type", "").att("value", ""));
+        });
         b.register("jabber:search:users:online", false, r -> {
             Store.Account me = r.me();
             boolean newOnly = "true".equals(r.text("newreg"));
@@ -182,6 +212,43 @@ public class HomeHandlers {
                     .leaf("sex", other.get("sex", "")).leaf("keep_he", "false").leaf("keep_me", "false")
                     .leaf("forbid", "false").leaf("send_gift", "false");
         });
+    }
+
+    /**
+     * The month's sign-in calendar that LoginAwardNewParser reads, sent unasked as a result: today,
+     * the day's reward and how many days in a row were signed before, and each day of the month.
+     */
+    private static Xml signCalendar(String jid) {
+        java.time.LocalDate now = java.time.LocalDate.now();
+        int row = 0;
+        while (signed(jid, now.minusDays(row + 1))) {
+            row++;
+        }
+        Xml q = new Xml("query").att("xmlns", "jabber:iq:login:sign:reward:list");
+        q.leaf("today", now.getDayOfMonth());
+        Xml today = q.add(new Xml("today_jindou").att("continuity_sign", row).att("reward_jindou", signReward));
+        today.text = String.valueOf(signReward);
+        today.pair = true;
+        q.add(new Xml("break_jindou").att("break_sign", "0").att("cost_jindou", "0").att("break_day_dsc", "").att("break_get_dsc", ""));
+        Xml months = q.add(new Xml("months"));
+        months.pair = true;
+        for (int day = 1; day <= now.lengthOfMonth(); day++) {
+            months.add(new Xml("month_day").att("day", day).att("status", signed(jid, now.withDayOfMonth(day)) ? "1" : "0").att("fileid", "")
+                    .att("box", "").att("isBox", "false"));
+        }
+        Xml iq = new Xml("iq").att("type", "result").att("id", Store.randomText(10)).att("from", "loginprocess." + Store.DOMAIN)
+                .att("to", jid);
+        return iq.with(q);
+    }
+
+    private static java.time.LocalDate today() {
+        return java.time.LocalDate.now();
+    }
+
+    private static boolean signed(String jid, java.time.LocalDate day) {
+        synchronized (signedDays) {
+            return signedDays.getOrDefault(jid, java.util.Set.of()).contains(day);
+        }
     }
 
     private static Xml count(Store.Account me) {

@@ -398,6 +398,7 @@ public class StreamServer {
             for (String kept : store.takeOffline(user)) {
                 send(kept);
             }
+            backend.loggedIn(user);
         }
 
         /**
