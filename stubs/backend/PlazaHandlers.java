@@ -210,6 +210,8 @@ public class PlazaHandlers {
      * counts, total, the grabs (pack_pool) and the asker's own; redpacket:grab gives the asker the
      * next equal share (the last share takes the remainder) into the profile's gold, answered in the
      * same form, or code 2302 once all are taken and 2303 for a second grab; 404 for an unknown packet.
+     * redpacket:sendlist and redpacket:grablist page the asker's sent packets and grabbed shares,
+     * newest first, with their totals, as SendRedPacketRecordParser and ReceiveRedPacketRecordParser read them.
      */
     static void registerRedPackets(Backend b, Plazas plazas) {
         Store store = b.store;
@@ -248,8 +250,67 @@ public class PlazaHandlers {
             error.att("code", 0).text = "ok";
             return q;
         });
+        b.register("jabber:iq:orgredpacket:redpacket:sendlist", false, r -> {
+            Store.Account me = r.me();
+            Xml list = new Xml("sendlist");
+            int sent = 0;
+            int money = 0;
+            List<Post> mine = new ArrayList<>();
+            synchronized (packets) {
+                for (Post p : packets.values()) {
+                    if (p.jid.equals(Store.bare(me.jid))) {
+                        sent++;
+                        money += p.packetAmount;
+                        mine.add(0, p);
+                    }
+                }
+            }
+            for (Post p : page(r, mine)) {
+                list.add(new Xml("redpacket").att("packet_id", p.id).att("money_type", "gold").att("money", p.packetAmount)
+                        .att("dateline", p.fields.get("time")));
+            }
+            Xml q = r.reply();
+            q.add(list.att("send_count", sent).att("send_money", money));
+            return q;
+        });
+        b.register("jabber:iq:orgredpacket:redpacket:grablist", false, r -> {
+            Store.Account me = r.me();
+            Xml list = new Xml("grablist");
+            int grabbed = 0;
+            int money = 0;
+            List<Post> mine = new ArrayList<>();
+            synchronized (store) {
+                synchronized (packets) {
+                    for (Post p : packets.values()) {
+                        if (p.grabs.containsKey(me.jid)) {
+                            grabbed++;
+                            money += p.grabs.get(me.jid);
+                            mine.add(0, p);
+                        }
+                    }
+                }
+                for (Post p : page(r, mine)) {
+                    Store.Account sender = store.account(p.jid);
+                    list.add(new Xml("pack").att("pool_id", p.id).att("sender", Store.bare(p.jid).split("@")[0])
+                            .att("nick", sender.get("nick", "")).att("avatar", sender.get("avatar", "")).att("money_type", "gold")
+                            .att("money", p.grabs.get(me.jid)).att("grab_user", Store.bare(me.jid).split("@")[0])
+                            .att("dateline", p.grabTimes.get(me.jid)));
+                }
+            }
+            Xml q = r.reply();
+            q.add(list.att("grab_count", grabbed).att("grab_money", money).att("luck_count", 0));
+            return q;
+        });
         b.register("jabber:iq:orgredpacket:redpacket:info", false, r -> packet(store, packets, r, false));
         b.register("jabber:iq:orgredpacket:redpacket:grab", false, r -> packet(store, packets, r, true));
+    }
+
+    /** The page of the list a record request asks for (page start and count, newest first). */
+    private static List<Post> page(Backend.Request r, List<Post> all) {
+        Xml page = r.query.child("page");
+        int start = page == null ? 0 : number(java.util.Objects.toString(page.att("start"), ""), 0);
+        int count = page == null ? 20 : number(java.util.Objects.toString(page.att("count"), ""), 20);
+        return all.subList(Math.min(start, all.size()), Math.min(start + count, all.size()));
     }
 
     /** A red packet's state for the asker, after a grab of the next share when grab is set. */
