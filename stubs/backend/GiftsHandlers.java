@@ -51,6 +51,8 @@ public class GiftsHandlers {
         final int price;
         final String moneyType;
         final String kind;
+        /** A gift the sender makes his own with words and a voice (customize 1). */
+        boolean custom;
 
         Gift(String id, String name, int price, String moneyType, String kind) {
             this.id = id;
@@ -100,6 +102,10 @@ public class GiftsHandlers {
         gifts.put("102", new Gift("102", "Lily", 30, "gold", "1"));
         gifts.put("201", new Gift("201", "Diamond ring", 520, "gold", "2"));
         gifts.put("202", new Gift("202", "Sports car", 200, "jindou", "2"));
+        Gift voiceCard = new Gift("301", "Voice card", 20, "gold", "3");
+        voiceCard.custom = true;
+        kinds.put("3", "Your own");
+        gifts.put("301", voiceCard);
     }
 
     public static void register(Backend b) {
@@ -169,7 +175,8 @@ public class GiftsHandlers {
         }
         for (Gift g : gifts.values()) {
             list.add(new Xml("item").att("id", g.id).att("name", g.name).att("price", g.price).att("type", "1")
-                    .att("kind", g.kind).att("moneytype", g.moneyType).att("url2", "gift" + g.id));
+                    .att("kind", g.kind).att("moneytype", g.moneyType).att("url2", "gift" + g.id)
+                    .att("customize", g.custom ? "1" : null));
         }
         r.backend.push(me.jid, "gift", list);
         return r.reply();
