@@ -354,6 +354,25 @@ public class ChatHandlers {
     }
 
     /**
+     * A plaza post names users (its jid children, PlazaHandlers): each of them gets an @-notice, a
+     * message of type 25 from the author holding the post's words.
+     */
+    static void mentioned(Backend b, Store.Account author, Xml post, String body) {
+        for (Xml named : post.children) {
+            Store.Account a = "jid".equals(named.name) ? b.store.account(named.text) : null;
+            if (a == null || a == author) {
+                continue;
+            }
+            String notice = new Xml("message").att("from", author.jid).att("to", a.jid).att("id", Store.randomText(10))
+                    .att("type", "chat").att("msgtype", 25).leaf("body", body).leaf("fromnick", author.get("nick", ""))
+                    .toString();
+            if (!b.stream.deliver(a.jid, notice)) {
+                b.store.queueOffline(a.jid, notice);
+            }
+        }
+    }
+
+    /**
      * jabber:iq:moblove:vcard2:getvisit (Vcard2GetvisitParser): who looked at the asker's profile,
      * the latest visit of each, newest first, from page start (1 the first) for count (userlist more,
      * user elements: username, nick, avatar, sex, birthday, sig, time). The list is for holders of the

@@ -13,7 +13,8 @@ import java.util.Set;
  * (jabber:iq:plaza:tweetlist: items newest first, below lastid when one is given) and post to it
  * (jabber:iq:plaza:publish: a post needs a body, a voice or a game: type 1 dice, 2 rock-paper-scissors
  * with what came up in arg1, which costs GAME_PRICE gold, refused with 402 when short). Each post is kept and pushed as
- * jabber:iq:plaza:newmessage to every user in that plaza; jabber:iq:plaza:exit leaves it. Flowers to
+ * jabber:iq:plaza:newmessage to every user in that plaza, and the users it names (jid) are told
+ * (ChatHandlers.mentioned); jabber:iq:plaza:exit leaves it. Flowers to
  * a voice post (jabber:iq:plaza:voice:favor) are counted per sender and listed by
  * jabber:iq:plaza:voice:favor:userlist.
  */
@@ -165,6 +166,7 @@ public class PlazaHandlers {
                 Xml message = item(store, p, new Xml("query").att("xmlns", "jabber:iq:plaza:newmessage"));
                 r.backend.push(member, "plaza", message.leaf("jid", p.jid));
             }
+            ChatHandlers.mentioned(r.backend, me, r.query, body);
             return r.reply().leaf("id", p.id).leaf("cost", cost).leaf("group", group);
         });
         b.register("jabber:iq:plaza:voice:favor", false, r -> {

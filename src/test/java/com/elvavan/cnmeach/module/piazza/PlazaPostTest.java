@@ -2,7 +2,6 @@ package com.elvavan.cnmeach.module.piazza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -55,8 +54,15 @@ public class PlazaPostTest {
         SignedIn.waitFor(send::isFinishing);
 
         ListView list = (ListView) main.findViewById(R.id.plaza_list);
-        SignedIn.waitFor(() -> list.getAdapter().getCount() > 0);
-        assertTrue(shows(list.getAdapter().getView(0, null, list), "hello plaza"));
+        // earlier posts of the run stay in the feed: the post is looked for among its rows
+        SignedIn.waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (shows(list.getAdapter().getView(i, null, list), "hello plaza")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
