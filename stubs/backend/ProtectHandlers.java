@@ -16,6 +16,10 @@ import java.util.Map;
  * <li>jabber:moblove:loveprotect:info: the protection of jid by protector as ParseGetProtectInfo
  * reads it: level, days left, rank among jid's protectors (by level, then days) and the level's
  * text; 404 when there is none.</li>
+ * <li>jabber:moblove:loveprotect:list:in: who's protectors, highest level first, as
+ * ParseGetProtectorList reads them, with the asker's own protection of who (extend: days left,
+ * rank, days short of the one ranked above). loveprotect:list:out: the users the asker protects
+ * (ParseGetMyProtectUserList).</li>
  * </ul>
  */
 public class ProtectHandlers {
@@ -46,6 +50,8 @@ public class ProtectHandlers {
         b.register("jabber:moblove:loveprotect:price", false, h::prices);
         b.register("jabber:moblove:loveprotect:enable", false, h::enable);
         b.register("jabber:moblove:loveprotect:info", false, h::info);
+        b.register("jabber:moblove:loveprotect:list:in", false, h::protectors);
+        b.register("jabber:moblove:loveprotect:list:out", false, h::protectedUsers);
     }
 
     private static int level(String text) {
@@ -104,6 +110,69 @@ public class ProtectHandlers {
         p.level = level;
         p.until = Math.max(p.until, now) + duration;
         return r.reply();
+    }
+
+    private static long days(Protection p, long now) {
+        return (p.until - now + 86399) / 86400;
+    }
+
+    /** The live protections of who, by level then days left, as protector to protection. */
+    private List<Map.Entry<String, Protection>> ranked(String who, long now) {
+        List<Map.Entry<String, Protection>> ranked = new ArrayList<>();
+        for (Map.Entry<String, Protection> e : protections.getOrDefault(who, new LinkedHashMap<>()).entrySet()) {
+            if (e.getValue().until > now) {
+                ranked.add(e);
+            }
+        }
+        ranked.sort((a, b) -> a.getValue().level != b.getValue().level ? b.getValue().level - a.getValue().level
+                : Long.compare(b.getValue().until, a.getValue().until));
+        return ranked;
+    }
+
+    private Xml item(String jid, Protection p, long now) {
+        Store.Account a = store.account(jid);
+        return new Xml("item").att("username", a.jid).att("nick", a.get("nick", "")).att("sex", a.get("sex", ""))
+                .att("avatar", a.get("avatar", "")).att("days", days(p, now));
+    }
+
+    private synchronized Xml protectors(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Store.Account who = store.account(r.text("who").isEmpty() ? me.jid : r.text("who"));
+        if (who == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        List<Map.Entry<String, Protection>> ranked = ranked(who.jid, now);
+        Xml q = r.reply();
+        Xml level = null;
+        for (Map.Entry<String, Protection> e : ranked) {
+            if (level == null || !level.att("level").equals(String.valueOf(e.getValue().level))) {
+                level = q.add(new Xml("protect").att("level", e.getValue().level));
+            }
+            level.add(item(e.getKey(), e.getValue(), now));
+        }
+        for (int i = 0; i < ranked.size(); i++) {
+            if (ranked.get(i).getKey().equals(me.jid)) {
+                long mine = days(ranked.get(i).getValue(), now);
+                long gap = i == 0 ? 0 : days(ranked.get(i - 1).getValue(), now) - mine;
+                q.add(new Xml("extend").att("mineprotect", true).att("totaldays", mine).att("rank", i + 1)
+                        .att("gap", Math.max(0, gap)));
+            }
+        }
+        return q;
+    }
+
+    private synchronized Xml protectedUsers(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        long now = System.currentTimeMillis() / 1000;
+        Xml q = r.reply();
+        for (Map.Entry<String, Map<String, Protection>> e : protections.entrySet()) {
+            Protection p = e.getValue().get(me.jid);
+            if (p != null && p.until > now) {
+                q.add(new Xml("protect").att("level", p.level)).add(item(e.getKey(), p, now));
+            }
+        }
+        return q;
     }
 
     private synchronized Xml info(Backend.Request r) throws Backend.Fault {
