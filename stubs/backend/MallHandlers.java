@@ -26,6 +26,10 @@ import java.util.Map;
  * his token): the price leaves the buyer's gold and he owns the prop (a pendant or bubble also
  * among his decorations, DecorateHandlers). Headers: code (200; 404 no such way; 822 too little
  * gold), gold (the price), day (the term).</li>
+ * <li>/Charge/bag.action with bagtype give (HTTP, the charge address; from, to, propid, bagid the
+ * cell, the sender known by his token): one of the gift in the sender's cell goes into the
+ * receiver's bag, and she has received it (GiftsHandlers.give); an emptied cell leaves the bag.
+ * Header code: 200; 404 for no such user or no such gift in that cell.</li>
  * </ul>
  */
 public class MallHandlers {
@@ -108,6 +112,7 @@ public class MallHandlers {
         b.register("jabber:props:buy:info", false, h::buyInfo);
         b.register("jabber:props:buy:records", false, h::purchaseRecords);
         b.http.route("/Charge/propsbuy.action", h::buyProp);
+        b.http.route("/Charge/bag.action", h::giveFromBag);
     }
 
     /** The bags kept by the stand-in of this backend. */
@@ -233,6 +238,32 @@ public class MallHandlers {
         if (bought != null) {
             ex.getResponseHeaders().set("gold", String.valueOf(bought.ways.get(wayId)[1]));
             ex.getResponseHeaders().set("day", String.valueOf(bought.ways.get(wayId)[0]));
+        }
+        ex.getResponseHeaders().set("code", code);
+        HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
+    }
+
+    private void giveFromBag(HttpExchange ex) throws IOException {
+        Map<String, String> p = HttpRoutes.params(ex);
+        Store.Account from = backend.store.account(backend.stream.userByToken(ex.getRequestHeaders().getFirst("token")));
+        if (from == null || !from.jid.equals(Store.bare(p.get("from"))) || !"give".equals(p.get("bagtype"))) {
+            HttpRoutes.reply(ex, 403, "text/plain", new byte[0]);
+            return;
+        }
+        Store.Account to = backend.store.account(p.get("to"));
+        String code = "404";
+        synchronized (this) {
+            List<Cell> cells = bags.getOrDefault(from.jid, new ArrayList<>());
+            for (Cell cell : new ArrayList<>(cells)) {
+                if (to != null && to != from && cell.id.equals(p.get("bagid")) && cell.giftId.equals(p.get("propid"))) {
+                    if (--cell.count == 0) {
+                        cells.remove(cell);
+                    }
+                    put(to.jid, cell.giftId, 1);
+                    GiftsHandlers.of(backend).give(from.jid, to.jid, cell.giftId);
+                    code = "200";
+                }
+            }
         }
         ex.getResponseHeaders().set("code", code);
         HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
