@@ -18,6 +18,9 @@ import java.util.Map;
  * does not own is refused (404).</li>
  * <li>jabber:iq:moblove:bag:effective (propstype, props, effective): the same by the decoration's
  * type and name, as the dress-up screens ask it; effective "false" takes it off, else it is put on.</li>
+ * <li>moblove:chatsences:list: the chat scenes, as ChatSceneListParser reads them (item: id, name,
+ * desc, smallpic, largepic, price, pricetype 2 gold); a client asks it when the answer to its
+ * session named a chat scene version other than the one it sent (SCENES_VERSION).</li>
  * </ul>
  */
 public class DecorateHandlers {
@@ -38,6 +41,13 @@ public class DecorateHandlers {
         }
     }
 
+    /** The version of the chat scenes, and each scene's id, name, description and price in gold. */
+    static final String SCENES_VERSION = "1";
+    static final String[][] SCENES = {
+            {"1", "Beach", "Waves behind the chat", "0"},
+            {"2", "Starry night", "Stars over the chat", "30"},
+            {"3", "Cherry blossom", "Petals falling through the chat", "60"}};
+
     private static final Map<Backend, DecorateHandlers> INSTANCES = new java.util.WeakHashMap<>();
 
     /** Owner to the decorations owned, in the order got. */
@@ -52,6 +62,25 @@ public class DecorateHandlers {
         b.register("jabber:iq:moblove:avartar:pendant:list", false, h::list);
         b.register("jabber:iq:moblove:avartar:pendant:effect", false, h::effect);
         b.register("jabber:iq:moblove:bag:effective", false, h::effective);
+        b.register("moblove:chatsences:list", false, h::scenes);
+    }
+
+    /** Names the chat scene version in the answer to a session that sent another. */
+    static void tellSceneVersion(Xml session, Xml answer) {
+        if (!SCENES_VERSION.equals(session.find("chatsencesversion"))) {
+            answer.leaf("chatsencesversion", SCENES_VERSION);
+        }
+    }
+
+    private Xml scenes(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Xml q = r.reply();
+        for (String[] scene : SCENES) {
+            q.add(new Xml("item").att("id", scene[0]).att("name", scene[1]).att("desc", scene[2])
+                    .att("smallpic", "scene" + scene[0]).att("largepic", "scene_large" + scene[0])
+                    .att("price", scene[3]).att("pricetype", 2));
+        }
+        return q;
     }
 
     /** The decorations kept by the stand-in of this backend. */

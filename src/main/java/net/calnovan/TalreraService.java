@@ -4927,6 +4927,11 @@ public class TalreraService extends Service implements XmppEventsListener {
 					}
 				}
 				break;
+			case GET_CHAT_SCENE_LIST:
+				if (event.getResponseCode() == 0) {
+					onJxaGetDatingScenceBackgroud((ArrayList<BaseScene>) event.getData());
+				}
+				break;
 			case TASK_COMPLETED_NOTIFY:
 				// The flag is set before the UI event is posted, so subscribers already see it as
 				// true.

@@ -1,0 +1,33 @@
+package com.elvavan.cnmeach.module.personalitydecorate;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.entity.Events;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Chat scenes: the scene list the login asks for is kept, and the scene screen (opened by its intent) lists it. */
+@RunWith(BackendRunner.class)
+public class ChatSceneActivityTest {
+
+	@Test
+	public void theChatSceneScreenListsTheScenesOfTheServer() {
+		SignedIn.start();
+		SignedIn.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> Events.ACTION_RESULT_GET_DATING_SCENE_LIST.equals(i.getAction())));
+		ChatSceneActivity scenes = Robolectric.buildActivity(ChatSceneActivity.class).setup().get();
+		GridView grid = scenes.findViewById(R.id.gridview);
+		SignedIn.waitFor(() -> grid.getAdapter().getCount() == 3);
+		assertEquals("Starry night", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_scene_name)).getText().toString());
+	}
+}
