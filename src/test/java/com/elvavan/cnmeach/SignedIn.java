@@ -151,6 +151,29 @@ public final class SignedIn {
 		// nineoldandroids keeps running animations in statics of the main thread: the last run's
 		// would keep a new one from ever getting a frame
 		com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+		// EventBus's main-thread poster is marked busy while an event of it waits in the main looper;
+		// when the last run ended with one queued (the looper is emptied between runs) it stayed busy
+		// for good and no onEventMainThread was called again. A new process starts it idle and empty.
+		try {
+			java.lang.reflect.Field field = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
+			field.setAccessible(true);
+			Object poster = field.get(de.greenrobot.event.EventBus.getDefault());
+			synchronized (poster) {
+				field = poster.getClass().getDeclaredField("queue");
+				field.setAccessible(true);
+				Object queue = field.get(poster);
+				java.lang.reflect.Method poll = queue.getClass().getDeclaredMethod("poll");
+				poll.setAccessible(true);
+				while (poll.invoke(queue) != null) {
+					// the last run's events
+				}
+				field = poster.getClass().getDeclaredField("handlerActive");
+				field.setAccessible(true);
+				field.set(poster, false);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		App.myActivities.clear();
 		if (ActivityManager.activityStack != null) {
 			ActivityManager.activityStack.clear();
