@@ -22,7 +22,8 @@ import java.util.Set;
  * the founder is told (organizations:infor pushed); reqlist gives the founder the requests waiting
  * and join:agree makes the asker a member. members:list gives the members start..end (founder first, then
  * in the order they joined) and the asker's own entry (selfitem); edit lets the founder change the
- * declaration (sig), logo and flag name; visitant lists the members who are VIPs, highest VIP level first;
+ * declaration (sig), logo, flag name and background; recommend:backgrounds offers the backgrounds
+ * the operators keep on the media server (backgrounds); visitant lists the members who are VIPs, highest VIP level first;
  * orghonors:list gives each honour at the level the organization's members or glory reached (HONORS);
  * fundgold:list gives the gold given to the fund, newest first, a window start..end; conf offers three
  * flags and the labels (LABELS), pushing the terms of creation first (organizations:infor), and edit
@@ -44,6 +45,8 @@ public class OrgHandlers {
         public String largelogo = "";
         public String flagname = "";
         public String sig = "";
+        /** The background the founder chose: a file of the media server. */
+        public String background = "";
         /** The ids of the labels the founder chose (LABELS). */
         public final List<String> labels = new ArrayList<>();
         public int glory;
@@ -73,6 +76,7 @@ public class OrgHandlers {
     static final int NOTICE_MSGTYPE = 31;
 
     private static final Map<Backend, Map<String, Org>> ORGS = new HashMap<>();
+    private static final Map<Backend, List<String>> BACKGROUNDS = new HashMap<>();
     private static int nextId = 1001;
 
     static synchronized Map<String, Org> orgs(Backend b) {
@@ -101,6 +105,11 @@ public class OrgHandlers {
         Org o = new Org(String.valueOf(nextId++), name, type, Store.bare(owner));
         orgs(b).put(o.id, o);
         return o;
+    }
+
+    /** The backgrounds the operators offer to organizations: pictures kept by the media server. */
+    public static synchronized List<String> backgrounds(Backend b) {
+        return BACKGROUNDS.computeIfAbsent(b, k -> new ArrayList<>());
     }
 
     static synchronized List<Org> list(Backend b) {
@@ -150,7 +159,7 @@ public class OrgHandlers {
                 Org o = org(b, r.text("orgid"));
                 Xml q = r.reply().leaf("id", o.id).leaf("name", o.name).leaf("logo", o.logo).leaf("largelogo", o.largelogo)
                         .leaf("weekgp", o.glory).leaf("totalgp", o.glory).leaf("org_type", o.type).leaf("flag_name", o.flagname)
-                        .leaf("sig", o.sig).leaf("fundgold", fund(o));
+                        .leaf("sig", o.sig).leaf("fundgold", fund(o)).leaf("background", o.background);
                 for (String[] l : LABELS) {
                     if (o.labels.contains(l[0])) {
                         q.add(new Xml("lab_item").att("label_id", l[0]).att("label_name", l[1]));
@@ -195,6 +204,7 @@ public class OrgHandlers {
                 o.logo = r.text("logo").isEmpty() ? o.logo : r.text("logo");
                 o.largelogo = r.text("largelogo").isEmpty() ? o.largelogo : r.text("largelogo");
                 o.flagname = r.text("flagname").isEmpty() ? o.flagname : r.text("flagname");
+                o.background = r.text("background").isEmpty() ? o.background : r.text("background");
                 if (r.query.child("orglabels") != null) {
                     o.labels.clear();
                     for (String id : r.text("orglabels").split(",")) {
@@ -205,6 +215,16 @@ public class OrgHandlers {
                 }
                 return r.reply().leaf("org_type", o.type);
             }
+        });
+        b.register("jabber:iq:organizations:recommend:backgrounds", false, r -> {
+            r.me();
+            Xml q = r.reply();
+            for (String fileid : backgrounds(b)) {
+                if (b.store.file(fileid) != null) {
+                    q.add(new Xml("item").att("fileid", fileid).att("largefileid", fileid));
+                }
+            }
+            return q;
         });
         b.register("jabber:iq:organizations:visitant", false, r -> {
             r.me();
