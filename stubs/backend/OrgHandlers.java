@@ -30,6 +30,10 @@ import java.util.Set;
  * keeps the labels the founder chose (orglabels, ids); notice
  * sends the founder's notice to every member as a message of type 31 (kept for those away); kgerank:users
  * ranks the singers of the organization plazas by the flowers their songs got, with their organizations.
+ * The treasure boxes (orgbox:info, open) of a member's organization: a silver box (jindou) and a gold
+ * box, opened with a key of its kind (the profile fields orgbox.silverkey, orgbox.goldkey; 823/824
+ * without one) or for its price (825/826 when short; 827 for a non-member); the prize, one of the
+ * catalogue's gifts of the box's money, goes to the opener's bag.
  */
 public class OrgHandlers {
     public static class Org {
@@ -225,6 +229,52 @@ public class OrgHandlers {
                 }
             }
             return q;
+        });
+        b.register("jabber:moblove:orgbox:info", false, r -> {
+            Store.Account me = r.me();
+            boolean gold = r.text("type").equals("gold");
+            Org o = orgOf(b, me.jid);
+            if (o == null || !o.id.equals(r.text("orgid").trim())) {
+                throw new Backend.Fault(827, "not-a-member");
+            }
+            Xml q = r.reply().leaf(gold ? "goldkey" : "silverkey", me.get(boxKey(gold), "0"))
+                    .leaf(gold ? "costgold" : "costjindou", gold ? BOX_COST_GOLD : BOX_COST_JINDOU);
+            for (GiftsHandlers.Gift g : boxPrizes(b, gold)) {
+                q.add(new Xml("item").att("props", g.id).att("propsname", g.name).att("fileid", g.id));
+            }
+            return q;
+        });
+        b.register("jabber:moblove:orgbox:open", false, r -> {
+            Store.Account me = r.me();
+            boolean gold = r.text("type").equals("gold");
+            if (orgOf(b, me.jid) == null) {
+                throw new Backend.Fault(827, "not-a-member");
+            }
+            synchronized (b.store) {
+                if (r.text("key").equals("use")) {
+                    int keys = parse(me.get(boxKey(gold), "0"), 0);
+                    if (keys <= 0) {
+                        throw new Backend.Fault(gold ? 824 : 823, "no-key");
+                    }
+                    b.store.setProfile(me, boxKey(gold), String.valueOf(keys - 1));
+                } else {
+                    String purse = gold ? "gold" : "jindou";
+                    int cost = gold ? BOX_COST_GOLD : BOX_COST_JINDOU;
+                    int balance = parse(me.get(purse, "0"), 0);
+                    if (balance < cost) {
+                        throw new Backend.Fault(gold ? 826 : 825, "not-enough");
+                    }
+                    b.store.setProfile(me, purse, String.valueOf(balance - cost));
+                }
+            }
+            List<GiftsHandlers.Gift> prizes = boxPrizes(b, gold);
+            GiftsHandlers.Gift prize = prizes.get(new java.util.Random().nextInt(prizes.size()));
+            MallHandlers.of(b).put(me.jid, prize.id, 1);
+            return r.reply().with(new Xml("item").att("props", prize.id).att("propsname", prize.name).att("fileid", prize.id));
+        });
+        b.register("jabber:moblove:orgbox:exit", false, r -> {
+            r.me();
+            return r.reply();
         });
         b.register("jabber:iq:organizations:visitant", false, r -> {
             r.me();
@@ -427,6 +477,26 @@ public class OrgHandlers {
             }
             return q.leaf("more", end < found.size());
         });
+    }
+
+    /** What a box opened without a key costs: the silver box in jindou, the gold box in gold. */
+    static final int BOX_COST_JINDOU = 10;
+    static final int BOX_COST_GOLD = 100;
+
+    /** The profile field counting a member's keys of the gold or the silver box. */
+    static String boxKey(boolean gold) {
+        return gold ? "orgbox.goldkey" : "orgbox.silverkey";
+    }
+
+    /** The prizes of a box: the gifts of the catalogue bought with its money. */
+    static List<GiftsHandlers.Gift> boxPrizes(Backend b, boolean gold) {
+        List<GiftsHandlers.Gift> prizes = new ArrayList<>();
+        for (GiftsHandlers.Gift g : GiftsHandlers.of(b).gifts.values()) {
+            if (g.moneyType.equals(gold ? "gold" : "jindou")) {
+                prizes.add(g);
+            }
+        }
+        return prizes;
     }
 
     /** The level and the jindou an organization's creation asks for (the service's terms). */
