@@ -33,7 +33,10 @@ import java.util.Set;
  * The treasure boxes (orgbox:info, open) of a member's organization: a silver box (jindou) and a gold
  * box, opened with a key of its kind (the profile fields orgbox.silverkey, orgbox.goldkey; 823/824
  * without one) or for its price (825/826 when short; 827 for a non-member); the prize, one of the
- * catalogue's gifts of the box's money, goes to the opener's bag.
+ * catalogue's gifts of the box's money, goes to the opener's bag. The knowledge contest
+ * (knowledgecontest:info) puts a member's QUESTIONS with their answers; each right answer reported
+ * (right) earns him jindou and his organization glory, once per question (831 otherwise; 838 for a
+ * non-member); exit ends the contest.
  */
 public class OrgHandlers {
     public static class Org {
@@ -276,6 +279,49 @@ public class OrgHandlers {
             r.me();
             return r.reply();
         });
+        b.register("jabber:moblove:knowledgecontest:info", false, r -> {
+            Store.Account me = r.me();
+            Org o = orgOf(b, me.jid);
+            if (o == null || !o.id.equals(r.text("orgid").trim())) {
+                throw new Backend.Fault(838, "not-a-member");
+            }
+            synchronized (OrgHandlers.class) {
+                CONTESTS.put(me.jid, new ArrayList<>());
+            }
+            Xml q = r.reply();
+            for (String[] question : QUESTIONS) {
+                q.add(new Xml("subject").att("id", question[0]).att("content", question[1]).att("optiona", question[2])
+                        .att("optionb", question[3]).att("optionc", question[4]).att("answer", question[5]));
+            }
+            return q;
+        });
+        b.register("jabber:moblove:knowledgecontest:right", false, r -> {
+            Store.Account me = r.me();
+            String id = r.text("id").trim();
+            int right;
+            synchronized (OrgHandlers.class) {
+                List<String> answered = CONTESTS.get(me.jid);
+                Org o = orgOf(b, me.jid);
+                if (answered == null || o == null || answered.contains(id) || !isQuestion(id)) {
+                    throw new Backend.Fault(831, "not-asked");
+                }
+                answered.add(id);
+                right = answered.size();
+                o.glory += QUIZ_GLORY;
+            }
+            synchronized (b.store) {
+                b.store.setProfile(me, "jindou", String.valueOf(parse(me.get("jindou", "0"), 0) + QUIZ_JINDOU));
+            }
+            return r.reply().with(new Xml("reward").att("totaljindou", right * QUIZ_JINDOU).att("totalglory", right * QUIZ_GLORY)
+                    .att("totalgoldkeycount", 0).att("totalsilverkeycount", 0).att("totalright", right));
+        });
+        b.register("jabber:moblove:knowledgecontest:exit", false, r -> {
+            Store.Account me = r.me();
+            synchronized (OrgHandlers.class) {
+                CONTESTS.remove(me.jid);
+            }
+            return r.reply();
+        });
         b.register("jabber:iq:organizations:visitant", false, r -> {
             r.me();
             Xml q = r.reply();
@@ -477,6 +523,28 @@ public class OrgHandlers {
             }
             return q.leaf("more", end < found.size());
         });
+    }
+
+    /** The knowledge contest's questions: id, question, options A to C, the right option. */
+    static final String[][] QUESTIONS = {
+            {"901", "How many legs has a spider?", "Six", "Eight", "Ten", "B"},
+            {"902", "Which is a planet?", "Mars", "The Moon", "The Sun", "A"},
+            {"903", "How many days has a leap year?", "364", "365", "366", "C"}};
+
+    /** What a right answer earns: jindou for the member, glory for the organization. */
+    static final int QUIZ_JINDOU = 5;
+    static final int QUIZ_GLORY = 10;
+
+    /** A member's contest under way: the ids of the questions he answered right. */
+    private static final Map<String, List<String>> CONTESTS = new HashMap<>();
+
+    static boolean isQuestion(String id) {
+        for (String[] question : QUESTIONS) {
+            if (question[0].equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** What a box opened without a key costs: the silver box in jindou, the gold box in gold. */
