@@ -16,7 +16,7 @@ import java.util.Set;
  * jabber:iq:plaza:newmessage to every user in that plaza, and the users it names (jid) are told
  * (ChatHandlers.mentioned); jabber:iq:plaza:exit leaves it. Flowers to
  * a voice post (jabber:iq:plaza:voice:favor) are counted per sender and listed by
- * jabber:iq:plaza:voice:favor:userlist.
+ * jabber:iq:plaza:voice:favor:userlist. jabber:iq:plaza:org:price:list tells the app GAME_PRICE.
  */
 public class PlazaHandlers {
 
@@ -113,6 +113,8 @@ public class PlazaHandlers {
             plazas.enter(plazaKey(group, orgOf(r, me, group)), me.jid);
             return r.reply().leaf("group", group);
         });
+        // the organization plaza's prices (OrganizationsPlazaPriceParser): a game costs njd gold
+        b.register("jabber:iq:plaza:org:price:list", false, r -> r.reply().leaf("njd", GAME_PRICE));
         b.register("jabber:iq:plaza:exit", false, r -> {
             plazas.leave(r.me().jid);
             return r.reply();

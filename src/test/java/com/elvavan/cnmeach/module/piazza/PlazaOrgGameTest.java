@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.piazza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,11 +70,8 @@ public class PlazaOrgGameTest {
         return null;
     }
 
-    @Test
-    public void aDiceThrownInTheOrganizationsPlazaShowsInItsFeed() {
-        MainActivity main = SignedIn.start();
-        Store.Account me = SignedIn.account();
-        SignedIn.backend().store.setProfile(me, "gold", "1000");
+    /** The organization's game dialog, reached from the task centre's "go do it" with an organization of mine. */
+    static Dialog games(MainActivity main, Store.Account me) {
         OrgHandlers.create(SignedIn.backend(), me.jid, "Dice club " + me.jid, 3);
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.buttom);
         tabs.getChildAt(2).performClick();
@@ -98,7 +96,15 @@ public class PlazaOrgGameTest {
             }
             return games[0] != null;
         });
-        games[0].findViewById(R.id.dice_layout).performClick();
+        return games[0];
+    }
+
+    @Test
+    public void aDiceThrownInTheOrganizationsPlazaShowsInItsFeed() {
+        MainActivity main = SignedIn.start();
+        Store.Account me = SignedIn.account();
+        SignedIn.backend().store.setProfile(me, "gold", "1000");
+        games(main, me).findViewById(R.id.dice_layout).performClick();
         GameGIfRunActivity dice = Robolectric.buildActivity(GameGIfRunActivity.class,
                 started(main, GameGIfRunActivity.class)).setup().get();
         SignedIn.waitFor(dice::isFinishing);
@@ -112,5 +118,20 @@ public class PlazaOrgGameTest {
         ImageView face = (ImageView) feed.getAdapter().getView(0, null, feed).findViewById(R.id.n_7f091aad);
         assertEquals(ChatMsgUtil.getGamePropRidByIdAndVal("1", "" + thrown.getTweetGame().getArg1()),
                 shadowOf(face.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The stand-in's price list names the game's gold: short of it, the dice is refused on screen and nothing is charged. */
+    @Test
+    public void aDiceWithoutTheGameGoldIsRefused() {
+        MainActivity main = SignedIn.start();
+        Store.Account me = SignedIn.account();
+        SignedIn.backend().store.setProfile(me, "gold", "150");
+        Dialog games = games(main, me);
+        games.findViewById(R.id.dice_layout).performClick();
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != games && ShadowDialog.getLatestDialog().isShowing()
+                && PlazaPostTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足"));
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+            assertNotEquals(GameGIfRunActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }
