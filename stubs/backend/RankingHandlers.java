@@ -16,6 +16,7 @@ public class RankingHandlers {
 
     public static void register(Backend b) {
         Store store = b.store;
+        registerLocation(b);
         b.register("jabber:iq:moblove:rankingnew:list", false, r -> {
             Store.Account me = r.me();
             String ranking = r.text("ranking");
@@ -53,6 +54,35 @@ public class RankingHandlers {
             q.add(new Xml("my").att("rank", mine < 0 ? -1 : mine + 1).att("gap", mine <= 0 ? "0" : gap(ranked, mine, ranking)));
             return q;
         });
+    }
+
+    /**
+     * The city picker of the rankings (RankLocationActivity): jabber:talrera:location:area names the
+     * area of a city (LookCityLocationIqParser), jabber:talrera:set:location binds the asker's
+     * rankings to it (SetRankLocationIqParser, profile "bindarea"). A city's area is the province its
+     * users give, else the city itself.
+     */
+    static void registerLocation(Backend b) {
+        Store store = b.store;
+        b.register("jabber:talrera:location:area", false, r -> {
+            String city = r.text("cityname");
+            return r.reply().leaf("city", city).leaf("area", areaOf(store, city));
+        });
+        b.register("jabber:talrera:set:location", false, r -> {
+            String city = r.text("desname");
+            String area = areaOf(store, city);
+            store.setProfile(r.me(), "bindarea", area);
+            return r.reply().leaf("province", area).leaf("city", city).leaf("area", area);
+        });
+    }
+
+    private static String areaOf(Store store, String city) {
+        for (Store.Account a : store.accounts()) {
+            if (city.equals(a.get("city", "")) && !a.get("province", "").isEmpty()) {
+                return a.get("province", "");
+            }
+        }
+        return city;
     }
 
     /** How far the user at index i is behind the one above. */

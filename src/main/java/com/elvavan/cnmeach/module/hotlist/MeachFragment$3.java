@@ -12,6 +12,12 @@ class MeachFragment$3 implements View.OnClickListener
     TextView tabText;
     MeachFragment fragment;
 
+    MeachFragment$3(MeachFragment fragment, TextView tabText)
+    {
+        this.fragment = fragment;
+        this.tabText = tabText;
+    }
+
     @Override
     public void onClick(View view)
     {

@@ -13,6 +13,12 @@ class MeachFragment$4 implements View.OnClickListener
     TextView tabText;
     MeachFragment fragment;
 
+    MeachFragment$4(MeachFragment fragment, TextView tabText)
+    {
+        this.fragment = fragment;
+        this.tabText = tabText;
+    }
+
     @Override
     public void onClick(View view)
     {

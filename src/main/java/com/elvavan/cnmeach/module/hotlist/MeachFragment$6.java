@@ -12,6 +12,12 @@ class MeachFragment$6 implements View.OnClickListener
     TextView tabText;
     MeachFragment fragment;
 
+    MeachFragment$6(MeachFragment fragment, TextView tabText)
+    {
+        this.fragment = fragment;
+        this.tabText = tabText;
+    }
+
     @Override
     public void onClick(View view)
     {

@@ -786,16 +786,20 @@ public class MeachFragment extends BaseFragment {
 
         } else if (i == 2131301327) {
             // The tab order matches the page order built in setupPager.
+            if (viewPager.getCurrentItem() == 0) showRankPopup(v, tabText1);
             viewPager.setCurrentItem(0);
 
         } else if (i == 2131301428) {
+            if (viewPager.getCurrentItem() == 1) showRankPopup(v, tabText2);
             viewPager.setCurrentItem(1);
 
         } else if (i == 2131301391) {
+            if (viewPager.getCurrentItem() == 2) showRankPopup(v, tabText3);
             viewPager.setCurrentItem(2);
 
         } else if (i == 2131301404) {
             //组织
+            if (viewPager.getCurrentItem() == 3) showRankPopup(v, tabText4);
             viewPager.setCurrentItem(3);
         }
     }
@@ -1254,6 +1258,22 @@ public class MeachFragment extends BaseFragment {
         if (rankPopup != null) {
             rankPopup.dismiss();
         }
+    }
+
+    /**
+     * The scope menu under the tab of the page shown: global week, global total, area week, area
+     * total and another area, the listeners MeachFragment$2 to $6.
+     */
+    private void showRankPopup(View tab, TextView tabText) {
+        View popupView = layoutInflater.inflate(com.elvavan.cnmeach.R.layout.rank_select_popupwindow, null);
+        popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_global_week_pop_fl).setOnClickListener(new MeachFragment$2(this, tabText));
+        popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_global_total_pop_fl).setOnClickListener(new MeachFragment$3(this, tabText));
+        popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_area_week_pop_fl).setOnClickListener(new MeachFragment$4(this, tabText));
+        popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_area_total_pop_fl).setOnClickListener(new MeachFragment$5(this, tabText));
+        popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_other_pop_fl).setOnClickListener(new MeachFragment$6(this, tabText));
+        rankPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        rankPopup.setOnDismissListener(popupDismissListener);
+        rankPopup.showAsDropDown(tab);
     }
 
     private void openOrganizationDetail(OrganizationWeiWangRank rank) {

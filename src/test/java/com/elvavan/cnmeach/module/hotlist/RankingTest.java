@@ -1,10 +1,15 @@
 package com.elvavan.cnmeach.module.hotlist;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.R;
@@ -14,6 +19,9 @@ import com.elvavan.cnmeach.module.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Store;
 
 /** Rankings from the Discover tab: the stand-in ranks the accounts and tells the asker its place. */
 @RunWith(com.elvavan.cnmeach.BackendRunner.class)
@@ -54,5 +62,57 @@ public class RankingTest {
         // the newcomers' tab: the account just signed in is the newest
         ranking.findViewById(R.id.n_7f09140f).performClick();
         SignedIn.waitFor(() -> shows(ranking.getWindow().getDecorView(), ranking.getString(R.string.n_7f0e11e8)));
+    }
+
+    /** The next screen of the given class the app started (screens opened on their own are passed over). */
+    static Intent started(Activity from, Class<?> wanted) {
+        Intent[] found = new Intent[1];
+        SignedIn.waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            found[0] = next != null && next.getComponent().getClassName().equals(wanted.getName()) ? next : found[0];
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void aCityPickedFromTheScopeMenuRanksItsUsers() {
+        Store store = SignedIn.backend().store;
+        for (int i = 0; i < 20; i++) {
+            Store.Account filler = store.create("pw", null, null);
+            store.setProfile(filler, "nick", "Ranked filler " + i);
+            store.setProfile(filler, "gotpoints", String.valueOf(1000 + i));
+        }
+        Store.Account local = store.create("pw", null, null);
+        store.setProfile(local, "nick", "Ranked local");
+        store.setProfile(local, "gotpoints", "5");
+        store.setProfile(local, "city", "Area name 2");
+        MainActivity main = SignedIn.start();
+        SignedIn.waitFor(() -> main.findViewById(R.id.rl_ranking) != null);
+        main.findViewById(R.id.rl_ranking).performClick();
+        NewRankingActivity ranking = Robolectric.buildActivity(NewRankingActivity.class, started(main, NewRankingActivity.class)).setup().get();
+        View page = ranking.getWindow().getDecorView();
+        // the whole country's goddesses: twenty ahead of the local one
+        SignedIn.waitFor(() -> shows(page, "Ranked filler 19"));
+        assertFalse(shows(page, "Ranked local"));
+
+        // the tab of the page shown opens its scope menu; another area opens the city picker
+        ranking.findViewById(R.id.n_7f0913cf).performClick();
+        PopupWindow menu = shadowOf(ranking.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.rank_menu_other_pop_fl).performClick();
+        Intent pick = started(ranking, RankLocationActivity.class);
+        RankLocationActivity picker = Robolectric.buildActivity(RankLocationActivity.class, pick).setup().get();
+        ListView cities = (ListView) picker.findViewById(R.id.listview);
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            if (cities.getAdapter().getItem(i).equals("Area name 2")) {
+                cities.performItemClick(cities.getAdapter().getView(i, null, cities), i, i);
+            }
+        }
+        // the stand-in names the city's area; the user confirms it
+        SignedIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SignedIn.waitFor(picker::isFinishing);
+        shadowOf(ranking).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        SignedIn.waitFor(() -> shows(page, "Ranked local"));
     }
 }
