@@ -17,7 +17,9 @@ import java.util.WeakHashMap;
  * 404 for a user that does not exist. suggest keeps a user's feedback (the words are needed) among the
  * store's records ("feedback": jid, content, contact). praise keeps the words one user gives another
  * (the user must exist, the words are needed); praise:optional offers the words most given to
- * users of the sex asked for, the most given first, as many as asked.
+ * users of the sex asked for, the most given first, as many as asked. praise:list pages a user's
+ * praises, the newest first (start to end), with the award counts; uservcard2 gives the newest three
+ * and the count. praise:delete drops one praise the asker was given, by its sid.
  */
 public class ProfileHandlers {
 
@@ -35,7 +37,7 @@ public class ProfileHandlers {
     /** The reports of each store: who, about whom, the reason and the words. */
     private static final Map<Store, List<String[]>> REPORTS = new WeakHashMap<>();
 
-    /** The praises of each store: who, to whom, the words. */
+    /** The praises of each store: who, to whom, the words, the praise's sid, when (seconds). */
     private static final Map<Store, List<String[]>> PRAISES = new WeakHashMap<>();
 
     /** The albums of each store, by user. */
@@ -59,6 +61,31 @@ public class ProfileHandlers {
         }
     }
 
+    /** Every this many praises a user is given earn AWARD_GOLD gold (the award the own list tells). */
+    static final int PRAISES_PER_AWARD = 10;
+    static final int AWARD_GOLD = 20;
+
+    /** Keeps the words one user gives another, now. */
+    public static void praise(Store store, String from, String to, String words) {
+        synchronized (PRAISES) {
+            PRAISES.computeIfAbsent(store, k -> new ArrayList<>()).add(new String[] {Store.bare(from), Store.bare(to), words,
+                    Store.randomText(8), String.valueOf(System.currentTimeMillis() / 1000)});
+        }
+    }
+
+    /** The praises a user was given, the newest first. */
+    static List<String[]> praisesOf(Store store, String jid) {
+        List<String[]> result = new ArrayList<>();
+        synchronized (PRAISES) {
+            for (String[] p : PRAISES.getOrDefault(store, List.of())) {
+                if (p[1].equals(Store.bare(jid))) {
+                    result.add(0, p);
+                }
+            }
+        }
+        return result;
+    }
+
     /** The profile fields uservcard2 hands out as they are kept. */
     private static final String[] FIELDS = {"nick", "sex", "birthday", "province", "city", "sig", "height", "weight",
             "marriystatus", "position"};
@@ -79,6 +106,14 @@ public class ProfileHandlers {
             q.leaf("avatar", a.get("avatar", "")).leaf("online", r.backend.stream.isOnline(a.jid));
             q.add(new Xml("exp").att("cur", a.get("exp", "0")).att("next", 100).att("level", a.get("level", "1")));
             q.add(photos(store, a.jid));
+            List<String[]> praises = praisesOf(store, a.jid);
+            Xml praise = new Xml("praise").att("count", praises.size());
+            for (String[] p : praises.subList(0, Math.min(3, praises.size()))) {
+                Xml item = new Xml("item").att("dateline", p[4]);
+                item.text = p[2];
+                praise.add(item);
+            }
+            q.add(praise);
             q.leaf("fans_count", store.followersOf(a.jid).size());
             q.leaf("favoured", store.contactsOf(me.jid).contains(a.jid) ? "1" : "0");
             q.leaf("inblacklist", store.blocks(me.jid, a.jid)).leaf("blackme", store.blocks(a.jid, me.jid));
@@ -127,9 +162,7 @@ public class ProfileHandlers {
             if (r.text("content").trim().isEmpty()) {
                 throw new Backend.Fault(400, "bad-request");
             }
-            synchronized (PRAISES) {
-                PRAISES.computeIfAbsent(store, k -> new ArrayList<>()).add(new String[] {me.jid, praised.jid, r.text("content").trim()});
-            }
+            praise(store, me.jid, praised.jid, r.text("content").trim());
             return r.reply().leaf("jid", praised.jid);
         });
         b.register("jabber:iq:moblove:praise:optional", false, r -> {
@@ -147,6 +180,37 @@ public class ProfileHandlers {
             given.entrySet().stream().sorted((x, y) -> y.getValue() - x.getValue()).limit(count)
                     .forEach(e -> q.leaf("item", e.getKey()));
             return q;
+        });
+        b.register("jabber:iq:moblove:praise:list", false, r -> {
+            Store.Account a = r.text("jid").isEmpty() ? r.me() : store.account(r.text("jid"));
+            if (a == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            List<String[]> praises = praisesOf(store, a.jid);
+            int start = r.text("start").isEmpty() ? 0 : Integer.parseInt(r.text("start"));
+            int end = r.text("end").isEmpty() ? praises.size() - 1 : Integer.parseInt(r.text("end"));
+            Xml q = r.reply().leaf("jid", a.jid);
+            for (int i = start; i <= end && i < praises.size(); i++) {
+                String[] p = praises.get(i);
+                Store.Account from = store.account(p[0]);
+                Xml item = new Xml("item").att("sid", p[3]).att("jid", p[0]).att("avatar", from == null ? "" : from.get("avatar", ""))
+                        .att("dateline", p[4]);
+                item.text = p[2];
+                q.add(item);
+            }
+            q.add(new Xml("award").att("count", praises.size()).att("needcount", PRAISES_PER_AWARD - praises.size() % PRAISES_PER_AWARD)
+                    .att("rewarded", praises.size() / PRAISES_PER_AWARD).att("rewarding", AWARD_GOLD));
+            return q.leaf("more", end + 1 < praises.size());
+        });
+        b.register("jabber:iq:moblove:praise:delete", false, r -> {
+            Store.Account me = r.me();
+            synchronized (PRAISES) {
+                if (!PRAISES.getOrDefault(store, new ArrayList<>())
+                        .removeIf(p -> p[3].equals(r.text("sid")) && p[1].equals(me.jid))) {
+                    throw new Backend.Fault(404, "item-not-found");
+                }
+            }
+            return r.reply().leaf("sid", r.text("sid"));
         });
         b.register("jabber:iq:moblove:photo:edit", false, r -> {
             String type = r.text("type");

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.common.util.MyConstants;
+import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.talrera.lib.http.SSLContextUtil;
 
 import org.simpleframework.xml.core.Persister;
@@ -27,6 +28,7 @@ import javax.net.ssl.SSLSocket;
 
 import com.elvavan.cnmeach.common.util.datingmatches.pojo.DatingProfile;
 import com.elvavan.cnmeach.module.searchuser.entity.AdvanceSearchCondition;
+import net.dalrira.Award;
 import net.dalrira.Ball;
 import net.dalrira.ChatFace;
 import net.dalrira.Fellow;
@@ -41,6 +43,7 @@ import net.dalrira.SnsData;
 import net.dalrira.TrueWordAsk;
 import net.dalrira.TruwWordAnswer;
 import net.dalrira.TweetGame;
+import net.dalrira.UserPraise;
 import com.elvavan.cnmeach.module.personalinfo.User;
 import com.elvavan.cnmeach.module.piazza.Tweet;
 import java.lang.reflect.Method;
@@ -665,6 +668,10 @@ public class Jxa extends Thread {
 		}
 		if (purpose != null && (purpose.startsWith("privacy") || purpose.startsWith("blacklist"))) {
 			onPrivacyResult(purpose, stanza, error);
+			return;
+		}
+		if (purpose != null && purpose.startsWith("praise")) {
+			onPraiseResult(purpose, stanza, error);
 			return;
 		}
 		Node plazaMessage = stanza.child("query");
@@ -1442,10 +1449,16 @@ public class Jxa extends Thread {
 		return unsupported("deleteMyConsumptionRecords");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * Deletes one praise of the user's own list: iq set jabber:iq:moblove:praise:delete with its sid
+	 * (the service passes it as username); the answer gives onJxaDeletePraiseResult(sid).
+	 */
 	public boolean deletePraise(String username) {
-		return unsupported("deletePraise");
+		return ownRequest("set", NS_PRAISE_DELETE, "praise-delete", "sid", username);
 	}
+
+	public static final String NS_PRAISE_LIST = "jabber:iq:moblove:praise:list";
+	public static final String NS_PRAISE_DELETE = "jabber:iq:moblove:praise:delete";
 
 	/** No request form of this is known: it is reported as an error. */
 	public boolean deletePurchaseInfoList() {
@@ -2068,9 +2081,64 @@ public class Jxa extends Thread {
 		return request("set", "jabber:moblove:home:interest");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * The praises a user was given, from offset to limit (AppraiseInfo's indexes): iq get
+	 * jabber:iq:moblove:praise:list with jid, start and end. The answer (onPraiseResult) gives
+	 * onJxaGetUserPraiseListResult: whether the list is the user's own, its items, the award
+	 * counts and whether more follow.
+	 */
 	public boolean getUserPraiseList(String userId, String offset, String limit) {
-		return unsupported("getUserPraiseList");
+		boolean my = userId != null && jid != null && userId.split("@")[0].equals(jid.split("@")[0]);
+		return ownRequest("get", NS_PRAISE_LIST, my ? "praise-list-my" : "praise-list", "jid", userId, "start", offset,
+				"end", limit);
+	}
+
+	/**
+	 * The answers to the praise requests: a list's items (sid, id, jid, avatar, dateline, halloffame
+	 * and the words as text), its award (count, needcount, rewarded, rewarding) and more; a deleted
+	 * praise's sid.
+	 */
+	private void onPraiseResult(String purpose, Node stanza, boolean error) {
+		Node query = stanza.find("query");
+		if (purpose.equals("praise-delete")) {
+			if (!error && query != null) {
+				for (XmppListener l : listeners) {
+					l.onJxaDeletePraiseResult(query.childText("sid"));
+				}
+			}
+			return;
+		}
+		ArrayList<UserPraise> items = new ArrayList<UserPraise>();
+		Award award = new Award();
+		boolean more = false;
+		if (!error && query != null) {
+			for (Node item : query.children) {
+				if (item.name.equals("item")) {
+					UserPraise praise = new UserPraise();
+					praise.setSid(nonNull(item.att("sid"), ""));
+					praise.setId(nonNull(item.att("id"), ""));
+					praise.setJid(nonNull(item.att("jid"), ""));
+					praise.setAvatar(nonNull(item.att("avatar"), ""));
+					praise.setHalloffame(item.att("halloffame"));
+					long dateline = NumericUtils.parseLong(item.att("dateline"), 0);
+					praise.setPraiseSecond(dateline);
+					praise.setTime(new Date(dateline * 1000));
+					praise.setText(item.text.toString());
+					items.add(praise);
+				}
+			}
+			Node counts = query.child("award");
+			if (counts != null) {
+				award.setCount(counts.att("count"));
+				award.setNeedCount(counts.att("needcount"));
+				award.setRewarded(counts.att("rewarded"));
+				award.setRewarding(counts.att("rewarding"));
+			}
+			more = "true".equals(query.childText("more"));
+		}
+		for (XmppListener l : listeners) {
+			l.onJxaGetUserPraiseListResult(purpose.equals("praise-list-my"), items, award, more);
+		}
 	}
 
 	/** iq set jabber:iq:search:nearby: the service passes gender, start, end and the day window. */

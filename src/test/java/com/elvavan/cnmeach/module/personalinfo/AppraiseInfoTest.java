@@ -1,0 +1,47 @@
+package com.elvavan.cnmeach.module.personalinfo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.view.AppraiseItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.ProfileHandlers;
+import backend.Store;
+
+/** A user's praises, from the praise section of the profile: the stand-in's list of what was given. */
+@RunWith(BackendRunner.class)
+public class AppraiseInfoTest {
+
+	private static String rowWords(ListView list, int row) {
+		return ((AppraiseItem) list.getAdapter().getView(row, null, list)).tvUsername.getText().toString();
+	}
+
+	@Test
+	public void theProfilesPraisesAreListed() {
+		Store store = SignedIn.backend().store;
+		Store.Account ann = store.create("pw123456", null, null);
+		store.setProfile(ann, "nick", "Ann Appraised");
+		store.setProfile(ann, "sex", "female");
+		Store.Account fan = store.create("pw123456", null, null);
+		ProfileHandlers.praise(store, fan.jid, ann.jid, "Great dancer");
+		ProfileHandlers.praise(store, fan.jid, ann.jid, "Always on time");
+		NewFriendInfo profile = NewFriendInfoTest.openProfileOf("Ann Appraised");
+		SignedIn.waitFor(() -> "Ann Appraised".equals(((TextView) profile.findViewById(R.id.txt_host)).getText().toString()));
+
+		profile.findViewById(R.id.n_7f090105).performClick();
+		AppraiseInfo praises = Robolectric.buildActivity(AppraiseInfo.class, SignedIn.follow(profile)).setup().get();
+		ListView list = praises.findViewById(R.id.list_higtark);
+		SignedIn.waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("Always on time", rowWords(list, 0));
+		assertEquals("Great dancer", rowWords(list, 1));
+	}
+}
