@@ -19,7 +19,9 @@ import java.util.WeakHashMap;
  * (the user must exist, the words are needed); praise:optional offers the words most given to
  * users of the sex asked for, the most given first, as many as asked. praise:list pages a user's
  * praises, the newest first (start to end), with the award counts; uservcard2 gives the newest three
- * and the count. praise:delete drops one praise the asker was given, by its sid.
+ * and the count. praise:delete drops one praise the asker was given, by its sid. vauth:request
+ * verifies the asker by a reference photo the store holds and a photo of the asker's own album
+ * (vavatar at index), refused with 400 and 404; vauth:state tells it, vauth:cancel withdraws it.
  */
 public class ProfileHandlers {
 
@@ -86,9 +88,27 @@ public class ProfileHandlers {
         return result;
     }
 
+    /** What a photo verification keeps: the reference photo's file ids, the album photo's and its index. */
+    private static final String[] VAUTH_FIELDS = {"url", "smallurl", "vavatar", "index"};
+
+    /** The file id an address of the upload server names: its last part, without the query. */
+    private static String fileId(String address) {
+        String path = address.contains("?") ? address.substring(0, address.indexOf('?')) : address;
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** A user's photo verification: its state (0 none, 2 passed) and what it was given. */
+    private static Xml vauth(Xml q, Store.Account a) {
+        q.leaf("state", a.get("vauthed", "0"));
+        for (String field : VAUTH_FIELDS) {
+            q.leaf(field, a.get("vauth_" + field, ""));
+        }
+        return q;
+    }
+
     /** The profile fields uservcard2 hands out as they are kept. */
     private static final String[] FIELDS = {"nick", "sex", "birthday", "province", "city", "sig", "height", "weight",
-            "marriystatus", "position"};
+            "marriystatus", "position", "vauthed"};
 
     public static void register(Backend b) {
         Store store = b.store;
@@ -212,6 +232,35 @@ public class ProfileHandlers {
             }
             return r.reply().leaf("sid", r.text("sid"));
         });
+        b.register("jabber:moblve:vauth:request", false, r -> {
+            Store.Account me = r.me();
+            if (store.file(fileId(r.text("url"))) == null || store.file(fileId(r.text("smallurl"))) == null) {
+                throw new Backend.Fault(400, "bad-request");
+            }
+            List<Photo> album = album(store, me.jid);
+            int index = r.text("index").matches("\\d+") ? Integer.parseInt(r.text("index")) : -1;
+            synchronized (album) {
+                if (index < 0 || index >= album.size() || !(album.get(index).small.equals(r.text("vavatar"))
+                        || album.get(index).large.equals(r.text("vavatar")))) {
+                    throw new Backend.Fault(404, "item-not-found");
+                }
+            }
+            // No reviewer here: a reference photo uploaded and a photo of the own album pass.
+            store.setProfile(me, "vauthed", "2");
+            for (String field : VAUTH_FIELDS) {
+                store.setProfile(me, "vauth_" + field, r.text(field));
+            }
+            return vauth(r.reply(), me);
+        });
+        b.register("jabber:moblve:vauth:state", false, r -> vauth(r.reply(), r.me()));
+        b.register("jabber:moblve:vauth:cancel", false, r -> {
+            Store.Account me = r.me();
+            store.setProfile(me, "vauthed", "0");
+            for (String field : VAUTH_FIELDS) {
+                store.setProfile(me, "vauth_" + field, "");
+            }
+            return vauth(r.reply(), me);
+        });
         b.register("jabber:iq:moblove:photo:edit", false, r -> {
             String type = r.text("type");
             String small = r.text("small");
@@ -226,9 +275,9 @@ public class ProfileHandlers {
                     }
                 }
                 if (type.equals("add") && !large.isEmpty() && store.file(large) != null) {
-                    album.add(new Photo(small.isEmpty() ? large : small, large));
+                    album.add(new Photo(small.isEmpty() ? large : fileId(small), large));
                 } else if (type.equals("replace") && at >= 0 && store.file(large) != null) {
-                    album.set(at, new Photo(small.isEmpty() ? large : small, large));
+                    album.set(at, new Photo(small.isEmpty() ? large : fileId(small), large));
                 } else if (type.equals("delete") && at >= 0) {
                     album.remove(at);
                 } else {

@@ -670,6 +670,10 @@ public class Jxa extends Thread {
 			onPrivacyResult(purpose, stanza, error);
 			return;
 		}
+		if (purpose != null && purpose.startsWith("vauth")) {
+			onVauthResult(purpose, stanza, error);
+			return;
+		}
 		if (purpose != null && purpose.startsWith("praise")) {
 			onPraiseResult(purpose, stanza, error);
 			return;
@@ -2464,9 +2468,48 @@ public class Jxa extends Thread {
 		return request("set", "jabber:moblove:marriage:divorce:cancel", "userid", userId);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * Withdraws the user's photo verification: iq set jabber:moblve:vauth:cancel; the answer gives
+	 * onJxaCancelVAutheticationState.
+	 */
 	public boolean requestCancelVAuthetication() {
-		return unsupported("requestCancelVAuthetication");
+		return ownRequest("set", NS_VAUTH_CANCEL, "vauth-cancel");
+	}
+
+	public static final String NS_VAUTH_REQUEST = "jabber:moblve:vauth:request";
+	public static final String NS_VAUTH_STATE = "jabber:moblve:vauth:state";
+	public static final String NS_VAUTH_CANCEL = "jabber:moblve:vauth:cancel";
+
+	/**
+	 * The answers to the verification requests, each with the verification's url, smallurl, vavatar
+	 * and index: a request taken gives onJxaVAuthetication(url, smallurl, vavatar, index), the state
+	 * (state: 0 none, 1 in review, 2 passed) onJxaVAutheticationState(state, smallurl, url, vavatar,
+	 * index) as the service hands them on. A refused request reads as the state kept.
+	 */
+	private void onVauthResult(String purpose, Node stanza, boolean error) {
+		Node query = stanza.find("query");
+		if (purpose.equals("vauth-cancel")) {
+			if (!error) {
+				for (XmppListener l : listeners) {
+					l.onJxaCancelVAutheticationState();
+				}
+			}
+			return;
+		}
+		if (query == null) {
+			return;
+		}
+		String url = query.childText("url");
+		String smallUrl = query.childText("smallurl");
+		String vavatar = query.childText("vavatar");
+		String index = query.childText("index");
+		for (XmppListener l : listeners) {
+			if (purpose.equals("vauth-request") && !error) {
+				l.onJxaVAuthetication(url, smallUrl, vavatar, index);
+			} else {
+				l.onJxaVAutheticationState(NumericUtils.parseInt(query.childText("state"), 0), smallUrl, url, vavatar, index);
+			}
+		}
 	}
 
 	/** iq get jabber:moblove:turncard:commit. */
@@ -3002,14 +3045,18 @@ public class Jxa extends Thread {
 		return unsupported("requestUserExtraInfo");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * Asks for photo verification: iq set jabber:moblve:vauth:request with the reference photo's
+	 * file ids (url, smallurl: the service passes them as who and age), the album photo's index
+	 * (count) and its file id (vavatar, passed as id); onVauthResult reads the answer.
+	 */
 	public boolean requestVAuthetication(String who, String age, String count, String id) {
-		return unsupported("requestVAuthetication");
+		return ownRequest("set", NS_VAUTH_REQUEST, "vauth-request", "url", who, "smallurl", age, "index", count, "vavatar", id);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** The user's photo verification: iq get jabber:moblve:vauth:state; onVauthResult reads the answer. */
 	public boolean requestVAutheticationState() {
-		return unsupported("requestVAutheticationState");
+		return ownRequest("get", NS_VAUTH_STATE, "vauth-state");
 	}
 
 	/** iq get jabber:moblove:marriage:wedding:info. */

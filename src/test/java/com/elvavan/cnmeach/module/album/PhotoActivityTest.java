@@ -33,7 +33,7 @@ import java.io.IOException;
 @RunWith(BackendRunner.class)
 public class PhotoActivityTest {
 
-	static PhotoActivity openAlbum(MainActivity main) {
+	public static PhotoActivity openAlbum(MainActivity main) {
 		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
 		SignedIn.waitFor(() -> main.findViewById(R.id.albums_layout) != null);
 		while (shadowOf(main).getNextStartedActivity() != null) {
@@ -44,7 +44,7 @@ public class PhotoActivityTest {
 	}
 
 	/** Picks a small picture from the gallery, as the user would after tapping "add". */
-	static void addPhoto(PhotoActivity album) throws IOException {
+	public static void addPhoto(PhotoActivity album) throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		album.findViewById(R.id.addPhotoLayout).performClick();
 		album.findViewById(R.id.albumSelectpictureButton).performClick();
