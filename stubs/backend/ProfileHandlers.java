@@ -22,6 +22,9 @@ import java.util.WeakHashMap;
  * and the count. praise:delete drops one praise the asker was given, by its sid. vauth:request
  * verifies the asker by a reference photo the store holds and a photo of the asker's own album
  * (vavatar at index), refused with 400 and 404; vauth:state tells it, vauth:cancel withdraws it.
+ * favorites:notename:price tells what a remark costs; favorites:notename keeps the asker's remark on
+ * a user for that much gold (2402 when the gold falls short, 2401 for no user or no words), and
+ * uservcard2 gives it back as notename.
  */
 public class ProfileHandlers {
 
@@ -41,6 +44,12 @@ public class ProfileHandlers {
 
     /** The praises of each store: who, to whom, the words, the praise's sid, when (seconds). */
     private static final Map<Store, List<String[]>> PRAISES = new WeakHashMap<>();
+
+    /** What a remark on a user costs, in gold. */
+    static final int REMARK_PRICE = 10;
+
+    /** The remarks of each store: by "asker user", the name the asker gave the user. */
+    private static final Map<Store, Map<String, String>> REMARKS = new WeakHashMap<>();
 
     /** The albums of each store, by user. */
     private static final Map<Store, Map<String, List<Photo>>> ALBUMS = new WeakHashMap<>();
@@ -136,6 +145,9 @@ public class ProfileHandlers {
             q.add(praise);
             q.leaf("fans_count", store.followersOf(a.jid).size());
             q.leaf("favoured", store.contactsOf(me.jid).contains(a.jid) ? "1" : "0");
+            synchronized (REMARKS) {
+                q.leaf("notename", REMARKS.getOrDefault(store, Map.of()).getOrDefault(me.jid + " " + a.jid, ""));
+            }
             q.leaf("inblacklist", store.blocks(me.jid, a.jid)).leaf("blackme", store.blocks(a.jid, me.jid));
             return q;
         });
@@ -260,6 +272,24 @@ public class ProfileHandlers {
                 store.setProfile(me, "vauth_" + field, "");
             }
             return vauth(r.reply(), me);
+        });
+        b.register("jabber:iq:moblove:favorites:notename:price", false,
+                r -> r.reply().with(new Xml("price").att("money", REMARK_PRICE).att("money_type", "gold")));
+        b.register("jabber:iq:moblove:favorites:notename", false, r -> {
+            Store.Account me = r.me();
+            Store.Account named = store.account(r.text("username"));
+            if (named == null || r.text("notename").trim().isEmpty()) {
+                throw new Backend.Fault(2401, "bad-request");
+            }
+            int gold = Integer.parseInt(me.get("gold", "0"));
+            if (gold < REMARK_PRICE) {
+                throw new Backend.Fault(2402, "payment-required");
+            }
+            store.setProfile(me, "gold", String.valueOf(gold - REMARK_PRICE));
+            synchronized (REMARKS) {
+                REMARKS.computeIfAbsent(store, k -> new HashMap<>()).put(me.jid + " " + named.jid, r.text("notename").trim());
+            }
+            return r.reply().leaf("username", r.text("username"));
         });
         b.register("jabber:iq:moblove:photo:edit", false, r -> {
             String type = r.text("type");
