@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.view.WheelView;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
 import org.junit.Test;
@@ -51,6 +52,20 @@ public class PersonalInfoTest {
 		SignedIn.waitFor(() -> "Nora".equals(SignedIn.account().get("nick", "")));
 		TextView nick = info.findViewById(R.id.nickname_text);
 		SignedIn.waitFor(() -> "Nora".equals(nick.getText().toString()));
+	}
+
+	@Test
+	public void aMarriageStatusPickedReachesTheServerAndShows() {
+		PersonalInfo info = openPersonalInfo();
+		info.findViewById(R.id.marriage_layout).performClick();
+		EditMarriageActivity marriage = Robolectric.buildActivity(EditMarriageActivity.class, SignedIn.follow(info)).setup().get();
+		String picked = marriage.getResources().getStringArray(R.array.str_marriage)[2];
+		((WheelView) marriage.findViewById(R.id.hot_find_date_elite_wheel_lederen)).setCurrentItem(2);
+		marriage.findViewById(R.id.alertdialog_single_picker_confirm_btn).performClick();
+
+		SignedIn.waitFor(() -> picked.equals(SignedIn.account().get("marriystatus", "")));
+		TextView status = info.findViewById(R.id.marriage_text);
+		SignedIn.waitFor(() -> picked.equals(status.getText().toString()));
 	}
 
 	@Test
