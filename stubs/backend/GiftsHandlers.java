@@ -135,6 +135,11 @@ public class GiftsHandlers {
         given.computeIfAbsent(Store.bare(to), k -> new LinkedHashMap<>()).merge(Store.bare(from), gift.price, Integer::sum);
     }
 
+    /** The ids of the gifts a user received, oldest first. */
+    synchronized List<String> receivedBy(String user) {
+        return new ArrayList<>(received.getOrDefault(Store.bare(user), List.of()));
+    }
+
     /** The fees of the recharge orders a user placed, in order, each followed by a space; none is paid. */
     public synchronized String ordersOf(String user) {
         StringBuilder fees = new StringBuilder();

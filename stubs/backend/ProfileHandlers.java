@@ -10,7 +10,8 @@ import java.util.WeakHashMap;
  * Backend stand-in (see Backend): the profile page's namespaces. uservcard2 answers what
  * GetMyVcard2Parser reads for the user named in username: the profile fields the user has set
  * (vcard-temp), the relations of the asker to that user (favoured, blacklists) and the counts
- * kept in the store, with the user's album; a look at another's is a visit (ChatHandlers.visited). vcard:photos lists a user's album as
+ * kept in the store, with the user's album and the gifts received (GiftsHandlers); a look at
+ * another's is a visit (ChatHandlers.visited). vcard:photos lists a user's album as
  * RequestUserPhotosParser reads it; photo:edit adds, replaces (oldlarge names the one replaced) or
  * deletes (large names it) one photo of the asker's album, answered with what PhotoEditParser reads.
  * accusation:charge keeps a report of a user (the reason and the words are needed), refused with
@@ -143,6 +144,15 @@ public class ProfileHandlers {
                 praise.add(item);
             }
             q.add(praise);
+            GiftsHandlers giftsKept = GiftsHandlers.of(r.backend);
+            List<String> received = giftsKept == null ? List.of() : giftsKept.receivedBy(a.jid);
+            Xml gifts = new Xml("gifts").att("count", received.size());
+            for (String id : new java.util.LinkedHashSet<>(received)) {
+                GiftsHandlers.Gift gift = giftsKept.gifts.get(id);
+                gifts.add(new Xml("gift").att("id", id).att("name", gift.name).att("type", gift.kind)
+                        .att("count", java.util.Collections.frequency(received, id)));
+            }
+            q.add(gifts);
             q.leaf("fans_count", store.followersOf(a.jid).size());
             q.leaf("favoured", store.contactsOf(me.jid).contains(a.jid) ? "1" : "0");
             synchronized (REMARKS) {

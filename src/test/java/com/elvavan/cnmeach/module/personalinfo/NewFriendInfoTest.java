@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import backend.GiftsHandlers;
 import backend.Store;
 
 /** A user's profile, opened from the Discover grid, shows what the stand-in holds of that user. */
@@ -62,5 +63,19 @@ public class NewFriendInfoTest {
 
 		SignedIn.waitFor(() -> "Olga Profile".equals(((TextView) profile.findViewById(R.id.txt_host)).getText().toString())
 				&& "Sailing on weekends".equals(((TextView) profile.findViewById(R.id.signature_text)).getText().toString()));
+	}
+
+	@Test
+	public void theProfileCountsTheGiftsTheUserReceived() {
+		Store store = SignedIn.backend().store;
+		Store.Account gina = store.create("pw123456", null, null);
+		store.setProfile(gina, "nick", "Gina Gifted");
+		store.setProfile(gina, "sex", "female");
+		Store.Account giver = store.create("pw123456", null, null);
+		GiftsHandlers.of(SignedIn.backend()).give(giver.jid, gina.jid, "101");
+		GiftsHandlers.of(SignedIn.backend()).give(giver.jid, gina.jid, "102");
+		NewFriendInfo profile = openProfileOf("Gina Gifted");
+
+		SignedIn.waitFor(() -> "2".equals(((TextView) profile.findViewById(R.id.gift_count_text)).getText().toString()));
 	}
 }
