@@ -10,8 +10,8 @@ import java.util.WeakHashMap;
  * Backend stand-in (see Backend): the profile page's namespaces. uservcard2 answers what
  * GetMyVcard2Parser reads for the user named in username: the profile fields the user has set
  * (vcard-temp), the relations of the asker to that user (favoured, blacklists) and the counts
- * kept in the store, with the user's album and the gifts received (GiftsHandlers); a look at
- * another's is a visit (ChatHandlers.visited). vcard:photos lists a user's album as
+ * kept in the store, with the user's album, the gifts received (GiftsHandlers) and the medals lit
+ * (MedalHandlers' medal.ID fields); a look at another's is a visit (ChatHandlers.visited). vcard:photos lists a user's album as
  * RequestUserPhotosParser reads it; photo:edit adds, replaces (oldlarge names the one replaced) or
  * deletes (large names it) one photo of the asker's album, answered with what PhotoEditParser reads.
  * accusation:charge keeps a report of a user (the reason and the words are needed), refused with
@@ -153,6 +153,16 @@ public class ProfileHandlers {
                         .att("count", java.util.Collections.frequency(received, id)));
             }
             q.add(gifts);
+            // The medals lit, as MedalHandlers keeps them: the profile fields medal.ID with the level lit.
+            Xml honors = new Xml("honors");
+            int lit = 0;
+            for (Map.Entry<String, String> field : store.profileOf(a).entrySet()) {
+                if (field.getKey().startsWith("medal.") && !"0".equals(field.getValue())) {
+                    honors.add(new Xml("item").att("light", 1).att("fileid", field.getKey()));
+                    lit++;
+                }
+            }
+            q.add(honors.att("count", lit));
             q.leaf("fans_count", store.followersOf(a.jid).size());
             q.leaf("favoured", store.contactsOf(me.jid).contains(a.jid) ? "1" : "0");
             synchronized (REMARKS) {

@@ -78,4 +78,17 @@ public class NewFriendInfoTest {
 
 		SignedIn.waitFor(() -> "2".equals(((TextView) profile.findViewById(R.id.gift_count_text)).getText().toString()));
 	}
+
+	@Test
+	public void theProfileCountsTheMedalsTheUserLit() {
+		Store store = SignedIn.backend().store;
+		Store.Account mona = store.create("pw123456", null, null);
+		store.setProfile(mona, "nick", "Mona Medal");
+		store.setProfile(mona, "sex", "female");
+		store.setProfile(mona, "medal.1", "2");
+		NewFriendInfo profile = openProfileOf("Mona Medal");
+
+		String lit = String.format(profile.getString(2131625410), 1);
+		SignedIn.waitFor(() -> lit.equals(((TextView) profile.findViewById(R.id.n_7f090275)).getText().toString()));
+	}
 }
