@@ -13,6 +13,7 @@ import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.setting.PrivacySettingActivity;
 import com.elvavan.cnmeach.module.setting.SystemSettingActivity;
+import com.elvavan.cnmeach.module.setting.SystemSettingActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +33,7 @@ public class UserBlackListActivityTest {
         store.setProfile(blocked, "nick", "Loud Neighbour");
         MainActivity main = SignedIn.start();
         store.block(SignedIn.account().jid, blocked.jid, true);
-        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_MORE).performClick();
-        SignedIn.waitFor(() -> main.findViewById(R.id.setting_layout) != null);
-        main.findViewById(R.id.setting_layout).performClick();
-        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        SystemSettingActivity settings = SystemSettingActivityTest.openSettings(main);
         settings.findViewById(R.id.ll_call_privacy).performClick();
         PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();

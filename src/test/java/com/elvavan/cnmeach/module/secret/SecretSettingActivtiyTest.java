@@ -13,6 +13,7 @@ import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.account.NewPageLonin;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.setting.SystemSettingActivity;
+import com.elvavan.cnmeach.module.setting.SystemSettingActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,10 +61,7 @@ public class SecretSettingActivtiyTest {
         NewPageLonin login = SignedIn.logIn(SignedIn.PASSWORD);
         SignedIn.backend().store.setProfile(SignedIn.account(), "level", "3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, SignedIn.follow(login)).setup().get();
-        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_MORE).performClick();
-        SignedIn.waitFor(() -> main.findViewById(R.id.setting_layout) != null);
-        main.findViewById(R.id.setting_layout).performClick();
-        return Robolectric.buildActivity(SystemSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return SystemSettingActivityTest.openSettings(main);
     }
 
     /** Opens my secret from the settings and waits for the props the stand-in offers. */

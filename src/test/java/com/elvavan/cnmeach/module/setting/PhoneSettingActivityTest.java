@@ -23,11 +23,7 @@ public class PhoneSettingActivityTest {
 	@Test
 	public void theCallPriceChosenIsKept() {
 		MainActivity main = SignedIn.start();
-		main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_MORE).performClick();
-		SignedIn.waitFor(() -> main.findViewById(R.id.setting_layout) != null);
-		main.findViewById(R.id.setting_layout).performClick();
-		SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		SystemSettingActivity settings = SystemSettingActivityTest.openSettings(main);
 		settings.findViewById(R.id.ll_set_phone).performClick();
 		Intent open = shadowOf(settings).getNextStartedActivity();
 

@@ -24,11 +24,7 @@ public class PrivacySettingActivityTest {
     @Test
     public void theDistanceSwitchTurnedOverIsKeptAndShown() {
         MainActivity main = SignedIn.start();
-        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_MORE).performClick();
-        SignedIn.waitFor(() -> main.findViewById(R.id.setting_layout) != null);
-        main.findViewById(R.id.setting_layout).performClick();
-        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        SystemSettingActivity settings = SystemSettingActivityTest.openSettings(main);
         settings.findViewById(R.id.ll_call_privacy).performClick();
         PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();

@@ -20,13 +20,17 @@ public class SystemSettingActivityTest {
     @Test
     public void aNewAccountIsTurnedAwayFromSecrets() {
         MainActivity main = SignedIn.start();
-        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_MORE).performClick();
-        SignedIn.waitFor(() -> main.findViewById(R.id.setting_layout) != null);
-        main.findViewById(R.id.setting_layout).performClick();
-        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        SystemSettingActivity settings = openSettings(main);
 
         settings.findViewById(R.id.ll_mimi_setting).performClick();
         assertEquals("用户等级达到3级才能使用该功能哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Me tab, then its settings row: the settings screen as the user reaches it. */
+    public static SystemSettingActivity openSettings(MainActivity main) {
+        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_MORE).performClick();
+        SignedIn.waitFor(() -> main.findViewById(R.id.setting_layout) != null);
+        main.findViewById(R.id.setting_layout).performClick();
+        return Robolectric.buildActivity(SystemSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 }
