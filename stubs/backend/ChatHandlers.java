@@ -25,6 +25,11 @@ import java.util.Set;
  * fifths of it), the one chosen (cur_price) and whether calls are taken (voice_tel_lock value).
  * jabber:iq:moblove:message:telprice:set keeps price_id and voice_tel_lock; a price not in the
  * list is refused with 400.</li>
+ * <li>jabber:iq:moblove:subscribe (Jxa.onSubscribeResult): the asker gets the online notices of
+ * jid; he has places for SUBSCRIBE_PLACES users: a full set is refused with 409, an unknown user with
+ * 404; the answer tells the places left (people). jabber:iq:moblove:subscribe:cancel ends them;
+ * jabber:iq:moblove:subscribe:list gives the users subscribed to, jabber:iq:moblove:subscribe:recommend
+ * the users the asker follows whose notices he has not (items: jid, nick, sex, imagefileid).</li>
  * </ul>
  */
 public class ChatHandlers {
@@ -34,6 +39,8 @@ public class ChatHandlers {
     private static final String SECRETARY = "assistant." + Store.DOMAIN;
     /** What a super message of a group costs, in gold. */
     private static final int SUPER_MESSAGE_PRICE = 10;
+    /** How many users' online notices a user may have. */
+    private static final int SUBSCRIBE_PLACES = 5;
 
     /** A master's group chat: its id is the master's number; the master, the apprentices invited and joined. */
     static class Group {
@@ -56,6 +63,7 @@ public class ChatHandlers {
         registerSecretary(b);
         registerVisits(b);
         registerSaved(b);
+        registerSubscriptions(b);
         b.register("jabber:iq:moblove:friends", false, r -> {
             Store.Account me = r.me();
             List<String> followers = store.followersOf(me.jid);
@@ -415,6 +423,62 @@ public class ChatHandlers {
      * the latest first, from page start for count (items more; item: id, from with its nick and
      * avatar, type, body, fileid, timelen, dateline).
      */
+    static void registerSubscriptions(Backend b) {
+        Store store = b.store;
+        Map<String, Set<String>> subscribed = new LinkedHashMap<>();
+        b.register("jabber:iq:moblove:subscribe", false, r -> {
+            Store.Account me = r.me();
+            Store.Account other = store.account(r.text("jid"));
+            if (other == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            synchronized (subscribed) {
+                Set<String> mine = subscribed.computeIfAbsent(me.jid, k -> new LinkedHashSet<>());
+                if (!mine.contains(other.jid) && mine.size() >= SUBSCRIBE_PLACES) {
+                    throw new Backend.Fault(409, "conflict");
+                }
+                mine.add(other.jid);
+                return r.reply().leaf("people", SUBSCRIBE_PLACES - mine.size());
+            }
+        });
+        b.register("jabber:iq:moblove:subscribe:cancel", false, r -> {
+            Store.Account me = r.me();
+            synchronized (subscribed) {
+                if (!subscribed.getOrDefault(me.jid, new LinkedHashSet<>()).remove(r.text("jid"))) {
+                    throw new Backend.Fault(404, "item-not-found");
+                }
+            }
+            return r.reply();
+        });
+        b.register("jabber:iq:moblove:subscribe:list", false, r -> {
+            Store.Account me = r.me();
+            List<String> users;
+            synchronized (subscribed) {
+                users = new ArrayList<>(subscribed.getOrDefault(me.jid, new LinkedHashSet<>()));
+            }
+            return subscribeItems(store, r.reply(), users);
+        });
+        b.register("jabber:iq:moblove:subscribe:recommend", false, r -> {
+            Store.Account me = r.me();
+            List<String> users = new ArrayList<>(store.contactsOf(me.jid));
+            synchronized (subscribed) {
+                users.removeAll(subscribed.getOrDefault(me.jid, new LinkedHashSet<>()));
+            }
+            return subscribeItems(store, r.reply(), users);
+        });
+    }
+
+    private static Xml subscribeItems(Store store, Xml q, List<String> users) {
+        for (String jid : users) {
+            Store.Account a = store.account(jid);
+            if (a != null) {
+                q.add(new Xml("item").leaf("jid", a.jid).leaf("nick", a.get("nick", "")).leaf("sex", a.get("sex", ""))
+                        .leaf("imagefileid", a.get("avatar", "")));
+            }
+        }
+        return q;
+    }
+
     static void registerSaved(Backend b) {
         Store store = b.store;
         Map<String, List<Map<String, String>>> saved = new LinkedHashMap<>();

@@ -674,6 +674,10 @@ public class Jxa extends Thread {
 			onVauthResult(purpose, stanza, error);
 			return;
 		}
+		if (purpose != null && purpose.startsWith("subscribe")) {
+			onSubscribeResult(purpose, stanza, error);
+			return;
+		}
 		if (purpose != null && purpose.startsWith("praise")) {
 			onPraiseResult(purpose, stanza, error);
 			return;
@@ -2065,14 +2069,60 @@ public class Jxa extends Thread {
 		return unsupported("getStrikeTips");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** The users recommended for online notices: iq get jabber:iq:moblove:subscribe:recommend (onSubscribeResult). */
 	public boolean getSubRecommendList() {
-		return unsupported("getSubRecommendList");
+		return ownRequest("get", NS_SUBSCRIBE_RECOMMEND, "subscribe-recommend");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** The users whose online notices the user has: iq get jabber:iq:moblove:subscribe:list with type (onSubscribeResult). */
 	public boolean getSubscritionList(String type) {
-		return unsupported("getSubscritionList");
+		return ownRequest("get", NS_SUBSCRIBE_LIST, "subscribe-list", "type", type);
+	}
+
+	public static final String NS_SUBSCRIBE = "jabber:iq:moblove:subscribe";
+	public static final String NS_SUBSCRIBE_CANCEL = "jabber:iq:moblove:subscribe:cancel";
+	public static final String NS_SUBSCRIBE_LIST = "jabber:iq:moblove:subscribe:list";
+	public static final String NS_SUBSCRIBE_RECOMMEND = "jabber:iq:moblove:subscribe:recommend";
+
+	/**
+	 * The answers to the online-notice requests: a subscribe gives its code (0, else the error's) with
+	 * the places left (people), a cancel its code; a list or the recommended users their items (User
+	 * fields as children).
+	 */
+	private void onSubscribeResult(String purpose, Node stanza, boolean error) {
+		Node query = stanza.find("query");
+		String[] what = purpose.split(" ", 2);
+		int code = error ? errorCode(stanza) : 0;
+		if (what[0].equals("subscribe")) {
+			String people = query == null ? "" : nonNull(query.childText("people"), "");
+			for (XmppListener l : listeners) {
+				l.onJxaGetBuySubscribePeopleResultEvent(code, what[1], people);
+			}
+			return;
+		}
+		if (what[0].equals("subscribe-cancel")) {
+			for (XmppListener l : listeners) {
+				l.onJxaGeUnSubscribePeopleResultEvent(code, what[1]);
+			}
+			return;
+		}
+		ArrayList<User> users = new ArrayList<User>();
+		if (!error && query != null) {
+			for (Node item : query.children) {
+				if (item.name.equals("item")) {
+					User user = new User();
+					fill(user, item);
+					users.add(user);
+				}
+			}
+		}
+		for (XmppListener l : listeners) {
+			if (what[0].equals("subscribe-recommend")) {
+				l.onJxaGetRecommendSubscribeListEvent(users);
+			} else {
+				l.onJxaGetMySubscribeListEvent(users, error ? String.valueOf(code) : "");
+			}
+		}
 	}
 
 	/** A page of the blacklist (iq get jabber:iq:moblove:blacklist:list, start and count, as the service passes them). */
@@ -3287,9 +3337,9 @@ public class Jxa extends Thread {
 		return unsupported("setVoiceFileScore");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** The online notices of user name: iq set jabber:iq:moblove:subscribe with jid (onSubscribeResult). */
 	public boolean subscribePeople(String name) {
-		return unsupported("subscribePeople");
+		return ownRequest("set", NS_SUBSCRIBE, "subscribe " + name, "jid", name);
 	}
 
 	/** No request form of this is known: it is reported as an error. */
@@ -3307,9 +3357,9 @@ public class Jxa extends Thread {
 				"reqtype", length, "group", location, "orgid", status);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** Ends the online notices of user name: iq set jabber:iq:moblove:subscribe:cancel with jid (onSubscribeResult). */
 	public boolean unSubscribePeople(String name) {
-		return unsupported("unSubscribePeople");
+		return ownRequest("set", NS_SUBSCRIBE_CANCEL, "subscribe-cancel " + name, "jid", name);
 	}
 
 	/** No request form of this is known: it is reported as an error. */
