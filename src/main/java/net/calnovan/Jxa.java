@@ -884,6 +884,13 @@ public class Jxa extends Thread {
 		msg.setParam(nonNull(stanza.childText("param"), ""));
 		msg.setQuitGroup(stanza.childText("quitgroup"));
 		msg.setGroupId(stanza.childText("groupid"));
+		Node gift = stanza.child("gift");
+		if (gift != null) {
+			net.dalrira.Gifts given = new net.dalrira.Gifts();
+			given.setId(gift.att("id"));
+			given.setJid(from);
+			msg.setGifts(given);
+		}
 		Date date = new Date();
 		Node delay = stanza.child("delay");
 		if (delay != null) {
@@ -2215,9 +2222,18 @@ public class Jxa extends Thread {
 		return unsupported("getWeiboReward");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * Tells the receiver id (a jid) of the gift name (its id) that the charge address has just given
+	 * her: a leave message (msgtype 10) holding {@code <gift id= notice=/>} and the giver's nick; the
+	 * receiving side takes it as a gift received (onMessage).
+	 */
 	public boolean giveGift(String id, String name, boolean flag) {
-		return unsupported("giveGift");
+		StringBuilder sb = new StringBuilder("<message id=\"").append(nextId()).append("\" to=\"").append(escape(id))
+				.append("\" type=\"chat\" msgtype=\"10\"><gift id=\"").append(escape(name)).append("\" notice=\"")
+				.append(flag).append("\"/>");
+		element(sb, "fromnick", App.myVcard == null ? null : App.myVcard.getNick());
+		sb.append("</message>");
+		return sendXml(sb.toString());
 	}
 
 	/** No request form of this is known: it is reported as an error. */
