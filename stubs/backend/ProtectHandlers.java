@@ -20,6 +20,9 @@ import java.util.Map;
  * ParseGetProtectorList reads them, with the asker's own protection of who (extend: days left,
  * rank, days short of the one ranked above). loveprotect:list:out: the users the asker protects
  * (ParseGetMyProtectUserList).</li>
+ * <li>jabber:moblove:loveprotect:upgrade: the asker's protection of who takes a package of a higher
+ * level, paid in gold (101 when it is short, 103 without a protection of who, 107 for a level not
+ * above his); the answer's newlevel as ParseUpGradeProtectLevel reads it.</li>
  * </ul>
  */
 public class ProtectHandlers {
@@ -51,6 +54,7 @@ public class ProtectHandlers {
         b.register("jabber:moblove:loveprotect:enable", false, h::enable);
         b.register("jabber:moblove:loveprotect:info", false, h::info);
         b.register("jabber:moblove:loveprotect:list:in", false, h::protectors);
+        b.register("jabber:moblove:loveprotect:upgrade", false, h::upgrade);
         b.register("jabber:moblove:loveprotect:list:out", false, h::protectedUsers);
     }
 
@@ -110,6 +114,32 @@ public class ProtectHandlers {
         p.level = level;
         p.until = Math.max(p.until, now) + duration;
         return r.reply();
+    }
+
+    private synchronized Xml upgrade(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Store.Account who = store.account(r.text("who"));
+        Map<String, Protection> his = who == null ? null : protections.get(who.jid);
+        Protection p = his == null ? null : his.get(me.jid);
+        long now = System.currentTimeMillis() / 1000;
+        if (p == null || p.until <= now) {
+            throw new Backend.Fault(103, "item-not-found");
+        }
+        String id = r.text("id");
+        long duration = duration(id);
+        int level = level(id.split("-")[0]);
+        if (duration == 0 || level <= p.level) {
+            throw new Backend.Fault(107, "not-acceptable");
+        }
+        int price = price(level, duration);
+        int gold = Integer.parseInt(me.get("gold", "0"));
+        if (gold < price) {
+            throw new Backend.Fault(101, "payment-required");
+        }
+        store.setProfile(me, "gold", String.valueOf(gold - price));
+        p.level = level;
+        p.until += duration;
+        return r.reply().leaf("newlevel", level);
     }
 
     private static long days(Protection p, long now) {

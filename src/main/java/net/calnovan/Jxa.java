@@ -3613,9 +3613,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:iq:moblove:selfcenter");
 	}
 
-	/** iq set jabber:moblove:loveprotect:upgrade. */
+	/** iq set jabber:moblove:loveprotect:upgrade; TalreraService passes the package's id and the user protected. */
 	public boolean xmppRequestUpgradeProtectLevel(String from, String who) {
-		return request("set", "jabber:moblove:loveprotect:upgrade", "from", from, "who", who);
+		return request("set", "jabber:moblove:loveprotect:upgrade", "id", from, "who", who);
 	}
 
 	/** iq set jabber:moblove:loveprotect:enable; TalreraService passes the package's id and the user protected. */

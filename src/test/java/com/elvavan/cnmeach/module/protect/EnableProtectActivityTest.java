@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Store;
 import net.dalrira.ProtectInfo;
 
 /**
@@ -34,9 +33,20 @@ public class EnableProtectActivityTest {
 
 	@Test
 	public void aMonthOfProtectionIsBoughtAndShown() throws Exception {
-		MainActivity main = SignedIn.start();
-		Store store = SignedIn.backend().store;
-		store.setProfile(SignedIn.account(), "gold", "100");
+		ProtectInfoActivity info = protectFromChat(SignedIn.start(), "100");
+		assertEquals("10", SignedIn.backend().store.account(SignedIn.account().jid).get("gold", ""));
+		TextView days = info.findViewById(R.id.tv_days);
+		SignedIn.waitFor(() -> days.getText().toString().equals("30" + info.getString(2131624499)));
+		assertEquals(String.format(info.getString(2131627621), info.getString(2131627623), 1),
+				((TextView) info.findViewById(R.id.tv_ranks)).getText().toString());
+	}
+
+	/**
+	 * With gold to spend, a month of level-1 protection bought for a friend from his chat's "+"
+	 * panel; returns the protection's page.
+	 */
+	static ProtectInfoActivity protectFromChat(MainActivity main, String gold) throws Exception {
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", gold);
 		EnableProtectActivity enable;
 		try (OtherAccount hal = new OtherAccount(SignedIn.backend(), "Hal Ward")) {
 			hal.say(SignedIn.account().jid, "protect1", "hi");
@@ -50,31 +60,26 @@ public class EnableProtectActivityTest {
 			enable = Robolectric.buildActivity(EnableProtectActivity.class, SignedIn.follow(chat)).setup().get();
 		}
 		View[] month = new View[1];
-		SignedIn.waitFor(() -> (month[0] = find(enable.getWindow().getDecorView(), "90")) != null);
+		SignedIn.waitFor(() -> (month[0] = find(enable.getWindow().getDecorView(), R.id.total_price_text, "90")) != null);
 		while (shadowOf(enable).getNextStartedActivity() != null) {
 			// earlier starts of the app (the main screen's guide)
 		}
 		month[0].performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
-		ProtectInfoActivity info = Robolectric.buildActivity(ProtectInfoActivity.class, SignedIn.follow(enable)).setup().get();
-		assertEquals("10", store.account(SignedIn.account().jid).get("gold", ""));
-		TextView days = info.findViewById(R.id.tv_days);
-		SignedIn.waitFor(() -> days.getText().toString().equals("30" + info.getString(2131624499)));
-		assertEquals(String.format(info.getString(2131627621), info.getString(2131627623), 1),
-				((TextView) info.findViewById(R.id.tv_ranks)).getText().toString());
+		return Robolectric.buildActivity(ProtectInfoActivity.class, SignedIn.follow(enable)).setup().get();
 	}
 
-	/** The package row whose total price text begins with price. */
-	private static View find(View view, String price) {
+	/** The package row whose total price text (the view totalId) begins with price. */
+	static View find(View view, int totalId, String price) {
 		if (view.getTag() instanceof ProtectInfo) {
-			TextView total = view.findViewById(R.id.total_price_text);
+			TextView total = view.findViewById(totalId);
 			if (total != null && total.getText().toString().startsWith(price)) {
 				return view;
 			}
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), price);
+				View found = find(((ViewGroup) view).getChildAt(i), totalId, price);
 				if (found != null) {
 					return found;
 				}
