@@ -1133,7 +1133,6 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 
 	private AnimationDrawable voiceAnim;
 	private MediaPlayer mediaPlayer;
-	private boolean isFavorite;
 	private int currentPageIndex;
 	private String mToWho;
 	private String counterDesc;
@@ -1436,15 +1435,15 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 	private void updateFavourButton() {
 		String buttonStr = "";
 
-		// The button label and isFavorite both come from getFavoured() > 0. The dating-record
+		// The button label and isFavourited both come from getFavoured() > 0. The dating-record
 		// state is driven by mUser.isFavorite() instead, so the two can disagree if those fields
 		// differ.
 		if (mUser.getFavoured() > 0) {
 			buttonStr = getString(R.string.canclefavourite);
-			isFavorite = true;
+			isFavourited = true;
 		} else {
 			buttonStr = getString(R.string.txt_favourite);
-			isFavorite = false;
+			isFavourited = false;
 		}
 
 		favourButton.setText(buttonStr);
@@ -5854,9 +5853,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 	private NetworkedCacheableImageView honorImage4;
 	private ImageView giftSenderFrame;
 	private NetworkedCacheableImageView bigAvatarView;
-	private boolean userInfoLoaded;
 
-	private boolean favourRequesting;
 	private String favourConfirmFlag;
 	private GifImageView voteImage;
 	private View giftAnimationView;
@@ -5957,17 +5954,17 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 	private void toggleFavour() {
 		// Nothing happens until the profile has loaded, since mUser's favoured state is read
 		// below.
-		if (!userInfoLoaded) {
+		if (!isDataLoaded) {
 			return;
 		}
-		if (favourRequesting) {
+		if (favoriteRequesting) {
 			return;
 		}
 
 		// The guard is set before either branch, so taps arriving while a request or the confirm
-		// dialog is pending return early; within this class only the dialog's cancel button clears
+		// dialog is pending return early; the result of the request or the dialog's cancel button clears
 		// it again.
-		favourRequesting = true;
+		favoriteRequesting = true;
 
 		// A positive favoured value means the user is already followed, so the tap unfollows;
 		// otherwise an add request is broadcast.
@@ -5986,7 +5983,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 					public void onClick(View v) {
 						// Cancelling must release the guard, or every later tap on the favour
 						// control would be ignored.
-						favourRequesting = false;
+						favoriteRequesting = false;
 						dialog.dismissDialog();
 					}
 				});

@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.module.personalinfo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -14,6 +16,8 @@ import com.elvavan.cnmeach.module.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.GiftsHandlers;
 import backend.Store;
@@ -90,5 +94,65 @@ public class NewFriendInfoTest {
 
 		String lit = String.format(profile.getString(2131625410), 1);
 		SignedIn.waitFor(() -> lit.equals(((TextView) profile.findViewById(R.id.n_7f090275)).getText().toString()));
+	}
+
+	private static NewFriendInfo openProfileOfNew(String nick) {
+		Store store = SignedIn.backend().store;
+		Store.Account other = store.create("pw123456", null, null);
+		store.setProfile(other, "nick", nick);
+		store.setProfile(other, "sex", "female");
+		NewFriendInfo profile = openProfileOf(nick);
+		SignedIn.waitFor(() -> nick.equals(((TextView) profile.findViewById(R.id.txt_host)).getText().toString()));
+		while (shadowOf(profile).getNextStartedActivity() != null) {
+			// the guide pages the profile shows first
+		}
+		return profile;
+	}
+
+	/** Opens the profile's "more" menu and taps its item. */
+	private static void fromTheMenu(NewFriendInfo profile, int item) {
+		profile.findViewById(R.id.n_7f0901cf).performClick();
+		assertTrue(profile.findViewById(R.id.bottom_layout2).isShown());
+		profile.findViewById(item).performClick();
+	}
+
+	@Test
+	public void theMoreMenuBlocksTheUserAndTakesHerBack() {
+		NewFriendInfo profile = openProfileOfNew("Bea Blocked");
+		Store store = SignedIn.backend().store;
+		fromTheMenu(profile, R.id.blacklist_text);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
+		SignedIn.waitFor(() -> profile.getString(2131625249).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, store.blockedBy(SignedIn.account().jid).size());
+
+		fromTheMenu(profile, R.id.blacklist_text);
+		SignedIn.waitFor(() -> profile.getString(2131625838).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(store.blockedBy(SignedIn.account().jid).isEmpty());
+	}
+
+	@Test
+	public void aRemarkFromTheMenuIsForAFollowedUser() {
+		NewFriendInfo profile = openProfileOfNew("Fay Followed");
+		fromTheMenu(profile, R.id.praise_text);
+		assertEquals(profile.getString(2131624818), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(profile).getNextStartedActivity());
+
+		profile.findViewById(R.id.n_7f090346).performClick();
+		SignedIn.waitFor(() -> SignedIn.backend().store.contactsOf(SignedIn.account().jid).size() == 1);
+		SignedIn.waitFor(() -> profile.getString(R.string.canclefavourite)
+				.equals(((TextView) profile.findViewById(R.id.collectionr_button)).getText().toString()));
+		fromTheMenu(profile, R.id.praise_text);
+		assertEquals(ModifyRemarksActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFollowedUserIsUnfollowed() {
+		NewFriendInfo profile = openProfileOfNew("Una Unfollowed");
+		profile.findViewById(R.id.n_7f090346).performClick();
+		SignedIn.waitFor(() -> SignedIn.backend().store.contactsOf(SignedIn.account().jid).size() == 1);
+		profile.findViewById(R.id.n_7f090346).performClick();
+		SignedIn.waitFor(() -> SignedIn.backend().store.contactsOf(SignedIn.account().jid).isEmpty()
+				&& profile.getString(R.string.txt_favourite)
+						.equals(((TextView) profile.findViewById(R.id.collectionr_button)).getText().toString()));
 	}
 }
