@@ -14,7 +14,9 @@ import java.util.Map;
  * starts. Members back a horse with jindou (MIN_STAKE to MAX_STAKE, one horse a match); a horse's
  * odds are the whole pool over its own stakes (each pool holding a base of POOL_BASE), and a
  * backer of the winner is paid his stake times its odds (the organization's highest payout is its
- * high score). Refusals: the race has started (101),
+ * high score). A member's record lists his bets, newest first (the winner and his winnings once
+ * the match is over, "--" until then); the ranking orders the organization's members by the jindou
+ * they won, with the asker's own place. Refusals: the race has started (101),
  * the jindou falls short (102), another horse is already backed or the stake is out of bounds
  * (103), not a member of the organization (104); an unknown organization or match is 102 to the
  * state request.
@@ -31,7 +33,7 @@ public class HorseHandlers {
     static class Match {
         final String id;
         final String orgId;
-        final long start = System.currentTimeMillis() / 1000;
+        long start = System.currentTimeMillis() / 1000;
         final Map<String, Integer> horseOf = new HashMap<>();
         final Map<String, Long> stakeOf = new HashMap<>();
         List<Integer> order;
@@ -65,6 +67,8 @@ public class HorseHandlers {
     private final Map<String, Match> matches = new HashMap<>();
     private final Map<String, int[]> wins = new HashMap<>();
     private final Map<String, Long> highest = new HashMap<>();
+    private final Map<String, Map<String, Long>> winnings = new HashMap<>();
+    private static final Map<Backend, HorseHandlers> OF = new java.util.WeakHashMap<>();
     private int nextMatch = 1;
 
     HorseHandlers(Backend backend) {
@@ -73,6 +77,11 @@ public class HorseHandlers {
 
     public static void register(Backend b) {
         HorseHandlers horses = new HorseHandlers(b);
+        synchronized (OF) {
+            OF.put(b, horses);
+        }
+        b.register("jabber:moblove:horsematch:record", false, horses::record);
+        b.register("jabber:moblove:horsematch:rank", false, horses::rank);
         b.register("jabber:moblove:horsematch:status", false, horses::state);
         b.register("jabber:moblove:horsematch:stakein", false, horses::stake);
         b.register("jabber:moblove:horsematch:status:sub", false, r -> {
@@ -91,6 +100,7 @@ public class HorseHandlers {
         if (m != null && m.status() > 1 && m.order == null) {
             m.order = new ArrayList<>(List.of(1, 2, 3));
             Collections.shuffle(m.order, RANDOM);
+            m.order = fixed != null ? fixed : m.order;
             wins.computeIfAbsent(orgId, k -> new int[4])[m.order.get(0)]++;
             double odds = m.odds(m.order.get(0));
             for (Map.Entry<String, Integer> bet : m.horseOf.entrySet()) {
@@ -99,6 +109,7 @@ public class HorseHandlers {
                     long won = Math.round(m.stakeOf.get(bet.getKey()) * odds);
                     backend.store.setProfile(backer, "jindou", String.valueOf(Long.parseLong(backer.get("jindou", "0")) + won));
                     highest.merge(orgId, won, Math::max);
+                    winnings.computeIfAbsent(orgId, k -> new HashMap<>()).merge(bet.getKey(), won, Long::sum);
                 }
             }
         }
@@ -137,6 +148,90 @@ public class HorseHandlers {
         Match next = current.get(m.orgId);
         q.leaf("nextmatchid", next != m ? next.id : "0");
         return q.with(wallet(me));
+    }
+
+    /** The horse races of a running stand-in. */
+    public static HorseHandlers of(Backend b) {
+        synchronized (OF) {
+            return OF.get(b);
+        }
+    }
+
+    /**
+     * The organization's running match is run to its end, the horses finishing in the given
+     * order (what the time of betting and racing does when it has passed).
+     */
+    public synchronized void runOut(String orgId, int... order) {
+        Match m = matchOf(orgId);
+        m.start -= BET_SECONDS + RUN_SECONDS;
+        fixed = new ArrayList<>();
+        for (int horse : order) {
+            fixed.add(horse);
+        }
+        matchOf(orgId);
+        fixed = null;
+    }
+
+    /** The finishing order runOut asks for, else null: drawn. */
+    private List<Integer> fixed;
+
+    private static int page(Backend.Request r, String name, int otherwise) {
+        return r.text(name).matches("\\d{1,6}") ? Integer.parseInt(r.text(name)) : otherwise;
+    }
+
+    /** The asker's bets in his organization's matches, newest first, paged from start. */
+    synchronized Xml record(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        OrgHandlers.Org org = OrgHandlers.orgOf(backend, me.jid);
+        List<Match> his = new ArrayList<>();
+        if (org != null) {
+            matchOf(org.id);
+            for (Match m : matches.values()) {
+                if (m.orgId.equals(org.id) && m.horseOf.containsKey(me.jid)) {
+                    his.add(m);
+                }
+            }
+            his.sort((a, b) -> Integer.parseInt(b.id) - Integer.parseInt(a.id));
+        }
+        int start = page(r, "start", 0);
+        int count = page(r, "count", 20);
+        Xml records = new Xml("records").att("more", start + count < his.size());
+        for (Match m : his.subList(Math.min(start, his.size()), Math.min(start + count, his.size()))) {
+            int horse = m.horseOf.get(me.jid);
+            long stake = m.stakeOf.get(me.jid);
+            boolean won = m.order != null && m.order.get(0) == horse;
+            String jindou = m.order == null ? "--" : won ? "+" + Math.round(stake * m.odds(horse)) : "-" + stake;
+            records.add(new Xml("item").att("matchid", m.id).att("time", m.start).att("selhorse", horse)
+                    .att("winhorse", m.order == null ? "--" : String.valueOf(m.order.get(0)))
+                    .att("result", won ? 1 : 0).att("jindou", jindou));
+        }
+        return r.reply().with(records);
+    }
+
+    /** The members of the asker's organization by the jindou they won in its races, paged from start. */
+    synchronized Xml rank(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        OrgHandlers.Org org = OrgHandlers.orgOf(backend, me.jid);
+        Map<String, Long> won = new HashMap<>();
+        if (org != null) {
+            matchOf(org.id);
+            won.putAll(winnings.getOrDefault(org.id, Map.of()));
+        }
+        List<String> order = new ArrayList<>(won.keySet());
+        order.sort((a, b) -> Long.compare(won.get(b), won.get(a)));
+        int start = page(r, "start", 0);
+        int count = page(r, "count", 20);
+        Xml q = r.reply();
+        int mine = order.indexOf(me.jid) + 1;
+        q.leaf("clrank", mine == 0 ? "我的排名：未上榜" : "我的排名：" + mine);
+        Xml items = q.add(new Xml("items").att("more", start + count < order.size()));
+        for (int i = Math.min(start, order.size()); i < Math.min(start + count, order.size()); i++) {
+            Store.Account a = backend.store.account(order.get(i));
+            items.add(new Xml("item").att("jid", a.jid).att("nick", a.get("nick", a.jid.split("@")[0]))
+                    .att("sex", a.get("sex", "")).att("avatar", a.get("avatar", "")).att("viplevel", a.get("viplevel", "0"))
+                    .att("rank", i + 1).att("winjindou", won.get(a.jid)));
+        }
+        return q;
     }
 
     synchronized Xml stake(Backend.Request r) throws Backend.Fault {
