@@ -14,10 +14,14 @@ import java.util.Map;
  * speed passion list (rank:passive) by speed, the speed being the score. Each list page says where
  * the asker's own car stands (rank -1 without a car) and what its next level costs in gold. The
  * stand-in keeps no weeks past, so last week's mileage list is empty. The subscription's notice
- * names the car in the lead.
+ * names the car in the lead. An upgrade takes a car one level up for its fee (100 gold a level it
+ * has, up to MAX_LEVEL); refusals: not the asker's car (101), gold short (102), the top level
+ * (103), not the next level (104). Filling up costs 100 jindou a unit of gas missing (gas 92, the
+ * cars' gas); refusals: no car (101), jindou short (102), the tank full (103).
  */
 public class CarHandlers {
     static final int DRIVE_SECONDS = 3600;
+    static final int MAX_LEVEL = 11;
 
     /** A user's car. */
     static class Car {
@@ -73,6 +77,8 @@ public class CarHandlers {
             return r.reply().with(new Xml("timeline").att("timeline", r.text("targetid"))).with(new Xml("items").att("more", false));
         });
         b.register("moblove:saddle:sub", false, handlers::subscribe);
+        b.register("jabber:moblove:saddle:upgrade", false, handlers::upgrade);
+        b.register("moblove:saddle:addgas", false, handlers::addGas);
     }
 
     /** The cars of a running stand-in. */
@@ -86,6 +92,56 @@ public class CarHandlers {
     public synchronized void giveCar(String jid, String saddle, int level) {
         String owner = Store.bare(jid);
         cars.put(owner, new Car(owner, String.valueOf(cars.size() + 1), saddle, level));
+    }
+
+    /** A user's car is driven on for the given seconds (what the time since filled up does). */
+    public synchronized void drive(String jid, long seconds) {
+        cars.get(Store.bare(jid)).filled -= seconds * 1000;
+    }
+
+    private synchronized Xml upgrade(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Car car = cars.get(me.jid);
+        if (car == null || !car.id.equals(r.text("sadid"))) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        if (car.level >= MAX_LEVEL) {
+            throw new Backend.Fault(103, "not-allowed");
+        }
+        if (!String.valueOf(car.level + 1).equals(r.text("level"))) {
+            throw new Backend.Fault(104, "bad-request");
+        }
+        int gold = Integer.parseInt(me.get("gold", "0"));
+        int fee = 100 * car.level;
+        if (gold < fee) {
+            throw new Backend.Fault(102, "payment-required");
+        }
+        store.setProfile(me, "gold", String.valueOf(gold - fee));
+        // the way driven so far stays as driven at the old speed
+        car.mileageBefore -= 10 * car.driven() / 3600.0;
+        car.level++;
+        return r.reply().leaf("saddle", car.saddle).leaf("level", car.level)
+                .with(new Xml("upgrade").att("nextlevel", car.level + 1).att("moneytype", "gold").att("fee", 100 * car.level));
+    }
+
+    private synchronized Xml addGas(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Car car = cars.get(me.jid);
+        if (car == null) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        int missing = 100 - car.gasLeft();
+        if (missing <= 0) {
+            throw new Backend.Fault(103, "not-allowed");
+        }
+        long jindou = Long.parseLong(me.get("jindou", "0"));
+        if (jindou < 100L * missing) {
+            throw new Backend.Fault(102, "payment-required");
+        }
+        store.setProfile(me, "jindou", String.valueOf(jindou - 100L * missing));
+        car.mileageBefore = car.mileage();
+        car.filled = System.currentTimeMillis();
+        return r.reply();
     }
 
     private synchronized Xml list(Backend.Request r, Comparator<Car> order) throws Backend.Fault {

@@ -3398,9 +3398,9 @@ public class Jxa extends Thread {
 		return request("set", "moblove:chatsences:buy", "sceneid", sceneId);
 	}
 
-	/** iq set moblove:saddle:addgas. */
+	/** iq set moblove:saddle:addgas; the car rank screen passes the car's gas type. */
 	public boolean xmppCarAddOilIQ(String userName) throws IOException {
-		return request("set", "moblove:saddle:addgas", "username", userName);
+		return request("set", "moblove:saddle:addgas", "gastype", userName);
 	}
 
 	/** iq get moblove:chatsences:list. */
@@ -3668,9 +3668,9 @@ public class Jxa extends Thread {
 		return request("get", "moblove:saddle:unsub");
 	}
 
-	/** iq set jabber:moblove:saddle:upgrade. */
+	/** iq set jabber:moblove:saddle:upgrade; the car rank screen passes the car's id and the level it goes to. */
 	public boolean xmppUpgradeCarIQ(String action, String level) throws IOException {
-		return request("set", "jabber:moblove:saddle:upgrade", "action", action, "level", level);
+		return request("set", "jabber:moblove:saddle:upgrade", "sadid", action, "level", level);
 	}
 
 	/** iq set jabber:iq:moblove:vcard:edit. */
