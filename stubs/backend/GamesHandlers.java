@@ -15,7 +15,9 @@ import java.util.Map;
  * 102 when it falls short). The pool around a point holds the other users' balls not yet picked
  * within POOL_KM, and the latest picks; a kick moves a ball; a pick makes the picker its
  * receiver. Each throw, kick and pick is a line of the ball's record. The popularity ranking
- * counts, per thrower, how many of his balls were picked.</li>
+ * counts, per thrower, how many of his balls were picked. The flower-ball boards
+ * (jabber:iq:flowerball:ranking) rank the throwers by balls thrown and by the gold paid for them,
+ * the pickers by balls picked and by the gold those cost.</li>
  * <li>Pets (jabber:iq:pet:*, and the cute-pet page /pet/data): the pet a user shows is the first of the pets he holds (the pet mall
  * gives them through givePet); with none, pet_num is 0. The animation table lists the animation
  * files uploaded for pets: none here, so the pets show without animation.</li>
@@ -50,6 +52,8 @@ public class GamesHandlers {
         final long thrown = System.currentTimeMillis() / 1000;
         String receiver;
         String receiveAddress;
+        /** The gold paid for the throw (0 for a free one). */
+        int worth;
         final List<String[]> record = new ArrayList<>();
 
         Ball(String id, String thrower, double lat, double lng, String address, String throwAddress) {
@@ -102,6 +106,7 @@ public class GamesHandlers {
         b.register("jabber:moblove:ball:receive:get", false, games::pick);
         b.register("jabber:moblove:ball:record", false, games::record);
         b.register("jabber:moblove:ball:ranking", false, games::ranking);
+        b.register("jabber:iq:flowerball:ranking", false, games::flowerBallBoards);
         b.register("jabber:iq:pet:get:showpet", false, games::showPet);
         b.http.route("/pet/data", games::cutePet);
         b.register("jabber:iq:pet:ani:conf", false, r -> r.reply().with(new Xml("pet_anis")).with(new Xml("pet_msgs")));
@@ -442,15 +447,18 @@ public class GamesHandlers {
         Store.Account me = r.me();
         double lat = number(r, "ball_lat");
         double lng = number(r, "ball_lng");
+        int worth = 0;
         if (freeLeft(me.jid) == 0) {
             int gold = Integer.parseInt(me.get("gold", "0"));
             if (gold < PRICE) {
                 throw new Backend.Fault(102, "payment-required");
             }
             store.setProfile(me, "gold", String.valueOf(gold - PRICE));
+            worth = PRICE;
         }
         throwsToday.merge(today(me.jid), 1, Integer::sum);
         Ball ball = new Ball(String.valueOf(nextBall++), me.jid, lat, lng, r.text("ball_address"), r.text("user_address"));
+        ball.worth = worth;
         ball.record.add(new String[] {nick(me) + "在" + ball.address + "抛出了绣球", ball.address, String.valueOf(ball.thrown)});
         balls.put(ball.id, ball);
         return r.reply().leaf("free_num", freeLeft(me.jid)).with(ball(ball));
@@ -502,6 +510,53 @@ public class GamesHandlers {
             q.add(new Xml("ball_msg").att("body", line[0]).att("address", line[1]).att("msg_time", line[2]).att("is_read", 1));
         }
         return q;
+    }
+
+    /**
+     * The four flower-ball boards: the throwers by balls thrown (maxthrow) and by the gold paid for
+     * them (maxworth), the pickers by balls picked (maxgetcount) and by the gold those balls cost
+     * (maxgetworth). Each lists its top three with more than nothing (among equals, the later
+     * thrower or picker first) and the asker's own value and place ("-" when he is not on it).
+     */
+    synchronized Xml flowerBallBoards(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Map<String, long[]> thrown = new LinkedHashMap<>();
+        Map<String, long[]> picked = new LinkedHashMap<>();
+        for (Ball ball : balls.values()) {
+            add(thrown, ball.thrower, ball.worth);
+            if (ball.receiver != null) {
+                add(picked, ball.receiver, ball.worth);
+            }
+        }
+        return r.reply().with(board(me, "maxthrow", thrown, 0, "count")).with(board(me, "maxworth", thrown, 1, "gold"))
+                .with(board(me, "maxgetcount", picked, 0, "count")).with(board(me, "maxgetworth", picked, 1, "gold"));
+    }
+
+    /** One more ball of the given worth for a user, who moves to the end (the latest). */
+    private static void add(Map<String, long[]> totals, String jid, int worth) {
+        long[] total = totals.remove(jid);
+        total = total == null ? new long[2] : total;
+        total[0]++;
+        total[1] += worth;
+        totals.put(jid, total);
+    }
+
+    private Xml board(Store.Account me, String name, Map<String, long[]> totals, int which, String value) {
+        List<String> order = new ArrayList<>();
+        for (Map.Entry<String, long[]> total : totals.entrySet()) {
+            if (total.getValue()[which] > 0) {
+                order.add(0, total.getKey());
+            }
+        }
+        order.sort(Comparator.comparingLong((String jid) -> -totals.get(jid)[which]));
+        Xml board = new Xml(name).att("myval", totals.containsKey(me.jid) ? totals.get(me.jid)[which] : 0)
+                .att("rank", order.contains(me.jid) ? String.valueOf(order.indexOf(me.jid) + 1) : "-");
+        for (String jid : order.subList(0, Math.min(3, order.size()))) {
+            Store.Account a = store.account(jid);
+            board.add(new Xml("item").att("jid", jid).att("nick", nick(a)).att("avatar", a.get("avatar", ""))
+                    .att(value, totals.get(jid)[which]));
+        }
+        return board;
     }
 
     synchronized Xml ranking(Backend.Request r) throws Backend.Fault {

@@ -1612,9 +1612,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:moblove:favorites:del:special", "nickname", nickName);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq get jabber:iq:flowerball:ranking (FlowerballRankingParser reads the four boards). */
 	public boolean getFlowerBallRanking() {
-		return unsupported("getFlowerBallRanking");
+		return request("get", "jabber:iq:flowerball:ranking");
 	}
 
 	/** iq get jabber:iq:flowerball:trends:get. */

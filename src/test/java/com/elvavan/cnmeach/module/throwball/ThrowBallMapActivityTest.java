@@ -123,4 +123,20 @@ public class ThrowBallMapActivityTest {
 		}
 		assertEquals(mine, ((TextView) self.findViewById(R.id.pop_item_rank)).getText().toString());
 	}
+
+    @Test
+    public void theFlowerBallBoardsLeadWithMyThrow() {
+        ThrowBallMapActivity map = throwABall();
+        SignedIn.waitFor(() -> "免费／2次".equals(((TextView) map.findViewById(2131302570)).getText().toString()));
+        // nothing in the app starts the flower-ball boards: they open by their intent
+        FlowerBallRankingActivity boards = Robolectric.buildActivity(FlowerBallRankingActivity.class,
+                new Intent(map, FlowerBallRankingActivity.class)).setup().get();
+        String nick = SignedIn.account().jid.split("@")[0];
+        TextView first = boards.findViewById(R.id.flowerball_rank_throw_nick_first);
+        SignedIn.waitFor(() -> nick.contentEquals(first.getText()));
+        assertEquals("1个", ((TextView) boards.findViewById(R.id.flowerball_rank_throw_count_first)).getText().toString());
+        assertEquals("抛绣球榜（我：1个，第1名）", ((TextView) boards.findViewById(R.id.flowerball_rank_throw_title)).getText().toString());
+        // a free throw paid nothing: off the gold board
+        assertEquals("豪掷榜（我：0金币，第-名）", ((TextView) boards.findViewById(R.id.flowerball_rank_gold_title)).getText().toString());
+    }
 }
