@@ -25,7 +25,8 @@ import java.util.WeakHashMap;
  * (vavatar at index), refused with 400 and 404; vauth:state tells it, vauth:cancel withdraws it.
  * favorites:notename:price tells what a remark costs; favorites:notename keeps the asker's remark on
  * a user for that much gold (2402 when the gold falls short, 2401 for no user or no words), and
- * uservcard2 gives it back as notename.
+ * uservcard2 gives it back as notename. job:list offers the professions a user picks from (PROFESSIONS);
+ * the one picked is kept as the profile's job (its id), which a search of type profession matches.
  */
 public class ProfileHandlers {
 
@@ -51,6 +52,10 @@ public class ProfileHandlers {
 
     /** The remarks of each store: by "asker user", the name the asker gave the user. */
     private static final Map<Store, Map<String, String>> REMARKS = new WeakHashMap<>();
+
+    /** The professions offered, by id and name. */
+    static final String[][] PROFESSIONS = {{"1", "学生"}, {"2", "计算机/互联网"}, {"3", "教育/培训"},
+            {"4", "医疗/护理"}, {"5", "金融/银行"}, {"6", "销售/客服"}};
 
     /** The albums of each store, by user. */
     private static final Map<Store, Map<String, List<Photo>>> ALBUMS = new WeakHashMap<>();
@@ -204,6 +209,13 @@ public class ProfileHandlers {
             }
             store.record("feedback", Map.of("jid", me.jid, "content", r.text("content"), "contact", r.text("contact")));
             return r.reply();
+        });
+        b.register("jabber:iq:moblove:job:list", false, r -> {
+            Xml q = r.reply();
+            for (String[] job : PROFESSIONS) {
+                q.add(new Xml("item").att("id", job[0]).att("name", job[1]));
+            }
+            return q;
         });
         b.register("jabber:iq:moblove:praise", false, r -> {
             Store.Account me = r.me();

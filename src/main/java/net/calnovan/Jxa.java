@@ -33,6 +33,7 @@ import net.dalrira.Ball;
 import net.dalrira.ChatFace;
 import net.dalrira.Fellow;
 import net.dalrira.GroupChatMessage;
+import net.dalrira.Job;
 import net.dalrira.LogisticsInfo;
 import net.dalrira.LuckHeart;
 import net.dalrira.MagicReq;
@@ -656,6 +657,10 @@ public class Jxa extends Thread {
 			onGiftsReceivedResult(stanza, error);
 			return;
 		}
+		if ("job-list".equals(purpose)) {
+			onJobListResult(stanza, error);
+			return;
+		}
 		if ("effective-prop".equals(purpose)) {
 			for (XmppListener l : listeners) {
 				l.onJxaEffectivePropResult(!error);
@@ -1226,6 +1231,9 @@ public class Jxa extends Thread {
 		}
 		ArrayList<AlXmlTag> tags = new ArrayList<AlXmlTag>();
 		addValue(tags, "vcard", user);
+		if (user.getJob() != null) {
+			tags.add(tag("job", user.getJob().getid()));
+		}
 		String id = nextId();
 		ownRequests.put(id, "vcard-set");
 		StringBuilder iq = new StringBuilder("<iq id=\"").append(id).append("\" type=\"set\"><vCard xmlns=\"")
@@ -1945,9 +1953,30 @@ public class Jxa extends Thread {
 		return unsupported("getPrivilegeStatus");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** The professions to pick from (EditProfession): iq get jabber:iq:moblove:job:list. */
 	public boolean getProfessionalList() {
-		return unsupported("getProfessionalList");
+		return ownRequest("get", NS_JOB_LIST, "job-list");
+	}
+
+	public static final String NS_JOB_LIST = "jabber:iq:moblove:job:list";
+
+	/** The answer of getProfessionalList: each item (id, name) is a Job of onJxaGetJobListEvent. */
+	private void onJobListResult(Node stanza, boolean error) {
+		ArrayList<Job> jobs = new ArrayList<Job>();
+		Node query = stanza.find("query");
+		if (!error && query != null) {
+			for (Node item : query.children) {
+				if (item.name.equals("item")) {
+					Job job = new Job();
+					job.setid(item.att("id"));
+					job.setname(item.att("name"));
+					jobs.add(job);
+				}
+			}
+		}
+		for (XmppListener l : listeners) {
+			l.onJxaGetJobListEvent(jobs);
+		}
 	}
 
 	public static final String NS_PROPS_MALL_LIST = "jabber:props:mall:list";

@@ -149,7 +149,8 @@ public class NewFriendInfoTest {
 	public void aFollowedUserIsUnfollowed() {
 		NewFriendInfo profile = openProfileOfNew("Una Unfollowed");
 		profile.findViewById(R.id.n_7f090346).performClick();
-		SignedIn.waitFor(() -> SignedIn.backend().store.contactsOf(SignedIn.account().jid).size() == 1);
+		SignedIn.waitFor(() -> profile.getString(R.string.canclefavourite)
+				.equals(((TextView) profile.findViewById(R.id.collectionr_button)).getText().toString()));
 		profile.findViewById(R.id.n_7f090346).performClick();
 		SignedIn.waitFor(() -> SignedIn.backend().store.contactsOf(SignedIn.account().jid).isEmpty()
 				&& profile.getString(R.string.txt_favourite)

@@ -79,4 +79,33 @@ public class PersonalInfoTest {
 		SignedIn.waitFor(() -> true);
 		assertEquals("Mia", SignedIn.account().get("nick", ""));
 	}
+
+	@Test
+	public void aHeightPickedReachesTheServerAndShows() {
+		PersonalInfo info = openPersonalInfo();
+		info.findViewById(R.id.height_layout).performClick();
+		EditPersonalInfoActivity height = Robolectric.buildActivity(EditPersonalInfoActivity.class, SignedIn.follow(info)).setup().get();
+		((WheelView) height.findViewById(R.id.svw_body_tertiary)).setCurrentItem(4);
+		String picked = ((TextView) height.findViewById(R.id.edit_personal_info_value_text)).getText().toString();
+		height.findViewById(R.id.header_title_btn_done).performClick();
+
+		SignedIn.waitFor(() -> picked.equals(SignedIn.account().get("height", "")));
+		TextView shown = info.findViewById(R.id.height_text);
+		SignedIn.waitFor(() -> picked.equals(shown.getText().toString()));
+	}
+
+	@Test
+	public void aBirthdayPickedReachesTheServerAndTheAgeShows() {
+		PersonalInfo info = openPersonalInfo();
+		info.findViewById(R.id.birthday_layout).performClick();
+		EditBirthDayActivity birthday = Robolectric.buildActivity(EditBirthDayActivity.class, SignedIn.follow(info)).setup().get();
+		((com.elvavan.cnmeach.common.view.wheel.widget.WheelView) birthday.findViewById(R.id.hot_find_buy_select_year)).setCurrentItem(10);
+		String age = ((TextView) birthday.findViewById(R.id.hot_find_buy_age)).getText().toString();
+		birthday.findViewById(R.id.alertdialog_data_picker_confirm_btn).performClick();
+
+		String year = (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - Integer.parseInt(age)) + "-";
+		SignedIn.waitFor(() -> SignedIn.account().get("birtyday", "").startsWith(year));
+		TextView shown = info.findViewById(R.id.birthday_text);
+		SignedIn.waitFor(() -> age.equals(shown.getText().toString()));
+	}
 }
