@@ -59,7 +59,8 @@ public class RankingHandlers {
     /**
      * The city picker of the rankings (RankLocationActivity): jabber:talrera:location:area names the
      * area of a city (LookCityLocationIqParser), jabber:talrera:set:location binds the asker's
-     * rankings to it (SetRankLocationIqParser, profile "bindarea"). A city's area is the province its
+     * rankings to it (SetRankLocationIqParser, profile "bindarea"), get:location tells the asker's
+     * bound area and location:area:all lists the areas. A city's area is the province its
      * users give, else the city itself.
      */
     static void registerLocation(Backend b) {
@@ -73,6 +74,28 @@ public class RankingHandlers {
             String area = areaOf(store, city);
             store.setProfile(r.me(), "bindarea", area);
             return r.reply().leaf("province", area).leaf("city", city).leaf("area", area);
+        });
+        // The asker's own place (LookMyLocationIqParser): the area bound, else the area of the city given.
+        b.register("jabber:talrera:get:location", false, r -> {
+            Store.Account me = r.me();
+            String city = me.get("city", "");
+            String area = me.get("bindarea", city.isEmpty() ? "" : areaOf(store, city));
+            return r.reply().leaf("province", me.get("province", "")).leaf("city", city).leaf("area", area);
+        });
+        // Every area a ranking can be asked for (LookLocationAllIqParser): those of the users' cities.
+        b.register("jabber:talrera:location:area:all", false, r -> {
+            java.util.TreeSet<String> areas = new java.util.TreeSet<>();
+            for (Store.Account a : store.accounts()) {
+                String city = a.get("city", "");
+                if (!city.isEmpty()) {
+                    areas.add(areaOf(store, city));
+                }
+            }
+            Xml q = r.reply();
+            for (String area : areas) {
+                q.leaf("item", area);
+            }
+            return q;
         });
     }
 

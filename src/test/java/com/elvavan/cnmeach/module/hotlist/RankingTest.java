@@ -115,4 +115,49 @@ public class RankingTest {
         shadowOf(ranking).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         SignedIn.waitFor(() -> shows(page, "Ranked local"));
     }
+
+    /**
+     * A user whose rankings are bound to an area: the stand-in tells the area at sign-in, the city
+     * picker lists the areas of the users' cities, and the one picked ranks its users.
+     */
+    @Test
+    public void aBoundUserPicksAnotherAreaFromTheListOfAreas() {
+        Store store = SignedIn.backend().store;
+        for (int i = 0; i < 20; i++) {
+            Store.Account filler = store.create("pw", null, null);
+            store.setProfile(filler, "nick", "Bound filler " + i);
+            store.setProfile(filler, "gotpoints", String.valueOf(500 + i));
+        }
+        Store.Account local = store.create("pw", null, null);
+        store.setProfile(local, "nick", "Ranked coast");
+        store.setProfile(local, "city", "Harbour town");
+        store.setProfile(local, "province", "Seaside");
+        com.elvavan.cnmeach.module.account.NewPageLonin login = SignedIn.logIn(SignedIn.PASSWORD);
+        store.setProfile(SignedIn.account(), "bindarea", "Hill country");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignedIn.follow(login)).setup().get();
+        SignedIn.waitFor(() -> "Hill country".equals(com.elvavan.cnmeach.App.getBindErea())
+                && main.findViewById(R.id.rl_ranking) != null);
+        main.findViewById(R.id.rl_ranking).performClick();
+        NewRankingActivity ranking = Robolectric.buildActivity(NewRankingActivity.class, started(main, NewRankingActivity.class)).setup().get();
+        View page = ranking.getWindow().getDecorView();
+        SignedIn.waitFor(() -> shows(page, " filler ")); // twenty fillers ahead of the coast's user
+        assertFalse(shows(page, "Ranked coast"));
+
+        ranking.findViewById(R.id.n_7f0913cf).performClick();
+        PopupWindow menu = shadowOf(ranking.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.rank_menu_other_pop_fl).performClick();
+        Intent pick = started(ranking, RankLocationActivity.class);
+        RankLocationActivity picker = Robolectric.buildActivity(RankLocationActivity.class, pick).setup().get();
+        ListView areas = (ListView) picker.findViewById(R.id.listview);
+        SignedIn.waitFor(() -> areas.getAdapter().getCount() > 0);
+        assertFalse(shows(areas, "Harbour town")); // areas, not cities
+        for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+            if (areas.getAdapter().getItem(i).equals("Seaside")) {
+                areas.performItemClick(areas.getAdapter().getView(i, null, areas), i, i);
+            }
+        }
+        SignedIn.waitFor(picker::isFinishing);
+        shadowOf(ranking).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        SignedIn.waitFor(() -> shows(page, "Ranked coast"));
+    }
 }
