@@ -109,6 +109,50 @@ public class MedalHandlers {
             }
             return q.leaf("more", "false").leaf("lack", Math.max(0, 1 - lit(me)));
         });
+        // The renown list (jabber:iq:moblove:hall:of:fame:list, HallOfFameMemberParser): the users
+        // who lit medals, most medals first, then the higher levels; the app sends the count it
+        // wants as end.
+        b.register("jabber:iq:moblove:hall:of:fame:list", false, r -> {
+            java.util.List<Store.Account> ranked = new java.util.ArrayList<>();
+            for (Store.Account a : store.accounts()) {
+                if (lit(a) > 0) {
+                    ranked.add(a);
+                }
+            }
+            ranked.sort(java.util.Comparator.comparingInt((Store.Account a) -> lit(a) * 10 + levels(a)).reversed());
+            int start = Math.max(0, number(r.text("start")));
+            int end = Math.min(ranked.size(), start + number(r.text("end")));
+            Xml q = r.reply();
+            for (int i = start; i < end; i++) {
+                Store.Account a = ranked.get(i);
+                Xml item = q.add(new Xml("item").att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
+                        .att("desc", a.get("sig", "")).att("famouslevel", lit(a)).att("starlevel", levels(a)));
+                Xml honors = item.add(new Xml("honors"));
+                for (int m = 0; m < MEDALS.length; m++) {
+                    if (level(a, m) > 0) {
+                        honors.add(new Xml("item").att("id", MEDALS[m][0]).att("name", MEDALS[m][1]));
+                    }
+                }
+            }
+            return q.leaf("total", ranked.size()).leaf("more", end < ranked.size());
+        });
+    }
+
+    /** The levels of all the medals the user lit, added up. */
+    private static int levels(Store.Account a) {
+        int n = 0;
+        for (int m = 0; m < MEDALS.length; m++) {
+            n += level(a, m);
+        }
+        return n;
+    }
+
+    private static int number(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** How many medals the user has lit. */
