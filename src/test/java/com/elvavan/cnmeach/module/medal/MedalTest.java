@@ -16,6 +16,7 @@ import com.elvavan.cnmeach.module.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Medals from the Home tab: the stand-in says which medal can be lit, lights it and keeps it. */
 @RunWith(com.elvavan.cnmeach.BackendRunner.class)
@@ -53,5 +54,21 @@ public class MedalTest {
         // newcomer's medal can be lit at once and shows none
         assertEquals(View.VISIBLE, popular.findViewById(R.id.progress).getVisibility());
         assertEquals(View.GONE, newcomer.findViewById(R.id.progress).getVisibility());
+    }
+    /** The newcomer's medal, tapped on the wall and lit from its card: the stand-in keeps it lit. */
+    @Test
+    public void theNewcomersMedalIsLitFromItsCard() {
+        MainActivity main = SignedIn.start();
+        ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(1).performClick();
+        SignedIn.waitFor(() -> main.findViewById(R.id.ll_medal) != null);
+        main.findViewById(R.id.ll_medal).performClick();
+        MedalActivity medals = Robolectric.buildActivity(MedalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) medals.findViewById(R.id.gridview);
+        SignedIn.waitFor(() -> grid.getAdapter().getCount() == 6);
+        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
+        shadowOf(medals.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action).performClick();
+        SignedIn.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && shows(ShadowToast.getLatestToast().getView(), "新人勋章"));
+        assertEquals("1", SignedIn.account().get("medal.3", "0"));
     }
 }
