@@ -14,7 +14,8 @@ import java.util.Map;
  * event's fields as query parameters (name, description, icon, redirect, begindate, deadline in
  * seconds, status) adds one, as the operator would; a GET with the user's username and session token
  * (as HttpDataHelper.requestActivityList sends them) lists them in the {@code <activity><item>...}
- * form it reads, newest first; an unknown token is refused with 403.
+ * form it reads, newest first; an unknown token is refused with 403. An event without a redirect
+ * gets its own page, /reward/activity/page?id=N, titled with its name and description.
  */
 public class ActivityCenterHandlers {
     private static final String[] FIELDS = {"name", "description", "icon", "redirect", "begindate", "deadline", "status"};
@@ -30,6 +31,9 @@ public class ActivityCenterHandlers {
                 }
                 synchronized (events) {
                     event.put("id", String.valueOf(events.size() + 1));
+                    if (event.get("redirect").isEmpty()) {
+                        event.put("redirect", b.base() + "/reward/activity/page?id=" + event.get("id"));
+                    }
                     events.add(event);
                 }
                 HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
@@ -54,6 +58,19 @@ public class ActivityCenterHandlers {
                 }
             }
             reply(ex, list);
+        });
+        b.http.route("/reward/activity/page", ex -> {
+            String id = HttpRoutes.params(ex).getOrDefault("id", "");
+            Map<String, String> event = null;
+            synchronized (events) {
+                for (Map<String, String> e : events) {
+                    event = e.get("id").equals(id) ? e : event;
+                }
+            }
+            String title = event == null ? "No such event" : Xml.escape(event.get("name") + ": " + event.get("description"));
+            String html = "<html><head><title>" + title + "</title></head><body>"
+                    + (event == null ? "" : Xml.escape(event.get("description"))) + "</body></html>";
+            HttpRoutes.reply(ex, event == null ? 404 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
     }
 
