@@ -1437,9 +1437,9 @@ public class Jxa extends Thread {
 		return unsupported("checkMyAppointment");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq get jabber:iq:plaza:presence:effect:query; TalreraService passes the group and the organization. */
 	public boolean checkPlazaAnimationState(String linkId, String animationId) {
-		return unsupported("checkPlazaAnimationState");
+		return request("get", "jabber:iq:plaza:presence:effect:query", "group", linkId, "orgid", animationId);
 	}
 
 	/** No request form of this is known: it is reported as an error. */
