@@ -1,0 +1,48 @@
+package com.elvavan.cnmeach.module.animation;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A full-screen plaza effect. Nothing in the current app starts the effects' screen, so it opens by
+ * its intent after sign-in, as the plaza would with the effect's type and the sender's words.
+ */
+@RunWith(BackendRunner.class)
+public class NewAnimationActivityTest {
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theFestivalEffectShowsTheSendersWords() {
+        SignedIn.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAnimationActivity.class)
+                .putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_HAPPY_FESTIVAL)
+                .putExtra("text", "Happy lantern festival");
+        NewAnimationActivity effect = Robolectric.buildActivity(NewAnimationActivity.class, intent).setup().get();
+        assertTrue(shows(effect.getWindow().getDecorView(), "Happy lantern festival"));
+    }
+}
