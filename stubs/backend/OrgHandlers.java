@@ -126,6 +126,26 @@ public class OrgHandlers {
     }
 
     public static void register(Backend b) {
+        // The rankings' organization tab (OrganizationWeiWangRankParser): most glory first, items
+        // start..end, and the place of the asker's organization with how far it is behind the one above.
+        b.register("jabber:iq:organizations:orgrank:glory", false, r -> {
+            Store.Account me = r.me();
+            List<Org> all = list(b);
+            int start = Math.max(0, parse(r.text("start"), 0));
+            int end = Math.max(start, parse(r.text("end"), 19));
+            Xml q = r.reply();
+            synchronized (OrgHandlers.class) {
+                for (int i = start; i <= end && i < all.size(); i++) {
+                    Org o = all.get(i);
+                    q.add(new Xml("item").att("id", o.id).att("logo", o.logo).att("name", o.name).att("weekgp", o.glory)
+                            .att("level", o.level).att("curnum", o.members.size()).att("maxnum", o.maxnum).att("rank", i + 1));
+                }
+                int mine = all.indexOf(orgOf(b, me.jid));
+                q.add(new Xml("my").att("orgrank", mine < 0 ? -1 : mine + 1)
+                        .att("gap", mine <= 0 ? 0 : all.get(mine - 1).glory - all.get(mine).glory));
+            }
+            return q.leaf("more", all.size() > end + 1);
+        });
         b.register("jabber:iq:organizations:create", false, r -> {
             Store.Account me = r.me();
             String name = r.text("name").trim();

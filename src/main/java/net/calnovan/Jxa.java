@@ -2955,9 +2955,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:iq:organizations:rank:headline:themes");
 	}
 
-	/** iq get jabber:iq:organizations:orgrank:glory. */
+	/** iq get jabber:iq:organizations:orgrank:glory; TalreraService passes the page's start and end. */
 	public boolean requestOrganizationWeiWangRank(String jid, String location) {
-		return request("get", "jabber:iq:organizations:orgrank:glory", "jid", jid, "location", location);
+		return request("get", "jabber:iq:organizations:orgrank:glory", "start", jid, "end", location);
 	}
 
 	/** iq set jabber:moblove:ball:receive. */

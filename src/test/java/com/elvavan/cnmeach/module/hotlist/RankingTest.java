@@ -160,4 +160,21 @@ public class RankingTest {
         shadowOf(ranking).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         SignedIn.waitFor(() -> shows(page, "Ranked coast"));
     }
+    /** The organization tab: the stand-in ranks the organizations by their glory. */
+    @Test
+    public void theOrganizationTabRanksByGlory() {
+        Store store = SignedIn.backend().store;
+        backend.OrgHandlers.Org low = backend.OrgHandlers.create(SignedIn.backend(), store.create("pw", null, null).jid, "Glory low", 1);
+        backend.OrgHandlers.Org high = backend.OrgHandlers.create(SignedIn.backend(), store.create("pw", null, null).jid, "Glory high", 2);
+        low.glory = 100000;
+        high.glory = 200000;
+        MainActivity main = SignedIn.start();
+        SignedIn.waitFor(() -> main.findViewById(R.id.rl_ranking) != null);
+        main.findViewById(R.id.rl_ranking).performClick();
+        NewRankingActivity ranking = Robolectric.buildActivity(NewRankingActivity.class, started(main, NewRankingActivity.class)).setup().get();
+        View page = ranking.getWindow().getDecorView();
+        SignedIn.waitFor(() -> ranking.findViewById(R.id.n_7f09141c) != null);
+        ranking.findViewById(R.id.n_7f09141c).performClick();
+        SignedIn.waitFor(() -> shows(page, "Glory high") && shows(page, "Glory low"));
+    }
 }
