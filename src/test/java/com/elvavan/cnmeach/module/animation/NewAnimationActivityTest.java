@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.module.animation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,12 +9,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /**
  * A full-screen plaza effect. Nothing in the current app starts the effects' screen, so it opens by
@@ -44,5 +50,20 @@ public class NewAnimationActivityTest {
                 .putExtra("text", "Happy lantern festival");
         NewAnimationActivity effect = Robolectric.buildActivity(NewAnimationActivity.class, intent).setup().get();
         assertTrue(shows(effect.getWindow().getDecorView(), "Happy lantern festival"));
+    }
+    /** The effect's preview (opened by its intent, as the effect's screen would): saving keeps its picture. */
+    @Test
+    public void thePreviewSavesTheEffectsPicture() {
+        MainActivity main = SignedIn.start();
+        ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(2).performClick(); // the plaza, which the picture is drawn over
+        SignedIn.waitFor(() -> main.findViewById(R.id.plaza_list) != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShareCropMagicViewActivity.class)
+                .putExtra("isForCropMagicView", true)
+                .putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_HAPPY_FESTIVAL);
+        NewShareCropMagicViewActivity preview = Robolectric.buildActivity(NewShareCropMagicViewActivity.class, intent).setup().get();
+        preview.findViewById(R.id.scan_save).performClick();
+        SignedIn.waitFor(preview::isFinishing);
+        assertEquals(preview.getString(R.string.string_save_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(preview.savePath).length() > 0);
     }
 }
