@@ -57,7 +57,7 @@ public class OrganizationFlagNameActivity extends TitleBarActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v.getId() == R.id.btn_right) {
+		if (v.getId() == R.id.title_bar_right_common) {
 			OrganizationEditReq editReq = new OrganizationEditReq();
 			flagName = flagNameInput.getText().toString();
 			// The trimmed copy is used only for the empty check; the untrimmed text is what gets
