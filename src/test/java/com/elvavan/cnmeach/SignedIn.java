@@ -171,11 +171,13 @@ public final class SignedIn {
 				field.setAccessible(true);
 				field.set(poster, false);
 			}
-			// nor has it any subscriber: the last run's screens would still take (and change) each event
+			// nor are the last run's screens subscribed: they would still take (and change) each event
 			field = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
 			field.setAccessible(true);
 			for (Object subscriber : new java.util.ArrayList<>(((Map<?, ?>) field.get(de.greenrobot.event.EventBus.getDefault())).keySet())) {
-				de.greenrobot.event.EventBus.getDefault().unregister(subscriber);
+				if (subscriber instanceof Activity && ((Activity) subscriber).getApplication() != RuntimeEnvironment.getApplication()) {
+					de.greenrobot.event.EventBus.getDefault().unregister(subscriber);
+				}
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
