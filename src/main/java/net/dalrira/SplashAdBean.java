@@ -10,8 +10,8 @@ public class SplashAdBean implements Serializable {
     private static final long serialVersionUID = 1L;
     private String end_time;
     private String id;
-    private boolean left_time;
-    private boolean link;
+    private String left_time;
+    private String link;
     private String photos;
     private String shows;
     private String start_time;
@@ -24,11 +24,11 @@ public class SplashAdBean implements Serializable {
         return id;
     }
 
-    public boolean getLeft_time() {
+    public String getLeft_time() {
         return left_time;
     }
 
-    public boolean getLink() {
+    public String getLink() {
         return link;
     }
 
@@ -52,11 +52,11 @@ public class SplashAdBean implements Serializable {
         this.id = id;
     }
 
-    public void setLeft_time(boolean left_time) {
+    public void setLeft_time(String left_time) {
         this.left_time = left_time;
     }
 
-    public void setLink(boolean link) {
+    public void setLink(String link) {
         this.link = link;
     }
 
