@@ -13,11 +13,13 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.setting.SystemSettingActivity;
+import com.elvavan.cnmeach.module.setting.SystemSettingActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(BackendRunner.class)
 public class AboutActivityTest {
@@ -59,6 +61,19 @@ public class AboutActivityTest {
         } finally {
             System.clearProperty("backend.version");
         }
+    }
+
+    /** Me tab, settings, about, follow on WeChat: sharing the app to a WeChat chat is refused and the screen says so. */
+    @Test
+    public void sharingTheAppToAWeChatChatIsRefusedAndTheScreenSaysSo() {
+        SystemSettingActivity settings = SystemSettingActivityTest.openSettings(SignedIn.start());
+        settings.findViewById(R.id.ll_about).performClick();
+        AboutActivity about = open(settings, AboutActivity.class);
+        about.findViewById(R.id.about_open_source).performClick();
+        AboutWeixinActivity weixin = open(about, AboutWeixinActivity.class);
+
+        weixin.findViewById(R.id.to_session_share_btn).performClick();
+        assertEquals("sharing to wechat is not available", ShadowToast.getTextOfLatestToast());
     }
 
     static String texts(View view) {

@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.module.invite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -49,6 +50,23 @@ public class InviteFriendsActivityTest {
 
         SignedIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("sharing to sinaweibo is not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Invite friends, then friends from Weibo: the list needs a Weibo sign-in, which the sign-in
+     * stand-in never gives, and the screen says so.
+     */
+    @Test
+    public void invitingWeiboFriendsNeedsAWeiboSignInAndTheScreenSaysSo() {
+        MainActivity main = SignedIn.start();
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class,
+                new Intent(main, InviteFriendsActivity.class)).setup().get();
+        row(invite, R.string.title_get_contacts).performClick();
+
+        Intent next = shadowOf(invite).getNextStartedActivity();
+        assertEquals(InviteUserActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(InviteUserActivity.class, next).setup();
+        assertEquals("您在对面中未使用新浪登录过,请去设置界面注销后,使用新浪登录！", ShadowToast.getTextOfLatestToast());
     }
 
     static View row(InviteFriendsActivity invite, int title) {
