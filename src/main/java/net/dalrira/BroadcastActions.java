@@ -511,8 +511,10 @@ public class BroadcastActions {
     public static final String LOOK_REQUEST_FAILED = "com.elvavan.cnmeach.LOOK_REQUEST_FAILED";
     public static final String LOTTERY_RESULT = "com.elvavan.cnmeach.LOTTERY_RESULT";
     public static final String LOVE_MSG_RESULT = "com.elvavan.cnmeach.LOVE_MSG_RESULT";
-    public static final String LOVE_WALL_REQUEST = "com.elvavan.cnmeach.LOVE_WALL_REQUEST";
-    public static final String LOVE_WALL_RESULT = "com.elvavan.cnmeach.LOVE_WALL_RESULT";
+    /** The service's request for the love wall (LoveHomeActivity). */
+    public static final String LOVE_WALL_REQUEST = com.elvavan.cnmeach.common.entity.Events.ACTION_REQUEST_LOVE_HOME_INFO;
+    /** The service's answer to LOVE_WALL_REQUEST: code and homeInfo (LoveHomeInfo). */
+    public static final String LOVE_WALL_RESULT = com.elvavan.cnmeach.common.entity.Events.NOTIFY_UI_LOVE_HOME_INFO_RESULT;
     public static final String MALL_DATA_LOADED = "com.elvavan.cnmeach.MALL_DATA_LOADED";
     public static final String MAN_LIST_RESULT = "com.elvavan.cnmeach.MAN_LIST_RESULT";
     public static final String MARRIAGE_CHANGED = "com.elvavan.cnmeach.MARRIAGE_CHANGED";

@@ -13,6 +13,22 @@ public class LoveInfo implements Serializable {
     private String secondAvatar;
     private String secondNick;
     private String startTime;
+    private boolean more;
+
+    public LoveInfo() {
+    }
+
+    /** The love wall of a marriage as the service reads it: husband first, wife second. */
+    public LoveInfo(LoveHomeInfo home) {
+        firstAvatar = home.getHusbandAvatar();
+        firstNick = home.getHusbandNick();
+        secondAvatar = home.getWifeAvatar();
+        secondNick = home.getWifeNick();
+        loveProfile = home.getLoveMsgNum();
+        startTime = home.getWeddingDays();
+        messages = home.getLoveMsgDetailList();
+        more = home.isMore();
+    }
 
     public String getFirstAvatar() {
         return firstAvatar;
@@ -40,5 +56,9 @@ public class LoveInfo implements Serializable {
 
     public String getStartTime() {
         return startTime;
+    }
+
+    public boolean hasMore() {
+        return more;
     }
 }

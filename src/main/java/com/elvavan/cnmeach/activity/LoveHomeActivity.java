@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,10 +15,12 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.newpack.adapter.LoveListAdapter;
-import com.elvavan.cnmeach.newpack.view.BitmapRecycler;
-import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.util.DrawableUtil;
+import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
+import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.common.util.BitmapUtil;
+import com.elvavan.cnmeach.module.newmarry.EditMarryPillowTalkActivity;
 
 import java.util.ArrayList;
 
@@ -52,6 +55,8 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
 	private ListView listView;
 	ArrayList items = new ArrayList();
 
+	private BitmapDrawable backgroundImage;
+
 	private BroadcastReceiver receiver = new LoveReceiver(this);
 	/**
 	 * Static, so other screens can set it; onResume then asks for the first page again and clears
@@ -71,7 +76,7 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
 	 */
 	final void loadContent() {
 		loading = false;
-		showViewById(R.id.loading);
+		showView(R.id.loading);
 		emptyHintView = (TextView) findViewById(R.id.empty_hint);
 		listView = (ListView) findViewById(R.id.listview);
 		// The footer is added before setAdapter, which ListView requires before API 19.
@@ -102,9 +107,9 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
 		rightAvatar = (NetworkedCacheableImageView) findViewById(R.id.rigth_siderbar_icon);
 		// The image tag is the class's simple name, the same value as tag, so releaseImages in
 		// onStop and onDestroy frees these avatars.
-		leftAvatar.loadImage(App.getFileUrl(loveInfo.getFirstAvatar()), false, 0,
+		leftAvatar.loadImage(App.getNetImgPath(loveInfo.getFirstAvatar()), false, 0,
 				LoveHomeActivity.class.getSimpleName());
-		rightAvatar.loadImage(App.getFileUrl(loveInfo.getSecondAvatar()), false, 0,
+		rightAvatar.loadImage(App.getNetImgPath(loveInfo.getSecondAvatar()), false, 0,
 				LoveHomeActivity.class.getSimpleName());
 
 		firstInfoView = (TextView) findViewById(R.id.first_info);
@@ -155,16 +160,16 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
 
 	private void openEditMessage() {
 		this.loading = true;
-		Intent intent = new Intent(this, EditLoveMsgActivity.class);
-		launchActivity(intent);
+		Intent intent = new Intent(this, EditMarryPillowTalkActivity.class);
+		startMyActivity(intent);
 	}
 
 	/**
 	 * Nothing is sent while offline. Start and count go out as strings, e.g. start "0" and count
 	 * "30" for the first page.
 	 */
-	private void requestLoveList(int startIndex, int count) {
-		if (App.isNetworkAvailable()) {
+	void requestLoveList(int startIndex, int count) {
+		if (App.isNetAviable()) {
 			showLoadingProgress();
 			Intent intent = new Intent();
 			intent.setAction(BroadcastActions.LOVE_WALL_REQUEST);
@@ -174,22 +179,16 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	@Override
 	public void setupBackground() {
-		super.setupBackground();
-		backgroundImage = DrawableUtil.decodeResource(R.drawable.main_background);
+		backgroundImage = BitmapUtil.createBitmapDrawable(R.drawable.main_background);
 	}
 
-	@Override
 	public void releaseBackground() {
-		super.releaseBackground();
-		BitmapRecycler.recycle(backgroundImage);
+		RecycleBitmapUtils.recycleBitmap(backgroundImage);
 	}
 
-	@Override
 	public void onPauseCleanup() {
-		super.onPauseCleanup();
-		App.removeActivity(this);
+		App.unregisterActivity(this);
 		loading = true;
 		if (receiver != null) {
 			unregisterReceiver(receiver);
@@ -200,7 +199,7 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void finish() {
 		super.finish();
-		App.removeActivity(this);
+		App.unregisterActivity(this);
 		loading = true;
 		if (receiver != null) {
 			unregisterReceiver(receiver);
@@ -225,8 +224,8 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, tag);
-		setContentLayout(R.layout.loveletter_wall_layout);
+		App.registerActivity(this, tag);
+		setContentView(R.layout.loveletter_wall_layout);
 
 		// The receiver is registered before the first request so that a fast reply is not missed.
 		registerLoveReceiver();
@@ -234,7 +233,7 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
 
 		setupBackground();
 		// setupBackground must run first because it fills backgroundImage.
-		setBackgroundById(R.id.bg_main, backgroundImage);
+		setBackground(R.id.bg_main, backgroundImage);
 
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		findViewById(R.id.right_siderbtn).setOnClickListener(this);
@@ -249,7 +248,7 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		releaseBackground();
-		App.getApp(this).getImageManager().releaseImages(true, tag);
+		App.getApplication(this).getBitmapCache().trimMemory(true, tag);
 	}
 
 	@Override
@@ -275,7 +274,7 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
 	protected void onStop() {
 		super.onStop();
 		// Releases this screen's images on stop; onDestroy calls it again with true.
-		App.getApp(this).getImageManager().releaseImages(false, tag);
+		App.getApplication(this).getBitmapCache().trimMemory(false, tag);
 	}
 
 }

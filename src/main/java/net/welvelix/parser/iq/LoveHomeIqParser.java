@@ -35,6 +35,9 @@ public class LoveHomeIqParser extends BaseIQParser implements IQParseEventHandle
         event.loveHomeInfo = loveHomeInfo;
         event.code = code;
         EventBus.getDefault().post(event);
+        if (listener != null) {
+            listener.onJxaGetLoveHomeResult(loveHomeInfo, code);
+        }
         // Posting comes before logging, so a failing log write cannot stop delivery. The try block
         // keeps that failure inside this method.
         try {
