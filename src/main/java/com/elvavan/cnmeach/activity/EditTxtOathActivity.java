@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.view.ALEditText;
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.view.ALEditText;
 
 /**
  * Screen for typing the text oath; it hands the trimmed text back to the caller as a result.
@@ -51,26 +52,24 @@ public class EditTxtOathActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStopActivity() {
-		App.removeActivity(this);
-		super.onStopActivity();
+	protected void onStop() {
+		App.unregisterActivity(this);
+		super.onStop();
 	}
 
 	@Override
 	public void finish() {
 		// Both finish() and onStopActivity() unregister from App, so removal happens on whichever
 		// path runs first.
-		App.removeActivity(this);
+		App.unregisterActivity(this);
 		super.finish();
 	}
 
-	@Override
 	protected void initListeners() {
-		setViewClickListener(R.id.editpage_ok, this);
-		setViewClickListener(R.id.edit_oath_back, this);
+		setViewOnclickListener(R.id.editpage_ok, this);
+		setViewOnclickListener(R.id.edit_oath_back, this);
 		editText.addTextChangedListener(new OathTextWatcher(
 				this));
-		super.initListeners();
 	}
 
 	@Override
@@ -91,8 +90,8 @@ public class EditTxtOathActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, "EditTxtOathActivity");
-		setContentLayout(R.layout.editwedingtxtoath);
+		App.registerActivity(this, "EditTxtOathActivity");
+		setContentView(R.layout.editwedingtxtoath);
 
 		initViews();
 		initListeners();

@@ -2,6 +2,8 @@ package com.elvavan.cnmeach.activity;
 
 import android.os.Bundle;
 
+import com.elvavan.cnmeach.common.base.BaseActivity;
+
 import java.util.ArrayList;
 
 /**
