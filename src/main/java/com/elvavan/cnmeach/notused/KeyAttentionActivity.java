@@ -12,6 +12,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.common.util.StringUtils;
 import com.elvavan.cnmeach.common.view.cacheimage.Md5;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class KeyAttentionActivity extends TitleBarActivity {
 		for (AttentionUser attentionUser : attentionUsers) {
 			if (attentionUser.isChecked()) {
 				tag = new AlXmlTag("item");
-				tag.setText(App.jid2username(attentionUser.getJid()));
+				tag.setText(StringUtils.parseName(attentionUser.getJid()));
 				xmlTags.add(tag);
 			}
 		}
@@ -168,7 +169,7 @@ public class KeyAttentionActivity extends TitleBarActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_right1_im:
+		case R.id.title_bar_right_common:
 			goToKeySayHello();
 			break;
 

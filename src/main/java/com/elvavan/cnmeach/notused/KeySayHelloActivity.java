@@ -11,6 +11,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.common.util.StringUtils;
 import com.elvavan.cnmeach.common.view.cacheimage.Md5;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.startup.GuideActivity;
@@ -121,7 +122,7 @@ public class KeySayHelloActivity extends TitleBarActivity {
 		for (AttentionUser attUser : userList) {
 			if(attUser.isChecked()){
 				AlXmlTag item = new AlXmlTag("item");
-				item.setText(App.jid2username(attUser.getJid()));
+				item.setText(StringUtils.parseName(attUser.getJid()));
 				alTagList.add(item);
 			}
 		}
@@ -208,7 +209,7 @@ public class KeySayHelloActivity extends TitleBarActivity {
 			sendAttentionRequest();
 			break;
 			
-		case R.id.right_btn:
+		case R.id.title_bar_right_common:
 			goToHome();
 			break;
 			

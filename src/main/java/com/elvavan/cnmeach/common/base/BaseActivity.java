@@ -1281,6 +1281,12 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 		case GET_HOME_DATA:
 			handleHomeData(event);
 			break;
+		case GET_KEY_ATTENTION_LIST:
+			handleGetKeyAttentionList(event);
+			break;
+		case KEY_ATTENTION:
+			handleKeyAttention(event);
+			break;
 		case GET_INTERESTED_LIST:
 			handleGetInterestedList(event);
 			break;
@@ -1647,6 +1653,14 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 	}
 
 	public void handleHomeData(ALXmppEvent event) {
+	}
+
+	/** The users suggested for one-key follow or greet (GetKeyAttentionIQParser). */
+	public void handleGetKeyAttentionList(ALXmppEvent event) {
+	}
+
+	/** The answer to a one-key follow or greet (KeyAttentionIQParser). */
+	public void handleKeyAttention(ALXmppEvent event) {
 	}
 
 	public void handleHorseMatchGetMyRecord(ALXmppEvent event) {
