@@ -13,6 +13,9 @@ import java.util.List;
  * <li>jabber:iq:moblove:favorites:key:attention (KeyAttentionIQParser): the picked users (item
  * elements, user names) are followed ("attention") or greeted with a chat message ("greet"); the
  * attention element's sign must be md5 of a name the asker logs in with and the key, else 101.</li>
+ * <li>jabber:moblve:vauth:users:latest (VauthUserParser): the verified users (profile vauthed 2, as
+ * ProfileHandlers' vauth:request leaves it), the newest account first, a page from start for end
+ * users (items more, item: jid, nick, sex, avatar, vauth, viplevel).</li>
  * </ul>
  */
 public class OldHandlers {
@@ -22,6 +25,7 @@ public class OldHandlers {
 
     public static void register(Backend b) {
         Store store = b.store;
+        registerVauthUsers(b);
         Backend.Handler followers = b.handler("jabber:iq:moblove:favorites:attention:request");
         b.register("jabber:iq:moblove:favorites:attention:request", false, r -> {
             String keytype = r.text("keytype");
@@ -67,6 +71,31 @@ public class OldHandlers {
             }
             return r.reply();
         });
+    }
+
+    static void registerVauthUsers(Backend b) {
+        Store store = b.store;
+        b.register("jabber:moblve:vauth:users:latest", false, r -> {
+            r.me();
+            List<Store.Account> verified = new ArrayList<>();
+            for (Store.Account a : store.accounts()) {
+                if ("2".equals(a.get("vauthed", "0"))) {
+                    verified.add(0, a);
+                }
+            }
+            int start = Math.min(verified.size(), Math.max(0, number(r.text("start"))));
+            int end = Math.min(verified.size(), start + Math.max(0, number(r.text("end"))));
+            Xml items = new Xml("items").att("more", end < verified.size());
+            for (Store.Account a : verified.subList(start, end)) {
+                items.add(new Xml("item").att("jid", a.jid).att("nick", a.get("nick", "")).att("sex", a.get("sex", ""))
+                        .att("avatar", a.get("avatar", "")).att("vauth", "2").att("viplevel", a.get("viplevel", "0")));
+            }
+            return r.reply().with(items);
+        });
+    }
+
+    private static int number(String text) {
+        return text.matches("\\d+") ? Integer.parseInt(text) : 0;
     }
 
     /** Whether sign is md5 of a name the user logs in with (his jid, number, email or phone) and the key. */

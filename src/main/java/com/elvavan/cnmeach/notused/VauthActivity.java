@@ -33,7 +33,7 @@ import net.calnovan.TalreraService;
  * Paged list of users from the Vauth list request. Pages of 20 are appended as the user scrolls.
  */
 public class VauthActivity extends TitleBarActivity implements
-        BaseActivity.ProgressDialogListener, PullRefreshAndLoadMoreView.RankViewLoadStateListener {
+        BaseActivity.LoadingProgressListener, PullRefreshAndLoadMoreView.RankViewLoadStateListener {
 
     private final String activityName = "VauthActivity";
 

@@ -1287,6 +1287,9 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 		case KEY_ATTENTION:
 			handleKeyAttention(event);
 			break;
+		case GET_VAUTH_LIST:
+			handleGetVauthList(event);
+			break;
 		case GET_INTERESTED_LIST:
 			handleGetInterestedList(event);
 			break;
@@ -1661,6 +1664,10 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 
 	/** The answer to a one-key follow or greet (KeyAttentionIQParser). */
 	public void handleKeyAttention(ALXmppEvent event) {
+	}
+
+	/** A page of the verified users, newest first (VauthUserParser). */
+	public void handleGetVauthList(ALXmppEvent event) {
 	}
 
 	public void handleHorseMatchGetMyRecord(ALXmppEvent event) {
