@@ -16,6 +16,8 @@ import java.util.List;
  * <li>jabber:moblve:vauth:users:latest (VauthUserParser): the verified users (profile vauthed 2, as
  * ProfileHandlers' vauth:request leaves it), the newest account first, a page from start for end
  * users (items more, item: jid, nick, sex, avatar, vauth, viplevel).</li>
+ * <li>jabber:moblove:gift:custom:list (GetCustomGiftsListParser): the gifts of one's own (customize)
+ * the asker received (GiftsHandlers), newest first: gift id, name, price, moneytype.</li>
  * </ul>
  */
 public class OldHandlers {
@@ -26,6 +28,7 @@ public class OldHandlers {
     public static void register(Backend b) {
         Store store = b.store;
         registerVauthUsers(b);
+        registerCustomGifts(b);
         Backend.Handler followers = b.handler("jabber:iq:moblove:favorites:attention:request");
         b.register("jabber:iq:moblove:favorites:attention:request", false, r -> {
             String keytype = r.text("keytype");
@@ -91,6 +94,22 @@ public class OldHandlers {
                         .att("avatar", a.get("avatar", "")).att("vauth", "2").att("viplevel", a.get("viplevel", "0")));
             }
             return r.reply().with(items);
+        });
+    }
+
+    static void registerCustomGifts(Backend b) {
+        b.register("jabber:moblove:gift:custom:list", false, r -> {
+            Store.Account me = r.me();
+            GiftsHandlers gifts = GiftsHandlers.of(b);
+            Xml q = r.reply();
+            for (String id : gifts.receivedBy(me.jid)) {
+                GiftsHandlers.Gift gift = gifts.gifts.get(id);
+                if (gift.custom) {
+                    q.children.add(0, new Xml("gift").att("id", gift.id).att("name", gift.name).att("price", gift.price)
+                            .att("moneytype", gift.moneyType));
+                }
+            }
+            return q;
         });
     }
 
