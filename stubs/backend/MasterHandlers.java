@@ -1,6 +1,8 @@
 package backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -8,6 +10,14 @@ import java.util.Map;
  * jabber:master:invite:apprentice: a master of level 3 or more invites destuser, with words, to be
  * his apprentice; the invitation is kept (the last one to each user per master). Refused (406)
  * below level 3, 404 for no such user or himself.
+ * jabber:iq:master:beg:handle: operate request: the asker asks jid, with a comment, to take him as
+ * apprentice (813 when he has a master, 404 for no such user or himself); agree: the asker takes
+ * jid, who asked him, as apprentice (815 when there is no such request or jid has a master since);
+ * refuse: jid's request, or with no jid all requests to the asker, are dropped.
+ * jabber:iq:master:beg:list: the requests to the asker from place start to end.
+ * jabber:iq:master:status: the asker's status (0 no master, 1 apprentice, 3 a master of level 3
+ * or more without one), his master title by the number of his apprentices, his master, his
+ * fellow apprentices and his apprentices.
  */
 public class MasterHandlers {
     static final int MASTER_LEVEL = 3;
@@ -15,6 +25,13 @@ public class MasterHandlers {
     private final Store store;
     /** Invited user to (master to words), in the order sent. */
     private final Map<String, Map<String, String>> invitations = new LinkedHashMap<>();
+    /** Master to (user asking to be his apprentice to his comment), in the order asked. */
+    private final Map<String, Map<String, String>> begs = new LinkedHashMap<>();
+    /** Apprentice to master, in the order taken. */
+    private final Map<String, String> masters = new LinkedHashMap<>();
+    /** Master titles and the number of apprentices from which each holds. */
+    static final String[] TITLES = {"见习师父", "师父", "名师", "大师"};
+    static final int[] TITLE_COUNTS = {0, 1, 3, 6};
 
     private static final Map<Backend, MasterHandlers> INSTANCES = new java.util.WeakHashMap<>();
 
@@ -28,6 +45,9 @@ public class MasterHandlers {
             INSTANCES.put(b, h);
         }
         b.register("jabber:master:invite:apprentice", false, h::invite);
+        b.register("jabber:iq:master:beg:handle", false, h::handleBeg);
+        b.register("jabber:iq:master:beg:list", false, h::begList);
+        b.register("jabber:iq:master:status", false, h::status);
     }
 
     /** The masters kept by the stand-in of this backend. */
@@ -39,6 +59,11 @@ public class MasterHandlers {
     public synchronized String invitation(String user, String master) {
         Map<String, String> mine = invitations.get(Store.bare(user));
         return mine == null ? null : mine.get(Store.bare(master));
+    }
+
+    /** The master of apprentice, or null. */
+    public synchronized String master(String apprentice) {
+        return masters.get(Store.bare(apprentice));
     }
 
     private synchronized Xml invite(Backend.Request r) throws Backend.Fault {
@@ -59,5 +84,119 @@ public class MasterHandlers {
         }
         invitations.computeIfAbsent(user.jid, k -> new LinkedHashMap<>()).put(me.jid, r.text("words"));
         return r.reply();
+    }
+
+    private static int level(Store.Account a) {
+        try {
+            return Integer.parseInt(a.get("level", "1"));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    private synchronized Xml handleBeg(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        String operate = r.text("operate");
+        String jid = r.text("jid");
+        Store.Account other = jid.isEmpty() ? null : store.account(jid.contains("@") ? jid : jid + "@" + Store.DOMAIN);
+        Xml q = r.reply().leaf("operate", operate).leaf("jid", jid);
+        if ("refuse".equals(operate)) {
+            Map<String, String> mine = begs.get(me.jid);
+            if (mine != null) {
+                if (other == null) {
+                    mine.clear();
+                } else {
+                    mine.remove(other.jid);
+                }
+            }
+            return q;
+        }
+        if (other == null || other == me) {
+            throw new Backend.Fault(404, "item-not-found").with("operate", operate).with("jid", jid);
+        }
+        if ("request".equals(operate)) {
+            if (masters.containsKey(me.jid)) {
+                throw new Backend.Fault(813, "conflict").with("operate", operate).with("jid", jid);
+            }
+            begs.computeIfAbsent(other.jid, k -> new LinkedHashMap<>()).put(me.jid, r.text("comment"));
+            return q;
+        }
+        if ("agree".equals(operate)) {
+            Map<String, String> mine = begs.get(me.jid);
+            if (mine == null || mine.remove(other.jid) == null || masters.containsKey(other.jid)) {
+                throw new Backend.Fault(815, "item-not-found").with("operate", operate).with("jid", jid);
+            }
+            masters.put(other.jid, me.jid);
+            return q;
+        }
+        throw new Backend.Fault(400, "bad-request").with("operate", operate).with("jid", jid);
+    }
+
+    private synchronized Xml begList(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        int start = Math.max(0, parse(r.text("start")));
+        int end = parse(r.text("end"));
+        Xml q = r.reply();
+        Xml list = q.add(new Xml("begs").att("start", start).att("end", end));
+        int i = 0;
+        for (Map.Entry<String, String> e : begs.getOrDefault(me.jid, new LinkedHashMap<>()).entrySet()) {
+            if (i >= start && i <= end) {
+                Store.Account a = store.account(e.getKey());
+                list.add(new Xml("item").att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
+                        .att("comment", e.getValue()));
+            }
+            i++;
+        }
+        return q;
+    }
+
+    private static int parse(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private Xml user(String name, String jid) {
+        Store.Account a = store.account(jid);
+        return new Xml(name).att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""));
+    }
+
+    private synchronized Xml status(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        String master = masters.get(me.jid);
+        List<String> apprentices = new ArrayList<>();
+        List<String> brothers = new ArrayList<>();
+        for (Map.Entry<String, String> e : masters.entrySet()) {
+            if (e.getValue().equals(me.jid)) {
+                apprentices.add(e.getKey());
+            } else if (e.getValue().equals(master) && !e.getKey().equals(me.jid)) {
+                brothers.add(e.getKey());
+            }
+        }
+        int status = master != null ? 1 : level(me) >= MASTER_LEVEL ? 3 : 0;
+        int t = 0;
+        while (t + 1 < TITLES.length && apprentices.size() >= TITLE_COUNTS[t + 1]) {
+            t++;
+        }
+        boolean top = t + 1 == TITLES.length;
+        int progress = top ? 100 : 100 * (apprentices.size() - TITLE_COUNTS[t]) / (TITLE_COUNTS[t + 1] - TITLE_COUNTS[t]);
+        Xml q = r.reply();
+        q.add(new Xml("status").att("value", status).att("level", t + 3).att("title", TITLES[t])
+                .att("nexttitle", top ? "" : TITLES[t + 1]).att("min", TITLE_COUNTS[t])
+                .att("next", top ? "" : String.valueOf(TITLE_COUNTS[t + 1])).att("progress", progress).att("top", top ? 1 : 0));
+        if (master != null) {
+            q.add(user("master", master));
+        }
+        Xml list = q.add(new Xml("apprentices").att("count", apprentices.size()));
+        for (String jid : apprentices) {
+            list.add(user("item", jid));
+        }
+        list = q.add(new Xml("brothers").att("count", brothers.size()));
+        for (String jid : brothers) {
+            list.add(user("item", jid));
+        }
+        return q;
     }
 }

@@ -2767,9 +2767,13 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:moblove:vcard:photos", "userjid", userJid);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * iq set jabber:iq:master:beg:handle; TalreraService passes the operation (request, agree,
+	 * refuse), the other user and the words (ParseHandleTheApprenticeBeg).
+	 */
 	public boolean requestHandleTheApprenticeBeg(String beggingId, String result, String apprenticeRequirement) {
-		return unsupported("requestHandleTheApprenticeBeg");
+		return request("set", "jabber:iq:master:beg:handle", "operate", beggingId, "jid", result, "comment",
+				apprenticeRequirement);
 	}
 
 	/** iq get jabber:moblove:horsematch:record. */
@@ -2867,9 +2871,9 @@ public class Jxa extends Thread {
 		return unsupported("requestMarryStatus");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq get jabber:iq:master:status: the user's master and apprentice status (ParseMasterAndApprenticeStatus). */
 	public boolean requestMasterAndApprenticeStatus() {
-		return unsupported("requestMasterAndApprenticeStatus");
+		return request("get", "jabber:iq:master:status");
 	}
 
 	/** No request form of this is known: it is reported as an error. */
@@ -3115,9 +3119,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:moblove:description:words", "stranger", stranger);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq get jabber:iq:master:beg:list; TalreraService passes the first and last place asked for (ParseTheApprenticeBegList). */
 	public boolean requestTheApprenticeBegList(int offset, int count) {
-		return unsupported("requestTheApprenticeBegList");
+		return request("get", "jabber:iq:master:beg:list", "start", offset, "end", count);
 	}
 
 	/** iq set jabber:moblove:ball:throw. */

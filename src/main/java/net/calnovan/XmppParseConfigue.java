@@ -227,6 +227,9 @@ import net.welvelix.parser.iq.ParsePublishNoticeResult;
 import net.welvelix.parser.iq.ParseRemoveOrganizationBlackListResult;
 import net.welvelix.parser.iq.ParseRemoveProtect;
 import net.welvelix.parser.iq.ParseUpGradeProtectLevel;
+import net.welvelix.parser.iq.ParseMasterAndApprenticeStatus;
+import net.welvelix.parser.iq.ParseTheApprenticeBegList;
+import net.welvelix.parser.iq.ParseHandleTheApprenticeBeg;
 import net.welvelix.parser.iq.ParseUseProtect;
 import net.welvelix.parser.iq.PersonBuyRecommedBackgroundIQParser;
 import net.welvelix.parser.iq.PersonRecommedBackgroundIQParser;
@@ -1187,6 +1190,12 @@ public class XmppParseConfigue {
         iqCallbacks.put("jabber:moblove:loveprotect:list:out", new ParseGetMyProtectUserList());
 
         iqCallbacks.put("jabber:moblove:loveprotect:upgrade", new ParseUpGradeProtectLevel());
+
+        iqCallbacks.put("jabber:iq:master:status", new ParseMasterAndApprenticeStatus());
+
+        iqCallbacks.put("jabber:iq:master:beg:list", new ParseTheApprenticeBegList());
+
+        iqCallbacks.put("jabber:iq:master:beg:handle", new ParseHandleTheApprenticeBeg());
 
         iqCallbacks.put("jabber:iq:recmmend:interest", new LikePeopleIqParser());
 
