@@ -18,6 +18,11 @@ import java.util.Map;
  * jabber:iq:master:status: the asker's status (0 no master, 1 apprentice, 3 a master of level 3
  * or more without one), his master title by the number of his apprentices, his master, his
  * fellow apprentices and his apprentices.
+ * jabber:iq:master:apprentice:list: the apprentices of jid (or the asker) from place start to end,
+ * those who graduated (status 2) or those who did not (1). jabber:iq:master:apprentice:info: one of the asker's
+ * apprentices with the time line of the apprenticeship (2 when he is not his apprentice).
+ * jabber:iq:master:apprentice:graduate: the asker's apprentice graduates once at level 3 (816
+ * below it or when graduated).
  */
 public class MasterHandlers {
     static final int MASTER_LEVEL = 3;
@@ -29,6 +34,10 @@ public class MasterHandlers {
     private final Map<String, Map<String, String>> begs = new LinkedHashMap<>();
     /** Apprentice to master, in the order taken. */
     private final Map<String, String> masters = new LinkedHashMap<>();
+    /** Apprentices who graduated. */
+    private final java.util.Set<String> graduated = new java.util.HashSet<>();
+    /** Apprentice to the events of his apprenticeship: time (seconds) and what happened. */
+    private final Map<String, List<String[]>> timeLines = new LinkedHashMap<>();
     /** Master titles and the number of apprentices from which each holds. */
     static final String[] TITLES = {"见习师父", "师父", "名师", "大师"};
     static final int[] TITLE_COUNTS = {0, 1, 3, 6};
@@ -48,6 +57,9 @@ public class MasterHandlers {
         b.register("jabber:iq:master:beg:handle", false, h::handleBeg);
         b.register("jabber:iq:master:beg:list", false, h::begList);
         b.register("jabber:iq:master:status", false, h::status);
+        b.register("jabber:iq:master:apprentice:list", false, h::apprenticeList);
+        b.register("jabber:iq:master:apprentice:info", false, h::apprenticeInfo);
+        b.register("jabber:iq:master:apprentice:graduate", false, h::graduate);
     }
 
     /** The masters kept by the stand-in of this backend. */
@@ -127,6 +139,7 @@ public class MasterHandlers {
                 throw new Backend.Fault(815, "item-not-found").with("operate", operate).with("jid", jid);
             }
             masters.put(other.jid, me.jid);
+            timeLine(other.jid, "拜师");
             return q;
         }
         throw new Backend.Fault(400, "bad-request").with("operate", operate).with("jid", jid);
@@ -198,5 +211,67 @@ public class MasterHandlers {
             list.add(user("item", jid));
         }
         return q;
+    }
+
+    private synchronized Xml apprenticeList(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        String jid = r.text("jid");
+        Store.Account master = jid.isEmpty() ? me : store.account(jid.contains("@") ? jid : jid + "@" + Store.DOMAIN);
+        if (master == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        int start = Math.max(0, parse(r.text("start")));
+        int end = parse(r.text("end"));
+        Xml q = r.reply();
+        Xml list = q.add(new Xml("apprentices").att("start", start).att("end", end).att("graduate", "true".equals(r.text("graduate"))));
+        int i = 0;
+        for (Map.Entry<String, String> e : masters.entrySet()) {
+            if (!e.getValue().equals(master.jid) || graduated.contains(e.getKey()) != "true".equals(r.text("graduate"))) {
+                continue;
+            }
+            if (i >= start && i <= end) {
+                Store.Account a = store.account(e.getKey());
+                list.add(user("item", a.jid).att("level", level(a)).att("targetlevel", MASTER_LEVEL)
+                        .att("gender", "1".equals(a.get("sex", "")) ? 1 : 0).att("status", graduated.contains(a.jid) ? 2 : 1));
+            }
+            i++;
+        }
+        return q;
+    }
+
+    /** The apprentice of the asker named by jid, or a Fault 2 when he is not (or no longer) one. */
+    private Store.Account apprentice(Backend.Request r, Store.Account me) throws Backend.Fault {
+        String jid = r.text("jid");
+        Store.Account a = store.account(jid.contains("@") ? jid : jid + "@" + Store.DOMAIN);
+        if (a == null || !me.jid.equals(masters.get(a.jid))) {
+            throw new Backend.Fault(2, "item-not-found").with("jid", jid);
+        }
+        return a;
+    }
+
+    private synchronized Xml apprenticeInfo(Backend.Request r) throws Backend.Fault {
+        Store.Account a = apprentice(r, r.me());
+        Xml q = r.reply();
+        q.add(user("apprentice", a.jid).att("level", level(a)).att("targetlevel", MASTER_LEVEL)
+                .att("graduate", graduated.contains(a.jid)).att("status", graduated.contains(a.jid) ? 2 : 1));
+        for (String[] line : timeLines.getOrDefault(a.jid, new ArrayList<>())) {
+            q.add(new Xml("line").att("time", line[0]).att("content", line[1]));
+        }
+        return q;
+    }
+
+    private synchronized Xml graduate(Backend.Request r) throws Backend.Fault {
+        Store.Account a = apprentice(r, r.me());
+        if (graduated.contains(a.jid) || level(a) < MASTER_LEVEL) {
+            throw new Backend.Fault(816, "not-acceptable").with("jid", a.jid);
+        }
+        graduated.add(a.jid);
+        timeLine(a.jid, "出师");
+        return r.reply().leaf("jid", a.jid);
+    }
+
+    private void timeLine(String apprentice, String content) {
+        timeLines.computeIfAbsent(apprentice, k -> new ArrayList<>())
+                .add(new String[] {String.valueOf(System.currentTimeMillis() / 1000), content});
     }
 }

@@ -2523,9 +2523,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:iq:apprentice:list:other", "who", who, "size", size, "count", count);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq set jabber:iq:master:apprentice:graduate: the apprentice graduates (ParseApprenticeToGraduate). */
 	public boolean requestApprenticeToGraduate(String apprenticeJid) {
-		return unsupported("requestApprenticeToGraduate");
+		return request("set", "jabber:iq:master:apprentice:graduate", "jid", apprenticeJid);
 	}
 
 	/** iq set jabber:iq:email:sendagain. */
@@ -2876,14 +2876,19 @@ public class Jxa extends Thread {
 		return request("get", "jabber:iq:master:status");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq get jabber:iq:master:apprentice:info: one of the user's apprentices (ParseMyApprenticeInformation). */
 	public boolean requestMyApprenticeInformation(String apprenticeJid) {
-		return unsupported("requestMyApprenticeInformation");
+		return request("get", "jabber:iq:master:apprentice:info", "jid", apprenticeJid);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * iq get jabber:iq:master:apprentice:list; TalreraService passes the master (null for the
+	 * user), the first and last place, whether graduated ones are asked for, and its two list kinds
+	 * (ParseMyApprenticeList).
+	 */
 	public boolean requestMyApprenticeList(String deviceId, int start, int limit, boolean islearnening, boolean isfreefire, boolean isWedding) {
-		return unsupported("requestMyApprenticeList");
+		return request("get", "jabber:iq:master:apprentice:list", "jid", deviceId, "start", start, "end", limit,
+				"graduate", islearnening, "bole", isfreefire, "mingshi", isWedding);
 	}
 
 	/** iq set jabber:moblove:loveprotect:setting:get. */

@@ -230,6 +230,9 @@ import net.welvelix.parser.iq.ParseUpGradeProtectLevel;
 import net.welvelix.parser.iq.ParseMasterAndApprenticeStatus;
 import net.welvelix.parser.iq.ParseTheApprenticeBegList;
 import net.welvelix.parser.iq.ParseHandleTheApprenticeBeg;
+import net.welvelix.parser.iq.ParseMyApprenticeList;
+import net.welvelix.parser.iq.ParseMyApprenticeInformation;
+import net.welvelix.parser.iq.ParseApprenticeToGraduate;
 import net.welvelix.parser.iq.ParseUseProtect;
 import net.welvelix.parser.iq.PersonBuyRecommedBackgroundIQParser;
 import net.welvelix.parser.iq.PersonRecommedBackgroundIQParser;
@@ -1196,6 +1199,12 @@ public class XmppParseConfigue {
         iqCallbacks.put("jabber:iq:master:beg:list", new ParseTheApprenticeBegList());
 
         iqCallbacks.put("jabber:iq:master:beg:handle", new ParseHandleTheApprenticeBeg());
+
+        iqCallbacks.put("jabber:iq:master:apprentice:list", new ParseMyApprenticeList());
+
+        iqCallbacks.put("jabber:iq:master:apprentice:info", new ParseMyApprenticeInformation());
+
+        iqCallbacks.put("jabber:iq:master:apprentice:graduate", new ParseApprenticeToGraduate());
 
         iqCallbacks.put("jabber:iq:recmmend:interest", new LikePeopleIqParser());
 

@@ -28,22 +28,26 @@ public class TheApprenticeBegActivityTest {
 	@Test
 	public void aRequestIsListedAndAccepted() throws Exception {
 		MasterAndApprenticeActivity centre = MasterAndApprenticeActivityTest.open(SignedIn.start());
-		String me = SignedIn.account().jid;
 		try (OtherAccount ivy = new OtherAccount(SignedIn.backend(), "Ivy Pupil")) {
-			ivy.iq("set", "jabber:iq:master:beg:handle",
-					"<operate>request</operate><jid>" + me + "</jid><comment>Teach me the stars</comment>");
-			centre.findViewById(R.id.beg_layout).performClick();
-			TheApprenticeBegActivity begs = Robolectric.buildActivity(TheApprenticeBegActivity.class, SignedIn.follow(centre))
-					.setup().get();
-			View screen = begs.getWindow().getDecorView();
-			SignedIn.waitFor(() -> NewFriendInfoTest.texts(screen).contains("Teach me the stars"));
-			ExpandableListView list = begs.findViewById(R.id.zu_list);
-			assertEquals(1, list.getExpandableListAdapter().getGroupCount());
-			list.expandGroup(0);
-			shadowOf(list).populateItems();
-			list.getChildAt(1).findViewById(R.id.accept).performClick();
-			SignedIn.waitFor(() -> begs.findViewById(R.id.empty_info).getVisibility() == View.VISIBLE);
-			assertEquals(me, MasterHandlers.of(SignedIn.backend()).master(ivy.account.jid));
+			accept(centre, ivy);
+			assertEquals(SignedIn.account().jid, MasterHandlers.of(SignedIn.backend()).master(ivy.account.jid));
 		}
+	}
+
+	/** The other asks to be my apprentice; his request is opened from the centre and accepted. */
+	static void accept(MasterAndApprenticeActivity centre, OtherAccount other) throws Exception {
+		other.iq("set", "jabber:iq:master:beg:handle",
+				"<operate>request</operate><jid>" + SignedIn.account().jid + "</jid><comment>Teach me the stars</comment>");
+		centre.findViewById(R.id.beg_layout).performClick();
+		TheApprenticeBegActivity begs = Robolectric.buildActivity(TheApprenticeBegActivity.class, SignedIn.follow(centre))
+				.setup().get();
+		View screen = begs.getWindow().getDecorView();
+		SignedIn.waitFor(() -> NewFriendInfoTest.texts(screen).contains("Teach me the stars"));
+		ExpandableListView list = begs.findViewById(R.id.zu_list);
+		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		list.expandGroup(0);
+		shadowOf(list).populateItems();
+		list.getChildAt(1).findViewById(R.id.accept).performClick();
+		SignedIn.waitFor(() -> begs.findViewById(R.id.empty_info).getVisibility() == View.VISIBLE);
 	}
 }
