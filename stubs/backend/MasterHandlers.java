@@ -11,7 +11,8 @@ import java.util.Map;
  * his apprentice; the invitation is kept (the last one to each user per master). Refused (406)
  * below level 3, 404 for no such user or himself.
  * jabber:iq:master:beg:handle: operate request: the asker asks jid, with a comment, to take him as
- * apprentice (813 when he has a master, 404 for no such user or himself); agree: the asker takes
+ * apprentice (813 when he has a master, 812 when jid is below level 3, 404 for no such user or
+ * himself); agree: the asker takes
  * jid, who asked him, as apprentice (815 when there is no such request or jid has a master since);
  * refuse: jid's request, or with no jid all requests to the asker, are dropped.
  * jabber:iq:master:beg:list: the requests to the asker from place start to end.
@@ -22,7 +23,8 @@ import java.util.Map;
  * those who graduated (status 2) or those who did not (1). jabber:iq:master:apprentice:info: one of the asker's
  * apprentices with the time line of the apprenticeship (2 when he is not his apprentice).
  * jabber:iq:master:apprentice:graduate: the asker's apprentice graduates once at level 3 (816
- * below it or when graduated).
+ * below it or when graduated). jabber:iq:master:master:info: the asker's master with the time line
+ * of his apprenticeship (1 when he has none).
  */
 public class MasterHandlers {
     static final int MASTER_LEVEL = 3;
@@ -60,6 +62,7 @@ public class MasterHandlers {
         b.register("jabber:iq:master:apprentice:list", false, h::apprenticeList);
         b.register("jabber:iq:master:apprentice:info", false, h::apprenticeInfo);
         b.register("jabber:iq:master:apprentice:graduate", false, h::graduate);
+        b.register("jabber:iq:master:master:info", false, h::masterInfo);
     }
 
     /** The masters kept by the stand-in of this backend. */
@@ -129,6 +132,9 @@ public class MasterHandlers {
         if ("request".equals(operate)) {
             if (masters.containsKey(me.jid)) {
                 throw new Backend.Fault(813, "conflict").with("operate", operate).with("jid", jid);
+            }
+            if (level(other) < MASTER_LEVEL) {
+                throw new Backend.Fault(812, "not-acceptable").with("operate", operate).with("jid", jid);
             }
             begs.computeIfAbsent(other.jid, k -> new LinkedHashMap<>()).put(me.jid, r.text("comment"));
             return q;
@@ -273,5 +279,20 @@ public class MasterHandlers {
     private void timeLine(String apprentice, String content) {
         timeLines.computeIfAbsent(apprentice, k -> new ArrayList<>())
                 .add(new String[] {String.valueOf(System.currentTimeMillis() / 1000), content});
+    }
+
+    private synchronized Xml masterInfo(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        String master = masters.get(me.jid);
+        if (master == null) {
+            throw new Backend.Fault(1, "item-not-found");
+        }
+        Store.Account a = store.account(master);
+        Xml q = r.reply();
+        q.add(user("master", a.jid).att("level", level(a)).att("status", graduated.contains(me.jid) ? 2 : 1));
+        for (String[] line : timeLines.getOrDefault(me.jid, new ArrayList<>())) {
+            q.add(new Xml("line").att("time", line[0]).att("content", line[1]));
+        }
+        return q;
     }
 }

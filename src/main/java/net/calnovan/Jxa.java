@@ -2901,9 +2901,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:iq:moblove:uservcard1", "userjid", userJid);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq get jabber:iq:master:master:info: the user's master (ParseMyApprenticeInformation). */
 	public boolean requestMyMasterInformation() {
-		return unsupported("requestMyMasterInformation");
+		return request("get", "jabber:iq:master:master:info");
 	}
 
 	/** iq get jabber:talrera:get:location. */

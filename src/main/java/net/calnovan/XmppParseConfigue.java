@@ -1202,7 +1202,9 @@ public class XmppParseConfigue {
 
         iqCallbacks.put("jabber:iq:master:apprentice:list", new ParseMyApprenticeList());
 
-        iqCallbacks.put("jabber:iq:master:apprentice:info", new ParseMyApprenticeInformation());
+        iqCallbacks.put("jabber:iq:master:apprentice:info", new ParseMyApprenticeInformation(false));
+
+        iqCallbacks.put("jabber:iq:master:master:info", new ParseMyApprenticeInformation(true));
 
         iqCallbacks.put("jabber:iq:master:apprentice:graduate", new ParseApprenticeToGraduate());
 

@@ -11,19 +11,28 @@ import net.dalrira.MasterAndApprenticeInformation;
 import net.dalrira.MasterAndApprenticeTimeLine;
 
 /**
- * Reads one of the user's apprentices (jabber:iq:master:apprentice:info): the apprentice and the
- * time line of the relation, or the error code. They are reported with
- * onJxaGetMyApprenticeInformation.
+ * Reads one of the user's apprentices (jabber:iq:master:apprentice:info) or, for the master side,
+ * the user's master (jabber:iq:master:master:info): the other and the time line of the relation,
+ * or the error code. They are reported with onJxaGetMyApprenticeInformation or
+ * onJxaGetMyMasterInformation.
  */
 public class ParseMyApprenticeInformation extends BaseIQParser implements
 		IQParseEventHandler.IQXmlParseEventCallback {
 	private MasterAndApprenticeInformation info;
 	private String errorCode;
+	/** Whether the user's master is read, not one of his apprentices. */
+	private final boolean master;
+
+	public ParseMyApprenticeInformation(boolean master) {
+		this.master = master;
+	}
 
 	@Override
 	protected void dispatchEvent() {
 		super.dispatchEvent();
-		if (listener != null) {
+		if (listener != null && master) {
+			listener.onJxaGetMyMasterInformation(errorCode == null, errorCode == null ? info : null, errorCode);
+		} else if (listener != null) {
 			listener.onJxaGetMyApprenticeInformation(errorCode == null, errorCode == null ? info : null, errorCode);
 		}
 	}
@@ -44,7 +53,7 @@ public class ParseMyApprenticeInformation extends BaseIQParser implements
 
 	@Override
 	public void processResultStartTag(String tagName) {
-		if (tagName.equals("apprentice")) {
+		if (tagName.equals(master ? "master" : "apprentice")) {
 			info.setJid(getAttValue("jid"));
 			info.setNickname(getAttValue("nick"));
 			info.setAvatar(getAttValue("avatar"));

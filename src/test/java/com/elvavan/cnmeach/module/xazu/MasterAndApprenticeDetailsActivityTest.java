@@ -5,11 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.chat.ChatFriendFragmentTest;
+import com.elvavan.cnmeach.module.chat.ChatMain;
+import com.elvavan.cnmeach.module.chat.OtherAccount;
+import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.personalinfo.InputActivity;
 import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
 import org.junit.Test;
@@ -19,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * An apprentice's page from my apprentices: the stand-in's time line of the relation, and letting
- * him graduate, which the stand-in allows from level 3 on.
+ * him graduate, which the stand-in allows from level 3 on; and my master's page, once I asked him
+ * from his chat and he took me.
  */
 @RunWith(BackendRunner.class)
 public class MasterAndApprenticeDetailsActivityTest {
@@ -40,6 +49,35 @@ public class MasterAndApprenticeDetailsActivityTest {
 		String refused = ivy.getString(R.string.apprentice_graduate_failed_no_apprentice_info);
 		SignedIn.waitFor(() -> shows(refused));
 		assertEquals(View.VISIBLE, ivy.findViewById(R.id.actionContainer).getVisibility());
+	}
+
+	@Test
+	public void theMasterWhoTookMeIsShown() throws Exception {
+		MainActivity main = SignedIn.start();
+		try (OtherAccount kai = new OtherAccount(SignedIn.backend(), "Kai Master")) {
+			SignedIn.backend().store.setProfile(kai.account, "level", "3");
+			kai.say(SignedIn.account().jid, "master2", "hello");
+			ListView conversations = ChatFriendFragmentTest.messagesTab(main);
+			SignedIn.waitFor(() -> conversations.getAdapter().getCount() > 1);
+			shadowOf(conversations).performItemClick(0);
+			ChatMain chat = Robolectric.buildActivity(ChatMain.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			chat.findViewById(R.id.chat_main_add).performClick();
+			GridView panel = (GridView) ((ViewGroup) chat.findViewById(R.id.chatGiftview)).getChildAt(0);
+			shadowOf(panel).performItemClick(4);
+			InputActivity ask = Robolectric.buildActivity(InputActivity.class, SignedIn.follow(chat)).setup().get();
+			((TextView) ask.findViewById(R.id.edit_text)).setText("Teach me the sword");
+			ask.findViewById(R.id.titlebar_send_button).performClick();
+			SignedIn.waitFor(ask::isFinishing);
+			kai.iq("set", "jabber:iq:master:beg:handle", "<operate>agree</operate><jid>" + SignedIn.account().jid + "</jid>");
+		}
+		MasterAndApprenticeActivity centre = MasterAndApprenticeActivityTest.open(main);
+		TextView status = centre.findViewById(R.id.profile_status_text);
+		SignedIn.waitFor(() -> status.getText().toString().endsWith("Kai Master"));
+		status.performClick();
+		MasterAndApprenticeDetailsActivity kai = Robolectric
+				.buildActivity(MasterAndApprenticeDetailsActivity.class, SignedIn.follow(centre)).setup().get();
+		TextView nick = kai.findViewById(R.id.nicknameText);
+		SignedIn.waitFor(() -> "Kai Master".equals(nick.getText().toString()));
 	}
 
 	/** The page of Ivy Pupil, my apprentice at the given level, once it shows when she was taken. */

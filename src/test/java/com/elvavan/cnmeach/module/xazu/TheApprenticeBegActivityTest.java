@@ -34,8 +34,12 @@ public class TheApprenticeBegActivityTest {
 		}
 	}
 
-	/** The other asks to be my apprentice; his request is opened from the centre and accepted. */
+	/**
+	 * At level 3, the other asks to be my apprentice; his request is opened from the centre and
+	 * accepted.
+	 */
 	static void accept(MasterAndApprenticeActivity centre, OtherAccount other) throws Exception {
+		SignedIn.backend().store.setProfile(SignedIn.account(), "level", "3");
 		other.iq("set", "jabber:iq:master:beg:handle",
 				"<operate>request</operate><jid>" + SignedIn.account().jid + "</jid><comment>Teach me the stars</comment>");
 		centre.findViewById(R.id.beg_layout).performClick();
