@@ -10,12 +10,17 @@ import java.util.Map;
  * (swear) holds two to five users in the order of their seniority, the first its founder; it starts
  * at level 1 with no points. jabber:moblove:intimate:detail answers a group by its id as
  * RequestSwornDetailsParser reads it (101 when there is none); MarryHandlers puts a user's group
- * on his relations page.
+ * on his relations page. jabber:moblove:intimate:restrict: the intimacy (hotdegree) a friend needs
+ * to swear with the user. jabber:moblove:intimate:toots: the user's intimate friends (both in each
+ * other's contacts) from place start, limit of them, warmest first, and his group; a friend's
+ * intimacy is HOT_PER_MESSAGE for each message between the two.
  */
 public class SwornHandlers {
     static final int SWORN = 6;
     static final String[] SENIORITY = {"老大", "老二", "老三", "老四", "老五"};
     static final int POINTS_PER_LEVEL = 100;
+    static final int HOT_PER_MESSAGE = 100;
+    static final int SWORN_HOTDEGREE = 300;
 
     /** A sworn group: its id, name, points and members (jids) by seniority. */
     static final class Group {
@@ -46,6 +51,8 @@ public class SwornHandlers {
             INSTANCES.put(b, h);
         }
         b.register("jabber:moblove:intimate:detail", false, h::detail);
+        b.register("jabber:moblove:intimate:restrict", false, h::condition);
+        b.register("jabber:moblove:intimate:toots", false, h::intimateFriends);
     }
 
     /** The sworn groups kept by the stand-in of this backend. */
@@ -99,5 +106,63 @@ public class SwornHandlers {
                     .att("nick", a.get("nick", "")).att("isjoin", 1));
         }
         return r.reply().with(intimate);
+    }
+
+    private Xml condition(Backend.Request r) throws Backend.Fault {
+        r.me();
+        return r.reply().with(new Xml("condition").att("exp", 0).att("hotdegree", SWORN_HOTDEGREE));
+    }
+
+    /** The intimacy of a and b: HOT_PER_MESSAGE for each message between them. */
+    private int hotdegree(String a, String b) {
+        int messages = 0;
+        for (String stanza : store.history()) {
+            try {
+                Xml m = Xml.parse(stanza);
+                String from = Store.bare(m.att("from"));
+                String to = Store.bare(m.att("to"));
+                if (from.equals(a) && to.equals(b) || from.equals(b) && to.equals(a)) {
+                    messages++;
+                }
+            } catch (java.io.IOException | RuntimeException e) {
+                // not a message of two users
+            }
+        }
+        return messages * HOT_PER_MESSAGE;
+    }
+
+    private synchronized Xml intimateFriends(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        List<String> friends = new ArrayList<>();
+        Map<String, Integer> hot = new java.util.HashMap<>();
+        for (String jid : store.contactsOf(me.jid)) {
+            if (store.contactsOf(jid).contains(me.jid) && store.account(jid) != null) {
+                friends.add(jid);
+                hot.put(jid, hotdegree(me.jid, jid));
+            }
+        }
+        friends.sort((a, b) -> hot.get(b) - hot.get(a));
+        int start = Math.max(0, parse(r.text("start")));
+        int limit = Math.max(0, parse(r.text("limit")));
+        Xml q = r.reply();
+        Xml items = q.add(new Xml("items").att("more", start + limit < friends.size()));
+        for (String jid : friends.subList(Math.min(start, friends.size()), Math.min(start + limit, friends.size()))) {
+            Store.Account a = store.account(jid);
+            items.add(new Xml("item").att("username", a.jid).att("nick", a.get("nick", "")).att("sex", a.get("sex", ""))
+                    .att("avatar", a.get("avatar", "")).att("hotdegree", hot.get(jid)));
+        }
+        Xml jiebai = relation(me.jid);
+        if (jiebai != null) {
+            q.add(jiebai);
+        }
+        return q;
+    }
+
+    private static int parse(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
