@@ -13,7 +13,10 @@ import java.util.Map;
  * on his relations page. jabber:moblove:intimate:restrict: the intimacy (hotdegree) a friend needs
  * to swear with the user. jabber:moblove:intimate:toots: the user's intimate friends (both in each
  * other's contacts) from place start, limit of them, warmest first, and his group; a friend's
- * intimacy is HOT_PER_MESSAGE for each message between the two.
+ * intimacy is HOT_PER_MESSAGE for each message between the two. jabber:moblove:intimate:invite: the
+ * user invites one to four intimate friends (who) to swear with him: a group waiting for their
+ * answers (state 0; he has agreed) whose id is answered; 601 for none or too many, 602 when one is
+ * not an intimate friend of the intimacy SWORN_HOTDEGREE.
  */
 public class SwornHandlers {
     static final int SWORN = 6;
@@ -27,6 +30,9 @@ public class SwornHandlers {
         final String id;
         final String name;
         final List<String> members = new ArrayList<>();
+        /** Members who agreed to swear; all of them once the group is sworn. */
+        final java.util.Set<String> agreed = new java.util.HashSet<>();
+        boolean sworn = true;
         int points;
 
         Group(String id, String name) {
@@ -53,6 +59,7 @@ public class SwornHandlers {
         b.register("jabber:moblove:intimate:detail", false, h::detail);
         b.register("jabber:moblove:intimate:restrict", false, h::condition);
         b.register("jabber:moblove:intimate:toots", false, h::intimateFriends);
+        b.register("jabber:moblove:intimate:invite", false, h::invite);
     }
 
     /** The sworn groups kept by the stand-in of this backend. */
@@ -69,6 +76,7 @@ public class SwornHandlers {
         for (String jid : jids) {
             g.members.add(Store.bare(jid));
         }
+        g.agreed.addAll(g.members);
         groups.put(g.id, g);
         return g.id;
     }
@@ -77,7 +85,7 @@ public class SwornHandlers {
     synchronized Xml relation(String jid) {
         for (Group g : groups.values()) {
             int at = g.members.indexOf(jid);
-            if (at >= 0) {
+            if (at >= 0 && g.sworn) {
                 Xml jiebai = new Xml("jiebai").att("id", g.id).att("name", g.name).att("status", SWORN)
                         .att("callname", SENIORITY[at]).att("ismejoin", 1);
                 for (String member : g.members) {
@@ -95,14 +103,14 @@ public class SwornHandlers {
         if (g == null) {
             throw new Backend.Fault(101, "item-not-found");
         }
-        Xml intimate = new Xml("intimate").att("id", g.id).att("state", SWORN).att("name", g.name)
+        Xml intimate = new Xml("intimate").att("id", g.id).att("state", g.sworn ? SWORN : 0).att("name", g.name)
                 .att("level", g.points / POINTS_PER_LEVEL + 1).att("levelname", "金兰")
                 .att("tache", g.points % POINTS_PER_LEVEL).att("uptache", POINTS_PER_LEVEL)
                 .att("launch", g.members.get(0)).att("isaddnew", 0).att("ismodinfo", 0);
         for (int i = 0; i < g.members.size(); i++) {
             Store.Account a = store.account(g.members.get(i));
             intimate.add(new Xml("fellow").att("username", a.jid).att("seniority", SENIORITY[i]).att("rank", i + 1)
-                    .att("sex", a.get("sex", "")).att("avatar", a.get("avatar", "")).att("agreestate", 1)
+                    .att("sex", a.get("sex", "")).att("avatar", a.get("avatar", "")).att("agreestate", g.agreed.contains(a.jid) ? 1 : 0)
                     .att("nick", a.get("nick", "")).att("isjoin", 1));
         }
         return r.reply().with(intimate);
@@ -164,5 +172,31 @@ public class SwornHandlers {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    private synchronized Xml invite(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        List<String> who = new ArrayList<>();
+        for (Xml child : r.query.children) {
+            Store.Account a = "who".equals(child.name) ? store.account(child.text) : null;
+            if (a != null && a != me && !who.contains(a.jid)) {
+                who.add(a.jid);
+            }
+        }
+        if (who.isEmpty() || who.size() >= SENIORITY.length) {
+            throw new Backend.Fault(601, "bad-request");
+        }
+        for (String jid : who) {
+            if (hotdegree(me.jid, jid) < SWORN_HOTDEGREE || !store.contactsOf(me.jid).contains(jid) || !store.contactsOf(jid).contains(me.jid)) {
+                throw new Backend.Fault(602, "not-acceptable");
+            }
+        }
+        Group g = new Group(String.valueOf(++lastGroup), "");
+        g.members.add(me.jid);
+        g.members.addAll(who);
+        g.agreed.add(me.jid);
+        g.sworn = false;
+        groups.put(g.id, g);
+        return r.reply().with(new Xml("intimate").att("id", g.id));
     }
 }

@@ -1,0 +1,67 @@
+package com.elvavan.cnmeach.module.friendliness;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.chat.OtherAccount;
+import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.mine.MyRelationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Store;
+
+/**
+ * Swearing brotherhood from my relations: an intimate friend warm enough is picked and invited,
+ * and the stand-in's new group shows both of us, waiting for his answer.
+ */
+@RunWith(BackendRunner.class)
+public class InviteSwornStatusActivityTest {
+
+	@Test
+	public void aWarmFriendIsInvitedToSwear() throws Exception {
+		MainActivity main = SignedIn.start();
+		Store store = SignedIn.backend().store;
+		String me = SignedIn.account().jid;
+		try (OtherAccount ivy = new OtherAccount(SignedIn.backend(), "Ivy Warm")) {
+			store.addContact(me, ivy.account.jid);
+			store.addContact(ivy.account.jid, me);
+			for (int i = 0; i < 3; i++) {
+				ivy.say(me, "oath" + i, "brother?");
+			}
+			((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
+			SignedIn.waitFor(() -> main.findViewById(R.id.relations_layout) != null);
+			main.findViewById(R.id.relations_layout).performClick();
+			MyRelationActivity relations = Robolectric.buildActivity(MyRelationActivity.class, SignedIn.follow(main)).setup().get();
+			relations.findViewById(R.id.scene3).performClick();
+			ActivityController<InviteSwornStatusActivity> controller = Robolectric
+					.buildActivity(InviteSwornStatusActivity.class, SignedIn.follow(relations)).setup();
+			InviteSwornStatusActivity invite = controller.get();
+			invite.findViewById(R.id.select_alley_panel).performClick();
+			Intent selecting = SignedIn.follow(invite);
+			SelectSwornObjectActivity select = Robolectric.buildActivity(SelectSwornObjectActivity.class, selecting).setup().get();
+			ListView candidates = select.findViewById(R.id.member_list);
+			SignedIn.waitFor(() -> candidates.getAdapter() != null && candidates.getAdapter().getCount() > 0);
+			shadowOf(candidates).performItemClick(0);
+			select.findViewById(R.id.addTv).performClick();
+			SignedIn.waitFor(select::isFinishing);
+
+			shadowOf(invite).receiveResult(selecting, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+			controller.pause().resume();
+			TextView second = invite.findViewById(R.id.second_fellow_name);
+			SignedIn.waitFor(() -> "Ivy Warm".equals(second.getText().toString()));
+			assertEquals(invite.getString(2131627104), ((TextView) invite.findViewById(R.id.status)).getText().toString());
+		}
+	}
+}
