@@ -17,7 +17,8 @@ import java.util.WeakHashMap;
  * accusation:charge keeps a report of a user (the reason and the words are needed), refused with
  * 404 for a user that does not exist. suggest keeps a user's feedback (the words are needed) among the
  * store's records ("feedback": jid, content, contact). praise keeps the words one user gives another
- * (the user must exist, the words are needed); praise:optional offers the words most given to
+ * (the user must exist, the words are needed) and tells the praised user by a leave message holding
+ * {@code <praise jid name/>}; praise:optional offers the words most given to
  * users of the sex asked for, the most given first, as many as asked. praise:list pages a user's
  * praises, the newest first (start to end), with the award counts; uservcard2 gives the newest three
  * and the count. praise:delete drops one praise the asker was given, by its sid. vauth:request
@@ -227,6 +228,14 @@ public class ProfileHandlers {
                 throw new Backend.Fault(400, "bad-request");
             }
             praise(store, me.jid, praised.jid, r.text("content").trim());
+            // the praised user is told by a leave message holding the praise and who gave it
+            String told = new Xml("message").att("from", r.session.fullJid()).att("to", praised.jid)
+                    .att("id", Store.randomText(10)).att("type", "chat").att("msgtype", 10)
+                    .with(new Xml("praise").att("jid", r.session.fullJid()).att("name", r.text("content").trim()))
+                    .leaf("body", r.text("content").trim()).leaf("fromnick", me.get("nick", "")).toString();
+            if (!r.backend.stream.deliver(praised.jid, told)) {
+                store.queueOffline(praised.jid, told);
+            }
             return r.reply().leaf("jid", praised.jid);
         });
         b.register("jabber:iq:moblove:praise:optional", false, r -> {

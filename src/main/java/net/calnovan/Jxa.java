@@ -896,6 +896,16 @@ public class Jxa extends Thread {
 			given.setJid(from);
 			msg.setGifts(given);
 		}
+		Node praise = stanza.child("praise");
+		if (praise != null) {
+			// a praise given to this user: who gave it (jid with its resource), the words
+			net.dalrira.Praise given = new net.dalrira.Praise();
+			given.setId(praise.att("id"));
+			given.setJid(nonNull(praise.att("jid"), from));
+			given.setNick(msg.getFromNick());
+			given.setName(praise.att("name"));
+			msg.setPraise(given);
+		}
 		Date date = new Date();
 		Node delay = stanza.child("delay");
 		if (delay != null) {
