@@ -24,7 +24,8 @@ import java.util.Map;
  * buy:info, with buytime in seconds).</li>
  * <li>/Charge/propsbuy.action (HTTP, the charge address; productid the way, the buyer known by
  * his token): the price leaves the buyer's gold and he owns the prop (a pendant or bubble also
- * among his decorations, DecorateHandlers). Headers: code (200; 404 no such way; 822 too little
+ * among his decorations, DecorateHandlers; a VIP tier, VIP_VIPn, sets the profile fields viplevel and
+ * vipend, as GiftsHandlers' jabber:props:vipinfo reads them). Headers: code (200; 404 no such way; 822 too little
  * gold), gold (the price), day (the term).</li>
  * <li>/Charge/bag.action with bagtype give (HTTP, the charge address; from, to, propid, bagid the
  * cell, the sender known by his token): one of the gift in the sender's cell goes into the
@@ -73,9 +74,14 @@ public class MallHandlers {
     static {
         CATEGORIES.put("APENDANT", "Pendants");
         CATEGORIES.put("HOMEPAGE", "Home effects");
+        CATEGORIES.put("VIP", "VIP club");
         sell(new MallProp("APENDANT_CROWN", "Crown", "APENDANT", "A golden crown over your avatar"), 30, 100, 90, 250);
         sell(new MallProp("APENDANT_WINGS", "Wings", "APENDANT", "Wings beside your avatar"), 30, 80);
         sell(new MallProp("HOMEPAGE_SNOW", "Snow", "HOMEPAGE", "Snow falls on your home page"), 30, 60);
+        // the VIP tiers, bought from the VIP club
+        sell(new MallProp("VIP_VIP1", "VIP1", "VIP", "Membership of the VIP1 tier"), 30, 100, 90, 270);
+        sell(new MallProp("VIP_VIP2", "VIP2", "VIP", "Membership of the VIP2 tier"), 30, 200);
+        sell(new MallProp("VIP_VIP3", "VIP3", "VIP", "Membership of the VIP3 tier"), 30, 300);
     }
 
     private static void sell(MallProp p, int... daysAndGold) {
@@ -113,6 +119,16 @@ public class MallHandlers {
         b.register("jabber:props:buy:records", false, h::purchaseRecords);
         b.http.route("/Charge/propsbuy.action", h::buyProp);
         b.http.route("/Charge/bag.action", h::giveFromBag);
+    }
+
+    /** The version of the mall's prop list (an integer). */
+    static final String PROPS_VERSION = "1";
+
+    /** Names the prop list's version in the answer to a session that sent another: the client then asks for the list. */
+    static void tellPropsVersion(Xml session, Xml answer) {
+        if (!PROPS_VERSION.equals(session.find("propsversion"))) {
+            answer.leaf("propsversion", PROPS_VERSION);
+        }
     }
 
     /** The bags kept by the stand-in of this backend. */
@@ -231,6 +247,13 @@ public class MallHandlers {
                         .add(new String[] {wayId, String.valueOf(System.currentTimeMillis() / 1000)});
                 if (bought.type.equals("APENDANT")) {
                     DecorateHandlers.of(backend).own(buyer.jid, bought.type, bought.prop, bought.name);
+                } else if (bought.type.equals("VIP")) {
+                    // the tier bought, from now (or from the end of the same tier held) for the term
+                    String tier = bought.prop.substring("VIP_VIP".length());
+                    long now = System.currentTimeMillis() / 1000;
+                    long from = tier.equals(buyer.get("viplevel", "0")) ? Math.max(now, Long.parseLong(buyer.get("vipend", "0"))) : now;
+                    backend.store.setProfile(buyer, "viplevel", tier);
+                    backend.store.setProfile(buyer, "vipend", String.valueOf(from + bought.ways.get(wayId)[0] * 86400L));
                 }
                 code = "200";
             }

@@ -241,6 +241,7 @@ public class StreamServer {
                     reply.add(new Xml("session").att("xmlns", session.att("xmlns"))).leaf("sessionid", id).leaf("token", token)
                             .leaf("dnd", backend.store.account(user).get("dnd", "0"));
                     DecorateHandlers.tellSceneVersion(session, reply.child("session"));
+                    MallHandlers.tellPropsVersion(session, reply.child("session"));
                     send(reply.toString());
                 } else {
                     sendError(iq, null, session == null ? 400 : 401, session == null ? "bad-request" : "not-authorized");

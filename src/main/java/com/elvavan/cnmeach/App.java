@@ -349,6 +349,7 @@ public class App extends Application {
 		FAVORITE_FORMY_VERSION = settings.getString("FAVORITE_FORMY_VERSION", "0");
 		forbiddentVersio = settings.getString("forbiddentVersio", "0");
 		giftVersion = settings.getString("giftVersion", "0");
+		propsVersion = settings.getString("propsVersion", "0");
 
 		mVersionConfig = new VersionConfig(settings);
 		dbUtil = new DbUtil(ctx);

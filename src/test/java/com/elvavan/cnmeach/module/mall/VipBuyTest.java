@@ -1,0 +1,52 @@
+package com.elvavan.cnmeach.module.mall;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.account.NewPageLonin;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** VIP centre buy: the club's VIP1 button opens its ways to buy; a month of VIP1 is paid in gold and the club shows it. */
+@RunWith(BackendRunner.class)
+public class VipBuyTest {
+
+	@Test
+	public void aMonthOfVip1IsPaidInGoldAndTheClubShowsIt() {
+		NewPageLonin login = SignedIn.logIn(SignedIn.PASSWORD);
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "150");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, SignedIn.follow(login)).setup().get();
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
+		SignedIn.waitFor(() -> main.findViewById(R.id.club_layout) != null);
+		main.findViewById(R.id.club_layout).performClick();
+		VipCenterActivity club = Robolectric.buildActivity(VipCenterActivity.class, SignedIn.follow(main)).setup().get();
+		SignedIn.waitFor(() -> club.findViewById(R.id.vip1Button) != null);
+		club.findViewById(R.id.vip1Button).performClick();
+
+		PropsBuyPropActivity buy = Robolectric.buildActivity(PropsBuyPropActivity.class, SignedIn.follow(club)).setup().get();
+		ViewGroup ways = buy.findViewById(2131300928);
+		SignedIn.waitFor(() -> ways.getChildCount() == 2);
+		ways.getChildAt(0).performClick();
+		assertEquals("100 gold / 1 month(s)", ((TextView) buy.findViewById(2131302692)).getText().toString());
+		buy.findViewById(2131302691).performClick();
+		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
+		SignedIn.waitFor(() -> "Bought: it is yours now".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("50", SignedIn.account().get("gold", ""));
+		assertEquals("1", SignedIn.account().get("viplevel", ""));
+
+		VipCenterActivity again = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+		SignedIn.waitFor(() -> again.findViewById(R.id.vip1Title) != null);
+		assertEquals("You are a VIP1 member", ((TextView) again.findViewById(R.id.vip1Title)).getText().toString());
+	}
+}
