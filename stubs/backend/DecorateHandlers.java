@@ -20,7 +20,13 @@ import java.util.Map;
  * type and name, as the dress-up screens ask it; effective "false" takes it off, else it is put on.</li>
  * <li>moblove:chatsences:list: the chat scenes, as ChatSceneListParser reads them (item: id, name,
  * desc, smallpic, largepic, price, pricetype 2 gold); a client asks it when the answer to its
- * session named a chat scene version other than the one it sent (SCENES_VERSION).</li>
+ * session named a chat scene version other than the one it sent (SCENES_VERSION); have 1 marks a
+ * scene the asker bought.</li>
+ * <li>moblove:chatsences:buy (sceneid): the asker buys the scene for its price in gold from his
+ * wallet (GiftsHandlers.spend); the answer names it (sencesid). Refused with the code in a code
+ * element, as BuySceneParser reads it: 101 too little gold; 404 no such scene.</li>
+ * <li>moblove:chatsences:defaultset (node, a scene id, 0 for none): the asker's chats take that
+ * scene (his profile field chatsences); a priced scene he has not bought is refused (403).</li>
  * </ul>
  */
 public class DecorateHandlers {
@@ -53,6 +59,8 @@ public class DecorateHandlers {
     /** Owner to the decorations owned, in the order got. */
     private final Map<String, List<Decoration>> owned = new LinkedHashMap<>();
     private int lastId;
+    /** Owner to the ids of the chat scenes bought. */
+    private final Map<String, List<String>> scenesBought = new LinkedHashMap<>();
 
     public static void register(Backend b) {
         DecorateHandlers h = new DecorateHandlers();
@@ -63,6 +71,12 @@ public class DecorateHandlers {
         b.register("jabber:iq:moblove:avartar:pendant:effect", false, h::effect);
         b.register("jabber:iq:moblove:bag:effective", false, h::effective);
         b.register("moblove:chatsences:list", false, h::scenes);
+        b.register("moblove:chatsences:buy", false, h::buyScene);
+        b.register("moblove:chatsences:defaultset", false, h::setDefaultScene);
+        // each scene's large picture, which the scene screen downloads from the media address
+        for (String[] scene : SCENES) {
+            b.store.putFile("scene_large" + scene[0], "photo", null, "scene_large" + scene[0] + ".png", picture());
+        }
     }
 
     /** Names the chat scene version in the answer to a session that sent another. */
@@ -72,15 +86,72 @@ public class DecorateHandlers {
         }
     }
 
-    private Xml scenes(Backend.Request r) throws Backend.Fault {
-        r.me();
+    private synchronized Xml scenes(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
         Xml q = r.reply();
         for (String[] scene : SCENES) {
             q.add(new Xml("item").att("id", scene[0]).att("name", scene[1]).att("desc", scene[2])
                     .att("smallpic", "scene" + scene[0]).att("largepic", "scene_large" + scene[0])
-                    .att("price", scene[3]).att("pricetype", 2));
+                    .att("price", scene[3]).att("pricetype", 2)
+                    .att("have", scenesBought.getOrDefault(me.jid, List.of()).contains(scene[0]) ? 1 : 0));
         }
         return q;
+    }
+
+    /** A small plain picture (PNG). */
+    static byte[] picture() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** The scene of that id; a refusal 404 when there is none. */
+    private static String[] scene(String id) throws Backend.Fault {
+        for (String[] scene : SCENES) {
+            if (scene[0].equals(id)) {
+                return scene;
+            }
+        }
+        throw refusal(404);
+    }
+
+    /** A refusal whose code also goes in a code element of the error. */
+    private static Backend.Fault refusal(int code) {
+        Xml element = new Xml("code");
+        element.text = String.valueOf(code);
+        return new Backend.Fault(code, "not-acceptable").with("code", element);
+    }
+
+    private synchronized Xml buyScene(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        String[] scene = scene(r.text("sceneid"));
+        List<String> bought = scenesBought.computeIfAbsent(me.jid, k -> new ArrayList<>());
+        if (!bought.contains(scene[0])) {
+            int price = Integer.parseInt(scene[3]);
+            if (GiftsHandlers.balance(me, "gold") < price) {
+                throw refusal(101);
+            }
+            GiftsHandlers.of(r.backend).spend(me.jid, "Chat scene " + scene[1], price, "gold");
+            bought.add(scene[0]);
+        }
+        return r.reply().leaf("sencesid", scene[0]);
+    }
+
+    private synchronized Xml setDefaultScene(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        String id = r.text("node");
+        if (!"0".equals(id)) {
+            String[] scene = scene(id);
+            if (!"0".equals(scene[3]) && !scenesBought.getOrDefault(me.jid, List.of()).contains(id)) {
+                throw new Backend.Fault(403, "forbidden");
+            }
+        }
+        r.backend.store.setProfile(me, "chatsences", id);
+        return r.reply().leaf("sencesid", id);
     }
 
     /** The decorations kept by the stand-in of this backend. */

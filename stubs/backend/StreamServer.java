@@ -308,7 +308,13 @@ public class StreamServer {
                 reply.add(new Xml("query").att("xmlns", ns));
             }
             Xml error = reply.add(new Xml("error").att("code", code).att("type", code == 401 ? "auth" : "cancel"));
-            details.forEach(error::att);
+            details.forEach((name, value) -> {
+                if (value instanceof Xml) {
+                    error.add((Xml) value); // an element its parser reads (a code element ...)
+                } else {
+                    error.att(name, value);
+                }
+            });
             error.add(new Xml(condition).att("xmlns", STANZAS));
             send(reply.toString());
         }
