@@ -34,7 +34,8 @@ import java.util.Map;
  * <li>jabber:iq:moblove:consume:records (yuanbao, type, start, end): the user's records of money
  * spent and got in gold (jindou when yuanbao is true), newest first, of the kind asked (all,
  * consume, charge, award); each item has reason, gold (signed), type and time (seconds). A gift
- * sent and a prop bought (MallHandlers) are spent.</li>
+ * sent and a prop bought (MallHandlers) are spent. An iq set deletes the user's records of that
+ * money (the balance stays).</li>
  * <li>/Charge/alipaynew.action?type=createorder: keeps an order for the user, unpaid, and answers
  * code 200 with the order string the payment is started with. No payment reaches this stand-in,
  * so orders stay unpaid and no wallet grows.</li>
@@ -298,6 +299,10 @@ public class GiftsHandlers {
     private synchronized Xml consumeRecords(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
         String purse = "true".equals(r.text("yuanbao")) ? "jindou" : "gold";
+        if ("set".equals(r.iq.att("type"))) {
+            ledger.getOrDefault(me.jid, new ArrayList<>()).removeIf(record -> record[0].equals(purse));
+            return r.reply();
+        }
         String kind = r.text("type").isEmpty() ? "all" : r.text("type");
         List<String[]> mine = new ArrayList<>();
         for (String[] record : ledger.getOrDefault(me.jid, List.of())) {

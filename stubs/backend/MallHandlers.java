@@ -21,7 +21,7 @@ import java.util.Map;
  * <li>jabber:props:buy:info (props): the ways to buy that prop (items), the user's own of it
  * (current, isbuy true when he owns it), how many bought it (count), canbuy.</li>
  * <li>jabber:props:buy:records: the user's purchases, newest first (items as the ways of
- * buy:info, with buytime in seconds).</li>
+ * buy:info, with buytime in seconds); an iq set deletes them.</li>
  * <li>/Charge/propsbuy.action (HTTP, the charge address; productid the way, the buyer known by
  * his token): the price leaves the buyer's gold and he owns the prop (a pendant or bubble also
  * among his decorations, DecorateHandlers; a VIP tier, VIP_VIPn, sets the profile fields viplevel and
@@ -205,6 +205,10 @@ public class MallHandlers {
 
     private synchronized Xml purchaseRecords(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
+        if ("set".equals(r.iq.att("type"))) {
+            purchases.remove(me.jid);
+            return r.reply();
+        }
         List<String[]> mine = purchases.getOrDefault(me.jid, List.of());
         Xml q = r.reply();
         for (int i = mine.size() - 1; i >= 0; i--) {

@@ -11,7 +11,8 @@ import java.util.Map;
  * <ul>
  * <li>jabber:iq:moblove:points: the user's balance (points).</li>
  * <li>jabber:iq:moblove:points:history (start, end): the user's records from start to end, newest
- * first, each an item with desc, points (signed) and time (seconds).</li>
+ * first, each an item with desc, points (signed) and time (seconds). An iq set clears the user's
+ * records; the balance they made stays.</li>
  * </ul>
  */
 public class PointsHandlers {
@@ -33,6 +34,8 @@ public class PointsHandlers {
 
     /** User to the records, oldest first. */
     private final Map<String, List<Record>> records = new LinkedHashMap<>();
+    /** User to the points of the records he cleared. */
+    private final Map<String, Integer> cleared = new LinkedHashMap<>();
 
     public static void register(Backend b) {
         PointsHandlers h = new PointsHandlers();
@@ -56,7 +59,7 @@ public class PointsHandlers {
 
     private synchronized Xml balance(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
-        int sum = 0;
+        int sum = cleared.getOrDefault(me.jid, 0);
         for (Record record : records.getOrDefault(me.jid, List.of())) {
             sum += record.points;
         }
@@ -65,6 +68,13 @@ public class PointsHandlers {
 
     private synchronized Xml history(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
+        if ("set".equals(r.iq.att("type"))) {
+            for (Record record : records.getOrDefault(me.jid, List.of())) {
+                cleared.merge(me.jid, record.points, Integer::sum);
+            }
+            records.remove(me.jid);
+            return r.reply();
+        }
         List<Record> mine = new ArrayList<>(records.getOrDefault(me.jid, List.of()));
         java.util.Collections.reverse(mine);
         int start = Math.max(0, GiftsHandlers.parse(r.text("start"), 0));

@@ -1477,9 +1477,12 @@ public class Jxa extends Thread {
 		return unsupported("deletMyAppointments");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * Deletes the user's records of gold (or, flag, yuanbao): iq set
+	 * jabber:iq:moblove:consume:records; the answer gives onJxaGetDeleteMyConsumptionRecordResultEvent.
+	 */
 	public boolean deleteMyConsumptionRecords(boolean flag) {
-		return unsupported("deleteMyConsumptionRecords");
+		return ownRequest("set", NS_CONSUME_RECORDS, "consume-records-delete", "yuanbao", flag);
 	}
 
 	/**
@@ -1493,9 +1496,12 @@ public class Jxa extends Thread {
 	public static final String NS_PRAISE_LIST = "jabber:iq:moblove:praise:list";
 	public static final String NS_PRAISE_DELETE = "jabber:iq:moblove:praise:delete";
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * Deletes the user's purchase records of the mall: iq set jabber:props:buy:records; the answer
+	 * gives onJxadeletePurchaseInfoListResult.
+	 */
 	public boolean deletePurchaseInfoList() {
-		return unsupported("deletePurchaseInfoList");
+		return ownRequest("set", NS_PROPS_PURCHASES, "props-purchases-delete");
 	}
 
 	/** No request form of this is known: it is reported as an error. */
@@ -1594,9 +1600,12 @@ public class Jxa extends Thread {
 		return unsupported("getChatRoomUsers");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * Clears the user's points records (the balance stays): iq set jabber:iq:moblove:points:history;
+	 * the answer gives onJxaClearMyPointsHistoryResult.
+	 */
 	public boolean getClearMyPointsHistory() {
-		return unsupported("getClearMyPointsHistory");
+		return ownRequest("set", NS_MY_POINTS_HISTORY, "points-clear");
 	}
 
 	/** No request form of this is known: it is reported as an error. */
@@ -1714,6 +1723,12 @@ public class Jxa extends Thread {
 	}
 
 	private void onConsumeRecordsResult(String purpose, Node stanza, boolean error) {
+		if (purpose.equals("consume-records-delete")) {
+			for (XmppListener l : listeners) {
+				l.onJxaGetDeleteMyConsumptionRecordResultEvent(!error);
+			}
+			return;
+		}
 		Node query = stanza.find("query");
 		if (error || query == null) {
 			return;
@@ -1878,6 +1893,12 @@ public class Jxa extends Thread {
 					l.onJxaGetMyPointsResult(nonNull(query.childText("points"), "0"));
 				}
 			}
+		} else if (purpose.equals("points-clear")) {
+			if (!error) {
+				for (XmppListener l : listeners) {
+					l.onJxaClearMyPointsHistoryResult();
+				}
+			}
 		} else if (purpose.equals("points-history")) {
 			ArrayList<net.dalrira.Gifts> records = new ArrayList<net.dalrira.Gifts>();
 			if (query != null) {
@@ -2001,6 +2022,12 @@ public class Jxa extends Thread {
 	}
 
 	private void onPropsResult(String purpose, Node stanza, boolean error) {
+		if (purpose.equals("props-purchases-delete")) {
+			for (XmppListener l : listeners) {
+				l.onJxadeletePurchaseInfoListResult(!error);
+			}
+			return;
+		}
 		Node query = stanza.find("query");
 		if (error || query == null) {
 			return;
