@@ -26,7 +26,9 @@ import java.util.Map;
  * (GiftSenderParser); its my element holds, on the asker's own page, the number (rank) and value
  * (giftgold) of the gifts he received, on another's, his place among her givers and what he gave.</li>
  * <li>jabber:iq:moblove:gift:received (userjid, the asker when empty): the gifts the user received,
- * each once (item: id, name, fileid, count), in the order first received.</li>
+ * each once (item: id, name, fileid, count), in the order first received. With giftid, that gift
+ * of hers: giftid, price, moneytype, desc, and a sender for each giver of it (jid, nick, avatar,
+ * count, time of the last one in seconds), the latest first.</li>
  * <li>jabber:props:vipinfo: the three VIP tiers with their privileges (GetVipCenterInfoParser);
  * the asker has the tier of his profile field viplevel, until vipend (seconds).</li>
  * <li>jabber:moblove:charge:amount:list: the recharge offers, gold for yuan at GOLD_PER_YUAN
@@ -90,6 +92,8 @@ public class GiftsHandlers {
     private final Map<String, Map<String, Integer>> given = new LinkedHashMap<>();
     /** Receiver to the ids of the gifts received, newest last. */
     private final Map<String, List<String>> received = new LinkedHashMap<>();
+    /** Receiver to the gifts received: gift id, giver, time in seconds; newest last. */
+    private final Map<String, List<String[]>> receipts = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** User to his records of money: purse, kind, reason, amount (signed), time in seconds; oldest first. */
     private final Map<String, List<String[]>> ledger = new LinkedHashMap<>();
@@ -133,6 +137,8 @@ public class GiftsHandlers {
     public synchronized void give(String from, String to, String giftId) {
         Gift gift = gifts.get(giftId);
         received.computeIfAbsent(Store.bare(to), k -> new ArrayList<>()).add(gift.id);
+        receipts.computeIfAbsent(Store.bare(to), k -> new ArrayList<>())
+                .add(new String[] {gift.id, Store.bare(from), String.valueOf(System.currentTimeMillis() / 1000)});
         given.computeIfAbsent(Store.bare(to), k -> new LinkedHashMap<>()).merge(Store.bare(from), gift.price, Integer::sum);
     }
 
@@ -262,6 +268,9 @@ public class GiftsHandlers {
         if (user == null) {
             throw new Backend.Fault(404, "item-not-found");
         }
+        if (!r.text("giftid").isEmpty()) {
+            return giftDetail(r, user, gifts.get(r.text("giftid")));
+        }
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (String id : received.getOrDefault(user.jid, List.of())) {
             counts.merge(id, 1, Integer::sum);
@@ -270,6 +279,30 @@ public class GiftsHandlers {
         for (Map.Entry<String, Integer> e : counts.entrySet()) {
             Gift g = gifts.get(e.getKey());
             q.add(new Xml("item").leaf("id", g.id).leaf("name", g.name).leaf("fileid", "gift" + g.id).leaf("count", e.getValue()));
+        }
+        return q;
+    }
+
+    /** One gift the user received: what it is and who gave it, how many times, the latest giver first. */
+    private Xml giftDetail(Backend.Request r, Store.Account user, Gift gift) throws Backend.Fault {
+        if (gift == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        Map<String, String[]> byGiver = new LinkedHashMap<>(); // giver to {count, last time}
+        List<String[]> mine = new ArrayList<>(receipts.getOrDefault(user.jid, List.of()));
+        java.util.Collections.reverse(mine);
+        for (String[] receipt : mine) {
+            if (receipt[0].equals(gift.id)) {
+                String[] seen = byGiver.computeIfAbsent(receipt[1], k -> new String[] {"0", receipt[2]});
+                seen[0] = String.valueOf(Integer.parseInt(seen[0]) + 1);
+            }
+        }
+        Xml q = r.reply().leaf("giftid", gift.id).leaf("price", gift.price).leaf("moneytype", gift.moneyType)
+                .leaf("desc", gift.name + " (" + gift.price + " " + gift.moneyType + ")");
+        for (Map.Entry<String, String[]> giver : byGiver.entrySet()) {
+            Store.Account a = store.account(giver.getKey());
+            q.add(new Xml("sender").leaf("jid", a.jid).leaf("nick", a.get("nick", "")).leaf("avatar", a.get("avatar", ""))
+                    .leaf("count", giver.getValue()[0]).leaf("time", giver.getValue()[1]));
         }
         return q;
     }

@@ -653,6 +653,10 @@ public class Jxa extends Thread {
 			onConsumeRecordsResult(purpose, stanza, error);
 			return;
 		}
+		if ("gift-detail".equals(purpose)) {
+			onGiftDetailResult(stanza, error);
+			return;
+		}
 		if ("gifts-received".equals(purpose)) {
 			onGiftsReceivedResult(stanza, error);
 			return;
@@ -1846,6 +1850,35 @@ public class Jxa extends Thread {
 
 	public static final String NS_GIFTS_RECEIVED = "jabber:iq:moblove:gift:received";
 
+	/** The answer of requestReceiveGiftDetailInfo: the gift's price, money, description and its senders. */
+	private void onGiftDetailResult(Node stanza, boolean error) {
+		Node query = stanza.find("query");
+		if (error || query == null) {
+			return;
+		}
+		net.dalrira.Gifts detail = new net.dalrira.Gifts();
+		detail.setId(query.childText("giftid"));
+		detail.setPrice(query.childText("price"));
+		detail.setMoneyType(nonNull(query.childText("moneytype"), ""));
+		detail.setDesc(query.childText("desc"));
+		ArrayList<net.dalrira.Sender> senders = new ArrayList<net.dalrira.Sender>();
+		for (Node item : query.children) {
+			if (item.name.equals("sender")) {
+				net.dalrira.Sender sender = new net.dalrira.Sender();
+				sender.setJid(item.childText("jid"));
+				sender.setNick(item.childText("nick"));
+				sender.setAvatar(item.childText("avatar"));
+				sender.setCount(item.childText("count"));
+				sender.setTime(com.elvavan.cnmeach.common.util.NumericUtils.parseInt(item.childText("time"), 0));
+				senders.add(sender);
+			}
+		}
+		detail.setSenderList(senders);
+		for (XmppListener l : listeners) {
+			l.onJxaReceiveGiftDetailInfoResult(detail);
+		}
+	}
+
 	/** The answer of getMyGifts: each item (id, name, fileid, count) is a gift received, how many of it. */
 	private void onGiftsReceivedResult(Node stanza, boolean error) {
 		Node query = stanza.find("query");
@@ -3036,9 +3069,14 @@ public class Jxa extends Thread {
 		return unsupported("requestQueryHydrangeaBall");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * One gift a user received (the service passes the gift's id as jid and the user as msgID, the
+	 * own when null): iq get jabber:iq:moblove:gift:received with giftid; the answer (price,
+	 * moneytype, desc, and a sender for each giver: jid, nick, avatar, count, time in seconds) gives
+	 * onJxaReceiveGiftDetailInfoResult.
+	 */
 	public boolean requestReceiveGiftDetailInfo(String jid, String msgID) {
-		return unsupported("requestReceiveGiftDetailInfo");
+		return ownRequest("get", NS_GIFTS_RECEIVED, "gift-detail", "giftid", jid, "userjid", msgID);
 	}
 
 	/** iq get jabber:iq:vcard:recommend:backgrounds. */

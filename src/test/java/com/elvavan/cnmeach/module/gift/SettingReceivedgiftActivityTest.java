@@ -65,6 +65,35 @@ public class SettingReceivedgiftActivityTest {
 		assertEquals("Diamond ring x1", cell(grid, 1));
 	}
 
+	/** A gift of my gifts tab opens its detail: its price and who gave it, how many times, the latest giver first. */
+	@Test
+	public void aGiftReceivedShowsWhoGaveItAndHowOften() {
+		Store store = SignedIn.backend().store;
+		Store.Account tom = store.create("pw123456", null, null);
+		store.setProfile(tom, "nick", "Tom Giver");
+		Store.Account ann = store.create("pw123456", null, null);
+		store.setProfile(ann, "nick", "Ann Giver");
+		MainActivity main = SignedIn.start();
+		GiftsHandlers gifts = GiftsHandlers.of(SignedIn.backend());
+		gifts.give(tom.jid, SignedIn.account().jid, "101");
+		gifts.give(tom.jid, SignedIn.account().jid, "101");
+		gifts.give(ann.jid, SignedIn.account().jid, "101");
+
+		SettingReceivedgiftActivity received = open(main);
+		GridView grid = received.findViewById(R.id.myreceivegift_gridview);
+		SignedIn.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		org.robolectric.Shadows.shadowOf(grid).performItemClick(0);
+		ReceiveGiftDetailInfoActivity detail = Robolectric.buildActivity(ReceiveGiftDetailInfoActivity.class,
+				org.robolectric.Shadows.shadowOf(received).getNextStartedActivity()).setup().get();
+		ListView senders = detail.findViewById(R.id.senderList);
+		SignedIn.waitFor(() -> senders.getAdapter() != null && senders.getAdapter().getCount() == 2);
+		assertEquals("10", text(detail.getWindow().getDecorView(), R.id.giftPriceText));
+		android.view.View first = senders.getAdapter().getView(0, null, senders);
+		android.view.View second = senders.getAdapter().getView(1, null, senders);
+		assertEquals("Ann Giver Gave 1", text(first, R.id.sender_name) + " " + text(first, R.id.send_gift_count));
+		assertEquals("Tom Giver Gave 2", text(second, R.id.sender_name) + " " + text(second, R.id.send_gift_count));
+	}
+
 	/** The received gifts screen from the Me tab's gifts row. */
 	static SettingReceivedgiftActivity open(MainActivity main) {
 		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
