@@ -27,8 +27,17 @@ import backend.Store;
 @RunWith(BackendRunner.class)
 public class GiftCategoryActivityTest {
 
-	/** Signs in holding this much gold and opens the gift picker from the profile of another user. */
+	/** Signs in holding this much gold, opens the gift picker from the profile of another user and taps the rose. */
 	static GiftCategoryActivity pickerFor(String gold) {
+		GiftCategoryActivity picker = pickerOpened(gold);
+		View[] rose = new View[1];
+		SignedIn.waitFor(() -> (rose[0] = picker.findViewById(R.id.first_gift_image)) != null && rose[0].isShown());
+		rose[0].performClick();
+		return picker;
+	}
+
+	/** Signs in holding this much gold and opens the gift picker from the profile of another user. */
+	static GiftCategoryActivity pickerOpened(String gold) {
 		Store store = SignedIn.backend().store;
 		Store.Account her = store.create("pw123456", null, null);
 		store.setProfile(her, "nick", "Rose Taker");
@@ -44,11 +53,7 @@ public class GiftCategoryActivityTest {
 		NewFriendInfo profile = Robolectric.buildActivity(NewFriendInfo.class, SignedIn.follow(main)).setup().get();
 		SignedIn.waitFor(() -> profile.findViewById(2131296698) != null);
 		profile.findViewById(2131296698).performClick();
-		GiftCategoryActivity picker = Robolectric.buildActivity(GiftCategoryActivity.class, SignedIn.follow(profile)).setup().get();
-		View[] rose = new View[1];
-		SignedIn.waitFor(() -> (rose[0] = picker.findViewById(R.id.first_gift_image)) != null && rose[0].isShown());
-		rose[0].performClick();
-		return picker;
+		return Robolectric.buildActivity(GiftCategoryActivity.class, SignedIn.follow(profile)).setup().get();
 	}
 
 	@Test
