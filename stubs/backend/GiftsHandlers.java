@@ -32,7 +32,7 @@ import java.util.Map;
  * <li>jabber:props:vipinfo: the three VIP tiers with their privileges (GetVipCenterInfoParser);
  * the asker has the tier of his profile field viplevel, until vipend (seconds).</li>
  * <li>jabber:moblove:charge:amount:list: the recharge offers, gold for yuan at GOLD_PER_YUAN
- * (NewChargeAmountListParser).</li>
+ * (NewChargeAmountListParser), and the asker's balances (gold, jindou).</li>
  * <li>jabber:iq:moblove:consume:records (yuanbao, type, start, end): the user's records of money
  * spent and got in gold (jindou when yuanbao is true), newest first, of the kind asked (all,
  * consume, charge, award); each item has reason, gold (signed), type and time (seconds). A gift
@@ -354,12 +354,12 @@ public class GiftsHandlers {
     }
 
     private Xml rechargeOffers(Backend.Request r) throws Backend.Fault {
-        r.me();
+        Store.Account me = r.me();
         Xml q = r.reply();
         for (int i = 0; i < RECHARGE_YUAN.length; i++) {
             q.add(new Xml("item").att("chargeid", i + 1).att("gold", RECHARGE_YUAN[i] * GOLD_PER_YUAN).att("rmb", RECHARGE_YUAN[i]));
         }
-        return q;
+        return q.leaf("gold", balance(me, "gold")).leaf("jindou", balance(me, "jindou"));
     }
 
     private void alipayOrder(HttpExchange ex) throws IOException {

@@ -515,7 +515,7 @@ public class Jxa extends Thread {
 		}
 	}
 
-	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype", "tag", "jid", "name", "subscription", "cur", "next", "level", "arg1", "packetid", "effect" };
+	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype", "tag", "jid", "name", "subscription", "cur", "next", "level", "arg1", "packetid", "effect", "chargeid", "gold", "rmb" };
 
 	/** Reads the rest of the element whose start tag the reader stands on. */
 	private Node readElement() throws IOException {
@@ -651,6 +651,25 @@ public class Jxa extends Thread {
 		}
 		if (purpose != null && purpose.startsWith("consume-records")) {
 			onConsumeRecordsResult(purpose, stanza, error);
+			return;
+		}
+		if ("gold-packages".equals(purpose)) {
+			Node query = stanza.find("query");
+			if (!error && query != null) {
+				ArrayList<net.dalrira.ConsumePackage> packages = new ArrayList<net.dalrira.ConsumePackage>();
+				for (Node item : query.children) {
+					if (item.name.equals("item")) {
+						net.dalrira.ConsumePackage pack = new net.dalrira.ConsumePackage();
+						pack.setId(item.att("chargeid"));
+						pack.setGold(item.att("gold"));
+						pack.setPrice(item.att("rmb"));
+						packages.add(pack);
+					}
+				}
+				for (XmppListener l : listeners) {
+					l.onJxaGetGoldPackageListEvent(packages, query.childText("gold"), query.childText("jindou"));
+				}
+			}
 			return;
 		}
 		if ("gift-detail".equals(purpose)) {
@@ -1663,9 +1682,13 @@ public class Jxa extends Thread {
 		return request("get", "jabber:iq:moblove:ranking:popular:total", "type", type, "start", start, "end", end);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * The recharge packages with the user's balances: iq get jabber:moblove:charge:amount:list;
+	 * each item (chargeid, gold, rmb) is a ConsumePackage, and the gold and jindou elements are
+	 * the balances, of onJxaGetGoldPackageListEvent.
+	 */
 	public boolean getGoldPackage() {
-		return unsupported("getGoldPackage");
+		return ownRequest("get", "jabber:moblove:charge:amount:list", "gold-packages");
 	}
 
 	/** iq get jabber:iq:moblove:hall:of:fame:list:level. */
