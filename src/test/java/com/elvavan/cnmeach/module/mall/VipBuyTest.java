@@ -23,8 +23,33 @@ public class VipBuyTest {
 
 	@Test
 	public void aMonthOfVip1IsPaidInGoldAndTheClubShowsIt() {
+		PropsBuyPropActivity buy = buyAMonthOfVip1Holding("150");
+		SignedIn.waitFor(() -> "Bought: it is yours now".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("50", SignedIn.account().get("gold", ""));
+		assertEquals("1", SignedIn.account().get("viplevel", ""));
+
+		VipCenterActivity again = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+		SignedIn.waitFor(() -> again.findViewById(R.id.vip1Title) != null);
+		assertEquals("You are a VIP1 member", ((TextView) again.findViewById(R.id.vip1Title)).getText().toString());
+	}
+
+	@Test
+	public void aTierDearerThanTheWalletIsNotSold() {
+		PropsBuyPropActivity buy = buyAMonthOfVip1Holding("60");
+		// the stand-in refuses (822): the screen offers the wallet
+		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != confirmed
+				&& ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
+		assertEquals(com.elvavan.cnmeach.module.wallet.MyWallet.class.getName(),
+				org.robolectric.Shadows.shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("60", SignedIn.account().get("gold", ""));
+		assertEquals("0", SignedIn.account().get("viplevel", "0"));
+	}
+
+	/** Signs in holding this much gold; from the Me tab's club, the VIP1 button, a month, bought and confirmed. */
+	private static PropsBuyPropActivity buyAMonthOfVip1Holding(String gold) {
 		NewPageLonin login = SignedIn.logIn(SignedIn.PASSWORD);
-		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "150");
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", gold);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, SignedIn.follow(login)).setup().get();
 		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
 		SignedIn.waitFor(() -> main.findViewById(R.id.club_layout) != null);
@@ -40,13 +65,11 @@ public class VipBuyTest {
 		assertEquals("100 gold / 1 month(s)", ((TextView) buy.findViewById(2131302692)).getText().toString());
 		buy.findViewById(2131302691).performClick();
 		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
-		SignedIn.waitFor(() -> "Bought: it is yours now".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("50", SignedIn.account().get("gold", ""));
-		assertEquals("1", SignedIn.account().get("viplevel", ""));
-
-		VipCenterActivity again = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
-		SignedIn.waitFor(() -> again.findViewById(R.id.vip1Title) != null);
-		assertEquals("You are a VIP1 member", ((TextView) again.findViewById(R.id.vip1Title)).getText().toString());
+		confirmed = ShadowDialog.getLatestDialog();
+		confirmed.findViewById(R.id.leftbutton).performClick();
+		return buy;
 	}
+
+	/** The buy confirmation agreed to last. */
+	private static android.app.Dialog confirmed;
 }
