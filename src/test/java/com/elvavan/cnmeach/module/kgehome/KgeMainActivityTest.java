@@ -1,6 +1,6 @@
 package com.elvavan.cnmeach.module.kgehome;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -26,12 +26,11 @@ import backend.Store;
 @RunWith(BackendRunner.class)
 public class KgeMainActivityTest {
 
-	@Test
-	public void theHotSongsAreTheOrganizationVoicePosts() {
-		Store store = SignedIn.backend().store;
-		Store.Account singer = store.create("pw123456", null, null);
-		store.setProfile(singer, "nick", "Lan");
-		GamesHandlers.sing(SignedIn.backend(), singer.jid, "7", "voice-" + singer.jid, "42");
+	/** The hot songs of the last hotSongOf. */
+	static KgeMainActivity songs;
+
+	/** Signs in, opens the hot songs from the hub tab's K-song tile and returns the row of a song of the singer named nick, else null. */
+	static View hotSongOf(String nick) {
 		MainActivity main = SignedIn.start();
 		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MEACH).performClick();
 		SignedIn.waitFor(() -> main.findViewById(R.id.ll_kg_layout) != null);
@@ -39,17 +38,27 @@ public class KgeMainActivityTest {
 			// earlier starts of the main screen
 		}
 		main.findViewById(R.id.ll_kg_layout).performClick();
-		KgeMainActivity songs = Robolectric.buildActivity(KgeMainActivity.class, SignedIn.follow(main)).setup().get();
+		songs = Robolectric.buildActivity(KgeMainActivity.class, SignedIn.follow(main)).setup().get();
 		SignedIn.waitFor(() -> songs.findViewById(R.id.pulllayout) != null);
 		ListView list = ((PullRefreshAndLoadMoreNewView) songs.findViewById(R.id.pulllayout)).getListView();
 		SignedIn.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
 				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null
 				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
-		boolean found = false;
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			found |= "Lan".contentEquals(((TextView) row.findViewById(R.id.item_name)).getText());
+			if (nick.contentEquals(((TextView) row.findViewById(R.id.item_name)).getText())) {
+				return row;
+			}
 		}
-		assertEquals(true, found);
+		return null;
+	}
+
+	@Test
+	public void theHotSongsAreTheOrganizationVoicePosts() {
+		Store store = SignedIn.backend().store;
+		Store.Account singer = store.create("pw123456", null, null);
+		store.setProfile(singer, "nick", "Lan");
+		GamesHandlers.sing(SignedIn.backend(), singer.jid, "7", "voice-" + singer.jid, "42");
+		assertNotNull(hotSongOf("Lan"));
 	}
 }

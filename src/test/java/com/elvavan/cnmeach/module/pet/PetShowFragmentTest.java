@@ -14,15 +14,18 @@ import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.account.NewPageLonin;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.mall.AllMallMainActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import backend.GamesHandlers;
+import backend.Store;
 import net.dalrira.WebPageConfig;
 
-/** The pet on the Me tab: the stand-in says which pet the user shows; a tap opens its page or the pet mall. */
+/** The pet on the Me tab and on a profile: the stand-in says which pet the user shows; a tap opens its page or the pet mall. */
 @RunWith(BackendRunner.class)
 public class PetShowFragmentTest {
 
@@ -52,5 +55,22 @@ public class PetShowFragmentTest {
 		Intent mall = tapThePet(SignedIn.start());
 		assertEquals(AllMallMainActivity.class.getName(), mall.getComponent().getClassName());
 		assertEquals("pet", mall.getStringExtra("scroll_to"));
+	}
+
+	@Test
+	public void herPetOnHerProfileOpensItsPage() {
+		Store store = SignedIn.backend().store;
+		Store.Account pia = store.create("pw123456", null, null);
+		store.setProfile(pia, "nick", "Pia Pet");
+		store.setProfile(pia, "sex", "female");
+		GamesHandlers.of(SignedIn.backend()).givePet(pia.jid, "4", "Bobo");
+		NewFriendInfo profile = NewFriendInfoTest.openProfileOf("Pia Pet");
+		SignedIn.waitFor(() -> profile.findViewById(R.id.pet_image) != null && profile.findViewById(R.id.pet_image).isClickable());
+		while (shadowOf(profile).getNextStartedActivity() != null) {
+			// earlier starts of the profile
+		}
+		profile.findViewById(R.id.pet_image).performClick();
+		WebPageConfig config = (WebPageConfig) SignedIn.follow(profile).getSerializableExtra("config");
+		assertTrue(config.getUrl(), config.getUrl().endsWith("/m/pet?pet_user=" + pia.jid.split("@")[0]));
 	}
 }
