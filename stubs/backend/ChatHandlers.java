@@ -25,6 +25,9 @@ import java.util.Set;
  * fifths of it), the one chosen (cur_price) and whether calls are taken (voice_tel_lock value).
  * jabber:iq:moblove:message:telprice:set keeps price_id and voice_tel_lock; a price not in the
  * list is refused with 400.</li>
+ * <li>jabber:iq:moblove:tips:common: the common phrases of chat (tip elements);
+ * jabber:iq:moblove:tips:strike: opening lines, TIPS_PER_ASK a time, each ask of a user the next
+ * ones of the stand-in's lines, round.</li>
  * <li>jabber:iq:moblove:subscribe (Jxa.onSubscribeResult): the asker gets the online notices of
  * jid; he has places for SUBSCRIBE_PLACES users: a full set is refused with 409, an unknown user with
  * 404; the answer tells the places left (people). jabber:iq:moblove:subscribe:cancel ends them;
@@ -64,6 +67,7 @@ public class ChatHandlers {
         registerVisits(b);
         registerSaved(b);
         registerSubscriptions(b);
+        registerTips(b);
         b.register("jabber:iq:moblove:friends", false, r -> {
             Store.Account me = r.me();
             List<String> followers = store.followersOf(me.jid);
@@ -423,6 +427,38 @@ public class ChatHandlers {
      * the latest first, from page start for count (items more; item: id, from with its nick and
      * avatar, type, body, fileid, timelen, dateline).
      */
+    /** The common phrases of chat. */
+    private static final String[] COMMON_TIPS = { "Hello, nice to meet you", "What are you up to?", "Talk later, bye" };
+    /** The opening lines, handed out TIPS_PER_ASK a time. */
+    private static final String[] STRIKE_TIPS = { "Your profile photo made me smile", "Which music do you like?",
+            "Do you like travelling?", "What was the best part of your day?", "Coffee or tea?",
+            "What book are you reading?" };
+    private static final int TIPS_PER_ASK = 3;
+
+    static void registerTips(Backend b) {
+        Map<String, Integer> asked = new LinkedHashMap<>();
+        b.register("jabber:iq:moblove:tips:common", false, r -> {
+            r.me();
+            Xml q = r.reply();
+            for (String tip : COMMON_TIPS) {
+                q.leaf("tip", tip);
+            }
+            return q;
+        });
+        b.register("jabber:iq:moblove:tips:strike", false, r -> {
+            Store.Account me = r.me();
+            int first;
+            synchronized (asked) {
+                first = asked.merge(me.jid, 1, Integer::sum) - 1;
+            }
+            Xml q = r.reply();
+            for (int i = 0; i < TIPS_PER_ASK; i++) {
+                q.leaf("tip", STRIKE_TIPS[(first * TIPS_PER_ASK + i) % STRIKE_TIPS.length]);
+            }
+            return q;
+        });
+    }
+
     static void registerSubscriptions(Backend b) {
         Store store = b.store;
         Map<String, Set<String>> subscribed = new LinkedHashMap<>();

@@ -702,6 +702,21 @@ public class Jxa extends Thread {
 			onVauthResult(purpose, stanza, error);
 			return;
 		}
+		if (purpose != null && purpose.startsWith("tips")) {
+			ArrayList<String> tips = new ArrayList<String>();
+			Node query = stanza.find("query");
+			if (!error && query != null) {
+				for (Node tip : query.children) {
+					if (tip.name.equals("tip")) {
+						tips.add(tip.text.toString());
+					}
+				}
+			}
+			for (XmppListener l : listeners) {
+				l.onJxaGetTipsEvent(tips, purpose.equals("tips-common"));
+			}
+			return;
+		}
 		if (purpose != null && purpose.startsWith("subscribe")) {
 			onSubscribeResult(purpose, stanza, error);
 			return;
@@ -1631,9 +1646,12 @@ public class Jxa extends Thread {
 		return ownRequest("set", NS_MY_POINTS_HISTORY, "points-clear");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	public static final String NS_TIPS_COMMON = "jabber:iq:moblove:tips:common";
+	public static final String NS_TIPS_STRIKE = "jabber:iq:moblove:tips:strike";
+
+	/** The common phrases: iq get jabber:iq:moblove:tips:common; its tip elements give onJxaGetTipsEvent(tips, true). */
 	public boolean getCommonTips() {
-		return unsupported("getCommonTips");
+		return ownRequest("get", NS_TIPS_COMMON, "tips-common");
 	}
 
 	public static final String NS_PROPS_BUY_INFO = "jabber:props:buy:info";
@@ -2193,9 +2211,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:moblove:hall:of:fame:spec", "userid", userId);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** Opening lines: iq get jabber:iq:moblove:tips:strike; its tip elements give onJxaGetTipsEvent(tips, false). */
 	public boolean getStrikeTips() {
-		return unsupported("getStrikeTips");
+		return ownRequest("get", NS_TIPS_STRIKE, "tips-strike");
 	}
 
 	/** The users recommended for online notices: iq get jabber:iq:moblove:subscribe:recommend (onSubscribeResult). */

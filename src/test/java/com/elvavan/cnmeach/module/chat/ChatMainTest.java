@@ -1,9 +1,16 @@
 package com.elvavan.cnmeach.module.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +23,11 @@ import com.elvavan.cnmeach.module.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import backend.Xml;
 import net.dalrira.Message;
@@ -33,11 +45,7 @@ public class ChatMainTest {
 		String me = SignedIn.account().jid;
 		try (OtherAccount bob = new OtherAccount(SignedIn.backend(), "Bob Chat")) {
 			bob.say(me, "chat1", "hello from bob");
-			ListView conversations = ChatFriendFragmentTest.messagesTab(main);
-			SignedIn.waitFor(() -> conversations.getAdapter().getCount() > 1);
-			shadowOf(conversations).performItemClick(0);
-			Intent open = shadowOf(main).getNextStartedActivity();
-			ChatMain chat = Robolectric.buildActivity(ChatMain.class, open).setup().get();
+			ChatMain chat = openChat(main);
 			ListView messages = chat.findViewById(R.id.chat_main_list);
 			assertEquals(1, messages.getAdapter().getCount());
 			assertEquals("hello from bob", text(messages, 0));
@@ -58,6 +66,39 @@ public class ChatMainTest {
 			assertEquals("hi bob", text(messages, 1));
 			assertEquals("bob read: hi bob", text(messages, 2));
 		}
+	}
+
+	/** A picture picked from the "+" panel goes up to the stand-in and reaches the other user as a picture message. */
+	@Test
+	public void aPictureReachesTheOtherUser() throws Exception {
+		MainActivity main = SignedIn.start();
+		try (OtherAccount bob = new OtherAccount(SignedIn.backend(), "Bob Picture")) {
+			bob.say(SignedIn.account().jid, "pic1", "send me a photo");
+			ChatMain chat = openChat(main);
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			chat.findViewById(R.id.chat_main_add).performClick();
+			GridView items = (GridView) ((ViewGroup) chat.findViewById(R.id.chatGiftview)).getChildAt(0);
+			shadowOf(items).performItemClick(0); // the picture item
+			Intent pick = SignedIn.follow(chat);
+			File png = new File(chat.getCacheDir(), "sea.png");
+			try (FileOutputStream out = new FileOutputStream(png)) {
+				Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+			Xml got = bob.nextMessage();
+			assertEquals("3", got.att("msgtype"));
+			assertArrayEquals(Files.readAllBytes(png.toPath()), SignedIn.backend().store.file(got.find("fileid")).data);
+		}
+	}
+
+	/** Opens the conversation at the top of the Messages tab. */
+	static ChatMain openChat(MainActivity main) {
+		ListView conversations = ChatFriendFragmentTest.messagesTab(main);
+		SignedIn.waitFor(() -> conversations.getAdapter().getCount() > 1);
+		shadowOf(conversations).performItemClick(0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		return Robolectric.buildActivity(ChatMain.class, open).setup().get();
 	}
 
 	/** The text of the message row at position, as the chat shows it. */

@@ -40,12 +40,12 @@ public class OtherAccount implements AutoCloseable {
 		reader.start();
 	}
 
-	/** Keeps the messages with a body that reach this user and the answers to its iqs; receipts are passed over. */
+	/** Keeps the messages with a body or a file that reach this user and the answers to its iqs; receipts are passed over. */
 	private void read() {
 		try {
 			Xml stanza;
 			while ((stanza = in.next()) != null) {
-				if ("message".equals(stanza.name) && stanza.find("body") != null) {
+				if ("message".equals(stanza.name) && (stanza.find("body") != null || stanza.find("fileid") != null)) {
 					messages.add(stanza);
 				} else if ("iq".equals(stanza.name) && !"set".equals(stanza.att("type"))) {
 					answers.add(stanza);
