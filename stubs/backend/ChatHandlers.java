@@ -25,6 +25,15 @@ import java.util.Set;
  * fifths of it), the one chosen (cur_price) and whether calls are taken (voice_tel_lock value).
  * jabber:iq:moblove:message:telprice:set keeps price_id and voice_tel_lock; a price not in the
  * list is refused with 400.</li>
+ * <li>jabber:iq:message:tel:request (channelKey, toUser, telType; IQSender.callPhone): a call. It is
+ * refused (an error element with its code, as TelRequest reads it) with 2003 when the callee is not
+ * connected, 2006 when she takes no calls (voice_tel_lock false), 2007 when the caller's gold does
+ * not pay one minute of her price; else a channel opens and the callee is sent the request (channelId,
+ * fromUser, fromNick, fromAvatar, toUser, toNick, toAvatar, telType: the users by number), which is
+ * also the answer. jabber:iq:message:tel:receive (channelId, receive) answers a call and
+ * jabber:iq:message:tel:end (channelId) ends it: the other party is told, with operateUser, and the
+ * answer says the same; a refused or ended call closes its channel. jabber:iq:message:get:telinfo
+ * (channelid) tells whether the channel is open (status 1, else 0).</li>
  * <li>jabber:iq:moblove:tips:common: the common phrases of chat (tip elements);
  * jabber:iq:moblove:tips:strike: opening lines, TIPS_PER_ASK a time, each ask of a user the next
  * ones of the stand-in's lines, round.</li>
@@ -68,6 +77,7 @@ public class ChatHandlers {
         registerSaved(b);
         registerSubscriptions(b);
         registerTips(b);
+        registerCalls(b);
         b.register("jabber:iq:moblove:friends", false, r -> {
             Store.Account me = r.me();
             List<String> followers = store.followersOf(me.jid);
@@ -457,6 +467,102 @@ public class ChatHandlers {
             }
             return q;
         });
+    }
+
+    /** An open call: the caller and the callee. */
+    static final class Call {
+        final Store.Account caller;
+        final Store.Account callee;
+
+        Call(Store.Account caller, Store.Account callee) {
+            this.caller = caller;
+            this.callee = callee;
+        }
+    }
+
+    static void registerCalls(Backend b) {
+        Store store = b.store;
+        Map<String, Call> calls = new LinkedHashMap<>();
+        b.register("jabber:iq:message:tel:request", false, r -> {
+            Store.Account me = r.me();
+            Store.Account callee = store.account(Store.bare(r.text("toUser")));
+            if (callee == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            int price = CALL_PRICES[Math.max(1, Math.min(CALL_PRICES.length, number(callee.get("voice_price_id", "1"), 1))) - 1];
+            Xml q = r.reply();
+            if (!b.stream.isOnline(callee.jid)) {
+                return q.with(callError(2003, "not online"));
+            }
+            if ("false".equals(callee.get("voice_tel_lock", "true"))) {
+                return q.with(callError(2006, "takes no calls"));
+            }
+            if (GiftsHandlers.balance(me, "gold") < price) {
+                return q.with(callError(2007, "less than a minute"));
+            }
+            String channel = Store.randomText(12);
+            synchronized (calls) {
+                calls.put(channel, new Call(me, callee));
+            }
+            callFields(q, channel, me, callee, r.text("telType"));
+            Xml push = new Xml("query").att("xmlns", r.ns);
+            callFields(push, channel, me, callee, r.text("telType"));
+            b.stream.deliver(callee.jid, new Xml("iq").att("type", "set").att("id", Store.randomText(8))
+                    .att("from", Store.DOMAIN).att("to", callee.jid).with(push).toString());
+            return q;
+        });
+        b.register("jabber:iq:message:tel:receive", false, r -> {
+            Store.Account me = r.me();
+            boolean taken = "true".equals(r.text("receive"));
+            return tellOther(b, calls, r, me, !taken).leaf("receive", taken);
+        });
+        b.register("jabber:iq:message:tel:end", false, r -> tellOther(b, calls, r, r.me(), true));
+        b.register("jabber:iq:message:get:telinfo", false, r -> {
+            r.me();
+            synchronized (calls) {
+                return r.reply().leaf("channelid", r.text("channelid")).leaf("status", calls.containsKey(r.text("channelid")) ? 1 : 0);
+            }
+        });
+    }
+
+    private static void callFields(Xml q, String channel, Store.Account caller, Store.Account callee, String type) {
+        q.leaf("channelId", channel).leaf("fromUser", number(caller)).leaf("fromNick", caller.get("nick", ""))
+                .leaf("fromAvatar", caller.get("avatar", "")).leaf("toUser", number(callee))
+                .leaf("toNick", callee.get("nick", "")).leaf("toAvatar", callee.get("avatar", "")).leaf("telType", type);
+    }
+
+    private static Xml callError(int code, String msg) {
+        Xml error = new Xml("error").att("code", code);
+        error.text = msg;
+        return error;
+    }
+
+    private static String number(Store.Account a) {
+        return a.jid.substring(0, a.jid.indexOf('@'));
+    }
+
+    /**
+     * The answer to a call's receive or end: the other party of the channel is told (an iq set of the
+     * same namespace with channelId, operateUser and what was sent); close ends the channel.
+     */
+    private static Xml tellOther(Backend b, Map<String, Call> calls, Backend.Request r, Store.Account me, boolean close)
+            throws Backend.Fault {
+        String channel = r.text("channelId");
+        Call call;
+        synchronized (calls) {
+            call = close ? calls.remove(channel) : calls.get(channel);
+        }
+        if (call == null || (call.caller != me && call.callee != me)) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        Store.Account other = call.caller == me ? call.callee : call.caller;
+        Xml told = new Xml("query").att("xmlns", r.ns).leaf("channelId", channel).leaf("operateUser", number(me));
+        if (r.query.child("receive") != null) {
+            told.leaf("receive", r.text("receive"));
+        }
+        b.stream.deliver(other.jid, new Xml("iq").att("type", "set").att("id", Store.randomText(8))
+                .att("from", Store.DOMAIN).att("to", other.jid).with(told).toString());
+        return r.reply().leaf("channelId", channel).leaf("operateUser", number(me));
     }
 
     static void registerSubscriptions(Backend b) {

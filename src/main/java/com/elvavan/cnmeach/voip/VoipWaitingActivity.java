@@ -86,6 +86,10 @@ public class VoipWaitingActivity extends TitleBarActivity {
 			//首次呼叫
 			Intent mIntent = new Intent(pContext, VoipWaitingActivity.class);
 			mIntent.putExtra("telRequest", request);
+			if (!(pContext instanceof android.app.Activity)) {
+				// IMUtils rings from the application's context, which starts a screen only in a new task.
+				mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			pContext.startActivity(mIntent);
 		} else {
 			IQSender.telEnd(VoipWaitingActivity.channelid);
