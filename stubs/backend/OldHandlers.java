@@ -1,7 +1,11 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Backend stand-in (see Backend): the requests of the screens from other versions (issue 25).
@@ -18,6 +22,9 @@ import java.util.List;
  * users (items more, item: jid, nick, sex, avatar, vauth, viplevel).</li>
  * <li>jabber:moblove:gift:custom:list (GetCustomGiftsListParser): the gifts of one's own (customize)
  * the asker received (GiftsHandlers), newest first: gift id, name, price, moneytype.</li>
+ * <li>jabber:iq:vcard:recommend:backgrounds (PersonRecommedBackgroundIQParser): the backgrounds the
+ * operators offer for the personal page whose pictures the media server keeps, in the order offered
+ * (item: id, name, fileid, largefileid, yinbi, purchased by the asker 1/0, new 1/0).</li>
  * </ul>
  */
 public class OldHandlers {
@@ -25,9 +32,44 @@ public class OldHandlers {
     static final String KEY = "cnmeach";
     static final String GREETING = "你好";
 
+    /** A background offered for the personal page: its thumbnail and picture are files of the media server. */
+    public static class Background {
+        public final int id;
+        public final String name;
+        public final String fileid;
+        public final String largefileid;
+        public final int silver;
+        public boolean isNew;
+        /** The users who bought it. */
+        public final Set<String> buyers = new HashSet<>();
+
+        Background(int id, String name, String fileid, String largefileid, int silver) {
+            this.id = id;
+            this.name = name;
+            this.fileid = fileid;
+            this.largefileid = largefileid;
+            this.silver = silver;
+        }
+    }
+
+    private static final Map<Backend, List<Background>> BACKGROUNDS = new HashMap<>();
+
+    /** The backgrounds the operators offer for the personal page, in the order offered. */
+    public static synchronized List<Background> backgrounds(Backend b) {
+        return BACKGROUNDS.computeIfAbsent(b, k -> new ArrayList<>());
+    }
+
+    /** Offers a background for the personal page (0 silver: free). */
+    public static synchronized Background offerBackground(Backend b, String name, String fileid, String largefileid, int silver) {
+        Background bg = new Background(backgrounds(b).size() + 1, name, fileid, largefileid, silver);
+        backgrounds(b).add(bg);
+        return bg;
+    }
+
     public static void register(Backend b) {
         Store store = b.store;
         registerVauthUsers(b);
+        registerRecommendedBackgrounds(b);
         registerCustomGifts(b);
         Backend.Handler followers = b.handler("jabber:iq:moblove:favorites:attention:request");
         b.register("jabber:iq:moblove:favorites:attention:request", false, r -> {
@@ -107,6 +149,21 @@ public class OldHandlers {
                 if (gift.custom) {
                     q.children.add(0, new Xml("gift").att("id", gift.id).att("name", gift.name).att("price", gift.price)
                             .att("moneytype", gift.moneyType));
+                }
+            }
+            return q;
+        });
+    }
+
+    static void registerRecommendedBackgrounds(Backend b) {
+        b.register("jabber:iq:vcard:recommend:backgrounds", false, r -> {
+            Store.Account me = r.me();
+            Xml q = r.reply();
+            for (Background bg : new ArrayList<>(backgrounds(b))) {
+                if (b.store.file(bg.fileid) != null && b.store.file(bg.largefileid) != null) {
+                    q.add(new Xml("item").att("id", bg.id).att("name", bg.name).att("fileid", bg.fileid)
+                            .att("largefileid", bg.largefileid).att("yinbi", bg.silver)
+                            .att("purchased", bg.buyers.contains(me.jid) ? 1 : 0).att("new", bg.isNew ? 1 : 0));
                 }
             }
             return q;

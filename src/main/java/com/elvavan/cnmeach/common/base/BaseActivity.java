@@ -1290,6 +1290,12 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 		case GET_VAUTH_LIST:
 			handleGetVauthList(event);
 			break;
+		case PERSION_TUIJIAN_BACKGROUND:
+			handleGetPersionTuijianBg(event);
+			break;
+		case XMPP_SHARE_UNLOCK_RESULT:
+			handleShareUnlock(event);
+			break;
 		case GET_INTERESTED_LIST:
 			handleGetInterestedList(event);
 			break;
@@ -1668,6 +1674,31 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 
 	/** A page of the verified users, newest first (VauthUserParser). */
 	public void handleGetVauthList(ALXmppEvent event) {
+	}
+
+	/** The recommended backgrounds of the personal page (PersonRecommedBackgroundIQParser). */
+	public void handleGetPersionTuijianBg(ALXmppEvent event) {
+	}
+
+	/** The answer to a share done for an unlock (NotifyShareDoneParser). */
+	public void handleShareUnlock(ALXmppEvent event) {
+	}
+
+	/** A picture of the media server this screen wants on the device (the screens that show one download it). */
+	public void downLoadPicRequire(String url) {
+	}
+
+	/** Tells the server that the share made for an unlock ("homepage", "appoint") is done. */
+	public void notifyShareSuccess(String type) {
+		java.util.List<net.calnovan.AlXmlTag> tags = new ArrayList<net.calnovan.AlXmlTag>();
+		net.calnovan.AlXmlTag typeTag = new net.calnovan.AlXmlTag("type");
+		typeTag.setText(type);
+		tags.add(typeTag);
+		net.calnovan.ALXmlCreator.sendXmppRequest(net.calnovan.ALXmlCreator.createSetIqXml(tags,
+				net.calnovan.XmppDomainConfigure.getALXmppDomainConfig().getDomainByNameSpace("jabber:moblove:share:done"),
+				"jabber:moblove:share:done"));
+		App.settings.edit().putBoolean("notifyShareUnlockPersonalBgRequest", false).commit();
+		App.settings.edit().putBoolean("notifyShareUnlockDatingSceneRequest", false).commit();
 	}
 
 	public void handleHorseMatchGetMyRecord(ALXmppEvent event) {
