@@ -85,6 +85,11 @@ public class MarryHandlers {
         married.put(m.wife, m);
     }
 
+    /** The marriage of a user, or null. */
+    synchronized Marriage marriageOf(String jid) {
+        return married.get(Store.bare(jid));
+    }
+
     MarryHandlers(Store store) {
         this.store = store;
     }

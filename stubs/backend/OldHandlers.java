@@ -25,6 +25,9 @@ import java.util.Set;
  * <li>jabber:iq:vcard:recommend:backgrounds (PersonRecommedBackgroundIQParser): the backgrounds the
  * operators offer for the personal page whose pictures the media server keeps, in the order offered
  * (item: id, name, fileid, largefileid, yinbi, purchased by the asker 1/0, new 1/0).</li>
+ * <li>jabber:iq:moblove:mymeachlife (MyMeachLifeParser): the life of the user named by userid (or the
+ * asker) in the app, newest first (item: desc, time in seconds): his marriage (MarryHandlers) and his
+ * coming to the app (the account's creation).</li>
  * </ul>
  */
 public class OldHandlers {
@@ -70,6 +73,7 @@ public class OldHandlers {
         Store store = b.store;
         registerVauthUsers(b);
         registerRecommendedBackgrounds(b);
+        registerMeachLife(b);
         registerCustomGifts(b);
         Backend.Handler followers = b.handler("jabber:iq:moblove:favorites:attention:request");
         b.register("jabber:iq:moblove:favorites:attention:request", false, r -> {
@@ -166,6 +170,26 @@ public class OldHandlers {
                             .att("purchased", bg.buyers.contains(me.jid) ? 1 : 0).att("new", bg.isNew ? 1 : 0));
                 }
             }
+            return q;
+        });
+    }
+
+    static void registerMeachLife(Backend b) {
+        b.register("jabber:iq:moblove:mymeachlife", false, r -> {
+            Store.Account me = r.me();
+            Store.Account user = r.text("userid").isEmpty() ? me : b.store.account(r.text("userid"));
+            if (user == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            Xml q = r.reply();
+            MarryHandlers marry = MarryHandlers.of(b);
+            MarryHandlers.Marriage m = marry == null ? null : marry.marriageOf(user.jid);
+            if (m != null) {
+                Store.Account partner = b.store.account(user.jid.equals(m.husband) ? m.wife : m.husband);
+                String nick = partner == null ? "" : partner.get("nick", "");
+                q.add(new Xml("item").att("desc", "和" + nick + "结婚了").att("time", m.since / 1000));
+            }
+            q.add(new Xml("item").att("desc", "来到了这里").att("time", user.created / 1000));
             return q;
         });
     }

@@ -1293,6 +1293,9 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 		case PERSION_TUIJIAN_BACKGROUND:
 			handleGetPersionTuijianBg(event);
 			break;
+		case MY_ZUJI:
+			onMeachLifeResult(event);
+			break;
 		case XMPP_SHARE_UNLOCK_RESULT:
 			handleShareUnlock(event);
 			break;
@@ -1678,6 +1681,10 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 
 	/** The recommended backgrounds of the personal page (PersonRecommedBackgroundIQParser). */
 	public void handleGetPersionTuijianBg(ALXmppEvent event) {
+	}
+
+	/** The records of a user's life in the app, a list of MeachLife (MyMeachLifeParser). */
+	public void onMeachLifeResult(ALXmppEvent event) {
 	}
 
 	/** The answer to a share done for an unlock (NotifyShareDoneParser). */

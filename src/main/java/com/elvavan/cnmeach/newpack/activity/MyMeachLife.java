@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.newpack.activity.titlebar.TitleBarMode;
-import com.elvavan.cnmeach.newpack.view.MeachlifeItem;
-import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.util.StringUtils;
+import com.elvavan.cnmeach.common.base.TitleBarActivity;
+import com.elvavan.cnmeach.common.view.MeachlifeItem;
+import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.common.util.StringUtils;
 
-import net.dalrira.BroadcastActions;
-import net.dalrira.LifeRecord;
-import net.calnovan.NetResponse;
+import com.elvavan.cnmeach.common.entity.Events;
+import net.dalrira.MeachLife;
+import net.calnovan.ALXmppEvent;
 
 import java.util.ArrayList;
 
@@ -31,9 +31,9 @@ public class MyMeachLife extends TitleBarActivity {
 	private TextView userDescText;
 	final private String TAG = "MyMeachLife";
 
-	private void addLifeItem(LifeRecord lr) {
+	private void addLifeItem(MeachLife lr) {
 		MeachlifeItem item = new MeachlifeItem(this, TAG);
-		item.setup(this, lr);
+		item.showMeachlife(this, lr);
 		lifeContainer.addView(item);
 	}
 
@@ -42,20 +42,17 @@ public class MyMeachLife extends TitleBarActivity {
 	 * laid out.
 	 */
 	private void initViews() {
-		if (App.isLoggedIn()) {
+		if (App.isLogined()) {
 			showLoadingProgress();
-			Intent intent = new Intent(BroadcastActions.ACTION_GET_MEACH_LIFE);
-			intent.putExtra("jid", App.currentUser.getJid());
+			Intent intent = new Intent(Events.ACTIONI_REQUEST_GET_MEACH_LIFE);
+			intent.putExtra("jid", App.myVcard.getJid());
 			sendBroadcast(intent);
 		}
 	}
 
 	private void applyConfig() {
-		setLeftImageMode(false);
-		setAttachment(TitleBarMode.NON);
-		setLeftHidden(true);
-		setTitleRes(R.string.myprofile_title_settings_mylife);
-		setNavButton((View) findViewById(R.id.nav_btn));
+		hideLeftButton(true);
+		setCenterTextViewMessage(R.string.myprofile_title_settings_mylife);
 		nicknameText = (TextView) findViewById(R.id.my_meach_txt_name);
 		avatarImage = (NetworkedCacheableImageView) findViewById(R.id.iv_my_meach_img);
 		userDescText = (TextView) findViewById(R.id.tv_myself_introduction);
@@ -67,26 +64,26 @@ public class MyMeachLife extends TitleBarActivity {
 	 * when null.
 	 */
 	private void registerActions() {
-		if (App.currentUser != null) {
-			String nickname = App.currentUser.getNick();
+		if (App.myVcard != null) {
+			String nickname = App.myVcard.getNick();
 			if (!StringUtils.isEmpty(nickname)) {
 				nicknameText.setText(nickname);
 			}
 			loadAvatar();
-			String desc = App.currentUser.getIntroduction();
+			String desc = App.myVcard.getSignature();
 			userDescText.setText(desc);
 		}
 	}
 
 	private void addPlaceholderItems() {
 		MeachlifeItem item = new MeachlifeItem(this, TAG);
-		item.setupPlaceholder(this);
+		item.showMeachlifeFootPoint(this);
 		lifeContainer.addView(item);
 		item = new MeachlifeItem(this, TAG);
-		item.setupPlaceholder(this);
+		item.showMeachlifeFootPoint(this);
 		lifeContainer.addView(item);
 		item = new MeachlifeItem(this, TAG);
-		item.setupLastPlaceholder(this);
+		item.showMeachlifeFootTv(this);
 		lifeContainer.addView(item);
 	}
 
@@ -95,7 +92,7 @@ public class MyMeachLife extends TitleBarActivity {
 	 */
 	private void loadAvatar() {
 		showDefaultAvatar();
-		String url = App.getFileUrl(App.currentUser.getAvatar());
+		String url = App.getNetImgPath(App.myVcard.getAvatar());
 		avatarImage.loadImage(url, false, 200, TAG);
 	}
 
@@ -113,7 +110,7 @@ public class MyMeachLife extends TitleBarActivity {
 		lifeContainer.setVisibility(View.VISIBLE);
 		lifeContainer.removeAllViews();
 		if (lifeRecords != null && lifeRecords.size() > 0) {
-			for (LifeRecord lr : (ArrayList<LifeRecord>) lifeRecords) {
+			for (MeachLife lr : (ArrayList<MeachLife>) lifeRecords) {
 				addLifeItem(lr);
 			}
 			addPlaceholderItems();
@@ -121,11 +118,11 @@ public class MyMeachLife extends TitleBarActivity {
 	}
 
 	@Override
-	public void onMeachLifeResult(NetResponse data) {
+	public void onMeachLifeResult(ALXmppEvent data) {
 		super.onMeachLifeResult(data);
 		dismissLoadingProgress();
 		// The response data must be an ArrayList of LifeRecord, or null.
-		ArrayList lifeRecords = (ArrayList<LifeRecord>) data.getData();
+		ArrayList lifeRecords = (ArrayList<MeachLife>) data.getData();
 		showLifeList(lifeRecords);
 	}
 
@@ -144,7 +141,7 @@ public class MyMeachLife extends TitleBarActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		App.registerActivity(MyMeachLife.this, TAG);
-		inflateCustomView(R.layout.my_meach_life);
+		setTitleBarActivityContentView(R.layout.my_meach_life);
 		// Views are bound first, then filled from the current user, then the records request is
 		// sent.
 		applyConfig();
@@ -155,7 +152,7 @@ public class MyMeachLife extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		App.get(MyMeachLife.this).getActivityTracker().onActivityHidden(true, TAG);
+		App.getApplication(MyMeachLife.this).getBitmapCache().trimMemory(true, TAG);
 	}
 
 	@Override
@@ -166,6 +163,6 @@ public class MyMeachLife extends TitleBarActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.get(MyMeachLife.this).getActivityTracker().onActivityHidden(false, TAG);
+		App.getApplication(MyMeachLife.this).getBitmapCache().trimMemory(false, TAG);
 	}
 }
