@@ -17,8 +17,8 @@ import java.util.function.Predicate;
  * <li>jabber:iq:discover:home (the Home tab, GetNewFind2InfoParser): the newest accounts' avatars for
  * the nearby and encounter tiles, and how many of the other sex can be met.</li>
  * <li>jabber:iq:search (AdvanceSearchParser): type uid finds accounts whose number or nick holds
- * the key; city, profession, zodiac and interests find those whose profile field matches the
- * asker's (interests: the key). jabber:iq:search:advanced: sex, agefrom..ageto and online.</li>
+ * the key; city, profession (job), zodiac (constellations) and interests find those whose profile
+ * field matches the asker's (interests: the key). jabber:iq:search:advanced: sex, agefrom..ageto and online.</li>
  * <li>jabber:iq:miyou:miyouinfo / yaoyiyao (MiYouShakeActivity): shakes left today (ten a day)
  * and a match of the sex asked for, chosen at random among the accounts online;
  * jabber:iq:miyou:minivcard (MiYouChatMainActivity): the matched user's nick, avatar and sex
@@ -126,7 +126,7 @@ public class HomeHandlers {
                 found = others(store, me, a -> a.jid.split("@")[0].equals(key)
                         || a.get("nick", "").toLowerCase(Locale.ROOT).contains(key.toLowerCase(Locale.ROOT)));
             } else {
-                String field = type.equals("city") ? "city" : type.equals("profession") ? "job" : type;
+                String field = type.equals("profession") ? "job" : type.equals("zodiac") ? "constellations" : type;
                 String wanted = type.equals("interests") ? key : me.get(field, "");
                 found = others(store, me, a -> !wanted.isEmpty() && a.get(field, "").contains(wanted));
             }
