@@ -1,11 +1,9 @@
 package com.elvavan.cnmeach.module.organization;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
@@ -34,8 +32,7 @@ public class OrganizationActivityTest {
         OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class, next).setup().get();
 
         ListView brothers = home.findViewById(R.id.friList);
-        SignedIn.waitFor(() -> brothers.getAdapter().getCount() > 0);
-        TextView name = brothers.getAdapter().getView(0, null, brothers).findViewById(R.id.tuijian_org_name);
-        assertEquals(org.name, name.getText().toString());
+        // the stand-in keeps the organizations of earlier tests too: the row is found by its name
+        SignedIn.waitFor(() -> OrganizationReqlistActivityTest.row(brothers, org.name) != null);
     }
 }

@@ -110,7 +110,7 @@ public class OrganizationCreateActivityTest {
         SignedIn.waitFor(() -> {
             Intent next;
             while ((next = shadowOf(from).getNextStartedActivity()) != null
-                    && !next.getComponent().getClassName().equals(started.getName())) {
+                    && (next.getComponent() == null || !next.getComponent().getClassName().equals(started.getName()))) {
                 // the gallery and the crop screen, already answered
             }
             return (found[0] = next) != null;

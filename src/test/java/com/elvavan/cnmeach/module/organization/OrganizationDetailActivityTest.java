@@ -35,8 +35,8 @@ public class OrganizationDetailActivityTest {
         OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ListView interests = home.findViewById(R.id.interestList);
-        SignedIn.waitFor(() -> interests.getAdapter().getCount() > 0);
-        interests.getAdapter().getView(0, null, interests).findViewById(R.id.tuijian_org_item_layout).performClick();
+        SignedIn.waitFor(() -> OrganizationReqlistActivityTest.row(interests, org.name) != null);
+        OrganizationReqlistActivityTest.row(interests, org.name).findViewById(R.id.tuijian_org_item_layout).performClick();
         OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
@@ -60,17 +61,18 @@ public class RecentVisitOrgActivityTest {
         SignedIn.waitFor(() -> number.getText().toString().contains(org.id));
 
         detail.findViewById(R.id.n_7f091b50).performClick(); // its plaza
-        // the visit is written down as the plaza opens: the list, opened after, shows it
-        boolean[] listed = new boolean[1];
+        // the visit is written down (on a thread of its own) as the plaza opens: the list, opened after, shows it
+        SignedIn.waitFor(() -> !App.dbUtil.getRecentVistOrgs().isEmpty());
+        RecentVisitOrgActivity list = Robolectric.buildActivity(RecentVisitOrgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecentVisitOrgActivity.class)).setup().get();
+        ListView recent = list.findViewById(2131299433);
         SignedIn.waitFor(() -> {
-            RecentVisitOrgActivity list = Robolectric.buildActivity(RecentVisitOrgActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), RecentVisitOrgActivity.class)).setup().get();
-            ListView recent = list.findViewById(2131299433);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
             for (int i = 0; i < recent.getAdapter().getCount(); i++) {
-                listed[0] |= shows(recent.getAdapter().getView(i, null, recent), org.name);
+                if (shows(recent.getAdapter().getView(i, null, recent), org.name)) {
+                    return true;
+                }
             }
-            return listed[0];
+            return false;
         });
     }
 }
