@@ -21,6 +21,12 @@ import java.util.Map;
  * (husband: the applicant, wife, days, level and heart from the pillow talk written, the divorce
  * price); lovezone:dynamic:send keeps a pillow talk in the sender's marriage and
  * lovezone:dynamic:list pages it, newest first, as LoveHomeIqParser reads it.</li>
+ * <li>jabber:moblove:marriage:request:info and jabber:moblove:marriage:data tell a proposal or engagement by
+ * its applicant and the other one (ProposeDetailParse: the two, the props, state 1 proposed, 2 engaged,
+ * 6 with the wedding arranged) or by its id (PraseMarryInfo).</li>
+ * <li>jabber:moblove:marriage:wedding:info tells the engaged asker his wedding (GetWeddingCerParse: the
+ * other one, his arranged date, the days other weddings booked); wedding:submit arranges it: only the
+ * applicant (102), at least half an hour ahead (107), a day holds four weddings (103).</li>
  * <li>jabber:iq:moblove:vcard:relation: a user's relations as UserHomeRelationParser reads them:
  * his jid, and his marriage state (status 1 while his proposal is open, 0 single), with the other
  * one of the proposal as lover, and his sworn group (SwornHandlers).</li>
@@ -31,6 +37,7 @@ public class MarryHandlers {
     static final int PROPOSED = 1;
     static final int ENGAGED = 2;
     static final int MARRIED = 5;
+    static final int ARRANGED = 6;
     /** The heart a level of love takes: one pillow talk is 10. */
     static final int HEART_PER_LEVEL = 100;
     static final long DAY = 24L * 60 * 60 * 1000;
@@ -67,6 +74,10 @@ public class MarryHandlers {
     /** Each of a married pair to the marriage. */
     private final Map<String, Marriage> married = new LinkedHashMap<>();
     private int lastTalk;
+    /** Proposal id to the props picked (style, dress, ring, background, gift ids). */
+    private final Map<String, String[]> picks = new LinkedHashMap<>();
+    /** Marry id to its arranged wedding: date (yyyy-MM-dd), start time (H:m), vow. */
+    private final Map<String, String[]> weddings = new LinkedHashMap<>();
 
     private static final Map<Backend, MarryHandlers> INSTANCES = new java.util.WeakHashMap<>();
 
@@ -103,6 +114,10 @@ public class MarryHandlers {
         b.register("jabber:moblove:marriage:request:send", false, h::propose);
         b.register("jabber:moblove:marriage:response", false, h::answer);
         b.register("jabber:iq:moblove:vcard:relation", false, h::relation);
+        b.register("jabber:moblove:marriage:request:info", false, h::proposalDetail);
+        b.register("jabber:moblove:marriage:data", false, h::marryStatus);
+        b.register("jabber:moblove:marriage:wedding:info", false, h::weddingInfo);
+        b.register("jabber:moblove:marriage:wedding:submit", false, h::arrangeWedding);
         b.register("jabber:moblove:marriage:lovezone", false, h::home);
         b.register("jabber:moblove:marriage:lovezone:dynamic:send", false, h::writePillowTalk);
         b.register("jabber:moblove:marriage:lovezone:dynamic:list", false, h::pillowTalk);
@@ -133,6 +148,7 @@ public class MarryHandlers {
         store.setProfile(me, "gold", String.valueOf(gold - price));
         String id = String.valueOf(nextProposal++);
         proposals.put(me.jid, new String[] {id, other.jid});
+        picks.put(id, new String[] {r.text("style"), r.text("dress"), r.text("ring"), r.text("background"), r.text("gift")});
         return r.reply().leaf("marryid", id).leaf("withuser", other.jid);
     }
 
@@ -242,6 +258,130 @@ public class MarryHandlers {
         }
     }
 
+    /** [marry id, applicant, the other one, state] of the proposal or engagement of user, or null. */
+    private String[] bond(String user) {
+        String[] proposal = proposals.get(user);
+        if (proposal != null) {
+            return new String[] {proposal[0], user, proposal[1], String.valueOf(PROPOSED)};
+        }
+        for (Map.Entry<String, String[]> e : proposals.entrySet()) {
+            if (e.getValue()[1].equals(user)) {
+                return new String[] {e.getValue()[0], e.getKey(), user, String.valueOf(PROPOSED)};
+            }
+        }
+        String[] pair = engaged.get(user);
+        if (pair == null) {
+            return null;
+        }
+        return new String[] {pair[0], pair[2], pair[2].equals(user) ? pair[1] : user,
+                String.valueOf(weddings.containsKey(pair[0]) ? ARRANGED : ENGAGED)};
+    }
+
+    private Xml person(String tag, String jid) {
+        Store.Account a = store.account(jid);
+        return new Xml(tag).att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
+                .att("sex", a.get("sex", ""));
+    }
+
+    private synchronized Xml proposalDetail(Backend.Request r) throws Backend.Fault {
+        r.me();
+        String[] bond = bond(Store.bare(r.text("jid")));
+        if (bond == null || !bond[1].equals(Store.bare(r.text("jid"))) || !bond[2].equals(Store.bare(r.text("recordid")))) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        Xml q = r.reply();
+        q.add(person("applicant", bond[1]));
+        q.add(person("touser", bond[2]));
+        String[] picked = picks.getOrDefault(bond[0], new String[5]);
+        String[] tags = {"style", "dress", "ring", "backpic", "gift"};
+        for (int i = 0; i < tags.length; i++) {
+            if (picked[i] != null && !picked[i].isEmpty()) {
+                q.add(new Xml(tags[i]).att("pic", "")).text = picked[i];
+            }
+        }
+        String[] wedding = weddings.get(bond[0]);
+        q.leaf("state", bond[3]).leaf("marryid", bond[0]);
+        return wedding == null ? q : q.leaf("weddate", wedding[0]).leaf("wedtime", wedding[1]);
+    }
+
+    private synchronized Xml marryStatus(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        String[] bond = null;
+        List<String> users = new ArrayList<>(proposals.keySet());
+        users.addAll(engaged.keySet());
+        for (String user : users) {
+            String[] each = bond(user);
+            if (each != null && each[0].equals(r.text("marryid"))) {
+                bond = each;
+            }
+        }
+        if (bond == null) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        Xml q = r.reply();
+        q.add(person("husband", bond[1]));
+        q.add(person("wife", bond[2]));
+        String[] wedding = weddings.get(bond[0]);
+        q.leaf("marryid", bond[0]).leaf("state", bond[3]).leaf("applicant", bond[1]).leaf("destuser", bond[2]);
+        q.leaf("invited", bond[1].equals(me.jid) || bond[2].equals(me.jid));
+        return wedding == null ? q : q.leaf("weddate", wedding[0]);
+    }
+
+    private synchronized Xml weddingInfo(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        String[] pair = engaged.get(me.jid);
+        if (pair == null || !pair[1].equals(Store.bare(r.text("jid")))) {
+            throw new Backend.Fault(102, "not-allowed");
+        }
+        Xml q = r.reply().leaf("marryid", pair[0]);
+        q.add(person("withuser", pair[1]));
+        q.add(new Xml("invitation").att("left", 0).att("sent", 0));
+        String[] mine = weddings.get(pair[0]);
+        if (mine != null) {
+            q.add(new Xml("mydate").att("date", mine[0]).att("timeid", 0).att("style", 1));
+        }
+        Xml invalid = q.add(new Xml("invalid"));
+        Map<String, Integer> booked = new LinkedHashMap<>();
+        for (String[] wedding : weddings.values()) {
+            booked.merge(wedding[0], 1, Integer::sum);
+        }
+        for (Map.Entry<String, Integer> day : booked.entrySet()) {
+            long seconds = parseTime(day.getKey() + " 12:00") / 1000;
+            invalid.add(new Xml("item").att("date", seconds).att("timeids", String.join(",", java.util.Collections.nCopies(day.getValue(), "0"))));
+        }
+        return q;
+    }
+
+    private static long parseTime(String dateAndTime) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd H:m").parse(dateAndTime).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    private synchronized Xml arrangeWedding(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        String[] pair = engaged.get(me.jid);
+        if (pair == null || !pair[2].equals(me.jid) || !pair[0].equals(r.text("marryid")) || r.text("txt").isEmpty()) {
+            throw new Backend.Fault(102, "bad-request");
+        }
+        if (parseTime(r.text("date") + " " + r.text("starttime")) - System.currentTimeMillis() < 30 * 60 * 1000L) {
+            throw new Backend.Fault(107, "not-acceptable");
+        }
+        int sameDay = 0;
+        for (Map.Entry<String, String[]> wedding : weddings.entrySet()) {
+            if (!wedding.getKey().equals(pair[0]) && wedding.getValue()[0].equals(r.text("date"))) {
+                sameDay++;
+            }
+        }
+        if (sameDay >= 4) {
+            throw new Backend.Fault(103, "conflict");
+        }
+        weddings.put(pair[0], new String[] {r.text("date"), r.text("starttime"), r.text("txt")});
+        return r.reply().leaf("date", r.text("date"));
+    }
+
     private synchronized Xml relation(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
         Store.Account user = store.account(r.text("jid").isEmpty() ? me.jid : r.text("jid"));
@@ -252,7 +392,8 @@ public class MarryHandlers {
         String[] proposal = proposals.get(user.jid);
         String[] pair = engaged.get(user.jid);
         Marriage marriage = married.get(user.jid);
-        Xml marry = q.add(new Xml("marry").att("status", marriage != null ? MARRIED : pair != null ? ENGAGED
+        Xml marry = q.add(new Xml("marry").att("status", marriage != null ? MARRIED : pair != null
+                ? (weddings.containsKey(pair[0]) ? ARRANGED : ENGAGED)
                 : proposal == null ? SINGLE : PROPOSED));
         if (marriage != null) {
             Store.Account lover = store.account(marriage.husband.equals(user.jid) ? marriage.wife : marriage.husband);

@@ -2977,9 +2977,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:moblove:marriage:props:list");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq get jabber:moblove:marriage:data: the state of the marriage whose id the callers pass (PraseMarryInfo). */
 	public boolean requestMarryStatus(String user) {
-		return unsupported("requestMarryStatus");
+		return request("get", "jabber:moblove:marriage:data", "marryid", user);
 	}
 
 	/** iq get jabber:iq:master:status: the user's master and apprentice status (ParseMasterAndApprenticeStatus). */
@@ -3135,9 +3135,16 @@ public class Jxa extends Thread {
 		return request("set", "jabber:moblove:marriage:stone:users");
 	}
 
-	/** iq set jabber:moblove:marriage:wedding:submit. */
+	/**
+	 * iq set jabber:moblove:marriage:wedding:submit; TalreraService passes the vow, voice, date, time id,
+	 * guests, the specialfav/famous/orgmembers marks, marry id, best man, bridesmaid and start time.
+	 */
 	public boolean requestRequestSubmitWeddingCer(String stranger, String account, String who, int size, ArrayList<User> from, String time, String to, String math, String category, User user, User user2, String currency) {
-		return request("set", "jabber:moblove:marriage:wedding:submit", "stranger", stranger, "account", account, "who", who, "size", size, "from", from, "time", time, "to", to, "math", math, "category", category, "user", user, "user2", user2, "currency", currency);
+		ArrayList<String> guests = new ArrayList<String>();
+		for (User guest : from == null ? new ArrayList<User>() : from) {
+			guests.add(guest.getJid());
+		}
+		return request("set", "jabber:moblove:marriage:wedding:submit", "txt", stranger, "voice", account, "date", who, "timeid", size, "guest", guests, "specialfav", time, "famous", to, "orgmembers", math, "marryid", category, "man", user == null ? null : user.getJid(), "woman", user2 == null ? null : user2.getJid(), "starttime", currency);
 	}
 
 	/** iq set jabber:moblove:wedding:cd:reset. */
