@@ -16,7 +16,9 @@ import java.util.Map;
  * intimacy is HOT_PER_MESSAGE for each message between the two. jabber:moblove:intimate:invite: the
  * user invites one to four intimate friends (who) to swear with him: a group waiting for their
  * answers (state 0; he has agreed) whose id is answered; 601 for none or too many, 602 when one is
- * not an intimate friend of the intimacy SWORN_HOTDEGREE.
+ * not an intimate friend of the intimacy SWORN_HOTDEGREE. jabber:moblove:intimate:reply: an invited member
+ * answers (intimate, action agree or reject) as RequestAgreeOrRefuseSwornIsSuccess reads it; the
+ * detail then shows him agreed (1) or refused (2); 101 for no such group, 102 for one not waiting.
  */
 public class SwornHandlers {
     static final int SWORN = 6;
@@ -32,6 +34,8 @@ public class SwornHandlers {
         final List<String> members = new ArrayList<>();
         /** Members who agreed to swear; all of them once the group is sworn. */
         final java.util.Set<String> agreed = new java.util.HashSet<>();
+        /** Members who refused to swear. */
+        final java.util.Set<String> refused = new java.util.HashSet<>();
         boolean sworn = true;
         int points;
 
@@ -60,6 +64,7 @@ public class SwornHandlers {
         b.register("jabber:moblove:intimate:restrict", false, h::condition);
         b.register("jabber:moblove:intimate:toots", false, h::intimateFriends);
         b.register("jabber:moblove:intimate:invite", false, h::invite);
+        b.register("jabber:moblove:intimate:reply", false, h::answer);
     }
 
     /** The sworn groups kept by the stand-in of this backend. */
@@ -110,7 +115,7 @@ public class SwornHandlers {
         for (int i = 0; i < g.members.size(); i++) {
             Store.Account a = store.account(g.members.get(i));
             intimate.add(new Xml("fellow").att("username", a.jid).att("seniority", SENIORITY[i]).att("rank", i + 1)
-                    .att("sex", a.get("sex", "")).att("avatar", a.get("avatar", "")).att("agreestate", g.agreed.contains(a.jid) ? 1 : 0)
+                    .att("sex", a.get("sex", "")).att("avatar", a.get("avatar", "")).att("agreestate", g.agreed.contains(a.jid) ? 1 : g.refused.contains(a.jid) ? 2 : 0)
                     .att("nick", a.get("nick", "")).att("isjoin", 1));
         }
         return r.reply().with(intimate);
@@ -198,5 +203,19 @@ public class SwornHandlers {
         g.sworn = false;
         groups.put(g.id, g);
         return r.reply().with(new Xml("intimate").att("id", g.id));
+    }
+
+    private synchronized Xml answer(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = groups.get(r.text("intimate"));
+        if (g == null) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        if (g.sworn || !g.members.contains(me.jid) || g.agreed.contains(me.jid) || g.refused.contains(me.jid)) {
+            throw new Backend.Fault(102, "not-allowed");
+        }
+        boolean agree = "agree".equals(r.text("action"));
+        (agree ? g.agreed : g.refused).add(me.jid);
+        return r.reply().with(new Xml("answer").att("intimate", g.id).att("action", agree ? "agree" : "reject"));
     }
 }

@@ -2624,9 +2624,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:organizations:blacklist:add", "userid", userId);
 	}
 
-	/** iq set jabber:moblove:intimate:reply. */
+	/** iq set jabber:moblove:intimate:reply; TalreraService passes the group's id and "agree" or "reject". */
 	public boolean requestAgreeSwornInvite(String invitationId, String swornId) {
-		return request("set", "jabber:moblove:intimate:reply", "invitationid", invitationId, "swornid", swornId);
+		return request("set", "jabber:moblove:intimate:reply", "intimate", invitationId, "action", swornId);
 	}
 
 	/** iq get jabber:iq:apprentice:list:other. */
