@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
@@ -48,7 +49,7 @@ public class AdvertisementCoverActivityTest {
 	private final Map<String, String> ad = new LinkedHashMap<>();
 
 	@Test
-	public void theStandInsAdCoversTheStartCountsDownAndOpensItsLink() throws IOException {
+	public void theStandInsAdCoversTheStartCountsDownAndOpensItsLink() throws IOException, InterruptedException {
 		long now = System.currentTimeMillis() / 1000;
 		BufferedImage picture = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -73,6 +74,12 @@ public class AdvertisementCoverActivityTest {
 		SignedIn.waitFor(() -> true); // the service the app started runs
 
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		// the ad comes over the network in real time while the screen's progress runs on the
+		// looper's clock: the clock stands still until the ad has come (as on a fast network)
+		for (int i = 0; i < 300 && shadowOf(welcome).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 		Intent next = SignedIn.follow(welcome);
 		assertEquals(AdvertisementCoverActivity.class.getName(), next.getComponent().getClassName());
 		AdvertisementCoverActivity cover = Robolectric.buildActivity(AdvertisementCoverActivity.class, next).setup().get();
