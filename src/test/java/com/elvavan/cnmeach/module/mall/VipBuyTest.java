@@ -36,9 +36,9 @@ public class VipBuyTest {
 	@Test
 	public void aTierDearerThanTheWalletIsNotSold() {
 		PropsBuyPropActivity buy = buyAMonthOfVip1Holding("60");
-		// the stand-in refuses (822): the screen offers the wallet
+		// the stand-in refuses (822): the screen offers the wallet (the loading shown while it asks has no buttons)
 		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != confirmed
-				&& ShadowDialog.getLatestDialog().isShowing());
+				&& ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
 		assertEquals(com.elvavan.cnmeach.module.wallet.MyWallet.class.getName(),
 				org.robolectric.Shadows.shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
