@@ -182,6 +182,16 @@ public final class SignedIn {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+		// butterknife's click debouncer is off from a click until the main looper runs the click's
+		// re-enable; a run that ended before that (the looper is emptied between runs) left every
+		// later bound view's click ignored. A new process starts it on.
+		try {
+			java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+			enabled.setAccessible(true);
+			enabled.set(null, true);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		App.myActivities.clear();
 		if (ActivityManager.activityStack != null) {
 			ActivityManager.activityStack.clear();
