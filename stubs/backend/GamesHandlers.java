@@ -13,7 +13,7 @@ import java.util.Map;
  * <li>The throw-ball map (jabber:moblove:ball:*): a user throws balls where he stands; each day
  * FREE_THROWS throws are free, the next cost PRICE gold from the profile field gold (refused with
  * 102 when it falls short). The pool around a point holds the other users' balls not yet picked
- * within POOL_KM, and the latest picks; a kick moves a ball; a pick makes the picker its
+ * within POOL_KM, and the latest picks (a user's ball shows its thrower's avatar); a kick moves a ball; a pick makes the picker its
  * receiver. Each throw, kick and pick is a line of the ball's record. The popularity ranking
  * counts, per thrower, how many of his balls were picked. The flower-ball boards
  * (jabber:iq:flowerball:ranking) rank the throwers by balls thrown and by the gold paid for them,
@@ -384,7 +384,8 @@ public class GamesHandlers {
     private Xml ball(Ball ball) {
         Store.Account thrower = store.account(ball.thrower);
         Store.Account receiver = store.account(ball.receiver);
-        return new Xml("ball").att("ball_id", ball.id).att("ball_type", "user").att("fileid", "").att("large_fileid", "")
+        return new Xml("ball").att("ball_id", ball.id).att("ball_type", "user")
+                .att("fileid", thrower.get("avatar", "")).att("large_fileid", thrower.get("avatar", ""))
                 .att("ball_lat", ball.lat).att("ball_lng", ball.lng).att("ball_addr", ball.address)
                 .att("throw_user", ball.thrower).att("throw_nick", nick(thrower))
                 .att("throw_avatar", thrower.get("avatar", "")).att("throw_addr", ball.throwAddress).att("throw_time", ball.thrown)
@@ -462,6 +463,14 @@ public class GamesHandlers {
         ball.record.add(new String[] {nick(me) + "在" + ball.address + "抛出了绣球", ball.address, String.valueOf(ball.thrown)});
         balls.put(ball.id, ball);
         return r.reply().leaf("free_num", freeLeft(me.jid)).with(ball(ball));
+    }
+
+    /** A user throws a free ball where he stands (what his app's throw does). */
+    public synchronized void throwFrom(String jid, double lat, double lng, String address) {
+        Store.Account thrower = store.account(jid);
+        Ball ball = new Ball(String.valueOf(nextBall++), thrower.jid, lat, lng, address, address);
+        ball.record.add(new String[] {nick(thrower) + "在" + address + "抛出了绣球", address, String.valueOf(ball.thrown)});
+        balls.put(ball.id, ball);
     }
 
     synchronized Xml myBalls(Backend.Request r) throws Backend.Fault {

@@ -1,10 +1,13 @@
 package com.elvavan.cnmeach.module.throwball;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -26,6 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+
+import backend.GamesHandlers;
+import backend.Store;
+import com.baidu.mapapi.model.LatLng;
 
 /** The throw-ball map: the pool around the user, and a ball thrown with a fling. */
 @RunWith(BackendRunner.class)
@@ -138,5 +148,48 @@ public class ThrowBallMapActivityTest {
         assertEquals("抛绣球榜（我：1个，第1名）", ((TextView) boards.findViewById(R.id.flowerball_rank_throw_title)).getText().toString());
         // a free throw paid nothing: off the gold board
         assertEquals("豪掷榜（我：0金币，第-名）", ((TextView) boards.findViewById(R.id.flowerball_rank_gold_title)).getText().toString());
+    }
+
+    @Test
+    public void anotherUsersBallIsPickedFromTheMap() {
+        Store store = SignedIn.backend().store;
+        Store.Account tess = store.create("pw123456", null, null);
+        store.setProfile(tess, "nick", "Tess Thrower");
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        store.setProfile(tess, "avatar", store.putFile(null, "photo", tess.jid, "tess.png", picture.toByteArray()).id);
+        GamesHandlers.of(SignedIn.backend()).throwFrom(tess.jid, 31.2324, 121.4757, "人民广场");
+        MainActivity main = SignedIn.start();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        screen = Robolectric.buildActivity(ThrowBallMapActivity.class, new Intent(main, ThrowBallMapActivity.class)).setup();
+        ThrowBallMapActivity map = screen.get();
+        fix(locations);
+        View ground = map.findViewById(2131296592);
+        SignedIn.waitFor(() -> "免费／3次".equals(((TextView) map.findViewById(2131302570)).getText().toString()));
+        while (shadowOf(map).getNextStartedActivity() != null) {
+            // earlier starts of the map
+        }
+        // her ball is tapped where the map shows it, once its marker is drawn (a tap each 600 ms: no double taps)
+        int[] waits = {0};
+        SignedIn.waitFor(() -> {
+            if (waits[0]++ % 12 != 0) {
+                return shadowOf(map).peekNextStartedActivity() != null;
+            }
+            Point at = map.baiduMap.getProjection().toScreenLocation(new LatLng(31.2324, 121.4757));
+            // the map fits her ball and the user in its bounds: it may lie on the edge
+            at.set(Math.min(at.x, ground.getWidth() - 2), Math.min(Math.max(at.y, 1), ground.getHeight() - 2));
+            long now = SystemClock.uptimeMillis();
+            ground.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+            ground.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+            return shadowOf(map).peekNextStartedActivity() != null;
+        });
+        GetThrowBallActivity2 pick = Robolectric.buildActivity(GetThrowBallActivity2.class,
+                shadowOf(map).getNextStartedActivity()).setup().get();
+        assertEquals("Tess Thrower", ((TextView) pick.findViewById(R.id.get_throw_ball_nick)).getText().toString());
+        pick.findViewById(R.id.get_throw_ball_get).performClick();
+        SignedIn.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pick.isFinishing());
     }
 }
