@@ -3,14 +3,13 @@ package com.elvavan.cnmeach.module.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,21 +29,10 @@ public class SecretaryActivityTest {
 		SecretaryActivity secretary = Robolectric.buildActivity(SecretaryActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		View chat = secretary.findViewById(R.id.secretary_content_layout);
-		SignedIn.waitFor(() -> texts(chat).contains("I am your secretary"));
+		SignedIn.waitFor(() -> NewFriendInfoTest.texts(chat).contains("I am your secretary"));
 
 		((EditText) secretary.findViewById(R.id.input_content)).setText("where is my gift?");
 		secretary.findViewById(R.id.send_btn).performClick();
-		SignedIn.waitFor(() -> texts(chat).contains("Your message \"where is my gift?\" is received."));
-	}
-
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "\n";
-		}
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			sb.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return sb.toString();
+		SignedIn.waitFor(() -> NewFriendInfoTest.texts(chat).contains("Your message \"where is my gift?\" is received."));
 	}
 }

@@ -14,6 +14,7 @@ import com.elvavan.cnmeach.common.view.gift.GiftPopWindow;
 import com.elvavan.cnmeach.module.account.NewPageLonin;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +70,7 @@ public class GiftCategoryActivityTest {
 		pickerFor("4");
 		GiftPopWindow.button_layout.performClick();
 		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("You are 6 gold short."));
+				&& NewFriendInfoTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("You are 6 gold short."));
 		assertEquals("4", SignedIn.account().get("gold", ""));
 	}
 
@@ -83,7 +84,7 @@ public class GiftCategoryActivityTest {
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				View child = ((ViewGroup) view).getChildAt(i);
-				if (view instanceof RecyclerView ? texts(child).contains(text) : false) {
+				if (view instanceof RecyclerView ? NewFriendInfoTest.texts(child).contains(text) : false) {
 					return child;
 				}
 				View found = cellOf(child, text);
@@ -93,18 +94,5 @@ public class GiftCategoryActivityTest {
 			}
 		}
 		return null;
-	}
-
-	static String texts(View view) {
-		StringBuilder sb = new StringBuilder();
-		if (view instanceof TextView) {
-			sb.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				sb.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return sb.toString();
 	}
 }

@@ -11,6 +11,7 @@ import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,7 @@ public class OrgMessageActivityTest {
         OrgMessageActivity notices = Robolectric.buildActivity(OrgMessageActivity.class,
                 new Intent(main, OrgMessageActivity.class)).setup().get();
         ListView rows = notices.findViewById(R.id.message_list).findViewById(android.R.id.list);
-        SignedIn.waitFor(() -> rows.getAdapter().getCount() > 0 && OrganizationDetailActivityTest.texts(
+        SignedIn.waitFor(() -> rows.getAdapter().getCount() > 0 && NewFriendInfoTest.texts(
                 rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("Meet at the station at eight"));
     }
 }

@@ -11,6 +11,7 @@ import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,7 @@ public class OrganizationFundsActivityTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         View rows = funds.findViewById(R.id.liner_funds);
         String given = "+50" + funds.getString(R.string.common_gold);
-        SignedIn.waitFor(() -> OrganizationDetailActivityTest.texts(rows).contains(given + "\n"));
-        assertTrue(OrganizationDetailActivityTest.texts(rows).contains("A new boat\n"));
+        SignedIn.waitFor(() -> NewFriendInfoTest.texts(rows).contains(given + "\n"));
+        assertTrue(NewFriendInfoTest.texts(rows).contains("A new boat\n"));
     }
 }
