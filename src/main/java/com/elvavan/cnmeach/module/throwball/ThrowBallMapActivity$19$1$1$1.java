@@ -24,9 +24,9 @@ class ThrowBallMapActivity$19$1$1$1 implements Runnable {
         // Type 0 places the new ball using the default head bitmap. Other types re-place
         // currentBall.
         if (this.parent.parent.parent.val$type == 0) {
-            this.parent.parent.parent.host.initBallsLocation(this.parent.parent.parent.host.defaultHeadBitmap, this.parent.parent.parent.host.newBall, true);
+            this.parent.parent.parent.host.drawBallMarker(this.parent.parent.parent.host.defaultHeadBitmap, this.parent.parent.parent.host.newBall, true);
         } else {
-            this.parent.parent.parent.host.initBallsLocation(this.parent.parent.parent.host.currentBall);
+            this.parent.parent.parent.host.addBallMarker(this.parent.parent.parent.host.currentBall);
             ALlog.e("testzz 抛球后" + this.parent.parent.parent.host.currentBall.lat + "," + this.parent.parent.parent.host.currentBall.lng);
         }
         // Gestures and isAnim are released only after the ball has been placed.

@@ -1550,7 +1550,7 @@ public class ThrowBallMapActivity extends TitleBarActivity {
      * Adds a pool ball marker. The icon comes from iconCache, keyed by fileid, when cached, and is
      * downloaded once otherwise.
      */
-    private void addBallMarker(final Ball ball) {
+    void addBallMarker(final Ball ball) {
         if (iconCache.containsKey(ball.fileid)) {
             BitmapDescriptor descriptor = iconCache.get(ball.fileid);
             MarkerOptions option = new MarkerOptions()
@@ -1708,7 +1708,7 @@ public class ThrowBallMapActivity extends TitleBarActivity {
      * false for needHideInfoWindow.
      */
     @NonNull
-    private void drawBallMarker(final Bitmap headMap, final Ball ball, final boolean needHideInfoWindow) {
+    void drawBallMarker(final Bitmap headMap, final Ball ball, final boolean needHideInfoWindow) {
 
 
         if (iconCache.containsKey(ball.fileid)) {
