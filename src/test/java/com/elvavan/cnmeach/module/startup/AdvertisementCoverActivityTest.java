@@ -63,17 +63,18 @@ public class AdvertisementCoverActivityTest {
 		ad.put("left_time", "3");
 		SignedIn.backend().store.addSplashAd(ad);
 
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// the screen is up before the network: the dispatcher's answer finds it listening
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-				android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		SignedIn.waitFor(() -> true); // the service the app started runs
 
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		// the ad comes over the network in real time while the screen's progress runs on the
 		// looper's clock: the clock stands still until the ad has come (as on a fast network)
 		for (int i = 0; i < 300 && shadowOf(welcome).peekNextStartedActivity() == null; i++) {
