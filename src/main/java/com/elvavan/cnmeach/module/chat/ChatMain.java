@@ -83,7 +83,8 @@ public class ChatMain extends TitleBarActivity {
     private EditText inputText;
     private MoreFun moreFun;
     private MediaRecorder recorder;
-    private String recordPath;
+    /** Where the recorder writes the voice being recorded. */
+    String recordPath;
     private long recordStart;
     private MediaPlayer musicPlayer;
 

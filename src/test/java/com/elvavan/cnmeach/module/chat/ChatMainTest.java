@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.EditText;
@@ -89,6 +91,26 @@ public class ChatMainTest {
 			Xml got = bob.nextMessage();
 			assertEquals("3", got.att("msgtype"));
 			assertArrayEquals(Files.readAllBytes(png.toPath()), SignedIn.backend().store.file(got.find("fileid")).data);
+		}
+	}
+
+	/** A voice held down on the voice button goes up to the stand-in and reaches the other user as a voice message. */
+	@Test
+	public void aVoiceReachesTheOtherUser() throws Exception {
+		MainActivity main = SignedIn.start();
+		try (OtherAccount bob = new OtherAccount(SignedIn.backend(), "Bob Voice")) {
+			bob.say(SignedIn.account().jid, "voice1", "say something");
+			ChatMain chat = openChat(main);
+			View voice = chat.findViewById(R.id.chat_main_voice);
+			voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			byte[] sound = "#!AMR\n sound of the microphone".getBytes();
+			Files.write(new File(chat.recordPath).toPath(), sound); // what the device's recorder writes
+			Thread.sleep(1100); // held for a second: a shorter voice is dropped
+			voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+			Xml got = bob.nextMessage();
+			assertEquals("1", got.att("msgtype"));
+			assertArrayEquals(sound, SignedIn.backend().store.file(got.find("fileid")).data);
 		}
 	}
 
