@@ -1,9 +1,9 @@
 /*
  * Stand-in for the QQ connect SDK (com.tencent.tauth, com.tencent.connect, com.tencent.open), which no
  * registry here serves: the
- * entry to QQ sign-in and sharing. Neither can be done here: sign-in and share requests end as
- * cancelled (the SDK's own outcome when QQ gives no answer), open-API requests fail as the network
- * being unavailable, all on the main thread. So the session never becomes valid.
+ * entry to QQ sign-in and sharing. Neither can be done here: sign-in is refused with the SDK's error,
+ * share requests end as cancelled (the SDK's own outcome when QQ gives no answer), open-API requests
+ * fail as the network being unavailable, all on the main thread. So the session never becomes valid.
  */
 package com.tencent.tauth;
 
@@ -44,12 +44,12 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        refuse(listener);
+        refuseSignIn(listener);
         return 0;
     }
 
     public int reAuth(Activity activity, String scope, IUiListener listener) {
-        refuse(listener);
+        refuseSignIn(listener);
         return 0;
     }
 
@@ -86,6 +86,17 @@ public class Tencent {
             public void run() {
                 if (listener != null) {
                     listener.onCancel();
+                }
+            }
+        });
+    }
+
+    private void refuseSignIn(final IUiListener listener) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(new UiError(-1, "login", "QQ sign-in is not available for app " + token.getAppId()));
                 }
             }
         });

@@ -38,4 +38,18 @@ public class ThirdPartySignInTest {
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 		assertEquals(accounts, SignedIn.backend().store.accounts().size());
 	}
+
+	@Test
+	public void qqSignInOnTheOverseasPageIsRefusedAndThePageSaysSo() {
+		NewPageLonin login = Robolectric.buildActivity(NewPageLonin.class, SignedIn.toLogInScreen()).setup().get();
+		login.findViewById(R.id.login_two).performClick();
+		NewPageLoginHaiWai overseas = Robolectric.buildActivity(NewPageLoginHaiWai.class, SignedIn.follow(login)).setup().get();
+		int accounts = SignedIn.backend().store.accounts().size();
+		overseas.findViewById(R.id.login_qq_button).performClick();
+
+		SignedIn.waitFor(() -> ShadowToast.showedToast(overseas.getString(R.string.login_failed)));
+		assertFalse(overseas.isFinishing());
+		assertEquals(null, shadowOf(overseas).getNextStartedActivity());
+		assertEquals(accounts, SignedIn.backend().store.accounts().size());
+	}
 }
