@@ -2552,9 +2552,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:organizations:signed");
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/** iq set jabber:iq:chance:add (IQNameSpace.NS_PICK_LOVE_BALL): one more free dating chance. */
 	public boolean pickLoveBall() {
-		return unsupported("pickLoveBall");
+		return request("set", "jabber:iq:chance:add");
 	}
 
 	/** iq set jabber:iq:plaza:exit. */

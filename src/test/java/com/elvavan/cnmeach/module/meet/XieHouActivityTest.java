@@ -16,6 +16,7 @@ import com.elvavan.cnmeach.module.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -23,8 +24,8 @@ import backend.Store;
 @RunWith(BackendRunner.class)
 public class XieHouActivityTest {
 
-	@Test
-	public void theEncounterCardShowsSomeoneToMeetAndStartsAChat() {
+	/** Someone of the other sex to meet, then the encounter screen from the hub's tile, with her card and my three chances. */
+	private static XieHouActivity openEncounter() {
 		Store store = SignedIn.backend().store;
 		Store.Account her = store.create("pw123456", null, null);
 		store.setProfile(her, "nick", "Card Carla");
@@ -40,9 +41,29 @@ public class XieHouActivityTest {
 		XieHouActivity meet = Robolectric.buildActivity(XieHouActivity.class, next).setup().get();
 		SignedIn.waitFor(() -> "Card Carla".contentEquals(((TextView) meet.findViewById(R.id.nick_text)).getText())
 				&& "3".contentEquals(((TextView) meet.findViewById(R.id.remaining_chances)).getText()));
+		return meet;
+	}
+
+	@Test
+	public void theEncounterCardShowsSomeoneToMeetAndStartsAChat() {
+		XieHouActivity meet = openEncounter();
 
 		meet.findViewById(R.id.appointment_btn).performClick();
 		Intent chat = shadowOf(meet).getNextStartedActivity();
 		assertEquals(ChatMain.class.getName(), chat.getComponent().getClassName());
+	}
+
+	/**
+	 * Each end of the service's countdown (its timer starts at midnight; the test ends it) picks up a
+	 * love ball: the stand-in gives chances up to five and refuses the one beyond, which the screen tells.
+	 */
+	@Test
+	public void eachCountdownPicksUpALoveBallUntilTheServerHoldsTheMost() {
+		XieHouActivity meet = openEncounter();
+
+		meet.onFastDatingTimerTimeout();
+		meet.onFastDatingTimerTimeout();
+		meet.onFastDatingTimerTimeout();
+		SignedIn.waitFor(() -> ShadowToast.showedToast(meet.getString(R.string.find_chat_chance_max_tip_max)));
 	}
 }
