@@ -45,6 +45,8 @@ import net.welvelix.parser.iq.CheckRobberInfoParser;
 import net.welvelix.parser.iq.ChooiceCardDynamicParser;
 import net.welvelix.parser.iq.ChooiceCardJoinParser;
 import net.welvelix.parser.iq.ChooiceCardParser;
+import net.welvelix.parser.iq.CommitMyDatingProfileParser;
+import net.welvelix.parser.iq.CreateLiaobaParser;
 import net.welvelix.parser.iq.CreatePhoneVerifyCodeParser;
 import net.welvelix.parser.iq.DaTiExitParser;
 import net.welvelix.parser.iq.DaTiRightParser;
@@ -57,8 +59,10 @@ import net.welvelix.parser.iq.DeletePackagePropsParser;
 import net.welvelix.parser.iq.DeleteThrowBallParser;
 import net.welvelix.parser.iq.DivorceIqParser;
 import net.welvelix.parser.iq.DuimianF1DataParser;
+import net.welvelix.parser.iq.ExitChatbarParser;
 import net.welvelix.parser.iq.ExpansionPackageParser;
 import net.welvelix.parser.iq.FastDatingPartnerParser;
+import net.welvelix.parser.iq.FeedBackIQPackactParser;
 import net.welvelix.parser.iq.FillDatingParser;
 import net.welvelix.parser.iq.FlowerballRankingParser;
 import net.welvelix.parser.iq.FlowerballTrendsAddParser;
@@ -212,6 +216,7 @@ import net.welvelix.parser.iq.OrganizationsReqlistParser;
 import net.welvelix.parser.iq.OrganizationsSignedParser;
 import net.welvelix.parser.iq.OrganizationsSpecificQueryParser;
 import net.welvelix.parser.iq.PackageExpansionPriceParser;
+import net.welvelix.parser.iq.PalazaBackEndParser;
 import net.welvelix.parser.iq.ParseAddOrganizationBlackListResult;
 import net.welvelix.parser.iq.ParseFastInviteData;
 import net.welvelix.parser.iq.ParseGetInvication;
@@ -280,6 +285,7 @@ import net.welvelix.parser.iq.ResponseProposeParse;
 import net.welvelix.parser.iq.RobberGameParser;
 import net.welvelix.parser.iq.RobberStatParser;
 import net.welvelix.parser.iq.RspOrgInviteParser;
+import net.welvelix.parser.iq.SendHongbaoParser;
 import net.welvelix.parser.iq.SendLoveMsgIqParser;
 import net.welvelix.parser.iq.SendProposeParse;
 import net.welvelix.parser.iq.SendRedPacketRecordParser;
@@ -291,6 +297,7 @@ import net.welvelix.parser.iq.SpeedPassionListParser;
 import net.welvelix.parser.iq.StoneUserListParse;
 import net.welvelix.parser.iq.SubmitWeddingCerParse;
 import net.welvelix.parser.iq.SubscribeCarNoticeParser;
+import net.welvelix.parser.iq.TaskCompleteNotifyParser;
 import net.welvelix.parser.iq.ThrowAwayBallParser;
 import net.welvelix.parser.iq.TuiJianKuangParser;
 import net.welvelix.parser.iq.UpdateLocalGiftsParser;
@@ -895,6 +902,14 @@ public class XmppParseConfigue {
 
         iqCallbacks2.put("jabber:moblove:marriage:tujian:list", new LoveRingListParser());
 
+        iqCallbacks2.put("chatbar:create", new CreateLiaobaParser());
+
+        iqCallbacks2.put("chatbar:quit", new ExitChatbarParser());
+
+        iqCallbacks2.put("chatbar:redpacket:send", new SendHongbaoParser());
+
+        iqCallbacks2.put("jabber:moblove:task:notify", new TaskCompleteNotifyParser());
+
     }
 	
 	/**
@@ -1269,6 +1284,12 @@ public class XmppParseConfigue {
         iqCallbacks.put("jabber:iq:organizations:recommend", new GetRecommendOrgParser());
 
         iqCallbacks.put("jabber:iq:organizations:invite", new InvateUserToOrgParser());
+
+        iqCallbacks.put("jabber:iq:suggest", new FeedBackIQPackactParser());
+
+        iqCallbacks.put("jabber:iq:dating:infor:commit", new CommitMyDatingProfileParser());
+
+        iqCallbacks.put("jabber:iq:moblove:fileid:notify", new PalazaBackEndParser());
     }
 	
 	
