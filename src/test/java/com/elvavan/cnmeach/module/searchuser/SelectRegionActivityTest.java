@@ -1,0 +1,61 @@
+package com.elvavan.cnmeach.module.searchuser;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+/**
+ * The search hub's row "same city" for a user with no region: the region is picked first (a city
+ * of no province), reaches the stand-in, and the search finds those of that city.
+ */
+@RunWith(BackendRunner.class)
+public class SelectRegionActivityTest {
+
+	@Test
+	public void aRegionPickedFindsThoseOfTheSameCity() {
+		Store store = SignedIn.backend().store;
+		Store.Account beijing = store.create("pw123456", null, null);
+		store.setProfile(beijing, "nick", "Bea Beijing");
+		store.setProfile(beijing, "city", "北京");
+		Store.Account shanghai = store.create("pw123456", null, null);
+		store.setProfile(shanghai, "nick", "Sam Shanghai");
+		store.setProfile(shanghai, "city", "上海");
+		MainActivity main = SignedIn.start();
+		main.findViewById(R.id.iv_search).performClick();
+		SearchUserActivity hub = Robolectric.buildActivity(SearchUserActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+
+		hub.findViewById(R.id.same_city).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
+		SelectRegionActivity regions = Robolectric.buildActivity(SelectRegionActivity.class,
+				shadowOf(hub).getNextStartedActivity()).setup().get();
+		ViewGroup list = regions.findViewById(R.id.n_7f09132d);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (NewFriendInfoTest.texts(list.getChildAt(i)).contains("北京")) {
+				list.getChildAt(i).performClick();
+			}
+		}
+		SignedIn.waitFor(() -> "北京".equals(SignedIn.account().get("city", "")));
+
+		hub.findViewById(R.id.same_city).performClick();
+		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+				shadowOf(hub).getNextStartedActivity()).setup().get();
+		ViewGroup found = results.findViewById(R.id.listview_result);
+		SignedIn.waitFor(() -> FindByAccountActivityTest.texts(found).contains("Bea Beijing"));
+		assertFalse(FindByAccountActivityTest.texts(found).contains("Sam Shanghai"));
+	}
+}
