@@ -16,7 +16,8 @@ import java.time.LocalDate;
  * one follow, lighting a medal one lit medal, the nick a nick in the profile, the dice a game played
  * on the organization's plaza (PlazaHandlers counts them in "plaza.games"), the invitation an account
  * that names the user as its "inviter". daily_info/index/ID gives one task (meach:task:daily_info:
- * its requirement, in invite_detail where DailyTaskDetailParser reads it, difficulty, status and award). Status 1: done, its
+ * its requirement, in invite_detail where DailyTaskDetailParser reads it, difficulty, status, award, where "go do it" leads,
+ * and for the invitation its ways to invite and how many it brought in). Status 1: done, its
  * award waits; 2: not done yet.
  * /Task/reward.action?tasktype=&taskid=&username=&newtoken= (token header) gives a done task's award:
  * its gold joins the profile's "gold", the task is taken for today, and the answer's headers carry
@@ -31,7 +32,7 @@ public class TaskHandlers {
         {"1003", "点亮一枚勋章", "在勋章墙点亮任意一枚勋章", "50", "daily", ""},
         {"2001", "设置昵称", "给自己起一个昵称", "100", "special", ""},
         {"2002", "公会广场掷骰子", "在公会广场玩一次掷骰子", "50", "special", "app://task_square?type=team"},
-        {"3003", "邀请好友", "邀请一位好友注册并填写你的邀请码", "200", "invite", ""},
+        {"3003", "邀请好友", "邀请一位好友注册并填写你的邀请码", "200", "invite", "app://share?to=weixin"},
     };
 
     public static void register(Backend b) {
@@ -78,7 +79,8 @@ public class TaskHandlers {
                 Xml q = query("meach:task:daily_info");
                 reply(ex, q.leaf("task_id", task[0]).leaf("task_name", task[1]).leaf("invite_detail", task[2])
                         .leaf("task_difficulty", 1).leaf("task_status", status(store, me, task[0])).leaf("addgold", task[3])
-                        .leaf("addjindou", 0).leaf("addglamour", 0).leaf("addexp", 0).leaf("redirect", task[5]));
+                        .leaf("addjindou", 0).leaf("addglamour", 0).leaf("addexp", 0).leaf("redirect", task[5])
+                        .with(invites(store, me, task)));
             } else {
                 HttpRoutes.reply(ex, 404, "text/plain", new byte[0]);
             }
@@ -106,6 +108,19 @@ public class TaskHandlers {
             }
             HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
         });
+    }
+
+    /** An invitation task's ways to invite (its own "go do it" link) and the number of accounts it brought in. */
+    private static Xml invites(Store store, Store.Account me, String[] task) {
+        Xml invite = new Xml("invite");
+        if (task[4].equals("invite")) {
+            int sum = 0;
+            for (Store.Account other : store.accounts()) {
+                sum += Store.bare(me.jid).equals(other.get("inviter", "")) ? 1 : 0;
+            }
+            invite.with(new Xml("item").leaf("invite_type", "weixin").leaf("invite_redirect", task[5])).leaf("invite_sum", sum);
+        }
+        return invite;
     }
 
     private static String[] task(String id) {

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.module.task;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,12 +11,14 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.share.ShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
-/** The task centre's invitation tab: the task's requirement and award as the stand-in describes them. */
+/** The task centre's invitation tab: the task's requirement and award as the stand-in describes them, its "go do it" and its share. */
 @RunWith(com.elvavan.cnmeach.BackendRunner.class)
 public class MissionDetailTest {
 
@@ -34,9 +37,8 @@ public class MissionDetailTest {
         return null;
     }
 
-    @Test
-    public void theInvitationTaskShowsWhatItAsksAndPays() {
-        MainActivity main = SignedIn.start();
+    /** From the Me tab's task centre to its invitation tab, once the stand-in's detail is shown. */
+    private static NewTaskHomeActivity invitationTab(MainActivity main) {
         ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
         SignedIn.waitFor(() -> main.findViewById(R.id.task_layout) != null);
         main.findViewById(R.id.task_layout).performClick();
@@ -50,7 +52,32 @@ public class MissionDetailTest {
         }
         clickable.performClick();
         SignedIn.waitFor(() -> find(tasks.getWindow().getDecorView(), "邀请一位好友注册并填写你的邀请码") != null);
+        return tasks;
+    }
+
+    @Test
+    public void theInvitationTaskShowsWhatItAsksAndPays() {
+        NewTaskHomeActivity tasks = invitationTab(SignedIn.start());
         assertEquals(View.VISIBLE, tasks.findViewById(R.id.lyt_gold).getVisibility());
         assertEquals("200", ((TextView) tasks.findViewById(R.id.gold_get)).getText().toString());
+    }
+
+    /**
+     * "Go do it" follows the link the stand-in gave the task (a share to WeChat, refused by the share
+     * stand-in); the share button, shown for the ways to invite the stand-in lists, snapshots the
+     * detail and opens the share screen for this task.
+     */
+    @Test
+    public void goDoItAndShareTheInvitation() {
+        NewTaskHomeActivity tasks = invitationTab(SignedIn.start());
+        tasks.findViewById(R.id.btn_action).performClick();
+        SignedIn.waitFor(() -> "sharing to wechat is not available".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(View.VISIBLE, tasks.findViewById(R.id.invite_button).getVisibility());
+        tasks.findViewById(R.id.invite_button).performClick();
+        Intent[] next = new Intent[1];
+        SignedIn.waitFor(() -> (next[0] = shadowOf(tasks).getNextStartedActivity()) != null);
+        assertEquals(ShareActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("3003", next[0].getStringExtra("task_id"));
     }
 }
