@@ -19,6 +19,8 @@ import java.time.LocalDate;
  * its requirement, in invite_detail where DailyTaskDetailParser reads it, difficulty, status, award, where "go do it" leads,
  * and for the invitation its ways to invite and how many it brought in). Status 1: done, its
  * award waits; 2: not done yet.
+ * level_list/index (meach:task:level_list) gives the growth chapter's steps, each done when the
+ * task it names is, and its box, open once every step is done.
  * /Task/reward.action?tasktype=&taskid=&username=&newtoken= (token header) gives a done task's award:
  * its gold joins the profile's "gold", the task is taken for today, and the answer's headers carry
  * code 0 and the award (gold, jindou, exp, glamour); a task not done, or taken already, gets code
@@ -33,6 +35,13 @@ public class TaskHandlers {
         {"2001", "设置昵称", "给自己起一个昵称", "100", "special", ""},
         {"2002", "公会广场掷骰子", "在公会广场玩一次掷骰子", "50", "special", "app://task_square?type=team"},
         {"3003", "邀请好友", "邀请一位好友注册并填写你的邀请码", "200", "invite", "app://share?to=weixin"},
+    };
+
+    /** The growth chapter (level 1): step id, title, detail, gold, the task whose state it takes, where "go do it" leads. */
+    private static final String[][] GROWTH = {
+        {"5001", "设置昵称", "给自己起一个昵称", "20", "2001", "app://task_editprofile"},
+        {"5002", "关注一位用户", "关注任意一位用户", "30", "1002", "app://task_friendslist"},
+        {"5003", "点亮一枚勋章", "在勋章墙点亮任意一枚勋章", "50", "1003", "app://task_halloffame"},
     };
 
     public static void register(Backend b) {
@@ -74,6 +83,19 @@ public class TaskHandlers {
                     }
                 }
                 reply(ex, q);
+            } else if (path.equals("level_list/index")) {
+                Xml q = query("meach:task:level_list").leaf("task_level", 1);
+                int done = 0;
+                for (String[] step : GROWTH) {
+                    String state = !me.get("task." + step[0] + ".taken", "").isEmpty() ? "3"
+                            : status(store, me, step[4]).equals("2") ? "2" : "1";
+                    done += state.equals("2") ? 0 : 1;
+                    q.add(new Xml("item").leaf("task_step_id", step[0]).leaf("step_title", step[1]).leaf("task_detail", step[2])
+                            .leaf("step_status", state).leaf("addgold", step[3]).leaf("addjindou", 0).leaf("addglamour", 0)
+                            .leaf("addexp", 0).leaf("redirect", step[5]));
+                }
+                reply(ex, q.leaf("box_level", 1).leaf("box_status", done == GROWTH.length ? "1" : "2")
+                        .leaf("box_desc", "完成本章" + GROWTH.length + "个任务可开启宝箱，已完成" + done + "个"));
             } else if (path.startsWith("daily_info/index/") && task(path.substring("daily_info/index/".length())) != null) {
                 String[] task = task(path.substring("daily_info/index/".length()));
                 Xml q = query("meach:task:daily_info");

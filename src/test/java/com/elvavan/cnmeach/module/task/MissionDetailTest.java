@@ -37,20 +37,26 @@ public class MissionDetailTest {
         return null;
     }
 
-    /** From the Me tab's task centre to its invitation tab, once the stand-in's detail is shown. */
-    private static NewTaskHomeActivity invitationTab(MainActivity main) {
+    /** From the Me tab's task centre to its tab of that title. */
+    static NewTaskHomeActivity tab(MainActivity main, String title) {
         ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
         SignedIn.waitFor(() -> main.findViewById(R.id.task_layout) != null);
         main.findViewById(R.id.task_layout).performClick();
         NewTaskHomeActivity tasks = Robolectric.buildActivity(NewTaskHomeActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         View[] tab = new View[1];
-        SignedIn.waitFor(() -> (tab[0] = find(tasks.getWindow().getDecorView(), "邀请有奖")) != null);
+        SignedIn.waitFor(() -> (tab[0] = find(tasks.getWindow().getDecorView(), title)) != null);
         View clickable = tab[0];
         while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();
         }
         clickable.performClick();
+        return tasks;
+    }
+
+    /** The invitation tab, once the stand-in's detail is shown. */
+    private static NewTaskHomeActivity invitationTab(MainActivity main) {
+        NewTaskHomeActivity tasks = tab(main, "邀请有奖");
         SignedIn.waitFor(() -> find(tasks.getWindow().getDecorView(), "邀请一位好友注册并填写你的邀请码") != null);
         return tasks;
     }
