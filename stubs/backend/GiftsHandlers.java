@@ -16,7 +16,8 @@ import java.util.Map;
  * the user's own vcard tells them as myGold and myYuanbao.
  * <ul>
  * <li>jabber:moblove:gift:list:modify: the catalogue (categories and gifts, as
- * UpdateLocalGiftsParser reads them) goes to the asker as an iq set; the answer itself is empty.</li>
+ * UpdateLocalGiftsParser reads them) goes to the asker as an iq set; the answer itself is empty. A gift
+ * sold into the backpack (MallHandlers' /Charge/bag.action, bagtype buy) has is_buy "gift".</li>
  * <li>/Charge/giftsend.action (HTTP, the charge address of the dispatcher): the sender, known by
  * his token, pays the gift's price in its money from his wallet; the receiver gets the gift and
  * its value is counted for the sender in the receiver's ranking of givers. The headers say what
@@ -56,6 +57,8 @@ public class GiftsHandlers {
         final String kind;
         /** A gift the sender makes his own with words and a voice (customize 1). */
         boolean custom;
+        /** "gift" for a gift the mall sells into the backpack, else null. */
+        String isBuy;
 
         Gift(String id, String name, int price, String moneyType, String kind) {
             this.id = id;
@@ -104,7 +107,9 @@ public class GiftsHandlers {
         kinds.put("1", "Flowers");
         kinds.put("2", "Luxury");
         gifts.put("101", new Gift("101", "Rose", 10, "gold", "1"));
-        gifts.put("102", new Gift("102", "Lily", 30, "gold", "1"));
+        Gift lily = new Gift("102", "Lily", 30, "gold", "1");
+        lily.isBuy = "gift";
+        gifts.put("102", lily);
         gifts.put("201", new Gift("201", "Diamond ring", 520, "gold", "2"));
         gifts.put("202", new Gift("202", "Sports car", 200, "jindou", "2"));
         Gift voiceCard = new Gift("301", "Voice card", 20, "gold", "3");
@@ -188,7 +193,7 @@ public class GiftsHandlers {
         for (Gift g : gifts.values()) {
             list.add(new Xml("item").att("id", g.id).att("name", g.name).att("price", g.price).att("type", "1")
                     .att("kind", g.kind).att("moneytype", g.moneyType).att("url2", "gift" + g.id)
-                    .att("customize", g.custom ? "1" : null));
+                    .att("customize", g.custom ? "1" : null).att("is_buy", g.isBuy));
         }
         r.backend.push(me.jid, "gift", list);
         return r.reply();

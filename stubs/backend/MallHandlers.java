@@ -31,6 +31,10 @@ import java.util.Map;
  * cell, the sender known by his token): one of the gift in the sender's cell goes into the
  * receiver's bag, and she has received it (GiftsHandlers.give); an emptied cell leaves the bag.
  * Header code: 200; 404 for no such user or no such gift in that cell.</li>
+ * <li>/Charge/bag.action with bagtype buy (from the buyer, propid a gift of the catalogue): the
+ * gift's price leaves the buyer's wallet (GiftsHandlers.spend) and one of it goes into his bag.
+ * Headers: code (200; 404 no such gift; 405 too little money), gold (the price), moneytype, bagid
+ * (the cell).</li>
  * </ul>
  */
 public class MallHandlers {
@@ -273,6 +277,10 @@ public class MallHandlers {
     private void giveFromBag(HttpExchange ex) throws IOException {
         Map<String, String> p = HttpRoutes.params(ex);
         Store.Account from = backend.store.account(backend.stream.userByToken(ex.getRequestHeaders().getFirst("token")));
+        if (from != null && from.jid.equals(Store.bare(p.get("from"))) && "buy".equals(p.get("bagtype"))) {
+            buyIntoBag(ex, from, p.get("propid"));
+            return;
+        }
         if (from == null || !from.jid.equals(Store.bare(p.get("from"))) || !"give".equals(p.get("bagtype"))) {
             HttpRoutes.reply(ex, 403, "text/plain", new byte[0]);
             return;
@@ -291,6 +299,32 @@ public class MallHandlers {
                     code = "200";
                 }
             }
+        }
+        ex.getResponseHeaders().set("code", code);
+        HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
+    }
+
+    private void buyIntoBag(HttpExchange ex, Store.Account buyer, String giftId) throws IOException {
+        GiftsHandlers gifts = GiftsHandlers.of(backend);
+        GiftsHandlers.Gift gift = gifts.gifts.get(giftId);
+        String code = "404";
+        synchronized (this) {
+            if (gift != null && GiftsHandlers.balance(buyer, gift.moneyType) < gift.price) {
+                code = "405";
+            } else if (gift != null) {
+                gifts.spend(buyer.jid, gift.name + " into the backpack", gift.price, gift.moneyType);
+                put(buyer.jid, gift.id, 1);
+                for (Cell cell : bags.get(buyer.jid)) {
+                    if (cell.giftId.equals(gift.id)) {
+                        ex.getResponseHeaders().set("bagid", cell.id);
+                    }
+                }
+                code = "200";
+            }
+        }
+        if (gift != null) {
+            ex.getResponseHeaders().set("gold", String.valueOf(gift.price));
+            ex.getResponseHeaders().set("moneytype", gift.moneyType);
         }
         ex.getResponseHeaders().set("code", code);
         HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);

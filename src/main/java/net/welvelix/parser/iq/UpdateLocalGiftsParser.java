@@ -100,6 +100,7 @@ public class UpdateLocalGiftsParser extends BaseIQParser2 implements IQParseEven
             this.currentGift.setMingren("true".equals(getAttValue("mingren")));
             this.currentGift.setHot("true".equals(getAttValue("hot")));
             this.currentGift.setMoneyType(getAttValue("moneytype"));
+            this.currentGift.setIs_buy(getAttValue("is_buy"));
 
             String customize = getAttValue("customize");
             // These flags use "1" instead of "true". Any other value, including none, leaves the

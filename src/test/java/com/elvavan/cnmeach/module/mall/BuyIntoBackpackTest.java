@@ -1,0 +1,49 @@
+package com.elvavan.cnmeach.module.mall;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Buy into the backpack: a gift the mall sells into the bag is paid and lies in the user's bag. */
+@RunWith(BackendRunner.class)
+public class BuyIntoBackpackTest {
+
+	@Test
+	public void aLilyBoughtIntoTheBackpackIsPaidAndLiesInTheBag() {
+		AllMallMainActivity first = AllMallMainActivityTest.openMall();
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "100");
+		// the mall reads the wallet each time it shows
+		AllMallMainActivity mall = Robolectric.buildActivity(AllMallMainActivity.class, first.getIntent()).setup().get();
+		ListView gifts = mall.findViewById(R.id.gifts_list);
+		SignedIn.waitFor(() -> gifts.getChildCount() == 2);
+
+		gifts.getChildAt(0).findViewById(R.id.second_gift_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
+		Dialog[] bought = new Dialog[1];
+		SignedIn.waitFor(() -> (bought[0] = ShadowDialog.getLatestDialog()).isShowing() && bought[0].findViewById(R.id.message) != null
+				&& "Lily is in your backpack now".equals(((TextView) bought[0].findViewById(R.id.message)).getText().toString()));
+		assertEquals("70", SignedIn.account().get("gold", ""));
+		bought[0].findViewById(R.id.rightbutton).performClick();
+
+		// the bag is read when the mall starts: back in the mall, it holds the lily
+		AllMallMainActivity again = Robolectric.buildActivity(AllMallMainActivity.class, first.getIntent()).setup().get();
+		again.findViewById(R.id.rl_tab_props_mine).performClick();
+		SignedIn.waitFor(() -> again.findViewById(2131299433) != null);
+		ListView bag = again.findViewById(2131299433);
+		TextView cells = again.findViewById(2131302499);
+		SignedIn.waitFor(() -> "Cell count: 1 30".equals(cells.getText().toString()));
+		assertEquals(View.VISIBLE, bag.getAdapter().getView(0, null, bag).findViewById(R.id.iv_icon1).getVisibility());
+	}
+}
