@@ -119,7 +119,9 @@ public class HomeHandlers {
             String type = r.text("type");
             String key = r.text("key").trim();
             List<Store.Account> found;
-            if (type.isEmpty() || type.equals("uid")) {
+            if (type.equals("username")) {
+                found = others(store, me, a -> a.jid.split("@")[0].equals(key));
+            } else if (type.isEmpty() || type.equals("uid")) {
                 if (key.isEmpty()) {
                     throw new Backend.Fault(400, "bad-request");
                 }

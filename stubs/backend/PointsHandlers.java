@@ -9,7 +9,10 @@ import java.util.Map;
  * Backend stand-in (see Backend): points, kept in this class's own store as each user's records
  * (what earned or spent them, how many, when); the balance is their sum.
  * <ul>
- * <li>jabber:iq:moblove:points: the user's balance (points).</li>
+ * <li>jabber:iq:moblove:points: the user's balance (points). An iq set (uid, points) sends that many
+ * of the user's points to the account uid, a record for each of the two: refused with 600 for no
+ * such account (or the user himself), 601 for fewer than 2000 points, 602 for more than his
+ * balance; the result echoes uid and points.</li>
  * <li>jabber:iq:moblove:points:history (start, end): the user's records from start to end, newest
  * first, each an item with desc, points (signed) and time (seconds). An iq set clears the user's
  * records; the balance they made stays.</li>
@@ -59,11 +62,35 @@ public class PointsHandlers {
 
     private synchronized Xml balance(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
-        int sum = cleared.getOrDefault(me.jid, 0);
-        for (Record record : records.getOrDefault(me.jid, List.of())) {
+        if ("set".equals(r.iq.att("type"))) {
+            return transfer(r, me);
+        }
+        return r.reply().leaf("points", sum(me.jid));
+    }
+
+    private int sum(String user) {
+        int sum = cleared.getOrDefault(user, 0);
+        for (Record record : records.getOrDefault(user, List.of())) {
             sum += record.points;
         }
-        return r.reply().leaf("points", sum);
+        return sum;
+    }
+
+    private Xml transfer(Backend.Request r, Store.Account me) throws Backend.Fault {
+        Store.Account to = r.backend.store.account(r.text("uid"));
+        int points = GiftsHandlers.parse(r.text("points"), 0);
+        if (to == null || to == me) {
+            throw new Backend.Fault(600, "item-not-found");
+        }
+        if (points < 2000) {
+            throw new Backend.Fault(601, "bad-request");
+        }
+        if (points > sum(me.jid)) {
+            throw new Backend.Fault(602, "not-allowed");
+        }
+        award(me.jid, "Sent to " + to.get("nick", to.jid), -points);
+        award(to.jid, "Sent by " + me.get("nick", me.jid), points);
+        return r.reply().leaf("uid", r.text("uid")).leaf("points", points);
     }
 
     private synchronized Xml history(Backend.Request r) throws Backend.Fault {

@@ -54,7 +54,7 @@ public class Store {
         }
     }
 
-    private long nextNumber = 10001;
+    private long nextNumber = 100001; // account numbers have 6 to 10 digits (PointsTransferActivity)
     private long nextFile = 1;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> jidByEmail = new HashMap<>();

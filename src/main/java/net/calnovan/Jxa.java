@@ -1967,6 +1967,14 @@ public class Jxa extends Thread {
 					l.onJxaGetMyPointsResult(nonNull(query.childText("points"), "0"));
 				}
 			}
+		} else if (purpose.equals("points-transfer")) {
+			for (XmppListener l : listeners) {
+				if (error) {
+					l.onJxaPointsTransferFailed(String.valueOf(errorCode(stanza)), errorCondition(stanza));
+				} else {
+					l.onJxaPointsTransferSuccess(query.childText("uid"), NumericUtils.parseLong(query.childText("points"), 0L));
+				}
+			}
 		} else if (purpose.equals("points-clear")) {
 			if (!error) {
 				for (XmppListener l : listeners) {
@@ -3519,9 +3527,14 @@ public class Jxa extends Thread {
 		return ownRequest("set", NS_SUBSCRIBE, "subscribe " + name, "jid", name);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * Sends this many of the user's points to the account user: iq set jabber:iq:moblove:points with
+	 * uid and points (the points family's namespace; no parser of the code reads the answer, this
+	 * client does). The result's uid and points give onJxaPointsTransferSuccess, an error its code
+	 * and condition onJxaPointsTransferFailed.
+	 */
 	public boolean transferPoints(String user, long point) {
-		return unsupported("transferPoints");
+		return ownRequest("set", NS_MY_POINTS, "points-transfer", "uid", user, "points", point);
 	}
 
 	/**
