@@ -109,7 +109,7 @@ public class HttpRoutes {
         d.add(new Xml("giftserver").att("listurl", base).att("manageurl", base));
         for (String name : new String[] {"extendchargeEx2", "extendotherEx", "extendlbsEx", "taskEx", "mobiledomainEx",
                 "pointmarketEx", "gameEx", "news", "coveract", "inithotusers"}) {
-            d.add(new Xml(name).att("url", name.equals("mobiledomainEx") ? base + "/m" : base));
+            d.add(new Xml(name).att("url", name.equals("mobiledomainEx") ? base + "/m" : name.equals("pointmarketEx") ? base + "/mall/" : base));
         }
         d.add(new Xml("ranking").att("url", base + "/ranking"));
         d.add(new Xml("httpgetroster").att("url", base + "/roster"));

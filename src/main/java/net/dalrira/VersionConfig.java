@@ -46,7 +46,7 @@ public class VersionConfig {
 	public static final String PET_H5_URL = SERVER + "/m/pet";
 	public static final String STAR_GAME_URL = SERVER + "/m/stargame";
 	public static final String JIFEN_CHOUJIANG_URL = SERVER + "/m/lottery";
-	public static final String INVITE_FRIEND_URL = SERVER + "/m/invite";
+	public static final String INVITE_FRIEND_URL = "/invite";
 	public static final String GOTO_CASH_WITHDRAW_URL = SERVER + "/m/cash";
 	public static final String GOTO_H5_WAWAJI = SERVER + "/m/wawaji";
 	public static final String GOTO_RED_PACKET_EXPLAIN = SERVER + "/m/redpacket";

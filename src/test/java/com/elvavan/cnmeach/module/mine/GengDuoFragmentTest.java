@@ -7,14 +7,17 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.browser.WebViewActivity;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.setting.SystemSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import backend.Store;
 
@@ -42,5 +45,33 @@ public class GengDuoFragmentTest {
 		main.findViewById(R.id.setting_layout).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(SystemSettingActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/**
+	 * The points shop, cash withdraw and invite rows open the browser screen on the pages of the
+	 * addresses the dispatcher gave (the shop's with the user's id and the stand-in's session token).
+	 */
+	@Test
+	public void theMeTabsWebRowsOpenTheirPages() {
+		MainActivity main = SignedIn.start();
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MORE).performClick();
+		SignedIn.waitFor(() -> main.findViewById(R.id.mall_layout) != null);
+		String base = SignedIn.backend().base();
+		String token = App.myAccount.getToken();
+		assertEquals(SignedIn.account().jid, Store.bare(SignedIn.backend().stream.userByToken(token)));
+
+		assertEquals(base + "/mall/index/" + Store.bare(SignedIn.account().jid).split("@")[0] + "/" + token
+				+ "/android/" + App.curVersion.replace("V", ""), page(main, R.id.mall_layout));
+		assertEquals(base + "/m/cash", page(main, R.id.cash_withdraw_layout));
+		assertEquals(base + "/m/invite", page(main, R.id.invite_friend_layout));
+	}
+
+	/** Clicks the row and returns the address the browser screen it opens loads. */
+	private static String page(MainActivity main, int row) {
+		main.findViewById(row).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+		return shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
 	}
 }
