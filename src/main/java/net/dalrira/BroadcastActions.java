@@ -510,7 +510,8 @@ public class BroadcastActions {
     public static final String LOGIN_TIMEOUT = "com.elvavan.cnmeach.LOGIN_TIMEOUT";
     public static final String LOOK_REQUEST_FAILED = "com.elvavan.cnmeach.LOOK_REQUEST_FAILED";
     public static final String LOTTERY_RESULT = "com.elvavan.cnmeach.LOTTERY_RESULT";
-    public static final String LOVE_MSG_RESULT = "com.elvavan.cnmeach.LOVE_MSG_RESULT";
+    /** The service's answer to SEND_LOVE_MSG: code. */
+    public static final String LOVE_MSG_RESULT = com.elvavan.cnmeach.common.entity.Events.NOTIFY_UI_SEND_LOVE_MSG_RESULT;
     /** The service's request for the love wall (LoveHomeActivity). */
     public static final String LOVE_WALL_REQUEST = com.elvavan.cnmeach.common.entity.Events.ACTION_REQUEST_LOVE_HOME_INFO;
     /** The service's answer to LOVE_WALL_REQUEST: code and homeInfo (LoveHomeInfo). */
@@ -659,7 +660,8 @@ public class BroadcastActions {
     public static final String SEND_GIFT_ERROR = "com.elvavan.cnmeach.SEND_GIFT_ERROR";
     public static final String SEND_GIFT_RESULT = "com.elvavan.cnmeach.SEND_GIFT_RESULT";
     public static final String SEND_GIFT_STARTED = "com.elvavan.cnmeach.SEND_GIFT_STARTED";
-    public static final String SEND_LOVE_MSG = "com.elvavan.cnmeach.SEND_LOVE_MSG";
+    /** The service's request for a love letter (EditLoveMsgActivity): txt, pic. */
+    public static final String SEND_LOVE_MSG = com.elvavan.cnmeach.common.entity.Events.ACTION_REQUEST_SEND_LOVE_MSG;
     public static final String SEND_MESSAGE = "com.elvavan.cnmeach.SEND_MESSAGE";
     public static final String SEND_PLAZA_MESSAGE = "com.elvavan.cnmeach.SEND_PLAZA_MESSAGE";
     public static final String SEND_PLAZA_MESSAGE_RESULT = "com.elvavan.cnmeach.SEND_PLAZA_MESSAGE_RESULT";

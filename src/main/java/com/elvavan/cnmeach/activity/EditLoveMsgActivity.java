@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,13 +18,15 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.newpack.view.BitmapRecycler;
-import com.elvavan.cnmeach.util.CropUri;
-import com.elvavan.cnmeach.util.DrawableUtil;
-import com.elvavan.cnmeach.util.EmoticonTable;
-import com.elvavan.cnmeach.util.FileUtil;
-import com.elvavan.cnmeach.util.ToastManager;
-import com.elvavan.cnmeach.view.ALEditText;
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
+import com.elvavan.cnmeach.common.util.MediaHelper;
+import com.elvavan.cnmeach.common.util.BitmapUtil;
+import com.elvavan.cnmeach.common.util.SmileLayoutInitUtil;
+import com.elvavan.cnmeach.common.util.FileUtil;
+import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.common.view.ALEditText;
+import com.elvavan.cnmeach.module.album.CropImage;
 import com.elvavan.cnmeach.view.EditTextEventListener;
 import net.dalrira.BroadcastActions;
 
@@ -49,7 +52,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	private ImageView photoButton2;
 	private ImageView photoView;
 
-	EmoticonTable emoticonHelper;
+	SmileLayoutInitUtil emoticonHelper;
 	boolean isFirstLoad = true;
 	boolean isPicked = false;
 
@@ -57,6 +60,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	BroadcastReceiver picReceiver = new PicReceiver(this);
 	String picPath="";
 	private String imagePath = "";
+	private BitmapDrawable defaultImage;
 	
     /**
      * Maps a picker position to an emoticon code. Positions inside codes.length use the table
@@ -67,13 +71,13 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 		// keep room for the emoticon code in the text
 		if (editText.getText().length() < 997) {
 			String reclacedtext = "";
-			if (position < EmoticonTable.codes.length) {
-				reclacedtext = EmoticonTable.codes[position];
+			if (position < SmileLayoutInitUtil.smilenames.length) {
+				reclacedtext = SmileLayoutInitUtil.smilenames[position];
 			} else {
-				reclacedtext = position - EmoticonTable.codes.length < 10 ? ("{0" + (position - EmoticonTable.codes.length) + "}")
-						: ("{" + (position - EmoticonTable.codes.length) + "}");
+				reclacedtext = position - SmileLayoutInitUtil.smilenames.length < 10 ? ("{0" + (position - SmileLayoutInitUtil.smilenames.length) + "}")
+						: ("{" + (position - SmileLayoutInitUtil.smilenames.length) + "}");
 			}
-			CharSequence str = App.emoticonParser.parse(reclacedtext);
+			CharSequence str = App.smileyUtil.convertSmiley(reclacedtext);
 			// Inserts at the cursor rather than appending at the end.
 			editText.getText().insert(editText.getSelectionStart(), str);
 		}
@@ -93,7 +97,6 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
     }
     
     private void initViews(){
-    	setupHeader(R.id.header_layout);
     	titleText = (TextView) findViewById(R.id.header_text);
     	String title = getString(R.string.love_his_edit);
     	titleText.setText(title);
@@ -107,7 +110,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 		photoButton2 = (ImageView) findViewById(R.id.imgbtn_2);
 		bindPhotoClick1();
 		bindPhotoClick2();
-		emoticonHelper = new EmoticonTable();
+		emoticonHelper = new SmileLayoutInitUtil();
 		photoView = (ImageView) findViewById(R.id.photo_thumbnail);
 		
 		toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_layout);
@@ -123,11 +126,11 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	}
 
     private void bindPhotoClick1() {
-		setClickListener(R.id.imgbtn_1, new PhotoClickListener(this));
+		findViewById(R.id.imgbtn_1).setOnClickListener(new PhotoClickListener(this));
 	}
 
     private void bindPhotoClick2() {
-		setClickListener(R.id.imgbtn_2, new AlbumClickListener(this));
+		findViewById(R.id.imgbtn_2).setOnClickListener(new AlbumClickListener(this));
 	}
     
     private void bindTextWatcher(){
@@ -138,13 +141,13 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
      * At least one of text or pic must be non-empty, or a toast is shown and nothing is sent. When
      * offline, nothing is sent and no message is shown.
      */
-    private void sendLoveMsg(String text,String pic){
+    void sendLoveMsg(String text,String pic){
     	if(TextUtils.isEmpty(text)&&TextUtils.isEmpty(pic)){
-    		ToastManager.getInstance().showShort(this.getString(R.string.love_his_edit_empty));
+    		MyToastUtil.getInstance().showToastOnCenter(this.getString(R.string.love_his_edit_empty));
 			return;
 
     	}
-    	if(App.isConnected()){
+    	if(App.isNetAviable()){
     		showLoadingProgress();
     		Intent intent = new Intent();
     		intent.setAction(BroadcastActions.SEND_LOVE_MSG);
@@ -153,7 +156,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
     		sendBroadcast(intent);
     		// The love home screen is flagged to reload as soon as the broadcast is sent, before
     		// any result arrives.
-    		LoveHomeActivity.needRefresh = true;
+    		LoveHomeActivity.needReload = true;
     	}
     }
     
@@ -171,7 +174,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	}
     
     private void sendPicture(String path){
-    	if(App.isConnected()){
+    	if(App.isNetAviable()){
     		Intent intent = new Intent(BroadcastActions.UPLOAD_PICTURE);
         	intent.putExtra("path", path);
         	// The upload name is the last path segment, so "/a/b/c.jpg" gives "c.jpg". A path
@@ -182,20 +185,14 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
     	}
     }
     
-    @Override
 	public void initDefaultImage() {
-		super.initDefaultImage();
-		defaultImage=DrawableUtil.decodeResource(R.drawable.all_default_head_background);
+		defaultImage=BitmapUtil.createBitmapDrawable(R.drawable.all_default_head_background);
 	}
-	@Override
 	public void releaseDefaultImage() {
-		super.releaseDefaultImage();
-		BitmapRecycler.recycle(defaultImage);
+		RecycleBitmapUtils.recycleBitmap(defaultImage);
 	}
-	@Override
 	public void onPauseCleanup() {
-		super.onPauseCleanup();
-		App.removeActivity(this);
+		App.unregisterActivity(this);
         // Detaches the editor callback so the text field no longer calls back into this activity.
         editText.setAlEditTextEventListener(null);
 		if (loveMsgReceiver != null) {
@@ -208,7 +205,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void finish() {
 		super.finish();
-		App.removeActivity(this);
+		App.unregisterActivity(this);
         editText.setAlEditTextEventListener(null);
 		if (loveMsgReceiver != null) {
 			unregisterReceiver(loveMsgReceiver);
@@ -227,7 +224,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	public void onTextChanged() {
 		// Re-parses the whole text so typed codes render as emoticons. setText moves the cursor,
 		// so it is put back at the end.
-		editText.setText(App.emoticonParser.parse(editText.getText()));
+		editText.setText(App.smileyUtil.convertSmiley(editText.getText()));
 		editText.setSelection(editText.getText().toString().length());
 	}
 	@Override
@@ -241,14 +238,14 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		File file = new File(App.photoDir);
+		File file = new File(FileUtil.IMAGE_PATH);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 		if (requestCode == 2) {
 			// 拍照之后的照片
 			if (resultCode == Activity.RESULT_OK) {
-				Uri imge = CropUri.cameraUri;
+				Uri imge = MediaHelper.tmpuri;
 				if (imge != null) {
 					Intent intent = new Intent(this, CropImage.class);
 					// aspectX,aspectY 是宽高的比例
@@ -263,7 +260,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 					File file2 = new File(oldPath);
 					
 					// The camera crop keeps the camera file's name but is saved in App.photoDir.
-					File f = new File(App.photoDir + "/" + file2.getName());
+					File f = new File(FileUtil.IMAGE_PATH + "/" + file2.getName());
 					String u = f.getPath();
 					intent.putExtra("save_path", u);
 
@@ -277,7 +274,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 			if (resultCode == Activity.RESULT_OK && data!=null) {
 				Uri u =data.getData();
 				if(u!=null){
-					String df=  FileUtil.getPath(u);
+					String df=  FileUtil.getFilePathByUri(u);
 					// Falls back to the raw URI path when FileUtil cannot resolve one.
 					String path = df != null ? df : u.getPath();
 						Intent intent = new Intent(this, CropImage.class);
@@ -289,7 +286,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 
 						// Album crops are named from the current time multiplied by three, with no
 						// extension.
-						File file2 = new File(App.photoDir + "/"
+						File file2 = new File(FileUtil.IMAGE_PATH + "/"
 								+ (System.currentTimeMillis() * 3));
 						intent.putExtra("image-path", path);
 						intent.putExtra("save_path", file2.getPath());
@@ -329,7 +326,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 			String loveText = editText.getText().toString();
 			
 			if(TextUtils.isEmpty(loveText)&&TextUtils.isEmpty(imagePath)){
-				ToastManager.getInstance().showShort(this.getString(R.string.love_his_edit_empty));
+				MyToastUtil.getInstance().showToastOnCenter(this.getString(R.string.love_his_edit_empty));
 				return;
 			}
 			// A picked image takes priority: the photo is uploaded and the text is not sent from
@@ -346,13 +343,13 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, TAG);
-		setContentLayout(R.layout.edit_love_msg_view);
+		App.registerActivity(this, TAG);
+		setContentView(R.layout.edit_love_msg_view);
 		initDefaultImage();
 		// Receivers are registered before the views are built.
 		registerLoveMsgReceiver();
 		registerPicReceiver();
-		setViewBackground(R.id.top_layout, defaultImage);
+		setBackground(R.id.top_layout, defaultImage);
 		findViewById(R.id.back_btn).setOnClickListener(this);
 		findViewById(R.id.send_btn).setOnClickListener(this);
 		initViews();
@@ -361,7 +358,6 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		releaseDefaultImage();
-		App.from(this).getStatistics().onPageEvent(true, TAG);
 	}
 	
 	@Override
@@ -371,6 +367,5 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.from(this).getStatistics().onPageEvent(false, TAG);
 	}
 }

@@ -20,7 +20,6 @@ import com.elvavan.cnmeach.newpack.adapter.LoveListAdapter;
 import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.common.util.BitmapUtil;
-import com.elvavan.cnmeach.module.newmarry.EditMarryPillowTalkActivity;
 
 import java.util.ArrayList;
 
@@ -160,7 +159,7 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
 
 	private void openEditMessage() {
 		this.loading = true;
-		Intent intent = new Intent(this, EditMarryPillowTalkActivity.class);
+		Intent intent = new Intent(this, EditLoveMsgActivity.class);
 		startMyActivity(intent);
 	}
 

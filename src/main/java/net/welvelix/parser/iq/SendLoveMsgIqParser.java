@@ -23,6 +23,9 @@ public class SendLoveMsgIqParser extends BaseIQParser implements IQParseEventHan
         EditMarryPillowTalkEvent event = new EditMarryPillowTalkEvent();
         event.code = this.errorCode;
         EventBus.getDefault().post(event);
+        if (listener != null) {
+            listener.onJxaGetCommitLoveMsgResult(errorCode);
+        }
     }
 
     public void parseIQPackage(IQ currentIQ, String packet, XmppListener xmppListener) throws Exception {
