@@ -101,6 +101,25 @@ public class MarryHandlers {
         return married.get(Store.bare(jid));
     }
 
+    /**
+     * The arranged wedding of an engaged pair by its marry id: {husband (the applicant), wife, date, start
+     * time, vow}, or null.
+     */
+    synchronized String[] arrangedWedding(String marryId) {
+        String[] wedding = weddings.get(marryId);
+        for (Map.Entry<String, String[]> e : engaged.entrySet()) {
+            if (wedding != null && e.getValue()[0].equals(marryId) && e.getKey().equals(e.getValue()[2])) {
+                return new String[] {e.getKey(), e.getValue()[1], wedding[0], wedding[1], wedding[2]};
+            }
+        }
+        return null;
+    }
+
+    /** The time of a wedding's date and start time, in milliseconds (0 when unreadable). */
+    static long weddingTime(String date, String startTime) {
+        return parseTime(date + " " + startTime);
+    }
+
     MarryHandlers(Store store) {
         this.store = store;
     }

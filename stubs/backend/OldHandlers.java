@@ -28,6 +28,9 @@ import java.util.Set;
  * <li>jabber:iq:moblove:mymeachlife (MyMeachLifeParser): the life of the user named by userid (or the
  * asker) in the app, newest first (item: desc, time in seconds): his marriage (MarryHandlers) and his
  * coming to the app (the account's creation).</li>
+ * <li>jabber:moblove:marriage:invitation:datail (ParseLookOverInvication): the invitation to the wedding an
+ * engaged pair arranged (invitationid: its marry id; 101 none): husband (the applicant) and wife, the vow as
+ * its content, its date, and enter true once the wedding has begun.</li>
  * </ul>
  */
 public class OldHandlers {
@@ -74,6 +77,7 @@ public class OldHandlers {
         registerVauthUsers(b);
         registerRecommendedBackgrounds(b);
         registerMeachLife(b);
+        registerInvitation(b);
         registerCustomGifts(b);
         Backend.Handler followers = b.handler("jabber:iq:moblove:favorites:attention:request");
         b.register("jabber:iq:moblove:favorites:attention:request", false, r -> {
@@ -191,6 +195,25 @@ public class OldHandlers {
             }
             q.add(new Xml("item").att("desc", "来到了这里").att("time", user.created / 1000));
             return q;
+        });
+    }
+
+    static void registerInvitation(Backend b) {
+        b.register("jabber:moblove:marriage:invitation:datail", false, r -> {
+            r.me();
+            MarryHandlers marry = MarryHandlers.of(b);
+            String[] wedding = marry == null ? null : marry.arrangedWedding(r.text("invitationid"));
+            if (wedding == null) {
+                throw new Backend.Fault(101, "item-not-found");
+            }
+            Xml q = r.reply();
+            String[] tags = {"husband", "wife"};
+            for (int i = 0; i < tags.length; i++) {
+                Store.Account a = b.store.account(wedding[i]);
+                q.add(new Xml(tags[i]).att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", "")));
+            }
+            boolean begun = System.currentTimeMillis() >= MarryHandlers.weddingTime(wedding[2], wedding[3]);
+            return q.leaf("content", wedding[4]).leaf("date", wedding[2] + " " + wedding[3]).leaf("enter", begun);
         });
     }
 

@@ -12,6 +12,14 @@ public class Invication implements Serializable {
     private String privilege;
     private int wedstyle;
 
+    public String getContent() {
+        return content;
+    }
+
+    public boolean isEnter() {
+        return enter;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }

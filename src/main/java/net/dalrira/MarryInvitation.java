@@ -10,6 +10,15 @@ public class MarryInvitation implements Serializable {
     private String shareText;
     private int state;
 
+    /**
+     * The invitation the service read (ParseLookOverInvication): its content, and the hall open when the
+     * guest may enter. Its state and share text are read by no current parser and stay unset.
+     */
+    public MarryInvitation(Invication invication) {
+        content = invication.getContent();
+        hallOpen = invication.isEnter();
+    }
+
     public String getContent() {
         return content;
     }

@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -9,21 +10,28 @@ import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.URLSpan;
+import android.text.TextPaint;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.newpack.view.BitmapRecycler;
-import com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog;
-import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.util.DrawableUtil;
-import com.elvavan.cnmeach.util.StringUtils;
-import com.elvavan.cnmeach.util.ToastManager;
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
+import com.elvavan.cnmeach.common.util.alutils.iapjumper.ALIapJumpUtils;
+import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.common.util.BitmapUtil;
+import com.elvavan.cnmeach.common.util.StringUtils;
+import com.elvavan.cnmeach.common.util.InnerGotoManager;
+import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.module.newmarry.weddinghall.NewWeddingHallActivity;
+import com.elvavan.cnmeach.module.personalinfo.User;
+import net.dalrira.Invication;
 import net.dalrira.MarryInvitation;
-import net.dalrira.UserInfo;
-import net.calnovan.NetResponse;
+import net.calnovan.ALXmppEvent;
 
 /**
  * Shows the wedding invitation for the "marryId" intent extra. It requests the data once in
@@ -31,7 +39,7 @@ import net.calnovan.NetResponse;
  */
 public class WeddingInvitationActivity extends BaseActivity implements View.OnClickListener {
 
-	private UserInfo firstUser, secondUser;
+	private User firstUser, secondUser;
 	private MarryInvitation invitation;
 	String marryId;
 	private NetworkedCacheableImageView firstPhoto, secondPhoto;
@@ -39,13 +47,14 @@ public class WeddingInvitationActivity extends BaseActivity implements View.OnCl
 	private ImageButton backButton;
 	private TextView hallButton;
 	private boolean showHallButton = false;
+	private BitmapDrawable background;
 	private Html.ImageGetter imageGetter = new InvitationImageGetter(this);
 
 	private void initViews() {
 		marryId = getIntent().getStringExtra("marryId");
 		backButton = (ImageButton) findViewById(R.id.btn_back);
 
-		setViewText(R.id.title_label, getString(R.string.wedding_invitation));
+		((TextView) findViewById(R.id.title_label)).setText(getString(R.string.wedding_invitation));
 		firstPhoto = (NetworkedCacheableImageView) findViewById(R.id.civ_first_hushand_icon);
 		secondPhoto = (NetworkedCacheableImageView) findViewById(R.id.civ_first_wife_icon);
 		firstPhoto.setImageResource(R.drawable.default_avatar_male);
@@ -59,9 +68,9 @@ public class WeddingInvitationActivity extends BaseActivity implements View.OnCl
 		// The hall button stays disabled until a successful response reports the hall open.
 		// refreshViews is the only place that enables it.
 		findViewById(R.id.btn_hall).setEnabled(false);
-		setViewClickListener(backButton, this);
-		setViewClickListenerById(R.id.btn_hall, this);
-		setViewClickListenerById(R.id.btn_title_share, this);
+		backButton.setOnClickListener(this);
+		findViewById(R.id.btn_hall).setOnClickListener(this);
+		findViewById(R.id.btn_title_share).setOnClickListener(this);
 	}
 
 	/**
@@ -71,13 +80,13 @@ public class WeddingInvitationActivity extends BaseActivity implements View.OnCl
 	private void setStatusIcon(int state) {
 		switch(state) {
 			case 101:
-				setViewDrawableById(R.id.tv_status, R.drawable.wedding_before);
+				setBackgroundRes(R.id.tv_status, R.drawable.wedding_before);
 				break;
 			case 102:
-				setViewDrawableById(R.id.tv_status, R.drawable.wedding_ongoing);
+				setBackgroundRes(R.id.tv_status, R.drawable.wedding_ongoing);
 				break;
 			case 103:
-				setViewDrawableById(R.id.tv_status, R.drawable.wedding_after);
+				setBackgroundRes(R.id.tv_status, R.drawable.wedding_after);
 		}
 	}
 
@@ -96,7 +105,7 @@ public class WeddingInvitationActivity extends BaseActivity implements View.OnCl
 			// and links draw without an underline. The zero-colour background span adds a
 			// transparent background over the link.
 			text.removeSpan(span);
-			span = new WeddingInvitationActivity$URLSpanNoUnderline(this, span.getURL());
+			span = new URLSpanNoUnderline(this, span.getURL());
 			text.setSpan(span, start, end, 0);
 			text.setSpan(new BackgroundColorSpan(0), start, end, 0);
 		}
@@ -110,14 +119,14 @@ public class WeddingInvitationActivity extends BaseActivity implements View.OnCl
 	 */
 	private void refreshViews() {
 		if(firstUser != null && !StringUtils.isEmpty(firstUser.getAvatar())){
-			firstPhoto.loadImage(App.getImageUrl(firstUser.getAvatar()), false, 100.0f, "WeddingInvitationActivity");
+			firstPhoto.loadImage(App.getNetImgPath(firstUser.getAvatar()), false, 100.0f, "WeddingInvitationActivity", false);
 		}
 		if(secondUser != null && !StringUtils.isEmpty(secondUser.getAvatar())){
-			secondPhoto.loadImage(App.getImageUrl(secondUser.getAvatar()), false, 100.0f, "WeddingInvitationActivity");
+			secondPhoto.loadImage(App.getNetImgPath(secondUser.getAvatar()), false, 100.0f, "WeddingInvitationActivity", false);
 		}
 		if(showHallButton){
 			hallButton.setEnabled(true);
-			setViewDrawable(hallButton, R.drawable.btn_divorce_pressed);
+			setBackgroundRes(hallButton, R.drawable.btn_divorce_pressed);
 			hallButton.setTextColor(Color.parseColor("#ffffff"));
 		}
 		if(invitation != null && !StringUtils.isEmpty(invitation.getContent())) {
@@ -135,14 +144,14 @@ public class WeddingInvitationActivity extends BaseActivity implements View.OnCl
 	 * Without network nothing is requested and no loading dialog is shown.
 	 */
 	private void loadInvitation() {
-		if (App.isNetworkAvailable()) {
-			showLoadingDialog();
-			new LoadInvitationTask(this).execute("");
+		if (App.isNetAviable()) {
+			showLoadingProgress();
+			sendBroadcast(new Intent(Events.ACTION_REQUEST_LOOK_OVER_INVICATION).putExtra("marryId", marryId));
 		}
 	}
 
 	private void showShareDialog() {
-		ConfirmDialog confirmDialog = ConfirmDialog.create(this, false, true);
+		AlertDialogCreator confirmDialog = AlertDialogCreator.createOneButtonNormalDialog(this, false);
 		if(invitation != null){
 			confirmDialog.setMessage(invitation.getShareText());
 		}
@@ -150,39 +159,35 @@ public class WeddingInvitationActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void openWeddingHall(){
-		Intent intent = new Intent(this ,WeddingHallActivity.class);
+		Intent intent = new Intent(this ,NewWeddingHallActivity.class);
 		intent.putExtra("marryId", marryId);
-		launchActivity(intent);
+		startMyActivity(intent);
 	}
 
-	@Override
 	public void prepareBackground() {
-		super.prepareBackground();
 		// Decoded here and recycled in releaseBackground, which onDestroy calls.
-		background = DrawableUtil.decodeResource(R.drawable.bg_wedding_invitation_normal);
+		background = BitmapUtil.createBitmapDrawable(R.drawable.bg_wedding_invitation_normal);
 	}
 
-	@Override
 	public void releaseBackground() {
-		super.releaseBackground();
-		BitmapRecycler.recycle(background);
+		RecycleBitmapUtils.recycleBitmap(background);
 	}
 
 	/**
 	 * Passed to the link spans so UrlJumper can post back to this activity.
 	 */
-	Handler handler = new InvitationHandler(this);
+	Handler handler;
 
 	@Override
-	public void handleResponse(NetResponse response) {
-		super.handleResponse(response);
+	public void onInvitationDetails(ALXmppEvent response) {
+		super.onInvitationDetails(response);
 		// The loading dialog is dismissed for every result code, including ones not handled below.
-		dismissLoadingDialog();
-		switch (response.getResultCode()) {
+		dismissLoadingProgress();
+		switch (response.getIntData()) {
 			case 0:{
-				firstUser = (UserInfo)response.getObject();
-				secondUser = (UserInfo)response.getSecondObject();
-				invitation = (MarryInvitation)response.getThirdObject();
+				firstUser = (User)response.getData();
+				secondUser = (User)response.getData1();
+				invitation = new MarryInvitation((Invication)response.getData2());
 				if(invitation != null){
 					showHallButton = invitation.isHallOpen();
 					refreshViews();
@@ -190,24 +195,22 @@ public class WeddingInvitationActivity extends BaseActivity implements View.OnCl
 			}
 				break;
 			case 999:
-				ToastManager.getInstance().show(getString(R.string.network_error));
+				MyToastUtil.getInstance().showToastOnCenter(getString(R.string.network_error));
 				break;
 			case 101:
 				// 婚礼无效
-				ToastManager.getInstance().show(getString(R.string.wedding_is_invalid));
+				MyToastUtil.getInstance().showToastOnCenter(getString(R.string.wedding_is_invalid));
 				break;
 		}
 	}
 
-	@Override
 	public void onResumeActivity() {
-		App.removeActivity(this);
-		super.onResumeActivity();
+		App.unregisterActivity(this);
 	}
 
 	@Override
 	public void finish() {
-		App.removeActivity(this);
+		App.unregisterActivity(this);
 		super.finish();
 	}
 
@@ -229,10 +232,11 @@ public class WeddingInvitationActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, "WeddingInvitationActivity");
-		setContentLayout(R.layout.wedding_invitation_main);
+		App.registerActivity(this, "WeddingInvitationActivity");
+		setContentView(R.layout.wedding_invitation_main);
+		handler = new ALIapJumpUtils(this).getJumpHandler();
 		prepareBackground();
-		setViewBackgroundById(R.id.rl_main, background);
+		setBackground(R.id.rl_main, background);
 		initViews();
 		bindListeners();
 
@@ -267,5 +271,34 @@ public class WeddingInvitationActivity extends BaseActivity implements View.OnCl
 			}
 		}
 		return new String(c);
+	}
+
+	/**
+	 * A link span that routes clicks through UrlJumper using the owning activity's handler. It draws
+	 * blue with no underline.
+	 */
+	static class URLSpanNoUnderline extends URLSpan {
+		final WeddingInvitationActivity activity;
+		private String url = null;
+
+		public URLSpanNoUnderline(WeddingInvitationActivity activity, String url) {
+			super(url);
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// A null url makes the click do nothing.
+			if (this.url != null)
+				InnerGotoManager.getInstance().gotoInner(App.ctx, activity.handler, url, "app", false);
+		}
+
+		@Override
+		public void updateDrawState(TextPaint ds) {
+			super.updateDrawState(ds);
+			ds.setUnderlineText(false);
+			ds.setColor(Color.BLUE);
+		}
 	}
 }

@@ -1296,6 +1296,9 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 		case MY_ZUJI:
 			onMeachLifeResult(event);
 			break;
+		case QINGTIE_DETAILS:
+			onInvitationDetails(event);
+			break;
 		case XMPP_SHARE_UNLOCK_RESULT:
 			handleShareUnlock(event);
 			break;
@@ -1681,6 +1684,10 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 
 	/** The recommended backgrounds of the personal page (PersonRecommedBackgroundIQParser). */
 	public void handleGetPersionTuijianBg(ALXmppEvent event) {
+	}
+
+	/** A wedding invitation: husband, wife (User) and the invitation (Invication) (ParseLookOverInvication). */
+	public void onInvitationDetails(ALXmppEvent event) {
 	}
 
 	/** The records of a user's life in the app, a list of MeachLife (MyMeachLifeParser). */
