@@ -28,6 +28,8 @@ import java.util.WeakHashMap;
  * a user for that much gold (2402 when the gold falls short, 2401 for no user or no words), and
  * uservcard2 gives it back as notename. job:list offers the professions a user picks from (PROFESSIONS);
  * the one picked is kept as the profile's job (its id), which a search of type profession matches.
+ * vcard:edit makes the uploaded picture the asker's avatar (type: its small file id, as sent), which
+ * minivcard and uservcard1 give back.
  */
 public class ProfileHandlers {
 
@@ -331,6 +333,13 @@ public class ProfileHandlers {
                 REMARKS.computeIfAbsent(store, k -> new HashMap<>()).put(me.jid + " " + named.jid, r.text("notename").trim());
             }
             return r.reply().leaf("username", r.text("username"));
+        });
+        b.register("jabber:iq:moblove:vcard:edit", false, r -> {
+            if (r.text("type").isEmpty()) {
+                throw new Backend.Fault(400, "bad-request");
+            }
+            store.setProfile(r.me(), "avatar", r.text("type"));
+            return r.reply();
         });
         b.register("jabber:iq:moblove:photo:edit", false, r -> {
             String type = r.text("type");
