@@ -77,6 +77,7 @@ public class SelectRegionActivity extends TitleBarActivity implements OnClickLis
 		case 2:
 			if (country != null && province != null) {
 				cities = province.getCityArray();
+				provinces = country.getProvinceArray();
 			}
 			break;
 		}

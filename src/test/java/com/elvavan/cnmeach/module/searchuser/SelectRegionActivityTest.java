@@ -19,18 +19,27 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Store;
 
 /**
- * The search hub's row "same city" for a user with no region: the region is picked first (a city
- * of no province), reaches the stand-in, and the search finds those of that city.
+ * The search hub's row "same city" for a user with no region: the region is picked first (a
+ * province, then its city), reaches the stand-in, and the search finds those of that city.
  */
 @RunWith(BackendRunner.class)
 public class SelectRegionActivityTest {
 
+	private static void tap(SelectRegionActivity regions, String name) {
+		ViewGroup list = regions.findViewById(R.id.n_7f09132d);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (NewFriendInfoTest.texts(list.getChildAt(i)).contains(name)) {
+				list.getChildAt(i).performClick();
+			}
+		}
+	}
+
 	@Test
 	public void aRegionPickedFindsThoseOfTheSameCity() {
 		Store store = SignedIn.backend().store;
-		Store.Account beijing = store.create("pw123456", null, null);
-		store.setProfile(beijing, "nick", "Bea Beijing");
-		store.setProfile(beijing, "city", "北京");
+		Store.Account guangzhou = store.create("pw123456", null, null);
+		store.setProfile(guangzhou, "nick", "Gwen Guangzhou");
+		store.setProfile(guangzhou, "city", "广州");
 		Store.Account shanghai = store.create("pw123456", null, null);
 		store.setProfile(shanghai, "nick", "Sam Shanghai");
 		store.setProfile(shanghai, "city", "上海");
@@ -43,19 +52,17 @@ public class SelectRegionActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
 		SelectRegionActivity regions = Robolectric.buildActivity(SelectRegionActivity.class,
 				shadowOf(hub).getNextStartedActivity()).setup().get();
-		ViewGroup list = regions.findViewById(R.id.n_7f09132d);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (NewFriendInfoTest.texts(list.getChildAt(i)).contains("北京")) {
-				list.getChildAt(i).performClick();
-			}
-		}
-		SignedIn.waitFor(() -> "北京".equals(SignedIn.account().get("city", "")));
+		tap(regions, "广东");
+		SelectRegionActivity cities = Robolectric.buildActivity(SelectRegionActivity.class,
+				shadowOf(regions).getNextStartedActivity()).setup().get();
+		tap(cities, "广州");
+		SignedIn.waitFor(() -> "广州".equals(SignedIn.account().get("city", "")));
 
 		hub.findViewById(R.id.same_city).performClick();
 		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
 				shadowOf(hub).getNextStartedActivity()).setup().get();
 		ViewGroup found = results.findViewById(R.id.listview_result);
-		SignedIn.waitFor(() -> FindByAccountActivityTest.texts(found).contains("Bea Beijing"));
+		SignedIn.waitFor(() -> FindByAccountActivityTest.texts(found).contains("Gwen Guangzhou"));
 		assertFalse(FindByAccountActivityTest.texts(found).contains("Sam Shanghai"));
 	}
 }
