@@ -33,7 +33,8 @@ import java.util.Set;
  * also the answer. jabber:iq:message:tel:receive (channelId, receive) answers a call and
  * jabber:iq:message:tel:end (channelId) ends it: the other party is told, with operateUser, and the
  * answer says the same; a refused or ended call closes its channel. jabber:iq:message:get:telinfo
- * (channelid) tells whether the channel is open (status 1, else 0).</li>
+ * (channelid) tells whether the channel is open (status 1, else 0). A user's mini vcard tells his
+ * price and whether he takes calls (voiceTelPrice, as MiniVcardParser reads it).</li>
  * <li>jabber:iq:moblove:tips:common: the common phrases of chat (tip elements);
  * jabber:iq:moblove:tips:strike: opening lines, TIPS_PER_ASK a time, each ask of a user the next
  * ones of the stand-in's lines, round.</li>
@@ -489,7 +490,7 @@ public class ChatHandlers {
             if (callee == null) {
                 throw new Backend.Fault(404, "item-not-found");
             }
-            int price = CALL_PRICES[Math.max(1, Math.min(CALL_PRICES.length, number(callee.get("voice_price_id", "1"), 1))) - 1];
+            int price = callPrice(callee);
             Xml q = r.reply();
             if (!b.stream.isOnline(callee.jid)) {
                 return q.with(callError(2003, "not online"));
@@ -523,6 +524,17 @@ public class ChatHandlers {
                 return r.reply().leaf("channelid", r.text("channelid")).leaf("status", calls.containsKey(r.text("channelid")) ? 1 : 0);
             }
         });
+    }
+
+    /** The per-minute price the user asks of his callers. */
+    private static int callPrice(Store.Account a) {
+        return CALL_PRICES[Math.max(1, Math.min(CALL_PRICES.length, number(a.get("voice_price_id", "1"), 1))) - 1];
+    }
+
+    /** The user's call price and whether he takes calls, for his mini vcard. */
+    static Xml voiceTelPrice(Store.Account a) {
+        return new Xml("voiceTelPrice").att("voice_money_type", "gold").att("voice_money", callPrice(a))
+                .att("voice_tel_lock", a.get("voice_tel_lock", "true"));
     }
 
     private static void callFields(Xml q, String channel, Store.Account caller, Store.Account callee, String type) {

@@ -161,6 +161,7 @@ public class CoreHandlers {
             boolean mine = store.contactsOf(me.jid).contains(a.jid);
             q.leaf("favoured", mine ? "1" : "0").leaf("inblacklist", store.blocks(me.jid, a.jid))
                     .leaf("blackme", store.blocks(a.jid, me.jid)).leaf("online", r.backend.stream.isOnline(a.jid));
+            q.add(ChatHandlers.voiceTelPrice(a));
             return q.leaf("isFriend", mine && store.contactsOf(a.jid).contains(me.jid));
         });
         b.register("jabber:iq:moblove:uservcard1", false, r -> {

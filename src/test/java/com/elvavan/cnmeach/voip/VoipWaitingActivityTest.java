@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Xml;
 
 /**
- * A call from another user (nothing in the app places one: VoipControl has no caller) rings through
- * the stand-in: the incoming-call screen names the caller, and refusing it closes the call's channel.
+ * A call from another user rings through the stand-in: the incoming-call screen names the caller,
+ * and refusing it closes the call's channel.
  */
 @RunWith(BackendRunner.class)
 public class VoipWaitingActivityTest {

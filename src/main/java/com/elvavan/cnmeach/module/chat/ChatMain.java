@@ -35,7 +35,12 @@ import com.elvavan.cnmeach.common.util.ChatMsgUtil;
 import com.elvavan.cnmeach.common.util.MediaHelper;
 import com.elvavan.cnmeach.common.util.MyBalanceUtils;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.common.base.EventType;
+import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.elvavan.cnmeach.module.personalinfo.User;
+import com.elvavan.cnmeach.voip.TelRequest;
+import com.elvavan.cnmeach.voip.VoipControl;
+import com.elvavan.cnmeach.voip.VoipWaitingActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,6 +48,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
+import net.calnovan.ALXmppEvent;
+import net.calnovan.ALXmppEventType;
+import net.calnovan.TalreraService;
 import net.dalrira.BaseScene;
 import net.dalrira.DateRecords;
 import net.dalrira.Gifts;
@@ -90,7 +98,8 @@ public class ChatMain extends TitleBarActivity {
 
     /**
      * what 40: a panel opens in menu_item_layout; 43: the panel closes; 42: the custom scene
-     * picture is picked; 702: a game prop is played, obj is its game id ("1" dice, "2" finger).
+     * picture is picked; 702: a game prop is played, obj is its game id ("1" dice, "2" finger);
+     * 10247: the call button of the partner's invitation to call him.
      */
     public Handler mHandler = new Handler() {
         @Override
@@ -111,6 +120,9 @@ public class ChatMain extends TitleBarActivity {
                 break;
             case 702:
                 sendGameMessage((String) msg.obj);
+                break;
+            case 10247:
+                callPartner();
                 break;
             }
         }
@@ -174,6 +186,10 @@ public class ChatMain extends TitleBarActivity {
         if (user != null) {
             loadHistory();
             App.setDatingTaskUnreadMsg(user.getJid(), false);
+            // the partner's mini vcard brings his call price
+            if (TalreraService.adapter != null) {
+                TalreraService.adapter.xmppRequestMiniVcard(user.getJid());
+            }
         }
         sendBroadcast(new Intent(Events.NOTIFY_SERVICE_CHATMAIN_INIT_COMPLETE));
     }
@@ -405,6 +421,35 @@ public class ChatMain extends TitleBarActivity {
         } else {
             new File(recordPath).delete();
         }
+    }
+
+    /** Calls the partner at the per-minute price his mini vcard gave; nothing before it came. */
+    private void callPartner() {
+        if (user == null || user.getVoipTelPriceBean() == null || TextUtils.isEmpty(user.getVoipTelPriceBean().getVoice_money())) {
+            return;
+        }
+        VoipControl.callUp(NumericUtils.parseInt(user.getVoipTelPriceBean().getVoice_money(), 0), this,
+                User.getIdFromJid(user.getJid()), user.getVoipTelPriceBean().getVoice_tel_lock());
+    }
+
+    @Override
+    public void onEventMainThread(ALXmppEvent event) {
+        super.onEventMainThread(event);
+        if (event != null && event.getType() == ALXmppEventType.XMPP_GET_MINI_VCARD && user != null
+                && event.getData() instanceof DateRecords && user.getJid().equals(((DateRecords) event.getData()).getJid())) {
+            user.setVoipTelPriceBean(((DateRecords) event.getData()).getVoipTelPriceBean());
+        }
+    }
+
+    /** My call went through: the waiting screen shows it until the partner answers. */
+    public void onEventMainThread(TelRequest request) {
+        VoipWaitingActivity.start(this, request);
+    }
+
+    /** My call was refused: VoipControl tells why. */
+    public void onEventMainThread(EventType.TelRequestError error) {
+        VoipControl.voipErrorHandle(this, error.event.error.code, error.event.error.msg, error.event.telType,
+                user == null ? -1 : NumericUtils.parseInt(user.getVoipTelPriceBean().getVoice_money(), -1));
     }
 
     /** Copies the text of a text message; other messages have no long-click action. */

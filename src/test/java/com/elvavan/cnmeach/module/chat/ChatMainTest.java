@@ -20,11 +20,15 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.account.NewPageLonin;
 import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
+import com.elvavan.cnmeach.voip.VoipWaitingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -111,6 +115,41 @@ public class ChatMainTest {
 			Xml got = bob.nextMessage();
 			assertEquals("1", got.att("msgtype"));
 			assertArrayEquals(sound, SignedIn.backend().store.file(got.find("fileid")).data);
+		}
+	}
+
+	/**
+	 * The other user's invitation to call him: its call button asks to pay his price a minute, then
+	 * the stand-in puts the call through to him and the waiting screen names him.
+	 */
+	@Test
+	public void anInvitationToCallCallsTheOtherUser() throws Exception {
+		NewPageLonin login = SignedIn.logIn(SignedIn.PASSWORD);
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "500");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, SignedIn.follow(login)).setup().get();
+		try (OtherAccount bob = new OtherAccount(SignedIn.backend(), "Bob Call")) {
+			SignedIn.backend().store.setProfile(bob.account, "voice_price_id", "3");
+			bob.send("<message id='call1' to='" + SignedIn.account().jid + "' type='chat' msgtype='59'><body>Call me</body>"
+					+ "<fromnick>Bob Call</fromnick></message>");
+			ChatMain chat = openChat(main);
+			SignedIn.waitFor(() -> "30".equals(chat.user.getVoipTelPriceBean().getVoice_money()));
+			ListView messages = chat.findViewById(R.id.chat_main_list);
+			messages.getAdapter().getView(0, null, messages).findViewById(R.id.tv_call_phone).performClick();
+			SignedIn.waitFor(() -> NewFriendInfoTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("30"));
+
+			ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick(); // the price agreed to
+			Intent[] waiting = new Intent[1];
+			SignedIn.waitFor(() -> {
+				Intent started;
+				while ((started = shadowOf(chat).getNextStartedActivity()) != null) {
+					if (VoipWaitingActivity.class.getName().equals(started.getComponent().getClassName())) {
+						waiting[0] = started;
+					}
+				}
+				return waiting[0] != null;
+			});
+			VoipWaitingActivity call = Robolectric.buildActivity(VoipWaitingActivity.class, waiting[0]).setup().get();
+			assertEquals("Bob Call", ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
 		}
 	}
 

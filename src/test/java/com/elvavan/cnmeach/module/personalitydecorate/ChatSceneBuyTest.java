@@ -36,6 +36,8 @@ public class ChatSceneBuyTest {
 		action.performClick();
 		SignedIn.waitFor(() -> "Buy scene successfully".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("70", SignedIn.account().get("gold", ""));
+		// the screen reloads its scenes after the purchase: the bought one shows no price once it has
+		SignedIn.waitFor(() -> ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_gift_price)).getText().length() == 0);
 
 		dialog = open(grid, 1);
 		action = dialog.getContentView().findViewById(R.id.btn_opera_right);
