@@ -43,11 +43,16 @@ import java.util.Set;
  * 404; the answer tells the places left (people). jabber:iq:moblove:subscribe:cancel ends them;
  * jabber:iq:moblove:subscribe:list gives the users subscribed to, jabber:iq:moblove:subscribe:recommend
  * the users the asker follows whose notices he has not (items: jid, nick, sex, imagefileid).</li>
+ * <li>jabber:iq:moblove:friends:weixin (FriendsWeixinParser): the WeChat friends who joined by the
+ * asker's invitation, and the red packet (reward, in yuan) each joining earns. Sharing to WeChat is
+ * refused here, so no one joins that way: the list holds none.</li>
  * </ul>
  */
 public class ChatHandlers {
     /** The per-minute call prices, in gold. */
     private static final int[] CALL_PRICES = { 10, 20, 30, 50 };
+    /** The red packet, in yuan, a WeChat friend's joining earns the inviter. */
+    static final int WECHAT_INVITE_REWARD = 5;
     /** The secretary's address: it answers what users write to it. */
     private static final String SECRETARY = "assistant." + Store.DOMAIN;
     /** What a super message of a group costs, in gold. */
@@ -79,6 +84,10 @@ public class ChatHandlers {
         registerSubscriptions(b);
         registerTips(b);
         registerCalls(b);
+        b.register("jabber:iq:moblove:friends:weixin", false, r -> {
+            r.me();
+            return r.reply().leaf("reward", WECHAT_INVITE_REWARD).with(new Xml("items"));
+        });
         b.register("jabber:iq:moblove:friends", false, r -> {
             Store.Account me = r.me();
             List<String> followers = store.followersOf(me.jid);
