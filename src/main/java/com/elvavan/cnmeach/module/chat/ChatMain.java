@@ -468,12 +468,18 @@ public class ChatMain extends TitleBarActivity {
         };
     }
 
-    /** Marks the chosen scene as the only selected one and keeps it for this partner. */
+    /**
+     * Marks the chosen scene as the only selected one, keeps it for this partner and tells him of it
+     * (a scene message, type 35, holding the scene's name).
+     */
     public void handleUpdateChecked(BaseScene value) {
         markSelectedScene(value);
         if (user != null) {
             user.setScene(value.getItemId());
             moreFun.saveSceneWithUser(value);
+            Message msg = newMessage(35);
+            msg.setBody(value.getScenceName());
+            sendMessage(msg);
         }
     }
 

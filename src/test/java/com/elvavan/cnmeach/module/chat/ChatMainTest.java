@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.module.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -150,6 +151,27 @@ public class ChatMainTest {
 			});
 			VoipWaitingActivity call = Robolectric.buildActivity(VoipWaitingActivity.class, waiting[0]).setup().get();
 			assertEquals("Bob Call", ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
+		}
+	}
+
+	/** A scene put on from the chat's scene panel is told to the other user as a scene message. */
+	@Test
+	public void aSceneIsToldToTheOtherUser() throws Exception {
+		MainActivity main = SignedIn.start();
+		try (OtherAccount bob = new OtherAccount(SignedIn.backend(), "Bob Scene")) {
+			bob.say(SignedIn.account().jid, "scene1", "show me a scene");
+			ChatMain chat = openChat(main);
+			chat.findViewById(R.id.chat_main_scene).performClick();
+			GridView scenes = (GridView) ((ViewGroup) chat.findViewById(R.id.chatChangeSceneview)).getChildAt(0);
+			shadowOf(scenes).performItemClick(0);
+
+			Xml got = bob.nextMessage();
+			assertEquals("35", got.att("msgtype"));
+			String beach = chat.getString(R.string.scene_beach);
+			assertEquals(beach, got.find("body"));
+			ListView messages = chat.findViewById(R.id.chat_main_list);
+			assertTrue(((TextView) messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages)
+					.findViewById(R.id.dynamic)).getText().toString().contains(beach));
 		}
 	}
 
