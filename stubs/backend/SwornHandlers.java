@@ -18,7 +18,15 @@ import java.util.Map;
  * answers (state 0; he has agreed) whose id is answered; 601 for none or too many, 602 when one is
  * not an intimate friend of the intimacy SWORN_HOTDEGREE. jabber:moblove:intimate:reply: an invited member
  * answers (intimate, action agree or reject) as RequestAgreeOrRefuseSwornIsSuccess reads it; the
- * detail then shows him agreed (1) or refused (2); 101 for no such group, 102 for one not waiting.
+ * detail then shows him agreed (1) or refused (2); 101 for no such group, 102 for one not waiting. Once all
+ * have answered the group is ready for the temple (state 1), or fails (8) with fewer than two agreed; the
+ * other members connected hear each answer (jabber:moblove:intimate:replynotify, a user with his reply).
+ * The temple's ceremony, each step from the one before (else 10003 or 104/103/101 as its screen reads them):
+ * jabber:moblove:intimate:totem buys the group's register (JINLANPU_GOLD gold, 10004 short of it; state 3);
+ * :modname names it (intimate, newname: four characters or more, else 102); :senority orders the members by the
+ * ranks sent with their seniority titles (every member once, else 101; state 4); :rite takes the style
+ * (welfare; state 5); :finish ends the ceremony: the group is sworn (6). 101/102/103 for a group the user
+ * is not in.
  */
 public class SwornHandlers {
     static final int SWORN = 6;
@@ -26,17 +34,21 @@ public class SwornHandlers {
     static final int POINTS_PER_LEVEL = 100;
     static final int HOT_PER_MESSAGE = 100;
     static final int SWORN_HOTDEGREE = 300;
+    static final int JINLANPU_GOLD = 100000;
 
     /** A sworn group: its id, name, points and members (jids) by seniority. */
     static final class Group {
         final String id;
-        final String name;
+        String name;
         final List<String> members = new ArrayList<>();
         /** Members who agreed to swear; all of them once the group is sworn. */
         final java.util.Set<String> agreed = new java.util.HashSet<>();
         /** Members who refused to swear. */
         final java.util.Set<String> refused = new java.util.HashSet<>();
-        boolean sworn = true;
+        /** Seniority titles given at the temple, by member. */
+        final Map<String, String> seniority = new java.util.HashMap<>();
+        int state = SWORN;
+        String style;
         int points;
 
         Group(String id, String name) {
@@ -65,6 +77,11 @@ public class SwornHandlers {
         b.register("jabber:moblove:intimate:toots", false, h::intimateFriends);
         b.register("jabber:moblove:intimate:invite", false, h::invite);
         b.register("jabber:moblove:intimate:reply", false, h::answer);
+        b.register("jabber:moblove:intimate:totem", false, h::register);
+        b.register("jabber:moblove:intimate:modname", false, h::name);
+        b.register("jabber:moblove:intimate:senority", false, h::seniority);
+        b.register("jabber:moblove:intimate:rite", false, h::rite);
+        b.register("jabber:moblove:intimate:finish", false, h::finish);
     }
 
     /** The sworn groups kept by the stand-in of this backend. */
@@ -90,7 +107,7 @@ public class SwornHandlers {
     synchronized Xml relation(String jid) {
         for (Group g : groups.values()) {
             int at = g.members.indexOf(jid);
-            if (at >= 0 && g.sworn) {
+            if (at >= 0 && g.state == SWORN) {
                 Xml jiebai = new Xml("jiebai").att("id", g.id).att("name", g.name).att("status", SWORN)
                         .att("callname", SENIORITY[at]).att("ismejoin", 1);
                 for (String member : g.members) {
@@ -108,13 +125,13 @@ public class SwornHandlers {
         if (g == null) {
             throw new Backend.Fault(101, "item-not-found");
         }
-        Xml intimate = new Xml("intimate").att("id", g.id).att("state", g.sworn ? SWORN : 0).att("name", g.name)
+        Xml intimate = new Xml("intimate").att("id", g.id).att("state", g.state).att("name", g.name)
                 .att("level", g.points / POINTS_PER_LEVEL + 1).att("levelname", "金兰")
                 .att("tache", g.points % POINTS_PER_LEVEL).att("uptache", POINTS_PER_LEVEL)
                 .att("launch", g.members.get(0)).att("isaddnew", 0).att("ismodinfo", 0);
         for (int i = 0; i < g.members.size(); i++) {
             Store.Account a = store.account(g.members.get(i));
-            intimate.add(new Xml("fellow").att("username", a.jid).att("seniority", SENIORITY[i]).att("rank", i + 1)
+            intimate.add(new Xml("fellow").att("username", a.jid).att("seniority", g.seniority.getOrDefault(a.jid, SENIORITY[i])).att("rank", i + 1)
                     .att("sex", a.get("sex", "")).att("avatar", a.get("avatar", "")).att("agreestate", g.agreed.contains(a.jid) ? 1 : g.refused.contains(a.jid) ? 2 : 0)
                     .att("nick", a.get("nick", "")).att("isjoin", 1));
         }
@@ -200,7 +217,7 @@ public class SwornHandlers {
         g.members.add(me.jid);
         g.members.addAll(who);
         g.agreed.add(me.jid);
-        g.sworn = false;
+        g.state = 0;
         groups.put(g.id, g);
         return r.reply().with(new Xml("intimate").att("id", g.id));
     }
@@ -211,11 +228,105 @@ public class SwornHandlers {
         if (g == null) {
             throw new Backend.Fault(101, "item-not-found");
         }
-        if (g.sworn || !g.members.contains(me.jid) || g.agreed.contains(me.jid) || g.refused.contains(me.jid)) {
+        if (g.state != 0 || !g.members.contains(me.jid) || g.agreed.contains(me.jid) || g.refused.contains(me.jid)) {
             throw new Backend.Fault(102, "not-allowed");
         }
         boolean agree = "agree".equals(r.text("action"));
         (agree ? g.agreed : g.refused).add(me.jid);
+        if (g.agreed.size() + g.refused.size() == g.members.size()) {
+            g.state = g.agreed.size() >= 2 ? 1 : 8;
+        }
+        for (String member : g.members) {
+            if (!member.equals(me.jid)) {
+                r.backend.push(member, "intimate", new Xml("query").att("xmlns", "jabber:moblove:intimate:replynotify")
+                        .with(new Xml("user").att("username", me.jid).att("nick", me.get("nick", "")).att("reply", agree ? "agree" : "reject")));
+            }
+        }
         return r.reply().with(new Xml("answer").att("intimate", g.id).att("action", agree ? "agree" : "reject"));
+    }
+
+    /** The group of the request's intimate that the user is in, at the given state; else the faults. */
+    private Group step(Backend.Request r, Store.Account me, int state, int noGroup, int wrongState) throws Backend.Fault {
+        Group g = groups.get(r.text("intimate"));
+        if (g == null || !g.members.contains(me.jid)) {
+            throw new Backend.Fault(noGroup, "item-not-found");
+        }
+        if (g.state != state) {
+            throw new Backend.Fault(wrongState, "not-allowed");
+        }
+        return g;
+    }
+
+    private synchronized Xml register(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = step(r, me, 1, 101, 10003);
+        if (GiftsHandlers.balance(me, "gold") < JINLANPU_GOLD) {
+            throw new Backend.Fault(10004, "not-acceptable");
+        }
+        GiftsHandlers.of(r.backend).spend(me.jid, "sworn register", JINLANPU_GOLD, "gold");
+        g.state = 3;
+        return r.reply().with(new Xml("intimate").att("id", g.id).att("totempic", ""));
+    }
+
+    private synchronized Xml name(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = groups.get(r.text("intimate"));
+        if (g == null || !g.members.contains(me.jid)) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        String name = r.text("newname");
+        if (name == null || name.codePointCount(0, name.length()) < 4) {
+            throw new Backend.Fault(102, "bad-request");
+        }
+        g.name = name;
+        return r.reply().with(new Xml("intimate").att("id", g.id).att("newname", name));
+    }
+
+    private synchronized Xml seniority(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = step(r, me, 3, 102, 102);
+        List<String> users = new ArrayList<>();
+        List<Integer> ranks = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        for (Xml child : r.query.children) {
+            if ("username".equals(child.name)) {
+                users.add(Store.bare(child.text));
+            } else if ("rank".equals(child.name)) {
+                ranks.add(parse(child.text));
+            } else if ("seniority".equals(child.name)) {
+                titles.add(child.text);
+            }
+        }
+        if (users.size() != g.members.size() || ranks.size() != users.size() || titles.size() != users.size()
+                || !new java.util.HashSet<>(users).equals(new java.util.HashSet<>(g.members))) {
+            throw new Backend.Fault(101, "bad-request");
+        }
+        g.members.sort((a, b) -> ranks.get(users.indexOf(a)) - ranks.get(users.indexOf(b)));
+        for (int i = 0; i < users.size(); i++) {
+            g.seniority.put(users.get(i), titles.get(i));
+        }
+        g.state = 4;
+        return r.reply().with(new Xml("intimate").att("id", g.id));
+    }
+
+    private synchronized Xml rite(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = groups.get(r.text("intimate"));
+        if (g == null || !g.members.contains(me.jid)) {
+            throw new Backend.Fault(102, "item-not-found");
+        }
+        if (g.state != 4) {
+            throw new Backend.Fault(g.state > 4 ? 103 : 104, "not-allowed");
+        }
+        g.style = r.text("welfare");
+        g.state = 5;
+        return r.reply().with(new Xml("intimate").att("id", g.id));
+    }
+
+    private synchronized Xml finish(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = step(r, me, 5, 103, 101);
+        g.state = SWORN;
+        return r.reply().with(new Xml("intimate").att("id", g.id));
     }
 }

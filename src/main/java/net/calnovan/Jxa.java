@@ -2816,9 +2816,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:moblove:marriage:invitation:request", "recordid", recordId);
 	}
 
-	/** iq get jabber:moblove:intimate:totem. */
+	/** iq get jabber:moblove:intimate:totem; the callers pass the sworn group's id (RequestJinLanPuParser reads intimate). */
 	public boolean requestGetJinLanTotem(String userId) {
-		return request("get", "jabber:moblove:intimate:totem", "userid", userId);
+		return request("get", "jabber:moblove:intimate:totem", "intimate", userId);
 	}
 
 	/** iq set jabber:moblove:wedding:animsg:all. */
@@ -2866,9 +2866,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:moblove:intimate:broken", "from", from);
 	}
 
-	/** iq get jabber:moblove:intimate:finish. */
+	/** iq get jabber:moblove:intimate:finish; SwornZoneActivity passes the group's id (RequestSwornCompleteParser reads intimate). */
 	public boolean requestGetSwornComplete(String from) {
-		return request("get", "jabber:moblove:intimate:finish", "from", from);
+		return request("get", "jabber:moblove:intimate:finish", "intimate", from);
 	}
 
 	/** iq get jabber:moblove:intimate:envelope. */
@@ -2876,9 +2876,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:moblove:intimate:envelope", "from", from);
 	}
 
-	/** iq get jabber:moblove:intimate:rite. */
+	/** iq get jabber:moblove:intimate:rite; the group's id (RequestSwornStyleParser reads intimate) and the style picked (the caller's welfare). */
 	public boolean requestGetSwornStyle(String from, String to) {
-		return request("get", "jabber:moblove:intimate:rite", "from", from, "to", to);
+		return request("get", "jabber:moblove:intimate:rite", "intimate", from, "welfare", to);
 	}
 
 	/** iq set jabber:iq:moblove:vcard:photos. */
@@ -3210,9 +3210,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:moblove:wedding:sendgift", "jid", jid, "giftid", giftId);
 	}
 
-	/** iq set jabber:moblove:intimate:modname. */
+	/** iq set jabber:moblove:intimate:modname; the group's id and its name as RequestSwornNameParser reads them (intimate, newname). */
 	public boolean requestSetOrModifySwornName(String from, String desname) {
-		return request("set", "jabber:moblove:intimate:modname", "from", from, "desname", desname);
+		return request("set", "jabber:moblove:intimate:modname", "intimate", from, "newname", desname);
 	}
 
 	/** iq set jabber:talrera:set:location. */
@@ -3220,9 +3220,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:talrera:set:location", "jid", jid, "desname", desname);
 	}
 
-	/** iq set jabber:moblove:intimate:senority. */
+	/** iq set jabber:moblove:intimate:senority; the group's id (RequestSwornRankParser reads intimate), then each fellow's fields (username, rank, seniority ...). */
 	public boolean requestSetSwornRank(ArrayList<Fellow> from, String who) {
-		return request("set", "jabber:moblove:intimate:senority", "from", from, "who", who);
+		return request("set", "jabber:moblove:intimate:senority", "intimate", who, "fellow", from);
 	}
 
 	/** iq set jabber:moblove:wedding:confirm. */

@@ -1,0 +1,133 @@
+package com.elvavan.cnmeach.module.auditorium;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.chat.OtherAccount;
+import com.elvavan.cnmeach.module.friendliness.InviteSwornStatusActivity;
+import com.elvavan.cnmeach.module.friendliness.SelectSwornObjectActivity;
+import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.mine.MyRelationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/**
+ * The temple's ceremony: a friend I invited agrees (the stand-in tells me), I enter the temple, buy
+ * the register, name the group, rank us, pick the rite and end it in the zone, which shows the
+ * name and the titles the stand-in keeps in the ranks I gave; the register cost its gold.
+ */
+@RunWith(BackendRunner.class)
+public class GuanGongMiaoActivityTest {
+
+	@Test
+	public void theInvitedAreNamedRankedAndSwornAtTheTemple() throws Exception {
+		MainActivity main = SignedIn.start();
+		Store store = SignedIn.backend().store;
+		String me = SignedIn.account().jid;
+		store.setProfile(SignedIn.account(), "gold", "100500");
+		try (OtherAccount kai = new OtherAccount(SignedIn.backend(), "Kai Temple")) {
+			store.addContact(me, kai.account.jid);
+			store.addContact(kai.account.jid, me);
+			for (int i = 0; i < 3; i++) {
+				kai.say(me, "temple" + i, "brother?");
+			}
+			((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
+			SignedIn.waitFor(() -> main.findViewById(R.id.relations_layout) != null);
+			main.findViewById(R.id.relations_layout).performClick();
+			MyRelationActivity relations = Robolectric.buildActivity(MyRelationActivity.class, SignedIn.follow(main)).setup().get();
+			relations.findViewById(R.id.scene3).performClick();
+			ActivityController<InviteSwornStatusActivity> inviting = Robolectric
+					.buildActivity(InviteSwornStatusActivity.class, SignedIn.follow(relations)).setup();
+			InviteSwornStatusActivity invite = inviting.get();
+			invite.findViewById(R.id.select_alley_panel).performClick();
+			Intent selecting = SignedIn.follow(invite);
+			SelectSwornObjectActivity select = Robolectric.buildActivity(SelectSwornObjectActivity.class, selecting).setup().get();
+			ListView candidates = select.findViewById(R.id.member_list);
+			SignedIn.waitFor(() -> candidates.getAdapter() != null && candidates.getAdapter().getCount() > 0);
+			shadowOf(candidates).performItemClick(0);
+			select.findViewById(R.id.addTv).performClick();
+			SignedIn.waitFor(select::isFinishing);
+			shadowOf(invite).receiveResult(selecting, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+			inviting.pause().resume();
+			SignedIn.waitFor(() -> invite.findViewById(R.id.cancel).getTag() != null);
+
+			kai.iq("set", "jabber:moblove:intimate:reply", "<intimate>" + invite.findViewById(R.id.cancel).getTag() + "</intimate><action>agree</action>");
+			SignedIn.waitFor(() -> invite.findViewById(R.id.enter).isClickable());
+			invite.findViewById(R.id.enter).performClick();
+			ActivityController<GuanGongMiaoActivity> temple = Robolectric.buildActivity(GuanGongMiaoActivity.class, SignedIn.follow(invite)).setup();
+			SignedIn.waitFor(() -> temple.get().findViewById(R.id.jinlanpu).getVisibility() == View.VISIBLE
+					&& temple.get().getString(R.string.m_sworn_title).equals(((TextView) temple.get().findViewById(R.id.title)).getText().toString()));
+			temple.get().findViewById(R.id.jinlanpu).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
+			SignedIn.waitFor(() -> temple.get().findViewById(R.id.mingmu).getVisibility() == View.VISIBLE);
+			assertEquals("500", SignedIn.account().get("gold", ""));
+
+			temple.get().findViewById(R.id.mingmu).performClick();
+			GuanGongMiaoDetailsActivity naming = Robolectric.buildActivity(GuanGongMiaoDetailsActivity.class, SignedIn.follow(temple.get())).setup().get();
+			((EditText) naming.findViewById(R.id.name_part_one)).setText("桃");
+			((EditText) naming.findViewById(R.id.name_part_two)).setText("园");
+			((EditText) naming.findViewById(R.id.name_part_three)).setText("义");
+			naming.findViewById(R.id.next_btn).performClick();
+			assertEquals(true, naming.isFinishing());
+			again(temple);
+
+			temple.get().findViewById(R.id.tiaozhan_intimate).performClick();
+			GuanGongMiaoDetailsActivity ranking = Robolectric.buildActivity(GuanGongMiaoDetailsActivity.class, SignedIn.follow(temple.get())).setup().get();
+			ranking.findViewById(R.id.first_slot_frame).performClick();
+			ranking.findViewById(R.id.second_fellow_avatar).performClick(); // Kai the elder
+			ranking.findViewById(R.id.second_slot_frame).performClick();
+			ranking.findViewById(R.id.first_fellow_avatar).performClick();
+			ranking.findViewById(R.id.next_btn).performClick();
+			assertEquals(true, ranking.isFinishing());
+			again(temple);
+
+			temple.get().findViewById(R.id.tiaozhan).performClick();
+			SignedIn.waitFor(() -> temple.get().findViewById(R.id.tellworld_btn).getVisibility() == View.VISIBLE
+					&& temple.get().findViewById(R.id.tiaozhan).getVisibility() != View.VISIBLE);
+			temple.get().findViewById(R.id.tellworld_btn).performClick();
+			GuanGongMiaoDetailsActivity rite = Robolectric.buildActivity(GuanGongMiaoDetailsActivity.class, SignedIn.follow(temple.get())).setup().get();
+			rite.findViewById(R.id.next_btn).performClick();
+			Intent[] toZone = new Intent[1];
+			SignedIn.waitFor(() -> { // the newbie guide that opens on the way is passed by
+				Intent next = shadowOf(rite).getNextStartedActivity();
+				toZone[0] = next != null && next.getComponent().getClassName().equals(SwornZoneActivity.class.getName()) ? next : toZone[0];
+				return toZone[0] != null;
+			});
+			SwornZoneActivity zone = Robolectric.buildActivity(SwornZoneActivity.class, toZone[0]).setup().get();
+			TextView name = zone.findViewById(R.id.text_name);
+			SignedIn.waitFor(() -> name.getText().length() > 0);
+			assertEquals("桃园" + zone.getString(R.string.all_asia_commando) + "义", name.getText().toString());
+			assertEquals(zone.getString(R.string.string_da_jie), ((TextView) zone.findViewById(R.id.seniority1)).getText().toString());
+			assertEquals(zone.getString(2131628291), ((TextView) zone.findViewById(R.id.seniority2)).getText().toString());
+
+			zone.findViewById(R.id.optionsmenu).performClick();
+			SignedIn.waitFor(zone::isFinishing);
+			assertEquals(zone.getString(R.string.sworn_completed_tip), ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** Back on the temple, which asks the stand-in again: its name shows once the answer is in. */
+	private static void again(ActivityController<GuanGongMiaoActivity> temple) {
+		TextView name = temple.get().findViewById(R.id.name);
+		name.setText("");
+		temple.pause().stop().restart().start().resume();
+		SignedIn.waitFor(() -> name.getText().length() > 0);
+	}
+}
