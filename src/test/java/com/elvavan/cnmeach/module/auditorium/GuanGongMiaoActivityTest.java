@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
@@ -15,9 +13,8 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.chat.OtherAccount;
 import com.elvavan.cnmeach.module.friendliness.InviteSwornStatusActivity;
-import com.elvavan.cnmeach.module.friendliness.SelectSwornObjectActivity;
+import com.elvavan.cnmeach.module.friendliness.InviteSwornStatusActivityTest;
 import com.elvavan.cnmeach.module.home.MainActivity;
-import com.elvavan.cnmeach.module.mine.MyRelationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.Store;
 
 /**
  * The temple's ceremony: a friend I invited agrees (the stand-in tells me), I enter the temple, buy
@@ -39,41 +34,9 @@ public class GuanGongMiaoActivityTest {
 	@Test
 	public void theInvitedAreNamedRankedAndSwornAtTheTemple() throws Exception {
 		MainActivity main = SignedIn.start();
-		Store store = SignedIn.backend().store;
-		String me = SignedIn.account().jid;
-		store.setProfile(SignedIn.account(), "gold", "100500");
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "100500");
 		try (OtherAccount kai = new OtherAccount(SignedIn.backend(), "Kai Temple")) {
-			store.addContact(me, kai.account.jid);
-			store.addContact(kai.account.jid, me);
-			for (int i = 0; i < 3; i++) {
-				kai.say(me, "temple" + i, "brother?");
-			}
-			((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
-			SignedIn.waitFor(() -> main.findViewById(R.id.relations_layout) != null);
-			main.findViewById(R.id.relations_layout).performClick();
-			MyRelationActivity relations = Robolectric.buildActivity(MyRelationActivity.class, SignedIn.follow(main)).setup().get();
-			relations.findViewById(R.id.scene3).performClick();
-			ActivityController<InviteSwornStatusActivity> inviting = Robolectric
-					.buildActivity(InviteSwornStatusActivity.class, SignedIn.follow(relations)).setup();
-			InviteSwornStatusActivity invite = inviting.get();
-			invite.findViewById(R.id.select_alley_panel).performClick();
-			Intent selecting = SignedIn.follow(invite);
-			SelectSwornObjectActivity select = Robolectric.buildActivity(SelectSwornObjectActivity.class, selecting).setup().get();
-			ListView candidates = select.findViewById(R.id.member_list);
-			SignedIn.waitFor(() -> candidates.getAdapter() != null && candidates.getAdapter().getCount() > 0);
-			shadowOf(candidates).performItemClick(0);
-			select.findViewById(R.id.addTv).performClick();
-			SignedIn.waitFor(select::isFinishing);
-			shadowOf(invite).receiveResult(selecting, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-			inviting.pause().resume();
-			SignedIn.waitFor(() -> invite.findViewById(R.id.cancel).getTag() != null);
-
-			kai.iq("set", "jabber:moblove:intimate:reply", "<intimate>" + invite.findViewById(R.id.cancel).getTag() + "</intimate><action>agree</action>");
-			SignedIn.waitFor(() -> invite.findViewById(R.id.enter).isClickable());
-			invite.findViewById(R.id.enter).performClick();
-			ActivityController<GuanGongMiaoActivity> temple = Robolectric.buildActivity(GuanGongMiaoActivity.class, SignedIn.follow(invite)).setup();
-			SignedIn.waitFor(() -> temple.get().findViewById(R.id.jinlanpu).getVisibility() == View.VISIBLE
-					&& temple.get().getString(R.string.m_sworn_title).equals(((TextView) temple.get().findViewById(R.id.title)).getText().toString()));
+			ActivityController<GuanGongMiaoActivity> temple = temple(main, kai);
 			temple.get().findViewById(R.id.jinlanpu).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
 			SignedIn.waitFor(() -> temple.get().findViewById(R.id.mingmu).getVisibility() == View.VISIBLE);
@@ -129,5 +92,31 @@ public class GuanGongMiaoActivityTest {
 		name.setText("");
 		temple.pause().stop().restart().start().resume();
 		SignedIn.waitFor(() -> name.getText().length() > 0);
+	}
+
+	@Test
+	public void theRegisterIsRefusedShortOfItsGold() throws Exception {
+		MainActivity main = SignedIn.start();
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "99999");
+		try (OtherAccount lin = new OtherAccount(SignedIn.backend(), "Lin Temple")) {
+			ActivityController<GuanGongMiaoActivity> temple = temple(main, lin);
+			temple.get().findViewById(R.id.jinlanpu).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
+			SignedIn.waitFor(() -> temple.get().getString(R.string.coin_not_enough).equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.VISIBLE, temple.get().findViewById(R.id.jinlanpu).getVisibility());
+			assertEquals("99999", SignedIn.account().get("gold", ""));
+		}
+	}
+
+	/** I invite friend from my relations, he agrees (the stand-in tells me), and I enter the temple. */
+	private static ActivityController<GuanGongMiaoActivity> temple(MainActivity main, OtherAccount friend) throws Exception {
+		InviteSwornStatusActivity invite = InviteSwornStatusActivityTest.invite(main, friend);
+		friend.iq("set", "jabber:moblove:intimate:reply", "<intimate>" + invite.findViewById(R.id.cancel).getTag() + "</intimate><action>agree</action>");
+		SignedIn.waitFor(() -> invite.findViewById(R.id.enter).isClickable());
+		invite.findViewById(R.id.enter).performClick();
+		ActivityController<GuanGongMiaoActivity> temple = Robolectric.buildActivity(GuanGongMiaoActivity.class, SignedIn.follow(invite)).setup();
+		SignedIn.waitFor(() -> temple.get().findViewById(R.id.jinlanpu).getVisibility() == View.VISIBLE
+				&& temple.get().getString(R.string.m_sworn_title).equals(((TextView) temple.get().findViewById(R.id.title)).getText().toString()));
+		return temple;
 	}
 }

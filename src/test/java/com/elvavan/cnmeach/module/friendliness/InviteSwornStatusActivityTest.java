@@ -32,36 +32,46 @@ public class InviteSwornStatusActivityTest {
 	@Test
 	public void aWarmFriendIsInvitedToSwear() throws Exception {
 		MainActivity main = SignedIn.start();
-		Store store = SignedIn.backend().store;
-		String me = SignedIn.account().jid;
 		try (OtherAccount ivy = new OtherAccount(SignedIn.backend(), "Ivy Warm")) {
-			store.addContact(me, ivy.account.jid);
-			store.addContact(ivy.account.jid, me);
-			for (int i = 0; i < 3; i++) {
-				ivy.say(me, "oath" + i, "brother?");
-			}
-			((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
-			SignedIn.waitFor(() -> main.findViewById(R.id.relations_layout) != null);
-			main.findViewById(R.id.relations_layout).performClick();
-			MyRelationActivity relations = Robolectric.buildActivity(MyRelationActivity.class, SignedIn.follow(main)).setup().get();
-			relations.findViewById(R.id.scene3).performClick();
-			ActivityController<InviteSwornStatusActivity> controller = Robolectric
-					.buildActivity(InviteSwornStatusActivity.class, SignedIn.follow(relations)).setup();
-			InviteSwornStatusActivity invite = controller.get();
-			invite.findViewById(R.id.select_alley_panel).performClick();
-			Intent selecting = SignedIn.follow(invite);
-			SelectSwornObjectActivity select = Robolectric.buildActivity(SelectSwornObjectActivity.class, selecting).setup().get();
-			ListView candidates = select.findViewById(R.id.member_list);
-			SignedIn.waitFor(() -> candidates.getAdapter() != null && candidates.getAdapter().getCount() > 0);
-			shadowOf(candidates).performItemClick(0);
-			select.findViewById(R.id.addTv).performClick();
-			SignedIn.waitFor(select::isFinishing);
-
-			shadowOf(invite).receiveResult(selecting, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-			controller.pause().resume();
+			InviteSwornStatusActivity invite = invite(main, ivy);
 			TextView second = invite.findViewById(R.id.second_fellow_name);
 			SignedIn.waitFor(() -> "Ivy Warm".equals(second.getText().toString()));
 			assertEquals(invite.getString(2131627104), ((TextView) invite.findViewById(R.id.status)).getText().toString());
 		}
+	}
+
+	/**
+	 * friend, warm from three messages to me, is picked and invited to swear from my relations;
+	 * returns the invitation's screen once it shows the stand-in's new group.
+	 */
+	public static InviteSwornStatusActivity invite(MainActivity main, OtherAccount friend) throws Exception {
+		Store store = SignedIn.backend().store;
+		String me = SignedIn.account().jid;
+		store.addContact(me, friend.account.jid);
+		store.addContact(friend.account.jid, me);
+		for (int i = 0; i < 3; i++) {
+			friend.say(me, "oath" + i, "brother?");
+		}
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
+		SignedIn.waitFor(() -> main.findViewById(R.id.relations_layout) != null);
+		main.findViewById(R.id.relations_layout).performClick();
+		MyRelationActivity relations = Robolectric.buildActivity(MyRelationActivity.class, SignedIn.follow(main)).setup().get();
+		relations.findViewById(R.id.scene3).performClick();
+		ActivityController<InviteSwornStatusActivity> controller = Robolectric
+				.buildActivity(InviteSwornStatusActivity.class, SignedIn.follow(relations)).setup();
+		InviteSwornStatusActivity invite = controller.get();
+		invite.findViewById(R.id.select_alley_panel).performClick();
+		Intent selecting = SignedIn.follow(invite);
+		SelectSwornObjectActivity select = Robolectric.buildActivity(SelectSwornObjectActivity.class, selecting).setup().get();
+		ListView candidates = select.findViewById(R.id.member_list);
+		SignedIn.waitFor(() -> candidates.getAdapter() != null && candidates.getAdapter().getCount() > 0);
+		shadowOf(candidates).performItemClick(0);
+		select.findViewById(R.id.addTv).performClick();
+		SignedIn.waitFor(select::isFinishing);
+
+		shadowOf(invite).receiveResult(selecting, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		controller.pause().resume();
+		SignedIn.waitFor(() -> invite.findViewById(R.id.cancel).getTag() != null);
+		return invite;
 	}
 }
