@@ -30,6 +30,17 @@ import java.util.Map;
  * <li>jabber:iq:moblove:vcard:relation: a user's relations as UserHomeRelationParser reads them:
  * his jid, and his marriage state (status 1 while his proposal is open, 0 single), with the other
  * one of the proposal as lover, and his sworn group (SwornHandlers).</li>
+ * <li>Of a marriage by its id (101 for none): jabber:moblove:marriage:getcertificate, the certificate of
+ * one of the two (jid, 102 for another) as MarryCertificateParser reads it: its holder, the wedding day and
+ * the marriage's number (serial), the husband and the wife; jabber:moblove:marriage:swear, their oaths as
+ * WeddingOathParser reads them: the husband's the vow of the wedding he arranged, the wife's the words she
+ * agreed to the proposal with; jabber:moblove:marriage:tujian:list, the rings the two hold (the ring of
+ * the proposal, lit) as LoveRingListParser reads them.</li>
+ * <li>jabber:moblove:marriage:curweddings: the wedding hall, the arranged weddings soonest first from the
+ * page's start to its count (the last index) as WeddingHallParser reads them: the couple (husband the
+ * applicant), the rank, the start and its state (6 coming, 4 for the hour it lasts, 5 over); its head
+ * (the front row) holds no couple. jabber:moblove:marriage:filed:info: one wedding's venue by its marry id
+ * as WeddingVenueParser reads it (the couple, its rank in the hall, day, time and state; 101 for none).</li>
  * </ul>
  */
 public class MarryHandlers {
@@ -76,6 +87,8 @@ public class MarryHandlers {
     private int lastTalk;
     /** Proposal id to the props picked (style, dress, ring, background, gift ids). */
     private final Map<String, String[]> picks = new LinkedHashMap<>();
+    /** Marry id to the words the one proposed to agreed with. */
+    private final Map<String, String> answers = new LinkedHashMap<>();
     /** Marry id to its arranged wedding: date (yyyy-MM-dd), start time (H:m), vow. */
     private final Map<String, String[]> weddings = new LinkedHashMap<>();
 
@@ -140,6 +153,11 @@ public class MarryHandlers {
         b.register("jabber:moblove:marriage:lovezone", false, h::home);
         b.register("jabber:moblove:marriage:lovezone:dynamic:send", false, h::writePillowTalk);
         b.register("jabber:moblove:marriage:lovezone:dynamic:list", false, h::pillowTalk);
+        b.register("jabber:moblove:marriage:getcertificate", false, h::certificate);
+        b.register("jabber:moblove:marriage:swear", false, h::oaths);
+        b.register("jabber:moblove:marriage:tujian:list", false, h::rings);
+        b.register("jabber:moblove:marriage:curweddings", false, h::weddingHall);
+        b.register("jabber:moblove:marriage:filed:info", false, h::venue);
     }
 
     private synchronized Xml propose(Backend.Request r) throws Backend.Fault {
@@ -193,6 +211,7 @@ public class MarryHandlers {
         if (agree) {
             engaged.put(applicant.jid, new String[] {proposal[0], me.jid, applicant.jid});
             engaged.put(me.jid, new String[] {proposal[0], applicant.jid, applicant.jid});
+            answers.put(proposal[0], r.text("txt"));
         }
         return r.reply().leaf("applicant", applicant.jid).leaf("answer", agree ? "agree" : "refuse")
                 .leaf("marryid", proposal[0]);
@@ -432,5 +451,136 @@ public class MarryHandlers {
             q.add(jiebai);
         }
         return q;
+    }
+
+    /** The marriage of this id; 101 for none. */
+    private Marriage marriage(String id) throws Backend.Fault {
+        for (Marriage each : married.values()) {
+            if (each.id.equals(id)) {
+                return each;
+            }
+        }
+        throw new Backend.Fault(101, "item-not-found");
+    }
+
+    private Xml spouse(String role, String jid) {
+        Store.Account a = store.account(jid);
+        return new Xml(role).att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
+                .att("sex", a.get("sex", "")).att("birthday", a.get("birthday", ""));
+    }
+
+    private synchronized Xml certificate(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Marriage m = marriage(r.text("marryid"));
+        Store.Account holder = store.account(r.text("jid"));
+        if (holder == null || !holder.jid.equals(m.husband) && !holder.jid.equals(m.wife)) {
+            throw new Backend.Fault(102, "not-allowed");
+        }
+        Xml q = r.reply();
+        q.add(new Xml("owner").att("jid", holder.jid).att("nick", holder.get("nick", ""))
+                .att("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(m.since)))
+                .att("serial", String.format("%08d", Integer.parseInt(m.id))));
+        q.add(spouse("husband", m.husband));
+        q.add(spouse("wife", m.wife));
+        return q;
+    }
+
+    private synchronized Xml oaths(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Marriage m = marriage(r.text("marryid"));
+        String[] wedding = weddings.get(m.id);
+        Xml q = r.reply();
+        q.add(spouse("husband", m.husband).att("swear_text", wedding == null ? "" : wedding[2]));
+        q.add(spouse("wife", m.wife).att("swear_text", answers.getOrDefault(m.id, "")));
+        return q;
+    }
+
+    private synchronized Xml rings(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Marriage m = marriage(r.text("marryid"));
+        String[] picked = picks.get(m.id);
+        Xml q = r.reply();
+        for (String[] prop : PROPS) {
+            if (picked != null && prop[1].equals("RING") && prop[0].equals(picked[2])) {
+                q.add(new Xml("item").att("id", prop[0]).att("propname", prop[2]).att("proppic", "").att("type", 1)
+                        .att("propsreward", "").att("proptime", m.since / 1000));
+            }
+        }
+        return q;
+    }
+
+    /** The applicant and the other one of a marriage or engagement by its id, or null. */
+    private String[] couple(String id) {
+        for (Marriage m : married.values()) {
+            if (m.id.equals(id)) {
+                return new String[] {m.husband, m.wife};
+            }
+        }
+        for (String[] pair : engaged.values()) {
+            if (pair[0].equals(id) && !pair[1].equals(pair[2])) {
+                return new String[] {pair[2], pair[1]};
+            }
+        }
+        return null;
+    }
+
+    private synchronized Xml weddingHall(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Xml page = r.query.child("page");
+        int start = Math.max(0, parse(page == null ? null : page.att("start"), 0));
+        int end = parse(page == null ? null : page.att("count"), start + 19);
+        List<String> ids = hall();
+        Xml q = r.reply();
+        if (start == 0) {
+            q.add(new Xml("head"));
+        }
+        long now = System.currentTimeMillis();
+        for (int i = start; i <= end && i < ids.size(); i++) {
+            String id = ids.get(i);
+            String[] couple = couple(id);
+            Store.Account husband = store.account(couple[0]);
+            Store.Account wife = store.account(couple[1]);
+            long at = parseTime(weddings.get(id)[0] + " " + weddings.get(id)[1]);
+            q.add(new Xml("item").att("id", id).att("husjid", husband.jid).att("husnick", husband.get("nick", ""))
+                    .att("husavatar", husband.get("avatar", "")).att("wifejid", wife.jid).att("wifenick", wife.get("nick", ""))
+                    .att("wifeavatar", wife.get("avatar", "")).att("rank", i + 1)
+                    .att("status", state(at, now)).att("dateline", at / 1000)
+                    .att("applicant", husband.jid).att("destuser", wife.jid).att("destnick", wife.get("nick", "")));
+        }
+        return q;
+    }
+
+    /** The marry ids of the arranged weddings, soonest first. */
+    private List<String> hall() {
+        List<String> ids = new ArrayList<>();
+        for (String id : weddings.keySet()) {
+            if (couple(id) != null) {
+                ids.add(id);
+            }
+        }
+        ids.sort(java.util.Comparator.comparingLong(id -> parseTime(weddings.get(id)[0] + " " + weddings.get(id)[1])));
+        return ids;
+    }
+
+    /** A wedding's state: 6 coming, 4 in its hour, 5 over. */
+    private static int state(long at, long now) {
+        return now < at ? 6 : now < at + DAY / 24 ? 4 : 5;
+    }
+
+    private synchronized Xml venue(Backend.Request r) throws Backend.Fault {
+        r.me();
+        String id = r.text("marryid");
+        String[] couple = couple(id);
+        if (couple == null || !weddings.containsKey(id)) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        String[] wedding = weddings.get(id);
+        Store.Account husband = store.account(couple[0]);
+        Store.Account wife = store.account(couple[1]);
+        Xml q = r.reply().leaf("marryid", id)
+                .leaf("state", state(parseTime(wedding[0] + " " + wedding[1]), System.currentTimeMillis()));
+        q.add(new Xml("applicant").att("jid", husband.jid).att("nick", husband.get("nick", "")).att("avatar", husband.get("avatar", "")));
+        q.add(new Xml("touser").att("jid", wife.jid).att("nick", wife.get("nick", "")).att("avatar", wife.get("avatar", "")));
+        return q.leaf("rank", hall().indexOf(id) + 1).leaf("weddate", wedding[0]).leaf("wedtime", wedding[1]).leaf("enter", false);
     }
 }

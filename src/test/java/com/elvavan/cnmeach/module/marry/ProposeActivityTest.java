@@ -36,7 +36,7 @@ import backend.Store;
 public class ProposeActivityTest {
 
 	/** From the chat with other's conversation, the "+" panel's propose entry: the props have come. */
-	static ProposeActivity proposeFromChat(MainActivity main, OtherAccount other) throws Exception {
+	public static ProposeActivity proposeFromChat(MainActivity main, OtherAccount other) throws Exception {
 		SignedIn.backend().store.setProfile(other.account, "sex", "female".equals(App.myVcard.getSex()) ? "male" : "female");
 		other.say(SignedIn.account().jid, "marry1", "hello");
 		ListView conversations = ChatFriendFragmentTest.messagesTab(main);

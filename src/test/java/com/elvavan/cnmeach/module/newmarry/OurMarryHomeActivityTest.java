@@ -33,13 +33,7 @@ public class OurMarryHomeActivityTest {
 			MarryHandlers.of(SignedIn.backend()).wed(SignedIn.account().jid, fay.account.jid, 30);
 			fay.iq("set", "jabber:moblove:marriage:lovezone:dynamic:send", "<txt>Good night, dear</txt>");
 		}
-		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
-		SignedIn.waitFor(() -> main.findViewById(R.id.relations_layout) != null);
-		main.findViewById(R.id.relations_layout).performClick();
-		MyRelationActivity relations = Robolectric.buildActivity(MyRelationActivity.class, SignedIn.follow(main)).setup().get();
-		SignedIn.waitFor(() -> App.myVcard.getRelation() != null && App.myVcard.getRelation().getMarStatus() == 5);
-		relations.findViewById(R.id.sceneone).performClick();
-		OurMarryHomeActivity home = Robolectric.buildActivity(OurMarryHomeActivity.class, SignedIn.follow(relations)).setup().get();
+		OurMarryHomeActivity home = ourHome(main);
 
 		TextView days = home.findViewById(2131302698);
 		SignedIn.waitFor(() -> "结婚第31天".equals(days.getText().toString()));
@@ -51,5 +45,16 @@ public class OurMarryHomeActivityTest {
 		list.scrollToPosition(1);
 		SignedIn.waitFor(() -> NewFriendInfoTest.texts(list).contains("Good night, dear"));
 		assertTrue(NewFriendInfoTest.texts(list).contains("Fay Wife"));
+	}
+
+	/** Our marriage home, from the Me tab's relations and its marriage row once the stand-in tells I am married. */
+	public static OurMarryHomeActivity ourHome(MainActivity main) {
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
+		SignedIn.waitFor(() -> main.findViewById(R.id.relations_layout) != null);
+		main.findViewById(R.id.relations_layout).performClick();
+		MyRelationActivity relations = Robolectric.buildActivity(MyRelationActivity.class, SignedIn.follow(main)).setup().get();
+		SignedIn.waitFor(() -> App.myVcard.getRelation() != null && App.myVcard.getRelation().getMarStatus() == 5);
+		relations.findViewById(R.id.sceneone).performClick();
+		return Robolectric.buildActivity(OurMarryHomeActivity.class, SignedIn.follow(relations)).setup().get();
 	}
 }
