@@ -192,6 +192,9 @@ public final class SignedIn {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+		// the system settings are a static the last run may have changed (a switch turned over): a new
+		// process starts from the defaults
+		App.sysSettings = new net.dalrira.SystemSettings();
 		App.myActivities.clear();
 		if (ActivityManager.activityStack != null) {
 			ActivityManager.activityStack.clear();
