@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Store;
+
 /** The task centre's invitation tab: the task's requirement and award as the stand-in describes them, its "go do it" and its share. */
 @RunWith(com.elvavan.cnmeach.BackendRunner.class)
 public class MissionDetailTest {
@@ -85,5 +87,19 @@ public class MissionDetailTest {
         SignedIn.waitFor(() -> (next[0] = shadowOf(tasks).getNextStartedActivity()) != null);
         assertEquals(ShareActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("3003", next[0].getStringExtra("task_id"));
+    }
+
+    /** Once an account names the user as its inviter, the detail's button takes the award the stand-in pays. */
+    @Test
+    public void theInvitationsAwardIsTakenFromTheDetail() {
+        MainActivity main = SignedIn.start();
+        Store.Account friend = SignedIn.backend().store.create("friend-password", null, null);
+        SignedIn.backend().store.setProfile(friend, "inviter", Store.bare(SignedIn.account().jid));
+        NewTaskHomeActivity tasks = invitationTab(main);
+        TextView action = tasks.findViewById(R.id.btn_action);
+        assertEquals(tasks.getString(R.string.to_get_award), action.getText().toString());
+        action.performClick();
+        SignedIn.waitFor(() -> !tasks.getString(R.string.to_get_award).equals(action.getText().toString()));
+        assertEquals("200", SignedIn.account().get("gold", ""));
     }
 }
