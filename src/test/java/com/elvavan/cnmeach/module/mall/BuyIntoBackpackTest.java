@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +23,7 @@ public class BuyIntoBackpackTest {
 
 	@Test
 	public void aLilyBoughtIntoTheBackpackIsPaidAndLiesInTheBag() {
-		AllMallMainActivity first = AllMallMainActivityTest.openMall();
-		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "100");
-		// the mall reads the wallet each time it shows
-		AllMallMainActivity mall = Robolectric.buildActivity(AllMallMainActivity.class, first.getIntent()).setup().get();
-		ListView gifts = mall.findViewById(R.id.gifts_list);
-		SignedIn.waitFor(() -> gifts.getChildCount() == 2);
-
-		gifts.getChildAt(0).findViewById(R.id.second_gift_image).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
+		AllMallMainActivity mall = buyTheLilyWith("100");
 		Dialog[] bought = new Dialog[1];
 		SignedIn.waitFor(() -> (bought[0] = ShadowDialog.getLatestDialog()).isShowing() && bought[0].findViewById(R.id.message) != null
 				&& "Lily is in your backpack now".equals(((TextView) bought[0].findViewById(R.id.message)).getText().toString()));
@@ -38,12 +31,34 @@ public class BuyIntoBackpackTest {
 		bought[0].findViewById(R.id.rightbutton).performClick();
 
 		// the bag is read when the mall starts: back in the mall, it holds the lily
-		AllMallMainActivity again = Robolectric.buildActivity(AllMallMainActivity.class, first.getIntent()).setup().get();
+		AllMallMainActivity again = Robolectric.buildActivity(AllMallMainActivity.class, mall.getIntent()).setup().get();
 		again.findViewById(R.id.rl_tab_props_mine).performClick();
 		SignedIn.waitFor(() -> again.findViewById(2131299433) != null);
 		ListView bag = again.findViewById(2131299433);
 		TextView cells = again.findViewById(2131302499);
 		SignedIn.waitFor(() -> "Cell count: 1 30".equals(cells.getText().toString()));
 		assertEquals(View.VISIBLE, bag.getAdapter().getView(0, null, bag).findViewById(R.id.iv_icon1).getVisibility());
+	}
+
+	@Test
+	public void withTooLittleGoldTheMallAsksForARecharge() {
+		AllMallMainActivity mall = buyTheLilyWith("20");
+		String shortOf10 = mall.getString(R.string.str_jindou_not_enough_recharge_now, "10");
+		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& NewFriendInfoTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(shortOf10));
+		assertEquals("20", SignedIn.account().get("gold", ""));
+	}
+
+	/** Signs in with this much gold, opens the mall and asks to buy the lily into the bag; returns the mall. */
+	private static AllMallMainActivity buyTheLilyWith(String gold) {
+		AllMallMainActivity first = AllMallMainActivityTest.openMall();
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", gold);
+		// the mall reads the wallet each time it shows
+		AllMallMainActivity mall = Robolectric.buildActivity(AllMallMainActivity.class, first.getIntent()).setup().get();
+		ListView gifts = mall.findViewById(R.id.gifts_list);
+		SignedIn.waitFor(() -> gifts.getChildCount() == 2);
+		gifts.getChildAt(0).findViewById(R.id.second_gift_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
+		return mall;
 	}
 }
