@@ -158,7 +158,8 @@ public class ChatHandlers {
      * only for its members (403).
      * jabber:iq:plaza:groupchat:price:list (GetGroupChatPageInfoParser): the asker's place in a group
      * (identity: actor master or apprentice, order, groupnum, avatar) and the super message's price
-     * (top: moneytype, price); 403 for one not in the group. A message of type groupchat to a group's
+     * (top: moneytype, price); 403 for one not in the group. jabber:moblove:groupchat:avatar: the
+     * master sets his group's (id) head to an uploaded picture (avatar); 403 for anyone else. A message of type groupchat to a group's
      * id goes to its other members (kept for those away), and the sender gets a groupchat message
      * with msgtag result, the msgid sent and resultcode 0, or 102 with resultdesc for one not in the
      * group, or 101 for a super message the sender's gold does not pay (it is paid from the gold).
@@ -286,6 +287,17 @@ public class ChatHandlers {
                         .att("avatar", g.avatar));
             }
             return q.with(new Xml("top").att("moneytype", "gold").att("price", SUPER_MESSAGE_PRICE));
+        });
+        b.register("jabber:moblove:groupchat:avatar", false, r -> {
+            Store.Account me = r.me();
+            synchronized (groups) {
+                Group g = groups.get(r.text("id"));
+                if (g == null || !g.master.equals(me.jid)) {
+                    throw new Backend.Fault(403, "forbidden");
+                }
+                g.avatar = r.text("avatar");
+            }
+            return r.reply();
         });
         b.route((from, message) -> {
             if (!"groupchat".equals(message.att("type"))) {
