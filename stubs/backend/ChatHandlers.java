@@ -160,7 +160,7 @@ public class ChatHandlers {
      * (identity: actor master or apprentice, order, groupnum, avatar) and the super message's price
      * (top: moneytype, price); 403 for one not in the group. jabber:moblove:groupchat:avatar: the
      * master sets his group's (id) head to an uploaded picture (avatar); 403 for anyone else. A message of type groupchat to a group's
-     * id goes to its other members (kept for those away), and the sender gets a groupchat message
+     * id goes to its other members (kept for those away; msgtag common), and the sender gets a groupchat message
      * with msgtag result, the msgid sent and resultcode 0, or 102 with resultdesc for one not in the
      * group, or 101 for a super message the sender's gold does not pay (it is paid from the gold).
      */
@@ -328,6 +328,9 @@ public class ChatHandlers {
                     store.setProfile(sender, "gold", String.valueOf(gold - SUPER_MESSAGE_PRICE));
                 }
                 message.atts.put("from", id);
+                if (message.find("msgtag") == null) {
+                    message.leaf("msgtag", "common"); // a member's message, as the members' lists show one
+                }
                 for (String member : others) {
                     if (!b.stream.deliver(member, message.toString())) {
                         store.queueOffline(member, message.toString());

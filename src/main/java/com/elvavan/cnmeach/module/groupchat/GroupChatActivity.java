@@ -920,7 +920,7 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 						item.setLoading(true);
 						adapter.notifyDataSetChanged();
 						break;
-					case R.id.riv_pic_body:
+					case R.id.rll_msg_pic:
 						String pic = item.getPic();
 						// For a url that appears more than once, indexOf opens the viewer at its
 						// first occurrence.
