@@ -12,7 +12,9 @@ import java.util.Set;
  * for the main plaza, "1" for their organization's), read its posts a page at a time
  * (jabber:iq:plaza:tweetlist: items newest first, below lastid when one is given) and post to it
  * (jabber:iq:plaza:publish: a post needs a body, a voice or a game: type 1 dice, 2 rock-paper-scissors
- * with what came up in arg1, which costs GAME_PRICE gold, refused with 402 when short). Each post is kept and pushed as
+ * with what came up in arg1, which costs GAME_PRICE gold, refused with 402 when short; or a truth
+ * question q to a user defenser, shown as its truewords element). jabber:iq:plaza:truewords:recommend
+ * suggests a question (q) of TRUTH_QUESTIONS, each ask of a user the next. Each post is kept and pushed as
  * jabber:iq:plaza:newmessage to every user in that plaza, and the users it names (jid) are told
  * (ChatHandlers.mentioned); jabber:iq:plaza:exit leaves it. Flowers to
  * a voice post (jabber:iq:plaza:voice:favor) are counted per sender and listed by
@@ -22,6 +24,9 @@ public class PlazaHandlers {
 
     /** The gold a game played on an organization's plaza costs (the app's price when no list came). */
     static final int GAME_PRICE = 200;
+    /** The truth questions the stand-in suggests, each ask of a user the next one, round. */
+    private static final String[] TRUTH_QUESTIONS = { "Who was your first love?", "What is your biggest secret?",
+            "What do you regret most?", "Who in this organization do you like best?" };
 
     static class Post {
         final long id;
@@ -41,6 +46,9 @@ public class PlazaHandlers {
         /** The game played in this post (1 dice, 2 rock-paper-scissors) and what came up; 0 for none. */
         int gameType;
         int gameValue;
+        /** A truth question's words and the member asked (a bare jid); empty for other posts. */
+        String question = "";
+        String defenser = "";
 
         Post(long id, String jid, String group, String orgId) {
             this.id = id;
@@ -107,6 +115,15 @@ public class PlazaHandlers {
             OF.put(b, plazas);
         }
         registerRedPackets(b, plazas);
+        Map<String, Integer> truthsAsked = new LinkedHashMap<>();
+        b.register("jabber:iq:plaza:truewords:recommend", false, r -> {
+            Store.Account me = r.me();
+            int next;
+            synchronized (truthsAsked) {
+                next = truthsAsked.merge(me.jid, 1, Integer::sum) - 1;
+            }
+            return r.reply().leaf("q", TRUTH_QUESTIONS[next % TRUTH_QUESTIONS.length]);
+        });
         b.register("jabber:iq:plaza:login", false, r -> {
             Store.Account me = r.me();
             String group = group(r);
@@ -137,7 +154,8 @@ public class PlazaHandlers {
             String body = r.text("body");
             String voice = r.text("voice");
             int gameType = number(r.text("arg1"), 0) > 0 ? number(r.text("type"), 0) : 0;
-            if (plainText(body).isEmpty() && !body.contains("<img") && voice.isEmpty() && gameType == 0) {
+            Store.Account asked = r.text("q").isEmpty() ? null : store.account(r.text("defenser"));
+            if (plainText(body).isEmpty() && !body.contains("<img") && voice.isEmpty() && gameType == 0 && asked == null) {
                 throw new Backend.Fault(400, "bad-request");
             }
             if (group.equals("1") && orgId.isEmpty()) {
@@ -156,6 +174,10 @@ public class PlazaHandlers {
             Post p = plazas.add(me.jid, group, orgId);
             p.gameType = gameType;
             p.gameValue = number(r.text("arg1"), 0);
+            if (asked != null) {
+                p.question = r.text("q");
+                p.defenser = asked.jid;
+            }
             p.fields.put("body", body);
             p.fields.put("color", r.text("color"));
             p.fields.put("topmost", "true".equals(r.text("istop")) ? "1" : "0");
@@ -371,6 +393,11 @@ public class PlazaHandlers {
         }
         if (p.gameType > 0) {
             into.add(new Xml("game").att("type", p.gameType).att("arg1", p.gameValue));
+        }
+        if (!p.question.isEmpty()) {
+            Store.Account asked = store.account(p.defenser);
+            into.add(new Xml("truewords").att("q", p.question).att("attacker", p.jid).att("attackernick", a == null ? "" : a.get("nick", ""))
+                    .att("defenser", p.defenser).att("defensernick", asked == null ? "" : asked.get("nick", "")));
         }
         if (p.packetCount > 0) {
             into.add(new Xml("org_redpacket").att("packetid", p.id).att("effect", "true"));

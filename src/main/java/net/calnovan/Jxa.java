@@ -515,7 +515,7 @@ public class Jxa extends Thread {
 		}
 	}
 
-	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype", "tag", "jid", "name", "subscription", "cur", "next", "level", "arg1", "packetid", "effect", "chargeid", "gold", "rmb" };
+	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype", "tag", "jid", "name", "subscription", "cur", "next", "level", "arg1", "packetid", "effect", "chargeid", "gold", "rmb", "q", "attacker", "attackernick", "defenser", "defensernick" };
 
 	/** Reads the rest of the element whose start tag the reader stands on. */
 	private Node readElement() throws IOException {
@@ -2455,6 +2455,12 @@ public class Jxa extends Thread {
 		if (game != null) {
 			// a game played in the post, as OrganizationsPlazaNewMessageParser reads it
 			tweet.setTweetGame(new net.dalrira.TweetGame(Integer.parseInt(game.att("type")), Integer.parseInt(game.att("arg1"))));
+		}
+		Node truewords = item.child("truewords");
+		if (truewords != null) {
+			// a truth question asked in the post, as OrganizationsPlazaNewMessageParser reads it
+			tweet.setTweetTruewords(new net.dalrira.TweetTruewords(truewords.att("q"), truewords.att("attacker"),
+					truewords.att("attackernick"), truewords.att("defenser"), truewords.att("defensernick")));
 		}
 		Node packet = item.child("org_redpacket");
 		if (packet != null) {
