@@ -71,6 +71,8 @@ public class GamesHandlers {
         final String id;
         final String petId;
         final String name;
+        /** Its picture, a file of the media server ("" for none). */
+        String picture = "";
         int eat = 100;
 
         Pet(String id, String petId, String name) {
@@ -291,8 +293,15 @@ public class GamesHandlers {
 
     /** A user gets a pet (what the pet mall does when one is bought). */
     public synchronized void givePet(String jid, String petId, String name) {
+        givePet(jid, petId, name, "");
+    }
+
+    /** A user gets a pet with its picture. */
+    public synchronized void givePet(String jid, String petId, String name, String picture) {
         List<Pet> held = pets.computeIfAbsent(Store.bare(jid), k -> new ArrayList<>());
-        held.add(new Pet(String.valueOf(held.size() + 1), petId, name));
+        Pet pet = new Pet(String.valueOf(held.size() + 1), petId, name);
+        pet.picture = picture;
+        held.add(pet);
     }
 
     /** A user gets a plaza entrance animation (what the mall does when one is bought). */
@@ -312,14 +321,15 @@ public class GamesHandlers {
         Xml pet = q.add(new Xml("pet"));
         if (!held.isEmpty()) {
             Pet p = held.get(0);
-            pet.att("user_petid", p.id).att("pet_id", p.petId).att("pet_name", p.name).att("fileid", "").att("eat", p.eat);
+            pet.att("user_petid", p.id).att("pet_id", p.petId).att("pet_name", p.name).att("fileid", p.picture).att("eat", p.eat);
         }
         return q;
     }
 
     /**
      * The cute-pet page (/pet/data) of the user named in the username header: his first pet leads,
-     * his pets are the tabs, and the pet game knows him by openid; code 2 while he holds none.
+     * his pets are the tabs, their pictures its pictures (pic_list), and the pet game knows him by openid;
+     * code 2 while he holds none.
      */
     void cutePet(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
         Store.Account a = store.account(ex.getRequestHeaders().getFirst("username"));
@@ -333,8 +343,12 @@ public class GamesHandlers {
         }
         Pet first = held.get(0);
         StringBuilder tabs = new StringBuilder();
+        StringBuilder pictures = new StringBuilder();
         for (Pet p : held) {
             tabs.append(tabs.length() > 0 ? "," : "").append(p.name);
+            if (!p.picture.isEmpty()) {
+                pictures.append(pictures.length() > 0 ? "," : "").append('"').append(p.picture).append('"');
+            }
         }
         Map<String, String> data = new LinkedHashMap<>();
         data.put("title", first.name);
@@ -344,7 +358,7 @@ public class GamesHandlers {
         data.put("tab", tabs.toString());
         data.put("openid", a.jid.split("@")[0] + "_" + first.id);
         data.put("banner", "[]");
-        data.put("pic_list", "[]");
+        data.put("pic_list", "[" + pictures + "]");
         GameCenterHandlers.reply(ex, "{\"code\":1,\"data\":" + GameCenterHandlers.object(data) + "}");
     }
 
