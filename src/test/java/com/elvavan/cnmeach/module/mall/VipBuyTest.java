@@ -36,10 +36,10 @@ public class VipBuyTest {
 	@Test
 	public void aTierDearerThanTheWalletIsNotSold() {
 		PropsBuyPropActivity buy = buyAMonthOfVip1Holding("60");
-		// the stand-in refuses (822): the screen offers the wallet (the loading shown while it asks has no buttons)
-		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != confirmed
-				&& ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
+		// the stand-in refuses (822): the screen offers the wallet (the loadings shown while it asks
+		// have no buttons, and one may come after the offer)
+		SignedIn.waitFor(() -> walletOffer() != null);
+		walletOffer().findViewById(R.id.leftbutton).performClick();
 		assertEquals(com.elvavan.cnmeach.module.wallet.MyWallet.class.getName(),
 				org.robolectric.Shadows.shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("60", SignedIn.account().get("gold", ""));
@@ -68,6 +68,15 @@ public class VipBuyTest {
 		confirmed = ShadowDialog.getLatestDialog();
 		confirmed.findViewById(R.id.leftbutton).performClick();
 		return buy;
+	}
+
+	private static android.app.Dialog walletOffer() {
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog != confirmed && dialog.isShowing() && dialog.findViewById(R.id.leftbutton) != null) {
+				return dialog;
+			}
+		}
+		return null;
 	}
 
 	/** The buy confirmation agreed to last. */
