@@ -7,13 +7,16 @@ import java.util.Map;
 /**
  * Backend stand-in (see Backend): a user's privacy settings and blacklist. privacy keeps the five
  * flags a set sends (closesite, vounr, closesearch, closenear, closebroadcast, "true" or "1" for
- * on) and a get gives them back as 1 or 0; dnd keeps the do-not-disturb state sent and answers it;
+ * on) and a get gives them back as 1 or 0 (a flag never set as the app's default); dnd keeps the
+ * do-not-disturb state sent and answers it;
  * blacklist:list gives the page start..start+count of the users the asker put on the blacklist
  * (blacklist:change of CoreHandlers), each an item with jid, nick and avatar, and more 1 when
  * others follow.
  */
 public class SettingsHandlers {
     static final String[] FLAGS = {"closesite", "vounr", "closesearch", "closenear", "closebroadcast"};
+    /** What a user who never set a flag is answered: the app's own defaults (SystemSettings), all shown but the shield. */
+    static final String[] DEFAULTS = {"1", "1", "0", "1", "1"};
 
     private static final Map<Backend, Map<String, Map<String, String>>> SETTINGS = new HashMap<>();
 
@@ -27,11 +30,12 @@ public class SettingsHandlers {
             Map<String, String> mine = of(b, r.me().jid);
             Xml q = r.reply();
             synchronized (SettingsHandlers.class) {
-                for (String flag : FLAGS) {
+                for (int i = 0; i < FLAGS.length; i++) {
+                    String flag = FLAGS[i];
                     if ("set".equals(r.iq.att("type")) && r.query.child(flag) != null) {
                         mine.put(flag, r.text(flag).equals("true") || r.text(flag).equals("1") ? "1" : "0");
                     }
-                    q.leaf(flag, mine.getOrDefault(flag, "0"));
+                    q.leaf(flag, mine.getOrDefault(flag, DEFAULTS[i]));
                 }
             }
             return q;
