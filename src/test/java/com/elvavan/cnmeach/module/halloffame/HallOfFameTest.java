@@ -33,16 +33,21 @@ public class HallOfFameTest {
         // a new account has lit no medal: one more takes it into the hall
         SignedIn.waitFor(() -> count.getVisibility() == View.VISIBLE && "1".equals(count.getText().toString()));
     }
-    /** The renown tab: the users who lit the most medals lead it, the first two at its head. */
+    /**
+     * The renown tab: the users who lit the most medals lead it, the first two at its head (three and
+     * two of the three medals: other tests' users light one at most).
+     */
     @Test
     public void theRenownTabLeadsWithWhoLitTheMostMedals() {
         Store store = SignedIn.backend().store;
         Store.Account two = store.create("pw", null, null);
         store.setProfile(two, "nick", "Lit two");
         store.setProfile(two, "medal.1", "1");
+        store.setProfile(two, "medal.2", "1");
         store.setProfile(two, "medal.3", "1");
         Store.Account one = store.create("pw", null, null);
         store.setProfile(one, "nick", "Lit one");
+        store.setProfile(one, "medal.1", "1");
         store.setProfile(one, "medal.3", "1");
         MainActivity main = SignedIn.start();
         ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(1).performClick();
