@@ -676,8 +676,8 @@ public class Jxa extends Thread {
 			onGiftDetailResult(stanza, error);
 			return;
 		}
-		if ("gifts-received".equals(purpose)) {
-			onGiftsReceivedResult(stanza, error);
+		if ("gifts-received".equals(purpose) || "user-gifts-received".equals(purpose)) {
+			onGiftsReceivedResult(stanza, error, "gifts-received".equals(purpose));
 			return;
 		}
 		if ("job-list".equals(purpose)) {
@@ -1883,10 +1883,11 @@ public class Jxa extends Thread {
 
 	/**
 	 * The gifts a user received (the own when userId is null), how many of each: iq get
-	 * jabber:iq:moblove:gift:received; the answer gives onJxaGetMyGiftsListEvent.
+	 * jabber:iq:moblove:gift:received; the answer gives onJxaGetMyGiftsListEvent for the own,
+	 * onJxaGetUserGiftsListEvent for a user's.
 	 */
 	public boolean getMyGifts(String userId) {
-		return ownRequest("get", NS_GIFTS_RECEIVED, "gifts-received", "userjid", userId);
+		return ownRequest("get", NS_GIFTS_RECEIVED, userId == null ? "gifts-received" : "user-gifts-received", "userjid", userId);
 	}
 
 	public static final String NS_GIFTS_RECEIVED = "jabber:iq:moblove:gift:received";
@@ -1921,7 +1922,7 @@ public class Jxa extends Thread {
 	}
 
 	/** The answer of getMyGifts: each item (id, name, fileid, count) is a gift received, how many of it. */
-	private void onGiftsReceivedResult(Node stanza, boolean error) {
+	private void onGiftsReceivedResult(Node stanza, boolean error, boolean mine) {
 		Node query = stanza.find("query");
 		if (error || query == null) {
 			return;
@@ -1938,7 +1939,11 @@ public class Jxa extends Thread {
 			}
 		}
 		for (XmppListener l : listeners) {
-			l.onJxaGetMyGiftsListEvent(gifts);
+			if (mine) {
+				l.onJxaGetMyGiftsListEvent(gifts);
+			} else {
+				l.onJxaGetUserGiftsListEvent(gifts);
+			}
 		}
 	}
 
