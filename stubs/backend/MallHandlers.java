@@ -35,11 +35,18 @@ import java.util.Map;
  * gift's price leaves the buyer's wallet (GiftsHandlers.spend) and one of it goes into his bag.
  * Headers: code (200; 404 no such gift; 405 too little money), gold (the price), moneytype, bagid
  * (the cell).</li>
+ * <li>jabber:iq:moblove:bag:bagdelete (item: cell_id, props_id, props_num): that many of the gift
+ * leave the asker's cell, thrown away; 404 for no such gift in that cell.</li>
+ * <li>jabber:iq:moblove:bag:cellprice: the expansions of a bag (EXPANSIONS) and the one the asker may
+ * buy next; jabber:iq:moblove:bag:addcells (buynum): that one, paid in gold, adds its cells (answer:
+ * baginfo); 404 for another than the next, 405 for too little gold.</li>
  * </ul>
  */
 public class MallHandlers {
     /** The cells of a bag that has never been expanded. */
     static final int CELLS = 30;
+    /** The expansions of a bag, bought one after the other: the cells each adds and its price in gold. */
+    static final int[][] EXPANSIONS = {{10, 50}, {10, 100}, {10, 200}};
 
     /** One cell of a bag: a gift of the catalogue and how many of it. */
     static final class Cell {
@@ -105,6 +112,8 @@ public class MallHandlers {
     private final Map<String, List<String>> owned = new LinkedHashMap<>();
     /** Buyer to his purchases, each the way bought and when (seconds), oldest first. */
     private final Map<String, List<String[]>> purchases = new LinkedHashMap<>();
+    /** Owner to how many expansions of his bag he bought. */
+    private final Map<String, Integer> expanded = new LinkedHashMap<>();
     /** Prop to how many times it was bought. */
     private final Map<String, Integer> sold = new LinkedHashMap<>();
 
@@ -121,6 +130,9 @@ public class MallHandlers {
         b.register("jabber:props:mall:list", false, h::propsList);
         b.register("jabber:props:buy:info", false, h::buyInfo);
         b.register("jabber:props:buy:records", false, h::purchaseRecords);
+        b.register("jabber:iq:moblove:bag:bagdelete", false, h::deleteFromBag);
+        b.register("jabber:iq:moblove:bag:cellprice", false, h::expansionPrices);
+        b.register("jabber:iq:moblove:bag:addcells", false, h::expand);
         b.http.route("/Charge/propsbuy.action", h::buyProp);
         b.http.route("/Charge/bag.action", h::giveFromBag);
     }
@@ -157,13 +169,66 @@ public class MallHandlers {
         List<Cell> cells = bags.getOrDefault(me.jid, List.of());
         GiftsHandlers gifts = GiftsHandlers.of(backend);
         Xml q = r.reply();
-        q.add(new Xml("baginfo").att("maxcell", CELLS).att("usecell", cells.size()));
+        q.add(new Xml("baginfo").att("maxcell", maxCells(me.jid)).att("usecell", cells.size()));
         for (Cell cell : cells) {
             GiftsHandlers.Gift gift = gifts.gifts.get(cell.giftId);
             q.add(new Xml("item").att("cell_id", cell.id).att("props_id", gift.id).att("item_type", "gift")
                     .att("props_num", cell.count).att("propsname", gift.name).att("propsname_label", gift.name)
                     .att("money_type", gift.moneyType).att("forever", "true").att("fileid", gift.id));
         }
+        return q;
+    }
+
+    /** Throws away props_num of the gift props_id from the asker's cell cell_id (item); an emptied cell leaves the bag. */
+    private synchronized Xml deleteFromBag(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Xml item = r.query.child("item");
+        List<Cell> cells = bags.getOrDefault(me.jid, new ArrayList<>());
+        for (Cell cell : cells) {
+            if (item != null && cell.id.equals(item.att("cell_id")) && cell.giftId.equals(item.att("props_id"))) {
+                cell.count -= Math.min(cell.count, GiftsHandlers.parse(item.att("props_num"), 1));
+                if (cell.count == 0) {
+                    cells.remove(cell);
+                }
+                return r.reply();
+            }
+        }
+        throw new Backend.Fault(404, "item-not-found");
+    }
+
+    private int maxCells(String owner) {
+        int cells = CELLS;
+        for (int i = 0; i < expanded.getOrDefault(owner, 0); i++) {
+            cells += EXPANSIONS[i][0];
+        }
+        return cells;
+    }
+
+    /** The expansions of a bag (item: buynum, cellnum, costgold, money_type) and the one the asker may buy next (buynum). */
+    private synchronized Xml expansionPrices(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Xml q = r.reply();
+        for (int i = 0; i < EXPANSIONS.length; i++) {
+            q.add(new Xml("item").att("buynum", i + 1).att("cellnum", EXPANSIONS[i][0]).att("costgold", EXPANSIONS[i][1])
+                    .att("money_type", "gold"));
+        }
+        return q.leaf("buynum", expanded.getOrDefault(me.jid, 0) + 1);
+    }
+
+    /** Buys the expansion buynum, the next of the asker's, for its gold; answers the bag's cells (baginfo). */
+    private synchronized Xml expand(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        int next = expanded.getOrDefault(me.jid, 0);
+        if (next >= EXPANSIONS.length || GiftsHandlers.parse(r.text("buynum"), 0) != next + 1) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        if (GiftsHandlers.balance(me, "gold") < EXPANSIONS[next][1]) {
+            throw new Backend.Fault(405, "not-allowed");
+        }
+        GiftsHandlers.of(backend).spend(me.jid, "Backpack expansion", EXPANSIONS[next][1], "gold");
+        expanded.put(me.jid, next + 1);
+        Xml q = r.reply();
+        q.add(new Xml("baginfo").att("maxcell", maxCells(me.jid)).att("usecell", bags.getOrDefault(me.jid, List.of()).size()));
         return q;
     }
 
