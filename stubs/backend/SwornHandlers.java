@@ -27,6 +27,8 @@ import java.util.Map;
  * ranks sent with their seniority titles (every member once, else 101; state 4); :rite takes the style
  * (welfare; state 5); :finish ends the ceremony: the group is sworn (6). 101/102/103 for a group the user
  * is not in.
+ * jabber:moblove:intimate:list (the peach garden) and :record (its roll): the sworn groups, newest
+ * first, from place start, end of them, with their number and members (nicks for the roll).
  */
 public class SwornHandlers {
     static final int SWORN = 6;
@@ -50,6 +52,8 @@ public class SwornHandlers {
         int state = SWORN;
         String style;
         int points;
+        /** When the group was made (seconds). */
+        final long dateline = System.currentTimeMillis() / 1000;
 
         Group(String id, String name) {
             this.id = id;
@@ -82,6 +86,8 @@ public class SwornHandlers {
         b.register("jabber:moblove:intimate:senority", false, h::seniority);
         b.register("jabber:moblove:intimate:rite", false, h::rite);
         b.register("jabber:moblove:intimate:finish", false, h::finish);
+        b.register("jabber:moblove:intimate:list", false, h::peachGarden);
+        b.register("jabber:moblove:intimate:record", false, h::peachGarden);
     }
 
     /** The sworn groups kept by the stand-in of this backend. */
@@ -328,5 +334,34 @@ public class SwornHandlers {
         Group g = step(r, me, 5, 103, 101);
         g.state = SWORN;
         return r.reply().with(new Xml("intimate").att("id", g.id));
+    }
+
+    private synchronized Xml peachGarden(Backend.Request r) throws Backend.Fault {
+        r.me();
+        List<Group> sworn = new ArrayList<>();
+        for (Group g : groups.values()) {
+            if (g.state == SWORN) {
+                sworn.add(0, g);
+            }
+        }
+        int start = Math.max(0, parse(r.text("start")));
+        int end = Math.max(0, parse(r.text("end")));
+        Xml q = r.reply();
+        Xml items = q.add(new Xml("items").att("more", start + end < sworn.size()));
+        for (Group g : sworn.subList(Math.min(start, sworn.size()), Math.min(start + end, sworn.size()))) {
+            Xml item = items.add(new Xml("item").att("id", g.id).att("name", g.name).att("dateline", g.dateline).att("desc", g.name)
+                    .att("level", g.points / POINTS_PER_LEVEL + 1).att("levelname", "金兰")
+                    .att("tache", g.points % POINTS_PER_LEVEL).att("uptache", POINTS_PER_LEVEL));
+            List<String> nicks = new ArrayList<>();
+            for (int i = 0; i < g.members.size(); i++) {
+                Store.Account a = store.account(g.members.get(i));
+                nicks.add(a.get("nick", ""));
+                item.add(new Xml("fellow").att("username", a.jid).att("seniority", g.seniority.getOrDefault(a.jid, SENIORITY[i])).att("rank", i + 1)
+                        .att("sex", a.get("sex", "")).att("avatar", a.get("avatar", "")).att("nick", a.get("nick", "")));
+            }
+            item.att("nicks", String.join("、", nicks));
+        }
+        q.leaf("number", sworn.size());
+        return q;
     }
 }

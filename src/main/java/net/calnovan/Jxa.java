@@ -3704,8 +3704,8 @@ public class Jxa extends Thread {
 	}
 
 	/** iq get jabber:moblove:intimate:list. */
-	public boolean xmppJieYiInfo(String targetJid, String userJid) {
-		return request("get", "jabber:moblove:intimate:list", "targetjid", targetJid, "userjid", userJid);
+	public boolean xmppJieYiInfo(String start, String end) {
+		return request("get", "jabber:moblove:intimate:list", "start", start, "end", end);
 	}
 
 	/** iq get jabber:moblove:intimate:record. */
