@@ -25,6 +25,7 @@ import java.util.Map;
  * jabber:iq:master:apprentice:graduate: the asker's apprentice graduates once at level 3 (816
  * below it or when graduated). jabber:iq:master:master:info: the asker's master with the time line
  * of his apprenticeship (1 when he has none).
+ * jabber:iq:apprentice:list:other: all the apprentices of who from place size to count (404 for no such user).
  */
 public class MasterHandlers {
     static final int MASTER_LEVEL = 3;
@@ -63,6 +64,7 @@ public class MasterHandlers {
         b.register("jabber:iq:master:apprentice:info", false, h::apprenticeInfo);
         b.register("jabber:iq:master:apprentice:graduate", false, h::graduate);
         b.register("jabber:iq:master:master:info", false, h::masterInfo);
+        b.register("jabber:iq:apprentice:list:other", false, h::userApprentices);
     }
 
     /** The masters kept by the stand-in of this backend. */
@@ -292,6 +294,29 @@ public class MasterHandlers {
         q.add(user("master", a.jid).att("level", level(a)).att("status", graduated.contains(me.jid) ? 2 : 1));
         for (String[] line : timeLines.getOrDefault(me.jid, new ArrayList<>())) {
             q.add(new Xml("line").att("time", line[0]).att("content", line[1]));
+        }
+        return q;
+    }
+
+    private synchronized Xml userApprentices(Backend.Request r) throws Backend.Fault {
+        r.me();
+        String who = r.text("who");
+        Store.Account master = store.account(who.contains("@") ? who : who + "@" + Store.DOMAIN);
+        if (master == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        int start = Math.max(0, parse(r.text("size")));
+        int end = parse(r.text("count"));
+        Xml q = r.reply();
+        q.add(new Xml("index").att("start", start).att("end", end));
+        int i = 0;
+        for (Map.Entry<String, String> e : masters.entrySet()) {
+            if (e.getValue().equals(master.jid)) {
+                if (i >= start && i <= end) {
+                    q.add(user("item", e.getKey()).att("sex", store.account(e.getKey()).get("sex", "")));
+                }
+                i++;
+            }
         }
         return q;
     }

@@ -23,6 +23,9 @@ import java.util.Map;
  * <li>jabber:moblove:loveprotect:upgrade: the asker's protection of who takes a package of a higher
  * level, paid in gold (101 when it is short, 103 without a protection of who, 107 for a level not
  * above his); the answer's newlevel as ParseUpGradeProtectLevel reads it.</li>
+ * <li>jabber:moblove:loveprotect:setting:get: the asker's attention switches (on or off) of his protection
+ * of userjid, those of his level (ATTENTION_LEVEL); :modify turns the given ones on or off (101 without a
+ * protection of userjid, 102 for a switch above his level).</li>
  * </ul>
  */
 public class ProtectHandlers {
@@ -38,7 +41,13 @@ public class ProtectHandlers {
     static final class Protection {
         int level;
         long until;
+        /** The protector's attention switches (ATTENTION) that are off. */
+        final java.util.Set<String> off = new java.util.HashSet<>();
     }
+
+    /** What a protector may be told of the protected user, and from which level each is his. */
+    static final String[] ATTENTION = {"online", "sig", "voice", "photo"};
+    static final int[] ATTENTION_LEVEL = {1, 1, 2, 3};
 
     private final Store store;
     /** Protected jid to (protector jid to protection), in the order taken. */
@@ -56,6 +65,8 @@ public class ProtectHandlers {
         b.register("jabber:moblove:loveprotect:list:in", false, h::protectors);
         b.register("jabber:moblove:loveprotect:upgrade", false, h::upgrade);
         b.register("jabber:moblove:loveprotect:list:out", false, h::protectedUsers);
+        b.register("jabber:moblove:loveprotect:setting:get", false, h::attention);
+        b.register("jabber:moblove:loveprotect:setting:modify", false, h::setAttention);
     }
 
     private static int level(String text) {
@@ -224,5 +235,45 @@ public class ProtectHandlers {
             desc.leaf("text", line);
         }
         return q;
+    }
+
+    /** The asker's live protection of userjid; a Fault 101 when there is none. */
+    private Protection mine(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Store.Account who = store.account(r.text("userjid"));
+        Map<String, Protection> his = who == null ? null : protections.get(who.jid);
+        Protection p = his == null ? null : his.get(me.jid);
+        if (p == null || p.until <= System.currentTimeMillis() / 1000) {
+            throw new Backend.Fault(101, "forbidden");
+        }
+        return p;
+    }
+
+    private synchronized Xml attention(Backend.Request r) throws Backend.Fault {
+        Protection p = mine(r);
+        Xml q = r.reply();
+        for (int i = 0; i < ATTENTION.length; i++) {
+            if (p.level >= ATTENTION_LEVEL[i]) {
+                q.leaf(ATTENTION[i], p.off.contains(ATTENTION[i]) ? "off" : "on");
+            }
+        }
+        return q;
+    }
+
+    private synchronized Xml setAttention(Backend.Request r) throws Backend.Fault {
+        Protection p = mine(r);
+        for (int i = 0; i < ATTENTION.length; i++) {
+            if (!r.text(ATTENTION[i]).isEmpty() && p.level < ATTENTION_LEVEL[i]) {
+                throw new Backend.Fault(102, "not-allowed");
+            }
+        }
+        for (String name : ATTENTION) {
+            if ("on".equals(r.text(name))) {
+                p.off.remove(name);
+            } else if ("off".equals(r.text(name))) {
+                p.off.add(name);
+            }
+        }
+        return r.reply();
     }
 }

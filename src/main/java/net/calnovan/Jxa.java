@@ -3242,8 +3242,8 @@ public class Jxa extends Thread {
 	}
 
 	/** iq set jabber:moblove:loveprotect:setting:modify. */
-	public boolean requestSettingMyAttention(String who, String size, String category, String approver, String currency) {
-		return request("set", "jabber:moblove:loveprotect:setting:modify", "who", who, "size", size, "category", category, "approver", approver, "currency", currency);
+	public boolean requestSettingMyAttention(String online, String sig, String voice, String photo, String userJid) {
+		return request("set", "jabber:moblove:loveprotect:setting:modify", "online", online, "sig", sig, "voice", voice, "photo", photo, "userjid", userJid);
 	}
 
 	/** iq get jabber:moblove:horsematch:status:sub. */
