@@ -108,6 +108,13 @@ public class ChatHandlers {
             }
             return q;
         });
+        // the version of the user's mutual follows (their jids) and their number, as MyFriendsVerParser reads it
+        b.register("jabber:iq:moblove:friends:ver", false, r -> {
+            Store.Account me = r.me();
+            List<String> mutual = new ArrayList<>(store.contactsOf(me.jid));
+            mutual.retainAll(store.followersOf(me.jid));
+            return r.reply().leaf("version", mutual.hashCode()).leaf("count", mutual.size());
+        });
         b.register("jabber:iq:moblove:favorites:attention:request", false, r -> {
             List<String> followers = store.followersOf(r.me().jid);
             int start = Math.min(followers.size(), Math.max(0, number(r.text("p"), 0)));
