@@ -4,10 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -29,15 +26,13 @@ import net.dalrira.Organization;
 import java.util.ArrayList;
 
 /**
- * The posting screen of the plaza. A post is text, a recorded voice or a picture (uploaded first; the
- * picture goes into the body as an img tag, the voice as the voice / len extras). It is sent as an
+ * The posting screen of the plaza. A post is text or a recorded voice (uploaded first; it goes as
+ * the voice / len extras). It is sent as an
  * ACTION_PLAZA_PUBLISH_REQ broadcast to TalreraService; the ACTION_PLAZA_PUBLISH answer closes the
  * screen or shows why the post was refused. Extras: jid / nick (a user to @), org (Organization) or
  * orgid (post to that organization's plaza).
  */
 public class PlazaSendActivity extends BaseActivity implements View.OnClickListener {
-
-    private static final int REQUEST_PICTURE = 7301;
 
     /** The magic effect picked for the post, shown as chosen by PlazaMagicsAdapter. */
     public static Magics selectMagics;
@@ -48,14 +43,12 @@ public class PlazaSendActivity extends BaseActivity implements View.OnClickListe
 
     private EditText contentInput;
     private TextView voiceStateText;
-    private TextView pictureStateText;
     private View sendButton;
     private String atJid;
     private String atNick;
     private String orgId;
     private String voiceUrl;
     private String voiceLen;
-    private String pictureUrl;
     private ALAudioRecordTask recordTask;
 
     @Override
@@ -74,7 +67,6 @@ public class PlazaSendActivity extends BaseActivity implements View.OnClickListe
 
         contentInput = (EditText) findViewById(R.id.plaza_send_input);
         voiceStateText = (TextView) findViewById(R.id.plaza_send_voice_state);
-        pictureStateText = (TextView) findViewById(R.id.plaza_send_picture_state);
         sendButton = findViewById(R.id.plaza_send_submit);
         if (!TextUtils.isEmpty(atNick)) {
             contentInput.setText("@" + atNick + " ");
@@ -82,7 +74,6 @@ public class PlazaSendActivity extends BaseActivity implements View.OnClickListe
         }
         findViewById(R.id.plaza_send_back).setOnClickListener(this);
         findViewById(R.id.plaza_send_voice).setOnClickListener(this);
-        findViewById(R.id.plaza_send_picture).setOnClickListener(this);
         sendButton.setOnClickListener(this);
 
         IntentFilter filter = new IntentFilter();
@@ -107,9 +98,6 @@ public class PlazaSendActivity extends BaseActivity implements View.OnClickListe
             finish();
         } else if (id == R.id.plaza_send_voice) {
             startRecord();
-        } else if (id == R.id.plaza_send_picture) {
-            Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(pick, REQUEST_PICTURE);
         } else if (id == R.id.plaza_send_submit) {
             sendPublishRequest();
         }
@@ -136,33 +124,7 @@ public class PlazaSendActivity extends BaseActivity implements View.OnClickListe
         recordTask.showRecordWindow(contentInput);
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICTURE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            String path = pathOf(data.getData());
-            if (path != null) {
-                upload(new Type("PhotoServlet", "jpg", "imeach"), path, -1);
-            }
-        }
-    }
-
-    private String pathOf(Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
-        }
-    }
-
-    /** Uploads a voice (len >= 0, seconds) or a picture (len < 0) to the media server. */
+    /** Uploads a voice (len, seconds) to the media server. */
     private void upload(Type type, String path, final int len) {
         showLoadingProgress();
         String uploadUrl = App.serverInfo == null ? null : App.serverInfo.getUploadUrl();
@@ -175,14 +137,9 @@ public class PlazaSendActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void run() {
                                 dismissLoadingProgress();
-                                if (len >= 0) {
-                                    voiceUrl = realFileUrl;
-                                    voiceLen = "" + len;
-                                    voiceStateText.setText(getString(R.string.plaza_send_voice_ready, len));
-                                } else {
-                                    pictureUrl = realFileUrl;
-                                    pictureStateText.setText(R.string.plaza_send_picture_ready);
-                                }
+                                voiceUrl = realFileUrl;
+                                voiceLen = "" + len;
+                                voiceStateText.setText(getString(R.string.plaza_send_voice_ready, len));
                             }
                         });
                     }
@@ -202,7 +159,7 @@ public class PlazaSendActivity extends BaseActivity implements View.OnClickListe
 
     private void sendPublishRequest() {
         String text = contentInput.getText().toString().trim();
-        if (TextUtils.isEmpty(text) && voiceUrl == null && pictureUrl == null) {
+        if (TextUtils.isEmpty(text) && voiceUrl == null) {
             MyToastUtil.getInstance().showToastOnCenter(getString(R.string.plaza_send_empty));
             return;
         }
@@ -211,9 +168,6 @@ public class PlazaSendActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         String body = "<font  color='white'>" + text + "</font>";
-        if (pictureUrl != null) {
-            body = body + "<img src='" + pictureUrl + "'/>";
-        }
         Intent intent = new Intent();
         intent.setAction(Events.ACTION_PLAZA_PUBLISH_REQ);
         intent.putExtra("istop", false);
