@@ -30,6 +30,7 @@ import java.util.WeakHashMap;
  * the one picked is kept as the profile's job (its id), which a search of type profession matches.
  * vcard:edit makes the uploaded picture the asker's avatar (type: its small file id, as sent), which
  * minivcard and uservcard1 give back.
+ * individual:edit keeps the asker's introduction (personalintro) as the profile's personalintro.
  */
 public class ProfileHandlers {
 
@@ -178,6 +179,10 @@ public class ProfileHandlers {
             }
             q.leaf("inblacklist", store.blocks(me.jid, a.jid)).leaf("blackme", store.blocks(a.jid, me.jid));
             return q;
+        });
+        b.register("jabber:iq:moblove:individual:edit", false, r -> {
+            store.setProfile(r.me(), "personalintro", r.text("personalintro"));
+            return r.reply();
         });
         b.register("jabber:iq:moblove:vcard:photos", false, r -> {
             Store.Account a = r.text("userjid").isEmpty() ? r.me() : store.account(r.text("userjid"));
