@@ -108,7 +108,7 @@ public class SelectRegionActivity extends TitleBarActivity implements OnClickLis
 		super.onClick(v);
 		switch (v.getId()) {
 		// The vcard is saved only when both wheel values are set. The screen closes either way.
-		case R.id.titlebar_btn_right_lay:
+		case R.id.title_bar_right_common:
 			if (!TextUtils.isEmpty(selectedProvince)
 					&& !TextUtils.isEmpty(selectedCity)) {
 				App.myVcard.setProvince(selectedProvince);

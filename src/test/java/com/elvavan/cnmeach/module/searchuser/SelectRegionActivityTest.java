@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.module.searchuser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.common.view.WheelView;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
@@ -64,5 +66,28 @@ public class SelectRegionActivityTest {
 		ViewGroup found = results.findViewById(R.id.listview_result);
 		SignedIn.waitFor(() -> FindByAccountActivityTest.texts(found).contains("Gwen Guangzhou"));
 		assertFalse(FindByAccountActivityTest.texts(found).contains("Sam Shanghai"));
+	}
+
+	/** The wheels turned to a province and its second city, then Save in the title bar, keep that region. */
+	@Test
+	public void wheelsTurnedAndSavedKeepTheRegion() {
+		MainActivity main = SignedIn.start();
+		main.findViewById(R.id.iv_search).performClick();
+		SearchUserActivity hub = Robolectric.buildActivity(SearchUserActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		hub.findViewById(R.id.same_city).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
+		SelectRegionActivity regions = Robolectric.buildActivity(SelectRegionActivity.class,
+				shadowOf(hub).getNextStartedActivity()).setup().get();
+		WheelView provinces = regions.findViewById(R.id.province_wheel);
+		for (int i = 0; !NewFriendInfoTest.texts(regions.findViewById(R.id.riseTxt)).startsWith("浙江"); i++) {
+			provinces.setCurrentItem(i);
+		}
+		((WheelView) regions.findViewById(R.id.city_wheel)).setCurrentItem(1);
+		String picked = NewFriendInfoTest.texts(regions.findViewById(R.id.riseTxt)).trim();
+
+		regions.findViewById(R.id.title_bar_right_common).performClick();
+		SignedIn.waitFor(() -> !SignedIn.account().get("city", "").isEmpty());
+		assertEquals(picked, "浙江-" + SignedIn.account().get("city", ""));
 	}
 }
