@@ -163,6 +163,9 @@ public class ChatHandlers {
      * jabber:moblove:groupchat:member:list (GetGroupChatMembersParser): the master, then the members
      * from page start for count (items: jid, avatar, nick, sex, sign) and whether more follow; both
      * only for its members (403).
+     * jabber:moblove:groupchat:data (GetGroupMemberInfoParser): a member's (jid) card in a group (groupid): member with
+     * jid, avatar, nick, sex, age, level (vip), exp (level), rank (place in the group) and ismaster; for its members
+     * (403), 204 for one not in it.
      * jabber:iq:plaza:groupchat:price:list (GetGroupChatPageInfoParser): the asker's place in a group
      * (identity: actor master or apprentice, order, groupnum, avatar) and the super message's price
      * (top: moneytype, price); 403 for one not in the group. jabber:moblove:groupchat:avatar: the
@@ -247,6 +250,25 @@ public class ChatHandlers {
                 q.add(member("item", store.account(jid)));
             }
             return q.leaf("more", end < members.size());
+        });
+        // a member's card (GetGroupMemberInfoParser): 204 for one not in the group
+        b.register("jabber:moblove:groupchat:data", false, r -> {
+            Store.Account me = r.me();
+            Store.Account member = store.account(r.text("jid"));
+            List<String> members;
+            synchronized (groups) {
+                Group g = groups.get(r.text("groupid"));
+                if (g == null || !g.members.contains(me.jid)) {
+                    throw new Backend.Fault(403, "forbidden");
+                }
+                members = new ArrayList<>(g.members);
+            }
+            if (member == null || !members.contains(member.jid)) {
+                throw new Backend.Fault(204, "not in the group");
+            }
+            return r.reply().with(member("member", member).att("age", member.get("age", ""))
+                    .att("level", member.get("viplevel", "0")).att("exp", member.get("level", "1"))
+                    .att("rank", members.indexOf(member.jid) + 1).att("ismaster", members.indexOf(member.jid) == 0));
         });
         b.register("jabber:iq:plaza:groupchat:quit:group", false, r -> {
             Store.Account me = r.me();

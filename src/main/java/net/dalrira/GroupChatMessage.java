@@ -3,7 +3,8 @@ package net.dalrira;
 import java.io.Serializable;
 
 /**
- * A group chat message. Jxa fills a received one by its setters, one per child element.
+ * A group chat message. Jxa fills a received one by its setters, one per child element. One the
+ * screen builds to send is a member's message: its tag is common, as the server tags those it relays.
  */
 public class GroupChatMessage implements Serializable {
 
@@ -23,7 +24,7 @@ public class GroupChatMessage implements Serializable {
     private String label;
     private boolean loading;
     private String msgId;
-    private String msgTag;
+    private String msgTag = "common";
     private String msgType;
     private String nick;
     private String pic;

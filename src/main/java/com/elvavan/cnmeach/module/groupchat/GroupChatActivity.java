@@ -902,7 +902,7 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				GroupChatMessage item = (GroupChatMessage) adapter.getData().get(position);
 				switch (view.getId()) {
-					case R.id.riv_avatar:
+					case R.id.civ_head:
 						/** 判断是否是自己的头 */
 						String source = StringUtils.getBareJid(item.getFrom());
 						String myJid = App.myVcard.getIdFromJid();
@@ -912,10 +912,10 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 							presenter.requestGroupMemberInfo(item.getJid(), groupId);
 						}
 						break;
-					case R.id.riv_text_chat_body:
+					case R.id.iv_text:
 						Mylog.d(TAG, "点击了item文字");
 						break;
-					case R.id.tv_resend:
+					case R.id.rll_resend:
 						handleResend(item);
 						item.setLoading(true);
 						adapter.notifyDataSetChanged();
@@ -927,7 +927,7 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 						int index = picUrls.indexOf(pic);
 						ChatBigPhotoActivity.start(GroupChatActivity.this, (ArrayList<String>) picUrls, index);
 						break;
-					case R.id.rl_audio:
+					case R.id.llt_audio:
 						// Tapping the row that is playing stops it. Tapping any other row plays
 						// that row and makes it the current one.
 						if (playingPosition == -1) playingPosition = position;

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.module.groupchat;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import net.calnovan.IQSender;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Xml;
 
@@ -46,6 +48,7 @@ public class GroupChatActivityTest {
 			chat.findViewById(R.id.tv_send).performClick();
 			Xml got = master.nextMessage();
 			assertEquals("hello group", got.find("body"));
+			SignedIn.waitFor(() -> textRow(chat, "hello group") != null); // mine shows as a bubble, not an intro line
 			assertEquals(me, got.find("jid"));
 
 			String answer = "welcome, " + got.find("nick") + "!";
@@ -55,6 +58,43 @@ public class GroupChatActivityTest {
 			View list = chat.findViewById(R.id.rv_group_chat);
 			SignedIn.waitFor(() -> texts(list).contains(answer));
 		}
+	}
+
+	/** A member's card: tapping the head on my master's row shows his card, as the stand-in gives it. */
+	@Test
+	public void aMembersHeadOpensHisCard() throws Exception {
+		MainActivity main = SignedIn.start();
+		try (OtherAccount master = new OtherAccount(SignedIn.backend(), "Master Kai")) {
+			String group = master.account.jid.split("@")[0];
+			SignedIn.backend().store.setProfile(master.account, "age", "41");
+			master.ask("<iq id='g1' type='set'><query xmlns='jabber:moblove:groupchat:invite'><jid>" + SignedIn.account().jid
+					+ "</jid></query></iq>");
+			IQSender.joinInGroup(group);
+			GroupChatActivity chat = openMastersGroup(main, 2);
+			master.send("<message id='k1' to='" + group + "' type='groupchat'><jid>" + master.account.jid + "</jid><groupid>"
+					+ group + "</groupid><nick>Master Kai</nick><msgtype>text</msgtype><time>" + System.currentTimeMillis() / 1000
+					+ "</time><body>tea at five</body></message>");
+			SignedIn.waitFor(() -> textRow(chat, "tea at five") != null);
+			textRow(chat, "tea at five").findViewById(R.id.civ_head).performClick();
+
+			SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_name) != null);
+			Dialog card = ShadowDialog.getLatestDialog();
+			assertEquals("Master Kai", ((TextView) card.findViewById(R.id.tv_user_name)).getText().toString());
+			assertEquals("41", ((TextView) card.findViewById(R.id.tv_user_age)).getText().toString());
+		}
+	}
+
+	/** The row of the group chat whose bubble shows this text, or null. */
+	static View textRow(GroupChatActivity chat, String text) {
+		ViewGroup list = chat.findViewById(R.id.rv_group_chat);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView bubble = list.getChildAt(i).findViewById(R.id.iv_text);
+			if (bubble.getVisibility() == View.VISIBLE && bubble.getText().toString().equals(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	/**
