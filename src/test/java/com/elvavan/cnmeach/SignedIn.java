@@ -197,6 +197,10 @@ public final class SignedIn {
 		// the system settings are a static the last run may have changed (a switch turned over): a new
 		// process starts from the defaults
 		App.sysSettings = new net.dalrira.SystemSettings();
+		// so are the service's dialog in view and the screens' dialog flag: one the last run left open
+		// (never dismissed) would hold every later full-screen dialog in the queue
+		TalreraService.dialogState = -1;
+		App.isUIDialogShowing = false;
 		App.myActivities.clear();
 		if (ActivityManager.activityStack != null) {
 			ActivityManager.activityStack.clear();
