@@ -2290,9 +2290,13 @@ public class Jxa extends Thread {
 		return ownRequest("get", "jabber:iq:moblove:blacklist:list", "blacklist-list", "start", jid, "count", opt);
 	}
 
-	/** iq set jabber:moblove:home:interest. */
+	/**
+	 * No request form of this is known: jabber:moblove:home:interest is the list of people
+	 * (IQNameSpace.NS_GET_INTERESTED_LIST, read by InterestedUserParser), and no parser calls
+	 * onJxaGetUserInterestList. It is reported as an error.
+	 */
 	public boolean getUserInterestList() {
-		return request("set", "jabber:moblove:home:interest");
+		return unsupported("getUserInterestList");
 	}
 
 	/**
