@@ -24,6 +24,8 @@ public class PlazaHandlers {
 
     /** The gold a game played on an organization's plaza costs (the app's price when no list came). */
     static final int GAME_PRICE = 200;
+    /** The flowers a user may send free each day. */
+    static final int FREE_FLOWERS = 3;
     /** The truth questions the stand-in suggests, each ask of a user the next one, round. */
     private static final String[] TRUTH_QUESTIONS = { "Who was your first love?", "What is your biggest secret?",
             "What do you regret most?", "Who in this organization do you like best?" };
@@ -206,6 +208,14 @@ public class PlazaHandlers {
             }
             return r.reply().leaf("msgid", p.id).leaf("orgid", p.orgId).leaf("flowers", flowers(plazas, p))
                     .leaf("gold", me.get("gold", "0")).leaf("jindou", me.get("jindou", "0"));
+        });
+        // the ways to send flowers (PlazaFlowerPriceListParser): one flower, free while the asker has sent fewer
+        // than FREE_FLOWERS flowers today, else for a jindou; ten and ninety-nine for gold
+        b.register("jabber:iq:plaza:voice:favor:pricelist", false, r -> {
+            int left = Math.max(0, FREE_FLOWERS - sentToday(plazas, r.me().jid));
+            return r.reply().with(new Xml("item").att("id", 1).att("flowers", 1).att("jindou", 1).att("freecount", left))
+                    .with(new Xml("item").att("id", 2).att("flowers", 10).att("gold", 10).att("freecount", 0))
+                    .with(new Xml("item").att("id", 3).att("flowers", 99).att("gold", 90).att("freecount", 0));
         });
         b.register("jabber:iq:plaza:voice:favor:userlist", false, r -> {
             Post p = plazas.post(number(r.text("msgid"), -1));
@@ -416,6 +426,35 @@ public class PlazaHandlers {
             p.flowers.merge(Store.bare(fromJid), count, Integer::sum);
             p.flowerTimes.put(Store.bare(fromJid), System.currentTimeMillis() / 1000);
         }
+    }
+
+    /** The flowers a user sent today to posts of the plazas. */
+    static int sentToday(Plazas plazas, String jid) {
+        long today = System.currentTimeMillis() / 1000 / 86400;
+        int sum = 0;
+        synchronized (plazas) {
+            for (Post p : plazas.posts) {
+                Long time = p.flowerTimes.get(jid);
+                if (time != null && time / 86400 == today) {
+                    sum += p.flowers.get(jid);
+                }
+            }
+        }
+        return sum;
+    }
+
+    /** A voice post of user jid on the public plaza, as jabber:iq:plaza:publish keeps one; its id. */
+    public static long voicePost(Backend b, String jid, String audioUrl, String seconds) {
+        Plazas plazas;
+        synchronized (OF) {
+            plazas = OF.get(b);
+        }
+        Post p = plazas.add(Store.bare(jid), "", "");
+        p.fields.put("body", "");
+        p.fields.put("audiourl", audioUrl);
+        p.fields.put("audiolen", seconds);
+        p.fields.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        return p.id;
     }
 
     static int flowers(Plazas plazas, Post p) {

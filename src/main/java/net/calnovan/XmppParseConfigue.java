@@ -246,6 +246,7 @@ import net.welvelix.parser.iq.PickThrowBallParser;
 import net.welvelix.parser.iq.PlazaBuyPropParser;
 import net.welvelix.parser.iq.PlazaExitParser;
 import net.welvelix.parser.iq.PlazaFontToolParser;
+import net.welvelix.parser.iq.PlazaFlowerPriceListParser;
 import net.welvelix.parser.iq.PlazaSendFlowerParser;
 import net.welvelix.parser.iq.PlazaSenderListParser;
 import net.welvelix.parser.iq.PlazaTruewordsRecommendParser;
@@ -1111,6 +1112,8 @@ public class XmppParseConfigue {
         iqCallbacks.put("jabber:iq:plaza:voice:favor", new PlazaSendFlowerParser());
 
         iqCallbacks.put("jabber:iq:plaza:voice:favor:userlist", new PlazaSenderListParser());
+
+        iqCallbacks.put("jabber:iq:plaza:voice:favor:pricelist", new PlazaFlowerPriceListParser());
 
         iqCallbacks.put("jabber:moblove:intimate:toots", new MyIntecateFriendParse());
 
