@@ -22,7 +22,12 @@ import java.util.Map;
  * his token, pays the gift's price in its money from his wallet; the receiver gets the gift and
  * its value is counted for the sender in the receiver's ranking of givers. The headers say what
  * HttpDataHelper.requestSendGift reads: code (200; 404 no such gift or user; 405 too little money),
- * gold (what it cost), moneytype and msgtext.</li>
+ * gold (what it cost), moneytype and msgtext. A gift sent with a marryid header (from a marriage's home
+ * or wedding) counts for the giver in that marriage's gift list. The rose and the sports car are
+ * marriage gifts (mar 1).</li>
+ * <li>jabber:iq:marriage:gifts:rank (marryid, page start and count, the last index): the givers of a
+ * marriage, the most gold first, each with the gold and silver (jindou) given, and the marriage's
+ * totals, as WeddingGiftRankParser reads them.</li>
  * <li>jabber:iq:moblove:ranking:recvgifts: who gave a user the most, by the value given
  * (GiftSenderParser); its my element holds, on the asker's own page, the number (rank) and value
  * (giftgold) of the gifts he received, on another's, his place among her givers and what he gave.</li>
@@ -59,6 +64,8 @@ public class GiftsHandlers {
         boolean custom;
         /** "gift" for a gift the mall sells into the backpack, else null. */
         String isBuy;
+        /** A gift offered at a marriage (mar 1). */
+        boolean marry;
 
         Gift(String id, String name, int price, String moneyType, String kind) {
             this.id = id;
@@ -100,18 +107,24 @@ public class GiftsHandlers {
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** User to his records of money: purse, kind, reason, amount (signed), time in seconds; oldest first. */
     private final Map<String, List<String[]>> ledger = new LinkedHashMap<>();
+    /** Marry id to (giver to {gold, jindou} given to the couple). */
+    private final Map<String, Map<String, int[]>> weddingGifts = new LinkedHashMap<>();
 
     GiftsHandlers(Backend backend) {
         this.backend = backend;
         this.store = backend.store;
         kinds.put("1", "Flowers");
         kinds.put("2", "Luxury");
-        gifts.put("101", new Gift("101", "Rose", 10, "gold", "1"));
+        Gift rose = new Gift("101", "Rose", 10, "gold", "1");
+        rose.marry = true;
+        gifts.put("101", rose);
         Gift lily = new Gift("102", "Lily", 30, "gold", "1");
         lily.isBuy = "gift";
         gifts.put("102", lily);
         gifts.put("201", new Gift("201", "Diamond ring", 520, "gold", "2"));
-        gifts.put("202", new Gift("202", "Sports car", 200, "jindou", "2"));
+        Gift car = new Gift("202", "Sports car", 200, "jindou", "2");
+        car.marry = true;
+        gifts.put("202", car);
         Gift voiceCard = new Gift("301", "Voice card", 20, "gold", "3");
         voiceCard.custom = true;
         kinds.put("3", "Your own");
@@ -129,6 +142,7 @@ public class GiftsHandlers {
         b.register("jabber:moblove:charge:amount:list", false, h::rechargeOffers);
         b.register("jabber:props:vipinfo", false, h::vipInfo);
         b.register("jabber:iq:moblove:consume:records", false, h::consumeRecords);
+        b.register("jabber:iq:marriage:gifts:rank", false, h::weddingGiftRank);
         b.http.route("/Charge/giftsend.action", h::sendGift);
         b.http.route("/Charge/alipaynew.action", h::alipayOrder);
     }
@@ -193,7 +207,7 @@ public class GiftsHandlers {
         for (Gift g : gifts.values()) {
             list.add(new Xml("item").att("id", g.id).att("name", g.name).att("price", g.price).att("type", "1")
                     .att("kind", g.kind).att("moneytype", g.moneyType).att("url2", "gift" + g.id)
-                    .att("customize", g.custom ? "1" : null).att("is_buy", g.isBuy));
+                    .att("customize", g.custom ? "1" : null).att("is_buy", g.isBuy).att("mar", g.marry ? "1" : null));
         }
         r.backend.push(me.jid, "gift", list);
         return r.reply();
@@ -218,6 +232,11 @@ public class GiftsHandlers {
             } else {
                 spend(from.jid, gift.name + " to " + to.get("nick", to.jid), gift.price, gift.moneyType);
                 give(from.jid, to.jid, gift.id);
+                String marryId = ex.getRequestHeaders().getFirst("marryid");
+                if (marryId != null && !marryId.isEmpty()) {
+                    weddingGifts.computeIfAbsent(marryId, k -> new LinkedHashMap<>())
+                            .computeIfAbsent(from.jid, k -> new int[2])["jindou".equals(gift.moneyType) ? 1 : 0] += gift.price;
+                }
                 code = "200";
                 msg = gift.name + " -> " + to.get("nick", to.jid);
             }
@@ -265,6 +284,30 @@ public class GiftsHandlers {
                     .att("sex", giver.get("sex", "")).att("giftgold", ranking.get(i).getValue()));
         }
         return q;
+    }
+
+    private synchronized Xml weddingGiftRank(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Map<String, int[]> givers = weddingGifts.getOrDefault(r.text("marryid"), Map.of());
+        List<Map.Entry<String, int[]>> ranking = new ArrayList<>(givers.entrySet());
+        ranking.sort((a, b) -> a.getValue()[0] != b.getValue()[0] ? b.getValue()[0] - a.getValue()[0] : b.getValue()[1] - a.getValue()[1]);
+        Xml page = r.query.child("page");
+        int start = Math.max(0, parse(page == null ? null : page.att("start"), 0));
+        int end = Math.min(ranking.size(), parse(page == null ? null : page.att("count"), ranking.size()) + 1);
+        Xml q = r.reply();
+        int gold = 0;
+        int jindou = 0;
+        for (int i = 0; i < ranking.size(); i++) {
+            gold += ranking.get(i).getValue()[0];
+            jindou += ranking.get(i).getValue()[1];
+            if (i >= start && i < end) {
+                Store.Account giver = store.account(ranking.get(i).getKey());
+                q.add(new Xml("item").att("jid", giver.jid).att("nick", giver.get("nick", "")).att("avatar", giver.get("avatar", ""))
+                        .att("sex", giver.get("sex", "")).att("gold", ranking.get(i).getValue()[0])
+                        .att("silver", ranking.get(i).getValue()[1]));
+            }
+        }
+        return q.leaf("gold", gold).leaf("jindou", jindou);
     }
 
     private synchronized Xml receivedGifts(Backend.Request r) throws Backend.Fault {
