@@ -161,6 +161,17 @@ public class GiftsHandlers {
         given.computeIfAbsent(Store.bare(to), k -> new LinkedHashMap<>()).merge(Store.bare(from), gift.price, Integer::sum);
     }
 
+    /** What the gifts of a marriage (marry id) came to: {gold, jindou, givers}. */
+    synchronized int[] weddingTotals(String marryId) {
+        int[] totals = new int[3];
+        for (int[] given : weddingGifts.getOrDefault(marryId, Map.of()).values()) {
+            totals[0] += given[0];
+            totals[1] += given[1];
+            totals[2]++;
+        }
+        return totals;
+    }
+
     /** The ids of the gifts a user received, oldest first. */
     synchronized List<String> receivedBy(String user) {
         return new ArrayList<>(received.getOrDefault(Store.bare(user), List.of()));

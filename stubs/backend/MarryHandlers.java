@@ -12,7 +12,8 @@ import java.util.Map;
  * as MarryPropsListParse reads them.</li>
  * <li>jabber:moblove:marriage:request:send: the asker proposes to tojid with the picked props; their
  * prices are taken from his gold (108 when it is short); the proposal is kept under a new id
- * (marryid, withuser, as SendProposeParse reads them). One open proposal a user.</li>
+ * (marryid, withuser, as SendProposeParse reads them). One open proposal a user. The one proposed to is
+ * told by a hall message (msgtype 34, from the proposer, with his nick and avatar).</li>
  * <li>jabber:moblove:marriage:response: the one proposed to answers the proposal of jid: agree makes
  * the two engaged (status 2), anything else drops the proposal; the reply carries applicant, answer
  * and marryid as ResponseProposeParse reads them.</li>
@@ -41,6 +42,16 @@ import java.util.Map;
  * applicant), the rank, the start and its state (6 coming, 4 for the hour it lasts, 5 over); its head
  * (the front row) holds no couple. jabber:moblove:marriage:filed:info: one wedding's venue by its marry id
  * as WeddingVenueParser reads it (the couple, its rank in the hall, day, time and state; 101 for none).</li>
+ * <li>jabber:moblove:marriage:photo: a marriage's wedding picture by its id (101 for none) as
+ * MarryPituresParser reads it: the couple's avatars, the dress, background, ring and gift of the
+ * proposal (each its prop id, with pic "prop" and the id) and the wedding's time in seconds.</li>
+ * <li>jabber:moblove:marriage:rank: the marriages ranked by their love (the heart of the pillow talk
+ * written), then by days married, from pagenumber (the first index) pagesize long, as
+ * LiTangWedRankListParser reads them (id, the couple, rank, levtext, days); my is the asker's rank
+ * (empty when single, -1 past 100) and items' more tells of further pages.</li>
+ * <li>jabber:moblove:wedding:rank: the marriages ranked by the gold, then the silver, their gifts came to
+ * (GiftsHandlers), from the page's start count long, as MarriageRankParser reads them (rank, marryid, the
+ * couple, gold, jindou, participant: the givers); my is the asker's marriage.</li>
  * </ul>
  */
 public class MarryHandlers {
@@ -77,6 +88,7 @@ public class MarryHandlers {
             {"601", "GIFT", "Roses", "20"}, {"602", "GIFT", "Chocolates", "10"}};
 
     private final Store store;
+    private Backend backend;
     private int nextProposal = 1;
     /** Proposer to [proposal id, proposed-to jid]. */
     private final Map<String, String[]> proposals = new LinkedHashMap<>();
@@ -142,6 +154,7 @@ public class MarryHandlers {
         synchronized (MarryHandlers.class) {
             INSTANCES.put(b, h);
         }
+        h.backend = b;
         b.register("jabber:moblove:marriage:props:list", false, h::props);
         b.register("jabber:moblove:marriage:request:send", false, h::propose);
         b.register("jabber:moblove:marriage:response", false, h::answer);
@@ -158,6 +171,9 @@ public class MarryHandlers {
         b.register("jabber:moblove:marriage:tujian:list", false, h::rings);
         b.register("jabber:moblove:marriage:curweddings", false, h::weddingHall);
         b.register("jabber:moblove:marriage:filed:info", false, h::venue);
+        b.register("jabber:moblove:marriage:photo", false, h::pictures);
+        b.register("jabber:moblove:marriage:rank", false, h::ranking);
+        b.register("jabber:moblove:wedding:rank", false, h::giftRanking);
     }
 
     private synchronized Xml propose(Backend.Request r) throws Backend.Fault {
@@ -186,6 +202,12 @@ public class MarryHandlers {
         String id = String.valueOf(nextProposal++);
         proposals.put(me.jid, new String[] {id, other.jid});
         picks.put(id, new String[] {r.text("style"), r.text("dress"), r.text("ring"), r.text("background"), r.text("gift")});
+        String hall = new Xml("message").att("from", me.jid).att("to", other.jid).att("id", Store.randomText(10))
+                .att("type", "chat").att("msgtype", 34).leaf("body", me.get("nick", "") + " proposed to you")
+                .leaf("fromnick", me.get("nick", "")).leaf("fromavatar", me.get("avatar", "")).toString();
+        if (!backend.stream.deliver(other.jid, hall)) {
+            store.queueOffline(other.jid, hall);
+        }
         return r.reply().leaf("marryid", id).leaf("withuser", other.jid);
     }
 
@@ -507,6 +529,83 @@ public class MarryHandlers {
             }
         }
         return q;
+    }
+
+    private synchronized Xml pictures(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Marriage m = marriage(r.text("marryid"));
+        String[] picked = picks.getOrDefault(m.id, new String[5]);
+        Store.Account husband = store.account(m.husband);
+        Store.Account wife = store.account(m.wife);
+        Xml q = r.reply();
+        q.add(new Xml("avatar").att("husjid", husband.jid).att("husavatar", husband.get("avatar", ""))
+                .att("wifejid", wife.jid).att("wifeavatar", wife.get("avatar", "")));
+        String[] tags = {"style", "dress", "ring", "backpic", "gift"};
+        for (int i = 1; i < tags.length; i++) {
+            if (picked[i] != null && !picked[i].isEmpty()) {
+                Xml prop = q.add(new Xml(tags[i]).att("pic", "prop" + picked[i]));
+                prop.text = picked[i];
+            }
+        }
+        return q.leaf("dateline", m.since / 1000);
+    }
+
+    private synchronized Xml ranking(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        List<Marriage> ranked = new ArrayList<>(new java.util.LinkedHashSet<>(married.values()));
+        ranked.sort((a, b) -> a.pillowTalk.size() != b.pillowTalk.size() ? b.pillowTalk.size() - a.pillowTalk.size()
+                : Long.compare(a.since, b.since));
+        int start = Math.max(0, parse(r.text("pagenumber"), 0));
+        int end = Math.min(ranked.size(), start + Math.max(0, parse(r.text("pagesize"), 20)));
+        Xml q = r.reply();
+        Marriage mine = married.get(me.jid);
+        int myRank = ranked.indexOf(mine) + 1;
+        q.add(new Xml("my").att("rank", mine == null ? "" : myRank > 100 ? "-1" : String.valueOf(myRank)));
+        Xml items = q.add(new Xml("items").att("more", end < ranked.size()));
+        for (int i = start; i < end; i++) {
+            Marriage m = ranked.get(i);
+            Store.Account husband = store.account(m.husband);
+            Store.Account wife = store.account(m.wife);
+            items.add(new Xml("item").att("id", m.id).att("husjid", husband.jid).att("husnick", husband.get("nick", ""))
+                    .att("husavatar", husband.get("avatar", "")).att("wifejid", wife.jid).att("wifenick", wife.get("nick", ""))
+                    .att("wifeavatar", wife.get("avatar", "")).att("rank", i + 1)
+                    .att("levtext", "同心" + (m.pillowTalk.size() * 10 / HEART_PER_LEVEL + 1)).att("days", days(m)));
+        }
+        return q;
+    }
+
+    private synchronized Xml giftRanking(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        GiftsHandlers gifts = GiftsHandlers.of(backend);
+        Map<Marriage, int[]> totals = new LinkedHashMap<>();
+        for (Marriage m : married.values()) {
+            totals.put(m, gifts.weddingTotals(m.id));
+        }
+        List<Marriage> ranked = new ArrayList<>(totals.keySet());
+        ranked.sort((a, b) -> totals.get(a)[0] != totals.get(b)[0] ? totals.get(b)[0] - totals.get(a)[0]
+                : totals.get(b)[1] - totals.get(a)[1]);
+        Xml page = r.query.child("page");
+        int start = Math.max(0, parse(page == null ? null : page.att("start"), 0));
+        int end = Math.min(ranked.size(), start + Math.max(0, parse(page == null ? null : page.att("count"), 20)));
+        Xml q = r.reply();
+        Marriage mine = married.get(me.jid);
+        if (mine != null) {
+            q.add(rankItem("my", ranked.indexOf(mine) + 1, mine, totals.get(mine)));
+        }
+        Xml items = q.add(new Xml("items").att("more", end < ranked.size()));
+        for (int i = start; i < end; i++) {
+            items.add(rankItem("item", i + 1, ranked.get(i), totals.get(ranked.get(i))));
+        }
+        return q;
+    }
+
+    private Xml rankItem(String name, int rank, Marriage m, int[] totals) {
+        Store.Account husband = store.account(m.husband);
+        Store.Account wife = store.account(m.wife);
+        return new Xml(name).att("rank", rank > 100 ? -1 : rank).att("marryid", m.id).att("husjid", husband.jid)
+                .att("husnick", husband.get("nick", "")).att("husavatar", husband.get("avatar", "")).att("wifejid", wife.jid)
+                .att("wifenick", wife.get("nick", "")).att("wifeavatar", wife.get("avatar", "")).att("gold", totals[0])
+                .att("jindou", totals[1]).att("participant", totals[2]);
     }
 
     /** The applicant and the other one of a marriage or engagement by its id, or null. */

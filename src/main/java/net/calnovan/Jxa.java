@@ -3887,8 +3887,8 @@ public class Jxa extends Thread {
 		return request("get", "jabber:moblove:marriage:pairs", "pagenumber", pageNumber, "pagesize", pageSize);
 	}
 
-	/** iq get jabber:moblove:wedding:rank. */
+	/** iq get jabber:moblove:marriage:rank, which LiTangWedRankListParser reads for WedRankListActivity. */
 	public boolean xmppWeddingRankList(String pageNumber, String pageSize) {
-		return request("get", "jabber:moblove:wedding:rank", "pagenumber", pageNumber, "pagesize", pageSize);
+		return request("get", "jabber:moblove:marriage:rank", "pagenumber", pageNumber, "pagesize", pageSize);
 	}
 }
