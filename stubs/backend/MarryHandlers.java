@@ -34,8 +34,8 @@ import java.util.Map;
  * <li>Of a marriage by its id (101 for none): jabber:moblove:marriage:getcertificate, the certificate of
  * one of the two (jid, 102 for another) as MarryCertificateParser reads it: its holder, the wedding day and
  * the marriage's number (serial), the husband and the wife; jabber:moblove:marriage:swear, their oaths as
- * WeddingOathParser reads them: the husband's the vow of the wedding he arranged, the wife's the words she
- * agreed to the proposal with; jabber:moblove:marriage:tujian:list, the rings the two hold (the ring of
+ * WeddingOathParser reads them (of an engaged pair too, for the wedding under way): the husband's the vow of
+ * the wedding he arranged, the wife's the words she agreed to the proposal with; jabber:moblove:marriage:tujian:list, the rings the two hold (the ring of
  * the proposal, lit) as LoveRingListParser reads them.</li>
  * <li>jabber:moblove:marriage:curweddings: the wedding hall, the arranged weddings soonest first from the
  * page's start to its count (the last index) as WeddingHallParser reads them: the couple (husband the
@@ -138,6 +138,13 @@ public class MarryHandlers {
             }
         }
         return null;
+    }
+
+    /** The arranged wedding of marry id begins now: its hour is under way. */
+    public synchronized void beginWedding(String marryId) {
+        java.util.Date now = new java.util.Date(System.currentTimeMillis() - 60_000);
+        weddings.get(marryId)[0] = new java.text.SimpleDateFormat("yyyy-MM-dd").format(now);
+        weddings.get(marryId)[1] = new java.text.SimpleDateFormat("H:m").format(now);
     }
 
     /** The time of a wedding's date and start time, in milliseconds (0 when unreadable). */
@@ -509,11 +516,15 @@ public class MarryHandlers {
 
     private synchronized Xml oaths(Backend.Request r) throws Backend.Fault {
         r.me();
-        Marriage m = marriage(r.text("marryid"));
-        String[] wedding = weddings.get(m.id);
+        String id = r.text("marryid");
+        String[] couple = couple(id);
+        if (couple == null) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        String[] wedding = weddings.get(id);
         Xml q = r.reply();
-        q.add(spouse("husband", m.husband).att("swear_text", wedding == null ? "" : wedding[2]));
-        q.add(spouse("wife", m.wife).att("swear_text", answers.getOrDefault(m.id, "")));
+        q.add(spouse("husband", couple[0]).att("swear_text", wedding == null ? "" : wedding[2]));
+        q.add(spouse("wife", couple[1]).att("swear_text", answers.getOrDefault(id, "")));
         return q;
     }
 

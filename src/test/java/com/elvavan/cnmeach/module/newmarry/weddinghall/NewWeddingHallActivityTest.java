@@ -42,7 +42,7 @@ public class NewWeddingHallActivityTest {
 	public static NewWeddingHallActivity hallWithTheWeddingOf(MainActivity main, String groom, String bride) throws Exception {
 		try (OtherAccount he = new OtherAccount(SignedIn.backend(), groom); OtherAccount she = new OtherAccount(SignedIn.backend(), bride)) {
 			String marryId = he.iq("set", "jabber:moblove:marriage:request:send", "<tojid>" + she.account.jid + "</tojid>").find("marryid");
-			she.iq("set", "jabber:moblove:marriage:response", "<jid>" + he.account.jid + "</jid><answer>agree</answer>");
+			she.iq("set", "jabber:moblove:marriage:response", "<jid>" + he.account.jid + "</jid><answer>agree</answer><txt>I do</txt>");
 			he.iq("set", "jabber:moblove:marriage:wedding:submit", "<txt>Till the end</txt><date>" + TOMORROW
 					+ "</date><marryid>" + marryId + "</marryid><starttime>10:30</starttime>");
 		}
