@@ -30,6 +30,9 @@ import java.util.function.Predicate;
  * <li>jabber:iq:dating:get:multipartner (XieHouActivity): the next count people of the other sex,
  * taking turns through them; jabber:iq:chance:remain the asker's dating chances (three to start),
  * jabber:iq:chance:add one more picked up, at most five.</li>
+ * <li>jabber:moblove:home:interest (InterestedActivity, InterestedUserParser): the people of the sex
+ * asked for (sex; none: the other sex than the asker's), count from start; item elements in items
+ * with more.</li>
  * </ul>
  */
 public class HomeHandlers {
@@ -158,6 +161,21 @@ public class HomeHandlers {
                             .att("sig", a.get("sig", "")).att("viplevel", a.get("viplevel", "0")));
                 }
                 meetCursor.put(me.jid, next + count);
+            }
+            return q;
+        });
+        b.register("jabber:moblove:home:interest", false, r -> {
+            Store.Account me = r.me();
+            String sex = r.text("sex");
+            List<Store.Account> found = others(store, me, a -> !a.get("sex", "").isEmpty()
+                    && (sex.isEmpty() ? !a.get("sex", "").equals(me.get("sex", "")) : a.get("sex", "").equals(sex)));
+            int start = number(r.text("start"), 0);
+            int end = start + number(r.text("count"), 20);
+            Xml q = r.reply();
+            Xml items = q.add(new Xml("items").att("more", end < found.size()));
+            for (Store.Account a : page(found, start, end)) {
+                items.add(item(a).att("age", a.get("age", "")).att("zodiac", a.get("constellations", ""))
+                        .att("vauth", a.get("vauthed", "0")));
             }
             return q;
         });

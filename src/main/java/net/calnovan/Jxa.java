@@ -3662,9 +3662,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:moblove:home:all");
 	}
 
-	/** iq set jabber:moblove:home:interest. */
-	public boolean xmppGetInterestedUserIQ(String start, String end, String extra) throws IOException {
-		return request("set", "jabber:moblove:home:interest", "start", start, "end", end, "extra", extra);
+	/** iq set jabber:moblove:home:interest: the sex wanted, the page's start and count, as InterestedActivity passes them. */
+	public boolean xmppGetInterestedUserIQ(String sex, String start, String count) throws IOException {
+		return request("set", "jabber:moblove:home:interest", "sex", sex, "start", start, "count", count);
 	}
 
 	/** iq get jabber:moblove:marriage:rank. */
