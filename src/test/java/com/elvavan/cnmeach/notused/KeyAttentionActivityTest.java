@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.notused;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -10,6 +11,7 @@ import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.chat.OtherAccount;
+import com.elvavan.cnmeach.module.home.MainActivity;
 
 import net.dalrira.AttentionUser;
 
@@ -39,7 +41,10 @@ public class KeyAttentionActivityTest {
 
 	@Test
 	public void thePickedUserIsFollowed() throws Exception {
-		SignedIn.start();
+		MainActivity main = SignedIn.start();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// the main screen's own starts (the first-use guide)
+		}
 		try (OtherAccount ann = new OtherAccount(SignedIn.backend(), "Ann")) {
 			KeyAttentionActivity screen = Robolectric.buildActivity(KeyAttentionActivity.class,
 					new Intent(App.ctx, KeyAttentionActivity.class)).setup().get();
