@@ -1339,7 +1339,7 @@ public class Jxa extends Thread {
 			}
 			return;
 		}
-		int code = purpose.equals("vcard-own") ? 0 : 1;
+		int code = purpose.equals("vcard-own") ? 0 : purpose.equals("vcard-extra") ? 3 : 1;
 		Node card = stanza.child("vCard");
 		if (error || card == null) {
 			for (XmppListener l : listeners) {
@@ -1349,6 +1349,10 @@ public class Jxa extends Thread {
 		}
 		User user = new User();
 		fill(user, card);
+		// the profession's id as the profile keeps it; the screens read a job of every profile
+		Job job = new Job();
+		job.setid(card.child("job") == null ? "" : card.child("job").text.toString().trim());
+		user.setJob(job);
 		Node exp = card.child("exp");
 		if (exp != null) {
 			user.getExperience().setCur(exp.att("cur"));
@@ -3290,9 +3294,24 @@ public class Jxa extends Thread {
 		return request("get", "jabber:moblove:horsematch:status:unsub", "matchid", reccord);
 	}
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * The rest of another's profile (place, height, weight, marriage, job, master ...): the vcard-temp
+	 * get of requestUserInfo for name; the answer comes to onJxaGetUserInfoEvent with 3, the code the
+	 * service's handleUserInfo turns into the extra-information notice. The own (name null, code 2)
+	 * has no known form: NewVauthActivity reads its vauthdesc as two numbers, which no parser gives.
+	 */
 	public boolean requestUserExtraInfo(String name) {
-		return unsupported("requestUserExtraInfo");
+		if (name == null) {
+			return unsupported("requestUserExtraInfo");
+		}
+		if (!authenticated) {
+			return false;
+		}
+		String id = nextId();
+		ownRequests.put(id, "vcard-extra");
+		StringBuilder iq = new StringBuilder("<iq id=\"").append(id).append("\" type=\"get\" to=\"")
+				.append(escape(name)).append("\"><vCard xmlns=\"").append(NS_VCARD).append("\"/></iq>");
+		return sendXml(iq.toString());
 	}
 
 	/**

@@ -989,7 +989,34 @@ public class FriendInfo extends TitleBarActivity{
 			} else {
 				refreshUserDetail();
 			}
+			registerUserReceivers();
+			requestUserInfo();
 		}
+	}
+
+	/**
+	 * The receivers myNoTranstionFinish unregisters, each for the actions it reads.
+	 */
+	private void registerUserReceivers() {
+		IntentFilter f = new IntentFilter(Events.NOTIFY_UI_GET_USER_INFOMATION);
+		f.addAction(Events.NOTIFY_UI_SEND_INVITATION_FAIL);
+		f.addAction(Events.NOTIFY_UI_SEND_INVITATION_SUCCESS);
+		f.addAction(Events.NOTIFY_UI_RECEIVE_PRESENCE);
+		f.addAction(Events.NOTIFY_UI_USER_REJECT_MY_INVITATION);
+		f.addAction(Events.NOTIFY_UI_USER_ACCEPT_MY_INVITATION);
+		f.addAction(Events.NOTIFY_UI_CANCEL_MY_INVITATION_SUCCESS);
+		f.addAction(Events.NOTIFY_UI_DOWNLOAD_GIFT_PICTURE_SUCCESS);
+		f.addAction(Events.NOTIFY_UI_GET_ADD_FAVORITE_RESULT);
+		f.addAction(Events.NOTIFY_UI_GET_DELETE_FAVORITE_RESULT);
+		f.addAction(Events.NOTIFY_UI_THE_DOWNLOAD_VOICE_FILE_RESULT);
+		f.addAction(Events.NOTIFY_UI_THE_USER_ADD_BLACK_LIST_RESULT);
+		f.addAction(Events.NOTIFY_UI_THE_USER_DEL_BLACK_LIST_RESULT);
+		registerReceiver(userEventReceiver, f);
+		f = new IntentFilter(Events.NOTIFY_UI_SUBSCRIBE_USER_SUCCESS);
+		f.addAction(Events.NOTIFY_UI_SUBSCRIBE_USER_FAIL);
+		registerReceiver(subscribeReceiver, f);
+		registerReceiver(unsubscribeReceiver, new IntentFilter(Events.NOTIFY_UI_UNSUBSCRIBE_USER_SUCCESS));
+		registerReceiver(invitationSentReceiver, new IntentFilter(Events.NOTIFY_UI_SEND_INVITATION_SUCCESS));
 	}
 
 	private void registerExtraInfoReceiver() {
