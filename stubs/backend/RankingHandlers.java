@@ -22,22 +22,7 @@ public class RankingHandlers {
             String ranking = r.text("ranking");
             String area = r.text("area");
             String scope = r.text("scope");
-            List<Store.Account> ranked = new ArrayList<>();
-            long now = System.currentTimeMillis();
-            for (Store.Account a : store.accounts()) {
-                boolean inArea = area.isEmpty() || area.equals("all") || area.equals(a.get("city", ""))
-                        || area.equals(a.get("province", ""));
-                boolean inScope = !ranking.equals("xinren") || !scope.equals("week") || now - a.created < WEEK;
-                if (inArea && inScope) {
-                    ranked.add(a);
-                }
-            }
-            if (ranking.equals("xinren")) {
-                ranked.sort(Comparator.comparingLong((Store.Account a) -> a.created).reversed());
-            } else {
-                String field = ranking.equals("fuhao") ? "totalcost" : "gotpoints";
-                ranked.sort(Comparator.comparingLong((Store.Account a) -> number(a.get(field, "0"))).reversed());
-            }
+            List<Store.Account> ranked = ranked(store, ranking, area, scope);
             int start = (int) Math.max(0, number(r.text("start")));
             int end = (int) Math.max(start, number(r.text("end")));
             Xml q = r.reply().leaf("maintype", ranking).leaf("area", area).leaf("scope", scope);
@@ -54,6 +39,49 @@ public class RankingHandlers {
             q.add(new Xml("my").att("rank", mine < 0 ? -1 : mine + 1).att("gap", mine <= 0 ? "0" : gap(ranked, mine, ranking)));
             return q;
         });
+        // The older rankings (RankActivity, GlobalRankActivity) ask the same lists over HTTP, as
+        // HttpDataHelper.requestRankList sends and reads them: {ranking url}/ranking?[area=]&type=&ranking=
+        // &username=&start=&end= (type "week" or "total"), answered by a <ranking> of one item per user,
+        // then type, ranking, area and more.
+        b.http.route("/ranking/ranking", ex -> {
+            java.util.Map<String, String> p = HttpRoutes.params(ex);
+            String ranking = p.getOrDefault("ranking", "");
+            List<Store.Account> ranked = ranked(store, ranking, p.getOrDefault("area", ""), p.getOrDefault("type", ""));
+            int start = (int) Math.max(0, number(p.getOrDefault("start", "")));
+            int end = (int) Math.max(start, number(p.getOrDefault("end", "")));
+            Xml list = new Xml("ranking");
+            for (int i = start; i <= end && i < ranked.size(); i++) {
+                Store.Account a = ranked.get(i);
+                list.add(new Xml("item").att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
+                        .att("sex", a.get("sex", "")).att("gettedgifts", a.get("gotgifts", "0"))
+                        .att("gettedpoints", a.get("gotpoints", "0")).att("totalcost", a.get("totalcost", "0"))
+                        .att("popularity", store.followersOf(a.jid).size()).att("glamour", a.get("glamour", "0")));
+            }
+            list.leaf("type", p.getOrDefault("type", "")).leaf("ranking", ranking).leaf("area", p.getOrDefault("area", ""))
+                    .leaf("more", ranked.size() > end + 1);
+            HttpRoutes.reply(ex, 200, "text/xml; charset=utf-8", list.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+    }
+
+    /** The users of a ranking in an area ("" or "all": everywhere), in its order; scope "week" keeps the week's newcomers. */
+    private static List<Store.Account> ranked(Store store, String ranking, String area, String scope) {
+        List<Store.Account> ranked = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (Store.Account a : store.accounts()) {
+            boolean inArea = area.isEmpty() || area.equals("all") || area.equals(a.get("city", ""))
+                    || area.equals(a.get("province", ""));
+            boolean inScope = !ranking.equals("xinren") || !scope.equals("week") || now - a.created < WEEK;
+            if (inArea && inScope) {
+                ranked.add(a);
+            }
+        }
+        if (ranking.equals("xinren")) {
+            ranked.sort(Comparator.comparingLong((Store.Account a) -> a.created).reversed());
+        } else {
+            String field = ranking.equals("fuhao") ? "totalcost" : "gotpoints";
+            ranked.sort(Comparator.comparingLong((Store.Account a) -> number(a.get(field, "0"))).reversed());
+        }
+        return ranked;
     }
 
     /**

@@ -1,0 +1,82 @@
+package com.elvavan.cnmeach.module.hotlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.view.PullToRefreshListView;
+import com.elvavan.cnmeach.module.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.Store;
+
+/**
+ * The older four-page ranking (RankActivity) and its area's total ranking (GlobalRankActivity, from
+ * RankActivity's menu), opened by RankActivity's intent: nothing in the first commit starts it. The
+ * area lists come from the stand-in's /ranking. Its area tip (AreaTeachActivity) opens by its intent
+ * too: RankActivity.getTeachErea, which would open it, has no caller.
+ */
+@RunWith(com.elvavan.cnmeach.BackendRunner.class)
+public class RankActivityTest {
+
+    /** Four users of the town, by their glamour points, and a richer one elsewhere; the town's week ranking. */
+    private static RankActivity rankingOf(String town) {
+        MainActivity main = SignedIn.start();
+        Store store = SignedIn.backend().store;
+        String[] nicks = {"Old rank first", "Old rank second", "Old rank third", "Old rank fourth", "Old rank elsewhere"};
+        for (int i = 0; i < nicks.length; i++) {
+            Store.Account a = store.create("ranked-password", null, null);
+            store.setProfile(a, "nick", nicks[i]);
+            store.setProfile(a, "gotpoints", String.valueOf(i == 4 ? 500 : 400 - i));
+            store.setProfile(a, "city", i == 4 ? "Elsewhere" : town);
+        }
+        Intent intent = new Intent(main, RankActivity.class).putExtra("area", town).putExtra("isShowArea", true);
+        return Robolectric.buildActivity(RankActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theAreasUsersAreRankedByTheirPoints() {
+        RankActivity rank = rankingOf("Old Town");
+        View page = rank.<android.support.v4.view.ViewPager>findViewById(R.id.vp).getChildAt(1);
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.refresh_list)).getRefreshableView();
+        SignedIn.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("Old rank fourth", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.num_nick1)).getText().toString());
+        assertEquals("Old rank first", ((TextView) page.findViewById(R.id.num_nick)).getText().toString());
+        assertEquals("Old rank second", ((TextView) page.findViewById(R.id.num_nick1)).getText().toString());
+        assertEquals("Old rank third", ((TextView) page.findViewById(R.id.num_nick2)).getText().toString());
+        assertEquals(View.GONE, list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.item2).getVisibility());
+    }
+
+    @Test
+    public void theMenuOpensTheAreasTotalRanking() {
+        RankActivity rank = rankingOf("Old Village");
+        rank.findViewById(R.id.ll_right_btn).performClick();
+        shadowOf(rank.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.area_total_layout).performClick();
+        GlobalRankActivity total = Robolectric.buildActivity(GlobalRankActivity.class,
+                shadowOf(rank).getNextStartedActivity()).setup().get();
+        assertEquals("Old Village总榜", ((TextView) total.findViewById(R.id.title)).getText().toString());
+        TextView first = total.findViewById(R.id.popular_gridview_num_one_nick);
+        SignedIn.waitFor(() -> "Old rank first".equals(first.getText().toString()));
+    }
+
+    @Test
+    public void theAreaTipIsShownOnce() {
+        MainActivity main = SignedIn.start();
+        AreaTeachActivity tip = Robolectric.buildActivity(AreaTeachActivity.class,
+                new Intent(main, AreaTeachActivity.class)).setup().get();
+        assertEquals(false, App.settings.getBoolean("isFirstArea", true));
+        tip.findViewById(R.id.close).performClick();
+        assertEquals(true, tip.isFinishing());
+    }
+}
