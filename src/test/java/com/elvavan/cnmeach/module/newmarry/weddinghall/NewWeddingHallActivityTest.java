@@ -55,7 +55,17 @@ public class NewWeddingHallActivityTest {
 	/** The hall's row that shows text, once the stand-in's list is in. */
 	public static View row(NewWeddingHallActivity hall, String text) {
 		RecyclerView list = hall.findViewById(R.id.newWeddingHall_rv);
-		SignedIn.waitFor(() -> NewFriendInfoTest.texts(list).contains(text));
+		int[] next = {0};
+		SignedIn.waitFor(() -> {
+			if (NewFriendInfoTest.texts(list).contains(text)) {
+				return true;
+			}
+			// the weddings of earlier tests come first: a row past the screen is laid out once scrolled to
+			if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+				list.scrollToPosition(next[0]++ % list.getAdapter().getItemCount());
+			}
+			return false;
+		});
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (NewFriendInfoTest.texts(list.getChildAt(i)).contains(text)) {
 				return list.getChildAt(i);
