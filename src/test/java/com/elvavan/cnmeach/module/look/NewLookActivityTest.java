@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.view.PullToRefreshListView;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
 import org.junit.Test;
@@ -44,8 +47,20 @@ public class NewLookActivityTest {
 		assertEquals(NewLookActivity.class.getName(), next.getComponent().getClassName());
 
 		NewLookActivity look = Robolectric.buildActivity(NewLookActivity.class, next).setup().get();
-		View list = look.findViewById(R.id.look_pull_refresh_list);
-		SignedIn.waitFor(() -> texts(list).contains("Nino") && texts(list).contains("km"));
+		ListView list = ((PullToRefreshListView) look.findViewById(R.id.look_pull_refresh_list)).getRefreshableView();
+		SignedIn.waitFor(() -> rowOf(list, "Nino").contains("km"));
+	}
+
+	/** The texts of the row that shows name, scrolled into view or not (more pages push the first ones up). */
+	private static String rowOf(ListView list, String name) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			String row = texts(adapter.getView(i, null, list));
+			if (row.contains(name)) {
+				return row;
+			}
+		}
+		return "";
 	}
 
 	static String texts(View view) {
