@@ -1,9 +1,11 @@
 package com.elvavan.cnmeach.module.groupchat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,12 +18,18 @@ import com.elvavan.cnmeach.module.chat.ChatFriendFragment;
 import com.elvavan.cnmeach.module.chat.OtherAccount;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
+import com.talrera.lib.media.MediaManager;
+
 import net.calnovan.IQSender;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import backend.Xml;
 
@@ -82,6 +90,42 @@ public class GroupChatActivityTest {
 			Dialog card = ShadowDialog.getLatestDialog();
 			assertEquals("Master Kai", ((TextView) card.findViewById(R.id.tv_user_name)).getText().toString());
 			assertEquals("41", ((TextView) card.findViewById(R.id.tv_user_age)).getText().toString());
+		}
+	}
+
+	/**
+	 * A member's voice: tapping the voice of my master's row fetches his sound from the stand-in's
+	 * media server and plays it (the device's player: Robolectric's, told the file is a minute long).
+	 */
+	@Test
+	public void aMembersVoicePlaysFromHisRow() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		MainActivity main = SignedIn.start();
+		try (OtherAccount master = new OtherAccount(SignedIn.backend(), "Master Vox")) {
+			String group = master.account.jid.split("@")[0];
+			master.ask("<iq id='g1' type='set'><query xmlns='jabber:moblove:groupchat:invite'><jid>" + SignedIn.account().jid
+					+ "</jid></query></iq>");
+			IQSender.joinInGroup(group);
+			GroupChatActivity chat = openMastersGroup(main, 2);
+			byte[] sound = "#!AMR\n the master's voice".getBytes();
+			String voice = SignedIn.backend().store.putFile(null, "audio", master.account.jid, "hello.aac", sound).id;
+			master.send("<message id='v1' to='" + group + "' type='groupchat'><jid>" + master.account.jid + "</jid><groupid>"
+					+ group + "</groupid><nick>Master Vox</nick><msgtype>audio</msgtype><time>" + System.currentTimeMillis() / 1000
+					+ "</time><body>[语音]</body><url>" + voice + "</url><audiolen>4</audiolen></message>");
+			ViewGroup list = chat.findViewById(R.id.rv_group_chat);
+			View[] row = new View[1];
+			SignedIn.waitFor(() -> {
+				for (int i = 0; i < list.getChildCount(); i++) {
+					View audio = list.getChildAt(i).findViewById(R.id.llt_audio);
+					row[0] = audio.getVisibility() == View.VISIBLE ? audio : row[0];
+				}
+				return row[0] != null;
+			});
+			row[0].performClick();
+
+			AnimationDrawable playing = (AnimationDrawable) row[0].findViewById(R.id.iv_audio).getBackground();
+			SignedIn.waitFor(playing::isRunning);
+			assertArrayEquals(sound, Files.readAllBytes(new File(MediaManager.MEDIA_SAVE_PATH, voice).toPath()));
 		}
 	}
 
