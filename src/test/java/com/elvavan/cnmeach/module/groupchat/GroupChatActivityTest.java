@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -129,6 +130,47 @@ public class GroupChatActivityTest {
 		}
 	}
 
+	/**
+	 * A master removes a member from the group: his card, opened from his row's head, offers the
+	 * removal to the master; confirmed, the stand-in removes him and tells him so.
+	 */
+	@Test
+	public void theMasterRemovesAMemberFromHisCard() throws Exception {
+		MainActivity main = SignedIn.start();
+		String group = SignedIn.account().jid.split("@")[0];
+		try (OtherAccount pupil = new OtherAccount(SignedIn.backend(), "Pupil Ren")) {
+			IQSender.inviteInGroup(pupil.account.jid);
+			SignedIn.waitFor(() -> "result".equals(pupil.iq("set", "jabber:moblove:groupchat:add",
+					"<groupid>" + group + "</groupid>").att("type")));
+			GroupChatActivity chat = openGroup(main, R.id.tv_apprentice_text, R.id.view_range_apprentice, 2);
+			pupil.send("<message id='r1' to='" + group + "' type='groupchat'><jid>" + pupil.account.jid + "</jid><groupid>"
+					+ group + "</groupid><nick>Pupil Ren</nick><msgtype>text</msgtype><time>" + System.currentTimeMillis() / 1000
+					+ "</time><body>may I stay?</body></message>");
+			SignedIn.waitFor(() -> textRow(chat, "may I stay?") != null);
+			textRow(chat, "may I stay?").findViewById(R.id.civ_head).performClick();
+			SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.remove_groupchat_member) != null);
+			View remove = ShadowDialog.getLatestDialog().findViewById(R.id.remove_groupchat_member);
+			assertEquals(View.VISIBLE, remove.getVisibility());
+			remove.performClick();
+			SignedIn.waitFor(() -> showing(R.id.dialog_btn_second_center) != null);
+			showing(R.id.dialog_btn_second_center).findViewById(R.id.dialog_btn_second_center).performClick(); // 移出
+
+			SignedIn.waitFor(() -> "移出成功".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(group, pupil.nextMessage().find("groupid"));
+		}
+	}
+
+	/** The dialog showing that holds this view, or null. */
+	private static Dialog showing(int view) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(view) != null) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+
 	/** The row of the group chat whose bubble shows this text, or null. */
 	static View textRow(GroupChatActivity chat, String text) {
 		ViewGroup list = chat.findViewById(R.id.rv_group_chat);
@@ -146,6 +188,11 @@ public class GroupChatActivityTest {
 	 * then into that group.
 	 */
 	static GroupChatActivity openMastersGroup(MainActivity main, int members) {
+		return openGroup(main, R.id.tv_tongmen_text, R.id.view_range_tongmen, members);
+	}
+
+	/** From the Messages tab's contacts to my groups, where a group's row shows its members, then into it. */
+	static GroupChatActivity openGroup(MainActivity main, int text, int range, int members) {
 		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MESSAGE).performClick();
 		SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("message") != null);
 		ChatFriendFragment tab = (ChatFriendFragment) main.getSupportFragmentManager().findFragmentByTag("message");
@@ -153,9 +200,9 @@ public class GroupChatActivityTest {
 		tab.getView().findViewById(R.id.block_group_entry).performClick();
 		GroupChatListActivity groups = Robolectric.buildActivity(GroupChatListActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
-		TextView masterGroup = groups.findViewById(R.id.tv_tongmen_text);
-		SignedIn.waitFor(() -> masterGroup.getText().toString().contains("(" + members + ")"));
-		groups.findViewById(R.id.view_range_tongmen).performClick();
+		TextView group = groups.findViewById(text);
+		SignedIn.waitFor(() -> group.getText().toString().contains("(" + members + ")"));
+		groups.findViewById(range).performClick();
 		return Robolectric.buildActivity(GroupChatActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
 	}
 
