@@ -165,6 +165,11 @@ public class DecorateHandlers {
                 .add(new Decoration(type, String.valueOf(++lastId), propsName, name));
     }
 
+    /** The owner's decorations, in the order got. */
+    synchronized List<Decoration> decorations(String owner) {
+        return new ArrayList<>(owned.getOrDefault(Store.bare(owner), List.of()));
+    }
+
     /** The names of the owner's decorations worn, each followed by a space. */
     public synchronized String worn(String owner) {
         StringBuilder names = new StringBuilder();

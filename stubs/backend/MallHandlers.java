@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * The mall's backpack: each user's bag of cells, each cell holding some of one gift of the gift
- * catalogue (GiftsHandlers). jabber:iq:moblove:bag:props:request lists the bag.
+ * catalogue (GiftsHandlers) or one decoration he owns (DecorateHandlers, item_type props, effective
+ * when worn: the bag's use sends jabber:iq:moblove:bag:effective). jabber:iq:moblove:bag:props:request lists the bag.
  * <p>
  * The props the mall sells, by category, each bought in one of its ways (a term for a price in
  * gold):
@@ -33,8 +34,8 @@ import java.util.Map;
  * Header code: 200; 404 for no such user or no such gift in that cell.</li>
  * <li>/Charge/bag.action with bagtype buy (from the buyer, propid a gift of the catalogue): the
  * gift's price leaves the buyer's wallet (GiftsHandlers.spend) and one of it goes into his bag.
- * Headers: code (200; 404 no such gift; 405 too little money), gold (the price), moneytype, bagid
- * (the cell).</li>
+ * Headers: code (200; 404 no such gift; 405 too little money; 804 no cell free for a gift not in the
+ * bag yet), gold (the price), moneytype, bagid (the cell).</li>
  * <li>jabber:iq:moblove:bag:bagdelete (item: cell_id, props_id, props_num): that many of the gift
  * leave the asker's cell, thrown away; 404 for no such gift in that cell.</li>
  * <li>jabber:iq:moblove:bag:cellprice: the expansions of a bag (EXPANSIONS) and the one the asker may
@@ -167,16 +168,28 @@ public class MallHandlers {
     private synchronized Xml bag(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
         List<Cell> cells = bags.getOrDefault(me.jid, List.of());
+        List<DecorateHandlers.Decoration> decorations = DecorateHandlers.of(backend).decorations(me.jid);
         GiftsHandlers gifts = GiftsHandlers.of(backend);
         Xml q = r.reply();
-        q.add(new Xml("baginfo").att("maxcell", maxCells(me.jid)).att("usecell", cells.size()));
+        q.add(new Xml("baginfo").att("maxcell", maxCells(me.jid)).att("usecell", usedCells(me.jid)));
         for (Cell cell : cells) {
             GiftsHandlers.Gift gift = gifts.gifts.get(cell.giftId);
             q.add(new Xml("item").att("cell_id", cell.id).att("props_id", gift.id).att("item_type", "gift")
                     .att("props_num", cell.count).att("propsname", gift.name).att("propsname_label", gift.name)
                     .att("money_type", gift.moneyType).att("forever", "true").att("fileid", gift.id));
         }
+        // the decorations he owns lie in the bag too, each on a cell of its own, worn or not (used, bag:effective)
+        for (DecorateHandlers.Decoration d : decorations) {
+            q.add(new Xml("item").att("cell_id", "d" + d.propsId).att("props_id", d.propsId).att("item_type", "props")
+                    .att("props_num", 1).att("propstype", d.type).att("props", d.propsName).att("propsname", d.propsName)
+                    .att("propsname_label", d.name).att("effective", d.effective).att("fileid", "prop" + d.propsId));
+        }
         return q;
+    }
+
+    /** The cells of the owner's bag in use: his gifts' and his decorations'. */
+    private int usedCells(String owner) {
+        return bags.getOrDefault(owner, List.of()).size() + DecorateHandlers.of(backend).decorations(owner).size();
     }
 
     /** Throws away props_num of the gift props_id from the asker's cell cell_id (item); an emptied cell leaves the bag. */
@@ -228,7 +241,7 @@ public class MallHandlers {
         GiftsHandlers.of(backend).spend(me.jid, "Backpack expansion", EXPANSIONS[next][1], "gold");
         expanded.put(me.jid, next + 1);
         Xml q = r.reply();
-        q.add(new Xml("baginfo").att("maxcell", maxCells(me.jid)).att("usecell", bags.getOrDefault(me.jid, List.of()).size()));
+        q.add(new Xml("baginfo").att("maxcell", maxCells(me.jid)).att("usecell", usedCells(me.jid)));
         return q;
     }
 
@@ -374,8 +387,14 @@ public class MallHandlers {
         GiftsHandlers.Gift gift = gifts.gifts.get(giftId);
         String code = "404";
         synchronized (this) {
+            boolean held = false;
+            for (Cell cell : bags.getOrDefault(buyer.jid, List.of())) {
+                held |= gift != null && cell.giftId.equals(gift.id);
+            }
             if (gift != null && GiftsHandlers.balance(buyer, gift.moneyType) < gift.price) {
                 code = "405";
+            } else if (gift != null && !held && usedCells(buyer.jid) >= maxCells(buyer.jid)) {
+                code = "804";
             } else if (gift != null) {
                 gifts.spend(buyer.jid, gift.name + " into the backpack", gift.price, gift.moneyType);
                 put(buyer.jid, gift.id, 1);
