@@ -20,11 +20,14 @@ import java.time.LocalDate;
  * and for the invitation its ways to invite and how many it brought in). Status 1: done, its
  * award waits; 2: not done yet.
  * level_list/index (meach:task:level_list) gives the growth chapter's steps, each done when the
- * task it names is, and its box, open once every step is done.
+ * task it names is, and its box, open once every step is done. level_info/index/ID (meach:task:
+ * level_info) gives one step, open once the steps before it are done, or the newbie step 60000 (the
+ * kind-5 task of main, done at once); the menu's second item, which the older task menu reads as
+ * its step row, names the chapter's first step not taken.
  * /Task/reward.action?tasktype=&taskid=&username=&newtoken= (token header) gives a done task's award:
- * its gold joins the profile's "gold", the task is taken for today, and the answer's headers carry
- * code 0 and the award (gold, jindou, exp, glamour); a task not done, or taken already, gets code
- * 400 and no award.
+ * its gold joins the profile's "gold", the task is taken for today (a step, tasktype leveltask or
+ * xmission, for good), and the answer's headers carry code 0 and the award (gold, jindou, exp,
+ * glamour); a task not done, or taken already, gets code 400 and no award.
  */
 public class TaskHandlers {
     /** id, name, detail, gold, which list ("daily" or "special"), and where "go do it" leads. */
@@ -44,6 +47,9 @@ public class TaskHandlers {
         {"5003", "点亮一枚勋章", "在勋章墙点亮任意一枚勋章", "50", "1003", "app://task_halloffame"},
     };
 
+    /** The newbie step, the kind-5 task of main (XmissionActivity asks for it by this id). */
+    private static final String[] NEWBIE = {"60000", "新手体验卡", "领取你的新手体验卡", "100", "", ""};
+
     public static void register(Backend b) {
         Store store = b.store;
         b.http.route("/mission/task/", ex -> {
@@ -58,8 +64,11 @@ public class TaskHandlers {
                 String[] menus = {"日常任务", "特殊任务", "成长任务", "邀请好友"};
                 for (int i = 0; i < menus.length; i++) {
                     String list = i == 0 ? "daily" : i == 1 ? "special" : "";
-                    q.add(new Xml("item" + (i + 1)).leaf("name", menus[i]).leaf("complete", count(store, me, list, "1"))
-                            .leaf("undone", count(store, me, list, "2")).leaf("task_id", 3000 + i).leaf("task_type_name", menus[i]));
+                    Xml item = new Xml("item" + (i + 1)).leaf("name", menus[i]).leaf("complete", count(store, me, list, "1"))
+                            .leaf("undone", count(store, me, list, "2")).leaf("task_type_name", menus[i]);
+                    String[] step = i == 1 ? currentStep(store, me) : null;
+                    q.add(step == null ? item.leaf("task_id", 3000 + i)
+                            : item.leaf("task_id", step[0]).leaf("step_title", step[1]));
                 }
                 reply(ex, q);
             } else if (path.equals("main")) {
@@ -71,6 +80,9 @@ public class TaskHandlers {
                     q.add(new Xml("item").leaf("task_type", i + 1).leaf("task_type_name", i == 0 ? "日常任务" : "特殊任务")
                             .leaf("task_activity", 1).leaf("complete", done).leaf("all", done + undone).leaf("undone", undone));
                 }
+                boolean taken = stepState(store, me, NEWBIE).equals("3");
+                q.add(new Xml("item").leaf("task_type", 5).leaf("task_type_name", "新手任务").leaf("task_activity", 1)
+                        .leaf("complete", taken ? 1 : 0).leaf("all", 1).leaf("undone", taken ? 0 : 1));
                 reply(ex, q.leaf("daily_complete", count(store, me, "daily", "1")));
             } else if (path.startsWith("daily_list")) {
                 String list = path.endsWith("special") ? "special" : "daily";
@@ -87,8 +99,7 @@ public class TaskHandlers {
                 Xml q = query("meach:task:level_list").leaf("task_level", 1);
                 int done = 0;
                 for (String[] step : GROWTH) {
-                    String state = !me.get("task." + step[0] + ".taken", "").isEmpty() ? "3"
-                            : status(store, me, step[4]).equals("2") ? "2" : "1";
+                    String state = stepState(store, me, step);
                     done += state.equals("2") ? 0 : 1;
                     q.add(new Xml("item").leaf("task_step_id", step[0]).leaf("step_title", step[1]).leaf("task_detail", step[2])
                             .leaf("step_status", state).leaf("addgold", step[3]).leaf("addjindou", 0).leaf("addglamour", 0)
@@ -96,6 +107,16 @@ public class TaskHandlers {
                 }
                 reply(ex, q.leaf("box_level", 1).leaf("box_status", done == GROWTH.length ? "1" : "2")
                         .leaf("box_desc", "完成本章" + GROWTH.length + "个任务可开启宝箱，已完成" + done + "个"));
+            } else if (path.startsWith("level_info/index/") && step(path.substring("level_info/index/".length())) != null) {
+                String[] step = step(path.substring("level_info/index/".length()));
+                boolean open = true;
+                for (int i = 0; step != NEWBIE && GROWTH[i] != step; i++) {
+                    open &= !stepState(store, me, GROWTH[i]).equals("2");
+                }
+                reply(ex, query("meach:task:level_info").leaf("task_step_id", step[0]).leaf("step_title", step[1])
+                        .leaf("step_task_detail", step[2]).leaf("step_difficulty", 1).leaf("step_status", stepState(store, me, step))
+                        .leaf("step_activity", open ? 1 : 0).leaf("addgold", step[3]).leaf("addjindou", 0).leaf("addglamour", 0)
+                        .leaf("addexp", 0).leaf("redirect", step[5]));
             } else if (path.startsWith("daily_info/index/") && task(path.substring("daily_info/index/".length())) != null) {
                 String[] task = task(path.substring("daily_info/index/".length()));
                 Xml q = query("meach:task:daily_info");
@@ -114,9 +135,11 @@ public class TaskHandlers {
                 return;
             }
             String id = HttpRoutes.params(ex).getOrDefault("taskid", "");
-            String[] task = task(id);
+            String type = HttpRoutes.params(ex).getOrDefault("tasktype", "");
+            boolean isStep = type.equals("leveltask") || type.equals("xmission");
+            String[] task = isStep ? step(id) : task(id);
             synchronized (store) {
-                if (task == null || !status(store, me, id).equals("1")) {
+                if (task == null || !(isStep ? stepState(store, me, task) : status(store, me, id)).equals("1")) {
                     ex.getResponseHeaders().set("code", "400");
                 } else {
                     store.setProfile(me, "task." + id + ".taken", LocalDate.now().toString());
@@ -143,6 +166,32 @@ public class TaskHandlers {
             invite.with(new Xml("item").leaf("invite_type", "weixin").leaf("invite_redirect", task[5])).leaf("invite_sum", sum);
         }
         return invite;
+    }
+
+    /** A growth step or the newbie step, by its id. */
+    private static String[] step(String id) {
+        for (String[] s : GROWTH) {
+            if (s[0].equals(id)) {
+                return s;
+            }
+        }
+        return NEWBIE[0].equals(id) ? NEWBIE : null;
+    }
+
+    /** A step's state: "3" its award taken, "2" its task not done yet, else "1" (the newbie step is done at once). */
+    private static String stepState(Store store, Store.Account a, String[] step) {
+        return !a.get("task." + step[0] + ".taken", "").isEmpty() ? "3"
+                : step != NEWBIE && status(store, a, step[4]).equals("2") ? "2" : "1";
+    }
+
+    /** The growth chapter's first step whose award is not taken yet (its last when all are). */
+    private static String[] currentStep(Store store, Store.Account a) {
+        for (String[] step : GROWTH) {
+            if (!stepState(store, a, step).equals("3")) {
+                return step;
+            }
+        }
+        return GROWTH[GROWTH.length - 1];
     }
 
     private static String[] task(String id) {

@@ -27,6 +27,16 @@ import backend.Store;
 @RunWith(com.elvavan.cnmeach.BackendRunner.class)
 public class NewTaskActivityTest {
 
+    /** Clicks the row of a task table that shows the text, once the stand-in's answer filled it. */
+    static void click(ViewGroup table, String text) {
+        SignedIn.waitFor(() -> NewFriendInfoTest.texts(table).contains(text));
+        for (int i = 0; i < table.getChildCount(); i++) {
+            if (NewFriendInfoTest.texts(table.getChildAt(i)).contains(text)) {
+                table.getChildAt(i).performClick();
+            }
+        }
+    }
+
     @Test
     public void theInvitationRowLeadsToItsAward() {
         MainActivity main = SignedIn.start();
@@ -34,13 +44,7 @@ public class NewTaskActivityTest {
         SignedIn.backend().store.setProfile(friend, "inviter", Store.bare(SignedIn.account().jid));
         NewTaskActivity tasks = Robolectric.buildActivity(NewTaskActivity.class,
                 new Intent(main, NewTaskActivity.class)).setup().get();
-        ViewGroup menu = tasks.findViewById(R.id.menuTable);
-        SignedIn.waitFor(() -> NewFriendInfoTest.texts(menu).contains("邀请好友"));
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (NewFriendInfoTest.texts(menu.getChildAt(i)).contains("邀请好友")) {
-                menu.getChildAt(i).performClick();
-            }
-        }
+        click(tasks.findViewById(R.id.menuTable), "邀请好友");
         NewMissionDetailActivity detail = Robolectric.buildActivity(NewMissionDetailActivity.class,
                 shadowOf(tasks).getNextStartedActivity()).setup().get();
         TextView action = detail.findViewById(R.id.action_button);
@@ -48,5 +52,23 @@ public class NewTaskActivityTest {
         assertEquals("200", ((TextView) detail.findViewById(R.id.mission_award_gold)).getText().toString());
         action.performClick();
         SignedIn.waitFor(() -> "200".equals(SignedIn.account().get("gold", "")));
+    }
+
+    /** The step row opens the growth chapter's first step (level_info): done once a nick is set, its award paid, then done. */
+    @Test
+    public void theStepRowLeadsToTheChaptersStep() {
+        MainActivity main = SignedIn.start();
+        SignedIn.backend().store.setProfile(SignedIn.account(), "nick", "Ann");
+        NewTaskActivity tasks = Robolectric.buildActivity(NewTaskActivity.class,
+                new Intent(main, NewTaskActivity.class)).setup().get();
+        click(tasks.findViewById(R.id.menuTable), "设置昵称");
+        NewMissionDetailActivity detail = Robolectric.buildActivity(NewMissionDetailActivity.class,
+                shadowOf(tasks).getNextStartedActivity()).setup().get();
+        TextView action = detail.findViewById(R.id.action_button);
+        SignedIn.waitFor(() -> detail.getString(R.string.to_get_award).equals(action.getText().toString()));
+        assertEquals("设置昵称", ((TextView) detail.findViewById(R.id.info)).getText().toString());
+        action.performClick();
+        SignedIn.waitFor(() -> detail.getString(R.string.mission_done).equals(action.getText().toString()));
+        assertEquals("20", SignedIn.account().get("gold", ""));
     }
 }
