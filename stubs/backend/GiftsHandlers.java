@@ -306,19 +306,14 @@ public class GiftsHandlers {
         int start = Math.max(0, parse(page == null ? null : page.att("start"), 0));
         int end = Math.min(ranking.size(), parse(page == null ? null : page.att("count"), ranking.size()) + 1);
         Xml q = r.reply();
-        int gold = 0;
-        int jindou = 0;
-        for (int i = 0; i < ranking.size(); i++) {
-            gold += ranking.get(i).getValue()[0];
-            jindou += ranking.get(i).getValue()[1];
-            if (i >= start && i < end) {
-                Store.Account giver = store.account(ranking.get(i).getKey());
-                q.add(new Xml("item").att("jid", giver.jid).att("nick", giver.get("nick", "")).att("avatar", giver.get("avatar", ""))
-                        .att("sex", giver.get("sex", "")).att("gold", ranking.get(i).getValue()[0])
-                        .att("silver", ranking.get(i).getValue()[1]));
-            }
+        for (int i = start; i < end; i++) {
+            Store.Account giver = store.account(ranking.get(i).getKey());
+            q.add(new Xml("item").att("jid", giver.jid).att("nick", giver.get("nick", "")).att("avatar", giver.get("avatar", ""))
+                    .att("sex", giver.get("sex", "")).att("gold", ranking.get(i).getValue()[0])
+                    .att("silver", ranking.get(i).getValue()[1]));
         }
-        return q.leaf("gold", gold).leaf("jindou", jindou);
+        int[] totals = weddingTotals(r.text("marryid"));
+        return q.leaf("gold", totals[0]).leaf("jindou", totals[1]);
     }
 
     private synchronized Xml receivedGifts(Backend.Request r) throws Backend.Fault {

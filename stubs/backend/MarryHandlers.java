@@ -575,11 +575,7 @@ public class MarryHandlers {
         Xml items = q.add(new Xml("items").att("more", end < ranked.size()));
         for (int i = start; i < end; i++) {
             Marriage m = ranked.get(i);
-            Store.Account husband = store.account(m.husband);
-            Store.Account wife = store.account(m.wife);
-            items.add(new Xml("item").att("id", m.id).att("husjid", husband.jid).att("husnick", husband.get("nick", ""))
-                    .att("husavatar", husband.get("avatar", "")).att("wifejid", wife.jid).att("wifenick", wife.get("nick", ""))
-                    .att("wifeavatar", wife.get("avatar", "")).att("rank", i + 1)
+            items.add(withCouple(new Xml("item").att("id", m.id), m.husband, m.wife).att("rank", i + 1)
                     .att("levtext", "同心" + (m.pillowTalk.size() * 10 / HEART_PER_LEVEL + 1)).att("days", days(m)));
         }
         return q;
@@ -611,12 +607,16 @@ public class MarryHandlers {
     }
 
     private Xml rankItem(String name, int rank, Marriage m, int[] totals) {
-        Store.Account husband = store.account(m.husband);
-        Store.Account wife = store.account(m.wife);
-        return new Xml(name).att("rank", rank > 100 ? -1 : rank).att("marryid", m.id).att("husjid", husband.jid)
-                .att("husnick", husband.get("nick", "")).att("husavatar", husband.get("avatar", "")).att("wifejid", wife.jid)
-                .att("wifenick", wife.get("nick", "")).att("wifeavatar", wife.get("avatar", "")).att("gold", totals[0])
-                .att("jindou", totals[1]).att("participant", totals[2]);
+        return withCouple(new Xml(name).att("rank", rank > 100 ? -1 : rank).att("marryid", m.id), m.husband, m.wife)
+                .att("gold", totals[0]).att("jindou", totals[1]).att("participant", totals[2]);
+    }
+
+    /** The couple's jids, nicks and avatars (hus..., wife...) as the ranking and hall items carry them. */
+    private Xml withCouple(Xml item, String husbandJid, String wifeJid) {
+        Store.Account husband = store.account(husbandJid);
+        Store.Account wife = store.account(wifeJid);
+        return item.att("husjid", husband.jid).att("husnick", husband.get("nick", "")).att("husavatar", husband.get("avatar", ""))
+                .att("wifejid", wife.jid).att("wifenick", wife.get("nick", "")).att("wifeavatar", wife.get("avatar", ""));
     }
 
     /** The applicant and the other one of a marriage or engagement by its id, or null. */
@@ -650,10 +650,8 @@ public class MarryHandlers {
             String[] couple = couple(id);
             Store.Account husband = store.account(couple[0]);
             Store.Account wife = store.account(couple[1]);
-            long at = parseTime(weddings.get(id)[0] + " " + weddings.get(id)[1]);
-            q.add(new Xml("item").att("id", id).att("husjid", husband.jid).att("husnick", husband.get("nick", ""))
-                    .att("husavatar", husband.get("avatar", "")).att("wifejid", wife.jid).att("wifenick", wife.get("nick", ""))
-                    .att("wifeavatar", wife.get("avatar", "")).att("rank", i + 1)
+            long at = weddingTime(weddings.get(id)[0], weddings.get(id)[1]);
+            q.add(withCouple(new Xml("item").att("id", id), couple[0], couple[1]).att("rank", i + 1)
                     .att("status", state(at, now)).att("dateline", at / 1000)
                     .att("applicant", husband.jid).att("destuser", wife.jid).att("destnick", wife.get("nick", "")));
         }
@@ -668,7 +666,7 @@ public class MarryHandlers {
                 ids.add(id);
             }
         }
-        ids.sort(java.util.Comparator.comparingLong(id -> parseTime(weddings.get(id)[0] + " " + weddings.get(id)[1])));
+        ids.sort(java.util.Comparator.comparingLong(id -> weddingTime(weddings.get(id)[0], weddings.get(id)[1])));
         return ids;
     }
 
@@ -688,7 +686,7 @@ public class MarryHandlers {
         Store.Account husband = store.account(couple[0]);
         Store.Account wife = store.account(couple[1]);
         Xml q = r.reply().leaf("marryid", id)
-                .leaf("state", state(parseTime(wedding[0] + " " + wedding[1]), System.currentTimeMillis()));
+                .leaf("state", state(weddingTime(wedding[0], wedding[1]), System.currentTimeMillis()));
         q.add(new Xml("applicant").att("jid", husband.jid).att("nick", husband.get("nick", "")).att("avatar", husband.get("avatar", "")));
         q.add(new Xml("touser").att("jid", wife.jid).att("nick", wife.get("nick", "")).att("avatar", wife.get("avatar", "")));
         return q.leaf("rank", hall().indexOf(id) + 1).leaf("weddate", wedding[0]).leaf("wedtime", wedding[1]).leaf("enter", false);

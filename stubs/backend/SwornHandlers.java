@@ -251,12 +251,18 @@ public class SwornHandlers {
         return r.reply().with(new Xml("answer").att("intimate", g.id).att("action", agree ? "agree" : "reject"));
     }
 
-    /** The group of the request's intimate that the user is in, at the given state; else the faults. */
-    private Group step(Backend.Request r, Store.Account me, int state, int noGroup, int wrongState) throws Backend.Fault {
+    /** The group of the request's intimate that the user is in; else the fault noGroup. */
+    private Group groupOf(Backend.Request r, Store.Account me, int noGroup) throws Backend.Fault {
         Group g = groups.get(r.text("intimate"));
         if (g == null || !g.members.contains(me.jid)) {
             throw new Backend.Fault(noGroup, "item-not-found");
         }
+        return g;
+    }
+
+    /** The group of the request's intimate that the user is in, at the given state; else the faults. */
+    private Group step(Backend.Request r, Store.Account me, int state, int noGroup, int wrongState) throws Backend.Fault {
+        Group g = groupOf(r, me, noGroup);
         if (g.state != state) {
             throw new Backend.Fault(wrongState, "not-allowed");
         }
@@ -276,10 +282,7 @@ public class SwornHandlers {
 
     private synchronized Xml name(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
-        Group g = groups.get(r.text("intimate"));
-        if (g == null || !g.members.contains(me.jid)) {
-            throw new Backend.Fault(101, "item-not-found");
-        }
+        Group g = groupOf(r, me, 101);
         String name = r.text("newname");
         if (name == null || name.codePointCount(0, name.length()) < 4) {
             throw new Backend.Fault(102, "bad-request");
@@ -317,10 +320,7 @@ public class SwornHandlers {
 
     private synchronized Xml rite(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
-        Group g = groups.get(r.text("intimate"));
-        if (g == null || !g.members.contains(me.jid)) {
-            throw new Backend.Fault(102, "item-not-found");
-        }
+        Group g = groupOf(r, me, 102);
         if (g.state != 4) {
             throw new Backend.Fault(g.state > 4 ? 103 : 104, "not-allowed");
         }

@@ -1260,10 +1260,15 @@ public class Jxa extends Thread {
 		if (!authenticated) {
 			return false;
 		}
+		return vcardRequest(jid == null ? this.jid : jid, jid == null ? "vcard-own" : "vcard-other");
+	}
+
+	/** iq get of vcard-temp to jid; purpose says which callback its answer goes to (onVcardResult). */
+	private boolean vcardRequest(String jid, String purpose) {
 		String id = nextId();
-		ownRequests.put(id, jid == null ? "vcard-own" : "vcard-other");
+		ownRequests.put(id, purpose);
 		StringBuilder iq = new StringBuilder("<iq id=\"").append(id).append("\" type=\"get\" to=\"")
-				.append(escape(jid == null ? this.jid : jid)).append("\"><vCard xmlns=\"").append(NS_VCARD).append("\"/></iq>");
+				.append(escape(jid)).append("\"><vCard xmlns=\"").append(NS_VCARD).append("\"/></iq>");
 		return sendXml(iq.toString());
 	}
 
@@ -3307,11 +3312,7 @@ public class Jxa extends Thread {
 		if (!authenticated) {
 			return false;
 		}
-		String id = nextId();
-		ownRequests.put(id, "vcard-extra");
-		StringBuilder iq = new StringBuilder("<iq id=\"").append(id).append("\" type=\"get\" to=\"")
-				.append(escape(name)).append("\"><vCard xmlns=\"").append(NS_VCARD).append("\"/></iq>");
-		return sendXml(iq.toString());
+		return vcardRequest(name, "vcard-extra");
 	}
 
 	/**

@@ -36,6 +36,13 @@ public class SelectRegionActivityTest {
 		}
 	}
 
+	/** "Same city" on the hub of a user with no region: the dialog agreed to, the region picker. */
+	private static SelectRegionActivity regionPicker(SearchUserActivity hub) {
+		hub.findViewById(R.id.same_city).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
+		return Robolectric.buildActivity(SelectRegionActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+	}
+
 	@Test
 	public void aRegionPickedFindsThoseOfTheSameCity() {
 		Store store = SignedIn.backend().store;
@@ -50,10 +57,7 @@ public class SelectRegionActivityTest {
 		SearchUserActivity hub = Robolectric.buildActivity(SearchUserActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 
-		hub.findViewById(R.id.same_city).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
-		SelectRegionActivity regions = Robolectric.buildActivity(SelectRegionActivity.class,
-				shadowOf(hub).getNextStartedActivity()).setup().get();
+		SelectRegionActivity regions = regionPicker(hub);
 		tap(regions, "广东");
 		SelectRegionActivity cities = Robolectric.buildActivity(SelectRegionActivity.class,
 				shadowOf(regions).getNextStartedActivity()).setup().get();
@@ -75,10 +79,7 @@ public class SelectRegionActivityTest {
 		main.findViewById(R.id.iv_search).performClick();
 		SearchUserActivity hub = Robolectric.buildActivity(SearchUserActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
-		hub.findViewById(R.id.same_city).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
-		SelectRegionActivity regions = Robolectric.buildActivity(SelectRegionActivity.class,
-				shadowOf(hub).getNextStartedActivity()).setup().get();
+		SelectRegionActivity regions = regionPicker(hub);
 		WheelView provinces = regions.findViewById(R.id.province_wheel);
 		for (int i = 0; !NewFriendInfoTest.texts(regions.findViewById(R.id.riseTxt)).startsWith("浙江"); i++) {
 			provinces.setCurrentItem(i);
