@@ -205,6 +205,12 @@ public final class SignedIn {
 		if (ActivityManager.activityStack != null) {
 			ActivityManager.activityStack.clear();
 		}
+		// the service keeps the plaza feeds in statics, with the paging cursor after the last run's posts
+		// (the next page asked is older than those): a new process, as a log-in (PageLogin), starts without
+		if (TalreraService.instance != null) {
+			TalreraService.instance.clearPlazaInfo();
+			TalreraService.instance.clearOrganizatioinPlazaInfo();
+		}
 		if (TalreraService.adapter != null) {
 			TalreraService.adapter.xmppCleanConnection();
 			TalreraService.adapter = null;
