@@ -31,12 +31,16 @@ public class XmissionActivityTest {
         XmissionActivity newbie = Robolectric.buildActivity(XmissionActivity.class,
                 shadowOf(tasks).getNextStartedActivity()).setup().get();
         TextView status = newbie.findViewById(R.id.message);
-        SignedIn.waitFor(() -> newbie.getString(R.string.slidingmenu_language_index_noclick).equals(status.getText().toString()));
+        // the status shows the same words before the step came: its loading ends when it came
+        SignedIn.waitFor(() -> !newbie.isLoadingProgressShowing()
+                && newbie.getString(R.string.slidingmenu_language_index_noclick).equals(status.getText().toString()));
         newbie.findViewById(R.id.mission_give_button).performClick();
-        SignedIn.waitFor(() -> shadowOf(newbie).peekNextStartedActivity() != null);
+        // the main screen's first-use guide was started before: the detail opens after the button's animation
+        Intent[] toDetail = {null};
+        SignedIn.waitFor(() -> (toDetail[0] = shadowOf(newbie).peekNextStartedActivity()) != null
+                && NewMissionDetailActivity.class.getName().equals(toDetail[0].getComponent().getClassName()));
 
-        NewMissionDetailActivity detail = Robolectric.buildActivity(NewMissionDetailActivity.class,
-                shadowOf(newbie).getNextStartedActivity()).setup().get();
+        NewMissionDetailActivity detail = Robolectric.buildActivity(NewMissionDetailActivity.class, toDetail[0]).setup().get();
         TextView action = detail.findViewById(R.id.action_button);
         SignedIn.waitFor(() -> detail.getString(R.string.to_get_award).equals(action.getText().toString()));
         assertEquals("新手体验卡", ((TextView) detail.findViewById(R.id.info)).getText().toString());
