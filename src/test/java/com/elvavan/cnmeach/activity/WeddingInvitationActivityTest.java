@@ -11,14 +11,12 @@ import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.chat.OtherAccount;
+import com.elvavan.cnmeach.module.newmarry.weddinghall.NewWeddingHallActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /** A wedding invitation of an older version, opened by its intent: the vow the couple arranged their wedding with. */
 @RunWith(BackendRunner.class)
@@ -33,9 +31,7 @@ public class WeddingInvitationActivityTest {
 			fay.iq("set", "jabber:moblove:marriage:request:send", "<tojid>" + gil.account.jid + "</tojid>");
 			marryId = gil.iq("set", "jabber:moblove:marriage:response",
 					"<jid>" + fay.account.jid + "</jid><answer>agree</answer>").find("marryid");
-			String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
-			fay.iq("set", "jabber:moblove:marriage:wedding:submit", "<marryid>" + marryId + "</marryid><txt>Come and see us wed</txt>"
-					+ "<date>" + tomorrow + "</date><starttime>12:0</starttime>");
+			NewWeddingHallActivityTest.arrange(fay, marryId, "Come and see us wed", "12:0");
 		}
 		WeddingInvitationActivity card = Robolectric.buildActivity(WeddingInvitationActivity.class,
 				new Intent(App.ctx, WeddingInvitationActivity.class).putExtra("marryId", marryId)).setup().get();

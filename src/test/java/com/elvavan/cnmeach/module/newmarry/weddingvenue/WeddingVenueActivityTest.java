@@ -28,7 +28,7 @@ public class WeddingVenueActivityTest {
 		TextView title = venue.findViewById(R.id.tv_wedding_venue_title);
 		String couple = venue.getString(R.string.wedding_venue_title, "Vic", "Wen");
 		SignedIn.waitFor(() -> couple.equals(title.getText().toString()));
-		assertEquals(NewWeddingHallActivityTest.TOMORROW + " 10:30", ((TextView) venue.findViewById(R.id.tv_wedding_time)).getText().toString());
+		assertEquals(NewWeddingHallActivityTest.day + " 10:30", ((TextView) venue.findViewById(R.id.tv_wedding_time)).getText().toString());
 		venue.findViewById(R.id.tv_wedding_venue_enter).performClick();
 		assertEquals("婚礼还没开始，请稍后再来", ShadowToast.getTextOfLatestToast());
 	}
