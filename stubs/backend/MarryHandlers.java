@@ -18,7 +18,7 @@ import java.util.Map;
  * the two engaged (status 2), anything else drops the proposal; the reply carries applicant, answer
  * and marryid as ResponseProposeParse reads them.</li>
  * <li>A wedding (wed) makes an engaged or any two users married (status 5) from that day.
- * jabber:moblove:marriage:lovezone answers a marriage by its id as MarryInfoIqParser reads it
+ * jabber:moblove:marriage:lovezone answers a marriage by its id (or by one of the two: userid) as MarryInfoIqParser reads it
  * (husband: the applicant, wife, days, level and heart from the pillow talk written, the divorce
  * price); lovezone:dynamic:send keeps a pillow talk in the sender's marriage and
  * lovezone:dynamic:list pages it, newest first, as LoveHomeIqParser reads it.</li>
@@ -265,6 +265,9 @@ public class MarryHandlers {
             if (each.id.equals(r.text("userid"))) {
                 m = each;
             }
+        }
+        if (m == null) {
+            m = married.get(Store.bare(r.text("userid")));
         }
         if (m == null) {
             throw new Backend.Fault(101, "item-not-found");

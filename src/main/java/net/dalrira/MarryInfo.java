@@ -203,6 +203,11 @@ public class MarryInfo implements Serializable{
 		return marry_time;
 	}
 
+	/** The day of the marriage (marry_time, in milliseconds) as yyyy-MM-dd, empty while it is unset. */
+	public String getMarryDate() {
+		return marry_time <= 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(marry_time));
+	}
+
 	public String getPropid() {
 		return propid;
 	}

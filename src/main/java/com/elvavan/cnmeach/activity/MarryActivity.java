@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -10,15 +11,17 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.newpack.util.ParseUtil;
-import com.elvavan.cnmeach.newpack.view.BitmapRecycler;
-import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.util.DrawableUtil;
-import com.elvavan.cnmeach.util.StringUtils;
-import com.elvavan.cnmeach.util.ToastManager;
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.BitmapUtil;
+import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
+import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.common.util.StringUtils;
+import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.module.newmarry.weddinghall.NewWeddingHallActivity;
+import com.elvavan.cnmeach.module.personalinfo.User;
 import net.dalrira.MarryInfo;
-import net.dalrira.UserInfo;
-import net.calnovan.NetResponse;
+import net.dalrira.event.GetMarryInfoEvent;
 
 /**
  * Shows the marriage between the two users passed as the "jid" and "other" extras. The data is
@@ -26,9 +29,9 @@ import net.calnovan.NetResponse;
  */
 public class MarryActivity extends BaseActivity implements View.OnClickListener {
 
-	private UserInfo myProfile;
+	private User myProfile;
 
-	private UserInfo otherProfile;
+	private User otherProfile;
 
 	private MarryInfo marriage;
 
@@ -41,6 +44,7 @@ public class MarryActivity extends BaseActivity implements View.OnClickListener 
 	private ImageView levelIcon;
 	private ImageView maleStatusIcon;
 	private ImageView femaleStatusIcon;
+	private BitmapDrawable background;
 
 	String myJid;
 	String otherJid;
@@ -70,13 +74,13 @@ public class MarryActivity extends BaseActivity implements View.OnClickListener 
 		maleAvatar.setImageResource(R.drawable.person_photo_failed);
 		femaleAvatar.setImageResource(R.drawable.person_photo_failed);
 
-		setViewText(R.id.marrybg, getString(R.string.me_marry));
+		showText(R.id.marrybg, getString(R.string.me_marry));
 	}
 
 	private void bindClickListeners() {
-		bindClick(backButton, this);
-		bindClick(inviteButton, this);
-		bindClick(applyButton, this);
+		setViewOnclickListener(backButton, this);
+		setViewOnclickListener(inviteButton, this);
+		setViewOnclickListener(applyButton, this);
 	}
 
 	/**
@@ -102,10 +106,10 @@ public class MarryActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, "MarryActivity");
-		setContentLayout(R.layout.marry);
+		setContentView(R.layout.marry);
 		// Must come before setBackgroundById, because initBitmaps is where background is loaded.
 		initBitmaps();
-		setBackgroundById(R.id.marry_root, background);
+		setBackground(R.id.marry_root, background);
 		// initViews assigns the buttons, so it has to run before their listeners are bound.
 		initViews();
 		bindClickListeners();
@@ -116,9 +120,9 @@ public class MarryActivity extends BaseActivity implements View.OnClickListener 
 	 * where marriage is non-null.
 	 */
 	private void openWeddingHall() {
-		Intent intent = new Intent(this, WeddingHallActivity.class);
+		Intent intent = new Intent(this, NewWeddingHallActivity.class);
 		intent.putExtra("marryId", marriage.getMarryId());
-		openActivity(intent);
+		startMyActivity(intent);
 	}
 
 	@Override
@@ -136,19 +140,18 @@ public class MarryActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.invite_btn:
-			Intent intent = new Intent(this, SendInvitationActivity.class);
+			Intent intent = new Intent().setClassName(this, "com.elvavan.cnmeach.activity.SendInvitationActivity");
 			// Nothing happens until a response has supplied marriage.
 			if (marriage != null) {
-				intent.putExtra("max", marriage.getMaxInvitations());
 				intent.putExtra("marryId", marriage.getMarryId());
 				// Passes the partner of the logged-in user. If myProfile is the current user, that
 				// is otherProfile; otherwise it is myProfile.
-				if (myProfile.getJid().equals(App.currentUser.getJid())) {
+				if (myProfile.getJid().equals(App.myVcard.getJid())) {
 					intent.putExtra("otherJid", otherProfile.getJid());
 				} else {
 					intent.putExtra("otherJid", myProfile.getJid());
 				}
-				openActivity(intent);
+				startMyActivity(intent);
 			}
 			break;
 		case R.id.apply_btn:
@@ -164,12 +167,12 @@ public class MarryActivity extends BaseActivity implements View.OnClickListener 
 	 * only when a request is actually sent.
 	 */
 	private void loadMarryInfo() {
-		if (!App.isOnline() || StringUtils.isEmpty(myJid)
+		if (!App.isSendDataEnable() || StringUtils.isEmpty(myJid)
 				|| StringUtils.isEmpty(otherJid)) {
 			return;
 		}
-		showLoading();
-		new LoadMarryInfoTask(this).execute("");
+		showLoadingProgress();
+		sendBroadcast(new Intent(Events.ACTION_REQUEST_MARRY_INFO).putExtra("jid", myJid));
 	}
 
 	/**
@@ -178,31 +181,31 @@ public class MarryActivity extends BaseActivity implements View.OnClickListener 
 	 * first.
 	 */
 	private void loadAvatars() {
-		if (myProfile != null && !StringUtils.isEmpty(myProfile.getAvatar())) {
+		if (myProfile != null && !StringUtils.isEmpty(myProfile.getmAvatar())) {
 
-			if (!StringUtils.isEmpty(myProfile.getGender())
-					&& myProfile.getGender().equals("male")) {
+			if (!StringUtils.isEmpty(myProfile.getSex())
+					&& myProfile.getSex().equals("male")) {
 				maleAvatar.loadImage(
-						App.getImageUrl(myProfile.getAvatar()),
-						false, 100, "MarryActivity");
+						App.getBareFileId(myProfile.getmAvatar()),
+						false, 100, "MarryActivity", false);
 			} else {
 				femaleAvatar.loadImage(
-						App.getImageUrl(myProfile.getAvatar()),
-						false, 100, "MarryActivity");
+						App.getBareFileId(myProfile.getmAvatar()),
+						false, 100, "MarryActivity", false);
 			}
 		}
 
-		if (otherProfile != null && !StringUtils.isEmpty(otherProfile.getAvatar())) {
+		if (otherProfile != null && !StringUtils.isEmpty(otherProfile.getmAvatar())) {
 
-			if (!StringUtils.isEmpty(otherProfile.getGender())
-					&& otherProfile.getGender().equals("male")) {
+			if (!StringUtils.isEmpty(otherProfile.getSex())
+					&& otherProfile.getSex().equals("male")) {
 				maleAvatar.loadImage(
-						App.getImageUrl(otherProfile.getAvatar()), false, 100,
-						"MarryActivity");
+						App.getBareFileId(otherProfile.getmAvatar()), false, 100,
+						"MarryActivity", false);
 			} else {
 				femaleAvatar.loadImage(
-						App.getImageUrl(otherProfile.getAvatar()), false, 100,
-						"MarryActivity");
+						App.getBareFileId(otherProfile.getmAvatar()), false, 100,
+						"MarryActivity", false);
 			}
 		}
 	}
@@ -213,10 +216,10 @@ public class MarryActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void showMarryDate() {
 		if (!StringUtils.isEmpty(marriage.getMarryDate())
-				&& !StringUtils.isEmpty(marriage.getMarryDays())) {
+				&& !StringUtils.isEmpty(marriage.getWeddingDays())) {
 			String text = String.format(getString(R.string.marry_date), marriage.getMarryDate(),
-					marriage.getMarryDays());
-			setTextViewText(marryDateText, text);
+					marriage.getWeddingDays());
+			showText(marryDateText, text);
 		}
 	}
 
@@ -264,69 +267,55 @@ public class MarryActivity extends BaseActivity implements View.OnClickListener 
 		super.finish();
 	}
 
-	@Override
 	public void closeActivity() {
 		App.unregisterActivity(this);
-		super.closeActivity();
 	}
 
-	@Override
-	public void onMarryInfoResponse(NetResponse resp) {
-		super.onMarryInfoResponse(resp);
+	public void onEventMainThread(GetMarryInfoEvent resp) {
 		// Runs for every response code, so the indicator never stays up.
-		hideLoading();
-		switch (resp.getCode()) {
+		dismissLoadingProgress();
+		switch (resp.code) {
 		case 101:
-			ToastManager.getInstance().showToast(getString(R.string.toast_me_not_marry));
+			MyToastUtil.getInstance().showToastOnCenter(getString(R.string.toast_me_not_marry));
 			break;
 		case 102:
-			ToastManager.getInstance().showToast(getString(R.string.toast_other_not_marry));
+			MyToastUtil.getInstance().showToastOnCenter(getString(R.string.toast_other_not_marry));
 			break;
 		// Only code 0 replaces the profiles and the marriage. The other codes leave the previously
 		// shown data in place.
 		case 0:
-			myProfile = (UserInfo) resp.getData();
-			otherProfile = (UserInfo) resp.getOtherData();
-			marriage = (MarryInfo) resp.getExtraData();
+			marriage = resp.marryInfo;
+			myProfile = spouse(marriage.getHusbandJid(), marriage.getHusbandAvatar(), "male");
+			otherProfile = spouse(marriage.getWifeJid(), marriage.getWifeAvatar(), "female");
 			if (marriage != null) {
 				loadAvatars();
 				showMarryDate();
-				// This enables the button but never disables it again, so once enabled it stays
-				// enabled for later responses.
-				if (marriage.canHoldWedding()) {
-					setBackgroundRes(applyButton, R.drawable.can_apply_marry_btn);
-					applyButton.setEnabled(true);
-					applyButton.setTextColor(Color.parseColor("#ffffff"));
-				}
 				marriage.getState();
-				if (marriage.getStatus() != null) {
-					// A missing or unparsable code becomes 0, which matches no case.
-					updateStatusIcons(ParseUtil.parseInt(marriage.getStatus().getCode(), 0));
-				}
-				if (marriage.getLevel() != null) {
-					updateLevelIcon(ParseUtil.parseInt(marriage.getLevel().getCode(), 0));
-				}
 			}
 			break;
 		case 999:
-			ToastManager.getInstance().showToast(getString(R.string.toast_network_not_available));
+			MyToastUtil.getInstance().showToastOnCenter(getString(R.string.toast_network_not_available));
 			break;
 		default:
 			break;
 		}
 	}
 
-	@Override
 	public void initBitmaps() {
-		super.initBitmaps();
 		// Fills the inherited background field. recycleBitmaps releases it again.
-		background = DrawableUtil.loadDrawable(R.drawable.make_friend_img);
+		background = BitmapUtil.createBitmapDrawable(R.drawable.make_friend_img);
 	}
 
-	@Override
 	public void recycleBitmaps() {
-		super.recycleBitmaps();
-		BitmapRecycler.recycle(background);
+		RecycleBitmapUtils.recycleBitmap(background);
+	}
+
+	/** One of the couple the service's answer names (MarryInfoIqParser): the husband or the wife. */
+	private static User spouse(String jid, String avatar, String sex) {
+		User user = new User(jid);
+		user.setmAvatar(avatar);
+		user.setSex(sex);
+		return user;
 	}
 
 }
