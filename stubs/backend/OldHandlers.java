@@ -11,8 +11,8 @@ import java.util.Set;
  * Backend stand-in (see Backend): the requests of the screens from other versions (issue 25).
  * <ul>
  * <li>jabber:iq:moblove:favorites:attention:request with a keytype (GetKeyAttentionIQParser): the
- * users suggested to a new user, items with jid, nick, avatar: for "attention" the others he does
- * not follow yet (at most SUGGESTED), for "greet" the ones he follows. Without a keytype the request
+ * users suggested to a new user, newest first, items with jid, nick, avatar: for "attention" the others
+ * he does not follow yet (at most SUGGESTED), for "greet" the ones he follows. Without a keytype the request
  * is the followers list, answered as before (ChatHandlers, registered earlier by name).</li>
  * <li>jabber:iq:moblove:favorites:key:attention (KeyAttentionIQParser): the picked users (item
  * elements, user names) are followed ("attention") or greeted with a chat message ("greet"); the
@@ -87,7 +87,9 @@ public class OldHandlers {
             }
             Store.Account me = r.me();
             List<Store.Account> users = new ArrayList<>();
-            for (Store.Account a : store.accounts()) {
+            List<Store.Account> newestFirst = store.accounts();
+            java.util.Collections.reverse(newestFirst);
+            for (Store.Account a : newestFirst) {
                 boolean followed = store.contactsOf(me.jid).contains(a.jid);
                 if (a != me && ("greet".equals(keytype) ? followed : !followed && users.size() < SUGGESTED)) {
                     users.add(a);

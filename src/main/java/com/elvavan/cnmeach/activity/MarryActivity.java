@@ -285,9 +285,9 @@ public class MarryActivity extends BaseActivity implements View.OnClickListener 
 		// shown data in place.
 		case 0:
 			marriage = resp.marryInfo;
-			myProfile = spouse(marriage.getHusbandJid(), marriage.getHusbandAvatar(), "male");
-			otherProfile = spouse(marriage.getWifeJid(), marriage.getWifeAvatar(), "female");
 			if (marriage != null) {
+				myProfile = spouse(marriage.getHusbandJid(), marriage.getHusbandAvatar(), "male");
+				otherProfile = spouse(marriage.getWifeJid(), marriage.getWifeAvatar(), "female");
 				loadAvatars();
 				showMarryDate();
 				marriage.getState();
