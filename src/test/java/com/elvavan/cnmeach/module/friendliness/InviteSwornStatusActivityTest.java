@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
@@ -60,6 +61,8 @@ public class InviteSwornStatusActivityTest {
 		ActivityController<InviteSwornStatusActivity> controller = Robolectric
 				.buildActivity(InviteSwornStatusActivity.class, SignedIn.follow(relations)).setup();
 		InviteSwornStatusActivity invite = controller.get();
+		// the picker lists the candidates this screen has from the stand-in when it opens: they must be in
+		SignedIn.waitFor(() -> App.canWithMeSworn.stream().anyMatch(fellow -> friend.account.jid.equals(fellow.getUsername())));
 		invite.findViewById(R.id.select_alley_panel).performClick();
 		Intent selecting = SignedIn.follow(invite);
 		SelectSwornObjectActivity select = Robolectric.buildActivity(SelectSwornObjectActivity.class, selecting).setup().get();
