@@ -133,6 +133,8 @@ public class App extends Application {
 	public static boolean isFirstUse;
 	public static boolean isShowGuideActivity;
 	public static boolean isDatabaseUpdate;
+	// set by the local push receiver (branch.push.ALPushReceiver) when its polling starts or stops
+	public static boolean localPushStopped;
 
 	public static DbUtil dbUtil;
 

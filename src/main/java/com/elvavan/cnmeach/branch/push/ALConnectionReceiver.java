@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.elvavan.cnmeach.branch.service.PushService;
+import net.calnovan.TalreraService;
 
 public class ALConnectionReceiver extends BroadcastReceiver {
 
     private void startPushService(Context context) {
-        Intent intent = new Intent(context, PushService.class);
+        Intent intent = new Intent(context, TalreraService.class);
         context.startService(intent);
     }
 

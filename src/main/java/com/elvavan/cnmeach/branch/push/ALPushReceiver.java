@@ -12,13 +12,13 @@ import android.content.pm.PackageManager;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.branch.service.AlarmServiceUtils;
-import com.elvavan.cnmeach.push.MyPushService;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
+import net.calnovan.TalreraService;
 import net.dalrira.BroadcastActions;
 
 public class ALPushReceiver extends BroadcastReceiver {
@@ -229,14 +229,14 @@ public class ALPushReceiver extends BroadcastReceiver {
             } else if (action.equals(BroadcastActions.ACTION_LOCAL_PUSH_START)) {
                 App.localPushStopped = false;
                 // Polls MyPushService every 600,000 ms (10 minutes).
-                AlarmServiceUtils.startPollingService(context, 60 * 10 * 1000, MyPushService.class, MyPushService.class.getName());
+                AlarmServiceUtils.startPollingService(context, 60 * 10 * 1000, TalreraService.class, TalreraService.class.getName());
                 onPushEnabled();
             } else if (action.equals(BroadcastActions.ACTION_LOCAL_PUSH_DISABLE)) {
                 onPushDisabled();
             } else if (BroadcastActions.ACTION_LOCAL_PUSH_STOP.equals(action)) {
                 if (lastIntent != null) {
                     App.localPushStopped = true;
-                    AlarmServiceUtils.stopPollingService(context, MyPushService.class, MyPushService.class.getName());
+                    AlarmServiceUtils.stopPollingService(context, TalreraService.class, TalreraService.class.getName());
                 }
             }
         }
