@@ -31,12 +31,19 @@ import java.util.Set;
  * <li>jabber:moblove:marriage:invitation:datail (ParseLookOverInvication): the invitation to the wedding an
  * engaged pair arranged (invitationid: its marry id; 101 none): husband (the applicant) and wife, the vow as
  * its content, its date, and enter true once the wedding has begun.</li>
+ * <li>jabber:moblove:wedding:greet:price (WeddingGreetPriceParser): what a greeting to the wedding an engaged
+ * pair arranged costs (marryid; 101 none): price and moneytype, GREETING_PRICE gold;
+ * jabber:moblove:wedding:greet:send (MarrageHeCiParser): the asker's greeting (content) to that wedding
+ * costs him the price from his gold (102 when it is short): spend and moneytype. No current screen shows
+ * greetings (nothing handles greet:new), so they are not kept.</li>
  * </ul>
  */
 public class OldHandlers {
     static final int SUGGESTED = 9;
     static final String KEY = "cnmeach";
     static final String GREETING = "你好";
+    /** What a greeting to a wedding costs, in gold. */
+    static final int GREETING_PRICE = 10;
 
     /** A background offered for the personal page: its thumbnail and picture are files of the media server. */
     public static class Background {
@@ -78,6 +85,7 @@ public class OldHandlers {
         registerRecommendedBackgrounds(b);
         registerMeachLife(b);
         registerInvitation(b);
+        registerWeddingGreetings(b);
         registerCustomGifts(b);
         Backend.Handler followers = b.handler("jabber:iq:moblove:favorites:attention:request");
         b.register("jabber:iq:moblove:favorites:attention:request", false, r -> {
@@ -147,6 +155,36 @@ public class OldHandlers {
             }
             return r.reply().with(items);
         });
+    }
+
+    static void registerWeddingGreetings(Backend b) {
+        b.register("jabber:moblove:wedding:greet:price", false, r -> {
+            r.me();
+            weddingOf(b, r.text("marryid"));
+            return r.reply().leaf("price", GREETING_PRICE).leaf("moneytype", "gold");
+        });
+        b.register("jabber:moblove:wedding:greet:send", false, r -> {
+            Store.Account me = r.me();
+            weddingOf(b, r.text("marryid"));
+            synchronized (b.store) {
+                int gold = number(me.get("gold", "0"));
+                if (gold < GREETING_PRICE) {
+                    throw new Backend.Fault(102, "payment-required");
+                }
+                b.store.setProfile(me, "gold", String.valueOf(gold - GREETING_PRICE));
+            }
+            return r.reply().leaf("spend", GREETING_PRICE).leaf("moneytype", "gold");
+        });
+    }
+
+    /** The arranged wedding of a marry id (MarryHandlers.arrangedWedding), else 101. */
+    private static String[] weddingOf(Backend b, String marryId) throws Backend.Fault {
+        MarryHandlers marry = MarryHandlers.of(b);
+        String[] wedding = marry == null ? null : marry.arrangedWedding(marryId);
+        if (wedding == null) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        return wedding;
     }
 
     static void registerCustomGifts(Backend b) {

@@ -3355,8 +3355,8 @@ public class Jxa extends Thread {
 	}
 
 	/** iq get jabber:moblove:wedding:greet:price. */
-	public boolean requestWeddingGreetingPrice(String s) {
-		return request("get", "jabber:moblove:wedding:greet:price", "s", s);
+	public boolean requestWeddingGreetingPrice(String marryId) {
+		return request("get", "jabber:moblove:wedding:greet:price", "marryid", marryId);
 	}
 
 	/** iq get jabber:moblove:wedding:livemsg:list. */
@@ -3451,8 +3451,8 @@ public class Jxa extends Thread {
 	}
 
 	/** iq set jabber:moblove:wedding:greet:send. */
-	public boolean setMarriageHeCi(String targetJID, String type) {
-		return request("set", "jabber:moblove:wedding:greet:send", "targetjid", targetJID, "type", type);
+	public boolean setMarriageHeCi(String marryId, String content) {
+		return request("set", "jabber:moblove:wedding:greet:send", "marryid", marryId, "content", content);
 	}
 
 	/** iq set jabber:iq:moblove:favorites:notename. */

@@ -279,7 +279,8 @@ public class BroadcastActions {
     public static final String ACTION_REQUEST_USER_RANGE = "com.elvavan.cnmeach.ACTION_REQUEST_USER_RANGE";
     public static final String ACTION_REQUEST_VAUTH_INFO = "com.elvavan.cnmeach.ACTION_REQUEST_VAUTH_INFO";
     public static final String ACTION_REQUEST_WEALTH_RANK = "com.elvavan.cnmeach.ACTION_REQUEST_WEALTH_RANK";
-    public static final String ACTION_REQUEST_WEDDING_GREETING_INFO = "com.elvavan.cnmeach.ACTION_REQUEST_WEDDING_GREETING_INFO";
+    /** The service's request for the price of a greeting to a wedding (marryId). */
+    public static final String ACTION_REQUEST_WEDDING_GREETING_INFO = com.elvavan.cnmeach.common.entity.Events.ACTION_REQUEST_WEDDING_GREETING_PRICE;
     public static final String ACTION_RESPOND_SWORN_INVITATION = "com.elvavan.cnmeach.ACTION_RESPOND_SWORN_INVITATION";
     public static final String ACTION_SCENE_CLOSE = "com.elvavan.cnmeach.ACTION_SCENE_CLOSE";
     public static final String ACTION_SCENE_OPEN = "com.elvavan.cnmeach.ACTION_SCENE_OPEN";
@@ -303,7 +304,8 @@ public class BroadcastActions {
     public static final String ACTION_SEND_TRUE_WORDS = "com.elvavan.cnmeach.ACTION_SEND_TRUE_WORDS";
     public static final String ACTION_SEND_TWEET_GAME = "com.elvavan.cnmeach.ACTION_SEND_TWEET_GAME";
     public static final String ACTION_SEND_VOICE_FILE = "com.elvavan.cnmeach.ACTION_SEND_VOICE_FILE";
-    public static final String ACTION_SEND_WEDDING_GREETING = "com.elvavan.cnmeach.ACTION_SEND_WEDDING_GREETING";
+    /** The service's request that sends a greeting to a wedding (marryId, content). */
+    public static final String ACTION_SEND_WEDDING_GREETING = com.elvavan.cnmeach.common.entity.Events.ACTION_REQUEST_SETTING_WEDDING_GREETING;
     public static final String ACTION_SERVER_CONNECTED = "com.elvavan.cnmeach.ACTION_SERVER_CONNECTED";
     public static final String ACTION_SERVER_RESPONSE = "com.elvavan.cnmeach.ACTION_SERVER_RESPONSE";
     public static final String ACTION_SET_BACKGROUND = "com.elvavan.cnmeach.ACTION_SET_BACKGROUND";

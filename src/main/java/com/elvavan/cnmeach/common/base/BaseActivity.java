@@ -1299,6 +1299,12 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 		case QINGTIE_DETAILS:
 			onInvitationDetails(event);
 			break;
+		case XMPP_WEDDING_GREET_PRICE:
+			onWeddingGreetingInfo(event);
+			break;
+		case XMPP_MARRIAGE_HECI:
+			onSendWeddingGreeting(event);
+			break;
 		case XMPP_SHARE_UNLOCK_RESULT:
 			handleShareUnlock(event);
 			break;
@@ -1684,6 +1690,14 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 
 	/** The recommended backgrounds of the personal page (PersonRecommedBackgroundIQParser). */
 	public void handleGetPersionTuijianBg(ALXmppEvent event) {
+	}
+
+	/** The price of a wedding greeting, a MarryProps: price and moneytype (WeddingGreetPriceParser). */
+	public void onWeddingGreetingInfo(ALXmppEvent event) {
+	}
+
+	/** A wedding greeting sent, a MarryProps: what it cost (spend) and moneytype (MarrageHeCiParser). */
+	public void onSendWeddingGreeting(ALXmppEvent event) {
 	}
 
 	/** A wedding invitation: husband, wife (User) and the invitation (Invication) (ParseLookOverInvication). */

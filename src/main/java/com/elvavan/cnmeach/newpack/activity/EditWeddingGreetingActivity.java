@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.activity.BaseActivity;
-import com.elvavan.cnmeach.view.ALEditText;
-import com.elvavan.cnmeach.util.StringUtils;
-import com.elvavan.cnmeach.util.ToastManager;
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.view.ALEditText;
+import com.elvavan.cnmeach.common.util.StringUtils;
+import com.elvavan.cnmeach.common.util.MyToastUtil;
 import net.dalrira.BroadcastActions;
-import net.dalrira.WeddingInfo;
-import net.calnovan.NetResponse;
+import net.dalrira.MarryProps;
+import net.calnovan.ALXmppEvent;
 
 /**
  * Writes a greeting for the wedding named by the "marryId" intent extra.
@@ -39,8 +39,8 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 	@Override
         protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, "EditWeddingGreetingActivity");
-		setContentLayout(R.layout.write_wedding_greeting);
+		App.registerActivity(this, "EditWeddingGreetingActivity");
+		setContentView(R.layout.write_wedding_greeting);
 		marryId = this.getIntent().getStringExtra("marryId");
 		initViews();
 		initTitleBar();
@@ -63,18 +63,16 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 	 * Offline or without marryId, no request is sent and no loading dialog is shown.
 	 */
 	private void requestWeddingInfo(){
-        if (App.isNetworkConnected() && !StringUtils.isEmpty(marryId)) {
-            showLoadingDialog();
+        if (App.isNetAviable() && !StringUtils.isEmpty(marryId)) {
+            showLoadingProgress();
             Intent intent = new Intent(BroadcastActions.ACTION_REQUEST_WEDDING_GREETING_INFO);
             intent.putExtra("marryId",marryId);
             sendBroadcast(intent);
         }
 	}
-	 @Override
 	 protected void initTitleBar() {
-	        super.initTitleBar();
-	        setClickListener(R.id.ll_back, this);
-	        setClickListener(R.id.iv_submit, this);
+	        setViewOnclickListener(R.id.ll_back, this);
+	        setViewOnclickListener(R.id.iv_submit, this);
 	    }
 	    
 	
@@ -83,30 +81,30 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
         greetingEdit.setOnEditorActionListener(new EditorActionListener(this));
 	}
 	  /**
-	   * The loading dialog is dismissed for every code. Code 0 shows the name and role (role 0
-	   * groom, any other bride) and closes the screen. 101, 102 and 999 show errors; other codes
+	   * The loading dialog is dismissed for every code. Code 0 shows what the greeting cost (moneytype 0
+	   * gold, any other jindou) and closes the screen. 101, 102 and 999 show errors; other codes
 	   * leave the screen open without a message.
 	   */
 	  @Override
-	    public void onSendWeddingGreeting(NetResponse response) {
+	    public void onSendWeddingGreeting(ALXmppEvent response) {
 	        super.onSendWeddingGreeting(response);
 	        // 网络请求结束提示框
-	        int errorCode = response.getErrorCode();
-	        dismissLoadingDialog();
+	        int errorCode = response.getResponseCode();
+	        dismissLoadingProgress();
 	        switch (errorCode) {
 	            case 0:
-	                WeddingInfo weddingInfo = (WeddingInfo) response.getData();	                
-	                ToastManager.getInstance().showInfo(String.format(getString(R.string.wedding_greeting_success_info),weddingInfo.getName(),weddingInfo.getRole() == 0 ? getString(R.string.groom) : getString(R.string.bride)));
+	                MarryProps props = (MarryProps) response.getData();	                
+	                MyToastUtil.getInstance().showToastOnCenter(String.format(getString(R.string.wedding_greeting_success_info),props.getPrice(),props.getMoneyType() == 0 ? getString(R.string.wedding_greeting_gold) : getString(R.string.wedding_greeting_jindou)));
 	                finish();
 	                break;
 	            case 101:
-	            	ToastManager.getInstance().showError(this.getString(R.string.str_command_error_code_101));
+	            	MyToastUtil.getInstance().showToastOnCenter(this.getString(R.string.str_command_error_code_101));
 	                break;
 	            case 102:
-	            	ToastManager.getInstance().showError(this.getString(R.string.str_command_error_code_102));
+	            	MyToastUtil.getInstance().showToastOnCenter(this.getString(R.string.str_command_error_code_102));
 	                break;
 	            case 999:
-	            	ToastManager.getInstance().showError(this.getString(R.string.str_command_error_code_999));
+	            	MyToastUtil.getInstance().showToastOnCenter(this.getString(R.string.str_command_error_code_999));
 	                break;
 	        }
 	    }
@@ -115,30 +113,26 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 	     * Only code 0 shows the notice; any other code leaves it hidden.
 	     */
 	    @Override
-	    public void onWeddingGreetingInfo(NetResponse response) {
+	    public void onWeddingGreetingInfo(ALXmppEvent response) {
 	        super.onWeddingGreetingInfo(response);
-	        dismissLoadingDialog();
-	        int errorCode = response.getErrorCode();
+	        dismissLoadingProgress();
+	        int errorCode = response.getResponseCode();
 	        
 	        switch (errorCode) {
 	            case 0:
-	            	WeddingInfo weddingInfo = (WeddingInfo) response.getData();	                
+	            	MarryProps props = (MarryProps) response.getData();	                
 	            	showView(R.id.notiControl);
-	            	setViewText(R.id.notiControl,String.format(getString(R.string.wedding_greeting_request_success_info),weddingInfo.getName(),weddingInfo.getRole() == 0 ? getString(R.string.groom) : getString(R.string.bride)));
+	            	showText(R.id.notiControl,String.format(getString(R.string.wedding_greeting_request_success_info),props.getPrice(),props.getMoneyType() == 0 ? getString(R.string.wedding_greeting_gold) : getString(R.string.wedding_greeting_jindou)));
 	                break;
 	        }
 	    }
 	    
-	    @Override
-	    	public void onRefresh() {
-	    	    	super.onRefresh();
-	    	 }
 	    /**
 	     * Offline, nothing is sent and no dialog or message appears.
 	     */
 	    private void sendGreeting(String content,String marryId){
-	    	 if (App.isNetworkConnected()) {
-	             showLoadingDialog();
+	    	 if (App.isNetAviable()) {
+	             showLoadingProgress();
 	             Intent intent = new Intent(BroadcastActions.ACTION_SEND_WEDDING_GREETING);
 	             intent.putExtra("marryId", marryId);
 	             intent.putExtra("content", content);
@@ -165,7 +159,7 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
      * Whitespace-only text counts as 0; otherwise the untrimmed length is returned, e.g. "  ab "
      * gives 5 and "   " gives 0.
      */
-    private int getTrimmedLength(String text) {
+    int getTrimmedLength(String text) {
     	return text.trim().length() == 0 ? 0 : text.length();
     }
 }
