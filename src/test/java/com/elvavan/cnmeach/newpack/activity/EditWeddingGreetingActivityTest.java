@@ -57,16 +57,19 @@ public class EditWeddingGreetingActivityTest {
 		assertEquals("5", SignedIn.account().get("gold", ""));
 	}
 
-	/** The marry id of the wedding two new users got engaged for and arranged for tomorrow. */
+	/**
+	 * The marry id of the wedding two new users got engaged for and arranged three weeks ahead (a day holds four weddings:
+	 * tomorrow's are other tests').
+	 */
 	private static String arrangedWedding(String husband, String wife) throws Exception {
 		try (OtherAccount he = new OtherAccount(SignedIn.backend(), husband);
 				OtherAccount she = new OtherAccount(SignedIn.backend(), wife)) {
 			he.iq("set", "jabber:moblove:marriage:request:send", "<tojid>" + she.account.jid + "</tojid>");
 			String marryId = she.iq("set", "jabber:moblove:marriage:response",
 					"<jid>" + he.account.jid + "</jid><answer>agree</answer>").find("marryid");
-			String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 21 * 86400000L));
 			he.iq("set", "jabber:moblove:marriage:wedding:submit", "<marryid>" + marryId + "</marryid><txt>Our day</txt>"
-					+ "<date>" + tomorrow + "</date><starttime>12:0</starttime>");
+					+ "<date>" + day + "</date><starttime>12:0</starttime>");
 			return marryId;
 		}
 	}
