@@ -390,4 +390,19 @@ public class Relation implements Serializable {
 		this.stoneStatus = stoneStatus;
 	}
 
+	/** The marriage's state (the older MarryInfo's status, read by SelectProposeObjectActivity). */
+	public int getStatus() {
+		return marStatus;
+	}
+
+	/** The one who proposed. */
+	public String getHostJid() {
+		return applicant;
+	}
+
+	/** The other one: the lover when this user proposed, else this user. */
+	public String getPartnerJid() {
+		return jid != null && jid.equals(applicant) ? loverJid : jid;
+	}
+
 }

@@ -15,14 +15,21 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.adapter.ProposeObjectAdapter;
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.module.marry.ProposeActivity;
+import com.elvavan.cnmeach.module.marry.WeddingCerArrangeActivity;
 import com.elvavan.cnmeach.newpack.dialog.DialogListener;
 import com.elvavan.cnmeach.newpack.view.dialog.PromptDialog;
 import com.elvavan.cnmeach.util.ConfirmDialog;
-import net.dalrira.BroadcastActions;
-import net.dalrira.MarryInfo;
+import net.dalrira.Fellow;
+import net.dalrira.MyIntimateFriend;
 import net.dalrira.ProposeInfo;
+import net.dalrira.Relation;
 import net.dalrira.UserInfo;
-import net.calnovan.NetResponse;
+import net.calnovan.ALXmppEvent;
+import net.calnovan.IQSender;
 
 import java.util.ArrayList;
 
@@ -35,7 +42,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	private GridView gridView;
 	private TextView countView;
 	UserInfo partner;
-	private MarryInfo weddingInfo;
+	private Relation weddingInfo;
 	ArrayList items = new ArrayList();
 	ProposeObjectAdapter adapter;
 	ProposeInfo proposeItem;
@@ -52,10 +59,10 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 
 	private void initTitle() {
 		helpButton.setImageResource(R.drawable.bg_help);
-		showTitleButton(helpButton);
+		showView(helpButton);
 		tipView = (TextView) findViewById(R.id.tip);
 		String tip = getString(R.string.proposeobject_description);
-		setTitleText(tipView, tip);
+		showText(tipView, tip);
 	}
 
 	private void bindClickListeners() {
@@ -128,10 +135,10 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 
 	final void goToPropose() {
 		Intent intentSupperman = new Intent(this, ProposeActivity.class);
-		intentSupperman.putExtra("jid", App.currentUser.getJid());
+		intentSupperman.putExtra("jid", App.myVcard.getJid());
 		intentSupperman.putExtra("marJid", partner.getJid());
-		intentSupperman.putExtra("avatar", partner.getAvatar());
-		launchActivity(intentSupperman);
+		intentSupperman.putExtra("avatar", partner.getmAvatar());
+		startMyActivity(intentSupperman);
 	}
 
 	final void showConfirmProposal() {
@@ -139,7 +146,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		String msg;
 		// Any gender other than exactly "male" gets the wife label. Both branches pass the label
 		// and proposeItem's price to the format.
-		if (App.currentUser.getGender().equals("male")) {
+		if (App.myVcard.getSex().equals("male")) {
 			msg = String.format(msgFormat,
 					getString(R.string.label_proposer_husband),
 					proposeItem.getPrice());
@@ -224,9 +231,9 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	private void goToWedding() {
 		Intent intent = new Intent(this, WeddingCerArrangeActivity.class);
 		if (weddingInfo != null) {
-			intent.putExtra("jid", App.currentUser.getJid());
+			intent.putExtra("jid", App.myVcard.getJid());
 			intent.putExtra("otherJid", weddingInfo.getPartnerJid());
-			launchActivity(intent);
+			startMyActivity(intent);
 		}
 	}
 
@@ -245,7 +252,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 
 	private void registerMessageReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction(BroadcastActions.PROPOSE_OBJECTS_RESULT);
+		myIntentFilter.addAction(Events.NOTIFY_UI_GET_MY_INTICATE_FRIENDS_LIST_SUCCESS);
 		registerReceiver(receiver, myIntentFilter);
 	}
 
@@ -266,36 +273,40 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	 * sees PROPOSE_OBJECTS_RESULT or a packet arrives.
 	 */
 	private void refreshStatus() {
-		if (App.isConnected()) {
-			showLoading();
-			Intent intent = new Intent(BroadcastActions.REQUEST_PROPOSE_OBJECTS);
+		if (App.isNetAviable()) {
+			showLoadingProgress();
+			Intent intent = new Intent(Events.ACTION_REQUEST_GET_MY_INTICATE_FRIENDS_LIST);
 			sendBroadcast(intent);
 		}
 	}
 
 	private void showTip(String tip) {
-		com.elvavan.cnmeach.newpack.util.TipManager.getInstance().show(this, tip);
+		MyToastUtil.getInstance().showToastOnCenter(tip);
 	}
 
 	/**
 	 * The lookup starts only when connected.
 	 */
 	private void loadTargetInfo(String jid) {
-		if (App.isConnected()) {
-			new asyncTask(jid).c(new String[] { "" });
+		if (App.isNetAviable()) {
+			IQSender.getMyRelation(jid);
 		}
 	}
 
 	@Override
-	public void onPacketReceived(NetResponse response) {
-		super.onPacketReceived(response);
-		hideLoading();
+	public void handleUserHomeRelative(ALXmppEvent response) {
+		super.handleUserHomeRelative(response);
+		// Only the answer about the one picked (another screen may ask for other relations).
+		if (partner == null || !partner.getJid().equals(((Relation) response.getData()).getJid())) {
+			return;
+		}
+		dismissLoadingProgress();
 
 		// Code 0 must carry a non-null MarryInfo. Code 101 shows the no-such-person toast, and
 		// other codes only hide the loading indicator.
-		switch (response.getCode()) {
+		switch (response.getResponseCode()) {
 		case 0:
-			weddingInfo = (MarryInfo)response.getData();
+			weddingInfo = (Relation)response.getData();
 			// Status 0 or 3 offers the invite. Statuses 1 and 2 branch on whether the current user
 			// is the host, the partner or neither. Statuses 4 to 6 show the engaged toast, and any
 			// other status does nothing.
@@ -308,10 +319,10 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 
 				// At status 1 the host gets the reject dialog, the partner gets a toast, and
 				// anyone else gets the invite.
-				if (weddingInfo.getHostJid().equals(App.currentUser.getJid())) {
+				if (weddingInfo.getHostJid().equals(App.myVcard.getJid())) {
 					showRejectDialog();
 				} else {
-					if (weddingInfo.getPartnerJid().equals(App.currentUser.getJid())) {
+					if (weddingInfo.getPartnerJid().equals(App.myVcard.getJid())) {
 						com.elvavan.cnmeach.util.ToastManager.getInstance()
 								.show(getString(R.string.label_is_engaged_partner_self));
 					} else {
@@ -323,10 +334,10 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 
 				// At status 2 the host goes to the wedding screen, while the partner and others
 				// get different toasts.
-				if (weddingInfo.getHostJid().equals(App.currentUser.getJid())) {
+				if (weddingInfo.getHostJid().equals(App.myVcard.getJid())) {
 					goToWedding();
 				} else {
-					if (weddingInfo.getPartnerJid().equals(App.currentUser.getJid())) {
+					if (weddingInfo.getPartnerJid().equals(App.myVcard.getJid())) {
 						com.elvavan.cnmeach.util.ToastManager.getInstance()
 								.show(getString(R.string.label_is_engaged_partner_host));
 					} else {
@@ -355,10 +366,10 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onBack() {
+	public void onBackPressed() {
 		unregisterMessageReceiver();
 		App.unregisterActivity(this);
-		super.onBack();
+		super.onBackPressed();
 	}
 
 	@Override
@@ -386,7 +397,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, "SelectProposeObjectActivity");
-		setContentLayout(R.layout.select_propose_object_activity);
+		setContentView(R.layout.select_propose_object_activity);
 		initViews();
 		initTitle();
 		bindClickListeners();
@@ -434,25 +445,20 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (BroadcastActions.PROPOSE_OBJECTS_RESULT.equals(action)) {
-				hideLoading();
+			if (Events.NOTIFY_UI_GET_MY_INTICATE_FRIENDS_LIST_SUCCESS.equals(action)) {
+				dismissLoadingProgress();
+				MyIntimateFriend friends = (MyIntimateFriend) intent.getSerializableExtra("friend");
+				items.clear();
+				for (Fellow fellow : friends == null ? new ArrayList<Fellow>() : friends.getFellows()) {
+					UserInfo user = new UserInfo(fellow.getUsername());
+					user.setNickname(fellow.getNick());
+					user.setmAvatar(fellow.getAvatar());
+					items.add(user);
+				}
 				adapter.notifyDataSetChanged();
 			}
 		}
 	};
-
-	class asyncTask extends BaseAsyncTask {
-		String jid;
-
-		asyncTask(String jid) {
-			this.jid = jid;
-		}
-
-		@Override
-		protected NetResponse doInBackground(String... params) {
-			return null;
-		}
-	}
 
 
 	private final DialogListener invitationListener = new DialogListener() {

@@ -1,0 +1,43 @@
+package com.elvavan.cnmeach.util;
+
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.newpack.dialog.DialogListener;
+
+/**
+ * The older two-button confirm dialog (written from SelectProposeObjectActivity, its caller): a
+ * title, a message, an extra line under it, the confirm button's word, and a listener told which
+ * button was pressed. It is the current app's two-button dialog (AlertDialogCreator).
+ */
+public class ConfirmDialog {
+
+	private final AlertDialogCreator dialog;
+
+	public ConfirmDialog(BaseActivity activity, boolean isSystemDialog, boolean cancelable, String title, String message) {
+		dialog = AlertDialogCreator.createTwoButtonNormalDialog(activity, isSystemDialog);
+		dialog.setCancelable(cancelable);
+		dialog.setTitle(title);
+		dialog.setMessage(message);
+	}
+
+	public void setConfirmText(String text) {
+		dialog.setRightButtonName(text);
+	}
+
+	public void setExtraText(String text) {
+		dialog.setSecondMessage(text);
+	}
+
+	public void setListener(final DialogListener listener) {
+		dialog.setLeftKeyListener(listener::onLeftButtonClick);
+		dialog.setRightKeyListener(listener::onRightButtonClick);
+	}
+
+	public void show() {
+		dialog.showDialog();
+	}
+
+	public void dismiss() {
+		dialog.dismissDialog();
+	}
+}
