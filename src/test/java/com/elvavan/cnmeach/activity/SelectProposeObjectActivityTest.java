@@ -1,7 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -21,6 +20,7 @@ import net.dalrira.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,8 +50,9 @@ public class SelectProposeObjectActivityTest {
 			fay.iq("set", "jabber:moblove:marriage:request:send", "<tojid>" + gil.account.jid + "</tojid>");
 			gil.iq("set", "jabber:moblove:marriage:response", "<jid>" + fay.account.jid + "</jid><answer>agree</answer>");
 
-			SelectProposeObjectActivity select = Robolectric.buildActivity(SelectProposeObjectActivity.class,
-					new Intent(App.ctx, SelectProposeObjectActivity.class)).setup().get();
+			ActivityController<SelectProposeObjectActivity> screen = Robolectric.buildActivity(SelectProposeObjectActivity.class,
+					new Intent(App.ctx, SelectProposeObjectActivity.class)).setup();
+			SelectProposeObjectActivity select = screen.get();
 			GridView grid = select.findViewById(R.id.grid);
 			SignedIn.waitFor(() -> cell(grid, "Kim Single") >= 0 && cell(grid, "Gil Engaged") >= 0);
 
@@ -66,7 +67,9 @@ public class SelectProposeObjectActivityTest {
 			Intent propose = shadowOf(select).getNextStartedActivity();
 			assertEquals(ProposeActivity.class.getName(), propose.getComponent().getClassName());
 			assertEquals(kim.jid, propose.getStringExtra("marJid"));
-			assertTrue(me.equals(propose.getStringExtra("jid")));
+			assertEquals(me, propose.getStringExtra("jid"));
+			select.finish();
+			screen.pause().stop().destroy();
 		}
 	}
 
