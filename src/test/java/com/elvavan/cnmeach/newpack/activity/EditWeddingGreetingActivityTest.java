@@ -12,14 +12,13 @@ import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.chat.OtherAccount;
+import com.elvavan.cnmeach.module.newmarry.weddinghall.NewWeddingHallActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * A greeting to a wedding, from the screen of an older version; nothing current starts it, so it opens by its
@@ -58,8 +57,7 @@ public class EditWeddingGreetingActivityTest {
 	}
 
 	/**
-	 * The marry id of the wedding two new users got engaged for and arranged three weeks ahead (a day holds four weddings:
-	 * tomorrow's are other tests').
+	 * The marry id of the wedding two new users got engaged for and arranged for the first day with room.
 	 */
 	private static String arrangedWedding(String husband, String wife) throws Exception {
 		try (OtherAccount he = new OtherAccount(SignedIn.backend(), husband);
@@ -67,9 +65,7 @@ public class EditWeddingGreetingActivityTest {
 			he.iq("set", "jabber:moblove:marriage:request:send", "<tojid>" + she.account.jid + "</tojid>");
 			String marryId = she.iq("set", "jabber:moblove:marriage:response",
 					"<jid>" + he.account.jid + "</jid><answer>agree</answer>").find("marryid");
-			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 21 * 86400000L));
-			he.iq("set", "jabber:moblove:marriage:wedding:submit", "<marryid>" + marryId + "</marryid><txt>Our day</txt>"
-					+ "<date>" + day + "</date><starttime>12:0</starttime>");
+			NewWeddingHallActivityTest.arrange(he, marryId, "Our day", "12:0");
 			return marryId;
 		}
 	}
