@@ -5,9 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.elvavan.cnmeach.App;
-import com.elvavan.cnmeach.activity.BaseActivity;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.branch.adapter.RecentRoomAdapter;
-import com.elvavan.cnmeach.branch.view.listview.PullRefreshAndLoadMoreView;
+import com.elvavan.cnmeach.common.view.listview.PullRefreshAndLoadMoreView;
 import com.elvavan.cnmeach.newpack.data.task.DataListener;
 import com.elvavan.cnmeach.newpack.data.task.RequestTask;
 
@@ -25,7 +26,7 @@ public class RecentVisitRoomActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131165305:
+            case R.id.recent_room_back:
                 finish();
                 return;
             default:
@@ -39,20 +40,19 @@ public class RecentVisitRoomActivity extends BaseActivity implements View.OnClic
         App.registerActivity(this, getClass().getSimpleName());
         // The layout is set and the title bar disabled before setupContent looks up views.
         // loadData runs last so the adapter exists when data arrives.
-        setContentLayout(2130903572);
-        setTitleBarEnabled(false);
-        setupContent((View) null);
-        loadData();
+        setContentRes(R.layout.recent_visit_room);
+        setupView((View) null);
+        loadActivityData();
     }
 
     @Override
-    protected void setupContent(View mainView) {
-        super.setupContent(mainView);
-        this.listView = (PullRefreshAndLoadMoreView) findViewById(2131169628);
+    protected void setupView(View mainView) {
+        super.setupView(mainView);
+        this.listView = (PullRefreshAndLoadMoreView) findViewById(R.id.recent_room_list);
         this.visitAdapter = new RecentRoomAdapter(this.visitRooms);
         this.listView.setAdapter(this.visitAdapter);
         this.listView.setItemClickListener(this.itemClickListener);
-        setClickListener(2131165305, this);
+        setViewOnclickListener(R.id.recent_room_back, this);
     }
 
     /**
@@ -75,8 +75,8 @@ public class RecentVisitRoomActivity extends BaseActivity implements View.OnClic
     };
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void loadActivityData() {
+        super.loadActivityData();
         new RequestTask(this.dataListener).start("");
     }
 }
