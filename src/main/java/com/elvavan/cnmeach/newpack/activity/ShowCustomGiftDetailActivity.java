@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.newpack.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
@@ -9,7 +10,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,23 +20,23 @@ import android.widget.TextView;
 import com.caltenor.view.library.ALGallery;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.activity.NewFriendInfo;
-import com.elvavan.cnmeach.branch.config.AppSettings;
-import com.elvavan.cnmeach.branch.show.manager.ShowManager;
-import com.elvavan.cnmeach.newpack.network.http.download.ResultEvent;
-import com.elvavan.cnmeach.newpack.activity.titlebar.TitleBarMode;
-import com.elvavan.cnmeach.newpack.base.common.log.util.Logger;
+import com.elvavan.cnmeach.common.base.TitleBarActivity;
+import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.ALlog;
+import com.elvavan.cnmeach.common.util.net.download.ALHttpDownloadTask.ALHttpDownloadErrorCode;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
 import com.elvavan.cnmeach.newpack.util.NumberFormatter;
-import com.elvavan.cnmeach.newpack.util.ParseUtil;
+import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.elvavan.cnmeach.newpack.util.audio.player.AudioListener;
 import com.elvavan.cnmeach.newpack.util.audio.player.AudioPlayer;
-import com.elvavan.cnmeach.newpack.view.BitmapRecycler;
-import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.util.ToastManager;
+import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
+import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.common.util.MyToastUtil;
 import net.dalrira.BroadcastActions;
-import net.dalrira.GiftInfo;
-import net.dalrira.UserInfo;
+import net.dalrira.Gifts;
+import com.elvavan.cnmeach.module.personalinfo.User;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -47,13 +50,13 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	private Button playButton;
 	private Button stopButton;
 	private TextView nameView;
-	GiftInfo gift;
+	Gifts gift;
 	private BitmapDrawable backgroundDrawable;
 	private View backgroundView3;
 	private final String tag21 = "ShowCustomGiftDetailActivity";
 	private boolean playing = false;
 	private final String audioSuffix = ".amr";
-	private final String defaultPath = App.APP_DIR;
+	private final String defaultPath = App.AUDIO_PATH;
 	private final int defaultDuration = 300000;
 	private int duration = defaultDuration;
 	private String currentPath = defaultPath;
@@ -89,7 +92,7 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	 */
 	private void showSize() {
 		String price = gift.getPrice();
-		int money = ParseUtil.parseInt(price, 0);
+		int money = NumericUtils.parseInt(price, 0);
 		setViewText(R.id.show_gift_price, NumberFormatter.format(money));
 	}
 
@@ -97,15 +100,11 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 		setViewText(R.id.show_gift_count, gift.getCount());
 	}
 
-	@Override
 	protected void setupViews(View source) {
-		super.setupViews(source);
 		// The layout is inflated first because every findViewById below looks inside it.
-		inflateCustomView(R.layout.newpack_show_gift_detail);
-		setLeftHidden(true);
-		setLeftImageMode(false);
-		setAttachment(TitleBarMode.NON);
-		hideTitleLayout();
+		setTitleBarActivityContentView(R.layout.newpack_show_gift_detail);
+		hideLeftButton(true);
+		hideTitleBar();
 		loadingView = (ImageView) findViewById(R.id.show_detail_loading);
 		// The loading view's background must be an AnimationDrawable in the layout; anything else
 		// throws ClassCastException here.
@@ -149,8 +148,8 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	 */
 	final void clearSelections() {
 		for (Object o : galleryList) {
-			GiftInfo giftInfo = (GiftInfo) o;
-			giftInfo.setSelected(false);
+			Gifts giftInfo = (Gifts) o;
+			giftInfo.setChecked(false);
 		}
 	}
 
@@ -164,18 +163,12 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 		}
 	}
 
-	@Override
-	public void reloadView() {
-		super.reloadView();
-		exitGift();
-	}
-
 	/**
 	 * This runs from both finish and reloadView, so it may run twice. A second unregister is
 	 * caught in unregisterReceivers, and releaseAudioPlayer skips a null player.
 	 */
 	private void exitGift() {
-		App.removeActivity(this);
+		App.unregisterActivity(this);
 		unregisterReceivers();
 		releaseAudioPlayer();
 	}
@@ -215,9 +208,6 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 			audioPlayer.stop();
 		} else {
 			audioPlayer.play();
-			AppSettings.resetPlayState();
-			ShowManager.getInstance().clearShowState();
-			ShowManager.getInstance().restoreShowState();
 		}
 	}
 
@@ -236,11 +226,9 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 		setViewText(R.id.show_gift_price, NumberFormatter.format(price));
 	}
 
-	@Override
 	protected void initData() {
-		super.initData();
 		title = getResources().getString(R.string.title_gift_detail);
-		gift = (GiftInfo) getIntent().getSerializableExtra("gift");
+		gift = (Gifts) getIntent().getSerializableExtra("gift");
 		registerReceivers();
 	}
 
@@ -253,7 +241,7 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 			audioPlayer.stop();
 			audioPlayer = null;
 		}
-		audioPlayer = new AudioPlayer(this, App.buildUrl(gift.getAudioUrl()), App.APP_DIR, this);
+		audioPlayer = new AudioPlayer(this, gift.getGiftvoice(), App.AUDIO_PATH, this);
 		audioPlayer.setAutoStart(true);
 	}
 
@@ -274,18 +262,12 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 		if (gift != null) {
 			// A status equal to TYPE_SELF means a sent gift. Any other status, including null, is
 			// treated as received.
-			boolean isSelf = GiftInfo.TYPE_SELF.equals(gift.getStatus());
-			String template = App.context.getString(R.string.gift_receive_with_information);
+			boolean isSelf = gift.isSend();
+			String template = App.ctx.getString(R.string.gift_receive_with_information);
 			if (isSelf) {
-				template = App.context.getString(R.string.gift_sended_with_information);
+				template = App.ctx.getString(R.string.gift_sended_with_information);
 			}
-			String.format(template, gift.getName(), gift.getCount(), gift.getSummary());
-			if (!TextUtils.isEmpty(gift.getId())) {
-				GiftInfo cached = App.giftCache.find(gift.getId());
-				if (cached != null && !TextUtils.isEmpty(cached.getAudioPath())) {
-					cached.getAudioPath();
-				}
-			}
+			String.format(template, gift.getName(), gift.getCount(), gift.getGifttext());
 			nameView.setText(gift.getName());
 			setDrawableAt(isSelf ? R.drawable.gift_self_icon : R.drawable.gift_reveived_icon, nameView, 1);
 		}
@@ -296,13 +278,13 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	 * broadcast, and handleImageResult reloads once a matching file id comes back.
 	 */
 	private void sendBackgroundBroadcast() {
-		if (TextUtils.isEmpty(gift.getBackgroundId())) {
-			Logger.warn("没有背景");
+		if (TextUtils.isEmpty(gift.getBackpic())) {
+			ALlog.e("没有背景");
 		} else {
 			Intent intent = new Intent(BroadcastActions.SEND_BACKGROUND_ACTION);
-			intent.putExtra("fileid", App.buildUrl(gift.getBackgroundId()));
-			intent.putExtra("viewid", App.buildUrl(gift.getBackgroundId()));
-			intent.putExtra("path", App.SAVE_DIR);
+			intent.putExtra("fileid", App.getNetImgPath(gift.getBackpic()));
+			intent.putExtra("viewid", App.getNetImgPath(gift.getBackpic()));
+			intent.putExtra("path", App.GIFTS_PATH);
 			sendBroadcast(intent);
 		}
 	}
@@ -311,10 +293,10 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	 * The drawable is kept in a field so onDestroy can recycle its bitmap.
 	 */
 	private void loadBackground() {
-		String backgroundId = gift.getBackgroundId();
-		String backgroundPath = App.findFile(App.SAVE_DIR, backgroundId);
+		String backgroundId = gift.getBackpic();
+		String backgroundPath = !TextUtils.isEmpty(backgroundId) && new File(App.GIFTS_PATH, backgroundId).isFile() ? new File(App.GIFTS_PATH, backgroundId).getPath() : null;
 		if (backgroundPath != null) {
-			showViewById(R.id.showgift_back_layout);
+			showView(R.id.showgift_back_layout);
 			backgroundDrawable = (BitmapDrawable) BitmapDrawable.createFromPath(backgroundPath);
 			backgroundView3.setBackgroundDrawable(backgroundDrawable);
 		} else {
@@ -322,18 +304,14 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 		}
 	}
 
-	@Override
 	protected void registerReceivers() {
-		super.registerReceivers();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(BroadcastActions.GIFT_PLAY_ACTION);
-		intentFilter.addAction(BroadcastActions.GIFT_DATA_ACTION);
+		intentFilter.addAction(Events.NOTIFY_UI_GET_CUSTOM_GIFT_LIST);
 		registerReceiver(receiver, intentFilter);
 	}
 
-	@Override
 	protected void unregisterReceivers() {
-		super.unregisterReceivers();
 		// Unregistering can happen more than once, through finish and then reloadView. The
 		// exception for a receiver that is not registered is swallowed.
 		try {
@@ -344,7 +322,7 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	}
 
 	@Override
-	public void onAudioError(ResultEvent e) {
+	public void onAudioError(ALHttpDownloadErrorCode e) {
 		stopLoading();
 		playButton.setBackgroundResource(R.drawable.gift_detail_play_bg);
 		playButton.setEnabled(true);
@@ -354,7 +332,7 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.trackPage(this, tag21);
+		App.registerActivity(this, tag21);
 		setupViews(null);
 		initData();
 		registerReceivers();
@@ -364,12 +342,12 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	private void sendGiftRequest() {
 		// The gift request is only broadcast when logged in; otherwise no progress is shown and no
 		// data request is sent.
-		if (App.isLoggedIn()) {
-			Intent intent = new Intent(BroadcastActions.SEND_GIFT_ACTION);
+		if (App.isLogined()) {
+			Intent intent = new Intent(Events.ACTION_REQUEST_CUSTOM_GIFT_LIST);
 			intent.putExtra("id", gift.getId());
-			intent.putExtra("customizeid", gift.getCustomizeId());
+			intent.putExtra("customizeid", gift.getCustomizeid());
 			sendBroadcast(intent);
-			showProgress();
+			showLoadingProgress();
 		}
 	}
 
@@ -399,16 +377,16 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 			loadBackground();
 			initAudioPlayer();
 			playButton.setEnabled(true);
-			String description = gift.getDescription();
-			if ("male".equals(gift.getGender())) {
-				setTextResource(R.id.show_gift_title, R.string.showgift_for_male_desc);
+			String description = gift.getGifttext();
+			if ("male".equals(gift.getSex())) {
+				((TextView) findViewById(R.id.show_gift_title)).setText(R.string.showgift_for_male_desc);
 			} else {
-				setTextResource(R.id.show_gift_title, R.string.showgift_for_male_desc_female);
+				((TextView) findViewById(R.id.show_gift_title)).setText(R.string.showgift_for_male_desc_female);
 			}
 			setViewText(R.id.show_gift_description, description);
-			setViewText(R.id.show_gift_nick, gift.getNickname());
-			setViewText(R.id.show_gift_time, formatTime(gift.getTime()));
-			loadImage(gift.getImageUrl());
+			setViewText(R.id.show_gift_nick, gift.getSendNick());
+			setViewText(R.id.show_gift_time, formatTime(gift.getRecieveTime()));
+			loadImage(gift.getFileId());
 			showCount();
 			showSize();
 		}
@@ -422,9 +400,11 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 
 	private void openUserInfo() {
 		Intent intent = new Intent(this, NewFriendInfo.class);
-		UserInfo userInfo = new UserInfo(this.gift.getUserId(), this.gift.getNickname());
+		User userInfo = new User();
+		userInfo.setJid(this.gift.getJid());
+		userInfo.setNick(this.gift.getSendNick());
 		intent.putExtra("user", userInfo);
-		launchActivity(intent);
+		startMyActivity(intent);
 	}
 
 	@Override
@@ -454,7 +434,7 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 		super.onDestroy();
 		// The background bitmap is recycled only after the activity is destroyed, so the view
 		// never draws a recycled bitmap.
-		BitmapRecycler.recycle(backgroundDrawable);
+		RecycleBitmapUtils.recycleBitmap(backgroundDrawable);
 	}
 
 	@Override
@@ -468,8 +448,8 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	 * other value leaves the text's drawables unchanged.
 	 */
 	private void setDrawableAt(int id, TextView targetView, int position) {
-		Drawable icon = App.context.getResources().getDrawable(id);
-		icon.setBounds(0, 0, App.dpToPx(App.context, 12), App.dpToPx(App.context, 12));
+		Drawable icon = App.ctx.getResources().getDrawable(id);
+		icon.setBounds(0, 0, App.dip2px(App.ctx, 12), App.dip2px(App.ctx, 12));
 		if (position == 1) {
 			targetView.setCompoundDrawables(icon, null, null, null);
 		} else if (position == 2) {
@@ -481,7 +461,7 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	 * Only storage-out-of-range gets its own message; every other event shows the generic audio
 	 * error.
 	 */
-	private void showErrorToast(ResultEvent e) {
+	private void showErrorToast(ALHttpDownloadErrorCode e) {
 		String message = null;
 		switch (e) {
 		case AL_HTTP_DOWNLOAD_TYPE_ERROR_EXTENAL_STORAGE_OUT_OF_RANGE: {
@@ -493,7 +473,7 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 			break;
 		}
 		}
-		ToastManager.getInstance().showToast(message);
+		MyToastUtil.getInstance().showToastOnCenter(message);
 	}
 
 	/**
@@ -503,19 +483,19 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	private void handleImageResult(Intent data) {
 		if (data != null) {
 			String fileId = data.getStringExtra("fileid");
-			if (gift.getBackgroundId().equals(fileId)) {
+			if (gift.getBackpic().equals(fileId)) {
 				loadBackground();
 			}
 		}
 	}
 
 	private void loadImage(String url) {
-		url = App.buildUrl(url);
+		url = App.getNetImgPath(url);
 		showView(giftImage);
 		// The placeholder is set first so the previous gift's image is not shown while the new URL
 		// loads.
 		giftImage.setImageResource(R.drawable.gift_default_icon);
-		giftImage.setImageUrl(url, false, 0f, tag21);
+		giftImage.loadImage(url, false, 0f, tag21);
 	}
 
 	/**
@@ -537,14 +517,14 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 					// gifts start at index 0.
 					position = count / 2;
 				}
-				GiftInfo tempGiftCanUse = (GiftInfo) galleryList.get(position);
+				Gifts tempGiftCanUse = (Gifts) galleryList.get(position);
 				gift = tempGiftCanUse;
 				gallery.setSelection(position);
 				showPageIndex(position);
 				refreshGift();
 				// The chosen gift is marked selected after refreshGift; notifyDataSetChanged then
 				// redraws the gallery with that mark.
-				tempGiftCanUse.setSelected(true);
+				tempGiftCanUse.setChecked(true);
 				galleryAdapter.notifyDataSetChanged();
 			}
 		}
@@ -558,4 +538,85 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 				.append(galleryList.size()).toString());
 	}
 
+
+	private void setViewText(int id, String text) {
+		((TextView) findViewById(id)).setText(text);
+	}
+
+	private void bindClick(int id, View.OnClickListener listener) {
+		findViewById(id).setOnClickListener(listener);
+	}
+
+	/** The custom gift list answers the request; a downloaded file may be the gift's background. */
+	class GiftReceiver extends BroadcastReceiver {
+		GiftReceiver(ShowCustomGiftDetailActivity activity) {
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (Events.NOTIFY_UI_GET_CUSTOM_GIFT_LIST.equals(intent.getAction())) {
+				dismissLoadingProgress();
+				handleDataResult(intent);
+			} else if (BroadcastActions.GIFT_PLAY_ACTION.equals(intent.getAction())) {
+				handleImageResult(intent);
+			}
+		}
+	}
+
+	/** The gift picked in the gallery becomes the one shown. */
+	class GiftItemSelectedListener implements AdapterView.OnItemSelectedListener {
+		GiftItemSelectedListener(ShowCustomGiftDetailActivity activity) {
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			clearSelections();
+			gift = (Gifts) galleryList.get(position);
+			gift.setChecked(true);
+			showPageIndex(position);
+			refreshGift();
+			galleryAdapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+	}
+
+	/** The gifts' pictures in the gallery, the selected one opaque. */
+	static class GiftGalleryAdapter extends BaseAdapter {
+		private final Context context;
+		private final ArrayList<Object> gifts;
+
+		GiftGalleryAdapter(Context context, ArrayList<Object> gifts) {
+			this.context = context;
+			this.gifts = gifts;
+		}
+
+		@Override
+		public int getCount() {
+			return gifts.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return gifts.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			NetworkedCacheableImageView image = convertView == null ? new NetworkedCacheableImageView(context)
+					: (NetworkedCacheableImageView) convertView;
+			Gifts item = (Gifts) gifts.get(position);
+			image.setImageResource(R.drawable.gift_default_icon);
+			image.loadImage(App.getNetImgPath(item.getFileId()), false, 0f, "ShowCustomGiftDetailActivity");
+			image.setAlpha(item.isChecked() ? 1f : 0.5f);
+			return image;
+		}
+	}
 }
