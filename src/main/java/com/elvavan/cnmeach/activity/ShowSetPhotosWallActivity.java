@@ -13,13 +13,12 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.branch.show.ShowRequestManager;
 import com.elvavan.cnmeach.branch.show.state.ShowStatus;
-import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
-import com.elvavan.cnmeach.newpack.activity.titlebar.TitleBarMode;
+import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.newpack.view.dialog.PromptDialog;
 import com.elvavan.cnmeach.util.ToastManager;
 
-import net.dalrira.PhotoItem;
-import net.calnovan.NetResponse;
+import net.dalrira.Photo;
+import net.calnovan.ALXmppEvent;
 
 import java.util.ArrayList;
 
@@ -72,9 +71,8 @@ public class ShowSetPhotosWallActivity extends TitleBarActivity {
 	}
 
 	private void initViews() {
-		setLeftImageMode(false);
-		requestNoTitle();
-		setContentView(R.layout.show_set_photos_wall);
+		hideTitleBar();
+		setTitleBarActivityContentView(R.layout.show_set_photos_wall);
 
 		tipText = (TextView) findViewById(R.id.show_photos_tip);
 		countText = (TextView) findViewById(R.id.show_select_photo_count);
@@ -85,9 +83,9 @@ public class ShowSetPhotosWallActivity extends TitleBarActivity {
 		photos = allPhotos;
 		if (photos != null && photos.size() > 0) {
 			for (int i = 0; i < photos.size(); i++) {
-				PhotoItem item = (PhotoItem) photos
+				Photo item = (Photo) photos
 						.get(i);
-				item.selected = false;
+				item.showRoomPhotoIsCheck = false;
 			}
 		}
 		photosAdapter = new PhotosWallAdapter(this,
@@ -127,14 +125,14 @@ public class ShowSetPhotosWallActivity extends TitleBarActivity {
 			if (position < 0 || position >= photos.size()) {
 				return;
 			}
-			PhotoItem item = (PhotoItem) photos
+			Photo item = (Photo) photos
 					.get(position);
 			if (item == null) {
 				return;
 			}
 
-			if (item.selected) {
-				item.selected = false;
+			if (item.showRoomPhotoIsCheck) {
+				item.showRoomPhotoIsCheck = false;
 				if (selectedPhotos != null && selectedPhotos.size() > 0) {
 					selectedPhotos.remove(item);
 				}
@@ -144,7 +142,7 @@ public class ShowSetPhotosWallActivity extends TitleBarActivity {
 				if (selectedPhotos == null || selectedPhotos.size() >= 10) {
 					return;
 				}
-				item.selected = true;
+				item.showRoomPhotoIsCheck = true;
 				selectedPhotos.add(item);
 			}
 			// The adapter is rebuilt to redraw the selection marks.
@@ -188,9 +186,7 @@ public class ShowSetPhotosWallActivity extends TitleBarActivity {
 		alertDialog.show();
 	}
 
-	@Override
 	public void onPhotosWallClosed() {
-		super.onPhotosWallClosed();
 		
 		this.isPhotosWallOpen = false;
 		this.selectedPhotos.clear();
@@ -198,14 +194,12 @@ public class ShowSetPhotosWallActivity extends TitleBarActivity {
 		this.selectedPhotos = null;
 	}
 
-	@Override
-	public void onSetPhotosWallResult(NetResponse response) {
-		super.onSetPhotosWallResult(response);
+	public void onSetPhotosWallResult(ALXmppEvent response) {
 		// Only a result requested from this screen is acted on. Code 0 returns the selection and
 		// closes.
 		if(awaitingResult){
 			awaitingResult = false;
-			if(response.getCode() == 0){
+			if(response.getResponseCode() == 0){
 				Intent intent = new Intent();
 				intent.putExtra("photosList", this.selectedPhotos);
 				this.setResult(RESULT_OK, intent);
@@ -214,12 +208,10 @@ public class ShowSetPhotosWallActivity extends TitleBarActivity {
 		}
 	}
 
-	@Override
-	public void onOpenPhotosWallResult(NetResponse response) {
-		super.onOpenPhotosWallResult(response);
+	public void onOpenPhotosWallResult(ALXmppEvent response) {
 		// 0 opens the wall, 101 means it is already open, 102 shows a toast; other codes are
 		// ignored.
-		switch (response.getCode()) {
+		switch (response.getResponseCode()) {
 		case 0:
 			this.isPhotosWallOpen = true;
 			updateCountText(isPhotosWallOpen, selectedPhotos);
@@ -235,9 +227,7 @@ public class ShowSetPhotosWallActivity extends TitleBarActivity {
 		}
 	}
 
-	@Override
 	public void onShowClosed() {
-		super.onShowClosed();
 		
 		super.finish();
 	}
@@ -259,7 +249,7 @@ public class ShowSetPhotosWallActivity extends TitleBarActivity {
 		case R.id.show_button_right:
 			// Submission is skipped when offline while a show is running, or when nothing is
 			// selected.
-			if(!App.isOnline() && ShowStatus.getInstance().isShowing()
+			if(!App.isNetAviable() && ShowStatus.getInstance().isShowing()
 					|| this.selectedPhotos == null || this.selectedPhotos.size() <= 0) {
 				break;
 			}
@@ -277,9 +267,7 @@ public class ShowSetPhotosWallActivity extends TitleBarActivity {
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, logTag);
 
-		this.setAttachment(TitleBarMode.NON);
-		
-		this.allPhotos = App.myProfile.getPhotos();
+		this.allPhotos = App.myVcard.getPhotos();
 		
 		Intent intent = getIntent();
 		this.isPhotosWallOpen = intent.getBooleanExtra("is_open_photos_wall", false);
@@ -297,7 +285,7 @@ public class ShowSetPhotosWallActivity extends TitleBarActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.from(this).getActivityTracker().setFinished(false,
+		App.getApplication(this).getBitmapCache().trimMemory(false,
 				logTag);
 	}
 

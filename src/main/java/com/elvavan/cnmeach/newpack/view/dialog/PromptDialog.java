@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.newpack.view.dialog;
 
+import android.app.Dialog;
+
 import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.newpack.dialog.DialogListener;
@@ -36,6 +38,19 @@ public class PromptDialog {
 	public void setListener(final DialogListener listener) {
 		dialog.setLeftKeyListener(listener::onLeftButtonClick);
 		dialog.setRightKeyListener(listener::onRightButtonClick);
+	}
+
+	/** The two buttons as ShowSetPhotosWallActivity takes them: each is handed the dialog to dismiss. */
+	public interface Listener {
+
+		void onConfirm(Dialog dialog);
+
+		void onCancel(Dialog dialog);
+	}
+
+	public void setListener(final Listener listener) {
+		dialog.setLeftKeyListener(() -> listener.onCancel(dialog.getAlertDialog()));
+		dialog.setRightKeyListener(() -> listener.onConfirm(dialog.getAlertDialog()));
 	}
 
 	public void show() {
