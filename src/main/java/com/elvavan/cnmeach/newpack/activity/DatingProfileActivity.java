@@ -21,12 +21,13 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.data.manager.DatingProfileManager;
-import com.elvavan.cnmeach.data.model.DatingProfile;
-import com.elvavan.cnmeach.newpack.activity.titlebar.TitleBarMode;
+import com.elvavan.cnmeach.common.base.TitleBarActivity;
+import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.common.util.UmengUtils;
+import com.elvavan.cnmeach.common.util.datingmatches.business.DatingMatches;
+import com.elvavan.cnmeach.common.util.datingmatches.pojo.DatingProfile;
 import com.elvavan.cnmeach.newpack.adapter.OptionAdapter;
 import com.elvavan.cnmeach.newpack.view.OptionPopup;
-import com.elvavan.cnmeach.util.Analytics;
 
 import java.util.ArrayList;
 
@@ -50,6 +51,8 @@ public class DatingProfileActivity extends TitleBarActivity {
 	DatingProfile profile = null;
 	private TextView headerTitle;
 	private TextView subHeaderText;
+	boolean dataReady;
+	private OptionPopup optionPopup;
 
 	@Override
 	public void onBackPressed() {
@@ -62,8 +65,7 @@ public class DatingProfileActivity extends TitleBarActivity {
 		// Steps run in order: views exist before the receiver can deliver a profile to bind, and
 		// the receiver is registered before the profile request goes out.
 		App.registerActivity(this, logTag);
-		inflateCustomView(R.layout.activity_dating_profile);
-		setAttachment(TitleBarMode.NON);
+		setTitleBarActivityContentView(R.layout.activity_dating_profile);
 		initViews();
 		registerProfileReceiver();
 		loadProfile();
@@ -79,14 +81,14 @@ public class DatingProfileActivity extends TitleBarActivity {
 		case modeEdit: {
 			editPanel.setVisibility(View.GONE);
 			previewPanel.setVisibility(View.VISIBLE);
-			setLeftImage(R.drawable.back_btn_bg);
+			setLeftButtonImageSrc(R.drawable.back_btn_bg);
 			handler.sendEmptyMessage(2);
 			break;
 		}
 		case modeView: {
 			editPanel.setVisibility(View.VISIBLE);
 			previewPanel.setVisibility(View.GONE);
-			setLeftImage(R.drawable.back_btn_bg);
+			setLeftButtonImageSrc(R.drawable.back_btn_bg);
 			handler.sendEmptyMessage(1);
 			break;
 		}
@@ -99,10 +101,6 @@ public class DatingProfileActivity extends TitleBarActivity {
 	 * the grid's tag starts unset.
 	 */
 	private void showOptionPicker(TextView textView, String title, ArrayList<String> option) {
-		if (App.popupBlocked) {
-			return;
-
-		}
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View pickerView = inflater.inflate(R.layout.widget_option_picker, null);
 		TextView pickerTitle = (TextView) pickerView.findViewById(R.id.option_picker_title);
@@ -138,16 +136,16 @@ public class DatingProfileActivity extends TitleBarActivity {
 			this.profile = new DatingProfile();
 		} else {
 			this.profile = profile;
-			nameField.setText(profile.getName());
-			heightField.setText(profile.getHeight());
-			weightField.setText(profile.getWeight());
-			ageField.setText(profile.getAge());
-			educationField.setText(profile.getEducation());
-			hobbyField.setText(profile.getHobby());
-			salaryField.setText(profile.getSalary());
-			carField.setText(profile.getCar());
-			housingField.setText(profile.getHousing());
-			marriageField.setText(profile.getMarriage());
+			nameField.setText(profile.getMyFoodTaste());
+			heightField.setText(profile.getMyHeight());
+			weightField.setText(profile.getMyBodySize());
+			ageField.setText(profile.getMyWareStyle());
+			educationField.setText(profile.getMyNature());
+			hobbyField.setText(profile.getExpectFoodTaste());
+			salaryField.setText(profile.getExpectHeight());
+			carField.setText(profile.getExpectBodySize());
+			housingField.setText(profile.getExpectWareStyle());
+			marriageField.setText(profile.getExpectNature());
 			applyConfig();
 		}
 
@@ -165,12 +163,14 @@ public class DatingProfileActivity extends TitleBarActivity {
 	}
 
 	private void initViews() {
-		setTitleRes(R.string.title_dating_profile);
-		setLeftImage(R.drawable.back_btn_bg);
+		setCenterTextViewMessage(R.string.title_dating_profile);
+		leftUseImageButton(true);
+		rightUseImageButton(true);
+		setLeftButtonImageSrc(R.drawable.back_btn_bg);
 
-		setLeftClickListener(clickListener);
-		saveButton = (ImageButton) findViewById(R.id.titlebar_btn_right);
-		setRightClickListener(clickListener);
+		setLeftButtonClickListener(clickListener);
+		saveButton = (ImageButton) findViewById(R.id.title_bar_right);
+		setRightButtonClickListener(clickListener);
 		editPanel = findViewById(R.id.panel_profile_edit);
 		previewPanel = findViewById(R.id.panel_profile_preview);
 		headerTitle = (TextView) findViewById(R.id.profile_preview_header_title);
@@ -193,7 +193,7 @@ public class DatingProfileActivity extends TitleBarActivity {
 		// For non-female accounts the height, weight, age and education fields carry the salary,
 		// car, housing and marriage hints, and the reverse. A field's name does not always match
 		// the hint it shows.
-		if (App.myAccount.isFemale()) {
+		if ("female".equals(App.myVcard.getSex())) {
 			headerTitle.setText(R.string.title_preview_dating_info);
 			subHeaderText.setText(R.string.string_preview_dating_info_dialog_content);
 			nameField.setHint(R.string.dating_profile_result_nickname);
@@ -249,7 +249,7 @@ public class DatingProfileActivity extends TitleBarActivity {
 	 * leaves it disabled with the disabled image.
 	 */
 	final void applyConfig() {
-		setRightImage(0);
+		setRightButtonImageSrc(0);
 		saveButton.setBackgroundResource(0);
 		String nameValue = nameField.getText().toString(), heightValue = heightField.getText().toString(), weightValue = weightField
 				.getText().toString(), ageValue = ageField.getText().toString(), educationValue = educationField
@@ -258,10 +258,10 @@ public class DatingProfileActivity extends TitleBarActivity {
 		if (!TextUtils.isEmpty(nameValue) && !TextUtils.isEmpty(heightValue) && !TextUtils.isEmpty(weightValue)
 				&& !TextUtils.isEmpty(ageValue) && !TextUtils.isEmpty(educationValue)) {
 			saveButton.setEnabled(true);
-			setRightImage(R.drawable.titlebar_next_btn_bg);
+			setRightButtonImageSrc(R.drawable.titlebar_next_btn_bg);
 		} else {
 			saveButton.setEnabled(false);
-			setRightImage(R.drawable.titlebar_disabled_next_btn_bg);
+			setRightButtonImageSrc(R.drawable.titlebar_disabled_next_btn_bg);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class DatingProfileActivity extends TitleBarActivity {
 	 * Same rule as applyConfig, applied to the five edit-step fields with the register images.
 	 */
 	final void registerActions() {
-		setRightImage(0);
+		setRightButtonImageSrc(0);
 		saveButton.setBackgroundResource(0);
 		String hobbyValue = hobbyField.getText().toString(), salaryValue = salaryField.getText().toString(), carValue = carField
 				.getText().toString(), housingValue = housingField.getText().toString(), marriageValue = marriageField
@@ -278,10 +278,10 @@ public class DatingProfileActivity extends TitleBarActivity {
 		if (!TextUtils.isEmpty(hobbyValue) && !TextUtils.isEmpty(salaryValue) && !TextUtils.isEmpty(carValue)
 				&& !TextUtils.isEmpty(housingValue) && !TextUtils.isEmpty(marriageValue)) {
 			saveButton.setEnabled(true);
-			setRightImage(R.drawable.dating_button_register_bg);
+			setRightButtonImageSrc(R.drawable.dating_button_register_bg);
 		} else {
 			saveButton.setEnabled(false);
-			setRightImage(R.drawable.dating_button_disabled_register_bg);
+			setRightButtonImageSrc(R.drawable.dating_button_disabled_register_bg);
 		}
 	}
 
@@ -300,17 +300,17 @@ public class DatingProfileActivity extends TitleBarActivity {
 	 */
 	private void loadProfile() {
 		// request the profile from the server, or use the cached one
-		if (DatingProfileManager.getInstance().shouldRequest()) {
-			if (App.isOnline()) {
+		if (DatingMatches.getInstance().isProflieEmpty()) {
+			if (App.isSendDataEnable()) {
 				Intent intent = new Intent("talrera_molove_cn_action_request_dating_profile");
 				// Setting the package keeps the broadcast inside this app.
 				intent.setPackage(getPackageName());
 				sendBroadcast(intent);
-				showLoading();
+				showLoadingProgress();
 			}
 		} else {
-			dismissLoading();
-			bindProfile(DatingProfileManager.getInstance().getProfile());
+			dismissLoadingProgress();
+			bindProfile(DatingMatches.getInstance().getMyDatingProfile());
 			dataReady = true;
 		}
 	}
@@ -351,19 +351,19 @@ public class DatingProfileActivity extends TitleBarActivity {
 	}
 
 	private void copyBasicFieldsToProfile() {
-		profile.setName(nameField.getText().toString());
-		profile.setHeight(heightField.getText().toString());
-		profile.setWeight(weightField.getText().toString());
-		profile.setAge(ageField.getText().toString());
-		profile.setEducation(educationField.getText().toString());
+		profile.setMyFoodTaste(nameField.getText().toString());
+		profile.setMyHeight(heightField.getText().toString());
+		profile.setMyBodySize(weightField.getText().toString());
+		profile.setMyWareStyle(ageField.getText().toString());
+		profile.setMyNature(educationField.getText().toString());
 	}
 
 	private void copyExtraFieldsToProfile() {
-		profile.setHobby(hobbyField.getText().toString());
-		profile.setSalary(salaryField.getText().toString());
-		profile.setCar(carField.getText().toString());
-		profile.setHousing(housingField.getText().toString());
-		profile.setMarriage(marriageField.getText().toString());
+		profile.setExpectFoodTaste(hobbyField.getText().toString());
+		profile.setExpectHeight(salaryField.getText().toString());
+		profile.setExpectBodySize(carField.getText().toString());
+		profile.setExpectWareStyle(housingField.getText().toString());
+		profile.setExpectNature(marriageField.getText().toString());
 	}
 
 	/**
@@ -373,8 +373,8 @@ public class DatingProfileActivity extends TitleBarActivity {
 		if (profile == null) {
 			return;
 		}
-		if (App.isOnline()) {
-			showLoading();
+		if (App.isSendDataEnable()) {
+			showLoadingProgress();
 			Intent intent = new Intent("talrera_molove_cn_action_request_save_dating_profile");
 			intent.setPackage(getPackageName());
 			intent.putExtra("profile", profile);
@@ -494,12 +494,12 @@ public class DatingProfileActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void onDestroy3() {
-		super.onDestroy3();
+	public void onDestroy() {
+		super.onDestroy();
 		// The catch keeps a failing unregister, such as a receiver that is no longer registered,
 		// from escaping onDestroy3.
 		try {
-			Analytics.onEvent(this, "APPOINTMENT_DATA_VIEW_OPEN_COUNT", null, null);
+			UmengUtils.markEvent(this, "APPOINTMENT_DATA_VIEW_OPEN_COUNT", null, null);
 			unregisterReceiver(this.receiver);
 
 		} catch (Exception e) {
@@ -522,30 +522,30 @@ public class DatingProfileActivity extends TitleBarActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("talrera_molove_cn_notify_ui_get_dating_profile".equals(action)) {
-				dismissLoading();
+				dismissLoadingProgress();
 				// A profile with an empty name is not bound. dataReady still becomes true on any
 				// reply, even one without a profile.
 				DatingProfile profile = (DatingProfile) intent.getSerializableExtra("profile");
 				if (profile != null) {
-					if (!TextUtils.isEmpty(profile.getName()))
+					if (!TextUtils.isEmpty(profile.getMyFoodTaste()))
 						bindProfile(profile);
 				}
 				dataReady = true;
 			} else if ("talrera_molove_cn_notify_ui_save_dating_profile".equals(action)) {
-				dismissLoading();
+				dismissLoadingProgress();
 				boolean isSuccess = intent.getBooleanExtra("success", false);
 				String message = intent.getStringExtra("message");
 				if (!TextUtils.isEmpty(message)) {
-					toast(message);
+					MyToastUtil.getInstance().showToastOnCenter(message);
 				}
 				// After a successful save the profile is requested again when online, so the
 				// screen shows the stored values.
 				if (isSuccess) {
-					if (App.isOnline()) {
+					if (App.isSendDataEnable()) {
 						Intent requestIntent = new Intent("talrera_molove_cn_action_request_dating_profile");
 						requestIntent.setPackage(getPackageName());
 						sendBroadcast(requestIntent);
-						showLoading();
+						showLoadingProgress();
 					}
 
 				}
@@ -567,9 +567,9 @@ public class DatingProfileActivity extends TitleBarActivity {
 				editPanel.setVisibility(View.GONE);
 				previewPanel.setVisibility(View.VISIBLE);
 				registerActions();
-				setTitleRes(R.string.string_dating_register);
-				setLeftImage(R.drawable.back_btn_bg);
-				setLeftClickListener(clickListener);
+				setCenterTextViewMessage(R.string.string_dating_register);
+				setLeftButtonImageSrc(R.drawable.back_btn_bg);
+				setLeftButtonClickListener(clickListener);
 
 				break;
 			case 1:
@@ -577,9 +577,9 @@ public class DatingProfileActivity extends TitleBarActivity {
 				editPanel.setVisibility(View.VISIBLE);
 				previewPanel.setVisibility(View.GONE);
 				applyConfig();
-				setTitleRes(R.string.title_dating_profile);
-				setLeftImage(R.drawable.back_btn_bg);
-				setLeftClickListener(clickListener);
+				setCenterTextViewMessage(R.string.title_dating_profile);
+				setLeftButtonImageSrc(R.drawable.back_btn_bg);
+				setLeftButtonClickListener(clickListener);
 
 				break;
 			}
@@ -593,7 +593,7 @@ public class DatingProfileActivity extends TitleBarActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.titlebar_btn_right:
+			case R.id.title_bar_right:
 				// Ignores the tap until a profile has been loaded or the load reply has arrived.
 				if (!dataReady) {
 					return;
@@ -601,41 +601,47 @@ public class DatingProfileActivity extends TitleBarActivity {
 				handleSaveAction();
 				break;
 			case R.id.nameField:
-				showFifthOptions(App.myAccount.isFemale(), nameField);
+				showFifthOptions("female".equals(App.myVcard.getSex()), nameField);
 				break;
 			case R.id.heightField:
-				showFirstOptions(App.myAccount.isFemale(), heightField);
+				showFirstOptions("female".equals(App.myVcard.getSex()), heightField);
 				break;
 			case R.id.weightField:
-				showSecondOptions(App.myAccount.isFemale(), weightField);
+				showSecondOptions("female".equals(App.myVcard.getSex()), weightField);
 				break;
 			case R.id.age:
-				showThirdOptions(App.myAccount.isFemale(), ageField);
+				showThirdOptions("female".equals(App.myVcard.getSex()), ageField);
 				break;
 			case R.id.education:
-				showFourthOptions(App.myAccount.isFemale(), educationField);
+				showFourthOptions("female".equals(App.myVcard.getSex()), educationField);
 				break;
 			case R.id.hobby:
-				showFifthOptions(App.myAccount.isFemale(), hobbyField);
+				showFifthOptions("female".equals(App.myVcard.getSex()), hobbyField);
 				break;
 			case R.id.salary:
-				showFirstOptions(App.myAccount.isFemale(), salaryField);
+				showFirstOptions("female".equals(App.myVcard.getSex()), salaryField);
 				break;
 			case R.id.carField:
-				showSecondOptions(App.myAccount.isFemale(), carField);
+				showSecondOptions("female".equals(App.myVcard.getSex()), carField);
 				break;
 			case R.id.housingField:
-				showThirdOptions(App.myAccount.isFemale(), housingField);
+				showThirdOptions("female".equals(App.myVcard.getSex()), housingField);
 				break;
 			case R.id.marriageField:
-				showFourthOptions(App.myAccount.isFemale(), marriageField);
+				showFourthOptions("female".equals(App.myVcard.getSex()), marriageField);
 				break;
-			case R.id.titlebar_btn_left:
+			case R.id.title_bar_left_bt:
 				handleBack2();
 				break;
 			}
 		}
 
 	};
+
+	private void dismissPopupDialog() {
+		if (optionPopup != null) {
+			optionPopup.dismiss();
+		}
+	}
 
 }

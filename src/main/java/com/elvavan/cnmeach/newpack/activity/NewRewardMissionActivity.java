@@ -10,9 +10,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,21 +22,23 @@ import android.widget.TextView;
 import com.caltenor.view.library.ALGallery;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.activity.ActionCallback;
-import com.elvavan.cnmeach.newpack.view.BitmapRecycler;
-import com.elvavan.cnmeach.util.DrawableUtil;
-import com.elvavan.cnmeach.util.ToastManager;
-import net.jalvovia.api.request.task.TaskLoader;
+import com.elvavan.cnmeach.common.base.TitleBarActivity;
+import com.elvavan.cnmeach.common.util.BitmapUtil;
+import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
+import com.elvavan.cnmeach.module.task.MissionListActivity;
+import com.elvavan.cnmeach.module.task.NewMissionDetailActivity;
+import com.elvavan.cnmeach.module.task.XmissionActivity;
+import net.jalvovia.get.parser.base.BaseHttpManager;
 import net.dalrira.BroadcastActions;
 import net.dalrira.MissionInfo;
-import net.dalrira.ServerConfig;
-import net.calnovan.AppSessionUtil;
+import net.dalrira.VersionConfig;
+import net.calnovan.ALMissionManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class NewRewardMissionActivity extends TitleBarActivity implements
-		ActionCallback {
+public class NewRewardMissionActivity extends TitleBarActivity {
 	private final String logTag = "NewRewardMissionActivity";
 	private TextView titleView;
 	private TextView subtitleView;
@@ -43,14 +47,15 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 	private TextView countBadge;
 	ImageView emptyView;
 	private ALGallery missionGallery;
-	private TaskLoader missionApi;
+	private BaseHttpManager missionApi;
+	private BitmapDrawable titleButtonDrawable;
 	private MissionPagerAdapter missionAdapter;
 	ArrayList missions = new ArrayList();
 	private int pendingCount = 0;
 	int currentIndex = 0;
 	ArrayList bitmaps = new ArrayList();
-	private int[] iconResIds = { 2130841616, 2130841618, 2130841613,
-			2130841606, 2130841620 };
+	private int[] iconResIds = { R.drawable.reward_mission_icon1, R.drawable.reward_mission_icon2, R.drawable.reward_mission_icon3,
+			R.drawable.reward_mission_icon4, R.drawable.reward_mission_icon5 };
 	private BroadcastReceiver refreshReceiver;
 	private OnItemSelectedListener itemSelectedListener;
 	private OnItemClickListener itemClickListener;
@@ -72,8 +77,8 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 		// Does nothing while the list is empty.
 		if (this.missions.size() > 0 && this.missions.size() >= position) {
 			MissionInfo mission = (MissionInfo) this.missions.get(position);
-			this.subtitleView.setText(mission.getName());
-			this.titleView.setText(mission.getDescription());
+			this.subtitleView.setText(mission.getTitle());
+			this.titleView.setText(mission.getDesc());
 		}
 	}
 
@@ -81,11 +86,11 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 		Intent intent = new Intent(this, NewMissionDetailActivity.class);
 		// Overwrites the id on the passed object itself, which is the instance held in missions
 		// when called from openMission.
-		mission.setId("60000");
+		mission.setTask_step_id("60000");
 		intent.putExtra("info", mission);
 		intent.putExtra("isNormal", false);
 		intent.putExtra("isXmission", true);
-		startActivityAnimated(intent);
+		startMyActivity(intent);
 	}
 
 	/**
@@ -98,21 +103,21 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 			int index) {
 		Intent detailIntent;
 		if ((mission != null)
-				&& (mission.getType() == 5)) {
+				&& (mission.getId() == 5)) {
 			if ((mission != null) && (mission.isLocked())) {
 				String pendingName = getPendingMissionName();
 				if (TextUtils.isEmpty(pendingName)) {
-					ToastManager.getInstance().showToast(
-							getString(2131298599));
+					MyToastUtil.getInstance().showToastOnCenter(
+							getString(R.string.mission_no_open_detail));
 					return;
 				} else {
-					String message = String.format(getString(2131298600),
-							new Object[] { pendingName, mission.getName() });
-					ToastManager.getInstance().showToast(message);
+					String message = String.format(getString(R.string.mission_open_detail),
+							new Object[] { pendingName, mission.getTitle() });
+					MyToastUtil.getInstance().showToastOnCenter(message);
 					return;
 				}
 			}
-			if (AppSessionUtil.isXmissionFinished()) {
+			if (ALMissionManager.isXmissionGot()) {
 				openMissionDetail(mission);
 				return;
 			}
@@ -121,13 +126,13 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 			if ((mission != null) && (mission.isLocked())) {
 				String pendingName = getPendingMissionName();
 				if (TextUtils.isEmpty(pendingName)) {
-					ToastManager.getInstance().showToast(
-							getString(2131298599));
+					MyToastUtil.getInstance().showToastOnCenter(
+							getString(R.string.mission_no_open_detail));
 					return;
 				}
-				String message = String.format(getString(2131298600),
-						new Object[] { pendingName, mission.getName() });
-				ToastManager.getInstance().showToast(message);
+				String message = String.format(getString(R.string.mission_open_detail),
+						new Object[] { pendingName, mission.getTitle() });
+				MyToastUtil.getInstance().showToastOnCenter(message);
 				return;
 			}
 			detailIntent = new Intent(this, MissionListActivity.class);
@@ -136,7 +141,7 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 		detailIntent.putExtra("position", index);
 		detailIntent.putExtra("info", mission);
 		detailIntent.putExtra("isNormal", isGeneralMission);
-		startActivityAnimated(detailIntent);
+		startMyActivity(detailIntent);
 	}
 
 	private void initViews() {
@@ -149,7 +154,7 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 	}
 
 	private void applyConfig() {
-		setTitleText(2131297675);
+		setCenterTextViewMessage(R.string.reward_mission_title);
 	}
 
 	private void registerActions() {
@@ -163,7 +168,7 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 		for (int i = 0; i < this.missionGallery.getAdapter().getCount(); i++) {
 			ImageView indicator = new ImageView(this);
 			indicator.setPadding(5, 0, 5, 0);
-			indicator.setImageResource(2130841634);
+			indicator.setImageResource(R.drawable.reward_mission_dot);
 			this.indicatorLayout.addView(indicator);
 		}
 		updateIndicator(this.currentIndex);
@@ -228,7 +233,7 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 		while (iterator.hasNext()) {
 			MissionInfo mission = (MissionInfo) iterator.next();
 			if (!mission.isLocked()) {
-				pendingName = mission.getName();
+				pendingName = mission.getTitle();
 			}
 		}
 		return pendingName;
@@ -238,22 +243,17 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 		for (int i = 0; i < this.missionGallery.getAdapter().getCount(); i++) {
 			ImageView indicator = (ImageView) this.indicatorLayout
 					.getChildAt(i);
-			indicator.setImageResource(position == i ? 2130841628
-					: 2130841634);
+			indicator.setImageResource(position == i ? R.drawable.reward_mission_dot_current
+					: R.drawable.reward_mission_dot);
 		}
 	}
 
-	@Override
 	public void onRefresh() {
-		dismissLoading();
+		dismissLoadingProgress();
 	}
 
-	@Override
 	protected void initViews(View view) {
-		super.initViews(view);
-		inflateCustomView(2130903417);
-
-		setTitleButton(2131165452, titleButtonDrawable);
+		setTitleBarActivityContentView(R.layout.new_reward_mission);
 
 		applyConfig();
 		initViews();
@@ -261,8 +261,8 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(ArrayList data, int highestPriority, int count) {
-		super.onDataLoaded(data, highestPriority, count);
+	public void onGetTaskList(ArrayList<MissionInfo> data, int highestPriority, int count) {
+		super.onGetTaskList(data, highestPriority, count);
 
 		this.pendingCount = count;
 		if ((data != null) && (data.size() > 0)) {
@@ -275,46 +275,28 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 		}
 	}
 
-	@Override
 	public void loadResources() {
-		super.loadResources();
-
-		this.titleButtonDrawable = DrawableUtil
-				.loadDrawable(2130841605);
+		this.titleButtonDrawable = BitmapUtil
+				.createBitmapDrawable(R.drawable.reward_mission_title_btn);
 		for (int i = 0; i < this.iconResIds.length; i++) {
-			BitmapDrawable icon = DrawableUtil.loadDrawable(this.iconResIds[i]);
+			BitmapDrawable icon = BitmapUtil.createBitmapDrawable(this.iconResIds[i]);
 			this.bitmaps.add(icon);
 		}
 	}
 
-	@Override
 	public void releaseResources() {
-		super.releaseResources();
-
-		BitmapRecycler.recycle(this.titleButtonDrawable);
+		RecycleBitmapUtils.recycleBitmap(this.titleButtonDrawable);
 		for (BitmapDrawable bitmapDrawable : (ArrayList<BitmapDrawable>) this.bitmaps) {
-			BitmapRecycler.recycle(bitmapDrawable);
+			RecycleBitmapUtils.recycleBitmap(bitmapDrawable);
 		}
 	}
 
-	@Override
-	public void reloadView() {
-		super.reloadView();
-		unregisterRefreshReceiver();
-		cleanUp();
-	}
-
-	@Override
 	protected void initApi() {
-		super.initApi();
-		this.missionApi = new TaskLoader(this);
-		setAutoLoad(false);
+		this.missionApi = new BaseHttpManager(this);
 		registerRefreshReceiver();
 	}
 
-	@Override
 	protected void registerRefreshReceiver() {
-		super.registerRefreshReceiver();
 		IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_MISSION_REFRESH);
 		registerReceiver(this.refreshReceiver, filter);
 	}
@@ -323,12 +305,9 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 	public void finish() {
 		super.finish();
 		unregisterRefreshReceiver();
-		cleanUp();
 	}
 
-	@Override
 	protected void unregisterRefreshReceiver() {
-		super.unregisterRefreshReceiver();
 		// Both finish() and reloadView() unregister, so a second call would throw for an already
 		// removed receiver. That exception is swallowed here.
 		try {
@@ -338,20 +317,16 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 		}
 	}
 
-	@Override
 	protected void loadMissionList() {
-		super.loadMissionList();
 
 		// When offline, no request is made and no loading indicator is shown.
-		if (App.isOnline()) {
-			this.missionApi.load(ServerConfig.httpServerUrl + "/task/main");
-			showLoading();
+		if (App.isSendDataEnable()) {
+			this.missionApi.doGetMethod(VersionConfig.MISSION_API + "/task/main");
+			showLoadingProgress();
 		}
 	}
 
-	@Override
 	protected void bindClickListeners() {
-		super.bindClickListeners();
 		findViewById(R.id.day).setOnClickListener(this);
 		findViewById(R.id.add_friend).setOnClickListener(this);
 	}
@@ -376,8 +351,7 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initWindow();
-		App.addActivity(this, logTag);
+		App.registerActivity(this, logTag);
 		// Registers the refresh receiver, which unregisterRefreshReceiver later expects to exist.
 		initApi();
 		// Must come before initViews, which hands titleButtonDrawable to the title button.
@@ -451,9 +425,7 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 		}
 	}
 
-	@Override
 	public void onReload() {
-		super.onReload();
 
 		this.uiHandler.sendEmptyMessage(1);
 	}
@@ -472,9 +444,45 @@ public class NewRewardMissionActivity extends TitleBarActivity implements
 			case 1:
 				// Clearing the flag lets the next showMissions pick a selection again.
 				NewRewardMissionActivity.this.selectionDone = false;
-				NewRewardMissionActivity.this.dismissLoading();
+				NewRewardMissionActivity.this.dismissLoadingProgress();
 				break;
 			}
+		}
+	}
+
+	/** The missions in the gallery: each one's title over an icon of the screen's. */
+	class MissionPagerAdapter extends BaseAdapter {
+		private final Context context;
+		private final ArrayList items;
+
+		MissionPagerAdapter(Context context, NewRewardMissionActivity activity, ArrayList items) {
+			this.context = context;
+			this.items = items;
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView item = convertView == null ? new TextView(context) : (TextView) convertView;
+			MissionInfo mission = (MissionInfo) items.get(position);
+			item.setText(mission.getTitle());
+			BitmapDrawable icon = (BitmapDrawable) bitmaps.get(position % bitmaps.size());
+			item.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+			return item;
 		}
 	}
 
