@@ -263,6 +263,8 @@ public class NewRewardMissionActivity extends TitleBarActivity {
 	@Override
 	public void onGetTaskList(ArrayList<MissionInfo> data, int highestPriority, int count) {
 		super.onGetTaskList(data, highestPriority, count);
+		// the older base ended its loading here (its onRefresh): the current one has no such hook
+		dismissLoadingProgress();
 
 		this.pendingCount = count;
 		if ((data != null) && (data.size() > 0)) {
