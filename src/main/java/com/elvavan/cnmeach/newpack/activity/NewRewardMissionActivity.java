@@ -263,7 +263,7 @@ public class NewRewardMissionActivity extends TitleBarActivity {
 	@Override
 	public void onGetTaskList(ArrayList<MissionInfo> data, int highestPriority, int count) {
 		super.onGetTaskList(data, highestPriority, count);
-		// the older base ended its loading here (its onRefresh): the current one has no such hook
+		// its onRefresh, which ends the loading, was a hook of the older base that nothing current calls
 		dismissLoadingProgress();
 
 		this.pendingCount = count;
