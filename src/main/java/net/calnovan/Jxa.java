@@ -3162,6 +3162,11 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:organizations:blacklist:del", "fromjid", fromJid);
 	}
 
+	/** iq get jabber:moblove:marriage:stone:info: the stone of jid (LookSincerityStoneParse reads the answer). */
+	public boolean requestSincerityStone(String jid) {
+		return request("get", "jabber:moblove:marriage:stone:info", "jid", jid);
+	}
+
 	/** iq set jabber:moblove:marriage:stone:users. */
 	public boolean requestRequestSincerityStoneUserList() {
 		return request("set", "jabber:moblove:marriage:stone:users");

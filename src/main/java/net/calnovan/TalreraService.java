@@ -2014,6 +2014,8 @@ public class TalreraService extends Service implements XmppEventsListener {
                     adapter.xmppRequestMyAttentionSetting(jid);
                 } else if (action.equals(Events.ACTION_REQUEST_SINCERITY_STONE_USER_LIST)) {
                     adapter.xmppRequestSincerityStoneUserList();
+                } else if (action.equals(Events.ACTION_REQUEST_SINCERITY_STONE_INFO)) {
+                    adapter.xmppRequestSincerityStone(intent.getStringExtra("jid"));
                 } else if (action.equals(Events.ACTION_REQUEST_MARRY_PROPS_LIST)) {
                     adapter.xmppRequestMarryPropsList();
                 } else if (action.equals(Events.ACTION_REQUEST_PROPOSE)) {
@@ -3102,6 +3104,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 		intentf.addAction(Events.ACTION_REQUEST_MY_ATTENTION);
 		intentf.addAction(Events.ACTION_REQUEST_SETTING_MY_ATTENTION);
 		intentf.addAction(Events.ACTION_REQUEST_SINCERITY_STONE_USER_LIST);
+		intentf.addAction(Events.ACTION_REQUEST_SINCERITY_STONE_INFO);
 		intentf.addAction(Events.ACTION_REQUEST_MARRY_PROPS_LIST);
 		
 		
@@ -15481,7 +15484,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 
 	@Override
 	public void onJxaGetMadeSincerityStone(int seqId, Stone stone) {
-
+		sendBroadcast(new Intent(Events.NOTIFY_UI_SINCERITY_STONE_INFO_RESULT).putExtra("code", seqId).putExtra("stone", stone));
 	}
 
 	@Override

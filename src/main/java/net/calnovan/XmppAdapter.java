@@ -5304,6 +5304,13 @@ public class XmppAdapter implements XmppListener {
         }
     }
 
+    /** A user's sincerity stone (jabber:moblove:marriage:stone:info). */
+    public void xmppRequestSincerityStone(String jid) {
+        if (this.jxa != null && this.jxa.isAuthenticated()) {
+            this.jxa.requestSincerityStone(jid);
+        }
+    }
+
     /**
      * 订阅赛马比赛状态
      */

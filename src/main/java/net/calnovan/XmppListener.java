@@ -275,6 +275,8 @@ public interface XmppListener {
 	void onJxaGetSetPrivacyStatusEvent();
 	void onJxaGetSettingMyAttention(AttentionSetting info);
 	void onJxaGetStoneUserList(int resultCode, ArrayList<User> userList, Stone stone);
+
+	void onJxaGetMadeSincerityStone(int results, Stone stone);
 	void onJxaGetSubscribePriceResultEvent(ArrayList<ConsumePackage> list1, String body1, String coins1, ArrayList<ConsumePackage> list2, String body2);
 	void onJxaGetSwornCondition(int resultCode, int swornstatus, String condition);
 	void onJxaGetSystemGiveGoldEvent(String resultCode, String remoteUserNick, int goldCount);

@@ -296,6 +296,7 @@ import net.welvelix.parser.iq.SettingMyAttentionIqParser;
 import net.welvelix.parser.iq.SkillListParser;
 import net.welvelix.parser.iq.SpeedPassionListParser;
 import net.welvelix.parser.iq.StoneUserListParse;
+import net.welvelix.parser.iq.LookSincerityStoneParse;
 import net.welvelix.parser.iq.SubmitWeddingCerParse;
 import net.welvelix.parser.iq.SubscribeCarNoticeParser;
 import net.welvelix.parser.iq.TaskCompleteNotifyParser;
@@ -1273,6 +1274,8 @@ public class XmppParseConfigue {
         iqCallbacks.put("jabber:moblove:wedding:user:change", new WeddingGuestNumIqParser());
 
         iqCallbacks.put("jabber:moblove:marriage:stone:users", new StoneUserListParse());
+
+        iqCallbacks.put("jabber:moblove:marriage:stone:info", new LookSincerityStoneParse());
 
         iqCallbacks.put("jabber:moblove:marriage:props:list", new MarryPropsListParse());
 

@@ -677,7 +677,8 @@ public class BroadcastActions {
     public static final String SHARE_PLATFORM = "com.elvavan.cnmeach.SHARE_PLATFORM";
     public static final String SHARE_RESULT = "com.elvavan.cnmeach.SHARE_RESULT";
     public static final String SINCERITY_STONE_ACTION = "com.elvavan.cnmeach.SINCERITY_STONE_ACTION";
-    public static final String SINCERITY_STONE_INFO = "com.elvavan.cnmeach.SINCERITY_STONE_INFO";
+    /** The service's answer to a stone's info: code and stone (Stone). */
+    public static final String SINCERITY_STONE_INFO = com.elvavan.cnmeach.common.entity.Events.NOTIFY_UI_SINCERITY_STONE_INFO_RESULT;
     public static final String SINCERITY_STONE_UPDATE = "com.elvavan.cnmeach.SINCERITY_STONE_UPDATE";
     public static final String SMS_CODE_RESULT = "com.elvavan.cnmeach.SMS_CODE_RESULT";
     public static final String SOUND_BG_UPDATE = "com.elvavan.cnmeach.SOUND_BG_UPDATE";

@@ -6,7 +6,7 @@ public class ProposeInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private String audioCount;
-    private boolean avatar;
+    private String avatar;
     private String cost;
     private String giftCount;
     private String giftName;
@@ -22,15 +22,33 @@ public class ProposeInfo implements Serializable {
     private String price;
     private int proposeType;
     private boolean reminded;
+    private boolean canPropose;
     private String score;
     private int status;
     private String userJid;
+
+    public ProposeInfo() {
+    }
+
+    /**
+     * A sincerity stone as the service reads it (LookSincerityStoneParse): its level and status, the
+     * partner it names (jid, nick, avatar) and the neck and kiss counts.
+     */
+    public ProposeInfo(Stone stone) {
+        level = stone.getLevel();
+        status = stone.getStatus();
+        userJid = stone.getJid();
+        nick = stone.getNick();
+        avatar = stone.getAvatar();
+        neckCount = String.valueOf(stone.getNeck());
+        kissCount = String.valueOf(stone.getKiss());
+    }
 
     public String getAudioCount() {
         return audioCount;
     }
 
-    public boolean getAvatar() {
+    public String getAvatar() {
         return avatar;
     }
 
@@ -104,5 +122,9 @@ public class ProposeInfo implements Serializable {
 
     public boolean isReminded() {
         return reminded;
+    }
+
+    public boolean canPropose() {
+        return canPropose;
     }
 }

@@ -20,14 +20,16 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.newpack.activity.GiftCategoryActivity;
-import com.elvavan.cnmeach.newpack.activity.NewPlazaAudioRecordActivity;
-import com.elvavan.cnmeach.newpack.activity.PlazaSendActivity;
-import com.elvavan.cnmeach.newpack.util.BlogLauncher;
-import com.elvavan.cnmeach.newpack.util.effect.EffectUtil;
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.module.gift.GiftCategoryActivity;
+import com.elvavan.cnmeach.module.marry.ProposeActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
+import com.elvavan.cnmeach.module.personalinfo.User;
+import com.elvavan.cnmeach.module.piazza.PlazaSendActivity;
+import com.elvavan.cnmeach.module.animation.EffectUtil;
 import com.elvavan.cnmeach.newpack.util.audio.message.AudioMessageBuilder;
-import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.newpack.view.dialog.AlertInfoDialog;
+import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.util.ConfirmDialog;
 import com.elvavan.cnmeach.util.ToastManager;
 
@@ -36,7 +38,6 @@ import java.util.Random;
 import net.dalrira.BroadcastActions;
 import net.dalrira.Organization;
 import net.dalrira.ProposeInfo;
-import net.dalrira.UserInfo;
 import net.calnovan.TalreraService;
 
 /**
@@ -96,7 +97,7 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 	 * True while the hearts are stopped. stopHeartAnimations sets it and startHeartAnimations
 	 * clears it; animateLoop reads it.
 	 */
-	private boolean animating = false;
+	boolean animating = false;
 	int level = 0;
 
 	/**
@@ -143,7 +144,7 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 		showView(helpButton);
 
 		titleView = (TextView) findViewById(R.id.title);
-		setViewText(titleView, getString(R.string.stone_name));
+		showText(titleView, getString(R.string.stone_name));
 	}
 
 	/**
@@ -156,19 +157,19 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 				levelIcon.setImageResource(R.drawable.strengthen_hunhuo);
 				levelFrame.setBackgroundResource(R.drawable.orange_beads);
 				levelText.setTextColor(getResources().getColor(R.color.gold));
-				setViewText(levelText, getString(R.string.orange_level));
+				showText(levelText, getString(R.string.orange_level));
 				break;
 			case 2:
 				levelIcon.setImageResource(R.drawable.double_soul);
 				levelFrame.setBackgroundResource(R.drawable.red_beads);
 				levelText.setTextColor(getResources().getColor(R.color.red));
-				setViewText(levelText, getString(R.string.red_level));
+				showText(levelText, getString(R.string.red_level));
 				break;
 			case 3:
 				levelIcon.setImageResource(R.drawable.suprem_hunhuo);
 				levelFrame.setBackgroundResource(R.drawable.white_beads);
 				levelText.setTextColor(getResources().getColor(R.color.green));
-				setViewText(levelText, getString(R.string.white_level));
+				showText(levelText, getString(R.string.white_level));
 				break;
 
 			default:
@@ -186,39 +187,31 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 	 * setLevel runs before updateStatus, so status 3 can then override the level text and icon
 	 * with the mutation look.
 	 */
-	private void bindProfile(ProposeInfo info) {
+	void bindProfile(ProposeInfo info) {
 		setLevel(info.getLevel());
-		String score = String.format(this.getString(R.string.stne_praise_key),
-				info.getScore());
 		// The remind dialog appears only for status 1, only when the viewer is not the owner, and
 		// only if the profile is not marked as reminded.
-		if (info.getStatus() == 1 && !App.currentUser.getJid().equals(jid) && !info.isReminded()) {
+		if (info.getStatus() == 1 && !App.myVcard.getJid().equals(jid) && !info.isReminded()) {
 			showRemindDialog();
 		}
 		setLevel(info.getLevel());
 		updateStatus(info.getStatus());
 		bindDescription(info);
 		bindStats(info);
-		setViewText(itemCountView, info.getItemCount() + getString(R.string.square_icon_name));
-		setViewText(nameView, info.getName());
-		setViewText(infoView, info.getInfo());
-		setViewText(scoreView, score);
-		setViewText(giftCountView, info.getGiftCount() + getString(R.string.square_icon_name));
-		setViewText(giftNameView, info.getGiftName());
-		String avatarUrl = App.getFileUrl(info.getAvatar());
-		avatarView.loadImage(avatarUrl, false, 0, MadeSincerityStoneActivity.class.getSimpleName());
+		String avatarUrl = App.getNetImgPath(info.getAvatar());
+		avatarView.loadImage(avatarUrl, false, 0, MadeSincerityStoneActivity.class.getSimpleName(), false);
 	}
 
 	private void setClickListeners() {
-		setClickListener(backButton, this);
-		setClickListener(helpButton, this);
-		setClickListener(proposeView, this);
-		setClickListener(neckButton, this);
-		setClickListener(kissButton, this);
-		setClickListener(audioButton, this);
-		setClickListener(postButton, this);
-		setClickListener(profileLayout, this);
-		setClickListener(giftButton, this);
+		setViewOnclickListener(backButton, this);
+		setViewOnclickListener(helpButton, this);
+		setViewOnclickListener(proposeView, this);
+		setViewOnclickListener(neckButton, this);
+		setViewOnclickListener(kissButton, this);
+		setViewOnclickListener(audioButton, this);
+		setViewOnclickListener(postButton, this);
+		setViewOnclickListener(profileLayout, this);
+		setViewOnclickListener(giftButton, this);
 	}
 
 	/**
@@ -227,7 +220,7 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 	 */
 	final void loadProfile() {
 
-		if (App.isNetworkAvailable()) {
+		if (App.isSendDataEnable()) {
 			showLoadingProgress();
 			LoadProfileTask task = new LoadProfileTask(this);
 			task.execute("");
@@ -237,7 +230,7 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 
 	private void submitAction() {
 
-		if (App.isNetworkAvailable()) {
+		if (App.isSendDataEnable()) {
 			showLoadingProgress();
 			RequestTask task = new RequestTask(this);
 			task.execute("");
@@ -268,16 +261,16 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 	}
 
 	private void openGiftCategory() {
-		UserInfo user = new UserInfo(this.jid);
+		User user = new User(this.jid);
 		Intent intent = new Intent(this, GiftCategoryActivity.class);
 		intent.putExtra("user", user);
-		launchActivity(intent);
+		startMyActivity(intent);
 	}
 
 	private void openFriendInfo() {
 		Intent intent = new Intent(this, NewFriendInfo.class);
-		intent.putExtra("user", new UserInfo(this.profile.getUserJid()));
-		launchActivity(intent);
+		intent.putExtra("user", new User(this.profile.getUserJid()));
+		startMyActivity(intent);
 	}
 
 	/**
@@ -290,21 +283,21 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 		builder.setTitle(getString(R.string.brief_audio_ediable));
 		String price = getString(R.string.app_cost);
 
-		Intent i = new Intent(this, NewPlazaAudioRecordActivity.class);
-		if (App.currentUser.isVip() || App.currentUser.getUserType() == 3) {
+		Intent i = new Intent().setClassName(this, "com.elvavan.cnmeach.newpack.activity.NewPlazaAudioRecordActivity");
+		if (App.myVcard.isVip()) {
 
-			price = String.format(price, TalreraService.priceConfig.plazaAudioPrice.getPrice());
+			price = String.format(price, TalreraService.instance.mPlazaPriceList.getVoice_nomal());
 
 		} else {
-			if (App.currentUser.getOrganization() == null) {
-				ToastManager.getInstance().showToast(getString(R.string.plaza_no_group_error));
+			if (App.myVcard.getOrganization() == null) {
+				ToastManager.getInstance().show(getString(R.string.plaza_no_group_error));
 				return;
 			} else {
-				price = String.format(price, TalreraService.priceConfig.groupAudioPrice.getPrice());
+				price = String.format(price, TalreraService.instance.mPlazaOrgPriceList.getVoice_nomal());
 				i.putExtra("group", "1");
 				Organization organization = new Organization();
-				organization.setId(App.currentUser.getOrganization().getId());
-				organization.setName(App.currentUser.getOrganization().getName());
+				organization.setId(App.myVcard.getOrganization().getId());
+				organization.setName(App.myVcard.getOrganization().getName());
 				i.putExtra("org", organization
 				);
 			}
@@ -313,11 +306,11 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 
 		builder.setPrice(price);
 		i.putExtra("price", price);
-		UserInfo user = new UserInfo();
+		User user = new User();
 		user.setJid(jid);
 		user.setNick(this.profile.getNick());
 		i.putExtra("user", user);
-		launchActivity(i);
+		startMyActivity(i);
 	}
 
 	private void openPlazaSend() {
@@ -325,7 +318,7 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 		intent.putExtra("jid", jid);
 		intent.putExtra("nick", profile.getNick());
 		intent.putExtra("isShowMagic", true);
-		launchActivity(intent);
+		startMyActivity(intent);
 	}
 
 	/**
@@ -333,13 +326,13 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 	 * viewers.
 	 */
 	private void updateOwnerControls() {
-		if (App.currentUser.getJid().equals(jid)) {
-			hideViewById(R.id.propose_view);
-			hideViewById(R.id.propose);
+		if (App.myVcard.getJid().equals(jid)) {
+			hideView(R.id.propose_view);
+			hideView(R.id.propose);
 			hideView(giftButton);
 		} else {
-			showViewById(R.id.propose_view);
-			showViewById(R.id.propose);
+			showView(R.id.propose_view);
+			showView(R.id.propose);
 			showView(giftButton);
 		}
 	}
@@ -350,9 +343,9 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 		final ConfirmDialog dialog = new ConfirmDialog(this, false, false,
 				getString(R.string.propose_master_word), contentMsg);
 		dialog.setLeftButtonText(getString(R.string.cancel_btn));
-		dialog.setDialogListener(new RemindDialogListener(this, dialog));
-		dialog.setRightButtonText("");
-		dialog.showDialog();
+		dialog.setListener(new RemindDialogListener(this, dialog));
+		dialog.setConfirmText("");
+		dialog.show();
 	}
 
 	private void showMarriageDialog() {
@@ -361,17 +354,17 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 		final ConfirmDialog dialog = new ConfirmDialog(this, false, false,
 				getString(R.string.secret_masterword), contentMsg);
 		dialog.setLeftButtonText(getString(R.string.confirm_encrypt_btn));
-		dialog.setDialogListener(new MarriageDialogListener(this, dialog));
-		dialog.setRightButtonText("");
-		dialog.showDialog();
+		dialog.setListener(new MarriageDialogListener(this, dialog));
+		dialog.setConfirmText("");
+		dialog.show();
 	}
 
 	private void showInfoDialog() {
 		final String contentMsg = getString(R.string.no_origin_marriage_tip);
 
-		AlertInfoDialog dialog = AlertInfoDialog.create(MadeSincerityStoneActivity.this, false);
-		dialog.setTitleText(getString(R.string.secret_masterword));
-		dialog.setMessageText(contentMsg);
+		AlertDialogCreator dialog = AlertDialogCreator.createOneButtonNormalDialog(MadeSincerityStoneActivity.this, false);
+		dialog.setTitle(getString(R.string.secret_masterword));
+		dialog.setMessage(contentMsg);
 		dialog.showDialog();
 	}
 
@@ -534,7 +527,7 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 		hideView(heartFour);
 		hideView(heartFive);
 		hideView(heartSix);
-		EffectUtil.stopEffects();
+		EffectUtil.clear();
 	}
 
 	/**
@@ -557,16 +550,10 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 		String statFour = getString(R.string.stone_stat);
 
 		statOne = String.format(statOne, user.getNeckCount());
-		setViewText(statViewOne, statOne);
+		showText(statViewOne, statOne);
 
 		statTwo = String.format(statTwo, user.getKissCount());
-		setViewText(statViewTwo, statTwo);
-
-		statThree = String.format(statThree, user.getAudioCount());
-		setViewText(statViewThree, statThree);
-
-		statFour = String.format(statFour, user.getPostCount());
-		setViewText(statViewFour, statFour);
+		showText(statViewTwo, statTwo);
 	}
 
 	/**
@@ -599,12 +586,12 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 			desc = String.format(getString(R.string.propose_info),
 					user.getNick());
 		}
-		setViewText(descView, desc);
+		showText(descView, desc);
 	}
 
 	private void sendAction(String jid, String action) {
 
-		if (App.isNetworkAvailable()) {
+		if (App.isSendDataEnable()) {
 			SendActionTask task = new SendActionTask(this, jid, action);
 			task.execute("");
 		}
@@ -612,7 +599,7 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 	}
 
 	private void showToast(String message) {
-		BlogLauncher.getInstance().open(this, message);
+		ToastManager.getInstance().show(message);
 	}
 
 	/**
@@ -622,22 +609,22 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 	private void updateStatus(int type) {
 		switch (type) {
 			case 1:
-				showViewById(R.id.to_be_hunhuo);
-				hideViewById(R.id.already_hunhuo);
+				showView(R.id.to_be_hunhuo);
+				hideView(R.id.already_hunhuo);
 				updateOwnerControls();
 				break;
 			case 2:
-				hideViewById(R.id.to_be_hunhuo);
-				showViewById(R.id.already_hunhuo);
-				setViewText(this.proposeView, getString(R.string.search_hunhuo));
+				hideView(R.id.to_be_hunhuo);
+				showView(R.id.already_hunhuo);
+				showText(this.proposeView, getString(R.string.search_hunhuo));
 				updateOwnerControls();
 
 				break;
 			case 3:
-				hideViewById(R.id.to_be_hunhuo);
-				showViewById(R.id.already_hunhuo);
-				setViewText(this.proposeView, getString(R.string.stone_name));
-				setViewText(this.levelText, getString(R.string.mutation));
+				hideView(R.id.to_be_hunhuo);
+				showView(R.id.already_hunhuo);
+				showText(this.proposeView, getString(R.string.stone_name));
+				showText(this.levelText, getString(R.string.mutation));
 				levelText.setTextColor(Color.parseColor("#ffffff"));
 				levelIcon.setImageResource(R.drawable.mutation_soul);
 				stopHeartAnimations();
@@ -650,19 +637,17 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 
 	}
 
-	@Override
 	public void onPauseCleanup() {
 		unregisterActionReceiver();
 		stopHeartAnimations();
-		App.removeActivity(this);
-		super.onPauseCleanup();
+		App.unregisterActivity(this);
 	}
 
 	@Override
 	public void finish() {
 		unregisterActionReceiver();
 		stopHeartAnimations();
-		App.removeActivity(this);
+		App.unregisterActivity(this);
 		super.finish();
 	}
 
@@ -683,12 +668,12 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 
 			case R.id.one_button:
 				// Running effects are stopped before a new neck or kiss action is sent.
-				EffectUtil.stopEffects();
+				EffectUtil.clear();
 				sendAction(jid, "neck");
 				break;
 
 			case R.id.two_button:
-				EffectUtil.stopEffects();
+				EffectUtil.clear();
 				sendAction(jid, "kiss");
 				break;
 
@@ -714,20 +699,20 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 					} else if (profile.getProposeType() == 1) {
 						Intent intent = new Intent(MadeSincerityStoneActivity.this,
 								ProposeActivity.class);
-						intent.putExtra("jid", App.currentUser.getJid());
+						intent.putExtra("jid", App.myVcard.getJid());
 						intent.putExtra("marJid", jid);
 						intent.putExtra("avatar", profile.getAvatar());
-						launchActivity(intent);
+						startMyActivity(intent);
 					} else if (profile.getProposeType() == 2) {
-						if (App.currentUser.getMarriageInfo().getStatus() == 5) {
-							ToastManager.getInstance().showAlert(getString(R.string.heriedty_hunhuo));
+						if (App.myVcard.getRelation().getStatus() == 5) {
+							ToastManager.getInstance().show(getString(R.string.heriedty_hunhuo));
 						} else if (profile.canPropose()) {
 							Intent intent = new Intent(MadeSincerityStoneActivity.this,
 									ProposeActivity.class);
-							intent.putExtra("jid", App.currentUser.getJid());
+							intent.putExtra("jid", App.myVcard.getJid());
 							intent.putExtra("marJid", jid);
 							intent.putExtra("avatar", profile.getAvatar());
-							launchActivity(intent);
+							startMyActivity(intent);
 						} else {
 							showMarriageDialog();
 
@@ -747,8 +732,8 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, MadeSincerityStoneActivity.class.getSimpleName());
-		setContentLayout(R.layout.made_sincerity_stone_layout);
+		App.registerActivity(this, MadeSincerityStoneActivity.class.getSimpleName());
+		setContentView(R.layout.made_sincerity_stone_layout);
 
 		bindViews();
 

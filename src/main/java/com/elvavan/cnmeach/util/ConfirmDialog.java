@@ -24,6 +24,10 @@ public class ConfirmDialog {
 		dialog.setRightButtonName(text);
 	}
 
+	public void setLeftButtonText(String text) {
+		dialog.setLeftButtonName(text);
+	}
+
 	public void setExtraText(String text) {
 		dialog.setSecondMessage(text);
 	}

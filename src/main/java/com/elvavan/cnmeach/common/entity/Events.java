@@ -306,6 +306,8 @@ public class Events {
     public static final String ACTION_REQUEST_SET_VOICE_FILE_SCORE = "com.elvavan.cnmeach.ACTION_REQUEST_SET_VOICE_FILE_SCORE";
     public static final String ACTION_REQUEST_SHOW_SHARE_DIALOG = "com.elvavan.cnmeach.ACTION_REQUEST_SHOW_SHARE_DIALOG";
     public static final String ACTION_REQUEST_SINCERITY_STONE_USER_LIST = "com.elvavan.cnmeach.ACTION_REQUEST_SINCERITY_STONE_USER_LIST";
+    /** A user's sincerity stone (jid): jabber:moblove:marriage:stone:info, answered by NOTIFY_UI_SINCERITY_STONE_INFO_RESULT. */
+    public static final String ACTION_REQUEST_SINCERITY_STONE_INFO = "com.elvavan.cnmeach.ACTION_REQUEST_SINCERITY_STONE_INFO";
     public static final String ACTION_REQUEST_SUBMIT_RECHARGE_ORDER = "com.elvavan.cnmeach.ACTION_REQUEST_SUBMIT_RECHARGE_ORDER";
     public static final String ACTION_REQUEST_SUBMIT_WEDDING_CER_INFO = "com.elvavan.cnmeach.ACTION_REQUEST_SUBMIT_WEDDING_CER_INFO";
     public static final String ACTION_REQUEST_SUBSCRIBE_USER = "com.elvavan.cnmeach.ACTION_REQUEST_SUBSCRIBE_USER";
@@ -542,6 +544,8 @@ public class Events {
     public static final String NOTIFY_UI_GET_SEARCH_RESULT = "com.elvavan.cnmeach.NOTIFY_UI_GET_SEARCH_RESULT";
     public static final String NOTIFY_UI_GET_SEND_OFFLINE_MESSAGE_RESULT = "com.elvavan.cnmeach.NOTIFY_UI_GET_SEND_OFFLINE_MESSAGE_RESULT";
     public static final String NOTIFY_UI_GET_STONE_USER_LIST_RESULT = "com.elvavan.cnmeach.NOTIFY_UI_GET_STONE_USER_LIST_RESULT";
+    /** The answer to ACTION_REQUEST_SINCERITY_STONE_INFO: code and stone (Stone). */
+    public static final String NOTIFY_UI_SINCERITY_STONE_INFO_RESULT = "com.elvavan.cnmeach.NOTIFY_UI_SINCERITY_STONE_INFO_RESULT";
     public static final String NOTIFY_UI_GET_SUBSCRIPTION_PACKAGE_LIST = "com.elvavan.cnmeach.NOTIFY_UI_GET_SUBSCRIPTION_PACKAGE_LIST";
     public static final String NOTIFY_UI_GET_SWORN_CANCEL_REQUEST_SUCCESS = "com.elvavan.cnmeach.NOTIFY_UI_GET_SWORN_CANCEL_REQUEST_SUCCESS";
     public static final String NOTIFY_UI_GET_SWORN_COMPLETE = "com.elvavan.cnmeach.NOTIFY_UI_GET_SWORN_COMPLETE";
