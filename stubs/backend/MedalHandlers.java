@@ -156,7 +156,7 @@ public class MedalHandlers {
     }
 
     /** How many medals the user has lit. */
-    private static int lit(Store.Account a) {
+    static int lit(Store.Account a) {
         int n = 0;
         for (int m = 0; m < MEDALS.length; m++) {
             n += level(a, m) > 0 ? 1 : 0;

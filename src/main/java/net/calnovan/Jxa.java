@@ -2686,9 +2686,9 @@ public class Jxa extends Thread {
 		return request("set", "jabber:iq:weibo:sina:bind", "cnmeuserid", CNMeUserId, "sinaweibouserid", sinaWeiboUserId);
 	}
 
-	/** iq set jabber:moblove:marriage:invitation:buy. */
+	/** iq set jabber:moblove:marriage:invitation:buy: the invitations offered as id (InvitationInfoParse's item id) for the wedding marryid. */
 	public boolean requestBuyInvitation(int amount, String package2buy) {
-		return request("set", "jabber:moblove:marriage:invitation:buy", "amount", amount, "package2buy", package2buy);
+		return request("set", "jabber:moblove:marriage:invitation:buy", "id", amount, "marryid", package2buy);
 	}
 
 	/** iq set jabber:iq:chance:add:useprop. */
@@ -2949,9 +2949,21 @@ public class Jxa extends Thread {
 		return request("get", "jabber:moblove:marriage:invitation:price");
 	}
 
-	/** iq set jabber:moblove:marriage:invitation:send. */
+	/**
+	 * iq set jabber:moblove:marriage:invitation:send: the guests' jids and the groups (specialfav, famous,
+	 * orgmembers), as the wedding's submit names them, for the wedding marryid (what the service passes).
+	 */
 	public boolean requestInviteGuests(ArrayList<User> guestList, String weddingUserId, String weddingGiftUrl, String weddingMsg, String weddingLocation) {
-		return request("set", "jabber:moblove:marriage:invitation:send", "guestlist", guestList, "weddinguserid", weddingUserId, "weddinggifturl", weddingGiftUrl, "weddingmsg", weddingMsg, "weddinglocation", weddingLocation);
+		return request("set", "jabber:moblove:marriage:invitation:send", "guest", jidsOf(guestList), "specialfav", weddingUserId, "famous", weddingGiftUrl, "orgmembers", weddingMsg, "marryid", weddingLocation);
+	}
+
+	/** The jids of users (none for null). */
+	private static ArrayList<String> jidsOf(ArrayList<User> users) {
+		ArrayList<String> jids = new ArrayList<String>();
+		for (User user : users == null ? new ArrayList<User>() : users) {
+			jids.add(user.getJid());
+		}
+		return jids;
 	}
 
 	/** iq set jabber:moblove:turncard:join. */
@@ -3177,11 +3189,7 @@ public class Jxa extends Thread {
 	 * guests, the specialfav/famous/orgmembers marks, marry id, best man, bridesmaid and start time.
 	 */
 	public boolean requestRequestSubmitWeddingCer(String stranger, String account, String who, int size, ArrayList<User> from, String time, String to, String math, String category, User user, User user2, String currency) {
-		ArrayList<String> guests = new ArrayList<String>();
-		for (User guest : from == null ? new ArrayList<User>() : from) {
-			guests.add(guest.getJid());
-		}
-		return request("set", "jabber:moblove:marriage:wedding:submit", "txt", stranger, "voice", account, "date", who, "timeid", size, "guest", guests, "specialfav", time, "famous", to, "orgmembers", math, "marryid", category, "man", user == null ? null : user.getJid(), "woman", user2 == null ? null : user2.getJid(), "starttime", currency);
+		return request("set", "jabber:moblove:marriage:wedding:submit", "txt", stranger, "voice", account, "date", who, "timeid", size, "guest", jidsOf(from), "specialfav", time, "famous", to, "orgmembers", math, "marryid", category, "man", user == null ? null : user.getJid(), "woman", user2 == null ? null : user2.getJid(), "starttime", currency);
 	}
 
 	/** iq set jabber:moblove:wedding:cd:reset. */

@@ -9,6 +9,14 @@ public class FastData implements Serializable {
     private String gold;
     private String type;
 
+    public int getCount() {
+        return count;
+    }
+
+    public String getType() {
+        return type;
+    }
+
     public void setCount(int count) {
         this.count = count;
     }

@@ -22,18 +22,21 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.adapter.BallPagerAdapter;
-import com.elvavan.cnmeach.adapter.PopupItemAdapter;
-import com.elvavan.cnmeach.newpack.adapter.ManAndWomanListAdapter;
-import com.elvavan.cnmeach.newpack.listener.DialogButtonListener;
-import com.elvavan.cnmeach.newpack.util.GiftPopupManager;
-import com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog;
-import com.elvavan.cnmeach.util.ToastUtil;
-import com.elvavan.cnmeach.view.CustomEditText;
+import com.elvavan.cnmeach.common.adapter.RankAdapter;
+import com.elvavan.cnmeach.module.marry.BuyInvitationAdapter;
+import com.elvavan.cnmeach.module.piazza.PlazaAudioSelectAdapter;
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
+import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.ShowGiftPopWindowsUtil;
+import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.module.chat.FriendsDataProcesser;
+import com.elvavan.cnmeach.common.view.CustomEditText;
 
 import net.dalrira.BroadcastActions;
-import net.dalrira.CountItem;
-import net.calnovan.NetResponse;
+import net.dalrira.FastData;
+import net.calnovan.ALXmppEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +63,7 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
      * handlers rely on this order.
      */
     private List pageViews = new ArrayList();
-    private BallPagerAdapter pagerAdapter;
+    private RankAdapter pagerAdapter;
 
     private RelativeLayout attRow, famousRow, secRow, orgRow;
     private CheckBox attCheckBox, famousCheckBox, secCheckBox, orgCheckBox;
@@ -79,8 +82,8 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
     int friendCount = 0;
     int tempCount = 0;
 
-    ManAndWomanListAdapter friendAdapter;
-    ManAndWomanListAdapter searchAdapter;
+    PlazaAudioSelectAdapter friendAdapter;
+    PlazaAudioSelectAdapter searchAdapter;
 
     ArrayList selectedUids = new ArrayList();
     ArrayList selectedIds = new ArrayList();
@@ -89,7 +92,7 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
     private boolean secChecked = false;
 
     private PopupWindow sortPopup;
-    private PopupItemAdapter popupAdapter;
+    private BuyInvitationAdapter popupAdapter;
 
     /**
      * Sum of individual picks plus the count of every checked group. It is compared against
@@ -114,7 +117,7 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
     private int currentTab = 0;
 
     private Handler uiHandler = new InvitationHandler(this);
-    ConfirmDialog confirmDialog;
+    AlertDialogCreator confirmDialog;
 
     /**
      * Set when a search goes out, so sendSearchRequest ignores repeats while one is in flight.
@@ -129,7 +132,7 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
     private TextWatcher searchTextWatcher = new SearchTextWatcher(this);
 
     private View createCheckPage() {
-        LayoutInflater inflater = App.inflater;
+        LayoutInflater inflater = App.layoutinflater;
         View v = inflater.inflate(R.layout.layout_check_list_page, null);
 
         attRow = (RelativeLayout) v.findViewById(R.id.attentions_row);
@@ -149,22 +152,22 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
      * Offline, this does nothing at all, not even showing the progress dialog. The other load and
      * request methods behave the same way.
      */
-    private void loadFriendsByType(int startIndex) {
-        if (App.isOnline()) {
-            showCustomProgressDialog();
+    void loadFriendsByType(int startIndex) {
+        if (App.isSendDataEnable()) {
+            showLoadingProgress();
             new FriendsLoadTask(this, startIndex).execute(new String[]{""});
         }
     }
 
     private View createListPage() {
-        LayoutInflater inflater = App.inflater;
+        LayoutInflater inflater = App.layoutinflater;
         View v = inflater.inflate(R.layout.layout_gifts, null);
         friendListView = (ListView) v.findViewById(R.id.gifts_listview);
         // The footer is added before setAdapter because older ListView versions only accept
         // footers added before an adapter is set.
         friendListView.addFooterView(createFooterView());
-        friendAdapter = new ManAndWomanListAdapter(this, uiHandler);
-        friendAdapter.setSourceTag("SendInvitationActivity");
+        friendAdapter = new PlazaAudioSelectAdapter(this, uiHandler);
+        friendAdapter.setRecyleTag("SendInvitationActivity");
         friendListView.setAdapter(friendAdapter);
         friendListView.setOnItemClickListener(friendItemClickListener);
         friendListView.setItemsCanFocus(true);
@@ -182,26 +185,23 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
                 .findViewById(R.id.content_layout);
         // The footer row starts hidden, so a fresh list shows no footer content.
         footerRow.setVisibility(View.GONE);
-        footerButton.setOnClickListener(new FooterClickListener(this));
+        footerButton.setOnClickListener(new FriendsFooterClickListener(this));
         return footerView;
     }
 
     private void sendFriendCountRequest() {
-        if (App.isOnline()) {
-            showCustomProgressDialog();
+        if (App.isSendDataEnable()) {
+            showLoadingProgress();
             // The locally known friend count and the app version travel with the request
             // broadcast.
-            friendCount = App.currentUser.getFriendCount();
-            Intent request = new Intent(BroadcastActions.ACTION_REQUEST_FRIEND_COUNT);
-            request.putExtra("version", App.versionName);
-            request.putExtra("count", friendCount);
-            this.sendBroadcast(request);
+            friendCount = App.dbUtil.getFavotiteForMyCount();
+            FriendsDataProcesser.getDefault().checkFriendVersion();
         }
     }
 
     private void requestRecommendations() {
-        if (App.isOnline()) {
-            showCustomProgressDialog();
+        if (App.isSendDataEnable()) {
+            showLoadingProgress();
             new RecommendationsTask(this).execute(new String[]{""});
         }
     }
@@ -211,7 +211,7 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
     }
 
     private void setupSendButton() {
-        setViewBackground(sendButton, R.drawable.shape_text_bg);
+        setBackgroundRes(sendButton, R.drawable.shape_text_bg);
         showView(sendButton);
         updateSelectionCount();
     }
@@ -231,50 +231,50 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
     }
 
     private void bindListeners() {
-        bindClickListener(backButton, this);
-        bindClickListener(sendButton, this);
-        bindClickListener(firstTab, this);
-        bindClickListener(secondTab, this);
-        bindClickListener(filterButton, this);
-        bindClickListener(attRow, this);
-        bindClickListener(famousRow, this);
-        bindClickListener(secRow, this);
-        bindClickListener(orgRow, this);
+        setViewOnclickListener(backButton, this);
+        setViewOnclickListener(sendButton, this);
+        setViewOnclickListener(firstTab, this);
+        setViewOnclickListener(secondTab, this);
+        setViewOnclickListener(filterButton, this);
+        setViewOnclickListener(attRow, this);
+        setViewOnclickListener(famousRow, this);
+        setViewOnclickListener(secRow, this);
+        setViewOnclickListener(orgRow, this);
         searchEdit.addTextChangedListener(searchTextWatcher);
         searchEdit.setOnEditorActionListener(searchEditorListener);
         searchListView.setOnItemClickListener(searchItemClickListener);
     }
 
 
-    private DialogButtonListener confirmDialogListener = new ConfirmDialogListener(this);
+    private AlOnClickListener confirmDialogListener = new ConfirmDialogListener(this);
 
     private void showConfirmDialog() {
 
         String message = getString(R.string.multi_sent_limit);
 
-        confirmDialog = ConfirmDialog.create(SendInvitationActivity.this, false);
-        confirmDialog.setTitleText(getString(2131299195));
-        confirmDialog.setMessageText(message);
-        confirmDialog.setButtonText(getString(R.string.ok));
-        confirmDialog.setDialogListener(confirmDialogListener);
+        confirmDialog = AlertDialogCreator.createOneButtonNormalDialog(SendInvitationActivity.this, false);
+        confirmDialog.setTitle(getString(R.string.multi_sent_limit_title));
+        confirmDialog.setMessage(message);
+        confirmDialog.setCentralButtonName(getString(R.string.ok));
+        confirmDialog.setCenterKeyListener(confirmDialogListener);
         confirmDialog.showDialog();
     }
 
     final void showSortPopup() {
-        sortPopup = GiftPopupManager.getInstance().showPopup(SendInvitationActivity.this,
+        sortPopup = ShowGiftPopWindowsUtil.getInstance().showBuyLuckHeartView(SendInvitationActivity.this,
                 filterButton, getString(R.string.cuidan_pick_title), popupAdapter);
     }
 
     private void loadSpecialList() {
-        if (App.isOnline()) {
-            showCustomProgressDialog();
+        if (App.isSendDataEnable()) {
+            showLoadingProgress();
             new SpecialListTask(this).execute(new String[]{""});
         }
     }
 
     private void loadMemberList() {
-        if (App.isOnline()) {
-            showCustomProgressDialog();
+        if (App.isSendDataEnable()) {
+            showLoadingProgress();
             new MemberListTask(this).execute(new String[]{""});
         }
     }
@@ -283,6 +283,7 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.ACTION_INVITATION_RESULT);
         filter.addAction(BroadcastActions.ACTION_INVITATION_FAILED);
+        filter.addAction(Events.NOTIFY_UI_GET_SEARCH_RESULT);
         this.registerReceiver(resultReceiver, filter);
     }
 
@@ -312,22 +313,22 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
     private BroadcastReceiver resultReceiver = new InvitationResultReceiver(this);
 
     // Returns true when a search is already running or has been sent.
-    private synchronized boolean sendSearchRequest(String key) {
+    synchronized boolean sendSearchRequest(String key) {
         // Together with synchronized, this flag keeps two quick submits from sending two searches.
         if (!requesting) {
 
-            if (App.isOnline()) {
+            if (App.isSendDataEnable()) {
                 requesting = true;
                 if (TextUtils.isEmpty(key))
                     return false;
-                showCustomProgressDialog();
+                showLoadingProgress();
                 Intent intent = new Intent();
-                intent.setAction(BroadcastActions.ACTION_SEARCH_USER);
+                intent.setAction(Events.ACTION_REQUEST_SEARCH_USER);
                 intent.putExtra("key", key);
                 intent.putExtra("type", "uid");
                 intent.putExtra("start", startIndex + "");
                 intent.putExtra("end", endIndex + "");
-                App.inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
+                App.imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 
                 sendBroadcast(intent);
             } else {
@@ -341,29 +342,29 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
     private AdapterView.OnItemClickListener searchItemClickListener = new SearchItemClickListener(this);
 
     @Override
-    public void onCountsLoaded(NetResponse resp) {
-        super.onCountsLoaded(resp);
-        dismissCustomProgressDialog();
+    public void onInvitationFastInvite(ALXmppEvent resp) {
+        super.onInvitationFastInvite(resp);
+        dismissLoadingProgress();
 
         // Only result code 0 updates anything. Other codes just close the progress dialog.
-        switch (resp.getResultCode()) {
+        switch (resp.getIntData()) {
             case 0: {
-                ArrayList<CountItem> items = (ArrayList<CountItem>) resp.getData();
-                for (CountItem item : items) {
+                ArrayList<FastData> items = (ArrayList<FastData>) resp.getData();
+                for (FastData item : items) {
                     // The three type names map to the three counted rows, and any other type is
                     // skipped. Counts stay 0 until this arrives, so checking a row before then
                     // adds nothing to selectedCount.
                     if (item.getType().equals("specialfav")) {
                         attCount = item.getCount();
-                        setTextById(R.id.attentions_count, attCount
+                        showText(R.id.attentions_count, attCount
                                 + getString(R.string.desc_person));
                     } else if (item.getType().equals("famous")) {
                         famousCount = item.getCount();
-                        setTextById(R.id.famous_count, famousCount
+                        showText(R.id.famous_count, famousCount
                                 + getString(R.string.desc_person));
                     } else if (item.getType().equals("orgmembers")) {
                         orgCount = item.getCount();
-                        setTextById(R.id.org_count, orgCount
+                        showText(R.id.org_count, orgCount
                                 + getString(R.string.desc_person));
                     }
                 }
@@ -374,16 +375,16 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSendResult(NetResponse resp) {
-        super.onSendResult(resp);
-        dismissCustomProgressDialog();
+    public void handleInviteWeddingUser(ALXmppEvent resp) {
+        super.handleInviteWeddingUser(resp);
+        dismissLoadingProgress();
 
         // Code 0 means sent and closes with the picks. Code 101 means over the limit and shows the
         // same dialog as a local overflow. Code 102 means not VIP and 999 is a network error. Any
         // other code only closes the progress dialog.
-        switch (resp.getResultCode()) {
+        switch (resp.getIntData()) {
             case 0: {
-                ToastUtil.getInstance().showToast(getString(R.string.request_alert_success));
+                MyToastUtil.getInstance().showToastOnCenter(getString(R.string.request_alert_success));
                 finishWithResult();
             }
             break;
@@ -392,51 +393,51 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
             }
             break;
             case 102: {
-                ToastUtil.getInstance().showToast(getString(R.string.multi_sent_not_vip));
+                MyToastUtil.getInstance().showToastOnCenter(getString(R.string.multi_sent_not_vip));
             }
             break;
             case 999: {
-                ToastUtil.getInstance().showToast(getString(R.string.toast_network_error));
+                MyToastUtil.getInstance().showToastOnCenter(getString(R.string.toast_network_error));
             }
             break;
         }
     }
 
     @Override
-    public void onAddResult(NetResponse resp) {
-        super.onAddResult(resp);
-        dismissCustomProgressDialog();
-        switch (resp.getResultCode()) {
+    public void handleBuyQingtie(ALXmppEvent resp) {
+        super.handleBuyQingtie(resp);
+        dismissLoadingProgress();
+        switch (resp.getIntData()) {
             case 0: {
                 // The server's count becomes the new limit, and the label is refreshed right away.
-                maxCount = resp.getCount();
+                maxCount = resp.getIntData1();
                 // sortPopup is only assigned in showSortPopup, so this assumes that popup was
                 // opened before the add request.
                 sortPopup.dismiss();
                 updateSelectionCount();
-                ToastUtil.getInstance().showToast(getString(R.string.cuidan_buy_success));
+                MyToastUtil.getInstance().showToastOnCenter(getString(R.string.cuidan_buy_success));
             }
             break;
             case 101: {
-                ToastUtil.getInstance().showToast(getString(R.string.multi_sent_not_vip));
+                MyToastUtil.getInstance().showToastOnCenter(getString(R.string.multi_sent_not_vip));
             }
             break;
             case 102: {
-                ToastUtil.getInstance().showToast(getString(R.string.store_credit_not_enough));
+                MyToastUtil.getInstance().showToastOnCenter(getString(R.string.store_credit_not_enough));
             }
             break;
             case 999: {
-                ToastUtil.getInstance().showToast(getString(R.string.toast_network_error));
+                MyToastUtil.getInstance().showToastOnCenter(getString(R.string.toast_network_error));
             }
             break;
         }
     }
 
     @Override
-    public void onListLoaded(NetResponse resp) {
-        super.onListLoaded(resp);
-        dismissCustomProgressDialog();
-        switch (resp.getResultCode()) {
+    public void handleQingtiePriceInfo(ALXmppEvent resp) {
+        super.handleQingtiePriceInfo(resp);
+        dismissLoadingProgress();
+        switch (resp.getIntData()) {
             case 0: {
                 ArrayList items = (ArrayList) resp.getData();
                 if (items != null && items.size() != 0) {
@@ -451,10 +452,17 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPause3() {
+    public void handleRefreshXianghu() {
+        super.handleRefreshXianghu();
+        // The friend check (sendFriendCountRequest) brought other friends into the local store.
+        loadFriendsByType(0);
+    }
+
+    @Override
+    protected void onPause() {
         unregisterResultReceiver();
         App.unregisterActivity(this);
-        super.onPause3();
+        super.onPause();
     }
 
     @Override
@@ -581,7 +589,7 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.registerActivity(this, "SendInvitationActivity");
-        setContentLayout(R.layout.layout_auto_reply_setting_top);
+        setContentView(R.layout.layout_auto_reply_setting_top);
 
         // initViews must run first. The next steps use sendButton, searchEdit and searchListView,
         // which it looks up.
@@ -605,8 +613,6 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        setupViewById(2131167234);
-        setupViewById(2131165837);
 
 
         // Missing extras fall back to a limit of 0, null ids and normal, non-sec mode.
@@ -626,19 +632,19 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
 
         firstTab = (RelativeLayout) findViewById(R.id.first);
         firstTabText = (TextView) findViewById(R.id.first_text);
-        setViewText(firstTabText, getString(R.string.frame_page_mine));
+        showText(firstTabText, getString(R.string.frame_page_mine));
         firstTabIndicator = (ImageView) findViewById(R.id.first_indicator);
         secondTab = (RelativeLayout) findViewById(R.id.second);
         secondTabText = (TextView) findViewById(R.id.second_text);
-        setViewText(secondTabText, getString(R.string.cuidan_pick_all));
+        showText(secondTabText, getString(R.string.cuidan_pick_all));
         secondTabIndicator = (ImageView) findViewById(R.id.second_indicator);
 
 
         searchEdit = (CustomEditText) findViewById(R.id.search_edit);
         searchListView = (ListView) findViewById(R.id.response_list);
 
-        searchAdapter = new ManAndWomanListAdapter(this, uiHandler);
-        searchAdapter.setSourceTag("SendInvitationActivity");
+        searchAdapter = new PlazaAudioSelectAdapter(this, uiHandler);
+        searchAdapter.setRecyleTag("SendInvitationActivity");
 
         searchListView.setAdapter(searchAdapter);
 
@@ -647,14 +653,13 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
         pageViews.add(createCheckPage());
         pageViews.add(createListPage());
 
-        pagerAdapter = new BallPagerAdapter(pageViews);
+        pagerAdapter = new RankAdapter(pageViews);
 
         viewPager.setAdapter(pagerAdapter);
 
         // popupAdapter shares listItems by reference. That is what lets onListLoaded refresh it
         // with notifyDataSetChanged alone.
-        popupAdapter = new PopupItemAdapter(listItems, uiHandler);
-        popupAdapter.setSourceTag("SendInvitationActivity");
-        enableSlideBack(false);
+        popupAdapter = new BuyInvitationAdapter(listItems, uiHandler);
+        enableSldFinish(false);
     }
 }

@@ -1299,6 +1299,9 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 		case QINGTIE_DETAILS:
 			onInvitationDetails(event);
 			break;
+		case QINGTIE_FAST_YAOQING:
+			onInvitationFastInvite(event);
+			break;
 		case XMPP_WEDDING_GREET_PRICE:
 			onWeddingGreetingInfo(event);
 			break;
@@ -1702,6 +1705,10 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 
 	/** A wedding invitation: husband, wife (User) and the invitation (Invication) (ParseLookOverInvication). */
 	public void onInvitationDetails(ALXmppEvent event) {
+	}
+
+	/** The wedding's guest groups to invite at once, a list of FastData: type and count (ParseFastInviteData). */
+	public void onInvitationFastInvite(ALXmppEvent event) {
 	}
 
 	/** The records of a user's life in the app, a list of MeachLife (MyMeachLifeParser). */
