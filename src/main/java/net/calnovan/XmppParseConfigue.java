@@ -47,6 +47,9 @@ import net.welvelix.parser.iq.ChooiceCardJoinParser;
 import net.welvelix.parser.iq.ChooiceCardParser;
 import net.welvelix.parser.iq.CommitMyDatingProfileParser;
 import net.welvelix.parser.iq.CreateLiaobaParser;
+import net.welvelix.parser.iq.CreateShowRoomParser;
+import net.welvelix.parser.iq.ShowZoneHomeInfoParser;
+import net.welvelix.parser.iq.ShowZoneThreeRankParser;
 import net.welvelix.parser.iq.CreatePhoneVerifyCodeParser;
 import net.welvelix.parser.iq.DaTiExitParser;
 import net.welvelix.parser.iq.DaTiRightParser;
@@ -911,6 +914,13 @@ public class XmppParseConfigue {
         iqCallbacks2.put("chatbar:redpacket:send", new SendHongbaoParser());
 
         iqCallbacks2.put("jabber:moblove:task:notify", new TaskCompleteNotifyParser());
+
+        // The show zone of an older version (branch.activity.ShowZoneMainTempActivity).
+        iqCallbacks2.put("jabber:moblove:showinfo:home", new ShowZoneHomeInfoParser());
+
+        iqCallbacks2.put("jabber:moblove:showinfo:rank", new ShowZoneThreeRankParser());
+
+        iqCallbacks2.put("jabber:moblove:showinfo:create", new CreateShowRoomParser());
 
     }
 	

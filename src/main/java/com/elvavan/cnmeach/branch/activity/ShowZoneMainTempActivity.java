@@ -5,49 +5,47 @@ import android.view.View;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.activity.BaseActivity;
+import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.branch.adapter.ShowZoneAdapter;
 import com.elvavan.cnmeach.branch.show.ShowManager;
-import com.elvavan.cnmeach.branch.view.listview.PullLoadStateListener;
-import com.elvavan.cnmeach.branch.view.listview.PullRefreshAndLoadMoreView;
+import com.elvavan.cnmeach.common.view.listview.PullRefreshAndLoadMoreView;
 import com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog;
 import com.elvavan.cnmeach.util.ToastManager;
 
 import java.util.ArrayList;
 
-import net.dalrira.ShowResult;
-import net.dalrira.ShowZoneInfo;
+import net.dalrira.CreateShowRoomInfo;
+import net.dalrira.ShowMainZoneInfo;
 import net.dalrira.UserInfo;
-import net.calnovan.NetResponse;
-import net.calnovan.PacketFactory;
-import net.calnovan.PacketSender;
-import net.calnovan.RequestParam;
+import net.calnovan.ALXmlCreator;
+import net.calnovan.ALXmppEvent;
+import net.calnovan.AlXmlTag;
 
 /**
  * Show-zone home. Pages the "active" ranking 20 at a time. The home request decides whether the
  * info panel offers to view or to create a zone.
  */
-public class ShowZoneMainTempActivity extends BaseActivity implements PullLoadStateListener  {
+public class ShowZoneMainTempActivity extends BaseActivity implements PullRefreshAndLoadMoreView.RankViewLoadStateListener  {
 
-	ShowZoneInfo zoneInfo = new ShowZoneInfo();
+	ShowMainZoneInfo zoneInfo = new ShowMainZoneInfo();
 	
 	@Override
-	protected void setupViews(View upView) {
-		super.setupViews(upView);
+	protected void setupView(View upView) {
+		super.setupView(upView);
 
 		listView = (PullRefreshAndLoadMoreView) findViewById(R.id.show_tab_active_list);
 		// The adapter is bound to items, so appending to items and notifying refreshes the list.
 		adapter = new ShowZoneAdapter(items);
 		listView.setAdapter(adapter);
-		listView.initLoadMore();
+		listView.updateLoadMoreState(true);
 		listView.setLoadStateListener(this);
 
 		// With the divider removed, the height of 7 leaves a blank gap between rows.
 		listView.setDivider(null);
 		listView.setDividerHeight(7);
-		setClickListenerById(R.id.backbutton, itemClickListener);
-		setClickListenerById(R.id.show_create_btn, itemClickListener);
-		setClickListenerById(R.id.show_info_bg, itemClickListener);
+		setViewOnclickListener(R.id.backbutton, itemClickListener);
+		setViewOnclickListener(R.id.show_create_btn, itemClickListener);
+		setViewOnclickListener(R.id.show_info_bg, itemClickListener);
 	}
 
 	/**
@@ -56,7 +54,7 @@ public class ShowZoneMainTempActivity extends BaseActivity implements PullLoadSt
 	 */
 	final void showCreateDialog() {
 		String title = getResources().getString(R.string.show_zone_main_create_dlg_title);
-		String body = String.format(getResources().getString(R.string.show_zone_main_create_dlg_body), zoneInfo.createCost, zoneInfo.createDays);
+		String body = String.format(getResources().getString(R.string.show_zone_main_create_dlg_body), zoneInfo.openJindou, zoneInfo.openLevel);
 
 		ConfirmDialog dialog = ConfirmDialog.createConfirm(this, false);
 		dialog.setTitleText(title);
@@ -69,14 +67,14 @@ public class ShowZoneMainTempActivity extends BaseActivity implements PullLoadSt
 	}
 
 	private void requestHome() {
-		if (App.isConnected()) {
+		if (App.isNetAviable()) {
 
-			showLoading();
+			showLoadingProgress();
 
-			ArrayList<RequestParam> paramList = new ArrayList<RequestParam>();
+			ArrayList<AlXmlTag> paramList = new ArrayList<AlXmlTag>();
 
-			PacketSender.send(PacketSender.buildGetRequest(paramList,
-					PacketFactory.getInstance().createPacket("jabber:moblove:showinfo:home"),
+			ALXmlCreator.sendXmppRequest(ALXmlCreator.createGetIqXml(paramList,
+					"showinfo",
 					"jabber:moblove:showinfo:home"));
 		}
 	}
@@ -85,67 +83,59 @@ public class ShowZoneMainTempActivity extends BaseActivity implements PullLoadSt
 	 * Sends no parameters. The reply is handled in onCreateResponse.
 	 */
 	final void requestCreate() {
-		if (App.isConnected()) {
+		if (App.isNetAviable()) {
 
-			showLoading();
+			showLoadingProgress();
 
-			ArrayList<RequestParam> paramList = new ArrayList<RequestParam>();
+			ArrayList<AlXmlTag> paramList = new ArrayList<AlXmlTag>();
 
-			PacketSender.send(PacketSender.buildSetRequest(paramList,
-					PacketFactory.getInstance().createPacket("jabber:moblove:showinfo:create"),
+			ALXmlCreator.sendXmppRequest(ALXmlCreator.createSetIqXml(paramList,
+					"showinfo",
 					"jabber:moblove:showinfo:create"));
 		}
 	}
 
 	@Override
-	public void onCreateResponse(NetResponse response) {
+	public void onCreateResponse(ALXmppEvent response) {
 		super.onCreateResponse(response);
 
-		dismissLoading();
+		dismissLoadingProgress();
 
-		int code = response.getCode();
+		int code = response.getResponseCode();
 
 		if (code == 0) {
-			ShowResult result = (ShowResult) response.getData();
+			CreateShowRoomInfo result = (CreateShowRoomInfo) response.getData();
 
-			ToastManager.getInstance().showToast(getString(R.string.show_zone_main_temp_succeed));
+			ToastManager.getInstance().show(getString(R.string.show_zone_main_temp_succeed));
 
 			UserInfo user = new UserInfo();
 
-			user.showId = result.showId;
-			user.showName = result.showName;
-			user.showLevel = result.showLevel;
+			user.showId = result.roomId;
 
-			user.setJid(App.myInfo.getJid());
-			user.setNick(App.myInfo.getNick());
-
-			// Mirrors the new show into the local profile, starting its count at "0".
-			App.myInfo.showId = result.showId;
-			App.myInfo.showName = result.showName;
-			App.myInfo.showLevel = result.showLevel;
-			App.myInfo.showCount = "0";
+			user.setJid(App.myVcard.getJid());
+			user.setNick(App.myVcard.getNick());
 
 			// A rank text of "-1" is shown as the default string instead.
-			if (result.rankText.equals("-1")) {
-				setTextById(R.id.show_info_text2, getString(R.string.show_zone_main_temp_default));
+			if (result.myRank.equals("-1")) {
+				showText(R.id.show_info_text2, getString(R.string.show_zone_main_temp_default));
 			} else {
-				setTextById(R.id.show_info_text2, result.rankText);
+				showText(R.id.show_info_text2, result.myRank);
 			}
 
 			// Set just before the check, so the first branch always runs after a successful
 			// create.
-			zoneInfo.hasShow = true;
+			zoneInfo.isHaveOpen = true;
 
-			if (zoneInfo.hasShow) {
+			if (zoneInfo.isHaveOpen) {
 				ShowManager.getInstance().updateUser(user);
 
-				showViewById(R.id.show_info_text1);
-				showViewById(R.id.show_info_text2);
-				setTextById(R.id.show_info_text3, getString(R.string.show_zone_zone_info_view_request_zone));
+				showView(R.id.show_info_text1);
+				showView(R.id.show_info_text2);
+				showText(R.id.show_info_text3, getString(R.string.show_zone_zone_info_view_request_zone));
 			} else {
-				hideViewById(R.id.show_info_text1);
-				hideViewById(R.id.show_info_text2);
-				setTextById(R.id.show_info_text3, getString(R.string.show_zone_zone_info_view_create_zone));
+				hideView(R.id.show_info_text1);
+				hideView(R.id.show_info_text2);
+				showText(R.id.show_info_text3, getString(R.string.show_zone_zone_info_view_create_zone));
 			}
 
 		} else {
@@ -153,13 +143,13 @@ public class ShowZoneMainTempActivity extends BaseActivity implements PullLoadSt
 			// 871 and 874 share the no-VIP message. Codes without a case show nothing.
 			case 871:
 			case 874:
-				ToastManager.getInstance().showToast(getString(R.string.show_zone_main_temp_no_vip));
+				ToastManager.getInstance().show(getString(R.string.show_zone_main_temp_no_vip));
 				break;
 			case 875:
-				ToastManager.getInstance().showToast(getString(R.string.show_zone_main_temp_existed));
+				ToastManager.getInstance().show(getString(R.string.show_zone_main_temp_existed));
 				break;
 			case 876:
-				ToastManager.getInstance().showToast(getString(R.string.show_zone_main_temp_reject));
+				ToastManager.getInstance().show(getString(R.string.show_zone_main_temp_reject));
 				break;
 			}
 		}
@@ -169,11 +159,11 @@ public class ShowZoneMainTempActivity extends BaseActivity implements PullLoadSt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, this.getClass().getSimpleName());
-		this.setContentLayout(R.layout.show_zone_main_temp_activity);
+		this.setContentRes(R.layout.show_zone_main_temp_activity);
 
-		setSlideBackEnabled(false);
+		enableSldFinish(false);
 
-		setupViews((View) null);
+		setupView((View) null);
 	}
 
 	private ArrayList items = new ArrayList();
@@ -196,25 +186,25 @@ public class ShowZoneMainTempActivity extends BaseActivity implements PullLoadSt
 	}
 
 	private void requestRank(String type, int startIndex, int count) {
-		if (App.isConnected()) {
-			showLoading();
+		if (App.isNetAviable()) {
+			showLoadingProgress();
 
-			ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+			ArrayList<AlXmlTag> params = new ArrayList<AlXmlTag>();
 
-			RequestParam p = new RequestParam("type");
-			p.setValue(type);
+			AlXmlTag p = new AlXmlTag("type");
+			p.setText(type);
 
 			params.add(p);
 
-			p = new RequestParam("page");
+			p = new AlXmlTag("page");
 			// Paging is sent as start and count attributes on a single "page" element.
-			p.addAttribute("start", "" + startIndex);
-			p.addAttribute("count", "" + count);
+			p.setAtt("start", "" + startIndex);
+			p.setAtt("count", "" + count);
 
 			params.add(p);
 
-			PacketSender.send(PacketSender.buildGetRequest(params,
-					PacketFactory.getInstance().createPacket("jabber:moblove:showinfo:rank"),
+			ALXmlCreator.sendXmppRequest(ALXmlCreator.createGetIqXml(params,
+					"showinfo",
 					"jabber:moblove:showinfo:rank"));
 		}
 	}
@@ -222,26 +212,26 @@ public class ShowZoneMainTempActivity extends BaseActivity implements PullLoadSt
 	private View.OnClickListener itemClickListener = new ZoneItemClickListener(this);
 
 	@Override
-	public void onListResponse(NetResponse response) {
+	public void onListResponse(ALXmppEvent response) {
 		super.onListResponse(response);
 
-		dismissLoading();
+		dismissLoadingProgress();
 		// Resets the pull state on every reply, including failures.
-		listView.reset();
+		listView.onLoadCompleted();
 
-		if (response.getCode() == 0) {
-			boolean hasResult = response.hasMore();
-			String message = response.getExtra();
+		if (response.getResponseCode() == 0) {
+			boolean hasResult = response.getBoolean();
+			String message = response.getStrData1();
 
 			// hasMore decides whether scrolling can trigger another page.
-			listView.setScrollListenerEnabled(hasResult);
+			listView.updateLoadMoreState(hasResult);
 
 			ArrayList list = (ArrayList) response.getData();
 
 			if (message.equals("-1")) {
-				setTextById(R.id.show_info_text2, getString(R.string.show_zone_main_temp_default));
+				showText(R.id.show_info_text2, getString(R.string.show_zone_main_temp_default));
 			} else {
-				setTextById(R.id.show_info_text2, message);
+				showText(R.id.show_info_text2, message);
 			}
 
 			if (list != null && list.size() > 0) {
@@ -251,21 +241,25 @@ public class ShowZoneMainTempActivity extends BaseActivity implements PullLoadSt
 				adapter.notifyDataSetChanged();
 				list.clear();
 			} else {
-				listView.showMessage(0, getString(R.string.show_zone_zone_info_empty_des));
+				listView.showNoDataInfo(0, getString(R.string.show_zone_zone_info_empty_des));
 			}
 		}
 	}
 
 	@Override
-	public void onPullLoad(PullRefreshAndLoadMoreView paramPullRefreshView) {
-		if (App.isConnected()) {
+	public void onLoadMore(PullRefreshAndLoadMoreView paramPullRefreshView) {
+		if (App.isNetAviable()) {
 			onLoadMore();
 		} else {
-			listView.reset();
+			listView.onLoadCompleted();
 		}
 	}
 
+	/** The list never asks for a refresh: it has no pull-down. */
 	@Override
+	public void onRefresh(PullRefreshAndLoadMoreView view) {
+	}
+
 	public void onLoadMore() {
 		// The next page starts at listView.startIndex. Home info is refreshed with every page.
 		requestRank("active", listView.startIndex, PAGE_SIZE);
@@ -273,23 +267,23 @@ public class ShowZoneMainTempActivity extends BaseActivity implements PullLoadSt
 	}
 
 	@Override
-	public void onZoneInfoResponse(NetResponse response) {
+	public void onZoneInfoResponse(ALXmppEvent response) {
 		super.onZoneInfoResponse(response);
 
-		dismissLoading();
+		dismissLoadingProgress();
 
-		if (response.getCode() == 0) {
+		if (response.getResponseCode() == 0) {
 			// Replaces zoneInfo, which showCreateDialog reads for cost and days.
-			zoneInfo = (ShowZoneInfo) response.getData();
+			zoneInfo = (ShowMainZoneInfo) response.getData();
 
-			if (zoneInfo.hasShow) {
-				showViewById(R.id.show_info_text1);
-				showViewById(R.id.show_info_text2);
-				setTextById(R.id.show_info_text3, getString(R.string.show_zone_zone_info_view_request_zone));
+			if (zoneInfo.isHaveOpen) {
+				showView(R.id.show_info_text1);
+				showView(R.id.show_info_text2);
+				showText(R.id.show_info_text3, getString(R.string.show_zone_zone_info_view_request_zone));
 			} else {
-				hideViewById(R.id.show_info_text1);
-				hideViewById(R.id.show_info_text2);
-				setTextById(R.id.show_info_text3, getString(R.string.show_zone_zone_info_view_create_zone));
+				hideView(R.id.show_info_text1);
+				hideView(R.id.show_info_text2);
+				showText(R.id.show_info_text3, getString(R.string.show_zone_zone_info_view_create_zone));
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class RecentRoomAdapter extends NewViewAdapter {
 
-	private final ArrayList rooms;
+	protected final ArrayList rooms;
 
 	public RecentRoomAdapter(ArrayList rooms) {
 		this.rooms = rooms;

@@ -1308,6 +1308,15 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 		case XMPP_MARRIAGE_HECI:
 			onSendWeddingGreeting(event);
 			break;
+		case SHOW_ZONE_MAIN_HOME_PAGER:
+			onZoneInfoResponse(event);
+			break;
+		case SHOW_ZONE_MAIN_THREE_RANK:
+			onListResponse(event);
+			break;
+		case CREATE_SHOW_ROOM:
+			onCreateResponse(event);
+			break;
 		case XMPP_SHARE_UNLOCK_RESULT:
 			handleShareUnlock(event);
 			break;
@@ -1713,6 +1722,18 @@ public class BaseActivity extends FragmentActivity implements BaseHttpInfoCallba
 
 	/** The records of a user's life in the app, a list of MeachLife (MyMeachLifeParser). */
 	public void onMeachLifeResult(ALXmppEvent event) {
+	}
+
+	/** The show zone's home: one's room, what opening one takes (ShowMainZoneInfo; ShowZoneHomeInfoParser). */
+	public void onZoneInfoResponse(ALXmppEvent event) {
+	}
+
+	/** A page of the show rooms' ranking (ShowMainZoneItemInfo), more, one's place (ShowZoneThreeRankParser). */
+	public void onListResponse(ALXmppEvent event) {
+	}
+
+	/** One's show room opened (CreateShowRoomInfo; CreateShowRoomParser). */
+	public void onCreateResponse(ALXmppEvent event) {
 	}
 
 	/** The answer to a share done for an unlock (NotifyShareDoneParser). */
