@@ -111,14 +111,15 @@ public class MarryHandlers {
         return INSTANCES.get(b);
     }
 
-    /** The wedding of husband (the applicant) and wife, held daysAgo days ago: they are married. */
-    public synchronized void wed(String husband, String wife, int daysAgo) {
+    /** The wedding of husband (the applicant) and wife, held daysAgo days ago: they are married; its marry id. */
+    public synchronized String wed(String husband, String wife, int daysAgo) {
         String[] pair = engaged.remove(Store.bare(husband));
         engaged.remove(Store.bare(wife));
         Marriage m = new Marriage(pair != null ? pair[0] : String.valueOf(nextProposal++), Store.bare(husband),
                 Store.bare(wife), System.currentTimeMillis() - daysAgo * DAY);
         married.put(m.husband, m);
         married.put(m.wife, m);
+        return m.id;
     }
 
     /** The marriage of a user, or null. */

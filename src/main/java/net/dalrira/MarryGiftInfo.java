@@ -12,6 +12,10 @@ public class MarryGiftInfo implements Serializable {
         this.giftId = giftId;
     }
 
+    public String getPic() {
+        return pic;
+    }
+
     public void setPic(String pic) {
         this.pic = pic;
     }

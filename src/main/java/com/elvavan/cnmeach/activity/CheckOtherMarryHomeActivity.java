@@ -3,6 +3,8 @@ package com.elvavan.cnmeach.activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -14,32 +16,35 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.branch.view.MoneyBannerView;
-import com.elvavan.cnmeach.newpack.util.BetValidator;
-import com.elvavan.cnmeach.newpack.util.GiftPopupManager;
-import com.elvavan.cnmeach.newpack.util.callback.HonorDataListener;
-import com.elvavan.cnmeach.newpack.view.BitmapRecycler;
-import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.newpack.view.callback.MoneyChangeListener;
-import com.elvavan.cnmeach.newpack.view.dialog.PopupDialog;
-import com.elvavan.cnmeach.util.CommonDialog;
-import com.elvavan.cnmeach.util.DrawableUtil;
-import com.elvavan.cnmeach.util.StringUtils;
-import com.elvavan.cnmeach.util.ToastManager;
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.AlertDialogUtil;
+import com.elvavan.cnmeach.common.util.BitmapUtil;
+import com.elvavan.cnmeach.common.util.MyBalanceUtils;
+import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
+import com.elvavan.cnmeach.common.util.ShowGiftPopWindowsUtil;
+import com.elvavan.cnmeach.common.util.StringUtils;
+import com.elvavan.cnmeach.common.util.popwindow.ALPopWindowUtils;
+import com.elvavan.cnmeach.common.view.MoneyBannerView;
+import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.common.view.gift.GiftPopWindow;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
+import com.elvavan.cnmeach.module.personalinfo.User;
 
 import java.util.ArrayList;
 
 import net.dalrira.BroadcastActions;
-import net.dalrira.GiftEntry;
-import net.dalrira.GiftInfo;
-import net.dalrira.GiftItem;
+import net.dalrira.Gifts;
+import net.dalrira.MarryGiftInfo;
 import net.dalrira.MarryInfo;
+import net.dalrira.MarrySendGiftInfo;
 import net.dalrira.PaymentResult;
-import net.dalrira.UserInfo;
-import net.calnovan.NetResponse;
+import net.dalrira.event.GetMarryInfoEvent;
 
 public class CheckOtherMarryHomeActivity extends BaseActivity implements
-		View.OnClickListener, HonorDataListener, MoneyChangeListener {
+		View.OnClickListener, GiftPopWindow.OnSendGiftButtonClickCallback, ALPopWindowUtils.NewPopWindowCallback {
 	private final String logTag = "CheckOtherMarryHomeActivity";
 	MoneyBannerView moneyBanner;
 	private TextView titleText;
@@ -77,6 +82,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 	 * This starts as "0", so the cost methods return 0 until a gift is sent.
 	 */
 	private String costValue = 0 + "";
+	private BitmapDrawable background;
 
 	private void showCostDialog(int type) {
 		String formatStr = getResources().getString(
@@ -97,25 +103,25 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 
 		// App.usePopupDialog selects between the two dialog styles. Both show the same message
 		// text.
-		if (!App.usePopupDialog) {
-			CommonDialog buyDialog = new CommonDialog(this, false,
+		if (!App.isUseNewDialog) {
+			AlertDialogUtil buyDialog = new AlertDialogUtil(this, false,
 					false, getResources().getString(R.string.str_hint),
 					msgStr, null);
-			buyDialog.setConfirmText(getString(R.string.charge));
-			buyDialog.setIcon(R.drawable.jindou);
-			buyDialog.setConfirmListener(new OnBuyDialogConfirmListener(
+			buyDialog.setLeftButtonName(getString(R.string.charge));
+			buyDialog.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.jindou));
+			buyDialog.setLeftKeyListener(new OnBuyDialogConfirmListener(
 					CheckOtherMarryHomeActivity.this, buyDialog));
-			buyDialog.setCancelListener(new OnBuyDialogCancelListener(
+			buyDialog.setRightKeyListener(new OnBuyDialogCancelListener(
 					CheckOtherMarryHomeActivity.this, buyDialog));
-			buyDialog.show();
+			buyDialog.showDialog();
 		} else {
-			PopupDialog buyPopup = PopupDialog
-					.create(CheckOtherMarryHomeActivity.this, false);
+			AlertDialogCreator buyPopup = AlertDialogCreator
+					.createTwoButtonNormalDialog(CheckOtherMarryHomeActivity.this, false);
 			buyPopup.setMessage(msgStr);
 			buyPopup.setTitle(getString(R.string.str_hint));
-			buyPopup.setConfirmListener(new OnCostPopupListener(
+			buyPopup.setLeftKeyListener(new OnCostPopupListener(
 					CheckOtherMarryHomeActivity.this, buyPopup));
-			buyPopup.show();
+			buyPopup.showDialog();
 		}
 
 	}
@@ -147,7 +153,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 					image.setPadding(5, 0, 5, 0);
 					image.setImageResource(R.drawable.home_crown_marry_level_logo);
 					image.setLayoutParams(new LinearLayout.LayoutParams(App
-							.dipToPx(this, 20), App.dipToPx(
+							.dip2px(this, 20), App.dip2px(
 							this, 20)));
 					grade.addView(image);
 				}
@@ -162,8 +168,8 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 						ImageView image = new ImageView(this);
 						image.setPadding(5, 0, 5, 0);
 						image.setImageResource(R.drawable.home_yellow_star_marry_level_logo);
-						image.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(
-								this, 20), App.dipToPx(
+						image.setLayoutParams(new LinearLayout.LayoutParams(App.dip2px(
+								this, 20), App.dip2px(
 								this, 20)));
 						grade.addView(image);
 					}
@@ -174,8 +180,8 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 						ImageView image = new ImageView(this);
 						image.setPadding(5, 0, 5, 0);
 						image.setImageResource(R.drawable.home_red_star_marry_level_logo);
-						image.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(
-								this, 20), App.dipToPx(
+						image.setLayoutParams(new LinearLayout.LayoutParams(App.dip2px(
+								this, 20), App.dip2px(
 								this, 20)));
 						grade.addView(image);
 					}
@@ -193,28 +199,37 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 		}
 		showLoadingProgress();
 		Intent broadcast = new Intent();
-		broadcast.setAction(BroadcastActions.ACTION_REQUEST_MARRY_HOME);
+		broadcast.setAction(Events.ACTION_REQUEST_MARRY_INFO);
 
 		broadcast.putExtra("jid", jid);
 		broadcast.putExtra("isMyHome", isMyHome);
 		sendBroadcast(broadcast);
 	}
 
+	/** The service's answer to requestHomeInfo (MarryInfoIqParser): the home is shown once it came. */
+	public void onEventMainThread(GetMarryInfoEvent event) {
+		dismissLoadingProgress();
+		if (event.code == 0 && event.marryInfo != null) {
+			marryInfo = event.marryInfo;
+			initViews();
+		}
+	}
+
 	private void registerReceivers() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(BroadcastActions.ACTION_MARRY_HOME_RESULT);
-		filter.addAction(BroadcastActions.ACTION_SEND_GIFT_RESULT);
+		filter.addAction(Events.NOTIFY_UI_GIVE_GIFTS_SUCCESS);
+		filter.addAction(Events.NOTIFY_UI_GIVE_GIFTS_FAIL);
 		filter.addAction(BroadcastActions.ACTION_MONEY_UPDATED);
 		filter.addAction(BroadcastActions.ACTION_PAYMENT_RESULT);
 		registerReceiver(marryReceiver, filter);
 	}
 
 	final void initViews() {
-		goneViewById(R.id.loading_layout);
+		goneView(R.id.loading_layout);
 		shareButton = (Button) findViewById(R.id.share_btn);
 		shareButton.setOnClickListener(this);
-		if (!StringUtils.isNullOrEmpty(marryInfo.getHomeName())) {
-			String petName = marryInfo.getHomeName();
+		if (!StringUtils.isEmpty(marryInfo.getHusbandNick())) {
+			String petName = getString(R.string.relationship_home_name, marryInfo.getHusbandNick(), marryInfo.getWifeNick());
 
 			nameText = (TextView) findViewById(R.id.name);
 			nameText.setText(petName);
@@ -224,7 +239,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 			nameText.setText(petName);
 		}
 
-		int level = marryInfo.getLevel();
+		int level = marryInfo.getLoveLevel();
 		levelText = (TextView) findViewById(R.id.level);
 		levelText.setText("LV" + level);
 
@@ -233,11 +248,11 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 
 		int i = 0;
 
-		if (!StringUtils.isEmpty(marryInfo.getExperience()) && !StringUtils.isEmpty(marryInfo.getMaxExperience())) {
+		if (!StringUtils.isEmpty(marryInfo.getLoveCurrentNum()) && !StringUtils.isEmpty(marryInfo.getLoveTargetNum())) {
 			// The percentage is computed in long and then cast to int, e.g. experience 30 of max
 			// 120 gives 25. It stays 0 when either string is empty.
-			i = (int) ((long) (100 * Long.parseLong(marryInfo.getExperience())) / Long
-					.parseLong(marryInfo.getMaxExperience()));
+			i = (int) ((long) (100 * Long.parseLong(marryInfo.getLoveCurrentNum())) / Long
+					.parseLong(marryInfo.getLoveTargetNum()));
 		}
 		progressBar = (ProgressBar) findViewById(R.id.experience_proBar);
 		// Progress is set before the max. This still works because a ProgressBar starts with a max
@@ -245,7 +260,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 		progressBar.setProgress(i);
 		progressBar.setMax(100);
 
-		String experienceStr = marryInfo.getExperience() + "/" + marryInfo.getMaxExperience();
+		String experienceStr = marryInfo.getLoveCurrentNum() + "/" + marryInfo.getLoveTargetNum();
 		experienceText = (TextView) findViewById(R.id.experience_txt);
 		experienceText.setText(experienceStr);
 
@@ -257,18 +272,18 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 		marryDaysText = (TextView) findViewById(R.id.relationship_title);
 		String days = String.format(
 				getString(R.string.relationship_days_text),
-				marryInfo.getMarryDays());
+				marryInfo.getWeddingDays());
 		marryDaysText.setText(days);
 
 		firstAvatar = (NetworkedCacheableImageView) findViewById(R.id.first_avatar);
 		secondAvatar = (NetworkedCacheableImageView) findViewById(R.id.second_avatar);
 
 		firstAvatar.loadImage(
-				App.getImageUrl(marryInfo.getFirstAvatar()),
+				App.getBareFileId(marryInfo.getHusbandAvatar()),
 				false, 0, logTag);
 
 		secondAvatar.loadImage(
-				App.getImageUrl(marryInfo.getSecondAvatar()),
+				App.getBareFileId(marryInfo.getWifeAvatar()),
 				false, 0, logTag);
 
 		firstAvatar.setOnClickListener(this);
@@ -276,7 +291,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 
 		giftsTitle = (TextView) findViewById(R.id.gifts_title);
 		giftsLayout = (LinearLayout) findViewById(R.id.gifts_images_layout);
-		ArrayList list = marryInfo.getGifts();
+		ArrayList list = marryInfo.getGiftInfoList();
 		// When there are no gifts, the title text is shown in place of the icon row.
 		if (list != null && list.size() > 0) {
 			hideView(giftsTitle);
@@ -294,19 +309,19 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 	}
 
 	private void showShareDialog() {
-		ArrayList giftEntries = App.giftManager.getGiftList();
+		ArrayList<Gifts> giftEntries = App.dbUtil.loadCurGiftsListByMarry();
 
-		ArrayList<GiftItem> giftItems = new ArrayList<GiftItem>();
+		ArrayList<MarrySendGiftInfo> giftItems = new ArrayList<MarrySendGiftInfo>();
 
-		GiftItem masterItem = new GiftItem();
-		masterItem.setAvatar(marryInfo.getFirstAvatar());
-		masterItem.setJid(marryInfo.getFirstJid());
-		masterItem.setNick(marryInfo.getFirstNick());
+		MarrySendGiftInfo masterItem = new MarrySendGiftInfo();
+		masterItem.setUserAvatar(marryInfo.getHusbandAvatar());
+		masterItem.setUserJid(marryInfo.getHusbandJid());
+		masterItem.setUserNick(marryInfo.getHusbandNick());
 
-		GiftItem friendItem = new GiftItem();
-		friendItem.setAvatar(marryInfo.getSecondAvatar());
-		friendItem.setJid(marryInfo.getSecondJid());
-		friendItem.setNick(marryInfo.getSecondNick());
+		MarrySendGiftInfo friendItem = new MarrySendGiftInfo();
+		friendItem.setUserAvatar(marryInfo.getWifeAvatar());
+		friendItem.setUserJid(marryInfo.getWifeJid());
+		friendItem.setUserNick(marryInfo.getWifeNick());
 
 		// The order fixes the recipients: the first partner, then the second.
 		giftItems.clear();
@@ -314,8 +329,8 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 		giftItems.add(friendItem);
 
 		String text = getString(R.string.relationship_marry_share_text);
-		GiftPopupManager.getInstance()
-				.showGiftPopup(App.context, anchorLayout, giftEntries,
+		ShowGiftPopWindowsUtil.getInstance()
+				.sendMarryGift(App.ctx, anchorLayout, giftEntries,
 						0, this, logTag,
 						this, false, giftItems,
 						text);
@@ -323,11 +338,11 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 
 	private void openReceiveGifts() {
 
-		Intent intent = new Intent(this, MarryRecieveGiftsAcivity.class);
+		Intent intent = new Intent().setClassName(this, "com.elvavan.cnmeach.activity.MarryRecieveGiftsAcivity");
 
 		// The receive-gifts screen is opened with the first partner's jid together with the marry
 		// id.
-		intent.putExtra("jid", marryInfo.getFirstJid());
+		intent.putExtra("jid", marryInfo.getHusbandJid());
 		intent.putExtra("marryId", marryInfo.getMarryId());
 
 		startMyActivity(intent);
@@ -350,11 +365,11 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 			break;
 
 		case R.id.first_avatar:
-			openFriendInfo(marryInfo.getFirstJid());
+			openFriendInfo(marryInfo.getHusbandJid());
 			break;
 
 		case R.id.second_avatar:
-			openFriendInfo(marryInfo.getSecondJid());
+			openFriendInfo(marryInfo.getWifeJid());
 			break;
 
 		default:
@@ -368,25 +383,25 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 		int jifen = getNetCost();
 		String msgStr = String.format(formatStr, jifen);
 
-		if (!App.usePopupDialog) {
-			CommonDialog buyDialog = new CommonDialog(this, false,
+		if (!App.isUseNewDialog) {
+			AlertDialogUtil buyDialog = new AlertDialogUtil(this, false,
 					false, getResources().getString(R.string.str_hint),
 					msgStr, null);
-			buyDialog.setConfirmText(getString(R.string.charge));
-			buyDialog.setIcon(R.drawable.jindou);
-			buyDialog.setConfirmListener(new OnStayCostDialogConfirmListener(
+			buyDialog.setLeftButtonName(getString(R.string.charge));
+			buyDialog.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.jindou));
+			buyDialog.setLeftKeyListener(new OnStayCostDialogConfirmListener(
 					CheckOtherMarryHomeActivity.this, buyDialog));
-			buyDialog.setCancelListener(new OnStayCostDialogCancelListener(
+			buyDialog.setRightKeyListener(new OnStayCostDialogCancelListener(
 					CheckOtherMarryHomeActivity.this, buyDialog));
-			buyDialog.show();
+			buyDialog.showDialog();
 		} else {
-			PopupDialog buyPopup = PopupDialog
-					.create(CheckOtherMarryHomeActivity.this, false);
+			AlertDialogCreator buyPopup = AlertDialogCreator
+					.createTwoButtonNormalDialog(CheckOtherMarryHomeActivity.this, false);
 			buyPopup.setTitle(getString(R.string.str_hint));
 			buyPopup.setMessage(msgStr);
-			buyPopup.setConfirmListener(new OnStayCostPopupListener(
+			buyPopup.setLeftKeyListener(new OnStayCostPopupListener(
 					CheckOtherMarryHomeActivity.this, buyPopup));
-			buyPopup.show();
+			buyPopup.showDialog();
 		}
 	}
 
@@ -397,9 +412,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 			int length = list.size();
 			showView(giftImage1);
 			giftImage1
-					.loadImageWithOptions(App.getImageUrl(((GiftEntry) list.get(0)).getIcon()),
-							false, 0, logTag, false,
-							true);
+					.loadImageByFileId(((MarryGiftInfo) list.get(0)).getPic(), false);
 
 			switch (length) {
 			case 1:
@@ -410,9 +423,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 			case 2:
 				showView(giftImage2);
 				giftImage2
-						.loadImageWithOptions(App.getImageUrl(((GiftEntry) list.get(1)).getIcon()),
-								false, 0, logTag, false,
-								true);
+						.loadImageByFileId(((MarryGiftInfo) list.get(1)).getPic(), false);
 
 				goneView(giftImage3);
 				goneView(giftImage4);
@@ -420,15 +431,11 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 			case 3:
 				showView(giftImage2);
 				giftImage2
-						.loadImageWithOptions(App.getImageUrl(((GiftEntry) list.get(1)).getIcon()),
-								false, 0, logTag, false,
-								true);
+						.loadImageByFileId(((MarryGiftInfo) list.get(1)).getPic(), false);
 
 				showView(giftImage3);
 				giftImage3
-						.loadImageWithOptions(App.getImageUrl(((GiftEntry) list.get(2)).getIcon()),
-								false, 0, logTag, false,
-								true);
+						.loadImageByFileId(((MarryGiftInfo) list.get(2)).getPic(), false);
 
 				goneView(giftImage4);
 				break;
@@ -436,21 +443,15 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 			default:
 				showView(giftImage2);
 				giftImage2
-						.loadImageWithOptions(App.getImageUrl(((GiftEntry) list.get(1)).getIcon()),
-								false, 0, logTag, false,
-								true);
+						.loadImageByFileId(((MarryGiftInfo) list.get(1)).getPic(), false);
 
 				showView(giftImage3);
 				giftImage3
-						.loadImageWithOptions(App.getImageUrl(((GiftEntry) list.get(2)).getIcon()),
-								false, 0, logTag, false,
-								true);
+						.loadImageByFileId(((MarryGiftInfo) list.get(2)).getPic(), false);
 
 				showView(giftImage4);
 				giftImage4
-						.loadImageWithOptions(App.getImageUrl(((GiftEntry) list.get(3)).getIcon()),
-								false, 0, logTag, false,
-								true);
+						.loadImageByFileId(((MarryGiftInfo) list.get(3)).getPic(), false);
 				break;
 			}
 
@@ -460,7 +461,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 	private void openFriendInfo(String jid) {
 		// Tapping one's own avatar does nothing. Only other users open a profile.
 		if (!App.myVcard.getJid().equals(jid)) {
-			UserInfo user = new UserInfo();
+			User user = new User();
 			user.setJid(jid);
 			Intent intent = new Intent(this, NewFriendInfo.class);
 			intent.putExtra("user", user);
@@ -482,9 +483,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 		return result;
 	}
 
-	@Override
 	public void unregisterReceivers() {
-		super.unregisterReceivers();
 		// Unregistering a receiver that is not registered throws on Android, so the failure is
 		// caught and only logged.
 		if (marryReceiver != null) {
@@ -515,13 +514,13 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 
 
 	@Override
-	public void onMarryCostUpdated(GiftInfo currentGift, boolean notice,
+	public void onSendGiftButtonClickCallback(Gifts currentGift, boolean notice,
 			boolean backpack) {
 		if (App.isSendDataEnable()) {
 			Intent packageintent = new Intent();
-			packageintent.setAction(BroadcastActions.ACTION_SEND_GIFT);
+			packageintent.setAction(Events.ACTION_REQUEST_GIVE_MARRY_GIFT_TO_USER);
 			packageintent.putExtra("id", currentGift.getId());
-			packageintent.putExtra("jid", App.targetJid);
+			packageintent.putExtra("jid", App.marryGiftReceiverJid);
 			packageintent.putExtra("notice", notice);
 			packageintent.putExtra("intimate", "-1");
 			packageintent.putExtra("marryId", marryInfo.getMarryId());
@@ -531,10 +530,10 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 				// The per-user cost is tried first. A non-numeric value falls back to the default
 				// cost, and that fallback parse is not caught.
 				costWeight = Integer.parseInt(currentGift
-						.getCost(App.myVcard));
+						.getPriceOf(App.myVcard));
 			} catch (NumberFormatException e) {
 				costWeight = Integer.parseInt(currentGift
-						.getDefaultCost());
+						.getPrice());
 			}
 			// Recorded before the broadcast so that later cost dialogs (getNetCost,
 			// getCostInMoney) see this gift's price. It is left unchanged when sending is
@@ -544,30 +543,27 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 			sendBroadcast(packageintent);
 			// The flag is cleared right after the send broadcast, without waiting for
 			// ACTION_SEND_GIFT_RESULT.
-			App.sendingGift = false;
+			App.isChooiceMarryGiftTo = false;
 		}
 	}
 
 	@Override
+	public void onPopWindowClosed() {
+	}
+
 	public void loadBackground() {
-		super.loadBackground();
-		background = DrawableUtil.getBitmapDrawable(R.drawable.chooise_bg_five_column);
+		background = BitmapUtil.createBitmapDrawable(R.drawable.chooise_bg_five_column);
 	}
 
-	@Override
 	public void recycleBackground() {
-		super.recycleBackground();
-		BitmapRecycler.recycle(background);
+		RecycleBitmapUtils.recycleBitmap(background);
 	}
 
-	@Override
-	public void onPaymentResult(NetResponse response) {
-		super.onPaymentResult(response);
+	public void onPaymentResult(int code, PaymentResult result) {
 		dismissLoadingProgress();
 		// A toast appears only for response code 0 with a successful result. Currency names other
 		// than "jindou" and "gold" are shown as received.
-		if (response.getCode() == 0) {
-			PaymentResult result = (PaymentResult) response.getData();
+		if (code == 0) {
 			if (result != null) {
 				String orderType = result.getCurrencyType();
 				String typeName = orderType;
@@ -588,7 +584,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 							getResources().getString(
 									R.string.charge_success_hint),
 							money, typeName);
-					ToastManager.getInstance().showToast(hint);
+					MyToastUtil.getInstance().showToastOnCenter(hint);
 				}
 			}
 		}
@@ -600,9 +596,9 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 		if (costValue != null && costValue.length() > 0 && costValue.matches("\\d*")) {
 			int tempCost = Integer.parseInt(costValue);
 			if (!isJinDou) {
-				money = BetValidator.getGoldCost(tempCost);
+				money = MyBalanceUtils.getDiference(tempCost);
 			} else {
-				money = BetValidator.getJindouCost(tempCost);
+				money = MyBalanceUtils.myJindouDiference(tempCost);
 			}
 
 		}
@@ -612,7 +608,6 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 		return Math.abs(money);
 	}
 
-	@Override
 	public void onRefreshEmpty() {
 	}
 
@@ -620,7 +615,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, logTag);
-		setContentLayout(R.layout.relationship_marry_home_layout);
+		setContentView(R.layout.relationship_marry_home_layout);
 		moneyBanner = (MoneyBannerView) findViewById(R.id.banner_view);
 		moneyBanner.setBannerBg(R.drawable.goods_list_title_bg);
 		// The id is read from the "getMarryId" extra. Callers must use that key.
@@ -630,9 +625,8 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 
 		loadBackground();
 
-		setViewBackground(R.id.main_layout_img, background);
+		setBackground(R.id.main_layout_img, background);
 
-		bindTitleBackButton(findViewById(R.id.title_back_btn));
 		findViewById(R.id.title_back_btn).setOnClickListener(this);
 		titleText = (TextView) findViewById(R.id.title_txt);
 		String title = getString(R.string.relationship_home_title);
@@ -642,6 +636,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceivers();
 		// The background is recycled after super.onDestroy, once the views no longer draw it.
 		recycleBackground();
 	}
@@ -665,6 +660,6 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 		super.onStop();
 
 		// This is paired with App.registerActivity under the same logTag in onCreate.
-		App.getInstance(this).getBitmapCache().setActive(false, logTag);
+		App.getApplication(this).getBitmapCache().trimMemory(false, logTag);
 	}
 }

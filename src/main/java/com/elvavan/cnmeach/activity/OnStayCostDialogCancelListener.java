@@ -1,0 +1,12 @@
+package com.elvavan.cnmeach.activity;
+
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.util.AlertDialogUtil;
+
+/** The same button of the dialog a marriage gift refused for too little money opens (CheckOtherMarryHomeActivity.showStayCostDialog). */
+class OnStayCostDialogCancelListener extends OnBuyDialogCancelListener {
+
+	OnStayCostDialogCancelListener(BaseActivity activity, AlertDialogUtil dialog) {
+		super(activity, dialog);
+	}
+}
