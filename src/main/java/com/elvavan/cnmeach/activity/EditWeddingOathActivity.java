@@ -23,28 +23,29 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.branch.audio.AudioSessionHelper;
 import com.elvavan.cnmeach.branch.record.AmrRecorder;
-import com.elvavan.cnmeach.newpack.callback.DialogListener;
-import com.elvavan.cnmeach.newpack.util.TimeFormatter;
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.ALTimeUtils;
+import com.elvavan.cnmeach.common.util.AlertDialogUtil;
+import com.elvavan.cnmeach.common.util.BitmapUtil;
+import com.elvavan.cnmeach.common.util.NumericUtils;
+import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
+import com.elvavan.cnmeach.common.util.StringUtils;
+import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.newpack.dialog.DialogListener;
 import com.elvavan.cnmeach.newpack.util.media.audio.voice.event.PlaybackCallback;
 import com.elvavan.cnmeach.newpack.util.media.audio.voice.player.AudioPlayer;
 import com.elvavan.cnmeach.newpack.util.media.audio.voice.player.RecordCallback;
-import com.elvavan.cnmeach.newpack.view.DrawableRecycler;
-import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog;
-import com.elvavan.cnmeach.util.DrawableUtil;
-import com.elvavan.cnmeach.util.MessageDialog;
-import com.elvavan.cnmeach.util.StringUtils;
+import com.elvavan.cnmeach.newpack.view.dialog.PromptDialog;
 import com.elvavan.cnmeach.util.ToastManager;
 
 import java.io.IOException;
 
-import net.dalrira.BroadcastActions;
 import net.dalrira.MarryInfo;
 import net.dalrira.UserInfo;
 import net.dalrira.WeddingInfo;
-import net.calnovan.NetResponse;
+import net.calnovan.ALXmppEvent;
 
 /**
  * 恩爱宣言
@@ -88,6 +89,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
     private TextView timeView;
     private String timeFormat;
     private LinearLayout headerPanel;
+    private BitmapDrawable backgroundDrawable;
 
     Handler timerHandler = new WeddingOathHandler(
             this);
@@ -99,6 +101,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
     private MediaPlayer durationPlayer;
     private AudioPlayer recordPlayer;
     AmrRecorder recorder;
+    String audioFileUrl;
 
     private View.OnTouchListener recordTouchListener = new RecordTouchListener(
             this);
@@ -108,7 +111,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
      * finishes. It is centred on the oath panel.
      */
     final void showPopup() {
-        popupWindow.showAtLocation(findViewById(R.id.edit_oath_panel), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.edit_oath_panel), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -128,7 +131,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
     }
 
     final void clearTimeText() {
-        setViewText(timeView, "");
+        showText(timeView, "");
     }
 
     /**
@@ -195,7 +198,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
                 recordPlayer = new AudioPlayer(EditWeddingOathActivity.this, recorder.getFilePath(), EditWeddingOathActivity.this);
                 recordPlayer.setSpeakerOn(true);
                 recordPlayer.play();
-                AudioSessionHelper.notifyAudioStart();
+                App.startMusicControlService();
                 recordButton.setBackgroundResource(R.drawable.icon_audio_playing);
             }
         } else {
@@ -208,7 +211,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
 
     private void updateTimeText() {
         int time = getAudioDuration();
-        setViewText(timeView, TimeFormatter.formatDuration(time));
+        showText(timeView, ALTimeUtils.formatAudioTime(time));
     }
 
     private void finishRecording() {
@@ -231,7 +234,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
 
     private void openTxtOath() {
         Intent i = new Intent(this, EditTxtOathActivity.class);
-        openActivityForResult(i, 0);
+        startMyActivityForResult(i, 0);
     }
 
     private DialogListener exitDialogListener = new ExitDialogListener(
@@ -240,7 +243,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
     private void showExitDialog() {
         String body = getString(R.string.wedding_exit_dialog_body);
 
-        ConfirmDialog cd = ConfirmDialog.create(this, false);
+        PromptDialog cd = PromptDialog.create(this, false);
         cd.setMessage(body);
         cd.setListener(exitDialogListener);
         cd.show();
@@ -250,20 +253,20 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
         String title = getString(R.string.wedding_save_title);
         String label = getString(R.string.wedding_save_message);
 
-        MessageDialog confirmDialog = new MessageDialog(this, false, false, title,
+        AlertDialogUtil confirmDialog = new AlertDialogUtil(this, false, false, title,
                 label);
-        confirmDialog.setConfirmText(getString(R.string.btn_label_OK2));
+        confirmDialog.setLeftButtonName(getString(R.string.btn_label_OK2));
 
-        confirmDialog.setListener(new SaveConfirmListener(
+        confirmDialog.setLeftKeyListener(new SaveConfirmListener(
                 this, confirmDialog));
-        confirmDialog.setCancelText("");
-        confirmDialog.show();
+        confirmDialog.setRightButtonName("");
+        confirmDialog.showDialog();
     }
 
     private void showErrorDialog() {
         String label = getString(R.string.wedding_send_error_content);
 
-        com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog cd = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.create(this, false);
+        PromptDialog cd = PromptDialog.create(this, false);
         cd.setTitle(getString(R.string.wedding_send_error_title));
         cd.setMessage(label);
         cd.show();
@@ -272,24 +275,24 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
     private void showRetryDialog() {
         String label = getString(R.string.wedding_retry_dialog_body);
 
-        MessageDialog confirmDialog = new MessageDialog(this, false, false, getString(R.string.wedding_send_error_title), label);
-        confirmDialog.setConfirmText(getString(R.string.btn_label_OK2));
+        AlertDialogUtil confirmDialog = new AlertDialogUtil(this, false, false, getString(R.string.wedding_send_error_title), label);
+        confirmDialog.setLeftButtonName(getString(R.string.btn_label_OK2));
 
-        confirmDialog.setListener(new RetryDialogListener(
+        confirmDialog.setLeftKeyListener(new RetryDialogListener(
                 this, confirmDialog));
-        confirmDialog.setCancelText("");
-        confirmDialog.show();
+        confirmDialog.setRightButtonName("");
+        confirmDialog.showDialog();
     }
 
     private void showDiscardDialog() {
         String label = getString(R.string.wedding_discard_dialog_body);
 
-        MessageDialog confirmDialog2 = new MessageDialog(this, false, false, getString(R.string.wedding_send_error_title), label);
-        confirmDialog2.setConfirmText(getString(R.string.btn_label_OK2));
-        confirmDialog2.setListener(new DiscardDialogListener(
+        AlertDialogUtil confirmDialog2 = new AlertDialogUtil(this, false, false, getString(R.string.wedding_send_error_title), label);
+        confirmDialog2.setLeftButtonName(getString(R.string.btn_label_OK2));
+        confirmDialog2.setLeftKeyListener(new DiscardDialogListener(
                 this, confirmDialog2));
-        confirmDialog2.setCancelText("");
-        confirmDialog2.show();
+        confirmDialog2.setRightButtonName("");
+        confirmDialog2.showDialog();
     }
 
     /**
@@ -298,7 +301,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
      * receiver that is not registered throws.
      */
     private void releaseResources() {
-        App.removeActivity(this);
+        App.unregisterActivity(this);
         unregisterResultReceiver();
         if (recorder != null) {
             recorder.stop();
@@ -328,7 +331,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
     private void registerResultReceiver() {
         IntentFilter intentFilter = new IntentFilter();
 
-        intentFilter.addAction(BroadcastActions.AUDIO_UPLOAD_RESULT);
+        intentFilter.addAction(Events.NOTIFY_UI_THE_UPLOAD_VOICE_FILE_RESULT);
 
         registerReceiver(resultReceiver, intentFilter);
     }
@@ -341,9 +344,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
         }
     }
 
-    @Override
     public void onLoadFailed() {
-        super.onLoadFailed();
         ToastManager.getInstance().show(getString(R.string.promotion_gift_vip_no_enough));
     }
 
@@ -386,7 +387,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
         case R.id.wedding_text_tab:
             hideView(textPanel);
             showView(audioPanel);
-            setViewText(oathText, "");
+            showText(oathText, "");
             hasOath = false;
             audioMode = false;
             break;
@@ -422,13 +423,13 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
         finishRecording();
         stopPlayback();
 
-        if (App.isNetworkAvailable()) {
+        if (App.isNetAviable()) {
             int duration = getAudioDuration();
             // getAudioDuration() never returns less than 1.
             if (duration > 0) {
-                showLoading();
+                showLoadingProgress();
 
-                Intent intent = new Intent(BroadcastActions.UPLOAD_AUDIO_FILE);
+                Intent intent = new Intent(Events.ACTION_REQUEST_SET_VOICE_FILE_SCORE);
                 if (recorder != null && recorder.getFile() != null) {
                     intent.putExtra("fileUrl", recorder.getFilePath());
                     // Both extras carry the file path; they are left out when there is no recorder
@@ -448,42 +449,42 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
      * Without network this does nothing and shows no loading.
      */
     final void submitAudio() {
-        if (App.isNetworkAvailable()) {
-            showLoading();
+        if (App.isNetAviable()) {
+            showLoadingProgress();
             new SubmitAudioOathTask(this).execute("");
         }
     }
 
-    private void initRecorder(String path) {
+    void initRecorder(String path) {
         // maxDuration is 1000 * 60 * 5 = 300000 ms, the 300 s recording limit.
         recorder = new AmrRecorder(this, maxDuration, path, "");
         recorder.setListener(this);
-        AudioSessionHelper.notifyAudioStart();
+        App.startMusicControlService();
     }
 
     /**
      * The text path calls this with null.
      */
     private void uploadOathFile(String data) {
-        if (App.isNetworkAvailable()) {
-            showLoading();
+        if (App.isNetAviable()) {
+            showLoadingProgress();
             new UploadOathTask(this, data).execute("");
         }
     }
 
     /**
-     * initDrawables() must run before setViewBackground(), because it loads backgroundDrawable.
+     * initDrawables() must run before setBackground(), because it loads backgroundDrawable.
      * initData() may then replace that background from the chosen item. The receiver registered
      * last is undone in releaseResources().
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.addActivity(this, "EditWeddingOathActivity");
+        App.registerActivity(this, "EditWeddingOathActivity");
 
-        setContentLayout(R.layout.editweding);
+        setContentView(R.layout.editweding);
         initDrawables();
-        setViewBackground(R.id.edit_oath_panel, backgroundDrawable);
+        setBackground(R.id.edit_oath_panel, backgroundDrawable);
 
         initData();
 
@@ -533,24 +534,24 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
         // Ids that fail to parse become 0. For the background that falls to promotion_bg; for robe
         // and ring, 0 leaves the images unchanged.
         if (backgroundItem != null) {
-            setBackgroundByCode(com.elvavan.cnmeach.newpack.util.NumberUtil.toInt(backgroundItem.getId(), 0));
+            setBackgroundByCode(NumericUtils.parseInt(backgroundItem.getId(), 0));
         }
         if (robeItem != null) {
-            setRobeImage(com.elvavan.cnmeach.newpack.util.NumberUtil.toInt(robeItem.getId(), 0));
+            setRobeImage(NumericUtils.parseInt(robeItem.getId(), 0));
         }
         if (ringItem != null) {
-            setRingImage(com.elvavan.cnmeach.newpack.util.NumberUtil.toInt(ringItem.getId(), 0));
+            setRingImage(NumericUtils.parseInt(ringItem.getId(), 0));
         }
         if (user != null) {
 
-            setViewText(partnerNameText, String.format(getString(R.string.propose_preview_to), user.getNickname()));
+            showText(partnerNameText, String.format(getString(R.string.propose_preview_to), user.getNickname()));
         }
         initPopup();
 
     }
 
     private void initPopup() {
-        popupView = App.inflater.inflate(R.layout.popup_recording, null);
+        popupView = App.layoutinflater.inflate(R.layout.popup_recording, null);
         popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         popupWindow.setFocusable(false);
@@ -569,14 +570,14 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
 
     private void initHeader() {
 
-        setViewText(titleView, getString(R.string.make_promise));
-        setButtonImage(submitButton, R.drawable.attachment_bg);
+        showText(titleView, getString(R.string.make_promise));
+        submitButton.setImageResource(R.drawable.attachment_bg);
         showView(submitButton);
     }
 
     private void loadAvatar() {
         if (user != null) {
-            avatarImage.loadImage(App.getImageUrl(user.getAvatar()), false, 100f,
+            avatarImage.loadImage(App.getBareFileId(user.getAvatar()), false, 100f,
                     "EditWeddingOathActivity");
         }
     }
@@ -584,13 +585,13 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
     private void bindListeners() {
         recordButton.setOnTouchListener(recordTouchListener);
 
-        setClickListener(backButton, this);
-        setClickListener(submitButton, this);
-        setClickListener(audioTab, this);
-        setClickListener(textTab, this);
-        setClickListener(recordButton, this);
-        setClickListener(deleteButton, this);
-        setClickListener(oathText, this);
+        setViewOnclickListener(backButton, this);
+        setViewOnclickListener(submitButton, this);
+        setViewOnclickListener(audioTab, this);
+        setViewOnclickListener(textTab, this);
+        setViewOnclickListener(recordButton, this);
+        setViewOnclickListener(deleteButton, this);
+        setViewOnclickListener(oathText, this);
 
     }
 
@@ -603,16 +604,12 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
         super.onDestroy();
     }
 
-    @Override
     public void initDrawables() {
-        super.initDrawables();
-        backgroundDrawable = DrawableUtil.loadDrawable(R.drawable.bg);
+        backgroundDrawable = BitmapUtil.createBitmapDrawable(R.drawable.bg);
     }
 
-    @Override
     public void showDrawable() {
-        super.showDrawable();
-        DrawableRecycler.recycle(backgroundDrawable);
+        RecycleBitmapUtils.recycleBitmap(backgroundDrawable);
     }
 
     /**
@@ -622,19 +619,19 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
         switch (code) {
         case 502:
 
-            backgroundDrawable = DrawableUtil.loadDrawable(R.drawable.festival_mooncake_miller_bg);
+            backgroundDrawable = BitmapUtil.createBitmapDrawable(R.drawable.festival_mooncake_miller_bg);
 
-            setViewBackground(R.id.edit_oath_panel, backgroundDrawable);
+            setBackground(R.id.edit_oath_panel, backgroundDrawable);
             break;
         case 503:
-            backgroundDrawable = DrawableUtil.loadDrawable(R.drawable.festival_mooncake_star_bg);
-            setViewBackground(R.id.edit_oath_panel, backgroundDrawable);
+            backgroundDrawable = BitmapUtil.createBitmapDrawable(R.drawable.festival_mooncake_star_bg);
+            setBackground(R.id.edit_oath_panel, backgroundDrawable);
             break;
 
         default:
 
-            backgroundDrawable = DrawableUtil.loadDrawable(R.drawable.promotion_bg);
-            setViewBackground(R.id.edit_oath_panel, backgroundDrawable);
+            backgroundDrawable = BitmapUtil.createBitmapDrawable(R.drawable.promotion_bg);
+            setBackground(R.id.edit_oath_panel, backgroundDrawable);
             break;
         }
     }
@@ -688,12 +685,12 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
         int minute = value / 60;
         int second = value % 60;
         String timeText = String.format(timeFormat, minute, second);
-        setViewText(timeView, timeText);
+        showText(timeView, timeText);
 
     }
 
     private void showElapsedTime(int value) {
-        setViewText(timeView, TimeFormatter.formatDuration(value));
+        showText(timeView, ALTimeUtils.formatAudioTime(value));
     }
 
     /**
@@ -701,13 +698,13 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
      * are ignored.
      */
     @Override
-    public void onResultReceived(NetResponse result) {
+    public void handleResponseQiuHun(ALXmppEvent result) {
 
-        super.onResultReceived(result);
-        hideLoading();
-        switch (result.getCode()) {
+        super.handleResponseQiuHun(result);
+        dismissLoadingProgress();
+        switch (result.getIntData()) {
         case 0:
-            boolean success = result.isSuccess();
+            boolean success = result.getBoolean();
             MarryInfo marryInfo = (MarryInfo) result.getData();
             if (marryInfo != null) {
 
@@ -715,16 +712,16 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
                 // only when not already set.
                 if (success) {
                     showSaveConfirm();
-                    App.currentUser.getMarriage().setStatus(2);
+                    App.myVcard.getRelation().setMarStatus(2);
 
-                    if (StringUtils.isEmpty(App.currentUser.getMarriage().getPartnerId())) {
-                        App.currentUser.getMarriage().setPartnerId(marryInfo.getPartnerId());
-                        App.currentUser.getMarriage().setUserId(App.currentUser.getUserId());
+                    if (StringUtils.isEmpty(App.myVcard.getRelation().getApplicant())) {
+                        App.myVcard.getRelation().setApplicant(marryInfo.getApplicant());
+                        App.myVcard.getRelation().setLoverJid(App.myVcard.getJid());
                     }
 
                     // A wedding id of "0" counts as unset.
-                    if (StringUtils.isEmpty(App.currentUser.getMarriage().getWeddingId()) || App.currentUser.getMarriage().getWeddingId().equals("0")) {
-                        App.currentUser.getMarriage().setWeddingId(marryInfo.getWeddingId());
+                    if (StringUtils.isEmpty(App.myVcard.getRelation().getMarryId()) || App.myVcard.getRelation().getMarryId().equals("0")) {
+                        App.myVcard.getRelation().setMarryId(marryInfo.getMarryId());
                     }
 
                 } else {
@@ -792,10 +789,10 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
     }
 
     @Override
-    public void onStopActivity() {
+    protected void onStop() {
 
         releaseResources();
-        super.onStopActivity();
+        super.onStop();
     }
 
     @Override
@@ -866,7 +863,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
                 String text = data.getExtras().getString("txtOath");
                 if (!StringUtils.isEmpty(text)) {
 
-                    setViewText(oathText, text);
+                    showText(oathText, text);
                     hasOath = true;
                 } else {
                     hasOath = false;
