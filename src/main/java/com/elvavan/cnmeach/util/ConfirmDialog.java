@@ -2,12 +2,14 @@ package com.elvavan.cnmeach.util;
 
 import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
 import com.elvavan.cnmeach.newpack.dialog.DialogListener;
 
 /**
  * The older two-button confirm dialog (written from SelectProposeObjectActivity, its caller): a
  * title, a message, an extra line under it, the confirm button's word, and a listener told which
- * button was pressed. It is the current app's two-button dialog (AlertDialogCreator).
+ * button was pressed (or one listener a button, from NewPlazaAudioRecordActivity), an icon. It is the
+ * current app's two-button dialog (AlertDialogCreator).
  */
 public class ConfirmDialog {
 
@@ -35,6 +37,18 @@ public class ConfirmDialog {
 	public void setListener(final DialogListener listener) {
 		dialog.setLeftKeyListener(listener::onLeftButtonClick);
 		dialog.setRightKeyListener(listener::onRightButtonClick);
+	}
+
+	public void setIcon(int resId) {
+		dialog.setImageResource(resId);
+	}
+
+	public void setOnPositiveClickListener(AlOnClickListener listener) {
+		dialog.setRightKeyListener(listener);
+	}
+
+	public void setOnNegativeClickListener(AlOnClickListener listener) {
+		dialog.setLeftKeyListener(listener);
 	}
 
 	public void show() {

@@ -14,22 +14,19 @@ import android.widget.RelativeLayout;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.branch.recorder.AmrRecorder;
-import com.elvavan.cnmeach.branch.settings.AppSettings;
-import com.elvavan.cnmeach.branch.show.manager.ShowManager;
-import com.elvavan.cnmeach.newpack.activity.titlebar.TitleBarMode;
-import com.elvavan.cnmeach.newpack.check.NetworkChecker;
-import com.elvavan.cnmeach.newpack.tools.logging.core.impl.Logger;
-import com.elvavan.cnmeach.newpack.util.BetValidator;
-import com.elvavan.cnmeach.newpack.util.ParseUtil;
-import com.elvavan.cnmeach.newpack.util.media.DirUtils;
-import com.elvavan.cnmeach.newpack.util.media.audio.core.playback.PlaybackCallback;
-import com.elvavan.cnmeach.newpack.util.media.audio.core.playback.PlaybackEvent;
-import com.elvavan.cnmeach.newpack.util.media.audio.core.playback.PlaybackHandle;
-import com.elvavan.cnmeach.newpack.util.media.audio.core.recording.AudioPlayer;
-import com.elvavan.cnmeach.newpack.util.media.audio.core.recording.RecordCallback;
+import com.elvavan.cnmeach.common.util.android.media.audio.recorder.ALAudioRecorder;
+import com.elvavan.cnmeach.common.base.TitleBarActivity;
+import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.ALlog;
+import com.elvavan.cnmeach.common.util.FileUtil;
+import com.elvavan.cnmeach.common.util.MyBalanceUtils;
+import com.elvavan.cnmeach.common.util.NumericUtils;
+import com.elvavan.cnmeach.common.util.android.media.audio.player.ALMusicPlayerCallback;
+import com.elvavan.cnmeach.common.util.android.media.audio.player.ALMusicPlayer;
+import com.elvavan.cnmeach.common.util.android.media.audio.recorder.ALAudioRecordCallback;
+import com.elvavan.cnmeach.module.piazza.PlazaVoiceSelectUserAcitivty;
 import com.elvavan.cnmeach.util.ConfirmDialog;
-import com.elvavan.cnmeach.util.StringUtils;
+import com.elvavan.cnmeach.common.util.StringUtils;
 import com.elvavan.cnmeach.util.ToastManager;
 import net.dalrira.BroadcastActions;
 import net.dalrira.Organization;
@@ -43,16 +40,16 @@ import java.util.ArrayList;
  * into this screen.
  */
 public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
-		RecordCallback, PlaybackCallback {
+		ALAudioRecordCallback, ALMusicPlayerCallback {
 
 	private final String tag = "NewPlazaAudioRecordActivity";
-	private AmrRecorder recorder;
+	private ALAudioRecorder recorder;
 	private String recordFileName;
 	private String recordPath;
 	private long recordStartTime = 0;
-	private AudioPlayer player;
-	private String recordDir = App.voiceCachePath;
-	private final String defaultDir = App.voiceCachePath;
+	private ALMusicPlayer player;
+	private String recordDir = App.AUDIO_PATH;
+	private final String defaultDir = App.AUDIO_PATH;
 	private final String amrExtension = ".amr";
 	private String messageType = "10024";
 	private String bubbleColor = "gray";
@@ -71,7 +68,6 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	private String groupId = null;
 	private Organization organization = null;
 	private boolean hintShown = false;
-	private PlaybackHandle playbackHandle = null;
 	Handler uiHandler = new Handler();
 
 	ImageView levelImageOne;
@@ -95,14 +91,14 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	private void showConfirmDialog(String title, String content, String remark) {
 
 		String message = String.format(getResources().getString(
-				2131297659), new StringBuilder().append(
+				R.string.plaza_audio_record_shortfall), new StringBuilder().append(
 				remark).toString());
 
 		ConfirmDialog confirm = new ConfirmDialog(this, false, false,
-				getResources().getString(2131296535),
-				message, null);
-		confirm.setPositiveText(getString(2131296441));
-		confirm.setIcon(2130838511);
+				getResources().getString(R.string.plaza_audio_record_shortfall_title),
+				message);
+		confirm.setConfirmText(getString(R.string.plaza_audio_record_recharge));
+		confirm.setIcon(R.drawable.gold_coin);
 
 		confirm.setOnPositiveClickListener(new ConfirmDialogOkListener(this, confirm));
 
@@ -113,7 +109,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	}
 
 	private void showSelectedUsers() {
-		setViewText(R.id.tv_selected_user, "");
+		showText(R.id.tv_selected_user, "");
 
 		if (selectedUsers.size() > 0) {
 
@@ -123,7 +119,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 				str += info.getNick() + " ; ";
 			}
 
-			setViewText(R.id.tv_selected_user, str);
+			showText(R.id.tv_selected_user, str);
 		}
 	}
 
@@ -134,7 +130,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	 */
 	private void applyConfig() {
 
-		App.removeActivity(this);
+		App.unregisterActivity(this);
 
 		unregisterActions();
 
@@ -171,16 +167,16 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 		stopRecording();
 
-		if (App.isConnected() && recordedLength > 0) {
+		if (App.isSendDataEnable() && recordedLength > 0) {
 
-			showLoadingDialog();
+			showLoadingProgress();
 
-			Intent intent = new Intent(BroadcastActions.UPLOAD_VOICE);
-			Logger.debug("原来的长度" + recordedLength);
+			Intent intent = new Intent(Events.ACTION_REQUEST_SET_VOICE_FILE_SCORE);
+			ALlog.d("原来的长度" + recordedLength);
 
 			int extractMetadata = fileNameOf(recordPath);
 
-			Logger.debug("读出来的文件长度" + extractMetadata);
+			ALlog.d("读出来的文件长度" + extractMetadata);
 
 			if (extractMetadata != 0 && recordedLength == 0)
 				recordedLength = extractMetadata;
@@ -203,21 +199,21 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	 * a shortfall opens the confirm dialog instead.
 	 */
 	final void sendVoiceBroadcast() {
-		if (App.isConnected()) {
+		if (App.isSendDataEnable()) {
 
-			boolean remain = BetValidator.isAffordable(ParseUtil
+			boolean remain = MyBalanceUtils.myGoldEnough(NumericUtils
 					.parseInt(price, 0));
 
 			if (!remain) {
 
 				showConfirmDialog(
-						new StringBuilder().append(BetValidator.getBalance())
+						new StringBuilder().append(MyBalanceUtils.getMyGold())
 								.toString(), new StringBuilder().append(price)
 								.toString(),
 						new StringBuilder()
 								.append(
-										BetValidator
-												.getShortfall(ParseUtil.parseInt(
+										MyBalanceUtils
+												.myGoldDiference(NumericUtils.parseInt(
 														price, 0)))
 								.toString());
 
@@ -225,7 +221,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 			}
 
 			Intent intent = new Intent();
-			intent.setAction(BroadcastActions.SEND_PLAZA_MESSAGE);
+			intent.setAction(Events.ACTION_PLAZA_PUBLISH_REQ);
 			ArrayList<String> jids = new ArrayList<String>();
 			// the default gray bubble is sent as white
 			if (bubbleColor.equals("gray"))
@@ -293,7 +289,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		if (intent != null) {
 
 			intent.putExtra("selected", selectedUsers);
-			this.startActivityWithRequest(intent, 3);
+			this.startActivityForResult(intent, 3);
 		}
 	}
 
@@ -307,15 +303,13 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 			if (recorder == null) {
 
-				if (NetworkChecker.isAvailable()) {
+				if (App.isNetAviable()) {
 
 					// Other audio is stopped first so the recorder does not compete with playback.
-					AppSettings.stopBackgroundAudio();
-					ShowManager.getInstance().stopPlaying();
-					ShowManager.getInstance().releasePlayer();
+					App.stopMusicControlService();
 
-					if (!DirUtils.exists(recordDir))
-						DirUtils.mkdirs(recordDir);
+					if (!FileUtil.isFileExist(recordDir))
+						new java.io.File(recordDir).mkdirs();
 
 					recordPath = null;
 					String recordName = new StringBuilder().append(
@@ -334,18 +328,18 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 							.append("aac").append(recordName).toString();
 
 					recordButton
-							.setBackgroundResource(2130840278);
+							.setBackgroundResource(R.drawable.piazza_audio_stop_btn_bg);
 
 					uiHandler.post(progressUpdater);
 
-					recorder = new AmrRecorder(this, maxRecordLimit,
-							recordDir, recordName);
-					recorder.setRecordCallback(this);
+					recorder = new ALAudioRecorder(this, recordDir, recordName,
+							maxRecordLimit, this);
+					recorder.start();
 					// The path reported by the recorder replaces the one built above.
 					recordPath = recorder.getFilePath();
 				} else {
-					ToastManager.getInstance().showCenterToast(
-							getString(2131296298));
+					ToastManager.getInstance().show(
+							getString(R.string.plaza_audio_record_no_network));
 				}
 			} else {
 				recorder.stop();
@@ -355,20 +349,20 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 				// A stop with no recorded length is treated as an empty take. The controls stay in
 				// the record state.
 				if (recordedLength == 0) {
-					ToastManager.getInstance().showCenterToast(
-							getString(2131297220));
+					ToastManager.getInstance().show(
+							getString(R.string.plaza_audio_record_too_short));
 					recording = false;
 					return;
 				}
 
 				recordButton
-						.setBackgroundResource(2130840271);
+						.setBackgroundResource(R.drawable.voice_record);
 
 				recordButton.setEnabled(false);
 				playButton.setEnabled(true);
 				deleteButton.setEnabled(true);
 				sendView.setEnabled(true);
-				sendView.setImageResource(2130841741);
+				sendView.setImageResource(R.drawable.mm_title_btn_send_on);
 			}
 
 			recording = false;
@@ -377,14 +371,14 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 	private void togglePlayback() {
 		if (player == null) {
-			player = new AudioPlayer(this, recordPath, this);
+			player = new ALMusicPlayer(this, recordPath, this);
 			player.play();
-			playButton.setBackgroundResource(2130840273);
+			playButton.setBackgroundResource(R.drawable.piazza_audio_stop_btn_bg);
 			uiHandler.post(playbackUpdater);
 		} else {
 			player.stop();
 			player = null;
-			playButton.setBackgroundResource(2130840272);
+			playButton.setBackgroundResource(R.drawable.piazza_audio_play_btn_bg);
 		}
 	}
 
@@ -394,36 +388,36 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 			player.stop();
 			player = null;
 
-			playButton.setBackgroundResource(2130840272);
+			playButton.setBackgroundResource(R.drawable.piazza_audio_play_btn_bg);
 		}
 	}
 
 	@Override
-	public void onRecordProgress(int written) {
+	public void onAudioProgressChanged(int written) {
 		recordedLength = written;
 		updateProgress(recordedLength);
 	}
 
 	@Override
-	public void onMaxLengthReached() {
-		Logger.info("最大录音长度");
+	public void onAudioMaxDurationReached() {
+		ALlog.i("最大录音长度");
 		toggleRecording();
 	}
 
 	@Override
-	public void onRecordLevel(int level) {
+	public void onAudioAmplitudeChanged(int level) {
 
 	}
 
 	@Override
-	public void onRecordCancel() {
+	public void onRecording() {
 
 	}
 
 	@Override
-	public void onRecordFinished() {
+	public void onRecordStop() {
 
-		Logger.info("录音停止");
+		ALlog.i("录音停止");
 
 		showRecordedState();
 		removeCallbacks();
@@ -439,11 +433,11 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 			recorder.stop();
 
 			if (recordedLength == 0) {
-				ToastManager.getInstance().showCenterToast(
-						getString(2131297220));
+				ToastManager.getInstance().show(
+						getString(R.string.plaza_audio_record_too_short));
 			} else {
 				recordButton
-						.setBackgroundResource(2130840271);
+						.setBackgroundResource(R.drawable.voice_record);
 
 				recordButton.setEnabled(false);
 				playButton.setEnabled(true);
@@ -465,44 +459,38 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		player = null;
 
 		sendView.setEnabled(false);
-		sendView.setImageResource(2130839693);
-		playButton.setBackgroundResource(2130840272);
+		sendView.setImageResource(R.drawable.mm_title_btn_send_off);
+		playButton.setBackgroundResource(R.drawable.piazza_audio_play_btn_bg);
 		playButton.setEnabled(false);
 		deleteButton.setEnabled(false);
 		recordButton.setEnabled(true);
 
-		setViewText(R.id.tv_process, "00:00");
+		showText(R.id.tv_process, "00:00");
 
-		setViewText(R.id.tv_total, "05:00");
+		showText(R.id.tv_total, "05:00");
 
 		updateProgress(0);
 
 	}
 
-	@Override
 	protected void initViews(View view) {
-		super.initViews(view);
-		setContentLayout(2130903411);
+		setTitleBarActivityContentView(R.layout.plaza_audio_record);
 
-		setTitleText(2131298692);
+		setCenterTextViewMessage(R.string.plaza_audio_record_title);
 
-		setBackButtonVisible(true);
-		setRightButtonVisible(false);
-
-		setTitleBarMode(TitleBarMode.NON);
-		initTitleBar();
+		hideLeftButton(false);
+		hideRightButton(true);
 
 		progressBar = (ProgressBar) findViewById(R.id.pb_progress);
 
 		playButton = findViewById(R.id.play);
 		recordButton = findViewById(R.id.record);
 		deleteButton = findViewById(R.id.delete);
-		setViewClickListener(R.id.record, this);
-		setViewClickListener(R.id.play, this);
-		setViewClickListener(R.id.delete, this);
-		setViewClickListener(R.id.titlebar_back, this);
-		setViewClickListener(R.id.send, this);
-		setViewClickListener(R.id.select_user_layout, this);
+		setViewOnclickListener(R.id.record, this);
+		setViewOnclickListener(R.id.play, this);
+		setViewOnclickListener(R.id.delete, this);
+		setViewOnclickListener(R.id.send, this);
+		setViewOnclickListener(R.id.select_user_layout, this);
 
 		sendView = (ImageView) findViewById(R.id.send);
 
@@ -523,7 +511,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onPlaybackStart() {
+	public void onMusicPlay() {
 
 	}
 
@@ -542,11 +530,11 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		String sizestr = String.format(timeFormat, new Integer(recordedLength
 				/ 60), new Integer(recordedLength % 60));
 
-		setViewText(R.id.tv_process, "00:00");
+		showText(R.id.tv_process, "00:00");
 
-		setViewText(R.id.tv_total, sizestr);
+		showText(R.id.tv_total, sizestr);
 
-		recordButton.setBackgroundResource(2130840271);
+		recordButton.setBackgroundResource(R.drawable.voice_record);
 		recordButton.setEnabled(false);
 		playButton.setEnabled(true);
 		deleteButton.setEnabled(true);
@@ -557,10 +545,6 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		super.onClick(v);
 
 		switch (v.getId()) {
-
-		case R.id.titlebar_back:
-			finish();
-			break;
 
 		case R.id.record:
 			toggleRecording();
@@ -589,57 +573,49 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onPlayProgress(int pos) {
+	public void onMusicProgressChanged(int pos) {
 		progressBar.setProgress(getPlayProgress());
 	}
 
 	@Override
-	public void onPlaybackPause() {
+	public void onMusicPause() {
 
 	}
 
 	@Override
-	public void onPlaybackStopped() {
+	public void onMusicStop() {
 
 		// The player is cleared so the next tap on play creates a new one.
 		player = null;
-		playButton.setBackgroundResource(2130840272);
+		playButton.setBackgroundResource(R.drawable.piazza_audio_play_btn_bg);
 		removeCallbacks();
 		progressBar.setProgress(0);
 	}
 
 	@Override
-	public void onPlaybackDone(PlaybackEvent event) {
-
-		showRecordedState();
-		removeCallbacks();
-	}
-
-	@Override
-	public void onPlaybackError() {
+	public void onMusicError() {
 
 		player = null;
-		playButton.setBackgroundResource(2130840272);
+		playButton.setBackgroundResource(R.drawable.piazza_audio_play_btn_bg);
 		progressBar.setProgress(0);
 		removeCallbacks();
 	}
 
 	@Override
-	public void onRecordError() {
-		super.onRecordError();
+	public void onAudioError(ALAudioRecorder.ALAudioRecordErroCode code) {
 		recording = false;
-		recordButton.setBackgroundResource(2130840271);
+		recordButton.setBackgroundResource(R.drawable.voice_record);
 		recordButton.setEnabled(true);
 		removeCallbacks();
 		sendView.setEnabled(false);
-		sendView.setImageResource(2130839693);
-		playButton.setBackgroundResource(2130840272);
+		sendView.setImageResource(R.drawable.mm_title_btn_send_off);
+		playButton.setBackgroundResource(R.drawable.piazza_audio_play_btn_bg);
 		playButton.setEnabled(false);
 		deleteButton.setEnabled(false);
-		setViewText(R.id.tv_process, "00:00");
-		setViewText(R.id.tv_total, "05:00");
+		showText(R.id.tv_process, "00:00");
+		showText(R.id.tv_total, "05:00");
 		updateProgress(0);
-		ToastManager.getInstance().showToast(getString(2131299448));
+		ToastManager.getInstance().show(getString(R.string.plaza_audio_record_failed));
 	}
 
 	/**
@@ -653,8 +629,8 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		float playProgress = 1;
 
 		if (player != null) {
-			totalProgress = player.getDuration();
-			playProgress = player.getPosition() / 1000;
+			totalProgress = player.getMusicDuration();
+			playProgress = player.getCurrentPosition() / 1000;
 		}
 
 		return (int) (playProgress * 100.0f / totalProgress);
@@ -672,8 +648,8 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 			if (!TextUtils.isEmpty(file)) {
 
-				AudioPlayer player = new AudioPlayer(this, file, null);
-				extractMetadata = player.getDuration();
+				ALMusicPlayer player = new ALMusicPlayer(this, file, null);
+				extractMetadata = player.getMusicDuration();
 
 			}
 		} catch (Exception e) {
@@ -682,9 +658,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		return extractMetadata;
 	}
 
-	@Override
 	public void reloadView() {
-		super.reloadView();
 		applyConfig();
 	}
 
@@ -707,14 +681,14 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	 */
 	private void updateProgress(int second) {
 
-		setViewText(
+		showText(
 				R.id.tv_process,
 				String.format(timeFormat, new Integer(second / 60),
 						new Integer(second % 60)));
 
 		int percent = second * 100 * 1000 / maxRecordLimit;
 
-		Logger.debug("那啥" + percent);
+		ALlog.d("那啥" + percent);
 
 		progressBar.setProgress(percent);
 	}
@@ -754,11 +728,11 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 			hintShown = true;
 
-			setViewText(R.id.tv_price, price);
+			showText(R.id.tv_price, price);
 
-			setViewText(2131168390,
+			showText(R.id.tv_price_label,
 					new StringBuilder().append(
-							getString(2131298949)).append(
+							getString(R.string.plaza_audio_record_price)).append(
 							":").toString());
 
 		}
@@ -775,9 +749,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	 * timeFormat must be loaded here, before any progress update formats time with it. The result
 	 * receiver is registered here as well.
 	 */
-	@Override
 	protected void readIntentExtras() {
-		super.readIntentExtras();
 
 		groupId = getIntent().getStringExtra("group");
 
@@ -787,20 +759,18 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 		targetUser = (UserInfo) getIntent().getSerializableExtra("user");
 
-		timeFormat = this.getResources().getString(2131297066);
+		timeFormat = this.getResources().getString(R.string.plaza_audio_record_time);
 
 		registerActions3();
 	}
 
 	private BroadcastReceiver recordReceiver = new RecordReceiver(this);
 
-	@Override
 	protected void registerActions3() {
-		super.registerActions3();
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(BroadcastActions.SEND_PLAZA_MESSAGE_RESULT);
-		filter.addAction(BroadcastActions.UPLOAD_VOICE_RESULT);
+		filter.addAction(Events.ACTION_PLAZA_PUBLISH);
+		filter.addAction(Events.NOTIFY_UI_THE_UPLOAD_VOICE_FILE_RESULT);
 		filter.addAction(BroadcastActions.PLAZA_TOP_RESULT);
 		filter.addAction(BroadcastActions.PLAZA_MESSAGE_FAILED);
 		filter.addAction(BroadcastActions.PLAZA_PRICE_RESULT);
@@ -817,9 +787,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		applyConfig();
 	}
 
-	@Override
 	protected void unregisterActions() {
-		super.unregisterActions();
 
 		try {
 			unregisterReceiver(recordReceiver);
@@ -833,7 +801,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 		super.onCreate(savedInstanceState);
 
-		App.addActivity(this, tag);
+		App.registerActivity(this, tag);
 
 		// Extras are read before the views are built because initViews() checks organization.
 		readIntentExtras();
@@ -862,7 +830,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 			} else
 				selectedUsers.clear();
 
-			setViewText(R.id.tv_selected_user, "");
+			showText(R.id.tv_selected_user, "");
 
 			if (selectedUsers.size() > 0) {
 
@@ -872,7 +840,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 					str += info.getNick() + " ; ";
 				}
 
-				setViewText(R.id.tv_selected_user, str);
+				showText(R.id.tv_selected_user, str);
 			}
 
 		}

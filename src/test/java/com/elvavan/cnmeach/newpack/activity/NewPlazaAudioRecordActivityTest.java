@@ -1,0 +1,72 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.piazza.Tweet;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import net.calnovan.TalreraService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The plaza's voice broadcast of an older version, opened by its intent after sign-in (its first-commit
+ * starters, the older CheckMyMarryHomeActivity and KgeHomeActivity, are not built): a voice recorded for three
+ * seconds is uploaded to the stand-in and posted on top of the plaza, which the stand-in tells the app with its length.
+ */
+@RunWith(BackendRunner.class)
+public class NewPlazaAudioRecordActivityTest {
+
+	@Test
+	public void aRecordedVoiceIsPostedOnTopOfThePlaza() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity main = SignedIn.start();
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(2).performClick();
+		SignedIn.waitFor(() -> main.findViewById(R.id.plaza_list) != null && App.isLoginPlaza);
+		NewPlazaAudioRecordActivity screen = Robolectric.buildActivity(NewPlazaAudioRecordActivity.class,
+				new Intent(App.ctx, NewPlazaAudioRecordActivity.class).putExtra("price", "20 gold")).setup().get(); // a price to show, as its callers format it
+
+		screen.findViewById(R.id.record).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		// the host's recorder writes no sound: the test puts some in the file the screen records to
+		Files.write(new File((String) ReflectionHelpers.getField(screen, "recordPath")).toPath(), new byte[64]);
+		screen.findViewById(R.id.record).performClick();
+		assertEquals("00:03", ((TextView) screen.findViewById(R.id.tv_total)).getText().toString());
+		screen.findViewById(R.id.send).performClick();
+		SignedIn.waitFor(screen::isFinishing);
+
+		// the plaza keeps a post on top apart from its feed: the service's pinned posts
+		SignedIn.waitFor(() -> pinned() != null);
+		assertEquals("3", pinned().getAudioLen());
+	}
+
+	/** My voice post on top of the plaza. */
+	private static Tweet pinned() {
+		for (Tweet tweet : new Tweet[] {TalreraService.userTopTweet, TalreraService.systemTopTweet}) {
+			if (tweet != null && SignedIn.account().jid.equals(tweet.getUsername()) && tweet.getAudioUrl() != null
+					&& !tweet.getAudioUrl().isEmpty()) {
+				return tweet;
+			}
+		}
+		return null;
+	}
+}
