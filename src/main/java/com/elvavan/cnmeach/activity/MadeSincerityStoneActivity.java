@@ -28,6 +28,7 @@ import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
 import com.elvavan.cnmeach.module.personalinfo.User;
 import com.elvavan.cnmeach.module.piazza.PlazaSendActivity;
 import com.elvavan.cnmeach.module.animation.EffectUtil;
+import com.elvavan.cnmeach.newpack.activity.NewPlazaAudioRecordActivity;
 import com.elvavan.cnmeach.newpack.util.audio.message.AudioMessageBuilder;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.util.ConfirmDialog;
@@ -283,7 +284,7 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 		builder.setTitle(getString(R.string.brief_audio_ediable));
 		String price = getString(R.string.app_cost);
 
-		Intent i = new Intent().setClassName(this, "com.elvavan.cnmeach.newpack.activity.NewPlazaAudioRecordActivity");
+		Intent i = new Intent(this, NewPlazaAudioRecordActivity.class);
 		if (App.myVcard.isVip()) {
 
 			price = String.format(price, TalreraService.instance.mPlazaPriceList.getVoice_nomal());

@@ -30,8 +30,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The plaza's voice broadcast of an older version, opened by its intent after sign-in (its first-commit
- * starters, the older CheckMyMarryHomeActivity and KgeHomeActivity, are not built): a voice recorded for three
- * seconds is uploaded to the stand-in and posted on top of the plaza, which the stand-in tells the app with its length.
+ * starters, the older CheckMyMarryHomeActivity and KgeHomeActivity, are not built; MadeSincerityStoneActivity's audio
+ * button is another): a voice recorded for three seconds is uploaded to the stand-in and posted on top of the plaza,
+ * which the stand-in tells the app with its length.
  */
 @RunWith(BackendRunner.class)
 public class NewPlazaAudioRecordActivityTest {
