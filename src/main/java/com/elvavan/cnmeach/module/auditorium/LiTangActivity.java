@@ -1,4 +1,4 @@
-package com.elvavan.cnmeach.branch.activity;
+package com.elvavan.cnmeach.module.auditorium;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -17,45 +17,43 @@ import com.caltenor.view.image.AutoBgButton;
 import com.caltenor.view.library.PagedView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.activity.CheckMyMarryHomeActivity;
 import com.elvavan.cnmeach.activity.MarryActivity;
-import com.elvavan.cnmeach.activity.ProposeActivity;
-import com.elvavan.cnmeach.activity.SwornDetailsActivity;
-import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
-import com.elvavan.cnmeach.newpack.activity.WebViewActivity;
-import com.elvavan.cnmeach.newpack.activity.mode.TitleBarMode;
-import com.elvavan.cnmeach.newpack.listener.DialogListener;
-import com.elvavan.cnmeach.newpack.util.BetValidator;
-import com.elvavan.cnmeach.newpack.util.GiftPopupManager;
-import com.elvavan.cnmeach.newpack.util.NewMessageHint;
-import com.elvavan.cnmeach.newpack.util.alutils.res.ColorUtil;
-import com.elvavan.cnmeach.newpack.util.callback.HonorDataListener;
-import com.elvavan.cnmeach.newpack.util.media.audio.player.core.AudioPlayer;
-import com.elvavan.cnmeach.newpack.view.callback.MoneyChangeListener;
+import com.elvavan.cnmeach.common.base.TitleBarActivity;
+import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.entity.slidmenu.SligConfig;
+import com.elvavan.cnmeach.common.util.DataUtils;
+import com.elvavan.cnmeach.common.util.MyBalanceUtils;
+import com.elvavan.cnmeach.common.util.ShowGiftPopWindowsUtil;
+import com.elvavan.cnmeach.common.util.StringUtils;
+import com.elvavan.cnmeach.common.util.android.media.audio.player.ALMusicPlayer;
+import com.elvavan.cnmeach.common.util.popwindow.ALPopWindowUtils;
+import com.elvavan.cnmeach.common.view.gift.GiftPopWindow;
+import com.elvavan.cnmeach.module.browser.WebViewActivity;
+import com.elvavan.cnmeach.module.marry.ProposeActivity;
+import com.elvavan.cnmeach.module.newmarry.OurMarryHomeActivity;
+import com.elvavan.cnmeach.module.personalinfo.User;
+import com.elvavan.cnmeach.newpack.dialog.DialogListener;
 import com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog;
-import com.elvavan.cnmeach.util.CustomDialog;
-import com.elvavan.cnmeach.util.StringUtils;
 import com.elvavan.cnmeach.util.ToastManager;
 
-import event.dispatch.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
 import net.dalrira.BroadcastActions;
-import net.dalrira.GiftInfo;
-import net.dalrira.GiftItem;
-import net.dalrira.MarryRecord;
-import net.dalrira.SwornRecord;
-import net.dalrira.UserInfo;
-import net.dalrira.WebConfig;
-import net.calnovan.EventType;
+import net.dalrira.Gifts;
+import net.dalrira.JieYiInfo;
+import net.dalrira.MarrySendGiftInfo;
+import net.dalrira.WebPageConfig;
+import net.dalrira.WeddingListInfo;
+import net.calnovan.ALXmppEvent;
+import net.calnovan.ALXmppEventType;
 import net.calnovan.TalreraService;
-import net.calnovan.NetResponse;
 
 /**
  * 礼堂页面,包含婚礼和结义两个标签
  * */
-public class LiTangActivity extends TitleBarActivity implements HonorDataListener, MoneyChangeListener {
+public class LiTangActivity extends TitleBarActivity implements GiftPopWindow.OnSendGiftButtonClickCallback, ALPopWindowUtils.NewPopWindowCallback {
 
 
     private final String logTag = "LiTangActivity";
@@ -70,7 +68,7 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
     /**
      * 当前选中的婚礼
      * */
-    MarryRecord currentMarry;
+    WeddingListInfo currentMarry;
     /**
      * 初始为婚礼模式
      * */
@@ -89,11 +87,11 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
     /**
      * 婚礼背景音乐
      * */
-    private AudioPlayer wedMusicPlayer;
+    private ALMusicPlayer wedMusicPlayer;
     /**
      * 结义背景音乐
      * */
-    private AudioPlayer jieYiMusicPlayer;
+    private ALMusicPlayer jieYiMusicPlayer;
 
     //婚礼列表是否还有更多
     boolean wedHasMore;
@@ -140,7 +138,7 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
 
             case R.id.litang_wed_tab:
                 showView(R.id.litang_wed_count);
-                hideView(2131167551);
+                hideView(R.id.litang_jieyi_count_layout);
                 // The wedding branch reads the cached switch and the sworn branch reads
                 // preferences. The two stay the same because a toggle saves at once.
                 if (wedMusicPlayer != null) {
@@ -153,10 +151,10 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
                 if (jieYiMusicPlayer != null) {
                     jieYiMusicPlayer.stop();
                 }
-                setViewBackground(R.id.litang_wed_tab, R.drawable.shape_latang_tab_selected_bg);
-                setViewBackground(R.id.litang_jieyi_tab, R.drawable.shape_latang_tab);
-                ((TextView) findViewById(R.id.litang_wed_tab)).setTextColor(ColorUtil.getColor(this, R.color.litang_black_txt));
-                ((TextView) findViewById(R.id.litang_jieyi_tab)).setTextColor(ColorUtil.getColor(this, R.color.money_title));
+                findViewById(R.id.litang_wed_tab).setBackgroundResource(R.drawable.shape_latang_tab_selected_bg);
+                findViewById(R.id.litang_jieyi_tab).setBackgroundResource(R.drawable.shape_latang_tab);
+                ((TextView) findViewById(R.id.litang_wed_tab)).setTextColor(getResources().getColor(R.color.litang_black_txt));
+                ((TextView) findViewById(R.id.litang_jieyi_tab)).setTextColor(getResources().getColor(R.color.money_title));
                 showView(R.id.wed_vicinity_root);
                 hideView(R.id.litang_wandering_root);
                 showView(R.id.jieYi_vicinity_rot);
@@ -172,7 +170,7 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
 
             case R.id.litang_jieyi_tab:
                 hideView(R.id.litang_wed_count);
-                showView(2131167551);
+                showView(R.id.litang_jieyi_count_layout);
 
                 if (jieYiMusicPlayer != null) {
                     if (isJieYiMusicOn()) {
@@ -185,10 +183,10 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
                     wedMusicPlayer.stop();
                 }
 
-                setViewBackground(R.id.litang_jieyi_tab, 2130841809);
-                setViewBackground(R.id.litang_wed_tab, 2130840405);
-                ((TextView) findViewById(R.id.litang_jieyi_tab)).setTextColor(ColorUtil.getColor(this, R.color.litang_black_txt));
-                ((TextView) findViewById(R.id.litang_wed_tab)).setTextColor(ColorUtil.getColor(this, R.color.money_title));
+                findViewById(R.id.litang_jieyi_tab).setBackgroundResource(R.drawable.shape_latang_tab_selected_bg);
+                findViewById(R.id.litang_wed_tab).setBackgroundResource(R.drawable.shape_latang_tab);
+                ((TextView) findViewById(R.id.litang_jieyi_tab)).setTextColor(getResources().getColor(R.color.litang_black_txt));
+                ((TextView) findViewById(R.id.litang_wed_tab)).setTextColor(getResources().getColor(R.color.money_title));
                 hideView(R.id.wed_vicinity_root);
                 showView(R.id.litang_wandering_root);
                 hideView(R.id.jieYi_vicinity_rot);
@@ -208,9 +206,7 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
      * Both players are stopped and dropped. They are created only in onCreate, so the null-checked
      * calls afterwards do not play anything.
      */
-    @Override
     public void reloadView() {
-        super.reloadView();
         if (wedMusicPlayer != null) {
             wedMusicPlayer.stop();
             wedMusicPlayer = null;
@@ -227,7 +223,7 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
     private void initViews() {
 
         IntentFilter intentFilter = new IntentFilter(BroadcastActions.MARRY_STATE_CHANGED);
-        intentFilter.addAction(BroadcastActions.GIFT_SEND_RESULT);
+        intentFilter.addAction(Events.NOTIFY_UI_GIVE_GIFTS_FAIL);
         intentFilter.addAction(BroadcastActions.RANK_CHANGED);
         intentFilter.addAction(BroadcastActions.RING_GIFT_SENT);
 
@@ -258,10 +254,10 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
         findViewById(R.id.litang_jieyi_tab).setOnClickListener(this);
         findViewById(R.id.rl_litang_rank).setOnClickListener(this);
         findViewById(R.id.litang_check_more).setOnClickListener(this);
-        findViewById(2131167576).setOnClickListener(this);
+        findViewById(R.id.litang_my_marry).setOnClickListener(this);
         findViewById(R.id.wed_launch_jieyi).setOnClickListener(this);
         findViewById(R.id.create_jieyi).setOnClickListener(this);
-        findViewById(2131167555).setOnClickListener(this);
+        findViewById(R.id.litang_wed_help).setOnClickListener(this);
         wedMusicButton = (ImageView) findViewById(R.id.wed_music_button);
         wedMusicButton.setOnClickListener(this);
         jieYiMusicButton = (ImageView) findViewById(R.id.jieyi_music_button);
@@ -311,15 +307,14 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
 
         initMusicPlayers();
 
-        onInitContent(null);
+        setupView(null);
         initViews();
         initData();
-        setSlidable(false);
+        enableSldFinish(false);
     }
 
     @Override
     protected void onDestroy() {
-        releaseResources();
         super.onDestroy();
         applyConfig();
     }
@@ -328,12 +323,12 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
      * 发送赠送礼物的广播
      */
     @Override
-    public void sendInviteBroadcast(GiftInfo giftInfo, boolean seeding, boolean isInviteVoice) {
-        if (App.isLoggedIn()) {
+    public void onSendGiftButtonClickCallback(Gifts giftInfo, boolean seeding, boolean isInviteVoice) {
+        if (App.isSendDataEnable()) {
             Intent intent = new Intent();
-            intent.setAction(BroadcastActions.SEND_GIFT);
+            intent.setAction(Events.ACTION_REQUEST_GIVE_MARRY_GIFT_TO_USER);
             intent.putExtra("id", giftInfo.getId());
-            intent.putExtra("jid", App.myJid);
+            intent.putExtra("jid", App.marryGiftReceiverJid);
             intent.putExtra("notice", seeding);
             intent.putExtra("intimate", "-1");
             intent.putExtra("marryId", currentMarry.marryId);
@@ -341,9 +336,9 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
             int hang = 0;
 
             try {
-                hang = Integer.parseInt(giftInfo.getPrice(App.currentUser));
+                hang = Integer.parseInt(giftInfo.getPriceOf(App.myVcard));
             } catch (NumberFormatException e) {
-                hang = Integer.parseInt(giftInfo.getDefaultPrice());
+                hang = Integer.parseInt(giftInfo.getPrice());
             }
 
             // countString holds the last gift price as text, for example "520". getRemainingTime
@@ -351,17 +346,15 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
             countString = "" + hang;
 
             this.sendBroadcast(intent);
-            App.giftSending = false;
+            App.isChooiceMarryGiftTo = false;
         }
     }
 
     private void showRequestDialog() {
         String requestNow = getString(R.string.litang_tip_request_now);
-        ConfirmDialog dialog = ConfirmDialog.create(this, false);
+        com.elvavan.cnmeach.util.ConfirmDialog dialog = new com.elvavan.cnmeach.util.ConfirmDialog(this, false, true, getString(R.string.litang_timeout_tip), requestNow);
 
-        dialog.setTitle(getString(R.string.litang_timeout_tip));
-        dialog.setMessage(requestNow);
-        dialog.setButtonText(getString(R.string.litang_tip_apply_success));
+        dialog.setConfirmText(getString(R.string.litang_tip_apply_success));
         dialog.setListener(dialogListener);
         dialog.show();
 
@@ -371,10 +364,10 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
      * The offset is sent as text, with a fixed page size of 20.
      */
     final void requestWedList() {
-        if (App.isLoggedIn()) {
-            showLoading();
-            if (TalreraService.instance != null) {
-                TalreraService.instance.requestWedList("" + wedPageIndex, "20");
+        if (App.isSendDataEnable()) {
+            showLoadingProgress();
+            if (TalreraService.adapter != null) {
+                TalreraService.adapter.xmppWeddingRankList("" + wedPageIndex, "20");
             }
         }
     }
@@ -383,22 +376,22 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
      * The share popup gets the cached gift list and two recipients, the male first and the female
      * second.
      */
-    private void showShareDialog(MarryRecord record) {
-        ArrayList k = App.giftCache.getGiftList();
-        ArrayList<GiftItem> till = new ArrayList<GiftItem>();
-        GiftItem male = new GiftItem();
-        male.setAvatar(record.maleAvatar);
-        male.setJid(record.maleJid);
-        male.setNick(record.maleNick);
-        GiftItem female = new GiftItem();
-        female.setAvatar(record.femaleAvatar);
-        female.setJid(record.femaleJid);
-        female.setNick(record.femaleNick);
+    private void showShareDialog(WeddingListInfo record) {
+        ArrayList<Gifts> k = App.dbUtil.loadCurGiftsListByMarry();
+        ArrayList<MarrySendGiftInfo> till = new ArrayList<MarrySendGiftInfo>();
+        MarrySendGiftInfo male = new MarrySendGiftInfo();
+        male.setUserAvatar(record.husAvatar);
+        male.setUserJid(record.husJid);
+        male.setUserNick(record.husNick);
+        MarrySendGiftInfo female = new MarrySendGiftInfo();
+        female.setUserAvatar(record.wifeAvatar);
+        female.setUserJid(record.wifeJid);
+        female.setUserNick(record.wifeNick);
         till.clear();
         till.add(male);
         till.add(female);
         String title = getString(R.string.str_send_love_letter_success);
-        GiftPopupManager.getInstance().showSharePopup(App.appContext, rootLayout, k, 0, this, "LiTangActivity", this, false, till, title);
+        ShowGiftPopWindowsUtil.getInstance().sendMarryGift(App.ctx, rootLayout, k, 0, this, "LiTangActivity", this, false, till, title);
     }
 
     /**
@@ -408,22 +401,22 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
         String messageFmt = getResources().getString(R.string.mysetting_timeleft_message);
         String message = String.format(messageFmt, getRemainingTime());
 
-        if (!App.newDialogStyle) {
+        if (!App.isUseNewDialog) {
 
-            CustomDialog dialog = new CustomDialog(this, false, false, getResources().getString(R.string.mysetting_timeleft_title),
-                    message, null);
+            com.elvavan.cnmeach.util.ConfirmDialog dialog = new com.elvavan.cnmeach.util.ConfirmDialog(this, false, false, getResources().getString(R.string.mysetting_timeleft_title),
+                    message);
             dialog.setConfirmText(getString(R.string.mysetting_string_vip_100));
             dialog.setIcon(R.drawable.ic_dialog_nvip);
-            dialog.setConfirmListener(new FeeConfirmListener(this, dialog));
-            dialog.setCancelListener(new FeeCancelListener(this, dialog));
+            dialog.setOnPositiveClickListener(new FeeConfirmListener(this, dialog));
+            dialog.setOnNegativeClickListener(new FeeCancelListener(this, dialog));
             dialog.show();
 
         } else {
-            ConfirmDialog dialog = ConfirmDialog.create(this, false);
-            dialog.setTitle(getString(R.string.mysetting_timeleft_title));
-            dialog.setMessage(message);
-            dialog.setListener(new ShareClickListener(this, dialog));
-            dialog.show();
+            ConfirmDialog dialog = ConfirmDialog.createConfirm(this, false);
+            dialog.setTitleText(getString(R.string.mysetting_timeleft_title));
+            dialog.setContent(message);
+            dialog.setConfirmListener(new ShareClickListener(this, dialog));
+            dialog.showDialog();
         }
 
     }
@@ -432,10 +425,11 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
      * This needs only the network, not a login.
      */
     final void requestRankData() {
-        if (App.isNetworkReady()) {
-            showLoading();
-            RankRequestTask task = new RankRequestTask(this);
-            task.startTask(new String[]{""});
+        if (App.isNetAviable()) {
+            showLoadingProgress();
+            if (TalreraService.adapter != null) {
+                TalreraService.adapter.xmppWeddingRankList("0", "20");
+            }
         }
     }
 
@@ -444,18 +438,18 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
      */
     final void showConfirmDialog() {
         String messageFmt = getString(R.string.litang_tip_contact_marryie);
-        String message = String.format(messageFmt, Uri.decode(currentMarry.maleNick));
+        String message = String.format(messageFmt, Uri.decode(currentMarry.husNick));
 
-        ConfirmDialog confirmDialog = ConfirmDialog.createNotice(this, false);
-        confirmDialog.setTitle(getString(R.string.litang_tip_apply_success));
-        confirmDialog.setMessage(message);
-        confirmDialog.show();
+        ConfirmDialog confirmDialog = ConfirmDialog.createConfirm(this, false);
+        confirmDialog.setTitleText(getString(R.string.litang_tip_apply_success));
+        confirmDialog.setContent(message);
+        confirmDialog.showDialog();
     }
 
     private void checkPartnerJid(String jid) {
         if (!StringUtils.isEmpty(jid)) {
 
-            if (App.currentUser.getJid().equals(jid)) {
+            if (App.myVcard.getJid().equals(jid)) {
                 return;
             }
 
@@ -465,16 +459,16 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
 
 
     @Override
-    public void onNewMessageHint(NetResponse arg0) {
-        super.onNewMessageHint(arg0);
+    public void handleShowNewMessageAnimation(ALXmppEvent arg0) {
+        super.handleShowNewMessageAnimation(arg0);
 
-        if (arg0.getEventType() == EventType.SHOW_NEW_MESSAGE_HINT) {
-            NewMessageHint.show(this, newMessageHint);
+        if (arg0.getType() == ALXmppEventType.SHOW_NEW_MESSAGE_HINT) {
+            DataUtils.setNewMessageHintAnim(this, newMessageHint);
         }
     }
 
     @Override
-    public void onEmptyData() {
+    public void onPopWindowClosed() {
 
     }
 
@@ -492,43 +486,31 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
                 break;
             case R.id.rl_litang_rank:
                 Intent intent = new Intent(this, WedRankListActivity.class);
-                this.openActivity(intent);
+                this.startMyActivity(intent);
                 break;
-            case 2131165491:
-            case 2131165492:
+            case R.id.litang_wed_help_title:
+            case R.id.litang_wed_help_icon:
                 intent = new Intent(this, WebViewActivity.class);
-                WebConfig config = new WebConfig();
+                WebPageConfig config = new WebPageConfig();
                 config.setUrl("http://m.litang.example/setting/play/children/jiehun");
                 intent.putExtra("config", config);
 
-                if (App.useInnerBrowser) {
-                    this.openActivity(intent);
-                } else {
-                    Uri uri = Uri.parse(config.getUrl());
-                    Intent intend = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intend);
-                }
+                this.startMyActivity(intent);
                 break;
-            case 2131167555: {
+            case R.id.litang_wed_help: {
                 Intent webIntent = new Intent(this, WebViewActivity.class);
-                WebConfig webConfig = new WebConfig();
+                WebPageConfig webConfig = new WebPageConfig();
                 webConfig.setUrl("http://m.litang.example/setting/play/children/jiehun");
                 webIntent.putExtra("config", webConfig);
 
-                if (App.useInnerBrowser) {
-                    this.openActivity(webIntent);
-                } else {
-                    Uri uri = Uri.parse(webConfig.getUrl());
-                    Intent intend = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intend);
-                }
+                this.startMyActivity(webIntent);
                 break;
             }
             case R.id.litang_check_more:
                 //查看更多结义
                 Intent i = new Intent(this, TaoYuanJieYiListActivity.class);
                 i.putExtra("jieYiNum", jieYiNum);
-                this.openActivity(i);
+                this.startMyActivity(i);
                 break;
             case R.id.wed_music_button:
                 // The new state is saved at once, and updateWedMusicButton also starts or stops
@@ -544,10 +526,10 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
                 break;
 
             case R.id.wed_page_prev:
-                wedPager.showPrevious();
+                wedPager.smoothScrollToPrevious();
                 break;
             case R.id.wed_page_next:
-                wedPager.showNext();
+                wedPager.smoothScrollToNext();
                 // More is fetched only when the last loaded item is reached and the server said
                 // there is more. With 20 items, reaching page 19 sends the request.
                 if (wedPager.getCurrentPage() == (wedItems.size() - 1) && wedHasMore) {
@@ -555,10 +537,10 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
                 }
                 break;
             case R.id.jieyi_page_prev:
-                jieYiPager.showPrevious();
+                jieYiPager.smoothScrollToPrevious();
                 break;
             case R.id.jieyi_page_next:
-                jieYiPager.showNext();
+                jieYiPager.smoothScrollToNext();
                 if (jieYiPager.getCurrentPage() == (jieYiItems.size() - 1) && jieYiHasMore) {
                     requestJieYiList();
                 }
@@ -570,7 +552,7 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
                 }
                 // currentMarry is set here and later read by sendInviteBroadcast and
                 // showConfirmDialog.
-                currentMarry = (MarryRecord) wedItems.get(wedPager.getCurrentPage());
+                currentMarry = (WeddingListInfo) wedItems.get(wedPager.getCurrentPage());
 
                 // Status 5 opens the gift share popup instead of the wedding page.
                 if (currentMarry.status == 5) {
@@ -582,54 +564,53 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
 
                 // The two people in the wedding always reach the wedding page. Others reach it
                 // only if it is public, and otherwise get the request dialog.
-                if (currentMarry.jid.equals(App.currentUser.getJid()) || currentMarry.otherJid.equals(App.currentUser.getJid())) {
+                if (currentMarry.husJid.equals(App.myVcard.getJid()) || currentMarry.wifeJid.equals(App.myVcard.getJid())) {
 
                     marryI.setClass(LiTangActivity.this, MarryActivity.class);
 
-                    marryI.putExtra("jid", currentMarry.jid);
-                    marryI.putExtra("other", currentMarry.otherJid);
+                    marryI.putExtra("jid", currentMarry.husJid);
+                    marryI.putExtra("other", currentMarry.wifeJid);
 
-                    openActivity(marryI);
+                    startMyActivity(marryI);
 
                     return;
                 }
 
-                if (currentMarry.isPublic()) {
+                if (currentMarry.isEnter()) {
 
                     marryI.setClass(LiTangActivity.this, MarryActivity.class);
 
-                    marryI.putExtra("jid", currentMarry.jid);
-                    marryI.putExtra("other", currentMarry.otherJid);
+                    marryI.putExtra("jid", currentMarry.husJid);
+                    marryI.putExtra("other", currentMarry.wifeJid);
 
-                    openActivity(marryI);
+                    startMyActivity(marryI);
                 } else {
                     showRequestDialog();
                 }
                 break;
-            case 2131167576:
-                handleMarryStatus(App.currentUser);
+            case R.id.litang_my_marry:
+                handleMarryStatus(App.myVcard);
                 break;
             case R.id.create_jieyi:
                 //查看结义详情
                 if (jieYiItems == null || jieYiItems.size() <= 0) {
                     return;
                 }
-                SwornRecord record = (SwornRecord) jieYiItems.get(jieYiPager.getCurrentPage());
+                JieYiInfo record = (JieYiInfo) jieYiItems.get(jieYiPager.getCurrentPage());
                 Intent jieyiIntent = new Intent(this, SwornDetailsActivity.class);
-                jieyiIntent.putExtra("swornId", record.swornId);
+                jieyiIntent.putExtra("swornId", record.jieyiId);
                 boolean myPage = false;
                 //是否为自己的结义
-                if (App.currentUser.getMarryInfo().getSwornInfo() != null && !TextUtils.isEmpty(App.currentUser.getMarryInfo().getSwornInfo().getSwornId()) && record.swornId.equals(App.currentUser.getMarryInfo().getSwornInfo().getSwornId())) {
+                if (App.myVcard.getRelation().getIntimate() != null && !TextUtils.isEmpty(App.myVcard.getRelation().getIntimate().getId()) && record.jieyiId.equals(App.myVcard.getRelation().getIntimate().getId())) {
                     myPage = true;
                 }
                 jieyiIntent.putExtra("isMyPage", myPage);
-                this.openActivity(jieyiIntent);
+                this.startMyActivity(jieyiIntent);
                 break;
             case R.id.jieyi_back_button:
                 //告知TAB返回到内容
-                NetResponse response = new NetResponse();
-                response.setEventType(EventType.SHOW_NEI_PAGER);
-                EventDispatcher.getDefault().post(response);
+                ALXmppEvent response = new ALXmppEvent(ALXmppEventType.SHOW_NEI_PAGER);
+                EventBus.getDefault().post(response);
                 this.finish();
                 break;
         }
@@ -640,22 +621,22 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
      * initiator. 4 and 6 open the wedding page and 5 opens my marriage home. A null user, null
      * marry info or any other status does nothing.
      */
-    private void handleMarryStatus(UserInfo g) {
+    private void handleMarryStatus(User g) {
 
-        if (g == null || g.getMarryInfo() == null) {
+        if (g == null || g.getRelation() == null) {
             return;
         }
 
-        switch (g.getMarryInfo().getStatus()) {
+        switch (g.getRelation().getMarStatus()) {
             case 0:
             case 3:
-                ToastManager.getInstance().showToast(getString(2131300022));
+                ToastManager.getInstance().show(getString(R.string.litang_not_engaged));
                 break;
             case 1:
                 openProposeActivity();
                 break;
             case 2:
-                if (g.getMarryInfo().getInitiatorJid().equals(g.getJid())) {
+                if (g.getRelation().getApplicant().equals(g.getJid())) {
                     openProposeActivity();
                 } else {
                     showPartnerBusyDialog();
@@ -667,9 +648,7 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
                 break;
             case 5:
                 //查看我的结婚信息
-                Intent intent = new Intent(LiTangActivity.this, CheckMyMarryHomeActivity.class);
-                intent.putExtra("marryId", g.getMarryInfo().getMarryId());
-                this.openActivity(intent);
+                OurMarryHomeActivity.start(LiTangActivity.this, g.getRelation().getMarryId(), true);
                 break;
         }
 
@@ -680,45 +659,41 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
      * applies the starting tab, the wedding tab, which also sends the first wedding list request.
      */
     @Override
-    protected void onInitContent(View arg0) {
-        super.onInitContent(arg0);
-        setAttachment(TitleBarMode.NON);
-        setLeftImageMode(false);
-        setContentView(R.layout.activity_litang);
+    protected void setupView(View arg0) {
+        super.setupView(arg0);
+        setSligConfig(SligConfig.NON);
+        leftUseImageButton(false);
+        setTitleBarActivityContentView(R.layout.activity_litang);
+        hideTitleBar();
 
         registerActions();
         switchTab(currentTab);
     }
 
-    @Override
     public void onInitData() {
-
-        super.onInitData();
 
     }
 
-    @Override
     protected void initData() {
-        super.initData();
     }
 
     /**
      * Both tracks loop until stopped.
      */
     private void initMusicPlayers() {
-        wedMusicPlayer = new AudioPlayer(this, R.raw.litang_wed_music, null);
+        wedMusicPlayer = new ALMusicPlayer(this, R.raw.litang_wed_music, null);
         wedMusicPlayer.setLooping(true);
-        jieYiMusicPlayer = new AudioPlayer(this, R.raw.litang_jieyi_music, null);
+        jieYiMusicPlayer = new ALMusicPlayer(this, R.raw.litang_jieyi_music, null);
         jieYiMusicPlayer.setLooping(true);
 
     }
 
     private boolean isWedMusicOn() {
-        return App.preferences.getBoolean("litang_wed_music", true);
+        return App.settings.getBoolean("litang_wed_music", true);
     }
 
     private boolean isJieYiMusicOn() {
-        return App.preferences.getBoolean("litang_jieyi_music", true);
+        return App.settings.getBoolean("litang_jieyi_music", true);
     }
 
     /**
@@ -728,7 +703,7 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
      */
     private void saveWedMusicOn(boolean open) {
         // commit writes synchronously, so onResume reads the new value.
-        App.preferences.edit().putBoolean("litang_wed_music", open).commit();
+        App.settings.edit().putBoolean("litang_wed_music", open).commit();
     }
 
     /**
@@ -737,7 +712,7 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
      * @param open
      */
     private void saveJieYiMusicOn(boolean open) {
-        App.preferences.edit().putBoolean("litang_jieyi_music", open).commit();
+        App.settings.edit().putBoolean("litang_jieyi_music", open).commit();
     }
 
     /**
@@ -857,12 +832,12 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
         String message = getString(R.string.litang_partner_busy);
 
         // The confirm text is empty, so the dialog offers cancel only.
-        CustomDialog dialog = new CustomDialog(this, false, false,
+        com.elvavan.cnmeach.util.ConfirmDialog dialog = new com.elvavan.cnmeach.util.ConfirmDialog(this, false, false,
                 getString(R.string.string_hint), message);
 
-        dialog.setCancelText(getString(R.string.cancel));
+        dialog.setLeftButtonText(getString(R.string.cancel));
 
-        dialog.setCancelListener(new JieYiAlertListener(this, dialog));
+        dialog.setOnNegativeClickListener(new JieYiAlertListener(this, dialog));
         dialog.setConfirmText("");
 
         dialog.show();
@@ -874,15 +849,15 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
         Intent intent = null;
 
         intent = new Intent(LiTangActivity.this, ProposeActivity.class);
-        intent.putExtra("jid", App.currentUser.getMarryInfo().getInitiatorJid());
+        intent.putExtra("jid", App.myVcard.getRelation().getApplicant());
 
-        if (App.currentUser.getJid().equals(App.currentUser.getMarryInfo().getInitiatorJid())) {
-            intent.putExtra("marJid", App.currentUser.getMarryInfo().getPartnerJid());
+        if (App.myVcard.getJid().equals(App.myVcard.getRelation().getApplicant())) {
+            intent.putExtra("marJid", App.myVcard.getRelation().getLoverJid());
         } else {
-            intent.putExtra("marJid", App.currentUser.getJid());
+            intent.putExtra("marJid", App.myVcard.getJid());
         }
 
-        openActivity(intent);
+        startMyActivity(intent);
     }
 
     /**
@@ -895,16 +870,16 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
 
         intent = new Intent(LiTangActivity.this, MarryActivity.class);
 
-        intent.putExtra("jid", App.currentUser.getMarryInfo().getInitiatorJid());
+        intent.putExtra("jid", App.myVcard.getRelation().getApplicant());
 
 
-        if (App.currentUser.getJid().equals(App.currentUser.getMarryInfo().getInitiatorJid())) {
-            intent.putExtra("other", App.currentUser.getMarryInfo().getPartnerJid());
+        if (App.myVcard.getJid().equals(App.myVcard.getRelation().getApplicant())) {
+            intent.putExtra("other", App.myVcard.getRelation().getLoverJid());
         } else {
-            intent.putExtra("other", App.currentUser.getJid());
+            intent.putExtra("other", App.myVcard.getJid());
         }
 
-        openActivity(intent);
+        startMyActivity(intent);
     }
 
     /**
@@ -951,19 +926,19 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
             }
             int feeLevel = Integer.parseInt(countString);
             if (!isVIP) {
-                value = BetValidator.getTimeFee(feeLevel);
+                value = MyBalanceUtils.myGoldDiference(feeLevel);
             } else {
-                value = BetValidator.getCoinFee(feeLevel);
+                value = MyBalanceUtils.myJindouDiference(feeLevel);
             }
         }
         return Math.abs(value);
     }
 
     final void requestJieYiList() {
-        if (App.isLoggedIn()) {
-            showLoading();
-            if (TalreraService.instance != null) {
-                TalreraService.instance.requestSwornList("" + jieYiPageIndex, "20");
+        if (App.isSendDataEnable()) {
+            showLoadingProgress();
+            if (TalreraService.adapter != null) {
+                TalreraService.adapter.xmppGetLiTangJieYiInfo("" + jieYiPageIndex, "20");
             }
         }
     }
@@ -977,14 +952,14 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
      * 婚礼列表数据返回
      */
     @Override
-    public void onWedListResult(NetResponse notice) {
-        super.onWedListResult(notice);
-        dismissLoading();
-        switch (notice.getCode()) {
+    public void handleGetLiTangRankInfo(ALXmppEvent notice) {
+        super.handleGetLiTangRankInfo(notice);
+        dismissLoadingProgress();
+        switch (notice.getResponseCode()) {
 
             case 0:
-                ArrayList<MarryRecord> records = (ArrayList<MarryRecord>) notice.getData();
-                wedHasMore = notice.hasMore();
+                ArrayList<WeddingListInfo> records = (ArrayList<WeddingListInfo>) notice.getData();
+                wedHasMore = notice.getBoolean();
 
                 if (wedFirstLoad && (records == null || records.size() <= 0)) {
                     return;
@@ -1021,19 +996,19 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
      * 结义列表数据返回
      */
     @Override
-    public void onJieYiListResult(NetResponse notice) {
+    public void handleGetLiTangJieYiInfoData(ALXmppEvent notice) {
 
-        super.onJieYiListResult(notice);
-        dismissLoading();
-        switch (notice.getCode()) {
+        super.handleGetLiTangJieYiInfoData(notice);
+        dismissLoadingProgress();
+        switch (notice.getResponseCode()) {
             case 0:
 
                 // The total is stored before the empty check, so the "check more" screen receives
                 // it even when the count text below is not rewritten.
-                jieYiNum = "" + notice.getTotal();
-                jieYiHasMore = notice.hasMore();
+                jieYiNum = "" + notice.getIntData();
+                jieYiHasMore = notice.getBoolean();
 
-                ArrayList<SwornRecord> records = (ArrayList<SwornRecord>) notice.getData();
+                ArrayList<JieYiInfo> records = (ArrayList<JieYiInfo>) notice.getData();
 
                 if (jieYiFirstLoad && (records == null || records.size() <= 0)) {
                     return;
@@ -1068,22 +1043,22 @@ public class LiTangActivity extends TitleBarActivity implements HonorDataListene
         }
         String message = String.format(messageFmt, getFeeAmount(isVIP));
 
-        if (!App.newDialogStyle) {
+        if (!App.isUseNewDialog) {
 
-            CustomDialog dialog = new CustomDialog(this, false, false, getResources().getString(R.string.mysetting_timeleft_title),
-                    message, null);
+            com.elvavan.cnmeach.util.ConfirmDialog dialog = new com.elvavan.cnmeach.util.ConfirmDialog(this, false, false, getResources().getString(R.string.mysetting_timeleft_title),
+                    message);
             dialog.setConfirmText(getString(R.string.mysetting_string_vip_100));
             dialog.setIcon(R.drawable.ic_dialog_nvip);
-            dialog.setConfirmListener(new PayConfirmListener(this, dialog));
-            dialog.setCancelListener(new PayCancelListener(this, dialog));
+            dialog.setOnPositiveClickListener(new PayConfirmListener(this, dialog));
+            dialog.setOnNegativeClickListener(new PayCancelListener(this, dialog));
             dialog.show();
 
         } else {
-            ConfirmDialog payDialog = ConfirmDialog.create(this, false);
-            payDialog.setMessage(message);
-            payDialog.setTitle(getString(R.string.mysetting_timeleft_title));
-            payDialog.setListener(new PayDialogListener(this, payDialog));
-            payDialog.show();
+            ConfirmDialog payDialog = ConfirmDialog.createConfirm(this, false);
+            payDialog.setContent(message);
+            payDialog.setTitleText(getString(R.string.mysetting_timeleft_title));
+            payDialog.setConfirmListener(new PayDialogListener(this, payDialog));
+            payDialog.showDialog();
         }
     }
 
