@@ -22,6 +22,10 @@ import java.util.Map;
  * (husband: the applicant, wife, days, level and heart from the pillow talk written, the divorce
  * price); lovezone:dynamic:send keeps a pillow talk in the sender's marriage and
  * lovezone:dynamic:list pages it, newest first, as LoveHomeIqParser reads it.</li>
+ * <li>jabber:moblove:marriage:divorce: one of the two ends his marriage (userjid: its marry id; 101 for
+ * none, 102 for another's): forced (isneedgift true) he pays its divorce price, 1000 gold (104 when it
+ * is short), and they are single; else his request is kept for the other one. The reply tells force as
+ * DivorceIqParser reads it.</li>
  * <li>jabber:moblove:marriage:request:info and jabber:moblove:marriage:data tell a proposal or engagement by
  * its applicant and the other one (ProposeDetailParse: the two, the props, state 1 proposed, 2 engaged,
  * 6 with the wedding arranged) or by its id (PraseMarryInfo).</li>
@@ -101,6 +105,10 @@ public class MarryHandlers {
     private final Map<String, String[]> picks = new LinkedHashMap<>();
     /** Marry id to the words the one proposed to agreed with. */
     private final Map<String, String> answers = new LinkedHashMap<>();
+    /** Marry id to the one who asked its divorce (not forced). */
+    private final Map<String, String> divorceRequests = new LinkedHashMap<>();
+    /** The gold a forced divorce costs (the lovezone's broken price). */
+    static final int DIVORCE_PRICE = 1000;
     /** Marry id to its arranged wedding: date (yyyy-MM-dd), start time (H:m), vow. */
     private final Map<String, String[]> weddings = new LinkedHashMap<>();
 
@@ -173,6 +181,7 @@ public class MarryHandlers {
         b.register("jabber:moblove:marriage:wedding:submit", false, h::arrangeWedding);
         b.register("jabber:moblove:marriage:lovezone", false, h::home);
         b.register("jabber:moblove:marriage:lovezone:dynamic:send", false, h::writePillowTalk);
+        b.register("jabber:moblove:marriage:divorce", false, h::divorce);
         b.register("jabber:moblove:marriage:lovezone:dynamic:list", false, h::pillowTalk);
         b.register("jabber:moblove:marriage:getcertificate", false, h::certificate);
         b.register("jabber:moblove:marriage:swear", false, h::oaths);
@@ -277,8 +286,30 @@ public class MarryHandlers {
         Xml q = spouses(r.reply(), m);
         q.add(new Xml("level").att("digital", heart / HEART_PER_LEVEL + 1).att("desc", "同心"));
         q.add(new Xml("heart").att("current", heart % HEART_PER_LEVEL).att("target", HEART_PER_LEVEL));
-        q.add(new Xml("broken").att("moneytype", "gold").att("price", 1000));
+        q.add(new Xml("broken").att("moneytype", "gold").att("price", DIVORCE_PRICE));
         return q.leaf("marryid", m.id).leaf("marry_time", m.since);
+    }
+
+    private synchronized Xml divorce(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Marriage m = marriage(r.text("userjid"));
+        if (!me.jid.equals(m.husband) && !me.jid.equals(m.wife)) {
+            throw new Backend.Fault(102, "not-allowed");
+        }
+        boolean forced = "true".equals(r.text("isneedgift"));
+        if (forced) {
+            int gold = Integer.parseInt(me.get("gold", "0"));
+            if (gold < DIVORCE_PRICE) {
+                throw new Backend.Fault(104, "payment-required");
+            }
+            store.setProfile(me, "gold", String.valueOf(gold - DIVORCE_PRICE));
+            married.remove(m.husband);
+            married.remove(m.wife);
+            divorceRequests.remove(m.id);
+        } else {
+            divorceRequests.put(m.id, me.jid);
+        }
+        return r.reply().leaf("force", forced);
     }
 
     private synchronized Xml writePillowTalk(Backend.Request r) throws Backend.Fault {

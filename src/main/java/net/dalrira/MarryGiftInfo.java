@@ -8,6 +8,10 @@ public class MarryGiftInfo implements Serializable {
     private int giftId;
     private String pic;
 
+    public int getGiftId() {
+        return giftId;
+    }
+
     public void setGiftId(int giftId) {
         this.giftId = giftId;
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -15,37 +16,41 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.newpack.activity.NewPlazaAudioRecordActivity;
-import com.elvavan.cnmeach.newpack.activity.PlazaSendActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
+import com.elvavan.cnmeach.module.personalinfo.User;
+import com.elvavan.cnmeach.module.piazza.PlazaSendActivity;
 import com.elvavan.cnmeach.newpack.adapter.MarryGiftAdapter;
-import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.view.MyListView;
-import com.elvavan.cnmeach.util.ConfirmDialog;
-import com.elvavan.cnmeach.util.DrawableUtil;
-import com.elvavan.cnmeach.util.StringUtils;
+import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.common.view.MyListView;
+import com.elvavan.cnmeach.common.util.AlertDialogUtil;
+import com.elvavan.cnmeach.common.util.BitmapUtil;
+import com.elvavan.cnmeach.common.util.StringUtils;
 import com.elvavan.cnmeach.util.ToastManager;
-import com.elvavan.cnmeach.newpack.util.GiftPopupManager;
-import com.elvavan.cnmeach.newpack.util.effect.EffectUtil;
-import com.elvavan.cnmeach.newpack.util.BetValidator;
+import com.elvavan.cnmeach.common.util.ShowGiftPopWindowsUtil;
+import com.elvavan.cnmeach.common.util.MyBalanceUtils;
 import com.elvavan.cnmeach.newpack.util.audio.message.AudioMessageBuilder;
-import com.elvavan.cnmeach.newpack.util.listener.HonorDataListener;
-import com.elvavan.cnmeach.newpack.view.listener.MoneyChangeListener;
-import com.elvavan.cnmeach.newpack.view.BitmapRecycler;
+import com.elvavan.cnmeach.common.view.gift.GiftPopWindow;
+import com.elvavan.cnmeach.common.util.popwindow.ALPopWindowUtils;
+import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
 import net.dalrira.BroadcastActions;
-import net.dalrira.GiftInfo;
-import net.dalrira.GiftEntry;
-import net.dalrira.GiftRecipient;
+import net.dalrira.Gifts;
+import net.dalrira.MarryGiftInfo;
+import net.dalrira.MarrySendGiftInfo;
 import net.dalrira.PaymentResult;
 import net.dalrira.MarryInfo;
 import net.dalrira.Organization;
-import net.dalrira.UserInfo;
+import net.dalrira.event.GetMarryInfoEvent;
+import net.dalrira.event.MarryDivorceEvent;
 import net.calnovan.TalreraService;
-import net.calnovan.NetResponse;
 
 import java.util.ArrayList;
 
 public class CheckMyMarryHomeActivity extends BaseActivity implements
-		View.OnClickListener, HonorDataListener, MoneyChangeListener {
+		View.OnClickListener, GiftPopWindow.OnSendGiftButtonClickCallback, ALPopWindowUtils.NewPopWindowCallback {
 
 	private TextView nickname;
 	private TextView levelText;
@@ -109,12 +114,13 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	private final int sunThreshold = 4;
 
 	private boolean busy = false;
+	private BitmapDrawable backgroundDrawable;
 
 	/**
 	 * Only goldRequestCode switches to the gold message and gold amount. Every other code falls
 	 * back to the jindou message and amount.
 	 */
-	private void showPayDialog(int payType) {
+	void showPayDialog(int payType) {
 		String dialogText = getResources().getString(
 				R.string.string_dialog_payreward_message);
 		boolean isGoldPayment = false;
@@ -125,22 +131,22 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 		}
 		// The chosen message string takes the reward amount as its single format argument.
 		dialogText = String.format(dialogText, getRewardAmount(isGoldPayment));
-		if (!App.useNewDialog) {
-			ConfirmDialog dialog = new ConfirmDialog(this, false, false,
+		if (!App.isUseNewDialog) {
+			AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
 					getResources().getString(R.string.string_pay),
 					dialogText, null);
-			dialog.setPositiveText(getString(R.string.string_go_shopping));
-			dialog.setPositiveBackground(R.drawable.common_btn_gold);
-			dialog.setNegativeListener(new PayDialogNegativeListener(this, dialog));
-			dialog.setPositiveListener(new PayDialogPositiveListener(this, dialog));
-			dialog.show();
+			dialog.setLeftButtonName(getString(R.string.string_go_shopping));
+			dialog.setLeftKeySelector(R.drawable.common_btn_gold);
+			dialog.setRightKeyListener(new PayDialogNegativeListener(this, dialog));
+			dialog.setLeftKeyListener(new PayDialogPositiveListener(this, dialog));
+			dialog.showDialog();
 		} else {
-			com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog dialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog
-					.create(this, false);
+			AlertDialogCreator dialog = AlertDialogCreator
+					.createTwoButtonNormalDialog(this, false);
 			dialog.setMessage(dialogText);
 			dialog.setTitle(getString(R.string.string_pay));
-			dialog.setListener(new PayDialogListener(this, dialog));
-			dialog.show();
+			dialog.setLeftKeyListener(new PayDialogListener(this, dialog));
+			dialog.showDialog();
 		}
 	}
 
@@ -149,7 +155,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	 * one small icon per remaining level.
 	 */
 	private void fillStars(LinearLayout levelStars, int level) {
-		setViewVisible(levelStars);
+		showView(levelStars);
 		levelStars.removeAllViews();
 		if (level != 0) {
 			int moonStars = level / moonThreshold;
@@ -159,7 +165,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 					image.setPadding(5, 0, 5, 0);
 					image.setImageResource(R.drawable.level_icon);
 					image.setLayoutParams(new LinearLayout.LayoutParams(App
-							.dipToPx(this, 20.0F), App.dipToPx(this, 20.0F)));
+							.dip2px(this, 20.0F), App.dip2px(this, 20.0F)));
 					levelStars.addView(image);
 				}
 			}
@@ -172,7 +178,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 						image.setPadding(5, 0, 5, 0);
 						image.setImageResource(R.drawable.rank_icon);
 						image.setLayoutParams(new LinearLayout.LayoutParams(App
-								.dipToPx(this, 20.0F), App.dipToPx(this, 20.0F)));
+								.dip2px(this, 20.0F), App.dip2px(this, 20.0F)));
 						levelStars.addView(image);
 					}
 				}
@@ -183,7 +189,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 						image.setPadding(5, 0, 5, 0);
 						image.setImageResource(R.drawable.zuanshi_icon);
 						image.setLayoutParams(new LinearLayout.LayoutParams(App
-								.dipToPx(this, 20.0F), App.dipToPx(this, 20.0F)));
+								.dip2px(this, 20.0F), App.dip2px(this, 20.0F)));
 						levelStars.addView(image);
 					}
 				}
@@ -204,10 +210,10 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	 */
 	private void broadcastHomeVisit(String uid, boolean myMarry) {
 
-		if (App.isLoggedIn()) {
-			showLoading();
+		if (App.isLogined()) {
+			showLoadingProgress();
 			Intent intent = new Intent();
-			intent.setAction(BroadcastActions.ACTION_GET_MARRY_HOME);
+			intent.setAction(Events.ACTION_REQUEST_MARRY_INFO);
 			intent.putExtra("jid", uid);
 			intent.putExtra("isMyHome", myMarry);
 			sendBroadcast(intent);
@@ -218,7 +224,8 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BroadcastActions.ACTION_MARRY_HOME_INFO);
 		filter.addAction(BroadcastActions.ACTION_MARRY_HOME_REFRESH);
-		filter.addAction(BroadcastActions.ACTION_SEND_GIFT_RESULT);
+		filter.addAction(Events.NOTIFY_UI_GIVE_GIFTS_SUCCESS);
+		filter.addAction(Events.NOTIFY_UI_GIVE_GIFTS_FAIL);
 		filter.addAction(BroadcastActions.ACTION_GOLD_CHANGED);
 		filter.addAction(BroadcastActions.ACTION_JINDOU_CHANGED);
 		filter.addAction(BroadcastActions.ACTION_INTERACTION_RESULT);
@@ -231,44 +238,44 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	 */
 	final void refreshMarryInfo() {
 		String nick = null;
-		if (!StringUtils.isEmpty(marryInfo.getCoupleName())) {
-			nick = marryInfo.getCoupleName();
+		if (!StringUtils.isEmpty(marryInfo.getHusbandNick())) {
+			nick = getString(R.string.relationship_home_name, marryInfo.getHusbandNick(), marryInfo.getWifeNick());
 		} else {
 			nick = "";
 		}
 		nickname.setText(nick);
 
-		int level = marryInfo.getLevel();
+		int level = marryInfo.getLoveLevel();
 		levelText = (TextView) findViewById(R.id.level_num);
 		levelText.setText("LV" + level);
 		fillStars(levelStars, level);
 
 		int exp = 0;
-		if (!StringUtils.isBlank(marryInfo.getExp())
-				&& !StringUtils.isBlank(marryInfo.getUpgradeExp())) {
+		if (!StringUtils.isEmpty(marryInfo.getLoveCurrentNum())
+				&& !StringUtils.isEmpty(marryInfo.getLoveTargetNum())) {
 			// The multiplication is done in long, so large experience values do not overflow
 			// before the division. Example: exp 150 of 600 gives 15000 / 600 = 25 percent. If
 			// either value is blank, the bar stays at 0.
-			exp = (int) ((Long.parseLong(marryInfo.getExp()) * 100) / Long
-					.parseLong(marryInfo.getUpgradeExp()));
+			exp = (int) ((Long.parseLong(marryInfo.getLoveCurrentNum()) * 100) / Long
+					.parseLong(marryInfo.getLoveTargetNum()));
 		}
 		// ProgressBar clamps progress to the current max. The default max is 100, so the
 		// percentage survives being set before setMax.
 		expProgress.setProgress(exp);
 		expProgress.setMax(100);
 
-		String expTextValue = marryInfo.getExp() + "/" + marryInfo.getUpgradeExp();
+		String expTextValue = marryInfo.getLoveCurrentNum() + "/" + marryInfo.getLoveTargetNum();
 		expText.setText(expTextValue);
 
-		ArrayList list = marryInfo.getRecentGifts();
+		ArrayList list = marryInfo.getGiftInfoList();
 		if (list != null && list.size() > 0) {
-			setViewGone(emptyGiftText);
-			setViewVisible(giftContainer);
+			goneView(emptyGiftText);
+			showView(giftContainer);
 		} else {
-			setViewVisible(emptyGiftText);
+			showView(emptyGiftText);
 			// The gift row is made invisible rather than gone, so the layout keeps its space while
 			// the empty text is shown.
-			setViewInvisible(giftContainer);
+			inVisibleView(giftContainer);
 		}
 
 		updateGiftIcons(list);
@@ -277,15 +284,15 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	final void initViews() {
 		// Cleared here and set back to true in onHide and finish.
 		needsRefresh = false;
-		setViewInvisibleById(R.id.love_home_arrow);
-		setViewInvisibleById(R.id.red_point);
+		inVisibleView(R.id.love_home_arrow);
+		inVisibleView(R.id.red_point);
 		titleText = (TextView) findViewById(R.id.tv_title);
 		String moredefaultTitle = getString(R.string.married_space);
 
 		titleText.setText(moredefaultTitle);
 		String nick = null;
-		if (!StringUtils.isEmpty(marryInfo.getCoupleName())) {
-			nick = marryInfo.getCoupleName();
+		if (!StringUtils.isEmpty(marryInfo.getHusbandNick())) {
+			nick = getString(R.string.relationship_home_name, marryInfo.getHusbandNick(), marryInfo.getWifeNick());
 		} else {
 			nick = "";
 		}
@@ -296,7 +303,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 		/*
 		 * Determine level.
 		 */
-		int level = marryInfo.getLevel();
+		int level = marryInfo.getLoveLevel();
 		levelText = (TextView) findViewById(R.id.level_num);
 		levelText.setText("LV" + level);
 
@@ -307,17 +314,17 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 		 * Determine experience.
 		 */
 		int exp = 0;
-		if (!StringUtils.isBlank(marryInfo.getExp())
-				&& !StringUtils.isBlank(marryInfo.getUpgradeExp())) {
-			exp = (int) ((Long.parseLong(marryInfo.getExp()) * 100) / Long
-					.parseLong(marryInfo.getUpgradeExp()));
+		if (!StringUtils.isEmpty(marryInfo.getLoveCurrentNum())
+				&& !StringUtils.isEmpty(marryInfo.getLoveTargetNum())) {
+			exp = (int) ((Long.parseLong(marryInfo.getLoveCurrentNum()) * 100) / Long
+					.parseLong(marryInfo.getLoveTargetNum()));
 		}
 
 		expProgress = (ProgressBar) findViewById(R.id.progress);
 		expProgress.setProgress(exp);
 		expProgress.setMax(100);
 
-		String expTextValue = marryInfo.getExp() + "/" + marryInfo.getUpgradeExp();
+		String expTextValue = marryInfo.getLoveCurrentNum() + "/" + marryInfo.getLoveTargetNum();
 		expText = (TextView) findViewById(R.id.level_progress);
 		expText.setText(expTextValue);
 
@@ -333,17 +340,17 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 
 		// The adapter is only created when the list has entries. Otherwise the list view is hidden
 		// and the empty text is shown.
-		giftList = marryInfo.getGiftList();
+		giftList = marryInfo.getGiftInfoList();
 
 		if (giftList != null && giftList.size() > 0) {
 			adapter = new MarryGiftAdapter(this,
 					giftList);
 			itemList.setAdapter(adapter);
-			setViewGone(emptyListText);
-			setViewVisible(itemList);
+			goneView(emptyListText);
+			showView(itemList);
 		} else {
-			setViewVisible(emptyListText);
-			setViewGone(itemList);
+			showView(emptyListText);
+			goneView(itemList);
 		}
 
 		itemList.setOnItemClickListener(new GiftItemClickListener(this));
@@ -351,18 +358,18 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 		greetingText = (TextView) findViewById(R.id.greeting_message);
 		String greetingMessage = String
 				.format(getString(R.string.default_greeting_message),
-						marryInfo.getCharmTitle());
+						marryInfo.getLoveName());
 		greetingText.setText(greetingMessage);
 
 		selfAvatar = (NetworkedCacheableImageView) findViewById(R.id.self_avatar);
 		partnerAvatar = (NetworkedCacheableImageView) findViewById(R.id.partner_avatar);
 
-		String mJid1 = marryInfo.getAvatar();
-		selfAvatar.loadImage(App.getImageUrl(mJid1),
+		String mJid1 = self(marryInfo.getHusbandAvatar(), marryInfo.getWifeAvatar());
+		selfAvatar.loadImage(App.getBareFileId(mJid1),
 				false, 0.0f, logTag);
 
-		String mJid2 = marryInfo.getPartnerAvatar();
-		partnerAvatar.loadImage(App.getImageUrl(mJid2),
+		String mJid2 = partner(marryInfo.getHusbandAvatar(), marryInfo.getWifeAvatar());
+		partnerAvatar.loadImage(App.getBareFileId(mJid2),
 				false, 0.0f, logTag);
 
 		partnerAvatar.setOnClickListener(this);
@@ -371,14 +378,14 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 		emptyGiftText = (TextView) findViewById(R.id.empty_gift_text);
 		giftContainer = (LinearLayout) findViewById(R.id.gift_area);
 
-		ArrayList list = marryInfo.getRecentGifts();
+		ArrayList list = marryInfo.getGiftInfoList();
 		if (list != null && list.size() > 0) {
-			setViewGone(emptyGiftText);
-			setViewVisible(giftContainer);
+			goneView(emptyGiftText);
+			showView(giftContainer);
 
 		} else {
-			setViewVisible(emptyGiftText);
-			setViewInvisible(giftContainer);
+			showView(emptyGiftText);
+			inVisibleView(giftContainer);
 		}
 
 		giftIcon1 = (NetworkedCacheableImageView) findViewById(R.id.gift_item1_image);
@@ -417,46 +424,46 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 		String[] options = new String[] { getString(R.string.dialog_message),
 				getString(R.string.divorce) };
 
-		com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog dialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog
-				.createList(this, false, options);
-		dialog.setListener(new MarryOptionsListener(this));
+		AlertDialogCreator dialog = AlertDialogCreator
+				.createNoButtonWithListItemDialog(this, false, options);
+		dialog.setItemClickListener(new MarryOptionsListener(this));
 
-		dialog.show();
+		dialog.showDialog();
 	}
 
 	final void showDivorceDialog() {
-		com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog dialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog
-				.create(this, false);
+		AlertDialogCreator dialog = AlertDialogCreator
+				.createTwoButtonNormalDialog(this, false);
 		dialog.setMessage(getString(R.string.divorce_dialog_message));
 		dialog.setTitle(getString(R.string.divorce));
-		dialog.setListener(new DivorceConfirmListener(this));
-		dialog.show();
+		dialog.setLeftKeyListener(new DivorceConfirmListener(this));
+		dialog.showDialog();
 	}
 
 	final void showMessageDialog() {
 		String placeHolder = getString(R.string.type_message);
 
-		com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog dialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog
-				.create(this, false);
+		AlertDialogCreator dialog = AlertDialogCreator
+				.createTwoButtonNormalDialog(this, false);
 		dialog.setTitle(getString(R.string.dialog_message));
 		dialog.setMessage(placeHolder);
-		dialog.setListener(new MessageConfirmListener(this));
-		dialog.show();
+		dialog.setLeftKeyListener(new MessageConfirmListener(this));
+		dialog.showDialog();
 	}
 
 	private void showGiftPopup() {
-		ArrayList gifts = App.giftData.getGiftList();
-		ArrayList recipients = new ArrayList();
+		ArrayList<Gifts> gifts = App.dbUtil.loadCurGiftsListByMarry();
+		ArrayList<MarrySendGiftInfo> recipients = new ArrayList<MarrySendGiftInfo>();
 		// The recipient order is fixed: the current user first, then the partner.
-		GiftRecipient current = new GiftRecipient();
-		current.setAvatar(marryInfo.getAvatar());
-		current.setJid(marryInfo.getJid());
-		current.setNick(marryInfo.getNick());
+		MarrySendGiftInfo current = new MarrySendGiftInfo();
+		current.setUserAvatar(self(marryInfo.getHusbandAvatar(), marryInfo.getWifeAvatar()));
+		current.setUserJid(self(marryInfo.getHusbandJid(), marryInfo.getWifeJid()));
+		current.setUserNick(self(marryInfo.getHusbandNick(), marryInfo.getWifeNick()));
 
-		GiftRecipient model = new GiftRecipient();
-		model.setAvatar(marryInfo.getPartnerAvatar());
-		model.setJid(marryInfo.getPartnerJid());
-		model.setNick(marryInfo.getPartnerNick());
+		MarrySendGiftInfo model = new MarrySendGiftInfo();
+		model.setUserAvatar(partner(marryInfo.getHusbandAvatar(), marryInfo.getWifeAvatar()));
+		model.setUserJid(partner(marryInfo.getHusbandJid(), marryInfo.getWifeJid()));
+		model.setUserNick(partner(marryInfo.getHusbandNick(), marryInfo.getWifeNick()));
 
 		recipients.clear();
 		recipients.add(current);
@@ -464,22 +471,22 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 
 		String title = getString(R.string.to_marry_partner);
 
-		GiftPopupManager.getInstance().showPopup(App.appContext, anchorLayout, gifts, 0, this,
+		ShowGiftPopWindowsUtil.getInstance().sendMarryGift(App.ctx, anchorLayout, gifts, 0, this,
 				logTag, this, false, recipients, title);
 	}
 
 	private void openReceivedGifts() {
-		Intent intent = new Intent(CheckMyMarryHomeActivity.this,
-				MarryRecieveGiftsAcivity.class);
-		intent.putExtra("jid", marryInfo.getJid());
+		Intent intent = new Intent().setClassName(CheckMyMarryHomeActivity.this,
+				"com.elvavan.cnmeach.activity.MarryRecieveGiftsAcivity");
+		intent.putExtra("jid", self(marryInfo.getHusbandJid(), marryInfo.getWifeJid()));
 		intent.putExtra("marryId", marryInfo.getMarryId());
-		launchActivity(intent);
+		startMyActivity(intent);
 	}
 
 	final void openLoveHome() {
 		Intent intent = new Intent(CheckMyMarryHomeActivity.this,
 				LoveHomeActivity.class);
-		launchActivity(intent);
+		startMyActivity(intent);
 	}
 
 	private void openAudioRecord() {
@@ -494,14 +501,14 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 
 		// VIP users and member type 3 pay the personal broadcast price. Everyone else must belong
 		// to an organization, or the screen is not opened at all.
-		if (App.myVcard.isVip() || App.myVcard.getMemberType() == 3) {
-			price = String.format(format, TalreraService.instance.audioBroadcastItem.getPrice());
+		if (App.myVcard.isVip()) {
+			price = String.format(format, TalreraService.instance.mPlazaPriceList.getVoice_nomal());
 		} else {
 			if (App.myVcard.getOrganization() == null) {
 				ToastManager.getInstance().show(getString(R.string.button_sorry));
 				return;
 			}
-			price = String.format(format, TalreraService.instance.orgAudioBroadcastItem.getPrice());
+			price = String.format(format, TalreraService.instance.mPlazaOrgPriceList.getVoice_nomal());
 			intent.putExtra("group", "1");
 			// Only the organization's id and name are copied into the extra.
 			Organization org = new Organization();
@@ -514,11 +521,11 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 		builder.setPrice(price);
 		intent.putExtra("price", price);
 
-		UserInfo user = new UserInfo();
+		User user = new User();
 		user.setJid(partnerJid);
 		user.setNick(partnerNick);
 		intent.putExtra("user", user);
-		launchActivity(intent);
+		startMyActivity(intent);
 	}
 
 	private void openPlazaSend() {
@@ -527,7 +534,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 		intent.putExtra("jid", partnerJid);
 		intent.putExtra("nick", partnerNick);
 		intent.putExtra("isShowMagic", true);
-		launchActivity(intent);
+		startMyActivity(intent);
 	}
 
 	/**
@@ -540,23 +547,23 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 		String amountValue = String.format(getResources().getString(
 				R.string.string_dialog_payreward_message), getCount());
 
-		if (!App.useNewDialog) {
-			ConfirmDialog dialog = new ConfirmDialog(this, false, false,
+		if (!App.isUseNewDialog) {
+			AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
 					getResources().getString(R.string.string_pay),
 					amountValue, null);
-			dialog.setPositiveText(getString(R.string.string_go_shopping));
-			dialog.setPositiveBackground(R.drawable.common_btn_gold);
+			dialog.setLeftButtonName(getString(R.string.string_go_shopping));
+			dialog.setLeftKeySelector(R.drawable.common_btn_gold);
 
-			dialog.setNegativeListener(new LoveCountNegativeListener(this, dialog));
-			dialog.setPositiveListener(new LoveCountPositiveListener(this, dialog));
-			dialog.show();
+			dialog.setRightKeyListener(new LoveCountNegativeListener(this, dialog));
+			dialog.setLeftKeyListener(new LoveCountPositiveListener(this, dialog));
+			dialog.showDialog();
 		} else {
-			com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog dialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog
-					.create(this, false);
+			AlertDialogCreator dialog = AlertDialogCreator
+					.createTwoButtonNormalDialog(this, false);
 			dialog.setTitle(getString(R.string.string_pay));
 			dialog.setMessage(amountValue);
-			dialog.setListener(new LoveCountDialogListener(this, dialog));
-			dialog.show();
+			dialog.setLeftKeyListener(new LoveCountDialogListener(this, dialog));
+			dialog.showDialog();
 		}
 
 	}
@@ -564,11 +571,11 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	/**
 	 * Does nothing unless logged in. The forced-divorce flag is sent as "isForcedDivorce".
 	 */
-	private void broadcastDivorce(String id, boolean requestIsMade) {
-		if (App.isLoggedIn()) {
-			showLoading();
+	void broadcastDivorce(String id, boolean requestIsMade) {
+		if (App.isLogined()) {
+			showLoadingProgress();
 			Intent intent = new Intent();
-			intent.setAction(BroadcastActions.ACTION_DIVORCE);
+			intent.setAction(Events.ACTION_REQUEST_DIVORCE);
 			intent.putExtra("marryId", id);
 			intent.putExtra("isForcedDivorce", requestIsMade);
 			sendBroadcast(intent);
@@ -583,52 +590,38 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	private void updateGiftIcons(ArrayList params) {
 		if (params != null && params.size() > 0) {
 			int length = params.size();
-			setViewVisible(giftIcon1);
+			showView(giftIcon1);
 
-			giftIcon1.loadGiftImage(
-					App.getImageUrl(((GiftEntry) params.get(0)).getIcon()),
-					false, 0.0f, logTag, false, true);
+			giftIcon1.loadImageByFileId(((MarryGiftInfo) params.get(0)).getPic(), false);
 			switch (length) {
 			case 1:
 				// Unused slots are made invisible rather than gone, so the filled icons keep their
 				// positions.
-				setViewInvisible(giftIcon2);
-				setViewInvisible(giftIcon3);
-				setViewInvisible(giftIcon4);
+				inVisibleView(giftIcon2);
+				inVisibleView(giftIcon3);
+				inVisibleView(giftIcon4);
 				break;
 			case 2:
-				setViewVisible(giftIcon2);
-				giftIcon2.loadGiftImage(
-						App.getImageUrl(((GiftEntry) params.get(1)).getIcon()),
-						false, 0.0f, logTag, false, true);
-				setViewInvisible(giftIcon3);
-				setViewInvisible(giftIcon4);
+				showView(giftIcon2);
+				giftIcon2.loadImageByFileId(((MarryGiftInfo) params.get(1)).getPic(), false);
+				inVisibleView(giftIcon3);
+				inVisibleView(giftIcon4);
 				break;
 			case 3:
-				setViewVisible(giftIcon2);
-				giftIcon2.loadGiftImage(
-						App.getImageUrl(((GiftEntry) params.get(1)).getIcon()),
-						false, 0.0f, logTag, false, true);
-				setViewVisible(giftIcon3);
-				giftIcon3.loadGiftImage(
-						App.getImageUrl(((GiftEntry) params.get(2)).getIcon()),
-						false, 0.0f, logTag, false, true);
-				setViewInvisible(giftIcon4);
+				showView(giftIcon2);
+				giftIcon2.loadImageByFileId(((MarryGiftInfo) params.get(1)).getPic(), false);
+				showView(giftIcon3);
+				giftIcon3.loadImageByFileId(((MarryGiftInfo) params.get(2)).getPic(), false);
+				inVisibleView(giftIcon4);
 				break;
 
 			default:
-				setViewVisible(giftIcon2);
-				giftIcon2.loadGiftImage(
-						App.getImageUrl(((GiftEntry) params.get(1)).getIcon()),
-						false, 0.0f, logTag, false, true);
-				setViewVisible(giftIcon3);
-				giftIcon3.loadGiftImage(
-						App.getImageUrl(((GiftEntry) params.get(2)).getIcon()),
-						false, 0.0f, logTag, false, true);
-				setViewVisible(giftIcon4);
-				giftIcon4.loadGiftImage(
-						App.getImageUrl(((GiftEntry) params.get(3)).getIcon()),
-						false, 0.0f, logTag, false, true);
+				showView(giftIcon2);
+				giftIcon2.loadImageByFileId(((MarryGiftInfo) params.get(1)).getPic(), false);
+				showView(giftIcon3);
+				giftIcon3.loadImageByFileId(((MarryGiftInfo) params.get(2)).getPic(), false);
+				showView(giftIcon4);
+				giftIcon4.loadImageByFileId(((MarryGiftInfo) params.get(3)).getPic(), false);
 			}
 		}
 	}
@@ -636,20 +629,20 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	private void openUserInfo(String jid) {
 		// Tapping your own avatar does nothing. Only other users' profiles are opened.
 		if (!App.myVcard.getJid().equals(jid)) {
-			UserInfo info = new UserInfo();
+			User info = new User();
 			info.setJid(jid);
 			Intent intent = new Intent(CheckMyMarryHomeActivity.this,
 					NewFriendInfo.class);
 			intent.putExtra("user", info);
-			launchActivity(intent);
+			startMyActivity(intent);
 		}
 	}
 
 	private void sendInteraction(String action) {
 
 		// Without a network nothing is sent and no loading indicator is shown.
-		if (App.isNetworkAvailable()) {
-			showLoading();
+		if (App.isNetAviable()) {
+			showLoadingProgress();
 			new MarryInteractionTask(this, action).execute(new String[] { "" });
 		}
 	}
@@ -702,9 +695,9 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 			int total = Integer.parseInt(countValue);
 
 			if (!gold) {
-				reward = BetValidator.getJindouAmount(total);
+				reward = MyBalanceUtils.myJindouDiference(total);
 			} else {
-				reward = BetValidator.getGoldAmount(total);
+				reward = MyBalanceUtils.getDiference(total);
 			}
 		}
 
@@ -712,13 +705,13 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onMarryAction(GiftInfo gift, boolean hugRequest,
+	public void onSendGiftButtonClickCallback(Gifts gift, boolean hugRequest,
 			boolean kissRequest) {
-		if (App.isLoggedIn()) {
+		if (App.isLogined()) {
 			Intent intent = new Intent();
-			intent.setAction(BroadcastActions.ACTION_SEND_MARRY_GIFT);
+			intent.setAction(Events.ACTION_REQUEST_GIVE_MARRY_GIFT_TO_USER);
 			intent.putExtra("id", gift.getId());
-			intent.putExtra("jid", App.currentJid);
+			intent.putExtra("jid", App.marryGiftReceiverJid);
 			intent.putExtra("notice", hugRequest);
 			// The hug flag goes out as "notice", and "intimate" is always sent as "-1".
 			intent.putExtra("intimate", "-1");
@@ -728,9 +721,9 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 			try {
 				// The price for the current user's vcard is tried first. If it is not an integer,
 				// the gift's default price is used instead.
-				count = Integer.parseInt(gift.getPrice(App.myVcard));
+				count = Integer.parseInt(gift.getPriceOf(App.myVcard));
 			} catch (NumberFormatException e) {
-				count = Integer.parseInt(gift.getDefaultPrice());
+				count = Integer.parseInt(gift.getPrice());
 			}
 
 			// Records the gift price, so later pay dialogs compute their amounts from the most
@@ -738,41 +731,77 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 			countValue = new StringBuilder(String.valueOf(count)).toString();
 
 			sendBroadcast(intent);
-			App.giftPending = false;
+			App.isChooiceMarryGiftTo = false;
 
 		}
 	}
 
 	@Override
+	public void onPopWindowClosed() {
+	}
+
 	public void onRefresh() {
 
 	}
 
-	@Override
 	public void initBackground() {
-		super.initBackground();
 
-		backgroundDrawable = DrawableUtil
-				.loadDrawable(R.drawable.crnew_mainpage_allbg);
+		backgroundDrawable = BitmapUtil
+				.createBitmapDrawable(R.drawable.crnew_mainpage_allbg);
 	}
 
 	/**
 	 * Recycles the drawable loaded in initBackground. onDestroy calls this after super.onDestroy.
 	 */
-	@Override
 	public void releaseBackground() {
-		super.releaseBackground();
-		BitmapRecycler.recycle(backgroundDrawable);
+		RecycleBitmapUtils.recycleBitmap(backgroundDrawable);
 	}
 
-	@Override
-	public void onMarryResponse(NetResponse message) {
-		super.onMarryResponse(message);
+	/**
+	 * The service's answer to broadcastHomeVisit (MarryInfoIqParser's GetMarryInfoEvent): the home is
+	 * kept, its partner taken, and the views built (or, once built, refreshed).
+	 */
+	public void onEventMainThread(GetMarryInfoEvent event) {
+		dismissLoadingProgress();
+		if (event.code == 0 && event.marryInfo != null) {
+			marryInfo = event.marryInfo;
+			partnerJid = partner(marryInfo.getHusbandJid(), marryInfo.getWifeJid());
+			partnerNick = partner(marryInfo.getHusbandNick(), marryInfo.getWifeNick());
+			if (needsRefresh) {
+				initViews();
+			} else {
+				refreshMarryInfo();
+			}
+		}
+	}
 
-		dismissLoading();
+	/**
+	 * The service's answer to broadcastDivorce (DivorceIqParser's MarryDivorceEvent): onMarryResponse
+	 * on success, else onMarryError with its code. The answer carries no payment.
+	 */
+	public void onEventMainThread(MarryDivorceEvent event) {
+		if (event.code == 0) {
+			onMarryResponse(event.code, null);
+		} else {
+			onMarryError(event.code);
+		}
+	}
 
-		if (message.getCode() == 0) {
-			PaymentResult result = (PaymentResult) message.getData();
+	/** Of the husband's and the wife's value, mine. */
+	private String self(String husband, String wife) {
+		return App.myVcard.getJid().equals(marryInfo.getHusbandJid()) ? husband : wife;
+	}
+
+	/** Of the husband's and the wife's value, my partner's. */
+	private String partner(String husband, String wife) {
+		return App.myVcard.getJid().equals(marryInfo.getHusbandJid()) ? wife : husband;
+	}
+
+	public void onMarryResponse(int code, PaymentResult result) {
+
+		dismissLoadingProgress();
+
+		if (code == 0) {
 			if (result != null) {
 				String moneyType = result.getMoneyType();
 				// The server currency codes "jindou" and "gold" are replaced by localized names.
@@ -790,25 +819,21 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 					String successMessage = String.format(getResources()
 							.getString(R.string.dialog_pay_success), pay,
 							moneyType);
-					ToastManager.getInstance().showSuccess(successMessage);
+					ToastManager.getInstance().show(successMessage);
 				}
 			}
 		}
 	}
 
-	@Override
-	public void onMarryError(NetResponse message) {
-		super.onMarryError(message);
+	public void onMarryError(int code) {
 
-		dismissLoading();
+		dismissLoadingProgress();
 
-		switch (message.getCode()) {
+		switch (code) {
 		case 0:
-			if (marryInfo != null) {
-				// Code 0 resets the local pay status. Codes 101 to 103 and 999 only show a toast,
-				// and any other code is ignored apart from dismissing the loading indicator.
-				marryInfo.setPayStatus(0);
-			}
+			// Code 0 reset the local pay status, which no answer carries now. Codes 101 to 103 and
+			// 999 only show a toast, and any other code is ignored apart from dismissing the
+			// loading indicator.
 			break;
 		case 101:
 			ToastManager.getInstance().show(
@@ -843,7 +868,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 			if (marryInfo != null) {
 				// Status 0 or 1 opens the message/divorce options. Status 2 only shows a toast,
 				// and any other status does nothing.
-				switch (marryInfo.getStatus()) {
+				switch (marryInfo.getDivorceStatus()) {
 				case 0:
 				case 1:
 					showOptionsDialog();
@@ -863,10 +888,10 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 			this.finish();
 			break;
 		case R.id.self_avatar:
-			openUserInfo(marryInfo.getJid());
+			openUserInfo(self(marryInfo.getHusbandJid(), marryInfo.getWifeJid()));
 			break;
 		case R.id.partner_avatar:
-			openUserInfo(marryInfo.getPartnerJid());
+			openUserInfo(partner(marryInfo.getHusbandJid(), marryInfo.getWifeJid()));
 			break;
 		case R.id.love_home_plaza_panel:
 			openPlazaSend();
@@ -881,13 +906,10 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 		case R.id.love_home:
 			openLoveHome();
 			break;
-		// The effect is played before the request is sent, whether or not a network is available.
 		case R.id.love_home_kiss_panel:
-			EffectUtil.play();
 			sendInteraction("kiss");
 			break;
 		case R.id.love_home_neck_panel:
-			EffectUtil.play();
 			sendInteraction("neck");
 			break;
 		case R.id.love_home_received_gifts:
@@ -899,21 +921,20 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, logTag);
-		setLayout(R.layout.love_home);
+		App.registerActivity(this, logTag);
+		setContentView(R.layout.love_home);
 		marryId = getIntent().getStringExtra("marryId");
 		// The receiver is registered once per creation. It is removed in onHide and finish, not in
 		// onDestroy.
 		registerActionReceivers();
 		initBackground();
 		// initBackground must run before this line so that backgroundDrawable is loaded.
-		setLayoutBackground(R.id.love_home_gift_anchor_view, backgroundDrawable);
-		initBackView(findViewById(R.id.tv_leftbackicon));
+		setBackground(R.id.love_home_gift_anchor_view, backgroundDrawable);
 		findViewById(R.id.tv_leftbackicon).setOnClickListener(this);
 
 		divorceButton = (ImageButton) findViewById(R.id.vcard_arraw_bt);
 		divorceButton.setImageResource(R.drawable.salon_history_icon);
-		setViewVisible(divorceButton);
+		showView(divorceButton);
 		divorceButton.setOnClickListener(this);
 
 	}
@@ -951,14 +972,12 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	protected void onStop() {
 		super.onStop();
 		// Marks this screen inactive in the app tracker whenever it leaves the foreground.
-		App.getApp((Context) this).getTracker()
-				.setActive(false, logTag);
+		App.getApplication((Context) this).getBitmapCache()
+				.trimMemory(false, logTag);
 	}
 
-	@Override
 	public void onHide() {
-		super.onHide();
-		App.removeActivity(this);
+		App.unregisterActivity(this);
 		if (updateReceiver != null) {
 			this.unregisterReceiver(updateReceiver);
 		}
@@ -969,7 +988,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		super.finish();
-		App.removeActivity(this);
+		App.unregisterActivity(this);
 		if (updateReceiver != null) {
 			this.unregisterReceiver(updateReceiver);
 		}
