@@ -59,7 +59,6 @@ import java.util.Date;
 import net.dalrira.DayActivityEvent;
 import net.dalrira.VersionConfig;
 import net.dalrira.WebPageConfig;
-import net.calnovan.NetworkInitializer;
 
 public class NewFindFragment extends BaseFragment {
     private RelativeLayout rankingLayout, ballLayout, ktvLayout, shimenLayout, marryHallLayout, brotherLayout, leyuanGameLayout, celebrityLayout, medalLayout, activityLayout, heartbeatLayout;
@@ -163,7 +162,6 @@ public class NewFindFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         leyuanGameText = (TextView) rootView.findViewById(R.id.tv_leyuan_game);
-        NetworkInitializer.initialize();
         downloadPluginApk();
         rootView.postDelayed(new DelayedLoadTask(this), 2000);
     }
