@@ -20,6 +20,7 @@ import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.newpack.activity.NewPlazaAudioRecordActivity;
+import com.elvavan.cnmeach.module.marry.MarryRecieveGiftsAcivity;
 import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
 import com.elvavan.cnmeach.module.personalinfo.User;
 import com.elvavan.cnmeach.module.piazza.PlazaSendActivity;
@@ -476,8 +477,8 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	}
 
 	private void openReceivedGifts() {
-		Intent intent = new Intent().setClassName(CheckMyMarryHomeActivity.this,
-				"com.elvavan.cnmeach.activity.MarryRecieveGiftsAcivity");
+		Intent intent = new Intent(CheckMyMarryHomeActivity.this,
+				MarryRecieveGiftsAcivity.class);
 		intent.putExtra("jid", self(marryInfo.getHusbandJid(), marryInfo.getWifeJid()));
 		intent.putExtra("marryId", marryInfo.getMarryId());
 		startMyActivity(intent);

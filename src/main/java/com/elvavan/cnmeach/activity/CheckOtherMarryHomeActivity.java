@@ -30,6 +30,7 @@ import com.elvavan.cnmeach.common.util.popwindow.ALPopWindowUtils;
 import com.elvavan.cnmeach.common.view.MoneyBannerView;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.common.view.gift.GiftPopWindow;
+import com.elvavan.cnmeach.module.marry.MarryRecieveGiftsAcivity;
 import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
 import com.elvavan.cnmeach.module.personalinfo.User;
 
@@ -338,7 +339,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 
 	private void openReceiveGifts() {
 
-		Intent intent = new Intent().setClassName(this, "com.elvavan.cnmeach.activity.MarryRecieveGiftsAcivity");
+		Intent intent = new Intent(this, MarryRecieveGiftsAcivity.class);
 
 		// The receive-gifts screen is opened with the first partner's jid together with the marry
 		// id.
