@@ -25,34 +25,35 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.activity.ActionCallback;
-import com.elvavan.cnmeach.activity.ChatMain;
-import com.elvavan.cnmeach.activity.NewFriendInfo;
-import com.elvavan.cnmeach.branch.app.AppSettings;
-import com.elvavan.cnmeach.branch.chat.ChatInfoStore;
-import com.elvavan.cnmeach.branch.show.manager.ShowManager;
-import com.elvavan.cnmeach.branch.view.TinderListener;
-import com.elvavan.cnmeach.branch.view.TinderView;
-import com.elvavan.cnmeach.newpack.activity.titlebar.TitleBarMode;
-import com.elvavan.cnmeach.newpack.assist.GiftAssistor;
-import com.elvavan.cnmeach.newpack.tools.log.core.util.Logger;
-import com.elvavan.cnmeach.newpack.util.BetValidator;
-import com.elvavan.cnmeach.newpack.util.GiftPopupManager;
-import com.elvavan.cnmeach.newpack.util.NewMessageHint;
-import com.elvavan.cnmeach.newpack.util.ParseUtil;
-import com.elvavan.cnmeach.newpack.util.ShareManager;
-import com.elvavan.cnmeach.newpack.util.media.voice.player.core.AudioPlayer;
-import com.elvavan.cnmeach.newpack.util.media.voice.player.core.RecordCallback;
-import com.elvavan.cnmeach.newpack.view.BitmapRecycler;
-import com.elvavan.cnmeach.newpack.view.ProgressWheel.ProgressWheel;
-import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.newpack.view.dialog.MessageDialog;
-import com.elvavan.cnmeach.util.Analytics;
-import com.elvavan.cnmeach.util.ConfirmDialog;
-import com.elvavan.cnmeach.util.DigestUtils;
-import com.elvavan.cnmeach.util.StringUtils;
-import com.elvavan.cnmeach.util.ToastManager;
+import com.elvavan.cnmeach.common.base.TitleBarActivity;
+import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.ALNewBieGuideManager;
+import com.elvavan.cnmeach.common.util.ALlog;
+import com.elvavan.cnmeach.common.util.AlertDialogUtil;
+import com.elvavan.cnmeach.common.util.ChatHistoryManager;
+import com.elvavan.cnmeach.common.util.ConstellationUtil;
+import com.elvavan.cnmeach.common.util.DataUtils;
+import com.elvavan.cnmeach.common.util.MyBalanceUtils;
+import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.common.util.NumericUtils;
+import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
+import com.elvavan.cnmeach.common.util.ShowGiftPopWindowsUtil;
+import com.elvavan.cnmeach.common.util.StringUtils;
+import com.elvavan.cnmeach.common.util.UmengUtils;
+import com.elvavan.cnmeach.common.util.WebViewManager;
+import com.elvavan.cnmeach.common.util.android.media.audio.player.ALMusicPlayer;
+import com.elvavan.cnmeach.common.util.android.media.audio.player.ALMusicPlayerCallback;
+import com.elvavan.cnmeach.common.view.ProgressWheel.ProgressWheel;
+import com.elvavan.cnmeach.common.view.TinderItemView;
+import com.elvavan.cnmeach.common.view.TinderView;
+import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.module.chat.ChatMain;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
+import com.elvavan.cnmeach.module.personalinfo.User;
+import com.elvavan.cnmeach.module.piazza.PlazaFragment;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
@@ -60,18 +61,16 @@ import java.util.Calendar;
 import java.util.Random;
 
 import net.dalrira.BroadcastActions;
-import net.dalrira.ChatInfo;
+import net.dalrira.DateRecords;
 import net.dalrira.LuckHeart;
-import net.dalrira.UserInfo;
-import net.dalrira.VoiceInfo;
-import net.calnovan.TalreraCallback;
+import net.dalrira.Voiceintro;
+import net.calnovan.ALXmlCreator;
+import net.calnovan.ALXmppEvent;
+import net.calnovan.AlXmlTag;
 import net.calnovan.TalreraService;
-import net.calnovan.NetResponse;
-import net.calnovan.PacketSender;
-import net.calnovan.RequestParam;
 
-public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnClickListener, ActionCallback,
-		TinderListener, RecordCallback, TalreraCallback {
+public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnClickListener,
+		TinderView.OnCardExitListener, ALMusicPlayerCallback, TalreraService.FastDatingTimerCallback {
 	public static NewFastDatingActivity2 instance = null;
 	private TextView nameText, tipText;
 	private ImageView loadingIcon;
@@ -94,9 +93,9 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	ImageView growIcon;
 	private BitmapDrawable seedDrawable, sproutDrawable, flowerDrawable;
 	private TinderView tinderView;
-	private AudioPlayer audioPlayer;
+	private ALMusicPlayer audioPlayer;
 	String voiceFilePath;
-	private VoiceInfo voiceInfo;
+	private Voiceintro voiceInfo;
 	private ImageButton moreButton;
 	private String subtitle;
 	TextView heartCountText;
@@ -104,7 +103,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	private final String pageName = "NewFastDatingActivity2";
 
 	private String routeName = "";
-	UserInfo currentUser;
+	User currentUser;
 
 	/**
 	 * -1 means the count is not yet known; updateCountText skips it.
@@ -182,36 +181,36 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		return sb.toString();
 	}
 
-	private ChatInfo buildChatInfo(UserInfo user) {
-		ChatInfo chatInfo = new ChatInfo();
+	private DateRecords buildChatInfo(User user) {
+		DateRecords chatInfo = new DateRecords();
 		Random random = new Random();
 		// The id is random, from 0 to 3.
-		chatInfo.setId(String.valueOf(random.nextInt(4)));
-		chatInfo.setUnreadCount(0);
-		chatInfo.setUser(user.getJid());
-		chatInfo.setNickName(user.getNickName());
-		chatInfo.setAvatar(user.getAvatar());
+		chatInfo.setScene(String.valueOf(random.nextInt(4)));
+		chatInfo.setCreateType(0);
+		chatInfo.setJid(user.getJid());
+		chatInfo.setNick(user.getNick());
+		chatInfo.setImageFileId(user.getImageFileId());
 		chatInfo.setSex(user.getSex());
-		chatInfo.setVipLevel(user.getVipLevel() + "");
-		chatInfo.setVerified(user.getVerified() + "");
-		if (user.getMedal() != null) {
-			chatInfo.setMedalUrl(user.getMedal().getIconUrl());
+		chatInfo.setViplevel(user.getViplevel() + "");
+		chatInfo.setVauthed(user.getVauthed() + "");
+		if (user.getOrganization() != null) {
+			chatInfo.setOrgName(user.getOrganization().getName());
 		}
 		// A verified value of 1 replaces the numeric text set above with "true".
-		if (user.getVerified() == 1) {
-			chatInfo.setVerified("true");
+		if (user.getVauthed() == 1) {
+			chatInfo.setVauthed("true");
 		}
 
-		chatInfo.setInfo(user.getInfo());
-		chatInfo.setSignature(user.getSignature());
-		chatInfo.setLevel(user.getLevel());
-		chatInfo.setAuthIcon(user.getAuthIcon());
-		chatInfo.setFriends(user.getFriends());
-		chatInfo.setGifts(user.getGifts());
-		chatInfo.setOnlineStatus(user.getOnlineStatus());
-		chatInfo.setCharmLevel(user.getCharmLevel());
+		chatInfo.setBrotherType(user.getBrotherType());
+		chatInfo.setIsfriend(user.getIsfriend());
+		chatInfo.setGlobalGlmour(user.getGlobalGlmour());
+		chatInfo.setGlobalGreet(user.getGlobalGreet());
+		chatInfo.setAreaGlobalGlmour(user.getAreaGlobalGlmour());
+		chatInfo.setAreaGlobalGreet(user.getAreaGlobalGreet());
+		chatInfo.setHalloffame(user.getHalloffame());
+		chatInfo.setStarState(user.getStarState());
 
-		chatInfo.setLastTime(System.currentTimeMillis());
+		chatInfo.setDateTime(System.currentTimeMillis());
 		return chatInfo;
 	}
 
@@ -223,13 +222,13 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	private void showRoutePopup(View view, ArrayList candidates) {
 		// Nothing opens without a route name, and the popup needs at least one candidate.
 		if (!TextUtils.isEmpty(routeName)) {
-			Analytics.onEvent(this, "CLICK_XIAN_LU", null, null);
-			String hint = String.format(getString(2131298275), routeName);
+			UmengUtils.markEvent(this, "CLICK_XIAN_LU", null, null);
+			String hint = String.format(getString(R.string.find_chat_get_free_chance_want_get_more_msg), routeName);
 
 			if (candidates != null && candidates.size() > 0) {
 				RoutePopupListener l = new RoutePopupListener(this, candidates);
 
-				popup = GiftPopupManager.getInstance().showPopup(this, view, getString(2131298671), l);
+				popup = ShowGiftPopWindowsUtil.getInstance().showBuyLuckHeartView(this, view, getString(R.string.zhiren_buy_luck_heart), l);
 			}
 		}
 	}
@@ -260,22 +259,21 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		// Shown only while the activity is in the foreground and a route name is known.
 		if (!isPaused) {
 			if (!TextUtils.isEmpty(routeName)) {
-				String bet = String.format(getResources().getString(2131298682),
-						BetValidator.toTime(ParseUtil.parseInt(selectedLuckId, 0)));
-				if (!App.isNewDialogStyle) {
-					ConfirmDialog dialog = new ConfirmDialog(this, false, false,
-							getResources().getString(2131297522), bet, null);
-					dialog.setConfirmText(getString(2131296441));
-					dialog.setIconResource(2130838511);
-					dialog.setOnCancelListener(new TimeDialogCancelListener(this, dialog));
-					dialog.setOnConfirmListener(new TimeDialogConfirmListener(this, dialog));
-					dialog.show();
+				String bet = String.format(getResources().getString(R.string.find_chat_get_free_chance_buy_luck_heart_tip_msg),
+						MyBalanceUtils.myJindouDiference(NumericUtils.parseLong(selectedLuckId, 0)));
+				if (!App.isUseNewDialog) {
+					AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
+							getResources().getString(R.string.not_enough_jindou), bet, null);
+					dialog.setRightButtonName(getString(R.string.confirm));
+					dialog.setRightKeyListener(new TimeDialogCancelListener(this, dialog));
+					dialog.setLeftKeyListener(new TimeDialogConfirmListener(this, dialog));
+					dialog.showDialog();
 				} else {
-					MessageDialog dialog = MessageDialog.createConfirm(this, false);
+					AlertDialogCreator dialog = AlertDialogCreator.createTwoButtonNormalDialog(this, false);
 					dialog.setMessage(bet);
-					dialog.setTitle(getString(2131297522));
-					dialog.setOnConfirmListener(new TimeAlertListener(this, dialog));
-					dialog.show();
+					dialog.setTitle(getString(R.string.not_enough_jindou));
+					dialog.setLeftKeyListener(new TimeAlertListener(this, dialog));
+					dialog.showDialog();
 				}
 			}
 		}
@@ -286,18 +284,16 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	protected void setupView(View view) {
 		super.setupView(view);
 		App.registerActivity(this, pageName);
-		setContentLayout(2130903390);
+		setTitleBarActivityContentView(R.layout.new_fast_dating);
 
-		setTitleText(2131297183);
-
-		initTitleBar();
+		setCenterTextViewMessage(R.string.fast_dating_title);
 
 		tinderView = (TinderView) findViewById(R.id.tinderView);
 
 		Display display = getWindowManager().getDefaultDisplay();
 		int screenWidth = display.getWidth();
 		tinderView.setScreenWith(screenWidth);
-		tinderView.tinderListener = this;
+		tinderView.mListener = this;
 
 		moreButton = (ImageButton) findViewById(R.id.moreButton);
 		timerText = (TextView) findViewById(R.id.timerText);
@@ -317,31 +313,31 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	}
 
 	@Override
-	public void onRouteNameResult(NetResponse netResponse) {
-		super.onRouteNameResult(netResponse);
+	public void handleQuicklyYuehuiCount(ALXmppEvent netResponse) {
+		super.handleQuicklyYuehuiCount(netResponse);
 
-		routeName = netResponse.getText();
+		routeName = netResponse.getStrData1();
 		// On this response the code field carries the partner count.
-		partnerCount = netResponse.getCode();
+		partnerCount = netResponse.getIntData();
 
 		refreshFlower();
 		updateCountText();
 	}
 
 	@Override
-	public void onDeflowerResult(NetResponse netResponse) {
-		super.onDeflowerResult(netResponse);
+	public void handlePickQuicklyYuehuiCount(ALXmppEvent netResponse) {
+		super.handlePickQuicklyYuehuiCount(netResponse);
 
 		// Zero means success and carries the new count. 801 and 802 each show their own toast; any
 		// other non-zero code is silent apart from clearing the pending flag.
-		int result = netResponse.getCode();
+		int result = netResponse.getIntData();
 
 		responded = true;
 
 		if (result == 0) {
-			partnerCount = netResponse.getCount();
+			partnerCount = netResponse.getIntData1();
 
-			if (partnerCount > App.maxHeartCount) {
+			if (partnerCount > App.COUNT_MAX_VALUE) {
 			}
 
 			refreshFlower();
@@ -349,9 +345,9 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		} else {
 			deflorating = false;
 			if (result == code801) {
-				ToastManager.getInstance().show(getString(2131298318));
+				MyToastUtil.getInstance().showToastOnCenter(getString(R.string.find_chat_chance_max_tip_max));
 			} else if (result == code802) {
-				ToastManager.getInstance().show(getString(2131298616));
+				MyToastUtil.getInstance().showToastOnCenter(getString(R.string.find_chat_chance_max_tip_nochance));
 			}
 		}
 	}
@@ -359,22 +355,22 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	static boolean succeeded = false;
 
 	@Override
-	public void onBuyHeartResult(NetResponse netResponse) {
-		super.onBuyHeartResult(netResponse);
+	public void handleBuyYuehuiCount(ALXmppEvent netResponse) {
+		super.handleBuyYuehuiCount(netResponse);
 
-		int result = netResponse.getCode();
+		int result = netResponse.getIntData();
 
 		if (result == 0) {
 			succeeded = true;
 
-			int newCount = netResponse.getCount();
+			int newCount = netResponse.getIntData1();
 			TextView increaseText = (TextView) findViewById(R.id.num_increase);
 			// The delta must be taken before partnerCount is overwritten on the next line; going
 			// from 3 to 5 shows "2".
 			int delta = newCount - partnerCount;
 			increaseText.setText(delta + "");
 
-			partnerCount = netResponse.getCount();
+			partnerCount = netResponse.getIntData1();
 
 			if (null != popup && popup.isShowing()) {
 				popup.dismiss();
@@ -404,15 +400,12 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		}
 	}
 
-	@Override
-	public void onPartnerResult(NetResponse netResponse) {
-		super.onPartnerResult(netResponse);
-
-		currentUser = (UserInfo) netResponse.getData();
+	public void onPartnerResult(ALXmppEvent netResponse) {
+		currentUser = (User) netResponse.getData();
 
 		// Code 801 opens the route popup and clears the card. Any other code shows it: the first
 		// load shows it directly, later loads play the entry animation.
-		if (netResponse.getCode() == code801) {
+		if (netResponse.getResponseCode() == code801) {
 			showRoutePopup(moreButton, candidates);
 			resetCard();
 		} else {
@@ -424,9 +417,6 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 				firstLoad = false;
 				showCard();
 			}
-			if (currentUser != null) {
-				heartCountText.setText(currentUser.getHeartCount() + "");
-			}
 		}
 	}
 
@@ -434,7 +424,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	}
 
 	private void hideStatusText() {
-		hideViewById(R.id.status_text);
+		hideView(R.id.status_text);
 	}
 
 	/**
@@ -446,8 +436,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		float duration = 1;
 		float current = 1;
 		if (audioPlayer != null) {
-			duration = audioPlayer.getDuration();
-			current = audioPlayer.getPosition() / 1000;
+			duration = audioPlayer.getMusicDuration();
+			current = audioPlayer.getCurrentPosition() / 1000;
 		}
 
 		int seconds = (int) (current * 100 / duration);
@@ -456,20 +446,20 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	}
 
 	/**
-	 * At or above App.maxHeartCount the countdown is stopped, ticks are no longer delivered here
+	 * At or above App.COUNT_MAX_VALUE the countdown is stopped, ticks are no longer delivered here
 	 * and the bar is held at 100. Below it, a new countdown from the seed stage starts only if
 	 * remaining time is non-zero and the service exists but is not running, so a running countdown
 	 * is never restarted.
 	 */
 	final void refreshFlower() {
-		if (partnerCount >= App.maxHeartCount) {
+		if (partnerCount >= App.COUNT_MAX_VALUE) {
 			loadingIcon.setVisibility(View.GONE);
 			timerText.setVisibility(View.INVISIBLE);
 			pauseFlower();
 			unregisterCallback();
 			setProgressValue(100);
-		} else if (App.flowerRemainingTime != 0 && TalreraService.ServiceTypes != null
-				&& !TalreraService.ServiceTypes.isRunning()) {
+		} else if (App.mFastDatingTick != 0 && TalreraService.instance != null
+				&& !TalreraService.instance.isFastDatingTimerStarted()) {
 			flowerState = FlowerState.FLOWER_STATE_SEED;
 			timerText.setVisibility(View.VISIBLE);
 			setProgressValue(0);
@@ -482,10 +472,10 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	 * other case the route popup opens.
 	 */
 	public void buyHeart(View view) {
-		if (partnerCount >= App.maxHeartCount) {
+		if (partnerCount >= App.COUNT_MAX_VALUE) {
 			showRoutePopup(view, candidates);
 		} else {
-			if (App.flowerRemainingTime == 0) {
+			if (App.mFastDatingTick == 0) {
 				sendDeflorate();
 			} else {
 				showRoutePopup(view, candidates);
@@ -497,9 +487,9 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	private boolean firstPage = true;
 
 	private void initDisplayOptions() {
-		displayOptions = new DisplayImageOptions.Builder().b(false).c(true)
-				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).a(2130840519)
-				.b(2130840519).c(2130840519)
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).showImageOnLoading(R.drawable.fast_dating_avatar_default)
+				.showImageForEmptyUri(R.drawable.fast_dating_avatar_default).showImageOnFail(R.drawable.fast_dating_avatar_default)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
@@ -507,7 +497,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	private void bindUsers() {
 		tinderView.setChildViews(users);
 		tinderView.initCards();
-		hideViewById(R.id.loading_view_container);
+		hideView(R.id.loading_view_container);
 		refreshAvatarState();
 	}
 
@@ -546,16 +536,16 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		if (currentUser == null) {
 			progressWheel.setProgress(0);
 			findViewById(R.id.heart_frame_view).setClickable(false);
-			heartButton.setBackgroundResource(2130838716);
+			heartButton.setBackgroundResource(R.drawable.fast_dating_voice_none);
 		} else {
 			progressWheel.setProgress(0);
-			String voicePath = currentUser.getVoice().getUrl();
+			String voicePath = currentUser.getVoiceintro().getVoiceFileUrl();
 			if (TextUtils.isEmpty(voicePath)) {
 				findViewById(R.id.heart_frame_view).setClickable(false);
-				heartButton.setBackgroundResource(2130838716);
+				heartButton.setBackgroundResource(R.drawable.fast_dating_voice_none);
 			} else {
 				findViewById(R.id.heart_frame_view).setClickable(true);
-				heartButton.setBackgroundResource(2130840236);
+				heartButton.setBackgroundResource(R.drawable.fast_dating_voice_play);
 			}
 		}
 	}
@@ -563,27 +553,27 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	private void resetCard() {
 		actionView.setEnabled(false);
 
-		setViewGone(nameText);
+		goneView(nameText);
 		setEmptyTip();
-		setViewGone(ageText);
-		setViewGone(signText);
-		setViewGone(genderIcon);
+		goneView(ageText);
+		goneView(signText);
+		goneView(genderIcon);
 
-		setViewGone(verifiedIcon);
-		setViewGone(photoIcon);
-		setViewGone(levelIcon);
-		setViewGone(flagIcon);
+		goneView(verifiedIcon);
+		goneView(photoIcon);
+		goneView(levelIcon);
+		goneView(flagIcon);
 
-		setViewGone(onlineIcon);
+		goneView(onlineIcon);
 
-		setViewGone(heartButton);
-		setViewInvisible(progressWheel);
+		goneView(heartButton);
+		inVisibleView(progressWheel);
 
 		onResetEmpty();
 	}
 
 	private void setEmptyTip() {
-		tipText.setText(2131297358);
+		tipText.setText(R.string.fast_dating_empty_tip);
 	}
 
 	private void onResetEmpty() {
@@ -596,19 +586,19 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
 		// 显示身份标识
 		showView(verifiedIcon);
-		setViewGone(photoIcon);
-		setViewGone(levelIcon);
-		setViewGone(flagIcon);
+		goneView(photoIcon);
+		goneView(levelIcon);
+		goneView(flagIcon);
 
-		if (currentUser.getVerified() == 1) {
+		if (currentUser.getVauthed() == 1) {
 			showView(verifiedIcon);
-			verifiedIcon.setBackgroundResource(2130839366);
+			verifiedIcon.setBackgroundResource(R.drawable.fast_dating_verified);
 		} else {
-			setViewGone(verifiedIcon);
-			verifiedIcon.setBackgroundResource(2130839367);
+			goneView(verifiedIcon);
+			verifiedIcon.setBackgroundResource(R.drawable.fast_dating_unverified);
 		}
 
-		String status = currentUser.getOnlineStatus();
+		String status = currentUser.isOnline() ? "1" : "";
 
 		if (!StringUtils.isEmpty(status)) {
 
@@ -623,31 +613,28 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 			onlineIcon.setVisibility(View.GONE);
 		}
 
-		NewMessageHint.showVipIcon(currentUser.getVipLevel(), photoIcon, false);
-
-		NewMessageHint.showCharmIcon(currentUser.getCharmLevel(), onlineIcon);
+		DataUtils.setVip(currentUser.getViplevel(), photoIcon, false);
 
 	}
 
 	private void updateGender() {
 		// Any value other than "male" gets the second icon; getSex() must not return null.
 		if (currentUser.getSex().equals("male")) {
-			genderIcon.setBackgroundResource(2130839673);
+			genderIcon.setBackgroundResource(R.drawable.fast_dating_male);
 		} else {
-			genderIcon.setBackgroundResource(2130839736);
+			genderIcon.setBackgroundResource(R.drawable.fast_dating_female);
 		}
 
 		showView(genderIcon);
 	}
 
 	private void updateAgeAndSign() {
-		String birthday = currentUser.getBirthday();
+		String birthday = currentUser.getBirtyday();
 		String star = "";
 
-		if (!StringUtils.isBlank(birthday)) {
+		if (!StringUtils.isEmpty(birthday)) {
 			if (birthday.indexOf("-") != -1) {
-				DigestUtils digest = new DigestUtils();
-				star = DigestUtils.getConstellation(birthday);
+				star = ConstellationUtil.calculateConstellation(birthday);
 				// Age is the current year minus the text before the first '-', with no month or
 				// day adjustment, so before the birthday it is one year high. That prefix must
 				// parse as an int or parseInt throws.
@@ -662,12 +649,12 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
 		// After the block above, a non-blank value here is the age, or the raw text when it has no
 		// '-'. A blank value leaves the old text, but both views are still shown below.
-		if (!StringUtils.isBlank(birthday)) {
+		if (!StringUtils.isEmpty(birthday)) {
 			ageText.setText(birthday);
-			ageText.setText(birthday + (getString(2131296989)));
+			ageText.setText(birthday + (getString(R.string.fast_dating_age_unit)));
 		}
 
-		if (!StringUtils.isBlank(star)) {
+		if (!StringUtils.isEmpty(star)) {
 			signText.setText(star);
 		}
 
@@ -678,27 +665,27 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	private void updateVoiceState() {
 		if (null != audioPlayer) {
 			if (audioPlayer.isPlaying()) {
-				int duration = audioPlayer.getDuration();
+				int duration = audioPlayer.getMusicDuration();
 
 				// A zero duration while playing stops the player instead of showing the playing
 				// state.
 				if (duration == 0) {
 					audioPlayer.stop();
 				} else {
-					heartButton.setBackgroundResource(2130841981);
+					heartButton.setBackgroundResource(R.drawable.fast_dating_voice_stop);
 					progressWheel.setProgress(0);
 				}
 
 			} else {
 				progressWheel.setProgress(0);
-				heartButton.setBackgroundResource(2130840236);
+				heartButton.setBackgroundResource(R.drawable.fast_dating_voice_play);
 			}
 
 		}
 	}
 
 	private void playEntryAnimation() {
-		final Animation in = AnimationUtils.loadAnimation(this, 2130968777);
+		final Animation in = AnimationUtils.loadAnimation(this, R.anim.fast_dating_entry);
 		in.setAnimationListener(new EntryAnimationListener(this));
 
 		stopVoiceAnim();
@@ -730,30 +717,30 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	}
 
 	private void requestPartnerCount() {
-		Analytics.onEvent(this, "CLICK_CHANGE_WHEN_START_APPOINTMENT", null, null);
+		UmengUtils.markEvent(this, "CLICK_CHANGE_WHEN_START_APPOINTMENT", null, null);
 
-		if (App.isNetworkConnected()) {
+		if (App.isSendDataEnable()) {
 			stopAudio();
-			ArrayList parameters = new ArrayList();
+			ArrayList<AlXmlTag> parameters = new ArrayList<AlXmlTag>();
 			// Same query as requestPartnerList but for a single partner; playback is stopped first
 			// because the card changes.
-			RequestParam parameter = new RequestParam("count");
-			parameter.setValue("1");
+			AlXmlTag parameter = new AlXmlTag("count");
+			parameter.setText("1");
 			parameters.add(parameter);
-			PacketSender.send(PacketSender.build(parameters, "dating", "jabber:iq:dating:get:multipartner"));
+			ALXmlCreator.sendXmppRequest(ALXmlCreator.createGetIqXml(parameters, "dating", "jabber:iq:dating:get:multipartner"));
 		}
 	}
 
 	private void requestPartnerList() {
-		if (App.isNetworkConnected()) {
-			showLoadingDialog();
-			ArrayList parameters = new ArrayList();
-			RequestParam parameter = new RequestParam("count");
+		if (App.isSendDataEnable()) {
+			showLoadingProgress();
+			ArrayList<AlXmlTag> parameters = new ArrayList<AlXmlTag>();
+			AlXmlTag parameter = new AlXmlTag("count");
 			// Asks for five partners per page and shows the loading dialog; offline calls go to
 			// onOffline instead.
-			parameter.setValue("5");
+			parameter.setText("5");
 			parameters.add(parameter);
-			PacketSender.send(PacketSender.build(parameters, "dating", "jabber:iq:dating:get:multipartner"));
+			ALXmlCreator.sendXmppRequest(ALXmlCreator.createGetIqXml(parameters, "dating", "jabber:iq:dating:get:multipartner"));
 		} else {
 			onOffline();
 		}
@@ -761,7 +748,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
 	private void openTargetInfo() {
 		if (currentUser != null) {
-			Analytics.onEvent(this, "CLICK_TARGET_IMAGE_WHEN_START_APPOINTMENT", null, null);
+			UmengUtils.markEvent(this, "CLICK_TARGET_IMAGE_WHEN_START_APPOINTMENT", null, null);
 			Intent intent = new Intent(this, NewFriendInfo.class);
 			intent.putExtra("user", currentUser);
 			startMyActivity(intent);
@@ -769,7 +756,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	}
 
 	private void playTargetVoice() {
-		Analytics.onEvent(this, "CLICK_TARGET_VOICE_WHEN_START_APPOINTMENT", null, null);
+		UmengUtils.markEvent(this, "CLICK_TARGET_VOICE_WHEN_START_APPOINTMENT", null, null);
 
 		if (currentUser != null) {
 			// A second tap while playing stops playback. Otherwise a cached file plays at once; a
@@ -777,18 +764,18 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 			if (audioPlayer != null && audioPlayer.isPlaying()) {
 				audioPlayer.stop();
 			} else {
-				voiceInfo = currentUser.getVoice();
-				voiceFilePath = App.getCachedFilePath(App.voiceCacheDir, voiceInfo.getUrl());
+				voiceInfo = currentUser.getVoiceintro();
+				voiceFilePath = App.getLocalFileByFileId(App.AUDIO_PATH, voiceInfo.getVoiceFileUrl());
 
-				if (!App.silentDownload) {
-					ToastManager.getInstance().show(App.context.getString(2131299691));
+				if (!App.isRingModeEnable) {
+					MyToastUtil.getInstance().showToastOnCenter(App.ctx.getString(R.string.ring_model_tip_hint));
 				}
 				if (voiceFilePath != null) {
 					playAudio(voiceFilePath);
 				} else {
-					Intent intent = new Intent(BroadcastActions.ACTION_DOWNLOAD_FILE);
-					intent.putExtra("fileUrl", App.getFileUrl(voiceInfo.getUrl()));
-					intent.putExtra("filePath", App.voiceCacheDir);
+					Intent intent = new Intent(Events.ACTION_REQUEST_DOWNLOAD_VOICE_FILE);
+					intent.putExtra("fileUrl", App.getBareFileId(voiceInfo.getVoiceFileUrl()));
+					intent.putExtra("filePath", App.AUDIO_PATH);
 					sendBroadcast(intent);
 					startVoiceAnim();
 				}
@@ -797,8 +784,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	}
 
 	private synchronized void startAppointment() {
-		Analytics.onEvent(this, "CLICK_START_APPOINTMENT", null, null);
-		if (App.isNetworkConnected()) {
+		UmengUtils.markEvent(this, "CLICK_START_APPOINTMENT", null, null);
+		if (App.isSendDataEnable()) {
 			// With partners left, a chat record is created and saved when none exists, and the
 			// chat is marked open. With none left, only an existing chat can be opened; otherwise
 			// the no-route dialog explains why.
@@ -807,18 +794,18 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
 				if (currentUser != null) {
 
-					Analytics.onEvent(this, "CLICK_WISH_YOU_WHEN_START_APPOINTMENT", null, null);
+					UmengUtils.markEvent(this, "CLICK_WISH_YOU_WHEN_START_APPOINTMENT", null, null);
 
-					if (App.isNetworkConnected()) {
-						showLoadingDialog();
-						ChatInfo chatInfo = App.findChatInfo(currentUser.getJid());
+					if (App.isSendDataEnable()) {
+						showLoadingProgress();
+						DateRecords chatInfo = App.getDatingRecordFromTaskList(currentUser.getJid());
 
 						if (chatInfo == null) {
 							chatInfo = buildChatInfo(currentUser);
-							chatInfo.setNewMessageFlag(true);
-							ChatInfoStore.getInstance().save(chatInfo);
-							if (null != TalreraService.ServiceTypes && null != currentUser) {
-								TalreraService.chatManager.setChatOpened(currentUser.getJid(), true);
+							chatInfo.setFast(true);
+							ChatHistoryManager.getChatHistoryManager().insertNewChatHistory(chatInfo);
+							if (null != TalreraService.instance && null != currentUser) {
+								TalreraService.adapter.xmppSetChatType(currentUser.getJid(), true);
 							}
 						}
 
@@ -834,7 +821,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 				}
 			} else {
 				if (currentUser != null) {
-					ChatInfo chatInfo = App.findChatInfo(currentUser.getJid());
+					DateRecords chatInfo = App.getDatingRecordFromTaskList(currentUser.getJid());
 
 					if (chatInfo != null) {
 						tinderView.cancelAnimation();
@@ -853,44 +840,44 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	}
 
 	private void showNoRouteDialog() {
-		String message = String.format(getString(2131298278), routeName);
-		if (!App.isNewDialogStyle) {
-			ConfirmDialog dialog = new ConfirmDialog(this, false, false, "", message);
-			dialog.setSingleButtonText(getString(2131296439));
-			dialog.setOnConfirmListener(new NoRouteDialogListener(this, dialog));
-			dialog.show();
+		String message = String.format(getString(R.string.xiehou_prompt_chances_zero), routeName);
+		if (!App.isUseNewDialog) {
+			AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, "", message);
+			dialog.setLeftButtonName(getString(R.string.ok));
+			dialog.setLeftKeyListener(new NoRouteDialogListener(this, dialog));
+			dialog.showDialog();
 		} else {
-			MessageDialog dialog = MessageDialog.createNotice(this, false);
+			AlertDialogCreator dialog = AlertDialogCreator.createOneButtonNormalDialog(this, false);
 			dialog.setMessage(message);
-			dialog.show();
+			dialog.showDialog();
 		}
 	}
 
 	private void openLuckHeart(View v) {
-		if (App.isNetworkConnected()) {
+		if (App.isSendDataEnable()) {
 			LuckHeart luckHeart = (LuckHeart) v.getTag();
 
-			selectedLuckId = luckHeart.getValue();
-			Intent intent = new Intent(BroadcastActions.ACTION_BUY_LUCK_HEART);
+			selectedLuckId = luckHeart.getJindou();
+			Intent intent = new Intent(Events.ACTION_REQUEST_BUY_LUCK_HEART);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("luckHeart", luckHeart);
 			intent.putExtra("data", bundle);
 			sendBroadcast(intent);
-			showLoadingDialog();
+			showLoadingProgress();
 		}
 	}
 
-	private void playAudio(String path) {
+	void playAudio(String path) {
 		stopVoiceAnim();
 
 		// While paused only the button image changes and nothing plays.
 		if (isPaused) {
-			heartButton.setBackgroundResource(2130840235);
+			heartButton.setBackgroundResource(R.drawable.fast_dating_voice_paused);
 		} else {
 			// The path is used only when a player is created; stopAudio nulls the player, so the
 			// next call builds a fresh one for the new path.
 			if (audioPlayer == null) {
-				audioPlayer = new AudioPlayer(this, path, this);
+				audioPlayer = new ALMusicPlayer(this, path, this);
 			}
 			try {
 
@@ -900,9 +887,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 				e.printStackTrace();
 			}
 
-			AppSettings.pauseBackgroundMusic();
-			ShowManager.getInstance().pauseShow();
-			ShowManager.getInstance().stopShow();
+			PlazaFragment.stopPlazaAudioPlay();
 		}
 	}
 
@@ -913,21 +898,21 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	 */
 	private synchronized void sendDeflorate() {
 		if (!locked) {
-			Analytics.onEvent(this, "CLICK_DEFLORATION", null, null);
+			UmengUtils.markEvent(this, "CLICK_DEFLORATION", null, null);
 
 			if (!deflorating) {
-				if (App.isNetworkConnected()) {
+				if (App.isSendDataEnable()) {
 					responded = false;
 					deflorating = true;
-					sendBroadcast(new Intent(BroadcastActions.ACTION_DEFLOWER));
+					sendBroadcast(new Intent(Events.ACTION_REQUEST_PICK_LOVEBALL));
 				}
 			}
 		}
 	}
 
 	final void showBloomAnim() {
-		Animation fadeAnimation = AnimationUtils.loadAnimation(this, 2130968700);
-		Animation increaseAnimation = AnimationUtils.loadAnimation(this, 2130968737);
+		Animation fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fast_dating_fade);
+		Animation increaseAnimation = AnimationUtils.loadAnimation(this, R.anim.fast_dating_increase);
 		increaseAnimation.setAnimationListener(new IncreaseAnimationListener(this));
 		fadeAnimation.setAnimationListener(new FollowUpAnimationListener(this, increaseAnimation));
 		showGrowIcon();
@@ -936,7 +921,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
 	final void updateCountText() {
 		if (partnerCount != -1) {
-			String text = String.format(getResources().getString(2131298276), Integer.valueOf(partnerCount));
+			String text = String.format(getResources().getString(R.string.fast_dating_partner_count), Integer.valueOf(partnerCount));
 			String count = "" + partnerCount;
 			int start = text.indexOf(count);
 			SpannableStringBuilder builder = new SpannableStringBuilder(text);
@@ -954,12 +939,22 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	}
 
 	@Override
-	public void onPlayStop() {
+	public void onMusicStop() {
 		updateVoiceState();
 	}
 
 	@Override
-	public void onPrepared() {
+	public void onMusicPlay() {
+	}
+
+	@Override
+	public void onMusicPause() {
+		updateVoiceState();
+	}
+
+	@Override
+	public void onMusicError() {
+		updateVoiceState();
 	}
 
 	private void stopAudio() {
@@ -973,26 +968,24 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		}
 	}
 
-	@Override
 	public void onPlayComplete() {
 		updateVoiceState();// 更新音频播放状态
 	}
 
-	@Override
 	public void onTimerStart() {
 
 	}
 
 	@Override
-	public void onTimerPause() {
+	public void onFastDatingTimerReset() {
 
 	}
 
 	@Override
-	public void onTimerFinish() {
+	public void onFastDatingTimerTimeout() {
 		progressValue = 100;
-		if (partnerCount < App.maxHeartCount) {
-			timerText.setTextSize(App.dipToPx(this, 6.0F));
+		if (partnerCount < App.COUNT_MAX_VALUE) {
+			timerText.setTextSize(App.dip2px(6.0F));
 			showBoomIcon();
 			progressBar.setProgress(100);
 		}
@@ -1004,14 +997,9 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
 	public void resetTimerView() {
 		setStatusText("");
-		timerText.setTextSize(App.dipToPx(this, 8.0F));
+		timerText.setTextSize(App.dip2px(8.0F));
 		hideView(boomIcon);
 		hideView(bloomIcon);
-	}
-
-	@Override
-	public void initTitleBar() {
-		super.initTitleBar();
 	}
 
 	private BroadcastReceiver actionReceiver = new FastDatingReceiver(this);
@@ -1033,24 +1021,24 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	 * and nothing is loaded.
 	 */
 	private void refreshAvatar(boolean force) {
-		userAvatar.setImageResource(2130838862);
+		userAvatar.setImageResource(R.drawable.fast_dating_avatar_default);
 
-		App.getInstance((Context) this).getImageCache().clear(true, "NewFastDatingActivity2");
+		App.getApplication(this).getBitmapCache().trimMemory(true, "NewFastDatingActivity2");
 
 		if (!force) {
-			String url = App.getFileUrl(currentUser.getAvatar());
-			App.displayImage(App.getImageServer(false) + url, userAvatar, displayOptions);
+			String url = App.getBareFileId(currentUser.getImageFileId());
+			ImageLoader.getInstance().displayImage(App.getPicDownloadUrl(false) + url, userAvatar, displayOptions);
 		}
 	}
 
 	@Override
-	public void onLeftExit(View view) {
+	public void onLeftExit(TinderItemView view) {
 		stopAudio();
 		stopVoiceAnim();
 
 		requestPartnerCount();
 
-		currentUser = (UserInfo) view.getTag();
+		currentUser = (User) view.getTag();
 		users.remove(currentUser);
 
 		refreshAvatarState();
@@ -1060,7 +1048,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	public void onRightExit(View view) {
 		requestPartnerCount();
 
-		currentUser = (UserInfo) view.getTag();
+		currentUser = (User) view.getTag();
 		users.remove(currentUser);
 
 		refreshAvatarState();
@@ -1089,8 +1077,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.getInstance((Context) this).getImageCache().clear(true, "NewFastDatingActivity2");
-		releaseImageView(userAvatar);
+		App.getApplication(this).getBitmapCache().trimMemory(true, "NewFastDatingActivity2");
+		recycleBitmap(userAvatar);
 	}
 
 	@Override
@@ -1098,26 +1086,20 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		// Bitmaps are released before the superclass teardown runs.
 		releaseResources();
 		super.onDestroy();
-		App.getInstance((Context) this).getImageCache().clear(true, "NewFastDatingActivity2");
+		App.getApplication(this).getBitmapCache().trimMemory(true, "NewFastDatingActivity2");
 	}
 
-	@Override
 	public void onLeavePage() {
-		super.onLeavePage();
 		stopAudio();
 	}
 
-	@Override
 	public void onTitleRightClick() {
-		super.onTitleRightClick();
 		if (firstPage) {
 			requestPartnerList();
 		}
 	}
 
-	@Override
 	public void cleanUp() {
-		super.cleanUp();
 		instance = null;
 		// Pending runnables are dropped so neither handler runs code after the activity is gone.
 		timerHandler.removeCallbacks(timerTask);
@@ -1129,17 +1111,15 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		try {
 			unregisterReceivers();
 			unregisterCallback();
-			releaseViews();
+			recycleBitmap(userAvatar);
 		} catch (Exception e) {
 		}
 	}
 
-	@Override
 	public void releaseResources() {
-		super.releaseResources();
-		BitmapRecycler.recycle(seedDrawable);
-		BitmapRecycler.recycle(sproutDrawable);
-		BitmapRecycler.recycle(flowerDrawable);
+		RecycleBitmapUtils.recycleBitmap(seedDrawable);
+		RecycleBitmapUtils.recycleBitmap(sproutDrawable);
+		RecycleBitmapUtils.recycleBitmap(flowerDrawable);
 	}
 
 	@Override
@@ -1150,11 +1130,13 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		case R.id.user_photo:
 			openTargetInfo();
 			break;
-		case 2131165491:
-		case 2131165492:
-			ShareManager.getInstance().openShare(this, "xiehou");
+		case R.id.title_bar_right:
+			onTitleRightClick();
 			break;
-		case 2131165588:
+		case R.id.fast_dating_guide:
+			WebViewManager.getInstance().gotoPlayMeachActivity(this, "xiehou");
+			break;
+		case R.id.tv_buy_luck_heart_button:
 			openLuckHeart(v);
 			break;
 		case R.id.send_gift_button:
@@ -1172,7 +1154,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 			break;
 		case R.id.boom_icon2:
 			// The boom icon sends a request only below the maximum.
-			if (partnerCount < App.maxHeartCount) {
+			if (partnerCount < App.COUNT_MAX_VALUE) {
 				sendDeflorate();
 			}
 			break;
@@ -1223,14 +1205,14 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	}
 
 	private void registerCallback() {
-		if (null != TalreraService.ServiceTypes) {
-			TalreraService.ServiceTypes.addCallback((TalreraCallback) this);
+		if (null != TalreraService.instance) {
+			TalreraService.instance.registerFastDatingTimerCallback(this);
 		}
 	}
 
 	private void unregisterCallback() {
-		if (null != TalreraService.ServiceTypes) {
-			TalreraService.ServiceTypes.removeCallback();
+		if (null != TalreraService.instance) {
+			TalreraService.instance.unregisterFastDatingTimerCallback();
 		}
 	}
 
@@ -1242,13 +1224,13 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	final void resumeFlower() {
 		registerCallback();
 
-		if (null != TalreraService.ServiceTypes) {
-			App.flowerRemainingTime = App.flowerTotalTime;
-			TalreraService.ServiceTypes.stop();
+		if (null != TalreraService.instance) {
+			App.mFastDatingTick = App.FAST_DATING_START_TIME;
+			TalreraService.instance.stopFastDatingTimer();
 			// The cast must go after the server count is read below.
 			String str = heartCountText.getText().toString().trim();
-			if (partnerCount < App.maxHeartCount) {
-				TalreraService.ServiceTypes.start();
+			if (partnerCount < App.COUNT_MAX_VALUE) {
+				TalreraService.instance.startFastDatingTimer();
 			}
 		}
 	}
@@ -1258,26 +1240,26 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	 * starts from the beginning.
 	 */
 	private void pauseFlower() {
-		if (null != TalreraService.ServiceTypes) {
-			TalreraService.ServiceTypes.stop();
+		if (null != TalreraService.instance) {
+			TalreraService.instance.stopFastDatingTimer();
 		}
-		App.flowerRemainingTime = App.flowerTotalTime;
+		App.mFastDatingTick = App.FAST_DATING_START_TIME;
 	}
 
 	// picks the flower stage from the share of countdown time left
 	private void updateFlowerState() {
-		long remaining = App.flowerRemainingTime;
+		long remaining = App.mFastDatingTick;
 
 		// Zero is tested first so a finished countdown becomes BOOM instead of falling through to
 		// BLOOM. With a total of 400: 300 or more is SEED, 200 to 299 GERINATE, 100 to 199
 		// GROWING, 1 to 99 BLOOM.
 		if (remaining == 0) {
 			flowerState = FlowerState.FLOWER_STATE_BOOM;
-		} else if (remaining >= ((App.flowerTotalTime / 4) * 3)) {
+		} else if (remaining >= ((App.FAST_DATING_START_TIME / 4) * 3)) {
 			flowerState = FlowerState.FLOWER_STATE_SEED;
-		} else if (remaining >= (App.flowerTotalTime / 2)) {
+		} else if (remaining >= (App.FAST_DATING_START_TIME / 2)) {
 			flowerState = FlowerState.FLOWER_STATE_GERINATE;
-		} else if (remaining >= ((App.flowerTotalTime / 4) * 1)) {
+		} else if (remaining >= ((App.FAST_DATING_START_TIME / 4) * 1)) {
 			flowerState = FlowerState.FLOWER_STATE_GROWING;
 		} else {
 			flowerState = FlowerState.FLOWER_STATE_BLOOM;
@@ -1285,10 +1267,10 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	}
 
 	@Override
-	public void onTimerTick(int seconds, int progress) {
+	public void onFastDatingTimerChanged(int seconds, int progress) {
 
 		// At or above the maximum, ticks keep the bar full and the time hidden.
-		if (partnerCount < App.maxHeartCount) {
+		if (partnerCount < App.COUNT_MAX_VALUE) {
 			setProgressValue(progress);
 			timerText.setVisibility(View.VISIBLE);
 			timerText.setText(formatTime((long) seconds));
@@ -1299,9 +1281,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		}
 	}
 
-	@Override
 	protected void setListeners() {
-		super.setListeners();
 
 		moreButton.setOnClickListener(this);
 		heartCountText.setOnClickListener(this);
@@ -1311,8 +1291,9 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		findViewById(R.id.action_icon).setOnClickListener(this);
 		findViewById(R.id.action_view).setOnClickListener(this);
 		findViewById(R.id.user_photo).setOnClickListener(this);
-		setViewClickListener(R.id.send_gift_button, this);
-		setViewClickListener(R.id.heart_frame_view, this);
+		setViewOnclickListener(R.id.send_gift_button, this);
+		setViewOnclickListener(R.id.heart_frame_view, this);
+		setViewOnclickListener(R.id.fast_dating_guide, this);
 
 	}
 
@@ -1320,7 +1301,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		// Each user goes to index 0, so a page ends up reversed at the head of users while cards
 		// are added in response order.
 		for (int i = 0; i < data.size(); i++) {
-			UserInfo user = (UserInfo) data.get(i);
+			User user = (User) data.get(i);
 			users.add(0, user);
 			tinderView.addCard(user);
 		}
@@ -1328,14 +1309,14 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	}
 
 	@Override
-	public void onPartnerListResult(NetResponse netResponse) {
-		super.onPartnerListResult(netResponse);
-		int errorCode = netResponse.getErrorCode();
-		Logger.debug("错误码是什么 " + errorCode);
+	public void handleGetNewXiehouEvent(ALXmppEvent netResponse) {
+		super.handleGetNewXiehouEvent(netResponse);
+		int errorCode = netResponse.getResponseCode();
+		ALlog.d("错误码是什么 " + errorCode);
 
 		// The loading dialog is dismissed whatever the error code, and the action view is enabled
 		// only once at least one user is held.
-		dismissLoadingDialog();
+		dismissLoadingProgress();
 
 		if (errorCode == 0) {
 			ArrayList data = (ArrayList) netResponse.getData();
@@ -1364,55 +1345,41 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	}
 
 	@Override
-	public void onPlayProgress(int seconds) {
+	public void onMusicProgressChanged(int seconds) {
 		// computeProgress returns a percentage and the wheel takes degrees: 50 gives 50 * 0.1 *
 		// 360 = 1800, cast to int, then / 10 = 180, and 100 gives a full 360.
 		int progress = (int) (computeProgress() * 0.1 * 360.0) / 10;
 		progressWheel.setProgress(progress);
 	}
 
-	@Override
 	protected void initData() {
-		super.initData();
-
-		setRightButtonEnabled(false);
+		setRightButtonClickable(false);
 		registerCallback();
 
-		subtitle = getString(2131296615);
-		String hint = getString(2131296277);
-		String gender = "male".equals(App.myself.getSex()) ? getString(2131296278) : hint;
+		subtitle = getString(R.string.fast_dating_subtitle);
+		String hint = getString(R.string.fast_dating_subtitle_him);
+		String gender = "male".equals(App.myVcard.getSex()) ? getString(R.string.fast_dating_subtitle_her) : hint;
 		subtitle += gender;
 
-		if (partnerCount >= App.maxHeartCount) {
+		if (partnerCount >= App.COUNT_MAX_VALUE) {
 			loadingIcon.setVisibility(View.GONE);
 		} else {
 			loadingIcon.setVisibility(View.VISIBLE);
 		}
 	}
 
-	@Override
 	protected void registerReceivers() {
-		super.registerReceivers();
-
 		IntentFilter packetFilter = new IntentFilter();
 
-		packetFilter.addAction(BroadcastActions.ACTION_CONNECTED);
+		packetFilter.addAction(Events.NOTIFY_UI_LOGIN_SUCCESS);
 
-		packetFilter.addAction(BroadcastActions.ACTION_RECONNECTED);
+		packetFilter.addAction(Events.NOTIFY_UI_THE_DOWNLOAD_VOICE_FILE_RESULT);
 
-		packetFilter.addAction(BroadcastActions.ACTION_FILE_DOWNLOADING);
+		packetFilter.addAction(Events.NOTIFY_UI_GET_LUCK_HEART_PRICE_SUCCESS);
 
-		packetFilter.addAction(BroadcastActions.ACTION_FILE_DOWNLOADED);
+		packetFilter.addAction(Events.ACTION_REQUEST_FREE_LOVEBALL_COUNT);
 
-		packetFilter.addAction(BroadcastActions.ACTION_LUCK_HEART_LIST);
-
-		packetFilter.addAction(BroadcastActions.ACTION_LUCK_HEART_RESULT);
-
-		packetFilter.addAction(BroadcastActions.ACTION_VOICE_STOPPED);
-
-		packetFilter.addAction(BroadcastActions.ACTION_GET_ROUTE_NAME);
-
-		packetFilter.addAction(BroadcastActions.ACTION_BUY_LUCK_HEART);
+		packetFilter.addAction(Events.ACTION_REQUEST_BUY_LUCK_HEART);
 
 		registerReceiver(actionReceiver, packetFilter);
 
@@ -1431,15 +1398,13 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		unregisterReceivers();
 
 		unregisterCallback();
-		releaseViews();
+		recycleBitmap(userAvatar);
 		if (tinderView != null) {
 			tinderView.cancelAnimation();
 		}
 	}
 
-	@Override
 	protected void unregisterReceivers() {
-		super.unregisterReceivers();
 		try {
 			unregisterReceiver(actionReceiver);
 		} catch (Exception e) {
@@ -1448,13 +1413,10 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
 	}
 
-	@Override
 	protected void refreshData() {
-		super.refreshData();
-
-		if (App.isNetworkConnected()) {
-			showLoadingDialog();
-			sendBroadcast(new Intent(BroadcastActions.ACTION_GET_ROUTE_NAME));
+		if (App.isSendDataEnable()) {
+			showLoadingProgress();
+			sendBroadcast(new Intent(Events.ACTION_REQUEST_FREE_LOVEBALL_COUNT));
 		}
 	}
 
@@ -1462,8 +1424,6 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initWindow();
-		ActivityStyle.dimmed = false;
 		setupView((View) null);
 
 		// Views must be found before initData, which sets loadingIcon visibility.
@@ -1472,33 +1432,30 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 		initData();
 		registerReceivers();
 
-		ActivityStyle.dimmed = false;
-		setTitleView((TextView) null);
-
 		instance = this;
 
 		active = false;
-		setBackEnabled(false);
-		setRightButtonEnabled(true);
+		hideLeftButton(true);
+		setRightButtonClickable(true);
 
-		setAttachment(TitleBarMode.NON);
-		setRightButtonImage(2130839755);
+		rightUseImageButton(true);
+		setRightButtonImageSrc(R.drawable.fast_dating_refresh);
 
 		// Display options must exist before the first page is requested, so cards built from it
 		// get them.
 		initDisplayOptions();
 		tinderView.displayOptions = displayOptions;
-		setSlideEnabled(false);
+		enableSlidFinish(false);
 
 		requestPartnerList();
 
 		sendStopBroadcast();
 
-		GiftAssistor.prepareShare(getResources().getString(2131298656),
+		ALNewBieGuideManager.showGuildDialoge(getResources().getString(R.string.meet_xiehou_click),
 				this,
-				getResources().getString(2131298651),
-				getResources().getString(2131298642),
-				2130839301,
+				getResources().getString(R.string.later_say_btn),
+				getResources().getString(R.string.startnow_text),
+				R.drawable.xiehou_tip,
 				"xiehou");
 	}
 

@@ -1,0 +1,66 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.view.TinderItemView;
+import com.elvavan.cnmeach.common.view.TinderView;
+import com.elvavan.cnmeach.module.chat.ChatMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.Store;
+
+/**
+ * The older fast dating, opened by its intent after sign-in: its cards are the people of the
+ * other sex the stand-in gives (jabber:iq:dating:get:multipartner), its count my chances there
+ * (jabber:iq:chance:remain); a card swiped away asks the stand-in for one more, and a date starts
+ * a chat with the top card's user.
+ */
+@RunWith(BackendRunner.class)
+public class NewFastDatingActivity2Test {
+
+	@Test
+	public void theCardsComeFromTheStandInAndASwipedCardBringsTheNext() {
+		Store store = SignedIn.backend().store;
+		for (String nick : new String[] {"Card Carla", "Card Cleo"}) {
+			Store.Account her = store.create("pw123456", null, null);
+			store.setProfile(her, "nick", nick);
+			store.setProfile(her, "sex", "female");
+		}
+		SignedIn.start();
+		store.setProfile(SignedIn.account(), "sex", "male");
+
+		NewFastDatingActivity2 screen = Robolectric.buildActivity(NewFastDatingActivity2.class,
+				new Intent(App.ctx, NewFastDatingActivity2.class)).setup().get();
+		TinderView cards = (TinderView) screen.findViewById(R.id.tinderView);
+		SignedIn.waitFor(() -> cards.getChildCount() == 2
+				&& "3".contentEquals(((TextView) screen.findViewById(R.id.heart_count_text)).getText()));
+		TinderItemView top = (TinderItemView) cards.getChildAt(1);
+		assertEquals(top.mPartner.getNick(), top.nick.getText().toString());
+
+		TinderItemView next = (TinderItemView) cards.getChildAt(0);
+
+		// Swiped away, as the card leaves the stack: the stand-in is asked for one more, the next
+		// of its two, the first again, which goes under the card left.
+		cards.removeView(top);
+		cards.mListener.onLeftExit(top);
+		SignedIn.waitFor(() -> cards.getChildCount() == 2);
+		assertEquals(next, cards.getChildAt(1));
+		assertEquals(top.mPartner.getJid(), ((TinderItemView) cards.getChildAt(0)).mPartner.getJid());
+
+		screen.findViewById(R.id.action_view).performClick();
+		Intent chat = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ChatMain.class.getName(), chat.getComponent().getClassName());
+		screen.finish();
+	}
+}
