@@ -29,7 +29,11 @@ import java.util.function.Predicate;
  * is signed already).</li>
  * <li>jabber:iq:dating:get:multipartner (XieHouActivity): the next count people of the other sex,
  * taking turns through them; jabber:iq:chance:remain the asker's dating chances (three to start),
- * jabber:iq:chance:add one more picked up, at most five.</li>
+ * jabber:iq:chance:add one more picked up, at most five; the answer to remain also tells the price of
+ * the cheapest luck heart (its price element, the text the screens show with their offers).
+ * jabber:iq:chance:useprop:list the luck hearts on offer (items of count and jindou),
+ * jabber:iq:chance:add:useprop one bought (count: the offer's), its jindou taken from the wallet
+ * (805 when short), its chances added: the answer's count and cost.</li>
  * <li>jabber:moblove:home:interest (InterestedActivity, InterestedUserParser): the people of the sex
  * asked for (sex; none: the other sex than the asker's), count from start; item elements in items
  * with more.</li>
@@ -42,6 +46,8 @@ public class HomeHandlers {
     private static final int CHANCES_AT_START = 3;
     private static final int CHANCES_AT_MOST = 5;
     private static final java.util.Map<String, Integer> chances = new java.util.HashMap<>();
+    /** The luck hearts on offer: {chances, jindou}. */
+    private static final int[][] LUCK_HEARTS = {{1, 100}, {5, 450}, {10, 800}};
     private static final java.util.Map<String, Integer> meetCursor = new java.util.HashMap<>();
 
     /**
@@ -182,7 +188,8 @@ public class HomeHandlers {
         b.register("jabber:iq:chance:remain", false, r -> {
             Store.Account me = r.me();
             synchronized (chances) {
-                return r.reply().leaf("count", chances.getOrDefault(me.jid, CHANCES_AT_START));
+                return r.reply().leaf("count", chances.getOrDefault(me.jid, CHANCES_AT_START))
+                        .leaf("price", LUCK_HEARTS[0][1]);
             }
         });
         b.register("jabber:iq:chance:add", false, r -> {
@@ -194,6 +201,36 @@ public class HomeHandlers {
                 }
                 chances.put(me.jid, now + 1);
                 return r.reply().leaf("count", now + 1);
+            }
+        });
+        b.register("jabber:iq:chance:useprop:list", false, r -> {
+            Xml q = r.reply();
+            for (int[] heart : LUCK_HEARTS) {
+                q.add(new Xml("item").att("count", heart[0]).att("jindou", heart[1]));
+            }
+            return q;
+        });
+        b.register("jabber:iq:chance:add:useprop", false, r -> {
+            Store.Account me = r.me();
+            int count = number(r.text("count"), 0);
+            int price = -1;
+            for (int[] heart : LUCK_HEARTS) {
+                if (heart[0] == count) {
+                    price = heart[1];
+                }
+            }
+            if (price < 0) {
+                throw new Backend.Fault(400, "bad-request");
+            }
+            synchronized (chances) {
+                long jindou = Long.parseLong(me.get("jindou", "0"));
+                if (jindou < price) {
+                    throw new Backend.Fault(805, "not-enough-jindou");
+                }
+                store.setProfile(me, "jindou", String.valueOf(jindou - price));
+                int now = chances.getOrDefault(me.jid, CHANCES_AT_START) + count;
+                chances.put(me.jid, now);
+                return r.reply().leaf("count", now).leaf("cost", price);
             }
         });
         b.register("jabber:iq:miyou:miyouinfo", false, r -> {

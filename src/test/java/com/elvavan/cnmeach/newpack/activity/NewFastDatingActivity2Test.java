@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
@@ -23,11 +26,26 @@ import backend.Store;
 /**
  * The older fast dating, opened by its intent after sign-in: its cards are the people of the
  * other sex the stand-in gives (jabber:iq:dating:get:multipartner), its count my chances there
- * (jabber:iq:chance:remain); a card swiped away asks the stand-in for one more, and a date starts
- * a chat with the top card's user.
+ * (jabber:iq:chance:remain); a card swiped away asks the stand-in for one more, a date starts
+ * a chat with the top card's user, and a luck heart bought from the popup adds its chance for its
+ * jindou (jabber:iq:chance:add:useprop).
  */
 @RunWith(BackendRunner.class)
 public class NewFastDatingActivity2Test {
+
+	/** The popup's grid of offers. */
+	private static GridView grid(View view) {
+		if (view instanceof GridView) {
+			return (GridView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			GridView found = grid(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
 
 	@Test
 	public void theCardsComeFromTheStandInAndASwipedCardBringsTheNext() {
@@ -39,6 +57,7 @@ public class NewFastDatingActivity2Test {
 		}
 		SignedIn.start();
 		store.setProfile(SignedIn.account(), "sex", "male");
+		store.setProfile(SignedIn.account(), "jindou", "1000");
 
 		NewFastDatingActivity2 screen = Robolectric.buildActivity(NewFastDatingActivity2.class,
 				new Intent(App.ctx, NewFastDatingActivity2.class)).setup().get();
@@ -61,6 +80,13 @@ public class NewFastDatingActivity2Test {
 		screen.findViewById(R.id.action_view).performClick();
 		Intent chat = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ChatMain.class.getName(), chat.getComponent().getClassName());
+
+		SignedIn.waitFor(() -> screen.candidates != null && !screen.candidates.isEmpty());
+		screen.findViewById(R.id.moreButton).performClick();
+		GridView offers = grid(screen.popup.getContentView());
+		offers.getAdapter().getView(0, null, offers).findViewById(R.id.tv_buy_luck_heart_button).performClick();
+		SignedIn.waitFor(() -> "4".contentEquals(((TextView) screen.findViewById(R.id.heart_count_text)).getText()));
+		assertEquals("900", SignedIn.account().get("jindou", ""));
 		screen.finish();
 	}
 }
