@@ -17,6 +17,7 @@ import com.caltenor.view.image.AutoBgButton;
 import com.caltenor.view.library.PagedView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.activity.CheckMyMarryHomeActivity;
 import com.elvavan.cnmeach.activity.MarryActivity;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.common.entity.Events;
@@ -30,7 +31,6 @@ import com.elvavan.cnmeach.common.util.popwindow.ALPopWindowUtils;
 import com.elvavan.cnmeach.common.view.gift.GiftPopWindow;
 import com.elvavan.cnmeach.module.browser.WebViewActivity;
 import com.elvavan.cnmeach.module.marry.ProposeActivity;
-import com.elvavan.cnmeach.module.newmarry.OurMarryHomeActivity;
 import com.elvavan.cnmeach.module.personalinfo.User;
 import com.elvavan.cnmeach.newpack.dialog.DialogListener;
 import com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog;
@@ -648,7 +648,9 @@ public class LiTangActivity extends TitleBarActivity implements GiftPopWindow.On
                 break;
             case 5:
                 //查看我的结婚信息
-                OurMarryHomeActivity.start(LiTangActivity.this, g.getRelation().getMarryId(), true);
+                Intent intent = new Intent(LiTangActivity.this, CheckMyMarryHomeActivity.class);
+                intent.putExtra("marryId", g.getRelation().getMarryId());
+                this.startMyActivity(intent);
                 break;
         }
 
