@@ -29,15 +29,28 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
-import com.elvavan.cnmeach.newpack.activity.AllMallMainActivity;
-import com.elvavan.cnmeach.newpack.activity.MasterAndApprenticeActivity;
-import com.elvavan.cnmeach.newpack.activity.OrganizationDetailActivity;
-import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
-import com.elvavan.cnmeach.newpack.activity.WebViewActivity;
-import com.elvavan.cnmeach.newpack.view.HomeScorllView;
-import com.elvavan.cnmeach.newpack.view.ProgressWheel.ProgressWheel;
-import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.view.HorizontalListView;
+import com.elvavan.cnmeach.module.mall.AllMallMainActivity;
+import com.elvavan.cnmeach.module.xazu.MasterAndApprenticeActivity;
+import com.elvavan.cnmeach.module.organization.OrganizationDetailActivity;
+import com.elvavan.cnmeach.common.base.TitleBarActivity;
+import com.elvavan.cnmeach.module.browser.WebViewActivity;
+import com.elvavan.cnmeach.module.personalinfo.PersonalInfo;
+import com.elvavan.cnmeach.module.personalinfo.InputActivity;
+import com.elvavan.cnmeach.module.gift.SettingReceivedgiftActivity;
+import com.elvavan.cnmeach.module.personalinfo.AppraiseInfo;
+import com.elvavan.cnmeach.module.album.PhotoActivity;
+import com.elvavan.cnmeach.module.album.ViewLargerPic;
+import com.elvavan.cnmeach.module.album.CropImage;
+import com.elvavan.cnmeach.module.marry.ProposeActivity;
+import com.elvavan.cnmeach.module.kgehome.KgeHomeActivity;
+import com.elvavan.cnmeach.module.protect.MyProtectActivity;
+import com.elvavan.cnmeach.module.report.ReportUserActivity;
+import com.elvavan.cnmeach.common.base.BaseActivity;
+import com.elvavan.cnmeach.module.personalinfo.User;
+import com.elvavan.cnmeach.common.view.HomeScorllView;
+import com.elvavan.cnmeach.common.view.ProgressWheel.ProgressWheel;
+import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.common.view.HorizontalListView;
 import com.d.a.b.g_2;
 
 import java.io.File;
@@ -50,7 +63,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmeach.newpack.view.ScrollChangeCallback {
+public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.ScrollChangeCallback {
     public static NewPersonInfo instance;
     private static boolean firstShow = false;
     private LinearLayout giftSlot1;
@@ -384,9 +397,9 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
 
     private BitmapDrawable loadGiftImage(net.dalrira.GiftInfo gift, NetworkedCacheableImageView view) {
         if (gift.getImage() != null && gift.getImage().length() > 0) {
-            String s = App.toFullUrl(gift.getImage());
-            if (!isImageLoaded(new StringBuilder(String.valueOf(s)).append(view.hashCode()).toString())) {
-                markImageLoaded(new StringBuilder(String.valueOf(s)).append(view.hashCode()).toString());
+            String s = App.getNetImgPath(gift.getImage());
+            if (!isUrlLoaded(new StringBuilder(String.valueOf(s)).append(view.hashCode()).toString())) {
+                addLoadedUrl(new StringBuilder(String.valueOf(s)).append(view.hashCode()).toString());
                 view.loadImage(s, false, 100.0F, "NewPersonInfo", false, true);
             }
         }
@@ -398,19 +411,19 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void loadPhoto(int index, String s, NetworkedCacheableImageView view) {
-        if (!com.elvavan.cnmeach.util.StringUtils.isBlank(s)) {
+        if (!TextUtils.isEmpty(s)) {
             view.setVisibility(0);
-            view.loadImage(App.toFullUrl(s), false, 100.0F, "NewPersonInfo");
+            view.loadImage(App.getNetImgPath(s), false, 100.0F, "NewPersonInfo");
         }
     }
 
-    private void bindRelationUser(int index, net.dalrira.UserInfo user, NetworkedCacheableImageView view, ImageView icon,
+    private void bindRelationUser(int index, User user, NetworkedCacheableImageView view, ImageView icon,
             TextView text) {
-        view.loadImage(App.toFullUrl(user.getAvatarThumb()), false, false, 100.0F, "NewPersonInfo");
-        text.setText(new StringBuilder(String.valueOf(user.getMarriage().getRelationDays())).append(getString(2131296336)).toString());
+        view.loadImage(App.getNetImgPath(user.getSmall_avatar()), false, false, 100.0F, "NewPersonInfo");
+        text.setText(new StringBuilder(String.valueOf(user.getRelation().getDays())).append(getString(2131296336)).toString());
     }
 
-    private void setFansClickListener(BaseActivity activity, net.dalrira.UserInfo user) {
+    private void setFansClickListener(BaseActivity activity, User user) {
         fansEntry.setOnClickListener(new NewPersonInfoFansClickListener(this, activity, user));
     }
 
@@ -418,7 +431,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         info.loadPhoto(i, s, view);
     }
 
-    static void access$4400(NewPersonInfo info, int i, net.dalrira.UserInfo user, NetworkedCacheableImageView view,
+    static void access$4400(NewPersonInfo info, int i, User user, NetworkedCacheableImageView view,
             ImageView icon, TextView text) {
         info.bindRelationUser(i, user, view, icon, text);
     }
@@ -443,11 +456,11 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         info.setSquareTitle(s, selected);
     }
 
-    static void access$5200(NewPersonInfo info, net.dalrira.UserInfo user) {
+    static void access$5200(NewPersonInfo info, User user) {
         info.loadBackground(user);
     }
 
-    static void access$5300(NewPersonInfo info, net.dalrira.UserInfo user, NetworkedCacheableImageView view) {
+    static void access$5300(NewPersonInfo info, User user, NetworkedCacheableImageView view) {
         info.loadUserAvatar(user, view);
     }
 
@@ -455,9 +468,9 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         info.showAlbumCover(empty);
     }
 
-    private void loadTitleImage(NetworkedCacheableImageView view, net.dalrira.SlotItem item) {
+    private void loadTitleImage(NetworkedCacheableImageView view, net.dalrira.CustTitles item) {
         showView(view);
-        view.loadImage(App.toFullUrl(item.getImage()), 0.0F, false, App.imageCacheTag);
+        view.loadImage(App.getNetImgPath(item.getFileid()), 0.0F, false, App.imageCacheTag);
     }
 
     private void copyFile(File file, File target, Boolean overwrite) {
@@ -490,15 +503,15 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void showTitleGroup2000(String key, int id) {
-        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             ((TextView) findViewById(2131166807)).setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
             titleFrame2000.setVisibility(0);
             if (firstShow) {
-                expandTitle(titleFrame2000, App.dipToPx(this, 140.0F));
+                expandTitle(titleFrame2000, App.dip2px(this, 140.0F));
             }
             loadTitleImage(titleImage2000, item);
-            App.myself.setSpecialTitle(id);
+            App.myVcard.setSpecialTitle(id);
             titleFrame2000.setTag(item);
             titleFrame2000.setOnClickListener(titleClickListener);
         }
@@ -506,16 +519,16 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
 
     private void loadFanAvatar(String s, NetworkedCacheableImageView view, String jid) {
         if (!TextUtils.isEmpty(s)) {
-            String url = App.toFullUrl(s);
-            if (!isImageLoaded(new StringBuilder(String.valueOf(url)).append(view.hashCode()).toString())) {
-                markImageLoaded(new StringBuilder(String.valueOf(url)).append(view.hashCode()).toString());
+            String url = App.getNetImgPath(s);
+            if (!isUrlLoaded(new StringBuilder(String.valueOf(url)).append(view.hashCode()).toString())) {
+                addLoadedUrl(new StringBuilder(String.valueOf(url)).append(view.hashCode()).toString());
                 view.loadImage(url, 100.0F, false, App.imageCacheTag);
             }
         }
     }
 
     private void showMaster(String jid, String avatar, NetworkedCacheableImageView view) {
-        if (com.elvavan.cnmeach.util.StringUtils.isEmpty(jid)) {
+        if (com.elvavan.cnmeach.common.util.StringUtils.isEmpty(jid)) {
             hideView(view);
             hideView(apprenticeFrame1);
         } else {
@@ -524,7 +537,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             showView(apprenticeFrame1);
             hideView(apprenticeEmpty);
         }
-        view.loadImage(App.toFullUrl(avatar), false, 100.0F, null);
+        view.loadImage(App.getNetImgPath(avatar), false, 100.0F, null);
     }
 
     private void showTitleDialog(String id, String key, boolean selected) {
@@ -534,11 +547,11 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         } else {
             items = new String[]{getString(2131298464), getString(2131297913), getString(2131296956)};
         }
-        if (!App.useNewDialogStyle) {
+        if (!App.isUseNewDialog) {
             com.elvavan.cnmeach.util.CustomDialog customDialog = new com.elvavan.cnmeach.util.CustomDialog(this, true, false,
                     getString(2131297912), items);
             customDialog.setItemListener(new NewPersonInfoTitleItemListener(this, customDialog, id, key, selected));
-            customDialog.setButtonText(App.context.getString(2131296441));
+            customDialog.setButtonText(App.ctx.getString(2131296441));
             customDialog.setButtonListener(new NewPersonInfoTitleCancelListener(this, customDialog));
             customDialog.show();
         } else {
@@ -552,9 +565,9 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
 
     private void setSquareTitle(String id, boolean selected) {
         if (selected) {
-            com.elvavan.cnmeach.util.Analytics.onEvent(this, "CHOOSE_SQUARE_TITLE", null, null);
+            com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "CHOOSE_SQUARE_TITLE", null, null);
         } else {
-            com.elvavan.cnmeach.util.Analytics.onEvent(this, "CANCLE_SQUARE_TITLE", null, null);
+            com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "CANCLE_SQUARE_TITLE", null, null);
         }
         Intent intent = new Intent(net.dalrira.BroadcastActions.SET_SQUARE_TITLE);
         intent.putExtra("", id);
@@ -584,8 +597,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void loadUserAvatar(net.dalrira.UserInfo user, NetworkedCacheableImageView view) {
-        view.loadImage(App.toFullUrl(user.getAvatarThumb()), false, false, 100.0F, "NewPersonInfo");
+    private void loadUserAvatar(User user, NetworkedCacheableImageView view) {
+        view.loadImage(App.getNetImgPath(user.getSmall_avatar()), false, false, 100.0F, "NewPersonInfo");
     }
 
     private boolean toggleSpecialTitle(View view, boolean expanded, String id) {
@@ -608,7 +621,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             showTitleDialog(id, key, selected);
         } else {
             expanded = true;
-            expandTitle(view, App.dipToPx(this, 140.0F));
+            expandTitle(view, App.dip2px(this, 140.0F));
         }
         return expanded;
     }
@@ -848,9 +861,9 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         protectTitleText = (TextView) findViewById(2131169676);
         apprenticeTitleText = (TextView) findViewById(2131169712);
         teamTitleText = (TextView) findViewById(2131169726);
-        setClickListener(apprenticeContent, this);
-        setClickListener(apprenticeEmpty, this);
-        setClickListener(marriageHomeLayout, this);
+        setViewOnclickListener(apprenticeContent, this);
+        setViewOnclickListener(apprenticeEmpty, this);
+        setViewOnclickListener(marriageHomeLayout, this);
     }
 
     private void initClickListeners() {
@@ -862,29 +875,29 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         signatureEntry.setOnClickListener(this);
         findViewById(2131168385).setOnClickListener(this);
         findViewById(2131165282).setOnClickListener(this);
-        setClickListener(appraiseEntry, this);
-        setClickListener(giftEntry, this);
+        setViewOnclickListener(appraiseEntry, this);
+        setViewOnclickListener(giftEntry, this);
         findViewById(2131166735).setOnClickListener(this);
         voicePlayButton.setOnClickListener(this);
         floatingIconImage.setOnClickListener(this);
-        setClickListener(tabInfoText, this);
-        setClickListener(tabRelationText, this);
+        setViewOnclickListener(tabInfoText, this);
+        setViewOnclickListener(tabRelationText, this);
         photoHeader.setOnClickListener(this);
     }
 
     private void openPersonalInfo() {
         stopEffect();
-        launch(new Intent(this, PersonalInfo.class));
+        startMyActivity(new Intent(this, PersonalInfo.class));
     }
 
     private void openSignatureEditor() {
         stopEffect();
-        launch(new Intent(this, InputActivity.class));
+        startMyActivity(new Intent(this, InputActivity.class));
     }
 
     private void openReceivedGifts() {
         stopEffect();
-        launch(new Intent(this, SettingReceivedgiftActivity.class));
+        startMyActivity(new Intent(this, SettingReceivedgiftActivity.class));
     }
 
     private void openAppraiseInfo() {
@@ -892,7 +905,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         if (AppraiseInfo.instance != null) {
             AppraiseInfo.instance.finish();
         }
-        launch(new Intent(this, AppraiseInfo.class));
+        startMyActivity(new Intent(this, AppraiseInfo.class));
     }
 
     private void onVoiceButtonClick() {
@@ -910,17 +923,17 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void playVoice() {
-        if (!com.elvavan.cnmeach.newpack.util.audio.record.VoiceRecord.hasRecord() && com.elvavan.cnmeach.util.StringUtils.isEmpty(voiceInfo.getUrl())) {
+        if (!com.elvavan.cnmeach.newpack.util.audio.record.VoiceRecord.hasRecord() && com.elvavan.cnmeach.common.util.StringUtils.isEmpty(voiceInfo.getUrl())) {
             Intent intent = new Intent(this, PersonalInfo.class);
             stopEffect();
-            launch(intent);
+            startMyActivity(intent);
         } else {
-            if (!com.elvavan.cnmeach.util.StringUtils.isEmpty(com.elvavan.cnmeach.newpack.util.audio.record.VoiceRecord.getPath())) {
+            if (!com.elvavan.cnmeach.common.util.StringUtils.isEmpty(com.elvavan.cnmeach.newpack.util.audio.record.VoiceRecord.getPath())) {
                 voicePath = com.elvavan.cnmeach.newpack.util.audio.record.VoiceRecord.getPath();
             } else if (com.elvavan.cnmeach.newpack.util.file.FileUtil.isLocalPath(voiceInfo.getUrl())) {
                 voicePath = voiceInfo.getUrl();
             } else {
-                voicePath = App.getLocalFile(App.voiceDir, voiceInfo.getUrl());
+                voicePath = App.getLocalFile(App.AUDIO_PATH, voiceInfo.getUrl());
             }
             if (voicePath != null) {
                 startVoice(voicePath);
@@ -928,8 +941,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                 // not cached yet: request the download and show the loading state
                 voiceBusy = true;
                 Intent intent = new Intent(net.dalrira.BroadcastActions.DOWNLOAD_VOICE);
-                intent.putExtra("fileUrl", App.toFullUrl(voiceInfo.getUrl()));
-                intent.putExtra("filePath", App.voiceDir);
+                intent.putExtra("fileUrl", App.getNetImgPath(voiceInfo.getUrl()));
+                intent.putExtra("filePath", App.AUDIO_PATH);
                 sendBroadcast(intent);
                 voiceState = 1;
                 voicePlayButton.setBackgroundResource(2130840262);
@@ -986,7 +999,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void openAlbum() {
-        if (App.myself.getPhotos().size() == 0) {
+        if (App.myVcard.getPhotos().size() == 0) {
             if (pendingPhoto == null) {
                 com.elvavan.cnmeach.util.CropUri.showPicker(this, getString(2131296495), albumSource);
             }
@@ -997,7 +1010,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
 
     final void openPhotoActivity() {
         stopEffect();
-        launch(new Intent(this, PhotoActivity.class));
+        startMyActivity(new Intent(this, PhotoActivity.class));
     }
 
     private void stopVoice() {
@@ -1033,7 +1046,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void openMasterAndApprentice() {
-        launch(new Intent(this, MasterAndApprenticeActivity.class));
+        startMyActivity(new Intent(this, MasterAndApprenticeActivity.class));
     }
 
     private void resetTabs() {
@@ -1045,7 +1058,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
 
     private void showEditMenu() {
         String[] items = {getString(2131298348), getString(2131297232), getString(2131297233), getString(2131296956)};
-        if (!App.useNewDialogStyle) {
+        if (!App.isUseNewDialog) {
             com.elvavan.cnmeach.util.CustomDialog customDialog = new com.elvavan.cnmeach.util.CustomDialog(this, true, false,
                     getString(2131297318), items);
             customDialog.setButtonText(getString(2131296441));
@@ -1066,7 +1079,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         com.elvavan.cnmeach.share.MenuContent content = new com.elvavan.cnmeach.share.MenuContent();
         content.type = 9;
         content.showTitle = false;
-        content.url = getShareUrl(App.myself.getJid());
+        content.url = getShareUrl(App.myVcard.getJid());
         super.showShareDialog(list, content, false, false, "50402", App.shareUrl);
     }
 
@@ -1085,12 +1098,12 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     final void showTipDialog() {
         if (!dialogShown) {
             dialogShown = true;
-            View view = App.inflater.inflate(2130903284, null);
+            View view = App.layoutinflater.inflate(2130903284, null);
             ((TextView) view.findViewById(2131165990)).setVisibility(8);
             CheckBox box = (CheckBox) view.findViewById(2131167345);
             box.setText(getString(2131296544));
             box.setOnCheckedChangeListener(new NewPersonInfoTipCheckListener(this));
-            if (!App.useNewDialogStyle) {
+            if (!App.isUseNewDialog) {
                 tipDialog = new com.elvavan.cnmeach.util.CustomDialog(this, true, false, getString(2131296311),
                         getString(2131296312), view);
                 tipDialog.setButtonText(getString(2131296313));
@@ -1122,11 +1135,11 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
 
     private void initFansSection() {
         layoutFanSlots();
-        setFansClickListener(this, App.myself);
+        setFansClickListener(this, App.myVcard);
     }
 
     private void layoutFanSlots() {
-        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        int size = (int) ((App.screen_width - App.density * 16.0F) / 5.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.gravity = 17;
         fanSlot1.setLayoutParams(params);
@@ -1179,107 +1192,107 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     final void reloadHomeVcard() {
-        if (App.isOnline()) {
-            showLoading();
+        if (App.isNetAviable()) {
+            showLoadingProgress();
             requestFriendInfo();
-            requestHomeVcard(App.myself.getJid());
+            requestHomeVcard(App.myVcard.getJid());
             sendBroadcast(new Intent(net.dalrira.BroadcastActions.HOME_REFRESHED));
             sendBroadcast(new Intent(net.dalrira.BroadcastActions.VCARD_REQUESTED));
         }
     }
 
     final void refreshProfile() {
-        voiceInfo = App.myself.getVoiceInfo();
-        headerNameText.setText(App.myself.getNickname());
-        setTextById(2131165691, App.myself.getNickname());
-        setTextById(2131165643, "" + App.myself.getLevelInfo().getLevel());
-        setTitleText(App.myself.getNickname());
-        String.format(getString(2131298223), App.myself.getCharm(), App.myself.getWealth());
+        voiceInfo = App.myVcard.getVoiceInfo();
+        headerNameText.setText(App.myVcard.getNick());
+        showText(2131165691, App.myVcard.getNick());
+        showText(2131165643, "" + App.myVcard.getGrade());
+        setCenterTextViewMessage(App.myVcard.getNick());
+        String.format(getString(2131298223), App.myVcard.getGlamour(), App.myVcard.getWealth());
         refreshBasicInfo();
-        if (App.myself.getPhotos().size() == 0) {
+        if (App.myVcard.getPhotos().size() == 0) {
             showAlbumCover(true);
         } else {
             showAlbumCover(false);
         }
         updateExtraInfo();
         refreshSections();
-        com.elvavan.cnmeach.newpack.util.DisplayUtil.showGenderIcon(App.myself.getGender(), genderIcon, false);
-        com.elvavan.cnmeach.newpack.util.DisplayUtil.showVipIcon(App.myself.getVipLevel(), vipIcon);
-        com.elvavan.cnmeach.newpack.util.DisplayUtil.showGlamourIcon(App.myself.getGlamour(), glamourIcon);
-        setViewText(showIdText, com.elvavan.cnmeach.util.UserViewUtil.getDisplayId(App.myself.getJid()));
-        if (App.myself.getProvince().length() > 0) {
-            setViewText(locationText, new StringBuilder(String.valueOf(App.myself.getProvince())).append(" ").append(App.myself.getCity()).toString());
+        com.elvavan.cnmeach.newpack.util.DisplayUtil.showGenderIcon(App.myVcard.getSex(), genderIcon, false);
+        com.elvavan.cnmeach.newpack.util.DisplayUtil.showVipIcon(App.myVcard.getViplevel(), vipIcon);
+        com.elvavan.cnmeach.newpack.util.DisplayUtil.showGlamourIcon(App.myVcard.getGlamour(), glamourIcon);
+        showText(showIdText, com.elvavan.cnmeach.util.UserViewUtil.getDisplayId(App.myVcard.getJid()));
+        if (App.myVcard.getProvince().length() > 0) {
+            showText(locationText, new StringBuilder(String.valueOf(App.myVcard.getProvince())).append(" ").append(App.myVcard.getCity()).toString());
             locationText.setTextColor(getResources().getColor(2131427712));
         } else {
-            setViewText(locationText, getString(2131296569));
+            showText(locationText, getString(2131296569));
             locationText.setTextColor(getResources().getColor(2131427713));
         }
-        if (com.elvavan.cnmeach.util.StringUtils.isEmpty(App.myself.getSignature())) {
-            setViewText(signatureText, getString(2131297230));
+        if (com.elvavan.cnmeach.common.util.StringUtils.isEmpty(App.myVcard.getSignature())) {
+            showText(signatureText, getString(2131297230));
             signatureText.setTextColor(getResources().getColor(2131427713));
         } else {
-            setViewText(signatureText, App.myself.getSignature());
+            showText(signatureText, App.myVcard.getSignature());
             signatureText.setTextColor(getResources().getColor(2131427712));
         }
-        showOrganization(App.myself);
-        if (App.myself.getBadge() != null) {
-            com.elvavan.cnmeach.util.BadgeUtil.show(badgeIcon, App.myself.getBadge().getIcon());
+        showOrganization(App.myVcard);
+        if (App.myVcard.getBadge() != null) {
+            com.elvavan.cnmeach.util.BadgeUtil.show(badgeIcon, App.myVcard.getBadge().getIcon());
         }
     }
 
     private void refreshBasicInfo() {
-        statusIcon.setBackgroundResource(com.elvavan.cnmeach.branch.common.StatusIcons.getIcon(App.myself.getStatus()));
-        String birthday = App.myself.getBirthday();
-        if (!com.elvavan.cnmeach.util.StringUtils.isEmpty(birthday)) {
+        statusIcon.setBackgroundResource(com.elvavan.cnmeach.branch.common.StatusIcons.getIcon(App.myVcard.getStatus()));
+        String birthday = App.myVcard.getBirtyday();
+        if (!com.elvavan.cnmeach.common.util.StringUtils.isEmpty(birthday)) {
             try {
                 com.elvavan.cnmeach.util.BirthdayUtil.parse(birthday);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!com.elvavan.cnmeach.util.StringUtils.isEmpty(birthday) && birthday.indexOf("-") != -1) {
+            if (!com.elvavan.cnmeach.common.util.StringUtils.isEmpty(birthday) && birthday.indexOf("-") != -1) {
                 String year = birthday.substring(0, birthday.indexOf("-"));
                 Calendar instance = Calendar.getInstance();
                 new StringBuilder(String.valueOf(instance.get(1) - Integer.parseInt(year))).toString();
             }
         }
         refreshVoiceView();
-        if (!com.elvavan.cnmeach.util.StringUtils.isEmpty(App.myself.getOccupation())) {
-            setTextById(2131166355, getString(2131299945, App.myself.getOccupation()));
+        if (!com.elvavan.cnmeach.common.util.StringUtils.isEmpty(App.myVcard.getOccupation())) {
+            showText(2131166355, getString(2131299945, App.myVcard.getOccupation()));
         }
-        if (!com.elvavan.cnmeach.util.StringUtils.isEmpty(App.myself.getSchool())) {
-            setTextById(2131168174, getString(2131297926, App.myself.getSchool()));
+        if (!com.elvavan.cnmeach.common.util.StringUtils.isEmpty(App.myVcard.getSchool())) {
+            showText(2131168174, getString(2131297926, App.myVcard.getSchool()));
         }
         refreshTitles();
-        updateHonorViews(App.myself);
-        if (!TextUtils.isEmpty(App.myself.getHeaderImage())) {
-            showHeaderImage(App.myself.getHeaderImage());
+        updateHonorViews(App.myVcard);
+        if (!TextUtils.isEmpty(App.myVcard.getHeaderImage())) {
+            showHeaderImage(App.myVcard.getHeaderImage());
         } else {
-            makeInvisible(headerImage);
+            inVisibleView(headerImage);
         }
         refreshPartner();
     }
 
     private void refreshPartner() {
-        if (App.myself != null) {
-            if (!TextUtils.isEmpty(App.myself.partnerJid)) {
+        if (App.myVcard != null) {
+            if (!TextUtils.isEmpty(App.myVcard.partnerJid)) {
                 showView(partnerLayout);
                 showView(partnerLevelIcon);
                 showView((View) partnerCountText);
-                partnerNameText.setText(App.myself.getNickname());
-                com.elvavan.cnmeach.util.UserViewUtil.setLevelIcon(partnerLevelIcon, com.elvavan.cnmeach.newpack.util.NumberUtil.parseInt(App.myself.partnerLevel, 0));
+                partnerNameText.setText(App.myVcard.getNick());
+                com.elvavan.cnmeach.util.UserViewUtil.setLevelIcon(partnerLevelIcon, com.elvavan.cnmeach.common.util.NumericUtils.parseInt(App.myVcard.partnerLevel, 0));
                 String format = getString(2131297649);
-                if (App.myself.partnerCount == null) {
-                    App.myself.partnerCount = "0";
+                if (App.myVcard.partnerCount == null) {
+                    App.myVcard.partnerCount = "0";
                 }
-                String s = String.format(format, App.myself.partnerCount);
+                String s = String.format(format, App.myVcard.partnerCount);
                 partnerCountText.setText(s);
-                setViewText(partnerHintText, "");
+                showText(partnerHintText, "");
                 partnerLayout.setOnClickListener(new NewPersonInfoPartnerClickListener(this));
                 partnerArrowIcon.setBackgroundResource(2130840368);
             } else {
                 hideView(partnerLevelIcon);
                 hideView(partnerCountText);
-                setViewText(partnerHintText, 2131299966);
+                showText(partnerHintText, 2131299966);
                 partnerHintText.setTextColor(getResources().getColor(2131427699));
                 partnerArrowIcon.setBackgroundResource(2130840368);
                 partnerLayout.setOnClickListener(new NewPersonInfoPartnerEmptyClickListener(this));
@@ -1306,9 +1319,9 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                 view.setTag(null);
             }
         }
-        if (App.myself.getTitles().size() > 0) {
-            Iterator iterator = App.myself.getTitles().keySet().iterator();
-            for (int i = 0; i < App.myself.getTitles().size(); i++) {
+        if (App.myVcard.getTitles3().size() > 0) {
+            Iterator iterator = App.myVcard.getTitles3().keySet().iterator();
+            for (int i = 0; i < App.myVcard.getTitles3().size(); i++) {
                 String id = (String) iterator.next();
                 int key = Integer.parseInt(id);
                 // each id range has its own slot; anything else is placed in a free slot below
@@ -1484,8 +1497,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             }
             firstShow = false;
         }
-        updateTitleViews(App.myself);
-        updateHonorViews(App.myself);
+        updateTitleViews(App.myVcard);
+        updateHonorViews(App.myVcard);
     }
 
     final void refreshVoiceView() {
@@ -1502,7 +1515,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void refreshGiftsAndAppraises() {
-        if (App.myself.getGifts().size() > 0) {
+        if (App.myVcard.getGifts().size() > 0) {
             giftListLayout.setVisibility(0);
             refreshGifts();
             giftEntry.setClickable(true);
@@ -1510,7 +1523,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             giftEntry.setVisibility(8);
             giftEmptyLayout.setVisibility(0);
         }
-        if (App.myself.getAppraiseCount() > 0) {
+        if (App.myVcard.getAppraiseCount() > 0) {
             appraiseListLayout.setVisibility(0);
             refreshAppraises();
             appraiseEntry.setClickable(true);
@@ -1518,14 +1531,14 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             appraiseContent.setVisibility(8);
             appraiseEmptyLayout.setVisibility(0);
         }
-        showFans(App.myself);
+        showFans(App.myVcard);
     }
 
     private void refreshAppraises() {
         appraiseText1.setVisibility(8);
         appraiseText2.setVisibility(8);
         appraiseSecondRow.setVisibility(8);
-        appraises = App.myself.getAppraises();
+        appraises = App.myVcard.getAppraises();
         if (appraises.size() > 0) {
             appraiseListLayout.setVisibility(0);
             for (int i = 0; i < appraises.size(); i++) {
@@ -1565,7 +1578,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void layoutGiftSlots() {
-        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        int size = (int) ((App.screen_width - App.density * 16.0F) / 5.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.gravity = 17;
         giftSlot1.setLayoutParams(params);
@@ -1584,7 +1597,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     final void refreshGifts() {
-        ArrayList list = App.myself.getGifts();
+        ArrayList list = App.myVcard.getGifts();
         int size = list.size();
         int i = 0;
         net.dalrira.GiftInfo gift4 = null;
@@ -1646,7 +1659,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     private void updateExtraInfo() {}
 
     private void initLayout() {
-        setContentLayout(2130903409);
+        setTitleBarActivityContentView(2130903409);
         setupTitleBar();
         initHeaderViews();
         voiceTimeFormat = getResources().getString(2131297066);
@@ -1665,11 +1678,11 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void showPhoto(int index, String s, NetworkedCacheableImageView view) {
-        if (!com.elvavan.cnmeach.util.StringUtils.isBlank(s)) {
+        if (!TextUtils.isEmpty(s)) {
             view.setVisibility(0);
             // "10086" marks the add-photo placeholder
             if (!s.equals("10086")) {
-                s = App.toFullUrl(s);
+                s = App.getNetImgPath(s);
                 view.loadImage(s, false, 10.0F, "NewPersonInfo");
             } else {
                 view.setImageResource(2130840523);
@@ -1683,7 +1696,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
 
     private void setPhotoClickListener(View view, int index) {
         if (view != null) {
-            setClickListener(view, new NewPersonInfoPhotoClickListener(this, index));
+            setViewOnclickListener(view, new NewPersonInfoPhotoClickListener(this, index));
         }
     }
 
@@ -1699,7 +1712,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         info.startVoice(s);
     }
 
-    static void access$8400(NewPersonInfo info, net.dalrira.UserInfo user) {
+    static void access$8400(NewPersonInfo info, User user) {
         info.onMarriageClick(user);
     }
 
@@ -1713,10 +1726,10 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             } else {
                 Intent intent = new Intent(this, ViewLargerPic.class);
                 intent.putExtra("index", index);
-                intent.putExtra("photos", App.myself.getPhotos());
+                intent.putExtra("photos", App.myVcard.getPhotos());
                 intent.putExtra("", true);
-                intent.putExtra("user", App.myself);
-                launch(intent);
+                intent.putExtra("user", App.myVcard);
+                startMyActivity(intent);
             }
         }
     }
@@ -1730,7 +1743,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void showOrganization(net.dalrira.UserInfo user) {
+    private void showOrganization(User user) {
         if (user.getOrganization() != null) {
             String name = user.getOrganization().getName();
             if (!TextUtils.isEmpty(name)) {
@@ -1756,9 +1769,9 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void refreshKge() {
-        setViewText(kgeText, App.myself.kgeTitle);
-        setViewText(kgeSubText, App.myself.kgeSubtitle);
-        if (com.elvavan.cnmeach.newpack.util.NumberUtil.parseInt(App.myself.kgeCount, 0) > 0) {
+        showText(kgeText, App.myVcard.kgeTitle);
+        showText(kgeSubText, App.myVcard.kgeSubtitle);
+        if (com.elvavan.cnmeach.common.util.NumericUtils.parseInt(App.myVcard.kgeCount, 0) > 0) {
             showView(kgeTextLayout);
             showView(kgeSubTextLayout);
             kgeArrowIcon.setBackgroundResource(2130840368);
@@ -1777,7 +1790,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         if (!reloading) {
             reloading = true;
             enableLoadingView(false);
-            showLoading();
+            showLoadingProgress();
             postRefresh();
         }
     }
@@ -1829,31 +1842,31 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     final void refreshSections() {
-        showAppraiseCount(App.myself);
-        formatViewCount(App.myself);
-        showFanCount(App.myself);
-        showGiftCount(App.myself);
-        loadPhotoWall(App.myself);
-        updateExtraSection(App.myself);
+        showAppraiseCount(App.myVcard);
+        formatViewCount(App.myVcard);
+        showFanCount(App.myVcard);
+        showGiftCount(App.myVcard);
+        loadPhotoWall(App.myVcard);
+        updateExtraSection(App.myVcard);
         refreshGiftsAndAppraises();
-        refreshUserInfo(this, App.myself);
-        showDecoration(App.myself);
+        refreshUserInfo(this, App.myVcard);
+        showDecoration(App.myVcard);
         refreshKge();
         refreshRelations();
     }
 
     private void refreshLevel() {
-        com.elvavan.cnmeach.newpack.util.LevelViewHelper.bind(this, levelText, levelIcon, App.myself);
+        com.elvavan.cnmeach.newpack.util.LevelViewHelper.bind(this, levelText, levelIcon, App.myVcard);
     }
 
     private void refreshRelations() {
-        refreshTeam(App.myself);
-        refreshProtectors(App.myself);
-        showMarriageState(App.myself);
-        showMarriageHome(App.myself);
-        showViewById(2131169724);
-        showApprentices(App.myself.getMarriage().getApprentices());
-        showMaster(App.myself.getMarriage().getMasterJid(), App.myself.getMarriage().getMasterAvatar(), apprenticeImage1);
+        refreshTeam(App.myVcard);
+        refreshProtectors(App.myVcard);
+        showMarriageState(App.myVcard);
+        showMarriageHome(App.myVcard);
+        showView(2131169724);
+        showApprentices(App.myVcard.getRelation().getApprentice());
+        showMaster(App.myVcard.getRelation().getMasterJid(), App.myVcard.getRelation().getMasterAvatar(), apprenticeImage1);
         setRelationTitles();
     }
 
@@ -1867,24 +1880,24 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
 
     private void openPropose() {
         Intent intent = new Intent(this, ProposeActivity.class);
-        intent.putExtra("", App.myself.getMarriage().getInitiatorJid());
-        if (App.myself.getJid().equals(App.myself.getMarriage().getInitiatorJid())) {
-            intent.putExtra("", App.myself.getMarriage().getPartnerJid());
+        intent.putExtra("", App.myVcard.getRelation().getApplicant());
+        if (App.myVcard.getJid().equals(App.myVcard.getRelation().getApplicant())) {
+            intent.putExtra("", App.myVcard.getRelation().getPartnerJid());
         } else {
-            intent.putExtra("", App.myself.getJid());
+            intent.putExtra("", App.myVcard.getJid());
         }
-        launch(intent);
+        startMyActivity(intent);
     }
 
     private void openMarry() {
         Intent intent = new Intent(this, MarryActivity.class);
-        intent.putExtra("", App.myself.getMarriage().getInitiatorJid());
-        if (App.myself.getJid().equals(App.myself.getMarriage().getInitiatorJid())) {
-            intent.putExtra("other", App.myself.getMarriage().getPartnerJid());
+        intent.putExtra("", App.myVcard.getRelation().getApplicant());
+        if (App.myVcard.getJid().equals(App.myVcard.getRelation().getApplicant())) {
+            intent.putExtra("other", App.myVcard.getRelation().getPartnerJid());
         } else {
-            intent.putExtra("other", App.myself.getJid());
+            intent.putExtra("other", App.myVcard.getJid());
         }
-        launch(intent);
+        startMyActivity(intent);
     }
 
     private void showProposeWaitingDialog() {
@@ -1898,7 +1911,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void layoutProtectSlots() {
-        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        int size = (int) ((App.screen_width - App.density * 16.0F) / 5.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.gravity = 16;
         protectFrame1.setLayoutParams(params);
@@ -1917,7 +1930,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void layoutApprenticeSlots() {
-        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        int size = (int) ((App.screen_width - App.density * 16.0F) / 5.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size + 10);
         params.gravity = 16;
         apprenticeFrame1.setLayoutParams(params);
@@ -1936,7 +1949,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void layoutTeamSlots() {
-        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        int size = (int) ((App.screen_width - App.density * 16.0F) / 5.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.gravity = 16;
         teamFrame1.setLayoutParams(params);
@@ -1955,11 +1968,11 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void initPhotoListClick() {
-        setClickListener(photoListLayout, new NewPersonInfoPhotoListClickListener(this));
+        setViewOnclickListener(photoListLayout, new NewPersonInfoPhotoListClickListener(this));
     }
 
     private void layoutPhotoSlots() {
-        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        int size = (int) ((App.screen_width - App.density * 16.0F) / 5.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.gravity = 16;
         photoFrame1.setLayoutParams(params);
@@ -1978,7 +1991,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void layoutMarriageHome() {
-        int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+        int size = (int) ((App.screen_width - App.density * 16.0F) / 5.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.gravity = 16;
         marriageHomeFrame.setLayoutParams(params);
@@ -1991,13 +2004,13 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     final void applyPendingVoiceUpdate() {
         if (voiceUpdatePending) {
             voiceUpdatePending = false;
-            voiceInfo = App.myself.getVoiceInfo();
+            voiceInfo = App.myVcard.getVoiceInfo();
             refreshVoiceView();
         }
     }
 
     private void showBackgroundMenu() {
-        if (!TextUtils.isEmpty(App.myself.getHomeBackground())) {
+        if (!TextUtils.isEmpty(App.myVcard.getHomePic())) {
             com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createMenu(this, false,
                     new String[]{});
             confirmDialog.setTitle(getString(2131298612));
@@ -2015,14 +2028,14 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     final void clearBackground() {
         backgroundImage.setBackgroundResource(2130840564);
         backgroundImage.setImageResource(2130840564);
-        App.myself.setHomeBackground("");
+        App.myVcard.setHomePic("");
         sendBroadcast(new Intent(net.dalrira.BroadcastActions.HOME_BACKGROUND_CLEARED));
     }
 
     final void requestFriendInfo() {
-        if (!App.myself.hasFriendList()) {
+        if (!App.myVcard.hasFriendList()) {
             Intent intent = new Intent(net.dalrira.BroadcastActions.REQUEST_FRIEND_INFO);
-            intent.putExtra("", App.myself.getJid());
+            intent.putExtra("", App.myVcard.getJid());
             sendBroadcast(intent);
         }
     }
@@ -2033,13 +2046,13 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void initKgeClick() {
-        setClickListener(kgeLayout, this);
+        setViewOnclickListener(kgeLayout, this);
     }
 
     private void openKgeHome() {
         Intent intent = new Intent(this, KgeHomeActivity.class);
-        intent.putExtra("", App.myself.getJid());
-        launch(intent);
+        intent.putExtra("", App.myVcard.getJid());
+        startMyActivity(intent);
     }
 
     private void offsetTopMargin(View view, int offset) {
@@ -2052,10 +2065,10 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             }
         } else {
             // the downward shift is capped per screen resolution
-            margin = App.screenWidth == 1440 && App.screenHeight == 2560 ? topMargin + offset > 160 ? 160 : topMargin + offset
-                    : App.screenWidth > 720 && App.screenHeight > 1280 ? topMargin + offset > 110 ? 110 : topMargin + offset
-                    : App.screenWidth == 720 && App.screenHeight == 1280 ? topMargin + offset > 90 ? 90 : topMargin + offset
-                    : App.screenWidth == 540 && App.screenHeight == 960 ? topMargin + offset > 60 ? 60 : topMargin + offset
+            margin = App.screen_width == 1440 && App.screen_height == 2560 ? topMargin + offset > 160 ? 160 : topMargin + offset
+                    : App.screen_width > 720 && App.screen_height > 1280 ? topMargin + offset > 110 ? 110 : topMargin + offset
+                    : App.screen_width == 720 && App.screen_height == 1280 ? topMargin + offset > 90 ? 90 : topMargin + offset
+                    : App.screen_width == 540 && App.screen_height == 960 ? topMargin + offset > 60 ? 60 : topMargin + offset
                     : topMargin + offset > 65 ? 65 : topMargin + offset;
         }
         layoutParams.topMargin = margin;
@@ -2070,13 +2083,13 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         info.showPlazaNotice(s);
     }
 
-    static void access$8900(NewPersonInfo info, net.dalrira.UserInfo user) {
+    static void access$8900(NewPersonInfo info, User user) {
         info.openMyProtect(user);
     }
 
-    private void showFans(net.dalrira.UserInfo user) {
+    private void showFans(User user) {
         if (user != null) {
-            String s = String.format(getResources().getString(2131299977), Integer.valueOf(user.getFanCount()));
+            String s = String.format(getResources().getString(2131299977), Integer.valueOf(user.getFans_count()));
             fanCountText.setText(s);
             fansTitleText.setText(getResources().getString(2131299978));
             showFanSlots(user);
@@ -2099,18 +2112,18 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void expandTitle(View view, int offset) {
-        offsetTopMargin(view, App.dipToPx(this, 140.0F));
+        offsetTopMargin(view, App.dip2px(this, 140.0F));
     }
 
     static void access$9300(NewPersonInfo info, String s) {
         info.openFunMeach(s);
     }
 
-    private void showItems(net.dalrira.UserInfo user) {
+    private void showItems(User user) {
         if (user != null) {
             itemCountText.setText(String.format(getString(2131299977), Integer.valueOf(user.getItems().size())));
             if (user.getItems() != null && !user.getItems().isEmpty()) {
-                int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+                int size = (int) ((App.screen_width - App.density * 16.0F) / 5.0F);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, size);
                 params.setMargins((int) (App.density * 8.0F), 0, (int) (App.density * 8.0F), 0);
                 itemListView.setLayoutParams(params);
@@ -2120,7 +2133,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                 itemListView.setAdapter(itemAdapter);
             } else {
                 itemEmptyText.setText(getString(2131300166));
-                int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+                int size = (int) ((App.screen_width - App.density * 16.0F) / 5.0F);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, size);
                 itemEmptyLayout.setLayoutParams(params);
                 hideView(itemListView);
@@ -2129,7 +2142,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void showFanSlots(net.dalrira.UserInfo user) {
+    private void showFanSlots(User user) {
         if (user != null) {
             fansListLayout.setVisibility(0);
             ArrayList list = user.getFans();
@@ -2206,31 +2219,31 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
 
     private void showHeaderImage(String s) {
         showView(headerImage);
-        headerImage.loadImage(App.toFullUrl(s), 0.0F, false, App.imageCacheTag);
+        headerImage.loadImage(App.getNetImgPath(s), 0.0F, false, App.imageCacheTag);
     }
 
-    private void updateTitleViews(net.dalrira.UserInfo user) {}
+    private void updateTitleViews(User user) {}
 
     private void onPhotosUpdated(Intent intent) {
         String jid = intent.getStringExtra("");
         ArrayList photos = (ArrayList) intent.getSerializableExtra("list");
-        if (!TextUtils.isEmpty(jid) && jid.equals(App.myself.getJid())) {
-            App.myself.setPhotos(photos);
-            App.myself.setPhotosChanged(true);
+        if (!TextUtils.isEmpty(jid) && jid.equals(App.myVcard.getJid())) {
+            App.myVcard.setPhotos(photos);
+            App.myVcard.setPhotosChanged(true);
             preloadPendingImage();
-            net.dalrira.UserStore.save(App.myself);
+            net.dalrira.UserStore.save(App.myVcard);
         }
     }
 
     private void showTitleGroup105(String key) {
-        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame105.setVisibility(0);
             titleName105.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
             titleDesc105.setText(item.getDescription());
             this.titleKey105 = key;
-            if (!TextUtils.isEmpty(item.getState())) {
-                if (Integer.parseInt(item.getState()) == 1) {
+            if (!TextUtils.isEmpty(item.getPlaza())) {
+                if (Integer.parseInt(item.getPlaza()) == 1) {
                     findViewById(2131168183).setVisibility(0);
                 } else {
                     findViewById(2131168183).setVisibility(8);
@@ -2238,7 +2251,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             }
             loadTitleImage(titleImage105, item);
             if (firstShow) {
-                expandTitle(titleFrame105, App.dipToPx(this, 140.0F));
+                expandTitle(titleFrame105, App.dip2px(this, 140.0F));
             }
             titleFrame105.setTag(titleFrame105);
             titleImage105.setTag(item);
@@ -2246,42 +2259,42 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void updateHonorViews(net.dalrira.UserInfo user) {}
+    private void updateHonorViews(User user) {}
 
     private void recycleImages(boolean recycle) {
         if (recycle) {
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(albumCoverImage);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(photoImage1);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(photoImage2);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(photoImage3);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(photoImage4);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(photoImage5);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(giftImage1);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(giftImage2);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(giftImage3);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(giftImage4);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(fanImage1);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(fanImage2);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(fanImage3);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(fanImage4);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(teamImage1);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(teamImage2);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(teamImage3);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(teamImage4);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(teamImage5);
-            com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(headerImage);
+            recycleBitmap(albumCoverImage);
+            recycleBitmap(photoImage1);
+            recycleBitmap(photoImage2);
+            recycleBitmap(photoImage3);
+            recycleBitmap(photoImage4);
+            recycleBitmap(photoImage5);
+            recycleBitmap(giftImage1);
+            recycleBitmap(giftImage2);
+            recycleBitmap(giftImage3);
+            recycleBitmap(giftImage4);
+            recycleBitmap(fanImage1);
+            recycleBitmap(fanImage2);
+            recycleBitmap(fanImage3);
+            recycleBitmap(fanImage4);
+            recycleBitmap(teamImage1);
+            recycleBitmap(teamImage2);
+            recycleBitmap(teamImage3);
+            recycleBitmap(teamImage4);
+            recycleBitmap(teamImage5);
+            recycleBitmap(headerImage);
         }
     }
 
     private void showTitleGroup230(String key) {
-        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame230.setVisibility(0);
             titleName230.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
             titleDesc230.setText(item.getDescription());
             this.titleKey230 = key;
-            if (!TextUtils.isEmpty(item.getState())) {
-                if (Integer.parseInt(item.getState()) == 1) {
+            if (!TextUtils.isEmpty(item.getPlaza())) {
+                if (Integer.parseInt(item.getPlaza()) == 1) {
                     findViewById(2131166833).setVisibility(0);
                 } else {
                     findViewById(2131166833).setVisibility(8);
@@ -2289,7 +2302,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             }
             loadTitleImage(titleImage230, item);
             if (firstShow) {
-                expandTitle(titleFrame230, App.dipToPx(this, 140.0F));
+                expandTitle(titleFrame230, App.dip2px(this, 140.0F));
             }
             titleFrame230.setTag(titleFrame230);
             titleImage230.setTag(item);
@@ -2297,12 +2310,12 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void showMarriageHome(net.dalrira.UserInfo user) {
+    private void showMarriageHome(User user) {
         hideView(marriageHomeLayout);
-        if (user.getMarriage() != null && user.getMarriage().getState() == 5) {
+        if (user.getRelation() != null && user.getRelation().getMarStatus() == 5) {
             showView(marriageHomeLayout);
-            setViewText(marriageHomeText, new StringBuilder(String.valueOf(user.getMarriage().getMarriedDays())).append(getString(2131296336)).toString());
-            marriageHomeImage.loadImage(App.toFullUrl(user.getMarriage().getHomeImage()), false, 100.0F, null);
+            showText(marriageHomeText, new StringBuilder(String.valueOf(user.getRelation().getDays())).append(getString(2131296336)).toString());
+            marriageHomeImage.loadImage(App.getNetImgPath(user.getRelation().getHomeImage()), false, 100.0F, null);
         }
     }
 
@@ -2310,7 +2323,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         switch (view.getId()) {
             case 2131166806:
                 {
-                    net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                    net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
                     titleExpanded2000 = toggleSpecialTitle(titleFrame2000, titleExpanded2000, tag.getId());
                     break;
                 }
@@ -2320,21 +2333,21 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void showTitleGroup220(String key) {
-        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame220.setVisibility(0);
             titleName220.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
             titleDesc220.setText(item.getDescription());
             this.titleKey220 = key;
-            if (!TextUtils.isEmpty(item.getState())) {
-                if (Integer.parseInt(item.getState()) == 1) {
+            if (!TextUtils.isEmpty(item.getPlaza())) {
+                if (Integer.parseInt(item.getPlaza()) == 1) {
                     findViewById(2131166841).setVisibility(0);
                 } else {
                     findViewById(2131166841).setVisibility(8);
                 }
             }
             if (firstShow) {
-                expandTitle(titleFrame220, App.dipToPx(this, 140.0F));
+                expandTitle(titleFrame220, App.dip2px(this, 140.0F));
             }
             loadTitleImage(titleImage220, item);
             titleFrame220.setTag(titleFrame220);
@@ -2343,19 +2356,19 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void showMarriageState(net.dalrira.UserInfo user) {
+    private void showMarriageState(User user) {
         hideView(marriageStateIcon);
         hideView(marriageLayout);
         if (user != null) {
-            setClickListener(marriageStateIcon, marriageClickListener);
-            setClickListener(marriageLayout, marriageClickListener);
-            String color = user.getMarriage().getTitleColor();
+            setViewOnclickListener(marriageStateIcon, marriageClickListener);
+            setViewOnclickListener(marriageLayout, marriageClickListener);
+            String color = user.getRelation().getColor();
             if (TextUtils.isEmpty(color)) {
                 color = "ffffff";
             }
-            switch (user.getMarriage().getState()) {
+            switch (user.getRelation().getMarStatus()) {
                 case 2:
-                    if (user.getMarriage().getInitiatorJid().equals(App.myself.getJid())) {
+                    if (user.getRelation().getApplicant().equals(App.myVcard.getJid())) {
                         showMarriageIcon(false);
                     }
                     break;
@@ -2366,14 +2379,14 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                 case 5:
                     {
                         showView(marriageLayout);
-                        setViewText(marriageTitleText, user.getMarriage().getTitle());
+                        showText(marriageTitleText, user.getRelation().getDesc());
                         try {
                             marriageTitleText.setTextColor(Color.parseColor("#" + color));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        showViewById(2131169671);
-                        marriageImage.loadImage(App.toFullUrl(user.getMarriage().getHomeImage()), false, 0.0F, "NewPersonInfo");
+                        showView(2131169671);
+                        marriageImage.loadImage(App.getNetImgPath(user.getRelation().getHomeImage()), false, 0.0F, "NewPersonInfo");
                         break;
                     }
                 default:
@@ -2399,25 +2412,25 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void collapseTitle(View view) {
-        offsetTopMargin(view, App.dipToPx(this, -140.0F));
+        offsetTopMargin(view, App.dip2px(this, -140.0F));
     }
 
     private void showTitleGroup210(String key) {
-        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame210.setVisibility(0);
             titleName210.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
             titleDesc210.setText(item.getDescription());
             this.titleKey210 = key;
-            if (!TextUtils.isEmpty(item.getState())) {
-                if (Integer.parseInt(item.getState()) == 1) {
+            if (!TextUtils.isEmpty(item.getPlaza())) {
+                if (Integer.parseInt(item.getPlaza()) == 1) {
                     findViewById(2131166837).setVisibility(0);
                 } else {
                     findViewById(2131166837).setVisibility(8);
                 }
             }
             if (firstShow) {
-                expandTitle(titleFrame210, App.dipToPx(this, 140.0F));
+                expandTitle(titleFrame210, App.dip2px(this, 140.0F));
             }
             loadTitleImage(titleImage210, item);
             titleFrame210.setTag(titleFrame210);
@@ -2426,9 +2439,9 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void onMarriageClick(net.dalrira.UserInfo user) {
+    private void onMarriageClick(User user) {
         if (user != null) {
-            switch (user.getMarriage().getState()) {
+            switch (user.getRelation().getMarStatus()) {
                 case 0:
                 case 3:
                     com.elvavan.cnmeach.util.ToastManager.getInstance().showWarning(getString(2131300022));
@@ -2437,7 +2450,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     openPropose();
                     break;
                 case 2:
-                    if (user.getMarriage().getInitiatorJid().equals(App.myself.getJid())) {
+                    if (user.getRelation().getApplicant().equals(App.myVcard.getJid())) {
                         openPropose();
                         break;
                     }
@@ -2450,8 +2463,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                 case 5:
                     {
                         Intent intent = new Intent(this, CheckMyMarryHomeActivity.class);
-                        intent.putExtra("marryId", user.getMarriage().getMarryId());
-                        launch(intent);
+                        intent.putExtra("marryId", user.getRelation().getMarryId());
+                        startMyActivity(intent);
                         break;
                     }
                 default:
@@ -2460,43 +2473,43 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void refreshProtectors(net.dalrira.UserInfo user) {
+    private void refreshProtectors(User user) {
         if (user != null) {
             protectContent.setTag(user);
             protectContent.setOnClickListener(protectClickListener);
-            makeInvisible(protectSlot1);
-            makeInvisible(protectSlot2);
-            makeInvisible(protectSlot3);
-            makeInvisible(protectSlot4);
-            makeInvisible(protectSlot5);
-            if (user.getMarriage().getProtectors() != null && user.getMarriage().getProtectors().size() != 0) {
+            inVisibleView(protectSlot1);
+            inVisibleView(protectSlot2);
+            inVisibleView(protectSlot3);
+            inVisibleView(protectSlot4);
+            inVisibleView(protectSlot5);
+            if (user.getRelation().getProtectorList() != null && user.getRelation().getProtectorList().size() != 0) {
                 showView(protectContent);
                 hideView(protectEmptyText);
                 hideView(protectEmpty);
-                showProtectors(user.getMarriage().getProtectors());
+                showProtectors(user.getRelation().getProtectorList());
             } else {
                 hideView(protectContent);
                 showView(protectEmpty);
-                String s = user.getMarriage().isProtectOpen() ? getString(2131299034) : getString(2131299033);
-                setViewText(protectEmptyText, s);
+                String s = user.getRelation().isProtectOpen() ? getString(2131299034) : getString(2131299033);
+                showText(protectEmptyText, s);
             }
         }
     }
 
-    private void openMyProtect(net.dalrira.UserInfo user) {
+    private void openMyProtect(User user) {
         Intent intent = new Intent(this, MyProtectActivity.class);
         intent.putExtra("", user);
-        launch(intent);
+        startMyActivity(intent);
     }
 
-    private void refreshTeam(net.dalrira.UserInfo user) {
+    private void refreshTeam(User user) {
         if (user != null) {
-            if (user.getMarriage().getTeam() == null) {
+            if (user.getRelation().getTeam() == null) {
                 showView(teamHeader);
                 hideView(teamContent);
                 showView(teamEmpty);
-            } else if (com.elvavan.cnmeach.newpack.util.NumberUtil.parseInt(user.getMarriage().getTeam().getStatus(), 0) != 6 && user.getMarriage().getTeam().getRole() != 1
-                    && com.elvavan.cnmeach.newpack.util.NumberUtil.parseInt(user.getMarriage().getTeam().getJoinState(), 0) != 1) {
+            } else if (com.elvavan.cnmeach.common.util.NumericUtils.parseInt(user.getRelation().getTeam().getStatus(), 0) != 6 && user.getRelation().getTeam().getRole() != 1
+                    && com.elvavan.cnmeach.common.util.NumericUtils.parseInt(user.getRelation().getTeam().getJoinState(), 0) != 1) {
                 showView(teamEmpty);
                 hideView(teamContent);
                 showView(teamHeader);
@@ -2504,29 +2517,29 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                 hideView(teamEmpty);
                 showView(teamContent);
                 showView(teamHeader);
-                showTeam(user.getMarriage().getTeam());
-                teamContent.setTag(user.getMarriage().getTeam().getId());
+                showTeam(user.getRelation().getTeam());
+                teamContent.setTag(user.getRelation().getTeam().getId());
                 teamContent.setOnClickListener(new NewPersonInfoTeamClickListener(this));
             }
         }
     }
 
     private void showTitleGroup200(String key) {
-        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame200.setVisibility(0);
             titleName200.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
             titleDesc200.setText(item.getDescription());
             this.titleKey200 = key;
-            if (!TextUtils.isEmpty(item.getState())) {
-                if (Integer.parseInt(item.getState()) == 1) {
+            if (!TextUtils.isEmpty(item.getPlaza())) {
+                if (Integer.parseInt(item.getPlaza()) == 1) {
                     findViewById(2131166829).setVisibility(0);
                 } else {
                     findViewById(2131166829).setVisibility(8);
                 }
             }
             if (firstShow) {
-                expandTitle(titleFrame200, App.dipToPx(this, 140.0F));
+                expandTitle(titleFrame200, App.dip2px(this, 140.0F));
             }
             loadTitleImage(titleImage200, item);
             titleFrame200.setTag(titleFrame200);
@@ -2535,23 +2548,23 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void updateExtraSection(net.dalrira.UserInfo user) {}
+    private void updateExtraSection(User user) {}
 
     private void showTitleGroup3000(String key) {
-        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             ((TextView) findViewById(2131168191)).setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
             titleFrame3000.setVisibility(0);
             this.titleKey3000 = key;
-            if (!TextUtils.isEmpty(item.getState())) {
-                if (Integer.parseInt(item.getState()) == 1) {
+            if (!TextUtils.isEmpty(item.getPlaza())) {
+                if (Integer.parseInt(item.getPlaza()) == 1) {
                     findViewById(2131168193).setVisibility(0);
                 } else {
                     findViewById(2131168193).setVisibility(8);
                 }
             }
             if (firstShow) {
-                expandTitle(titleFrame3000, App.dipToPx(this, 140.0F));
+                expandTitle(titleFrame3000, App.dip2px(this, 140.0F));
             }
             loadTitleImage(titleImage3000, item);
             titleFrame3000.setTag(titleFrame3000);
@@ -2560,11 +2573,11 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void showDecoration(net.dalrira.UserInfo user) {
+    private void showDecoration(User user) {
         if (user != null) {
             if (!TextUtils.isEmpty(App.floatingIconUrl)) {
                 showView(floatingIconImage);
-                floatingIconImage.loadImage(App.toFullUrl(App.floatingIconUrl), 0.0F, false, App.imageCacheTag);
+                floatingIconImage.loadImage(App.getNetImgPath(App.floatingIconUrl), 0.0F, false, App.imageCacheTag);
                 // bounce the floating icon up and down
                 Animation animation = new TranslateAnimation(0.1F, 0.1F, 0.1F, -30.0F);
                 animation.setDuration(1000L);
@@ -2575,7 +2588,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             if (user.getHomeDecoration() != null) {
                 if (!TextUtils.isEmpty(user.getHomeDecoration().getImage())) {
                     showView(decorationImage);
-                    decorationImage.loadImage(App.toFullUrl(user.getHomeDecoration().getImage()), 0.0F, false, App.imageCacheTag);
+                    decorationImage.loadImage(App.getNetImgPath(user.getHomeDecoration().getImage()), 0.0F, false, App.imageCacheTag);
                     decorationImage.setAlpha(0.4F);
                 }
                 if (!TextUtils.isEmpty(user.getHomeDecoration().getTitle())) {
@@ -2586,9 +2599,9 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                 decorationImage.setTag(user);
                 String clickType = user.getHomeDecoration().getClickType();
                 if (!TextUtils.isEmpty(clickType)) {
-                    if (com.elvavan.cnmeach.newpack.util.NumberUtil.parseInt(clickType, 0) == 1) {
+                    if (com.elvavan.cnmeach.common.util.NumericUtils.parseInt(clickType, 0) == 1) {
                         decorationImage.setOnClickListener(new NewPersonInfoDecorationClickListener(this));
-                    } else if (com.elvavan.cnmeach.newpack.util.NumberUtil.parseInt(clickType, 0) == 2) {
+                    } else if (com.elvavan.cnmeach.common.util.NumericUtils.parseInt(clickType, 0) == 2) {
                         decorationImage.setOnClickListener(new NewPersonInfoDecorationLinkListener(this));
                     } else {
                         decorationImage.setOnClickListener(this);
@@ -2604,32 +2617,32 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             findViewById(2131168385).setVisibility(0);
             albumCoverImage.setImageResource(2130840143);
         } else {
-            String url = App.toFullUrl(App.myself.getAvatar());
+            String url = App.getNetImgPath(App.myVcard.getAvatar());
             if (albumCoverImage.getVisibility() != 0) {
                 albumCoverImage.setVisibility(0);
             }
             findViewById(2131168385).setVisibility(8);
             albumCoverImage.loadImage(url, false, 200.0F, "NewPersonInfo");
         }
-        loadPhotoWall(App.myself);
+        loadPhotoWall(App.myVcard);
     }
 
     private void showTitleGroup30(String key) {
-        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame30.setVisibility(0);
             titleName30.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
             titleDesc30.setText(item.getDescription());
             this.titleKey30 = key;
-            if (!TextUtils.isEmpty(item.getState())) {
-                if (Integer.parseInt(item.getState()) == 1) {
+            if (!TextUtils.isEmpty(item.getPlaza())) {
+                if (Integer.parseInt(item.getPlaza()) == 1) {
                     findViewById(2131166817).setVisibility(0);
                 } else {
                     findViewById(2131166817).setVisibility(8);
                 }
             }
             if (firstShow) {
-                expandTitle(titleFrame30, App.dipToPx(this, 140.0F));
+                expandTitle(titleFrame30, App.dip2px(this, 140.0F));
             }
             loadTitleImage(titleImage30, item);
             titleFrame30.setTag(titleFrame30);
@@ -2638,7 +2651,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void showAppraiseCount(net.dalrira.UserInfo user) {
+    private void showAppraiseCount(User user) {
         if (user != null) {
             String s = String.format(getString(2131299977), Integer.valueOf(user.getAppraiseCount()));
             appraiseCountText.setText(s);
@@ -2655,21 +2668,21 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void showTitleGroup20(String key) {
-        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame20.setVisibility(0);
             titleName20.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
             titleDesc20.setText(item.getDescription());
             this.titleKey20 = key;
-            if (!TextUtils.isEmpty(item.getState())) {
-                if (Integer.parseInt(item.getState()) == 1) {
+            if (!TextUtils.isEmpty(item.getPlaza())) {
+                if (Integer.parseInt(item.getPlaza()) == 1) {
                     findViewById(2131166825).setVisibility(0);
                 } else {
                     findViewById(2131166825).setVisibility(8);
                 }
             }
             if (firstShow) {
-                expandTitle(titleFrame20, App.dipToPx(this, 140.0F));
+                expandTitle(titleFrame20, App.dip2px(this, 140.0F));
             }
             loadTitleImage(titleImage20, item);
             titleFrame20.setTag(titleFrame20);
@@ -2678,28 +2691,28 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void formatViewCount(net.dalrira.UserInfo user) {
+    private void formatViewCount(User user) {
         if (user != null) {
-            String.format(getString(2131298448), Integer.valueOf(user.getViewCount()));
+            String.format(getString(2131298448), Integer.valueOf(user.getVisits()));
         }
     }
 
     private void showTitleGroup10(String key) {
-        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame10.setVisibility(0);
             titleName10.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
             titleDesc10.setText(item.getDescription());
             this.titleKey10 = key;
-            if (!TextUtils.isEmpty(item.getState())) {
-                if (Integer.parseInt(item.getState()) == 1) {
+            if (!TextUtils.isEmpty(item.getPlaza())) {
+                if (Integer.parseInt(item.getPlaza()) == 1) {
                     findViewById(2131166821).setVisibility(0);
                 } else {
                     findViewById(2131166821).setVisibility(8);
                 }
             }
             if (firstShow) {
-                expandTitle(titleFrame10, App.dipToPx(this, 140.0F));
+                expandTitle(titleFrame10, App.dip2px(this, 140.0F));
             }
             loadTitleImage(titleImage10, item);
             titleFrame10.setTag(titleFrame10);
@@ -2708,9 +2721,9 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void showFanCount(net.dalrira.UserInfo user) {
+    private void showFanCount(User user) {
         if (user != null) {
-            String s = String.format(getString(2131298034), Integer.valueOf(user.getFanCount()));
+            String s = String.format(getString(2131298034), Integer.valueOf(user.getFans_count()));
             fanCountText.setText(s);
         }
     }
@@ -2725,7 +2738,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     Intent intent = new Intent(this, ReportUserActivity.class);
                     intent.setClass(this, PersonalInfo.class);
                     stopEffect();
-                    launch(intent);
+                    startMyActivity(intent);
                     break;
                 }
             case 2:
@@ -2737,21 +2750,21 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void showTitleGroup0(String key) {
-        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame0.setVisibility(0);
             titleName0.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
             titleDesc0.setText(item.getDescription());
             this.titleKey0 = key;
-            if (!TextUtils.isEmpty(item.getState())) {
-                if (Integer.parseInt(item.getState()) == 1) {
+            if (!TextUtils.isEmpty(item.getPlaza())) {
+                if (Integer.parseInt(item.getPlaza()) == 1) {
                     findViewById(2131166813).setVisibility(0);
                 } else {
                     findViewById(2131166813).setVisibility(8);
                 }
             }
             if (firstShow) {
-                expandTitle(titleFrame0, App.dipToPx(this, 140.0F));
+                expandTitle(titleFrame0, App.dip2px(this, 140.0F));
             }
             loadTitleImage(titleImage0, item);
             titleFrame0.setTag(titleFrame0);
@@ -2760,7 +2773,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void showGiftCount(net.dalrira.UserInfo user) {
+    private void showGiftCount(User user) {
         if (user != null) {
             String s = String.format(getString(2131299977), Integer.valueOf(user.getGiftCount()));
             giftCountText.setText(s);
@@ -2869,7 +2882,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         updateVoiceProgress();
     }
 
-    private void loadPhotoWall(net.dalrira.UserInfo user) {
+    private void loadPhotoWall(User user) {
         if (user != null) {
             initPhotoListClick();
             showView(photoSection);
@@ -2880,7 +2893,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     private void showPlazaNotice(String name) {
         if (!dialogShown) {
             dialogShown = true;
-            View view = App.inflater.inflate(2130903284, null);
+            View view = App.layoutinflater.inflate(2130903284, null);
             view.findViewById(2131165990).setVisibility(8);
             CheckBox box = (CheckBox) view.findViewById(2131167345);
             box.setText(getString(2131296544));
@@ -2897,13 +2910,13 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    private void loadBackground(net.dalrira.UserInfo user) {
+    private void loadBackground(User user) {
         String url;
         if (!TextUtils.isEmpty(user.getPendingHomeBackground())) {
-            url = App.toFullUrl(user.getPendingHomeBackground());
+            url = App.getNetImgPath(user.getPendingHomeBackground());
             user.setPendingHomeBackground(null);
         } else {
-            url = App.toFullUrl(user.getHomeBackground());
+            url = App.getNetImgPath(user.getHomePic());
         }
         backgroundImage.loadImage(url, 0.0F, false, backgroundOptions, ImageView.ScaleType.FIT_XY);
     }
@@ -2913,15 +2926,15 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void openFunMeach(String s) {
-        com.elvavan.cnmeach.util.Analytics.onEvent(this, "VIEW_FUN_MEACH", null, null);
+        com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "VIEW_FUN_MEACH", null, null);
         com.elvavan.cnmeach.newpack.util.PageNavigator.getInstance().openFunMeach(this, s);
     }
 
-    private void loadEffectImage(net.dalrira.UserInfo user) {
+    private void loadEffectImage(User user) {
         if (!TextUtils.isEmpty(user.getEffectImage())) {
-            String url = App.toFullUrl(user.getEffectImage());
-            if (App.getLocalFile(App.imageDir, url) != null) {
-                effectBitmap = com.elvavan.cnmeach.util.BitmapLoader.load(App.imageDir, url);
+            String url = App.getNetImgPath(user.getEffectImage());
+            if (App.getLocalFile(App.IMAGE_PATH, url) != null) {
+                effectBitmap = com.elvavan.cnmeach.util.BitmapLoader.load(App.IMAGE_PATH, url);
             } else {
                 com.elvavan.cnmeach.newpack.util.alutils.download.Downloader.getInstance()
                         .download(this, new StringBuilder(String.valueOf(getDownloadKeyPrefix(true))).append(url).toString(), url, true);
@@ -2930,33 +2943,33 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void showExtraTitle(String key) {
-        net.dalrira.SlotItem item = (net.dalrira.SlotItem) App.myself.getTitles().get(key);
+        net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item == null) {
-            hideViewById(2131166842);
+            hideView(2131166842);
         } else {
-            showViewById(2131166842);
-            setTextById(2131166843, com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            showView(2131166842);
+            showText(2131166843, com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
             if (!TextUtils.isEmpty(item.getDescription())) {
-                showViewById(2131166844);
-                setTextById(2131166844, item.getDescription());
+                showView(2131166844);
+                showText(2131166844, item.getDescription());
             } else {
-                hideViewById(2131166844);
+                hideView(2131166844);
             }
             findViewById(2131166842).setTag(findViewById(2131166842));
-            setClickListener(2131166843, new NewPersonInfoExtraTitleClickListener(this, item));
+            setViewOnclickListener(2131166843, new NewPersonInfoExtraTitleClickListener(this, item));
         }
     }
 
     private void requestRelationVcard(String jid) {
-        if (App.isOnline()) {
-            showLoading();
+        if (App.isNetAviable()) {
+            showLoadingProgress();
             ArrayList list = new ArrayList<>();
             net.calnovan.RequestParam userParam = new net.calnovan.RequestParam("");
             userParam.setText(jid);
             list.add(userParam);
             net.calnovan.RequestParam screenParam = new net.calnovan.RequestParam("screen");
-            screenParam.addAttribute("width", new StringBuilder(String.valueOf(App.screenWidth)).toString());
-            screenParam.addAttribute("height", new StringBuilder(String.valueOf(App.screenHeight)).toString());
+            screenParam.addAttribute("width", new StringBuilder(String.valueOf(App.screen_width)).toString());
+            screenParam.addAttribute("height", new StringBuilder(String.valueOf(App.screen_height)).toString());
             list.add(screenParam);
             net.calnovan.PacketSender.send(net.calnovan.PacketSender.build(list, net.calnovan.PacketFactory.getInstance().nextPacketId("jabber:iq:moblove:vcard:relation"),
                     "jabber:iq:moblove:vcard:relation"));
@@ -2964,15 +2977,15 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     private void requestHomeVcard(String jid) {
-        if (App.isOnline()) {
-            showLoading();
+        if (App.isNetAviable()) {
+            showLoadingProgress();
             ArrayList list = new ArrayList<>();
             net.calnovan.RequestParam userParam = new net.calnovan.RequestParam("");
             userParam.setText(jid);
             list.add(userParam);
             net.calnovan.RequestParam screenParam = new net.calnovan.RequestParam("screen");
-            screenParam.addAttribute("width", new StringBuilder(String.valueOf(App.screenWidth)).toString());
-            screenParam.addAttribute("height", new StringBuilder(String.valueOf(App.screenHeight)).toString());
+            screenParam.addAttribute("width", new StringBuilder(String.valueOf(App.screen_width)).toString());
+            screenParam.addAttribute("height", new StringBuilder(String.valueOf(App.screen_height)).toString());
             list.add(screenParam);
             net.calnovan.PacketSender.send(net.calnovan.PacketSender.build(list, net.calnovan.PacketFactory.getInstance().nextPacketId("jabber:iq:moblove:vcard:home"),
                     "jabber:iq:moblove:vcard:home"));
@@ -2990,7 +3003,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     }
 
     @Override
-    public void onScrollChanged(int offset) {
+    public void onMove(int offset) {
         onScrolled(offset);
     }
 
@@ -3012,10 +3025,10 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
     }
 
-    public void playEffect(net.dalrira.UserInfo user) {
+    public void playEffect(User user) {
         if (!stopped && vcardReady && user != null) {
             stopEffect();
-            if (user.getEffectKind() != 1 && user.getEffectKind() != 2 || com.elvavan.cnmeach.util.StringUtils.isEmpty(user.getEffectImage())) {
+            if (user.getEffectKind() != 1 && user.getEffectKind() != 2 || com.elvavan.cnmeach.common.util.StringUtils.isEmpty(user.getEffectImage())) {
                 if (user.getEffectType() != com.elvavan.cnmeach.newpack.util.effect.EffectType.TYPE_NULL) {
                     com.elvavan.cnmeach.newpack.util.effect.EffectPlayer.play(this, user.getEffectType());
                 }
@@ -3031,7 +3044,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     @Override
     public void onAlbumResult(net.calnovan.ServerEvent event) {
         super.onAlbumResult(event);
-        dismissLoading();
+        dismissLoadingProgress();
         if (event.getCode() == 0) {
             reloadHomeVcard();
         }
@@ -3051,8 +3064,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             intent.getStringExtra("fileId");
             intent.getSerializableExtra("bitmap");
             if (done) {
-                loadEffectImage(App.myself);
-                playEffect(App.myself);
+                loadEffectImage(App.myVcard);
+                playEffect(App.myVcard);
             }
         }
     }
@@ -3066,25 +3079,25 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     @Override
     public void onRelease() {
         super.onRelease();
-        com.elvavan.cnmeach.newpack.view.ImageRecycler.recycle(titleAvatar);
+        recycleBitmap(titleAvatar);
     }
 
     @Override
     public void onRelationVcardResult(net.calnovan.ServerEvent event) {
         super.onRelationVcardResult(event);
-        dismissLoading();
+        dismissLoadingProgress();
         refreshRelations();
     }
 
     @Override
     public void onHomeVcardResult(net.calnovan.ServerEvent event) {
         super.onHomeVcardResult(event);
-        dismissLoading();
+        dismissLoadingProgress();
         refreshLevel();
         vcardReady = true;
-        playEffect(App.myself);
-        net.dalrira.UserInfo user = (net.dalrira.UserInfo) event.getData();
-        App.myself.photoData = user.photoData;
+        playEffect(App.myVcard);
+        User user = (User) event.getData();
+        App.myVcard.photoData = user.photoData;
         refreshBasicInfo();
         refreshProfile();
         showFans(user);
@@ -3094,7 +3107,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     @Override
     public void onGiftAppraiseResult(net.calnovan.ServerEvent event) {
         super.onGiftAppraiseResult(event);
-        dismissLoading();
+        dismissLoadingProgress();
         refreshGiftsAndAppraises();
     }
 
@@ -3104,7 +3117,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             scrollView.setScrollChangeCallback(null);
         }
         scrollView = null;
-        App.myself.setPhotosChanged(false);
+        App.myVcard.setPhotosChanged(false);
         super.onExit();
         try {
             unregisterReceiver(receiver);
@@ -3134,7 +3147,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         if (scrollView != null) {
             scrollView.setScrollChangeCallback(null);
         }
-        App.myself.setPhotosChanged(false);
+        App.myVcard.setPhotosChanged(false);
         super.finish();
         try {
             unregisterReceiver(receiver);
@@ -3159,7 +3172,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         if (voiceBusy) {
             voiceUpdatePending = true;
         } else {
-            voiceInfo = App.myself.getVoiceInfo();
+            voiceInfo = App.myVcard.getVoiceInfo();
             refreshVoiceView();
         }
     }
@@ -3173,7 +3186,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        File file = new File(App.imageDir);
+        File file = new File(App.IMAGE_PATH);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -3192,7 +3205,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     cropIntent.putExtra("return-data", false);
                     String path = uri.getPath();
                     cropIntent.putExtra("save_path",
-                            new File(new StringBuilder(String.valueOf(App.imageDir)).append("/")
+                            new File(new StringBuilder(String.valueOf(App.IMAGE_PATH)).append("/")
                             .append(new File(path).getName()).toString()).getPath());
                     cropIntent.putExtra("image-path", path);
                     cropIntent.putExtra("scale", true);
@@ -3211,7 +3224,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     cropIntent.putExtra("outputX", 640);
                     cropIntent.putExtra("outputY", 640);
                     cropIntent.putExtra("return-data", false);
-                    File target = new File(new StringBuilder(String.valueOf(App.imageDir)).append("/")
+                    File target = new File(new StringBuilder(String.valueOf(App.IMAGE_PATH)).append("/")
                             .append(System.currentTimeMillis() * 3L).toString());
                     cropIntent.putExtra("image-path", path);
                     cropIntent.putExtra("save_path", target.getPath());
@@ -3231,7 +3244,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                 photo.setPath(action);
                 photo.setThumbPath(action);
                 pendingPhoto = photo;
-                showLoading();
+                showLoadingProgress();
             }
         }
     }
@@ -3246,15 +3259,15 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             }
             switch (view.getId()) {
                 case 2131165239:
-                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "VIEW_MY_GIFT", null, null);
+                    com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "VIEW_MY_GIFT", null, null);
                     openReceivedGifts();
                     break;
                 case 2131165266:
-                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "VIEW_MY_PRAISE", null, null);
+                    com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "VIEW_MY_PRAISE", null, null);
                     openAppraiseInfo();
                     break;
                 case 2131165282:
-                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "EDIT_MY_ALBUM", new String[]{""},
+                    com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "EDIT_MY_ALBUM", new String[]{""},
                             new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762"});
                     albumSource = "\u6211\u7684\u4e3b\u9875\u754c\u9762";
                     openAlbum();
@@ -3263,7 +3276,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     showEditMenu();
                     break;
                 case 2131166676:
-                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "EDIT_SIGNATURE",
+                    com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "EDIT_SIGNATURE",
                             new String[]{"", ""},
                             new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762", ""});
                     openSignatureEditor();
@@ -3273,38 +3286,38 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     showBackgroundMenu();
                     break;
                 case 2131166721:
-                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "EDIT_MY_ALBUM", new String[]{""},
+                    com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "EDIT_MY_ALBUM", new String[]{""},
                             new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762"});
                     albumSource = "\u6211\u7684\u4e3b\u9875\u754c\u9762";
                     openAlbum();
                     break;
                 case 2131166735:
-                    com.elvavan.cnmeach.newpack.util.PageNavigator.getInstance().share(this, getShareUrl(App.myself.getJid()));
+                    com.elvavan.cnmeach.newpack.util.PageNavigator.getInstance().share(this, getShareUrl(App.myVcard.getJid()));
                     break;
                 case 2131166741:
-                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "EDIT_MY_VCARD", new String[]{""},
+                    com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "EDIT_MY_VCARD", new String[]{""},
                             new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762"});
                     openPersonalInfo();
                     break;
                 case 2131166755:
-                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "PLAY_USER_VOICE",
+                    com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "PLAY_USER_VOICE",
                             new String[]{"", ""},
                             new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762", ""});
                     onVoiceButtonClick();
                     break;
                 case 2131166766:
-                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "VIEW_FUN_MEACH", null, null);
+                    com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "VIEW_FUN_MEACH", null, null);
                     com.elvavan.cnmeach.newpack.util.PageNavigator.getInstance().openPage(this, 3);
                     break;
                 case 2131166768:
-                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "VIEW_FAVORITED", null, null);
+                    com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "VIEW_FAVORITED", null, null);
                     com.elvavan.cnmeach.newpack.util.PageNavigator.getInstance().openPage(this, 1);
                     break;
                 case 2131166790:
-                    if (App.myself.getOrganization() != null && !com.elvavan.cnmeach.util.StringUtils.isBlank(App.myself.getOrganization().getId())) {
+                    if (App.myVcard.getOrganization() != null && !TextUtils.isEmpty(App.myVcard.getOrganization().getId())) {
                         Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                        intent.putExtra("", App.myself.getOrganization().getId());
-                        launch(intent);
+                        intent.putExtra("", App.myVcard.getOrganization().getId());
+                        startMyActivity(intent);
                     }
                     break;
                 case 2131167247:
@@ -3325,14 +3338,14 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                         Intent intent = new Intent();
                         intent.setClass(this, WebViewActivity.class);
                         intent.putExtra("config", config);
-                        launch(intent);
+                        startMyActivity(intent);
                         break;
                     }
                 case 2131167355:
                     {
                         Intent intent = new Intent(this, AllMallMainActivity.class);
                         intent.putExtra("isFromUserCenter", true);
-                        launch(intent);
+                        startMyActivity(intent);
                         break;
                     }
                 case 2131167371:
@@ -3347,12 +3360,12 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     relationContent.setVisibility(0);
                     infoContent.setVisibility(8);
                     selectTab(view.getId());
-                    requestRelationVcard(App.myself.getJid());
+                    requestRelationVcard(App.myVcard.getJid());
                     break;
                 case 2131168182:
                     {
-                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey105)).getState();
-                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey105)).getPlaza();
+                        net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
                         if (tag != null && !TextUtils.isEmpty(state)) {
                             if (Integer.parseInt(state) != 1) {
                                 selected = false;
@@ -3367,8 +3380,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     }
                 case 2131168185:
                     {
-                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey0)).getState();
-                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey0)).getPlaza();
+                        net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
                         if (tag != null && !TextUtils.isEmpty(state)) {
                             if (Integer.parseInt(state) != 1) {
                                 selected = false;
@@ -3383,8 +3396,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     }
                 case 2131168186:
                     {
-                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey30)).getState();
-                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey30)).getPlaza();
+                        net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
                         if (tag != null && !TextUtils.isEmpty(state)) {
                             if (Integer.parseInt(state) != 1) {
                                 selected = false;
@@ -3399,8 +3412,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     }
                 case 2131168187:
                     {
-                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey10)).getState();
-                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey10)).getPlaza();
+                        net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
                         if (tag != null && !TextUtils.isEmpty(state)) {
                             if (Integer.parseInt(state) != 1) {
                                 selected = false;
@@ -3415,8 +3428,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     }
                 case 2131168188:
                     {
-                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey20)).getState();
-                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey20)).getPlaza();
+                        net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
                         if (tag != null && !TextUtils.isEmpty(state)) {
                             if (Integer.parseInt(state) != 1) {
                                 selected = false;
@@ -3431,9 +3444,9 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     }
                 case 2131168190:
                     {
-                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
-                        if (tag != null && App.myself.getTitles().get(titleKey3000) != null) {
-                            String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey3000)).getState();
+                        net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
+                        if (tag != null && App.myVcard.getTitles3().get(titleKey3000) != null) {
+                            String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey3000)).getPlaza();
                             if (!TextUtils.isEmpty(state)) {
                                 if (Integer.parseInt(state) != 1) {
                                     selected = false;
@@ -3449,8 +3462,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     }
                 case 2131168194:
                     {
-                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey200)).getState();
-                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey200)).getPlaza();
+                        net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
                         if (tag != null) {
                             if (!TextUtils.isEmpty(state)) {
                                 if (Integer.parseInt(state) != 1) {
@@ -3469,8 +3482,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     }
                 case 2131168195:
                     {
-                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey230)).getState();
-                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey230)).getPlaza();
+                        net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
                         if (tag != null) {
                             if (!TextUtils.isEmpty(state)) {
                                 if (Integer.parseInt(state) != 1) {
@@ -3489,8 +3502,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     }
                 case 2131168196:
                     {
-                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey210)).getState();
-                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey210)).getPlaza();
+                        net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
                         if (tag != null) {
                             if (!TextUtils.isEmpty(state)) {
                                 if (Integer.parseInt(state) != 1) {
@@ -3509,8 +3522,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                     }
                 case 2131168197:
                     {
-                        String state = ((net.dalrira.SlotItem) App.myself.getTitles().get(titleKey220)).getState();
-                        net.dalrira.SlotItem tag = (net.dalrira.SlotItem) view.getTag();
+                        String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey220)).getPlaza();
+                        net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
                         if (tag != null) {
                             if (!TextUtils.isEmpty(state)) {
                                 if (Integer.parseInt(state) != 1) {
@@ -3537,8 +3550,8 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
                 case 2131169671:
                     {
                         Intent intent = new Intent(this, CheckMyMarryHomeActivity.class);
-                        intent.putExtra("marryId", App.myself.getMarriage().getMarryId());
-                        launch(intent);
+                        intent.putExtra("marryId", App.myVcard.getRelation().getMarryId());
+                        startMyActivity(intent);
                         break;
                     }
                 case 2131169713:
@@ -3558,14 +3571,14 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
             case 1:
                 {
                     stopEffect();
-                    com.elvavan.cnmeach.util.Analytics.onEvent(this, "EDIT_MY_VCARD", new String[]{""},
+                    com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "EDIT_MY_VCARD", new String[]{""},
                             new String[]{"\u6211\u7684\u4e3b\u9875\u83dc\u5355"});
                     intent.setClass(this, PersonalInfo.class);
-                    launch(intent);
+                    startMyActivity(intent);
                     break;
                 }
             case 2:
-                com.elvavan.cnmeach.util.Analytics.onEvent(this, "EDIT_MY_ALBUM", new String[]{""},
+                com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "EDIT_MY_ALBUM", new String[]{""},
                         new String[]{"\u6211\u7684\u4e3b\u9875\u83dc\u5355"});
                 albumSource = "\u6211\u7684\u4e3b\u9875\u83dc\u5355";
                 openAlbum();
@@ -3588,7 +3601,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         initTitleBarStyle();
         registerReceivers();
         reloadHomeVcard();
-        showFans(App.myself);
+        showFans(App.myVcard);
         initClickListeners();
         firstShow = true;
         instance = this;
@@ -3627,7 +3640,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         initTitleBar((View) findViewById(2131165218));
         super.onResume();
         App.needRefreshHome = false;
-        playEffect(App.myself);
+        playEffect(App.myVcard);
     }
 
     @Override
@@ -3641,7 +3654,7 @@ public class NewPersonInfo extends TitleBarActivity implements com.elvavan.cnmea
         }
         refreshProfile();
         refreshSections();
-        loadBackground(App.myself);
+        loadBackground(App.myVcard);
         stopped = false;
     }
 
