@@ -51,7 +51,12 @@ import com.elvavan.cnmeach.common.view.HomeScorllView;
 import com.elvavan.cnmeach.common.view.ProgressWheel.ProgressWheel;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.common.view.HorizontalListView;
-import com.d.a.b.g_2;
+import com.elvavan.cnmeach.common.entity.Events;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import net.calnovan.ALXmppEvent;
+import net.calnovan.ALXmppEventType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,7 +111,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private NetworkedCacheableImageView giftImage3;
     private NetworkedCacheableImageView giftImage4;
     private NetworkedCacheableImageView giftImage5;
-    private net.dalrira.VoiceInfo voiceInfo;
+    private net.dalrira.Voiceintro voiceInfo;
     private ImageView voiceLoadingImage;
     private AnimationDrawable voiceLoadingAnimation;
     String voicePath;
@@ -238,7 +243,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private LinearLayout infoContent;
     private LinearLayout relationContent;
     private HorizontalListView itemListView;
-    private com.elvavan.cnmeach.adapter.ItemAdapter itemAdapter;
+    private android.widget.ArrayAdapter itemAdapter;
     private TextView titleBackText;
     private TextView titleMenuText;
     com.elvavan.cnmeach.util.CustomDialog dialog;
@@ -306,7 +311,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     boolean extraTitleExpanded;
     private boolean titleExpanded3000;
     private Bitmap effectBitmap;
-    private com.d.a.b.d_2 backgroundOptions;
+    private DisplayImageOptions backgroundOptions;
     private final String logTag;
     private ArrayList appraises;
     private final int stateIdle;
@@ -349,6 +354,21 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private final String addPhotoTag;
     private boolean voiceUpdatePending;
     boolean voiceBusy;
+    // the older base's fields, its own now (the current base has none of them)
+    com.elvavan.cnmeach.util.CustomDialog tipDialog;
+    boolean dialogShown;
+    boolean isFirstLaunch;
+    boolean vcardReady;
+    Bitmap titleAvatar;
+    // App's older members with no current counterpart, its own now: nothing current sets them
+    static boolean voiceTipDisabled;
+    static boolean showHomeGuide = true;
+    static boolean showNoticeDialog = true;
+    static boolean needRefreshHome;
+    static boolean isCompactMode;
+    static String pendingImageUrl;
+    static String floatingIconUrl;
+    static String shareUrl;
 
     public NewPersonInfo() {
         logTag = "NewPersonInfo";
@@ -379,7 +399,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         voiceTimeTask = new NewPersonInfoVoiceTimeTask(this);
         voiceProgressTask = new NewPersonInfoVoiceProgressTask(this);
         handler = new NewPersonInfoHandler(this);
-        requestKeys = new String[]{App.homeRequestKey};
+        requestKeys = new String[]{Events.ACTION_REQUEST_GET_USER_INFOMATION};
         uiHandler = new NewPersonInfoUiHandler(this);
         titleClickListener = new NewPersonInfoTitleClickListener(this);
         reloading = false;
@@ -404,6 +424,17 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             }
         }
         return null;
+    }
+
+    /** The current vcard's titles carry no description. */
+    private String titleDescription(net.dalrira.CustTitles item) {
+        return "";
+    }
+
+    /** The file of a downloaded url in dir (named as the url's last part), or null if not there. */
+    private static String getLocalFile(String dir, String url) {
+        File file = new File(dir, new File(url).getName());
+        return file.exists() ? file.getPath() : null;
     }
 
     private Drawable toDrawable(Bitmap bitmap) {
@@ -470,7 +501,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void loadTitleImage(NetworkedCacheableImageView view, net.dalrira.CustTitles item) {
         showView(view);
-        view.loadImage(App.getNetImgPath(item.getFileid()), 0.0F, false, App.imageCacheTag);
+        view.loadImage(App.getNetImgPath(item.getFileid()), 0.0F, false, App.personalTitleImageDisplayOptions);
     }
 
     private void copyFile(File file, File target, Boolean overwrite) {
@@ -505,13 +536,12 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleGroup2000(String key, int id) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
-            ((TextView) findViewById(2131166807)).setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            ((TextView) findViewById(2131166807)).setText(item.getName());
             titleFrame2000.setVisibility(0);
             if (firstShow) {
                 expandTitle(titleFrame2000, App.dip2px(this, 140.0F));
             }
             loadTitleImage(titleImage2000, item);
-            App.myVcard.setSpecialTitle(id);
             titleFrame2000.setTag(item);
             titleFrame2000.setOnClickListener(titleClickListener);
         }
@@ -522,7 +552,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             String url = App.getNetImgPath(s);
             if (!isUrlLoaded(new StringBuilder(String.valueOf(url)).append(view.hashCode()).toString())) {
                 addLoadedUrl(new StringBuilder(String.valueOf(url)).append(view.hashCode()).toString());
-                view.loadImage(url, 100.0F, false, App.imageCacheTag);
+                view.loadImage(url, 100.0F, false, App.normalImageDisplayOptions);
             }
         }
     }
@@ -588,8 +618,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    private void showTeam(net.dalrira.TeamInfo team) {
-        if (team != null && team.getMembers().size() > 0) {
+    private void showTeam(net.dalrira.Intimate team) {
+        if (team != null && team.getFellows() != null && team.getFellows().size() > 0) {
             showView(teamHeader);
             showView(teamContent);
             hideView(teamEmpty);
@@ -923,17 +953,15 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     private void playVoice() {
-        if (!com.elvavan.cnmeach.newpack.util.audio.record.VoiceRecord.hasRecord() && com.elvavan.cnmeach.common.util.StringUtils.isEmpty(voiceInfo.getUrl())) {
+        if (voiceInfo == null || com.elvavan.cnmeach.common.util.StringUtils.isEmpty(voiceInfo.getVoiceFileUrl())) {
             Intent intent = new Intent(this, PersonalInfo.class);
             stopEffect();
             startMyActivity(intent);
         } else {
-            if (!com.elvavan.cnmeach.common.util.StringUtils.isEmpty(com.elvavan.cnmeach.newpack.util.audio.record.VoiceRecord.getPath())) {
-                voicePath = com.elvavan.cnmeach.newpack.util.audio.record.VoiceRecord.getPath();
-            } else if (com.elvavan.cnmeach.newpack.util.file.FileUtil.isLocalPath(voiceInfo.getUrl())) {
-                voicePath = voiceInfo.getUrl();
+            if (new File(voiceInfo.getVoiceFileUrl()).exists()) {
+                voicePath = voiceInfo.getVoiceFileUrl();
             } else {
-                voicePath = App.getLocalFile(App.AUDIO_PATH, voiceInfo.getUrl());
+                voicePath = getLocalFile(App.AUDIO_PATH, voiceInfo.getVoiceFileUrl());
             }
             if (voicePath != null) {
                 startVoice(voicePath);
@@ -941,7 +969,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                 // not cached yet: request the download and show the loading state
                 voiceBusy = true;
                 Intent intent = new Intent(net.dalrira.BroadcastActions.DOWNLOAD_VOICE);
-                intent.putExtra("fileUrl", App.getNetImgPath(voiceInfo.getUrl()));
+                intent.putExtra("fileUrl", App.getNetImgPath(voiceInfo.getVoiceFileUrl()));
                 intent.putExtra("filePath", App.AUDIO_PATH);
                 sendBroadcast(intent);
                 voiceState = 1;
@@ -949,7 +977,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                 voiceLoadingImage.setVisibility(0);
                 voiceLoadingAnimation.start();
             }
-            if (!App.voiceTipDisabled) {
+            if (!voiceTipDisabled) {
                 com.elvavan.cnmeach.util.ToastManager.getInstance().show(getString(2131299691));
             }
         }
@@ -1001,7 +1029,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void openAlbum() {
         if (App.myVcard.getPhotos().size() == 0) {
             if (pendingPhoto == null) {
-                com.elvavan.cnmeach.util.CropUri.showPicker(this, getString(2131296495), albumSource);
+                com.elvavan.cnmeach.common.util.MediaHelper.photoDetail(this, getString(2131296495), albumSource);
             }
         } else {
             openPhotoActivity();
@@ -1019,7 +1047,6 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    com.elvavan.cnmeach.newpack.util.effect.EffectPlayer.onVoiceStop();
                 }
                 voiceProgressWheel.setProgress(0);
                 mediaPlayer.reset();
@@ -1075,12 +1102,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     final void share() {
-        ArrayList list = com.elvavan.cnmeach.share.MenuBuilder.build(this);
-        com.elvavan.cnmeach.share.MenuContent content = new com.elvavan.cnmeach.share.MenuContent();
-        content.type = 9;
-        content.showTitle = false;
-        content.url = getShareUrl(App.myVcard.getJid());
-        super.showShareDialog(list, content, false, false, "50402", App.shareUrl);
+        com.elvavan.cnmeach.common.util.share.ShareDialog.createSharePopupWindow(com.elvavan.cnmeach.common.util.share.ShareParamsFactory.TYPE_SHARE_FROM_HOMEPAGE, this, "", App.myVcard, null);
     }
 
     private int getVoiceProgressPercent() {
@@ -1128,9 +1150,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     final void closeTipDialog() {
         if (!dialogShown) {
             dialogShown = true;
-            App.showHomeGuide = false;
-            onTipClosed();
-        }
+            showHomeGuide = false;
+            }
     }
 
     private void initFansSection() {
@@ -1158,9 +1179,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     private void preloadPendingImage() {
-        if (!TextUtils.isEmpty(App.pendingImageUrl)) {
-            g_2.a().a(App.pendingImageUrl, new NewPersonInfoImageLoadListener(this));
-            App.pendingImageUrl = null;
+        if (!TextUtils.isEmpty(pendingImageUrl)) {
+            ImageLoader.getInstance().loadImage(pendingImageUrl, new NewPersonInfoImageLoadListener(this));
+            pendingImageUrl = null;
         }
     }
 
@@ -1186,6 +1207,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         filter.addAction(net.dalrira.BroadcastActions.TITLE_UPDATED);
         filter.addAction(net.dalrira.BroadcastActions.MARRIAGE_UPDATED);
         filter.addAction(net.dalrira.BroadcastActions.PHOTO_UPLOADED);
+        filter.addAction(Events.NOTIFY_UI_GET_MY_INFOMATION);
         registerReceiver(receiver, filter);
         IntentFilter photosFilter = new IntentFilter(net.dalrira.BroadcastActions.PHOTOS_CHANGED);
         registerReceiver(photosReceiver, photosFilter);
@@ -1202,12 +1224,11 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     final void refreshProfile() {
-        voiceInfo = App.myVcard.getVoiceInfo();
+        voiceInfo = App.myVcard.getVoiceintro();
         headerNameText.setText(App.myVcard.getNick());
         showText(2131165691, App.myVcard.getNick());
         showText(2131165643, "" + App.myVcard.getGrade());
         setCenterTextViewMessage(App.myVcard.getNick());
-        String.format(getString(2131298223), App.myVcard.getGlamour(), App.myVcard.getWealth());
         refreshBasicInfo();
         if (App.myVcard.getPhotos().size() == 0) {
             showAlbumCover(true);
@@ -1216,10 +1237,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
         updateExtraInfo();
         refreshSections();
-        com.elvavan.cnmeach.newpack.util.DisplayUtil.showGenderIcon(App.myVcard.getSex(), genderIcon, false);
-        com.elvavan.cnmeach.newpack.util.DisplayUtil.showVipIcon(App.myVcard.getViplevel(), vipIcon);
-        com.elvavan.cnmeach.newpack.util.DisplayUtil.showGlamourIcon(App.myVcard.getGlamour(), glamourIcon);
-        showText(showIdText, com.elvavan.cnmeach.util.UserViewUtil.getDisplayId(App.myVcard.getJid()));
+        com.elvavan.cnmeach.common.util.DataUtils.setSex(App.myVcard.getSex(), genderIcon);
+        com.elvavan.cnmeach.common.util.DataUtils.setVip(App.myVcard.getViplevel(), vipIcon, false);
+        showText(showIdText, User.getIdFromJid(App.myVcard.getJid()));
         if (App.myVcard.getProvince().length() > 0) {
             showText(locationText, new StringBuilder(String.valueOf(App.myVcard.getProvince())).append(" ").append(App.myVcard.getCity()).toString());
             locationText.setTextColor(getResources().getColor(2131427712));
@@ -1235,20 +1255,12 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             signatureText.setTextColor(getResources().getColor(2131427712));
         }
         showOrganization(App.myVcard);
-        if (App.myVcard.getBadge() != null) {
-            com.elvavan.cnmeach.util.BadgeUtil.show(badgeIcon, App.myVcard.getBadge().getIcon());
-        }
     }
 
     private void refreshBasicInfo() {
-        statusIcon.setBackgroundResource(com.elvavan.cnmeach.branch.common.StatusIcons.getIcon(App.myVcard.getStatus()));
+        com.elvavan.cnmeach.common.util.DataUtils.setStatus(String.valueOf(App.myVcard.getStatus()), statusIcon);
         String birthday = App.myVcard.getBirtyday();
         if (!com.elvavan.cnmeach.common.util.StringUtils.isEmpty(birthday)) {
-            try {
-                com.elvavan.cnmeach.util.BirthdayUtil.parse(birthday);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             if (!com.elvavan.cnmeach.common.util.StringUtils.isEmpty(birthday) && birthday.indexOf("-") != -1) {
                 String year = birthday.substring(0, birthday.indexOf("-"));
                 Calendar instance = Calendar.getInstance();
@@ -1256,36 +1268,24 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             }
         }
         refreshVoiceView();
-        if (!com.elvavan.cnmeach.common.util.StringUtils.isEmpty(App.myVcard.getOccupation())) {
-            showText(2131166355, getString(2131299945, App.myVcard.getOccupation()));
-        }
-        if (!com.elvavan.cnmeach.common.util.StringUtils.isEmpty(App.myVcard.getSchool())) {
-            showText(2131168174, getString(2131297926, App.myVcard.getSchool()));
+        if (App.myVcard.getJob() != null && !com.elvavan.cnmeach.common.util.StringUtils.isEmpty(App.myVcard.getJob().getname())) {
+            showText(2131166355, getString(2131299945, App.myVcard.getJob().getname()));
         }
         refreshTitles();
         updateHonorViews(App.myVcard);
-        if (!TextUtils.isEmpty(App.myVcard.getHeaderImage())) {
-            showHeaderImage(App.myVcard.getHeaderImage());
-        } else {
-            inVisibleView(headerImage);
-        }
+        inVisibleView(headerImage);
         refreshPartner();
     }
 
     private void refreshPartner() {
         if (App.myVcard != null) {
-            if (!TextUtils.isEmpty(App.myVcard.partnerJid)) {
+            if (App.myVcard.getMaxIntimateFriend() != null && !TextUtils.isEmpty(App.myVcard.getMaxIntimateFriend().getUsername())) {
                 showView(partnerLayout);
                 showView(partnerLevelIcon);
                 showView((View) partnerCountText);
-                partnerNameText.setText(App.myVcard.getNick());
-                com.elvavan.cnmeach.util.UserViewUtil.setLevelIcon(partnerLevelIcon, com.elvavan.cnmeach.common.util.NumericUtils.parseInt(App.myVcard.partnerLevel, 0));
-                String format = getString(2131297649);
-                if (App.myVcard.partnerCount == null) {
-                    App.myVcard.partnerCount = "0";
-                }
-                String s = String.format(format, App.myVcard.partnerCount);
-                partnerCountText.setText(s);
+                partnerNameText.setText(App.myVcard.getMaxIntimateFriend().getNick());
+                com.elvavan.cnmeach.common.util.DataUtils.setVip(com.elvavan.cnmeach.common.util.NumericUtils.parseInt(App.myVcard.getMaxIntimateFriend().getViplevel(), 0), partnerLevelIcon, false);
+                hideView(partnerCountText);
                 showText(partnerHintText, "");
                 partnerLayout.setOnClickListener(new NewPersonInfoPartnerClickListener(this));
                 partnerArrowIcon.setBackgroundResource(2130840368);
@@ -1504,8 +1504,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     final void refreshVoiceView() {
         if (voiceInfo != null) {
             voiceProgressWheel.setProgress(0);
-            if (voiceInfo.getUrl() != null && voiceInfo.getUrl().length() > 0 || com.elvavan.cnmeach.newpack.util.audio.record.VoiceRecord.hasRecord()) {
-                voiceDurationText.setText(new StringBuilder(String.valueOf(voiceInfo.getDuration())).append(getString(2131297902)).toString());
+            if (voiceInfo.getVoiceFileUrl() != null && voiceInfo.getVoiceFileUrl().length() > 0) {
+                voiceDurationText.setText(new StringBuilder(String.valueOf(voiceInfo.getAudioLen())).append(getString(2131297902)).toString());
                 voicePlayButton.setBackgroundResource(2130840999);
             } else {
                 voicePlayButton.setBackgroundResource(2130840262);
@@ -1538,34 +1538,31 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         appraiseText1.setVisibility(8);
         appraiseText2.setVisibility(8);
         appraiseSecondRow.setVisibility(8);
-        appraises = App.myVcard.getAppraises();
+        appraises = App.myVcard.getUserPraiseList();
         if (appraises.size() > 0) {
             appraiseListLayout.setVisibility(0);
             for (int i = 0; i < appraises.size(); i++) {
-                net.dalrira.AppraiseItem appraise = (net.dalrira.AppraiseItem) appraises.get(i);
+                net.dalrira.UserPraise appraise = (net.dalrira.UserPraise) appraises.get(i);
                 if (appraise != null) {
                     switch (i) {
                         case 0:
                             appraiseText1.setTextColor(-16777216);
-                            com.elvavan.cnmeach.newpack.util.DisplayUtil.setVipNameColor(appraise.getVipLevel(), appraiseText1);
-                            appraiseText1.setText(appraise.getContent());
+                            appraiseText1.setText(appraise.getText());
                             appraiseText1.setVisibility(0);
-                            appraiseDate1.setText(com.elvavan.cnmeach.newpack.util.DateFormatter.format(appraise.getTime()));
+                            appraiseDate1.setText(com.elvavan.cnmeach.common.util.ALTimeUtils.longParseDate(appraise.getPraiseSecond()));
                             break;
                         case 1:
                             appraiseText2.setTextColor(-16777216);
-                            com.elvavan.cnmeach.newpack.util.DisplayUtil.setVipNameColor(appraise.getVipLevel(), appraiseText2);
-                            appraiseText2.setText(appraise.getContent().toString());
+                            appraiseText2.setText(appraise.getText().toString());
                             appraiseText2.setVisibility(0);
                             appraiseSecondRow.setVisibility(0);
-                            appraiseDate2.setText(com.elvavan.cnmeach.newpack.util.DateFormatter.format(appraise.getTime()));
+                            appraiseDate2.setText(com.elvavan.cnmeach.common.util.ALTimeUtils.longParseDate(appraise.getPraiseSecond()));
                             break;
                         case 2:
                             appraiseText3.setTextColor(-16777216);
-                            com.elvavan.cnmeach.newpack.util.DisplayUtil.setVipNameColor(appraise.getVipLevel(), appraiseText3);
                             appraiseText3.setVisibility(0);
-                            appraiseText3.setText(appraise.getContent().toString());
-                            appraiseDate3.setText(com.elvavan.cnmeach.newpack.util.DateFormatter.format(appraise.getTime()));
+                            appraiseText3.setText(appraise.getText().toString());
+                            appraiseDate3.setText(com.elvavan.cnmeach.common.util.ALTimeUtils.longParseDate(appraise.getPraiseSecond()));
                             break;
                         default:
                             break;
@@ -1660,20 +1657,20 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void initLayout() {
         setTitleBarActivityContentView(2130903409);
-        setupTitleBar();
         initHeaderViews();
         voiceTimeFormat = getResources().getString(2131297066);
         isFirstLaunch = getIntent().getBooleanExtra("first", false);
         isFirstLaunch = false;
         backButton = (ImageView) findViewById(2131167247);
-        setBackButtonVisible(!isFirstLaunch);
+        hideLeftButton(isFirstLaunch);
         if (!isFirstLaunch) {
-            setMenuButtonVisible(false);
+            hideRightButton(true);
             backButton.setImageResource(2130841069);
             showView(titleMenuText);
         } else {
             backButton.setImageResource(2130841726);
-            hideViews(titleBackText, titleMenuText);
+            hideView(titleBackText);
+            hideView(titleMenuText);
         }
     }
 
@@ -1721,7 +1718,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             new Intent();
             if (s.equals("10086")) {
                 if (pendingPhoto == null) {
-                    com.elvavan.cnmeach.util.CropUri.showPicker(this, getString(2131296495), albumSource);
+                    com.elvavan.cnmeach.common.util.MediaHelper.photoDetail(this, getString(2131296495), albumSource);
                 }
             } else {
                 Intent intent = new Intent(this, ViewLargerPic.class);
@@ -1769,8 +1766,6 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     private void refreshKge() {
-        showText(kgeText, App.myVcard.kgeTitle);
-        showText(kgeSubText, App.myVcard.kgeSubtitle);
         if (com.elvavan.cnmeach.common.util.NumericUtils.parseInt(App.myVcard.kgeCount, 0) > 0) {
             showView(kgeTextLayout);
             showView(kgeSubTextLayout);
@@ -1789,7 +1784,6 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void reloadHome() {
         if (!reloading) {
             reloading = true;
-            enableLoadingView(false);
             showLoadingProgress();
             postRefresh();
         }
@@ -1849,14 +1843,13 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         loadPhotoWall(App.myVcard);
         updateExtraSection(App.myVcard);
         refreshGiftsAndAppraises();
-        refreshUserInfo(this, App.myVcard);
         showDecoration(App.myVcard);
         refreshKge();
         refreshRelations();
     }
 
     private void refreshLevel() {
-        com.elvavan.cnmeach.newpack.util.LevelViewHelper.bind(this, levelText, levelIcon, App.myVcard);
+        com.elvavan.cnmeach.common.util.ALHonorUtils.setGodLevel(this, levelText, levelIcon, App.myVcard);
     }
 
     private void refreshRelations() {
@@ -2004,7 +1997,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     final void applyPendingVoiceUpdate() {
         if (voiceUpdatePending) {
             voiceUpdatePending = false;
-            voiceInfo = App.myVcard.getVoiceInfo();
+            voiceInfo = App.myVcard.getVoiceintro();
             refreshVoiceView();
         }
     }
@@ -2033,16 +2026,14 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     final void requestFriendInfo() {
-        if (!App.myVcard.hasFriendList()) {
-            Intent intent = new Intent(net.dalrira.BroadcastActions.REQUEST_FRIEND_INFO);
-            intent.putExtra("", App.myVcard.getJid());
-            sendBroadcast(intent);
-        }
+        Intent intent = new Intent(net.dalrira.BroadcastActions.REQUEST_FRIEND_INFO);
+        intent.putExtra("", App.myVcard.getJid());
+        sendBroadcast(intent);
     }
 
     private void initImageOptions() {
-        backgroundOptions = new com.d.a.b.f_2().a(2130840564).b(2130840564).c(2130840564).b(true).c(true).a(Bitmap.Config.RGB_565)
-                .a(new com.d.a.b.c.b_2(200, true, true, false)).a(false).a();
+        backgroundOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130840564).showImageForEmptyUri(2130840564).showImageOnFail(2130840564).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(200, true, true, false)).considerExifParams(false).build();
     }
 
     private void initKgeClick() {
@@ -2121,15 +2112,16 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void showItems(User user) {
         if (user != null) {
-            itemCountText.setText(String.format(getString(2131299977), Integer.valueOf(user.getItems().size())));
-            if (user.getItems() != null && !user.getItems().isEmpty()) {
+            ArrayList items = new ArrayList<>(); // the current vcard lists no items
+            itemCountText.setText(String.format(getString(2131299977), Integer.valueOf(items.size())));
+            if (!items.isEmpty()) {
                 int size = (int) ((App.screen_width - App.density * 16.0F) / 5.0F);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, size);
                 params.setMargins((int) (App.density * 8.0F), 0, (int) (App.density * 8.0F), 0);
                 itemListView.setLayoutParams(params);
                 hideView(itemEmptyLayout);
                 showView(itemListView);
-                itemAdapter = new com.elvavan.cnmeach.adapter.ItemAdapter(this, user.getItems());
+                itemAdapter = new android.widget.ArrayAdapter(this, android.R.layout.simple_list_item_1, items);
                 itemListView.setAdapter(itemAdapter);
             } else {
                 itemEmptyText.setText(getString(2131300166));
@@ -2145,7 +2137,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showFanSlots(User user) {
         if (user != null) {
             fansListLayout.setVisibility(0);
-            ArrayList list = user.getFans();
+            ArrayList list = new ArrayList<>(); // the current vcard lists no fans, only their count
             int size = list.size();
             String avatar1 = null;
             String avatar2 = null;
@@ -2219,7 +2211,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void showHeaderImage(String s) {
         showView(headerImage);
-        headerImage.loadImage(App.getNetImgPath(s), 0.0F, false, App.imageCacheTag);
+        headerImage.loadImage(App.getNetImgPath(s), 0.0F, false, App.normalImageDisplayOptions);
     }
 
     private void updateTitleViews(User user) {}
@@ -2229,9 +2221,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         ArrayList photos = (ArrayList) intent.getSerializableExtra("list");
         if (!TextUtils.isEmpty(jid) && jid.equals(App.myVcard.getJid())) {
             App.myVcard.setPhotos(photos);
-            App.myVcard.setPhotosChanged(true);
             preloadPendingImage();
-            net.dalrira.UserStore.save(App.myVcard);
+            com.elvavan.cnmeach.module.account.AccountManager.saveMyVcard(App.myVcard);
         }
     }
 
@@ -2239,8 +2230,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame105.setVisibility(0);
-            titleName105.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
-            titleDesc105.setText(item.getDescription());
+            titleName105.setText(item.getName());
+            titleDesc105.setText(titleDescription(item));
             this.titleKey105 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
@@ -2290,8 +2281,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame230.setVisibility(0);
-            titleName230.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
-            titleDesc230.setText(item.getDescription());
+            titleName230.setText(item.getName());
+            titleDesc230.setText(titleDescription(item));
             this.titleKey230 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
@@ -2315,7 +2306,6 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         if (user.getRelation() != null && user.getRelation().getMarStatus() == 5) {
             showView(marriageHomeLayout);
             showText(marriageHomeText, new StringBuilder(String.valueOf(user.getRelation().getDays())).append(getString(2131296336)).toString());
-            marriageHomeImage.loadImage(App.getNetImgPath(user.getRelation().getHomeImage()), false, 100.0F, null);
         }
     }
 
@@ -2336,8 +2326,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame220.setVisibility(0);
-            titleName220.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
-            titleDesc220.setText(item.getDescription());
+            titleName220.setText(item.getName());
+            titleDesc220.setText(titleDescription(item));
             this.titleKey220 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
@@ -2386,7 +2376,6 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                             e.printStackTrace();
                         }
                         showView(2131169671);
-                        marriageImage.loadImage(App.getNetImgPath(user.getRelation().getHomeImage()), false, 0.0F, "NewPersonInfo");
                         break;
                     }
                 default:
@@ -2419,8 +2408,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame210.setVisibility(0);
-            titleName210.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
-            titleDesc210.setText(item.getDescription());
+            titleName210.setText(item.getName());
+            titleDesc210.setText(titleDescription(item));
             this.titleKey210 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
@@ -2444,7 +2433,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             switch (user.getRelation().getMarStatus()) {
                 case 0:
                 case 3:
-                    com.elvavan.cnmeach.util.ToastManager.getInstance().showWarning(getString(2131300022));
+                    com.elvavan.cnmeach.util.ToastManager.getInstance().show(getString(2131300022));
                     break;
                 case 1:
                     openPropose();
@@ -2490,7 +2479,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             } else {
                 hideView(protectContent);
                 showView(protectEmpty);
-                String s = user.getRelation().isProtectOpen() ? getString(2131299034) : getString(2131299033);
+                String s = getString(2131299033);
                 showText(protectEmptyText, s);
             }
         }
@@ -2504,12 +2493,11 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void refreshTeam(User user) {
         if (user != null) {
-            if (user.getRelation().getTeam() == null) {
+            if (user.getRelation().getIntimate() == null) {
                 showView(teamHeader);
                 hideView(teamContent);
                 showView(teamEmpty);
-            } else if (com.elvavan.cnmeach.common.util.NumericUtils.parseInt(user.getRelation().getTeam().getStatus(), 0) != 6 && user.getRelation().getTeam().getRole() != 1
-                    && com.elvavan.cnmeach.common.util.NumericUtils.parseInt(user.getRelation().getTeam().getJoinState(), 0) != 1) {
+            } else if (com.elvavan.cnmeach.common.util.NumericUtils.parseInt(user.getRelation().getIntimate().getStatus(), 0) != 6 && user.getRelation().getIntimate().getIsMeJoin() != 1) {
                 showView(teamEmpty);
                 hideView(teamContent);
                 showView(teamHeader);
@@ -2517,8 +2505,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                 hideView(teamEmpty);
                 showView(teamContent);
                 showView(teamHeader);
-                showTeam(user.getRelation().getTeam());
-                teamContent.setTag(user.getRelation().getTeam().getId());
+                showTeam(user.getRelation().getIntimate());
+                teamContent.setTag(user.getRelation().getIntimate().getId());
                 teamContent.setOnClickListener(new NewPersonInfoTeamClickListener(this));
             }
         }
@@ -2528,8 +2516,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame200.setVisibility(0);
-            titleName200.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
-            titleDesc200.setText(item.getDescription());
+            titleName200.setText(item.getName());
+            titleDesc200.setText(titleDescription(item));
             this.titleKey200 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
@@ -2553,7 +2541,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleGroup3000(String key) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
-            ((TextView) findViewById(2131168191)).setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
+            ((TextView) findViewById(2131168191)).setText(item.getName());
             titleFrame3000.setVisibility(0);
             this.titleKey3000 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
@@ -2575,9 +2563,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void showDecoration(User user) {
         if (user != null) {
-            if (!TextUtils.isEmpty(App.floatingIconUrl)) {
+            if (!TextUtils.isEmpty(floatingIconUrl)) {
                 showView(floatingIconImage);
-                floatingIconImage.loadImage(App.getNetImgPath(App.floatingIconUrl), 0.0F, false, App.imageCacheTag);
+                floatingIconImage.loadImage(App.getNetImgPath(floatingIconUrl), 0.0F, false, App.normalImageDisplayOptions);
                 // bounce the floating icon up and down
                 Animation animation = new TranslateAnimation(0.1F, 0.1F, 0.1F, -30.0F);
                 animation.setDuration(1000L);
@@ -2585,29 +2573,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                 animation.setRepeatMode(2);
                 floatingIconImage.startAnimation(animation);
             }
-            if (user.getHomeDecoration() != null) {
-                if (!TextUtils.isEmpty(user.getHomeDecoration().getImage())) {
-                    showView(decorationImage);
-                    decorationImage.loadImage(App.getNetImgPath(user.getHomeDecoration().getImage()), 0.0F, false, App.imageCacheTag);
-                    decorationImage.setAlpha(0.4F);
-                }
-                if (!TextUtils.isEmpty(user.getHomeDecoration().getTitle())) {
-                    showView((View) decorationText);
-                    decorationText.setText(user.getHomeDecoration().getText());
-                    decorationText.setAlpha(0.4F);
-                }
-                decorationImage.setTag(user);
-                String clickType = user.getHomeDecoration().getClickType();
-                if (!TextUtils.isEmpty(clickType)) {
-                    if (com.elvavan.cnmeach.common.util.NumericUtils.parseInt(clickType, 0) == 1) {
-                        decorationImage.setOnClickListener(new NewPersonInfoDecorationClickListener(this));
-                    } else if (com.elvavan.cnmeach.common.util.NumericUtils.parseInt(clickType, 0) == 2) {
-                        decorationImage.setOnClickListener(new NewPersonInfoDecorationLinkListener(this));
-                    } else {
-                        decorationImage.setOnClickListener(this);
-                    }
-                }
-            }
+            // the current vcard carries no home decoration (image, text, link)
         }
     }
 
@@ -2631,8 +2597,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame30.setVisibility(0);
-            titleName30.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
-            titleDesc30.setText(item.getDescription());
+            titleName30.setText(item.getName());
+            titleDesc30.setText(titleDescription(item));
             this.titleKey30 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
@@ -2671,8 +2637,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame20.setVisibility(0);
-            titleName20.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
-            titleDesc20.setText(item.getDescription());
+            titleName20.setText(item.getName());
+            titleDesc20.setText(titleDescription(item));
             this.titleKey20 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
@@ -2701,8 +2667,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame10.setVisibility(0);
-            titleName10.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
-            titleDesc10.setText(item.getDescription());
+            titleName10.setText(item.getName());
+            titleDesc10.setText(titleDescription(item));
             this.titleKey10 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
@@ -2753,8 +2719,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             titleFrame0.setVisibility(0);
-            titleName0.setText(com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
-            titleDesc0.setText(item.getDescription());
+            titleName0.setText(item.getName());
+            titleDesc0.setText(titleDescription(item));
             this.titleKey0 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
@@ -2856,9 +2822,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     private void startVoice(String path) {
-        com.elvavan.cnmeach.branch.show.player.ShowPlayer.getInstance().pause();
-        com.elvavan.cnmeach.branch.show.player.ShowPlayer.getInstance().stop();
-        com.elvavan.cnmeach.branch.audio.ChatVoice.stopAll();
+        App.stopMusicControlService();
         voicePlayButton.setBackgroundResource(2130841004);
         voiceLoadingImage.setVisibility(8);
         voiceLoadingAnimation.stop();
@@ -2874,7 +2838,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
         voiceProgressWheel.setProgress(0);
         mediaPlayer.start();
-        com.elvavan.cnmeach.newpack.util.effect.EffectPlayer.onVoiceStart();
+        com.elvavan.cnmeach.common.util.animation.AnimationUtils.stopEffectMusic();
         mediaPlayer.setOnCompletionListener(new NewPersonInfoVoiceCompletionListener(this));
         mediaPlayer.setOnErrorListener(new NewPersonInfoVoiceErrorListener(this));
         voiceState = 2;
@@ -2905,19 +2869,14 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             customDialog.setSecondButtonListener(new NewPersonInfoNoticeCancelListener(this, customDialog));
             customDialog.setButtonText(getString(2131298005));
             customDialog.setButtonListener(new NewPersonInfoNoticeConfirmListener(this, customDialog));
-            App.showNoticeDialog = false;
+            showNoticeDialog = false;
             customDialog.show();
         }
     }
 
     private void loadBackground(User user) {
         String url;
-        if (!TextUtils.isEmpty(user.getPendingHomeBackground())) {
-            url = App.getNetImgPath(user.getPendingHomeBackground());
-            user.setPendingHomeBackground(null);
-        } else {
-            url = App.getNetImgPath(user.getHomePic());
-        }
+        url = App.getNetImgPath(user.getHomePic());
         backgroundImage.loadImage(url, 0.0F, false, backgroundOptions, ImageView.ScaleType.FIT_XY);
     }
 
@@ -2927,19 +2886,13 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void openFunMeach(String s) {
         com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "VIEW_FUN_MEACH", null, null);
-        com.elvavan.cnmeach.newpack.util.PageNavigator.getInstance().openFunMeach(this, s);
+        net.dalrira.WebPageConfig config = new net.dalrira.WebPageConfig();
+        config.setUrl(s);
+        startMyActivity(new Intent(this, WebViewActivity.class).putExtra("config", config));
     }
 
     private void loadEffectImage(User user) {
-        if (!TextUtils.isEmpty(user.getEffectImage())) {
-            String url = App.getNetImgPath(user.getEffectImage());
-            if (App.getLocalFile(App.IMAGE_PATH, url) != null) {
-                effectBitmap = com.elvavan.cnmeach.util.BitmapLoader.load(App.IMAGE_PATH, url);
-            } else {
-                com.elvavan.cnmeach.newpack.util.alutils.download.Downloader.getInstance()
-                        .download(this, new StringBuilder(String.valueOf(getDownloadKeyPrefix(true))).append(url).toString(), url, true);
-            }
-        }
+        // the current vcard carries no picture effect (only getHomeEffects, played by playEffect)
     }
 
     private void showExtraTitle(String key) {
@@ -2948,10 +2901,10 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             hideView(2131166842);
         } else {
             showView(2131166842);
-            showText(2131166843, com.elvavan.cnmeach.newpack.util.DisplayUtil.formatTitleName(item.getName()));
-            if (!TextUtils.isEmpty(item.getDescription())) {
+            showText(2131166843, item.getName());
+            if (!TextUtils.isEmpty(titleDescription(item))) {
                 showView(2131166844);
-                showText(2131166844, item.getDescription());
+                showText(2131166844, titleDescription(item));
             } else {
                 hideView(2131166844);
             }
@@ -2963,43 +2916,23 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void requestRelationVcard(String jid) {
         if (App.isNetAviable()) {
             showLoadingProgress();
-            ArrayList list = new ArrayList<>();
-            net.calnovan.RequestParam userParam = new net.calnovan.RequestParam("");
-            userParam.setText(jid);
-            list.add(userParam);
-            net.calnovan.RequestParam screenParam = new net.calnovan.RequestParam("screen");
-            screenParam.addAttribute("width", new StringBuilder(String.valueOf(App.screen_width)).toString());
-            screenParam.addAttribute("height", new StringBuilder(String.valueOf(App.screen_height)).toString());
-            list.add(screenParam);
-            net.calnovan.PacketSender.send(net.calnovan.PacketSender.build(list, net.calnovan.PacketFactory.getInstance().nextPacketId("jabber:iq:moblove:vcard:relation"),
-                    "jabber:iq:moblove:vcard:relation"));
+            net.calnovan.IQSender.getMyRelation(jid);
         }
     }
 
     private void requestHomeVcard(String jid) {
         if (App.isNetAviable()) {
             showLoadingProgress();
-            ArrayList list = new ArrayList<>();
-            net.calnovan.RequestParam userParam = new net.calnovan.RequestParam("");
-            userParam.setText(jid);
-            list.add(userParam);
-            net.calnovan.RequestParam screenParam = new net.calnovan.RequestParam("screen");
-            screenParam.addAttribute("width", new StringBuilder(String.valueOf(App.screen_width)).toString());
-            screenParam.addAttribute("height", new StringBuilder(String.valueOf(App.screen_height)).toString());
-            list.add(screenParam);
-            net.calnovan.PacketSender.send(net.calnovan.PacketSender.build(list, net.calnovan.PacketFactory.getInstance().nextPacketId("jabber:iq:moblove:vcard:home"),
-                    "jabber:iq:moblove:vcard:home"));
+            sendBroadcast(new Intent(Events.ACTION_REQUEST_GET_USER_INFOMATION));
         }
     }
 
-    @Override
     public void onReleaseImages() {
-        super.onReleaseImages();
         recycleImages(true);
     }
 
     public void stopEffect() {
-        com.elvavan.cnmeach.newpack.util.effect.EffectPlayer.stop();
+        com.elvavan.cnmeach.common.util.animation.AnimationUtils.stopAnimation();
     }
 
     @Override
@@ -3028,36 +2961,23 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     public void playEffect(User user) {
         if (!stopped && vcardReady && user != null) {
             stopEffect();
-            if (user.getEffectKind() != 1 && user.getEffectKind() != 2 || com.elvavan.cnmeach.common.util.StringUtils.isEmpty(user.getEffectImage())) {
-                if (user.getEffectType() != com.elvavan.cnmeach.newpack.util.effect.EffectType.TYPE_NULL) {
-                    com.elvavan.cnmeach.newpack.util.effect.EffectPlayer.play(this, user.getEffectType());
-                }
-            } else {
-                loadEffectImage(user);
-                if (effectBitmap != null) {
-                    com.elvavan.cnmeach.newpack.util.effect.EffectPlayer.playImage(this, isImageEffect(user.getEffectKind()), toDrawable(effectBitmap));
-                }
+            if (user.getHomeEffects() != null && user.getHomeEffects() != com.elvavan.cnmeach.common.util.animation.AnimationUtils.AnimationType.TYPE_NULL) {
+                com.elvavan.cnmeach.common.util.animation.AnimationUtils.showAnimationBackground(this, user.getHomeEffects());
             }
         }
     }
 
-    @Override
-    public void onAlbumResult(net.calnovan.ServerEvent event) {
-        super.onAlbumResult(event);
+    public void onAlbumResult(ALXmppEvent event) {
         dismissLoadingProgress();
-        if (event.getCode() == 0) {
+        if (event.getResponseCode() == 0) {
             reloadHomeVcard();
         }
     }
 
-    @Override
     public void onInitTitle() {
-        super.onInitTitle();
     }
 
-    @Override
     public void onUploadResult(Intent intent) {
-        super.onUploadResult(intent);
         if (intent != null) {
             boolean done = intent.getBooleanExtra("isDone", false);
             intent.getStringExtra("path");
@@ -3070,55 +2990,44 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    @Override
     public void onStopMedia() {
-        super.onStopMedia();
         stopVoice();
     }
 
-    @Override
     public void onRelease() {
-        super.onRelease();
-        recycleBitmap(titleAvatar);
+        if (titleAvatar != null) {
+            titleAvatar.recycle();
+        }
     }
 
-    @Override
-    public void onRelationVcardResult(net.calnovan.ServerEvent event) {
-        super.onRelationVcardResult(event);
+    public void onRelationVcardResult(ALXmppEvent event) {
         dismissLoadingProgress();
         refreshRelations();
     }
 
-    @Override
-    public void onHomeVcardResult(net.calnovan.ServerEvent event) {
-        super.onHomeVcardResult(event);
+    public void onHomeVcardResult() {
         dismissLoadingProgress();
         refreshLevel();
         vcardReady = true;
         playEffect(App.myVcard);
-        User user = (User) event.getData();
-        App.myVcard.photoData = user.photoData;
+        User user = App.myVcard;
         refreshBasicInfo();
         refreshProfile();
         showFans(user);
         showItems(user);
     }
 
-    @Override
-    public void onGiftAppraiseResult(net.calnovan.ServerEvent event) {
-        super.onGiftAppraiseResult(event);
+    public void onGiftAppraiseResult(ALXmppEvent event) {
         dismissLoadingProgress();
         refreshGiftsAndAppraises();
     }
 
-    @Override
     public void onExit() {
         if (scrollView != null) {
             scrollView.setScrollChangeCallback(null);
         }
         scrollView = null;
-        App.myVcard.setPhotosChanged(false);
-        super.onExit();
+
         try {
             unregisterReceiver(receiver);
             unregisterReceiver(photosReceiver);
@@ -3129,17 +3038,31 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    @Override
-    public void onGeneralEvent(net.calnovan.ServerEvent event) {
-        super.onGeneralEvent(event);
-        if (event.getType() == net.calnovan.EventType.SHOW_NEW_MESSAGE_HINT) {
-            com.elvavan.cnmeach.newpack.util.DisplayUtil.showNewMessageHint(this, newMessageIcon);
+    public void onGeneralEvent(ALXmppEvent event) {
+        if (event.getType() == ALXmppEventType.SHOW_NEW_MESSAGE_HINT) {
+            com.elvavan.cnmeach.common.util.DataUtils.setNewMessageHintAnim(this, newMessageIcon);
         }
+    }
+
+    @Override
+    public void handleUserHomeRelative(ALXmppEvent event) {
+        if (event.getResponseCode() == 0) {
+            net.dalrira.Relation relation = (net.dalrira.Relation) event.getData();
+            if (relation != null && App.myVcard.getJid().equals(relation.getJid())) {
+                App.myVcard.setRelation(relation);
+            }
+        }
+        onRelationVcardResult(event);
+    }
+
+    @Override
+    public void handleShowNewMessageAnimation(ALXmppEvent event) {
+        super.handleShowNewMessageAnimation(event);
+        onGeneralEvent(event);
     }
 
     public void updateImageState(boolean release) {
         recycleImages(release);
-        App.getApp((Context) this).getImageWorker().setPaused(release, "NewPersonInfo");
     }
 
     @Override
@@ -3147,7 +3070,6 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         if (scrollView != null) {
             scrollView.setScrollChangeCallback(null);
         }
-        App.myVcard.setPhotosChanged(false);
         super.finish();
         try {
             unregisterReceiver(receiver);
@@ -3165,21 +3087,17 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         unplacedTitles.clear();
     }
 
-    @Override
     public void onVoiceChanged() {
-        super.onVoiceChanged();
         // while a voice is downloading or playing, defer the refresh
         if (voiceBusy) {
             voiceUpdatePending = true;
         } else {
-            voiceInfo = App.myVcard.getVoiceInfo();
+            voiceInfo = App.myVcard.getVoiceintro();
             refreshVoiceView();
         }
     }
 
-    @Override
     public void onRefresh() {
-        super.onRefresh();
         afterRefresh();
     }
 
@@ -3195,7 +3113,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
         if (requestCode == 2) {
             if (resultCode == -1) {
-                Uri uri = com.elvavan.cnmeach.util.CropUri.captureUri;
+                Uri uri = com.elvavan.cnmeach.common.util.MediaHelper.tmpuri;
                 if (uri != null) {
                     Intent cropIntent = new Intent(this, CropImage.class);
                     cropIntent.putExtra("aspectX", 1);
@@ -3216,7 +3134,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             if (resultCode == -1 && intent != null) {
                 Uri data = intent.getData();
                 if (data != null) {
-                    String path = com.elvavan.cnmeach.util.UriUtil.getPath(data) != null ? com.elvavan.cnmeach.util.UriUtil.getPath(data)
+                    String path = com.elvavan.cnmeach.common.util.FileUtil.getFilePathByUri(data) != null ? com.elvavan.cnmeach.common.util.FileUtil.getFilePathByUri(data)
                             : data.getPath();
                     Intent cropIntent = new Intent(this, CropImage.class);
                     cropIntent.putExtra("aspectX", 1);
@@ -3292,7 +3210,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                     openAlbum();
                     break;
                 case 2131166735:
-                    com.elvavan.cnmeach.newpack.util.PageNavigator.getInstance().share(this, getShareUrl(App.myVcard.getJid()));
+                    share();
                     break;
                 case 2131166741:
                     com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "EDIT_MY_VCARD", new String[]{""},
@@ -3307,11 +3225,10 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                     break;
                 case 2131166766:
                     com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "VIEW_FUN_MEACH", null, null);
-                    com.elvavan.cnmeach.newpack.util.PageNavigator.getInstance().openPage(this, 3);
                     break;
                 case 2131166768:
                     com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "VIEW_FAVORITED", null, null);
-                    com.elvavan.cnmeach.newpack.util.PageNavigator.getInstance().openPage(this, 1);
+                    startMyActivity(new Intent(this, com.elvavan.cnmeach.module.chat.CollectionActivity.class));
                     break;
                 case 2131166790:
                     if (App.myVcard.getOrganization() != null && !TextUtils.isEmpty(App.myVcard.getOrganization().getId())) {
@@ -3322,7 +3239,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                     break;
                 case 2131167247:
                     if (isFirstLaunch) {
-                        goMainPage();
+                        startMyActivity(new Intent(this, com.elvavan.cnmeach.module.home.MainActivity.class));
                         break;
                     }
                     finish();
@@ -3332,8 +3249,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                     break;
                 case 2131167348:
                     {
-                        net.dalrira.WebConfig config = new net.dalrira.WebConfig();
-                        config.setTitle((String) null);
+                        net.dalrira.WebPageConfig config = new net.dalrira.WebPageConfig();
                         config.setUrl(net.dalrira.WebUrls.MALL_HELP);
                         Intent intent = new Intent();
                         intent.setClass(this, WebViewActivity.class);
@@ -3545,7 +3461,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                     sendBroadcast(new Intent(net.dalrira.BroadcastActions.FLOATING_ICON_CLICKED));
                     break;
                 case 2131168385:
-                    com.elvavan.cnmeach.util.CropUri.showPicker(this, getString(2131296495), "\u6211\u7684\u4e3b\u9875\u754c\u9762");
+                    com.elvavan.cnmeach.common.util.MediaHelper.photoDetail(this, getString(2131296495), "\u6211\u7684\u4e3b\u9875\u754c\u9762");
                     break;
                 case 2131169671:
                     {
@@ -3592,7 +3508,6 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initWindow();
         App.registerActivity(this, "NewPersonInfo");
         initImageOptions();
         initLayout();
@@ -3605,7 +3520,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         initClickListeners();
         firstShow = true;
         instance = this;
-        setSwipeBackEnabled(false);
+        enableSlidFinish(false);
     }
 
     @Override
@@ -3624,7 +3539,6 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             titleFrames.clear();
             titleFrames = null;
         }
-        App.getApp((Context) this).getImageWorker().setPaused(true, "NewPersonInfo");
         unbindDrawables(rootLayout);
     }
 
@@ -3637,9 +3551,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     @Override
     protected void onResume() {
-        initTitleBar((View) findViewById(2131165218));
         super.onResume();
-        App.needRefreshHome = false;
+        needRefreshHome = false;
         playEffect(App.myVcard);
     }
 
@@ -3665,16 +3578,13 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         updateImageState(false);
     }
 
-    @Override
     public void refreshTitleBar() {
-        super.refreshTitleBar();
-        boolean compactMode = App.isCompactMode;
+        boolean compactMode = isCompactMode;
     }
 
-    @Override
     public void initTitleBarStyle() {
         if (findViewById(2131165218) != null) {
-            boolean compactMode = App.isCompactMode;
+            boolean compactMode = isCompactMode;
         }
     }
 }
