@@ -246,7 +246,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private android.widget.ArrayAdapter itemAdapter;
     private TextView titleBackText;
     private TextView titleMenuText;
-    com.elvavan.cnmeach.util.CustomDialog dialog;
+    com.elvavan.cnmeach.common.util.AlertDialogUtil dialog;
     private TextView titleDesc105;
     private TextView titleName105;
     private RelativeLayout rootLayout;
@@ -355,7 +355,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private boolean voiceUpdatePending;
     boolean voiceBusy;
     // the older base's fields, its own now (the current base has none of them)
-    com.elvavan.cnmeach.util.CustomDialog tipDialog;
+    com.elvavan.cnmeach.common.util.AlertDialogUtil tipDialog;
     boolean dialogShown;
     boolean isFirstLaunch;
     boolean vcardReady;
@@ -578,18 +578,18 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             items = new String[]{getString(2131298464), getString(2131297913), getString(2131296956)};
         }
         if (!App.isUseNewDialog) {
-            com.elvavan.cnmeach.util.CustomDialog customDialog = new com.elvavan.cnmeach.util.CustomDialog(this, true, false,
+            com.elvavan.cnmeach.common.util.AlertDialogUtil customDialog = new com.elvavan.cnmeach.common.util.AlertDialogUtil(this, true, false,
                     getString(2131297912), items);
             customDialog.setItemListener(new NewPersonInfoTitleItemListener(this, customDialog, id, key, selected));
-            customDialog.setButtonText(App.ctx.getString(2131296441));
-            customDialog.setButtonListener(new NewPersonInfoTitleCancelListener(this, customDialog));
-            customDialog.show();
+            customDialog.setPostiveButtonName(App.ctx.getString(2131296441));
+            customDialog.setPostiveButtonListener(new NewPersonInfoTitleCancelListener(this, customDialog));
+            customDialog.showDialog();
         } else {
-            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createList(this, false, items);
+            com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createOneButtonWithListItemDialog(this, false, items);
             confirmDialog.setTitle(getString(2131297912));
-            confirmDialog.setListener(new NewPersonInfoTitleMenuListener(this, confirmDialog, id, key, selected));
-            confirmDialog.setCancelText(getString(2131296441));
-            confirmDialog.show();
+            confirmDialog.setItemClickListener(new NewPersonInfoTitleMenuListener(this, confirmDialog, id, key, selected));
+            confirmDialog.setCentralButtonName(getString(2131296441));
+            confirmDialog.showDialog();
         }
     }
 
@@ -633,12 +633,12 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private boolean toggleSpecialTitle(View view, boolean expanded, String id) {
         if (expanded) {
-            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createList(this, false,
+            com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createOneButtonWithListItemDialog(this, false,
                     new String[]{getString(2131298464), getString(2131296956)});
             confirmDialog.setTitle(getString(2131297912));
-            confirmDialog.setListener(new NewPersonInfoSpecialTitleListener(this, confirmDialog, id));
-            confirmDialog.setCancelText(getString(2131296441));
-            confirmDialog.show();
+            confirmDialog.setItemClickListener(new NewPersonInfoSpecialTitleListener(this, confirmDialog, id));
+            confirmDialog.setCentralButtonName(getString(2131296441));
+            confirmDialog.showDialog();
         } else {
             expandTitle(view, 140);
             expanded = true;
@@ -1086,18 +1086,18 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showEditMenu() {
         String[] items = {getString(2131298348), getString(2131297232), getString(2131297233), getString(2131296956)};
         if (!App.isUseNewDialog) {
-            com.elvavan.cnmeach.util.CustomDialog customDialog = new com.elvavan.cnmeach.util.CustomDialog(this, true, false,
+            com.elvavan.cnmeach.common.util.AlertDialogUtil customDialog = new com.elvavan.cnmeach.common.util.AlertDialogUtil(this, true, false,
                     getString(2131297318), items);
-            customDialog.setButtonText(getString(2131296441));
-            customDialog.setButtonListener(new NewPersonInfoMenuCancelListener(this, customDialog));
+            customDialog.setPostiveButtonName(getString(2131296441));
+            customDialog.setPostiveButtonListener(new NewPersonInfoMenuCancelListener(this, customDialog));
             customDialog.setItemListener(new NewPersonInfoMenuItemListener(this, customDialog));
-            customDialog.show();
+            customDialog.showDialog();
         } else {
-            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createList(this, false, items);
+            com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createOneButtonWithListItemDialog(this, false, items);
             confirmDialog.setTitle(getString(2131297318));
-            confirmDialog.setListener(new NewPersonInfoMenuSelectListener(this, confirmDialog));
-            confirmDialog.setCancelText(getString(2131296441));
-            confirmDialog.show();
+            confirmDialog.setItemClickListener(new NewPersonInfoMenuSelectListener(this, confirmDialog));
+            confirmDialog.setCentralButtonName(getString(2131296441));
+            confirmDialog.showDialog();
         }
     }
 
@@ -1126,23 +1126,23 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             box.setText(getString(2131296544));
             box.setOnCheckedChangeListener(new NewPersonInfoTipCheckListener(this));
             if (!App.isUseNewDialog) {
-                tipDialog = new com.elvavan.cnmeach.util.CustomDialog(this, true, false, getString(2131296311),
+                tipDialog = new com.elvavan.cnmeach.common.util.AlertDialogUtil(this, true, false, getString(2131296311),
                         getString(2131296312), view);
-                tipDialog.setButtonText(getString(2131296313));
-                tipDialog.setButtonListener(new NewPersonInfoTipConfirmListener(this));
-                tipDialog.setSecondButtonText(getString(2131296441));
-                tipDialog.setSecondButtonListener(new NewPersonInfoTipCancelListener(this));
+                tipDialog.setPostiveButtonName(getString(2131296313));
+                tipDialog.setPostiveButtonListener(new NewPersonInfoTipConfirmListener(this));
+                tipDialog.setNegativeButtonName(getString(2131296441));
+                tipDialog.setNegativeButtonListener(new NewPersonInfoTipCancelListener(this));
                 tipDialog.setCancelable(false);
-                tipDialog.show();
+                tipDialog.showDialog();
             } else {
-                com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createWithView(this, false,
+                com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createTwoButtonWithCustomViewDialog(this, false,
                         view);
                 confirmDialog.setTitle(getString(2131296311));
                 confirmDialog.setMessage(getString(2131296312));
-                confirmDialog.setConfirmText(getString(2131296313));
-                confirmDialog.setListener(new NewPersonInfoTipDialogConfirmListener(this, confirmDialog));
-                confirmDialog.setSecondListener(new NewPersonInfoTipDialogCancelListener(this, confirmDialog));
-                confirmDialog.show();
+                confirmDialog.setRightButtonName(getString(2131296313));
+                confirmDialog.setRightKeyListener(new NewPersonInfoTipDialogConfirmListener(this, confirmDialog));
+                confirmDialog.setLeftKeyListener(new NewPersonInfoTipDialogCancelListener(this, confirmDialog));
+                confirmDialog.showDialog();
             }
         }
     }
@@ -1752,12 +1752,12 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private boolean togglePlazaTitle(View view, boolean expanded, String id) {
         if (expanded) {
-            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createList(this, false,
+            com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createOneButtonWithListItemDialog(this, false,
                     new String[]{getString(2131298464), getString(2131296956)});
             confirmDialog.setTitle(getString(2131297912));
-            confirmDialog.setListener(new NewPersonInfoPlazaTitleListener(this, confirmDialog, id));
-            confirmDialog.setCancelText(getString(2131296441));
-            confirmDialog.show();
+            confirmDialog.setItemClickListener(new NewPersonInfoPlazaTitleListener(this, confirmDialog, id));
+            confirmDialog.setCentralButtonName(getString(2131296441));
+            confirmDialog.showDialog();
         } else {
             expandTitle(view, 140);
             expanded = true;
@@ -1895,12 +1895,11 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void showProposeWaitingDialog() {
         String message = getString(2131299275);
-        com.elvavan.cnmeach.util.CustomDialog customDialog = new com.elvavan.cnmeach.util.CustomDialog(this, false, false,
+        com.elvavan.cnmeach.common.util.AlertDialogUtil customDialog = new com.elvavan.cnmeach.common.util.AlertDialogUtil(this, false, false,
                 getString(2131296308), message);
-        customDialog.setSingleButtonText(getString(2131296443));
-        customDialog.setButtonListener(new NewPersonInfoProposeWaitListener(this, customDialog));
-        customDialog.setExtraText("");
-        customDialog.show();
+        customDialog.setPostiveButtonName(getString(2131296443));
+        customDialog.setPostiveButtonListener(new NewPersonInfoProposeWaitListener(this, customDialog));
+        customDialog.showDialog();
     }
 
     private void layoutProtectSlots() {
@@ -2004,17 +2003,17 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void showBackgroundMenu() {
         if (!TextUtils.isEmpty(App.myVcard.getHomePic())) {
-            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createMenu(this, false,
+            com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createNoButtonWithListItemDialog(this, false,
                     new String[]{});
             confirmDialog.setTitle(getString(2131298612));
-            confirmDialog.setListener(new NewPersonInfoBackgroundChangeListener(this, confirmDialog));
-            confirmDialog.show();
+            confirmDialog.setItemClickListener(new NewPersonInfoBackgroundChangeListener(this, confirmDialog));
+            confirmDialog.showDialog();
         } else {
-            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createMenu(this, false,
+            com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createNoButtonWithListItemDialog(this, false,
                     new String[]{});
             confirmDialog.setTitle(getString(2131298612));
-            confirmDialog.setListener(new NewPersonInfoBackgroundSetListener(this, confirmDialog));
-            confirmDialog.show();
+            confirmDialog.setItemClickListener(new NewPersonInfoBackgroundSetListener(this, confirmDialog));
+            confirmDialog.showDialog();
         }
     }
 
@@ -2089,12 +2088,12 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     final boolean toggleExtraTitle(View view, boolean expanded, String id) {
         if (expanded) {
-            com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog confirmDialog = com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog.createList(this, false,
+            com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createOneButtonWithListItemDialog(this, false,
                     new String[]{getString(2131298464), getString(2131296956)});
             confirmDialog.setTitle(getString(2131297912));
-            confirmDialog.setListener(new NewPersonInfoExtraTitleListener(this, confirmDialog, id));
-            confirmDialog.setCancelText(getString(2131296441));
-            confirmDialog.show();
+            confirmDialog.setItemClickListener(new NewPersonInfoExtraTitleListener(this, confirmDialog, id));
+            confirmDialog.setCentralButtonName(getString(2131296441));
+            confirmDialog.showDialog();
         } else {
             expandTitle(view, 140);
             expanded = true;
@@ -2863,14 +2862,14 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             box.setText(getString(2131296544));
             box.setOnCheckedChangeListener(new NewPersonInfoNoticeCheckListener(this));
             String message = String.format(getString(2131298004), name);
-            com.elvavan.cnmeach.util.CustomDialog customDialog = new com.elvavan.cnmeach.util.CustomDialog(this, true, false,
+            com.elvavan.cnmeach.common.util.AlertDialogUtil customDialog = new com.elvavan.cnmeach.common.util.AlertDialogUtil(this, true, false,
                     getResources().getString(2131297390), message, view);
-            customDialog.setSecondButtonText(getString(2131296441));
-            customDialog.setSecondButtonListener(new NewPersonInfoNoticeCancelListener(this, customDialog));
-            customDialog.setButtonText(getString(2131298005));
-            customDialog.setButtonListener(new NewPersonInfoNoticeConfirmListener(this, customDialog));
+            customDialog.setNegativeButtonName(getString(2131296441));
+            customDialog.setNegativeButtonListener(new NewPersonInfoNoticeCancelListener(this, customDialog));
+            customDialog.setPostiveButtonName(getString(2131298005));
+            customDialog.setPostiveButtonListener(new NewPersonInfoNoticeConfirmListener(this, customDialog));
             showNoticeDialog = false;
-            customDialog.show();
+            customDialog.showDialog();
         }
     }
 

@@ -6,17 +6,12 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
-import com.elvavan.cnmeach.common.dialog.listener.AlItemOnClickListener;
-import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
 
 /**
  * The newpack screens' confirm dialog (written from its caller ShowZoneMainTempActivity): a title in
  * a colour of its own, a content, a confirm and a cancel listener, and whether back may cancel it.
  * It is the current app's two-button dialog (AlertDialogCreator): cancel the left button, confirm
- * the right; their listeners are handed no view. Its list, menu and view forms (createList, createMenu,
- * createWithView, written from activity.NewPersonInfo) are AlertDialogCreator's list dialog with a
- * cancel button, its list dialog without buttons, and its two-button custom-view dialog; their
- * listeners the current AlItemOnClickListener (an item's index) and AlOnClickListener.
+ * the right; their listeners are handed no view.
  */
 public class ConfirmDialog {
 
@@ -25,54 +20,6 @@ public class ConfirmDialog {
 
 	private ConfirmDialog(BaseActivity activity, boolean isSystemDialog) {
 		dialog = AlertDialogCreator.createTwoButtonNormalDialog(activity, isSystemDialog);
-	}
-
-	private ConfirmDialog(AlertDialogCreator dialog) {
-		this.dialog = dialog;
-	}
-
-	public static ConfirmDialog createList(BaseActivity activity, boolean isSystemDialog, String[] items) {
-		return new ConfirmDialog(AlertDialogCreator.createOneButtonWithListItemDialog(activity, isSystemDialog, items));
-	}
-
-	public static ConfirmDialog createMenu(BaseActivity activity, boolean isSystemDialog, String[] items) {
-		return new ConfirmDialog(AlertDialogCreator.createNoButtonWithListItemDialog(activity, isSystemDialog, items));
-	}
-
-	public static ConfirmDialog createWithView(BaseActivity activity, boolean isSystemDialog, View view) {
-		return new ConfirmDialog(AlertDialogCreator.createTwoButtonWithCustomViewDialog(activity, isSystemDialog, view));
-	}
-
-	public void setTitle(String title) {
-		dialog.setTitle(title);
-	}
-
-	public void setMessage(String message) {
-		dialog.setMessage(message);
-	}
-
-	public void setConfirmText(String text) {
-		dialog.setRightButtonName(text);
-	}
-
-	public void setCancelText(String text) {
-		dialog.setCentralButtonName(text);
-	}
-
-	public void setListener(AlItemOnClickListener listener) {
-		dialog.setItemClickListener(listener);
-	}
-
-	public void setListener(AlOnClickListener listener) {
-		dialog.setRightKeyListener(listener);
-	}
-
-	public void setSecondListener(AlOnClickListener listener) {
-		dialog.setLeftKeyListener(listener);
-	}
-
-	public void show() {
-		showDialog();
 	}
 
 	public static ConfirmDialog createConfirm(BaseActivity activity, boolean isSystemDialog) {
