@@ -1,0 +1,27 @@
+package com.elvavan.cnmeach.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import net.dalrira.BroadcastActions;
+
+/**
+ * NewPersonInfo's receiver of its photo list (written from its caller, which registers it for
+ * PHOTOS_CHANGED alone): the list that came with it becomes my photos (NewPersonInfo.onPhotosUpdated).
+ */
+class NewPersonInfoPhotosReceiver extends BroadcastReceiver {
+
+	private final NewPersonInfo activity;
+
+	NewPersonInfoPhotosReceiver(NewPersonInfo activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (BroadcastActions.PHOTOS_CHANGED.equals(intent.getAction())) {
+			NewPersonInfo.access$4500(activity, intent);
+		}
+	}
+}

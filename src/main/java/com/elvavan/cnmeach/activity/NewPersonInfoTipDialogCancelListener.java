@@ -1,0 +1,22 @@
+package com.elvavan.cnmeach.activity;
+
+import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
+
+/** The other button of NewPersonInfo's home tip in its newer form (written from showTipDialog; the dialog is the current AlertDialogCreator): the tip closes and is done with (closeTipDialog). */
+class NewPersonInfoTipDialogCancelListener implements AlOnClickListener {
+
+	private final NewPersonInfo activity;
+	private final AlertDialogCreator dialog;
+
+	NewPersonInfoTipDialogCancelListener(NewPersonInfo activity, AlertDialogCreator dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick() {
+		dialog.dismissDialog();
+		activity.closeTipDialog();
+	}
+}

@@ -1,0 +1,18 @@
+package com.elvavan.cnmeach.activity;
+
+import android.view.View;
+
+/** A title frame of NewPersonInfo clicked (written from its caller): onSpecialTitleClick opens or asks about the special title's frame. */
+class NewPersonInfoTitleClickListener implements View.OnClickListener {
+
+	private final NewPersonInfo activity;
+
+	NewPersonInfoTitleClickListener(NewPersonInfo activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NewPersonInfo.access$4600(activity, v);
+	}
+}
