@@ -22,7 +22,7 @@ class NewPersonInfoBackgroundSetListener implements AlItemOnClickListener {
 	public void OnClick(int which) {
 		dialog.dismissDialog();
 		if (which == 0) {
-			com.elvavan.cnmeach.util.CropUri.showPicker(activity, activity.getString(2131296495),
+			com.elvavan.cnmeach.common.util.MediaHelper.photoDetail(activity, activity.getString(2131296495),
 					"\u6211\u7684\u4e3b\u9875\u754c\u9762");
 		} else {
 			activity.choosingBackground = false;

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.elvavan.cnmeach.App;
 
-/** The "don't tell again" box of NewPersonInfo's plaza title notice (written from showPlazaNotice): checked, the notice is not due again (App.showNoticeDialog). */
+/** The "don't tell again" box of NewPersonInfo's plaza title notice (written from showPlazaNotice): checked, the notice is not due again (NewPersonInfo.showNoticeDialog). */
 class NewPersonInfoNoticeCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	NewPersonInfoNoticeCheckListener(NewPersonInfo activity) {
@@ -12,6 +12,6 @@ class NewPersonInfoNoticeCheckListener implements CompoundButton.OnCheckedChange
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		App.showNoticeDialog = !isChecked;
+		NewPersonInfo.showNoticeDialog = !isChecked;
 	}
 }

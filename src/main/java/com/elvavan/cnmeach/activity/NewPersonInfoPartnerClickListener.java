@@ -17,6 +17,6 @@ class NewPersonInfoPartnerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.stopEffect();
-		NewFriendInfo.start(activity, App.myVcard.partnerJid);
+		NewFriendInfo.start(activity, App.myVcard.getMaxIntimateFriend().getUsername());
 	}
 }

@@ -4,23 +4,22 @@ import android.os.AsyncTask;
 import android.widget.FrameLayout;
 
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.module.personalinfo.SimpleUser;
 
 import java.util.List;
 
 /**
  * NewPersonInfo's sworn team (written from showTeam, its caller): the first five members each show
  * their avatar in a slot (loadPhoto); the slots without one are hidden. The members are the current
- * sworn fellows (SimpleUser), as the current profile (NewFriendInfo) reads them.
+ * sworn fellows (the Relation's Intimate, net.dalrira.Fellow), as the current MyRelationActivity reads them.
  */
 class NewPersonInfoTeamLoader extends AsyncTask<String, Void, Void> {
 
 	private final NewPersonInfo activity;
 	private final List<?> members;
 
-	NewPersonInfoTeamLoader(NewPersonInfo activity, net.dalrira.TeamInfo team) {
+	NewPersonInfoTeamLoader(NewPersonInfo activity, net.dalrira.Intimate team) {
 		this.activity = activity;
-		this.members = team.getMembers();
+		this.members = team.getFellows();
 	}
 
 	@Override
@@ -37,7 +36,7 @@ class NewPersonInfoTeamLoader extends AsyncTask<String, Void, Void> {
 		for (int i = 0; i < frames.length; i++) {
 			if (i < members.size()) {
 				activity.showView(frames[i]);
-				NewPersonInfo.access$4300(activity, i, ((SimpleUser) members.get(i)).getAvatar(), images[i]);
+				NewPersonInfo.access$4300(activity, i, ((net.dalrira.Fellow) members.get(i)).getAvatar2(), images[i]);
 			} else {
 				activity.hideView(frames[i]);
 			}

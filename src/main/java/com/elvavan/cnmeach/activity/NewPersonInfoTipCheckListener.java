@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.elvavan.cnmeach.App;
 
-/** The "don't tell again" box of NewPersonInfo's home tip (written from showTipDialog): checked, the home guide is not shown again (App.showHomeGuide). */
+/** The "don't tell again" box of NewPersonInfo's home tip (written from showTipDialog): checked, the home guide is not shown again (NewPersonInfo.showHomeGuide). */
 class NewPersonInfoTipCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	NewPersonInfoTipCheckListener(NewPersonInfo activity) {
@@ -12,6 +12,6 @@ class NewPersonInfoTipCheckListener implements CompoundButton.OnCheckedChangeLis
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		App.showHomeGuide = !isChecked;
+		NewPersonInfo.showHomeGuide = !isChecked;
 	}
 }

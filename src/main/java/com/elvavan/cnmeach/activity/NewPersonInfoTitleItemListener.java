@@ -13,7 +13,7 @@ import net.dalrira.CustTitles;
  * the dialog closes and the open title frames close with it (onScrolled, -140); the first item is the
  * title's page (openFunMeach with its id); the second puts the title in the plaza or takes it out
  * (setSquareTitle, selected: shown there now), and, put there while the plaza notice is due
- * (App.showNoticeDialog), tells it with the title's name (showPlazaNotice); the last closes.
+ * (NewPersonInfo.showNoticeDialog), tells it with the title's name (showPlazaNotice); the last closes.
  */
 class NewPersonInfoTitleItemListener implements DialogInterface.OnClickListener {
 
@@ -46,7 +46,7 @@ class NewPersonInfoTitleItemListener implements DialogInterface.OnClickListener 
 		} else if (which == 1) {
 			NewPersonInfo.access$5000(activity, id, selected);
 			CustTitles title = (CustTitles) App.myVcard.getTitles3().get(key);
-			if (!selected && App.showNoticeDialog && title != null) {
+			if (!selected && NewPersonInfo.showNoticeDialog && title != null) {
 				NewPersonInfo.access$8800(activity, title.getName());
 			}
 		}

@@ -24,7 +24,6 @@ class NewPersonInfoVoiceCompletionListener implements MediaPlayer.OnCompletionLi
 			activity.mediaPlayer.release();
 			activity.mediaPlayer = null;
 		}
-		com.elvavan.cnmeach.newpack.util.effect.EffectPlayer.onVoiceStop();
 		activity.refreshVoiceView();
 		activity.applyPendingVoiceUpdate();
 	}
