@@ -129,6 +129,14 @@ public class ProfileHandlers {
     private static final String[] FIELDS = {"nick", "sex", "birthday", "province", "city", "sig", "height", "weight",
             "marriystatus", "position", "vauthed"};
 
+    /** A photo put in a user's album as photo:edit adds one (its thumbnail's and picture's file ids): for tests. */
+    public static void addPhoto(Store store, String jid, String small, String large) {
+        List<Photo> album = album(store, jid);
+        synchronized (album) {
+            album.add(new Photo(small, large));
+        }
+    }
+
     public static void register(Backend b) {
         Store store = b.store;
         b.register("jabber:iq:moblove:uservcard2", false, r -> {

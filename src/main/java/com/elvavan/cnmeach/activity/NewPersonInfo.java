@@ -1849,7 +1849,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     private void refreshLevel() {
-        com.elvavan.cnmeach.common.util.ALHonorUtils.setGodLevel(this, levelText, levelIcon, App.myVcard);
+        if (App.myVcard.getExperience() != null && !TextUtils.isEmpty(App.myVcard.getExperience().getLevel())) {
+            showText(levelText, "Lv " + App.myVcard.getExperience().getLevel());
+        }
     }
 
     private void refreshRelations() {

@@ -1,0 +1,49 @@
+package com.elvavan.cnmeach.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.BackendRunner;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.album.PhotoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.ProfileHandlers;
+
+/**
+ * One's own profile page of an older version, opened by its intent (nothing current starts it): it asks
+ * the stand-in for my vcard and shows my nickname, my level and my album's photos, and its album row
+ * opens my album.
+ */
+@RunWith(BackendRunner.class)
+public class NewPersonInfoTest {
+
+	@Test
+	public void myProfileShowsWhatTheStandInHolds() throws Exception {
+		SignedIn.start();
+		SignedIn.backend().store.setProfile(SignedIn.account(), "nick", "Nora Page");
+		SignedIn.backend().store.setProfile(SignedIn.account(), "level", "7");
+		ProfileHandlers.addPhoto(SignedIn.backend().store, SignedIn.account().jid, "thumb1", "photo1");
+		ActivityController<NewPersonInfo> screen = Robolectric.buildActivity(NewPersonInfo.class,
+				new Intent(App.ctx, NewPersonInfo.class)).setup();
+		NewPersonInfo page = screen.get();
+
+		TextView nick = page.findViewById(R.id.nick_text);
+		SignedIn.waitFor(() -> "Nora Page".equals(nick.getText().toString()));
+		assertEquals("Lv 7", ((TextView) page.findViewById(R.id.level_text)).getText().toString());
+		SignedIn.waitFor(() -> App.getNetImgPath("thumb1").equals(page.photoImage1.getTag()));
+		assertEquals("10086", page.photoImage2.getTag()); // the add-photo slot after my one photo
+
+		page.findViewById(R.id.photo_header).performClick();
+		assertEquals(PhotoActivity.class.getName(), SignedIn.follow(page).getComponent().getClassName());
+		screen.pause().stop().destroy();
+	}
+}
