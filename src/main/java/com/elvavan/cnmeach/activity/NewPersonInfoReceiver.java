@@ -11,7 +11,8 @@ import net.dalrira.BroadcastActions;
 
 /**
  * NewPersonInfo's receiver (written from its caller, registerReceivers): each action it registers goes to
- * the part of the page it changes. My card, my details or a login ask for the home again (reloadHomeVcard);
+ * the part of the page it changes. The service's answer with my vcard (NOTIFY_UI_GET_MY_INFOMATION) is the
+ * home vcard's result (onHomeVcardResult). My card, my details or a login ask for the home again (reloadHomeVcard);
  * a changed user, card, gifts, appraises, titles, kge, marriage, fans or floating icon redraw that part
  * (refreshProfile, refreshGifts, refreshTitles, refreshSections); the background and the album cover are
  * drawn again (loadBackground, showAlbumCover); the voice downloaded for the play button is played
@@ -30,7 +31,9 @@ class NewPersonInfoReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (BroadcastActions.USER_INFO_CHANGED.equals(action) || BroadcastActions.VCARD_UPDATED.equals(action)) {
+		if (com.elvavan.cnmeach.common.entity.Events.NOTIFY_UI_GET_MY_INFOMATION.equals(action)) {
+			activity.onHomeVcardResult();
+		} else if (BroadcastActions.USER_INFO_CHANGED.equals(action) || BroadcastActions.VCARD_UPDATED.equals(action)) {
 			activity.refreshProfile();
 		} else if (BroadcastActions.PROFILE_REFRESH.equals(action) || BroadcastActions.LOGIN_SUCCESS.equals(action)
 				|| BroadcastActions.NETWORK_STATE_CHANGED.equals(action)) {
