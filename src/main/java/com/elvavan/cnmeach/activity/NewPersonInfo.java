@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.activity;
 
+import com.elvavan.cnmeach.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -451,7 +453,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void bindRelationUser(int index, User user, NetworkedCacheableImageView view, ImageView icon,
             TextView text) {
         view.loadImage(App.getNetImgPath(user.getSmall_avatar()), false, false, 100.0F, "NewPersonInfo");
-        text.setText(new StringBuilder(String.valueOf(user.getRelation().getDays())).append(getString(2131296336)).toString());
+        text.setText(new StringBuilder(String.valueOf(user.getRelation().getDays())).append(getString(R.string.new_person_info_days)).toString());
     }
 
     private void setFansClickListener(BaseActivity activity, User user) {
@@ -536,7 +538,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleGroup2000(String key, int id) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
-            ((TextView) findViewById(2131166807)).setText(item.getName());
+            ((TextView) findViewById(R.id.title_name_2000)).setText(item.getName());
             titleFrame2000.setVisibility(0);
             if (firstShow) {
                 expandTitle(titleFrame2000, App.dip2px(this, 140.0F));
@@ -573,22 +575,22 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleDialog(String id, String key, boolean selected) {
         String[] items;
         if (selected) {
-            items = new String[]{getString(2131298464), getString(2131297914), getString(2131296956)};
+            items = new String[]{getString(R.string.new_person_info_title_collapse), getString(R.string.new_person_info_title_hide_on_plaza), getString(R.string.new_person_info_menu_cancel)};
         } else {
-            items = new String[]{getString(2131298464), getString(2131297913), getString(2131296956)};
+            items = new String[]{getString(R.string.new_person_info_title_collapse), getString(R.string.new_person_info_title_show_on_plaza), getString(R.string.new_person_info_menu_cancel)};
         }
         if (!App.isUseNewDialog) {
             com.elvavan.cnmeach.common.util.AlertDialogUtil customDialog = new com.elvavan.cnmeach.common.util.AlertDialogUtil(this, true, false,
-                    getString(2131297912), items);
+                    getString(R.string.new_person_info_title_menu), items);
             customDialog.setItemListener(new NewPersonInfoTitleItemListener(this, customDialog, id, key, selected));
-            customDialog.setPostiveButtonName(App.ctx.getString(2131296441));
+            customDialog.setPostiveButtonName(App.ctx.getString(R.string.cancel));
             customDialog.setPostiveButtonListener(new NewPersonInfoTitleCancelListener(this, customDialog));
             customDialog.showDialog();
         } else {
             com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createOneButtonWithListItemDialog(this, false, items);
-            confirmDialog.setTitle(getString(2131297912));
+            confirmDialog.setTitle(getString(R.string.new_person_info_title_menu));
             confirmDialog.setItemClickListener(new NewPersonInfoTitleMenuListener(this, confirmDialog, id, key, selected));
-            confirmDialog.setCentralButtonName(getString(2131296441));
+            confirmDialog.setCentralButtonName(getString(R.string.cancel));
             confirmDialog.showDialog();
         }
     }
@@ -634,10 +636,10 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private boolean toggleSpecialTitle(View view, boolean expanded, String id) {
         if (expanded) {
             com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createOneButtonWithListItemDialog(this, false,
-                    new String[]{getString(2131298464), getString(2131296956)});
-            confirmDialog.setTitle(getString(2131297912));
+                    new String[]{getString(R.string.new_person_info_title_collapse), getString(R.string.new_person_info_menu_cancel)});
+            confirmDialog.setTitle(getString(R.string.new_person_info_title_menu));
             confirmDialog.setItemClickListener(new NewPersonInfoSpecialTitleListener(this, confirmDialog, id));
-            confirmDialog.setCentralButtonName(getString(2131296441));
+            confirmDialog.setCentralButtonName(getString(R.string.cancel));
             confirmDialog.showDialog();
         } else {
             expandTitle(view, 140);
@@ -657,257 +659,257 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     private void initHeaderViews() {
-        newMessageIcon = (ImageView) findViewById(2131165311);
-        rootLayout = (RelativeLayout) findViewById(2131165215);
-        voiceLoadingImage = (ImageView) findViewById(2131166756);
+        newMessageIcon = (ImageView) findViewById(R.id.new_message_icon);
+        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        voiceLoadingImage = (ImageView) findViewById(R.id.voice_loading_image);
         voiceLoadingAnimation = (AnimationDrawable) voiceLoadingImage.getBackground();
-        headerNameText = (TextView) findViewById(2131165216);
-        albumCoverImage = (NetworkedCacheableImageView) findViewById(2131165282);
-        statusIcon = (ImageView) findViewById(2131166744);
-        voiceDurationText = (TextView) findViewById(2131166757);
-        voicePlayButton = (ImageButton) findViewById(2131166755);
-        registerForContextMenu(findViewById(2131165356));
-        titleName10 = (TextView) findViewById(2131166819);
-        titleName20 = (TextView) findViewById(2131166823);
-        titleName0 = (TextView) findViewById(2131166811);
-        titleName30 = (TextView) findViewById(2131166815);
-        titleImage10 = (NetworkedCacheableImageView) findViewById(2131168187);
-        titleImage20 = (NetworkedCacheableImageView) findViewById(2131168188);
-        titleImage0 = (NetworkedCacheableImageView) findViewById(2131168185);
-        titleImage30 = (NetworkedCacheableImageView) findViewById(2131168186);
-        titleImage3000 = (NetworkedCacheableImageView) findViewById(2131168190);
-        titleImage2000 = (NetworkedCacheableImageView) findViewById(2131168184);
-        titleImage105 = (NetworkedCacheableImageView) findViewById(2131168182);
-        titleFrame20 = (FrameLayout) findViewById(2131166822);
-        titleFrame10 = (FrameLayout) findViewById(2131166818);
-        titleFrame0 = (FrameLayout) findViewById(2131166810);
-        titleFrame30 = (FrameLayout) findViewById(2131166814);
-        titleFrame2000 = (FrameLayout) findViewById(2131166806);
-        titleFrame3000 = (FrameLayout) findViewById(2131168189);
+        headerNameText = (TextView) findViewById(R.id.header_name_text);
+        albumCoverImage = (NetworkedCacheableImageView) findViewById(R.id.album_cover_image);
+        statusIcon = (ImageView) findViewById(R.id.status_icon);
+        voiceDurationText = (TextView) findViewById(R.id.voice_duration_text);
+        voicePlayButton = (ImageButton) findViewById(R.id.voice_play_button);
+        registerForContextMenu(findViewById(R.id.title_menu_button));
+        titleName10 = (TextView) findViewById(R.id.title_name_10);
+        titleName20 = (TextView) findViewById(R.id.title_name_20);
+        titleName0 = (TextView) findViewById(R.id.title_name_0);
+        titleName30 = (TextView) findViewById(R.id.title_name_30);
+        titleImage10 = (NetworkedCacheableImageView) findViewById(R.id.title_image_10);
+        titleImage20 = (NetworkedCacheableImageView) findViewById(R.id.title_image_20);
+        titleImage0 = (NetworkedCacheableImageView) findViewById(R.id.title_image_0);
+        titleImage30 = (NetworkedCacheableImageView) findViewById(R.id.title_image_30);
+        titleImage3000 = (NetworkedCacheableImageView) findViewById(R.id.title_image_3000);
+        titleImage2000 = (NetworkedCacheableImageView) findViewById(R.id.title_image_2000);
+        titleImage105 = (NetworkedCacheableImageView) findViewById(R.id.title_image_105);
+        titleFrame20 = (FrameLayout) findViewById(R.id.title_frame_20);
+        titleFrame10 = (FrameLayout) findViewById(R.id.title_frame_10);
+        titleFrame0 = (FrameLayout) findViewById(R.id.title_frame_0);
+        titleFrame30 = (FrameLayout) findViewById(R.id.title_frame_30);
+        titleFrame2000 = (FrameLayout) findViewById(R.id.title_frame_2000);
+        titleFrame3000 = (FrameLayout) findViewById(R.id.title_frame_3000);
         titleFrame2000.setOnClickListener(titleClickListener);
-        titleFrame105 = (FrameLayout) findViewById(2131166803);
-        titleName210 = (TextView) findViewById(2131166835);
-        titleName220 = (TextView) findViewById(2131166839);
-        titleName200 = (TextView) findViewById(2131166827);
-        titleName230 = (TextView) findViewById(2131166831);
-        titleImage210 = (NetworkedCacheableImageView) findViewById(2131168196);
-        titleImage220 = (NetworkedCacheableImageView) findViewById(2131168197);
-        titleImage200 = (NetworkedCacheableImageView) findViewById(2131168194);
-        titleImage230 = (NetworkedCacheableImageView) findViewById(2131168195);
-        titleFrame220 = (FrameLayout) findViewById(2131166838);
-        titleFrame210 = (FrameLayout) findViewById(2131166834);
-        titleFrame200 = (FrameLayout) findViewById(2131166826);
-        titleFrame230 = (FrameLayout) findViewById(2131166830);
+        titleFrame105 = (FrameLayout) findViewById(R.id.title_frame_105);
+        titleName210 = (TextView) findViewById(R.id.title_name_210);
+        titleName220 = (TextView) findViewById(R.id.title_name_220);
+        titleName200 = (TextView) findViewById(R.id.title_name_200);
+        titleName230 = (TextView) findViewById(R.id.title_name_230);
+        titleImage210 = (NetworkedCacheableImageView) findViewById(R.id.title_image_210);
+        titleImage220 = (NetworkedCacheableImageView) findViewById(R.id.title_image_220);
+        titleImage200 = (NetworkedCacheableImageView) findViewById(R.id.title_image_200);
+        titleImage230 = (NetworkedCacheableImageView) findViewById(R.id.title_image_230);
+        titleFrame220 = (FrameLayout) findViewById(R.id.title_frame_220);
+        titleFrame210 = (FrameLayout) findViewById(R.id.title_frame_210);
+        titleFrame200 = (FrameLayout) findViewById(R.id.title_frame_200);
+        titleFrame230 = (FrameLayout) findViewById(R.id.title_frame_230);
         titleFrame220.setOnClickListener(titleClickListener);
         titleFrame210.setOnClickListener(titleClickListener);
         titleFrame200.setOnClickListener(titleClickListener);
         titleFrame230.setOnClickListener(titleClickListener);
-        titleDesc220 = (TextView) findViewById(2131166840);
-        titleDesc210 = (TextView) findViewById(2131166836);
-        titleDesc200 = (TextView) findViewById(2131166828);
-        titleDesc230 = (TextView) findViewById(2131166832);
-        titleDesc20 = (TextView) findViewById(2131166824);
-        titleDesc10 = (TextView) findViewById(2131166820);
-        titleDesc0 = (TextView) findViewById(2131166812);
-        titleDesc30 = (TextView) findViewById(2131166816);
-        titleBackText = (TextView) findViewById(2131165349);
-        titleMenuText = (TextView) findViewById(2131165357);
-        titleDesc105 = (TextView) findViewById(2131166805);
-        titleName105 = (TextView) findViewById(2131166804);
+        titleDesc220 = (TextView) findViewById(R.id.title_desc_220);
+        titleDesc210 = (TextView) findViewById(R.id.title_desc_210);
+        titleDesc200 = (TextView) findViewById(R.id.title_desc_200);
+        titleDesc230 = (TextView) findViewById(R.id.title_desc_230);
+        titleDesc20 = (TextView) findViewById(R.id.title_desc_20);
+        titleDesc10 = (TextView) findViewById(R.id.title_desc_10);
+        titleDesc0 = (TextView) findViewById(R.id.title_desc_0);
+        titleDesc30 = (TextView) findViewById(R.id.title_desc_30);
+        titleBackText = (TextView) findViewById(R.id.title_back_text);
+        titleMenuText = (TextView) findViewById(R.id.title_menu_text);
+        titleDesc105 = (TextView) findViewById(R.id.title_desc_105);
+        titleName105 = (TextView) findViewById(R.id.title_name_105);
         titleName105.setText("");
-        floatingIconImage = (NetworkedCacheableImageView) findViewById(2131168384);
-        decorationImage = (NetworkedCacheableImageView) findViewById(2131168165);
-        decorationText = (TextView) findViewById(2131168166);
-        headerImage = (NetworkedCacheableImageView) findViewById(2131168164);
-        tabInfoText = (TextView) findViewById(2131168176);
-        tabRelationText = (TextView) findViewById(2131168178);
-        tabInfoIndicator = (ImageView) findViewById(2131168177);
-        tabRelationIndicator = (ImageView) findViewById(2131168179);
-        levelText = (TextView) findViewById(2131168170);
-        levelIcon = (ImageView) findViewById(2131168171);
-        vipIcon = (ImageView) findViewById(2131166873);
-        glamourIcon = (ImageView) findViewById(2131166094);
-        genderIcon = (ImageView) findViewById(2131168168);
-        organizationText = (TextView) findViewById(2131168172);
-        badgeIcon = (ImageView) findViewById(2131167402);
+        floatingIconImage = (NetworkedCacheableImageView) findViewById(R.id.floating_icon_image);
+        decorationImage = (NetworkedCacheableImageView) findViewById(R.id.decoration_image);
+        decorationText = (TextView) findViewById(R.id.decoration_text);
+        headerImage = (NetworkedCacheableImageView) findViewById(R.id.header_image);
+        tabInfoText = (TextView) findViewById(R.id.tab_info_text);
+        tabRelationText = (TextView) findViewById(R.id.tab_relation_text);
+        tabInfoIndicator = (ImageView) findViewById(R.id.tab_info_indicator);
+        tabRelationIndicator = (ImageView) findViewById(R.id.tab_relation_indicator);
+        levelText = (TextView) findViewById(R.id.level_text);
+        levelIcon = (ImageView) findViewById(R.id.level_icon);
+        vipIcon = (ImageView) findViewById(R.id.vip_icon);
+        glamourIcon = (ImageView) findViewById(R.id.glamour_icon);
+        genderIcon = (ImageView) findViewById(R.id.gender_icon);
+        organizationText = (TextView) findViewById(R.id.organization_text);
+        badgeIcon = (ImageView) findViewById(R.id.badge_icon);
     }
 
     private void initContentViews() {
-        infoContent = (LinearLayout) findViewById(2131167346);
-        relationContent = (LinearLayout) findViewById(2131169670);
+        infoContent = (LinearLayout) findViewById(R.id.info_content);
+        relationContent = (LinearLayout) findViewById(R.id.relation_content);
         initProfileViews();
         initRelationViews();
     }
 
     private void initProfileViews() {
-        itemListView = (HorizontalListView) findViewById(2131167356);
+        itemListView = (HorizontalListView) findViewById(R.id.item_list_view);
         itemListView.setOnItemClickListener(new NewPersonInfoItemClickListener(this));
-        photoSection = (LinearLayout) findViewById(2131166772);
-        photoHeader = (RelativeLayout) findViewById(2131167347);
-        photoListLayout = (LinearLayout) findViewById(2131166775);
-        showIdText = (TextView) findViewById(2131167358);
-        locationText = (TextView) findViewById(2131167361);
-        signatureText = (TextView) findViewById(2131167363);
-        signatureEntry = findViewById(2131166676);
-        idEntry = findViewById(2131167359);
+        photoSection = (LinearLayout) findViewById(R.id.photo_section);
+        photoHeader = (RelativeLayout) findViewById(R.id.photo_header);
+        photoListLayout = (LinearLayout) findViewById(R.id.photo_list_layout);
+        showIdText = (TextView) findViewById(R.id.show_id_text);
+        locationText = (TextView) findViewById(R.id.location_text);
+        signatureText = (TextView) findViewById(R.id.signature_text);
+        signatureEntry = findViewById(R.id.signature_layout);
+        idEntry = findViewById(R.id.id_entry);
         idEntry.setOnClickListener(new NewPersonInfoIdClickListener(this));
-        photoFrame1 = (FrameLayout) findViewById(2131166643);
-        photoFrame2 = (FrameLayout) findViewById(2131166645);
-        photoFrame3 = (FrameLayout) findViewById(2131166647);
-        photoFrame4 = (FrameLayout) findViewById(2131166649);
-        photoFrame5 = (FrameLayout) findViewById(2131166651);
-        photoImage1 = (NetworkedCacheableImageView) findViewById(2131166644);
-        photoImage2 = (NetworkedCacheableImageView) findViewById(2131166646);
-        photoImage3 = (NetworkedCacheableImageView) findViewById(2131166648);
-        photoImage4 = (NetworkedCacheableImageView) findViewById(2131166650);
-        photoImage5 = (NetworkedCacheableImageView) findViewById(2131166652);
-        partnerLayout = (RelativeLayout) findViewById(2131167364);
-        partnerNameText = (TextView) findViewById(2131167367);
-        partnerCountText = (TextView) findViewById(2131167370);
-        partnerLevelIcon = (ImageView) findViewById(2131167369);
-        partnerArrowIcon = (ImageView) findViewById(2131167365);
-        kgeArrowIcon = (ImageView) findViewById(2131167377);
-        partnerHintText = (TextView) findViewById(2131167366);
-        kgeText = (TextView) findViewById(2131167374);
-        kgeSubText = (TextView) findViewById(2131167376);
-        kgeLayout = (RelativeLayout) findViewById(2131167371);
-        kgeTextLayout = (LinearLayout) findViewById(2131167373);
-        kgeSubTextLayout = (LinearLayout) findViewById(2131167375);
-        giftHeader = (LinearLayout) findViewById(2131165236);
-        giftCountText = (TextView) findViewById(2131165237);
-        giftArrowIcon = (ImageView) findViewById(2131166010);
-        giftEntry = (LinearLayout) findViewById(2131165239);
-        giftListLayout = (LinearLayout) findViewById(2131165235);
-        fansHeader = (LinearLayout) findViewById(2131165251);
-        fanCountText = (TextView) findViewById(2131165253);
-        fansEntry = (LinearLayout) findViewById(2131165250);
-        fansListLayout = (LinearLayout) findViewById(2131165254);
-        appraiseListLayout = (LinearLayout) findViewById(2131165265);
-        appraiseEntry = (LinearLayout) findViewById(2131165266);
-        appraiseCountText = (TextView) findViewById(2131165267);
-        appraiseContent = (LinearLayout) findViewById(2131165269);
-        appraiseSecondRow = (RelativeLayout) findViewById(2131165274);
-        giftEmptyLayout = (LinearLayout) findViewById(2131165238);
-        appraiseEmptyLayout = (LinearLayout) findViewById(2131165268);
-        giftSlot1 = (LinearLayout) findViewById(2131165240);
-        giftSlot2 = (LinearLayout) findViewById(2131165242);
-        giftSlot3 = (LinearLayout) findViewById(2131165244);
-        giftSlot4 = (LinearLayout) findViewById(2131165246);
-        giftSlot5 = (LinearLayout) findViewById(2131165248);
-        giftImage1 = (NetworkedCacheableImageView) findViewById(2131165241);
-        giftImage2 = (NetworkedCacheableImageView) findViewById(2131165243);
-        giftImage3 = (NetworkedCacheableImageView) findViewById(2131165245);
-        giftImage4 = (NetworkedCacheableImageView) findViewById(2131165247);
-        giftImage5 = (NetworkedCacheableImageView) findViewById(2131165249);
-        fanSlot1 = (LinearLayout) findViewById(2131165255);
-        fanSlot2 = (LinearLayout) findViewById(2131165257);
-        fanSlot3 = (LinearLayout) findViewById(2131165259);
-        fanSlot4 = (LinearLayout) findViewById(2131165261);
-        fanSlot5 = (LinearLayout) findViewById(2131165263);
-        fanImage1 = (NetworkedCacheableImageView) findViewById(2131165256);
-        fanImage2 = (NetworkedCacheableImageView) findViewById(2131165258);
-        fanImage3 = (NetworkedCacheableImageView) findViewById(2131165260);
-        fanImage4 = (NetworkedCacheableImageView) findViewById(2131165262);
-        fanImage5 = (NetworkedCacheableImageView) findViewById(2131165264);
-        appraiseText1 = (TextView) findViewById(2131165272);
-        appraiseText2 = (TextView) findViewById(2131165276);
-        appraiseText3 = (TextView) findViewById(2131165280);
-        appraiseDate1 = (TextView) findViewById(2131165273);
-        appraiseDate2 = (TextView) findViewById(2131165277);
-        appraiseDate3 = (TextView) findViewById(2131165281);
-        fansTitleText = (TextView) findViewById(2131165252);
-        itemEmptyText = (TextView) findViewById(2131167354);
-        mallLinkText = (TextView) findViewById(2131167355);
+        photoFrame1 = (FrameLayout) findViewById(R.id.photo_frame_1);
+        photoFrame2 = (FrameLayout) findViewById(R.id.photo_frame_2);
+        photoFrame3 = (FrameLayout) findViewById(R.id.photo_frame_3);
+        photoFrame4 = (FrameLayout) findViewById(R.id.photo_frame_4);
+        photoFrame5 = (FrameLayout) findViewById(R.id.photo_frame_5);
+        photoImage1 = (NetworkedCacheableImageView) findViewById(R.id.photo_image_1);
+        photoImage2 = (NetworkedCacheableImageView) findViewById(R.id.photo_image_2);
+        photoImage3 = (NetworkedCacheableImageView) findViewById(R.id.photo_image_3);
+        photoImage4 = (NetworkedCacheableImageView) findViewById(R.id.photo_image_4);
+        photoImage5 = (NetworkedCacheableImageView) findViewById(R.id.photo_image_5);
+        partnerLayout = (RelativeLayout) findViewById(R.id.partner_layout);
+        partnerNameText = (TextView) findViewById(R.id.partner_name_text);
+        partnerCountText = (TextView) findViewById(R.id.partner_count_text);
+        partnerLevelIcon = (ImageView) findViewById(R.id.partner_level_icon);
+        partnerArrowIcon = (ImageView) findViewById(R.id.partner_arrow_icon);
+        kgeArrowIcon = (ImageView) findViewById(R.id.kge_arrow_icon);
+        partnerHintText = (TextView) findViewById(R.id.partner_hint_text);
+        kgeText = (TextView) findViewById(R.id.kge_text);
+        kgeSubText = (TextView) findViewById(R.id.kge_sub_text);
+        kgeLayout = (RelativeLayout) findViewById(R.id.kge_layout);
+        kgeTextLayout = (LinearLayout) findViewById(R.id.kge_text_layout);
+        kgeSubTextLayout = (LinearLayout) findViewById(R.id.kge_sub_text_layout);
+        giftHeader = (LinearLayout) findViewById(R.id.gift_header);
+        giftCountText = (TextView) findViewById(R.id.gift_count_text);
+        giftArrowIcon = (ImageView) findViewById(R.id.gift_arrow_icon);
+        giftEntry = (LinearLayout) findViewById(R.id.gift_entry);
+        giftListLayout = (LinearLayout) findViewById(R.id.gift_list_layout);
+        fansHeader = (LinearLayout) findViewById(R.id.fans_header);
+        fanCountText = (TextView) findViewById(R.id.fan_count_text);
+        fansEntry = (LinearLayout) findViewById(R.id.fans_entry);
+        fansListLayout = (LinearLayout) findViewById(R.id.fans_list_layout);
+        appraiseListLayout = (LinearLayout) findViewById(R.id.appraise_list_layout);
+        appraiseEntry = (LinearLayout) findViewById(R.id.appraise_entry);
+        appraiseCountText = (TextView) findViewById(R.id.appraise_count_text);
+        appraiseContent = (LinearLayout) findViewById(R.id.appraise_content);
+        appraiseSecondRow = (RelativeLayout) findViewById(R.id.appraise_second_row);
+        giftEmptyLayout = (LinearLayout) findViewById(R.id.gift_empty_layout);
+        appraiseEmptyLayout = (LinearLayout) findViewById(R.id.appraise_empty_layout);
+        giftSlot1 = (LinearLayout) findViewById(R.id.gift_slot_1);
+        giftSlot2 = (LinearLayout) findViewById(R.id.gift_slot_2);
+        giftSlot3 = (LinearLayout) findViewById(R.id.gift_slot_3);
+        giftSlot4 = (LinearLayout) findViewById(R.id.gift_slot_4);
+        giftSlot5 = (LinearLayout) findViewById(R.id.gift_slot_5);
+        giftImage1 = (NetworkedCacheableImageView) findViewById(R.id.gift_image_1);
+        giftImage2 = (NetworkedCacheableImageView) findViewById(R.id.gift_image_2);
+        giftImage3 = (NetworkedCacheableImageView) findViewById(R.id.gift_image_3);
+        giftImage4 = (NetworkedCacheableImageView) findViewById(R.id.gift_image_4);
+        giftImage5 = (NetworkedCacheableImageView) findViewById(R.id.gift_image_5);
+        fanSlot1 = (LinearLayout) findViewById(R.id.fan_slot_1);
+        fanSlot2 = (LinearLayout) findViewById(R.id.fan_slot_2);
+        fanSlot3 = (LinearLayout) findViewById(R.id.fan_slot_3);
+        fanSlot4 = (LinearLayout) findViewById(R.id.fan_slot_4);
+        fanSlot5 = (LinearLayout) findViewById(R.id.fan_slot_5);
+        fanImage1 = (NetworkedCacheableImageView) findViewById(R.id.fan_image_1);
+        fanImage2 = (NetworkedCacheableImageView) findViewById(R.id.fan_image_2);
+        fanImage3 = (NetworkedCacheableImageView) findViewById(R.id.fan_image_3);
+        fanImage4 = (NetworkedCacheableImageView) findViewById(R.id.fan_image_4);
+        fanImage5 = (NetworkedCacheableImageView) findViewById(R.id.fan_image_5);
+        appraiseText1 = (TextView) findViewById(R.id.appraise_text_1);
+        appraiseText2 = (TextView) findViewById(R.id.appraise_text_2);
+        appraiseText3 = (TextView) findViewById(R.id.appraise_text_3);
+        appraiseDate1 = (TextView) findViewById(R.id.appraise_date_1);
+        appraiseDate2 = (TextView) findViewById(R.id.appraise_date_2);
+        appraiseDate3 = (TextView) findViewById(R.id.appraise_date_3);
+        fansTitleText = (TextView) findViewById(R.id.fans_title_text);
+        itemEmptyText = (TextView) findViewById(R.id.item_empty_text);
+        mallLinkText = (TextView) findViewById(R.id.mall_link_text);
         mallLinkText.setVisibility(0);
         // underline the link text
         mallLinkText.getPaint().setFlags(8);
         mallLinkText.getPaint().setAntiAlias(true);
         mallLinkText.setOnClickListener(this);
-        itemCountText = (TextView) findViewById(2131167351);
-        itemEmptyLayout = (LinearLayout) findViewById(2131167353);
-        mallRuleEntry = (LinearLayout) findViewById(2131167348);
+        itemCountText = (TextView) findViewById(R.id.item_count_text);
+        itemEmptyLayout = (LinearLayout) findViewById(R.id.item_empty_layout);
+        mallRuleEntry = (LinearLayout) findViewById(R.id.mall_rule_entry);
         mallRuleEntry.setOnClickListener(this);
     }
 
     private void initRelationViews() {
-        protectSlot1 = (LinearLayout) findViewById(2131169678);
-        protectSlot2 = (LinearLayout) findViewById(2131169684);
-        protectSlot3 = (LinearLayout) findViewById(2131169690);
-        protectSlot4 = (LinearLayout) findViewById(2131169696);
-        protectSlot5 = (LinearLayout) findViewById(2131169702);
-        protectFrame1 = (FrameLayout) findViewById(2131169679);
-        protectFrame2 = (FrameLayout) findViewById(2131169685);
-        protectFrame3 = (FrameLayout) findViewById(2131169691);
-        protectFrame4 = (FrameLayout) findViewById(2131169697);
-        protectFrame5 = (FrameLayout) findViewById(2131169703);
-        protectImage1 = (NetworkedCacheableImageView) findViewById(2131169680);
-        protectImage2 = (NetworkedCacheableImageView) findViewById(2131169686);
-        protectImage3 = (NetworkedCacheableImageView) findViewById(2131169692);
-        protectImage4 = (NetworkedCacheableImageView) findViewById(2131169698);
-        protectImage5 = (NetworkedCacheableImageView) findViewById(2131169704);
-        protectIcon1 = (ImageView) findViewById(2131169681);
-        protectIcon2 = (ImageView) findViewById(2131169687);
-        protectIcon3 = (ImageView) findViewById(2131169693);
-        protectIcon4 = (ImageView) findViewById(2131169699);
-        protectIcon5 = (ImageView) findViewById(2131169705);
-        protectText1 = (TextView) findViewById(2131169683);
-        protectText2 = (TextView) findViewById(2131169689);
-        protectText3 = (TextView) findViewById(2131169695);
-        protectText4 = (TextView) findViewById(2131169701);
-        protectText5 = (TextView) findViewById(2131169707);
-        teamFrame1 = (FrameLayout) findViewById(2131169728);
-        teamFrame2 = (FrameLayout) findViewById(2131169730);
-        teamFrame3 = (FrameLayout) findViewById(2131169732);
-        teamFrame4 = (FrameLayout) findViewById(2131169734);
-        teamFrame5 = (FrameLayout) findViewById(2131169736);
-        teamImage1 = (NetworkedCacheableImageView) findViewById(2131169729);
-        teamImage2 = (NetworkedCacheableImageView) findViewById(2131169731);
-        teamImage3 = (NetworkedCacheableImageView) findViewById(2131169733);
-        teamImage4 = (NetworkedCacheableImageView) findViewById(2131169735);
-        teamImage5 = (NetworkedCacheableImageView) findViewById(2131169737);
-        apprenticeFrame1 = (FrameLayout) findViewById(2131169714);
-        apprenticeFrame2 = (FrameLayout) findViewById(2131169716);
-        apprenticeFrame3 = (FrameLayout) findViewById(2131169718);
-        apprenticeFrame4 = (FrameLayout) findViewById(2131169720);
-        apprenticeFrame5 = (FrameLayout) findViewById(2131169722);
-        apprenticeImage1 = (NetworkedCacheableImageView) findViewById(2131169715);
-        apprenticeImage2 = (NetworkedCacheableImageView) findViewById(2131169717);
-        apprenticeImage3 = (NetworkedCacheableImageView) findViewById(2131169719);
-        apprenticeImage4 = (NetworkedCacheableImageView) findViewById(2131169721);
-        apprenticeImage5 = (NetworkedCacheableImageView) findViewById(2131169723);
-        marriageHomeImage = (NetworkedCacheableImageView) findViewById(2131169673);
-        marriageHomeText = (TextView) findViewById(2131169674);
-        marriageHomeLayout = (LinearLayout) findViewById(2131169671);
-        marriageHomeFrame = (FrameLayout) findViewById(2131169672);
-        protectHeader = (LinearLayout) findViewById(2131169675);
-        apprenticeHeader = (LinearLayout) findViewById(2131169711);
-        teamHeader = (LinearLayout) findViewById(2131169725);
-        protectContent = (LinearLayout) findViewById(2131169677);
-        apprenticeContent = (LinearLayout) findViewById(2131169713);
-        teamContent = (LinearLayout) findViewById(2131169727);
-        protectEmpty = (LinearLayout) findViewById(2131169709);
-        apprenticeEmpty = (LinearLayout) findViewById(2131169724);
-        teamEmpty = (LinearLayout) findViewById(2131169738);
-        protectTitleText = (TextView) findViewById(2131169676);
-        apprenticeTitleText = (TextView) findViewById(2131169712);
-        teamTitleText = (TextView) findViewById(2131169726);
+        protectSlot1 = (LinearLayout) findViewById(R.id.protect_slot_1);
+        protectSlot2 = (LinearLayout) findViewById(R.id.protect_slot_2);
+        protectSlot3 = (LinearLayout) findViewById(R.id.protect_slot_3);
+        protectSlot4 = (LinearLayout) findViewById(R.id.protect_slot_4);
+        protectSlot5 = (LinearLayout) findViewById(R.id.protect_slot_5);
+        protectFrame1 = (FrameLayout) findViewById(R.id.protect_frame_1);
+        protectFrame2 = (FrameLayout) findViewById(R.id.protect_frame_2);
+        protectFrame3 = (FrameLayout) findViewById(R.id.protect_frame_3);
+        protectFrame4 = (FrameLayout) findViewById(R.id.protect_frame_4);
+        protectFrame5 = (FrameLayout) findViewById(R.id.protect_frame_5);
+        protectImage1 = (NetworkedCacheableImageView) findViewById(R.id.protect_image_1);
+        protectImage2 = (NetworkedCacheableImageView) findViewById(R.id.protect_image_2);
+        protectImage3 = (NetworkedCacheableImageView) findViewById(R.id.protect_image_3);
+        protectImage4 = (NetworkedCacheableImageView) findViewById(R.id.protect_image_4);
+        protectImage5 = (NetworkedCacheableImageView) findViewById(R.id.protect_image_5);
+        protectIcon1 = (ImageView) findViewById(R.id.protect_icon_1);
+        protectIcon2 = (ImageView) findViewById(R.id.protect_icon_2);
+        protectIcon3 = (ImageView) findViewById(R.id.protect_icon_3);
+        protectIcon4 = (ImageView) findViewById(R.id.protect_icon_4);
+        protectIcon5 = (ImageView) findViewById(R.id.protect_icon_5);
+        protectText1 = (TextView) findViewById(R.id.protect_text_1);
+        protectText2 = (TextView) findViewById(R.id.protect_text_2);
+        protectText3 = (TextView) findViewById(R.id.protect_text_3);
+        protectText4 = (TextView) findViewById(R.id.protect_text_4);
+        protectText5 = (TextView) findViewById(R.id.protect_text_5);
+        teamFrame1 = (FrameLayout) findViewById(R.id.team_frame_1);
+        teamFrame2 = (FrameLayout) findViewById(R.id.team_frame_2);
+        teamFrame3 = (FrameLayout) findViewById(R.id.team_frame_3);
+        teamFrame4 = (FrameLayout) findViewById(R.id.team_frame_4);
+        teamFrame5 = (FrameLayout) findViewById(R.id.team_frame_5);
+        teamImage1 = (NetworkedCacheableImageView) findViewById(R.id.team_image_1);
+        teamImage2 = (NetworkedCacheableImageView) findViewById(R.id.team_image_2);
+        teamImage3 = (NetworkedCacheableImageView) findViewById(R.id.team_image_3);
+        teamImage4 = (NetworkedCacheableImageView) findViewById(R.id.team_image_4);
+        teamImage5 = (NetworkedCacheableImageView) findViewById(R.id.team_image_5);
+        apprenticeFrame1 = (FrameLayout) findViewById(R.id.apprentice_frame_1);
+        apprenticeFrame2 = (FrameLayout) findViewById(R.id.apprentice_frame_2);
+        apprenticeFrame3 = (FrameLayout) findViewById(R.id.apprentice_frame_3);
+        apprenticeFrame4 = (FrameLayout) findViewById(R.id.apprentice_frame_4);
+        apprenticeFrame5 = (FrameLayout) findViewById(R.id.apprentice_frame_5);
+        apprenticeImage1 = (NetworkedCacheableImageView) findViewById(R.id.apprentice_image_1);
+        apprenticeImage2 = (NetworkedCacheableImageView) findViewById(R.id.apprentice_image_2);
+        apprenticeImage3 = (NetworkedCacheableImageView) findViewById(R.id.apprentice_image_3);
+        apprenticeImage4 = (NetworkedCacheableImageView) findViewById(R.id.apprentice_image_4);
+        apprenticeImage5 = (NetworkedCacheableImageView) findViewById(R.id.apprentice_image_5);
+        marriageHomeImage = (NetworkedCacheableImageView) findViewById(R.id.marriage_home_image);
+        marriageHomeText = (TextView) findViewById(R.id.marriage_home_text);
+        marriageHomeLayout = (LinearLayout) findViewById(R.id.marriage_home_layout);
+        marriageHomeFrame = (FrameLayout) findViewById(R.id.marriage_home_frame);
+        protectHeader = (LinearLayout) findViewById(R.id.protect_header);
+        apprenticeHeader = (LinearLayout) findViewById(R.id.apprentice_header);
+        teamHeader = (LinearLayout) findViewById(R.id.team_header);
+        protectContent = (LinearLayout) findViewById(R.id.protect_content);
+        apprenticeContent = (LinearLayout) findViewById(R.id.apprentice_content);
+        teamContent = (LinearLayout) findViewById(R.id.team_content);
+        protectEmpty = (LinearLayout) findViewById(R.id.protect_empty);
+        apprenticeEmpty = (LinearLayout) findViewById(R.id.apprentice_empty);
+        teamEmpty = (LinearLayout) findViewById(R.id.team_empty);
+        protectTitleText = (TextView) findViewById(R.id.protect_title_text);
+        apprenticeTitleText = (TextView) findViewById(R.id.apprentice_title_text);
+        teamTitleText = (TextView) findViewById(R.id.team_title_text);
         setViewOnclickListener(apprenticeContent, this);
         setViewOnclickListener(apprenticeEmpty, this);
         setViewOnclickListener(marriageHomeLayout, this);
     }
 
     private void initClickListeners() {
-        findViewById(2131165355).setOnClickListener(this);
-        findViewById(2131167247).setOnClickListener(this);
-        findViewById(2131165356).setOnClickListener(this);
-        findViewById(2131166719).setOnClickListener(this);
-        findViewById(2131166741).setOnClickListener(this);
+        findViewById(R.id.title_left_layout).setOnClickListener(this);
+        findViewById(R.id.back_button).setOnClickListener(this);
+        findViewById(R.id.title_menu_button).setOnClickListener(this);
+        findViewById(R.id.background_image).setOnClickListener(this);
+        findViewById(R.id.edit_profile_button).setOnClickListener(this);
         signatureEntry.setOnClickListener(this);
-        findViewById(2131168385).setOnClickListener(this);
-        findViewById(2131165282).setOnClickListener(this);
+        findViewById(R.id.album_empty_button).setOnClickListener(this);
+        findViewById(R.id.album_cover_image).setOnClickListener(this);
         setViewOnclickListener(appraiseEntry, this);
         setViewOnclickListener(giftEntry, this);
-        findViewById(2131166735).setOnClickListener(this);
+        findViewById(R.id.share_button).setOnClickListener(this);
         voicePlayButton.setOnClickListener(this);
         floatingIconImage.setOnClickListener(this);
         setViewOnclickListener(tabInfoText, this);
@@ -973,12 +975,12 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                 intent.putExtra("filePath", App.AUDIO_PATH);
                 sendBroadcast(intent);
                 voiceState = 1;
-                voicePlayButton.setBackgroundResource(2130840262);
+                voicePlayButton.setBackgroundResource(R.drawable.new_person_info_voice_disabled);
                 voiceLoadingImage.setVisibility(0);
                 voiceLoadingAnimation.start();
             }
             if (!voiceTipDisabled) {
-                com.elvavan.cnmeach.util.ToastManager.getInstance().show(getString(2131299691));
+                com.elvavan.cnmeach.util.ToastManager.getInstance().show(getString(R.string.new_person_info_voice_loading));
             }
         }
     }
@@ -1029,7 +1031,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void openAlbum() {
         if (App.myVcard.getPhotos().size() == 0) {
             if (pendingPhoto == null) {
-                com.elvavan.cnmeach.common.util.MediaHelper.photoDetail(this, getString(2131296495), albumSource);
+                com.elvavan.cnmeach.common.util.MediaHelper.photoDetail(this, getString(R.string.new_person_info_pick_photo), albumSource);
             }
         } else {
             openPhotoActivity();
@@ -1056,7 +1058,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        voicePlayButton.setBackgroundResource(2130840999);
+        voicePlayButton.setBackgroundResource(R.drawable.new_person_info_voice_play);
         refreshVoiceView();
     }
 
@@ -1077,26 +1079,26 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     private void resetTabs() {
-        tabInfoText.setTextColor(getResources().getColor(2131427439));
-        tabInfoIndicator.setBackgroundResource(2130841008);
-        tabRelationText.setTextColor(getResources().getColor(2131427439));
-        tabRelationIndicator.setBackgroundResource(2130841008);
+        tabInfoText.setTextColor(getResources().getColor(R.color.new_person_info_tab_normal));
+        tabInfoIndicator.setBackgroundResource(R.drawable.new_person_info_tab_indicator);
+        tabRelationText.setTextColor(getResources().getColor(R.color.new_person_info_tab_normal));
+        tabRelationIndicator.setBackgroundResource(R.drawable.new_person_info_tab_indicator);
     }
 
     private void showEditMenu() {
-        String[] items = {getString(2131298348), getString(2131297232), getString(2131297233), getString(2131296956)};
+        String[] items = {getString(R.string.new_person_info_refresh), getString(R.string.new_person_info_edit_profile), getString(R.string.new_person_info_edit_album), getString(R.string.new_person_info_menu_cancel)};
         if (!App.isUseNewDialog) {
             com.elvavan.cnmeach.common.util.AlertDialogUtil customDialog = new com.elvavan.cnmeach.common.util.AlertDialogUtil(this, true, false,
-                    getString(2131297318), items);
-            customDialog.setPostiveButtonName(getString(2131296441));
+                    getString(R.string.new_person_info_menu_title), items);
+            customDialog.setPostiveButtonName(getString(R.string.cancel));
             customDialog.setPostiveButtonListener(new NewPersonInfoMenuCancelListener(this, customDialog));
             customDialog.setItemListener(new NewPersonInfoMenuItemListener(this, customDialog));
             customDialog.showDialog();
         } else {
             com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createOneButtonWithListItemDialog(this, false, items);
-            confirmDialog.setTitle(getString(2131297318));
+            confirmDialog.setTitle(getString(R.string.new_person_info_menu_title));
             confirmDialog.setItemClickListener(new NewPersonInfoMenuSelectListener(this, confirmDialog));
-            confirmDialog.setCentralButtonName(getString(2131296441));
+            confirmDialog.setCentralButtonName(getString(R.string.cancel));
             confirmDialog.showDialog();
         }
     }
@@ -1120,26 +1122,26 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     final void showTipDialog() {
         if (!dialogShown) {
             dialogShown = true;
-            View view = App.layoutinflater.inflate(2130903284, null);
-            ((TextView) view.findViewById(2131165990)).setVisibility(8);
-            CheckBox box = (CheckBox) view.findViewById(2131167345);
-            box.setText(getString(2131296544));
+            View view = App.layoutinflater.inflate(R.layout.new_person_info_tip, null);
+            ((TextView) view.findViewById(R.id.tip_text)).setVisibility(8);
+            CheckBox box = (CheckBox) view.findViewById(R.id.tip_check_box);
+            box.setText(getString(R.string.new_person_info_no_more_tip));
             box.setOnCheckedChangeListener(new NewPersonInfoTipCheckListener(this));
             if (!App.isUseNewDialog) {
-                tipDialog = new com.elvavan.cnmeach.common.util.AlertDialogUtil(this, true, false, getString(2131296311),
-                        getString(2131296312), view);
-                tipDialog.setPostiveButtonName(getString(2131296313));
+                tipDialog = new com.elvavan.cnmeach.common.util.AlertDialogUtil(this, true, false, getString(R.string.new_person_info_guide_title),
+                        getString(R.string.new_person_info_guide_message), view);
+                tipDialog.setPostiveButtonName(getString(R.string.new_person_info_guide_confirm));
                 tipDialog.setPostiveButtonListener(new NewPersonInfoTipConfirmListener(this));
-                tipDialog.setNegativeButtonName(getString(2131296441));
+                tipDialog.setNegativeButtonName(getString(R.string.cancel));
                 tipDialog.setNegativeButtonListener(new NewPersonInfoTipCancelListener(this));
                 tipDialog.setCancelable(false);
                 tipDialog.showDialog();
             } else {
                 com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createTwoButtonWithCustomViewDialog(this, false,
                         view);
-                confirmDialog.setTitle(getString(2131296311));
-                confirmDialog.setMessage(getString(2131296312));
-                confirmDialog.setRightButtonName(getString(2131296313));
+                confirmDialog.setTitle(getString(R.string.new_person_info_guide_title));
+                confirmDialog.setMessage(getString(R.string.new_person_info_guide_message));
+                confirmDialog.setRightButtonName(getString(R.string.new_person_info_guide_confirm));
                 confirmDialog.setRightKeyListener(new NewPersonInfoTipDialogConfirmListener(this, confirmDialog));
                 confirmDialog.setLeftKeyListener(new NewPersonInfoTipDialogCancelListener(this, confirmDialog));
                 confirmDialog.showDialog();
@@ -1209,7 +1211,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         filter.addAction(net.dalrira.BroadcastActions.PHOTO_UPLOADED);
         filter.addAction(Events.NOTIFY_UI_GET_MY_INFOMATION);
         registerReceiver(receiver, filter);
-        IntentFilter photosFilter = new IntentFilter(net.dalrira.BroadcastActions.PHOTOS_CHANGED);
+        IntentFilter photosFilter = new IntentFilter(Events.NOTIFY_UI_GET_USER_PHOTO_LIST);
         registerReceiver(photosReceiver, photosFilter);
     }
 
@@ -1226,8 +1228,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     final void refreshProfile() {
         voiceInfo = App.myVcard.getVoiceintro();
         headerNameText.setText(App.myVcard.getNick());
-        showText(2131165691, App.myVcard.getNick());
-        showText(2131165643, "" + App.myVcard.getGrade());
+        showText(R.id.nick_text, App.myVcard.getNick());
+        showText(R.id.grade_text, "" + App.myVcard.getGrade());
         setCenterTextViewMessage(App.myVcard.getNick());
         refreshBasicInfo();
         if (App.myVcard.getPhotos().size() == 0) {
@@ -1242,17 +1244,17 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         showText(showIdText, User.getIdFromJid(App.myVcard.getJid()));
         if (App.myVcard.getProvince().length() > 0) {
             showText(locationText, new StringBuilder(String.valueOf(App.myVcard.getProvince())).append(" ").append(App.myVcard.getCity()).toString());
-            locationText.setTextColor(getResources().getColor(2131427712));
+            locationText.setTextColor(getResources().getColor(R.color.personal_info_value_text));
         } else {
-            showText(locationText, getString(2131296569));
-            locationText.setTextColor(getResources().getColor(2131427713));
+            showText(locationText, getString(R.string.personal_info_location_hint));
+            locationText.setTextColor(getResources().getColor(R.color.new_person_info_unset_text));
         }
         if (com.elvavan.cnmeach.common.util.StringUtils.isEmpty(App.myVcard.getSignature())) {
-            showText(signatureText, getString(2131297230));
-            signatureText.setTextColor(getResources().getColor(2131427713));
+            showText(signatureText, getString(R.string.new_person_info_no_signature));
+            signatureText.setTextColor(getResources().getColor(R.color.new_person_info_unset_text));
         } else {
             showText(signatureText, App.myVcard.getSignature());
-            signatureText.setTextColor(getResources().getColor(2131427712));
+            signatureText.setTextColor(getResources().getColor(R.color.personal_info_value_text));
         }
         showOrganization(App.myVcard);
     }
@@ -1269,7 +1271,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
         refreshVoiceView();
         if (App.myVcard.getJob() != null && !com.elvavan.cnmeach.common.util.StringUtils.isEmpty(App.myVcard.getJob().getname())) {
-            showText(2131166355, getString(2131299945, App.myVcard.getJob().getname()));
+            showText(R.id.occupation_text, getString(R.string.new_person_info_occupation, App.myVcard.getJob().getname()));
         }
         refreshTitles();
         updateHonorViews(App.myVcard);
@@ -1288,13 +1290,13 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                 hideView(partnerCountText);
                 showText(partnerHintText, "");
                 partnerLayout.setOnClickListener(new NewPersonInfoPartnerClickListener(this));
-                partnerArrowIcon.setBackgroundResource(2130840368);
+                partnerArrowIcon.setBackgroundResource(R.drawable.arrow_list);
             } else {
                 hideView(partnerLevelIcon);
                 hideView(partnerCountText);
-                showText(partnerHintText, 2131299966);
-                partnerHintText.setTextColor(getResources().getColor(2131427699));
-                partnerArrowIcon.setBackgroundResource(2130840368);
+                showText(partnerHintText, R.string.new_person_info_no_partner);
+                partnerHintText.setTextColor(getResources().getColor(R.color.new_person_info_hint_text));
+                partnerArrowIcon.setBackgroundResource(R.drawable.arrow_list);
                 partnerLayout.setOnClickListener(new NewPersonInfoPartnerEmptyClickListener(this));
             }
         }
@@ -1312,7 +1314,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         hideView(titleFrame210);
         hideView(titleFrame200);
         hideView(titleFrame230);
-        hideView(findViewById(2131166842));
+        hideView(findViewById(R.id.title_frame_extra));
         unplacedTitles.clear();
         if (titleFrames != null && titleFrames.size() > 0) {
             for (View view : (ArrayList<View>) titleFrames) {
@@ -1487,7 +1489,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                                 showTitleGroup3000(id);
                                 break;
                             }
-                            if (view.getId() == findViewById(2131166842).getId()) {
+                            if (view.getId() == findViewById(R.id.title_frame_extra).getId()) {
                                 showExtraTitle(id);
                                 break;
                             }
@@ -1505,10 +1507,10 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         if (voiceInfo != null) {
             voiceProgressWheel.setProgress(0);
             if (voiceInfo.getVoiceFileUrl() != null && voiceInfo.getVoiceFileUrl().length() > 0) {
-                voiceDurationText.setText(new StringBuilder(String.valueOf(voiceInfo.getAudioLen())).append(getString(2131297902)).toString());
-                voicePlayButton.setBackgroundResource(2130840999);
+                voiceDurationText.setText(new StringBuilder(String.valueOf(voiceInfo.getAudioLen())).append(getString(R.string.new_person_info_seconds)).toString());
+                voicePlayButton.setBackgroundResource(R.drawable.new_person_info_voice_play);
             } else {
-                voicePlayButton.setBackgroundResource(2130840262);
+                voicePlayButton.setBackgroundResource(R.drawable.new_person_info_voice_disabled);
                 voiceDurationText.setText("0");
             }
         }
@@ -1656,19 +1658,19 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void updateExtraInfo() {}
 
     private void initLayout() {
-        setTitleBarActivityContentView(2130903409);
+        setTitleBarActivityContentView(R.layout.new_person_info);
         initHeaderViews();
-        voiceTimeFormat = getResources().getString(2131297066);
+        voiceTimeFormat = getResources().getString(R.string.plaza_audio_record_time);
         isFirstLaunch = getIntent().getBooleanExtra("first", false);
         isFirstLaunch = false;
-        backButton = (ImageView) findViewById(2131167247);
+        backButton = (ImageView) findViewById(R.id.back_button);
         hideLeftButton(isFirstLaunch);
         if (!isFirstLaunch) {
             hideRightButton(true);
-            backButton.setImageResource(2130841069);
+            backButton.setImageResource(R.drawable.back_button);
             showView(titleMenuText);
         } else {
-            backButton.setImageResource(2130841726);
+            backButton.setImageResource(R.drawable.new_person_info_back_home);
             hideView(titleBackText);
             hideView(titleMenuText);
         }
@@ -1682,7 +1684,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                 s = App.getNetImgPath(s);
                 view.loadImage(s, false, 10.0F, "NewPersonInfo");
             } else {
-                view.setImageResource(2130840523);
+                view.setImageResource(R.drawable.new_person_info_add_photo);
             }
             view.setTag(s);
             setPhotoClickListener(view, index);
@@ -1718,7 +1720,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             new Intent();
             if (s.equals("10086")) {
                 if (pendingPhoto == null) {
-                    com.elvavan.cnmeach.common.util.MediaHelper.photoDetail(this, getString(2131296495), albumSource);
+                    com.elvavan.cnmeach.common.util.MediaHelper.photoDetail(this, getString(R.string.new_person_info_pick_photo), albumSource);
                 }
             } else {
                 Intent intent = new Intent(this, ViewLargerPic.class);
@@ -1753,10 +1755,10 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private boolean togglePlazaTitle(View view, boolean expanded, String id) {
         if (expanded) {
             com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createOneButtonWithListItemDialog(this, false,
-                    new String[]{getString(2131298464), getString(2131296956)});
-            confirmDialog.setTitle(getString(2131297912));
+                    new String[]{getString(R.string.new_person_info_title_collapse), getString(R.string.new_person_info_menu_cancel)});
+            confirmDialog.setTitle(getString(R.string.new_person_info_title_menu));
             confirmDialog.setItemClickListener(new NewPersonInfoPlazaTitleListener(this, confirmDialog, id));
-            confirmDialog.setCentralButtonName(getString(2131296441));
+            confirmDialog.setCentralButtonName(getString(R.string.cancel));
             confirmDialog.showDialog();
         } else {
             expandTitle(view, 140);
@@ -1769,11 +1771,11 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         if (com.elvavan.cnmeach.common.util.NumericUtils.parseInt(App.myVcard.kgeCount, 0) > 0) {
             showView(kgeTextLayout);
             showView(kgeSubTextLayout);
-            kgeArrowIcon.setBackgroundResource(2130840368);
+            kgeArrowIcon.setBackgroundResource(R.drawable.arrow_list);
         } else {
             hideView(kgeTextLayout);
             hideView(kgeSubTextLayout);
-            kgeArrowIcon.setBackgroundResource(2130840368);
+            kgeArrowIcon.setBackgroundResource(R.drawable.arrow_list);
         }
     }
 
@@ -1790,20 +1792,20 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     private void initViews() {
-        backgroundImage = (NetworkedCacheableImageView) findViewById(2131166719);
-        backgroundImage.setBackgroundResource(2130840564);
-        scrollView = (HomeScorllView) findViewById(2131168156);
-        bottomIcon = (ImageView) findViewById(2131168386);
-        headerContainer = (LinearLayout) findViewById(2131166802);
-        marriageStateIcon = (ImageView) findViewById(2131168157);
-        marriageImage = (NetworkedCacheableImageView) findViewById(2131168160);
-        marriageLayout = (LinearLayout) findViewById(2131168158);
-        marriageTitleText = (TextView) findViewById(2131168159);
-        voiceProgressWheel = (ProgressWheel) findViewById(2131167620);
+        backgroundImage = (NetworkedCacheableImageView) findViewById(R.id.background_image);
+        backgroundImage.setBackgroundResource(R.drawable.new_person_info_default_background);
+        scrollView = (HomeScorllView) findViewById(R.id.scroll_view);
+        bottomIcon = (ImageView) findViewById(R.id.bottom_icon);
+        headerContainer = (LinearLayout) findViewById(R.id.header_container);
+        marriageStateIcon = (ImageView) findViewById(R.id.marriage_state_icon);
+        marriageImage = (NetworkedCacheableImageView) findViewById(R.id.marriage_image);
+        marriageLayout = (LinearLayout) findViewById(R.id.marriage_layout);
+        marriageTitleText = (TextView) findViewById(R.id.marriage_title_text);
+        voiceProgressWheel = (ProgressWheel) findViewById(R.id.voice_progress_wheel);
         int bottomMargin = ((ViewGroup.MarginLayoutParams) bottomIcon.getLayoutParams()).bottomMargin;
         initScrollView();
         collectTitleFrames();
-        defaultTip = getString(2131299070);
+        defaultTip = getString(R.string.new_person_info_default_tip);
         initContentViews();
         initKgeClick();
         layoutPhotoSlots();
@@ -1828,7 +1830,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         titleFrames.add(titleFrame2000);
         titleFrames.add(titleFrame105);
         titleFrames.add(titleFrame3000);
-        titleFrames.add(findViewById(2131166842));
+        titleFrames.add(findViewById(R.id.title_frame_extra));
     }
 
     private void initScrollView() {
@@ -1859,16 +1861,16 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         refreshProtectors(App.myVcard);
         showMarriageState(App.myVcard);
         showMarriageHome(App.myVcard);
-        showView(2131169724);
+        showView(R.id.apprentice_empty);
         showApprentices(App.myVcard.getRelation().getApprentice());
         showMaster(App.myVcard.getRelation().getMasterJid(), App.myVcard.getRelation().getMasterAvatar(), apprenticeImage1);
         setRelationTitles();
     }
 
     private void setRelationTitles() {
-        protectTitleText.setText(getResources().getString(2131299038));
-        apprenticeTitleText.setText(getResources().getString(2131299939));
-        teamTitleText.setText(getResources().getString(2131299148));
+        protectTitleText.setText(getResources().getString(R.string.new_person_info_protect_title));
+        apprenticeTitleText.setText(getResources().getString(R.string.new_person_info_apprentice_title));
+        teamTitleText.setText(getResources().getString(R.string.new_person_info_team_title));
     }
 
     final void afterRefresh() {}
@@ -1896,10 +1898,10 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     private void showProposeWaitingDialog() {
-        String message = getString(2131299275);
+        String message = getString(R.string.new_person_info_propose_waiting);
         com.elvavan.cnmeach.common.util.AlertDialogUtil customDialog = new com.elvavan.cnmeach.common.util.AlertDialogUtil(this, false, false,
-                getString(2131296308), message);
-        customDialog.setPostiveButtonName(getString(2131296443));
+                getString(R.string.str_hint), message);
+        customDialog.setPostiveButtonName(getString(R.string.new_person_info_ok));
         customDialog.setPostiveButtonListener(new NewPersonInfoProposeWaitListener(this, customDialog));
         customDialog.showDialog();
     }
@@ -2007,21 +2009,21 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         if (!TextUtils.isEmpty(App.myVcard.getHomePic())) {
             com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createNoButtonWithListItemDialog(this, false,
                     new String[]{});
-            confirmDialog.setTitle(getString(2131298612));
+            confirmDialog.setTitle(getString(R.string.new_person_info_background_menu));
             confirmDialog.setItemClickListener(new NewPersonInfoBackgroundChangeListener(this, confirmDialog));
             confirmDialog.showDialog();
         } else {
             com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createNoButtonWithListItemDialog(this, false,
                     new String[]{});
-            confirmDialog.setTitle(getString(2131298612));
+            confirmDialog.setTitle(getString(R.string.new_person_info_background_menu));
             confirmDialog.setItemClickListener(new NewPersonInfoBackgroundSetListener(this, confirmDialog));
             confirmDialog.showDialog();
         }
     }
 
     final void clearBackground() {
-        backgroundImage.setBackgroundResource(2130840564);
-        backgroundImage.setImageResource(2130840564);
+        backgroundImage.setBackgroundResource(R.drawable.new_person_info_default_background);
+        backgroundImage.setImageResource(R.drawable.new_person_info_default_background);
         App.myVcard.setHomePic("");
         sendBroadcast(new Intent(net.dalrira.BroadcastActions.HOME_BACKGROUND_CLEARED));
     }
@@ -2033,7 +2035,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     private void initImageOptions() {
-        backgroundOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130840564).showImageForEmptyUri(2130840564).showImageOnFail(2130840564).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+        backgroundOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.new_person_info_default_background).showImageForEmptyUri(R.drawable.new_person_info_default_background).showImageOnFail(R.drawable.new_person_info_default_background).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new FadeInBitmapDisplayer(200, true, true, false)).considerExifParams(false).build();
     }
 
@@ -2081,9 +2083,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void showFans(User user) {
         if (user != null) {
-            String s = String.format(getResources().getString(2131299977), Integer.valueOf(user.getFans_count()));
+            String s = String.format(getResources().getString(R.string.new_person_info_count), Integer.valueOf(user.getFans_count()));
             fanCountText.setText(s);
-            fansTitleText.setText(getResources().getString(2131299978));
+            fansTitleText.setText(getResources().getString(R.string.new_person_info_fans_title));
             showFanSlots(user);
         }
     }
@@ -2091,10 +2093,10 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     final boolean toggleExtraTitle(View view, boolean expanded, String id) {
         if (expanded) {
             com.elvavan.cnmeach.common.dialog.AlertDialogCreator confirmDialog = com.elvavan.cnmeach.common.dialog.AlertDialogCreator.createOneButtonWithListItemDialog(this, false,
-                    new String[]{getString(2131298464), getString(2131296956)});
-            confirmDialog.setTitle(getString(2131297912));
+                    new String[]{getString(R.string.new_person_info_title_collapse), getString(R.string.new_person_info_menu_cancel)});
+            confirmDialog.setTitle(getString(R.string.new_person_info_title_menu));
             confirmDialog.setItemClickListener(new NewPersonInfoExtraTitleListener(this, confirmDialog, id));
-            confirmDialog.setCentralButtonName(getString(2131296441));
+            confirmDialog.setCentralButtonName(getString(R.string.cancel));
             confirmDialog.showDialog();
         } else {
             expandTitle(view, 140);
@@ -2114,7 +2116,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showItems(User user) {
         if (user != null) {
             ArrayList items = new ArrayList<>(); // the current vcard lists no items
-            itemCountText.setText(String.format(getString(2131299977), Integer.valueOf(items.size())));
+            itemCountText.setText(String.format(getString(R.string.new_person_info_count), Integer.valueOf(items.size())));
             if (!items.isEmpty()) {
                 int size = (int) ((App.screen_width - App.density * 16.0F) / 5.0F);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, size);
@@ -2125,7 +2127,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                 itemAdapter = new android.widget.ArrayAdapter(this, android.R.layout.simple_list_item_1, items);
                 itemListView.setAdapter(itemAdapter);
             } else {
-                itemEmptyText.setText(getString(2131300166));
+                itemEmptyText.setText(getString(R.string.new_person_info_no_items));
                 int size = (int) ((App.screen_width - App.density * 16.0F) / 5.0F);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, size);
                 itemEmptyLayout.setLayoutParams(params);
@@ -2218,10 +2220,12 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void updateTitleViews(User user) {}
 
     private void onPhotosUpdated(Intent intent) {
-        String jid = intent.getStringExtra("");
+        String jid = intent.getStringExtra("jid");
         ArrayList photos = (ArrayList) intent.getSerializableExtra("list");
         if (!TextUtils.isEmpty(jid) && jid.equals(App.myVcard.getJid())) {
             App.myVcard.setPhotos(photos);
+            App.myVcard.setGotPhotos(true);
+            loadPhotoWall(App.myVcard);
             preloadPendingImage();
             com.elvavan.cnmeach.module.account.AccountManager.saveMyVcard(App.myVcard);
         }
@@ -2236,9 +2240,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             this.titleKey105 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(2131168183).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_105).setVisibility(0);
                 } else {
-                    findViewById(2131168183).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_105).setVisibility(8);
                 }
             }
             loadTitleImage(titleImage105, item);
@@ -2287,9 +2291,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             this.titleKey230 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(2131166833).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_230).setVisibility(0);
                 } else {
-                    findViewById(2131166833).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_230).setVisibility(8);
                 }
             }
             loadTitleImage(titleImage230, item);
@@ -2306,13 +2310,13 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         hideView(marriageHomeLayout);
         if (user.getRelation() != null && user.getRelation().getMarStatus() == 5) {
             showView(marriageHomeLayout);
-            showText(marriageHomeText, new StringBuilder(String.valueOf(user.getRelation().getDays())).append(getString(2131296336)).toString());
+            showText(marriageHomeText, new StringBuilder(String.valueOf(user.getRelation().getDays())).append(getString(R.string.new_person_info_days)).toString());
         }
     }
 
     private void onSpecialTitleClick(View view) {
         switch (view.getId()) {
-            case 2131166806:
+            case R.id.title_frame_2000:
                 {
                     net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
                     titleExpanded2000 = toggleSpecialTitle(titleFrame2000, titleExpanded2000, tag.getId());
@@ -2332,9 +2336,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             this.titleKey220 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(2131166841).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_220).setVisibility(0);
                 } else {
-                    findViewById(2131166841).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_220).setVisibility(8);
                 }
             }
             if (firstShow) {
@@ -2376,7 +2380,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        showView(2131169671);
+                        showView(R.id.marriage_home_layout);
                         break;
                     }
                 default:
@@ -2388,13 +2392,13 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void selectTab(int id) {
         resetTabs();
         switch (id) {
-            case 2131168176:
-                tabInfoText.setTextColor(getResources().getColor(2131427395));
-                tabInfoIndicator.setBackgroundResource(2130841009);
+            case R.id.tab_info_text:
+                tabInfoText.setTextColor(getResources().getColor(R.color.new_person_info_tab_selected));
+                tabInfoIndicator.setBackgroundResource(R.drawable.new_person_info_tab_indicator_selected);
                 break;
-            case 2131168178:
-                tabRelationText.setTextColor(getResources().getColor(2131427395));
-                tabRelationIndicator.setBackgroundResource(2130841009);
+            case R.id.tab_relation_text:
+                tabRelationText.setTextColor(getResources().getColor(R.color.new_person_info_tab_selected));
+                tabRelationIndicator.setBackgroundResource(R.drawable.new_person_info_tab_indicator_selected);
                 break;
             default:
                 break;
@@ -2414,9 +2418,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             this.titleKey210 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(2131166837).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_210).setVisibility(0);
                 } else {
-                    findViewById(2131166837).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_210).setVisibility(8);
                 }
             }
             if (firstShow) {
@@ -2434,7 +2438,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             switch (user.getRelation().getMarStatus()) {
                 case 0:
                 case 3:
-                    com.elvavan.cnmeach.util.ToastManager.getInstance().show(getString(2131300022));
+                    com.elvavan.cnmeach.util.ToastManager.getInstance().show(getString(R.string.new_person_info_no_marriage));
                     break;
                 case 1:
                     openPropose();
@@ -2480,7 +2484,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             } else {
                 hideView(protectContent);
                 showView(protectEmpty);
-                String s = getString(2131299033);
+                String s = getString(R.string.new_person_info_protect_closed);
                 showText(protectEmptyText, s);
             }
         }
@@ -2522,9 +2526,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             this.titleKey200 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(2131166829).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_200).setVisibility(0);
                 } else {
-                    findViewById(2131166829).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_200).setVisibility(8);
                 }
             }
             if (firstShow) {
@@ -2542,14 +2546,14 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleGroup3000(String key) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
-            ((TextView) findViewById(2131168191)).setText(item.getName());
+            ((TextView) findViewById(R.id.title_name_3000)).setText(item.getName());
             titleFrame3000.setVisibility(0);
             this.titleKey3000 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(2131168193).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_3000).setVisibility(0);
                 } else {
-                    findViewById(2131168193).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_3000).setVisibility(8);
                 }
             }
             if (firstShow) {
@@ -2581,14 +2585,14 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showAlbumCover(boolean empty) {
         if (empty) {
             albumCoverImage.setVisibility(8);
-            findViewById(2131168385).setVisibility(0);
-            albumCoverImage.setImageResource(2130840143);
+            findViewById(R.id.album_empty_button).setVisibility(0);
+            albumCoverImage.setImageResource(R.drawable.new_person_info_album_empty);
         } else {
             String url = App.getNetImgPath(App.myVcard.getAvatar());
             if (albumCoverImage.getVisibility() != 0) {
                 albumCoverImage.setVisibility(0);
             }
-            findViewById(2131168385).setVisibility(8);
+            findViewById(R.id.album_empty_button).setVisibility(8);
             albumCoverImage.loadImage(url, false, 200.0F, "NewPersonInfo");
         }
         loadPhotoWall(App.myVcard);
@@ -2603,9 +2607,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             this.titleKey30 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(2131166817).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_30).setVisibility(0);
                 } else {
-                    findViewById(2131166817).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_30).setVisibility(8);
                 }
             }
             if (firstShow) {
@@ -2620,7 +2624,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void showAppraiseCount(User user) {
         if (user != null) {
-            String s = String.format(getString(2131299977), Integer.valueOf(user.getAppraiseCount()));
+            String s = String.format(getString(R.string.new_person_info_count), Integer.valueOf(user.getAppraiseCount()));
             appraiseCountText.setText(s);
         }
     }
@@ -2628,9 +2632,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showMarriageIcon(boolean married) {
         showView(marriageStateIcon);
         if (married) {
-            marriageStateIcon.setBackgroundResource(2130841001);
+            marriageStateIcon.setBackgroundResource(R.drawable.new_person_info_married);
         } else {
-            marriageStateIcon.setBackgroundResource(2130841000);
+            marriageStateIcon.setBackgroundResource(R.drawable.new_person_info_unmarried);
         }
     }
 
@@ -2643,9 +2647,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             this.titleKey20 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(2131166825).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_20).setVisibility(0);
                 } else {
-                    findViewById(2131166825).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_20).setVisibility(8);
                 }
             }
             if (firstShow) {
@@ -2660,7 +2664,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void formatViewCount(User user) {
         if (user != null) {
-            String.format(getString(2131298448), Integer.valueOf(user.getVisits()));
+            String.format(getString(R.string.new_person_info_visits), Integer.valueOf(com.elvavan.cnmeach.common.util.NumericUtils.parseInt(user.getVisits(), 0)));
         }
     }
 
@@ -2673,9 +2677,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             this.titleKey10 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(2131166821).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_10).setVisibility(0);
                 } else {
-                    findViewById(2131166821).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_10).setVisibility(8);
                 }
             }
             if (firstShow) {
@@ -2690,7 +2694,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void showFanCount(User user) {
         if (user != null) {
-            String s = String.format(getString(2131298034), Integer.valueOf(user.getFans_count()));
+            String s = String.format(getString(R.string.new_person_info_fan_count), Integer.valueOf(user.getFans_count()));
             fanCountText.setText(s);
         }
     }
@@ -2725,9 +2729,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             this.titleKey0 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(2131166813).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_0).setVisibility(0);
                 } else {
-                    findViewById(2131166813).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_0).setVisibility(8);
                 }
             }
             if (firstShow) {
@@ -2742,7 +2746,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void showGiftCount(User user) {
         if (user != null) {
-            String s = String.format(getString(2131299977), Integer.valueOf(user.getGiftCount()));
+            String s = String.format(getString(R.string.new_person_info_count), Integer.valueOf(user.getGiftCount()));
             giftCountText.setText(s);
         }
     }
@@ -2806,7 +2810,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
         if (extraTitleExpanded) {
             extraTitleExpanded = false;
-            collapseTitle(findViewById(2131166842));
+            collapseTitle(findViewById(R.id.title_frame_extra));
         }
         offsetTopMargin(titleFrame30, offset);
         offsetTopMargin(titleFrame20, offset);
@@ -2819,12 +2823,12 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         offsetTopMargin(titleFrame220, offset);
         offsetTopMargin(titleFrame210, offset);
         offsetTopMargin(titleFrame200, offset);
-        offsetTopMargin(findViewById(2131166842), offset);
+        offsetTopMargin(findViewById(R.id.title_frame_extra), offset);
     }
 
     private void startVoice(String path) {
         App.stopMusicControlService();
-        voicePlayButton.setBackgroundResource(2130841004);
+        voicePlayButton.setBackgroundResource(R.drawable.new_person_info_voice_stop);
         voiceLoadingImage.setVisibility(8);
         voiceLoadingAnimation.stop();
         mediaPlayer = new MediaPlayer();
@@ -2858,17 +2862,17 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showPlazaNotice(String name) {
         if (!dialogShown) {
             dialogShown = true;
-            View view = App.layoutinflater.inflate(2130903284, null);
-            view.findViewById(2131165990).setVisibility(8);
-            CheckBox box = (CheckBox) view.findViewById(2131167345);
-            box.setText(getString(2131296544));
+            View view = App.layoutinflater.inflate(R.layout.new_person_info_tip, null);
+            view.findViewById(R.id.tip_text).setVisibility(8);
+            CheckBox box = (CheckBox) view.findViewById(R.id.tip_check_box);
+            box.setText(getString(R.string.new_person_info_no_more_tip));
             box.setOnCheckedChangeListener(new NewPersonInfoNoticeCheckListener(this));
-            String message = String.format(getString(2131298004), name);
+            String message = String.format(getString(R.string.new_person_info_plaza_notice_message), name);
             com.elvavan.cnmeach.common.util.AlertDialogUtil customDialog = new com.elvavan.cnmeach.common.util.AlertDialogUtil(this, true, false,
-                    getResources().getString(2131297390), message, view);
-            customDialog.setNegativeButtonName(getString(2131296441));
+                    getResources().getString(R.string.new_person_info_plaza_notice_title), message, view);
+            customDialog.setNegativeButtonName(getString(R.string.cancel));
             customDialog.setNegativeButtonListener(new NewPersonInfoNoticeCancelListener(this, customDialog));
-            customDialog.setPostiveButtonName(getString(2131298005));
+            customDialog.setPostiveButtonName(getString(R.string.new_person_info_plaza_notice_confirm));
             customDialog.setPostiveButtonListener(new NewPersonInfoNoticeConfirmListener(this, customDialog));
             showNoticeDialog = false;
             customDialog.showDialog();
@@ -2899,18 +2903,18 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showExtraTitle(String key) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item == null) {
-            hideView(2131166842);
+            hideView(R.id.title_frame_extra);
         } else {
-            showView(2131166842);
-            showText(2131166843, item.getName());
+            showView(R.id.title_frame_extra);
+            showText(R.id.title_name_extra, item.getName());
             if (!TextUtils.isEmpty(titleDescription(item))) {
-                showView(2131166844);
-                showText(2131166844, titleDescription(item));
+                showView(R.id.title_desc_extra);
+                showText(R.id.title_desc_extra, titleDescription(item));
             } else {
-                hideView(2131166844);
+                hideView(R.id.title_desc_extra);
             }
-            findViewById(2131166842).setTag(findViewById(2131166842));
-            setViewOnclickListener(2131166843, new NewPersonInfoExtraTitleClickListener(this, item));
+            findViewById(R.id.title_frame_extra).setTag(findViewById(R.id.title_frame_extra));
+            setViewOnclickListener(R.id.title_name_extra, new NewPersonInfoExtraTitleClickListener(this, item));
         }
     }
 
@@ -2925,6 +2929,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         if (App.isNetAviable()) {
             showLoadingProgress();
             sendBroadcast(new Intent(Events.ACTION_REQUEST_GET_USER_INFOMATION));
+            sendBroadcast(new Intent(Events.ACTION_REQUEST_GET_USER_PHOTO_LIST).putExtra("jid", jid));
         }
     }
 
@@ -2945,13 +2950,13 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         view.setImageResource(0);
         switch (state) {
             case 1:
-                view.setImageResource(2130841003);
+                view.setImageResource(R.drawable.new_person_info_state_1);
                 break;
             case 2:
-                view.setImageResource(2130840984);
+                view.setImageResource(R.drawable.new_person_info_state_2);
                 break;
             case 3:
-                view.setImageResource(2130840991);
+                view.setImageResource(R.drawable.new_person_info_state_3);
                 break;
             default:
                 view.setImageResource(0);
@@ -3173,82 +3178,82 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         boolean selected = true;
         if (clickEnabled) {
             super.onClick(view);
-            if (view.getId() != 2131165356 && view.getId() != 2131167247 && view.getId() != 2131166755) {
+            if (view.getId() != R.id.title_menu_button && view.getId() != R.id.back_button && view.getId() != R.id.voice_play_button) {
                 stopVoice();
             }
             switch (view.getId()) {
-                case 2131165239:
+                case R.id.gift_entry:
                     com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "VIEW_MY_GIFT", null, null);
                     openReceivedGifts();
                     break;
-                case 2131165266:
+                case R.id.appraise_entry:
                     com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "VIEW_MY_PRAISE", null, null);
                     openAppraiseInfo();
                     break;
-                case 2131165282:
+                case R.id.album_cover_image:
                     com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "EDIT_MY_ALBUM", new String[]{""},
                             new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762"});
                     albumSource = "\u6211\u7684\u4e3b\u9875\u754c\u9762";
                     openAlbum();
                     break;
-                case 2131165356:
+                case R.id.title_menu_button:
                     showEditMenu();
                     break;
-                case 2131166676:
+                case R.id.signature_layout:
                     com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "EDIT_SIGNATURE",
                             new String[]{"", ""},
                             new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762", ""});
                     openSignatureEditor();
                     break;
-                case 2131166719:
+                case R.id.background_image:
                     choosingBackground = true;
                     showBackgroundMenu();
                     break;
-                case 2131166721:
+                case R.id.album_entry:
                     com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "EDIT_MY_ALBUM", new String[]{""},
                             new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762"});
                     albumSource = "\u6211\u7684\u4e3b\u9875\u754c\u9762";
                     openAlbum();
                     break;
-                case 2131166735:
+                case R.id.share_button:
                     share();
                     break;
-                case 2131166741:
+                case R.id.edit_profile_button:
                     com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "EDIT_MY_VCARD", new String[]{""},
                             new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762"});
                     openPersonalInfo();
                     break;
-                case 2131166755:
+                case R.id.voice_play_button:
                     com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "PLAY_USER_VOICE",
                             new String[]{"", ""},
                             new String[]{"\u6211\u7684\u4e3b\u9875\u754c\u9762", ""});
                     onVoiceButtonClick();
                     break;
-                case 2131166766:
+                case R.id.fun_meach_entry:
                     com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "VIEW_FUN_MEACH", null, null);
                     break;
-                case 2131166768:
+                case R.id.favorited_entry:
                     com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "VIEW_FAVORITED", null, null);
                     startMyActivity(new Intent(this, com.elvavan.cnmeach.module.chat.CollectionActivity.class));
                     break;
-                case 2131166790:
+                case R.id.organization_entry:
                     if (App.myVcard.getOrganization() != null && !TextUtils.isEmpty(App.myVcard.getOrganization().getId())) {
                         Intent intent = new Intent(this, OrganizationDetailActivity.class);
                         intent.putExtra("", App.myVcard.getOrganization().getId());
                         startMyActivity(intent);
                     }
                     break;
-                case 2131167247:
+                case R.id.back_button:
                     if (isFirstLaunch) {
                         startMyActivity(new Intent(this, com.elvavan.cnmeach.module.home.MainActivity.class));
                         break;
                     }
                     finish();
                     break;
-                case 2131167347:
+                case R.id.photo_header:
                     startActivity(new Intent(this, PhotoActivity.class));
                     break;
-                case 2131167348:
+                case R.id.mall_rule_entry:
                     {
                         net.dalrira.WebPageConfig config = new net.dalrira.WebPageConfig();
                         config.setUrl(net.dalrira.WebUrls.MALL_HELP);
@@ -3258,28 +3263,28 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                         startMyActivity(intent);
                         break;
                     }
-                case 2131167355:
+                case R.id.mall_link_text:
                     {
                         Intent intent = new Intent(this, AllMallMainActivity.class);
                         intent.putExtra("isFromUserCenter", true);
                         startMyActivity(intent);
                         break;
                     }
-                case 2131167371:
+                case R.id.kge_layout:
                     openKgeHome();
                     break;
-                case 2131168176:
+                case R.id.tab_info_text:
                     relationContent.setVisibility(8);
                     infoContent.setVisibility(0);
                     selectTab(view.getId());
                     break;
-                case 2131168178:
+                case R.id.tab_relation_text:
                     relationContent.setVisibility(0);
                     infoContent.setVisibility(8);
                     selectTab(view.getId());
                     requestRelationVcard(App.myVcard.getJid());
                     break;
-                case 2131168182:
+                case R.id.title_image_105:
                     {
                         String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey105)).getPlaza();
                         net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
@@ -3295,7 +3300,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                         }
                         break;
                     }
-                case 2131168185:
+                case R.id.title_image_0:
                     {
                         String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey0)).getPlaza();
                         net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
@@ -3311,7 +3316,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                         }
                         break;
                     }
-                case 2131168186:
+                case R.id.title_image_30:
                     {
                         String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey30)).getPlaza();
                         net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
@@ -3327,7 +3332,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                         }
                         break;
                     }
-                case 2131168187:
+                case R.id.title_image_10:
                     {
                         String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey10)).getPlaza();
                         net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
@@ -3343,7 +3348,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                         }
                         break;
                     }
-                case 2131168188:
+                case R.id.title_image_20:
                     {
                         String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey20)).getPlaza();
                         net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
@@ -3359,7 +3364,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                         }
                         break;
                     }
-                case 2131168190:
+                case R.id.title_image_3000:
                     {
                         net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
                         if (tag != null && App.myVcard.getTitles3().get(titleKey3000) != null) {
@@ -3377,7 +3382,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                         }
                         break;
                     }
-                case 2131168194:
+                case R.id.title_image_200:
                     {
                         String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey200)).getPlaza();
                         net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
@@ -3397,7 +3402,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                         }
                         break;
                     }
-                case 2131168195:
+                case R.id.title_image_230:
                     {
                         String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey230)).getPlaza();
                         net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
@@ -3417,7 +3422,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                         }
                         break;
                     }
-                case 2131168196:
+                case R.id.title_image_210:
                     {
                         String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey210)).getPlaza();
                         net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
@@ -3437,7 +3442,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                         }
                         break;
                     }
-                case 2131168197:
+                case R.id.title_image_220:
                     {
                         String state = ((net.dalrira.CustTitles) App.myVcard.getTitles3().get(titleKey220)).getPlaza();
                         net.dalrira.CustTitles tag = (net.dalrira.CustTitles) view.getTag();
@@ -3457,22 +3462,22 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                         }
                         break;
                     }
-                case 2131168384:
+                case R.id.floating_icon_image:
                     floatingIconImage.clearAnimation();
                     sendBroadcast(new Intent(net.dalrira.BroadcastActions.FLOATING_ICON_CLICKED));
                     break;
-                case 2131168385:
-                    com.elvavan.cnmeach.common.util.MediaHelper.photoDetail(this, getString(2131296495), "\u6211\u7684\u4e3b\u9875\u754c\u9762");
+                case R.id.album_empty_button:
+                    com.elvavan.cnmeach.common.util.MediaHelper.photoDetail(this, getString(R.string.new_person_info_pick_photo), "\u6211\u7684\u4e3b\u9875\u754c\u9762");
                     break;
-                case 2131169671:
+                case R.id.marriage_home_layout:
                     {
                         Intent intent = new Intent(this, CheckMyMarryHomeActivity.class);
                         intent.putExtra("marryId", App.myVcard.getRelation().getMarryId());
                         startMyActivity(intent);
                         break;
                     }
-                case 2131169713:
-                case 2131169724:
+                case R.id.apprentice_content:
+                case R.id.apprentice_empty:
                     openMasterAndApprentice();
                     break;
                 default:
@@ -3527,9 +3532,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
         super.onCreateContextMenu(menu, view, info);
-        menu.add(0, 1, 0, getString(2131297232));
-        menu.add(0, 2, 0, getString(2131297233));
-        menu.add(0, 2, 0, getString(2131298348));
+        menu.add(0, 1, 0, getString(R.string.new_person_info_edit_profile));
+        menu.add(0, 2, 0, getString(R.string.new_person_info_edit_album));
+        menu.add(0, 2, 0, getString(R.string.new_person_info_refresh));
     }
 
     @Override
@@ -3584,7 +3589,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     }
 
     public void initTitleBarStyle() {
-        if (findViewById(2131165218) != null) {
+        if (findViewById(R.id.home_title_bar) != null) {
             boolean compactMode = isCompactMode;
         }
     }

@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.activity;
 
+import com.elvavan.cnmeach.R;
+
 import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.common.dialog.listener.AlItemOnClickListener;
 
@@ -22,7 +24,7 @@ class NewPersonInfoBackgroundChangeListener implements AlItemOnClickListener {
 	public void OnClick(int which) {
 		dialog.dismissDialog();
 		if (which == 0) {
-			com.elvavan.cnmeach.common.util.MediaHelper.photoDetail(activity, activity.getString(2131296495),
+			com.elvavan.cnmeach.common.util.MediaHelper.photoDetail(activity, activity.getString(R.string.new_person_info_pick_photo),
 					"\u6211\u7684\u4e3b\u9875\u754c\u9762");
 		} else {
 			activity.choosingBackground = false;

@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.activity;
 
+import com.elvavan.cnmeach.R;
+
 import android.view.View;
 
 import net.dalrira.CustTitles;
@@ -20,7 +22,7 @@ class NewPersonInfoExtraTitleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.extraTitleExpanded = activity.toggleExtraTitle(activity.findViewById(2131166842),
+		activity.extraTitleExpanded = activity.toggleExtraTitle(activity.findViewById(R.id.title_frame_extra),
 				activity.extraTitleExpanded, item.getId());
 	}
 }

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import net.dalrira.BroadcastActions;
 
 /**
  * NewPersonInfo's receiver of its photo list (written from its caller, which registers it for
- * PHOTOS_CHANGED alone): the list that came with it becomes my photos (NewPersonInfo.onPhotosUpdated).
+ * PHOTOS_CHANGED alone, the service's NOTIFY_UI_GET_USER_PHOTO_LIST now): the list that came with it
+ * becomes my photos (NewPersonInfo.onPhotosUpdated).
  */
 class NewPersonInfoPhotosReceiver extends BroadcastReceiver {
 
@@ -20,7 +20,7 @@ class NewPersonInfoPhotosReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (BroadcastActions.PHOTOS_CHANGED.equals(intent.getAction())) {
+		if (com.elvavan.cnmeach.common.entity.Events.NOTIFY_UI_GET_USER_PHOTO_LIST.equals(intent.getAction())) {
 			NewPersonInfo.access$4500(activity, intent);
 		}
 	}
