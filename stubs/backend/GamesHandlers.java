@@ -14,7 +14,10 @@ import java.util.Map;
  * FREE_THROWS throws are free, the next cost PRICE gold from the profile field gold (refused with
  * 102 when it falls short). The pool around a point holds the other users' balls not yet picked
  * within POOL_KM, and the latest picks (a user's ball shows its thrower's avatar); a kick moves a ball; a pick makes the picker its
- * receiver. Each throw, kick and pick is a line of the ball's record. The popularity ranking
+ * receiver. Each throw, kick and pick is a line of the ball's record. A throw of the older flower
+ * ball's form (TalreraService's throw of a Ball: its words text, voice, gift giftid and the gold it
+ * carries) names no place: the ball lies nowhere on the map, keeps what it carries, and its gold is
+ * taken from the thrower (102 when short), besides the price of a throw past the free ones. The popularity ranking
  * counts, per thrower, how many of his balls were picked. The flower-ball boards
  * (jabber:iq:flowerball:ranking) rank the throwers by balls thrown and by the gold paid for them,
  * the pickers by balls picked and by the gold those cost.</li>
@@ -54,6 +57,11 @@ public class GamesHandlers {
         String receiveAddress;
         /** The gold paid for the throw (0 for a free one). */
         int worth;
+        /** What a flower ball of the older form carries: words, voice, gift and gold ("" for none). */
+        String words = "";
+        String voice = "";
+        String gift = "";
+        int gold;
         final List<String[]> record = new ArrayList<>();
 
         Ball(String id, String thrower, double lat, double lng, String address, String throwAddress) {
@@ -286,6 +294,17 @@ public class GamesHandlers {
         }
     }
 
+    /** What the flower balls a user threw carry, oldest first: words, voice, gift and gold. */
+    public synchronized List<String[]> carriedBy(String jid) {
+        List<String[]> list = new ArrayList<>();
+        for (Ball ball : balls.values()) {
+            if (ball.thrower.equals(jid) && Double.isNaN(ball.lat)) {
+                list.add(new String[] {ball.words, ball.voice, ball.gift, String.valueOf(ball.gold)});
+            }
+        }
+        return list;
+    }
+
     /** The partner-game rooms a user invited to, as "type game_id room_id". */
     public synchronized List<String> sharedRooms(String jid) {
         return new ArrayList<>(sharedRooms.getOrDefault(Store.bare(jid), List.of()));
@@ -460,20 +479,29 @@ public class GamesHandlers {
 
     synchronized Xml throwBall(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
-        double lat = number(r, "ball_lat");
-        double lng = number(r, "ball_lng");
+        boolean placed = !r.text("ball_lat").isEmpty();
+        double lat = placed ? number(r, "ball_lat") : Double.NaN;
+        double lng = placed ? number(r, "ball_lng") : Double.NaN;
+        int carried = placed || r.text("gold").isEmpty() ? 0 : (int) number(r, "gold");
         int worth = 0;
-        if (freeLeft(me.jid) == 0) {
+        int price = (freeLeft(me.jid) == 0 ? PRICE : 0) + carried;
+        if (price > 0) {
             int gold = Integer.parseInt(me.get("gold", "0"));
-            if (gold < PRICE) {
+            if (gold < price) {
                 throw new Backend.Fault(102, "payment-required");
             }
-            store.setProfile(me, "gold", String.valueOf(gold - PRICE));
-            worth = PRICE;
+            store.setProfile(me, "gold", String.valueOf(gold - price));
+            worth = price - carried;
         }
         throwsToday.merge(today(me.jid), 1, Integer::sum);
         Ball ball = new Ball(String.valueOf(nextBall++), me.jid, lat, lng, r.text("ball_address"), r.text("user_address"));
         ball.worth = worth;
+        if (!placed) {
+            ball.words = r.text("text");
+            ball.voice = r.text("voice");
+            ball.gift = r.text("giftid");
+            ball.gold = carried;
+        }
         ball.record.add(new String[] {nick(me) + "在" + ball.address + "抛出了绣球", ball.address, String.valueOf(ball.thrown)});
         balls.put(ball.id, ball);
         return r.reply().leaf("free_num", freeLeft(me.jid)).with(ball(ball));

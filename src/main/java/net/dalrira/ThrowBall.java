@@ -20,7 +20,9 @@ public class ThrowBall implements Serializable {
     private int targetId;
     private String targetName;
     private String throwCount;
-    private String time;
+    private java.util.Date time;
+    private String id;
+    private int waitSeconds;
     private String voiceFileId;
     private String voiceId;
     private String voiceLength;
@@ -61,8 +63,29 @@ public class ThrowBall implements Serializable {
         return throwCount;
     }
 
-    public String getTime() {
+    public java.util.Date getTime() {
         return time;
+    }
+
+    public void setTime(java.util.Date time) {
+        this.time = time;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /** How long the thrown ball waits to be caught, in seconds. */
+    public int getWaitSeconds() {
+        return waitSeconds;
+    }
+
+    public void setWaitSeconds(int waitSeconds) {
+        this.waitSeconds = waitSeconds;
     }
 
     public String getVoiceId() {

@@ -182,6 +182,8 @@ public class App extends Application {
 	public static boolean isNetWorkAviable = true;
 	public static boolean isUIDialogShowing;
 	public static boolean isUseNewDialog = true;
+	/** The flower ball thrown and waiting to be caught (newpack.activity.NewThrowBallIndexActivity1), or null. */
+	public static net.dalrira.ThrowBall pendingBall;
 	public static boolean isLoginPlaza;
 	public static boolean isLoginOrgPlaza;
 	public static boolean isAlreadyLogoff;

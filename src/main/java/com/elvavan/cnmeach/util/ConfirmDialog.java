@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.util;
 
 import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.common.dialog.listener.AlItemOnClickListener;
 import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
 import com.elvavan.cnmeach.newpack.dialog.DialogListener;
 
@@ -20,6 +21,17 @@ public class ConfirmDialog {
 		dialog.setCancelable(cancelable);
 		dialog.setTitle(title);
 		dialog.setMessage(message);
+	}
+
+	/** A list of items to choose from, with a title (from NewThrowBallIndexActivity1's menus). */
+	public ConfirmDialog(BaseActivity activity, boolean isSystemDialog, boolean cancelable, String title, String[] items) {
+		dialog = AlertDialogCreator.createTwoButtonWithListItemDialog(activity, isSystemDialog, items);
+		dialog.setCancelable(cancelable);
+		dialog.setTitle(title);
+	}
+
+	public void setItemClickListener(AlItemOnClickListener listener) {
+		dialog.setItemClickListener(listener);
 	}
 
 	public void setConfirmText(String text) {

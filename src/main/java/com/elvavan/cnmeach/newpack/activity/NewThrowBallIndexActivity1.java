@@ -31,30 +31,27 @@ import android.widget.TextView;
 import com.caltenor.view.image.AutoBgImageView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.activity.ChatMain;
-import com.elvavan.cnmeach.adapter.BallPagerAdapter;
-import com.elvavan.cnmeach.branch.chat.RecentChatManager;
-import com.elvavan.cnmeach.newpack.activity.attach.AttachMode;
-import com.elvavan.cnmeach.newpack.adapter.FlowerBallTrendAdapter;
-import com.elvavan.cnmeach.newpack.core.log.util.print.Logger;
-import com.elvavan.cnmeach.newpack.event.EventEntity;
-import com.elvavan.cnmeach.newpack.share.ShareHelper;
-import com.elvavan.cnmeach.newpack.util.GiftPopupManager;
-import com.elvavan.cnmeach.newpack.util.NewMessageHint;
-import com.elvavan.cnmeach.newpack.util.ParseUtil;
+import com.elvavan.cnmeach.common.adapter.RankAdapter;
+import com.elvavan.cnmeach.common.base.TitleBarActivity;
+import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.ALlog;
+import com.elvavan.cnmeach.common.util.NumericUtils;
+import com.elvavan.cnmeach.common.util.UmengUtils;
+import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.module.animation.EffectUtil;
+import com.elvavan.cnmeach.common.util.ChatHistoryManager;
+import com.elvavan.cnmeach.module.chat.ChatMain;
+import com.elvavan.cnmeach.module.gift.GiftCategoryActivity;
+import com.elvavan.cnmeach.module.personalinfo.User;
+import com.elvavan.cnmeach.module.throwball.FlowerBallTrendAdapter;
+import com.elvavan.cnmeach.module.throwball.ThrowBean;
 import com.elvavan.cnmeach.newpack.util.ThrowBallHelper;
 import com.elvavan.cnmeach.newpack.util.VoiceRecordHelper;
-import com.elvavan.cnmeach.newpack.util.alutils.theme.ColorUtil;
-import com.elvavan.cnmeach.newpack.util.effect.EffectUtil;
-import com.elvavan.cnmeach.newpack.util.effect.ThemeType;
-import com.elvavan.cnmeach.newpack.util.listener.HonorDataListener;
-import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.newpack.view.dialog.NewConfirmDialog;
-import com.elvavan.cnmeach.util.Analytics;
 import com.elvavan.cnmeach.util.ConfirmDialog;
+import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
 import com.elvavan.cnmeach.util.PopupHelper;
-import com.elvavan.cnmeach.util.ScreenMetrics;
-import com.elvavan.cnmeach.util.StringUtils;
+import com.elvavan.cnmeach.common.util.StringUtils;
 import com.elvavan.cnmeach.util.ThrowBallPrefs;
 import com.elvavan.cnmeach.util.ToastManager;
 import com.elvavan.cnmeach.util.VoicePlayer;
@@ -64,23 +61,22 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
-import net.dalrira.BallPageData;
+import net.dalrira.Ball;
 import net.dalrira.BroadcastActions;
-import net.dalrira.ChatInfo;
+import net.dalrira.DateRecords;
+import net.dalrira.FlowerBallRanking;
+import net.dalrira.FlowerBallRankingInfo;
+import net.dalrira.FlowerballTrendsGetItem;
 import net.dalrira.GiftCategory;
-import net.dalrira.GiftInfo;
-import net.dalrira.RankingData;
+import net.dalrira.Gifts;
 import net.dalrira.ThrowBall;
-import net.dalrira.TrendItem;
-import net.dalrira.UserInfo;
-import net.calnovan.EventType;
-import net.calnovan.IqIdGenerator;
-import net.calnovan.IqSender;
+import net.calnovan.ALXmlCreator;
+import net.calnovan.ALXmppEvent;
+import net.calnovan.ALXmppEventType;
+import net.calnovan.AlXmlTag;
 import net.calnovan.TalreraService;
-import net.calnovan.ServiceEvent;
-import net.calnovan.XmlElement;
 
-public class NewThrowBallIndexActivity1 extends TitleBarActivity implements HonorDataListener {
+public class NewThrowBallIndexActivity1 extends TitleBarActivity {
     /**
      * Set in onCreate and onStart, cleared in onStop, finish and exitActivity, so it is null while
      * this screen is stopped.
@@ -147,15 +143,15 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
     private ImageView tabIndicatorThree;
     private ImageView tabIndicatorFour;
     private ViewPager viewPager;
-    private BallPagerAdapter pagerAdapter;
+    private RankAdapter pagerAdapter;
     private ListView page1List;
     private BallUserAdapter page1Adapter;
     private TextView page1Name;
     private TextView page1Time;
     private VoicePlayer voicePlayer;
     String messageText;
-    GiftInfo selectedGift;
-    private ThrowBall ballInfo;
+    Gifts selectedGift;
+    private Ball ballInfo;
     ThrowBall receivedBall;
     Animation fadeInAnim;
     Animation shakeAnim;
@@ -208,7 +204,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
     private TextView page4Summary;
     private NetworkedCacheableImageView page4Avatar;
     private ImageView page4Medal;
-    private RankingData rankingData;
+    private FlowerBallRanking rankingData;
     ThrowBall pickedBall;
     /**
      * An empty string means no target. showBallResult and sendBall test these with isEmpty.
@@ -264,10 +260,10 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * Matches the four pages added to pageList in bindViews.
      */
     private final int pageCount = 4;
-    private BallPageData page1Data = null;
-    private BallPageData page2Data = null;
-    private BallPageData page3Data = null;
-    private BallPageData page4Data = null;
+    private FlowerBallRankingInfo page1Data = null;
+    private FlowerBallRankingInfo page2Data = null;
+    private FlowerBallRankingInfo page3Data = null;
+    private FlowerBallRankingInfo page4Data = null;
     ArrayList page1Items = new ArrayList();
     ArrayList page2Items = new ArrayList();
     ArrayList page3Items = new ArrayList();
@@ -287,7 +283,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      */
     Handler mainHandler = new Handler();
     Runnable mainRunnable = new ThrowBallMainRunnable(this);
-    private BroadcastReceiver receiver = new ThrowBallReceiver(this);
+    ThrowBallReceiver receiver = new ThrowBallReceiver(this);
     private ViewPager.OnPageChangeListener pageListener = new ThrowBallPageChangeListener(this);
     private Handler trendHandler = new ThrowBallTrendHandler(this);
     private Handler recordHandler = new ThrowBallRecordHandler(this);
@@ -318,32 +314,21 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * Builds a chat entry from a user. The vip field gets the vip type as text, except that type 1
      * becomes "true".
      */
-    private ChatInfo toChatInfo(UserInfo user) {
-        ChatInfo chatInfo = new ChatInfo();
+    private DateRecords toChatInfo(User user) {
+        DateRecords chatInfo = new DateRecords();
         Random random = new Random();
-        chatInfo.setBubbleIndex(new StringBuilder(String.valueOf(random.nextInt(4)))
+        chatInfo.setScene(new StringBuilder(String.valueOf(random.nextInt(4)))
                 .toString());
-        chatInfo.setUnreadCount(0);
         chatInfo.setJid(user.getJid());
         chatInfo.setNick(user.getNick());
-        chatInfo.setAvatar(user.getAvatar());
-        chatInfo.setGender(user.getGender());
+        chatInfo.setImageFileId(user.getThumbAvatar());
+        chatInfo.setSex(user.getSex());
         chatInfo.setAge(new StringBuilder(String.valueOf(user.getAge())).toString());
-        chatInfo.setVip(new StringBuilder(String.valueOf(user.getVipType())).toString());
-        if (user.getMedal() != null) {
-            chatInfo.setMedalImage(user.getMedal().getImageUrl());
-        }
-        if (user.getVipType() == 1)
-            chatInfo.setVip("true");
-        chatInfo.setLevel(user.getLevel());
-        chatInfo.setSignature(user.getSignature());
+        chatInfo.setViplevel(new StringBuilder(String.valueOf(user.getViplevel())).toString());
+        chatInfo.setSig(user.getSignature());
         chatInfo.setCity(user.getCity());
         chatInfo.setProvince(user.getProvince());
-        chatInfo.setLatitude(user.getLatitude());
-        chatInfo.setLongitude(user.getLongitude());
-        chatInfo.setCelebrity(user.getCelebrity());
-        chatInfo.setBubbleIndex(user.getBubbleIndex());
-        chatInfo.setTimestamp(System.currentTimeMillis());
+        chatInfo.setDateTime(System.currentTimeMillis());
         return chatInfo;
     }
 
@@ -351,63 +336,59 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * Highlights tab 0 to 3 and reloads the current user's avatar on that page. Any other position
      * changes nothing.
      */
-    private void selectTab(int position) {
+    void selectTab(int position) {
         switch (position) {
             case 0:
-                tabLabelOne.setTextColor(getResources().getColor(2131427395));
-                tabLabelTwo.setTextColor(getResources().getColor(2131427396));
-                tabLabelThree.setTextColor(getResources().getColor(2131427396));
-                tabLabelFour.setTextColor(getResources().getColor(2131427396));
-                tabIndicatorOne.setBackgroundColor(getResources().getColor(2131427395));
-                tabIndicatorTwo.setBackgroundColor(getResources().getColor(2131427397));
-                tabIndicatorThree.setBackgroundColor(getResources().getColor(2131427397));
-                tabIndicatorFour.setBackgroundColor(getResources().getColor(2131427397));
-                page1Avatar.loadImage(App
-                        .getFileUrl(App.currentUser.getAvatarFileId()), false, 10,
+                tabLabelOne.setTextColor(getResources().getColor(R.color.throw_ball_selected));
+                tabLabelTwo.setTextColor(getResources().getColor(R.color.throw_ball_tab_text));
+                tabLabelThree.setTextColor(getResources().getColor(R.color.throw_ball_tab_text));
+                tabLabelFour.setTextColor(getResources().getColor(R.color.throw_ball_tab_text));
+                tabIndicatorOne.setBackgroundColor(getResources().getColor(R.color.throw_ball_selected));
+                tabIndicatorTwo.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line));
+                tabIndicatorThree.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line));
+                tabIndicatorFour.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line));
+                page1Avatar.loadImage(App.myVcard.getSmall_avatar(), false, 10,
                         NewThrowBallIndexActivity1.class
-                                .getSimpleName());
+                                .getSimpleName(), false);
                 break;
             case 1:
-                tabLabelOne.setTextColor(getResources().getColor(2131427396));
-                tabLabelTwo.setTextColor(getResources().getColor(2131427395));
-                tabLabelThree.setTextColor(getResources().getColor(2131427396));
-                tabLabelFour.setTextColor(getResources().getColor(2131427396));
-                tabIndicatorOne.setBackgroundColor(getResources().getColor(2131427397));
-                tabIndicatorTwo.setBackgroundColor(getResources().getColor(2131427395));
-                tabIndicatorThree.setBackgroundColor(getResources().getColor(2131427397));
-                tabIndicatorFour.setBackgroundColor(getResources().getColor(2131427397));
-                page2Avatar.loadImage(App
-                        .getFileUrl(App.currentUser.getAvatarFileId()), false, 10,
+                tabLabelOne.setTextColor(getResources().getColor(R.color.throw_ball_tab_text));
+                tabLabelTwo.setTextColor(getResources().getColor(R.color.throw_ball_selected));
+                tabLabelThree.setTextColor(getResources().getColor(R.color.throw_ball_tab_text));
+                tabLabelFour.setTextColor(getResources().getColor(R.color.throw_ball_tab_text));
+                tabIndicatorOne.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line));
+                tabIndicatorTwo.setBackgroundColor(getResources().getColor(R.color.throw_ball_selected));
+                tabIndicatorThree.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line));
+                tabIndicatorFour.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line));
+                page2Avatar.loadImage(App.myVcard.getSmall_avatar(), false, 10,
                         NewThrowBallIndexActivity1.class
-                                .getSimpleName());
+                                .getSimpleName(), false);
                 break;
             case 2:
-                tabLabelOne.setTextColor(getResources().getColor(2131427396));
-                tabLabelTwo.setTextColor(getResources().getColor(2131427396));
-                tabLabelThree.setTextColor(getResources().getColor(2131427395));
-                tabLabelFour.setTextColor(getResources().getColor(2131427396));
-                tabIndicatorOne.setBackgroundColor(getResources().getColor(2131427397));
-                tabIndicatorTwo.setBackgroundColor(getResources().getColor(2131427397));
-                tabIndicatorThree.setBackgroundColor(getResources().getColor(2131427395));
-                tabIndicatorFour.setBackgroundColor(getResources().getColor(2131427397));
-                page3Avatar.loadImage(App
-                        .getFileUrl(App.currentUser.getAvatarFileId()), false, 10,
+                tabLabelOne.setTextColor(getResources().getColor(R.color.throw_ball_tab_text));
+                tabLabelTwo.setTextColor(getResources().getColor(R.color.throw_ball_tab_text));
+                tabLabelThree.setTextColor(getResources().getColor(R.color.throw_ball_selected));
+                tabLabelFour.setTextColor(getResources().getColor(R.color.throw_ball_tab_text));
+                tabIndicatorOne.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line));
+                tabIndicatorTwo.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line));
+                tabIndicatorThree.setBackgroundColor(getResources().getColor(R.color.throw_ball_selected));
+                tabIndicatorFour.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line));
+                page3Avatar.loadImage(App.myVcard.getSmall_avatar(), false, 10,
                         NewThrowBallIndexActivity1.class
-                                .getSimpleName());
+                                .getSimpleName(), false);
                 break;
             case 3:
-                tabLabelOne.setTextColor(getResources().getColor(2131427396));
-                tabLabelTwo.setTextColor(getResources().getColor(2131427396));
-                tabLabelThree.setTextColor(getResources().getColor(2131427396));
-                tabLabelFour.setTextColor(getResources().getColor(2131427395));
-                tabIndicatorOne.setBackgroundColor(getResources().getColor(2131427397));
-                tabIndicatorTwo.setBackgroundColor(getResources().getColor(2131427397));
-                tabIndicatorThree.setBackgroundColor(getResources().getColor(2131427397));
-                tabIndicatorFour.setBackgroundColor(getResources().getColor(2131427395));
-                page4Avatar.loadImage(App
-                        .getFileUrl(App.currentUser.getAvatarFileId()), false, 10,
+                tabLabelOne.setTextColor(getResources().getColor(R.color.throw_ball_tab_text));
+                tabLabelTwo.setTextColor(getResources().getColor(R.color.throw_ball_tab_text));
+                tabLabelThree.setTextColor(getResources().getColor(R.color.throw_ball_tab_text));
+                tabLabelFour.setTextColor(getResources().getColor(R.color.throw_ball_selected));
+                tabIndicatorOne.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line));
+                tabIndicatorTwo.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line));
+                tabIndicatorThree.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line));
+                tabIndicatorFour.setBackgroundColor(getResources().getColor(R.color.throw_ball_selected));
+                page4Avatar.loadImage(App.myVcard.getSmall_avatar(), false, 10,
                         NewThrowBallIndexActivity1.class
-                                .getSimpleName());
+                                .getSimpleName(), false);
                 break;
             default:
                 break;
@@ -428,18 +409,18 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * A placeholder shows until the download finishes, and the image is center-cropped.
      */
     private void loadImage(NetworkedCacheableImageView imageView, String url) {
-        String cachedUrl = App.getFileUrl(url);
-        imageView.setImageResource(2130837646);
+        String cachedUrl = url;
+        imageView.setImageResource(R.drawable.throw_ball_avatar_empty);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.loadImage(cachedUrl, false, 10,
-                NewThrowBallIndexActivity1.class.getSimpleName());
+                NewThrowBallIndexActivity1.class.getSimpleName(), false);
     }
 
     private void loadPhoto(String photoUrl, NetworkedCacheableImageView imageView) {
-        String cachedUrl = App.getFileUrl(photoUrl);
-        imageView.setImageResource(2130839134);
-        imageView.loadImageWithFlags(cachedUrl, false, 0,
-                NewThrowBallIndexActivity1.class.getSimpleName(), false, true);
+        String cachedUrl = photoUrl;
+        imageView.setImageResource(R.drawable.throw_ball_gift_empty);
+        imageView.loadImage(cachedUrl, false, 0,
+                NewThrowBallIndexActivity1.class.getSimpleName(), false, true, false);
     }
 
     /**
@@ -447,20 +428,20 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * name, ball count, throw count, pick count, coin value. Any format string used here must take
      * them in that order.
      */
-    private void showBallResult(ThrowBall result) {
+    void showBallResult(ThrowBall result) {
         resultBall = result;
-        String baseText = getResources().getString(2131297854);
+        String baseText = getResources().getString(R.string.throw_ball_result);
         try {
             int balls = result.getCoinValue();
             if (result.getSpecialCount() > 0) {
-                baseText = getResources().getString(2131298221);
+                baseText = getResources().getString(R.string.throw_ball_result_special);
             }
             String giftName = "";
             // A chosen target's name plus a suffix string takes priority over the selected gift's
             // name. An empty name with no gift leaves the name blank.
             if (!StringUtils.isEmpty(targetName)) {
                 giftName = new StringBuilder(String.valueOf(targetName)).append(
-                        getString(2131298222)).toString();
+                        getString(R.string.throw_ball_gold_suffix)).toString();
             } else if (selectedGift != null) {
                 giftName = selectedGift.getName();
             }
@@ -485,18 +466,18 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         }
         // The old-style dialog has a cancel and a confirm button. The new-style one has only
         // confirm.
-        if (!App.useNewStyleDialog) {
+        if (!App.isUseNewDialog) {
             ConfirmDialog dialog = new ConfirmDialog(this, true, false, null,
                     baseText);
-            dialog.setLeftButtonText(getString(2131296441));
-            dialog.setLeftButtonListener(new ThrowBallResultCancelListener(this, dialog));
-            dialog.setRightButtonText(getString(2131296439));
-            dialog.setRightButtonListener(new ThrowBallResultConfirmListener(this, dialog, result));
+            dialog.setLeftButtonText(getString(R.string.cancel));
+            dialog.setOnNegativeClickListener(new ThrowBallResultCancelListener(this, dialog));
+            dialog.setConfirmText(getString(R.string.ok));
+            dialog.setOnPositiveClickListener(new ThrowBallResultConfirmListener(this, dialog, result));
             dialog.show();
         } else {
             NewConfirmDialog dialog = NewConfirmDialog.createMessageDialog(this, false);
             dialog.setMessage(baseText);
-            dialog.setConfirmText(getString(2131296439));
+            dialog.setConfirmText(getString(R.string.ok));
             dialog.setConfirmListener(new ThrowBallResultNewConfirmListener(this, dialog, result));
             dialog.show();
         }
@@ -506,7 +487,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * Compares against "MINGREN". A null type throws.
      */
     private boolean isCivilianCategory(GiftCategory category) {
-        return category.getType().equals("MINGREN");
+        return category.getId().equals("MINGREN");
     }
 
     private void clearInput() {
@@ -519,7 +500,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * Uses inputButton's window token, so inputButton must be bound first.
      */
     final void hideKeyboard() {
-        App.inputMethodManager.hideSoftInputFromWindow(inputButton.getWindowToken(), 0);
+        App.imm.hideSoftInputFromWindow(inputButton.getWindowToken(), 0);
     }
 
     /**
@@ -540,16 +521,16 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
             String format;
             // The format depends on whether the sender has the current user's gender. Its argument
             // is the male word for "male" and the female word for anything else.
-            if (receivedBall.getSenderGender().equals(App.currentUser.getGender())) {
-                format = getString(2131297904);
+            if (receivedBall.getSenderGender().equals(App.myVcard.getSex())) {
+                format = getString(R.string.throw_ball_from_same);
             } else {
-                format = getString(2131297905);
+                format = getString(R.string.throw_ball_from_other);
             }
 
             if (receivedBall.getSenderGender().equals("male")) {
-                genderLabel = String.format(format, getString(2131296277));
+                genderLabel = String.format(format, getString(R.string.male));
             } else {
-                genderLabel = String.format(format, getString(2131296278));
+                genderLabel = String.format(format, getString(R.string.female));
             }
         }
         genderText.setText(genderLabel);
@@ -557,9 +538,9 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         // icon, then gift image.
         if (!StringUtils.isEmpty(receivedBall.getVoiceId())
                 && !receivedBall.getVoiceId().equals("0")) {
-            receivedAvatar.setImageResource(2130839648);
+            receivedAvatar.setImageResource(R.drawable.throw_ball_voice_icon);
         } else if (receivedBall.getSpecialCount() > 0) {
-            receivedAvatar.setImageResource(2130839718);
+            receivedAvatar.setImageResource(R.drawable.throw_ball_special_icon);
         } else {
             loadPhoto(receivedBall.getGiftImage(), receivedAvatar);
         }
@@ -572,11 +553,11 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
     final boolean updateSendButton() {
         if (giftCheckIcon.isShown() && pickedIcon.isShown()
                 && checkIcon.isShown()) {
-            sendButton.setBackgroundResource(2130841997);
+            sendButton.setBackgroundResource(R.drawable.throw_ball_send_enabled);
             sendButton.setEnabled(true);
             return true;
         }
-        sendButton.setBackgroundResource(2130839534);
+        sendButton.setBackgroundResource(R.drawable.throw_ball_send_disabled);
         sendButton.setEnabled(false);
 
         return false;
@@ -589,28 +570,28 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
     final void resetSelection() {
         targetName = "";
         selectedGift = null;
-        giftImage.setImageResource(2130839550);
+        giftImage.setImageResource(R.drawable.throw_ball_gift_add);
         giftCheckIcon.setVisibility(View.GONE);
-        giftNameText.setText(2131297772);
+        giftNameText.setText(R.string.throw_ball_choose_gift);
         voiceRecorded = false;
         messageEntered = false;
         messageText = "";
         voiceFileId = null;
         voicePath = null;
         voiceLength = 0;
-        pickIcon.setImageResource(2130839547);
+        pickIcon.setImageResource(R.drawable.throw_ball_voice_empty);
         pickedIcon.setVisibility(View.GONE);
-        giftCountText.setText(2131297773);
+        giftCountText.setText(R.string.throw_ball_record_voice);
         targetId = "";
         checkIcon.setVisibility(View.GONE);
-        giftStatusText.setText(2131297774);
-        giftStatusText.setTextColor(getResources().getColor(2131427379));
-        giftCountText.setTextColor(getResources().getColor(2131427379));
-        giftNameText.setTextColor(getResources().getColor(2131427379));
-        sendButton.setBackgroundResource(2130839534);
-        setViewBackground(R.id.row_gift, 2130839529);
-        setViewBackground(R.id.row_count, 2130839529);
-        setViewBackground(R.id.tv_speak_status, 2130839531);
+        giftStatusText.setText(R.string.throw_ball_write_words);
+        giftStatusText.setTextColor(getResources().getColor(R.color.throw_ball_hint));
+        giftCountText.setTextColor(getResources().getColor(R.color.throw_ball_hint));
+        giftNameText.setTextColor(getResources().getColor(R.color.throw_ball_hint));
+        sendButton.setBackgroundResource(R.drawable.throw_ball_send_disabled);
+        findViewById(R.id.row_gift).setBackgroundResource(R.drawable.throw_ball_row_bg);
+        findViewById(R.id.row_count).setBackgroundResource(R.drawable.throw_ball_row_bg);
+        findViewById(R.id.tv_speak_status).setBackgroundResource(R.drawable.throw_ball_row_last_bg);
     }
 
     /**
@@ -619,27 +600,27 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * throw.
      */
     final void sendBall() {
-        Intent sendIntent = new Intent(BroadcastActions.ACTION_THROW_BALL);
-        ballInfo = new ThrowBall();
+        Intent sendIntent = new Intent(Events.ACTION_REQUEST_THROW_HYDRANGEA_BALL);
+        ballInfo = new Ball();
 
         if (!StringUtils.isEmpty(targetId)
                 && targetId.matches("\\d*")) {
-            ballInfo.setTargetId(Integer.parseInt(targetId));
+            ballInfo.setGold(String.valueOf(Integer.parseInt(targetId)));
         }
         if (!StringUtils.isEmpty(messageText)) {
-            ballInfo.setMessage(messageText);
+            ballInfo.setText(messageText);
         }
         if (!StringUtils.isEmpty(voiceFileId)) {
-            ballInfo.setVoiceFileId(voiceFileId);
+            ballInfo.setVoice(voiceFileId);
         }
         if (voiceLength > 0) {
-            ballInfo.setVoiceLength(new StringBuilder(String.valueOf(voiceLength)).toString());
+            ballInfo.setRecLen(new StringBuilder(String.valueOf(voiceLength)).toString());
         }
         if (selectedGift != null) {
-            ballInfo.setGiftId(selectedGift.getId());
+            ballInfo.setGiftid(selectedGift.getId());
         }
         if (!StringUtils.isEmpty(targetName)) {
-            ballInfo.setTargetName(targetName);
+            ballInfo.setGiftName(targetName);
         }
         sendIntent.putExtra("ball", ballInfo);
         sendBroadcast(sendIntent);
@@ -655,24 +636,24 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
     final void showActionDialog() {
         String[] options;
         if (!voicePlayer.isPlaying()) {
-            options = new String[]{getString(2131297805),
-                    getString(2131297806), getString(2131296956)};
+            options = new String[]{getString(R.string.throw_ball_voice_play),
+                    getString(R.string.delete), getString(R.string.throw_ball_menu_cancel)};
         } else {
-            options = new String[]{getString(2131297807),
-                    getString(2131297806), getString(2131296956)};
+            options = new String[]{getString(R.string.throw_ball_voice_stop),
+                    getString(R.string.delete), getString(R.string.throw_ball_menu_cancel)};
         }
 
-        if (!App.useNewStyleDialog) {
+        if (!App.isUseNewDialog) {
             ConfirmDialog dialog = new ConfirmDialog(this, true, false,
-                    getString(2131297808), options);
-            dialog.setRightButtonText(getString(2131296441));
-            dialog.setRightButtonListener(new ThrowBallVoiceMenuCancelListener(this, dialog));
+                    getString(R.string.throw_ball_voice_menu_title), options);
+            dialog.setConfirmText(getString(R.string.cancel));
+            dialog.setOnPositiveClickListener(new ThrowBallVoiceMenuCancelListener(this, dialog));
             dialog.setItemClickListener(new ThrowBallVoiceMenuItemListener(this, dialog));
             dialog.show();
         } else {
             NewConfirmDialog dialog = NewConfirmDialog.createListDialog(this, false, options);
-            dialog.setButtonText(getString(2131296441));
-            dialog.setTitle(getString(2131297808));
+            dialog.setButtonText(getString(R.string.cancel));
+            dialog.setTitle(getString(R.string.throw_ball_voice_menu_title));
             dialog.setConfirmListener(new ThrowBallVoiceMenuNewItemListener(this, options));
             dialog.show();
         }
@@ -682,19 +663,19 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * Hides the bubble once the gift menu is opened.
      */
     final void showConfirmDialog() {
-        String[] options = {getString(2131297788),
-                getString(2131297789), getString(2131296956)};
-        if (!App.useNewStyleDialog) {
+        String[] options = {getString(R.string.throw_ball_add_coins),
+                getString(R.string.throw_ball_add_gift), getString(R.string.throw_ball_menu_cancel)};
+        if (!App.isUseNewDialog) {
             ConfirmDialog dialog = new ConfirmDialog(this, true, false,
-                    getString(2131297790), options);
-            dialog.setRightButtonText(getString(2131296441));
-            dialog.setRightButtonListener(new ThrowBallGiftMenuCancelListener(this, dialog));
+                    getString(R.string.throw_ball_gift_menu_title), options);
+            dialog.setConfirmText(getString(R.string.cancel));
+            dialog.setOnPositiveClickListener(new ThrowBallGiftMenuCancelListener(this, dialog));
             dialog.setItemClickListener(new ThrowBallGiftMenuItemListener(this, dialog));
             dialog.show();
         } else {
             NewConfirmDialog dialog = NewConfirmDialog.createListDialog(this, false, options);
-            dialog.setButtonText(getString(2131296441));
-            dialog.setTitle(getString(2131297790));
+            dialog.setButtonText(getString(R.string.cancel));
+            dialog.setTitle(getString(R.string.throw_ball_gift_menu_title));
             dialog.setConfirmListener(new ThrowBallGiftMenuNewItemListener(this));
             dialog.show();
         }
@@ -708,14 +689,17 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * Enabled only when the current user's celebrity flag is exactly "1".
      */
     private boolean isFeatureEnabled() {
-        String flag = App.currentUser.getCelebrity();
-        return !StringUtils.isNullOrEmpty(flag) && flag.equals("1");
+        String flag = String.valueOf(App.myVcard.getFamouslevel());
+        return !StringUtils.isEmpty(flag) && flag.equals("1");
     }
 
     private void requestRefresh() {
-        if (App.isOnline()) {
-            Intent intent = new Intent(BroadcastActions.ACTION_REQUEST_BALL_STATE);
-            sendBroadcast(intent);
+        if (App.isNetAviable()) {
+            // No namespace or parser of the code tells a ball's state: nothing is sent, the
+            // receiver is told of the failure.
+            Intent intent = new Intent(BroadcastActions.ACTION_BALL_STATE_RESULT);
+            intent.putExtra("code", 1);
+            receiver.onReceive(this, intent);
         }
     }
 
@@ -725,7 +709,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      */
     final void startBlink() {
         if (blinkIcon != null) {
-            blinkIcon.setBackgroundResource(2130968812);
+            blinkIcon.setBackgroundResource(R.drawable.throw_ball_blink);
             uiHandler.postDelayed(blinkRunnable, 625L);
         }
     }
@@ -735,7 +719,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * detail, rank and trends all arrive through it.
      */
     private void initViews() {
-        IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_FILE_DOWNLOADED);
+        IntentFilter filter = new IntentFilter(Events.NOTIFY_UI_THE_UPLOAD_VOICE_FILE_RESULT);
         filter.addAction(BroadcastActions.ACTION_NETWORK_CHANGED);
         filter.addAction(BroadcastActions.ACTION_THROW_BALL_RESULT);
         filter.addAction(BroadcastActions.ACTION_BALL_DETAIL_RESULT);
@@ -745,7 +729,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         filter.addAction(BroadcastActions.ACTION_BALL_RANK_RESULT);
         filter.addAction(BroadcastActions.ACTION_BALL_RANK_FAILED);
         filter.addAction(BroadcastActions.ACTION_LOGIN_RESULT);
-        filter.addAction(BroadcastActions.ACTION_BALL_TRENDS_RESULT);
+        filter.addAction(Events.NOTIFY_UI_FLOWERBALL_TRENDS_GET);
         filter.addAction(BroadcastActions.ACTION_BALL_STATE_RESULT);
         filter.addAction(BroadcastActions.ACTION_NEW_BALL_TREND);
         filter.addAction(BroadcastActions.ACTION_BALL_TREND_LIST);
@@ -760,17 +744,17 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * bindViews so that trendItems is filled when the adapter gets it.
      */
     private void applyConfig() {
-        if (TalreraService.ballTrends == null
-                || TalreraService.ballTrends.size() == 0) {
-            if (App.isNetworkAvailable() && App.isServerConnected()) {
-                Intent intent = new Intent(BroadcastActions.ACTION_REQUEST_BALL_TRENDS);
+        if (TalreraService.mFlowerballTrendsGetItems == null
+                || TalreraService.mFlowerballTrendsGetItems.size() == 0) {
+            if (App.isNetAviable() && App.isSendDataEnable()) {
+                Intent intent = new Intent(Events.ACTION_REQUEST_FLOWERBALL_TRENDS_GET);
                 intent.putExtra("startIndex", 0);
                 intent.putExtra("endIndex", 19);
                 sendBroadcast(intent);
             }
 
         } else {
-            trendItems.addAll(TalreraService.ballTrends);
+            trendItems.addAll(TalreraService.mFlowerballTrendsGetItems);
         }
         // The state request goes out even when cached trends were used. requestRefresh only sends
         // it while online.
@@ -785,10 +769,10 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         if (trendItems != null && trendItems.size() > 0) {
             trendText.setTextColor(-1);
 
-            trendText.setText(Html.fromHtml(((TrendItem) trendItems
-                    .get(trendItems.size() - 1)).getContent(), null, null));
+            trendText.setText(Html.fromHtml(((FlowerballTrendsGetItem) trendItems
+                    .get(trendItems.size() - 1)).getDesc(), null, null));
             trendText.setMovementMethod(LinkMovementMethod.getInstance());
-            trendAdapter.bindTrendText(trendText);
+            trendAdapter.stripUnderlines(trendText);
         }
     }
 
@@ -829,7 +813,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
                     timerHandler.removeMessages(21);
                 }
                 timerText.setText(new StringBuilder(String.valueOf(elapsed))
-                        .append(getString(2131297903)).toString());
+                        .append(getString(R.string.throw_ball_seconds)).toString());
                 Message msg = timerHandler.obtainMessage();
                 msg.what = 21;
                 // arg1 carries the remaining seconds. For example, a wait of 300 with 120 elapsed
@@ -839,7 +823,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
                 ballAnim.reset();
                 ballAnimView.startAnimation(ballAnim);
 
-                setInvisible(mainAvatar);
+                mainAvatar.setVisibility(View.INVISIBLE);
             } else {
                 mainAvatar.setClickable(true);
                 // An expired pending ball opens a type 23 retry dialog. That dialog sets
@@ -854,7 +838,6 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
 
         } else {
             mainAvatar.setClickable(true);
-            setTitleTexts(titleText13, subtitleText4);
             hideResultViews();
             waitLayout.setVisibility(View.VISIBLE);
             ballPanel.setVisibility(View.VISIBLE);
@@ -869,7 +852,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * The badge is hidden when the count is zero or less.
      */
     final void updateUnreadCount() {
-        int count = App.ballMessageStore.getUnreadCount();
+        int count = NumericUtils.parseInt(App.settings.getString("throw_ball_new_read_num", "0"), 0);
         if (count > 0) {
             unreadBadgeText.setVisibility(View.VISIBLE);
             unreadBadgeText.setText("" + count);
@@ -879,7 +862,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
     }
 
     private void bindViews() {
-        hideTitleLayout();
+        hideTitleBar();
         homeButton = (ImageButton) findViewById(R.id.btn_home);
         homeButton.setOnClickListener(clickListener);
         newHintIcon = (ImageView) findViewById(R.id.iv_new_hint);
@@ -903,7 +886,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         giftCountText = (TextView) findViewById(R.id.tv_gift_num);
         giftStatusText = (TextView) findViewById(R.id.tv_speak_status);
         giftStatusText.setOnClickListener(clickListener);
-        checkIcon = (ImageView) findViewById(2131170512);
+        checkIcon = (ImageView) findViewById(R.id.iv_words_check);
         sendButton = (Button) findViewById(R.id.btn_post);
         sendButton.setOnClickListener(clickListener);
         sendButton.setEnabled(false);
@@ -922,24 +905,24 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         toggleButton = (ImageButton) findViewById(R.id.msg_gift_bt);
         toggleButton.setOnClickListener(clickListener);
         voicePlayer = new VoicePlayer(null);
-        countdownLayout = (RelativeLayout) findViewById(2131168469);
-        resultLayout = (RelativeLayout) findViewById(2131168475);
-        waitingLayout = (LinearLayout) findViewById(2131168470);
-        ballFrame = (FrameLayout) findViewById(2131168474);
-        ballAnimView = (ImageView) findViewById(2131168471);
-        timerText = (TextView) findViewById(2131168472);
+        countdownLayout = (RelativeLayout) findViewById(R.id.rl_ball_countdown);
+        resultLayout = (RelativeLayout) findViewById(R.id.rl_ball_result);
+        waitingLayout = (LinearLayout) findViewById(R.id.ll_ball_waiting);
+        ballFrame = (FrameLayout) findViewById(R.id.fl_ball_frame);
+        ballAnimView = (ImageView) findViewById(R.id.iv_ball_anim);
+        timerText = (TextView) findViewById(R.id.tv_ball_timer);
         ballFrame.setOnClickListener(clickListener);
-        avatarImage = (NetworkedCacheableImageView) findViewById(2131169586);
-        nameText = (TextView) findViewById(2131169587);
-        timeText = (TextView) findViewById(2131167767);
-        receivedAvatar = (NetworkedCacheableImageView) findViewById(2131169588);
-        genderText = (TextView) findViewById(2131169589);
+        avatarImage = (NetworkedCacheableImageView) findViewById(R.id.iv_sender_avatar);
+        nameText = (TextView) findViewById(R.id.tv_sender_name);
+        timeText = (TextView) findViewById(R.id.tv_ball_time);
+        receivedAvatar = (NetworkedCacheableImageView) findViewById(R.id.iv_ball_gift);
+        genderText = (TextView) findViewById(R.id.tv_sender_gender);
         findViewById(R.id.bt_check_ball).setOnClickListener(clickListener);
         findViewById(R.id.bt_back).setOnClickListener(clickListener);
-        fadeInAnim = AnimationUtils.loadAnimation(this, 2130968811);
-        shakeAnim = AnimationUtils.loadAnimation(this, 2130968587);
-        ballAnim = AnimationUtils.loadAnimation(this, 2130968586);
-        finishAnim = AnimationUtils.loadAnimation(this, 2130968585);
+        fadeInAnim = AnimationUtils.loadAnimation(this, R.anim.throw_ball_fade_in);
+        shakeAnim = AnimationUtils.loadAnimation(this, R.anim.throw_ball_shake);
+        ballAnim = AnimationUtils.loadAnimation(this, R.anim.throw_ball_flash);
+        finishAnim = AnimationUtils.loadAnimation(this, R.anim.throw_ball_finish);
         fadeInAnim.setAnimationListener(fadeInListener);
         shakeAnim.setAnimationListener(shakeListener);
         ballAnim.setAnimationListener(ballListener);
@@ -995,14 +978,14 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         pageList.add(createPageFour());
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        pagerAdapter = new BallPagerAdapter(pageList);
+        pagerAdapter = new RankAdapter(pageList);
         viewPager.setAdapter(pagerAdapter);
 
         showStage(currentStage);
         ((TextView) findViewById(R.id.tv_tab_right_title))
-                .setTextColor(ColorUtil.getColor(this, 2131427450));
+                .setTextColor(getResources().getColor(R.color.throw_ball_tab_right));
         ((TextView) findViewById(R.id.tv_tab_left_title))
-                .setTextColor(ColorUtil.getColor(this, 2131427451));
+                .setTextColor(getResources().getColor(R.color.throw_ball_tab_left));
         mainAvatar = (AutoBgImageView) findViewById(R.id.iv_avator);
         mainAvatar.setOnClickListener(clickListener);
         ballIcon = (ImageView) findViewById(R.id.iv_ball_bg);
@@ -1015,14 +998,14 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         int imageRes;
-        if ("male".equals(App.currentUser.getGender())) {
-            imageRes = 2130839559;
+        if ("male".equals(App.myVcard.getSex())) {
+            imageRes = R.drawable.throw_ball_male_bg;
             params.bottomMargin = 50;
             params.rightMargin = 25;
         } else {
             params.rightMargin = 35;
             params.topMargin = 35;
-            imageRes = 2130839561;
+            imageRes = R.drawable.throw_ball_female_bg;
         }
 
         ballIcon.setBackgroundResource(imageRes);
@@ -1052,7 +1035,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * item list.
      */
     private View createPageOne() {
-        View view = App.inflater.inflate(2130903750, null);
+        View view = App.layoutinflater.inflate(R.layout.throw_ball_rank_page, null);
         page1List = (ListView) view.findViewById(R.id.roster_list);
         page1Name = (TextView) view.findViewById(R.id.user_name);
         page1Time = (TextView) view.findViewById(R.id.series_days);
@@ -1067,7 +1050,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
     }
 
     private View createPageTwo() {
-        View view = App.inflater.inflate(2130903750, null);
+        View view = App.layoutinflater.inflate(R.layout.throw_ball_rank_page, null);
         page2List = (ListView) view.findViewById(R.id.roster_list);
         page2Name = (TextView) view.findViewById(R.id.user_name);
         page2Time = (TextView) view.findViewById(R.id.series_days);
@@ -1082,7 +1065,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
     }
 
     private View createPageThree() {
-        View view = App.inflater.inflate(2130903750, null);
+        View view = App.layoutinflater.inflate(R.layout.throw_ball_rank_page, null);
         page3List = (ListView) view.findViewById(R.id.roster_list);
         page3Name = (TextView) view.findViewById(R.id.user_name);
         page3Time = (TextView) view.findViewById(R.id.series_days);
@@ -1097,7 +1080,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
     }
 
     private View createPageFour() {
-        View view = App.inflater.inflate(2130903750, null);
+        View view = App.layoutinflater.inflate(R.layout.throw_ball_rank_page, null);
         page4List = (ListView) view.findViewById(R.id.roster_list);
         page4Name = (TextView) view.findViewById(R.id.user_name);
         page4Time = (TextView) view.findViewById(R.id.series_days);
@@ -1116,11 +1099,11 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * is called on it.
      */
     private void bindPageData() {
-        int pageFourRes = 2130838664;
+        int pageFourRes = R.drawable.throw_ball_medal_first;
         if (page1Data != null) {
-            if (page1Data.getUsers() != null) {
+            if (page1Data.getItems() != null) {
                 page1Items.clear();
-                page1Items.addAll(page1Data.getUsers());
+                page1Items.addAll(page1Data.getItems());
             }
 
             page1Time.setText("");
@@ -1128,39 +1111,39 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
             page1Summary.setText("");
             hideView(page1Medal);
 
-            page1Time.setText(App.currentUser.getNick());
-            page1Avatar.loadImage(App.getFileUrl(App.currentUser.getAvatarFileId()), false, 10.0f,
-                    NewThrowBallIndexActivity1.class.getSimpleName());
+            page1Time.setText(App.myVcard.getNick());
+            page1Avatar.loadImage(App.myVcard.getSmall_avatar(), false, 10.0f,
+                    NewThrowBallIndexActivity1.class.getSimpleName(), false);
 
             int imageRes;
             // ranks like "100+" show text; the top three show a medal
             if (page1Data.getRank().contains("+")) {
                 showView(page1Name);
                 hideView(page1Medal);
-                imageRes = 2130838664;
+                imageRes = R.drawable.throw_ball_medal_first;
             } else {
                 // A non-numeric rank parses to 0 and falls to the default case, showing the rank
                 // as text with no medal.
-                switch (ParseUtil.parseInt(page1Data.getRank(), 0)) {
+                switch (NumericUtils.parseInt(page1Data.getRank(), 0)) {
                     case 1:
                         hideView(page1Name);
                         showView(page1Medal);
-                        imageRes = 2130838664;
+                        imageRes = R.drawable.throw_ball_medal_first;
                         break;
                     case 2:
                         hideView(page1Name);
                         showView(page1Medal);
-                        imageRes = 2130838665;
+                        imageRes = R.drawable.throw_ball_medal_second;
                         break;
                     case 3:
                         hideView(page1Name);
                         showView(page1Medal);
-                        imageRes = 2130838666;
+                        imageRes = R.drawable.throw_ball_medal_third;
                         break;
                     default:
                         showView(page1Name);
                         hideView(page1Medal);
-                        imageRes = 2130838664;
+                        imageRes = R.drawable.throw_ball_medal_first;
                         break;
                 }
             }
@@ -1168,67 +1151,67 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
             page1Medal.setImageResource(imageRes);
 
             // Pages one and three use one score format, and pages two and four use the other.
-            String rankText = String.format(getString(2131298258),
-                    page1Data.getScore());
+            String rankText = String.format(getString(R.string.throw_ball_rank_count),
+                    page1Data.getMyval());
             page1Summary.setText(rankText);
             page1Adapter.notifyDataSetChanged();
         }
 
         if (page2Data != null) {
-            if (page2Data.getUsers() != null) {
+            if (page2Data.getItems() != null) {
                 page2Items.clear();
-                page2Items.addAll(page2Data.getUsers());
+                page2Items.addAll(page2Data.getItems());
             }
             page2Time.setText("");
             page2Name.setText("");
             page2Summary.setText("");
             hideView(page2Medal);
 
-            page2Time.setText(App.currentUser.getNick());
-            page2Avatar.loadImage(App.getFileUrl(App.currentUser.getAvatarFileId()), false, 10.0f,
-                    NewThrowBallIndexActivity1.class.getSimpleName());
+            page2Time.setText(App.myVcard.getNick());
+            page2Avatar.loadImage(App.myVcard.getSmall_avatar(), false, 10.0f,
+                    NewThrowBallIndexActivity1.class.getSimpleName(), false);
             int imageRes;
             if (page2Data.getRank().contains("+")) {
                 showView(page2Name);
                 hideView(page2Medal);
-                imageRes = 2130838664;
+                imageRes = R.drawable.throw_ball_medal_first;
             } else {
-                switch (ParseUtil.parseInt(page2Data.getRank(), 0)) {
+                switch (NumericUtils.parseInt(page2Data.getRank(), 0)) {
                     case 1:
                         hideView(page2Name);
                         showView(page2Medal);
-                        imageRes = 2130838664;
+                        imageRes = R.drawable.throw_ball_medal_first;
                         break;
                     case 2:
                         hideView(page2Name);
                         showView(page2Medal);
-                        imageRes = 2130838665;
+                        imageRes = R.drawable.throw_ball_medal_second;
                         break;
                     case 3:
                         hideView(page2Name);
                         showView(page2Medal);
-                        imageRes = 2130838666;
+                        imageRes = R.drawable.throw_ball_medal_third;
                         break;
                     default:
                         showView(page2Name);
                         hideView(page2Medal);
-                        imageRes = 2130838664;
+                        imageRes = R.drawable.throw_ball_medal_first;
                         break;
                 }
             }
 
             page2Name.setText(page2Data.getRank());
             page2Medal.setImageResource(imageRes);
-            String rankText = String.format(getString(2131298259),
-                    page2Data.getScore());
+            String rankText = String.format(getString(R.string.throw_ball_rank_gold),
+                    page2Data.getMyval());
             page2Summary.setText(rankText);
             page2Adapter.notifyDataSetChanged();
         }
 
         if (page3Data != null) {
-            if (page3Data.getUsers() != null) {
+            if (page3Data.getItems() != null) {
                 page3Items.clear();
-                page3Items.addAll(page3Data.getUsers());
+                page3Items.addAll(page3Data.getItems());
             }
 
             page3Time.setText("");
@@ -1237,51 +1220,51 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
 
             hideView(page3Medal);
 
-            page3Time.setText(App.currentUser.getNick());
-            page3Avatar.loadImage(App.getFileUrl(App.currentUser.getAvatarFileId()), false, 10.0f,
-                    NewThrowBallIndexActivity1.class.getSimpleName());
+            page3Time.setText(App.myVcard.getNick());
+            page3Avatar.loadImage(App.myVcard.getSmall_avatar(), false, 10.0f,
+                    NewThrowBallIndexActivity1.class.getSimpleName(), false);
             int imageRes;
             if (page3Data.getRank().contains("+")) {
                 showView(page3Name);
                 hideView(page3Medal);
-                imageRes = 2130838664;
+                imageRes = R.drawable.throw_ball_medal_first;
             } else {
-                switch (ParseUtil.parseInt(page3Data.getRank(), 0)) {
+                switch (NumericUtils.parseInt(page3Data.getRank(), 0)) {
                     case 1:
                         hideView(page3Name);
                         showView(page3Medal);
-                        imageRes = 2130838664;
+                        imageRes = R.drawable.throw_ball_medal_first;
                         break;
                     case 2:
                         hideView(page3Name);
                         showView(page3Medal);
-                        imageRes = 2130838665;
+                        imageRes = R.drawable.throw_ball_medal_second;
                         break;
                     case 3:
                         hideView(page3Name);
                         showView(page3Medal);
-                        imageRes = 2130838666;
+                        imageRes = R.drawable.throw_ball_medal_third;
                         break;
                     default:
                         showView(page3Name);
                         hideView(page3Medal);
-                        imageRes = 2130838664;
+                        imageRes = R.drawable.throw_ball_medal_first;
                         break;
                 }
             }
 
             page3Name.setText(page3Data.getRank());
             page3Medal.setImageResource(imageRes);
-            String rankText = String.format(getString(2131298258),
-                    page3Data.getScore());
+            String rankText = String.format(getString(R.string.throw_ball_rank_count),
+                    page3Data.getMyval());
             page3Summary.setText(rankText);
             page3Adapter.notifyDataSetChanged();
         }
 
         if (page4Data != null) {
-            if (page4Data.getUsers() != null) {
+            if (page4Data.getItems() != null) {
                 page4Items.clear();
-                page4Items.addAll(page4Data.getUsers());
+                page4Items.addAll(page4Data.getItems());
             }
 
             page4Time.setText("");
@@ -1290,9 +1273,9 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
 
             hideView(page4Medal);
 
-            page4Time.setText(App.currentUser.getNick());
-            page4Avatar.loadImage(App.getFileUrl(App.currentUser.getAvatarFileId()), false, 10.0f,
-                    NewThrowBallIndexActivity1.class.getSimpleName());
+            page4Time.setText(App.myVcard.getNick());
+            page4Avatar.loadImage(App.myVcard.getSmall_avatar(), false, 10.0f,
+                    NewThrowBallIndexActivity1.class.getSimpleName(), false);
 
             // Page four reuses pageFourRes, which starts as the first-place image. Only ranks 2
             // and 3 change it, so every other case keeps that image, as the other pages do.
@@ -1300,7 +1283,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
                 showView(page4Name);
                 hideView(page4Medal);
             } else {
-                switch (ParseUtil.parseInt(page4Data.getRank(), 0)) {
+                switch (NumericUtils.parseInt(page4Data.getRank(), 0)) {
                     case 1:
                         hideView(page4Name);
                         showView(page4Medal);
@@ -1308,12 +1291,12 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
                     case 2:
                         hideView(page4Name);
                         showView(page4Medal);
-                        pageFourRes = 2130838665;
+                        pageFourRes = R.drawable.throw_ball_medal_second;
                         break;
                     case 3:
                         hideView(page4Name);
                         showView(page4Medal);
-                        pageFourRes = 2130838666;
+                        pageFourRes = R.drawable.throw_ball_medal_third;
                         break;
                     default:
                         showView(page4Name);
@@ -1325,8 +1308,8 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
             page4Name.setText(page4Data.getRank());
             page4Medal.setImageResource(pageFourRes);
 
-            String rankText = String.format(getString(2131298259),
-                    page4Data.getScore());
+            String rankText = String.format(getString(R.string.throw_ball_rank_gold),
+                    page4Data.getMyval());
             page4Summary.setText(rankText);
 
             page4Adapter.notifyDataSetChanged();
@@ -1338,11 +1321,11 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      */
     final void togglePanels() {
         if (showFirstPanel) {
-            hideViewById(R.id.show_tab_content);
-            showViewById(R.id.rl_ball_bg_info);
+            goneView(R.id.show_tab_content);
+            showView(R.id.rl_ball_bg_info);
         } else {
-            showViewById(R.id.show_tab_content);
-            hideViewById(R.id.rl_ball_bg_info);
+            showView(R.id.show_tab_content);
+            goneView(R.id.rl_ball_bg_info);
         }
     }
 
@@ -1355,7 +1338,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         switchState(17);
         throwLayout.setVisibility(View.VISIBLE);
         ballPanel.setVisibility(View.GONE);
-        showViewById(R.id.show_tab_content);
+        showView(R.id.show_tab_content);
         if (bubbleIcon != null) {
             bubbleIcon.setVisibility(View.GONE);
         }
@@ -1370,7 +1353,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * The picked ball is passed to ThrowBallHelper.updateBall once and then cleared, so opening
      * another chat does not update it again. A null chatInfo does nothing.
      */
-    private void openChat(ChatInfo chatInfo) {
+    private void openChat(DateRecords chatInfo) {
         if (chatInfo != null) {
             if (pickedBall != null) {
                 ThrowBallHelper.updateBall(pickedBall, true);
@@ -1386,21 +1369,21 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
     /**
      * special picks between the two message templates. value fills the single placeholder.
      */
-    private void showNoticeDialog(boolean special, String value) {
-        String message = String.format(special ? getResources().getString(2131298224)
-                : getResources().getString(2131296438),
+    void showNoticeDialog(boolean special, String value) {
+        String message = String.format(special ? getResources().getString(R.string.throw_ball_short_of_special)
+                : getResources().getString(R.string.throw_ball_short_of_gold),
                 new StringBuilder(String.valueOf(value)).toString());
-        if (!App.useNewStyleDialog) {
+        if (!App.isUseNewDialog) {
             ConfirmDialog dialog = new ConfirmDialog(this, false, false, null, message);
-            dialog.setCancelButtonText(getString(2131296441));
-            dialog.setIconResource(2130838511);
-            dialog.setLeftButtonListener(new ThrowBallNoticeCancelListener(this, dialog));
-            dialog.setRightButtonListener(new ThrowBallNoticeConfirmListener(this, dialog));
+            dialog.setLeftButtonText(getString(R.string.cancel));
+            dialog.setIcon(R.drawable.throw_ball_notice_icon);
+            dialog.setOnNegativeClickListener(new ThrowBallNoticeCancelListener(this, dialog));
+            dialog.setOnPositiveClickListener(new ThrowBallNoticeConfirmListener(this, dialog));
             dialog.show();
         } else {
             NewConfirmDialog dialog = NewConfirmDialog.createMessageDialog(this, false);
             dialog.setMessage(message);
-            dialog.setCancelText(getString(2131296441));
+            dialog.setCancelText(getString(R.string.cancel));
             dialog.setCancelListener(new ThrowBallNoticeNewCancelListener(this, dialog));
             dialog.setConfirmListener(new ThrowBallNoticeNewConfirmListener(this, dialog));
             dialog.show();
@@ -1413,17 +1396,17 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * pendingJid keeps its value.
      */
     private void fileNameOf(String jid) {
-        if (App.isOnline()) {
+        if (App.isNetAviable()) {
             ArrayList list = new ArrayList();
-            XmlElement jidElement = new XmlElement("jid");
+            AlXmlTag jidElement = new AlXmlTag("jid");
             jidElement.setText(jid);
             list.add(jidElement);
-            XmlElement screenElement = new XmlElement("screen");
-            screenElement.addAttribute("width", new StringBuilder(String.valueOf(App.screenWidth)).toString());
-            screenElement.addAttribute("height", new StringBuilder(String.valueOf(App.screenHeight)).toString());
+            AlXmlTag screenElement = new AlXmlTag("screen");
+            screenElement.setAtt("width", new StringBuilder(String.valueOf(App.screen_width)).toString());
+            screenElement.setAtt("height", new StringBuilder(String.valueOf(App.screen_height)).toString());
             list.add(screenElement);
-            IqSender.send(IqSender.buildIq(list,
-                    IqIdGenerator.getInstance().nextId("jabber:iq:moblove:vcard:home"),
+            ALXmlCreator.sendXmppRequest(ALXmlCreator.createGetIqXml(list,
+                    "vcard2",
                     "jabber:iq:moblove:vcard:home"));
         }
     }
@@ -1433,12 +1416,12 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * viewId, and this call does not start playback.
      */
     final void playVoiceFile(String fileId, String viewId) {
-        String path = App.getCachedFilePath(App.voiceCacheDir, fileId);
+        String path = new java.io.File(App.AUDIO_PATH, App.getBareFileId(fileId)).exists()
+                ? new java.io.File(App.AUDIO_PATH, App.getBareFileId(fileId)).getPath() : null;
         if (StringUtils.isEmpty(path)) {
-            Intent intent = new Intent(BroadcastActions.ACTION_DOWNLOAD_FILE);
-            intent.putExtra("fileid", fileId);
-            intent.putExtra("viewid", viewId);
-            intent.putExtra("path", App.voiceCacheDir);
+            Intent intent = new Intent(Events.ACTION_REQUEST_DOWNLOAD_VOICE_FILE);
+            intent.putExtra("fileUrl", fileId);
+            intent.putExtra("filePath", new java.io.File(App.AUDIO_PATH, App.getBareFileId(fileId)).getPath());
             sendBroadcast(intent);
         } else {
             voicePlayer.play(path);
@@ -1449,15 +1432,15 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * Code 0 opens a known chat directly, or else fetches the vcard first. Codes 600 and 601 only
      * show a toast, and any other code is ignored.
      */
-    private void handleImageResult(Intent data) {
+    void handleImageResult(Intent data) {
         int code = data.getIntExtra("code", 0);
         String ballId = data.getStringExtra("ballid");
         String jid = data.getStringExtra("jid");
-        Logger.debug("code=" + code + ",ballId=" + ballId + ",jid=" + jid);
+        ALlog.d("code=" + code + ",ballId=" + ballId + ",jid=" + jid);
 
         switch (code) {
             case 0: {
-                ChatInfo chatInfo = App.findChatInfo(jid);
+                DateRecords chatInfo = App.getDatingRecordFromTaskList(jid);
                 if (chatInfo != null) {
                     openChat(chatInfo);
                     break;
@@ -1468,11 +1451,11 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
             }
 
             case 600:
-                ToastManager.getInstance().show(getString(2131297812));
+                ToastManager.getInstance().show(getString(R.string.throw_ball_gone));
                 break;
 
             case 601:
-                ToastManager.getInstance().show(getString(2131298613));
+                ToastManager.getInstance().show(getString(R.string.throw_ball_pick_refused));
                 break;
             default:
                 break;
@@ -1482,10 +1465,12 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
     /**
      * The detail request is sent before the screen is redrawn from the current pending state.
      */
-    private void requestBallById(String id) {
-        Intent intent = new Intent(BroadcastActions.ACTION_REQUEST_BALL_DETAIL);
+    void requestBallById(String id) {
+        // No namespace or parser of the code answers a ball's detail by its id: nothing is
+        // sent, the receiver is told of the failure.
+        Intent intent = new Intent(BroadcastActions.ACTION_BALL_DETAIL_FAILED);
         intent.putExtra("id", id);
-        sendBroadcast(intent);
+        receiver.onReceive(this, intent);
         refreshState();
     }
 
@@ -1534,7 +1519,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         return animationSet;
     }
 
-    private void selectPage(int pos) {
+    void selectPage(int pos) {
         if (viewPager != null) {
             viewPager.setCurrentItem(pos);
         }
@@ -1548,14 +1533,14 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * State 17 shows voice input and clears the text box. State 18 shows the text box and the
      * input button. Other values change nothing.
      */
-    private void switchState(int state) {
+    void switchState(int state) {
         switch (state) {
             case 17:
                 clearInput();
                 listContainer.setVisibility(View.VISIBLE);
                 inputLayout.setVisibility(View.VISIBLE);
                 inputHintText.setVisibility(View.VISIBLE);
-                toggleButton.setImageResource(2130837557);
+                toggleButton.setImageResource(R.drawable.throw_ball_voice_mode);
                 recordButton.setVisibility(View.VISIBLE);
                 inputButton.setVisibility(View.GONE);
                 break;
@@ -1564,7 +1549,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
                 messageEdit.setVisibility(View.VISIBLE);
                 inputLayout.setVisibility(View.GONE);
                 inputHintText.setVisibility(View.GONE);
-                toggleButton.setImageResource(2130840753);
+                toggleButton.setImageResource(R.drawable.throw_ball_text_mode);
                 recordButton.setVisibility(View.GONE);
                 inputButton.setVisibility(View.VISIBLE);
                 break;
@@ -1573,26 +1558,26 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         }
     }
 
-    private void showRetryDialog(int messageType) {
+    void showRetryDialog(int messageType) {
         // Once finishing is set, nothing happens here. Neither the dialog nor the clearing of
         // App.pendingBall takes place.
         if (!finishing) {
-            String messageBody = getResources().getString(2131297812);
+            String messageBody = getResources().getString(R.string.throw_ball_gone);
 
-            if (!App.useNewStyleDialog) {
+            if (!App.isUseNewDialog) {
                 ConfirmDialog dialog = new ConfirmDialog(this, true, false, null, messageBody);
                 // Type 22 has only an OK button and type 23 has cancel plus retry. Any other type
                 // shows the message with no buttons set here.
                 switch (messageType) {
                     case 22:
-                        dialog.setRightButtonText(getString(2131296439));
-                        dialog.setRightButtonListener(new ThrowBallRetryOkListener(this, dialog));
+                        dialog.setConfirmText(getString(R.string.ok));
+                        dialog.setOnPositiveClickListener(new ThrowBallRetryOkListener(this, dialog));
                         break;
                     case 23:
-                        dialog.setLeftButtonText(getString(2131296441));
-                        dialog.setLeftButtonListener(new ThrowBallRetryCancelListener(this, dialog));
-                        dialog.setRightButtonText(getString(2131297767));
-                        dialog.setRightButtonListener(new ThrowBallRetryListener(this, dialog));
+                        dialog.setLeftButtonText(getString(R.string.cancel));
+                        dialog.setOnNegativeClickListener(new ThrowBallRetryCancelListener(this, dialog));
+                        dialog.setConfirmText(getString(R.string.throw_ball_retry));
+                        dialog.setOnPositiveClickListener(new ThrowBallRetryListener(this, dialog));
                         break;
                     default:
                         break;
@@ -1605,7 +1590,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
             } else {
                 NewConfirmDialog dialog = NewConfirmDialog.createMessageDialog(this, false);
                 dialog.setMessage(messageBody);
-                dialog.setCancelText(getString(2131296441));
+                dialog.setCancelText(getString(R.string.cancel));
                 dialog.setCancelListener(new ThrowBallRetryNewDismissListener(this));
 
                 // In the new-style dialog the cancel button is set for every type. Type 23 then
@@ -1613,13 +1598,13 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
                 // confirm.
                 switch (messageType) {
                     case 22:
-                        dialog.setConfirmText(getString(2131296439));
+                        dialog.setConfirmText(getString(R.string.ok));
                         dialog.setConfirmListener(new ThrowBallRetryNewOkListener(this, dialog));
                         break;
                     case 23:
-                        dialog.setCancelText(getString(2131296441));
+                        dialog.setCancelText(getString(R.string.cancel));
                         dialog.setCancelListener(new ThrowBallRetryNewCancelListener(this, dialog));
-                        dialog.setConfirmText(getString(2131297767));
+                        dialog.setConfirmText(getString(R.string.throw_ball_retry));
                         dialog.setConfirmListener(new ThrowBallRetryNewRetryListener(this));
                         break;
                     default:
@@ -1643,7 +1628,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * timerHandler and clears the recording, then re-evaluates the send button. Other values do
      * nothing.
      */
-    private void handleVoiceAction(int action) {
+    void handleVoiceAction(int action) {
         switch (action) {
             case 0:
                 if (!voicePlayer.isPlaying()) {
@@ -1661,8 +1646,8 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
                 voiceFileId = null;
                 voicePath = null;
                 voiceLength = 0;
-                pickIcon.setImageResource(2130839551);
-                giftCountText.setText(2131297773);
+                pickIcon.setImageResource(R.drawable.throw_ball_voice_add);
+                giftCountText.setText(R.string.throw_ball_record_voice);
                 pickedIcon.setVisibility(View.GONE);
                 updateSendButton();
                 break;
@@ -1676,10 +1661,10 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * gets saved.
      */
     private void showDurationDialog(int seconds) {
-        String baseMessage = String.format(getResources().getString(2131297860),
-                new StringBuilder(String.valueOf(seconds / 3600)).append(getString(2131297901)).toString());
+        String baseMessage = String.format(getResources().getString(R.string.throw_ball_keep_time),
+                new StringBuilder(String.valueOf(seconds / 3600)).append(getString(R.string.throw_ball_hours)).toString());
 
-        if (!App.useNewStyleDialog) {
+        if (!App.isUseNewDialog) {
             new ConfirmDialog(this, true, false, null, baseMessage).show();
         } else {
             NewConfirmDialog dialog = NewConfirmDialog.createNoticeDialog(this, false);
@@ -1694,16 +1679,16 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
      * Type 0 opens the coin popup with pendingAction 19. Type 1 opens gift selection, which
      * returns through onActivityResult with GIFT_REQUEST. Other types do nothing.
      */
-    private void handleMenuAction(int type) {
+    void handleMenuAction(int type) {
         switch (type) {
             case 0:
-                Analytics.onEvent(this, "ADD_COINS", null, null);
+                UmengUtils.markEvent(this, "ADD_COINS", null, null);
                 pendingAction = 19;
                 popupWindow = PopupHelper.createPopup(uiHandler, this, pendingAction);
                 popupWindow.showAtLocation(throwLayout, Gravity.BOTTOM, 0, 0);
                 break;
             case 1: {
-                Analytics.onEvent(this, "ADD_GIFTS", null, null);
+                UmengUtils.markEvent(this, "ADD_GIFTS", null, null);
                 Intent intent = new Intent(this, GiftCategoryActivity.class);
                 intent.putExtra("isThrowBall", true);
                 startMyActivityForResult(intent, GIFT_REQUEST);
@@ -1714,73 +1699,71 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         }
     }
 
-    @Override
     public void onLeavePage() {
-        super.onLeavePage();
         uiHandler.removeCallbacks(blinkRunnable);
-        EffectUtil.stop();
+        EffectUtil.clear();
     }
 
-    /**
-     * A popup shows only for a non-null, valid entity.
-     */
-    public void onHonorDataReceived(EventEntity entity) {
-        if (entity != null && entity.isValid()) {
-            GiftPopupManager.getInstance().show(this, countdownLayout, entity,
-                    NewThrowBallIndexActivity1.class.getSimpleName(), null);
-        }
-    }
-
-    @Override
-    public void onTitleLeftClick() {
-        super.onTitleLeftClick();
-    }
-
-    @Override
     public void onPageCreate() {
-        super.onPageCreate();
         if (voicePlayer != null) {
             voicePlayer.stop();
         }
     }
 
-    @Override
     public void releaseResources() {
-        super.releaseResources();
     }
 
-    @Override
-    public void onVcardReceived(ServiceEvent event) {
-        super.onVcardReceived(event);
-        dismissLoading();
-        if (event.getCode() == 0) {
-            UserInfo user = (UserInfo) event.getData();
+    public void onVcardReceived(ALXmppEvent event) {
+        dismissLoadingProgress();
+        if (event.getResponseCode() == 0) {
+            User user = (User) event.getData();
             // Vcards for any user other than pendingJid are ignored. A match is added to recent
             // chats before the chat opens.
             if (!StringUtils.isEmpty(pendingJid) && user != null && pendingJid.equals(user.getJid())) {
-                ChatInfo chatInfo = toChatInfo(user);
-                RecentChatManager.getInstance().addChat(chatInfo);
+                DateRecords chatInfo = toChatInfo(user);
+                ChatHistoryManager.getChatHistoryManager().insertNewChatHistory(chatInfo);
                 openChat(chatInfo);
             }
         }
     }
 
+    @Override
+    public void onEventMainThread(ALXmppEvent event) {
+        super.onEventMainThread(event);
+        if (event.getType() == ALXmppEventType.GET_USER_BASE_INFO) {
+            onVcardReceived(event);
+        }
+    }
+
     /**
-     * The event data must be a non-null RankingData. All four pages are replaced together.
+     * The event data must be a non-null FlowerBallRanking. All four pages are replaced together.
      */
     @Override
-    public void onBallRankReceived(ServiceEvent event) {
-        super.onBallRankReceived(event);
-        dismissLoading();
-        rankingData = (RankingData) event.getData();
-        page1Data = rankingData.getFirstPage();
-        page2Data = rankingData.getSecondPage();
-        page3Data = rankingData.getThirdPage();
-        page4Data = rankingData.getFourthPage();
+    public void handleXiuQiuRank(ALXmppEvent event) {
+        super.handleXiuQiuRank(event);
+        dismissLoadingProgress();
+        rankingData = (FlowerBallRanking) event.getData();
+        page1Data = rankingData.getMaxthrow();
+        page2Data = rankingData.getMaxworth();
+        page3Data = rankingData.getMaxgetcount();
+        page4Data = rankingData.getMaxgetworth();
         bindPageData();
     }
 
-    @Override
+    /**
+     * The answer to a throw (ThrowParser's ThrowBean) goes to the receiver as its throw result.
+     */
+    public void onEventMainThread(ThrowBean throwBean) {
+        Intent intent = new Intent(BroadcastActions.ACTION_THROW_BALL_RESULT);
+        intent.putExtra("code", NumericUtils.parseInt(throwBean.code, 1));
+        intent.putExtra("desc", throwBean.errorDesc);
+        if (throwBean.ball != null) {
+            intent.putExtra("ballid", throwBean.ball.getBallid());
+            intent.putExtra("time", throwBean.ball.getThrow_time());
+        }
+        receiver.onReceive(this, intent);
+    }
+
     public void exitActivity() {
         finishing = true;
         active = false;
@@ -1793,15 +1776,13 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.exitActivity();
+        finish();
     }
 
     @Override
-    public void onServiceEvent(ServiceEvent event) {
-        super.onServiceEvent(event);
-        if (event.getType() == EventType.SHOW_NEW_MESSAGE_HINT) {
-            NewMessageHint.show(this, newHintIcon);
-        }
+    public void handleNewBallMessage(ALXmppEvent event) {
+        super.handleNewBallMessage(event);
+        showView(newHintIcon);
     }
 
     @Override
@@ -1819,7 +1800,6 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         super.finish();
     }
 
-    @Override
     public void onTitleRightClick() {
     }
 
@@ -1830,19 +1810,19 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
             // selectedGift is assigned before the checks, so it also holds a gift that is then
             // rejected with a toast. This method expects data to be non-null whenever the result
             // is RESULT_OK.
-            selectedGift = (GiftInfo) data.getSerializableExtra("gift");
+            selectedGift = (Gifts) data.getSerializableExtra("gift");
             // The category check runs first. A "MINGREN" category for a user without the celebrity
             // flag gets this toast even if the gift is unavailable.
             if (isCivilianCategory((GiftCategory) data.getSerializableExtra("category")) && !isFeatureEnabled()) {
-                ToastManager.getInstance().show(getString(2131298337));
-            } else if (selectedGift.isUnavailable()) {
-                ToastManager.getInstance().show(getString(2131298336));
+                ToastManager.getInstance().show(getString(R.string.throw_ball_gift_celebrity_only));
+            } else if (selectedGift.isCustomGift()) {
+                ToastManager.getInstance().show(getString(R.string.throw_ball_gift_unavailable));
             } else {
-                loadPhoto(selectedGift.getImageUrl(), giftImage);
+                loadPhoto(selectedGift.getFileId(), giftImage);
                 giftNameText.setText(selectedGift.getName());
-                giftNameText.setTextColor(getResources().getColor(2131427395));
+                giftNameText.setTextColor(getResources().getColor(R.color.throw_ball_selected));
                 giftCheckIcon.setVisibility(View.VISIBLE);
-                setViewBackground(R.id.row_gift, 2130839582);
+                findViewById(R.id.row_gift).setBackgroundResource(R.drawable.throw_ball_row_chosen_bg);
                 // A chosen gift clears targetName, so the result message falls back to the gift's
                 // name.
                 targetName = "";
@@ -1858,8 +1838,8 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        App.addActivity(this, NewThrowBallIndexActivity1.class.getSimpleName());
-        inflateCustomView(2130903427);
+        App.registerActivity(this, NewThrowBallIndexActivity1.class.getSimpleName());
+        setTitleBarActivityContentView(R.layout.throw_ball_index);
         created = false;
         active = true;
         instance = this;
@@ -1870,16 +1850,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         bindViews();
         initViews();
 
-        setFinishOnBack(true);
-        setLeftImageMode(false);
-        setAttachment(AttachMode.NON);
-        ShareHelper.prepareShare(getResources().getString(2131298655),
-                this,
-                getResources().getString(2131298650),
-                getResources().getString(2131298640),
-                2130839302,
-                "a7");
-        setSlidable(false);
+        enableSldFinish(false);
         registerActions();
     }
 
@@ -1889,11 +1860,9 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         super.onDestroy();
         // Releases the image cache entries tagged with this class name and the three image views
         // that load them.
-        App.from((Context) this).getImageCache()
-                .release(true, NewThrowBallIndexActivity1.class.getSimpleName());
-        releaseImageView(avatarImage);
-        releaseImageView(receivedAvatar);
-        releaseImageView(giftImage);
+        RecycleBitmapUtils.recycleBitmap(avatarImage);
+        RecycleBitmapUtils.recycleBitmap(receivedAvatar);
+        RecycleBitmapUtils.recycleBitmap(giftImage);
         trendItems.clear();
         // trendItems is null after destroy, so later code must not touch it.
         trendItems = null;
@@ -1903,8 +1872,8 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
     @Override
     protected void onPause() {
         super.onPause();
-        EffectUtil.stop();
-        setInvisible(blinkIcon);
+        EffectUtil.clear();
+        blinkIcon.setVisibility(View.INVISIBLE);
         uiHandler.removeCallbacks(blinkRunnable);
         mainHandler.removeCallbacks(mainRunnable);
     }
@@ -1926,7 +1895,6 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
 
         // The effect and the blink run only in the normal stage. onPause stops both.
         if (currentStage == stageNormal) {
-            EffectUtil.play(this, ThemeType.TYPE_THROW_BALL_ZHI);
             showView(blinkIcon);
             startBlink();
         }
@@ -1955,8 +1923,6 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
         // Image cache entries under this screen's tag are released with false here. onDestroy
         // releases them with true.
         stopped = true;
-        App.from((Context) this).getImageCache()
-                .release(false, NewThrowBallIndexActivity1.class.getSimpleName());
     }
 
     @Override
@@ -1982,9 +1948,9 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
             ballParams.topMargin = ballLocation[1] - 50;
 
             // position tweaks for 480x800 and 540x960 screens
-            if ((App.screenHeight == 800 && App.screenWidth == 480)
-                    || (App.screenHeight == 960 && App.screenWidth == 540)) {
-                if ("female".equals(App.currentUser.getGender())) {
+            if ((App.screen_height == 800 && App.screen_width == 480)
+                    || (App.screen_height == 960 && App.screen_width == 540)) {
+                if ("female".equals(App.myVcard.getSex())) {
                     ballParams.topMargin = ballLocation[1] - 45;
                     ballParams.leftMargin = ballLocation[0] + 15;
                 } else {
@@ -1993,7 +1959,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
                 }
             }
 
-            bubbleIcon.setBackgroundResource(2130839555);
+            bubbleIcon.setBackgroundResource(R.drawable.throw_ball_bubble);
             bubbleIcon.setLayoutParams(ballParams);
 
             overlayLayout.addView(bubbleIcon);
@@ -2001,9 +1967,9 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements Hono
             // listOffset is the distance from the list's top to the screen bottom plus half the
             // ScreenMetrics height. For example, a screen height of 800, a list top at 500 and a
             // metrics height of 800 give 300 + 400 = 700.
-            listOffset = App.screenHeight
+            listOffset = App.screen_height
                     - listLocation[1]
-                    + ScreenMetrics.get(this).height
+                    + getResources().getDisplayMetrics().heightPixels
                     / 2;
         }
     }

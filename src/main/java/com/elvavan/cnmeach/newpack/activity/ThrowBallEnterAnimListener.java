@@ -1,0 +1,31 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * The end of a view's entry: the screen animates no more (written from its caller, NewThrowBallIndexActivity1).
+ */
+class ThrowBallEnterAnimListener implements Animation.AnimationListener {
+
+	private final NewThrowBallIndexActivity1 activity;
+	private final View view;
+
+	ThrowBallEnterAnimListener(NewThrowBallIndexActivity1 activity, View view) {
+		this.activity = activity;
+		this.view = view;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		activity.animating = false;
+	}
+}

@@ -1,0 +1,24 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
+import com.elvavan.cnmeach.util.ConfirmDialog;
+
+/**
+ * The unanswered ball's retry: the dialog closes and the throw panel opens again (written from its caller, NewThrowBallIndexActivity1).
+ */
+class ThrowBallRetryListener implements AlOnClickListener {
+
+	private final NewThrowBallIndexActivity1 activity;
+	private final ConfirmDialog dialog;
+
+	ThrowBallRetryListener(NewThrowBallIndexActivity1 activity, ConfirmDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick() {
+		dialog.dismiss();
+		activity.showListState();
+	}
+}
