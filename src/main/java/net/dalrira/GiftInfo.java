@@ -269,6 +269,22 @@ public class GiftInfo implements Serializable {
         return unavailable;
     }
 
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
     public void setFileId(String fileId) {
         this.fileId = fileId;
     }

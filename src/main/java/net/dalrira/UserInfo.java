@@ -26,6 +26,7 @@ public class UserInfo extends User {
     public String schoolInfo;
     public String serverHost;
     public String serverPort;
+    public String roomJid;
     public String showId;
     public String showName;
     public String signInfo;

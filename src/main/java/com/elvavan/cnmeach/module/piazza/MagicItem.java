@@ -31,4 +31,13 @@ public class MagicItem implements Serializable {
 	public void setId(String id) {
 		this.id = id;
 	}
+
+	/** The user the magic was cast by or on (the show room plays it on this jid). */
+	public String getJid() {
+		return jid;
+	}
+
+	public String getSex() {
+		return sex;
+	}
 }

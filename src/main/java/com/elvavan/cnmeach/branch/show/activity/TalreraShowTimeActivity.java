@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.branch.show.activity;
 
+import com.elvavan.cnmeach.R;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -34,12 +36,11 @@ import android.widget.VideoView;
 import android.widget.ViewFlipper;
 
 import com.caltenor.view.image.AutoBgButton;
-import com.caltenor.view.tableview.TableItemClickListener;
+import com.caltenor.view.tableview.TableViewCallback;
 import com.elvavan.cnmeach.App;
-import com.elvavan.cnmeach.activity.ViewLargerPic;
-import com.elvavan.cnmeach.adapter.ViewPagerAdapter;
-import com.elvavan.cnmeach.anim.ToggleAnimationListener;
-import com.elvavan.cnmeach.branch.base.BaseFragment;
+import com.elvavan.cnmeach.module.album.ViewLargerPic;
+import com.elvavan.cnmeach.common.adapter.MyPagerAdapter;
+import com.elvavan.cnmeach.common.base.BaseFragment;
 import com.elvavan.cnmeach.branch.show.ShowListener;
 import com.elvavan.cnmeach.branch.show.ShowSession;
 import com.elvavan.cnmeach.branch.show.connection.ShowConnection;
@@ -68,33 +69,29 @@ import com.elvavan.cnmeach.branch.show.view.GiftPageView;
 import com.elvavan.cnmeach.branch.show.view.MyVideoView;
 import com.elvavan.cnmeach.branch.show.view.NewTableView;
 import com.elvavan.cnmeach.branch.show.view.NewTableViewItem;
-import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
-import com.elvavan.cnmeach.newpack.activity.titlebar.TitleBarMode;
-import com.elvavan.cnmeach.newpack.base.util.log.debug.Logger;
-import com.elvavan.cnmeach.newpack.entity.MagicItem;
+import com.elvavan.cnmeach.common.base.TitleBarActivity;
+import com.elvavan.cnmeach.common.util.ALlog;
+import com.elvavan.cnmeach.module.piazza.MagicItem;
 import com.elvavan.cnmeach.newpack.entity.PlazaItem;
-import com.elvavan.cnmeach.newpack.util.ParseUtil;
-import com.elvavan.cnmeach.newpack.util.alutils.ClickHandler;
-import com.elvavan.cnmeach.newpack.util.alutils.color.ColorUtil;
-import com.elvavan.cnmeach.newpack.util.effect.EffectUtil;
+import com.elvavan.cnmeach.common.util.NumericUtils;
+import com.elvavan.cnmeach.module.animation.EffectUtil;
 import com.elvavan.cnmeach.newpack.util.effect.ProfileStore;
 import com.elvavan.cnmeach.newpack.util.effect.ThemeType;
-import com.elvavan.cnmeach.newpack.util.helper.keyboard.ActivityNavigator;
+import com.elvavan.cnmeach.common.util.android.keyboard.ALKeyBoardManager;
 import com.elvavan.cnmeach.newpack.util.helper.net.event.callback.NetEventListener;
 import com.elvavan.cnmeach.newpack.util.popup.PopupFactory;
 import com.elvavan.cnmeach.newpack.view.dialog.ConfirmDialog;
-import com.elvavan.cnmeach.util.Analytics;
-import com.elvavan.cnmeach.util.BitmapUtil;
-import com.elvavan.cnmeach.util.CommonAlertDialog;
-import com.elvavan.cnmeach.util.CropUri;
-import com.elvavan.cnmeach.util.DrawableUtil;
-import com.elvavan.cnmeach.util.FileUtil;
-import com.elvavan.cnmeach.util.StringUtils;
+import com.elvavan.cnmeach.common.util.UmengUtils;
+import com.elvavan.cnmeach.common.util.BitmapUtil;
+import com.elvavan.cnmeach.common.util.AlertDialogUtil;
+import com.elvavan.cnmeach.common.util.MediaHelper;
+import com.elvavan.cnmeach.common.util.FileUtil;
+import com.elvavan.cnmeach.common.util.StringUtils;
 import com.elvavan.cnmeach.util.ToastManager;
-import com.elvavan.cnmeach.util.ToastUtil;
-import com.elvavan.cnmeach.view.MarqueeListener;
+import com.elvavan.cnmeach.common.ToastUtil;
+import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.view.MarqueeStopListener;
-import com.elvavan.cnmeach.view.MarqueeText;
+import com.elvavan.cnmeach.common.view.MarqueeText;
 import com.elvavan.cnmeach.view.MarqueeView;
 
 import java.io.File;
@@ -110,10 +107,9 @@ import net.dalrira.BroadcastActions;
 import net.dalrira.EggInfo;
 import net.dalrira.GiftInfo;
 import net.dalrira.GiftItem;
-import net.dalrira.PhotoItem;
+import net.dalrira.Gifts;
+import net.dalrira.Photo;
 import net.dalrira.UserInfo;
-import net.calnovan.EventType;
-import net.calnovan.TalreraService;
 import net.calnovan.NetResponse;
 import net.calnovan.PacketSender;
 
@@ -177,13 +173,17 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	private VideoView videoView;
 	private MyVideoView myVideoView;
 	private boolean isEffectBusy;
+	/**
+	 * The older base's flag: the room is joined (its login answered, or the connection still up).
+	 */
+	boolean isShowReady;
 	View slideOutPanel;
 	private UserInfo pendingRequest;
 	private ProgressBar giftProgressBar;
 	private TextView commentButton;
 	private ImageView emoticonButton;
 	private RelativeLayout emoticonPanel;
-	private ViewPagerAdapter pagerAdapter;
+	private MyPagerAdapter pagerAdapter;
 	private boolean isEmoticonPanelOpen;
 	private ForbidViewPager tabPager;
 	private ChatPageView chatPageView;
@@ -281,15 +281,15 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	private Handler messageHandler = new ShowHandler(this);
 	private boolean isRefreshing = false;
 	private final int maxQueue = 10;
-	private ToggleAnimationListener sideMenuListener = new SideMenuToggleListener(this);
-	ClickHandler clickHandler = new ShowClickHandler(this);
-	private TableItemClickListener tableAdapter = new MenuItemClickListener(this);
+	private Animation.AnimationListener sideMenuListener = new SideMenuToggleListener(this);
+	View.OnClickListener clickHandler = new ShowClickHandler(this);
+	private TableViewCallback tableAdapter = new MenuItemClickListener(this);
 	Animation.AnimationListener animationListener = new EffectAnimationListener(this);
 	Runnable effectDequeueTask = new EffectDequeueRunnable(this);
 	boolean isFragmentShowing = false;
 	boolean awaitingTitleUpdate = false;
 	String pendingNotice = "";
-	private MarqueeListener marqueeListener = new ShowMarqueeListener(this);
+	private MarqueeText.ScrollEndListener marqueeListener = new ShowMarqueeListener(this);
 	/**
 	 * Subtracted by getLastGiftPrice whenever non-zero, including the initial -1.
 	 */
@@ -337,20 +337,20 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	 * theme present. Any current effect is stopped first. TYPE_NULL only stops.
 	 */
 	private void setAttachment(ShowDetail showdetail) {
-		if (ShowSession.getInstance().isEffectEnabled() && !isDestroyed && isShowReady && showdetail != null
+		if (ShowSession.getInstance().isEffectEnabled() && !isDestroyed() && isShowReady && showdetail != null
 				&& showdetail.theme != null) {
 			stopPlayback();
 			if (showdetail.theme != ThemeType.TYPE_NULL) {
-				EffectUtil.playTheme(this, showdetail.theme);
+				ProfileStore.playTheme(showdetail.theme);
 			}
 		}
 	}
 
-	private void setMarqueeListener(MarqueeListener listener) {
+	private void setMarqueeListener(MarqueeText.ScrollEndListener listener) {
 		if (marqueeText != null) {
 			// A null listener also stops the marquee before it is detached.
 			if (listener == null) {
-				marqueeText.stop();
+				marqueeText.stopScroll();
 			}
 			marqueeText.setListener(listener);
 		}
@@ -378,8 +378,8 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (App.isDebug()) {
-				Logger.debug("\u5f39\u5e55\u5ef6\u65f6 " + delay);
+			if (App.isLogEnable()) {
+				ALlog.d("\u5f39\u5e55\u5ef6\u65f6 " + delay);
 			}
 			danmakuItem.b = text;
 			danmakuItem.k = 5;
@@ -397,12 +397,12 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	private void loadImageInto(String url, ImageView imageview) {
 		if (imageview != null) {
-			App.displayImage(url, imageview, App.avatarOptions);
+			App.displayImage(url, imageview, App.normalImageDisplayOptions);
 		}
 	}
 
 	private void showContributionCount() {
-		setViewText(2131170077, getString(2131299778, showInfo.contribution));
+		showText(R.id.show_contribution_tab, getString(R.string.show_time_contribution, showInfo.contribution));
 	}
 
 	private void updateExtraInfo() {
@@ -410,55 +410,55 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	private void showFlowerTreeCount() {
 		String content = "";
-		Logger.debug("\u514d\u8d39\u677e\u82b1\u6811" + showInfo.freeFlowerCount);
+		ALlog.d("\u514d\u8d39\u677e\u82b1\u6811" + showInfo.freeFlowerCount);
 		// A count of zero or less clears the text. The view is shown only for positive counts and
 		// is never hidden here.
 		if (showInfo.freeFlowerCount > 0) {
 			content = new StringBuilder(String.valueOf(showInfo.freeFlowerCount)).toString();
-			showView(2131170088);
+			showView(R.id.show_free_flower_count_text);
 		}
-		setViewText(2131170088, content);
+		showText(R.id.show_free_flower_count_text, content);
 	}
 
 	private void showPraiseCount() {
 		// An empty value or "0" leaves the previous text in place; a non-numeric count displays as
 		// 0.
 		if (!TextUtils.isEmpty(showInfo.praiseCount) && !"0".equals(showInfo.praiseCount)) {
-			setViewText(2131170062,
-					getString(2131299765, Integer.valueOf(ParseUtil.parseInt(showInfo.praiseCount, 0))));
-			setViewText(flowerCountText,
-					getString(2131299764, Integer.valueOf(ParseUtil.parseInt(showInfo.praiseCount, 0))));
+			showText(R.id.show_praise_count_text,
+					getString(R.string.show_time_praise_count, Integer.valueOf(NumericUtils.parseInt(showInfo.praiseCount, 0))));
+			showText(flowerCountText,
+					getString(R.string.show_time_flower_count, Integer.valueOf(NumericUtils.parseInt(showInfo.praiseCount, 0))));
 		}
 	}
 
 	private void showAnnouncement() {
 		// As with the praise count, an empty value or "0" keeps the previous text.
 		if (!TextUtils.isEmpty(showInfo.notice) && !"0".equals(showInfo.notice)) {
-			setViewText(2131170070, getString(2131299872, showInfo.notice));
+			showText(R.id.show_notice_text, getString(R.string.show_time_notice, showInfo.notice));
 		}
 	}
 
 	private void showWelcomeText() {
 		if (!TextUtils.isEmpty(showInfo.welcome) && !"0".equals(showInfo.welcome)) {
-			setViewText(2131170071, getString(2131299873, showInfo.welcome));
+			showText(R.id.show_welcome_text, getString(R.string.show_time_welcome, showInfo.welcome));
 		}
 	}
 
 	final void showTotalViewers() {
-		setViewText(2131170065, getString(2131299780, showInfo.viewerCount));
+		showText(R.id.show_viewer_count_text, getString(R.string.show_time_viewer_count, showInfo.viewerCount));
 	}
 
 	private void refreshShowInfo() {
-		setViewText(2131170056, showInfo.roomName);
-		setViewText(2131170060, showInfo.roomNumber);
+		showText(R.id.show_room_name_text, showInfo.roomName);
+		showText(R.id.show_room_number_text, showInfo.roomNumber);
 		loadImageInto(showInfo.avatarUrl, leftFlameView);
-		App.displayImage(showInfo.avatarUrl, coverImage, App.roundAvatarOptions);
+		App.displayImage(showInfo.avatarUrl, coverImage, App.roundImageDisplayOptions);
 		setAttachment(showInfo);
-		DrawableUtil.setLevelIcon(levelBadge, ParseUtil.parseInt(showInfo.level, 0));
+		StringUtils.upDateShowLevel(levelBadge, NumericUtils.parseInt(showInfo.level, 0));
 	}
 
 	final void stopPlayback() {
-		EffectUtil.stopEffect();
+		EffectUtil.clear();
 	}
 
 	/**
@@ -468,9 +468,9 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	 */
 	private void refreshSeatViews() {
 		handleSpeakerAnim(null);
-		hideView(2131170033);
-		hideView(2131170037);
-		hideView(2131170041);
+		hideView(R.id.show_seat_1);
+		hideView(R.id.show_seat_2);
+		hideView(R.id.show_seat_3);
 		seatOneView.setTag(null);
 		seatTwoView.setTag(null);
 		seatThreeView.setTag(null);
@@ -479,17 +479,17 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			for (ShowMember member : (ArrayList<ShowMember>) showInfo.stageMembers) {
 				switch (index) {
 					case 0:
-						showView(2131170033);
+						showView(R.id.show_seat_1);
 						loadImageInto(member.avatar, seatOneAvatar);
 						seatOneView.setTag(member);
 						break;
 					case 1:
-						showView(2131170037);
+						showView(R.id.show_seat_2);
 						loadImageInto(member.avatar, seatTwoAvatar);
 						seatTwoView.setTag(member);
 						break;
 					case 2:
-						showView(2131170041);
+						showView(R.id.show_seat_3);
 						loadImageInto(member.avatar, seatThreeAvatar);
 						seatThreeView.setTag(member);
 						break;
@@ -504,18 +504,18 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	final void updateLiveStatus() {
 		if (isOwner) {
-			setViewTextRes(2131170064, 2131297514);
+			showText(R.id.show_follow_text, R.string.show_time_my_show);
 		} else if (showInfo.isFollowed) {
-			setViewTextRes(2131170064, 2131299333);
+			showText(R.id.show_follow_text, R.string.show_time_followed);
 			durationText.setCompoundDrawables(null, null, null, null);
 		} else {
-			setViewTextRes(2131170064, 2131299334);
+			showText(R.id.show_follow_text, R.string.show_time_follow);
 			if (levelIcon == null) {
-				levelIcon = App.ctx.getResources().getDrawable(2130839654);
+				levelIcon = App.ctx.getResources().getDrawable(R.drawable.show_time_follow_icon);
 			}
 			// setCompoundDrawables draws using the drawable's bounds, so they are set to 10dp
 			// square first.
-			levelIcon.setBounds(0, 0, App.dipToPx(App.ctx, 10.0F), App.dipToPx(App.ctx, 10.0F));
+			levelIcon.setBounds(0, 0, App.dip2px(App.ctx, 10.0F), App.dip2px(App.ctx, 10.0F));
 			durationText.setCompoundDrawables(levelIcon, null, null, null);
 		}
 		showTotalViewers();
@@ -525,11 +525,11 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		// Starts only while connected and for a stage member or the owner. It uploads the url and
 		// key stored by b_ or onRecordReady and re-enables the controls that onRecordPanelOpened
 		// disabled.
-		if (App.isConnected() && (isOnStage || isOwner)) {
-			showLoadingDialog();
+		if (App.isSendDataEnable() && (isOnStage || isOwner)) {
+			showLoadingProgress();
 			ShowChatManager.getInstance().uploadMedia(true, streamUrl, null, streamKey, null);
 			tabPager.setDisableScroll(false);
-			goneView(2131170141);
+			goneView(R.id.show_record_mask);
 			chatTab.setEnabled(true);
 			giftTab.setEnabled(true);
 			bottomBarTab.setEnabled(true);
@@ -540,43 +540,43 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	private void showGiftPanel() {
 		isEmoticonPanelOpen = true;
 		showView(emoticonPanel);
-		goneView(2131170099);
-		emoticonButton.setBackgroundResource(2130841302);
+		goneView(R.id.show_panel_hint);
+		emoticonButton.setBackgroundResource(R.drawable.show_time_panel_open);
 	}
 
 	private void initViewPager() {
-		tabPager = (ForbidViewPager) findViewById(2131165366);
+		tabPager = (ForbidViewPager) findViewById(R.id.show_panel_pager);
 		chatPageView = new ChatPageView(this, this, tabPager);
 		giftPageView = new GiftPageView(this, this);
 		pageList.add(chatPageView);
 		pageList.add(giftPageView);
-		pagerAdapter = new ViewPagerAdapter(pageList);
+		pagerAdapter = new MyPagerAdapter(pageList);
 		tabPager.setAdapter(pagerAdapter);
 	}
 
 	private void openDanmakuInput() {
-		goneView(2131170084);
-		showView(2131170092);
+		goneView(R.id.show_viewer_bar);
+		showView(R.id.show_input_bar);
 		isDanmakuMode = true;
-		goneView(2131170096);
-		showView(2131170097);
-		goneView(2131170098);
-		goneView(2131168417);
+		goneView(R.id.show_message_input);
+		showView(R.id.show_danmaku_input);
+		goneView(R.id.show_attach_button);
+		goneView(R.id.show_panel_button);
 		ShowChatManager.getInstance().bindInput(danmakuInput, inputHintView, bottomBarTab);
 		// 20 matches mediaLimit; the text input uses textLimit (30).
 		InputFilter[] filters = {new InputFilter.LengthFilter(20)};
 		danmakuInput.setFilters(filters);
 		danmakuInput.requestFocus();
 		danmakuInput.setHint("\u82b1\u8d39200\u94f6\u5e01");
-		ActivityNavigator.showSoftInput(this);
+		ALKeyBoardManager.showKeyBoard(this);
 	}
 
 	final void updateCommentState() {
 		if (isOnStage) {
-			commentButton.setTextColor(getResources().getColor(2131427692));
+			commentButton.setTextColor(getResources().getColor(R.color.show_time_text_on));
 			commentButton.setEnabled(true);
 		} else {
-			commentButton.setTextColor(getResources().getColor(2131427709));
+			commentButton.setTextColor(getResources().getColor(R.color.show_time_text_off));
 			commentButton.setEnabled(false);
 			// A viewer who leaves the stage also has the bottom bar reset.
 			if (!isOwner) {
@@ -586,9 +586,9 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	}
 
 	private void sendGift() {
-		if (selectedGift != null && App.isConnected()) {
+		if (selectedGift != null && App.isSendDataEnable()) {
 			Intent intent = new Intent();
-			intent.setAction(BroadcastActions.ACTION_SEND_SHOW_GIFT);
+			intent.setAction(Events.ACTION_REQUEST_GIVE_GIFT_TO_USER);
 			intent.putExtra("id", selectedGift.getId());
 			intent.putExtra("jid", roomOwner.getJid());
 			intent.putExtra("roomId", showInfo.roomId);
@@ -598,7 +598,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			try {
 				// The per-user price is used when it parses as an integer; otherwise the plain
 				// price is used. The result feeds getLastGiftPrice for the cost dialog.
-				price = Integer.parseInt(selectedGift.getPriceFor(App.myself));
+				price = Integer.parseInt(selectedGift.getPrice());
 			} catch (NumberFormatException e) {
 				price = Integer.parseInt(selectedGift.getPrice());
 			}
@@ -609,38 +609,41 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	final void showRoomPicker() {
 		int i = 0;
-		ConfirmDialog confirmdialog = ConfirmDialog.createChoice(this, false, roleNames, 0, false);
-		// With no current title, confirm stays disabled until a role is picked. Otherwise the
+		// The current single-choice dialog (AlertDialogUtil) takes its title and selection when
+		// made; a pick is selectedRank, which RoleConfirmListener reads. With no current title
+		// nothing is selected (-1), and confirm without a pick sets nothing. Otherwise the
 		// matching role is preselected; with duplicate names the last match wins.
+		String title;
+		selectedRank = -1;
 		if (TextUtils.isEmpty(selectedTitle)) {
-			confirmdialog.setConfirmEnabled(false);
-			confirmdialog.setTitle(getString(2131297808));
+			title = getString(R.string.show_time_pick_role);
 		} else {
-			confirmdialog.setTitle(getString(2131299815, selectedTitle));
+			title = getString(R.string.show_time_current_role, selectedTitle);
 			for (; i < roleNames.length; i++) {
 				if (selectedTitle.equals(roleNames[i])) {
-					confirmdialog.setSelection(i);
-					confirmdialog.setConfirmEnabled(true);
+					selectedRank = i;
 				}
 			}
 		}
-		confirmdialog.setConfirmListener(new RoleConfirmListener(this));
-		confirmdialog.setCancelListener(new RoleCancelListener(this));
-		confirmdialog.show();
+		AlertDialogUtil confirmdialog = new AlertDialogUtil(this, false, false, title, roleNames, selectedRank,
+				(dialog, which) -> selectedRank = which);
+		confirmdialog.setLeftKeyListener(new RoleConfirmListener(this));
+		confirmdialog.setRightKeyListener(new RoleCancelListener(this));
+		confirmdialog.showDialog();
 	}
 
 	private void showInputPanel() {
-		if (!isViewVisible(2131166259)) {
-			ActivityNavigator.hideSoftInput(this);
+		if (!(findViewById(R.id.show_input_panel).getVisibility() == View.VISIBLE)) {
+			ALKeyBoardManager.dismissKeyBoard(this);
 			goneView(inputBar);
-			showView(2131166259);
+			showView(R.id.show_input_panel);
 		}
 	}
 
 	private void showMoreMenu() {
 		if (menuTableView == null) {
 			menuTableView = new NewTableView(this);
-			menuTableView.listener = tableAdapter;
+			menuTableView.tableAdapter = tableAdapter;
 		}
 		// The list is rebuilt on every opening, while the item views are created once and reused.
 		// Labels follow the current danmaku and effect settings. The owner gets one extra row at
@@ -650,69 +653,68 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			if (ownerMenuItem == null) {
 				ownerMenuItem = new NewTableViewItem(this);
 			}
-			ownerMenuItem.titleView.setText(getString(2131299867));
-			ownerMenuItem.titleView.setTextColor(ColorUtil.getColor(this, 2131427514));
-			ownerMenuItem.setBackgroundResource(2130841432);
+			ownerMenuItem.title.setText(getString(R.string.show_time_menu_rename));
+			ownerMenuItem.title.setTextColor(getResources().getColor(R.color.show_time_menu_text));
+			ownerMenuItem.setBackgroundResource(R.drawable.show_time_menu_item_top);
 			list.add(ownerMenuItem);
 		}
 		if (toggleMenuItem == null) {
 			toggleMenuItem = new NewTableViewItem(this);
 		}
 		if (ShowSession.getInstance().isDanmakuEnabled()) {
-			toggleMenuItem.titleView.setText(getString(2131299799));
+			toggleMenuItem.title.setText(getString(R.string.show_time_danmaku_off));
 		} else {
-			toggleMenuItem.titleView.setText(getString(2131299798));
+			toggleMenuItem.title.setText(getString(R.string.show_time_danmaku_on));
 		}
-		toggleMenuItem.titleView.setTextColor(ColorUtil.getColor(this, 2131427514));
+		toggleMenuItem.title.setTextColor(getResources().getColor(R.color.show_time_menu_text));
 		if (isOwner) {
-			toggleMenuItem.setBackgroundResource(2130841429);
+			toggleMenuItem.setBackgroundResource(R.drawable.show_time_menu_item);
 		} else {
-			toggleMenuItem.setBackgroundResource(2130841432);
+			toggleMenuItem.setBackgroundResource(R.drawable.show_time_menu_item_top);
 		}
 		list.add(toggleMenuItem);
 		if (privateChatMenuItem == null) {
 			privateChatMenuItem = new NewTableViewItem(this);
 		}
 		if (ShowSession.getInstance().isEffectEnabled()) {
-			privateChatMenuItem.titleView.setText(getString(2131299803));
+			privateChatMenuItem.title.setText(getString(R.string.show_time_effect_off));
 		} else {
-			privateChatMenuItem.titleView.setText(getString(2131299802));
+			privateChatMenuItem.title.setText(getString(R.string.show_time_effect_on));
 		}
-		privateChatMenuItem.titleView.setTextColor(ColorUtil.getColor(this, 2131427514));
-		privateChatMenuItem.setBackgroundResource(2130841429);
+		privateChatMenuItem.title.setTextColor(getResources().getColor(R.color.show_time_menu_text));
+		privateChatMenuItem.setBackgroundResource(R.drawable.show_time_menu_item);
 		list.add(privateChatMenuItem);
 		if (isOwner) {
 			if (kickMenuItem == null) {
 				kickMenuItem = new NewTableViewItem(this);
 			}
-			kickMenuItem.titleView.setText(2131299810);
-			kickMenuItem.titleView.setTextColor(ColorUtil.getColor(this, 2131427514));
-			kickMenuItem.setBackgroundResource(2130841429);
+			kickMenuItem.title.setText(R.string.show_time_menu_kick);
+			kickMenuItem.title.setTextColor(getResources().getColor(R.color.show_time_menu_text));
+			kickMenuItem.setBackgroundResource(R.drawable.show_time_menu_item);
 			list.add(kickMenuItem);
 			if (banMenuItem == null) {
 				banMenuItem = new NewTableViewItem(this);
 			}
-			banMenuItem.titleView.setText(2131299811);
-			banMenuItem.titleView.setTextColor(ColorUtil.getColor(this, 2131427514));
-			banMenuItem.setBackgroundResource(2130841429);
+			banMenuItem.title.setText(R.string.show_time_menu_ban);
+			banMenuItem.title.setTextColor(getResources().getColor(R.color.show_time_menu_text));
+			banMenuItem.setBackgroundResource(R.drawable.show_time_menu_item);
 			list.add(banMenuItem);
 		}
 		menuTableView.setViews(list);
-		menuTableView.refresh();
+		menuTableView.rebuildViews();
 		// The popup is created once; later openings only swap its content.
 		if (menuPopup == null) {
-			menuPopup = PopupFactory.create(findViewById(2131166139));
+			menuPopup = PopupFactory.create(findViewById(R.id.show_root));
 			menuPopup.setOnDismissListener(new MenuDismissListener(this));
 		}
 		menuPopup.setContentView(menuTableView);
-		onPopupShow();
-		menuPopup.showAsDropDown(findViewById(2131170057), 0, 50);
+		menuPopup.showAsDropDown(findViewById(R.id.show_menu_button), 0, 50);
 	}
 
 	private void sendChatMessage() {
 		// Owners cannot send here. Blank input, or a missing app or room connection, sends nothing
 		// and keeps the input.
-		if (!isOwner && messageInput.getText().toString().trim().length() != 0 && App.isConnected()
+		if (!isOwner && messageInput.getText().toString().trim().length() != 0 && App.isSendDataEnable()
 				&& ShowConnection.getInstance().isConnected()) {
 			hideInputPanel();
 			String text = ShowChatManager.getInstance().getInputText();
@@ -730,8 +732,8 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			// A barrage is attached to the current message, so with no message playing only a
 			// toast is shown.
 			if (ShowManager.getInstance().getCurrentMessage() == null) {
-				ToastManager.getInstance().showToast(getString(2131299828));
-			} else if (App.isConnected() && ShowConnection.getInstance().isConnected()) {
+				ToastManager.getInstance().show(getString(R.string.show_time_no_current_message));
+			} else if (App.isSendDataEnable() && ShowConnection.getInstance().isConnected()) {
 				hideInputPanel();
 				String text = ShowChatManager.getInstance().getInputText();
 				if (ShowManager.getInstance().getCurrentMessage() != null) {
@@ -745,10 +747,10 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	private void openMessageInput() {
 		setKeyboardAdjust(false);
-		if (!isViewVisible(inputBar)) {
+		if (!(inputBar.getVisibility() == View.VISIBLE)) {
 			showView(inputBar);
-			invisibleView(2131166259);
-			ActivityNavigator.hideSoftInput(this);
+			inVisibleView(R.id.show_input_panel);
+			ALKeyBoardManager.dismissKeyBoard(this);
 			ShowInputManager.getInstance().attach(inputBar, messageInput);
 		}
 	}
@@ -758,26 +760,26 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		// of exactly 0 does. Without both connections nothing is sent.
 		if (isShowReady && (showInfo == null || showInfo.freeFlowerCount != 0)) {
 			String packet = PacketSender.build(null, ShowCommands.getInstance().getCommand("praise"), "praise");
-			if (App.isConnected() && ShowConnection.getInstance().isConnected()) {
-				showLoadingDialog();
+			if (App.isSendDataEnable() && ShowConnection.getInstance().isConnected()) {
+				showLoadingProgress();
 				ShowConnection.getInstance().send(packet);
 			}
 		}
 	}
 
 	private void openTextInput() {
-		goneView(2131170084);
-		showView(2131170092);
+		goneView(R.id.show_viewer_bar);
+		showView(R.id.show_input_bar);
 		isDanmakuMode = false;
-		showView(2131170096);
-		goneView(2131170097);
-		showView(2131170098);
-		goneView(2131168417);
+		showView(R.id.show_message_input);
+		goneView(R.id.show_danmaku_input);
+		showView(R.id.show_attach_button);
+		goneView(R.id.show_panel_button);
 		ShowChatManager.getInstance().bindInput(messageInput, inputHintView, bottomBarTab);
 		InputFilter[] filters = {new InputFilter.LengthFilter(30)};
 		messageInput.setFilters(filters);
 		messageInput.requestFocus();
-		ActivityNavigator.showSoftInput(this);
+		ALKeyBoardManager.showKeyBoard(this);
 	}
 
 	final void toggleFollow() {
@@ -785,12 +787,12 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		// is handled.
 		if (!isOwner) {
 			if (showInfo.isFollowed) {
-				showLoadingDialog();
+				showLoadingProgress();
 				Intent intent = new Intent(BroadcastActions.ACTION_UNFOLLOW);
 				intent.putExtra("jid", roomOwner.getJid());
 				sendBroadcast(intent);
 			} else {
-				showLoadingDialog();
+				showLoadingProgress();
 				Intent intent = new Intent(BroadcastActions.ACTION_FOLLOW);
 				intent.putExtra("jid", roomOwner.getJid());
 				sendBroadcast(intent);
@@ -799,7 +801,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	}
 
 	private void hideInputPanel() {
-		ActivityNavigator.hideSoftInput(this);
+		ALKeyBoardManager.dismissKeyBoard(this);
 		goneView(inputBar);
 	}
 
@@ -823,33 +825,33 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	private void showSharePopup() {
 		if (fragmentContainer != null) {
 			if (moreMenuView == null) {
-				moreMenuView = App.layoutInflater.inflate(2130903656, null);
-				moreMenuTitleText = (TextView) moreMenuView.findViewById(2131170286);
-				moreMenuItemOne = (TextView) moreMenuView.findViewById(2131170282);
-				moreMenuItemTwo = (TextView) moreMenuView.findViewById(2131170283);
-				moreMenuView.findViewById(2131170281).setOnClickListener(new ShareItemOneListener(this));
-				moreMenuView.findViewById(2131170284).setOnClickListener(new ShareItemTwoListener(this));
-				moreMenuView.findViewById(2131170285).setOnClickListener(new ShareItemThreeListener(this));
+				moreMenuView = App.layoutinflater.inflate(R.layout.talrera_show_time_share, null);
+				moreMenuTitleText = (TextView) moreMenuView.findViewById(R.id.show_share_title_text);
+				moreMenuItemOne = (TextView) moreMenuView.findViewById(R.id.show_share_item_one_text);
+				moreMenuItemTwo = (TextView) moreMenuView.findViewById(R.id.show_share_item_two_text);
+				moreMenuView.findViewById(R.id.show_share_item_one).setOnClickListener(new ShareItemOneListener(this));
+				moreMenuView.findViewById(R.id.show_share_item_two).setOnClickListener(new ShareItemTwoListener(this));
+				moreMenuView.findViewById(R.id.show_share_item_three).setOnClickListener(new ShareItemThreeListener(this));
 			}
 			if (moreMenuPopup == null) {
 				moreMenuPopup = new PopupWindow(moreMenuView, -2, -2, true);
 				moreMenuPopup.setContentView(moreMenuView);
 				moreMenuPopup.setFocusable(true);
 				moreMenuPopup.setTouchable(true);
-				moreMenuPopup.setAnimationStyle(2131492945);
+				moreMenuPopup.setAnimationStyle(R.style.ShowTimeSharePopup);
 				moreMenuPopup.setBackgroundDrawable(new PaintDrawable());
 			}
 			// Both items are coloured differently for stage members than for everyone else.
 			if (isOnStage) {
-				moreMenuItemOne.setTextColor(getResources().getColor(2131427692));
-				moreMenuItemTwo.setTextColor(getResources().getColor(2131427692));
+				moreMenuItemOne.setTextColor(getResources().getColor(R.color.show_time_text_on));
+				moreMenuItemTwo.setTextColor(getResources().getColor(R.color.show_time_text_on));
 			} else {
-				moreMenuItemOne.setTextColor(getResources().getColor(2131427701));
-				moreMenuItemTwo.setTextColor(getResources().getColor(2131427701));
+				moreMenuItemOne.setTextColor(getResources().getColor(R.color.show_time_share_text_off));
+				moreMenuItemTwo.setTextColor(getResources().getColor(R.color.show_time_share_text_off));
 			}
-			String normalTitle = getString(2131299807, ShowSession.getInstance().getShowDetail().shareValue);
+			String normalTitle = getString(R.string.show_time_share_title, ShowSession.getInstance().getShowDetail().shareValue);
 			String shareTitle = ShowSession.getInstance().getShowDetail().isGoldShare
-					? getString(2131299808, ShowSession.getInstance().getShowDetail().shareValue) : normalTitle;
+					? getString(R.string.show_time_share_title_gold, ShowSession.getInstance().getShowDetail().shareValue) : normalTitle;
 			moreMenuTitleText.setText(shareTitle);
 			// 83 is Gravity.BOTTOM | Gravity.LEFT.
 			moreMenuPopup.showAtLocation(fragmentContainer, 83, 0, popupYOffset);
@@ -857,21 +859,21 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	}
 
 	final void hideBottomPanels() {
-		goneView(2131166259);
-		goneView(2131170127);
+		goneView(R.id.show_input_panel);
+		goneView(R.id.show_attach_bar);
 	}
 
 	private void resetBottomBar() {
 		goneView(emoticonPanel);
-		emoticonButton.setBackgroundResource(2130841303);
+		emoticonButton.setBackgroundResource(R.drawable.show_time_panel_closed);
 		isEmoticonPanelOpen = false;
 		if (isOwner) {
-			showView(2131170092);
-			showView(2131170099);
-			goneView(2131170084);
+			showView(R.id.show_input_bar);
+			showView(R.id.show_panel_hint);
+			goneView(R.id.show_viewer_bar);
 		} else {
-			goneView(2131170092);
-			showView(2131170084);
+			goneView(R.id.show_input_bar);
+			showView(R.id.show_viewer_bar);
 		}
 	}
 
@@ -881,11 +883,11 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		carouselFlipper.removeAllViews();
 		if (roomOwner.getPhotos().size() > 0) {
 			for (int i = 0; i < roomOwner.getPhotos().size(); i++) {
-				PhotoItem photo = (PhotoItem) roomOwner.getPhotos().get(i);
+				Photo photo = (Photo) roomOwner.getPhotos().get(i);
 				ImageView view = new ImageView(App.ctx);
 				view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				carouselFlipper.addView(view, new LinearLayout.LayoutParams(-1, -1));
-				App.displayImage(photo.getUrl(), view, App.photoOptions);
+				App.displayImage(photo.getPicPath(), view, App.commonImageDisplayOpt);
 			}
 			// Flipping starts only with two or more photos; with none, the flipper stays empty.
 			if (roomOwner.getPhotos().size() >= 2) {
@@ -898,7 +900,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	}
 
 	private void initDanmaku() {
-		danmakuView = (DanmakuSurfaceView) findViewById(2131170029);
+		danmakuView = (DanmakuSurfaceView) findViewById(R.id.show_danmaku_view);
 		master.flame.danmaku.b.a.a.b_2.a.a(2, 3.0F);
 		if (danmakuView != null) {
 			danmakuView.setCallback(new DanmakuCallback(this));
@@ -910,49 +912,48 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	}
 
 	final void showGiftCostDialog() {
-		String message = String.format(getResources().getString(2131296438), Integer.valueOf(getLastGiftPrice()));
-		if (!App.useNewDialog) {
-			CommonAlertDialog alert = new CommonAlertDialog(this, false, false,
-					getResources().getString(2131296435), message, null);
-			alert.setConfirmText(getString(2131296441));
-			alert.setIconRes(2130838511);
-			alert.setConfirmListener(new BalanceConfirmListener(this, alert));
-			alert.setCancelListener(new BalanceCancelListener(this, alert));
-			alert.show();
+		String message = String.format(getResources().getString(R.string.show_time_gift_cost_message), Integer.valueOf(getLastGiftPrice()));
+		if (!App.isUseNewDialog) {
+			AlertDialogUtil alert = new AlertDialogUtil(this, false, false,
+					getResources().getString(R.string.show_time_alert_title), message, null);
+			alert.setLeftButtonName(getString(R.string.cancel));
+			alert.setLeftKeyListener(new BalanceConfirmListener(this, alert));
+			alert.setRightKeyListener(new BalanceCancelListener(this, alert));
+			alert.showDialog();
 		} else {
-			ConfirmDialog confirmdialog = ConfirmDialog.create(this, false);
-			confirmdialog.setTitle(getString(2131296435));
-			confirmdialog.setMessage(message);
-			confirmdialog.setDismissListener(new BalanceDismissListener(this, confirmdialog));
-			confirmdialog.show();
+			ConfirmDialog confirmdialog = ConfirmDialog.createConfirm(this, false);
+			confirmdialog.setTitleText(getString(R.string.show_time_alert_title));
+			confirmdialog.setContent(message);
+			confirmdialog.setConfirmListener(new BalanceDismissListener(this, confirmdialog));
+			confirmdialog.showDialog();
 		}
 	}
 
 	private void showFirstRunTips() {
 		// The flag is cleared before the guide is shown, so the guide appears at most once even if
 		// the activity dies while it is visible.
-		App.preferences.edit().putBoolean(getString(2131299846), false).commit();
-		setHeaderShown(false);
-		showView(2131167534);
-		showView(2131170131);
-		showView(2131170072);
-		showView(2131170082);
-		goneView(2131170132);
-		goneView(2131170051);
-		goneView(2131170133);
-		goneView(2131170134);
-		goneView(2131170136);
-		goneView(2131170081);
-		showView(2131170137);
-		findViewById(2131170135).setOnClickListener(new GuideCloseListener(this));
-		findViewById(2131170137).setOnClickListener(new GuideConfirmListener(this));
+		App.settings.edit().putBoolean(getString(R.string.show_time_first_guide_key), false).commit();
+		hideTitleBar();
+		showView(R.id.show_guide_layer);
+		showView(R.id.show_guide_step_1);
+		showView(R.id.show_header_guide);
+		showView(R.id.show_tab_guide);
+		goneView(R.id.show_guide_step_2);
+		goneView(R.id.show_stage_guide);
+		goneView(R.id.show_guide_step_3);
+		goneView(R.id.show_guide_step_4);
+		goneView(R.id.show_guide_step_5);
+		goneView(R.id.show_ticket_guide);
+		showView(R.id.show_guide_confirm);
+		findViewById(R.id.show_guide_close).setOnClickListener(new GuideCloseListener(this));
+		findViewById(R.id.show_guide_confirm).setOnClickListener(new GuideConfirmListener(this));
 	}
 
 	final void showRenameDialog() {
 		Dialog dialog = new Dialog(this);
 		dialog.show();
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		dialog.setContentView(2130903181);
+		dialog.setContentView(R.layout.talrera_show_time_rename);
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 		// 17 is Gravity.CENTER. The width of -1 and height of -2 are MATCH_PARENT and
 		// WRAP_CONTENT.
@@ -960,23 +961,23 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		attributes.width = -1;
 		attributes.height = -2;
 		dialog.getWindow().setAttributes(attributes);
-		Button confirmButton = (Button) dialog.getWindow().findViewById(2131166215);
-		Button cancelButton = (Button) dialog.getWindow().findViewById(2131166220);
-		EditText nameInput = (EditText) dialog.getWindow().findViewById(2131166218);
-		TextView costText = (TextView) dialog.getWindow().findViewById(2131166219);
+		Button confirmButton = (Button) dialog.getWindow().findViewById(R.id.show_rename_confirm);
+		Button cancelButton = (Button) dialog.getWindow().findViewById(R.id.show_rename_cancel);
+		EditText nameInput = (EditText) dialog.getWindow().findViewById(R.id.show_rename_input);
+		TextView costText = (TextView) dialog.getWindow().findViewById(R.id.show_rename_cost_text);
 		nameInput.requestFocus();
-		costText.setText(String.format(getString(2131299868), priceLabel));
+		costText.setText(String.format(getString(R.string.show_time_rename_cost), priceLabel));
 		// editingNickname must hold the submitted name; handleModifyRoomName writes it to the
 		// title and to showInfo on success.
 		editingNickname = showInfo.roomName;
 		nameInput.setText(editingNickname);
 		nameInput.requestFocus();
 		nameInput.setSelection(editingNickname.length());
-		nameInput.setTextColor(getResources().getColor(2131427377));
+		nameInput.setTextColor(getResources().getColor(R.color.personal_info_tag_text));
 		nameInput.setCursorVisible(true);
 		// Confirm starts disabled; the text watcher is the only thing that can enable it.
 		confirmButton.setEnabled(false);
-		confirmButton.setBackgroundResource(2130837805);
+		confirmButton.setBackgroundResource(R.drawable.show_time_rename_confirm);
 		nameInput.addTextChangedListener(new NicknameTextWatcher(this, confirmButton));
 		confirmButton.setOnClickListener(new NicknameConfirmListener(this, dialog));
 		cancelButton.setOnClickListener(new NicknameCancelListener(this, dialog));
@@ -995,7 +996,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 				// setBackgroundResource ignores an id equal to the current one, so it is set to 0
 				// first to force a fresh drawable for the next start.
 				currentSpeakerView.setBackgroundResource(0);
-				currentSpeakerView.setBackgroundResource(2130968801);
+				currentSpeakerView.setBackgroundResource(R.anim.show_time_speaking);
 				goneView(currentSpeakerView);
 				currentSpeakerAnim = null;
 			}
@@ -1003,14 +1004,14 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			if (currentSpeakerAnim != null) {
 				currentSpeakerAnim.stop();
 				currentSpeakerView.setBackgroundResource(0);
-				currentSpeakerView.setBackgroundResource(2130968801);
+				currentSpeakerView.setBackgroundResource(R.anim.show_time_speaking);
 				goneView(currentSpeakerView);
 			}
 		} else if (currentSpeaker == null || !currentSpeaker.equals(message)) {
 			if (currentSpeakerAnim != null) {
 				currentSpeakerAnim.stop();
 				currentSpeakerView.setBackgroundResource(0);
-				currentSpeakerView.setBackgroundResource(2130968801);
+				currentSpeakerView.setBackgroundResource(R.anim.show_time_speaking);
 				goneView(currentSpeakerView);
 			}
 			currentSpeaker = message;
@@ -1058,7 +1059,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 						.get(ShowSession.getInstance().getMessages().indexOf(probe))).time;
 			}
 			for (ShowEvent event : (ArrayList<ShowEvent>) list) {
-				boolean isMine = !TextUtils.isEmpty(event.senderJid) && App.myself.getJid().equals(event.senderJid);
+				boolean isMine = !TextUtils.isEmpty(event.senderJid) && App.myVcard.getJid().equals(event.senderJid);
 				sendDanmaku(event.text, (int) event.wordCount, isMine);
 			}
 		}
@@ -1089,7 +1090,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		// Unparseable text counts as 1. The count stays within 1 to 99 (minGiftCount and
 		// maxGiftCount). The minus and plus backgrounds switch at those limits. For example, "abc"
 		// with minus leaves the count at 1 and shows the limit background on the minus button.
-		int count = ParseUtil.parseInt(giftCountInput.getText().toString(), 1);
+		int count = NumericUtils.parseInt(giftCountInput.getText().toString(), 1);
 		if (increase) {
 			if (count < 99) {
 				count++;
@@ -1100,14 +1101,14 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			giftCountInput.setText("" + count);
 		}
 		if (count <= 1) {
-			decreaseCount.setBackgroundResource(2130841192);
+			decreaseCount.setBackgroundResource(R.drawable.show_time_minus_disabled);
 		} else {
-			decreaseCount.setBackgroundResource(2130841186);
+			decreaseCount.setBackgroundResource(R.drawable.show_time_minus);
 		}
 		if (count >= 99) {
-			increaseCount.setBackgroundResource(2130841189);
+			increaseCount.setBackgroundResource(R.drawable.show_time_plus_disabled);
 		} else {
-			increaseCount.setBackgroundResource(2130841178);
+			increaseCount.setBackgroundResource(R.drawable.show_time_plus);
 		}
 		// The ranking fragment receives every change so that its total uses the same count.
 		if (rankingFragment != null) {
@@ -1116,10 +1117,10 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	}
 
 	private void setTimeText(String text) {
-		setViewText(2131170050, text);
+		showText(R.id.show_play_time_text, text);
 	}
 
-	private void toggleChatFragment(boolean show) {
+	final void toggleChatFragment(boolean show) {
 		if (show) {
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			mediaFragment.setOwner(isOwner);
@@ -1137,7 +1138,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	private void showTipText(String text) {
 		tipText.setVisibility(View.VISIBLE);
 		tipText.setText(Html.fromHtml(text));
-		tipAnimation = AnimationUtils.loadAnimation(this, 2130968576);
+		tipAnimation = AnimationUtils.loadAnimation(this, R.anim.show_time_tip_in);
 		tipText.startAnimation(tipAnimation);
 		// Any pending hide is removed first, so each new tip stays for the full 2000 ms
 		// (msgHideTip, tipDelayMs).
@@ -1162,7 +1163,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		// percent 25, so the bar shows 75. Elapsed above 600 gives a negative value, which
 		// ProgressBar clamps to 0.
 		int percent = (int) (elapsed / 600.0F * 100.0F);
-		Logger.debug("\u514d\u8d39\u82b1\uff0c\u66f4\u65b0\u8fdb\u5ea6" + (100 - percent));
+		ALlog.d("\u514d\u8d39\u82b1\uff0c\u66f4\u65b0\u8fdb\u5ea6" + (100 - percent));
 		giftProgressBar.setProgress(100 - percent);
 	}
 
@@ -1178,7 +1179,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		}
 	}
 
-	private void setKeyboardAdjust(boolean state) {
+	final void setKeyboardAdjust(boolean state) {
 		if (state) {
 			// 19 is SOFT_INPUT_ADJUST_RESIZE combined with SOFT_INPUT_STATE_HIDDEN; 32 is
 			// SOFT_INPUT_ADJUST_PAN.
@@ -1201,7 +1202,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			findViewById(currentTabId).setSelected(true);
 			BaseFragment fragment = null;
 			switch (tabId) {
-				case 2131166030:
+				case R.id.show_ranking_tab:
 					if (rankingFragment == null) {
 						rankingFragment = new RankingFragment();
 						rankingFragment.listener = this;
@@ -1211,25 +1212,25 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 					}
 					fragment = rankingFragment;
 					break;
-				case 2131170074:
+				case R.id.show_gift_tab:
 					if (giftFragment == null) {
 						giftFragment = new GiftFragment();
 					}
 					fragment = giftFragment;
 					break;
-				case 2131170076:
+				case R.id.show_rank_tab:
 					if (rankFragment == null) {
 						rankFragment = new RankFragment();
 					}
 					fragment = rankFragment;
 					break;
-				case 2131170077:
+				case R.id.show_contribution_tab:
 					if (contributionFragment == null) {
 						contributionFragment = new ContributionFragment();
 					}
 					fragment = contributionFragment;
 					break;
-				case 2131170079:
+				case R.id.show_ticket_tab:
 					if (ticketFragment == null) {
 						ticketFragment = new TicketFragment();
 					}
@@ -1241,62 +1242,61 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			// Each fragment gets its own bottom controls. Owner and viewer are told apart by
 			// comparing the own jid with roomOwner's.
 			if (fragment == rankFragment) {
-				goneView(2131170123);
-				goneView(2131170114);
-				goneView(2131170092);
-				goneView(2131170084);
-				goneView(2131166852);
-				if (!App.myself.getJid().equals(roomOwner.getJid())) {
-					showView(2131170123);
-					showView(2131166852);
+				goneView(R.id.show_rank_bar);
+				goneView(R.id.show_gift_send_bar);
+				goneView(R.id.show_input_bar);
+				goneView(R.id.show_viewer_bar);
+				goneView(R.id.show_bottom_background);
+				if (!App.myVcard.getJid().equals(roomOwner.getJid())) {
+					showView(R.id.show_rank_bar);
+					showView(R.id.show_bottom_background);
 				}
 			} else if (fragment == rankingFragment) {
-				showView(2131170114);
-				goneView(2131170123);
-				goneView(2131170084);
+				showView(R.id.show_gift_send_bar);
+				goneView(R.id.show_rank_bar);
+				goneView(R.id.show_viewer_bar);
 			} else {
-				goneView(2131170114);
-				goneView(2131170123);
-				goneView(2131170092);
-				goneView(2131170084);
-				goneView(2131166852);
+				goneView(R.id.show_gift_send_bar);
+				goneView(R.id.show_rank_bar);
+				goneView(R.id.show_input_bar);
+				goneView(R.id.show_viewer_bar);
+				goneView(R.id.show_bottom_background);
 				if (fragment == giftFragment) {
-					if (!App.myself.getJid().equals(roomOwner.getJid())) {
-						showView(2131170084);
+					if (!App.myVcard.getJid().equals(roomOwner.getJid())) {
+						showView(R.id.show_viewer_bar);
 						updateCommentState();
 					} else {
-						showView(2131170092);
+						showView(R.id.show_input_bar);
 					}
-					showView(2131166852);
+					showView(R.id.show_bottom_background);
 				}
 			}
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			// commitAllowingStateLoss keeps a call after onSaveInstanceState from throwing; the
 			// transaction may then be lost on restore.
-			transaction.replace(2131165285, fragment);
+			transaction.replace(R.id.show_fragment_container, fragment);
 			transaction.commitAllowingStateLoss();
 		}
 	}
 
-	private void showGiftLimitDialog(int code) {
-		String message = getResources().getString(2131299880);
+	final void showGiftLimitDialog(int code) {
+		String message = getResources().getString(R.string.show_time_gift_limit);
 		if (code == 602 || code == 822) {
-			message = getResources().getString(2131299880);
+			message = getResources().getString(R.string.show_time_gift_limit);
 		}
-		if (!App.useNewDialog) {
-			CommonAlertDialog alert = new CommonAlertDialog(this, false, false,
-					getResources().getString(2131296435), message, null);
-			alert.setConfirmText(getString(2131296441));
-			alert.setIconRes(2130838511);
-			alert.setConfirmListener(new ErrorConfirmListener(this, alert));
-			alert.setCancelListener(new ErrorCancelListener(this, alert));
-			alert.show();
+		if (!App.isUseNewDialog) {
+			AlertDialogUtil alert = new AlertDialogUtil(this, false, false,
+					getResources().getString(R.string.show_time_alert_title), message, null);
+			alert.setLeftButtonName(getString(R.string.cancel));
+			alert.setLeftKeyListener(new ErrorConfirmListener(this, alert));
+			alert.setRightKeyListener(new ErrorCancelListener(this, alert));
+			alert.showDialog();
 		} else {
-			ConfirmDialog confirmdialog = ConfirmDialog.create(this, false);
-			confirmdialog.setMessage(message);
-			confirmdialog.setTitle(getString(2131296435));
-			confirmdialog.setDismissListener(new ErrorDismissListener(this, confirmdialog));
-			confirmdialog.show();
+			ConfirmDialog confirmdialog = ConfirmDialog.createConfirm(this, false);
+			confirmdialog.setContent(message);
+			confirmdialog.setTitleText(getString(R.string.show_time_alert_title));
+			confirmdialog.setConfirmListener(new ErrorDismissListener(this, confirmdialog));
+			confirmdialog.showDialog();
 		}
 	}
 
@@ -1304,16 +1304,13 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		// The sign is dropped: a drop from 10 to 7 also shows "+3".
 		int abs = Math.abs(delta);
 		showView((View) scoreDeltaText);
-		setViewText(scoreDeltaText, "+" + abs);
-		Animation animation = AnimationUtils.loadAnimation(this, 2130968737);
+		showText(scoreDeltaText, "+" + abs);
+		Animation animation = AnimationUtils.loadAnimation(this, R.anim.fast_dating_increase);
 		animation.setAnimationListener(new BadgeAnimationListener(this));
 		scoreDeltaText.startAnimation(animation);
 	}
 
-	@Override
 	public void release() {
-		super.release();
-		App.isShowRoomOpen = false;
 		ShowSession.getInstance().setListener((ShowListener) null);
 		ShowSession.getInstance().removeListeners();
 		// These ids match msgHideTip, msgDelayedTip, msgRefreshStats and msgTipText. They are
@@ -1362,18 +1359,15 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void onNetworkConnected() {
-		super.onNetworkConnected();
 	}
 
 	@Override
 	public void onNetworkDisconnected() {
-		super.onNetworkDisconnected();
 	}
 
 	@Override
 	public void handleShowLoginSuccess(NetResponse response) {
-		super.handleShowLoginSuccess(response);
-		dismissLoadingDialog();
+		dismissLoadingProgress();
 		if (response.getData() != null) {
 			isShowReady = true;
 			showInfo = (ShowDetail) response.getData();
@@ -1388,7 +1382,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			roomOwner = showInfo.owner;
 			ShowSession.getInstance().setShowDetail(showInfo);
 			refreshViews("handleShowLoginSuccess");
-			if (App.preferences.getBoolean(getString(2131299846), true)) {
+			if (App.settings.getBoolean(getString(R.string.show_time_first_guide_key), true)) {
 				showFirstRunTips();
 			}
 			// When ShowSession already holds messages, history, status and member lists are not
@@ -1396,8 +1390,8 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			// follows from onStart takes the request branch.
 			if (ShowSession.getInstance().getMessages() != null
 					&& ShowSession.getInstance().getMessages().size() > 0) {
-				if (App.isDebug()) {
-					Logger.debug("\u91cd\u8fde\u6765\u7684\uff0c\u4e0d\u5728\u8bf7\u6c42");
+				if (App.isLogEnable()) {
+					ALlog.d("\u91cd\u8fde\u6765\u7684\uff0c\u4e0d\u5728\u8bf7\u6c42");
 				}
 			} else {
 				ShowSession.getInstance().requestMessages("text", ShowSession.getInstance().getRequestTime());
@@ -1416,24 +1410,22 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void onMoneyUpdated() {
-		super.onMoneyUpdated();
 		if (rankingFragment != null) {
 			NetResponse response = new NetResponse();
-			response.setType(EventType.XMPP_UPDATE_LOCAL_MONEY_EVENT);
+			response.setType(NetResponse.XMPP_UPDATE_LOCAL_MONEY_EVENT);
 			rankingFragment.handleResponse(response);
 		}
 	}
 
 	@Override
 	public void handleShowLoginFailed(NetResponse response) {
-		super.handleShowLoginFailed(response);
 		// Only 104 and 105 leave the room; other failure codes keep the activity open.
 		if (response.getResultCode() == 104) {
-			ToastManager.getInstance().showToast(getString(2131299822));
+			ToastManager.getInstance().show(getString(R.string.show_time_login_kicked));
 			ShowSession.getInstance().exitShow();
 			finish();
 		} else if (response.getResultCode() == 105) {
-			ToastManager.getInstance().showToast(getString(2131299823));
+			ToastManager.getInstance().show(getString(R.string.show_time_login_banned));
 			ShowSession.getInstance().exitShow();
 			finish();
 		}
@@ -1441,20 +1433,17 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleShowLogout(NetResponse response) {
-		super.handleShowLogout(response);
 	}
 
 	@Override
 	public void onAnimationFinished() {
-		super.onAnimationFinished();
 		isEffectBusy = false;
 		messageHandler.postDelayed(effectDequeueTask, 1000L);
 	}
 
 	@Override
 	public void handleSendFreeFlower(NetResponse response) {
-		super.handleSendFreeFlower(response);
-		dismissLoadingDialog();
+		dismissLoadingProgress();
 		if (response.getResultCode() == 0) {
 			enqueueEffect(EffectType.HUA_QIAN_YUE_XIA, null, null, null);
 			int count = response.getIntValue();
@@ -1469,76 +1458,72 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleShowTip(NetResponse response) {
-		super.handleShowTip(response);
 		showTipText((String) response.getData());
 	}
 
 	@Override
 	public void handleShowActionResult(NetResponse response) {
-		super.handleShowActionResult(response);
-		dismissLoadingDialog();
+		dismissLoadingProgress();
 		if (response.getResultCode() == 0) {
-			ToastManager.getInstance().showToast(getString(2131298435));
+			ToastManager.getInstance().show(getString(R.string.show_time_action_done));
 		}
 	}
 
 	@Override
 	public void handleShowPresence(NetResponse response) {
-		super.handleShowPresence(response);
 		response.getValue();
 		String action = response.getSubValue();
 		if (contributionFragment != null) {
 			contributionFragment.handleResponse(response);
 		}
-		String message = getString(2131296875);
+		String message = getString(R.string.show_time_action_failed);
 		switch (response.getResultCode()) {
 			case 0:
 				// Status 0 shows a toast only for "kick"; enter and other actions pass silently.
 				if (!"enter".equals(action) && "kick".equals(action)) {
-					ToastManager.getInstance().showToast(getString(2131299824));
+					ToastManager.getInstance().show(getString(R.string.show_time_kicked_done));
 				}
 				return;
 			case 101:
-				message = getString(2131299833);
+				message = getString(R.string.show_time_presence_failed_101);
 				break;
 			case 102:
-				message = getString(2131299834);
+				message = getString(R.string.show_time_presence_failed_102);
 				break;
 			case 103:
-				message = getString(2131299835);
+				message = getString(R.string.show_time_presence_failed_103);
 				break;
 			case 104:
-				message = getString(2131299836);
+				message = getString(R.string.show_time_presence_failed_104);
 				break;
 			case 105:
 				break;
 			// Unknown codes show no toast.
 			default:
 				{
-					getString(2131299837);
+					getString(R.string.show_time_presence_failed);
 					return;
 				}
 		}
-		ToastManager.getInstance().showToast(message);
+		ToastManager.getInstance().show(message);
 	}
 
 	@Override
 	public void handleSendBarrageResult(NetResponse response) {
-		super.handleSendBarrageResult(response);
-		dismissLoadingDialog();
+		dismissLoadingProgress();
 		if (response.getResultCode() == 0) {
 			// On success the own barrage is shown at once with a word count of 0, which keeps its
 			// delay short.
 			sendDanmaku(response.getMessage(), 0, true);
-			ToastManager.getInstance().showToast(getString(2131298435));
+			ToastManager.getInstance().show(getString(R.string.show_time_action_done));
 		} else {
-			String message = getString(2131296875);
+			String message = getString(R.string.show_time_action_failed);
 			switch (response.getResultCode()) {
 				case 101:
-					showRechargeDialog(null, null);
+					showOneButtonNoticeDialog(getString(R.string.activity_my_wallet_gold_recharge_gold), null);
 					break;
 				case 102:
-					showAlertDialog(message, null);
+					showOneButtonNoticeDialog(message, null);
 					break;
 				default:
 					break;
@@ -1548,18 +1533,17 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleSendShowGiftResult(NetResponse response) {
-		super.handleSendShowGiftResult(response);
-		dismissLoadingDialog();
+		dismissLoadingProgress();
 		if (response.getResultCode() != 0) {
 			switch (response.getResultCode()) {
 				case 900:
-					showRechargeDialog("", "");
+					showOneButtonNoticeDialog(getString(R.string.activity_my_wallet_gold_recharge_gold), null);
 					break;
 				case 901:
-					showAlertDialog(getString(2131299851), null);
+					showOneButtonNoticeDialog(getString(R.string.show_time_gift_failed_901), null);
 					break;
 				case 902:
-					showAlertDialog(getString(2131299850), null);
+					showOneButtonNoticeDialog(getString(R.string.show_time_gift_failed_902), null);
 					break;
 				default:
 					break;
@@ -1569,7 +1553,6 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleRedPacket(NetResponse response) {
-		super.handleRedPacket(response);
 		String packetId = (String) response.getData();
 		String sender = response.getValue();
 		// An empty packet id queues nothing. isNew is set on every queued packet.
@@ -1632,100 +1615,96 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		}
 	}
 
-	@Override
 	protected void initViews(View view) {
-		super.initViews(view);
 		App.registerActivity(this, getClass().getSimpleName());
-		setContentLayout(2130903641);
-		initTitleBar();
-		setTitleBarShown(false);
-		setTitleBarMode(TitleBarMode.NON);
+		setTitleBarActivityContentView(R.layout.talrera_show_time);
+		hideTitleBar();
 		ShowChatManager.getInstance().setListener(this);
-		progressSeekBar = (SeekBar) findViewById(2131170048);
-		durationText = (TextView) findViewById(2131170064);
-		tipText = (TextView) findViewById(2131170058);
-		leftFlameView = (ImageView) findViewById(2131170031);
-		rightFlameView = (ImageView) findViewById(2131170032);
+		progressSeekBar = (SeekBar) findViewById(R.id.show_play_progress);
+		durationText = (TextView) findViewById(R.id.show_follow_text);
+		tipText = (TextView) findViewById(R.id.show_tip_text);
+		leftFlameView = (ImageView) findViewById(R.id.show_owner_avatar);
+		rightFlameView = (ImageView) findViewById(R.id.show_owner_speaking);
 		leftFlameAnim = (AnimationDrawable) leftFlameView.getBackground();
 		rightFlameAnim = (AnimationDrawable) rightFlameView.getBackground();
-		myVideoView = (MyVideoView) findViewById(2131170045);
+		myVideoView = (MyVideoView) findViewById(R.id.show_video_view);
 		videoView = myVideoView.videoView;
-		sideMenuView = findViewById(2131169121);
-		slideOutPanel = findViewById(2131170054);
-		sideMenuBar = findViewById(2131170053);
-		commentButton = (TextView) findViewById(2131170089);
-		emoticonButton = (ImageView) findViewById(2131170100);
-		emoticonPanel = (RelativeLayout) findViewById(2131170103);
-		moreButtonBar = (LinearLayout) findViewById(2131168417);
-		setViewClickListener(findViewById(2131170025), clickHandler);
-		setViewClickListener(2131170055, this);
-		setViewClickListener(2131166030, this);
-		setViewClickListener(2131170091, this);
-		setViewClickListener(2131170090, this);
-		setViewClickListener(commentButton, this);
-		setViewClickListener(moreButtonBar, this);
-		setViewClickListener(2131170142, this);
-		setViewClickListener(2131170141, this);
-		setViewClickListener(2131170077, this);
-		setViewClickListener(2131170076, this);
-		setViewClickListener(2131170063, clickHandler);
-		setViewClickListener(2131168154, clickHandler);
-		setViewClickListener(2131170085, clickHandler);
-		seatOneAvatar = (ImageView) findViewById(2131170035);
-		seatTwoAvatar = (ImageView) findViewById(2131170039);
-		seatThreeAvatar = (ImageView) findViewById(2131170043);
-		seatOneView = findViewById(2131170036);
-		seatTwoView = findViewById(2131170040);
-		seatThreeView = findViewById(2131170044);
+		sideMenuView = findViewById(R.id.show_side_menu);
+		slideOutPanel = findViewById(R.id.show_side_panel);
+		sideMenuBar = findViewById(R.id.show_side_menu_bar);
+		commentButton = (TextView) findViewById(R.id.show_comment_button);
+		emoticonButton = (ImageView) findViewById(R.id.show_panel_icon);
+		emoticonPanel = (RelativeLayout) findViewById(R.id.show_panel);
+		moreButtonBar = (LinearLayout) findViewById(R.id.show_panel_button);
+		setViewOnclickListener(findViewById(R.id.show_stage), clickHandler);
+		setViewOnclickListener(R.id.show_exit_button, this);
+		setViewOnclickListener(R.id.show_ranking_tab, this);
+		setViewOnclickListener(R.id.show_text_button, this);
+		setViewOnclickListener(R.id.show_danmaku_button, this);
+		setViewOnclickListener(commentButton, this);
+		setViewOnclickListener(moreButtonBar, this);
+		setViewOnclickListener(R.id.show_recording_indicator, this);
+		setViewOnclickListener(R.id.show_record_mask, this);
+		setViewOnclickListener(R.id.show_contribution_tab, this);
+		setViewOnclickListener(R.id.show_rank_tab, this);
+		setViewOnclickListener(R.id.show_follow_button, clickHandler);
+		setViewOnclickListener(R.id.show_extra_button, clickHandler);
+		setViewOnclickListener(R.id.show_praise_button, clickHandler);
+		seatOneAvatar = (ImageView) findViewById(R.id.show_seat_1_avatar);
+		seatTwoAvatar = (ImageView) findViewById(R.id.show_seat_2_avatar);
+		seatThreeAvatar = (ImageView) findViewById(R.id.show_seat_3_avatar);
+		seatOneView = findViewById(R.id.show_seat_1_speaking);
+		seatTwoView = findViewById(R.id.show_seat_2_speaking);
+		seatThreeView = findViewById(R.id.show_seat_3_speaking);
 		if (isOwner) {
-			showView(2131170092);
-			goneView(2131170093);
-			goneView(2131170084);
-			goneView(2131170096);
-			goneView(2131170098);
-			showView(2131168417);
-			goneView(2131170114);
-			goneView(2131170097);
+			showView(R.id.show_input_bar);
+			goneView(R.id.show_share_button);
+			goneView(R.id.show_viewer_bar);
+			goneView(R.id.show_message_input);
+			goneView(R.id.show_attach_button);
+			showView(R.id.show_panel_button);
+			goneView(R.id.show_gift_send_bar);
+			goneView(R.id.show_danmaku_input);
 		} else {
-			showView(2131170084);
-			goneView(2131170092);
+			showView(R.id.show_viewer_bar);
+			goneView(R.id.show_input_bar);
 			updateCommentState();
 		}
 		boolean freeFlowerRunning = FreeFlowerManager.getInstance().isRunning;
-		coverImage = (ImageView) findViewById(2131170059);
+		coverImage = (ImageView) findViewById(R.id.show_owner_cover_image);
 		coverImage.setOnClickListener(new CoverClickListener(this));
-		inputBar = (LinearLayout) findViewById(2131170127);
-		messageInput = (EditText) findViewById(2131170096);
+		inputBar = (LinearLayout) findViewById(R.id.show_attach_bar);
+		messageInput = (EditText) findViewById(R.id.show_message_input);
 		// 30 matches textLimit; openTextInput applies the same filter again.
 		InputFilter[] filters = {new InputFilter.LengthFilter(30)};
 		messageInput.setFilters(filters);
-		danmakuInput = (EditText) findViewById(2131170097);
-		setViewClickListener(2131170057, this);
-		setViewClickListener(2131170098, this);
-		setViewClickListener(2131170102, this);
-		rootContainer = (RelativeLayout) findViewById(2131166139);
-		setViewClickListener(2131170074, this);
-		setViewClickListener(2131170076, this);
-		setViewClickListener(2131170077, this);
-		setViewClickListener(2131170079, this);
-		setViewClickListener(2131170093, this);
-		setViewClickListener(2131170101, this);
-		bottomBarTab = findViewById(2131170101);
-		inputHintView = findViewById(2131170102);
+		danmakuInput = (EditText) findViewById(R.id.show_danmaku_input);
+		setViewOnclickListener(R.id.show_menu_button, this);
+		setViewOnclickListener(R.id.show_attach_button, this);
+		setViewOnclickListener(R.id.show_send_text_button, this);
+		rootContainer = (RelativeLayout) findViewById(R.id.show_root);
+		setViewOnclickListener(R.id.show_gift_tab, this);
+		setViewOnclickListener(R.id.show_rank_tab, this);
+		setViewOnclickListener(R.id.show_contribution_tab, this);
+		setViewOnclickListener(R.id.show_ticket_tab, this);
+		setViewOnclickListener(R.id.show_share_button, this);
+		setViewOnclickListener(R.id.show_input_panel_button, this);
+		bottomBarTab = findViewById(R.id.show_input_panel_button);
+		inputHintView = findViewById(R.id.show_send_text_button);
 		messageInput.setOnClickListener(new MessageInputClickListener(this));
 		danmakuInput.setOnClickListener(new GiftInputClickListener(this));
 		// selectTab calls resetBottomBar and updateCommentState. commentButton, emoticonButton and
 		// emoticonPanel must be assigned first, as they are above.
-		selectTab(2131170074);
-		rootLayout = (RelativeLayout) findViewById(2131170092);
-		fragmentContainer = (LinearLayout) findViewById(2131165285);
+		selectTab(R.id.show_gift_tab);
+		rootLayout = (RelativeLayout) findViewById(R.id.show_input_bar);
+		fragmentContainer = (LinearLayout) findViewById(R.id.show_fragment_container);
 		rootLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawListenerImpl(this));
 		fragmentContainer.setOnClickListener(this);
 		if (mediaFragment == null) {
 			mediaFragment = new MediaFragment();
 		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(2131170027, mediaFragment);
+		transaction.add(R.id.show_media_container, mediaFragment);
 		transaction.commitAllowingStateLoss();
 		// The media fragment is added, shown and hidden again, so it starts hidden with
 		// isFragmentShowing false.
@@ -1733,69 +1712,69 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		toggleChatFragment(isFragmentShowing);
 		isFragmentShowing = false;
 		toggleChatFragment(isFragmentShowing);
-		carouselFlipper = (ViewFlipper) findViewById(2131170026);
-		findViewById(2131170083).setOnTouchListener(new OverlayTouchListener(this));
-		findViewById(2131166139).setOnTouchListener(new RootTouchListener(this));
-		setViewClickListener(2131170027, clickHandler);
-		setViewClickListener(2131170128, this);
-		setViewClickListener(2131170129, this);
+		carouselFlipper = (ViewFlipper) findViewById(R.id.show_photo_flipper);
+		findViewById(R.id.show_dismiss_area).setOnTouchListener(new OverlayTouchListener(this));
+		findViewById(R.id.show_root).setOnTouchListener(new RootTouchListener(this));
+		setViewOnclickListener(R.id.show_media_container, clickHandler);
+		setViewOnclickListener(R.id.show_camera_button, this);
+		setViewOnclickListener(R.id.show_gallery_button, this);
 		ShowSession.getInstance().setListener((ShowListener) this);
-		levelBadge = (ImageView) findViewById(2131170061);
-		flowerIconView = (ImageView) findViewById(2131170067);
-		flowerCountText = (TextView) findViewById(2131170068);
-		giftInfoBar = (LinearLayout) findViewById(2131170121);
-		giftCountInput = (EditText) findViewById(2131170119);
+		levelBadge = (ImageView) findViewById(R.id.show_level_icon);
+		flowerIconView = (ImageView) findViewById(R.id.show_flower_icon);
+		flowerCountText = (TextView) findViewById(R.id.show_flower_count_text);
+		giftInfoBar = (LinearLayout) findViewById(R.id.show_gift_hint_bar);
+		giftCountInput = (EditText) findViewById(R.id.show_gift_count_input);
 		giftCountInput.setText("1");
 		giftCountInput.addTextChangedListener(new GiftCountWatcher(this));
-		giftNameText = (TextView) findViewById(2131169993);
-		giftPriceText = (TextView) findViewById(2131170122);
-		sendButton = (AutoBgButton) findViewById(2131170115);
-		setViewClickListener(sendButton, this);
-		setViewClickListener(2131170120, this);
-		setViewClickListener(2131170118, this);
+		giftNameText = (TextView) findViewById(R.id.show_gift_name_text);
+		giftPriceText = (TextView) findViewById(R.id.show_gift_price_text);
+		sendButton = (AutoBgButton) findViewById(R.id.show_gift_send_button);
+		setViewOnclickListener(sendButton, this);
+		setViewOnclickListener(R.id.show_gift_count_plus, this);
+		setViewOnclickListener(R.id.show_gift_count_minus, this);
 		// The send button stays disabled until onGiftSelected. selectedGift starts as an empty
 		// GiftInfo, not null.
 		sendButton.setClickable(false);
-		sendButton.setBackgroundResource(2130841276);
+		sendButton.setBackgroundResource(R.drawable.show_time_send_disabled);
 		ShowEventManager.getInstance().setListener(this);
 		initDanmaku();
-		marqueeText = (MarqueeText) findViewById(2131170138);
-		marqueeView = (MarqueeView) findViewById(2131170139);
-		announcementText = (TextView) findViewById(2131170140);
+		marqueeText = (MarqueeText) findViewById(R.id.show_marquee_text);
+		marqueeView = (MarqueeView) findViewById(R.id.show_marquee_view);
+		announcementText = (TextView) findViewById(R.id.show_announcement_text);
 		marqueeView.setStopListen(this);
 		setMarqueeListener(marqueeListener);
-		shareButton = (Button) findViewById(2131170093);
-		snapshotImage = (ImageView) findViewById(2131170046);
-		decreaseCount = (ImageView) findViewById(2131170118);
-		increaseCount = (ImageView) findViewById(2131170120);
+		shareButton = (Button) findViewById(R.id.show_share_button);
+		snapshotImage = (ImageView) findViewById(R.id.show_picture_image);
+		decreaseCount = (ImageView) findViewById(R.id.show_gift_count_minus);
+		increaseCount = (ImageView) findViewById(R.id.show_gift_count_plus);
 		// The initial button backgrounds follow the same 1 to 99 bounds as adjustGiftCount.
-		int count = ParseUtil.parseInt(giftCountInput.getText().toString(), 1);
+		int count = NumericUtils.parseInt(giftCountInput.getText().toString(), 1);
 		if (count <= 1) {
-			decreaseCount.setBackgroundResource(2130841192);
+			decreaseCount.setBackgroundResource(R.drawable.show_time_minus_disabled);
 		} else {
-			decreaseCount.setBackgroundResource(2130841186);
+			decreaseCount.setBackgroundResource(R.drawable.show_time_minus);
 		}
 		if (count >= 99) {
-			increaseCount.setBackgroundResource(2130841189);
+			increaseCount.setBackgroundResource(R.drawable.show_time_plus_disabled);
 		} else {
-			increaseCount.setBackgroundResource(2130841178);
+			increaseCount.setBackgroundResource(R.drawable.show_time_plus);
 		}
-		scoreDeltaText = (TextView) findViewById(2131170069);
+		scoreDeltaText = (TextView) findViewById(R.id.show_praise_delta_text);
 		snapshotImage.setOnClickListener(this);
-		giftProgressBar = (ProgressBar) findViewById(2131170087);
-		chatTab = findViewById(2131170105);
-		giftTab = findViewById(2131170108);
-		chatTabIndicator = (ImageView) findViewById(2131170106);
-		giftTabIndicator = (ImageView) findViewById(2131170109);
-		chatTabText = (TextView) findViewById(2131170107);
-		giftTabText = (TextView) findViewById(2131170110);
-		panelOverlay = findViewById(2131170111);
-		setViewClickListener(chatTab, this);
-		setViewClickListener(giftTab, this);
-		setViewClickListener(2131170112, this);
-		setViewClickListener(2131170113, this);
+		giftProgressBar = (ProgressBar) findViewById(R.id.show_free_flower_progress);
+		chatTab = findViewById(R.id.show_panel_chat_tab);
+		giftTab = findViewById(R.id.show_panel_gift_tab);
+		chatTabIndicator = (ImageView) findViewById(R.id.show_panel_chat_indicator);
+		giftTabIndicator = (ImageView) findViewById(R.id.show_panel_gift_indicator);
+		chatTabText = (TextView) findViewById(R.id.show_panel_chat_text);
+		giftTabText = (TextView) findViewById(R.id.show_panel_gift_text);
+		panelOverlay = findViewById(R.id.show_panel_confirm_layer);
+		setViewOnclickListener(chatTab, this);
+		setViewOnclickListener(giftTab, this);
+		setViewOnclickListener(R.id.show_panel_cancel_button, this);
+		setViewOnclickListener(R.id.show_panel_send_button, this);
 		initViewPager();
-		heatAnimView = (ImageView) findViewById(2131170052);
+		heatAnimView = (ImageView) findViewById(R.id.show_heat_image);
 		giftCountInput.setSelection(giftCountInput.getText().length());
 	}
 
@@ -1814,19 +1793,19 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void onUploadResult(String s, boolean flag, int i) {
-		dismissLoadingDialog();
+		dismissLoadingProgress();
 	}
 
 	@Override
 	public void onGiftSelected(GiftInfo gift) {
 		if (gift != null) {
 			sendButton.setClickable(true);
-			sendButton.setBackgroundResource(2130841275);
+			sendButton.setBackgroundResource(R.drawable.show_time_send);
 			goneView(giftInfoBar);
 			giftNameText.setText(gift.getName());
-			String currency = getString(2131298222);
-			String unit = gift.isGoldGift ? getString(2131296335) : currency;
-			setViewText(giftPriceText, getString(2131299840, gift.getPrice(), unit));
+			String currency = getString(R.string.anim_reward_unit_jindou);
+			String unit = gift.isGoldGift ? getString(R.string.show_time_unit_gold) : currency;
+			showText(giftPriceText, getString(R.string.show_time_gift_price, gift.getPrice(), unit));
 			selectedGift = gift;
 		}
 	}
@@ -1834,9 +1813,9 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	public void replyTo(UserInfo user) {
 		if (!isOwner && user != null) {
 			pendingRequest = user;
-			selectTab(2131170074);
+			selectTab(R.id.show_gift_tab);
 			// The nick is URL-decoded before it goes into the hint. Owners cannot reply.
-			String hint = String.format(getString(2131299255), Uri.decode(user.getNick()));
+			String hint = String.format(getString(R.string.show_time_reply_hint), Uri.decode(user.getNick()));
 			messageInput.setHint(Html.fromHtml(hint));
 			openTextInput();
 			messageInput.setFocusable(true);
@@ -1849,7 +1828,6 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleShowNotice(NetResponse response) {
-		super.handleShowNotice(response);
 		if (response.getResultCode() == 0) {
 			String notice = response.getValue();
 			if (!TextUtils.isEmpty(notice)) {
@@ -1860,7 +1838,6 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleFreeFlowerCount(NetResponse response) {
-		super.handleFreeFlowerCount(response);
 		if (response.getResultCode() == 0) {
 			int count = response.getIntValue();
 			showInfo.freeFlowerCount = count;
@@ -1870,20 +1847,19 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleModifyRoomName(NetResponse response) {
-		super.handleModifyRoomName(response);
-		dismissLoadingDialog();
+		dismissLoadingProgress();
 		int code = response.getResultCode();
 		if (code == 0) {
-			setViewText(2131170056, editingNickname);
-			ToastManager.getInstance().showCenterToast("\u4fee\u6539\u6210\u529f");
+			showText(R.id.show_room_name_text, editingNickname);
+			ToastManager.getInstance().show("\u4fee\u6539\u6210\u529f");
 			showInfo.roomName = editingNickname;
 		} else {
 			switch (code) {
 				case 101:
-					ToastManager.getInstance().showCenterToast(getString(2131296535));
+					ToastManager.getInstance().show(getString(R.string.plaza_audio_record_shortfall_title));
 					break;
 				case 102:
-					ToastManager.getInstance().showCenterToast(getString(2131298931));
+					ToastManager.getInstance().show(getString(R.string.show_time_rename_refused));
 					break;
 				default:
 					break;
@@ -1893,7 +1869,6 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleShowTextMessageResult(NetResponse response) {
-		super.handleShowTextMessageResult(response);
 		if (response.getResultCode() == 0 && giftFragment != null) {
 			giftFragment.handleResponse(response);
 		}
@@ -1901,7 +1876,6 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleShowMediaMessage(NetResponse response) {
-		super.handleShowMediaMessage(response);
 		if (mediaFragment != null) {
 			mediaFragment.handleResponse(response);
 		}
@@ -1913,12 +1887,11 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			ShowManager.getInstance().stopRecording();
 			handleSpeakerAnim(null);
 		}
-		showView(2131170142);
+		showView(R.id.show_recording_indicator);
 	}
 
 	@Override
 	public void handleSetRoleResult(NetResponse response) {
-		super.handleSetRoleResult(response);
 		if (awaitingTitleUpdate) {
 			awaitingTitleUpdate = false;
 			if (response.getResultCode() == 0) {
@@ -1929,7 +1902,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void onRecordingCancelled() {
-		goneView(2131170142);
+		goneView(R.id.show_recording_indicator);
 		if (ShowManager.getInstance().isPlaying()) {
 			ShowManager.getInstance().stopPlaying();
 			handleSpeakerAnim(null);
@@ -1989,8 +1962,8 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 				} else {
 					played = false;
 				}
-			} else if ((first.fromId == null || !first.fromId.equals(App.myself.getJid()))
-					&& (first.toId == null || !first.toId.equals(App.myself.getJid()))
+			} else if ((first.fromId == null || !first.fromId.equals(App.myVcard.getJid()))
+					&& (first.toId == null || !first.toId.equals(App.myVcard.getJid()))
 					&& !first.type.equals(EffectType.UFO) && !first.type.equals(EffectType.GOLDEGG)
 					&& !first.type.equals(EffectType.SWORN_COMPLETE)
 					&& !first.type.equals(EffectType.MERRY_CHRISTMAS_PWOPLE_COME)
@@ -2035,38 +2008,38 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 					// GiftItem for the gift types. A mismatched payload fails the cast here.
 					switch (entry.type) {
 						case MAGIC_1:
-							Analytics.onEvent(this, "PLAY_MAGIC", new String[]{"\u7c7b\u522b"}, new String[]{"1"});
+							UmengUtils.markEvent(this, "PLAY_MAGIC", new String[]{"\u7c7b\u522b"}, new String[]{"1"});
 							ProfileStore.playMagicOne();
 							break;
 						case MAGIC_2:
-							Analytics.onEvent(this, "PLAY_MAGIC", new String[]{"\u7c7b\u522b"}, new String[]{"2"});
-							ProfileStore.playMagicTwo(((MagicItem) entry.data).getTarget());
+							UmengUtils.markEvent(this, "PLAY_MAGIC", new String[]{"\u7c7b\u522b"}, new String[]{"2"});
+							ProfileStore.playMagicTwo(((MagicItem) entry.data).getJid());
 							break;
 						case MAGIC_3:
-							Analytics.onEvent(this, "PLAY_MAGIC", new String[]{"\u7c7b\u522b"}, new String[]{"3"});
-							ProfileStore.playMagicThree(((MagicItem) entry.data).getTarget());
+							UmengUtils.markEvent(this, "PLAY_MAGIC", new String[]{"\u7c7b\u522b"}, new String[]{"3"});
+							ProfileStore.playMagicThree(((MagicItem) entry.data).getJid());
 							break;
 						case MAGIC_4:
-							Analytics.onEvent(this, "PLAY_MAGIC", new String[]{"\u7c7b\u522b"}, new String[]{"4"});
-							ProfileStore.playMagicFour(((MagicItem) entry.data).getTarget());
+							UmengUtils.markEvent(this, "PLAY_MAGIC", new String[]{"\u7c7b\u522b"}, new String[]{"4"});
+							ProfileStore.playMagicFour(((MagicItem) entry.data).getJid());
 							break;
 						case MAGIC_5:
 							{
-								Analytics.onEvent(this, "PLAY_MAGIC", new String[]{"\u7c7b\u522b"}, new String[]{"5"});
+								UmengUtils.markEvent(this, "PLAY_MAGIC", new String[]{"\u7c7b\u522b"}, new String[]{"5"});
 								MagicItem magic = (MagicItem) entry.data;
-								String target = magic.getTarget();
-								String gender = magic.getGender();
+								String target = magic.getJid();
+								String gender = magic.getSex();
 								// Gender counts as male only when it equals "male"; a null or
 								// empty gender passes false.
 								ProfileStore.playMagicFive(target, !StringUtils.isEmpty(gender) ? gender.equals("male") : false);
 								break;
 							}
 						case MAGIC_6:
-							Analytics.onEvent(this, "PLAY_MAGIC", new String[]{"\u7c7b\u522b"}, new String[]{"6"});
-							ProfileStore.playMagicSix(((MagicItem) entry.data).getTarget());
+							UmengUtils.markEvent(this, "PLAY_MAGIC", new String[]{"\u7c7b\u522b"}, new String[]{"6"});
+							ProfileStore.playMagicSix(((MagicItem) entry.data).getJid());
 							break;
 						case UFO:
-							ProfileStore.playUfo(((GiftInfo) entry.data).getEffectUrl());
+							ProfileStore.playUfo(((Gifts) entry.data).getFileId());
 							break;
 						case MERRY_CHRISMAS:
 							ProfileStore.playChristmas();
@@ -2214,39 +2187,39 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 						case GOLD_ROSE:
 							{
 								GiftItem item = (GiftItem) entry.data;
-								EffectUtil.playGoldRose(this, item.fromName, item.toName, "TalreraShowTimeActivity");
+								ProfileStore.playGoldRose(item.fromName, item.toName);
 								break;
 							}
 						case GOLD_PERSON:
 							{
 								GiftItem item = (GiftItem) entry.data;
-								EffectUtil.playGoldPerson(this, item.fromName, item.toName, "TalreraShowTimeActivity");
+								ProfileStore.playGoldPerson(item.fromName, item.toName);
 								break;
 							}
 						case YING_GUANG_BANG:
 							{
 								GiftItem item = (GiftItem) entry.data;
-								EffectUtil.playGlowStick(this, item.fromName, item.toName, "TalreraShowTimeActivity");
+								ProfileStore.playGlowStick(item.fromName, item.toName);
 								break;
 							}
 						case HUA_QIAN_YUE_XIA:
-							EffectUtil.playHuaQianYueXia(this);
+							ProfileStore.playHuaQianYueXia();
 							break;
 						case CHA_ZI_YAN_HONG:
-							EffectUtil.playChaZiYanHong(this, roomOwner.getAvatar(), "TalreraShowTimeActivity");
+							ProfileStore.playChaZiYanHong(roomOwner.getAvatar());
 							break;
 						case HUA_TUAN_JIN_CU:
 							{
 								GiftItem item = (GiftItem) entry.data;
-								EffectUtil.playHuaTuanJinCu(this, ShowSession.getInstance().getShowDetail().avatarUrl,
-										item.fromName, "TalreraShowTimeActivity", item.isFirst);
+								ProfileStore.playHuaTuanJinCu(ShowSession.getInstance().getShowDetail().avatarUrl,
+										item.fromName, item.isFirst);
 								break;
 							}
 						case ROSE_ZHI_XIN:
 							{
 								GiftItem item = (GiftItem) entry.data;
-								EffectUtil.playRoseZhiXin(this, item.fromName,
-										ShowSession.getInstance().getShowDetail().avatarUrl, "TalreraShowTimeActivity",
+								ProfileStore.playRoseZhiXin(item.fromName,
+										ShowSession.getInstance().getShowDetail().avatarUrl,
 										item.isFirst);
 								break;
 							}
@@ -2255,8 +2228,8 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 							break;
 					}
 				}
-			} else if ((first.fromId == null || !first.fromId.equals(App.myself.getJid()))
-					&& (first.toId == null || !first.toId.equals(App.myself.getJid()))
+			} else if ((first.fromId == null || !first.fromId.equals(App.myVcard.getJid()))
+					&& (first.toId == null || !first.toId.equals(App.myVcard.getJid()))
 					&& !first.type.equals(EffectType.UFO) && !first.type.equals(EffectType.GOLDEGG)
 					&& !first.type.equals(EffectType.SWORN_COMPLETE)
 					&& !first.type.equals(EffectType.MERRY_CHRISTMAS_PWOPLE_COME)
@@ -2288,7 +2261,6 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleShowConfig(NetResponse response) {
-		super.handleShowConfig(response);
 		if (response.getResultCode() == 0) {
 			// Only the value "gold" enables the gold share title; any other value turns it off.
 			if ("gold".equals(response.getValue())) {
@@ -2327,12 +2299,11 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleShowEffect(NetResponse response) {
-		super.handleShowEffect(response);
 		ShowMember member = (ShowMember) response.getData();
 		if (member != null) {
 			// Codes 1 to 13 map to effects. Unparseable or unknown codes parse to 0 or fall
 			// through and are ignored.
-			switch (ParseUtil.parseInt(member.effectType, 0)) {
+			switch (NumericUtils.parseInt(member.effectType, 0)) {
 				case 1:
 					enqueueEffect(EffectType.NEW_PEOPLE_KING, member, null, null);
 					break;
@@ -2369,7 +2340,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 						// The gift for code 11 comes from the local cache by id. A missing id
 						// queues nothing.
 						if (giftId != null) {
-							GiftInfo gift = App.dataCache.getGiftById(giftId);
+							Gifts gift = App.dbUtil.loadCurGiftById(giftId);
 							enqueueEffect(EffectType.UFO, gift, null, null);
 						}
 						break;
@@ -2389,45 +2360,43 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	public void showFlowerPopup() {
 		// Contributions below 10, with unparseable values counting as 0, get a toast instead of
 		// the popup.
-		if (ParseUtil.parseLong(showInfo.contribution, 0) < 10L) {
-			ToastManager.getInstance().showToast(getString(2131299839));
+		if (NumericUtils.parseLong(showInfo.contribution, 0) < 10L) {
+			ToastManager.getInstance().show(getString(R.string.show_time_flower_need_contribution));
 		} else {
 			if (flowerPopupView == null) {
-				flowerPopupView = App.layoutInflater.inflate(2130903642, null);
-				flowerTitleText = (TextView) flowerPopupView.findViewById(2131170143);
-				flowerSubText = (TextView) flowerPopupView.findViewById(2131170145);
+				flowerPopupView = App.layoutinflater.inflate(R.layout.talrera_show_time_flower, null);
+				flowerTitleText = (TextView) flowerPopupView.findViewById(R.id.show_flower_title_text);
+				flowerSubText = (TextView) flowerPopupView.findViewById(R.id.show_flower_sub_text);
 				// Both texts use the current flowerPrice, which handleShowConfig may have changed
 				// since the last opening.
-				setViewText(flowerTitleText, getString(2131299793, ShowSession.getInstance().getShowDetail().flowerPrice));
-				setViewText(flowerSubText, getString(2131299794, ShowSession.getInstance().getShowDetail().flowerPrice));
-				flowerPopupView.findViewById(2131168128).setOnClickListener(new FlowerCloseListener(this));
-				flowerPopupView.findViewById(2131170146).setOnClickListener(new FlowerConfirmListener(this));
-				flowerPopupView.findViewById(2131165337).setOnClickListener(new FlowerOptionOneListener(this));
-				flowerPopupView.findViewById(2131170144).setOnClickListener(new FlowerOptionTwoListener(this));
+				showText(flowerTitleText, getString(R.string.show_time_flower_title, ShowSession.getInstance().getShowDetail().flowerPrice));
+				showText(flowerSubText, getString(R.string.show_time_flower_sub, ShowSession.getInstance().getShowDetail().flowerPrice));
+				flowerPopupView.findViewById(R.id.show_flower_close).setOnClickListener(new FlowerCloseListener(this));
+				flowerPopupView.findViewById(R.id.show_flower_confirm).setOnClickListener(new FlowerConfirmListener(this));
+				flowerPopupView.findViewById(R.id.show_flower_option_one).setOnClickListener(new FlowerOptionOneListener(this));
+				flowerPopupView.findViewById(R.id.show_flower_option_two).setOnClickListener(new FlowerOptionTwoListener(this));
 			} else {
-				flowerPopupView.findViewById(2131170144).setSelected(false);
-				flowerPopupView.findViewById(2131165337).setSelected(false);
-				setViewText(flowerTitleText, getString(2131299793, ShowSession.getInstance().getShowDetail().flowerPrice));
-				setViewText(flowerSubText, getString(2131299794, ShowSession.getInstance().getShowDetail().flowerPrice));
+				flowerPopupView.findViewById(R.id.show_flower_option_two).setSelected(false);
+				flowerPopupView.findViewById(R.id.show_flower_option_one).setSelected(false);
+				showText(flowerTitleText, getString(R.string.show_time_flower_title, ShowSession.getInstance().getShowDetail().flowerPrice));
+				showText(flowerSubText, getString(R.string.show_time_flower_sub, ShowSession.getInstance().getShowDetail().flowerPrice));
 			}
 			if (flowerPopup == null) {
-				flowerPopup = PopupFactory.create(findViewById(2131166139));
+				flowerPopup = PopupFactory.create(findViewById(R.id.show_root));
 				flowerPopup.setContentView(flowerPopupView);
-				flowerPopup.setAnimationStyle(2131492918);
+				flowerPopup.setAnimationStyle(R.style.ShowTimeFlowerPopup);
 				flowerPopup.update();
 				flowerPopup.setOnDismissListener(new FlowerPopupDismissListener(this));
 			}
 			// The first option is selected again on every opening, after both were cleared above.
-			flowerPopupView.findViewById(2131165337).setSelected(true);
-			onPopupShow();
-			PopupFactory.showAtBottom(findViewById(2131166139), flowerPopup);
+			flowerPopupView.findViewById(R.id.show_flower_option_one).setSelected(true);
+			PopupFactory.showAtBottom(findViewById(R.id.show_root), flowerPopup);
 		}
 	}
 
 	@Override
 	public void handleShowMessages(NetResponse response) {
-		super.handleShowMessages(response);
-		dismissLoadingDialog();
+		dismissLoadingProgress();
 		if (response.getResultCode() == 0) {
 			ArrayList list = (ArrayList) response.getData();
 			String type = response.getValue();
@@ -2463,24 +2432,24 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		// The flag flips first; both directions show the panel so that the hide animation is
 		// visible, and both share sideMenuListener.
 		sideMenuOpen = !sideMenuOpen;
-		if (isViewVisible(2131167226)) {
-			hideView(2131167226);
-			goneView(2131170066);
+		if ((findViewById(R.id.show_info_panel).getVisibility() == View.VISIBLE)) {
+			hideView(R.id.show_info_panel);
+			goneView(R.id.show_info_hint);
 		}
 		if (sideMenuOpen) {
-			Animation animation = AnimationUtils.loadAnimation(this, 2130968813);
+			Animation animation = AnimationUtils.loadAnimation(this, R.anim.show_time_panel_in);
 			animation.setAnimationListener(sideMenuListener);
 			showView(slideOutPanel);
 			slideOutPanel.startAnimation(animation);
-			Animation menuAnimation = AnimationUtils.loadAnimation(this, 2130968596);
+			Animation menuAnimation = AnimationUtils.loadAnimation(this, R.anim.show_time_menu_in);
 			showView(sideMenuView);
 			sideMenuView.startAnimation(menuAnimation);
 		} else {
-			Animation animation = AnimationUtils.loadAnimation(this, 2130968814);
+			Animation animation = AnimationUtils.loadAnimation(this, R.anim.show_time_panel_out);
 			animation.setAnimationListener(sideMenuListener);
 			showView(slideOutPanel);
 			slideOutPanel.startAnimation(animation);
-			Animation menuAnimation = AnimationUtils.loadAnimation(this, 2130968595);
+			Animation menuAnimation = AnimationUtils.loadAnimation(this, R.anim.show_time_menu_out);
 			showView(sideMenuView);
 			sideMenuView.startAnimation(menuAnimation);
 		}
@@ -2488,7 +2457,6 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleNewShowMessage(NetResponse response) {
-		super.handleNewShowMessage(response);
 		if (hasLoadedTextMessages) {
 			if (giftFragment != null) {
 				giftFragment.handleResponse(response);
@@ -2518,7 +2486,6 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleUpdateShowDetail(NetResponse response) {
-		super.handleUpdateShowDetail(response);
 		ShowDetail detail = (ShowDetail) response.getData();
 		// Empty fields and a rank of -1 mean "unchanged", so only the supplied values overwrite
 		// showInfo.
@@ -2528,7 +2495,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		if (!TextUtils.isEmpty(detail.praiseCount)) {
 			// The difference is animated before the count is stored; showPlusAnimation shows its
 			// absolute value. Going from "10" to "12" shows "+2", and from "10" to "7" shows "+3".
-			showPlusAnimation(ParseUtil.parseInt(detail.praiseCount, 0) - ParseUtil.parseInt(showInfo.praiseCount, 0));
+			showPlusAnimation(NumericUtils.parseInt(detail.praiseCount, 0) - NumericUtils.parseInt(showInfo.praiseCount, 0));
 			showInfo.praiseCount = detail.praiseCount;
 		}
 		if (detail.rank != -1) {
@@ -2538,7 +2505,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			showInfo.level = detail.level;
 		}
 		if (!TextUtils.isEmpty(detail.roomName)) {
-			setViewText(2131170056, detail.roomName);
+			showText(R.id.show_room_name_text, detail.roomName);
 			showInfo.roomName = detail.roomName;
 		}
 		if (!TextUtils.isEmpty(detail.welcome)) {
@@ -2551,12 +2518,12 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		if (!TextUtils.isEmpty(detail.rankPosition) && !TextUtils.isEmpty(detail.rankGap)) {
 			// A rank position of -1, or one that does not parse, shows the placeholder string;
 			// otherwise the response value is shown.
-			if (ParseUtil.parseInt(detail.rankPosition, -1) == -1) {
-				setViewText(2131170125, getString(2131299847));
+			if (NumericUtils.parseInt(detail.rankPosition, -1) == -1) {
+				showText(R.id.show_rank_position_text, getString(R.string.show_time_not_ranked));
 			} else {
-				setViewText(2131170125, response.getValue());
+				showText(R.id.show_rank_position_text, response.getValue());
 			}
-			setViewText(2131170126, getString(2131299797, detail.rankGap));
+			showText(R.id.show_rank_gap_text, getString(R.string.show_time_rank_gap, detail.rankGap));
 		}
 		if (ShowSession.getInstance().getShowDetail() != null) {
 			if (!TextUtils.isEmpty(detail.contribution)) {
@@ -2578,7 +2545,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		if (detail.isHot) {
 			// The animation resource is set before startHeartAnimation, which reads the current
 			// background.
-			heatAnimView.setBackgroundResource(2130968800);
+			heatAnimView.setBackgroundResource(R.anim.show_time_heat);
 			showView(heatAnimView);
 			startHeartAnimation();
 		} else {
@@ -2613,7 +2580,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void onRecordPanelClosed() {
-		goneView(2131170141);
+		goneView(R.id.show_record_mask);
 		chatTab.setEnabled(true);
 		giftTab.setEnabled(true);
 		bottomBarTab.setEnabled(true);
@@ -2627,14 +2594,13 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleShowRankInfo(NetResponse response) {
-		super.handleShowRankInfo(response);
 		if (response.getResultCode() == 0) {
-			if (ParseUtil.parseInt(response.getValue(), -1) == -1) {
-				setViewText(2131170125, getString(2131299847));
+			if (NumericUtils.parseInt(response.getValue(), -1) == -1) {
+				showText(R.id.show_rank_position_text, getString(R.string.show_time_not_ranked));
 			} else {
-				setViewText(2131170125, response.getValue());
+				showText(R.id.show_rank_position_text, response.getValue());
 			}
-			setViewText(2131170126, getString(2131299797, response.getSubValue()));
+			showText(R.id.show_rank_gap_text, getString(R.string.show_time_rank_gap, response.getSubValue()));
 		}
 		if (rankFragment != null) {
 			rankFragment.handleResponse(response);
@@ -2647,7 +2613,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			ShowManager.getInstance().stopRecording();
 			handleSpeakerAnim(null);
 		}
-		showView(2131170141);
+		showView(R.id.show_record_mask);
 		// While the record panel is open, the tabs, bottom bar and pager swiping are disabled;
 		// onRecordPanelClosed and the panel buttons enable them again.
 		chatTab.setEnabled(false);
@@ -2659,7 +2625,6 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleShowMemberList(NetResponse response) {
-		super.handleShowMemberList(response);
 		if (contributionFragment != null) {
 			contributionFragment.handleResponse(response);
 		}
@@ -2667,17 +2632,16 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleShowManageResult(NetResponse response) {
-		super.handleShowManageResult(response);
 		if (contributionFragment != null) {
 			contributionFragment.handleResponse(response);
 		}
-		String message = getString(2131296875);
+		String message = getString(R.string.show_time_action_failed);
 		switch (response.getResultCode()) {
 			// 906 falls through into 905 with its own message; 905 alone shows the generic text.
 			case 906:
-				message = getString(2131299838);
+				message = getString(R.string.show_time_manage_failed_906);
 			case 905:
-				ToastManager.getInstance().showToast(message);
+				ToastManager.getInstance().show(message);
 				break;
 			default:
 				break;
@@ -2687,9 +2651,8 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	@Override
 	public void handleStageMembers(NetResponse response) {
 		boolean isStillOnStage = false;
-		super.handleStageMembers(response);
 		ShowMember me = new ShowMember();
-		me.jid = App.myself.getJid();
+		me.jid = App.myVcard.getJid();
 		// wasOnStage relies on ShowMember.equals matching a probe that carries only the jid.
 		boolean wasOnStage = showInfo.stageMembers.contains(me);
 		// The static isOnStage is reset first and set again only when the own jid appears in the
@@ -2697,15 +2660,15 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		isOnStage = false;
 		ArrayList list = (ArrayList) response.getData();
 		if (list != null) {
-			goneView(2131170075);
+			goneView(R.id.show_on_stage_mark);
 			if (list.size() > 0) {
 				for (ShowMember member : (ArrayList<ShowMember>) list) {
-					if (member.jid.equals(App.myself.getJid())) {
-						showView(2131170075);
+					if (member.jid.equals(App.myVcard.getJid())) {
+						showView(R.id.show_on_stage_mark);
 						// The join toast shows only on a change into the stage and only for
 						// non-silent updates; the leave toast below follows the same rule.
 						if (!response.isSilent && !wasOnStage) {
-							ToastManager.getInstance().showToast(getString(2131299821));
+							ToastManager.getInstance().show(getString(R.string.show_time_on_stage));
 						}
 						isOnStage = true;
 						isStillOnStage = true;
@@ -2720,7 +2683,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			refreshSeatViews();
 			updateCommentState();
 			if (wasOnStage && !isStillOnStage && !response.isSilent) {
-				ToastManager.getInstance().showToast(getString(2131299825));
+				ToastManager.getInstance().show(getString(R.string.show_time_off_stage));
 			}
 		}
 		if (contributionFragment != null) {
@@ -2730,14 +2693,12 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleShowClosed(NetResponse response) {
-		super.handleShowClosed(response);
 		ShowSession.getInstance().exitShow();
 		finish();
 	}
 
 	@Override
 	public void handleShowBanResult(NetResponse response) {
-		super.handleShowBanResult(response);
 		if (contributionFragment != null) {
 			contributionFragment.handleResponse(response);
 		}
@@ -2745,7 +2706,6 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleShowKickResult(NetResponse response) {
-		super.handleShowKickResult(response);
 		if (contributionFragment != null) {
 			contributionFragment.handleResponse(response);
 		}
@@ -2753,7 +2713,6 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleShowGiftList(NetResponse response) {
-		super.handleShowGiftList(response);
 		if (response.getResultCode() == 0) {
 			hasLoadedHistory = true;
 			topList.clear();
@@ -2766,7 +2725,6 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleGetShowRoomInfo(NetResponse response) {
-		super.handleGetShowRoomInfo(response);
 		if (response.getResultCode() == 0) {
 			ShowDetail detail = (ShowDetail) response.getData();
 			roomOwner = detail.owner;
@@ -2779,20 +2737,20 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			if (isOwner) {
 				// An owner with zero tickets returns here, which also skips the heat animation
 				// update below.
-				if (ParseUtil.parseInt(ShowSession.getInstance().getShowDetail().ticketCount, 0) == 0) {
+				if (NumericUtils.parseInt(ShowSession.getInstance().getShowDetail().ticketCount, 0) == 0) {
 					return;
 				}
-				showView(2131170080);
-				setViewText(2131170080, ShowSession.getInstance().getShowDetail().ticketCount);
+				showView(R.id.show_ticket_count_text);
+				showText(R.id.show_ticket_count_text, ShowSession.getInstance().getShowDetail().ticketCount);
 			} else {
-				goneView(2131170080);
+				goneView(R.id.show_ticket_count_text);
 			}
 			if (!isOwner && !hasLoadedHistory) {
 				ShowSession.getInstance().requestGiftList();
 			}
 			if (showInfo != null) {
 				if (showInfo.isHot) {
-					heatAnimView.setBackgroundResource(2130968800);
+					heatAnimView.setBackgroundResource(R.anim.show_time_heat);
 					showView(heatAnimView);
 					startHeartAnimation();
 				} else {
@@ -2805,34 +2763,32 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	@Override
 	public void handleTicketCount(NetResponse response) {
-		super.handleTicketCount(response);
 		if (response.getResultCode() == 0) {
-			int count = ParseUtil.parseInt(response.getValue(), 0);
+			int count = NumericUtils.parseInt(response.getValue(), 0);
 			if (isOwner) {
 				if (count <= 0) {
-					goneView(2131170080);
+					goneView(R.id.show_ticket_count_text);
 				} else {
-					showView(2131170080);
-					setViewText(2131170080, "" + count);
+					showView(R.id.show_ticket_count_text);
+					showText(R.id.show_ticket_count_text, "" + count);
 				}
 				ShowSession.getInstance().getShowDetail().ticketCount = response.getValue();
 				if (ticketFragment != null) {
 					ticketFragment.setTicketCount(count);
 				}
 			} else {
-				goneView(2131170080);
+				goneView(R.id.show_ticket_count_text);
 			}
 		}
 	}
 
 	@Override
 	public void handleShowGiftEffect(NetResponse response) {
-		super.handleShowGiftEffect(response);
 		if (response.getResultCode() == 0) {
 			GiftItem gift = (GiftItem) response.getData();
 			if (gift != null) {
-				int count = ParseUtil.parseInt(gift.count, 0);
-				int typeCode = ParseUtil.parseInt(gift.typeCode, 0);
+				int count = NumericUtils.parseInt(gift.count, 0);
+				int typeCode = NumericUtils.parseInt(gift.typeCode, 0);
 				// Counts below 1, including unparseable ones, queue nothing. Types 201 to 203
 				// queue one effect whatever the count.
 				if (count >= 1) {
@@ -2893,14 +2849,14 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			// The image stays hidden while loading and is shown only when the media fragment is
 			// hidden. The tag carries the message that the click handler opens.
 			goneView(snapshotImage);
-			App.displayImage(message.fileId, snapshotImage, App.photoOptions);
+			App.displayImage(message.fileId, snapshotImage, App.commonImageDisplayOpt);
 			if (isFragmentShowing) {
 				goneView(snapshotImage);
 			} else {
 				showView(snapshotImage);
 			}
-			if (App.isDebug()) {
-				Logger.debug("\u5f00\u59cb\u663e\u793a\u56fe\u7247");
+			if (App.isLogEnable()) {
+				ALlog.d("\u5f00\u59cb\u663e\u793a\u56fe\u7247");
 			}
 		}
 	}
@@ -2919,26 +2875,23 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(key)) {
 			streamKey = key;
 			streamUrl = url;
-			if (App.isNetworkAvailable()) {
-				showLoadingDialog();
+			if (App.isNetAviable()) {
+				showLoadingProgress();
 				ShowChatManager.getInstance().uploadMedia(true, url, null, key, null);
 			}
 		}
-		goneView(2131170142);
+		goneView(R.id.show_recording_indicator);
 		if (ShowManager.getInstance().isPlaying()) {
 			ShowManager.getInstance().stopPlaying();
 			handleSpeakerAnim(null);
 		}
 	}
 
-	@Override
 	protected void initIntentData() {
-		super.initIntentData();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BroadcastActions.ACTION_UPDATE_MONEY);
-		filter.addAction(BroadcastActions.ACTION_GIFT_SENT);
-		filter.addAction(BroadcastActions.ACTION_GIFT_FAILED);
-		filter.addAction(BroadcastActions.ACTION_MONEY_NOT_ENOUGH);
+		filter.addAction(Events.NOTIFY_UI_GIVE_GIFTS_SUCCESS);
+		filter.addAction(Events.NOTIFY_UI_GIVE_GIFTS_FAIL);
 		filter.addAction(BroadcastActions.ACTION_FOLLOW);
 		filter.addAction(BroadcastActions.ACTION_UNFOLLOW);
 		filter.addAction(BroadcastActions.ACTION_FOLLOW_RESULT);
@@ -2957,11 +2910,11 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			} else {
 				// isOwner becomes true only when the room owner's jid equals the own jid. It is
 				// set here, before initViews reads it.
-				if (roomOwner.getJid().equals(App.myself.getJid())) {
+				if (roomOwner.getJid().equals(App.myVcard.getJid())) {
 					isOwner = true;
 				}
 				FreeFlowerManager.getInstance().listener = this;
-				roleNames = getResources().getStringArray(2131361894);
+				roleNames = getResources().getStringArray(R.array.show_time_roles);
 			}
 		}
 	}
@@ -2973,10 +2926,10 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			streamKey = key;
 			streamUrl = url;
 			showView(panelOverlay);
-			hideView(2131170104);
+			hideView(R.id.show_panel_tabs);
 		} else {
 			tabPager.setDisableScroll(false);
-			goneView(2131170141);
+			goneView(R.id.show_record_mask);
 			chatTab.setEnabled(true);
 			giftTab.setEnabled(true);
 			bottomBarTab.setEnabled(true);
@@ -3010,15 +2963,15 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			}
 		} else if (requestCode == 2) {
 			if (resultCode == -1) {
-				Uri uri = CropUri.cameraUri;
-				if (App.isNetworkAvailable() && uri != null) {
+				Uri uri = MediaHelper.tmpuri;
+				if (App.isNetAviable() && uri != null) {
 					String path = uri.getPath();
-					boolean landscape = BitmapUtil.isLandscape(path);
+					boolean landscape = BitmapUtil.isBitmapWidthGreaterThanHeight(path);
 					int width;
 					// Images that already fit within 480x640 are decoded with 0,0. Landscape
 					// images target 640x480. Portrait images target 480 wide, with height left at
 					// the initial 640.
-					if (BitmapUtil.fitsWithin(path, 480, 640)) {
+					if (BitmapUtil.isBitmapSmallerThanRequest(path, 480, 640)) {
 						height = 0;
 						width = 0;
 					} else if (landscape) {
@@ -3027,18 +2980,18 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 					} else {
 						width = 480;
 					}
-					Bitmap bitmap = BitmapUtil.decode(path, width, height);
-					File dir = new File(new StringBuilder(String.valueOf(App.imageDir)).append("/").toString());
+					Bitmap bitmap = BitmapUtil.getResizeBitmap(path, width, height);
+					File dir = new File(new StringBuilder(String.valueOf(App.IMAGE_PATH)).append("/").toString());
 					if (!dir.exists()) {
 						dir.mkdirs();
 					}
-					File file = new File(new StringBuilder(String.valueOf(App.imageDir)).append("/")
+					File file = new File(new StringBuilder(String.valueOf(App.IMAGE_PATH)).append("/")
 							.append(new File(path).getName()).toString());
-					BitmapUtil.save(this, bitmap, Uri.fromFile(file));
+					BitmapUtil.compressBitmap(this, bitmap, Uri.fromFile(file));
 					// The thumbnail is 80 tall, or 60 on screens narrower than 480 px. Bitmaps no
 					// taller than that skip the crop entirely.
 					int thumbHeight = 80;
-					if (App.screenWidth < 480) {
+					if (App.screen_width < 480) {
 						thumbHeight = 60;
 					}
 					if (bitmap.getHeight() <= thumbHeight) {
@@ -3052,47 +3005,47 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 							// bitmap, createBitmap throws IllegalArgumentException, which is
 							// caught, and the uncropped bitmap is encoded.
 							bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4,
-									App.dipToPx(this, 120.0F), App.dipToPx(this, thumbHeight));
+									App.dip2px(this, 120.0F), App.dip2px(this, thumbHeight));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 					String thumbnail = "";
 					try {
-						thumbnail = BitmapUtil.toBase64(bitmap);
+						thumbnail = BitmapUtil.compressImagebybase64(bitmap);
 						// Recycling happens only after encoding succeeds. If encoding throws, the
 						// thumbnail stays "" and the upload still goes ahead.
 						bitmap.recycle();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					showLoadingDialog();
+					showLoadingProgress();
 					ShowChatManager.getInstance().uploadMedia(false, file.getAbsolutePath(), null, null, thumbnail);
 				}
 			}
 		} else if (requestCode == 3 && resultCode == -1 && intent != null) {
 			Uri data = intent.getData();
-			if (App.isNetworkAvailable() && data != null) {
+			if (App.isNetAviable() && data != null) {
 				String path;
-				if (FileUtil.getPath(data) != null) {
-					path = FileUtil.getPath(data);
+				if (FileUtil.getFilePathByUri(data) != null) {
+					path = FileUtil.getFilePathByUri(data);
 				} else {
 					path = data.getPath();
 				}
-				File source = FileUtil.getFile(path);
+				File source = FileUtil.getFileByPath(path);
 				if (source != null && source.length() > 0L) {
-					if (FileUtil.getMimeType(source).endsWith("image/*")) {
-						File dir = new File(new StringBuilder(String.valueOf(App.imageDir)).append("/").toString());
+					if (FileUtil.getMIMEType(source).endsWith("image/*")) {
+						File dir = new File(new StringBuilder(String.valueOf(App.IMAGE_PATH)).append("/").toString());
 						if (!dir.exists()) {
 							dir.mkdirs();
 						}
 						// The gallery copy gets a timestamp-based name; if a file with that name
 						// already exists it is not written again below.
-						File file = new File(new StringBuilder(String.valueOf(App.imageDir)).append("/")
+						File file = new File(new StringBuilder(String.valueOf(App.IMAGE_PATH)).append("/")
 								.append(System.currentTimeMillis() * 2L).toString());
-						boolean landscape = BitmapUtil.isLandscape(path);
+						boolean landscape = BitmapUtil.isBitmapWidthGreaterThanHeight(path);
 						int width;
-						if (BitmapUtil.fitsWithin(path, 480, 640)) {
+						if (BitmapUtil.isBitmapSmallerThanRequest(path, 480, 640)) {
 							height = 0;
 							width = 0;
 						} else if (landscape) {
@@ -3101,13 +3054,13 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 						} else {
 							width = 480;
 						}
-						Bitmap bitmap = BitmapUtil.decode(path, width, height);
+						Bitmap bitmap = BitmapUtil.getResizeBitmap(path, width, height);
 						if (bitmap != null) {
 							if (!file.exists()) {
-								BitmapUtil.save(this, bitmap, Uri.fromFile(file));
+								BitmapUtil.compressBitmap(this, bitmap, Uri.fromFile(file));
 							}
 							int thumbHeight = 80;
-							if (App.screenWidth < 480) {
+							if (App.screen_width < 480) {
 								thumbHeight = 60;
 							}
 							if (bitmap.getHeight() <= thumbHeight) {
@@ -3116,26 +3069,26 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 							if (bitmap.getHeight() > thumbHeight) {
 								try {
 									bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4,
-											App.dipToPx(this, 120.0F), App.dipToPx(this, thumbHeight));
+											App.dip2px(this, 120.0F), App.dip2px(this, thumbHeight));
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}
 							String thumbnail = "";
 							try {
-								thumbnail = BitmapUtil.toBase64(bitmap);
+								thumbnail = BitmapUtil.compressImagebybase64(bitmap);
 								bitmap.recycle();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							showLoadingDialog();
+							showLoadingProgress();
 							ShowChatManager.getInstance().uploadMedia(false, file.getAbsolutePath(), null, null, thumbnail);
 						}
 					} else {
-						ToastUtil.show(getString(2131296747));
+						ToastUtil.showToast(this, getString(R.string.show_time_not_image));
 					}
 				} else {
-					ToastUtil.show(getString(2131296748));
+					ToastUtil.showToast(this, getString(R.string.show_time_image_missing));
 				}
 			}
 		}
@@ -3157,35 +3110,35 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	public void onClick(View view) {
 		super.onClick(view);
 		switch (view.getId()) {
-			case 2131166030:
-			case 2131170074:
-			case 2131170076:
-			case 2131170077:
-			case 2131170079:
+			case R.id.show_ranking_tab:
+			case R.id.show_gift_tab:
+			case R.id.show_rank_tab:
+			case R.id.show_contribution_tab:
+			case R.id.show_ticket_tab:
 				selectTab(view.getId());
 				break;
-			case 2131166139:
-				ActivityNavigator.hideSoftInput(this);
+			case R.id.show_root:
+				ALKeyBoardManager.dismissKeyBoard(this);
 				break;
-			case 2131168417:
+			case R.id.show_panel_button:
 				if (isEmoticonPanelOpen) {
 					goneView(emoticonPanel);
-					showView(2131170099);
-					emoticonButton.setBackgroundResource(2130841303);
+					showView(R.id.show_panel_hint);
+					emoticonButton.setBackgroundResource(R.drawable.show_time_panel_closed);
 					isEmoticonPanelOpen = false;
 				} else {
 					showGiftPanel();
 				}
 				hideBottomPanels();
 				break;
-			case 2131170025:
-				if (isViewVisible(2131167226)) {
-					hideView(2131167226);
+			case R.id.show_stage:
+				if ((findViewById(R.id.show_info_panel).getVisibility() == View.VISIBLE)) {
+					hideView(R.id.show_info_panel);
 					break;
 				}
-				showView(2131167226);
+				showView(R.id.show_info_panel);
 				break;
-			case 2131170046:
+			case R.id.show_picture_image:
 				{
 					ShowMessage message = (ShowMessage) view.getTag();
 					if (message != null) {
@@ -3194,13 +3147,13 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 						intent.addFlags(268435456);
 						intent.putExtra("fileid", message.fileId);
 						intent.putExtra("isIcon", false);
-						launchActivity(intent);
+						startMyActivity(intent);
 					}
 					break;
 				}
 			// Same teardown as onBackPressed: disconnect, leave the show and reset the static
 			// stage flag.
-			case 2131170055:
+			case R.id.show_exit_button:
 				if (menuPopup != null) {
 					menuPopup.dismiss();
 				}
@@ -3209,59 +3162,59 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 				isOnStage = false;
 				finish();
 				break;
-			case 2131170057:
+			case R.id.show_menu_button:
 				showMoreMenu();
 				break;
-			case 2131170063:
+			case R.id.show_follow_button:
 				toggleFollow();
 				break;
-			case 2131170083:
+			case R.id.show_dismiss_area:
 				if (isOwner) {
-					showView(2131170096);
-					showView(2131170098);
-					goneView(2131168417);
+					showView(R.id.show_message_input);
+					showView(R.id.show_attach_button);
+					goneView(R.id.show_panel_button);
 				} else {
-					showView(2131170084);
-					goneView(2131170092);
+					showView(R.id.show_viewer_bar);
+					goneView(R.id.show_input_bar);
 					updateCommentState();
 				}
 				hideBottomPanels();
 				break;
-			case 2131170085:
+			case R.id.show_praise_button:
 				sendPraise();
 				break;
-			case 2131170089:
-				goneView(2131170084);
-				goneView(2131170096);
-				goneView(2131170098);
-				showView(2131170092);
-				showView(2131168417);
-				showView(2131170099);
+			case R.id.show_comment_button:
+				goneView(R.id.show_viewer_bar);
+				goneView(R.id.show_message_input);
+				goneView(R.id.show_attach_button);
+				showView(R.id.show_input_bar);
+				showView(R.id.show_panel_button);
+				showView(R.id.show_panel_hint);
 				break;
-			case 2131170090:
+			case R.id.show_danmaku_button:
 				openDanmakuInput();
 				break;
-			case 2131170091:
+			case R.id.show_text_button:
 				openTextInput();
 				break;
-			case 2131170093:
+			case R.id.show_share_button:
 				hideBottomPanels();
-				ActivityNavigator.hideSoftInput(this);
+				ALKeyBoardManager.dismissKeyBoard(this);
 				showSharePopup();
 				break;
-			case 2131170098:
+			case R.id.show_attach_button:
 				openMessageInput();
 				break;
-			case 2131170101:
+			case R.id.show_input_panel_button:
 				showInputPanel();
 				if (isEmoticonPanelOpen) {
 					goneView(emoticonPanel);
-					showView(2131170099);
-					emoticonButton.setBackgroundResource(2130841303);
+					showView(R.id.show_panel_hint);
+					emoticonButton.setBackgroundResource(R.drawable.show_time_panel_closed);
 					isEmoticonPanelOpen = false;
 				}
 				break;
-			case 2131170102:
+			case R.id.show_send_text_button:
 				// One send button serves both inputs; isDanmakuMode, set by openDanmakuInput and
 				// openTextInput, chooses the path.
 				if (!isDanmakuMode) {
@@ -3270,68 +3223,68 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 				}
 				sendDanmakuMessage();
 				break;
-			case 2131170105:
+			case R.id.show_panel_chat_tab:
 				showView(chatTabIndicator);
-				invisibleView(giftTabIndicator);
-				chatTabText.setTextColor(getResources().getColor(2131427687));
-				giftTabText.setTextColor(getResources().getColor(2131427685));
+				inVisibleView(giftTabIndicator);
+				chatTabText.setTextColor(getResources().getColor(R.color.show_time_tab_selected));
+				giftTabText.setTextColor(getResources().getColor(R.color.show_time_tab_normal));
 				tabPager.setCurrentItem(0);
 				break;
-			case 2131170108:
-				invisibleView(chatTabIndicator);
+			case R.id.show_panel_gift_tab:
+				inVisibleView(chatTabIndicator);
 				showView(giftTabIndicator);
-				chatTabText.setTextColor(getResources().getColor(2131427685));
-				giftTabText.setTextColor(getResources().getColor(2131427687));
+				chatTabText.setTextColor(getResources().getColor(R.color.show_time_tab_normal));
+				giftTabText.setTextColor(getResources().getColor(R.color.show_time_tab_selected));
 				tabPager.setCurrentItem(1);
 				break;
-			case 2131170112:
-				invisibleView(panelOverlay);
-				showView(2131170104);
+			case R.id.show_panel_cancel_button:
+				inVisibleView(panelOverlay);
+				showView(R.id.show_panel_tabs);
 				if (giftPageView != null) {
 					giftPageView.reset();
 				}
 				tabPager.setDisableScroll(false);
-				goneView(2131170141);
+				goneView(R.id.show_record_mask);
 				chatTab.setEnabled(true);
 				giftTab.setEnabled(true);
 				bottomBarTab.setEnabled(true);
 				moreButtonBar.setEnabled(true);
 				break;
-			case 2131170113:
-				invisibleView(panelOverlay);
-				showView(2131170104);
+			case R.id.show_panel_send_button:
+				inVisibleView(panelOverlay);
+				showView(R.id.show_panel_tabs);
 				startLiveSession();
 				if (giftPageView != null) {
 					giftPageView.reset();
 				}
 				break;
-			case 2131170115:
+			case R.id.show_gift_send_button:
 				sendGift();
 				break;
-			case 2131170118:
+			case R.id.show_gift_count_minus:
 				adjustGiftCount(false);
 				break;
-			case 2131170120:
+			case R.id.show_gift_count_plus:
 				adjustGiftCount(true);
 				break;
-			case 2131170128:
+			case R.id.show_camera_button:
 				// Camera and gallery are open only to stage members and the owner.
 				if (!isOnStage && !isOwner) {
-					ToastManager.getInstance().showToast(getString(2131299848));
+					ToastManager.getInstance().show(getString(R.string.show_time_photo_need_stage));
 					break;
 				}
-				CropUri.takePhoto(this, 2);
+				MediaHelper.takePhoto(this, 2);
 				break;
-			case 2131170129:
+			case R.id.show_gallery_button:
 				if (!isOnStage && !isOwner) {
-					ToastManager.getInstance().showToast(getString(2131299848));
+					ToastManager.getInstance().show(getString(R.string.show_time_photo_need_stage));
 					break;
 				}
-				if (CropUri.hasSdCard()) {
-					CropUri.pickFromGallery(this, 3);
+				if (MediaHelper.sdcardExist()) {
+					MediaHelper.selectPicture(this, 3);
 					break;
 				}
-				ToastUtil.show(App.ctx.getString(2131296298));
+				ToastUtil.showToast(App.ctx, App.ctx.getString(R.string.show_time_no_sdcard));
 				break;
 			default:
 				break;
@@ -3344,7 +3297,6 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		// initIntentData must run before initViews, because isOwner and roomOwner drive the
 		// initial layout and selectTab.
 		initIntentData();
-		App.isShowRoomOpen = false;
 		initViews(null);
 		// currentInstance and isActive are static, so they describe the most recently created
 		// instance.
@@ -3355,6 +3307,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		release();
 	}
 
 	@Override
@@ -3377,7 +3330,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		super.onResume();
 		tabPager.setOnPageChangeListener(new ShowPageChangeListener(this));
 		isResumed = true;
-		mainHandler.postDelayed(new ResumeRunnable(this), 2000L);
+		messageHandler.postDelayed(new ResumeRunnable(this), 2000L);
 		// onPause stopped the running effect, so the room theme is applied again here.
 		setAttachment(showInfo);
 	}
@@ -3392,19 +3345,19 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			// before anything is cleared and before refreshViews.
 			if (!ShowConnection.getInstance().isConnected()) {
 				hasRequestedJoinFlag = false;
-				if (!hasRequestedJoinFlag && App.isConnected()) {
+				if (!hasRequestedJoinFlag && App.isSendDataEnable()) {
 					if (ShowSession.getInstance().getShowDetail() == null) {
 						return;
 					}
-					showLoadingDialog();
+					showLoadingProgress();
 					hasRequestedJoinFlag = true;
 					// The resource part of the login id is the own jid followed by "/android-" and
 					// the app version name.
 					ShowConnection.getInstance().connect(ShowSession.getInstance().getShowDetail().owner.serverHost,
-							ShowSession.getInstance().getShowDetail().owner.serverPort, App.loginInfo.getPassword(),
+							ShowSession.getInstance().getShowDetail().owner.serverPort, App.myAccount.getPassword(),
 							ShowSession.getInstance().getShowDetail().owner.roomJid,
-							new StringBuilder(String.valueOf(App.myself.getJid())).append("/android-")
-									.append(TalreraService.instance.getVersionName()).toString());
+							new StringBuilder(String.valueOf(App.myVcard.getJid())).append("/android-")
+									.append(App.curVersion).toString());
 				}
 				if (giftFragment != null) {
 					giftFragment.clearMessages();
@@ -3412,10 +3365,10 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 				// Emptying the session messages is what makes handleShowLoginSuccess request text
 				// and media history again.
 				ShowSession.getInstance().getMessages().clear();
-				selectTab(2131170074);
+				selectTab(R.id.show_gift_tab);
 				if (mediaFragment != null) {
 					NetResponse response = new NetResponse();
-					response.setType(EventType.SHOW_CLEAR_UPDATE);
+					response.setType(NetResponse.SHOW_CLEAR_UPDATE);
 					mediaFragment.handleResponse(response);
 				}
 			} else {

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the danmaku library's global settings (master.flame.danmaku, DanmakuFlameMaster,
+ * which no registry here serves), under the obfuscated name the show room calls (b.a.a.b_2): the
+ * shared settings (a) and its text style (a(style, width): 2 is an outline of that width, which
+ * ui.widget.DanmakuSurfaceView draws).
+ */
+package master.flame.danmaku.b.a.a;
+
+public class b_2 {
+
+	public static final int STYLE_STROKEN = 2;
+
+	public static final b_2 a = new b_2();
+
+	public int style;
+	public float strokeWidth;
+
+	public b_2 a(int style, float width) {
+		this.style = style;
+		this.strokeWidth = width;
+		return this;
+	}
+}
