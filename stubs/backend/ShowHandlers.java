@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
  * of rooms (online).</li>
  * <li>jabber:moblove:showinfo:rank (ShowZoneThreeRankParser): the rooms, the newest first, a page from
  * page's start for its count (more while rooms remain): room id, anchor (its owner), anchornick, online
- * (none is live: the rooms' own connection is not built, 0); myrank: the asker's room's place in that
+ * (none is live: the rooms' own connection has no protocol in the code, 0); myrank: the asker's room's place in that
  * order, -1 without one.</li>
  * <li>jabber:moblove:showinfo:create (CreateShowRoomParser): opens a room for the asker (show: roomid,
  * myrank), 875 when he has one.</li>

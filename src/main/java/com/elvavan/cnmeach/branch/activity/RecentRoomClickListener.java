@@ -5,8 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * A tap on a room of RecentVisitRoomActivity's list. Written from its caller: the list is never
- * filled (its RequestTask has no request) and the room itself, branch.show TalreraShowTimeActivity,
- * is not built, so a tap has nothing to open.
+ * filled (its RequestTask has no request), so a tap has nothing to open.
  */
 class RecentRoomClickListener implements AdapterView.OnItemClickListener {
 

@@ -7,8 +7,8 @@ import com.elvavan.cnmeach.R;
 /**
  * The taps of ShowZoneMainTempActivity, written from its caller: back closes the screen; the
  * create button, and the info panel while one has no show (it then offers to create one), ask to
- * create it. One's own show is the room's (TalreraShowTimeActivity, not built): the panel opens
- * nothing then.
+ * create it. One's own show is the room's (TalreraShowTimeActivity, opened with a ShowDetail that
+ * nothing current builds): the panel opens nothing then.
  */
 class ZoneItemClickListener implements View.OnClickListener {
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 /**
  * The show room's requests, written from its caller (ShowSetPhotosWallActivity: getInstance and
- * setPhotosWall). They went over the room's own connection, which is in no folder (the room,
- * TalreraShowTimeActivity, is not built), and no namespace or parser of the code names a photo
+ * setPhotosWall). They went over the room's own connection (branch.show.connection.ShowConnection,
+ * whose protocol is in no folder), and no namespace or parser of the code names a photo
  * wall: nothing is sent, so no answer comes back to the screen.
  */
 public class ShowRequestManager {

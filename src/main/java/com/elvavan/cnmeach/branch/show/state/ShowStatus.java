@@ -2,7 +2,7 @@ package com.elvavan.cnmeach.branch.show.state;
 
 /**
  * Whether one is in a show, written from its caller (ShowSetPhotosWallActivity). The show is the
- * room's (TalreraShowTimeActivity, not built): nothing current starts one.
+ * room's (TalreraShowTimeActivity): nothing current starts one.
  */
 public class ShowStatus {
 
