@@ -1,27 +1,13 @@
 package com.elvavan.cnmeach.branch.show.activity;
 
-import com.elvavan.cnmeach.R;
-
-import android.view.MotionEvent;
-import android.view.View;
-
 /**
  * The touch listener on TalreraShowTimeActivity's root (R.id.show_root): a touch does what the page's onClick does for
  * that view (the soft keyboard closes). The touch is not consumed.
+ * Its touch is the overlay's.
  */
-class RootTouchListener implements View.OnTouchListener {
-
-	private final TalreraShowTimeActivity activity;
+class RootTouchListener extends OverlayTouchListener {
 
 	RootTouchListener(TalreraShowTimeActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			activity.onClick(v);
-		}
-		return false;
+		super(activity);
 	}
 }
