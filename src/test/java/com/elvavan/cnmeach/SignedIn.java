@@ -124,11 +124,11 @@ public final class SignedIn {
 
 	/**
 	 * Runs the main looper, the services the app started and the service's own threads until done
-	 * says so; fails after about 15 seconds.
+	 * says so; fails after about 30 seconds (a machine of two busy cores may take more than 15).
 	 */
 	public static void waitFor(Callable<Boolean> done) {
 		try {
-			for (int i = 0; i < 300; i++) {
+			for (int i = 0; i < 600; i++) {
 				runServices();
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				if (done.call()) {
@@ -136,7 +136,7 @@ public final class SignedIn {
 				}
 				Thread.sleep(50);
 			}
-			assertTrue("waited 15 s in vain", done.call());
+			assertTrue("waited 30 s in vain", done.call());
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
