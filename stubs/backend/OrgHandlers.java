@@ -12,12 +12,12 @@ import java.util.Set;
  * Backend stand-in (see Backend): the organizations (guilds) service. The organizations are the
  * ones users created (organizations:create, with the fields of the app's OrganizationEditReq:
  * name, orgtype 1 games, 2 fans, 3 brothers and sisters, 4 interests, logo, largelogo, flagname);
- * a user belongs to at most one. hot:org lists them by type, most glory first (what HotOrgParser
+ * a user belongs to at most one, and pays CREATE_PRICE_JINDOU for it, in jindou and the rest in gold (10004 short of it). hot:org lists them by type, most glory first (what HotOrgParser
  * reads); recommend offers those with room that the asker is not in, most glory first, and the
  * newest one (GetRecommendOrgParser; the asker's own only when there is no other); search finds them by number or by a part of the name, a window start..end of the matches
  * (GetSearchOrgParser); specific:query gives one organization as OrganizationsSpecificQueryParser
- * reads it, with its members (the founder level 1, the others 3) and the asker's role (myorg: 1
- * founder, 3 member, 0 none); join keeps the asker's request for the founder to answer
+ * reads it, with its members (the founder level 1, the others 3), its honours (HONORS, lit from level 1)
+ * and the asker's role (myorg: 1 founder, 3 member, 0 none); join keeps the asker's request for the founder to answer
  * (OrganizationsJionParser: no passed element), refused with 409 for a user already in one, and
  * the founder is told (organizations:infor pushed); reqlist gives the founder the requests waiting
  * and join:agree makes the asker a member. members:list gives the members start..end (founder first, then
@@ -73,6 +73,17 @@ public class OrgHandlers {
     static final Object[][] HONORS = {
             {"601", "Full house", "members", new int[] {2, 5, 10}},
             {"602", "Renown", "glory", new int[] {100, 1000, 10000}}};
+
+    /** The level (0 to 3) an organization reached of an honour of HONORS. */
+    static int reached(Org o, Object[] h) {
+        int count = h[2].equals("members") ? o.members.size() : o.glory;
+        int[] needed = (int[]) h[3];
+        int reached = 0;
+        while (reached < needed.length && count >= needed[reached]) {
+            reached++;
+        }
+        return reached;
+    }
 
     /** The labels the service offers: id, name, the organization type they suit. */
     static final String[][] LABELS = {
@@ -153,9 +164,20 @@ public class OrgHandlers {
             if (name.isEmpty() || type < 1 || type > 4) {
                 throw new Backend.Fault(400, "bad-request");
             }
+            int jindou = Math.min(GiftsHandlers.balance(me, "jindou"), CREATE_PRICE_JINDOU);
+            int gold = (CREATE_PRICE_JINDOU - jindou + 9) / 10;
+            if (GiftsHandlers.balance(me, "gold") < gold) {
+                throw new Backend.Fault(10004, "not-acceptable");
+            }
             Org o = create(b, me.jid, name, type);
             if (o == null) {
                 throw new Backend.Fault(409, "conflict");
+            }
+            if (jindou > 0) {
+                GiftsHandlers.of(b).spend(me.jid, "organization", jindou, "jindou");
+            }
+            if (gold > 0) {
+                GiftsHandlers.of(b).spend(me.jid, "organization", gold, "gold");
             }
             synchronized (OrgHandlers.class) {
                 o.logo = r.text("logo");
@@ -200,6 +222,11 @@ public class OrgHandlers {
                             .att("avatar", m.get("avatar", "")).att("nick", m.get("nick", "")));
                 }
                 q.add(members);
+                Xml honors = new Xml("honors");
+                for (Object[] h : HONORS) {
+                    honors.add(new Xml("item").att("fileid", "").att("fileid2", "").att("lighten", reached(o, h) > 0 ? 1 : 0));
+                }
+                q.add(honors);
                 return q.leaf("myorg", me.jid.equals(o.owner) ? 1 : o.members.contains(me.jid) ? 3 : 0);
             }
         });
@@ -369,10 +396,7 @@ public class OrgHandlers {
                 for (Object[] h : HONORS) {
                     int count = h[2].equals("members") ? o.members.size() : o.glory;
                     int[] needed = (int[]) h[3];
-                    int reached = 0;
-                    while (reached < needed.length && count >= needed[reached]) {
-                        reached++;
-                    }
+                    int reached = reached(o, h);
                     Xml item = new Xml("item").att("id", h[0]).att("name", h[1]).att("oriname", h[1]).att("fileid", "")
                             .att("fileid2", "").att("orifileid", "").att("glory", count).att("lighten", reached > 0 ? 1 : 0)
                             .att("curlevel", Math.max(1, reached)).att("desc", h[2] + " " + count).att("oridesc", "");
@@ -587,9 +611,12 @@ public class OrgHandlers {
         return prizes;
     }
 
-    /** The level and the jindou an organization's creation asks for (the service's terms). */
+    /**
+     * The level and the jindou an organization's creation asks for (the service's terms; the app shows
+     * the price in ten thousands, and one gold is ten jindou).
+     */
     static final int CREATE_LEVEL = 5;
-    static final int CREATE_PRICE_JINDOU = 30;
+    static final int CREATE_PRICE_JINDOU = 300000;
 
     /**
      * Tells the founder of the new request as organizations:infor (OrganizationsInforParser): the
@@ -601,7 +628,7 @@ public class OrgHandlers {
 
     static Xml infor(int requests, String lastAvatar) {
         return new Xml("query").att("xmlns", "jabber:iq:organizations:infor").leaf("explevel", CREATE_LEVEL)
-                .leaf("normalprice", CREATE_PRICE_JINDOU).leaf("normalpricejd", CREATE_PRICE_JINDOU).leaf("reqcnt", requests)
+                .leaf("normalprice", CREATE_PRICE_JINDOU / 10).leaf("normalpricejd", CREATE_PRICE_JINDOU).leaf("reqcnt", requests)
                 .leaf("lastavatar", lastAvatar);
     }
 

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.organization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
@@ -19,6 +21,7 @@ import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.account.NewPageLonin;
 import com.elvavan.cnmeach.module.album.CropImage;
 import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
 import net.calnovan.TalreraService;
 
@@ -40,8 +43,9 @@ import backend.Store;
 public class OrganizationCreateActivityTest {
 
     /**
-     * Organizations, my organization, create (a user at the level asked, with the gold): the logo
-     * from the gallery, a name, a type, a flag; the stand-in keeps the organization and its page opens.
+     * Organizations, my organization, create (a user at the level asked, with the gold): the price shown
+     * (in ten thousands of jindou), the logo from the gallery, a name, a type, a flag; the stand-in keeps
+     * the organization, takes the price and its page opens.
      */
     @Test
     public void anOrganizationCreatedOpensItsPage() throws Exception {
@@ -49,7 +53,7 @@ public class OrganizationCreateActivityTest {
         Store store = SignedIn.backend().store;
         NewPageLonin login = SignedIn.logIn(SignedIn.PASSWORD);
         store.setProfile(SignedIn.account(), "level", "5");
-        store.setProfile(SignedIn.account(), "gold", "10");
+        store.setProfile(SignedIn.account(), "gold", "30000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, SignedIn.follow(login)).setup().get();
         main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
         SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
@@ -62,6 +66,10 @@ public class OrganizationCreateActivityTest {
         home.findViewById(R.id.create_org_btn).performClick();
         OrganizationCreateActivity create = Robolectric.buildActivity(OrganizationCreateActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(create.getString(R.string.app_create_organization_price_desc, "5", "30"),
+                ((TextView) create.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals(create.getString(R.string.app_fund_pay_amount, "30"),
+                ((TextView) create.findViewById(R.id.ibtn_save)).getText().toString());
 
         // the logo: a picture of the gallery, cropped
         create.findViewById(R.id.tv_select_icon).performClick();
@@ -84,6 +92,8 @@ public class OrganizationCreateActivityTest {
         ((EditText) create.findViewById(R.id.et_flag)).setText("L");
         create.findViewById(R.id.rl_flag1).performClick();
         create.findViewById(R.id.ibtn_create).performClick();
+        assertTrue(NewFriendInfoTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(create.getString(R.string.app_create_organization_dialog, "300000")));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick(); // agree to the price
 
         Intent page = startedAfter(create, OrganizationDetailActivity.class);
@@ -91,6 +101,7 @@ public class OrganizationCreateActivityTest {
         assertEquals(name, org.name);
         assertEquals(2, org.type);
         assertEquals(org.id, page.getStringExtra("id"));
+        assertEquals("0", SignedIn.account().get("gold", ""));
     }
 
     /** The list of the dialog asking where the picture comes from (the camera, the gallery). */

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.module.organization;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import backend.OrgHandlers;
 @RunWith(BackendRunner.class)
 public class OrganizationHonorsActivityTest {
 
-    /** An organization's page, its honours: with five members the members' honour stands at level 2. */
+    /** An organization's page shows its honours; opened, with five members the members' honour stands at level 2. */
     @Test
     public void theMembersHonourStandsAtTheLevelTheMembersReached() {
         MainActivity main = SignedIn.start();
@@ -43,6 +44,7 @@ public class OrganizationHonorsActivityTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         TextView number = detail.findViewById(2131300583);
         SignedIn.waitFor(() -> number.getText().toString().contains(org.id));
+        assertEquals(View.VISIBLE, detail.findViewById(2131298182).getVisibility());
 
         detail.findViewById(2131298182).performClick();
         OrganizationHonorsActivity honors = Robolectric.buildActivity(OrganizationHonorsActivity.class,
