@@ -20,7 +20,7 @@ import java.util.Map;
  * <li>A wedding (wed) makes an engaged or any two users married (status 5) from that day.
  * jabber:moblove:marriage:lovezone answers a marriage by its id (or by one of the two: userid) as MarryInfoIqParser reads it
  * (husband: the applicant, wife, days, level and heart from the pillow talk written, the divorce
- * price); lovezone:dynamic:send keeps a pillow talk in the sender's marriage and
+ * price, the ring of the proposal: props); lovezone:dynamic:send keeps a pillow talk in the sender's marriage and
  * lovezone:dynamic:list pages it, newest first, as LoveHomeIqParser reads it.</li>
  * <li>jabber:moblove:marriage:divorce: one of the two ends his marriage (userjid: its marry id; 101 for
  * none, 102 for another's): forced (isneedgift true) he pays its divorce price, 1000 gold (104 when it
@@ -40,7 +40,7 @@ import java.util.Map;
  * the marriage's number (serial), the husband and the wife; jabber:moblove:marriage:swear, their oaths as
  * WeddingOathParser reads them (of an engaged pair too, for the wedding under way): the husband's the vow of
  * the wedding he arranged, the wife's the words she agreed to the proposal with; jabber:moblove:marriage:tujian:list, the rings the two hold (the ring of
- * the proposal, lit) as LoveRingListParser reads them.</li>
+ * the proposal, lit, its picture "prop" and its id, its time the wedding day) as LoveRingListParser reads them.</li>
  * <li>jabber:moblove:marriage:curweddings: the wedding hall, the arranged weddings soonest first from the
  * page's start to its count (the last index) as WeddingHallParser reads them: the couple (husband the
  * applicant), the rank, the start and its state (6 coming, 4 for the hour it lasts, 5 over); its head
@@ -287,6 +287,10 @@ public class MarryHandlers {
         q.add(new Xml("level").att("digital", heart / HEART_PER_LEVEL + 1).att("desc", "同心"));
         q.add(new Xml("heart").att("current", heart % HEART_PER_LEVEL).att("target", HEART_PER_LEVEL));
         q.add(new Xml("broken").att("moneytype", "gold").att("price", DIVORCE_PRICE));
+        String[] ring = ring(m);
+        if (ring != null) {
+            q.add(new Xml("props").att("propid", ring[0]).att("propname", ring[2]).att("proppic", "prop" + ring[0]));
+        }
         return q.leaf("marryid", m.id).leaf("marry_time", m.since);
     }
 
@@ -566,15 +570,24 @@ public class MarryHandlers {
     private synchronized Xml rings(Backend.Request r) throws Backend.Fault {
         r.me();
         Marriage m = marriage(r.text("marryid"));
-        String[] picked = picks.get(m.id);
+        String[] ring = ring(m);
         Xml q = r.reply();
-        for (String[] prop : PROPS) {
-            if (picked != null && prop[1].equals("RING") && prop[0].equals(picked[2])) {
-                q.add(new Xml("item").att("id", prop[0]).att("propname", prop[2]).att("proppic", "").att("type", 1)
-                        .att("propsreward", "").att("proptime", m.since / 1000));
-            }
+        if (ring != null) {
+            q.add(new Xml("item").att("id", ring[0]).att("propname", ring[2]).att("proppic", "prop" + ring[0]).att("type", 1)
+                    .att("propsreward", "").att("proptime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(m.since))));
         }
         return q;
+    }
+
+    /** The ring of a marriage's proposal (its row of PROPS), or null. */
+    private String[] ring(Marriage m) {
+        String[] picked = picks.get(m.id);
+        for (String[] prop : PROPS) {
+            if (picked != null && prop[1].equals("RING") && prop[0].equals(picked[2])) {
+                return prop;
+            }
+        }
+        return null;
     }
 
     private synchronized Xml pictures(Backend.Request r) throws Backend.Fault {

@@ -1,10 +1,13 @@
 package com.elvavan.cnmeach.module.newmarry.love_ring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
@@ -25,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.MarryHandlers;
 
-/** The love rings of our marriage home: the ring I proposed with. */
+/** The love rings of our marriage home (its ring picture): the ring I proposed with, and the day it came. */
 @RunWith(BackendRunner.class)
 public class LoveRingListActivityTest {
 
@@ -44,6 +47,7 @@ public class LoveRingListActivityTest {
 			MarryHandlers.of(SignedIn.backend()).wed(SignedIn.account().jid, fay.account.jid, 1);
 		}
 		OurMarryHomeActivity home = OurMarryHomeActivityTest.ourHome(main);
+		SignedIn.waitFor(() -> home.findViewById(2131298854).getVisibility() == View.VISIBLE);
 		home.findViewById(2131298854).performClick();
 		LoveRingListActivity rings = Robolectric.buildActivity(LoveRingListActivity.class, SignedIn.follow(home)).setup().get();
 
@@ -51,5 +55,8 @@ public class LoveRingListActivityTest {
 		SignedIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
 		assertEquals(1, list.getAdapter().getItemCount());
 		SignedIn.waitFor(() -> NewFriendInfoTest.texts(list).contains("Diamond ring"));
+		list.getChildAt(0).performClick();
+		TextView start = ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_time);
+		assertTrue(start.getText().toString().matches(rings.getString(R.string.love_ring_start_time, "\\d{4}-\\d{2}-\\d{2}")));
 	}
 }
