@@ -10,8 +10,8 @@ import java.util.Map;
  * <ul>
  * <li>jabber:iq:moblove:vcard:chatgift:list: props, a prop each (id, prop_id, fileid, props_name,
  * money, money_type, is_set, dsc), as ReceiveGiftSettingListParser reads them: first "no gift"
- * (id 0, a description only), then each gift of the catalogue (GiftsHandlers) priced in gold; the
- * one the user set (none at first) has is_set true.</li>
+ * (id 0, a description only: no name, nothing to pay), then each gift of the catalogue (GiftsHandlers)
+ * priced in gold; the one the user set (none at first) has is_set true.</li>
  * <li>jabber:iq:moblove:vcard:chatgift:set (id, prop_id): that entry becomes the user's; the answer
  * repeats id and prop_id (ReceiveGiftSettingParser). 403 for a user who may ask none, 404 for an
  * entry not offered.</li>
@@ -42,8 +42,8 @@ public class ChatGiftHandlers {
         Xml props = new Xml("props");
         if (mayAsk(me)) {
             String set = chosen.getOrDefault(me.jid, "");
-            props.add(new Xml("prop").att("id", "0").att("prop_id", "").att("fileid", "").att("is_set", set.equals("0"))
-                    .att("dsc", "No gift needed"));
+            props.add(new Xml("prop").att("id", "0").att("prop_id", "").att("fileid", "").att("props_name", "").att("money", "")
+                    .att("money_type", "gold").att("is_set", set.equals("0")).att("dsc", "No gift needed"));
             for (GiftsHandlers.Gift g : GiftsHandlers.of(backend).gifts.values()) {
                 if ("gold".equals(g.moneyType)) {
                     props.add(new Xml("prop").att("id", g.id).att("prop_id", g.id).att("fileid", "gift" + g.id)

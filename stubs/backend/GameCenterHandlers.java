@@ -23,6 +23,8 @@ import java.util.Map;
  * downloaded) of a listed game; status 0 for a game not listed.</li>
  * <li>/gamecenter/read?notify_id= : the user has read the notice of new games; status 1 the first
  * time, 0 after.</li>
+ * <li>/m/find/game (the mobile domain's games page, which the Home tab's game tile opens): a page
+ * (WebPageHandlers') of the listed games, each its name linked to its event_url, and its description.</li>
  * </ul>
  */
 public class GameCenterHandlers {
@@ -70,6 +72,17 @@ public class GameCenterHandlers {
                     HttpRoutes.reply(ex, 404, "text/plain", new byte[0]);
                 }
             }
+        });
+        b.http.route("/m/find/game", ex -> {
+            StringBuilder body = new StringBuilder();
+            synchronized (centre) {
+                for (Map<String, String> game : centre.games) {
+                    body.append("<p><a href=\"").append(WebPageHandlers.text(game.get("event_url"))).append("\">")
+                            .append(WebPageHandlers.text(game.get("game_name"))).append("</a> ")
+                            .append(WebPageHandlers.text(game.get("description"))).append("</p>");
+                }
+            }
+            WebPageHandlers.page(ex, 200, "Games", body.toString());
         });
     }
 

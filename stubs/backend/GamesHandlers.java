@@ -158,8 +158,8 @@ public class GamesHandlers {
         });
     }
 
-    /** A user sings in his organization's plaza: a voice post, as jabber:iq:plaza:publish keeps it. */
-    public static void sing(Backend b, String jid, String orgId, String voice, String seconds) {
+    /** A user sings in his organization's plaza: a voice post, as jabber:iq:plaza:publish keeps it; returns its id. */
+    public static long sing(Backend b, String jid, String orgId, String voice, String seconds) {
         PlazaHandlers.Plazas plazas;
         synchronized (PlazaHandlers.OF) {
             plazas = PlazaHandlers.OF.get(b);
@@ -168,6 +168,7 @@ public class GamesHandlers {
         p.fields.put("body", "");
         p.fields.put("audiourl", voice);
         p.fields.put("audiolen", seconds);
+        return p.id;
     }
 
     private static PlazaHandlers.Plazas plazas(Backend b) {
@@ -193,6 +194,16 @@ public class GamesHandlers {
         return songs;
     }
 
+    /** Each singer's score, the flowers his songs got (only those who sang are in it). */
+    static Map<String, Integer> scores(Backend b) {
+        PlazaHandlers.Plazas plazas = plazas(b);
+        Map<String, Integer> scores = new HashMap<>();
+        for (PlazaHandlers.Post p : songs(b)) {
+            scores.merge(p.jid, PlazaHandlers.flowers(plazas, p), Integer::sum);
+        }
+        return scores;
+    }
+
     private Xml song(PlazaHandlers.Plazas plazas, PlazaHandlers.Post p, String name) {
         Store.Account singer = store.account(p.jid);
         return new Xml(name).att("username", Store.bare(p.jid).split("@")[0]).att("nick", nick(singer))
@@ -215,10 +226,9 @@ public class GamesHandlers {
         int start = r.text("start").isEmpty() ? 0 : Integer.parseInt(r.text("start"));
         int count = r.text("count").isEmpty() ? 30 : Integer.parseInt(r.text("count"));
         PlazaHandlers.Plazas plazas = plazas(b);
-        Map<String, Integer> flowers = new HashMap<>();
+        Map<String, Integer> flowers = scores(b);
         List<PlazaHandlers.Post> his = new ArrayList<>();
         for (PlazaHandlers.Post p : songs(b)) {
-            flowers.merge(p.jid, PlazaHandlers.flowers(plazas, p), Integer::sum);
             if (p.jid.equals(singer.jid)) {
                 his.add(p);
             }

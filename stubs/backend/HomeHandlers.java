@@ -15,7 +15,8 @@ import java.util.function.Predicate;
  * <li>jabber:iq:search:nearby (NewLookActivity, GetNearbyIQParser): gender, start..end; item
  * elements with a distance and more.</li>
  * <li>jabber:iq:discover:home (the Home tab, GetNewFind2InfoParser): the newest accounts' avatars for
- * the nearby and encounter tiles, and how many of the other sex can be met.</li>
+ * the nearby and encounter tiles, how many of the other sex can be met, and the medals the asker still
+ * lacks for the next rank of the hall of fame (MedalHandlers.honors).</li>
  * <li>jabber:iq:search (AdvanceSearchParser): type uid finds accounts whose number or nick holds
  * the key; city, profession (job), zodiac (constellations) and interests find those whose profile
  * field matches the asker's (interests: the key). jabber:iq:search:advanced: sex, agefrom..ageto and online.</li>
@@ -121,6 +122,7 @@ public class HomeHandlers {
             Xml q = r.reply();
             q.add(new Xml("nearby").att("avatar", found.isEmpty() ? "" : found.get(0).get("avatar", "")));
             q.add(new Xml("meet").att("avatar", meet.isEmpty() ? "" : meet.get(0).get("avatar", "")).att("count", meet.size()));
+            q.add(MedalHandlers.honors(me));
             return q;
         });
         b.register("jabber:iq:search", false, r -> {

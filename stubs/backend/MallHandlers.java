@@ -17,7 +17,8 @@ import java.util.Map;
  * gold):
  * <ul>
  * <li>jabber:props:mall:list: the categories (props: type, name, index) with their props (items:
- * prop, id, name, type, gold and duration of the cheapest way, tag, fileid, desc, and buycount,
+ * prop, id, name, type, gold (and jindou, the same price, which PropsBuyPropActivity's shortfall dialog
+ * asks for) and duration of the cheapest way, tag, fileid, desc, and buycount,
  * how many times it was bought).</li>
  * <li>jabber:props:buy:info (props): the ways to buy that prop (items), the user's own of it
  * (current, isbuy true when he owns it), how many bought it (count), canbuy.</li>
@@ -249,7 +250,7 @@ public class MallHandlers {
     static Xml propElement(String name, MallProp p, String id, String wayId) {
         int[] way = p.ways.get(wayId);
         return new Xml(name).leaf("prop", p.prop).leaf("id", id).leaf("name", p.name).leaf("type", p.type)
-                .leaf("gold", way[1]).leaf("moneytype", "gold").leaf("duration", way[0] * 86400L).leaf("tag", "0")
+                .leaf("gold", way[1]).leaf("jindou", way[1]).leaf("moneytype", "gold").leaf("duration", way[0] * 86400L).leaf("tag", "0")
                 .leaf("fileid", "prop_" + p.prop).leaf("desc", p.desc);
     }
 

@@ -17,6 +17,8 @@ public class MedalHandlers {
         {"3", "新人勋章", "注册满%d天"},
     };
     private static final int[][] NEEDED = {{1, 5, 20}, {1, 5, 20}, {0, 7, 30}};
+    /** The ranks of the hall of fame, by how many medals are lit (one, two, all three). */
+    private static final String[] FAME = {"名人", "超级名人", "至尊名人"};
 
     public static void register(Backend b) {
         registerHallOfFame(b);
@@ -85,7 +87,6 @@ public class MedalHandlers {
         b.register("jabber:iq:moblove:hall:of:fame:list:level", false, r -> {
             Store.Account me = r.me();
             Xml q = r.reply();
-            String[] groups = {"名人", "超级名人", "至尊名人"};
             for (int famous = 3; famous >= 1; famous--) {
                 java.util.List<Store.Account> members = new java.util.ArrayList<>();
                 for (Store.Account a : store.accounts()) {
@@ -93,7 +94,7 @@ public class MedalHandlers {
                         members.add(a);
                     }
                 }
-                Xml group = q.add(new Xml("group").att("name", groups[famous - 1]).att("level", famous).att("count", members.size()));
+                Xml group = q.add(new Xml("group").att("name", FAME[famous - 1]).att("level", famous).att("count", members.size()));
                 group.pair = true;
                 for (int i = 0; i < members.size(); i++) {
                     Store.Account a = members.get(i);
@@ -136,6 +137,15 @@ public class MedalHandlers {
             }
             return q.leaf("total", ranked.size()).leaf("more", end < ranked.size());
         });
+    }
+
+    /**
+     * The Home tab's way to the next rank of the hall of fame (GetNewFind2InfoParser's honors): gap, the
+     * medals the user has still to light, and nextfam, that rank (the highest once all are lit).
+     */
+    static Xml honors(Store.Account a) {
+        int next = Math.min(lit(a) + 1, FAME.length);
+        return new Xml("honors").att("gap", next - lit(a)).att("nextfam", FAME[next - 1]);
     }
 
     /** The levels of all the medals the user lit, added up. */

@@ -3,13 +3,15 @@ package backend;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Backend stand-in (see Backend): the rankings of NewRankingActivity (jabber:iq:moblove:rankingnew:list),
  * computed from the accounts. ranking "nvshen" orders by the glamour points a user's received gifts
  * gave (profile gotpoints), "fuhao" by the gold spent (totalcost), "xinren" the newest accounts first
- * (scope week: those of the last seven days); area other than "all" keeps the users of that city or
- * province. Items start..end as RankDataParser reads them, and the asker's own place in {@code <my>}.
+ * (scope week: those of the last seven days), "kge" the singers by their score, the flowers their songs
+ * got (GamesHandlers.scores); area other than "all" keeps the users of that city or province. Items
+ * start..end as RankDataParser reads them, and the asker's own place in {@code <my>}.
  */
 public class RankingHandlers {
     private static final long WEEK = 7L * 24 * 3600 * 1000;
@@ -22,7 +24,8 @@ public class RankingHandlers {
             String ranking = r.text("ranking");
             String area = r.text("area");
             String scope = r.text("scope");
-            List<Store.Account> ranked = ranked(store, ranking, area, scope);
+            Map<String, Integer> scores = GamesHandlers.scores(b);
+            List<Store.Account> ranked = ranked(store, ranking, area, scope, scores);
             int start = (int) Math.max(0, number(r.text("start")));
             int end = (int) Math.max(start, number(r.text("end")));
             Xml q = r.reply().leaf("maintype", ranking).leaf("area", area).leaf("scope", scope);
@@ -33,10 +36,11 @@ public class RankingHandlers {
                 items.add(new Xml("item").att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
                         .att("sex", a.get("sex", "")).att("age", a.get("age", "0")).att("rank", i + 1)
                         .att("gotgifts", a.get("gotgifts", "0")).att("gotpoints", a.get("gotpoints", "0"))
-                        .att("totalcost", a.get("totalcost", "0")).att("popularity", store.followersOf(a.jid).size()));
+                        .att("totalcost", a.get("totalcost", "0")).att("popularity", store.followersOf(a.jid).size())
+                        .att("score", scores.getOrDefault(a.jid, 0)));
             }
             int mine = ranked.indexOf(me);
-            q.add(new Xml("my").att("rank", mine < 0 ? -1 : mine + 1).att("gap", mine <= 0 ? "0" : gap(ranked, mine, ranking)));
+            q.add(new Xml("my").att("rank", mine < 0 ? -1 : mine + 1).att("gap", mine <= 0 ? "0" : gap(ranked, mine, ranking, scores)));
             return q;
         });
         // The older rankings (RankActivity, GlobalRankActivity) ask the same lists over HTTP, as
@@ -46,7 +50,8 @@ public class RankingHandlers {
         b.http.route("/ranking/ranking", ex -> {
             java.util.Map<String, String> p = HttpRoutes.params(ex);
             String ranking = p.getOrDefault("ranking", "");
-            List<Store.Account> ranked = ranked(store, ranking, p.getOrDefault("area", ""), p.getOrDefault("type", ""));
+            List<Store.Account> ranked = ranked(store, ranking, p.getOrDefault("area", ""), p.getOrDefault("type", ""),
+                    GamesHandlers.scores(b));
             int start = (int) Math.max(0, number(p.getOrDefault("start", "")));
             int end = (int) Math.max(start, number(p.getOrDefault("end", "")));
             Xml list = new Xml("ranking");
@@ -63,23 +68,25 @@ public class RankingHandlers {
         });
     }
 
-    /** The users of a ranking in an area ("" or "all": everywhere), in its order; scope "week" keeps the week's newcomers. */
-    private static List<Store.Account> ranked(Store store, String ranking, String area, String scope) {
+    /**
+     * The users of a ranking in an area ("" or "all": everywhere), in its order; scope "week" keeps the week's
+     * newcomers, "kge" only those who sang (in scores).
+     */
+    private static List<Store.Account> ranked(Store store, String ranking, String area, String scope, Map<String, Integer> scores) {
         List<Store.Account> ranked = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (Store.Account a : store.accounts()) {
             boolean inArea = area.isEmpty() || area.equals("all") || area.equals(a.get("city", ""))
                     || area.equals(a.get("province", ""));
             boolean inScope = !ranking.equals("xinren") || !scope.equals("week") || now - a.created < WEEK;
-            if (inArea && inScope) {
+            if (inArea && inScope && (!ranking.equals("kge") || scores.containsKey(a.jid))) {
                 ranked.add(a);
             }
         }
         if (ranking.equals("xinren")) {
             ranked.sort(Comparator.comparingLong((Store.Account a) -> a.created).reversed());
         } else {
-            String field = ranking.equals("fuhao") ? "totalcost" : "gotpoints";
-            ranked.sort(Comparator.comparingLong((Store.Account a) -> number(a.get(field, "0"))).reversed());
+            ranked.sort(Comparator.comparingLong((Store.Account a) -> measure(a, ranking, scores)).reversed());
         }
         return ranked;
     }
@@ -137,12 +144,19 @@ public class RankingHandlers {
     }
 
     /** How far the user at index i is behind the one above. */
-    private static String gap(List<Store.Account> ranked, int i, String ranking) {
+    private static String gap(List<Store.Account> ranked, int i, String ranking, Map<String, Integer> scores) {
         if (ranking.equals("xinren")) {
             return "0";
         }
-        String field = ranking.equals("fuhao") ? "totalcost" : "gotpoints";
-        return String.valueOf(number(ranked.get(i - 1).get(field, "0")) - number(ranked.get(i).get(field, "0")));
+        return String.valueOf(measure(ranked.get(i - 1), ranking, scores) - measure(ranked.get(i), ranking, scores));
+    }
+
+    /** What a ranking orders by: the singer's score (kge), the gold spent (fuhao), else the glamour points. */
+    private static long measure(Store.Account a, String ranking, Map<String, Integer> scores) {
+        if (ranking.equals("kge")) {
+            return scores.getOrDefault(a.jid, 0);
+        }
+        return number(a.get(ranking.equals("fuhao") ? "totalcost" : "gotpoints", "0"));
     }
 
     private static long number(String text) {

@@ -19,6 +19,7 @@ import java.util.Map;
  * timestamp, key, username, key): {"result":"success","url": the room's page} or
  * {"result":"fail","code":601} for a wrong sign, 400 for an unknown user.</li>
  * <li>/m/live?room=N : the room's page, titled with its owner's nick.</li>
+ * <li>/m/find/game : the Home tab's games page, the games of the game centre (GameCenterHandlers).</li>
  * </ul>
  */
 public class WebPageHandlers {
@@ -65,9 +66,18 @@ public class WebPageHandlers {
     }
 
     private static void page(HttpExchange ex, int status, String title) throws IOException {
-        String html = "<html><head><title>" + title.replace("&", "&amp;").replace("<", "&lt;")
-                + "</title></head><body></body></html>";
+        page(ex, status, title, "");
+    }
+
+    /** A page of that title whose body is the html given. */
+    static void page(HttpExchange ex, int status, String title, String body) throws IOException {
+        String html = "<html><head><title>" + text(title) + "</title></head><body>" + body + "</body></html>";
         HttpRoutes.reply(ex, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Text as it may stand in a page or in an attribute's quotes. */
+    static String text(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     private static String md5(String text) {

@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.module.kgehome;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,14 +17,21 @@ import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.common.view.listview.PullRefreshAndLoadMoreNewView;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import backend.GamesHandlers;
+import backend.PlazaHandlers;
 import backend.Store;
 
-/** K-song main: the hub tab's K-song tile opens the hot songs, which the stand-in orders by flowers. */
+/**
+ * K-song main: the hub tab's K-song tile opens the hot songs, which the stand-in orders by flowers; its
+ * ranking tab ranks the singers by their score.
+ */
 @RunWith(BackendRunner.class)
 public class KgeMainActivityTest {
 
@@ -60,5 +69,33 @@ public class KgeMainActivityTest {
 		store.setProfile(singer, "nick", "Lan");
 		GamesHandlers.sing(SignedIn.backend(), singer.jid, "7", "voice-" + singer.jid, "42");
 		assertNotNull(hotSongOf("Lan"));
+	}
+
+	/** The ranking tab lists those who sang, each with his score (the flowers his songs got), and no one else. */
+	@Test
+	public void theRankingListsTheSingersWithTheirScores() {
+		Store store = SignedIn.backend().store;
+		store.setProfile(store.create("pw123456", null, null), "nick", "Ear");
+		Store.Account singer = store.create("pw123456", null, null);
+		store.setProfile(singer, "nick", "Mei");
+		long song = GamesHandlers.sing(SignedIn.backend(), singer.jid, "7", "voice-" + singer.jid, "40");
+		PlazaHandlers.flowersSent(SignedIn.backend(), song, store.create("pw123456", null, null).jid, 3);
+		hotSongOf("Mei");
+		Map<String, String> ranked = new HashMap<>();
+		SignedIn.waitFor(() -> {
+			for (android.support.v4.app.Fragment page : songs.getSupportFragmentManager().getFragments()) {
+				ListView list = ((PullRefreshAndLoadMoreNewView) page.getView().findViewById(R.id.pulllayout)).getListView();
+				for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+					View row = list.getAdapter().getView(i, null, list);
+					if (row.findViewById(R.id.point) != null) {
+						ranked.put(((TextView) row.findViewById(R.id.item_name)).getText().toString(),
+								((TextView) row.findViewById(R.id.point)).getText().toString());
+					}
+				}
+			}
+			return ranked.containsKey("Mei");
+		});
+		assertEquals("3分", ranked.get("Mei"));
+		assertFalse(ranked.containsKey("Ear"));
 	}
 }

@@ -12,6 +12,7 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.common.view.NewPropItem;
 import com.elvavan.cnmeach.module.personalinfo.HeadWidgetSettingActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +51,26 @@ public class PropsBuyPropActivityTest {
 		assertEquals("Paid 250 gold", ((TextView) row.findViewById(R.id.props_purchase_details_content_list_item_gold_tv)).getText().toString());
 	}
 
+	/** 120 gold for the 250-gold crown: the wallet is offered, its message telling the 130 gold missing. */
+	@Test
+	public void aPropShortOfGoldOffersTheWalletWithWhatIsMissing() {
+		PropsBuyPropActivity buy = orderTheCrownForThreeMonths(AllMallMainActivityTest.openMall(), "120");
+		String missing = String.format(buy.getString(2131624404), 130);
+		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && NewFriendInfoTest.texts(
+				ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(missing));
+	}
+
 	/** With 300 gold, from the mall's recommended tab, the crown for three months; returns the mall. */
 	static AllMallMainActivity buyTheCrownForThreeMonths() {
 		AllMallMainActivity mall = AllMallMainActivityTest.openMall();
-		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "300");
+		orderTheCrownForThreeMonths(mall, "300");
+		SignedIn.waitFor(() -> "Bought: it is yours now".equals(ShadowToast.getTextOfLatestToast()));
+		return mall;
+	}
+
+	/** With that gold, from the mall's recommended tab, orders the crown for three months and confirms. */
+	static PropsBuyPropActivity orderTheCrownForThreeMonths(AllMallMainActivity mall, String gold) {
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", gold);
 		mall.findViewById(R.id.rl_tab_sell).performClick();
 		NewPropItem[] pendants = new NewPropItem[1];
 		SignedIn.waitFor(() -> (pendants[0] = rowTitled(mall.getWindow().getDecorView(), "Pendants")) != null);
@@ -69,9 +86,7 @@ public class PropsBuyPropActivityTest {
 		buy.findViewById(2131302691).performClick();
 		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
-
-		SignedIn.waitFor(() -> "Bought: it is yours now".equals(ShadowToast.getTextOfLatestToast()));
-		return mall;
+		return buy;
 	}
 
 	/** The row of props under view whose section title is the one given. */

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.newfind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,13 +16,21 @@ import com.elvavan.cnmeach.module.browser.WebViewActivity;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.xazu.MasterAndApprenticeActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import backend.Store;
 
-/** The hub tab: its encounter tile counts the people of the other sex the stand-in holds. */
+/**
+ * The hub tab: its encounter tile counts the people of the other sex the stand-in holds; its medal line
+ * tells what the next rank of the hall of fame lacks.
+ */
 @RunWith(BackendRunner.class)
 public class NewFindFragment2Test {
 
@@ -47,12 +56,32 @@ public class NewFindFragment2Test {
 		});
 	}
 
+	/** With one medal lit, the medal line tells the one more medal the next rank (超级名人) needs. */
+	@Test
+	public void theMedalLineTellsWhatTheNextRankLacks() {
+		MainActivity main = SignedIn.start();
+		SignedIn.backend().store.setProfile(SignedIn.account(), "medal.1", "1");
+		String expected = main.getString(R.string.entertianment_message_new_find_fragment_tv_medal_differ_num, "1", "超级名人");
+
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MEACH).performClick();
+		SignedIn.waitFor(() -> {
+			TextView line = main.findViewById(R.id.tv_medal_differ_num);
+			return line != null && expected.contentEquals(line.getText());
+		});
+	}
+
 	/**
-	 * The games tile opens the games page of the dispatcher's mobile domain; the master tile the
-	 * master centre, where a level-3 user without apprentices is a master in training.
+	 * The games tile opens the games page of the dispatcher's mobile domain, which lists the game
+	 * centre's games; the master tile the master centre, where a level-3 user without apprentices is
+	 * a master in training.
 	 */
 	@Test
-	public void theGamesAndMasterTilesOpenTheirScreens() {
+	public void theGamesAndMasterTilesOpenTheirScreens() throws Exception {
+		String game = "Darts " + System.nanoTime();
+		HttpURLConnection post = (HttpURLConnection) new URL(SignedIn.backend().base()
+				+ "/gamecenter/list?game_name=" + URLEncoder.encode(game, "UTF-8")).openConnection();
+		post.setRequestMethod("POST");
+		assertEquals(200, post.getResponseCode());
 		MainActivity main = SignedIn.start();
 		SignedIn.backend().store.setProfile(SignedIn.account(), "level", "3");
 		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MEACH).performClick();
@@ -62,8 +91,9 @@ public class NewFindFragment2Test {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
 		WebViewActivity games = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
-		assertEquals(SignedIn.backend().base() + "/m/find/game",
-				shadowOf((WebView) games.findViewById(R.id.webView)).getLastLoadedUrl());
+		String page = shadowOf((WebView) games.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertEquals(SignedIn.backend().base() + "/m/find/game", page);
+		assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains(game));
 
 		main.findViewById(R.id.rl_master_layout).performClick();
 		next = shadowOf(main).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,7 @@ public class ReceiveGiftSettingActivityTest {
 		SignedIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		String set = gifts.getString(R.string.cp_gift_set_text_already_set);
 		assertEquals("30金币", ((TextView) row(list, "Lily").findViewById(R.id.gift_price_tv)).getText().toString());
+		assertFalse(NewFriendInfoTest.texts(list.getAdapter().getView(0, null, list)).contains("null"));
 
 		row(list, "Lily").findViewById(R.id.gift_action_bt).performClick();
 		SignedIn.waitFor(() -> set.equals(((TextView) row(list, "Lily").findViewById(R.id.gift_action_bt)).getText().toString()));
