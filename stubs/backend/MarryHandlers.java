@@ -13,7 +13,8 @@ import java.util.Map;
  * <li>jabber:moblove:marriage:request:send: the asker proposes to tojid with the picked props; their
  * prices are taken from his gold (108 when it is short); the proposal is kept under a new id
  * (marryid, withuser, as SendProposeParse reads them). One open proposal a user. The one proposed to is
- * told by a hall message (msgtype 34, from the proposer, with his nick and avatar).</li>
+ * told by a hall message (msgtype 34, from the proposer, with his nick and avatar) whose button "Answer" links to
+ * the proposal (app://marriage?type=request&amp;marryid=, which HallMsgActivity answers with the proposal to answer).</li>
  * <li>jabber:moblove:marriage:response: the one proposed to answers the proposal of jid: agree makes
  * the two engaged (status 2), anything else drops the proposal; the reply carries applicant, answer
  * and marryid as ResponseProposeParse reads them.</li>
@@ -219,9 +220,11 @@ public class MarryHandlers {
         String id = String.valueOf(nextProposal++);
         proposals.put(me.jid, new String[] {id, other.jid});
         picks.put(id, new String[] {r.text("style"), r.text("dress"), r.text("ring"), r.text("background"), r.text("gift")});
+        Xml answer = new Xml("button").att("name", "Answer");
+        answer.text = "app://marriage?type=request&marryid=" + id;
         String hall = new Xml("message").att("from", me.jid).att("to", other.jid).att("id", Store.randomText(10))
                 .att("type", "chat").att("msgtype", 34).leaf("body", me.get("nick", "") + " proposed to you")
-                .leaf("fromnick", me.get("nick", "")).leaf("fromavatar", me.get("avatar", "")).toString();
+                .leaf("fromnick", me.get("nick", "")).leaf("fromavatar", me.get("avatar", "")).with(answer).toString();
         if (!backend.stream.deliver(other.jid, hall)) {
             store.queueOffline(other.jid, hall);
         }

@@ -71,7 +71,8 @@ import de.greenrobot.event.EventBus;
  * <li>message: {@code <message id to from type='chat' msgtype='N'><body/>...</message>}; a
  * {@code <received xmlns='urn:xmpp:receipts' id status/>} inside is a receipt (onJxaGetMessageBackEvent
  * with the sender, the id of the message received and its status, as the service reads them);
- * {@code <delay stamp/>} marks a message kept while the user was away.</li>
+ * {@code <delay stamp/>} marks a message kept while the user was away; each {@code <button name>link</button>}
+ * is one of the message's buttons (ButtonInfo: its name and the link InnerGotoManager follows).</li>
  * <li>presence, ping ({@code urn:xmpp:ping}), and every other iq: handed with its whole text to the
  * parser of its namespace (XmppParseConfigue), which calls the listeners back.</li>
  * </ul>
@@ -943,6 +944,14 @@ public class Jxa extends Thread {
 			given.setNick(msg.getFromNick());
 			given.setName(praise.att("name"));
 			msg.setPraise(given);
+		}
+		for (Node n : stanza.children) {
+			if (n.name.equals("button")) {
+				net.dalrira.ButtonInfo button = new net.dalrira.ButtonInfo();
+				button.setName(n.att("name"));
+				button.setUrl(n.text.toString());
+				msg.getButtonList().add(button);
+			}
 		}
 		Date date = new Date();
 		Node delay = stanza.child("delay");

@@ -1,7 +1,11 @@
 package com.elvavan.cnmeach.module.marry;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.elvavan.cnmeach.BackendRunner;
@@ -17,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** A proposal to me comes as a hall message: the Messages tab's hall row opens the hall inbox, which shows it. */
+/**
+ * A proposal to me comes as a hall message: the Messages tab's hall row opens the hall inbox, which shows it;
+ * its button opens the proposal to answer.
+ */
 @RunWith(BackendRunner.class)
 public class HallMsgActivityTest {
 
 	@Test
-	public void aProposalToMeShowsInTheHallInbox() throws Exception {
+	public void aProposalToMeShowsInTheHallInboxAndItsButtonOpensIt() throws Exception {
 		MainActivity main = SignedIn.start();
 		try (OtherAccount nia = new OtherAccount(SignedIn.backend(), "Nia Suitor")) {
 			nia.iq("set", "jabber:moblove:marriage:request:send", "<tojid>" + SignedIn.account().jid + "</tojid>");
@@ -44,6 +51,15 @@ public class HallMsgActivityTest {
 			SignedIn.waitFor(() -> messages.getAdapter().getCount() > messages.getHeaderViewsCount()
 					&& NewFriendInfoTest.texts(messages.getAdapter().getView(messages.getHeaderViewsCount(), null, messages))
 							.contains("Nia Suitor proposed to you"));
+			while (shadowOf(hall).getNextStartedActivity() != null) {
+				// the screens started before
+			}
+			View notice = messages.getAdapter().getView(messages.getHeaderViewsCount(), null, messages);
+			((ViewGroup) notice.findViewById(com.elvavan.cnmeach.R.id.new_notice_buttons)).getChildAt(0).performClick();
+			Intent[] next = new Intent[1];
+			SignedIn.waitFor(() -> (next[0] = shadowOf(hall).getNextStartedActivity()) != null);
+			assertEquals(ProposeActivity.class.getName(), next[0].getComponent().getClassName());
+			assertEquals(nia.account.jid, next[0].getStringExtra("jid"));
 		}
 	}
 }
