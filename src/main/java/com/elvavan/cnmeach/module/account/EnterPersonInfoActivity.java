@@ -972,6 +972,7 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 				// The age is the year difference only, so month and day are not considered.
 				int age = currentYearNum - selectedYearNum;
 				ageText.setText("" + age);
+				App.myVcard.setAge("" + age);
 				dialog.dismiss();
 			}
 
@@ -1123,9 +1124,11 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 							}
 							
 							// The vcard list ends up holding just this photo, which lets the
-							// avatar check in submitRegister pass.
+							// avatar check in submitRegister pass; its small id is the avatar the
+							// register sends.
 							photos.clear();
 							photos.add(pendingPhoto);
+							App.myVcard.setSmall_avatar(smallNetFileId);
 							
 							
 							// homeRedirectStarted lets this block run only once per activity.

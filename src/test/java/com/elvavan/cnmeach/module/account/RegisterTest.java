@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
@@ -43,7 +45,7 @@ import backend.Store;
 /**
  * Register from the log-in screen: the slider captcha, phone with the SMS code the stand-in sends
  * and a password, the profile form (avatar, nickname, age, sex), the phone bound with a new code,
- * then the stand-in's new account is logged in on the main screen.
+ * then the stand-in's new account, with the form's age and avatar, is logged in on the main screen.
  */
 @RunWith(BackendRunner.class)
 public class RegisterTest {
@@ -126,6 +128,9 @@ public class RegisterTest {
 
 		Store.Account account = SignedIn.backend().store.byPhone("86" + PHONE);
 		assertEquals("Lin", account.get("nick", ""));
+		// the age picked on the birthday wheel and the avatar uploaded
+		assertEquals(((TextView) form.findViewById(R.id.n_7f09045d)).getText().toString(), account.get("age", ""));
+		assertNotNull(SignedIn.backend().store.file(account.get("avatar", "").split("\\?")[0]));
 		assertEquals("pass4321", account.password);
 		assertEquals(account.jid, Store.bare(App.myAccount.getUsername()));
 		Robolectric.buildActivity(MainActivity.class, next).setup();
