@@ -515,17 +515,11 @@ public class Jxa extends Thread {
 		}
 	}
 
-	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype", "tag", "jid", "name", "subscription", "cur", "next", "level", "arg1", "packetid", "effect", "chargeid", "gold", "rmb", "q", "attacker", "attackernick", "defenser", "defensernick" };
-
-	/** Reads the rest of the element whose start tag the reader stands on. */
+	/** Reads the rest of the element whose start tag the reader stands on, with all its attributes. */
 	private Node readElement() throws IOException {
 		Node node = new Node();
 		node.name = reader.getName();
-		for (String a : KNOWN_ATTS) {
-			if (reader.getAttribute(a) != null) {
-				node.atts.put(a, reader.getAttribute(a));
-			}
-		}
+		node.atts.putAll(reader.getAttributes());
 		while (true) {
 			int type = reader.next();
 			if (type == XmlPullParser.START_TAG) {

@@ -8384,10 +8384,9 @@ public class TalreraService extends Service implements XmppEventsListener {
 	 *            the count
 	 */
 	private void requestUserPraiseList(String jid, String start, String count) {
-		// A null jid means the current user, built as username@serverName.
+		// A null jid means the current user, whose username is the jid the server named at login.
 		if (jid == null) {
-			jid = App.myAccount.getUsername() + "@"
-					+ adapter.getServerName();
+			jid = App.myAccount.getUsername();
 		}
 		adapter.xmppGetUserPraiseList(jid, start, count);
 	}

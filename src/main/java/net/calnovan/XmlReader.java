@@ -254,4 +254,9 @@ public class XmlReader {
 	public String getAttribute(String attName) {
 		return attributes.get(attName);
 	}
+
+	/** The attributes of the current element (an end tag keeps its start tag's), by name. */
+	public HashMap<String, String> getAttributes() {
+		return attributes;
+	}
 }
