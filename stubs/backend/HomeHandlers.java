@@ -19,6 +19,8 @@ import java.util.function.Predicate;
  * <li>jabber:iq:search (AdvanceSearchParser): type uid finds accounts whose number or nick holds
  * the key; city, profession (job), zodiac (constellations) and interests find those whose profile
  * field matches the asker's (interests: the key). jabber:iq:search:advanced: sex, agefrom..ageto and online.</li>
+ * <li>jabber:iq:search of type random (the search hub's random search, read by Jxa): one account picked at
+ * random, none when there are no others.</li>
  * <li>jabber:iq:miyou:miyouinfo / yaoyiyao (MiYouShakeActivity): shakes left today (ten a day)
  * and a match of the sex asked for, chosen at random among the accounts online;
  * jabber:iq:miyou:minivcard (MiYouChatMainActivity): the matched user's nick, avatar and sex
@@ -130,6 +132,9 @@ public class HomeHandlers {
             List<Store.Account> found;
             if (type.equals("username")) {
                 found = others(store, me, a -> a.jid.split("@")[0].equals(key));
+            } else if (type.equals("random")) {
+                found = others(store, me, a -> true);
+                found = found.isEmpty() ? found : List.of(found.get(new java.util.Random().nextInt(found.size())));
             } else if (type.isEmpty() || type.equals("uid")) {
                 if (key.isEmpty()) {
                     throw new Backend.Fault(400, "bad-request");

@@ -719,6 +719,20 @@ public class Jxa extends Thread {
 			onPraiseResult(purpose, stanza, error);
 			return;
 		}
+		if ("aventure".equals(purpose)) {
+			Node item = error ? null : stanza.find("item");
+			DateRecords user = new DateRecords();
+			if (item != null) {
+				user.setJid(item.att("jid"));
+				user.setNick(item.att("nick"));
+				user.setSex(item.att("sex"));
+				user.setImageFileId(item.att("avatar"));
+			}
+			for (XmppListener l : listeners) {
+				l.onJxaGetAventureFindEvent(user);
+			}
+			return;
+		}
 		Node plazaMessage = stanza.child("query");
 		if (plazaMessage != null && "jabber:iq:plaza:newmessage".equals(plazaMessage.att("xmlns"))
 				&& !"1".equals(plazaMessage.childText("group"))) {
@@ -1591,9 +1605,13 @@ public class Jxa extends Thread {
 	}
 
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * A user met by chance (the search hub's random search): iq set jabber:iq:search of type random,
+	 * as the hub's other searches ask; the answer's first item (jid, nick, sex, avatar), or an empty
+	 * record when it has none, gives onJxaGetAventureFindEvent.
+	 */
 	public boolean findAventure() {
-		return unsupported("findAventure");
+		return ownRequest("set", "jabber:iq:search", "aventure", "type", "random");
 	}
 
 	/** iq set jabber:iq:moblove:favorites:add:special. */

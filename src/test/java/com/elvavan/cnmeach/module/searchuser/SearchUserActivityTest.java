@@ -1,22 +1,28 @@
 package com.elvavan.cnmeach.module.searchuser;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
+import net.dalrira.DateRecords;
 
-/** The search hub's row "same zodiac": the stand-in finds the users born under the asker's sign. */
+/** The search hub: its row "same zodiac" and its random search, answered from the stand-in's users. */
 @RunWith(BackendRunner.class)
 public class SearchUserActivityTest {
 
@@ -41,5 +47,26 @@ public class SearchUserActivityTest {
 		ViewGroup found = results.findViewById(R.id.listview_result);
 		SignedIn.waitFor(() -> FindByAccountActivityTest.texts(found).contains("Cara Cancer"));
 		assertFalse(FindByAccountActivityTest.texts(found).contains("Leo Lion"));
+	}
+
+	/** The hub's random search: the stand-in picks one of its users, the screen is told of him and its loading ends. */
+	@Test
+	public void theRandomSearchMeetsAUserOfTheStandIn() {
+		Store store = SignedIn.backend().store;
+		store.setProfile(store.create("pw123456", null, null), "nick", "Rita Random");
+		MainActivity main = SignedIn.start();
+		main.findViewById(R.id.iv_search).performClick();
+		SearchUserActivity hub = Robolectric.buildActivity(SearchUserActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+
+		hub.findViewById(R.id.drifting).performClick();
+		DateRecords[] met = new DateRecords[1];
+		SignedIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> Events.NOTIFY_UI_RECEIVE_AVENTURE_USER.equals(i.getAction()))
+				.anyMatch(i -> (met[0] = (DateRecords) i.getSerializableExtra("user")) != null));
+		assertNotNull(store.account(met[0].getJid()));
+		assertNotEquals(SignedIn.account().jid, met[0].getJid());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(hub.isLoadingProgressShowing());
 	}
 }
