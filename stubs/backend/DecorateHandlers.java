@@ -38,6 +38,8 @@ public class DecorateHandlers {
         final String propsName;
         final String name;
         boolean effective;
+        /** When it was bought and when its term ends (seconds); 0 when it was not bought. */
+        long start, end;
 
         Decoration(String type, String propsId, String propsName, String name) {
             this.type = type;
@@ -159,10 +161,11 @@ public class DecorateHandlers {
         return INSTANCES.get(b);
     }
 
-    /** The owner gets a decoration of the type, not worn. */
-    public synchronized void own(String owner, String type, String propsName, String name) {
-        owned.computeIfAbsent(Store.bare(owner), k -> new ArrayList<>())
-                .add(new Decoration(type, String.valueOf(++lastId), propsName, name));
+    /** The owner gets a decoration of the type, not worn; it is returned for its term to be set. */
+    public synchronized Decoration own(String owner, String type, String propsName, String name) {
+        Decoration d = new Decoration(type, String.valueOf(++lastId), propsName, name);
+        owned.computeIfAbsent(Store.bare(owner), k -> new ArrayList<>()).add(d);
+        return d;
     }
 
     /** The owner's decorations, in the order got. */

@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * The mall's backpack: each user's bag of cells, each cell holding some of one gift of the gift
  * catalogue (GiftsHandlers) or one decoration he owns (DecorateHandlers, item_type props, effective
- * when worn: the bag's use sends jabber:iq:moblove:bag:effective). jabber:iq:moblove:bag:props:request lists the bag.
+ * when worn: the bag's use sends jabber:iq:moblove:bag:effective; starttime and endtime, in seconds, the term of one
+ * bought). jabber:iq:moblove:bag:props:request lists the bag (also the user's own props, Jxa.getMyProps).
  * <p>
  * The props the mall sells, by category, each bought in one of its ways (a term for a price in
  * gold):
@@ -182,7 +183,8 @@ public class MallHandlers {
         for (DecorateHandlers.Decoration d : decorations) {
             q.add(new Xml("item").att("cell_id", "d" + d.propsId).att("props_id", d.propsId).att("item_type", "props")
                     .att("props_num", 1).att("propstype", d.type).att("props", d.propsName).att("propsname", d.propsName)
-                    .att("propsname_label", d.name).att("effective", d.effective).att("fileid", "prop" + d.propsId));
+                    .att("propsname_label", d.name).att("effective", d.effective).att("fileid", "prop" + d.propsId)
+                    .att("starttime", d.start).att("endtime", d.end));
         }
         return q;
     }
@@ -332,7 +334,9 @@ public class MallHandlers {
                 purchases.computeIfAbsent(buyer.jid, k -> new ArrayList<>())
                         .add(new String[] {wayId, String.valueOf(System.currentTimeMillis() / 1000)});
                 if (bought.type.equals("APENDANT")) {
-                    DecorateHandlers.of(backend).own(buyer.jid, bought.type, bought.prop, bought.name);
+                    DecorateHandlers.Decoration d = DecorateHandlers.of(backend).own(buyer.jid, bought.type, bought.prop, bought.name);
+                    d.start = System.currentTimeMillis() / 1000;
+                    d.end = d.start + bought.ways.get(wayId)[0] * 86400L;
                 } else if (bought.type.equals("VIP")) {
                     // the tier bought, from now (or from the end of the same tier held) for the term
                     String tier = bought.prop.substring("VIP_VIP".length());

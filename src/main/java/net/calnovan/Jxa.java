@@ -2026,9 +2026,14 @@ public class Jxa extends Thread {
 		}
 	}
 
-	/** iq get jabber:iq:moblove:bag:props:request. */
+	/**
+	 * The props the user owns: iq get jabber:iq:moblove:bag:props:request, the backpack's list (the
+	 * backpack's own request goes to MyPackageListParser); its items other than gifts (props,
+	 * propstype, propsname_label, fileid, effective, forever, starttime and endtime in seconds) become
+	 * the Props of onJxaGetMyPropsResult.
+	 */
 	public boolean getMyProps() {
-		return request("get", "jabber:iq:moblove:bag:props:request");
+		return ownRequest("get", "jabber:iq:moblove:bag:props:request", "props-mine");
 	}
 
 	/** iq get jabber:iq:dating:get:partner. */
@@ -2186,6 +2191,25 @@ public class Jxa extends Thread {
 			}
 			for (XmppListener l : listeners) {
 				l.onJxaGetPurchaseInfoListResult(bought);
+			}
+		} else if (purpose.equals("props-mine")) {
+			ArrayList<net.dalrira.Prop> mine = new ArrayList<net.dalrira.Prop>();
+			for (Node item : query.children) {
+				if (item.name.equals("item") && !"gift".equals(item.att("item_type"))) {
+					net.dalrira.Prop prop = new net.dalrira.Prop();
+					prop.setProp(item.att("props"));
+					prop.setPropType(item.att("propstype"));
+					prop.setPropName(item.att("propsname_label"));
+					prop.setPropFileId(item.att("fileid"));
+					prop.setPropeffective("true".equals(item.att("effective")));
+					prop.setForever("true".equals(item.att("forever")));
+					prop.setPropStartTime(NumericUtils.parseLong(item.att("starttime"), 0L));
+					prop.setPropEndTime(NumericUtils.parseLong(item.att("endtime"), 0L));
+					mine.add(prop);
+				}
+			}
+			for (XmppListener l : listeners) {
+				l.onJxaGetMyPropsResult(mine, 0);
 			}
 		}
 	}

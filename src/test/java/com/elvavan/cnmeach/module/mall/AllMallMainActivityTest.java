@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.util.DateUtils;
+import com.elvavan.cnmeach.common.view.NewPropItem;
 import com.elvavan.cnmeach.module.account.NewPageLonin;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
@@ -58,6 +61,39 @@ public class AllMallMainActivityTest {
 		assertEquals("3", ((TextView) firstRow.findViewById(R.id.tv_num1)).getText().toString());
 		assertEquals("2", ((TextView) firstRow.findViewById(R.id.tv_num2)).getText().toString());
 		assertEquals("Cell count: 2 30", ((TextView) mall.findViewById(2131302499)).getText().toString());
+	}
+
+	/** The my-props tab shows the props the user owns; a tap opens one's details, with the end of its term. */
+	@Test
+	public void myPropsShowThePropBoughtAndItsTerm() {
+		AllMallMainActivity mall = PropsBuyPropActivityTest.buyTheCrownForThreeMonths();
+		mall.findViewById(R.id.rl_tab_props).performClick();
+		ListView[] mine = new ListView[1];
+		SignedIn.waitFor(() -> (mine[0] = listShowing(mall.getWindow().getDecorView(), PropsMallTypeItemGridAdapter.class)) != null);
+		NewPropItem row = (NewPropItem) mine[0].getAdapter().getView(0, null, mine[0]);
+		assertEquals("Crown", ((TextView) row.findViewById(R.id.tv_name_first)).getText().toString());
+
+		row.findViewById(R.id.iv_first).performClick();
+		PropsMyPropInfoDetailActivity detail = Robolectric.buildActivity(PropsMyPropInfoDetailActivity.class, SignedIn.follow(mall)).setup().get();
+		assertEquals("Crown", ((TextView) detail.findViewById(R.id.next_props_own_info_unused_name)).getText().toString());
+		assertTrue(((TextView) detail.findViewById(R.id.next_props_own_info_unused_validity)).getText().toString()
+				.endsWith(DateUtils.getFormatTime(System.currentTimeMillis() + 90L * 86400 * 1000)));
+	}
+
+	/** The list under a view whose adapter is of the class given, or null. */
+	private static ListView listShowing(View view, Class<?> adapter) {
+		if (view instanceof ListView && adapter.isInstance(((ListView) view).getAdapter())) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = listShowing(((ViewGroup) view).getChildAt(i), adapter);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The non-empty texts under a view, each followed by a bar. */
