@@ -516,17 +516,11 @@ public class Jxa extends Thread {
 		}
 	}
 
-	private static final String[] KNOWN_ATTS = { "id", "type", "from", "to", "xmlns", "code", "stamp", "status", "msgtype", "tag", "jid", "name", "subscription", "cur", "next", "level", "arg1", "packetid", "effect", "chargeid", "gold", "rmb", "q", "attacker", "attackernick", "defenser", "defensernick" };
-
-	/** Reads the rest of the element whose start tag the reader stands on. */
+	/** Reads the rest of the element whose start tag the reader stands on, with all its attributes. */
 	private Node readElement() throws IOException {
 		Node node = new Node();
 		node.name = reader.getName();
-		for (String a : KNOWN_ATTS) {
-			if (reader.getAttribute(a) != null) {
-				node.atts.put(a, reader.getAttribute(a));
-			}
-		}
+		node.atts.putAll(reader.getAttributes());
 		while (true) {
 			int type = reader.next();
 			if (type == XmlPullParser.START_TAG) {
@@ -724,6 +718,20 @@ public class Jxa extends Thread {
 		}
 		if (purpose != null && purpose.startsWith("praise")) {
 			onPraiseResult(purpose, stanza, error);
+			return;
+		}
+		if ("aventure".equals(purpose)) {
+			Node item = error ? null : stanza.find("item");
+			DateRecords user = new DateRecords();
+			if (item != null) {
+				user.setJid(item.att("jid"));
+				user.setNick(item.att("nick"));
+				user.setSex(item.att("sex"));
+				user.setImageFileId(item.att("avatar"));
+			}
+			for (XmppListener l : listeners) {
+				l.onJxaGetAventureFindEvent(user);
+			}
 			return;
 		}
 		Node plazaMessage = stanza.child("query");
@@ -1606,9 +1614,13 @@ public class Jxa extends Thread {
 	}
 
 
-	/** No request form of this is known: it is reported as an error. */
+	/**
+	 * A user met by chance (the search hub's random search): iq set jabber:iq:search of type random,
+	 * as the hub's other searches ask; the answer's first item (jid, nick, sex, avatar), or an empty
+	 * record when it has none, gives onJxaGetAventureFindEvent.
+	 */
 	public boolean findAventure() {
-		return unsupported("findAventure");
+		return ownRequest("set", "jabber:iq:search", "aventure", "type", "random");
 	}
 
 	/** iq set jabber:iq:moblove:favorites:add:special. */
@@ -2023,9 +2035,14 @@ public class Jxa extends Thread {
 		}
 	}
 
-	/** iq get jabber:iq:moblove:bag:props:request. */
+	/**
+	 * The props the user owns: iq get jabber:iq:moblove:bag:props:request, the backpack's list (the
+	 * backpack's own request goes to MyPackageListParser); its items other than gifts (props,
+	 * propstype, propsname_label, fileid, effective, forever, starttime and endtime in seconds) become
+	 * the Props of onJxaGetMyPropsResult.
+	 */
 	public boolean getMyProps() {
-		return request("get", "jabber:iq:moblove:bag:props:request");
+		return ownRequest("get", "jabber:iq:moblove:bag:props:request", "props-mine");
 	}
 
 	/** iq get jabber:iq:dating:get:partner. */
@@ -2183,6 +2200,25 @@ public class Jxa extends Thread {
 			}
 			for (XmppListener l : listeners) {
 				l.onJxaGetPurchaseInfoListResult(bought);
+			}
+		} else if (purpose.equals("props-mine")) {
+			ArrayList<net.dalrira.Prop> mine = new ArrayList<net.dalrira.Prop>();
+			for (Node item : query.children) {
+				if (item.name.equals("item") && !"gift".equals(item.att("item_type"))) {
+					net.dalrira.Prop prop = new net.dalrira.Prop();
+					prop.setProp(item.att("props"));
+					prop.setPropType(item.att("propstype"));
+					prop.setPropName(item.att("propsname_label"));
+					prop.setPropFileId(item.att("fileid"));
+					prop.setPropeffective("true".equals(item.att("effective")));
+					prop.setForever("true".equals(item.att("forever")));
+					prop.setPropStartTime(NumericUtils.parseLong(item.att("starttime"), 0L));
+					prop.setPropEndTime(NumericUtils.parseLong(item.att("endtime"), 0L));
+					mine.add(prop);
+				}
+			}
+			for (XmppListener l : listeners) {
+				l.onJxaGetMyPropsResult(mine, 0);
 			}
 		}
 	}
