@@ -1712,7 +1712,7 @@ public class ThrowBallMapActivity extends TitleBarActivity {
 
 
         if (iconCache.containsKey(ball.fileid)) {
-            Bitmap mPlaceholderIcon = Bitmap.createBitmap(iconCache.get(ball.fileid).getBitmap());
+            Bitmap mPlaceholderIcon = iconCache.get(ball.fileid).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             if (mPlaceholderIcon != null) {
                 if (headMap != null && ball != null) {
                     Marker marker = createBallMarker(mPlaceholderIcon, headMap, ball);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -58,9 +59,18 @@ public class ThrowBallMapActivityTest {
 		shadowOf(locations).simulateLocation(here);
 	}
 
-	/** Signs in, opens the map where the user stands and throws a ball with a fling from its ball. */
+	/** Gives the account a picture of its own at the stand-in: the balls it throws show it. */
+	private static void giveAvatar(Store.Account account) {
+		Store store = SignedIn.backend().store;
+		ByteArrayOutputStream picture = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+		store.setProfile(account, "avatar", store.putFile(null, "photo", account.jid, "me.png", picture.toByteArray()).id);
+	}
+
+	/** Signs in with a picture, opens the map where the user stands and throws a ball with a fling from its ball. */
 	private static ThrowBallMapActivity throwABall() {
 		MainActivity main = SignedIn.start();
+		giveAvatar(SignedIn.account());
 		shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -70,7 +80,13 @@ public class ThrowBallMapActivityTest {
 		fix(locations);
 		TextView price = map.findViewById(2131302570);
 		SignedIn.waitFor(() -> "免费／3次".equals(price.getText().toString()));
+		fling(map, locations);
+		return map;
+	}
 
+	/** Takes a ball from the map's throw button (back once the last ball has flown) and flings it. */
+	private static void fling(ThrowBallMapActivity map, LocationManager locations) {
+		SignedIn.waitFor(() -> map.findViewById(2131296774).getVisibility() == View.VISIBLE);
 		map.findViewById(2131296774).performClick();
 		fix(locations);
 		GestureThrowLayout gestures = map.findViewById(2131297966);
@@ -83,14 +99,22 @@ public class ThrowBallMapActivityTest {
 		gestures.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, x + 10, y - 60, 0));
 		gestures.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x + 20, y - 120, 0));
 		gestures.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, x + 30, y - 180, 0));
-		return map;
 	}
 
+	/** Each flung ball uses a free throw; the later ones draw my ball from the icon the first one cached. */
 	@Test
-	public void aFlungBallUsesAFreeThrow() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app runs (StartApp): a Canvas takes only a mutable bitmap
+	public void flungBallsUseTheFreeThrows() {
 		ThrowBallMapActivity map = throwABall();
 		TextView price = map.findViewById(2131302570);
+		LocationManager locations = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
 		SignedIn.waitFor(() -> "免费／2次".equals(price.getText().toString()));
+		fling(map, locations);
+		SignedIn.waitFor(() -> "免费／1次".equals(price.getText().toString()));
+		fling(map, locations);
+		// paid from now on; the map is back (my three balls drawn) when its throw button is
+		SignedIn.waitFor(() -> !price.getText().toString().startsWith("免费")
+				&& map.findViewById(2131296774).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -155,9 +179,7 @@ public class ThrowBallMapActivityTest {
         Store store = SignedIn.backend().store;
         Store.Account tess = store.create("pw123456", null, null);
         store.setProfile(tess, "nick", "Tess Thrower");
-        ByteArrayOutputStream picture = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
-        store.setProfile(tess, "avatar", store.putFile(null, "photo", tess.jid, "tess.png", picture.toByteArray()).id);
+        giveAvatar(tess);
         GamesHandlers.of(SignedIn.backend()).throwFrom(tess.jid, 31.2324, 121.4757, "人民广场");
         MainActivity main = SignedIn.start();
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
