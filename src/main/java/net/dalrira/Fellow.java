@@ -1,5 +1,7 @@
 package net.dalrira;
 
+import java.util.Objects;
+
 public class Fellow extends MaxIntimateFriend{
 	private static final long serialVersionUID = 945277955022355805L;
 	public boolean isVauth;
@@ -90,15 +92,15 @@ public class Fellow extends MaxIntimateFriend{
 	}
 	
 	/**
-	 * Equality and hash use only id, so fellows with the same id match whatever their jid or
-	 * names. id starts at -1, so all unset instances are equal. Changing id while the object is in
-	 * a hash set loses it.
+	 * Equality and hash use the person's jid, which a parser keeps under jid or under username
+	 * (the candidates of a sworn brotherhood hold it in username), so two fellows are equal when
+	 * they are the same person. Changing either while the object is in a hash set loses it.
 	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (int) (id ^ (id >>> 32));
+		result = prime * result + Objects.hash(jid, getUsername());
 		return result;
 	}
 	@Override
@@ -109,12 +111,12 @@ public class Fellow extends MaxIntimateFriend{
 		if (this == obj) {
 			return true;
 		}
-		// Exact class comparison, so a subclass instance never equals a Fellow with the same id.
+		// Exact class comparison, so a subclass instance never equals a Fellow with the same jid.
 		if(this.getClass() != obj.getClass()) {
 			return false;
 		}
 		Fellow other = (Fellow) obj;
-		if (id != other.id) {
+		if (!Objects.equals(jid, other.jid) || !Objects.equals(getUsername(), other.getUsername())) {
 			return false;
 		}
 		return true;

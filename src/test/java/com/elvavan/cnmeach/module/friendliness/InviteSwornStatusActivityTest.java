@@ -24,34 +24,39 @@ import org.robolectric.android.controller.ActivityController;
 import backend.Store;
 
 /**
- * Swearing brotherhood from my relations: an intimate friend warm enough is picked and invited,
- * and the stand-in's new group shows both of us, waiting for his answer.
+ * Swearing brotherhood from my relations: two intimate friends warm enough are picked and invited,
+ * and the stand-in's new group shows the three of us, waiting for their answers.
  */
 @RunWith(BackendRunner.class)
 public class InviteSwornStatusActivityTest {
 
 	@Test
-	public void aWarmFriendIsInvitedToSwear() throws Exception {
+	public void twoWarmFriendsAreInvitedToSwear() throws Exception {
 		MainActivity main = SignedIn.start();
-		try (OtherAccount ivy = new OtherAccount(SignedIn.backend(), "Ivy Warm")) {
-			InviteSwornStatusActivity invite = invite(main, ivy);
+		try (OtherAccount ivy = new OtherAccount(SignedIn.backend(), "Ivy Warm");
+				OtherAccount oskar = new OtherAccount(SignedIn.backend(), "Oskar Warm")) {
+			InviteSwornStatusActivity invite = invite(main, ivy, oskar);
 			TextView second = invite.findViewById(R.id.second_fellow_name);
-			SignedIn.waitFor(() -> "Ivy Warm".equals(second.getText().toString()));
+			TextView third = invite.findViewById(R.id.third_fellow_name);
+			SignedIn.waitFor(() -> java.util.Set.of("Ivy Warm", "Oskar Warm")
+					.equals(java.util.Set.of(second.getText().toString(), third.getText().toString())));
 			assertEquals(invite.getString(2131627104), ((TextView) invite.findViewById(R.id.status)).getText().toString());
 		}
 	}
 
 	/**
-	 * friend, warm from three messages to me, is picked and invited to swear from my relations;
-	 * returns the invitation's screen once it shows the stand-in's new group.
+	 * friends, each warm from three messages to me, are picked and invited to swear from my
+	 * relations; returns the invitation's screen once it shows the stand-in's new group.
 	 */
-	public static InviteSwornStatusActivity invite(MainActivity main, OtherAccount friend) throws Exception {
+	public static InviteSwornStatusActivity invite(MainActivity main, OtherAccount... friends) throws Exception {
 		Store store = SignedIn.backend().store;
 		String me = SignedIn.account().jid;
-		store.addContact(me, friend.account.jid);
-		store.addContact(friend.account.jid, me);
-		for (int i = 0; i < 3; i++) {
-			friend.say(me, "oath" + i, "brother?");
+		for (OtherAccount friend : friends) {
+			store.addContact(me, friend.account.jid);
+			store.addContact(friend.account.jid, me);
+			for (int i = 0; i < 3; i++) {
+				friend.say(me, "oath" + i, "brother?");
+			}
 		}
 		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
 		SignedIn.waitFor(() -> main.findViewById(R.id.relations_layout) != null);
@@ -62,13 +67,16 @@ public class InviteSwornStatusActivityTest {
 				.buildActivity(InviteSwornStatusActivity.class, SignedIn.follow(relations)).setup();
 		InviteSwornStatusActivity invite = controller.get();
 		// the picker lists the candidates this screen has from the stand-in when it opens: they must be in
-		SignedIn.waitFor(() -> App.canWithMeSworn.stream().anyMatch(fellow -> friend.account.jid.equals(fellow.getUsername())));
+		SignedIn.waitFor(() -> java.util.Arrays.stream(friends).allMatch(friend ->
+				App.canWithMeSworn.stream().anyMatch(fellow -> friend.account.jid.equals(fellow.getUsername()))));
 		invite.findViewById(R.id.select_alley_panel).performClick();
 		Intent selecting = SignedIn.follow(invite);
 		SelectSwornObjectActivity select = Robolectric.buildActivity(SelectSwornObjectActivity.class, selecting).setup().get();
 		ListView candidates = select.findViewById(R.id.member_list);
-		SignedIn.waitFor(() -> candidates.getAdapter() != null && candidates.getAdapter().getCount() > 0);
-		shadowOf(candidates).performItemClick(0);
+		SignedIn.waitFor(() -> candidates.getAdapter() != null && candidates.getAdapter().getCount() >= friends.length);
+		for (int i = 0; i < friends.length; i++) {
+			shadowOf(candidates).performItemClick(i);
+		}
 		select.findViewById(R.id.addTv).performClick();
 		SignedIn.waitFor(select::isFinishing);
 
