@@ -78,7 +78,7 @@ public class GuanGongMiaoActivityTest {
 			SignedIn.waitFor(() -> name.getText().length() > 0);
 			assertEquals("桃园" + zone.getString(R.string.all_asia_commando) + "义", name.getText().toString());
 			assertEquals(zone.getString(R.string.string_da_jie), ((TextView) zone.findViewById(R.id.seniority1)).getText().toString());
-			assertEquals(zone.getString(2131628291), ((TextView) zone.findViewById(R.id.seniority2)).getText().toString());
+			assertEquals(zone.getString(R.string.string_er_jie), ((TextView) zone.findViewById(R.id.seniority2)).getText().toString());
 
 			zone.findViewById(R.id.optionsmenu).performClick();
 			SignedIn.waitFor(zone::isFinishing);
