@@ -623,11 +623,32 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements View.O
 		}
 	}
 
+	/**
+	 * A tapped row picks its user, or drops one picked before; at most 20 are picked, as the title
+	 * counts them. The favorites' footer row has no user.
+	 */
+	private void pick(User user) {
+		if (user == null) {
+			return;
+		}
+		if (selectedUsers.contains(user)) {
+			selectedUsers.remove(user);
+			confirmedUsers.remove(user);
+			user.setChecked(false);
+		} else if (selectedUsers.size() < 20) {
+			selectedUsers.add(user);
+			confirmedUsers.add(user);
+			user.setChecked(true);
+		}
+		selectedCount = selectedUsers.size();
+		updateTitle();
+	}
+
 	private AdapterView.OnItemClickListener recentItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+			pick((User) parent.getItemAtPosition(position));
 		}
 	};
 
@@ -635,7 +656,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements View.O
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+			pick((User) parent.getItemAtPosition(position));
 		}
 	};
 
@@ -643,7 +664,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements View.O
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+			pick((User) parent.getItemAtPosition(position));
 		}
 	};
 

@@ -24,6 +24,7 @@ import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.elvavan.cnmeach.common.util.android.media.audio.player.ALMusicPlayerCallback;
 import com.elvavan.cnmeach.common.util.android.media.audio.player.ALMusicPlayer;
 import com.elvavan.cnmeach.common.util.android.media.audio.recorder.ALAudioRecordCallback;
+import com.elvavan.cnmeach.module.personalinfo.User;
 import com.elvavan.cnmeach.module.piazza.PlazaVoiceSelectUserAcitivty;
 import com.elvavan.cnmeach.util.ConfirmDialog;
 import com.elvavan.cnmeach.common.util.StringUtils;
@@ -115,7 +116,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 			String str = "";
 
-			for (UserInfo info : (ArrayList<UserInfo>) selectedUsers) {
+			for (User info : (ArrayList<User>) selectedUsers) {
 				str += info.getNick() + " ; ";
 			}
 
@@ -234,7 +235,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 				for (int i = 0; i < selectedUsers.size(); i++) {
 
-					UserInfo item = (UserInfo) selectedUsers.get(i);
+					User item = (User) selectedUsers.get(i);
 
 					if (!jids.contains(item.getJid()))
 						jids.add(item.getJid());
@@ -836,7 +837,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 				String str = "";
 
-				for (UserInfo info : (ArrayList<UserInfo>) selectedUsers) {
+				for (User info : (ArrayList<User>) selectedUsers) {
 					str += info.getNick() + " ; ";
 				}
 
