@@ -51,16 +51,25 @@ public class NewAnimationActivityTest {
         NewAnimationActivity effect = Robolectric.buildActivity(NewAnimationActivity.class, intent).setup().get();
         assertTrue(shows(effect.getWindow().getDecorView(), "Happy lantern festival"));
     }
-    /** The effect's preview (opened by its intent, as the effect's screen would): saving keeps its picture. */
+    /**
+     * The effect's preview (opened by its intent, as the effect's screen would): a magic's opens with
+     * its picture drawn, whichever receiver's mark the picture holds; saving keeps the picture.
+     */
     @Test
     public void thePreviewSavesTheEffectsPicture() {
         MainActivity main = SignedIn.start();
         ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(2).performClick(); // the plaza, which the picture is drawn over
         SignedIn.waitFor(() -> main.findViewById(R.id.plaza_list) != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShareCropMagicViewActivity.class)
-                .putExtra("isForCropMagicView", true)
-                .putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_HAPPY_FESTIVAL);
-        NewShareCropMagicViewActivity preview = Robolectric.buildActivity(NewShareCropMagicViewActivity.class, intent).setup().get();
+        NewShareCropMagicViewActivity preview = null;
+        // the birthday's, like's, I-love-you's and drop-shit's own views (view_animation_*) hold none of theirs yet
+        for (NewAnimationActivity.PalazaAnimationType type : new NewAnimationActivity.PalazaAnimationType[] {
+                NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_YOUR_BITCH,
+                NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_HAPPY_FESTIVAL}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShareCropMagicViewActivity.class)
+                    .putExtra("isForCropMagicView", true).putExtra("type", type)
+                    .putExtra("fileid", SignedIn.account().get("avatar", "")); // the sender's picture, as the effect's screen gives it
+            preview = Robolectric.buildActivity(NewShareCropMagicViewActivity.class, intent).setup().get();
+        }
         preview.findViewById(R.id.scan_save).performClick();
         SignedIn.waitFor(preview::isFinishing);
         assertEquals(preview.getString(R.string.string_save_success), ShadowToast.getTextOfLatestToast());
