@@ -1,7 +1,11 @@
 package com.elvavan.cnmeach.module.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.Button;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
@@ -11,6 +15,7 @@ import com.elvavan.cnmeach.module.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(BackendRunner.class)
@@ -24,6 +29,18 @@ public class SystemSettingActivityTest {
 
         settings.findViewById(R.id.ll_mimi_setting).performClick();
         assertEquals("用户等级达到3级才能使用该功能哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Settings, exit: the dialog's two buttons have a word; the first leaves the app. */
+    @Test
+    public void exitAsksWithNamedButtons() {
+        SystemSettingActivity settings = openSettings(SignedIn.start());
+        settings.findViewById(R.id.ll_exit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(settings.getString(R.string.ok), ((Button) dialog.findViewById(R.id.dialog_btn_second_center)).getText().toString());
+        assertEquals(settings.getString(R.string.cancel), ((Button) dialog.findViewById(R.id.dialog_btn_second_center_right)).getText().toString());
+        dialog.findViewById(R.id.dialog_btn_second_center).performClick();
+        assertTrue(settings.isFinishing());
     }
 
     /** Me tab, then its settings row: the settings screen as the user reaches it. */
