@@ -624,8 +624,8 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements View.O
 	}
 
 	/**
-	 * A tapped row picks its user, or drops one picked before; at most 20 are picked, as the title
-	 * counts them. The favorites' footer row has no user.
+	 * A tapped row picks its user, or drops one picked before, and the title counts them. The
+	 * favorites' footer row has no user.
 	 */
 	private void pick(User user) {
 		if (user == null) {
@@ -635,7 +635,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements View.O
 			selectedUsers.remove(user);
 			confirmedUsers.remove(user);
 			user.setChecked(false);
-		} else if (selectedUsers.size() < 20) {
+		} else {
 			selectedUsers.add(user);
 			confirmedUsers.add(user);
 			user.setChecked(true);

@@ -61,9 +61,12 @@ public class NewAnimationActivityTest {
         ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(2).performClick(); // the plaza, which the picture is drawn over
         SignedIn.waitFor(() -> main.findViewById(R.id.plaza_list) != null);
         NewShareCropMagicViewActivity preview = null;
-        // the birthday's, like's, I-love-you's and drop-shit's own views (view_animation_*) hold none of theirs yet
         for (NewAnimationActivity.PalazaAnimationType type : new NewAnimationActivity.PalazaAnimationType[] {
                 NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_YOUR_BITCH,
+                NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_HAPPY_BIRTHDAY,
+                NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_LIKE,
+                NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU,
+                NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_DROP_SHIT,
                 NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_HAPPY_FESTIVAL}) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShareCropMagicViewActivity.class)
                     .putExtra("isForCropMagicView", true).putExtra("type", type)
