@@ -283,7 +283,8 @@ public class App extends Application {
 	public static String chatsencesversion;
 	public static String forbiddentVersio;
 	public static int isCharge;
-	public static int areaVersion;
+	// 1 is the domestic version (WeiboShareUtil: Weibo, Tencent, WeChat), the platforms the share code reaches
+	public static int areaVersion = 1;
 	public static int joinOrgIndex;
 	public static int canLookPhotosNum;
 	public static int masterNum;

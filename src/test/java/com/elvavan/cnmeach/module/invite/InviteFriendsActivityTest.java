@@ -40,9 +40,12 @@ public class InviteFriendsActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Invite friends, share on Weibo: the share card is made, Weibo cannot be reached and the screen says so. */
+    /**
+     * Invite friends, share on Weibo, then on WeChat Moments (the share menu's fourth entry): the share
+     * card is made, neither can be reached and the screen says so.
+     */
     @Test
-    public void sharingOnWeiboIsRefusedAndTheScreenSaysSo() {
+    public void sharingOnWeiboOrMomentsIsRefusedAndTheScreenSaysSo() {
         MainActivity main = SignedIn.start();
         InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class,
                 new Intent(main, InviteFriendsActivity.class)).setup().get();
@@ -50,6 +53,10 @@ public class InviteFriendsActivityTest {
 
         SignedIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("sharing to sinaweibo is not available", ShadowToast.getTextOfLatestToast());
+
+        row(invite, R.string.title_weixin_moments).performClick();
+        SignedIn.waitFor(() -> !"sharing to sinaweibo is not available".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("sharing to wechat_fri is not available", ShadowToast.getTextOfLatestToast());
     }
 
     /**
