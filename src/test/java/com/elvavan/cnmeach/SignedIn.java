@@ -192,6 +192,8 @@ public final class SignedIn {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+		// the alarms the last run's main screen set (AlarmManager, a singleton) went with its process
+		com.elvavan.cnmeach.common.base.AlarmManager.getInstance().stop();
 		// the GPS manager keeps the first screen that asked, and that screen's location service
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.elvavan.cnmeach.common.util.ALGpsManager.class, "instance", null);
 		// the system settings are a static the last run may have changed (a switch turned over): a new

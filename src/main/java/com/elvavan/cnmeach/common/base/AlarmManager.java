@@ -47,7 +47,9 @@ public class AlarmManager {
      */
     public synchronized void init(Context context, String registerTime) {
 	this.registerTime = registerTime;
-	timer = new LoopTimer(runnable, 60000);
+	// each my-info answer brings the time again: the one timer restarts
+	if (timer == null)
+	    timer = new LoopTimer(runnable, 60000);
 	timer.start();
     }
 

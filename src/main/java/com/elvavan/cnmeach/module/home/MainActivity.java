@@ -1370,6 +1370,8 @@ public class MainActivity extends TitleBarActivity implements PlazaFragment.Invo
     @Override
     public void handleGetNewMyInfo(ALXmppEvent xmppEvent) {
         super.handleGetNewMyInfo(xmppEvent);
+        // the answer's created_at (GetMyInfoParser) is the account's register time
+        AlarmManager.getInstance().init(this, App.myVcard.getCreateAt());
         if (moreFragment != null) {
             moreFragment.updateXmppEvent(xmppEvent);
         }
