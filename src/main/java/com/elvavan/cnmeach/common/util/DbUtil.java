@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.module.personalinfo.User;
 import com.elvavan.cnmeach.module.piazza.Tweet;
 
@@ -166,6 +167,8 @@ public class DbUtil {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            // an older database: the start goes by the data upgrade (UpgradeDataActivity)
+            App.isDatabaseUpdate = true;
             onCreate(db);
         }
     }

@@ -4,21 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ProgressBar;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.account.GetAccountActivity;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.io.File;
 
 /**
- * The data upgrade (which the start opens only after an update; nothing sets that on here, so it
- * opens by its intent): the bar runs to the end, then a signed-in user goes on to the main screen.
+ * The data upgrade, which the start opens when DbUtil meets an older database: the bar runs to the
+ * end, then a signed-in user goes on to the main screen.
  */
 @RunWith(BackendRunner.class)
 public class UpgradeDataActivityTest {
@@ -34,5 +40,25 @@ public class UpgradeDataActivityTest {
 		Intent next = SignedIn.follow(upgrade);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(100, ((ProgressBar) upgrade.findViewById(R.id.pb_progress)).getProgress());
+	}
+
+	/**
+	 * A database older than DbUtil's (version 1; 0 is a new one) found as the app starts: the launcher
+	 * goes to the upgrade.
+	 */
+	@Test
+	@LazyApplication(LazyLoad.ON)
+	public void anOlderDatabaseTakesTheLauncherToTheUpgrade() throws Exception {
+		File databases = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.elvavan.cnmeach-dataDir").resolve("databases").toFile();
+		databases.mkdirs();
+		SQLiteDatabase.openOrCreateDatabase(new File(databases, "cnmeach.db"), null).setVersion(-1);
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Intent next = SignedIn.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+		assertEquals(UpgradeDataActivity.class.getName(), next.getComponent().getClassName());
+		// once upgraded, the start goes on as it would have: no account yet, to the log-in landing
+		next = SignedIn.follow(Robolectric.buildActivity(UpgradeDataActivity.class, next).setup().get());
+		assertEquals(GetAccountActivity.class.getName(), next.getComponent().getClassName());
 	}
 }
