@@ -27,6 +27,8 @@ import java.util.concurrent.Executors;
  * (optional), type (the servlet: PhotoServlet, AudioServlet ...), postfix, bucket and file; the file
  * is kept under the key (or a new one), served back by /MediaServerMblove/servlet/Proxy/TYPE/KEY,
  * and the key is the answer's body.</li>
+ * <li>/ttmedia/save.php?type=log&userid=...&platform=...&suffix=zip : the log archive the app posts after
+ * feedback (TalreraService.uploadLogArchive), multipart as /upload; kept under log/USERID.</li>
  * <li>/splash : GET the splash ad list (JSON array of SplashAdBean fields); POST with the fields
  * as query parameters adds an ad and raises the splash version the dispatcher gives.</li>
  * <li>/statistics/activate, /statistics/register, /statistics/click : the device activation,
@@ -48,6 +50,7 @@ public class HttpRoutes {
         server.createContext(MEDIA, this::media);
         server.createContext("/splash", this::splash);
         server.createContext("/upload", this::upload);
+        server.createContext("/ttmedia/save.php", this::upload);
         server.createContext("/statistics/", this::statistics);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "http");
@@ -176,7 +179,7 @@ public class HttpRoutes {
         }
         byte[] body = ex.getRequestBody().readAllBytes();
         byte[] boundary = ("--" + contentType.substring(at + 9)).getBytes(StandardCharsets.ISO_8859_1);
-        Map<String, String> fields = new HashMap<>();
+        Map<String, String> fields = new HashMap<>(params(ex)); // save.php names its type and userid in the query
         byte[] file = null;
         String fileName = null;
         int start = indexOf(body, boundary, 0);
@@ -202,7 +205,8 @@ public class HttpRoutes {
             return;
         }
         String kind = fields.getOrDefault("type", "FileServlet").replace("Servlet", "").toLowerCase();
-        Store.StoredFile f = backend.store.putFile(fields.get("key"), kind, null, fileName, file);
+        String key = fields.containsKey("userid") ? kind + "/" + fields.get("userid") : fields.get("key");
+        Store.StoredFile f = backend.store.putFile(key, kind, fields.get("userid"), fileName, file);
         reply(ex, 200, "text/plain; charset=utf-8", f.id.getBytes(StandardCharsets.UTF_8));
     }
 

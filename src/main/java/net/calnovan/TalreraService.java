@@ -3251,6 +3251,8 @@ public class TalreraService extends Service implements XmppEventsListener {
             return false;
         }
         String logServerUrl = "http://203.0.113.10:8888/ttmedia/save.php?type=log&userid=" + App.myAccount.getUsername() + "&platform=Android&suffix=zip";
+        // its host:port is a setting, "logserver", else the dispatcher's (VersionConfig)
+        logServerUrl = logServerUrl.replace("203.0.113.10:8888", App.settings.getString("logserver", App.mVersionConfig.disp1));
         try {
             String fName = "/AndroidRec.vmd";
             fName = URLEncoder.encode(fName, "UTF-8");

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.util.LogUtil;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
 import org.junit.Test;
@@ -18,9 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
+import java.util.zip.ZipInputStream;
 
-/** Feedback from the Me tab's settings reaches the stand-in. */
+/** Feedback from the Me tab's settings reaches the stand-in, with the app's log. */
 @RunWith(BackendRunner.class)
 public class FeedbackTest {
 
@@ -39,9 +46,13 @@ public class FeedbackTest {
 		return Robolectric.buildActivity(Feedback.class, SignedIn.follow(settings)).setup().get();
 	}
 
+	/** The feedback, then the app's log (as an earlier run left it) zipped to the log server, this machine's stand-in. */
 	@Test
 	public void feedbackReachesTheServer() throws Exception {
 		Feedback feedback = openFeedback();
+		File log = new File(LogUtil.pathName + LogUtil.fileName);
+		log.getParentFile().mkdirs();
+		Files.write(log.toPath(), "an earlier run's log".getBytes(StandardCharsets.UTF_8));
 		((TextView) feedback.findViewById(R.id.feedback_comment)).setText("The album needs captions");
 		((TextView) feedback.findViewById(R.id.feedback_email)).setText("me@example.org");
 		feedback.findViewById(R.id.feedback_submitbtn).performClick();
@@ -49,6 +60,11 @@ public class FeedbackTest {
 		String me = SignedIn.account().jid;
 		SignedIn.waitFor(() -> SignedIn.backend().store.records("feedback").stream().anyMatch((Map<String, String> f) ->
 				me.equals(f.get("jid")) && "The album needs captions".equals(f.get("content")) && "me@example.org".equals(f.get("contact"))));
+		String archive = "log/" + App.myAccount.getUsername();
+		SignedIn.waitFor(() -> SignedIn.backend().store.file(archive) != null);
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(SignedIn.backend().store.file(archive).data));
+		assertEquals("/AndroidRec.vmd", zip.getNextEntry().getName());
+		assertEquals("an earlier run's log", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	@Test
