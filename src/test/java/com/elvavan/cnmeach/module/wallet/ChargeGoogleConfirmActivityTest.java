@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.module.wallet;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elvavan.cnmeach.BackendRunner;
@@ -36,5 +37,21 @@ public class ChargeGoogleConfirmActivityTest {
 		SignedIn.waitFor(() -> ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast().endsWith("nothing was paid"));
 		assertEquals("6 ", stand.ordersOf(SignedIn.account().jid));
 		assertEquals("120", SignedIn.account().get("gold", ""));
+	}
+
+	@Test
+	public void thePrepaidCardWayGroupsTheCardNumberByFours() {
+		MyWallet wallet = MyWalletTest.openWallet("120");
+		ListView offers = wallet.findViewById(R.id.lv_recharge_list);
+		offers.performItemClick(offers.getChildAt(0), 0, 0);
+		ChargeGoogleConfirmActivity confirm = Robolectric.buildActivity(ChargeGoogleConfirmActivity.class,
+				SignedIn.follow(wallet)).setup().get();
+		((ViewGroup) confirm.findViewById(R.id.table_payment_item)).getChildAt(1).performClick();
+
+		NewRechargeGoogleActivity card = Robolectric.buildActivity(NewRechargeGoogleActivity.class,
+				SignedIn.follow(confirm)).setup().get();
+		EditText cardNo = card.findViewById(R.id.card_no_edittext);
+		cardNo.setText("1234567890");
+		assertEquals("1234 5678 90", cardNo.getText().toString());
 	}
 }
