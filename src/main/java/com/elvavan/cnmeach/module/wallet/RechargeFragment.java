@@ -456,7 +456,8 @@ public class RechargeFragment extends BaseFragment {
 	private void gotoRecharge(int type){
 
 		// Recharge taps do nothing until a package-list broadcast has delivered a non-empty
-		// "list". Only the first package's id is sent, together with the tapped type code.
+		// "list". The first package is sent, as its id and as the item whose amount the screen
+		// shows, together with the tapped type code.
 		if(null == consumePackages || consumePackages.size() <1){
 
 			return;
@@ -465,6 +466,11 @@ public class RechargeFragment extends BaseFragment {
 		Intent intent = new Intent();
 		intent.setClass(mActivity, NewRechargeGoogleActivity.class);
 		intent.putExtra("id", consumePackages.get(0).getId());
+		RechargeItem item = new RechargeItem();
+		item.setId(consumePackages.get(0).getId());
+		item.setRmb(consumePackages.get(0).getPrice());
+		item.setGold(consumePackages.get(0).getGold());
+		intent.putExtra("item", item);
 		intent.putExtra("type", type);
 		startMyActivity(intent);
 	}

@@ -18,7 +18,8 @@ import backend.GiftsHandlers;
 
 /**
  * Gold packages: the wallet asks the stand-in for its recharge packages and the user's balances;
- * the gold shown is what the stand-in holds now, and the gold recharge button takes the first package.
+ * the gold shown is what the stand-in holds now, and the gold recharge button takes the first package
+ * to the recharge screen.
  */
 @RunWith(BackendRunner.class)
 public class GoldPackagesTest {
@@ -36,5 +37,8 @@ public class GoldPackagesTest {
 		Intent recharge = shadowOf(again).getNextStartedActivity();
 		assertEquals(NewRechargeGoogleActivity.class.getName(), recharge.getComponent().getClassName());
 		assertEquals("1", recharge.getStringExtra("id"));
+		NewRechargeGoogleActivity screen = Robolectric.buildActivity(NewRechargeGoogleActivity.class, recharge).setup().get();
+		// the package's price is the amount the recharge screen shows
+		assertEquals("6", screen.<TextView>findViewById(R.id.amount_edittext).getText().toString());
 	}
 }
