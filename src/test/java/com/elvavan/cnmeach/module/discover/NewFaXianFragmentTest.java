@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.module.discover;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
@@ -35,6 +36,7 @@ public class NewFaXianFragmentTest {
 		MainActivity main = SignedIn.start();
 		View grid = main.findViewById(R.id.recyclerView);
 		SignedIn.waitFor(() -> texts(grid).contains("Tom Grid") || texts(grid).contains("Lily Grid"));
+		assertEquals(grid.getWidth(), ((ViewGroup) grid).getChildAt(0).getWidth()); // the header spans both columns
 
 		main.findViewById(R.id.iv_selectSex).performClick();
 		pick(ShadowDialog.getLatestDialog(), "只看女生");
