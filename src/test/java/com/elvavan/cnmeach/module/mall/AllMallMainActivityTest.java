@@ -26,11 +26,15 @@ import backend.MallHandlers;
 @RunWith(BackendRunner.class)
 public class AllMallMainActivityTest {
 
-	/** Signs in, holding in the bag these gifts, each followed by its count, and opens the mall. */
+	/** Signs in, holding in the bag these gifts, each followed by its count (or "gold" and the wallet), and opens the mall. */
 	static AllMallMainActivity openMall(Object... bag) {
 		NewPageLonin login = SignedIn.logIn(SignedIn.PASSWORD);
 		for (int i = 0; i < bag.length; i += 2) {
-			MallHandlers.of(SignedIn.backend()).put(SignedIn.account().jid, (String) bag[i], (Integer) bag[i + 1]);
+			if ("gold".equals(bag[i])) { // the wallet, known to the app from the Me tab's answer
+				SignedIn.backend().store.setProfile(SignedIn.account(), "gold", (String) bag[i + 1]);
+			} else {
+				MallHandlers.of(SignedIn.backend()).put(SignedIn.account().jid, (String) bag[i], (Integer) bag[i + 1]);
+			}
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, SignedIn.follow(login)).setup().get();
 		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();

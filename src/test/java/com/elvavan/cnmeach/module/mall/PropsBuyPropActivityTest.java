@@ -54,7 +54,7 @@ public class PropsBuyPropActivityTest {
 	/** 120 gold for the 250-gold crown: the wallet is offered, its message telling the 130 gold missing. */
 	@Test
 	public void aPropShortOfGoldOffersTheWalletWithWhatIsMissing() {
-		PropsBuyPropActivity buy = orderTheCrownForThreeMonths(AllMallMainActivityTest.openMall(), "120");
+		PropsBuyPropActivity buy = orderTheCrownForThreeMonths(AllMallMainActivityTest.openMall("gold", "120"), "120");
 		String missing = String.format(buy.getString(2131624404), 130);
 		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && NewFriendInfoTest.texts(
 				ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(missing));
