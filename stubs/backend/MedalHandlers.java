@@ -144,8 +144,9 @@ public class MedalHandlers {
      * medals the user has still to light, and nextfam, that rank (the highest once all are lit).
      */
     static Xml honors(Store.Account a) {
-        int next = Math.min(lit(a) + 1, FAME.length);
-        return new Xml("honors").att("gap", next - lit(a)).att("nextfam", FAME[next - 1]);
+        int lit = lit(a);
+        int next = Math.min(lit + 1, FAME.length);
+        return new Xml("honors").att("gap", next - lit).att("nextfam", FAME[next - 1]);
     }
 
     /** The levels of all the medals the user lit, added up. */

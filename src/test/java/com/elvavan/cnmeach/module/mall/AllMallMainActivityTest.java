@@ -73,7 +73,8 @@ public class AllMallMainActivityTest {
 		AllMallMainActivity mall = PropsBuyPropActivityTest.buyTheCrownForThreeMonths();
 		mall.findViewById(R.id.rl_tab_props).performClick();
 		ListView[] mine = new ListView[1];
-		SignedIn.waitFor(() -> (mine[0] = listShowing(mall.getWindow().getDecorView(), PropsMallTypeItemGridAdapter.class)) != null);
+		SignedIn.waitFor(() -> (mine[0] = PropsBuyPropActivityTest.under(mall.getWindow().getDecorView(), ListView.class,
+				list -> list.getAdapter() instanceof PropsMallTypeItemGridAdapter)) != null);
 		NewPropItem row = (NewPropItem) mine[0].getAdapter().getView(0, null, mine[0]);
 		assertEquals("Crown", ((TextView) row.findViewById(R.id.tv_name_first)).getText().toString());
 
@@ -82,22 +83,6 @@ public class AllMallMainActivityTest {
 		assertEquals("Crown", ((TextView) detail.findViewById(R.id.next_props_own_info_unused_name)).getText().toString());
 		assertTrue(((TextView) detail.findViewById(R.id.next_props_own_info_unused_validity)).getText().toString()
 				.endsWith(DateUtils.getFormatTime(System.currentTimeMillis() + 90L * 86400 * 1000)));
-	}
-
-	/** The list under a view whose adapter is of the class given, or null. */
-	private static ListView listShowing(View view, Class<?> adapter) {
-		if (view instanceof ListView && adapter.isInstance(((ListView) view).getAdapter())) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = listShowing(((ViewGroup) view).getChildAt(i), adapter);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The non-empty texts under a view, each followed by a bar. */

@@ -14,6 +14,8 @@ import com.elvavan.cnmeach.common.view.NewPropItem;
 import com.elvavan.cnmeach.module.personalinfo.HeadWidgetSettingActivity;
 import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
+import java.util.function.Predicate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,12 +93,17 @@ public class PropsBuyPropActivityTest {
 
 	/** The row of props under view whose section title is the one given. */
 	static NewPropItem rowTitled(View view, String title) {
-		if (view instanceof NewPropItem) {
-			return title.equals(((TextView) view.findViewById(R.id.header_title)).getText().toString()) ? (NewPropItem) view : null;
+		return under(view, NewPropItem.class, row -> title.equals(((TextView) row.findViewById(R.id.header_title)).getText().toString()));
+	}
+
+	/** The first view under view (itself included) of the class given that passes the test, or null. */
+	static <T extends View> T under(View view, Class<T> type, Predicate<T> test) {
+		if (type.isInstance(view) && test.test(type.cast(view))) {
+			return type.cast(view);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				NewPropItem found = rowTitled(((ViewGroup) view).getChildAt(i), title);
+				T found = under(((ViewGroup) view).getChildAt(i), type, test);
 				if (found != null) {
 					return found;
 				}

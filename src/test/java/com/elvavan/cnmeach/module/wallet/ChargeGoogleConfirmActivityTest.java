@@ -24,14 +24,20 @@ import backend.GiftsHandlers;
 @RunWith(BackendRunner.class)
 public class ChargeGoogleConfirmActivityTest {
 
-	@Test
-	public void aRechargeThatIsNotPaidLeavesTheGoldAsItWas() {
+	/** With 120 gold, the wallet's first offer paid by the way of that index; returns the offer's screen. */
+	private static ChargeGoogleConfirmActivity payBy(int way) {
 		MyWallet wallet = MyWalletTest.openWallet("120");
 		ListView offers = wallet.findViewById(R.id.lv_recharge_list);
 		offers.performItemClick(offers.getChildAt(0), 0, 0);
 		ChargeGoogleConfirmActivity confirm = Robolectric.buildActivity(ChargeGoogleConfirmActivity.class,
 				SignedIn.follow(wallet)).setup().get();
-		((ViewGroup) confirm.findViewById(R.id.table_payment_item)).getChildAt(0).performClick();
+		((ViewGroup) confirm.findViewById(R.id.table_payment_item)).getChildAt(way).performClick();
+		return confirm;
+	}
+
+	@Test
+	public void aRechargeThatIsNotPaidLeavesTheGoldAsItWas() {
+		payBy(0);
 
 		GiftsHandlers stand = GiftsHandlers.of(SignedIn.backend());
 		SignedIn.waitFor(() -> ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast().endsWith("nothing was paid"));
@@ -41,12 +47,7 @@ public class ChargeGoogleConfirmActivityTest {
 
 	@Test
 	public void thePrepaidCardWayGroupsTheCardNumberByFours() {
-		MyWallet wallet = MyWalletTest.openWallet("120");
-		ListView offers = wallet.findViewById(R.id.lv_recharge_list);
-		offers.performItemClick(offers.getChildAt(0), 0, 0);
-		ChargeGoogleConfirmActivity confirm = Robolectric.buildActivity(ChargeGoogleConfirmActivity.class,
-				SignedIn.follow(wallet)).setup().get();
-		((ViewGroup) confirm.findViewById(R.id.table_payment_item)).getChildAt(1).performClick();
+		ChargeGoogleConfirmActivity confirm = payBy(1);
 
 		NewRechargeGoogleActivity card = Robolectric.buildActivity(NewRechargeGoogleActivity.class,
 				SignedIn.follow(confirm)).setup().get();
