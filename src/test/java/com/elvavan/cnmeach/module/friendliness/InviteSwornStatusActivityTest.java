@@ -39,7 +39,7 @@ public class InviteSwornStatusActivityTest {
 			TextView second = invite.findViewById(R.id.second_fellow_name);
 			TextView third = invite.findViewById(R.id.third_fellow_name);
 			SignedIn.waitFor(() -> java.util.Set.of("Ivy Warm", "Oskar Warm")
-					.equals(java.util.Set.of(second.getText().toString(), third.getText().toString())));
+					.equals(new java.util.HashSet<>(java.util.List.of(second.getText().toString(), third.getText().toString()))));
 			assertEquals(invite.getString(2131627104), ((TextView) invite.findViewById(R.id.status)).getText().toString());
 		}
 	}

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
@@ -56,7 +57,10 @@ public class PropsBuyPropActivityTest {
 	/** 120 gold for the 250-gold crown: the wallet is offered, its message telling the 130 gold missing. */
 	@Test
 	public void aPropShortOfGoldOffersTheWalletWithWhatIsMissing() {
-		PropsBuyPropActivity buy = orderTheCrownForThreeMonths(AllMallMainActivityTest.openMall("gold", "120"), "120");
+		AllMallMainActivity mall = AllMallMainActivityTest.openMall("gold", "120");
+		// the purchase counts with the gold the app knows, which the Me tab's answer tells it
+		SignedIn.waitFor(() -> "120".equals(App.myVcard.getMyGold()));
+		PropsBuyPropActivity buy = orderTheCrownForThreeMonths(mall, "120");
 		String missing = String.format(buy.getString(2131624404), 130);
 		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && NewFriendInfoTest.texts(
 				ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(missing));
