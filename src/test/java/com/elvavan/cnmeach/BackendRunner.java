@@ -8,9 +8,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs a test class with the backend stand-in up on a free port of 127.0.0.1, started before the
@@ -45,28 +42,5 @@ public class BackendRunner extends RobolectricTestRunner {
 				System.setProperty("cnmeach.dispatcher", Backend.HOST + ":" + backend.httpPort());
 			}
 		}
-	}
-
-	/**
-	 * A test ends once the app's HTTP requests under way have answered: an answer that came after the
-	 * test's application was torn down would be handed on the main thread to the next test's, as it
-	 * starts, by the last one's service.
-	 */
-	@Override
-	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
-		try {
-			Field field = bootstrappedMethod.getDeclaringClass().getClassLoader()
-					.loadClass("com.talrera.lib.http.TalreraHttp").getDeclaredField("EXECUTOR");
-			field.setAccessible(true);
-			ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
-			for (int i = 0; i < 600 && (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()); i++) {
-				Thread.sleep(50);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-		super.afterTest(method, bootstrappedMethod);
 	}
 }
