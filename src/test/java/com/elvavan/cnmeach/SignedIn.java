@@ -122,6 +122,19 @@ public final class SignedIn {
 		return next[0];
 	}
 
+	/** Waits for the app to broadcast the action; returns the last such broadcast. */
+	public static Intent broadcast(String action) {
+		Intent[] sent = new Intent[1];
+		waitFor(() -> {
+			// read from a copy: the service's threads add to the list meanwhile
+			for (Object intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().toArray()) {
+				sent[0] = intent != null && action.equals(((Intent) intent).getAction()) ? (Intent) intent : sent[0];
+			}
+			return sent[0] != null;
+		});
+		return sent[0];
+	}
+
 	/**
 	 * Runs the main looper, the services the app started and the service's own threads until done
 	 * says so; fails after about 30 seconds (a machine of two busy cores may take more than 15).

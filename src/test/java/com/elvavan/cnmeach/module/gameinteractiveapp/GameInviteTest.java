@@ -1,7 +1,6 @@
 package com.elvavan.cnmeach.module.gameinteractiveapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -30,14 +29,7 @@ public class GameInviteTest {
                 .putExtra("type", "1").putExtra("gameId", "7").putExtra("roomId", "r42");
         // the system hands the partner app's broadcast to the receiver the manifest names
         new GameInvite().onReceive(RuntimeEnvironment.getApplication(), invite);
-        Intent[] done = new Intent[1];
-        SignedIn.waitFor(() -> {
-            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-                done[0] = DONE.equals(sent.getAction()) ? sent : done[0];
-            }
-            return done[0] != null;
-        });
-        assertEquals(0, done[0].getIntExtra("code", -1));
+        assertEquals(0, SignedIn.broadcast(DONE).getIntExtra("code", -1));
         assertEquals(List.of("1 7 r42"), GamesHandlers.of(SignedIn.backend()).sharedRooms(SignedIn.account().jid));
     }
 }

@@ -62,8 +62,9 @@ public class PropsBuyPropActivityTest {
 		SignedIn.waitFor(() -> "120".equals(App.myVcard.getMyGold()));
 		PropsBuyPropActivity buy = orderTheCrownForThreeMonths(mall, "120");
 		String missing = String.format(buy.getString(2131624404), 130);
-		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && NewFriendInfoTest.texts(
-				ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(missing));
+		// a loading dialog may come after it
+		SignedIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+				&& NewFriendInfoTest.texts(dialog.getWindow().getDecorView()).contains(missing)));
 	}
 
 	/** With 300 gold, from the mall's recommended tab, the crown for three months; returns the mall. */

@@ -13,8 +13,6 @@ import com.elvavan.cnmeach.common.entity.Events;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /** Chat scenes: the scene list the login asks for is kept, and the scene screen (opened by its intent) lists it. */
 @RunWith(BackendRunner.class)
@@ -23,8 +21,7 @@ public class ChatSceneActivityTest {
 	@Test
 	public void theChatSceneScreenListsTheScenesOfTheServer() {
 		SignedIn.start();
-		SignedIn.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(i -> Events.ACTION_RESULT_GET_DATING_SCENE_LIST.equals(i.getAction())));
+		SignedIn.broadcast(Events.ACTION_RESULT_GET_DATING_SCENE_LIST);
 		ChatSceneActivity scenes = Robolectric.buildActivity(ChatSceneActivity.class).setup().get();
 		GridView grid = scenes.findViewById(R.id.gridview);
 		SignedIn.waitFor(() -> grid.getAdapter().getCount() == 3);

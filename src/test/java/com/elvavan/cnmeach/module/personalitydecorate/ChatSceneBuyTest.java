@@ -62,8 +62,7 @@ public class ChatSceneBuyTest {
 		NewPageLonin login = SignedIn.logIn(SignedIn.PASSWORD);
 		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", gold);
 		Robolectric.buildActivity(com.elvavan.cnmeach.module.home.MainActivity.class, SignedIn.follow(login)).setup();
-		SignedIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(i -> Events.ACTION_RESULT_GET_DATING_SCENE_LIST.equals(i.getAction())));
+		SignedIn.broadcast(Events.ACTION_RESULT_GET_DATING_SCENE_LIST);
 		ChatSceneActivity scenes = Robolectric.buildActivity(ChatSceneActivity.class).setup().get();
 		GridView grid = scenes.findViewById(R.id.gridview);
 		SignedIn.waitFor(() -> grid.getAdapter().getCount() == 3);

@@ -17,7 +17,6 @@ import com.elvavan.cnmeach.module.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 import net.dalrira.DateRecords;
@@ -60,12 +59,9 @@ public class SearchUserActivityTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 
 		hub.findViewById(R.id.drifting).performClick();
-		DateRecords[] met = new DateRecords[1];
-		SignedIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.filter(i -> Events.NOTIFY_UI_RECEIVE_AVENTURE_USER.equals(i.getAction()))
-				.anyMatch(i -> (met[0] = (DateRecords) i.getSerializableExtra("user")) != null));
-		assertNotNull(store.account(met[0].getJid()));
-		assertNotEquals(SignedIn.account().jid, met[0].getJid());
+		DateRecords met = (DateRecords) SignedIn.broadcast(Events.NOTIFY_UI_RECEIVE_AVENTURE_USER).getSerializableExtra("user");
+		assertNotNull(store.account(met.getJid()));
+		assertNotEquals(SignedIn.account().jid, met.getJid());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(hub.isLoadingProgressShowing());
 	}
