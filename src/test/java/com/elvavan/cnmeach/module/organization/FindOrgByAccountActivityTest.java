@@ -43,7 +43,8 @@ public class FindOrgByAccountActivityTest {
         OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), founder, "Harbour lights " + founder, 2);
         FindOrgByAccountActivity search = openSearch();
 
-        ((EditText) search.findViewById(R.id.search_key_edit)).setText("Harbour");
+        // a part of the name that no other organization of the stand-in has
+        ((EditText) search.findViewById(R.id.search_key_edit)).setText("lights " + founder.split("@")[0]);
         search.findViewById(R.id.layout_search_btn).performClick();
         ListView results = search.findViewById(R.id.result_list_view);
         SignedIn.waitFor(() -> results.getAdapter() != null && results.getCount() > results.getFooterViewsCount());

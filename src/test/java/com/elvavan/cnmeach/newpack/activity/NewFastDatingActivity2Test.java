@@ -62,20 +62,23 @@ public class NewFastDatingActivity2Test {
 		NewFastDatingActivity2 screen = Robolectric.buildActivity(NewFastDatingActivity2.class,
 				new Intent(App.ctx, NewFastDatingActivity2.class)).setup().get();
 		TinderView cards = (TinderView) screen.findViewById(R.id.tinderView);
-		SignedIn.waitFor(() -> cards.getChildCount() == 2
+		// two cards or more: the stand-in also holds the women of the tests run before, up to the five asked for
+		SignedIn.waitFor(() -> cards.getChildCount() >= 2
 				&& "3".contentEquals(((TextView) screen.findViewById(R.id.heart_count_text)).getText()));
-		TinderItemView top = (TinderItemView) cards.getChildAt(1);
+		int shown = cards.getChildCount();
+		TinderItemView top = (TinderItemView) cards.getChildAt(shown - 1);
 		assertEquals(top.mPartner.getNick(), top.nick.getText().toString());
 
-		TinderItemView next = (TinderItemView) cards.getChildAt(0);
+		TinderItemView next = (TinderItemView) cards.getChildAt(shown - 2);
+		View last = cards.getChildAt(0);
 
-		// Swiped away, as the card leaves the stack: the stand-in is asked for one more, the next
-		// of its two, the first again, which goes under the card left.
+		// Swiped away, as the card leaves the stack: the stand-in is asked for one more, which goes
+		// under the cards left.
 		cards.removeView(top);
 		cards.mListener.onLeftExit(top);
-		SignedIn.waitFor(() -> cards.getChildCount() == 2);
-		assertEquals(next, cards.getChildAt(1));
-		assertEquals(top.mPartner.getJid(), ((TinderItemView) cards.getChildAt(0)).mPartner.getJid());
+		SignedIn.waitFor(() -> cards.getChildCount() == shown);
+		assertEquals(next, cards.getChildAt(shown - 1));
+		assertEquals(last, cards.getChildAt(1));
 
 		screen.findViewById(R.id.action_view).performClick();
 		Intent chat = shadowOf(screen).getNextStartedActivity();
