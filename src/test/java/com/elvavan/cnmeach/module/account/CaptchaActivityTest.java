@@ -61,18 +61,18 @@ public class CaptchaActivityTest {
 		shadowOf(page).receiveResult(picker.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
 		assertEquals("+852", ((TextView) page.findViewById(R.id.n_7f090383)).getText().toString());
 
-		((EditText) page.findViewById(R.id.n_7f090457)).setText("61234567");
+		((EditText) page.findViewById(R.id.n_7f090457)).setText("62345678"); // not LogInTest's account's phone
 		LogInTest.pause();
 		page.findViewById(R.id.n_7f0905da).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.n_7f090c16).performClick();
-		SignedIn.waitFor(() -> SignedIn.backend().store.code("85261234567", "register") != null);
-		((EditText) page.findViewById(R.id.n_7f090489)).setText(SignedIn.backend().store.code("85261234567", "register"));
+		SignedIn.waitFor(() -> SignedIn.backend().store.code("85262345678", "register") != null);
+		((EditText) page.findViewById(R.id.n_7f090489)).setText(SignedIn.backend().store.code("85262345678", "register"));
 		((EditText) page.findViewById(R.id.n_7f09047c)).setText("hong4321");
 		((CheckBox) page.findViewById(R.id.n_7f090284)).setChecked(true);
 		page.findViewById(R.id.n_7f090ffa).performClick();
 		next = SignedIn.follow(page);
 		assertEquals(EnterPersonInfoActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("85261234567", next.getStringExtra("phone"));
+		assertEquals("85262345678", next.getStringExtra("phone"));
 	}
 
 	@Test
