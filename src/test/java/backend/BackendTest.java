@@ -2,6 +2,7 @@ package backend;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import java.io.IOException;
@@ -87,9 +88,11 @@ public class BackendTest {
             assertEquals("hi", got.find("body"));
             assertEquals(alice, got.att("from"));
             b.close();
-            while (backend.stream.isOnline(bob)) {
+            long end = System.currentTimeMillis() + 30000;
+            while (backend.stream.isOnline(bob) && System.currentTimeMillis() < end) {
                 Thread.yield();
             }
+            assertFalse(backend.stream.isOnline(bob));
             a.ask("<message id='m2' to='" + bob + "' type='chat'><body>later</body></message>");
         }
         try (Client b = new Client()) {

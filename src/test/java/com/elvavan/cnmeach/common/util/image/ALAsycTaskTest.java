@@ -40,10 +40,12 @@ public class ALAsycTaskTest {
     }
 
     private static void awaitMain(AsyncTask<?, ?, ?> task) throws Exception {
-        while (task.getStatus() != AsyncTask.Status.FINISHED) {
+        long end = System.currentTimeMillis() + 30000;
+        while (task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
     }
 
     @Test
