@@ -7,16 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.personalinfo.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Store;
 
@@ -51,8 +56,20 @@ public class AdvanceSearchActivityTest {
 		advance.findViewById(R.id.search_button).performClick();
 		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
 				shadowOf(advance).getNextStartedActivity()).setup().get();
-		ViewGroup list = results.findViewById(R.id.listview_result);
-		SignedIn.waitFor(() -> FindByAccountActivityTest.texts(list).contains("Ada Adv"));
-		assertFalse(FindByAccountActivityTest.texts(list).contains("Bob Adv"));
+		ListView list = results.findViewById(R.id.listview_result);
+		// the rows the list holds, not those in view: with the women of the tests run before, the
+		// list is longer than the screen and scrolled to its load-more button, which has the focus
+		SignedIn.waitFor(() -> nicks(list).contains("Ada Adv"));
+		assertFalse(nicks(list).contains("Bob Adv"));
+	}
+
+	private static List<String> nicks(ListView list) {
+		List<String> nicks = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof User) {
+				nicks.add(((User) list.getAdapter().getItem(i)).getNick());
+			}
+		}
+		return nicks;
 	}
 }
