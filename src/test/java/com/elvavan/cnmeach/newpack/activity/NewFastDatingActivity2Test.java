@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.newpack.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,12 +74,20 @@ public class NewFastDatingActivity2Test {
 		View last = cards.getChildAt(0);
 
 		// Swiped away, as the card leaves the stack: the stand-in is asked for one more, which goes
-		// under the cards left.
+		// under the cards left: the next of its women in turn, or, when it gave them all, the first
+		// again, the card swiped away.
 		cards.removeView(top);
 		cards.mListener.onLeftExit(top);
 		SignedIn.waitFor(() -> cards.getChildCount() == shown);
 		assertEquals(next, cards.getChildAt(shown - 1));
 		assertEquals(last, cards.getChildAt(1));
+		String brought = ((TinderItemView) cards.getChildAt(0)).mPartner.getJid();
+		if (shown < 5) {
+			assertEquals(top.mPartner.getJid(), brought);
+		}
+		for (int i = 1; i < shown; i++) {
+			assertNotEquals(((TinderItemView) cards.getChildAt(i)).mPartner.getJid(), brought);
+		}
 
 		screen.findViewById(R.id.action_view).performClick();
 		Intent chat = shadowOf(screen).getNextStartedActivity();
