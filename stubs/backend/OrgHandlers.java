@@ -14,7 +14,8 @@ import java.util.Set;
  * name, orgtype 1 games, 2 fans, 3 brothers and sisters, 4 interests, logo, largelogo, flagname);
  * a user belongs to at most one, and pays CREATE_PRICE_JINDOU for it, in jindou and the rest in gold (10004 short of it). hot:org lists them by type, most glory first (what HotOrgParser
  * reads); recommend offers those with room that the asker is not in, most glory first, and the
- * newest one (GetRecommendOrgParser; the asker's own only when there is no other); search finds them by number or by a part of the name, a window start..end of the matches
+ * newest one (GetRecommendOrgParser; the asker's own only when there is no other; an empty newitem when there
+ * is none, as the app reads one in every answer); search finds them by number or by a part of the name, a window start..end of the matches
  * (GetSearchOrgParser); specific:query gives one organization as OrganizationsSpecificQueryParser
  * reads it, with its members (the founder level 1, the others 3), its honours (HONORS, lit from level 1)
  * and the asker's role (myorg: 1 founder, 3 member, 0 none); join keeps the asker's request for the founder to answer
@@ -542,9 +543,10 @@ public class OrgHandlers {
                             .att("level", o.level).att("glory", o.glory));
                 }
             }
-            if (newest != null) {
-                q.add(new Xml("newitem").att("id", newest.id).att("name", newest.name).att("logo", newest.logo));
-            }
+            // The app reads a newitem in every answer (OrgNoneFragment shows it as the one card of a user
+            // below level 3): with no organization it is an empty one.
+            q.add(newest == null ? new Xml("newitem").att("id", "").att("name", "").att("logo", "")
+                    : new Xml("newitem").att("id", newest.id).att("name", newest.name).att("logo", newest.logo));
             return q;
         });
         b.register("jabber:iq:organizations:search", false, r -> {

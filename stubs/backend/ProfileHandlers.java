@@ -11,7 +11,8 @@ import java.util.WeakHashMap;
  * GetMyVcard2Parser reads for the user named in username: the profile fields the user has set
  * (vcard-temp), the relations of the asker to that user (favoured, blacklists) and the counts
  * kept in the store, with the user's album, the gifts received (GiftsHandlers) and the medals lit
- * (MedalHandlers' medal.ID fields); a look at another's is a visit (ChatHandlers.visited). vcard:photos lists a user's album as
+ * (MedalHandlers' medal.ID fields) and the intimacy of the asker and the user (hotdegree, its value as
+ * SwornHandlers counts it); a look at another's is a visit (ChatHandlers.visited). vcard:photos lists a user's album as
  * RequestUserPhotosParser reads it; photo:edit adds, replaces (oldlarge names the one replaced) or
  * deletes (large names it) one photo of the asker's album, answered with what PhotoEditParser reads.
  * accusation:charge keeps a report of a user (the reason and the words are needed), refused with
@@ -186,6 +187,8 @@ public class ProfileHandlers {
                 q.leaf("notename", REMARKS.getOrDefault(store, Map.of()).getOrDefault(me.jid + " " + a.jid, ""));
             }
             q.leaf("inblacklist", store.blocks(me.jid, a.jid)).leaf("blackme", store.blocks(a.jid, me.jid));
+            // the intimacy of the asker and the user, as the sworn brotherhood counts it (NewFriendInfo's "Action")
+            q.add(new Xml("hotdegree").att("value", SwornHandlers.of(r.backend).hotdegree(me.jid, a.jid)));
             return q;
         });
         b.register("jabber:iq:moblove:individual:edit", false, r -> {

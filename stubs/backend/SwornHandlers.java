@@ -149,8 +149,8 @@ public class SwornHandlers {
         return r.reply().with(new Xml("condition").att("exp", 0).att("hotdegree", SWORN_HOTDEGREE));
     }
 
-    /** The intimacy of a and b: HOT_PER_MESSAGE for each message between them. */
-    private int hotdegree(String a, String b) {
+    /** The intimacy of a and b: HOT_PER_MESSAGE for each message between them (uservcard2's hotdegree too). */
+    int hotdegree(String a, String b) {
         int messages = 0;
         for (String stanza : store.history()) {
             try {

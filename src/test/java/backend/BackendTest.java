@@ -113,6 +113,19 @@ public class BackendTest {
         }
     }
 
+    /** The organization page of a new user reads a newitem in every answer: with no organization an empty one. */
+    @Test
+    public void recommendHoldsAnEmptyNewitemWhileThereIsNoOrganization() throws IOException {
+        String alice = register("a-pass");
+        try (Client a = new Client()) {
+            a.login(alice, "a-pass");
+            Xml reply = a.ask("<iq id='o1' to='mk' type='get'><query xmlns='jabber:iq:organizations:recommend'/></iq>");
+            Xml newitem = reply.child("query").child("newitem");
+            assertEquals("", newitem.att("id"));
+            assertEquals("", newitem.att("name"));
+        }
+    }
+
     @Test
     public void uploadedFileComesBackTheSame() throws IOException {
         String alice = register("p");

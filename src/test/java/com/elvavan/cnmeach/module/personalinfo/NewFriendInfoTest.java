@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.chat.OtherAccount;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
 import org.junit.Test;
@@ -41,7 +42,11 @@ public class NewFriendInfoTest {
 
 	/** Signs in and opens the profile of the grid's cell that shows nick. */
 	public static NewFriendInfo openProfileOf(String nick) {
-		MainActivity main = SignedIn.start();
+		return openProfileOf(SignedIn.start(), nick);
+	}
+
+	/** Opens from the main screen the profile of the grid's cell that shows nick. */
+	public static NewFriendInfo openProfileOf(MainActivity main, String nick) {
 		ViewGroup grid = main.findViewById(R.id.recyclerView);
 		SignedIn.waitFor(() -> texts(grid).contains(nick));
 		while (shadowOf(main).getNextStartedActivity() != null) {
@@ -94,6 +99,22 @@ public class NewFriendInfoTest {
 
 		String lit = String.format(profile.getString(2131625410), 1);
 		SignedIn.waitFor(() -> lit.equals(((TextView) profile.findViewById(R.id.n_7f090275)).getText().toString()));
+	}
+
+	/** The action line tells the intimacy of the two: 100 for each message between them. */
+	@Test
+	public void theProfileShowsTheIntimacyOfTheTwo() throws Exception {
+		try (OtherAccount hana = new OtherAccount(SignedIn.backend(), "Hana Hot")) {
+			SignedIn.backend().store.setProfile(hana.account, "sex", "female");
+			MainActivity main = SignedIn.start();
+			hana.say(SignedIn.account().jid, "hot1", "hi");
+			hana.say(SignedIn.account().jid, "hot2", "how are you");
+			SignedIn.waitFor(() -> SignedIn.backend().store.history().stream().anyMatch(m -> m.contains("hot2")));
+			NewFriendInfo profile = openProfileOf(main, "Hana Hot");
+
+			String action = profile.getString(2131628498) + 200;
+			SignedIn.waitFor(() -> action.equals(((TextView) profile.findViewById(R.id.best_moment)).getText().toString()));
+		}
 	}
 
 	private static NewFriendInfo openProfileOfNew(String nick) {
