@@ -44,8 +44,10 @@ public class OrganizationRankDetailsActivityTest {
         View[] row = new View[1];
         SignedIn.waitFor(() -> {
             for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                // The list's footer (its load-more row) comes last and has no nick.
                 View at = rows.getAdapter().getView(i, null, rows);
-                if (("Lan " + singer.jid).equals(((TextView) at.findViewById(R.id.nickName)).getText().toString())) {
+                TextView nick = at.findViewById(R.id.nickName);
+                if (nick != null && ("Lan " + singer.jid).equals(nick.getText().toString())) {
                     row[0] = at;
                 }
             }
