@@ -17,8 +17,8 @@ import java.util.Set;
  * newest one (GetRecommendOrgParser; the asker's own only when there is no other; an empty newitem when there
  * is none, as the app reads one in every answer); search finds them by number or by a part of the name, a window start..end of the matches
  * (GetSearchOrgParser); specific:query gives one organization as OrganizationsSpecificQueryParser
- * reads it, with its members (the founder level 1, the others 3), its honours (HONORS, lit from level 1)
- * and the asker's role (myorg: 1 founder, 3 member, 0 none); join keeps the asker's request for the founder to answer
+ * reads it, with its members at their levels, its honours (HONORS, lit from level 1)
+ * and the asker's level (myorg, 0 none; signed 1 when he signed in today); join keeps the asker's request for the founder to answer
  * (OrganizationsJionParser: no passed element), refused with 409 for a user already in one, and
  * the founder is told (organizations:infor pushed); reqlist gives the founder the requests waiting
  * and join:agree makes the asker a member. members:list gives the members start..end (founder first, then
@@ -37,16 +37,31 @@ import java.util.Set;
  * catalogue's gifts of the box's money, goes to the opener's bag. The knowledge contest
  * (knowledgecontest:info) puts a member's QUESTIONS with their answers; each right answer reported
  * (right) earns him jindou and his organization glory, once per question (831 otherwise; 838 for a
- * non-member); exit ends the contest.
+ * non-member); exit ends the contest. get:orglist gives HotOrgFragment's organizations of a type, most
+ * glory first, a page with their labels (OrgListParser); orgrank:flowers and orgrank:active rank them by
+ * the flowers their members' songs got and by their members' sign-ins. A member's level is 1 for the
+ * founder, 2 for a vice chairman, 3 for the others; what members and founders do in an organization
+ * (sign-in, leave, roles, own labels, invitations) is OrgMembersHandlers'.
  */
 public class OrgHandlers {
     public static class Org {
         public final String id;
         public final String name;
         public final int type;
-        public final String owner;
+        /** The founder (chairman); setadmin hands the chair to a member. */
+        public String owner;
         public final Set<String> members = new LinkedHashSet<>();
         public final Set<String> requests = new LinkedHashSet<>();
+        /** The vice chairmen (cochairman:appoint), members of level 2. */
+        public final Set<String> cochairmen = new LinkedHashSet<>();
+        /** The users invited to join (organizations:invite) who have not answered yet. */
+        public final Set<String> invited = new LinkedHashSet<>();
+        /** The labels the founder made (add:label): id, name. */
+        public final List<String[]> ownLabels = new ArrayList<>();
+        /** Each member's sign-ins: the day (epoch day) of his last, his streak, the streak a gap broke. */
+        public final Map<String, int[]> signs = new HashMap<>();
+        /** The activity: sign-ins of its members, what orgrank:active ranks. */
+        public int active;
         /** The gold given to the fund, newest first: jid, gold, what it was, seconds. */
         public final List<String[]> funds = new ArrayList<>();
         public String logo = "";
@@ -203,6 +218,59 @@ public class OrgHandlers {
             }
             return q;
         });
+        // HotOrgFragment's "more" of a type (OrgListParser): the organizations of org_type, most glory
+        // first, a page of count from start, with their labels.
+        b.register("jabber:iq:organizations:get:orglist", false, r -> {
+            r.me();
+            int type = parse(r.text("org_type"), 0);
+            Xml page = r.query.child("page");
+            int start = Math.max(0, parse(page == null ? "" : page.att("start"), 0));
+            int count = Math.max(1, parse(page == null ? "" : page.att("count"), 20));
+            List<Org> found = new ArrayList<>();
+            for (Org o : list(b)) {
+                if (o.type == type) {
+                    found.add(o);
+                }
+            }
+            Xml orgs = new Xml("orgs").att("more", start + count < found.size());
+            synchronized (OrgHandlers.class) {
+                for (Org o : found.subList(Math.min(start, found.size()), Math.min(start + count, found.size()))) {
+                    Xml org = new Xml("org").att("orgid", o.id).att("logo", o.logo).att("name", o.name)
+                            .att("curnum", o.members.size()).att("wgp", o.glory);
+                    labelItems(o, org);
+                    orgs.add(org);
+                }
+            }
+            return r.reply().with(orgs);
+        });
+        // The ranking's hot and active tabs (OrganizationHotRankParser, OrganizationActiveRankParser):
+        // by the flowers of the members' songs, by the members' sign-ins; items start..end, then more.
+        for (String by : new String[] {"flowers", "active"}) {
+            b.register("jabber:iq:organizations:orgrank:" + by, false, r -> {
+                Store.Account me = r.me();
+                Map<Org, Integer> score = new HashMap<>();
+                for (Org o : list(b)) {
+                    score.put(o, by.equals("flowers") ? flowers(b, o) : o.active);
+                }
+                List<Org> all = new ArrayList<>(score.keySet());
+                all.sort((x, y) -> score.get(y) - score.get(x));
+                int start = Math.max(0, parse(r.text("start"), 0));
+                int end = Math.max(start, parse(r.text("end"), 19));
+                Xml q = r.reply();
+                synchronized (OrgHandlers.class) {
+                    for (int i = start; i <= end && i < all.size(); i++) {
+                        Org o = all.get(i);
+                        q.add(new Xml("item").att("id", o.id).att("logo", o.logo).att("name", o.name).att("namecolor", "")
+                                .att(by.equals("flowers") ? "flowers" : "activep", score.get(o)).att("level", o.level)
+                                .att("curnum", o.members.size()).att("maxnum", o.maxnum).att("rank", i + 1).att("topvoice", 0));
+                    }
+                }
+                q.leaf("more", all.size() > end + 1);
+                int mine = all.indexOf(orgOf(b, me.jid));
+                return q.with(new Xml("my").att("orgrank", mine < 0 ? -1 : mine + 1)
+                        .att("gap", mine <= 0 ? 0 : score.get(all.get(mine - 1)) - score.get(all.get(mine))));
+            });
+        }
         b.register("jabber:iq:organizations:specific:query", false, r -> {
             Store.Account me = r.me();
             synchronized (OrgHandlers.class) {
@@ -210,16 +278,12 @@ public class OrgHandlers {
                 Xml q = r.reply().leaf("id", o.id).leaf("name", o.name).leaf("logo", o.logo).leaf("largelogo", o.largelogo)
                         .leaf("weekgp", o.glory).leaf("totalgp", o.glory).leaf("org_type", o.type).leaf("flag_name", o.flagname)
                         .leaf("sig", o.sig).leaf("fundgold", fund(o)).leaf("background", o.background);
-                for (String[] l : LABELS) {
-                    if (o.labels.contains(l[0])) {
-                        q.add(new Xml("lab_item").att("label_id", l[0]).att("label_name", l[1]));
-                    }
-                }
+                labelItems(o, q);
                 q.add(new Xml("exp").att("cur", 0).att("next", 100).att("level", o.level).att("title", ""));
                 Xml members = new Xml("members").att("max", o.maxnum).att("cur", o.members.size());
                 for (String jid : o.members) {
                     Store.Account m = b.store.account(jid);
-                    members.add(new Xml("item").att("level", jid.equals(o.owner) ? 1 : 3).att("jid", jid)
+                    members.add(new Xml("item").att("level", role(o, jid)).att("jid", jid)
                             .att("avatar", m.get("avatar", "")).att("nick", m.get("nick", "")));
                 }
                 q.add(members);
@@ -228,7 +292,9 @@ public class OrgHandlers {
                     honors.add(new Xml("item").att("fileid", "").att("fileid2", "").att("lighten", reached(o, h) > 0 ? 1 : 0));
                 }
                 q.add(honors);
-                return q.leaf("myorg", me.jid.equals(o.owner) ? 1 : o.members.contains(me.jid) ? 3 : 0);
+                Xml myorg = new Xml("myorg").att("signed", OrgMembersHandlers.signedToday(o, me.jid) ? 1 : 0);
+                myorg.text = String.valueOf(role(o, me.jid));
+                return q.with(myorg);
             }
         });
         b.register("jabber:iq:organizations:members:list", false, r -> {
@@ -436,6 +502,12 @@ public class OrgHandlers {
             for (String[] l : LABELS) {
                 q.add(new Xml("label").att("id", l[0]).att("name", l[1]).att("type", l[2]));
             }
+            synchronized (OrgHandlers.class) {
+                // the labels the asker's organization made itself are of type 0 (OrganizationLabelActivity's own)
+                for (String[] l : mine == null ? new ArrayList<String[]>() : mine.ownLabels) {
+                    q.add(new Xml("label").att("id", l[0]).att("name", l[1]).att("type", 0));
+                }
+            }
             return q;
         });
         b.register("jabber:iq:organizations:notice", false, r -> {
@@ -640,10 +712,43 @@ public class OrgHandlers {
         tellFounder(b, o, b.store.account(jid));
     }
 
-    /** A member as OrganizationsMembersListParser reads one: the founder level 1, the others 3. */
+    /** A member's level as the app reads it: 1 the founder, 2 a vice chairman, 3 a member, 0 none. */
+    static int role(Org o, String jid) {
+        return jid.equals(o.owner) ? 1 : o.cochairmen.contains(jid) ? 2 : o.members.contains(jid) ? 3 : 0;
+    }
+
+    /** The labels an organization chose, offered (LABELS) or its own, as lab_item of its answers. */
+    static void labelItems(Org o, Xml q) {
+        List<String[]> all = new ArrayList<>(List.of(LABELS));
+        all.addAll(o.ownLabels);
+        for (String[] l : all) {
+            if (o.labels.contains(l[0])) {
+                q.add(new Xml("lab_item").att("label_id", l[0]).att("label_name", l[1]));
+            }
+        }
+    }
+
+    /** The flowers the songs of an organization's members got (the K-song ranking's score). */
+    static int flowers(Backend b, Org o) {
+        PlazaHandlers.Plazas plazas;
+        synchronized (PlazaHandlers.OF) {
+            plazas = PlazaHandlers.OF.get(b);
+        }
+        int sum = 0;
+        synchronized (plazas) {
+            for (PlazaHandlers.Post p : plazas.posts) {
+                if (o.members.contains(p.jid) && !p.fields.getOrDefault("audiourl", "").isEmpty()) {
+                    sum += PlazaHandlers.flowers(plazas, p);
+                }
+            }
+        }
+        return sum;
+    }
+
+    /** A member as OrganizationsMembersListParser reads one, at his level (role). */
     static Xml member(String name, Backend b, Org o, String jid) {
         Store.Account m = b.store.account(jid);
-        return new Xml(name).att("level", jid.equals(o.owner) ? 1 : 3).att("jid", jid).att("nick", m.get("nick", ""))
+        return new Xml(name).att("level", role(o, jid)).att("jid", jid).att("nick", m.get("nick", ""))
                 .att("sex", m.get("sex", "")).att("avatar", m.get("avatar", "")).att("weekgp", 0).att("totalgp", 0)
                 .att("dateline", "").att("viplevel", m.get("viplevel", "0")).att("vauthed", 0).att("halloffame", 0)
                 .att("lastlogin", "").att("signed", 0);

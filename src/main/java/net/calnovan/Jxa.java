@@ -3124,9 +3124,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:iq:moblove:praise:optional", "count", isbig, "sex", praiseType);
 	}
 
-	/** iq set jabber:iq:organizations:orgrank:active. */
+	/** iq set jabber:iq:organizations:orgrank:active; TalreraService passes the page's start and end. */
 	public boolean requestOrganizationActiveRank(String jid, String location) {
-		return request("set", "jabber:iq:organizations:orgrank:active", "jid", jid, "location", location);
+		return request("set", "jabber:iq:organizations:orgrank:active", "start", jid, "end", location);
 	}
 
 	/** iq get jabber:iq:organizations:rank:getall. */
@@ -3144,9 +3144,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:iq:organizations:fundgold:list", "orgid", giftID, "start", offset, "end", count);
 	}
 
-	/** iq get jabber:iq:organizations:orgrank:flowers. */
+	/** iq get jabber:iq:organizations:orgrank:flowers; TalreraService passes the page's start and end. */
 	public boolean requestOrganizationHotRank(String jid, String location) {
-		return request("get", "jabber:iq:organizations:orgrank:flowers", "jid", jid, "location", location);
+		return request("get", "jabber:iq:organizations:orgrank:flowers", "start", jid, "end", location);
 	}
 
 	/** iq get jabber:iq:organizations:forbid:speak. */
