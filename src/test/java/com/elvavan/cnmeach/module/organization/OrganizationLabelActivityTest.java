@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import backend.OrgHandlers;
 @RunWith(BackendRunner.class)
 public class OrganizationLabelActivityTest {
 
-    /** A founder's page, the labels: a label the stand-in offers for the type is chosen, kept, and shown on the page. */
+    /**
+     * A founder's page, the labels: a label of his own is made and dropped; a label the stand-in offers for the type
+     * is chosen, kept, and shown on the page.
+     */
     @Test
     public void aLabelChosenIsShownOnThePage() {
         MainActivity main = SignedIn.start();
@@ -43,6 +47,13 @@ public class OrganizationLabelActivityTest {
         detail.findViewById(2131302809).performClick();
         OrganizationLabelActivity labels = Robolectric.buildActivity(OrganizationLabelActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) labels.findViewById(R.id.et_group_lable)).setText("Owls");
+        labels.findViewById(R.id.tv_add_label).performClick();
+        ViewGroup owned = labels.findViewById(R.id.fl_owned_labels);
+        SignedIn.waitFor(() -> org.ownLabels.size() == 1 && owned.getChildCount() == 1);
+        owned.getChildAt(0).findViewById(R.id.iv_delete_label).performClick();
+        SignedIn.waitFor(org.ownLabels::isEmpty);
+
         ViewGroup offered = labels.findViewById(R.id.fl_recommended_labels);
         SignedIn.waitFor(() -> offered.getChildCount() == 2);
         TextView singers = offered.getChildAt(0).findViewById(R.id.tv_recommended_label);

@@ -13,6 +13,7 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.kgehome.KgeHomeActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,19 +21,22 @@ import org.robolectric.Robolectric;
 
 import backend.GamesHandlers;
 import backend.OrgHandlers;
+import backend.PlazaHandlers;
 import backend.Store;
 
 @RunWith(BackendRunner.class)
 public class OrganizationRankDetailsActivityTest {
 
-    /** A singer's K-song page, the ranking: the stand-in ranks the singer with his organization. */
+    /** A singer's K-song page, the ranking: the stand-in ranks the singer with his organization, and the organization in the hot and active rankings. */
     @Test
     public void theKsongRankingNamesTheSingersOrganization() {
         Store store = SignedIn.backend().store;
         Store.Account singer = store.create("pw123456", null, null);
         store.setProfile(singer, "nick", "Lan " + singer.jid);
         OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), singer.jid, "Karaoke club " + singer.jid, 2);
-        GamesHandlers.sing(SignedIn.backend(), singer.jid, org.id, "song-" + singer.jid, "30");
+        long song = GamesHandlers.sing(SignedIn.backend(), singer.jid, org.id, "song-" + singer.jid, "30");
+        PlazaHandlers.flowersSent(SignedIn.backend(), song, store.create("x", null, null).jid, 100000);
+        org.active = 100000;
         MainActivity main = SignedIn.start();
         KgeHomeActivity page = Robolectric.buildActivity(KgeHomeActivity.class,
                 new Intent(main, KgeHomeActivity.class).putExtra("jid", singer.jid)).setup().get();
@@ -54,5 +58,14 @@ public class OrganizationRankDetailsActivityTest {
             return row[0] != null;
         });
         assertEquals(ranking.getString(R.string.org_name) + org.name, ((TextView) row[0].findViewById(R.id.orgName)).getText().toString());
+
+        // the title's menu: the hot ranking (flowers) and the active one (sign-ins) list the organization too
+        ListView orgs = ranking.findViewById(R.id.register_scrollview2);
+        for (int item : new int[] {R.id.rehong, R.id.hyd}) {
+            ranking.findViewById(R.id.title).performClick();
+            shadowOf(ranking.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+            SignedIn.waitFor(() -> orgs.getAdapter() != null && orgs.getAdapter().getCount() > 0
+                    && NewFriendInfoTest.texts(orgs.getAdapter().getView(orgs.getHeaderViewsCount(), null, orgs)).contains(org.name));
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.organization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -23,15 +24,17 @@ import backend.Store;
 @RunWith(BackendRunner.class)
 public class OrganizationReqlistActivityTest {
 
-    /** A founder's page tells of a request to join; its list shows the asker, and agreeing makes him a member. */
+    /** A founder's page tells of requests to join; its list shows the askers: agreeing makes one a member, rejecting drops the other's. */
     @Test
-    public void theFounderAgreesToARequestAndTheAskerBecomesAMember() {
+    public void theFounderAgreesToOneRequestAndRejectsAnother() {
         MainActivity main = SignedIn.start();
         OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), SignedIn.account().jid,
                 "Chess club " + SignedIn.account().jid, 2);
         Store.Account asker = SignedIn.backend().store.create("x", null, null);
         SignedIn.backend().store.setProfile(asker, "nick", "Asker " + asker.jid);
         OrgHandlers.requestJoin(SignedIn.backend(), asker.jid, org);
+        Store.Account other = SignedIn.backend().store.create("x", null, null);
+        OrgHandlers.requestJoin(SignedIn.backend(), other.jid, org);
 
         main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
         SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
@@ -50,12 +53,16 @@ public class OrganizationReqlistActivityTest {
         OrganizationReqlistActivity list = Robolectric.buildActivity(OrganizationReqlistActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         ExpandableListView asks = list.findViewById(R.id.reqlistView);
-        SignedIn.waitFor(() -> asks.getExpandableListAdapter().getGroupCount() == 1);
+        SignedIn.waitFor(() -> asks.getExpandableListAdapter().getGroupCount() == 2);
         TextView nick = asks.getExpandableListAdapter().getGroupView(0, false, null, asks).findViewById(R.id.nick);
         assertEquals("Asker " + asker.jid, nick.getText().toString());
 
+        // the row's accept_view sends the rejection and its reject_view the agreement (OrganizationReqlistAdapter)
+        asks.getExpandableListAdapter().getChildView(1, 0, true, null, asks).findViewById(R.id.accept_view).performClick();
+        SignedIn.waitFor(() -> !org.requests.contains(other.jid));
         asks.getExpandableListAdapter().getChildView(0, 0, true, null, asks).findViewById(R.id.reject_view).performClick();
         SignedIn.waitFor(() -> org.members.contains(asker.jid));
+        assertFalse(org.members.contains(other.jid));
     }
 
     static View row(ListView list, String name) {
