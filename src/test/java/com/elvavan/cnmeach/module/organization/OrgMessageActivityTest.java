@@ -3,6 +3,8 @@ package com.elvavan.cnmeach.module.organization;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.chat.OtherAccount;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
@@ -60,5 +63,23 @@ public class OrgMessageActivityTest {
         ListView rows = notices.findViewById(R.id.message_list).findViewById(android.R.id.list);
         SignedIn.waitFor(() -> rows.getAdapter().getCount() > 0 && NewFriendInfoTest.texts(
                 rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("Meet at the station at eight"));
+    }
+
+    /** A founder invites me: the invitation shows among the organization notices, and its Join button makes me a member. */
+    @Test
+    public void anInvitationJoinedFromTheNoticesMakesMeAMember() throws Exception {
+        MainActivity main = SignedIn.start();
+        try (OtherAccount founder = new OtherAccount(SignedIn.backend(), "Fen Founder")) {
+            OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), founder.account.jid, "Reef " + founder.account.jid, 4);
+            founder.iq("set", "jabber:iq:organizations:invite", "<userjid>" + SignedIn.account().jid + "</userjid>");
+            OrgMessageActivity notices = Robolectric.buildActivity(OrgMessageActivity.class,
+                    new Intent(main, OrgMessageActivity.class)).setup().get();
+            ListView rows = notices.findViewById(R.id.message_list).findViewById(android.R.id.list);
+            SignedIn.waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() && NewFriendInfoTest.texts(
+                    rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains(org.name));
+            View invitation = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+            ((ViewGroup) invitation.findViewById(R.id.new_notice_buttons)).getChildAt(0).performClick();
+            SignedIn.waitFor(() -> org.members.contains(SignedIn.account().jid));
+        }
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.GiftsHandlers;
+import backend.OrgHandlers;
 import backend.Store;
 
 /** A user's profile, opened from the Discover grid, shows what the stand-in holds of that user. */
@@ -115,6 +116,15 @@ public class NewFriendInfoTest {
 			String action = profile.getString(2131628498) + 200;
 			SignedIn.waitFor(() -> action.equals(((TextView) profile.findViewById(R.id.best_moment)).getText().toString()));
 		}
+	}
+
+	@Test
+	public void theMoreMenuInvitesTheUserToMyOrganization() {
+		NewFriendInfo profile = openProfileOfNew("Ivy Invited");
+		OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), SignedIn.account().jid, "Lagoon " + SignedIn.account().jid, 4);
+		fromTheMenu(profile, R.id.gift_text2);
+		SignedIn.waitFor(() -> org.invited.size() == 1);
+		assertEquals("Ivy Invited", SignedIn.backend().store.account(org.invited.iterator().next()).get("nick", ""));
 	}
 
 	private static NewFriendInfo openProfileOfNew(String nick) {
