@@ -245,32 +245,8 @@ public class OrgHandlers {
         });
         // The ranking's hot and active tabs (OrganizationHotRankParser, OrganizationActiveRankParser):
         // by the flowers of the members' songs, by the members' sign-ins; items start..end, then more.
-        for (String by : new String[] {"flowers", "active"}) {
-            b.register("jabber:iq:organizations:orgrank:" + by, false, r -> {
-                Store.Account me = r.me();
-                Map<Org, Integer> score = new HashMap<>();
-                for (Org o : list(b)) {
-                    score.put(o, by.equals("flowers") ? flowers(b, o) : o.active);
-                }
-                List<Org> all = new ArrayList<>(score.keySet());
-                all.sort((x, y) -> score.get(y) - score.get(x));
-                int start = Math.max(0, parse(r.text("start"), 0));
-                int end = Math.max(start, parse(r.text("end"), 19));
-                Xml q = r.reply();
-                synchronized (OrgHandlers.class) {
-                    for (int i = start; i <= end && i < all.size(); i++) {
-                        Org o = all.get(i);
-                        q.add(new Xml("item").att("id", o.id).att("logo", o.logo).att("name", o.name).att("namecolor", "")
-                                .att(by.equals("flowers") ? "flowers" : "activep", score.get(o)).att("level", o.level)
-                                .att("curnum", o.members.size()).att("maxnum", o.maxnum).att("rank", i + 1).att("topvoice", 0));
-                    }
-                }
-                q.leaf("more", all.size() > end + 1);
-                int mine = all.indexOf(orgOf(b, me.jid));
-                return q.with(new Xml("my").att("orgrank", mine < 0 ? -1 : mine + 1)
-                        .att("gap", mine <= 0 ? 0 : score.get(all.get(mine - 1)) - score.get(all.get(mine))));
-            });
-        }
+        b.register("jabber:iq:organizations:orgrank:flowers", false, r -> rank(b, r, "flowers"));
+        b.register("jabber:iq:organizations:orgrank:active", false, r -> rank(b, r, "active"));
         b.register("jabber:iq:organizations:specific:query", false, r -> {
             Store.Account me = r.me();
             synchronized (OrgHandlers.class) {
@@ -710,6 +686,32 @@ public class OrgHandlers {
     public static synchronized void requestJoin(Backend b, String jid, Org o) {
         o.requests.add(Store.bare(jid));
         tellFounder(b, o, b.store.account(jid));
+    }
+
+    /** An organization ranking by the flowers of its members' songs or by its activity. */
+    static Xml rank(Backend b, Backend.Request r, String by) throws Backend.Fault {
+        Store.Account me = r.me();
+        Map<Org, Integer> score = new HashMap<>();
+        List<Org> all = list(b);
+        for (Org o : all) {
+            score.put(o, by.equals("flowers") ? flowers(b, o) : o.active);
+        }
+        all.sort((x, y) -> score.get(y) - score.get(x));
+        int start = Math.max(0, parse(r.text("start"), 0));
+        int end = Math.max(start, parse(r.text("end"), 19));
+        Xml q = r.reply();
+        synchronized (OrgHandlers.class) {
+            for (int i = start; i <= end && i < all.size(); i++) {
+                Org o = all.get(i);
+                q.add(new Xml("item").att("id", o.id).att("logo", o.logo).att("name", o.name).att("namecolor", "")
+                        .att(by.equals("flowers") ? "flowers" : "activep", score.get(o)).att("level", o.level)
+                        .att("curnum", o.members.size()).att("maxnum", o.maxnum).att("rank", i + 1).att("topvoice", 0));
+            }
+        }
+        q.leaf("more", all.size() > end + 1);
+        int mine = all.indexOf(orgOf(b, me.jid));
+        return q.with(new Xml("my").att("orgrank", mine < 0 ? -1 : mine + 1)
+                .att("gap", mine <= 0 ? 0 : score.get(all.get(mine - 1)) - score.get(all.get(mine))));
     }
 
     /** A member's level as the app reads it: 1 the founder, 2 a vice chairman, 3 a member, 0 none. */

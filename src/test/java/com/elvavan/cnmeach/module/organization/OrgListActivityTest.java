@@ -25,6 +25,7 @@ public class OrgListActivityTest {
         String founder = SignedIn.backend().store.create("x", null, null).jid;
         OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), founder, "Fan club " + founder, 2);
         org.labels.add("703");
+        org.glory = 300000;
         MainActivity main = SignedIn.start();
         main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
         SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
