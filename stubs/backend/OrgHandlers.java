@@ -27,7 +27,7 @@ import java.util.Set;
  * the operators keep on the media server (backgrounds); visitant lists the members who are VIPs, highest VIP level first;
  * orghonors:list gives each honour at the level the organization's members or glory reached (HONORS);
  * fundgold:list gives the gold given to the fund, newest first, a window start..end; conf offers three
- * flags and the labels (LABELS), pushing the terms of creation first (organizations:infor), and edit
+ * flags and the labels (LABELS, and the asker's organization's own as type 0), pushing the terms of creation first (organizations:infor), and edit
  * keeps the labels the founder chose (orglabels, ids); notice
  * sends the founder's notice to every member as a message of type 31 (kept for those away); kgerank:users
  * ranks the singers of the organization plazas by the flowers their songs got, with their organizations.
