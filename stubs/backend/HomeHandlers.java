@@ -25,7 +25,9 @@ import java.util.function.Predicate;
  * <li>jabber:iq:miyou:miyouinfo / yaoyiyao (MiYouShakeActivity): shakes left today (ten a day)
  * and a match of the sex asked for, chosen at random among the accounts online;
  * jabber:iq:miyou:minivcard (MiYouChatMainActivity): the matched user's nick, avatar and sex
- * beside the asker's own.</li>
+ * beside the asker's own; jabber:iq:miyou:keep (its keep button, MiYouKeepParser): the asker keeps
+ * the user named (username) or no longer does (status true or false), the answer's status what is
+ * kept now (404, in the error's error attribute the parser reads: no such user).</li>
  * <li>the sign-in award (MainActivity's daily dialog): while the operators offer one (signReward),
  * the month's calendar is pushed at log-in to whoever has not signed today;
  * jabber:iq:moblove:vcard:sign:reward:get signs today and adds the reward to the wallet (104: today
@@ -46,6 +48,8 @@ public class HomeHandlers {
     private static final long WEEK = 7L * 24 * 60 * 60 * 1000;
     private static final int SHAKES_A_DAY = 10;
     private static final java.util.Map<String, Integer> shakes = new java.util.HashMap<>();
+    /** Whom each user keeps among his secret friends. */
+    private static final java.util.Map<String, java.util.Set<String>> keeps = new java.util.HashMap<>();
     private static final int CHANCES_AT_START = 3;
     private static final int CHANCES_AT_MOST = 5;
     private static final java.util.Map<String, Integer> chances = new java.util.HashMap<>();
@@ -264,6 +268,23 @@ public class HomeHandlers {
             q.add(new Xml("user").att("username", a.jid).att("miyou_nick", a.get("nick", "")).att("miyou_avatar", a.get("avatar", ""))
                     .att("sex", a.get("sex", "")).att("age", a.get("age", "")));
             return q.with(count(me));
+        });
+        b.register("jabber:iq:miyou:keep", false, r -> {
+            Store.Account me = r.me();
+            Store.Account other = store.account(r.text("username"));
+            if (other == null) {
+                throw new Backend.Fault(404, "item-not-found").with("error", 404);
+            }
+            boolean keep = "true".equals(r.text("status"));
+            synchronized (keeps) {
+                java.util.Set<String> kept = keeps.computeIfAbsent(me.jid, k -> new java.util.HashSet<>());
+                if (keep) {
+                    kept.add(other.jid);
+                } else {
+                    kept.remove(other.jid);
+                }
+                return r.reply().leaf("status", kept.contains(other.jid));
+            }
         });
         b.register("jabber:iq:miyou:minivcard", false, r -> {
             Store.Account me = r.me();

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.module.chat.Page;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +27,9 @@ import java.util.List;
  *
  * An instance is the smiley panel: pages of COLUMNS x ROWS smileys, the named ones first. Built
  * with no list it holds its pages in mScrollLayout1 with the page dots in level; built with a list
- * it adds its pages to the list, for the caller's own pager. A tapped smiley reaches the callback
- * by its id (named smileys 0.., numbered ones after them) with pagetype PAGE_TYPE_SMILEY.
+ * it adds its pages to the list, for the caller's own pager, each tagged with the Page its page
+ * dots read. A tapped smiley reaches the callback by its id (named smileys 0.., numbered ones
+ * after them) with pagetype PAGE_TYPE_SMILEY.
  */
 public class SmileLayoutInitUtil {
 
@@ -42,6 +44,8 @@ public class SmileLayoutInitUtil {
 	public static final int PAGE_TYPE_SMILEY = 2;
 	private static final int COLUMNS = 7;
 	private static final int ROWS = 3;
+	/** Page dots shown at once under the caller's pager (PageControlView's window). */
+	private static final int DOTS = 8;
 
 	public ViewPager mScrollLayout1;
 	public LinearLayout level;
@@ -94,7 +98,11 @@ public class SmileLayoutInitUtil {
 	}
 
 	public SmileLayoutInitUtil(List<View> views) {
-		views.addAll(buildPages());
+		List<View> pages = buildPages();
+		for (int i = 0; i < pages.size(); i++) {
+			pages.get(i).setTag(new Page(i, DOTS, pages.size()));
+		}
+		views.addAll(pages);
 	}
 
 	public void setSmilecallback(SmileCallBack smilecallback) {

@@ -1578,7 +1578,7 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 			case R.id.iv_scroll_last_position:
 				scrollGroupChatToBottom();
 				break;
-			case R.id.out_clicklayout:
+			case R.id.out_click_layout:
 				hideBottomMenu();
 				handleBottomMenuButtonStateChange(5);
 				ALKeyBoardManager.dismissKeyBoard(this);

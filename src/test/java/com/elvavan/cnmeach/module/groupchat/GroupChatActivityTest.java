@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
@@ -159,6 +161,37 @@ public class GroupChatActivityTest {
 			SignedIn.waitFor(() -> "移出成功".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(group, pupil.nextMessage().find("groupid"));
 		}
+	}
+
+	/**
+	 * The emoji panel: it opens with the smiley pages and their dots, a tapped smiley lands in the
+	 * input; with the menu open, a tap outside it closes it.
+	 */
+	@Test
+	public void aSmileyFromTheEmojiPanelLandsInTheInputAndATapOutsideClosesIt() throws Exception {
+		MainActivity main = SignedIn.start();
+		try (OtherAccount master = new OtherAccount(SignedIn.backend(), "Master Emo")) {
+			master.ask("<iq id='g1' type='set'><query xmlns='jabber:moblove:groupchat:invite'><jid>" + SignedIn.account().jid
+					+ "</jid></query></iq>");
+			IQSender.joinInGroup(master.account.jid.split("@")[0]);
+			GroupChatActivity chat = openMastersGroup(main, 2);
+			chat.findViewById(R.id.iv_emoji).performClick();
+
+			ViewPager faces = chat.findViewById(R.id.facePager);
+			SignedIn.waitFor(() -> faces.getChildCount() > 0);
+			assertEquals(dots(faces.getAdapter().getCount()), ((ViewGroup) chat.findViewById(R.id.pageControl)).getChildCount());
+			shadowOf((GridView) faces.getChildAt(0)).performItemClick(0);
+			assertEquals("{00}", ((EditText) chat.findViewById(R.id.et_input)).getText().toString());
+
+			View menu = chat.findViewById(R.id.menu_item_layout);
+			chat.findViewById(R.id.out_click_layout).performClick();
+			assertEquals(View.GONE, menu.getVisibility());
+		}
+	}
+
+	/** The page dots PageControlView draws for a pager of this many pages: none for one, eight at most. */
+	public static int dots(int pages) {
+		return pages > 1 ? Math.min(pages, 8) : 0;
 	}
 
 	/** The dialog showing that holds this view, or null. */

@@ -762,7 +762,7 @@ public class MiYouChatMainActivity extends TitleBarActivity implements IMiYouCha
                 }
                 updateChatBarState(BTN_WRITE);
                 break;
-            case R.id.ivKeep:
+            case R.id.iv_keep:
                 showLoadingProgress();
                 if (keepState != BOTH_ARE_NOT_KEEP && keepState != HE_KEEP_ME) {
                     presenter.requestKeepAction(targetJid, "false");
