@@ -791,7 +791,7 @@ public class NewFindFragment2 extends BaseFragment implements ALAudioPlayTask.AL
                 intent.putExtra("config", configNewFind);
                 break;
             }
-            case 2131299638:
+            case R.id.unlabeled_click:
                 // Any exception here leaves intent null, so nothing opens.
                 try {
                     String mobiledomain = App.serverInfo.getMobiledomain();

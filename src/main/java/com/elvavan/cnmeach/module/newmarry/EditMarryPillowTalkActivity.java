@@ -128,7 +128,7 @@ public class EditMarryPillowTalkActivity extends TitleBarActivity {
 	public void  onClick(View view){
 
 		switch (view.getId()){
-			case R.id.rl_tab_imageText:
+			case R.id.rl_tab_image_text:
 				viewpager.setCurrentItem(0);
 				break;
 			case R.id.rl_tab_voice:

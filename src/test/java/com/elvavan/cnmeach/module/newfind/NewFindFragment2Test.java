@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -14,12 +15,15 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.browser.WebViewActivity;
 import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 import com.elvavan.cnmeach.module.xazu.MasterAndApprenticeActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+
+import net.dalrira.WebPageConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +77,7 @@ public class NewFindFragment2Test {
 	/**
 	 * The games tile opens the games page of the dispatcher's mobile domain, which lists the game
 	 * centre's games; the master tile the master centre, where a level-3 user without apprentices is
-	 * a master in training.
+	 * a master in training; the heart channel's entry, with its word, the heart channel's page.
 	 */
 	@Test
 	public void theGamesAndMasterTilesOpenTheirScreens() throws Exception {
@@ -101,5 +105,15 @@ public class NewFindFragment2Test {
 		MasterAndApprenticeActivity centre = Robolectric.buildActivity(MasterAndApprenticeActivity.class, next).setup().get();
 		TextView title = centre.findViewById(R.id.fb_master_title);
 		SignedIn.waitFor(() -> "见习师父".equals(title.getText().toString()));
+
+		View heart = main.findViewById(R.id.unlabeled_click);
+		assertEquals("心动频道", NewFriendInfoTest.texts(heart).trim());
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// the screens opened meanwhile (the feature guide)
+		}
+		heart.performClick();
+		next = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(SignedIn.backend().base() + "/m/heart/channel", ((WebPageConfig) next.getSerializableExtra("config")).getUrl());
 	}
 }

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.module.newmarry;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import org.robolectric.Robolectric;
 
 import backend.MarryHandlers;
 
-/** Writing pillow talk from our marriage home: the stand-in keeps it and the home lists it. */
+/**
+ * Writing pillow talk from our marriage home, on the picture-and-text tab picked back from the voice
+ * tab: the stand-in keeps it and the home lists it.
+ */
 @RunWith(BackendRunner.class)
 public class EditMarryPillowTalkActivityTest {
 
@@ -33,6 +37,11 @@ public class EditMarryPillowTalkActivityTest {
 
 		home.findViewById(R.id.ll_pillow_talk).performClick();
 		EditMarryPillowTalkActivity edit = Robolectric.buildActivity(EditMarryPillowTalkActivity.class, SignedIn.follow(home)).setup().get();
+		ViewPager pages = edit.findViewById(R.id.viewpager);
+		edit.findViewById(R.id.rl_tab_voice).performClick();
+		SignedIn.waitFor(() -> pages.getCurrentItem() == 1);
+		edit.findViewById(R.id.rl_tab_image_text).performClick(); // back to picture and text
+		SignedIn.waitFor(() -> pages.getCurrentItem() == 0);
 		((EditText) edit.findViewById(R.id.send_msg_edittext)).setText("Sweet dreams, Joy");
 		edit.findViewById(R.id.title_bar_right_common).performClick();
 
