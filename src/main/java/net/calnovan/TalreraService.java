@@ -818,6 +818,8 @@ public class TalreraService extends Service implements XmppEventsListener {
     private String pendingString4 = null;
     private String pendingFileId = null;
     private String forbiddenWordVersion = null;
+    /** The online hall (NewLookActivity) waits for the next jabber:search:users:online page. */
+    private boolean onlineHallAsked = false;
     private int chatGiftCount = 0;
     private String currentScene = "";
     private String currentDesk = "";
@@ -992,6 +994,11 @@ public class TalreraService extends Service implements XmppEventsListener {
                     String end = intent.getStringExtra("end");
                     String newreg = intent.getStringExtra("newreg");
                     TalreraService.this.getUserOnline(gender, start, end, newreg);
+                } else if (action.equals(Events.ACTION_REQUEST_THE_USER_LIST_OF_ONLINE)) {
+                    // The online hall asks what Discover's grid asks; its page comes back in GET_LOOK_LIST.
+                    onlineHallAsked = true;
+                    TalreraService.this.getUserOnline(intent.getStringExtra("gender"), intent.getStringExtra("start"),
+                            intent.getStringExtra("end"), "false");
                 } else if (action.equals(Events.ACTION_REQUEST_ENTER_CHATROOM)) {
                     int mode = intent.getIntExtra("mode", 2);
                     String scene = intent.getStringExtra("scene");
@@ -3198,6 +3205,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 		
 		// 发现
 		intentf.addAction(Events.ACTION_REQUEST_TO_GET_FAXIAN_LOOK_DATA);
+		intentf.addAction(Events.ACTION_REQUEST_THE_USER_LIST_OF_ONLINE);
 		
 		intentf.addAction(Events.NOTIFY_UI_SHAKE_ENTER_CHAT);
 		intentf.addAction(Events.NOTIFY_UI_EXIT_CHATBAR);
@@ -4935,6 +4943,25 @@ public class TalreraService extends Service implements XmppEventsListener {
 			case GET_CHAT_SCENE_LIST:
 				if (event.getResponseCode() == 0) {
 					onJxaGetDatingScenceBackgroud((ArrayList<BaseScene>) event.getData());
+				}
+				break;
+			case GET_LOOK_LIST:
+				// The page the online hall asked for goes back to it as its list of people.
+				if (onlineHallAsked) {
+					onlineHallAsked = false;
+					ArrayList<DateRecords> users = new ArrayList<DateRecords>();
+					if (event.getResponseCode() == 0) {
+						for (LookUser u : (ArrayList<LookUser>) event.getData()) {
+							DateRecords user = new DateRecords(u.getJid(), u.getNick());
+							user.setSex(u.getSex());
+							user.setImageFileId(u.getAvatar());
+							user.setAge(u.getAge());
+							user.setViplevel(u.getVipLevel());
+							user.setVauthed(u.getVauthed());
+							users.add(user);
+						}
+					}
+					adapter.onJxaGetUserListOnlineEvent(users, event.getBoolean());
 				}
 				break;
 			case TASK_COMPLETED_NOTIFY:
