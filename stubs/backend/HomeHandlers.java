@@ -25,7 +25,7 @@ import java.util.function.Predicate;
  * <li>jabber:iq:miyou:miyouinfo / yaoyiyao (MiYouShakeActivity): shakes left today (ten a day)
  * and a match of the sex asked for, chosen at random among the accounts online;
  * jabber:iq:miyou:minivcard (MiYouChatMainActivity): the matched user's nick, avatar and sex
- * beside the asker's own; jabber:iq:miyou:keep (its keep button, MiYouKeepParser): the asker keeps
+ * beside the asker's own, and whom of the two each keeps (keep_he: the asker him, keep_me: he the asker); jabber:iq:miyou:keep (its keep button, MiYouKeepParser): the asker keeps
  * the user named (username) or no longer does (status true or false), the answer's status what is
  * kept now (404, in the error's error attribute the parser reads: no such user).</li>
  * <li>the sign-in award (MainActivity's daily dialog): while the operators offer one (signReward),
@@ -294,9 +294,16 @@ public class HomeHandlers {
             }
             return r.reply().leaf("to_miyou_nick", other.get("nick", "")).leaf("to_miyou_avatar", other.get("avatar", ""))
                     .leaf("from_miyou_nick", me.get("nick", "")).leaf("from_miyou_avatar", me.get("avatar", ""))
-                    .leaf("sex", other.get("sex", "")).leaf("keep_he", "false").leaf("keep_me", "false")
+                    .leaf("sex", other.get("sex", "")).leaf("keep_he", kept(me.jid, other.jid)).leaf("keep_me", kept(other.jid, me.jid))
                     .leaf("forbid", "false").leaf("send_gift", "false");
         });
+    }
+
+    /** Whether keeper keeps who among his secret friends (minivcard's keep_he and keep_me). */
+    private static boolean kept(String keeper, String who) {
+        synchronized (keeps) {
+            return keeps.getOrDefault(keeper, java.util.Set.of()).contains(who);
+        }
     }
 
     /**
