@@ -28,7 +28,12 @@ import java.util.Map;
  * giveAnimation), one of them in use; choosing one he does not hold is refused with 101.</li>
  * <li>K-song (jabber:iq:kge:hot, jabber:iq:plaza:songs:*): the songs are the voice posts of the
  * organization plazas (PlazaHandlers); the hot list orders them by flowers, then newest; a
- * user's list holds his own, newest first; a singer deletes his own.</li>
+ * user's list holds his own, newest first; a singer deletes his own. A listen (plaza:voice:listen:
+ * packetid the song) is kept as the asker's last hearing of it; a singer's history
+ * (plaza:songs:history: userid, start, end) holds his songs that were heard, the last heard first, in
+ * the list's form. A praise (plaza:voice:praise: the app sends the song's id as plazaid, its
+ * organization as voiceid) counts once a user and song: a second is refused with 409, an unknown
+ * song with 404; each song tells its praises.</li>
  * <li>Card pick (jabber:moblove:turncard:*): joining tells the price of a pick (CARD_PRICE gold);
  * a pick deals the eight cards' rewards from CARD_REWARDS, takes the price from the profile's
  * gold and adds the chosen card's reward; a user short of the price is refused with 101.</li>
@@ -141,6 +146,26 @@ public class GamesHandlers {
             }
             return r.reply();
         });
+        b.register("jabber:iq:plaza:voice:listen", false, r -> {
+            Store.Account me = r.me();
+            PlazaHandlers.Post p = song(b, "packetid", r);
+            synchronized (plazas(b)) {
+                p.listens.remove(me.jid);
+                p.listens.put(me.jid, System.currentTimeMillis() / 1000);
+            }
+            return r.reply();
+        });
+        b.register("jabber:iq:plaza:voice:praise", false, r -> {
+            Store.Account me = r.me();
+            PlazaHandlers.Post p = song(b, "plazaid", r);
+            synchronized (plazas(b)) {
+                if (!p.praisers.add(me.jid)) {
+                    throw new Backend.Fault(409, "conflict");
+                }
+            }
+            return r.reply().leaf("msgid", p.id).leaf("orgid", p.orgId);
+        });
+        b.register("jabber:iq:plaza:songs:history", false, r -> games.history(r, b));
         b.register("jabber:iq:plaza:songs:delete", false, r -> {
             Store.Account me = r.me();
             PlazaHandlers.Plazas plazas = plazas(b);
@@ -194,6 +219,15 @@ public class GamesHandlers {
         return songs;
     }
 
+    /** The song (an organization's voice post) that the request's field names; 404 for none. */
+    private static PlazaHandlers.Post song(Backend b, String field, Backend.Request r) throws Backend.Fault {
+        PlazaHandlers.Post p = plazas(b).post((long) number(r, field));
+        if (p == null || !songs(b).contains(p)) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        return p;
+    }
+
     /** Each singer's score, the flowers his songs got (only those who sang are in it). */
     static Map<String, Integer> scores(Backend b) {
         PlazaHandlers.Plazas plazas = plazas(b);
@@ -210,7 +244,13 @@ public class GamesHandlers {
                 .att("sex", singer.get("sex", "")).att("avatar", singer.get("avatar", "")).att("viplevel", singer.get("viplevel", "0"))
                 .att("msgid", p.id).att("orgid", p.orgId).att("voicefile", p.fields.get("audiourl"))
                 .att("voicelen", p.fields.getOrDefault("audiolen", "")).att("flowers", PlazaHandlers.flowers(plazas, p))
-                .att("praise", 0).att("bubble", "");
+                .att("praise", praises(plazas, p)).att("bubble", "");
+    }
+
+    private static int praises(PlazaHandlers.Plazas plazas, PlazaHandlers.Post p) {
+        synchronized (plazas) {
+            return p.praisers.size();
+        }
     }
 
     /**
@@ -223,16 +263,46 @@ public class GamesHandlers {
         if (singer == null) {
             throw new Backend.Fault(404, "item-not-found");
         }
-        int start = r.text("start").isEmpty() ? 0 : Integer.parseInt(r.text("start"));
-        int count = r.text("count").isEmpty() ? 30 : Integer.parseInt(r.text("count"));
-        PlazaHandlers.Plazas plazas = plazas(b);
-        Map<String, Integer> flowers = scores(b);
         List<PlazaHandlers.Post> his = new ArrayList<>();
         for (PlazaHandlers.Post p : songs(b)) {
             if (p.jid.equals(singer.jid)) {
                 his.add(p);
             }
         }
+        return singerPage(r, b, singer, his, his, r.text("count"));
+    }
+
+    /** A singer's history: his songs that were heard, the last heard first, in the form of his list. */
+    Xml history(Backend.Request r, Backend b) throws Backend.Fault {
+        r.me();
+        Store.Account singer = store.account(r.text("userid"));
+        if (singer == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        PlazaHandlers.Plazas plazas = plazas(b);
+        List<PlazaHandlers.Post> his = new ArrayList<>();
+        List<PlazaHandlers.Post> heard = new ArrayList<>();
+        synchronized (plazas) {
+            for (PlazaHandlers.Post p : songs(b)) {
+                if (p.jid.equals(singer.jid)) {
+                    his.add(p);
+                    if (!p.listens.isEmpty()) {
+                        heard.add(p);
+                    }
+                }
+            }
+            heard.sort(Comparator.comparing((PlazaHandlers.Post p) -> -java.util.Collections.max(p.listens.values())));
+        }
+        return singerPage(r, b, singer, his, heard, r.text("end"));
+    }
+
+    /** A singer's profile, organization (of his newest song), place and score, and the page of songs from start. */
+    private Xml singerPage(Backend.Request r, Backend b, Store.Account singer, List<PlazaHandlers.Post> his,
+            List<PlazaHandlers.Post> shown, String countText) {
+        int start = r.text("start").isEmpty() ? 0 : Integer.parseInt(r.text("start"));
+        int count = countText.isEmpty() ? 30 : Integer.parseInt(countText);
+        PlazaHandlers.Plazas plazas = plazas(b);
+        Map<String, Integer> flowers = scores(b);
         int score = flowers.getOrDefault(singer.jid, 0);
         int rank = -1;
         if (!his.isEmpty()) {
@@ -246,10 +316,11 @@ public class GamesHandlers {
                 .att("kgesig", singer.get("kgesig", "")));
         q.add(new Xml("org").att("id", his.isEmpty() ? singer.get("orgid", "") : his.get(0).orgId).att("name", singer.get("orgname", "")));
         q.add(new Xml("kge").att("rank", rank).att("score", score));
-        Xml items = q.add(new Xml("items").att("more", start + count < his.size()));
-        for (PlazaHandlers.Post p : his.subList(Math.min(start, his.size()), Math.min(start + count, his.size()))) {
+        Xml items = q.add(new Xml("items").att("more", start + count < shown.size()));
+        for (PlazaHandlers.Post p : shown.subList(Math.min(start, shown.size()), Math.min(start + count, shown.size()))) {
             items.add(new Xml("item").att("songid", p.id).att("len", p.fields.getOrDefault("audiolen", ""))
-                    .att("url", p.fields.get("audiourl")).att("praise", 0).att("flowers", PlazaHandlers.flowers(plazas, p)).att("bubble", ""));
+                    .att("url", p.fields.get("audiourl")).att("praise", praises(plazas, p)).att("flowers", PlazaHandlers.flowers(plazas, p))
+                    .att("bubble", ""));
         }
         return q;
     }

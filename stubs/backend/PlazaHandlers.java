@@ -39,6 +39,9 @@ public class PlazaHandlers {
         /** Senders of flowers to this post and how many each sent. */
         final Map<String, Integer> flowers = new LinkedHashMap<>();
         final Map<String, Long> flowerTimes = new LinkedHashMap<>();
+        /** Who praised this voice post (once each), and who heard it, when last (seconds), the latest last. */
+        final Set<String> praisers = new LinkedHashSet<>();
+        final Map<String, Long> listens = new LinkedHashMap<>();
         /** Who grabbed a share of this post's red packet, how much and when. */
         final Map<String, Integer> grabs = new LinkedHashMap<>();
         final Map<String, Long> grabTimes = new LinkedHashMap<>();
