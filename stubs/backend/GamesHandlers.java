@@ -20,7 +20,10 @@ import java.util.Map;
  * taken from the thrower (102 when short), besides the price of a throw past the free ones. The popularity ranking
  * counts, per thrower, how many of his balls were picked. The flower-ball boards
  * (jabber:iq:flowerball:ranking) rank the throwers by balls thrown and by the gold paid for them,
- * the pickers by balls picked and by the gold those cost.</li>
+ * the pickers by balls picked and by the gold those cost. The thrower deletes a ball of his
+ * (jabber:moblove:userball:del, ball_id): it leaves the map and his list; refused with 101 for no
+ * such ball, 102 for another's. The flower balls' news (jabber:iq:flowerball:trends:get, items p to s)
+ * are the lines of the balls' records, newest first (item time and desc, more when some are left).</li>
  * <li>Pets (jabber:iq:pet:*, and the cute-pet page /pet/data): the pet a user shows is the first of the pets he holds (the pet mall
  * gives them through givePet); with none, pet_num is 0. The animation table lists the animation
  * files uploaded for pets: none here, so the pets show without animation.</li>
@@ -122,6 +125,8 @@ public class GamesHandlers {
         b.register("jabber:moblove:ball:record", false, games::record);
         b.register("jabber:moblove:ball:ranking", false, games::ranking);
         b.register("jabber:iq:flowerball:ranking", false, games::flowerBallBoards);
+        b.register("jabber:moblove:userball:del", false, games::deleteBall);
+        b.register("jabber:iq:flowerball:trends:get", false, games::trends);
         b.register("jabber:iq:pet:get:showpet", false, games::showPet);
         b.http.route("/pet/data", games::cutePet);
         b.register("jabber:iq:pet:ani:conf", false, r -> r.reply().with(new Xml("pet_anis")).with(new Xml("pet_msgs")));
@@ -606,6 +611,36 @@ public class GamesHandlers {
             }
         }
         return r.reply().with(list);
+    }
+
+    synchronized Xml deleteBall(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Ball ball = balls.get(r.text("ball_id"));
+        if (ball == null) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        if (!ball.thrower.equals(me.jid)) {
+            throw new Backend.Fault(102, "forbidden");
+        }
+        balls.remove(ball.id);
+        return r.reply();
+    }
+
+    /** The news of the flower balls: their records' lines, newest first, from p to s. */
+    synchronized Xml trends(Backend.Request r) throws Backend.Fault {
+        r.me();
+        int from = (int) number(r, "p");
+        int to = (int) number(r, "s");
+        List<String[]> lines = new ArrayList<>();
+        for (Ball ball : balls.values()) {
+            lines.addAll(ball.record);
+        }
+        lines.sort(Comparator.comparingLong((String[] line) -> -Long.parseLong(line[2])));
+        Xml q = r.reply();
+        for (String[] line : lines.subList(Math.min(from, lines.size()), Math.min(to + 1, lines.size()))) {
+            q.add(new Xml("item").att("time", line[2]).att("desc", line[0]));
+        }
+        return q.leaf("more", to + 1 < lines.size());
     }
 
     synchronized Xml kick(Backend.Request r) throws Backend.Fault {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -134,6 +135,12 @@ public class ThrowBallMapActivityTest {
 		SignedIn.waitFor(() -> ((HeaderViewListAdapter) lines.getAdapter()).getWrappedAdapter().getCount() == 1);
 		View line = lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines);
 		assertEquals(nick + "在未知位置抛出了绣球", ((TextView) line.findViewById(R.id.body)).getText().toString());
+
+		// a long press deletes it: the stand-in's answer takes its row away
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
+		SignedIn.waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}
 
 	@Test

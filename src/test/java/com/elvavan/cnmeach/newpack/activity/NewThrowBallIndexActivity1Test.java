@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
@@ -20,6 +21,8 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 
 import backend.GamesHandlers;
+import backend.Store;
+import net.calnovan.TalreraService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,7 +38,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The flower ball of an older version, opened by its intent (nothing current starts it): a ball that
+ * The flower ball of an older version, opened by its intent (nothing current starts it): it shows the
+ * latest of the balls' news; a ball that
  * carries 50 gold, a recorded voice and some words is thrown to the stand-in, which keeps what it
  * carries and takes its gold, and the screen counts down the ball's wait.
  */
@@ -47,9 +51,16 @@ public class NewThrowBallIndexActivity1Test {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SignedIn.start();
 		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "100");
+		Store.Account tess = SignedIn.backend().store.create("pw123456", null, null);
+		SignedIn.backend().store.setProfile(tess, "nick", "Tess");
+		GamesHandlers.of(SignedIn.backend()).throwFrom(tess.jid, 31.2324, 121.4757, "人民广场");
+		TalreraService.mFlowerballTrendsGetItems = null; // the news a last run of the app kept
 		ActivityController<NewThrowBallIndexActivity1> controller = Robolectric.buildActivity(
 				NewThrowBallIndexActivity1.class, new Intent(App.ctx, NewThrowBallIndexActivity1.class)).setup();
 		NewThrowBallIndexActivity1 screen = controller.get();
+		// the balls' news: the latest line shows
+		TextView news = screen.findViewById(R.id.tv_flowing);
+		SignedIn.waitFor(() -> "Tess在人民广场抛出了绣球".equals(news.getText().toString()));
 		screen.findViewById(R.id.ll_throw_flower_ball).performClick();
 
 		screen.findViewById(R.id.row_gift).performClick(); // what goes with the ball: gold, 50 of it
