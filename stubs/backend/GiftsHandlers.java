@@ -25,6 +25,12 @@ import java.util.Map;
  * gold (what it cost), moneytype and msgtext. A gift sent with a marryid header (from a marriage's home
  * or wedding) counts for the giver in that marriage's gift list. The rose and the sports car are
  * marriage gifts (mar 1).</li>
+ * <li>jabber:moblove:gift:limit (type: a gift's id): what is left of a limited gift (limit true in
+ * the catalogue; the snow lotus, LOTUS_STOCK of them), its stock less those given by anyone (giftid,
+ * count), as LimitGiftParser reads it; 404 for a gift not limited.</li>
+ * <li>jabber:moblove:gift:custom:backpic (giftid): the background picture a gift of one's own is
+ * written on (gift id, backpic: a file of the media server), as GetCustomGiftBackgrounParser reads it;
+ * 404 for a gift not one's own.</li>
  * <li>jabber:iq:marriage:gifts:rank (marryid, page start and count, the last index): the givers of a
  * marriage, the most gold first, each with the gold and silver (jindou) given, and the marriage's
  * totals, as WeddingGiftRankParser reads them.</li>
@@ -51,6 +57,8 @@ import java.util.Map;
  */
 public class GiftsHandlers {
     static final int GOLD_PER_YUAN = 10;
+    /** The snow lotuses there are, the limited gift. */
+    static final int LOTUS_STOCK = 5;
     static final int[] RECHARGE_YUAN = {6, 30, 98};
 
     /** One gift of the catalogue. */
@@ -60,12 +68,15 @@ public class GiftsHandlers {
         final int price;
         final String moneyType;
         final String kind;
-        /** A gift the sender makes his own with words and a voice (customize 1). */
+        /** A gift the sender makes his own with words and a voice (customize 1), and its background picture (a file id, once asked). */
         boolean custom;
+        String backpic;
         /** "gift" for a gift the mall sells into the backpack, else null. */
         String isBuy;
         /** A gift offered at a marriage (mar 1). */
         boolean marry;
+        /** How many of a limited gift there are to give, among all users (0: not limited). */
+        int limit;
 
         Gift(String id, String name, int price, String moneyType, String kind) {
             this.id = id;
@@ -129,6 +140,10 @@ public class GiftsHandlers {
         voiceCard.custom = true;
         kinds.put("3", "Your own");
         gifts.put("301", voiceCard);
+        Gift lotus = new Gift("401", "Snow lotus", 50, "gold", "4");
+        lotus.limit = LOTUS_STOCK;
+        kinds.put("4", "Limited");
+        gifts.put("401", lotus);
     }
 
     public static void register(Backend b) {
@@ -143,6 +158,8 @@ public class GiftsHandlers {
         b.register("jabber:props:vipinfo", false, h::vipInfo);
         b.register("jabber:iq:moblove:consume:records", false, h::consumeRecords);
         b.register("jabber:iq:marriage:gifts:rank", false, h::weddingGiftRank);
+        b.register("jabber:moblove:gift:limit", false, h::limitLeft);
+        b.register("jabber:moblove:gift:custom:backpic", false, h::customBackground);
         b.http.route("/Charge/giftsend.action", h::sendGift);
         b.http.route("/Charge/alipaynew.action", h::alipayOrder);
     }
@@ -218,7 +235,8 @@ public class GiftsHandlers {
         for (Gift g : gifts.values()) {
             list.add(new Xml("item").att("id", g.id).att("name", g.name).att("price", g.price).att("type", "1")
                     .att("kind", g.kind).att("moneytype", g.moneyType).att("url2", "gift" + g.id)
-                    .att("customize", g.custom ? "1" : null).att("is_buy", g.isBuy).att("mar", g.marry ? "1" : null));
+                    .att("customize", g.custom ? "1" : null).att("is_buy", g.isBuy).att("mar", g.marry ? "1" : null)
+                    .att("limit", g.limit > 0 ? "true" : null));
         }
         r.backend.push(me.jid, "gift", list);
         return r.reply();
@@ -260,6 +278,33 @@ public class GiftsHandlers {
         ex.getResponseHeaders().set("code", code);
         ex.getResponseHeaders().set("msgtext", URLEncoder.encode(msg, StandardCharsets.UTF_8));
         HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
+    }
+
+    /** What is left of a limited gift (type: its id): its stock less those given by anyone; 404 for a gift not limited. */
+    private synchronized Xml limitLeft(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Gift gift = gifts.get(r.text("type"));
+        if (gift == null || gift.limit == 0) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        int given = 0;
+        for (List<String> ids : received.values()) {
+            given += java.util.Collections.frequency(ids, gift.id);
+        }
+        return r.reply().leaf("giftid", gift.id).leaf("count", Math.max(0, gift.limit - given));
+    }
+
+    /** The background picture of a gift of one's own (giftid), a file of the media server; 404 for another gift. */
+    private synchronized Xml customBackground(Backend.Request r) throws Backend.Fault {
+        r.me();
+        Gift gift = gifts.get(r.text("giftid"));
+        if (gift == null || !gift.custom) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        if (gift.backpic == null) {
+            gift.backpic = store.putFile(null, "photo", null, "gift" + gift.id + "-back.png", DecorateHandlers.picture()).id;
+        }
+        return r.reply().with(new Xml("gift").att("id", gift.id).att("backpic", gift.backpic));
     }
 
     private synchronized Xml givers(Backend.Request r) throws Backend.Fault {

@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.module.gift;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * Custom gift: the picker's own-made gift opens its editor with its price; the editor sends no
+ * Custom gift: the picker's own-made gift opens its editor with its price and background picture; the editor sends no
  * gift without words, nor without a voice (recording needs the phone's AAC encoder, which the
  * host does not run).
  */
@@ -33,6 +34,8 @@ public class EditGiftAcitivtyTest {
 		GiftPopWindow.button_layout.performClick();
 		EditGiftAcitivty editor = Robolectric.buildActivity(EditGiftAcitivty.class, SignedIn.follow(picker)).setup().get();
 		assertEquals("20 gold", ((TextView) editor.findViewById(R.id.price_tv)).getText().toString());
+		// the gift's background picture, named by the stand-in, is fetched and laid under the editor
+		SignedIn.waitFor(() -> editor.findViewById(R.id.rl_root).getBackground() instanceof BitmapDrawable);
 
 		editor.findViewById(R.id.send_icon).performClick();
 		assertEquals("Write a few words first", GiftCategoryActivityTest.toast());
@@ -44,7 +47,7 @@ public class EditGiftAcitivtyTest {
 	}
 
 	/** The image of the gift named so in the picker's rows. */
-	private static View imageOf(View view, String name) {
+	static View imageOf(View view, String name) {
 		int[][] slots = {{R.id.first_name_view, R.id.first_gift_image}, {R.id.second_name_view, R.id.second_gift_image},
 				{R.id.third_name_view, R.id.third_gift_image}};
 		if (view instanceof ViewGroup) {

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.GiftsHandlers;
 import backend.Store;
 
 /** Send a gift: from a profile reached on the Discover grid, through the gift picker. */
@@ -72,6 +74,19 @@ public class GiftCategoryActivityTest {
 		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& NewFriendInfoTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("You are 6 gold short."));
 		assertEquals("4", SignedIn.account().get("gold", ""));
+	}
+
+	/** A limited gift tells what is left of it, which those given by anyone have taken from. */
+	@Test
+	public void aLimitedGiftTellsWhatIsLeft() {
+		GiftsHandlers.of(SignedIn.backend()).give(SignedIn.backend().store.create("pw", null, null).jid,
+				SignedIn.backend().store.create("pw", null, null).jid, "401");
+		GiftCategoryActivity picker = pickerOpened("100");
+		View[] lotus = new View[1];
+		SignedIn.waitFor(() -> (lotus[0] = EditGiftAcitivtyTest.imageOf(picker.getWindow().getDecorView(), "Snow lotus")) != null);
+		lotus[0].performClick();
+		SignedIn.waitFor(() -> "Remainder: 4".equals(GiftPopWindow.limit_text.getText().toString()));
+		assertTrue(GiftPopWindow.button_layout.isEnabled());
 	}
 
 	/** The text of the latest toast drawn with a view of its own. */

@@ -50,7 +50,7 @@ public class AllMallMainActivityTest {
 		ListView gifts = mall.findViewById(R.id.gifts_list);
 		SignedIn.waitFor(() -> gifts.getChildCount() == 2);
 		assertEquals("Rose|10|Lily|30|Diamond ring|520|", texts(gifts.getChildAt(0)));
-		assertEquals("Sports car|200|Voice card|20|", texts(gifts.getChildAt(1)));
+		assertEquals("Sports car|200|Voice card|20|Snow lotus|50|", texts(gifts.getChildAt(1)));
 	}
 
 	/** The backpack tab shows the cells of the user's bag that the stand-in keeps, with their counts. */
