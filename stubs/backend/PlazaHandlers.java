@@ -19,11 +19,22 @@ import java.util.Set;
  * (ChatHandlers.mentioned); jabber:iq:plaza:exit leaves it. Flowers to
  * a voice post (jabber:iq:plaza:voice:favor) are counted per sender and listed by
  * jabber:iq:plaza:voice:favor:userlist. jabber:iq:plaza:org:price:list tells the app GAME_PRICE.
+ * <p>
+ * Forbidding to speak: jabber:iq:plaza:speak:forbid (who) forbids a user to speak in the main plaza
+ * for FORBID_PRICE gold of the asker's, answered as ZhiZunForbidParser reads it (jid; error code 102
+ * gold short, 103 oneself or one already forbidden, 404 no such user); his posts to the main plaza
+ * are then refused with 403 (forbidden). jabber:iq:plaza:speak:unforbid (username) lifts it for the
+ * same price (103 not forbidden, 102 gold short). The user's card (jabber:iq:plaza:user:card,
+ * username; PlazaUser) and his vcard (plaza_jinyan, through forbidInfo) tell whether he is forbidden and
+ * what forbidding costs. jabber:props:plaza:buy:prop:list offers the props to send to a plaza user as
+ * PlazaBuyPropParser reads them: the mall's VIP tiers (MallHandlers, each for its cheapest way's gold).
  */
 public class PlazaHandlers {
 
     /** The gold a game played on an organization's plaza costs (the app's price when no list came). */
     static final int GAME_PRICE = 200;
+    /** The gold it costs to forbid a user to speak in the plaza, or to lift it. */
+    static final int FORBID_PRICE = 100;
     /** The flowers a user may send free each day. */
     static final int FREE_FLOWERS = 3;
     /** The truth questions the stand-in suggests, each ask of a user the next one, round. */
@@ -68,6 +79,8 @@ public class PlazaHandlers {
         private long nextId = 1;
         final List<Post> posts = new ArrayList<>();
         final Map<String, Set<String>> members = new LinkedHashMap<>();
+        /** The users forbidden to speak in the main plaza. */
+        final Set<String> forbidden = new LinkedHashSet<>();
 
         synchronized Post add(String jid, String group, String orgId) {
             Post p = new Post(nextId++, jid, group, orgId);
@@ -120,6 +133,7 @@ public class PlazaHandlers {
             OF.put(b, plazas);
         }
         registerRedPackets(b, plazas);
+        registerForbid(b, plazas);
         Map<String, Integer> truthsAsked = new LinkedHashMap<>();
         b.register("jabber:iq:plaza:truewords:recommend", false, r -> {
             Store.Account me = r.me();
@@ -165,6 +179,9 @@ public class PlazaHandlers {
             }
             if (group.equals("1") && orgId.isEmpty()) {
                 throw new Backend.Fault(404, "item-not-found");
+            }
+            if (group.isEmpty() && forbidden(plazas, me.jid)) {
+                throw new Backend.Fault(403, "forbidden");
             }
             int cost = gameType > 0 ? GAME_PRICE : 0;
             synchronized (store) {
@@ -344,6 +361,91 @@ public class PlazaHandlers {
         b.register("jabber:iq:orgredpacket:redpacket:grab", false, r -> packet(store, packets, r, true));
     }
 
+    static void registerForbid(Backend b, Plazas plazas) {
+        Store store = b.store;
+        b.register("jabber:iq:plaza:speak:forbid", false, r -> {
+            Store.Account me = r.me();
+            Store.Account who = store.account(r.text("who"));
+            if (who == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            synchronized (store) {
+                synchronized (plazas) {
+                    if (who.jid.equals(me.jid) || plazas.forbidden.contains(who.jid)) {
+                        throw new Backend.Fault(103, "not-allowed");
+                    }
+                    pay(store, me, FORBID_PRICE);
+                    plazas.forbidden.add(who.jid);
+                }
+            }
+            return r.reply().leaf("jid", who.jid);
+        });
+        b.register("jabber:iq:plaza:speak:unforbid", false, r -> {
+            Store.Account me = r.me();
+            Store.Account who = store.account(r.text("username"));
+            if (who == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            synchronized (store) {
+                synchronized (plazas) {
+                    if (!plazas.forbidden.contains(who.jid)) {
+                        throw new Backend.Fault(103, "not-allowed");
+                    }
+                    pay(store, me, FORBID_PRICE);
+                    plazas.forbidden.remove(who.jid);
+                }
+            }
+            return r.reply();
+        });
+        b.register("jabber:iq:plaza:user:card", false, r -> {
+            r.me();
+            Store.Account who = store.account(r.text("username"));
+            if (who == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            return r.reply().with(new Xml("user").att("nick", who.get("nick", "")).att("avatar", who.get("avatar", ""))
+                    .att("sex", who.get("sex", "")).att("birthday", who.get("birthday", "")).att("level", who.get("level", "1"))
+                    .att("viplevel", who.get("viplevel", "0")).att("vauthed", who.get("vauthed", "0"))
+                    .att("plaza_jinyan", forbidden(plazas, who.jid)).att("jinyan_money", FORBID_PRICE).att("jinyan_money_type", "gold"));
+        });
+        b.register("jabber:props:plaza:buy:prop:list", false, r -> {
+            r.me();
+            Xml q = r.reply();
+            for (MallHandlers.MallProp p : MallHandlers.PROPS.values()) {
+                if (p.type.equals("VIP")) {
+                    q.add(new Xml("prop").att("prop_id", p.prop).att("prop_type", p.type).att("prop_name", p.name)
+                            .att("money_type", "gold").att("money", p.ways.values().iterator().next()[1]));
+                }
+            }
+            return q;
+        });
+    }
+
+    /** The asker pays gold, refused with 102 when he has less. */
+    private static void pay(Store store, Store.Account me, int gold) throws Backend.Fault {
+        int has = number(me.get("gold", "0"), 0);
+        if (has < gold) {
+            throw new Backend.Fault(102, "payment-required");
+        }
+        store.setProfile(me, "gold", String.valueOf(has - gold));
+    }
+
+    private static boolean forbidden(Plazas plazas, String jid) {
+        synchronized (plazas) {
+            return plazas.forbidden.contains(Store.bare(jid));
+        }
+    }
+
+    /** Whether a user is forbidden to speak in the plaza and what forbidding costs, as the vcard's plaza_jinyan. */
+    public static Xml forbidInfo(Backend b, String jid) {
+        Plazas plazas;
+        synchronized (OF) {
+            plazas = OF.get(b);
+        }
+        return new Xml("plaza_jinyan").att("is_jinyan", forbidden(plazas, jid)).att("jinyan_money", FORBID_PRICE)
+                .att("jinyan_money_type", "gold");
+    }
+
     /** The page of the list a record request asks for (page start and count, newest first). */
     private static List<Post> page(Backend.Request r, List<Post> all) {
         Xml page = r.query.child("page");
@@ -395,12 +497,12 @@ public class PlazaHandlers {
         return q;
     }
 
-    /** A post's fields as children of the given element, as the app's Jxa reads them. */
+    /** A post's fields as children of the given element, as the app's Jxa reads them (type 0: a user's post). */
     private static Xml item(Store store, Post p, Xml into) {
         Store.Account a = store.account(p.jid);
         into.leaf("id", p.id).leaf("username", p.jid).leaf("nick", a == null ? "" : a.get("nick", ""))
                 .leaf("avatar", a == null ? "" : a.get("avatar", "")).leaf("sex", a == null ? "" : a.get("sex", ""))
-                .leaf("group", p.group).leaf("orgid", p.orgId);
+                .leaf("group", p.group).leaf("orgid", p.orgId).leaf("type", "0");
         for (Map.Entry<String, String> e : p.fields.entrySet()) {
             into.leaf(e.getKey(), e.getValue());
         }

@@ -189,6 +189,7 @@ public class ProfileHandlers {
             q.leaf("inblacklist", store.blocks(me.jid, a.jid)).leaf("blackme", store.blocks(a.jid, me.jid));
             // the intimacy of the asker and the user, as the sworn brotherhood counts it (NewFriendInfo's "Action")
             q.add(new Xml("hotdegree").att("value", SwornHandlers.of(r.backend).hotdegree(me.jid, a.jid)));
+            q.add(PlazaHandlers.forbidInfo(r.backend, a.jid));
             return q;
         });
         b.register("jabber:iq:moblove:individual:edit", false, r -> {

@@ -1,5 +1,11 @@
 package com.elvavan.cnmeach.module.piazza;
 
+import android.app.Dialog;
+import android.widget.GridView;
+import com.elvavan.cnmeach.module.chat.OtherAccount;
+import org.robolectric.shadows.ShadowDialog;
+import backend.Xml;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Plaza tab: a post written on the posting screen comes back from the stand-in into the feed. */
+/**
+ * The Plaza tab: a post written on the posting screen comes back from the stand-in into the feed; a poster's
+ * card forbids him to speak.
+ */
 @RunWith(com.elvavan.cnmeach.BackendRunner.class)
 public class PlazaPostTest {
 
@@ -72,5 +81,51 @@ public class PlazaPostTest {
         send.findViewById(R.id.plaza_send_submit).performClick();
         assertEquals(send.getString(R.string.plaza_send_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(send.isFinishing());
+    }
+
+    /**
+     * A user's card, from his avatar on a post: he is forbidden to speak (for my gold), after which the stand-in
+     * refuses his posts and his card offers to lift it; its props button lists the props to send him.
+     */
+    @Test
+    public void aUserForbiddenFromHisCardSpeaksNoMore() throws Exception {
+        MainActivity main = SignedIn.start();
+        SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "150");
+        try (OtherAccount bo = new OtherAccount(SignedIn.backend(), "Bo")) {
+            String post = bo.iq("set", "jabber:iq:plaza:publish", "<body>Bo speaks</body>").child("query").find("id");
+            ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(2).performClick();
+            SignedIn.waitFor(() -> main.findViewById(R.id.plaza_list) != null);
+            ListView feed = (ListView) main.findViewById(R.id.plaza_list);
+            int[] row = {-1};
+            SignedIn.waitFor(() -> {
+                for (int i = 0; feed.getAdapter() != null && i < feed.getAdapter().getCount(); i++) {
+                    if (String.valueOf(((Tweet) feed.getAdapter().getItem(i)).getId()).equals(post)) {
+                        row[0] = i;
+                    }
+                }
+                return row[0] >= 0;
+            });
+            Dialog card = cardOf(feed, row[0]);
+            card.findViewById(2131296653).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
+            SignedIn.waitFor(() -> "50".equals(SignedIn.account().get("gold", "")));
+            Xml refused = bo.iq("set", "jabber:iq:plaza:publish", "<body>Bo again</body>");
+            assertEquals("403", refused.child("error").att("code"));
+
+            card = cardOf(feed, row[0]);
+            assertEquals("解禁", ((TextView) card.findViewById(2131296653)).getText().toString());
+            card.findViewById(2131299635).performClick();
+            Dialog props = ShadowDialog.getLatestDialog();
+            SignedIn.waitFor(() -> props.findViewById(2131297963) != null
+                    && ((GridView) props.findViewById(2131297963)).getAdapter().getCount() == 3);
+        }
+    }
+
+    /** Taps the avatar of the feed's row and returns the user card that opens. */
+    private static Dialog cardOf(ListView feed, int row) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        feed.getAdapter().getView(row, null, feed).findViewById(2131303082).performClick();
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 }
