@@ -18,10 +18,19 @@ import java.util.Map;
  * has, up to MAX_LEVEL); refusals: not the asker's car (101), gold short (102), the top level
  * (103), not the next level (104). Filling up costs 100 jindou a unit of gas missing (gas 92, the
  * cars' gas); refusals: no car (101), jindou short (102), the tank full (103).
+ * <p>
+ * Copilots: a car seats one copilot beside its driver, and a user may sit beside at most
+ * MAX_COPILOT_OF drivers, who are of the other sex. jabber:moblove:car:buy:check (copilot: a user's
+ * name) tells whether he may sit beside the asker (CopilotCheck: 101 beside MAX_COPILOT_OF already,
+ * 102 of the asker's sex, 404 no such user); jabber:moblove:car:copilot:set (usercar_id, copilot)
+ * seats him in the asker's car on the same terms (103 not the asker's car); jabber:moblove:car:copilot:del
+ * (usercar_id, copilot) takes him out, asked by the driver or by the copilot himself (103 another's car,
+ * 404 not seated there).
  */
 public class CarHandlers {
     static final int DRIVE_SECONDS = 3600;
     static final int MAX_LEVEL = 11;
+    static final int MAX_COPILOT_OF = 5;
 
     /** A user's car. */
     static class Car {
@@ -31,6 +40,8 @@ public class CarHandlers {
         int level;
         long filled = System.currentTimeMillis();
         double mileageBefore;
+        /** The user beside the driver (a bare jid), or null. */
+        String copilot;
 
         Car(String jid, String id, String saddle, int level) {
             this.jid = jid;
@@ -79,6 +90,12 @@ public class CarHandlers {
         b.register("moblove:saddle:sub", false, handlers::subscribe);
         b.register("jabber:moblove:saddle:upgrade", false, handlers::upgrade);
         b.register("moblove:saddle:addgas", false, handlers::addGas);
+        b.register("jabber:moblove:car:buy:check", false, r -> {
+            handlers.mayBeCopilot(r.me(), r.text("copilot"));
+            return r.reply();
+        });
+        b.register("jabber:moblove:car:copilot:set", false, handlers::seatCopilot);
+        b.register("jabber:moblove:car:copilot:del", false, handlers::removeCopilot);
     }
 
     /** The cars of a running stand-in. */
@@ -92,6 +109,61 @@ public class CarHandlers {
     public synchronized void giveCar(String jid, String saddle, int level) {
         String owner = Store.bare(jid);
         cars.put(owner, new Car(owner, String.valueOf(cars.size() + 1), saddle, level));
+    }
+
+    /** The id of the user's car, or null. */
+    public synchronized String carOf(String jid) {
+        Car car = cars.get(Store.bare(jid));
+        return car == null ? null : car.id;
+    }
+
+    /** The user named may sit beside the asker: refused with 404, 101 (beside too many) or 102 (the same sex). */
+    private synchronized Store.Account mayBeCopilot(Store.Account me, String name) throws Backend.Fault {
+        Store.Account who = store.account(name);
+        if (who == null) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        long beside = cars.values().stream().filter(c -> who.jid.equals(c.copilot) && !c.jid.equals(me.jid)).count();
+        if (beside >= MAX_COPILOT_OF) {
+            throw new Backend.Fault(101, "not-allowed");
+        }
+        if (who.jid.equals(me.jid) || who.get("sex", "").equals(me.get("sex", ""))) {
+            throw new Backend.Fault(102, "not-acceptable");
+        }
+        return who;
+    }
+
+    private synchronized Car carNamed(Backend.Request r) throws Backend.Fault {
+        for (Car car : cars.values()) {
+            if (car.id.equals(r.text("usercar_id"))) {
+                return car;
+            }
+        }
+        throw new Backend.Fault(404, "item-not-found");
+    }
+
+    private synchronized Xml seatCopilot(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Car car = carNamed(r);
+        if (!car.jid.equals(me.jid)) {
+            throw new Backend.Fault(103, "forbidden");
+        }
+        car.copilot = mayBeCopilot(me, r.text("copilot")).jid;
+        return r.reply();
+    }
+
+    private synchronized Xml removeCopilot(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Car car = carNamed(r);
+        Store.Account who = store.account(r.text("copilot"));
+        if (who == null || !who.jid.equals(car.copilot)) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        if (!car.jid.equals(me.jid) && !who.jid.equals(me.jid)) {
+            throw new Backend.Fault(103, "forbidden");
+        }
+        car.copilot = null;
+        return r.reply();
     }
 
     /** A user's car is driven on for the given seconds (what the time since filled up does). */

@@ -29,7 +29,9 @@ import java.util.Map;
  * his token): the price leaves the buyer's gold and he owns the prop (a pendant or bubble also
  * among his decorations, DecorateHandlers; a VIP tier, VIP_VIPn, sets the profile fields viplevel and
  * vipend, as GiftsHandlers' jabber:props:vipinfo reads them). Headers: code (200; 404 no such way; 822 too little
- * gold), gold (the price), day (the term).</li>
+ * gold), gold (the price), day (the term). A two-seater (DOUBLECAR) becomes the buyer's car
+ * (CarHandlers.giveCar), its id in the header car_id.</li>
+ * <li>jabber:moblove:car:props:check (props_id): whether the asker owns that prop (is_buy, CheckIsBuy).</li>
  * <li>/Charge/bag.action with bagtype give (HTTP, the charge address; from, to, propid, bagid the
  * cell, the sender known by his token): one of the gift in the sender's cell goes into the
  * receiver's bag, and she has received it (GiftsHandlers.give); an emptied cell leaves the bag.
@@ -89,6 +91,7 @@ public class MallHandlers {
         CATEGORIES.put("APENDANT", "Pendants");
         CATEGORIES.put("HOMEPAGE", "Home effects");
         CATEGORIES.put("VIP", "VIP club");
+        CATEGORIES.put("DOUBLECAR", "Two-seaters");
         sell(new MallProp("APENDANT_CROWN", "Crown", "APENDANT", "A golden crown over your avatar"), 30, 100, 90, 250);
         sell(new MallProp("APENDANT_WINGS", "Wings", "APENDANT", "Wings beside your avatar"), 30, 80);
         sell(new MallProp("HOMEPAGE_SNOW", "Snow", "HOMEPAGE", "Snow falls on your home page"), 30, 60);
@@ -96,6 +99,8 @@ public class MallHandlers {
         sell(new MallProp("VIP_VIP1", "VIP1", "VIP", "Membership of the VIP1 tier"), 30, 100, 90, 270);
         sell(new MallProp("VIP_VIP2", "VIP2", "VIP", "Membership of the VIP2 tier"), 30, 200);
         sell(new MallProp("VIP_VIP3", "VIP3", "VIP", "Membership of the VIP3 tier"), 30, 300);
+        // a car with a copilot's seat (CarHandlers)
+        sell(new MallProp("DOUBLECAR_ROADSTER", "Roadster", "DOUBLECAR", "A two-seater: a copilot rides beside you"), 30, 200);
     }
 
     private static void sell(MallProp p, int... daysAndGold) {
@@ -132,6 +137,12 @@ public class MallHandlers {
         b.register("jabber:iq:moblove:bag:props:request", false, h::bag);
         b.register("jabber:props:mall:list", false, h::propsList);
         b.register("jabber:props:buy:info", false, h::buyInfo);
+        b.register("jabber:moblove:car:props:check", false, r -> {
+            Store.Account me = r.me();
+            synchronized (h) {
+                return r.reply().leaf("is_buy", h.owned.getOrDefault(me.jid, List.of()).contains(r.text("props_id")));
+            }
+        });
         b.register("jabber:props:buy:records", false, h::purchaseRecords);
         b.register("jabber:iq:moblove:bag:bagdelete", false, h::deleteFromBag);
         b.register("jabber:iq:moblove:bag:cellprice", false, h::expansionPrices);
@@ -345,6 +356,9 @@ public class MallHandlers {
                     long from = tier.equals(buyer.get("viplevel", "0")) ? Math.max(now, Long.parseLong(buyer.get("vipend", "0"))) : now;
                     backend.store.setProfile(buyer, "viplevel", tier);
                     backend.store.setProfile(buyer, "vipend", String.valueOf(from + bought.ways.get(wayId)[0] * 86400L));
+                } else if (bought.type.equals("DOUBLECAR")) {
+                    CarHandlers.of(backend).giveCar(buyer.jid, bought.prop, 1);
+                    ex.getResponseHeaders().set("car_id", CarHandlers.of(backend).carOf(buyer.jid));
                 }
                 code = "200";
             }

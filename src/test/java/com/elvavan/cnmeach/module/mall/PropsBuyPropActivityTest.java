@@ -1,9 +1,14 @@
 package com.elvavan.cnmeach.module.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +17,8 @@ import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.common.view.NewPropItem;
+import com.elvavan.cnmeach.module.piazza.PlazaSelectUserActivity;
+import com.elvavan.cnmeach.common.view.PullToRefreshListView;
 import com.elvavan.cnmeach.module.personalinfo.HeadWidgetSettingActivity;
 import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
@@ -22,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
 
 
 /**
@@ -65,6 +74,55 @@ public class PropsBuyPropActivityTest {
 		// a loading dialog may come after it
 		SignedIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
 				&& NewFriendInfoTest.texts(dialog.getWindow().getDecorView()).contains(missing)));
+	}
+
+	/**
+	 * A two-seater bought in the mall asks for a copilot: a woman found by name in the picker may sit beside me
+	 * (the stand-in checks), and is seated in my car.
+	 */
+	@Test
+	public void aTwoSeaterBoughtSeatsTheCopilotPicked() {
+		AllMallMainActivity mall = AllMallMainActivityTest.openMall("gold", "300");
+		SignedIn.waitFor(() -> "300".equals(App.myVcard.getMyGold()));
+		Store store = SignedIn.backend().store;
+		store.setProfile(SignedIn.account(), "sex", "male");
+		Store.Account amy = store.create("pw123456", null, null);
+		String nick = "Amy " + Store.bare(amy.jid).split("@")[0];
+		store.setProfile(amy, "nick", nick);
+		store.setProfile(amy, "sex", "female");
+		mall.findViewById(R.id.rl_tab_sell).performClick();
+		NewPropItem[] cars = new NewPropItem[1];
+		SignedIn.waitFor(() -> (cars[0] = rowTitled(mall.getWindow().getDecorView(), "Two-seaters")) != null);
+		cars[0].findViewById(R.id.iv_first).performClick();
+		PropsBuyPropActivity buy = Robolectric.buildActivity(PropsBuyPropActivity.class, SignedIn.follow(mall)).setup().get();
+		ViewGroup ways = buy.findViewById(2131300928);
+		SignedIn.waitFor(() -> ways.getChildCount() == 1);
+		ways.getChildAt(0).performClick();
+		buy.findViewById(2131302691).performClick();
+		// the purchase is confirmed, then the copilot asked for is picked (the mall's guide, opened too, is passed over)
+		Intent[] pick = new Intent[1];
+		SignedIn.waitFor(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.leftbutton) != null) {
+				dialog.findViewById(R.id.leftbutton).performClick();
+			}
+			Intent next = shadowOf(buy).getNextStartedActivity();
+			if (next != null && PlazaSelectUserActivity.class.getName().equals(next.getComponent().getClassName())) {
+				pick[0] = next;
+			}
+			return pick[0] != null;
+		});
+		PlazaSelectUserActivity picker = Robolectric.buildActivity(PlazaSelectUserActivity.class, pick[0]).setup().get();
+		((EditText) picker.findViewById(R.id.searchInput)).setText(nick);
+		picker.findViewById(R.id.translate_root).performClick();
+		ListView results = ((PullToRefreshListView) picker.findViewById(R.id.list)).getRefreshableView();
+		SignedIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+		results.getAdapter().getView(0, null, results).performClick();
+		SignedIn.waitFor(picker::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		shadowOf(buy).receiveResult(pick[0], Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		SignedIn.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("100", SignedIn.account().get("gold", ""));
 	}
 
 	/** With 300 gold, from the mall's recommended tab, the crown for three months; returns the mall. */
