@@ -151,6 +151,17 @@ public class NewFriendInfoTest {
 		assertTrue(store.blockedBy(SignedIn.account().jid).isEmpty());
 	}
 
+	/** The menu forbids her to speak in the plaza, for my gold: the item then offers to lift it. */
+	@Test
+	public void theMoreMenuForbidsHerToSpeakInThePlaza() {
+		NewFriendInfo profile = openProfileOfNew("Mo Muted");
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "150");
+		fromTheMenu(profile, R.id.favorite_text1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
+		SignedIn.waitFor(() -> "广场解禁".equals(((TextView) profile.findViewById(R.id.favorite_text1)).getText().toString()));
+		assertEquals("50", SignedIn.account().get("gold", ""));
+	}
+
 	@Test
 	public void aRemarkFromTheMenuIsForAFollowedUser() {
 		NewFriendInfo profile = openProfileOfNew("Fay Followed");
