@@ -102,9 +102,11 @@ public class PropsBuyPropActivityTest {
 		// the purchase is confirmed, then the copilot asked for is picked (the mall's guide, opened too, is passed over)
 		Intent[] pick = new Intent[1];
 		SignedIn.waitFor(() -> {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.leftbutton) != null) {
-				dialog.findViewById(R.id.leftbutton).performClick();
+			// a loading dialog may lie over the one waiting
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog.isShowing() && dialog.findViewById(R.id.leftbutton) != null) {
+					dialog.findViewById(R.id.leftbutton).performClick();
+				}
 			}
 			Intent next = shadowOf(buy).getNextStartedActivity();
 			if (next != null && PlazaSelectUserActivity.class.getName().equals(next.getComponent().getClassName())) {
