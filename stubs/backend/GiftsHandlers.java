@@ -24,7 +24,8 @@ import java.util.Map;
  * HttpDataHelper.requestSendGift reads: code (200; 404 no such gift or user; 405 too little money),
  * gold (what it cost), moneytype and msgtext. A gift sent with a marryid header (from a marriage's home
  * or wedding) counts for the giver in that marriage's gift list. The rose and the sports car are
- * marriage gifts (mar 1).</li>
+ * marriage gifts (mar 1). A mall prop (the plaza's prop list) is sent for its first way's gold and becomes
+ * the receiver's as if he had bought it (MallHandlers.grant).</li>
  * <li>jabber:moblove:gift:limit (type: a gift's id): what is left of a limited gift (limit true in
  * the catalogue; the snow lotus, LOTUS_STOCK of them), its stock less those given by anyone (giftid,
  * count), as LimitGiftParser reads it; 404 for a gift not limited.</li>
@@ -251,6 +252,11 @@ public class GiftsHandlers {
         }
         Store.Account to = store.account(p.get("to"));
         Gift gift = gifts.get(p.get("propid"));
+        MallHandlers.MallProp prop = MallHandlers.PROPS.get(p.get("propid"));
+        if (gift == null && prop != null && to != null) {
+            sendProp(ex, from, to, prop);
+            return;
+        }
         String code;
         String msg = "";
         synchronized (this) {
@@ -277,6 +283,25 @@ public class GiftsHandlers {
         }
         ex.getResponseHeaders().set("code", code);
         ex.getResponseHeaders().set("msgtext", URLEncoder.encode(msg, StandardCharsets.UTF_8));
+        HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
+    }
+
+    /** A mall prop sent to a user (the plaza's prop list): its first way's gold, 405 when short; it becomes his. */
+    private void sendProp(HttpExchange ex, Store.Account from, Store.Account to, MallHandlers.MallProp prop) throws IOException {
+        String way = prop.ways.keySet().iterator().next();
+        int price = prop.ways.get(way)[1];
+        String code = "405";
+        synchronized (this) {
+            if (balance(from, "gold") >= price) {
+                spend(from.jid, prop.name + " to " + to.get("nick", to.jid), price, "gold");
+                MallHandlers.of(backend).grant(ex, to, prop, way);
+                code = "200";
+            }
+        }
+        ex.getResponseHeaders().set("gold", String.valueOf(price));
+        ex.getResponseHeaders().set("moneytype", "gold");
+        ex.getResponseHeaders().set("code", code);
+        ex.getResponseHeaders().set("msgtext", URLEncoder.encode(code.equals("200") ? prop.name + " -> " + to.get("nick", to.jid) : "", StandardCharsets.UTF_8));
         HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
     }
 

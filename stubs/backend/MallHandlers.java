@@ -341,25 +341,9 @@ public class MallHandlers {
             } else {
                 GiftsHandlers.of(backend).spend(buyer.jid, bought.name + " for " + bought.ways.get(wayId)[0] + " days",
                         bought.ways.get(wayId)[1], "gold");
-                owned.computeIfAbsent(buyer.jid, k -> new ArrayList<>()).add(bought.prop);
-                sold.merge(bought.prop, 1, Integer::sum);
                 purchases.computeIfAbsent(buyer.jid, k -> new ArrayList<>())
                         .add(new String[] {wayId, String.valueOf(System.currentTimeMillis() / 1000)});
-                if (bought.type.equals("APENDANT")) {
-                    DecorateHandlers.Decoration d = DecorateHandlers.of(backend).own(buyer.jid, bought.type, bought.prop, bought.name);
-                    d.start = System.currentTimeMillis() / 1000;
-                    d.end = d.start + bought.ways.get(wayId)[0] * 86400L;
-                } else if (bought.type.equals("VIP")) {
-                    // the tier bought, from now (or from the end of the same tier held) for the term
-                    String tier = bought.prop.substring("VIP_VIP".length());
-                    long now = System.currentTimeMillis() / 1000;
-                    long from = tier.equals(buyer.get("viplevel", "0")) ? Math.max(now, Long.parseLong(buyer.get("vipend", "0"))) : now;
-                    backend.store.setProfile(buyer, "viplevel", tier);
-                    backend.store.setProfile(buyer, "vipend", String.valueOf(from + bought.ways.get(wayId)[0] * 86400L));
-                } else if (bought.type.equals("DOUBLECAR")) {
-                    CarHandlers.of(backend).giveCar(buyer.jid, bought.prop, 1);
-                    ex.getResponseHeaders().set("car_id", CarHandlers.of(backend).carOf(buyer.jid));
-                }
+                grant(ex, buyer, bought, wayId);
                 code = "200";
             }
         }
@@ -369,6 +353,27 @@ public class MallHandlers {
         }
         ex.getResponseHeaders().set("code", code);
         HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
+    }
+
+    /** The prop bought (or given, GiftsHandlers' send) for the way's days becomes owner's; a car's id in the car_id header. */
+    synchronized void grant(HttpExchange ex, Store.Account owner, MallProp bought, String wayId) {
+        owned.computeIfAbsent(owner.jid, k -> new ArrayList<>()).add(bought.prop);
+        sold.merge(bought.prop, 1, Integer::sum);
+        if (bought.type.equals("APENDANT")) {
+            DecorateHandlers.Decoration d = DecorateHandlers.of(backend).own(owner.jid, bought.type, bought.prop, bought.name);
+            d.start = System.currentTimeMillis() / 1000;
+            d.end = d.start + bought.ways.get(wayId)[0] * 86400L;
+        } else if (bought.type.equals("VIP")) {
+            // the tier bought, from now (or from the end of the same tier held) for the term
+            String tier = bought.prop.substring("VIP_VIP".length());
+            long now = System.currentTimeMillis() / 1000;
+            long from = tier.equals(owner.get("viplevel", "0")) ? Math.max(now, Long.parseLong(owner.get("vipend", "0"))) : now;
+            backend.store.setProfile(owner, "viplevel", tier);
+            backend.store.setProfile(owner, "vipend", String.valueOf(from + bought.ways.get(wayId)[0] * 86400L));
+        } else if (bought.type.equals("DOUBLECAR")) {
+            CarHandlers.of(backend).giveCar(owner.jid, bought.prop, 1);
+            ex.getResponseHeaders().set("car_id", CarHandlers.of(backend).carOf(owner.jid));
+        }
     }
 
     private void giveFromBag(HttpExchange ex) throws IOException {

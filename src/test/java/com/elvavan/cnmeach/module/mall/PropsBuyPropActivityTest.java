@@ -103,7 +103,7 @@ public class PropsBuyPropActivityTest {
 		Intent[] pick = new Intent[1];
 		SignedIn.waitFor(() -> {
 			// a loading dialog may lie over the one waiting
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			for (Dialog dialog : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) {
 				if (dialog.isShowing() && dialog.findViewById(R.id.leftbutton) != null) {
 					dialog.findViewById(R.id.leftbutton).performClick();
 				}

@@ -16,8 +16,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.module.account.NewPageLonin;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
 import org.junit.Test;
@@ -85,12 +87,17 @@ public class PlazaPostTest {
 
     /**
      * A user's card, from his avatar on a post: he is forbidden to speak (for my gold), after which the stand-in
-     * refuses his posts and his card offers to lift it; its props button lists the props to send him.
+     * refuses his posts and his card offers to lift it; its props button lists the props to send him, and
+     * the first sent makes him a VIP for my gold.
      */
     @Test
     public void aUserForbiddenFromHisCardSpeaksNoMore() throws Exception {
-        MainActivity main = SignedIn.start();
-        SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "150");
+        NewPageLonin login = SignedIn.logIn(SignedIn.PASSWORD);
+        SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "250");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignedIn.follow(login)).setup().get();
+        // prices are checked against the gold the app knows, which the Me tab's answer tells it
+        ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
+        SignedIn.waitFor(() -> "250".equals(App.myVcard.getMyGold()));
         try (OtherAccount bo = new OtherAccount(SignedIn.backend(), "Bo")) {
             String post = bo.iq("set", "jabber:iq:plaza:publish", "<body>Bo speaks</body>").child("query").find("id");
             ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(2).performClick();
@@ -108,7 +115,7 @@ public class PlazaPostTest {
             Dialog card = cardOf(feed, row[0]);
             card.findViewById(2131296653).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
-            SignedIn.waitFor(() -> "50".equals(SignedIn.account().get("gold", "")));
+            SignedIn.waitFor(() -> "150".equals(SignedIn.account().get("gold", "")));
             Xml refused = bo.iq("set", "jabber:iq:plaza:publish", "<body>Bo again</body>");
             assertEquals("403", refused.child("error").att("code"));
 
@@ -118,6 +125,11 @@ public class PlazaPostTest {
             Dialog props = ShadowDialog.getLatestDialog();
             SignedIn.waitFor(() -> props.findViewById(2131297963) != null
                     && ((GridView) props.findViewById(2131297963)).getAdapter().getCount() == 3);
+            GridView vips = (GridView) props.findViewById(2131297963);
+            vips.performItemClick(vips.getAdapter().getView(0, null, vips), 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(2131296728).performClick();
+            SignedIn.waitFor(() -> "1".equals(bo.account.get("viplevel", "")));
+            assertEquals("50", SignedIn.account().get("gold", ""));
         }
     }
 
