@@ -16,7 +16,11 @@ import java.util.Map;
  * marryid from the asker's gold (102 when it is short): leftcount, the invitations the wedding has left.</li>
  * <li>jabber:moblove:marriage:invitation:send (InviteGuestsParse): the guests (guest jids) and the groups
  * named (specialfav, famous, orgmembers, as quickinv:list counts them) invited to the wedding marryid: they
- * take as many of its invitations left (101 when too few).</li>
+ * take as many of its invitations left (101 when too few); the guests named are invited.</li>
+ * <li>jabber:moblove:marriage:invitation:request (ParseGetInvication): a user asks for an invitation to the
+ * arranged wedding recordid (its marry id): he takes one of those it has left and is invited, as
+ * jabber:moblove:marriage:data then tells. 101 for no arranged wedding, 102 for one of the couple, 103 when
+ * none is left, 104 when he is invited already.</li>
  * </ul>
  */
 public class InvitationHandlers {
@@ -24,6 +28,17 @@ public class InvitationHandlers {
     static final int[][] OFFERS = {{1, 10, 10}, {2, 50, 40}};
 
     private static final Map<Backend, Map<String, Integer>> LEFT = new HashMap<>();
+    /** Marry id to the users invited to its wedding. */
+    private static final Map<Backend, Map<String, java.util.Set<String>>> GUESTS = new HashMap<>();
+
+    /** Whether user is invited to the wedding of marry id. */
+    public static synchronized boolean invited(Backend b, String marryId, String user) {
+        return guests(b, marryId).contains(Store.bare(user));
+    }
+
+    private static java.util.Set<String> guests(Backend b, String marryId) {
+        return GUESTS.computeIfAbsent(b, k -> new HashMap<>()).computeIfAbsent(marryId, k -> new java.util.HashSet<>());
+    }
 
     /** The invitations the wedding of marry id has left. */
     public static synchronized int left(Backend b, String marryId) {
@@ -73,8 +88,12 @@ public class InvitationHandlers {
             Store.Account me = r.me();
             String marryId = weddingOf(b, me, r.text("marryid"));
             int invited = 0;
+            java.util.List<String> named = new java.util.ArrayList<>();
             for (Xml child : r.query.children) {
                 invited += "guest".equals(child.name) ? 1 : 0;
+                if ("guest".equals(child.name)) {
+                    named.add(Store.bare(child.text));
+                }
             }
             for (String type : new String[] {"specialfav", "famous", "orgmembers"}) {
                 invited += r.text(type).isEmpty() ? 0 : groupCount(b, me, type);
@@ -84,6 +103,30 @@ public class InvitationHandlers {
                     throw new Backend.Fault(101, "not-acceptable");
                 }
                 setLeft(b, marryId, left(b, marryId) - invited);
+                guests(b, marryId).addAll(named);
+            }
+            return r.reply();
+        });
+        b.register("jabber:moblove:marriage:invitation:request", false, r -> {
+            Store.Account me = r.me();
+            String marryId = r.text("recordid");
+            MarryHandlers marry = MarryHandlers.of(b);
+            String[] wedding = marry == null ? null : marry.arrangedWedding(marryId);
+            if (wedding == null) {
+                throw new Backend.Fault(101, "item-not-found");
+            }
+            if (me.jid.equals(wedding[0]) || me.jid.equals(wedding[1])) {
+                throw new Backend.Fault(102, "not-allowed");
+            }
+            synchronized (InvitationHandlers.class) {
+                if (guests(b, marryId).contains(me.jid)) {
+                    throw new Backend.Fault(104, "conflict");
+                }
+                if (left(b, marryId) < 1) {
+                    throw new Backend.Fault(103, "not-acceptable");
+                }
+                setLeft(b, marryId, left(b, marryId) - 1);
+                guests(b, marryId).add(me.jid);
             }
             return r.reply();
         });

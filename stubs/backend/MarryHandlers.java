@@ -21,15 +21,22 @@ import java.util.Map;
  * <li>A wedding (wed) makes an engaged or any two users married (status 5) from that day.
  * jabber:moblove:marriage:lovezone answers a marriage by its id (or by one of the two: userid) as MarryInfoIqParser reads it
  * (husband: the applicant, wife, days, level and heart from the pillow talk written, the divorce
- * price, the ring of the proposal: props); lovezone:dynamic:send keeps a pillow talk in the sender's marriage and
- * lovezone:dynamic:list pages it, newest first, as LoveHomeIqParser reads it.</li>
+ * price, the ring of the proposal: props, and its cover picture); lovezone:dynamic:send keeps a pillow talk in the sender's marriage,
+ * lovezone:dynamic:list pages it, newest first, as LoveHomeIqParser reads it, and lovezone:dynamic:del drops one
+ * (dynamic: its id) of the asker's marriage (marryid; 101 for another marriage or no such pillow talk).
+ * jabber:moblove:marriage:cover: one of the two sets the marriage's cover picture (cover: its file id; 101 for
+ * another marriage or none).</li>
  * <li>jabber:moblove:marriage:divorce: one of the two ends his marriage (userjid: its marry id; 101 for
  * none, 102 for another's): forced (isneedgift true) he pays its divorce price, 1000 gold (104 when it
- * is short), and they are single; else his request is kept for the other one. The reply tells force as
- * DivorceIqParser reads it.</li>
+ * is short), and they are single; else his request is kept for the other one, who is told by a hall message
+ * (msgtype 34) whose buttons "Agree" and "Refuse" link to it (app://marriage?type=divorce&amp;marryid=&amp;requestuser=
+ * &amp;action=agree or refuse, which HallMsgActivity answers). The reply tells force as DivorceIqParser reads it.
+ * jabber:moblove:marriage:divorce:response: the other one answers the request of the marriage jid (its marry
+ * id) with state agree (they are single) or refuse (the request is dropped); 101 for no request to him. The
+ * reply's answer as ResponseDivorceParse reads it.</li>
  * <li>jabber:moblove:marriage:request:info and jabber:moblove:marriage:data tell a proposal or engagement by
  * its applicant and the other one (ProposeDetailParse: the two, the props, state 1 proposed, 2 engaged,
- * 6 with the wedding arranged) or by its id (PraseMarryInfo).</li>
+ * 6 with the wedding arranged) or by its id (PraseMarryInfo: invited for the two and their guests, InvitationHandlers).</li>
  * <li>jabber:moblove:marriage:wedding:info tells the engaged asker his wedding (GetWeddingCerParse: the
  * other one, his arranged date, the days other weddings booked); wedding:submit arranges it: only the
  * applicant (102), at least half an hour ahead (107), a day holds four weddings (103).</li>
@@ -76,6 +83,8 @@ public class MarryHandlers {
         final String wife;
         final long since;
         final List<Map<String, String>> pillowTalk = new ArrayList<>();
+        /** The file id of its cover picture, or null. */
+        String cover;
 
         Marriage(String id, String husband, String wife, long since) {
             this.id = id;
@@ -192,6 +201,9 @@ public class MarryHandlers {
         b.register("jabber:moblove:marriage:photo", false, h::pictures);
         b.register("jabber:moblove:marriage:rank", false, h::ranking);
         b.register("jabber:moblove:wedding:rank", false, h::giftRanking);
+        b.register("jabber:moblove:marriage:cover", false, h::setCover);
+        b.register("jabber:moblove:marriage:lovezone:dynamic:del", false, h::dropPillowTalk);
+        b.register("jabber:moblove:marriage:divorce:response", false, h::answerDivorce);
     }
 
     private synchronized Xml propose(Backend.Request r) throws Backend.Fault {
@@ -294,7 +306,52 @@ public class MarryHandlers {
         if (ring != null) {
             q.add(new Xml("props").att("propid", ring[0]).att("propname", ring[2]).att("proppic", "prop" + ring[0]));
         }
+        if (m.cover != null) {
+            q.leaf("cover", m.cover);
+        }
         return q.leaf("marryid", m.id).leaf("marry_time", m.since);
+    }
+
+    /** The asker's marriage of the request's marryid; 101 when it is not his. */
+    private Marriage mine(Backend.Request r) throws Backend.Fault {
+        Marriage m = married.get(r.me().jid);
+        if (m == null || !m.id.equals(r.text("marryid"))) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        return m;
+    }
+
+    private synchronized Xml setCover(Backend.Request r) throws Backend.Fault {
+        Marriage m = mine(r);
+        if (r.text("cover").isEmpty()) {
+            throw new Backend.Fault(101, "bad-request");
+        }
+        m.cover = r.text("cover");
+        return r.reply();
+    }
+
+    private synchronized Xml dropPillowTalk(Backend.Request r) throws Backend.Fault {
+        Marriage m = mine(r);
+        if (!m.pillowTalk.removeIf(talk -> talk.get("id").equals(r.text("dynamic")))) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        return r.reply();
+    }
+
+    private synchronized Xml answerDivorce(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Marriage m = married.get(me.jid);
+        String asker = m == null ? null : divorceRequests.get(m.id);
+        if (asker == null || !m.id.equals(r.text("jid")) || asker.equals(me.jid)) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        divorceRequests.remove(m.id);
+        boolean agree = "agree".equals(r.text("state"));
+        if (agree) {
+            married.remove(m.husband);
+            married.remove(m.wife);
+        }
+        return r.reply().leaf("answer", agree ? "agree" : "refuse");
     }
 
     private synchronized Xml divorce(Backend.Request r) throws Backend.Fault {
@@ -315,6 +372,18 @@ public class MarryHandlers {
             divorceRequests.remove(m.id);
         } else {
             divorceRequests.put(m.id, me.jid);
+            String other = me.jid.equals(m.husband) ? m.wife : m.husband;
+            String link = "app://marriage?type=divorce&marryid=" + m.id + "&requestuser=" + me.jid + "&action=";
+            Xml agree = new Xml("button").att("name", "Agree");
+            agree.text = link + "agree";
+            Xml refuse = new Xml("button").att("name", "Refuse");
+            refuse.text = link + "refuse";
+            String hall = new Xml("message").att("from", me.jid).att("to", other).att("id", Store.randomText(10))
+                    .att("type", "chat").att("msgtype", 34).leaf("body", me.get("nick", "") + " asks to divorce")
+                    .leaf("fromnick", me.get("nick", "")).leaf("fromavatar", me.get("avatar", "")).with(agree).with(refuse).toString();
+            if (!backend.stream.deliver(other, hall)) {
+                store.queueOffline(other, hall);
+            }
         }
         return r.reply().leaf("force", forced);
     }
@@ -432,7 +501,7 @@ public class MarryHandlers {
         q.add(person("wife", bond[2]));
         String[] wedding = weddings.get(bond[0]);
         q.leaf("marryid", bond[0]).leaf("state", bond[3]).leaf("applicant", bond[1]).leaf("destuser", bond[2]);
-        q.leaf("invited", bond[1].equals(me.jid) || bond[2].equals(me.jid));
+        q.leaf("invited", bond[1].equals(me.jid) || bond[2].equals(me.jid) || InvitationHandlers.invited(r.backend, bond[0], me.jid));
         return wedding == null ? q : q.leaf("weddate", wedding[0]);
     }
 
@@ -671,7 +740,7 @@ public class MarryHandlers {
     }
 
     /** The applicant and the other one of a marriage or engagement by its id, or null. */
-    private String[] couple(String id) {
+    synchronized String[] couple(String id) {
         for (Marriage m : married.values()) {
             if (m.id.equals(id)) {
                 return new String[] {m.husband, m.wife};

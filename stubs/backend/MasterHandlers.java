@@ -8,8 +8,11 @@ import java.util.Map;
 /**
  * Backend stand-in (see Backend): master and apprentice, kept in this class's own store.
  * jabber:master:invite:apprentice: a master of level 3 or more invites destuser, with words, to be
- * his apprentice; the invitation is kept (the last one to each user per master). Refused (406)
- * below level 3, 404 for no such user or himself.
+ * his apprentice; the invitation is kept (the last one to each user per master) and sent to him as a chat
+ * message of msgtype 52 (the invitation row of his chat with the master). Refused (406)
+ * below level 3, 404 for no such user or himself. jabber:master:invite:accept: the asker takes up the
+ * invitation of master (a jid or its user name): he is his apprentice (404 without such an invitation, 813 when
+ * he has a master); the answer names the master.
  * jabber:iq:master:beg:handle: operate request: the asker asks jid, with a comment, to take him as
  * apprentice (813 when he has a master, 812 when jid is below level 3, 404 for no such user or
  * himself); agree: the asker takes
@@ -26,9 +29,19 @@ import java.util.Map;
  * below it or when graduated). jabber:iq:master:master:info: the asker's master with the time line
  * of his apprenticeship (1 when he has none).
  * jabber:iq:apprentice:list:other: all the apprentices of who from place size to count (404 for no such user).
+ * jabber:iq:master:apprentice:fire (the master sends his apprentice jid away) and :runaway (the apprentice leaves
+ * his master): asked with detect, the answer only tells that it costs PART_GOLD gold (needpay, retdesc); asked
+ * without it, the gold is taken (102 when it is short) and the two part. 2 for no such apprentice of the asker,
+ * 1 for an asker without a master.
+ * iq:moblove:master:users:recommend: up to RECOMMENDED users for the asker (reqtype master: those of level 3 or
+ * more; apprentice: those below it without a master), others than himself and his master or apprentices, as
+ * UsersRecommendParser reads them.
  */
 public class MasterHandlers {
     static final int MASTER_LEVEL = 3;
+    /** The gold parting master and apprentice costs the one who ends it. */
+    static final int PART_GOLD = 100;
+    static final int RECOMMENDED = 20;
 
     private final Store store;
     /** Invited user to (master to words), in the order sent. */
@@ -65,6 +78,10 @@ public class MasterHandlers {
         b.register("jabber:iq:master:apprentice:graduate", false, h::graduate);
         b.register("jabber:iq:master:master:info", false, h::masterInfo);
         b.register("jabber:iq:apprentice:list:other", false, h::userApprentices);
+        b.register("jabber:master:invite:accept", false, h::accept);
+        b.register("jabber:iq:master:apprentice:fire", false, h::fire);
+        b.register("jabber:iq:master:apprentice:runaway", false, h::runaway);
+        b.register("iq:moblove:master:users:recommend", false, h::recommend);
     }
 
     /** The masters kept by the stand-in of this backend. */
@@ -100,7 +117,77 @@ public class MasterHandlers {
             throw new Backend.Fault(406, "not-acceptable");
         }
         invitations.computeIfAbsent(user.jid, k -> new LinkedHashMap<>()).put(me.jid, r.text("words"));
+        String message = new Xml("message").att("from", me.jid).att("to", user.jid).att("id", Store.randomText(10))
+                .att("type", "chat").att("msgtype", 52).leaf("body", r.text("words"))
+                .leaf("fromnick", me.get("nick", "")).leaf("fromavatar", me.get("avatar", "")).toString();
+        if (!r.backend.stream.deliver(user.jid, message)) {
+            store.queueOffline(user.jid, message);
+        }
         return r.reply();
+    }
+
+    private synchronized Xml accept(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        String name = r.text("master");
+        Store.Account master = store.account(name.contains("@") ? name : name + "@" + Store.DOMAIN);
+        Map<String, String> mine = invitations.get(me.jid);
+        if (master == null || mine == null || !mine.containsKey(master.jid)) {
+            throw new Backend.Fault(404, "item-not-found");
+        }
+        if (masters.containsKey(me.jid)) {
+            throw new Backend.Fault(813, "conflict");
+        }
+        mine.remove(master.jid);
+        masters.put(me.jid, master.jid);
+        timeLine(me.jid, "拜师");
+        return r.reply().leaf("master", master.jid);
+    }
+
+    /** Asked with detect, tells what parting costs; else takes it from the asker's gold (102 short) and parts apprentice from his master. */
+    private Xml part(Backend.Request r, Store.Account me, String apprentice) throws Backend.Fault {
+        Xml q = r.reply();
+        if (r.query.child("detect") != null) {
+            return q.with(new Xml("detect")).leaf("jid", apprentice).leaf("needpay", true)
+                    .leaf("retdesc", "Parting costs " + PART_GOLD + " gold");
+        }
+        if (GiftsHandlers.balance(me, "gold") < PART_GOLD) {
+            throw new Backend.Fault(102, "payment-required");
+        }
+        GiftsHandlers.of(r.backend).spend(me.jid, "parting master and apprentice", PART_GOLD, "gold");
+        masters.remove(apprentice);
+        graduated.remove(apprentice);
+        timeLines.remove(apprentice);
+        return q.leaf("jid", apprentice);
+    }
+
+    private synchronized Xml fire(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        return part(r, me, apprentice(r, me).jid);
+    }
+
+    private synchronized Xml runaway(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        if (!masters.containsKey(me.jid)) {
+            throw new Backend.Fault(1, "item-not-found");
+        }
+        return part(r, me, me.jid);
+    }
+
+    private synchronized Xml recommend(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        boolean masters = "master".equals(r.text("reqtype"));
+        Xml q = r.reply().leaf("reqtype", r.text("reqtype"));
+        Xml list = q.add(new Xml("recommend"));
+        for (Store.Account a : store.accounts()) {
+            if (list.children.size() < RECOMMENDED && a != me && !me.jid.equals(this.masters.get(a.jid))
+                    && !a.jid.equals(this.masters.get(me.jid))
+                    && (masters ? level(a) >= MASTER_LEVEL : level(a) < MASTER_LEVEL && !this.masters.containsKey(a.jid))) {
+                list.add(new Xml("item").att("username", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
+                        .att("sex", a.get("sex", "")).att("vip", a.get("viplevel", "0")).att("border", "")
+                        .att("explevel", level(a)));
+            }
+        }
+        return q;
     }
 
     private static int level(Store.Account a) {

@@ -26,6 +26,9 @@ import java.util.Map;
  * <li>jabber:moblove:loveprotect:setting:get: the asker's attention switches (on or off) of his protection
  * of userjid, those of his level (ATTENTION_LEVEL); :modify turns the given ones on or off (101 without a
  * protection of userjid, 102 for a switch above his level).</li>
+ * <li>jabber:moblove:loveprotect:dissolve: the protection of from by who ends, asked by either of the two (101
+ * when there is none, or the asker is neither); protected tells whether from still has protectors, as
+ * ParseRemoveProtect reads it.</li>
  * </ul>
  */
 public class ProtectHandlers {
@@ -67,6 +70,7 @@ public class ProtectHandlers {
         b.register("jabber:moblove:loveprotect:list:out", false, h::protectedUsers);
         b.register("jabber:moblove:loveprotect:setting:get", false, h::attention);
         b.register("jabber:moblove:loveprotect:setting:modify", false, h::setAttention);
+        b.register("jabber:moblove:loveprotect:dissolve", false, h::dissolve);
     }
 
     private static int level(String text) {
@@ -247,6 +251,20 @@ public class ProtectHandlers {
             throw new Backend.Fault(101, "forbidden");
         }
         return p;
+    }
+
+    private synchronized Xml dissolve(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Store.Account who = store.account(r.text("from"));
+        Store.Account protector = store.account(r.text("who"));
+        Map<String, Protection> his = who == null ? null : protections.get(who.jid);
+        long now = System.currentTimeMillis() / 1000;
+        if (his == null || protector == null || me != who && me != protector || !his.containsKey(protector.jid)
+                || his.get(protector.jid).until <= now) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        his.remove(protector.jid);
+        return r.reply().leaf("protected", !ranked(who.jid, now).isEmpty());
     }
 
     private synchronized Xml attention(Backend.Request r) throws Backend.Fault {

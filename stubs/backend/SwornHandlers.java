@@ -27,6 +27,15 @@ import java.util.Map;
  * ranks sent with their seniority titles (every member once, else 101; state 4); :rite takes the style
  * (welfare; state 5); :finish ends the ceremony: the group is sworn (6). 101/102/103 for a group the user
  * is not in.
+ * jabber:moblove:intimate:addmember: the founder of a group still waiting (swornid) invites more intimate friends
+ * (userid) to it, as invite checks them (601 for none or past five members, 602 for one not intimate enough;
+ * 101 for no such group of his, 102 for one not waiting). jabber:moblove:intimate:cancel: of a group not yet sworn
+ * (recordid), the founder calls the invitation off (the group is gone) or an invited member takes his place back
+ * (he leaves it); jabber:moblove:intimate:quit: a member who answered, not the founder, leaves a group not yet
+ * sworn (swornid). Either way the group is ready (1) or failed (8) as the answers left tell, once all have
+ * answered; 101 for a group he is not in, 102 for one sworn or the founder quitting. jabber:moblove:intimate:broken:
+ * a member breaks his sworn group (from: its id): it is gone (101 for a group he is not in). Each answers the
+ * group's id (intimate) as its parser reads it.
  * jabber:moblove:intimate:list (the peach garden) and :record (its roll): the sworn groups, newest
  * first, from place start, end of them, with their number and members (nicks for the roll).
  */
@@ -88,6 +97,10 @@ public class SwornHandlers {
         b.register("jabber:moblove:intimate:finish", false, h::finish);
         b.register("jabber:moblove:intimate:list", false, h::peachGarden);
         b.register("jabber:moblove:intimate:record", false, h::peachGarden);
+        b.register("jabber:moblove:intimate:addmember", false, h::addMembers);
+        b.register("jabber:moblove:intimate:cancel", false, h::cancel);
+        b.register("jabber:moblove:intimate:quit", false, h::quit);
+        b.register("jabber:moblove:intimate:broken", false, h::broken);
     }
 
     /** The sworn groups kept by the stand-in of this backend. */
@@ -204,14 +217,26 @@ public class SwornHandlers {
 
     private synchronized Xml invite(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
+        List<String> who = invitees(r, me, "who", 1);
+        Group g = new Group(String.valueOf(++lastGroup), "");
+        g.members.add(me.jid);
+        g.members.addAll(who);
+        g.agreed.add(me.jid);
+        g.state = 0;
+        groups.put(g.id, g);
+        return r.reply().with(new Xml("intimate").att("id", g.id));
+    }
+
+    /** The intimate friends the request names (element name), who with taken members make at most five; else 601 or 602. */
+    private List<String> invitees(Backend.Request r, Store.Account me, String name, int taken) throws Backend.Fault {
         List<String> who = new ArrayList<>();
         for (Xml child : r.query.children) {
-            Store.Account a = "who".equals(child.name) ? store.account(child.text) : null;
+            Store.Account a = name.equals(child.name) ? store.account(child.text) : null;
             if (a != null && a != me && !who.contains(a.jid)) {
                 who.add(a.jid);
             }
         }
-        if (who.isEmpty() || who.size() >= SENIORITY.length) {
+        if (who.isEmpty() || who.size() + taken > SENIORITY.length) {
             throw new Backend.Fault(601, "bad-request");
         }
         for (String jid : who) {
@@ -219,12 +244,76 @@ public class SwornHandlers {
                 throw new Backend.Fault(602, "not-acceptable");
             }
         }
-        Group g = new Group(String.valueOf(++lastGroup), "");
-        g.members.add(me.jid);
-        g.members.addAll(who);
-        g.agreed.add(me.jid);
-        g.state = 0;
-        groups.put(g.id, g);
+        return who;
+    }
+
+    private synchronized Xml addMembers(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = groups.get(r.text("swornid"));
+        if (g == null || !g.members.get(0).equals(me.jid)) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        if (g.state != 0) {
+            throw new Backend.Fault(102, "not-allowed");
+        }
+        for (String jid : invitees(r, me, "userid", g.members.size())) {
+            if (!g.members.contains(jid)) {
+                g.members.add(jid);
+            }
+        }
+        return r.reply().with(new Xml("intimate").att("id", g.id));
+    }
+
+    /** The group not yet sworn of the request's element that the asker is in; else 101, or 102 once sworn. */
+    private Group unsworn(Backend.Request r, Store.Account me, String element) throws Backend.Fault {
+        Group g = groups.get(r.text(element));
+        if (g == null || !g.members.contains(me.jid)) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        if (g.state == SWORN) {
+            throw new Backend.Fault(102, "not-allowed");
+        }
+        return g;
+    }
+
+    /** The member leaves the waiting group, which is then ready or failed once all the rest have answered. */
+    private void leave(Group g, String jid) {
+        g.members.remove(jid);
+        g.agreed.remove(jid);
+        g.refused.remove(jid);
+        if (g.state <= 1 && g.agreed.size() + g.refused.size() == g.members.size()) {
+            g.state = g.agreed.size() >= 2 ? 1 : 8;
+        }
+    }
+
+    private synchronized Xml cancel(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = unsworn(r, me, "recordid");
+        if (g.members.get(0).equals(me.jid)) {
+            groups.remove(g.id);
+        } else {
+            leave(g, me.jid);
+        }
+        return r.reply().with(new Xml("intimate").att("id", g.id));
+    }
+
+    private synchronized Xml quit(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = unsworn(r, me, "swornid");
+        if (g.members.get(0).equals(me.jid) || !g.agreed.contains(me.jid) && !g.refused.contains(me.jid)) {
+            throw new Backend.Fault(102, "not-allowed");
+        }
+        leave(g, me.jid);
+        return r.reply().with(new Xml("intimate").att("id", g.id));
+    }
+
+    private synchronized Xml broken(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = groups.get(r.text("from"));
+        if (g == null || g.state != SWORN || !g.members.contains(me.jid)) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        groups.remove(g.id);
         return r.reply().with(new Xml("intimate").att("id", g.id));
     }
 

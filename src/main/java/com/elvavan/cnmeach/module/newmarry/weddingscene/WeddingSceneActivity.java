@@ -184,14 +184,14 @@ public class WeddingSceneActivity extends TitleBarActivity implements IWeddingSc
         showRainDialog("redpacket", mRedPacketRainFreeCount, roomId);
     }
 
-    // The price handed by the presenter is sent back with the gift name once confirmed.
+    // The price handed by the presenter is only shown; the wedding's id and the gift name are sent once confirmed.
     private void showRainDialog(final String giftName, int freeCount, final String price) {
         new AlertDialog.Builder(this)
                 .setMessage(freeCount > 0 ? String.valueOf(freeCount) : String.valueOf(price))
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.callRedPacketOrSugarRain(giftName, price);
+                        presenter.callRedPacketOrSugarRain(marryId, giftName);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

@@ -138,9 +138,9 @@ public class WeddingScenePresenter {
         view.showSendSugarRainDialog(sugarFreeCount, sugarPrice);
     }
 
-    public void callRedPacketOrSugarRain(String giftName, String price) {
+    public void callRedPacketOrSugarRain(String marryId, String giftName) {
         // The charge flag is always sent as "false".
-        model.sendGiftRain(giftName,price,"false");
+        model.sendGiftRain(marryId, giftName, "false");
     }
 
     public void onEventMainThread(WeddingGiftRainEvent event) {
