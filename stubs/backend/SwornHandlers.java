@@ -34,8 +34,9 @@ import java.util.Map;
  * (he leaves it); jabber:moblove:intimate:quit: a member who answered, not the founder, leaves a group not yet
  * sworn (swornid). Either way the group is ready (1) or failed (8) as the answers left tell, once all have
  * answered; 101 for a group he is not in, 102 for one sworn or the founder quitting. jabber:moblove:intimate:broken:
- * a member breaks his sworn group (from: its id): it is gone (101 for a group he is not in). Each answers the
- * group's id (intimate) as its parser reads it.
+ * a member breaks his sworn group (from: its id) for BREAK_GOLD gold, the figure its screen asks him to pay (10001
+ * when it is short): it is gone (101 for a group he is not in). Each answers the group's id (intimate) as its
+ * parser reads it.
  * jabber:moblove:intimate:list (the peach garden) and :record (its roll): the sworn groups, newest
  * first, from place start, end of them, with their number and members (nicks for the roll).
  */
@@ -46,6 +47,7 @@ public class SwornHandlers {
     static final int HOT_PER_MESSAGE = 100;
     static final int SWORN_HOTDEGREE = 300;
     static final int JINLANPU_GOLD = 100000;
+    static final int BREAK_GOLD = 10000;
 
     /** A sworn group: its id, name, points and members (jids) by seniority. */
     static final class Group {
@@ -313,6 +315,10 @@ public class SwornHandlers {
         if (g == null || g.state != SWORN || !g.members.contains(me.jid)) {
             throw new Backend.Fault(101, "item-not-found");
         }
+        if (GiftsHandlers.balance(me, "gold") < BREAK_GOLD) {
+            throw new Backend.Fault(10001, "payment-required");
+        }
+        GiftsHandlers.of(r.backend).spend(me.jid, "breaking a sworn group", BREAK_GOLD, "gold");
         groups.remove(g.id);
         return r.reply().with(new Xml("intimate").att("id", g.id));
     }

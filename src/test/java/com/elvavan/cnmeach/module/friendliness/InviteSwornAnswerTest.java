@@ -21,23 +21,27 @@ import backend.Xml;
 /**
  * The invitee's answer: a warm friend invites me to swear; the invitation (opened by the intent a
  * notice's or hall message's link gives: no current stanza parser fills their link buttons) offers
- * agree, and after agreeing the stand-in's group counts me as agreed.
+ * agree, and after agreeing the stand-in's group counts me as agreed; while another has not answered I may
+ * still leave it.
  */
 @RunWith(BackendRunner.class)
 public class InviteSwornAnswerTest {
 
 	@Test
-	public void theInvitedFriendAgreesToSwear() throws Exception {
+	public void theInvitedFriendAgreesToSwearThenLeaves() throws Exception {
 		MainActivity main = SignedIn.start();
 		Store store = SignedIn.backend().store;
 		String me = SignedIn.account().jid;
-		try (OtherAccount jon = new OtherAccount(SignedIn.backend(), "Jon Elder")) {
-			store.addContact(me, jon.account.jid);
-			store.addContact(jon.account.jid, me);
-			for (int i = 0; i < 3; i++) {
-				jon.say(me, "oath" + i, "brother?");
+		try (OtherAccount jon = new OtherAccount(SignedIn.backend(), "Jon Elder");
+				OtherAccount kit = new OtherAccount(SignedIn.backend(), "Kit Younger")) {
+			for (String friend : new String[] { me, kit.account.jid }) {
+				store.addContact(friend, jon.account.jid);
+				store.addContact(jon.account.jid, friend);
+				for (int i = 0; i < 3; i++) {
+					jon.say(friend, "oath" + i, "brother?");
+				}
 			}
-			String group = jon.iq("set", "jabber:moblove:intimate:invite", "<who>" + me + "</who>")
+			String group = jon.iq("set", "jabber:moblove:intimate:invite", "<who>" + me + "</who><who>" + kit.account.jid + "</who>")
 					.child("query").child("intimate").att("id");
 
 			Intent link = new Intent(main, InviteSwornStatusActivity.class).putExtra("intimateId", group)
@@ -51,6 +55,13 @@ public class InviteSwornAnswerTest {
 
 			Xml fellows = jon.iq("get", "jabber:moblove:intimate:detail", "<id>" + group + "</id>").child("query").child("intimate");
 			assertEquals("1", fellows.children.get(1).att("agreestate"));
+
+			View exit = invite.findViewById(R.id.exit); // two agreed, Kit not yet: I may still leave
+			SignedIn.waitFor(() -> exit.getVisibility() == View.VISIBLE && group.equals(exit.getTag()));
+			exit.performClick();
+			SignedIn.waitFor(invite::isFinishing);
+			fellows = jon.iq("get", "jabber:moblove:intimate:detail", "<id>" + group + "</id>").child("query").child("intimate");
+			assertEquals(2, fellows.children.size());
 		}
 	}
 }

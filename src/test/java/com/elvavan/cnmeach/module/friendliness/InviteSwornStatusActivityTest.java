@@ -31,7 +31,7 @@ import backend.Store;
 public class InviteSwornStatusActivityTest {
 
 	@Test
-	public void twoWarmFriendsAreInvitedToSwear() throws Exception {
+	public void twoWarmFriendsAreInvitedToSwearAndItIsCalledOff() throws Exception {
 		MainActivity main = SignedIn.start();
 		try (OtherAccount ivy = new OtherAccount(SignedIn.backend(), "Ivy Warm");
 				OtherAccount oskar = new OtherAccount(SignedIn.backend(), "Oskar Warm")) {
@@ -41,6 +41,11 @@ public class InviteSwornStatusActivityTest {
 			SignedIn.waitFor(() -> java.util.Set.of("Ivy Warm", "Oskar Warm")
 					.equals(new java.util.HashSet<>(java.util.List.of(second.getText().toString(), third.getText().toString()))));
 			assertEquals(invite.getString(2131627104), ((TextView) invite.findViewById(R.id.status)).getText().toString());
+
+			String group = (String) invite.findViewById(R.id.cancel).getTag();
+			invite.findViewById(R.id.cancel).performClick(); // calling the invitation off
+			SignedIn.waitFor(invite::isFinishing);
+			assertEquals("error", ivy.iq("get", "jabber:moblove:intimate:detail", "<id>" + group + "</id>").att("type"));
 		}
 	}
 
