@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.xazu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -24,11 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.MasterHandlers;
+import backend.Store;
 
 /**
  * An apprentice's page from my apprentices: the stand-in's time line of the relation, and letting
- * him graduate, which the stand-in allows from level 3 on; and my master's page, once I asked him
- * from his chat and he took me.
+ * him graduate, which the stand-in allows from level 3 on, or sending him away for the gold it costs; and my
+ * master's page, once I asked him from his chat and he took me, from which I leave him.
  */
 @RunWith(BackendRunner.class)
 public class MasterAndApprenticeDetailsActivityTest {
@@ -52,7 +57,23 @@ public class MasterAndApprenticeDetailsActivityTest {
 	}
 
 	@Test
-	public void theMasterWhoTookMeIsShown() throws Exception {
+	public void iSendMyApprenticeAwayForTheGoldItCosts() throws Exception {
+		MasterAndApprenticeDetailsActivity ivy = details("1");
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "150");
+		ivy.findViewById(R.id.fireMyApprenticeBtn).performClick();
+		SignedIn.waitFor(() -> shows("Parting costs 100 gold"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick(); // pay and send away
+
+		SignedIn.waitFor(ivy::isFinishing);
+		assertEquals("成功逐出师门", ShadowToast.getTextOfLatestToast());
+		assertEquals("50", SignedIn.backend().store.account(SignedIn.account().jid).get("gold", ""));
+		for (Store.Account a : SignedIn.backend().store.accounts()) {
+			assertNull(MasterHandlers.of(SignedIn.backend()).master(a.jid));
+		}
+	}
+
+	@Test
+	public void theMasterWhoTookMeIsShownAndILeaveHim() throws Exception {
 		MainActivity main = SignedIn.start();
 		try (OtherAccount kai = new OtherAccount(SignedIn.backend(), "Kai Master")) {
 			SignedIn.backend().store.setProfile(kai.account, "level", "3");
@@ -78,6 +99,14 @@ public class MasterAndApprenticeDetailsActivityTest {
 				.buildActivity(MasterAndApprenticeDetailsActivity.class, SignedIn.follow(centre)).setup().get();
 		TextView nick = kai.findViewById(R.id.nicknameText);
 		SignedIn.waitFor(() -> "Kai Master".equals(nick.getText().toString()));
+
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "100");
+		kai.findViewById(R.id.cancelBtn).performClick();
+		SignedIn.waitFor(() -> shows("Parting costs 100 gold"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick(); // pay and leave
+		SignedIn.waitFor(kai::isFinishing);
+		assertEquals("成功解除师徒关系", ShadowToast.getTextOfLatestToast());
+		assertNull(MasterHandlers.of(SignedIn.backend()).master(SignedIn.account().jid));
 	}
 
 	/** The page of Ivy Pupil, my apprentice at the given level, once it shows when she was taken. */
