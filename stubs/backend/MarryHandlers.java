@@ -53,7 +53,8 @@ import java.util.Map;
  * page's start to its count (the last index) as WeddingHallParser reads them: the couple (husband the
  * applicant), the rank, the start and its state (6 coming, 4 for the hour it lasts, 5 over); its head
  * (the front row) holds no couple. jabber:moblove:marriage:filed:info: one wedding's venue by its marry id
- * as WeddingVenueParser reads it (the couple, its rank in the hall, day, time and state; 101 for none).</li>
+ * as WeddingVenueParser reads it (the couple, its rank in the hall, day, time and state, and the dress, ring,
+ * background and gift of the proposal; 101 for none).</li>
  * <li>jabber:moblove:marriage:photo: a marriage's wedding picture by its id (101 for none) as
  * MarryPituresParser reads it: the couple's avatars, the dress, background, ring and gift of the
  * proposal (each its prop id, with pic "prop" and the id) and the wedding's time in seconds.</li>
@@ -809,6 +810,13 @@ public class MarryHandlers {
                 .leaf("state", state(weddingTime(wedding[0], wedding[1]), System.currentTimeMillis()));
         q.add(new Xml("applicant").att("jid", husband.jid).att("nick", husband.get("nick", "")).att("avatar", husband.get("avatar", "")));
         q.add(new Xml("touser").att("jid", wife.jid).att("nick", wife.get("nick", "")).att("avatar", wife.get("avatar", "")));
+        String[] picked = picks.getOrDefault(id, new String[5]);
+        String[] tags = {"style", "dress", "ring", "backpic", "gift"};
+        for (int i = 1; i < tags.length; i++) {
+            if (picked[i] != null && !picked[i].isEmpty()) {
+                q.add(new Xml(tags[i]).att("pic", "prop" + picked[i])).text = picked[i];
+            }
+        }
         return q.leaf("rank", hall().indexOf(id) + 1).leaf("weddate", wedding[0]).leaf("wedtime", wedding[1]).leaf("enter", false);
     }
 }
