@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import backend.MasterHandlers;
 import backend.Xml;
 import net.dalrira.Message;
 
@@ -172,6 +173,22 @@ public class ChatMainTest {
 			ListView messages = chat.findViewById(R.id.chat_main_list);
 			assertTrue(((TextView) messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages)
 					.findViewById(R.id.dynamic)).getText().toString().contains(beach));
+		}
+	}
+
+	/** A master's invitation to be his apprentice shows in his chat; accepting it makes me his apprentice. */
+	@Test
+	public void aMastersInvitationIsAccepted() throws Exception {
+		MainActivity main = SignedIn.start();
+		try (OtherAccount kai = new OtherAccount(SignedIn.backend(), "Kai Master")) {
+			SignedIn.backend().store.setProfile(kai.account, "level", "3");
+			kai.iq("set", "jabber:master:invite:apprentice", "<destuser>" + SignedIn.account().jid + "</destuser><words>Be my apprentice</words>");
+			ChatMain chat = openChat(main);
+			ListView messages = chat.findViewById(R.id.chat_main_list);
+			SignedIn.waitFor(() -> messages.getAdapter().getCount() > 0
+					&& NewFriendInfoTest.texts(messages.getAdapter().getView(0, null, messages)).contains("Be my apprentice"));
+			messages.getAdapter().getView(0, null, messages).findViewById(R.id.chat_like_share_text).performClick(); // accept
+			SignedIn.waitFor(() -> kai.account.jid.equals(MasterHandlers.of(SignedIn.backend()).master(SignedIn.account().jid)));
 		}
 	}
 
