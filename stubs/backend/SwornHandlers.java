@@ -27,9 +27,10 @@ import java.util.Map;
  * ranks sent with their seniority titles (every member once, else 101; state 4); :rite takes the style
  * (welfare; state 5); :finish ends the ceremony: the group is sworn (6). 101/102/103 for a group the user
  * is not in.
- * jabber:moblove:intimate:addmember: the founder of a group still waiting (swornid) invites more intimate friends
- * (userid) to it, as invite checks them (601 for none or past five members, 602 for one not intimate enough;
- * 101 for no such group of his, 102 for one not waiting). jabber:moblove:intimate:cancel: of a group not yet sworn
+ * jabber:moblove:intimate:addmember: a member of a sworn group (swornid) invites more intimate friends (userid)
+ * to it, as invite checks them (601 for none or past five members, 602 for one not intimate enough; 101 for no
+ * such group of his, 102 for one not sworn): they are its members once they agree (reply; reject leaves it), and
+ * till all have answered its detail tells isaddnew 1. jabber:moblove:intimate:cancel: of a group not yet sworn
  * (recordid), the founder calls the invitation off (the group is gone) or an invited member takes his place back
  * (he leaves it); jabber:moblove:intimate:quit: a member who answered, not the founder, leaves a group not yet
  * sworn (swornid). Either way the group is ready (1) or failed (8) as the answers left tell, once all have
@@ -130,9 +131,9 @@ public class SwornHandlers {
             int at = g.members.indexOf(jid);
             if (at >= 0 && g.state == SWORN) {
                 Xml jiebai = new Xml("jiebai").att("id", g.id).att("name", g.name).att("status", SWORN)
-                        .att("callname", SENIORITY[at]).att("ismejoin", 1);
+                        .att("callname", SENIORITY[at]).att("ismejoin", g.agreed.contains(jid) ? 1 : 0);
                 for (String member : g.members) {
-                    jiebai.add(new Xml("fellow").att("avatar", store.account(member).get("avatar", "")).att("isjoin", 1));
+                    jiebai.add(new Xml("fellow").att("avatar", store.account(member).get("avatar", "")).att("isjoin", g.agreed.contains(member) ? 1 : 0));
                 }
                 return jiebai;
             }
@@ -149,12 +150,12 @@ public class SwornHandlers {
         Xml intimate = new Xml("intimate").att("id", g.id).att("state", g.state).att("name", g.name)
                 .att("level", g.points / POINTS_PER_LEVEL + 1).att("levelname", "金兰")
                 .att("tache", g.points % POINTS_PER_LEVEL).att("uptache", POINTS_PER_LEVEL)
-                .att("launch", g.members.get(0)).att("isaddnew", 0).att("ismodinfo", 0);
+                .att("launch", g.members.get(0)).att("isaddnew", g.state == SWORN && pending(g) ? 1 : 0).att("ismodinfo", 0);
         for (int i = 0; i < g.members.size(); i++) {
             Store.Account a = store.account(g.members.get(i));
             intimate.add(new Xml("fellow").att("username", a.jid).att("seniority", g.seniority.getOrDefault(a.jid, SENIORITY[i])).att("rank", i + 1)
                     .att("sex", a.get("sex", "")).att("avatar", a.get("avatar", "")).att("agreestate", g.agreed.contains(a.jid) ? 1 : g.refused.contains(a.jid) ? 2 : 0)
-                    .att("nick", a.get("nick", "")).att("isjoin", 1));
+                    .att("nick", a.get("nick", "")).att("isjoin", g.state != SWORN || g.agreed.contains(a.jid) ? 1 : 0));
         }
         return r.reply().with(intimate);
     }
@@ -252,10 +253,10 @@ public class SwornHandlers {
     private synchronized Xml addMembers(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
         Group g = groups.get(r.text("swornid"));
-        if (g == null || !g.members.get(0).equals(me.jid)) {
+        if (g == null || !g.members.contains(me.jid)) {
             throw new Backend.Fault(101, "item-not-found");
         }
-        if (g.state != 0) {
+        if (g.state != SWORN) {
             throw new Backend.Fault(102, "not-allowed");
         }
         for (String jid : invitees(r, me, "userid", g.members.size())) {
@@ -264,6 +265,11 @@ public class SwornHandlers {
             }
         }
         return r.reply().with(new Xml("intimate").att("id", g.id));
+    }
+
+    /** Whether a member of the group has not answered yet. */
+    private static boolean pending(Group g) {
+        return g.agreed.size() + g.refused.size() < g.members.size();
     }
 
     /** The group not yet sworn of the request's element that the asker is in; else 101, or 102 once sworn. */
@@ -329,12 +335,16 @@ public class SwornHandlers {
         if (g == null) {
             throw new Backend.Fault(101, "item-not-found");
         }
-        if (g.state != 0 || !g.members.contains(me.jid) || g.agreed.contains(me.jid) || g.refused.contains(me.jid)) {
+        if (g.state != 0 && g.state != SWORN || !g.members.contains(me.jid) || g.agreed.contains(me.jid) || g.refused.contains(me.jid)) {
             throw new Backend.Fault(102, "not-allowed");
         }
         boolean agree = "agree".equals(r.text("action"));
-        (agree ? g.agreed : g.refused).add(me.jid);
-        if (g.agreed.size() + g.refused.size() == g.members.size()) {
+        if (g.state == SWORN && !agree) {
+            g.members.remove(me.jid);
+        } else {
+            (agree ? g.agreed : g.refused).add(me.jid);
+        }
+        if (g.state == 0 && g.agreed.size() + g.refused.size() == g.members.size()) {
             g.state = g.agreed.size() >= 2 ? 1 : 8;
         }
         for (String member : g.members) {
