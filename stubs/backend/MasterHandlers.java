@@ -175,13 +175,13 @@ public class MasterHandlers {
 
     private synchronized Xml recommend(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
-        boolean masters = "master".equals(r.text("reqtype"));
+        boolean ofMasters = "master".equals(r.text("reqtype"));
         Xml q = r.reply().leaf("reqtype", r.text("reqtype"));
         Xml list = q.add(new Xml("recommend"));
         for (Store.Account a : store.accounts()) {
-            if (list.children.size() < RECOMMENDED && a != me && !me.jid.equals(this.masters.get(a.jid))
-                    && !a.jid.equals(this.masters.get(me.jid))
-                    && (masters ? level(a) >= MASTER_LEVEL : level(a) < MASTER_LEVEL && !this.masters.containsKey(a.jid))) {
+            if (list.children.size() < RECOMMENDED && a != me && !me.jid.equals(masters.get(a.jid))
+                    && !a.jid.equals(masters.get(me.jid))
+                    && (ofMasters ? level(a) >= MASTER_LEVEL : level(a) < MASTER_LEVEL && !masters.containsKey(a.jid))) {
                 list.add(new Xml("item").att("username", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
                         .att("sex", a.get("sex", "")).att("vip", a.get("viplevel", "0")).att("border", "")
                         .att("explevel", level(a)));
