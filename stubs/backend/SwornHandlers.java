@@ -27,6 +27,17 @@ import java.util.Map;
  * ranks sent with their seniority titles (every member once, else 101; state 4); :rite takes the style
  * (welfare; state 5); :finish ends the ceremony: the group is sworn (6). 101/102/103 for a group the user
  * is not in.
+ * jabber:moblove:intimate:addmember: a member of a sworn group (swornid) invites more intimate friends (userid)
+ * to it, as invite checks them (601 for none or past five members, 602 for one not intimate enough; 101 for no
+ * such group of his, 102 for one not sworn): they are its members once they agree (reply; reject leaves it), and
+ * till all have answered its detail tells isaddnew 1. jabber:moblove:intimate:cancel: of a group not yet sworn
+ * (recordid), the founder calls the invitation off (the group is gone) or an invited member takes his place back
+ * (he leaves it); jabber:moblove:intimate:quit: a member who answered, not the founder, leaves a group not yet
+ * sworn (swornid). Either way the group is ready (1) or failed (8) as the answers left tell, once all have
+ * answered; 101 for a group he is not in, 102 for one sworn or the founder quitting. jabber:moblove:intimate:broken:
+ * a member breaks his sworn group (from: its id) for BREAK_GOLD gold, the figure its screen asks him to pay (10001
+ * when it is short): it is gone (101 for a group he is not in). Each answers the group's id (intimate) as its
+ * parser reads it.
  * jabber:moblove:intimate:list (the peach garden) and :record (its roll): the sworn groups, newest
  * first, from place start, end of them, with their number and members (nicks for the roll).
  */
@@ -37,6 +48,7 @@ public class SwornHandlers {
     static final int HOT_PER_MESSAGE = 100;
     static final int SWORN_HOTDEGREE = 300;
     static final int JINLANPU_GOLD = 100000;
+    static final int BREAK_GOLD = 10000;
 
     /** A sworn group: its id, name, points and members (jids) by seniority. */
     static final class Group {
@@ -88,6 +100,10 @@ public class SwornHandlers {
         b.register("jabber:moblove:intimate:finish", false, h::finish);
         b.register("jabber:moblove:intimate:list", false, h::peachGarden);
         b.register("jabber:moblove:intimate:record", false, h::peachGarden);
+        b.register("jabber:moblove:intimate:addmember", false, h::addMembers);
+        b.register("jabber:moblove:intimate:cancel", false, h::cancel);
+        b.register("jabber:moblove:intimate:quit", false, h::quit);
+        b.register("jabber:moblove:intimate:broken", false, h::broken);
     }
 
     /** The sworn groups kept by the stand-in of this backend. */
@@ -115,9 +131,9 @@ public class SwornHandlers {
             int at = g.members.indexOf(jid);
             if (at >= 0 && g.state == SWORN) {
                 Xml jiebai = new Xml("jiebai").att("id", g.id).att("name", g.name).att("status", SWORN)
-                        .att("callname", SENIORITY[at]).att("ismejoin", 1);
+                        .att("callname", SENIORITY[at]).att("ismejoin", g.agreed.contains(jid) ? 1 : 0);
                 for (String member : g.members) {
-                    jiebai.add(new Xml("fellow").att("avatar", store.account(member).get("avatar", "")).att("isjoin", 1));
+                    jiebai.add(new Xml("fellow").att("avatar", store.account(member).get("avatar", "")).att("isjoin", g.agreed.contains(member) ? 1 : 0));
                 }
                 return jiebai;
             }
@@ -134,12 +150,12 @@ public class SwornHandlers {
         Xml intimate = new Xml("intimate").att("id", g.id).att("state", g.state).att("name", g.name)
                 .att("level", g.points / POINTS_PER_LEVEL + 1).att("levelname", "金兰")
                 .att("tache", g.points % POINTS_PER_LEVEL).att("uptache", POINTS_PER_LEVEL)
-                .att("launch", g.members.get(0)).att("isaddnew", 0).att("ismodinfo", 0);
+                .att("launch", g.members.get(0)).att("isaddnew", g.state == SWORN && pending(g) ? 1 : 0).att("ismodinfo", 0);
         for (int i = 0; i < g.members.size(); i++) {
             Store.Account a = store.account(g.members.get(i));
             intimate.add(new Xml("fellow").att("username", a.jid).att("seniority", g.seniority.getOrDefault(a.jid, SENIORITY[i])).att("rank", i + 1)
                     .att("sex", a.get("sex", "")).att("avatar", a.get("avatar", "")).att("agreestate", g.agreed.contains(a.jid) ? 1 : g.refused.contains(a.jid) ? 2 : 0)
-                    .att("nick", a.get("nick", "")).att("isjoin", 1));
+                    .att("nick", a.get("nick", "")).att("isjoin", g.state != SWORN || g.agreed.contains(a.jid) ? 1 : 0));
         }
         return r.reply().with(intimate);
     }
@@ -204,21 +220,7 @@ public class SwornHandlers {
 
     private synchronized Xml invite(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
-        List<String> who = new ArrayList<>();
-        for (Xml child : r.query.children) {
-            Store.Account a = "who".equals(child.name) ? store.account(child.text) : null;
-            if (a != null && a != me && !who.contains(a.jid)) {
-                who.add(a.jid);
-            }
-        }
-        if (who.isEmpty() || who.size() >= SENIORITY.length) {
-            throw new Backend.Fault(601, "bad-request");
-        }
-        for (String jid : who) {
-            if (hotdegree(me.jid, jid) < SWORN_HOTDEGREE || !store.contactsOf(me.jid).contains(jid) || !store.contactsOf(jid).contains(me.jid)) {
-                throw new Backend.Fault(602, "not-acceptable");
-            }
-        }
+        List<String> who = invitees(r, me, "who", 1);
         Group g = new Group(String.valueOf(++lastGroup), "");
         g.members.add(me.jid);
         g.members.addAll(who);
@@ -228,18 +230,121 @@ public class SwornHandlers {
         return r.reply().with(new Xml("intimate").att("id", g.id));
     }
 
+    /** The intimate friends the request names (element name), who with taken members make at most five; else 601 or 602. */
+    private List<String> invitees(Backend.Request r, Store.Account me, String name, int taken) throws Backend.Fault {
+        List<String> who = new ArrayList<>();
+        for (Xml child : r.query.children) {
+            Store.Account a = name.equals(child.name) ? store.account(child.text) : null;
+            if (a != null && a != me && !who.contains(a.jid)) {
+                who.add(a.jid);
+            }
+        }
+        if (who.isEmpty() || who.size() + taken > SENIORITY.length) {
+            throw new Backend.Fault(601, "bad-request");
+        }
+        for (String jid : who) {
+            if (hotdegree(me.jid, jid) < SWORN_HOTDEGREE || !store.contactsOf(me.jid).contains(jid) || !store.contactsOf(jid).contains(me.jid)) {
+                throw new Backend.Fault(602, "not-acceptable");
+            }
+        }
+        return who;
+    }
+
+    private synchronized Xml addMembers(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = groups.get(r.text("swornid"));
+        if (g == null || !g.members.contains(me.jid)) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        if (g.state != SWORN) {
+            throw new Backend.Fault(102, "not-allowed");
+        }
+        for (String jid : invitees(r, me, "userid", g.members.size())) {
+            if (!g.members.contains(jid)) {
+                g.members.add(jid);
+            }
+        }
+        return r.reply().with(new Xml("intimate").att("id", g.id));
+    }
+
+    /** Whether a member of the group has not answered yet. */
+    private static boolean pending(Group g) {
+        return g.agreed.size() + g.refused.size() < g.members.size();
+    }
+
+    /** The group not yet sworn of the request's element that the asker is in; else 101, or 102 once sworn. */
+    private Group unsworn(Backend.Request r, Store.Account me, String element) throws Backend.Fault {
+        Group g = groups.get(r.text(element));
+        if (g == null || !g.members.contains(me.jid)) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        if (g.state == SWORN) {
+            throw new Backend.Fault(102, "not-allowed");
+        }
+        return g;
+    }
+
+    /** The member leaves the waiting group, which is then ready or failed once all the rest have answered. */
+    private void leave(Group g, String jid) {
+        g.members.remove(jid);
+        g.agreed.remove(jid);
+        g.refused.remove(jid);
+        if (g.state <= 1 && g.agreed.size() + g.refused.size() == g.members.size()) {
+            g.state = g.agreed.size() >= 2 ? 1 : 8;
+        }
+    }
+
+    private synchronized Xml cancel(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = unsworn(r, me, "recordid");
+        if (g.members.get(0).equals(me.jid)) {
+            groups.remove(g.id);
+        } else {
+            leave(g, me.jid);
+        }
+        return r.reply().with(new Xml("intimate").att("id", g.id));
+    }
+
+    private synchronized Xml quit(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = unsworn(r, me, "swornid");
+        if (g.members.get(0).equals(me.jid) || !g.agreed.contains(me.jid) && !g.refused.contains(me.jid)) {
+            throw new Backend.Fault(102, "not-allowed");
+        }
+        leave(g, me.jid);
+        return r.reply().with(new Xml("intimate").att("id", g.id));
+    }
+
+    private synchronized Xml broken(Backend.Request r) throws Backend.Fault {
+        Store.Account me = r.me();
+        Group g = groups.get(r.text("from"));
+        if (g == null || g.state != SWORN || !g.members.contains(me.jid)) {
+            throw new Backend.Fault(101, "item-not-found");
+        }
+        if (GiftsHandlers.balance(me, "gold") < BREAK_GOLD) {
+            throw new Backend.Fault(10001, "payment-required");
+        }
+        GiftsHandlers.of(r.backend).spend(me.jid, "breaking a sworn group", BREAK_GOLD, "gold");
+        groups.remove(g.id);
+        return r.reply().with(new Xml("intimate").att("id", g.id));
+    }
+
     private synchronized Xml answer(Backend.Request r) throws Backend.Fault {
         Store.Account me = r.me();
         Group g = groups.get(r.text("intimate"));
         if (g == null) {
             throw new Backend.Fault(101, "item-not-found");
         }
-        if (g.state != 0 || !g.members.contains(me.jid) || g.agreed.contains(me.jid) || g.refused.contains(me.jid)) {
+        if (g.state != 0 && g.state != SWORN || !g.members.contains(me.jid) || g.agreed.contains(me.jid) || g.refused.contains(me.jid)) {
             throw new Backend.Fault(102, "not-allowed");
         }
         boolean agree = "agree".equals(r.text("action"));
-        (agree ? g.agreed : g.refused).add(me.jid);
-        if (g.agreed.size() + g.refused.size() == g.members.size()) {
+        if (g.state == SWORN && !agree) {
+            g.members.remove(me.jid);
+        } else {
+            (agree ? g.agreed : g.refused).add(me.jid);
+        }
+        if (g.state == 0 && g.agreed.size() + g.refused.size() == g.members.size()) {
             g.state = g.agreed.size() >= 2 ? 1 : 8;
         }
         for (String member : g.members) {
