@@ -8,7 +8,10 @@ import java.io.IOException;
  * Backend stand-in (see Backend): account security. jabber:iq:moblove:closeaccount closes the
  * asking account (the store forgets it); the HTTP route FindPasswordServlet?email=... mails a
  * reset link to an account's e-mail, answering with the header code 200, or 404 when no account
- * has that e-mail (HttpDataHelper.forgotPasswordMail reads the header).
+ * has that e-mail (HttpDataHelper.forgotPasswordMail reads the header). jabber:iq:email:sendagain
+ * (EmailSendDetail) mails the asker's bound e-mail (CoreHandlers' email:bind) its confirmation link
+ * again, kept among the store's records ("mail": to, jid, link); 404 when he has bound none
+ * (BindEmailSendAgainIqParser reads the code).
  */
 public class AccountHandlers {
 
@@ -16,6 +19,16 @@ public class AccountHandlers {
         Store store = b.store;
         b.register("jabber:iq:moblove:closeaccount", false, r -> {
             store.remove(r.me());
+            return r.reply();
+        });
+        b.register("jabber:iq:email:sendagain", false, r -> {
+            Store.Account me = r.me();
+            if (me.email == null || me.email.isEmpty()) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            String link = "confirm-" + Store.randomText(12);
+            store.record("mail", java.util.Map.of("to", me.email, "jid", me.jid, "link", link));
+            System.out.println("[mail to " + me.email + "] confirm your e-mail: " + link);
             return r.reply();
         });
         b.http.route("/IMExtendWebService/servlet/FindPasswordServlet", ex -> findPassword(store, ex));

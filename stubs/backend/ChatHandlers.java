@@ -32,7 +32,14 @@ import java.util.Set;
  * fromUser, fromNick, fromAvatar, toUser, toNick, toAvatar, telType: the users by number), which is
  * also the answer. jabber:iq:message:tel:receive (channelId, receive) answers a call and
  * jabber:iq:message:tel:end (channelId) ends it: the other party is told, with operateUser, and the
- * answer says the same; a refused or ended call closes its channel. jabber:iq:message:get:telinfo
+ * answer says the same; a refused or ended call closes its channel. A call not taken within
+ * ringMillis closes, and both parties are told by an iq set of jabber:iq:message:tel:request:timeout:back
+ * (channelId). A taken call costs the caller the callee's price each minute (minuteMillis) from his gold,
+ * the first as it is taken (GiftsHandlers.spend), and earns the callee its voice_point (PointsHandlers);
+ * when his gold does not pay the next minute the call closes and both are told by
+ * jabber:iq:message:tel:timeout:end:back (channelId). Each party answers such a notice with an iq set
+ * of its namespace (VoipWaitingActivity), which closes the channel if still open and is answered with
+ * the channelId. jabber:iq:message:get:telinfo
  * (channelid) tells whether the channel is open (status 1, else 0). A user's mini vcard tells his
  * price and whether he takes calls (voiceTelPrice, as MiniVcardParser reads it).</li>
  * <li>jabber:iq:moblove:tips:common: the common phrases of chat (tip elements);
@@ -46,6 +53,13 @@ import java.util.Set;
  * <li>jabber:iq:moblove:friends:weixin (FriendsWeixinParser): the WeChat friends who joined by the
  * asker's invitation, and the red packet (reward, in yuan) each joining earns. Sharing to WeChat is
  * refused here, so no one joins that way: the list holds none.</li>
+ * <li>jabber:iq:friends:give:coins (destuser, a number or jid; GiveCoinsParser): the day's silver coins
+ * for a user, COINS_A_DAY jindou put in his wallet, once a day from each giver (409 the second time, 404
+ * for no such user, 400 for the asker himself); he gets a message of type 53 from the giver telling it,
+ * from which he may give back. The answer holds destuser as sent and the jindou given. A user's items
+ * in jabber:iq:moblove:friends and userinfo:mass have coins true while the asker has given to him today.</li>
+ * <li>jabber:iq:moblove:userinfo:mass (arr: one jid each; MyFriendsParser): the items of those users
+ * (jid, nick, avatar, sex, birthday, sig, vauth, viplev, coins), the unknown left out.</li>
  * </ul>
  */
 public class ChatHandlers {
@@ -59,6 +73,10 @@ public class ChatHandlers {
     private static final int SUPER_MESSAGE_PRICE = 10;
     /** How many users' online notices a user may have. */
     private static final int SUBSCRIBE_PLACES = 5;
+    /** The silver coins (jindou) a user's daily gift to another puts in his wallet. */
+    static final int COINS_A_DAY = 10;
+    /** "giver receiver" to the last day the giver gave the receiver his coins. */
+    private static final Map<String, java.time.LocalDate> coinsGiven = new java.util.HashMap<>();
 
     /** A master's group chat: its id is the master's number; the master, the apprentices invited and joined. */
     static class Group {
@@ -104,9 +122,48 @@ public class ChatHandlers {
             Xml friends = q.add(new Xml("friends").att("more", end < mutual.size()));
             for (Store.Account a : mutual.subList(Math.min(start, end), end)) {
                 friends.add(new Xml("item").att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
-                        .att("sex", a.get("sex", "")));
+                        .att("sex", a.get("sex", "")).att("coins", gaveCoinsToday(me, a)));
             }
             return q;
+        });
+        b.register("jabber:iq:moblove:userinfo:mass", false, r -> {
+            Store.Account me = r.me();
+            Xml q = r.reply();
+            for (Xml arr : r.query.children) {
+                Store.Account a = "arr".equals(arr.name) ? store.account(arr.text) : null;
+                if (a != null) {
+                    q.add(new Xml("item").att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
+                            .att("sex", a.get("sex", "")).att("birthday", a.get("birthday", "")).att("sig", a.get("sig", ""))
+                            .att("vauth", a.get("vauthed", "0")).att("viplev", a.get("viplevel", "0"))
+                            .att("coins", gaveCoinsToday(me, a)));
+                }
+            }
+            return q;
+        });
+        b.register("jabber:iq:friends:give:coins", false, r -> {
+            Store.Account me = r.me();
+            Store.Account to = store.account(r.text("destuser"));
+            if (to == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            if (to == me) {
+                throw new Backend.Fault(400, "bad-request");
+            }
+            synchronized (coinsGiven) {
+                if (gaveCoinsToday(me, to)) {
+                    throw new Backend.Fault(409, "conflict");
+                }
+                coinsGiven.put(me.jid + " " + to.jid, java.time.LocalDate.now());
+                store.setProfile(to, "jindou", String.valueOf(GiftsHandlers.balance(to, "jindou") + COINS_A_DAY));
+            }
+            String told = new Xml("message").att("from", me.jid).att("to", to.jid).att("id", Store.randomText(10))
+                    .att("type", "chat").att("msgtype", 53)
+                    .leaf("body", me.get("nick", "") + " gave you " + COINS_A_DAY + " silver coins")
+                    .leaf("fromnick", me.get("nick", "")).leaf("fromavatar", me.get("avatar", "")).toString();
+            if (!b.stream.deliver(to.jid, told)) {
+                store.queueOffline(to.jid, told);
+            }
+            return r.reply().leaf("destuser", r.text("destuser")).leaf("jindou", COINS_A_DAY);
         });
         // the version of the user's mutual follows (their jids) and their number, as MyFriendsVerParser reads it
         b.register("jabber:iq:moblove:friends:ver", false, r -> {
@@ -407,7 +464,7 @@ public class ChatHandlers {
         });
     }
 
-    private static String secretaryMessage(String to, String body) {
+    static String secretaryMessage(String to, String body) {
         return new Xml("message").att("from", SECRETARY).att("to", to).att("id", Store.randomText(10)).att("type", "chat")
                 .att("msgtype", 32).leaf("body", body).leaf("fromnick", "Secretary").toString();
     }
@@ -523,10 +580,17 @@ public class ChatHandlers {
         });
     }
 
-    /** An open call: the caller and the callee. */
+    /** How long a call rings before it closes untaken (the callee's screen would ring on). */
+    public static volatile long ringMillis = 60_000;
+    /** How long a minute of a call is: the caller pays the callee's price each minute. */
+    public static volatile long minuteMillis = 60_000;
+    private static final java.util.Timer CALL_TIMER = new java.util.Timer("calls", true);
+
+    /** An open call: the caller and the callee, and whether the callee took it. */
     static final class Call {
         final Store.Account caller;
         final Store.Account callee;
+        boolean taken;
 
         Call(Store.Account caller, Store.Account callee) {
             this.caller = caller;
@@ -555,21 +619,76 @@ public class ChatHandlers {
                 return q.with(callError(2007, "less than a minute"));
             }
             String channel = Store.randomText(12);
+            Call call = new Call(me, callee);
             synchronized (calls) {
-                calls.put(channel, new Call(me, callee));
+                calls.put(channel, call);
             }
             callFields(q, channel, me, callee, r.text("telType"));
             Xml push = new Xml("query").att("xmlns", r.ns);
             callFields(push, channel, me, callee, r.text("telType"));
             b.stream.deliver(callee.jid, new Xml("iq").att("type", "set").att("id", Store.randomText(8))
                     .att("from", Store.DOMAIN).att("to", callee.jid).with(push).toString());
+            CALL_TIMER.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (calls) {
+                        if (call.taken || !calls.remove(channel, call)) {
+                            return;
+                        }
+                    }
+                    timedOut(b, call, channel, "jabber:iq:message:tel:request:timeout:back");
+                }
+            }, ringMillis);
             return q;
         });
         b.register("jabber:iq:message:tel:receive", false, r -> {
             Store.Account me = r.me();
             boolean taken = "true".equals(r.text("receive"));
-            return tellOther(b, calls, r, me, !taken).leaf("receive", taken);
+            Xml answer = tellOther(b, calls, r, me, !taken).leaf("receive", taken);
+            String channel = r.text("channelId");
+            Call call;
+            synchronized (calls) {
+                call = calls.get(channel);
+                if (!taken || call == null || call.taken || call.callee != me) {
+                    return answer;
+                }
+                call.taken = true;
+            }
+            CALL_TIMER.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    int price = callPrice(call.callee);
+                    synchronized (calls) {
+                        if (calls.get(channel) != call) {
+                            cancel();
+                            return;
+                        }
+                        if (GiftsHandlers.balance(call.caller, "gold") < price) {
+                            calls.remove(channel);
+                            cancel();
+                        } else {
+                            GiftsHandlers.of(b).spend(call.caller.jid, "Call to " + call.callee.get("nick", ""), price, "gold");
+                            PointsHandlers.of(b).award(call.callee.jid, "Call from " + call.caller.get("nick", ""), price * 4 / 5);
+                            return;
+                        }
+                    }
+                    timedOut(b, call, channel, "jabber:iq:message:tel:timeout:end:back");
+                }
+            }, 0, minuteMillis);
+            return answer;
         });
+        for (String notice : new String[] {"jabber:iq:message:tel:request:timeout:back", "jabber:iq:message:tel:timeout:end:back"}) {
+            b.register(notice, false, r -> {
+                Store.Account me = r.me();
+                synchronized (calls) {
+                    Call call = calls.get(r.text("channelId"));
+                    if (call != null && (call.caller == me || call.callee == me)) {
+                        calls.remove(r.text("channelId"));
+                    }
+                }
+                return r.reply().leaf("channelId", r.text("channelId"));
+            });
+        }
         b.register("jabber:iq:message:tel:end", false, r -> tellOther(b, calls, r, r.me(), true));
         b.register("jabber:iq:message:get:telinfo", false, r -> {
             r.me();
@@ -577,6 +696,14 @@ public class ChatHandlers {
                 return r.reply().leaf("channelid", r.text("channelid")).leaf("status", calls.containsKey(r.text("channelid")) ? 1 : 0);
             }
         });
+    }
+
+    /** A call closed by the stand-in (rung out, or the caller's gold spent): both parties are told by the notice. */
+    private static void timedOut(Backend b, Call call, String channel, String notice) {
+        for (Store.Account party : new Store.Account[] {call.caller, call.callee}) {
+            b.stream.deliver(party.jid, new Xml("iq").att("type", "set").att("id", Store.randomText(8)).att("from", Store.DOMAIN)
+                    .att("to", party.jid).with(new Xml("query").att("xmlns", notice).leaf("channelId", channel)).toString());
+        }
     }
 
     /** The per-minute price the user asks of his callers. */
@@ -732,6 +859,13 @@ public class ChatHandlers {
             }
             return r.reply().with(items);
         });
+    }
+
+    /** Whether the giver gave the receiver his coins today. */
+    private static boolean gaveCoinsToday(Store.Account giver, Store.Account receiver) {
+        synchronized (coinsGiven) {
+            return java.time.LocalDate.now().equals(coinsGiven.get(giver.jid + " " + receiver.jid));
+        }
     }
 
     private static int number(String text, int fallback) {

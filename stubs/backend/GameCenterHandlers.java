@@ -36,8 +36,18 @@ public class GameCenterHandlers {
     final Map<String, Integer> clicks = new HashMap<>();
     final List<String> read = new ArrayList<>();
 
+    private static final Map<Backend, GameCenterHandlers> INSTANCES = new java.util.WeakHashMap<>();
+
+    /** The game centre of this backend (HomeHandlers' red dot counts its games). */
+    static synchronized GameCenterHandlers of(Backend b) {
+        return INSTANCES.get(b);
+    }
+
     public static void register(Backend b) {
         GameCenterHandlers centre = new GameCenterHandlers();
+        synchronized (GameCenterHandlers.class) {
+            INSTANCES.put(b, centre);
+        }
         b.http.route("/gamecenter/", ex -> {
             Map<String, String> p = HttpRoutes.params(ex);
             String path = ex.getRequestURI().getPath();

@@ -42,6 +42,27 @@ import java.util.function.Predicate;
  * <li>jabber:moblove:home:interest (InterestedActivity, InterestedUserParser): the people of the sex
  * asked for (sex; none: the other sex than the asker's), count from start; item elements in items
  * with more.</li>
+ * <li>jabber:iq:chat:settype (jid, ischat; XieHouActivity's date): ischat true makes the chat with
+ * jid a date of the asker's, which takes one of his dating chances the first time (405 with none left);
+ * false ends it. The answer tells the jid and the chances left (count).</li>
+ * <li>jabber:iq:moblove:vcard2:addvisit (a new user's main screen, half a minute after registering):
+ * once, while the asker's account is new (a week), the newest VISITS_FOR_NEW_USER other accounts, of
+ * the other sex when his is known, look at his profile (ChatHandlers.visited: kept, and he is told).</li>
+ * <li>jabber:search:msg:recommend:user (recommend_num, olduser1, olduser2) and
+ * jabber:search:point:recommend:systemmsg (a new user's main screen): the secretary writes to the asker
+ * recommending someone (type 32): the newest account of the other sex he neither follows nor was
+ * recommended before (nor names as olduser); none when there is no one left. The answer names him (jid).</li>
+ * <li>jabber:props:newuser:reward:prop (getRewardPropparser): a new account's reward, once: the gifts
+ * NEW_USER_GIFTS go into his backpack (MallHandlers) and the answer gives each one's picture (fileid);
+ * 409 the second time, 403 for an account older than a week.</li>
+ * <li>jabber:iq:goodpraise:pop (appname, version, downfrom; AppPraiseParser): while the operators ask
+ * users to rate the app (praisePrompt), a user is asked once for each version (praiseid, tiptext);
+ * otherwise the answer holds neither.</li>
+ * <li>jabber:iq:moblove:vcard2:reddot (the Discover tab; GameParkHotHintParser): the game park's red dot
+ * (reddot type leyuan) with the number of games the game centre lists (dot_num).</li>
+ * <li>jabber:iq:recmmend:latest (start, end, sex; CollectionActivity's cards): the newest accounts of
+ * that sex (any when empty) the asker does not follow, from start to end, both counted (items: jid, nick,
+ * avatar).</li>
  * </ul>
  */
 public class HomeHandlers {
@@ -64,8 +85,24 @@ public class HomeHandlers {
     public static volatile int signReward;
     private static final java.util.Map<String, java.util.Set<java.time.LocalDate>> signedDays = new java.util.HashMap<>();
 
+    /** How many people look at a new user's profile when his main screen asks (addvisit). */
+    static final int VISITS_FOR_NEW_USER = 3;
+    /** The gifts of the catalogue (GiftsHandlers) a new account is rewarded with, one of each. */
+    static final String[] NEW_USER_GIFTS = {"101", "102"};
+    /**
+     * The words the operators ask users to rate the app with (goodpraise:pop); empty: no one is asked.
+     */
+    public static volatile String praisePrompt = "";
+    /** The users who had their addvisit, their new user's reward, their prompt of a version ("jid version"). */
+    private static final java.util.Set<String> done = new java.util.HashSet<>();
+    /** The users recommended to each user. */
+    private static final java.util.Map<String, java.util.Set<String>> recommended = new java.util.HashMap<>();
+    /** Each user's dates (the users whose chat with him is a date). */
+    private static final java.util.Map<String, java.util.Set<String>> dates = new java.util.HashMap<>();
+
     public static void register(Backend b) {
         Store store = b.store;
+        registerMine(b);
         b.onLogin(jid -> {
             if (signReward > 0 && !signed(jid, today())) {
                 b.stream.deliver(jid, signCalendar(jid).toString());
@@ -303,6 +340,130 @@ public class HomeHandlers {
     private static boolean kept(String keeper, String who) {
         synchronized (keeps) {
             return keeps.getOrDefault(keeper, java.util.Set.of()).contains(who);
+        }
+    }
+
+    /** The namespaces of the Me tab, the main screen's new-user requests, dates and the recommendations. */
+    private static void registerMine(Backend b) {
+        Store store = b.store;
+        b.register("jabber:iq:chat:settype", false, r -> {
+            Store.Account me = r.me();
+            Store.Account other = store.account(r.text("jid"));
+            if (other == null) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            synchronized (chances) {
+                java.util.Set<String> mine = dates.computeIfAbsent(me.jid, k -> new java.util.HashSet<>());
+                int left = chances.getOrDefault(me.jid, CHANCES_AT_START);
+                if (!"true".equals(r.text("ischat"))) {
+                    mine.remove(other.jid);
+                } else if (!mine.contains(other.jid)) {
+                    if (left <= 0) {
+                        throw new Backend.Fault(405, "not-allowed");
+                    }
+                    chances.put(me.jid, --left);
+                    mine.add(other.jid);
+                }
+                return r.reply().leaf("jid", other.jid).leaf("count", left);
+            }
+        });
+        b.register("jabber:iq:moblove:vcard2:addvisit", false, r -> {
+            Store.Account me = r.me();
+            int count = 0;
+            if (isNew(me) && once(me.jid + " addvisit")) {
+                for (Store.Account a : others(store, me, a -> me.get("sex", "").isEmpty() || otherSex(me, a))) {
+                    if (count++ == VISITS_FOR_NEW_USER) {
+                        break;
+                    }
+                    ChatHandlers.visited(r.backend, a, me);
+                }
+            }
+            return r.reply().leaf("count", Math.min(count, VISITS_FOR_NEW_USER));
+        });
+        for (String ns : new String[] {"jabber:search:msg:recommend:user", "jabber:search:point:recommend:systemmsg"}) {
+            b.register(ns, false, r -> {
+                Store.Account me = r.me();
+                java.util.Set<String> before;
+                synchronized (recommended) {
+                    before = recommended.computeIfAbsent(me.jid, k -> new java.util.HashSet<>());
+                }
+                java.util.Set<String> named = new java.util.HashSet<>();
+                for (String old : new String[] {r.text("olduser1"), r.text("olduser2")}) {
+                    if (store.account(old) != null) {
+                        named.add(store.account(old).jid);
+                    }
+                }
+                Xml q = r.reply();
+                synchronized (recommended) {
+                    for (Store.Account a : others(store, me, a -> otherSex(me, a) && !store.contactsOf(me.jid).contains(a.jid))) {
+                        if (before.add(a.jid) && !named.contains(a.jid)) {
+                            r.backend.stream.deliver(me.jid, ChatHandlers.secretaryMessage(me.jid,
+                                    "Someone you may like: " + a.get("nick", "") + " (" + a.jid.split("@")[0] + ")"));
+                            return q.leaf("jid", a.jid);
+                        }
+                    }
+                }
+                return q;
+            });
+        }
+        b.register("jabber:props:newuser:reward:prop", false, r -> {
+            Store.Account me = r.me();
+            if (!isNew(me)) {
+                throw new Backend.Fault(403, "forbidden");
+            }
+            if (!once(me.jid + " newuser:reward")) {
+                throw new Backend.Fault(409, "conflict");
+            }
+            Xml q = r.reply();
+            for (String gift : NEW_USER_GIFTS) {
+                MallHandlers.of(r.backend).put(me.jid, gift, 1);
+                q.leaf("fileid", "gift" + gift);
+            }
+            return q;
+        });
+        b.register("jabber:iq:goodpraise:pop", false, r -> {
+            Store.Account me = r.me();
+            String prompt = praisePrompt;
+            Xml q = r.reply();
+            if (!prompt.isEmpty() && once(me.jid + " praise " + r.text("version"))) {
+                q.leaf("praiseid", r.text("version")).leaf("tiptext", prompt.replace("%s", r.text("appname")));
+            }
+            return q;
+        });
+        b.register("jabber:iq:moblove:vcard2:reddot", false, r -> {
+            r.me();
+            GameCenterHandlers centre = GameCenterHandlers.of(r.backend);
+            int games;
+            synchronized (centre) {
+                games = centre.games.size();
+            }
+            return r.reply().with(new Xml("reddot").att("type", "leyuan").att("dot_num", games));
+        });
+        b.register("jabber:iq:recmmend:latest", false, r -> {
+            Store.Account me = r.me();
+            List<Store.Account> found = others(store, me, a -> sexMatches(a, r.text("sex")) && !store.contactsOf(me.jid).contains(a.jid));
+            int start = number(r.text("start"), 0);
+            Xml q = r.reply();
+            for (Store.Account a : page(found, start, number(r.text("end"), start + 3) + 1)) {
+                q.add(new Xml("item").att("jid", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", "")));
+            }
+            return q;
+        });
+    }
+
+    /** An account made within the week. */
+    private static boolean isNew(Store.Account a) {
+        return System.currentTimeMillis() - a.created < WEEK;
+    }
+
+    private static boolean otherSex(Store.Account me, Store.Account a) {
+        return !a.get("sex", "").isEmpty() && !a.get("sex", "").equals(me.get("sex", ""));
+    }
+
+    /** True the first time only for this key. */
+    private static boolean once(String key) {
+        synchronized (done) {
+            return done.add(key);
         }
     }
 

@@ -3111,9 +3111,9 @@ public class Jxa extends Thread {
 		return request("get", "jabber:talrera:get:location");
 	}
 
-	/** iq get jabber:iq:recmmend:latest. */
-	public boolean requestNewPeople(String sex, String area, String userId) {
-		return request("get", "jabber:iq:recmmend:latest", "sex", sex, "area", area, "userid", userId);
+	/** iq get jabber:iq:recmmend:latest: the newest people of a sex, start to end (TalreraService passes these). */
+	public boolean requestNewPeople(String start, String end, String sex) {
+		return request("get", "jabber:iq:recmmend:latest", "start", start, "end", end, "sex", sex);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.module.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
@@ -12,8 +13,10 @@ import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
+import backend.Xml;
 
 /** The contacts page of the Messages tab: the users who follow each other with me, as the stand-in pairs them. */
 @RunWith(BackendRunner.class)
@@ -37,6 +40,33 @@ public class FriendFragmentTest {
 			ListView contacts = tab.getView().findViewById(R.id.list_chat_friends);
 			SignedIn.waitFor(() -> texts(contacts).contains("Bob Mutual"));
 			assertFalse(texts(contacts).contains("Carl Fan"));
+		}
+	}
+
+	/**
+	 * The coin on a contact's row gives him the day's silver coins: the stand-in puts them in his wallet
+	 * and tells him by a message (type 53) he can give back from.
+	 */
+	@Test
+	public void theCoinOnAContactsRowGivesHimTheDaysSilverCoins() throws Exception {
+		MainActivity main = SignedIn.start();
+		Store store = SignedIn.backend().store;
+		String me = SignedIn.account().jid;
+		try (OtherAccount bob = new OtherAccount(SignedIn.backend(), "Bob Mutual")) {
+			store.addContact(me, bob.account.jid);
+			store.addContact(bob.account.jid, me);
+
+			ChatFriendFragmentTest.messagesTab(main);
+			ChatFriendFragment tab = (ChatFriendFragment) main.getSupportFragmentManager().findFragmentByTag("message");
+			tab.getView().findViewById(R.id.chat_tab_friend).performClick();
+			ListView contacts = tab.getView().findViewById(R.id.list_chat_friends);
+			SignedIn.waitFor(() -> texts(contacts).contains("Bob Mutual"));
+			contacts.getAdapter().getView(contacts.getHeaderViewsCount(), null, contacts).findViewById(R.id.collect_task_icon).performClick();
+
+			Xml told = bob.nextMessage();
+			assertEquals("53", told.att("msgtype"));
+			assertEquals("10", bob.account.get("jindou", ""));
+			SignedIn.waitFor(() -> "赠送成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		}
 	}
 
