@@ -175,6 +175,25 @@ public class ChatMainTest {
 		}
 	}
 
+	/** Silver coins another user gave show in his chat with their give-back, which gives him mine (jabber:iq:friends:give:coins). */
+	@Test
+	public void coinsGivenAreGivenBackFromTheChat() throws Exception {
+		MainActivity main = SignedIn.start();
+		String me = SignedIn.account().jid;
+		try (OtherAccount bob = new OtherAccount(SignedIn.backend(), "Bob Coins")) {
+			bob.iq("set", "jabber:iq:friends:give:coins", "<destuser>" + me + "</destuser>");
+			ChatMain chat = openChat(main);
+			ListView messages = chat.findViewById(R.id.chat_main_list);
+			TextView giveBack = messages.getAdapter().getView(0, null, messages).findViewById(R.id.chat_like_share_text);
+			assertEquals("回赠", giveBack.getText().toString());
+			assertEquals("10", SignedIn.account().get("jindou", ""));
+
+			giveBack.performClick();
+			assertEquals("53", bob.nextMessage().att("msgtype"));
+			assertEquals("10", bob.account.get("jindou", ""));
+		}
+	}
+
 	/** Opens the conversation at the top of the Messages tab. */
 	static ChatMain openChat(MainActivity main) {
 		ListView conversations = ChatFriendFragmentTest.messagesTab(main);

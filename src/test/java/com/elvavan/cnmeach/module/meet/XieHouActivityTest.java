@@ -51,6 +51,10 @@ public class XieHouActivityTest {
 		meet.findViewById(R.id.appointment_btn).performClick();
 		Intent chat = shadowOf(meet).getNextStartedActivity();
 		assertEquals(ChatMain.class.getName(), chat.getComponent().getClassName());
+
+		// the date took one of the three chances (jabber:iq:chat:settype): the encounter opened again shows two
+		XieHouActivity again = Robolectric.buildActivity(XieHouActivity.class, meet.getIntent()).setup().get();
+		SignedIn.waitFor(() -> "2".contentEquals(((TextView) again.findViewById(R.id.remaining_chances)).getText()));
 	}
 
 	/**
