@@ -49,6 +49,26 @@ public class CollectionActivityTest {
 		}
 	}
 
+	/** With no one following me, the page offers the newest people of the other sex as cards (jabber:iq:recmmend:latest). */
+	@Test
+	public void withNoFollowersThePageOffersTheNewestPeople() {
+		Store store = SignedIn.backend().store;
+		Store.Account nina = store.create("other123", null, null);
+		store.setProfile(nina, "nick", "Nina Newest");
+		store.setProfile(nina, "sex", "female");
+		MainActivity main = SignedIn.start();
+		store.setProfile(SignedIn.account(), "sex", "male");
+
+		ChatFriendFragmentTest.messagesTab(main);
+		ChatFriendFragment tab = (ChatFriendFragment) main.getSupportFragmentManager().findFragmentByTag("message");
+		tab.getView().findViewById(R.id.chat_tab_friend).performClick();
+		tab.getView().findViewById(R.id.block_friend).performClick();
+		CollectionActivity followers = Robolectric.buildActivity(CollectionActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		View page = ((ViewPager) followers.findViewById(R.id.collect_favorite_viewpager)).getChildAt(0);
+		SignedIn.waitFor(() -> "Nina Newest".contentEquals(((TextView) page.findViewById(R.id.collect_recommend0_user_nick)).getText()));
+	}
+
 	static String texts(View view) {
 		StringBuilder sb = new StringBuilder();
 		if (view instanceof ListView) {

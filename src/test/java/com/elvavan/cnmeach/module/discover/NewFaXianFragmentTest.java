@@ -9,10 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,18 @@ public class NewFaXianFragmentTest {
 		pick(ShadowDialog.getLatestDialog(), "只看男生");
 		SignedIn.waitFor(() -> texts(grid).contains("Tom Grid"));
 		assertFalse(texts(grid).contains("Lily Grid"));
+	}
+
+	/** The game park's red dot counts the games the game centre lists (jabber:iq:moblove:vcard2:reddot). */
+	@Test
+	public void theGameParksRedDotCountsTheListedGames() throws Exception {
+		// the operators list a game
+		HttpURLConnection add = (HttpURLConnection) new URL(SignedIn.backend().base()
+				+ "/gamecenter/list?game_name=Dots&game_type=0&event_url=http%3A%2F%2Fgame.example%2Fdots").openConnection();
+		add.setRequestMethod("POST");
+		assertEquals(200, add.getResponseCode());
+		SignedIn.start();
+		SignedIn.waitFor(() -> App.settings.getString("same", "none").matches("[1-9][0-9]*"));
 	}
 
 	static String texts(View view) {

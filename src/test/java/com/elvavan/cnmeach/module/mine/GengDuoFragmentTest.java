@@ -11,6 +11,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.dialog.RatingDialog;
 import com.elvavan.cnmeach.module.browser.WebViewActivity;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.setting.SystemSettingActivity;
@@ -18,7 +19,9 @@ import com.elvavan.cnmeach.module.setting.SystemSettingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import backend.HomeHandlers;
 import backend.Store;
 
 /** The Me tab: the own header as the stand-in keeps it, and its entries open their screens. */
@@ -64,6 +67,21 @@ public class GengDuoFragmentTest {
 				+ "/android/" + App.curVersion.replace("V", ""), page(main, R.id.mall_layout));
 		assertEquals(base + "/m/cash", page(main, R.id.cash_withdraw_layout));
 		assertEquals(base + "/m/invite", page(main, R.id.invite_friend_layout));
+	}
+
+	/** While the operators ask users to rate the app, the Me tab asks once for this version (jabber:iq:goodpraise:pop). */
+	@Test
+	public void theMeTabAsksToRateTheAppWhileTheOperatorsDo() {
+		HomeHandlers.praisePrompt = "Do you like %s? Rate it";
+		try {
+			MainActivity main = SignedIn.start();
+			((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MORE).performClick();
+			SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RatingDialog);
+			assertEquals("Do you like " + main.getString(R.string.app_name) + "? Rate it",
+					((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.rating_dialog_text)).getText().toString());
+		} finally {
+			HomeHandlers.praisePrompt = "";
+		}
 	}
 
 	/** Clicks the row and returns the address the browser screen it opens loads. */

@@ -31,6 +31,11 @@ public class EmailBindTest {
 		EmailSendDetail sent = Robolectric.buildActivity(EmailSendDetail.class, next).setup().get();
 		assertEquals("A mail was sent to nora@example.org", ((TextView) sent.findViewById(R.id.send_detail_label)).getText().toString());
 		assertEquals("nora@example.org", SignedIn.account().email);
+
+		// the mail sent again (jabber:iq:email:sendagain) goes to the address bound, and the page closes
+		sent.findViewById(R.id.send_detail_resend_button).performClick();
+		SignedIn.waitFor(sent::isFinishing);
+		assertEquals("nora@example.org", SignedIn.backend().store.records("mail").get(SignedIn.backend().store.records("mail").size() - 1).get("to"));
 	}
 
 	@Test
