@@ -32,6 +32,11 @@ import java.util.WeakHashMap;
  * vcard:edit makes the uploaded picture the asker's avatar (type: its small file id, as sent), which
  * minivcard and uservcard1 give back.
  * individual:edit keeps the asker's introduction (personalintro) as the profile's personalintro.
+ * The operators may run a vote among some users (startVote); the profile of each of them carries it
+ * (an event element: fileid, url the vote's id, type 2, number the votes she has, title, desc), and
+ * jabber:iq:meachact:join (activityid the vote's url, optionid her jid) gives her the asker's vote,
+ * once each (409 after; 404 for no such vote or user in it), answered with the event as ActivityVote reads
+ * it (fileid, number, url, type; title and desc as elements).
  */
 public class ProfileHandlers {
 
@@ -61,6 +66,47 @@ public class ProfileHandlers {
     /** The professions offered, by id and name. */
     static final String[][] PROFESSIONS = {{"1", "学生"}, {"2", "计算机/互联网"}, {"3", "教育/培训"},
             {"4", "医疗/护理"}, {"5", "金融/银行"}, {"6", "销售/客服"}};
+
+    /** A vote the operators run: its id (url), words and picture, each user's votes and the ballots ("voter user"). */
+    static final class Vote {
+        final String url;
+        final String title;
+        final String desc;
+        final String fileid;
+        final Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        final java.util.Set<String> ballots = new java.util.HashSet<>();
+
+        Vote(String url, String title, String desc, String fileid) {
+            this.url = url;
+            this.title = title;
+            this.desc = desc;
+            this.fileid = fileid;
+        }
+
+        synchronized Xml event(String jid) {
+            return new Xml("event").att("fileid", fileid).att("url", url).att("type", 2).att("number", counts.get(jid));
+        }
+    }
+
+    /** The vote running in each store. */
+    private static final Map<Store, Vote> VOTES = new WeakHashMap<>();
+
+    /** The operators start a vote (its id url, title, words and picture) among these users, replacing the last. */
+    public static void startVote(Store store, String url, String title, String desc, String fileid, String... users) {
+        Vote vote = new Vote(url, title, desc, fileid);
+        for (String user : users) {
+            vote.counts.put(Store.bare(user), 0);
+        }
+        synchronized (VOTES) {
+            VOTES.put(store, vote);
+        }
+    }
+
+    private static Vote vote(Store store) {
+        synchronized (VOTES) {
+            return VOTES.get(store);
+        }
+    }
 
     /** The albums of each store, by user. */
     private static final Map<Store, Map<String, List<Photo>>> ALBUMS = new WeakHashMap<>();
@@ -187,10 +233,29 @@ public class ProfileHandlers {
                 q.leaf("notename", REMARKS.getOrDefault(store, Map.of()).getOrDefault(me.jid + " " + a.jid, ""));
             }
             q.leaf("inblacklist", store.blocks(me.jid, a.jid)).leaf("blackme", store.blocks(a.jid, me.jid));
+            Vote vote = vote(store);
+            if (vote != null && vote.counts.containsKey(a.jid)) {
+                q.add(vote.event(a.jid).att("title", vote.title).att("desc", vote.desc));
+            }
             // the intimacy of the asker and the user, as the sworn brotherhood counts it (NewFriendInfo's "Action")
             q.add(new Xml("hotdegree").att("value", SwornHandlers.of(r.backend).hotdegree(me.jid, a.jid)));
             q.add(PlazaHandlers.forbidInfo(r.backend, a.jid));
             return q;
+        });
+        b.register("jabber:iq:meachact:join", false, r -> {
+            Store.Account me = r.me();
+            Vote vote = vote(store);
+            String user = Store.bare(r.text("optionid"));
+            if (vote == null || !vote.url.equals(r.text("activityid")) || !vote.counts.containsKey(user)) {
+                throw new Backend.Fault(404, "item-not-found");
+            }
+            synchronized (vote) {
+                if (!vote.ballots.add(me.jid + " " + user)) {
+                    throw new Backend.Fault(409, "conflict");
+                }
+                vote.counts.merge(user, 1, Integer::sum);
+            }
+            return r.reply().with(vote.event(user)).leaf("title", vote.title).leaf("desc", vote.desc);
         });
         b.register("jabber:iq:moblove:individual:edit", false, r -> {
             store.setProfile(r.me(), "personalintro", r.text("personalintro"));

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.GiftsHandlers;
 import backend.OrgHandlers;
+import backend.ProfileHandlers;
 import backend.Store;
 
 /** A user's profile, opened from the Discover grid, shows what the stand-in holds of that user. */
@@ -73,6 +74,23 @@ public class NewFriendInfoTest {
 
 		SignedIn.waitFor(() -> "Olga Profile".equals(((TextView) profile.findViewById(R.id.txt_host)).getText().toString())
 				&& "Sailing on weekends".equals(((TextView) profile.findViewById(R.id.signature_text)).getText().toString()));
+	}
+
+	/** A user in the operators' vote shows it on her profile, and a vote there counts for her (jabber:iq:meachact:join). */
+	@Test
+	public void aVoteOnAProfileCountsForTheUser() {
+		Store store = SignedIn.backend().store;
+		Store.Account vera = store.create("pw123456", null, null);
+		store.setProfile(vera, "nick", "Vera Voted");
+		store.setProfile(vera, "sex", "female");
+		ProfileHandlers.startVote(store, "vote-spring", "Spring star", "Vote for the spring star", "vote.png", vera.jid);
+		NewFriendInfo profile = openProfileOf("Vera Voted");
+		TextView votes = profile.findViewById(R.id.vote_mounts);
+		SignedIn.waitFor(() -> "0".contentEquals(votes.getText()));
+
+		profile.findViewById(R.id.vote_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
+		SignedIn.waitFor(() -> "1".contentEquals(votes.getText()));
 	}
 
 	@Test
