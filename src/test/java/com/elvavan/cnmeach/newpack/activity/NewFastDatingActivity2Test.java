@@ -97,7 +97,8 @@ public class NewFastDatingActivity2Test {
 		screen.findViewById(R.id.moreButton).performClick();
 		GridView offers = grid(screen.popup.getContentView());
 		offers.getAdapter().getView(0, null, offers).findViewById(R.id.tv_buy_luck_heart_button).performClick();
-		SignedIn.waitFor(() -> "4".contentEquals(((TextView) screen.findViewById(R.id.heart_count_text)).getText()));
+		// the date took one of the three chances (jabber:iq:chat:settype); the heart bought adds one
+		SignedIn.waitFor(() -> "3".contentEquals(((TextView) screen.findViewById(R.id.heart_count_text)).getText()));
 		assertEquals("900", SignedIn.account().get("jindou", ""));
 		screen.finish();
 	}
