@@ -677,18 +677,18 @@ public class ChatHandlers {
             }, 0, minuteMillis);
             return answer;
         });
-        for (String notice : new String[] {"jabber:iq:message:tel:request:timeout:back", "jabber:iq:message:tel:timeout:end:back"}) {
-            b.register(notice, false, r -> {
-                Store.Account me = r.me();
-                synchronized (calls) {
-                    Call call = calls.get(r.text("channelId"));
-                    if (call != null && (call.caller == me || call.callee == me)) {
-                        calls.remove(r.text("channelId"));
-                    }
+        Backend.Handler acknowledge = r -> {
+            Store.Account me = r.me();
+            synchronized (calls) {
+                Call call = calls.get(r.text("channelId"));
+                if (call != null && (call.caller == me || call.callee == me)) {
+                    calls.remove(r.text("channelId"));
                 }
-                return r.reply().leaf("channelId", r.text("channelId"));
-            });
-        }
+            }
+            return r.reply().leaf("channelId", r.text("channelId"));
+        };
+        b.register("jabber:iq:message:tel:request:timeout:back", false, acknowledge);
+        b.register("jabber:iq:message:tel:timeout:end:back", false, acknowledge);
         b.register("jabber:iq:message:tel:end", false, r -> tellOther(b, calls, r, r.me(), true));
         b.register("jabber:iq:message:get:telinfo", false, r -> {
             r.me();

@@ -380,32 +380,32 @@ public class HomeHandlers {
             }
             return r.reply().leaf("count", Math.min(count, VISITS_FOR_NEW_USER));
         });
-        for (String ns : new String[] {"jabber:search:msg:recommend:user", "jabber:search:point:recommend:systemmsg"}) {
-            b.register(ns, false, r -> {
-                Store.Account me = r.me();
-                java.util.Set<String> before;
-                synchronized (recommended) {
-                    before = recommended.computeIfAbsent(me.jid, k -> new java.util.HashSet<>());
+        Backend.Handler recommend = r -> {
+            Store.Account me = r.me();
+            java.util.Set<String> before;
+            synchronized (recommended) {
+                before = recommended.computeIfAbsent(me.jid, k -> new java.util.HashSet<>());
+            }
+            java.util.Set<String> named = new java.util.HashSet<>();
+            for (String old : new String[] {r.text("olduser1"), r.text("olduser2")}) {
+                if (store.account(old) != null) {
+                    named.add(store.account(old).jid);
                 }
-                java.util.Set<String> named = new java.util.HashSet<>();
-                for (String old : new String[] {r.text("olduser1"), r.text("olduser2")}) {
-                    if (store.account(old) != null) {
-                        named.add(store.account(old).jid);
+            }
+            Xml q = r.reply();
+            synchronized (recommended) {
+                for (Store.Account a : others(store, me, a -> otherSex(me, a) && !store.contactsOf(me.jid).contains(a.jid))) {
+                    if (before.add(a.jid) && !named.contains(a.jid)) {
+                        r.backend.stream.deliver(me.jid, ChatHandlers.secretaryMessage(me.jid,
+                                "Someone you may like: " + a.get("nick", "") + " (" + a.jid.split("@")[0] + ")"));
+                        return q.leaf("jid", a.jid);
                     }
                 }
-                Xml q = r.reply();
-                synchronized (recommended) {
-                    for (Store.Account a : others(store, me, a -> otherSex(me, a) && !store.contactsOf(me.jid).contains(a.jid))) {
-                        if (before.add(a.jid) && !named.contains(a.jid)) {
-                            r.backend.stream.deliver(me.jid, ChatHandlers.secretaryMessage(me.jid,
-                                    "Someone you may like: " + a.get("nick", "") + " (" + a.jid.split("@")[0] + ")"));
-                            return q.leaf("jid", a.jid);
-                        }
-                    }
-                }
-                return q;
-            });
-        }
+            }
+            return q;
+        };
+        b.register("jabber:search:msg:recommend:user", false, recommend);
+        b.register("jabber:search:point:recommend:systemmsg", false, recommend);
         b.register("jabber:props:newuser:reward:prop", false, r -> {
             Store.Account me = r.me();
             if (!isNew(me)) {
