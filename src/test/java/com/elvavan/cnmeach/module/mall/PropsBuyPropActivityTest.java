@@ -131,7 +131,7 @@ public class PropsBuyPropActivityTest {
 	static AllMallMainActivity buyTheCrownForThreeMonths() {
 		AllMallMainActivity mall = AllMallMainActivityTest.openMall();
 		orderTheCrownForThreeMonths(mall, "300");
-		SignedIn.waitFor(() -> "Bought: it is yours now".equals(ShadowToast.getTextOfLatestToast()));
+		SignedIn.waitFor(() -> "Purchase complete.".equals(ShadowToast.getTextOfLatestToast()));
 		return mall;
 	}
 

@@ -24,7 +24,7 @@ public class VipBuyTest {
 	@Test
 	public void aMonthOfVip1IsPaidInGoldAndTheClubShowsIt() {
 		PropsBuyPropActivity buy = buyAMonthOfVip1Holding("150");
-		SignedIn.waitFor(() -> "Bought: it is yours now".equals(ShadowToast.getTextOfLatestToast()));
+		SignedIn.waitFor(() -> "Purchase complete.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("50", SignedIn.account().get("gold", ""));
 		assertEquals("1", SignedIn.account().get("viplevel", ""));
 

@@ -40,7 +40,7 @@ public class HomeDynamicActivityTest {
 		buy.findViewById(2131302691).performClick();
 		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
-		SignedIn.waitFor(() -> "Bought: it is yours now".equals(ShadowToast.getTextOfLatestToast()));
+		SignedIn.waitFor(() -> "Purchase complete.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("40", SignedIn.account().get("gold", ""));
 
 		HomeDynamicActivity again = Robolectric.buildActivity(HomeDynamicActivity.class).setup().get();
