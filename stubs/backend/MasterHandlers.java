@@ -33,7 +33,7 @@ import java.util.Map;
  * his master): asked with detect, the answer only tells that it costs PART_GOLD gold (needpay, retdesc); asked
  * without it, the gold is taken (102 when it is short) and the two part. 2 for no such apprentice of the asker,
  * 1 for an asker without a master.
- * iq:moblove:master:users:recommend: up to RECOMMENDED users for the asker (reqtype master: those of level 3 or
+ * iq:moblove:master:users:recommend: up to RECOMMENDED users for the asker, newest first (reqtype master: those of level 3 or
  * more; apprentice: those below it without a master), others than himself and his master or apprentices, as
  * UsersRecommendParser reads them.
  */
@@ -178,7 +178,9 @@ public class MasterHandlers {
         boolean ofMasters = "master".equals(r.text("reqtype"));
         Xml q = r.reply().leaf("reqtype", r.text("reqtype"));
         Xml list = q.add(new Xml("recommend"));
-        for (Store.Account a : store.accounts()) {
+        List<Store.Account> newestFirst = store.accounts();
+        java.util.Collections.reverse(newestFirst);
+        for (Store.Account a : newestFirst) {
             if (list.children.size() < RECOMMENDED && a != me && !me.jid.equals(masters.get(a.jid))
                     && !a.jid.equals(masters.get(me.jid))
                     && (ofMasters ? level(a) >= MASTER_LEVEL : level(a) < MASTER_LEVEL && !masters.containsKey(a.jid))) {

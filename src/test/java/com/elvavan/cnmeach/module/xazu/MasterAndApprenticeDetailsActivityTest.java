@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.xazu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +68,8 @@ public class MasterAndApprenticeDetailsActivityTest {
 		SignedIn.waitFor(ivy::isFinishing);
 		assertEquals("成功逐出师门", ShadowToast.getTextOfLatestToast());
 		assertEquals("50", SignedIn.backend().store.account(SignedIn.account().jid).get("gold", ""));
-		for (Store.Account a : SignedIn.backend().store.accounts()) {
-			assertNull(MasterHandlers.of(SignedIn.backend()).master(a.jid));
+		for (Store.Account a : SignedIn.backend().store.accounts()) { // the run's other tests keep their pairs
+			assertNotEquals(SignedIn.account().jid, MasterHandlers.of(SignedIn.backend()).master(a.jid));
 		}
 	}
 

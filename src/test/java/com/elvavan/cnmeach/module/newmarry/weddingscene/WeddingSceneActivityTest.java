@@ -37,7 +37,7 @@ public class WeddingSceneActivityTest {
 	@Test
 	public void aGuestPaysForASugarRain() throws Exception {
 		MainActivity main = SignedIn.start();
-		try (OtherAccount rex = new OtherAccount(SignedIn.backend(), "Rex"); OtherAccount sue = new OtherAccount(SignedIn.backend(), "Sue")) {
+		try (OtherAccount rex = new OtherAccount(SignedIn.backend(), "Ray"); OtherAccount sue = new OtherAccount(SignedIn.backend(), "Sia")) {
 			SignedIn.backend().store.setProfile(rex.account, "gold", "200");
 			String marryId = rex.iq("set", "jabber:moblove:marriage:request:send", "<tojid>" + sue.account.jid + "</tojid><ring>21</ring>").find("marryid");
 			sue.iq("set", "jabber:moblove:marriage:response", "<jid>" + rex.account.jid + "</jid><answer>agree</answer><txt>I do</txt>");
@@ -48,7 +48,7 @@ public class WeddingSceneActivityTest {
 		SignedIn.waitFor(() -> main.findViewById(R.id.rl_marry_layout) != null);
 		main.findViewById(R.id.rl_marry_layout).performClick();
 		NewWeddingHallActivity hall = Robolectric.buildActivity(NewWeddingHallActivity.class, SignedIn.follow(main)).setup().get();
-		NewWeddingHallActivityTest.row(hall, hall.getString(R.string.wedding_hall_item_nick, "Rex", "Sue")).performClick();
+		NewWeddingHallActivityTest.row(hall, hall.getString(R.string.wedding_hall_item_nick, "Ray", "Sia")).performClick();
 		Intent toVenue = SignedIn.follow(hall);
 		MarryHandlers.of(SignedIn.backend()).beginWedding(toVenue.getStringExtra(WeddingVenueActivity.MARRY_ID));
 		WeddingVenueActivity venue = Robolectric.buildActivity(WeddingVenueActivity.class, toVenue).setup().get();
