@@ -25,9 +25,10 @@ import java.util.function.Predicate;
  * <li>jabber:iq:miyou:miyouinfo / yaoyiyao (MiYouShakeActivity): shakes left today (ten a day)
  * and a match of the sex asked for, chosen at random among the accounts online;
  * jabber:iq:miyou:minivcard (MiYouChatMainActivity): the matched user's nick, avatar and sex
- * beside the asker's own, and whom of the two each keeps (keep_he: the asker him, keep_me: he the asker); jabber:iq:miyou:keep (its keep button, MiYouKeepParser): the asker keeps
- * the user named (username) or no longer does (status true or false), the answer's status what is
- * kept now (404, in the error's error attribute the parser reads: no such user).</li>
+ * beside the asker's own, and whom of the two each keeps (keep_he: the asker him, keep_me: he the
+ * asker); jabber:iq:miyou:keep (its keep button, MiYouKeepParser): the asker keeps the user named
+ * (username) or no longer does (status true or false), the answer's status what is kept now (404, in
+ * the error's error attribute the parser reads: no such user).</li>
  * <li>the sign-in award (MainActivity's daily dialog): while the operators offer one (signReward),
  * the month's calendar is pushed at log-in to whoever has not signed today;
  * jabber:iq:moblove:vcard:sign:reward:get signs today and adds the reward to the wallet (104: today
@@ -126,7 +127,7 @@ public class HomeHandlers {
             Store.Account me = r.me();
             boolean newOnly = "true".equals(r.text("newreg"));
             List<Store.Account> found = others(store, me, a -> sexMatches(a, r.text("gender"))
-                    && (!newOnly || System.currentTimeMillis() - a.created < WEEK));
+                    && (!newOnly || isNew(a)));
             Xml q = r.reply();
             int online = 0;
             for (Store.Account a : found) {
@@ -388,8 +389,9 @@ public class HomeHandlers {
             }
             java.util.Set<String> named = new java.util.HashSet<>();
             for (String old : new String[] {r.text("olduser1"), r.text("olduser2")}) {
-                if (store.account(old) != null) {
-                    named.add(store.account(old).jid);
+                Store.Account a = store.account(old);
+                if (a != null) {
+                    named.add(a.jid);
                 }
             }
             Xml q = r.reply();
@@ -528,7 +530,7 @@ public class HomeHandlers {
     }
 
     /** The accounts other than me that the test accepts, newest first. */
-    private static List<Store.Account> others(Store store, Store.Account me, Predicate<Store.Account> test) {
+    static List<Store.Account> others(Store store, Store.Account me, Predicate<Store.Account> test) {
         List<Store.Account> found = new ArrayList<>();
         List<Store.Account> all = store.accounts();
         for (int i = all.size() - 1; i >= 0; i--) {

@@ -178,12 +178,10 @@ public class MasterHandlers {
         boolean ofMasters = "master".equals(r.text("reqtype"));
         Xml q = r.reply().leaf("reqtype", r.text("reqtype"));
         Xml list = q.add(new Xml("recommend"));
-        List<Store.Account> newestFirst = store.accounts();
-        java.util.Collections.reverse(newestFirst);
-        for (Store.Account a : newestFirst) {
-            if (list.children.size() < RECOMMENDED && a != me && !me.jid.equals(masters.get(a.jid))
-                    && !a.jid.equals(masters.get(me.jid))
-                    && (ofMasters ? level(a) >= MASTER_LEVEL : level(a) < MASTER_LEVEL && !masters.containsKey(a.jid))) {
+        for (Store.Account a : HomeHandlers.others(store, me, u -> !me.jid.equals(masters.get(u.jid))
+                && !u.jid.equals(masters.get(me.jid))
+                && (ofMasters ? level(u) >= MASTER_LEVEL : level(u) < MASTER_LEVEL && !masters.containsKey(u.jid)))) {
+            if (list.children.size() < RECOMMENDED) {
                 list.add(new Xml("item").att("username", a.jid).att("nick", a.get("nick", "")).att("avatar", a.get("avatar", ""))
                         .att("sex", a.get("sex", "")).att("vip", a.get("viplevel", "0")).att("border", "")
                         .att("explevel", level(a)));
