@@ -215,6 +215,9 @@ public final class SignedIn {
 		// so are the service's dialog in view and the screens' dialog flag: one the last run left open
 		// (never dismissed) would hold every later full-screen dialog in the queue
 		TalreraService.dialogState = -1;
+		// the call screen keeps the channel of the last call in a static, which only a hang-up empties (a call
+		// ended by the caller's gold does not): left set, the next call's start would only end that channel
+		com.elvavan.cnmeach.voip.VoipWaitingActivity.channelid = null;
 		App.isUIDialogShowing = false;
 		App.myActivities.clear();
 		if (ActivityManager.activityStack != null) {

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
@@ -130,9 +129,6 @@ public class ChatMainTest {
 		NewPageLonin login = SignedIn.logIn(SignedIn.PASSWORD);
 		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "500");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, SignedIn.follow(login)).setup().get();
-		// the call counts with the gold the app knows, which the Me tab's answer tells it
-		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
-		SignedIn.waitFor(() -> "500".equals(App.myVcard.getMyGold()));
 		try (OtherAccount bob = new OtherAccount(SignedIn.backend(), "Bob Call")) {
 			SignedIn.backend().store.setProfile(bob.account, "voice_price_id", "3");
 			bob.send("<message id='call1' to='" + SignedIn.account().jid + "' type='chat' msgtype='59'><body>Call me</body>"
