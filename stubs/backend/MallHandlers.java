@@ -29,7 +29,7 @@ import java.util.Map;
  * his token): the price leaves the buyer's gold and he owns the prop (a pendant or bubble also
  * among his decorations, DecorateHandlers; a VIP tier, VIP_VIPn, sets the profile fields viplevel and
  * vipend, as GiftsHandlers' jabber:props:vipinfo reads them). Headers: code (200; 404 no such way; 822 too little
- * gold), gold (the price), day (the term). A two-seater (DOUBLECAR) becomes the buyer's car
+ * gold), gold (the price), day (the term). A two-seater (DOUBLECAR) becomes the buyer's car, an enzo
  * (CarHandlers.giveCar), its id in the header car_id.</li>
  * <li>jabber:moblove:car:props:check (props_id): whether the asker owns that prop (is_buy, CheckIsBuy).</li>
  * <li>/Charge/bag.action with bagtype give (HTTP, the charge address; from, to, propid, bagid the
@@ -371,7 +371,8 @@ public class MallHandlers {
             backend.store.setProfile(owner, "viplevel", tier);
             backend.store.setProfile(owner, "vipend", String.valueOf(from + bought.ways.get(wayId)[0] * 86400L));
         } else if (bought.type.equals("DOUBLECAR")) {
-            CarHandlers.of(backend).giveCar(owner.jid, bought.prop, 1);
+            // the two-seater drives as one of the cars the F1 list draws
+            CarHandlers.of(backend).giveCar(owner.jid, "enzo", 1);
             ex.getResponseHeaders().set("car_id", CarHandlers.of(backend).carOf(owner.jid));
         }
     }

@@ -51,17 +51,24 @@ public class CarRankActivityTest {
         // nothing in the app starts the ranking: it opens by its intent
         screen = Robolectric.buildActivity(CarRankActivity.class, new Intent(main, CarRankActivity.class)).setup();
         CarRankActivity rank = screen.get();
-        ListView list = ((PullRefreshAndLoadMoreNewView) rank.findViewById(R.id.n_7f090db6)).getListView();
         List<String> nicks = new ArrayList<>();
         SignedIn.waitFor(() -> {
             nicks.clear();
-            for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-                nicks.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_nick_name1)).getText().toString());
-            }
+            nicks.addAll(nicks(rank));
             return nicks.contains("Slow");
         });
         assertTrue(nicks.indexOf("Speedy") >= 0 && nicks.indexOf("Speedy") < nicks.indexOf("Slow"));
         assertEquals(String.valueOf(nicks.indexOf("Slow") + 1), ((TextView) rank.findViewById(R.id.n_7f0919da)).getText().toString());
+    }
+
+    /** The nicks of the F1 list's rows, each row drawn as the list draws it. */
+    public static List<String> nicks(CarRankActivity rank) {
+        ListView list = ((PullRefreshAndLoadMoreNewView) rank.findViewById(R.id.n_7f090db6)).getListView();
+        List<String> nicks = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            nicks.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_nick_name1)).getText().toString());
+        }
+        return nicks;
     }
 
     /** A user with the given gold and jindou and a car of level 1 (50 km/h) driven for the given seconds opens the car rank. */

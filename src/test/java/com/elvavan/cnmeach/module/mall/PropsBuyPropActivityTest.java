@@ -17,6 +17,8 @@ import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.common.view.NewPropItem;
+import com.elvavan.cnmeach.module.car.CarRankActivity;
+import com.elvavan.cnmeach.module.car.CarRankActivityTest;
 import com.elvavan.cnmeach.module.piazza.PlazaSelectUserActivity;
 import com.elvavan.cnmeach.common.view.PullToRefreshListView;
 import com.elvavan.cnmeach.module.personalinfo.HeadWidgetSettingActivity;
@@ -27,6 +29,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +128,12 @@ public class PropsBuyPropActivityTest {
 		shadowOf(buy).receiveResult(pick[0], Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		SignedIn.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("100", SignedIn.account().get("gold", ""));
+		// the two-seater runs in the F1 list, drawn there as the list draws its cars
+		store.setProfile(SignedIn.account(), "nick", "Roadster owner");
+		ActivityController<CarRankActivity> f1 = Robolectric.buildActivity(CarRankActivity.class,
+				new Intent(buy, CarRankActivity.class)).setup();
+		SignedIn.waitFor(() -> CarRankActivityTest.nicks(f1.get()).contains("Roadster owner"));
+		f1.pause().stop().destroy();
 	}
 
 	/** With 300 gold, from the mall's recommended tab, the crown for three months; returns the mall. */
