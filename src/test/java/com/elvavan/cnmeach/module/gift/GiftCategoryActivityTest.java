@@ -85,7 +85,7 @@ public class GiftCategoryActivityTest {
 		View[] lotus = new View[1];
 		SignedIn.waitFor(() -> (lotus[0] = EditGiftAcitivtyTest.imageOf(picker.getWindow().getDecorView(), "Snow lotus")) != null);
 		lotus[0].performClick();
-		SignedIn.waitFor(() -> "Remainder: 4".equals(GiftPopWindow.limit_text.getText().toString()));
+		SignedIn.waitFor(() -> "4 left".equals(GiftPopWindow.limit_text.getText().toString()));
 		assertTrue(GiftPopWindow.button_layout.isEnabled());
 	}
 
