@@ -32,9 +32,9 @@ public class ChatSceneBuyTest {
 		GridView grid = scenesHolding("100");
 		PopupWindow dialog = open(grid, 1);
 		TextView action = dialog.getContentView().findViewById(R.id.btn_opera_right);
-		assertEquals("Price gold: 30", ((TextView) dialog.getContentView().findViewById(R.id.tv_gift_price)).getText().toString());
+		assertEquals("Price: 30 gold", ((TextView) dialog.getContentView().findViewById(R.id.tv_gift_price)).getText().toString());
 		action.performClick();
-		SignedIn.waitFor(() -> "Buy scene successfully".equals(ShadowToast.getTextOfLatestToast()));
+		SignedIn.waitFor(() -> "Scene bought.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("70", SignedIn.account().get("gold", ""));
 		// the screen reloads its scenes after the purchase: the bought one shows no price once it has
 		SignedIn.waitFor(() -> ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_gift_price)).getText().length() == 0);
@@ -50,7 +50,7 @@ public class ChatSceneBuyTest {
 	public void aSceneDearerThanTheWalletIsNotSold() {
 		GridView grid = scenesHolding("10");
 		open(grid, 2).getContentView().findViewById(R.id.btn_opera_right).performClick();
-		SignedIn.waitFor(() -> "Buy without balance".equals(ShadowToast.getTextOfLatestToast()));
+		SignedIn.waitFor(() -> "Not enough balance".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("10", SignedIn.account().get("gold", ""));
 	}
 
