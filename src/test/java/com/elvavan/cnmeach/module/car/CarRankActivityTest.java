@@ -94,10 +94,10 @@ public class CarRankActivityTest {
     public void anEmptyTankIsFilledUpForJindou() {
         CarRankActivity rank = openMyCar("0", "10000", 3600);
         TextView speed = rank.findViewById(R.id.n_7f091a24);
-        assertEquals("Speed: 0", speed.getText().toString()); // parked, out of gas
+        assertEquals("0 km/h", speed.getText().toString()); // parked, out of gas
         rank.findViewById(R.id.n_7f0909ed).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rightbutton).performClick();
-        SignedIn.waitFor(() -> "Speed: 50".contentEquals(speed.getText()));
+        SignedIn.waitFor(() -> "50 km/h".contentEquals(speed.getText()));
         assertEquals("0", SignedIn.account().get("jindou", ""));
     }
 }

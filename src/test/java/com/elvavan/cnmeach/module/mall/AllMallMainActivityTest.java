@@ -64,7 +64,7 @@ public class AllMallMainActivityTest {
 		View firstRow = bag.getAdapter().getView(0, null, bag);
 		assertEquals("3", ((TextView) firstRow.findViewById(R.id.tv_num1)).getText().toString());
 		assertEquals("2", ((TextView) firstRow.findViewById(R.id.tv_num2)).getText().toString());
-		assertEquals("Cell count: 2 30", ((TextView) mall.findViewById(2131302499)).getText().toString());
+		assertEquals("Slots: 2/30", ((TextView) mall.findViewById(2131302499)).getText().toString());
 	}
 
 	/** The my-props tab shows the props the user owns; a tap opens one's details, with the end of its term. */

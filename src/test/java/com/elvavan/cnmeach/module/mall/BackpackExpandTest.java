@@ -24,7 +24,7 @@ public class BackpackExpandTest {
 		mall.findViewById(R.id.rl_tab_props_mine).performClick();
 		SignedIn.waitFor(() -> mall.findViewById(2131296744) != null);
 		TextView cells = mall.findViewById(2131302499);
-		SignedIn.waitFor(() -> "Cell count: 1 30".equals(cells.getText().toString()));
+		SignedIn.waitFor(() -> "Slots: 1/30".equals(cells.getText().toString()));
 		mall.findViewById(2131296744).performClick();
 		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.expansion_list) != null);
@@ -32,7 +32,7 @@ public class BackpackExpandTest {
 		assertEquals(1, offers.getAdapter().getCount());
 		offers.getAdapter().getView(0, null, offers).findViewById(R.id.bt_buy).performClick();
 
-		SignedIn.waitFor(() -> "Cell count: 1 40".equals(cells.getText().toString()));
+		SignedIn.waitFor(() -> "Slots: 1/40".equals(cells.getText().toString()));
 		assertEquals("30", SignedIn.account().get("gold", ""));
 	}
 }

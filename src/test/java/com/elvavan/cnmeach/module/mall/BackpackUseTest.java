@@ -31,7 +31,7 @@ public class BackpackUseTest {
 		SignedIn.waitFor(() -> mall.findViewById(2131299433) != null);
 		ListView bag = mall.findViewById(2131299433);
 		TextView cells = mall.findViewById(2131302499);
-		SignedIn.waitFor(() -> "Cell count: 1 30".equals(cells.getText().toString()));
+		SignedIn.waitFor(() -> "Slots: 1/30".equals(cells.getText().toString()));
 		assertEquals(mall.getString(R.string.set_default), crownDialog(bag).getText().toString());
 		crownDialog(bag).performClick();
 

@@ -39,7 +39,7 @@ public class BuyIntoBackpackTest {
 		SignedIn.waitFor(() -> again.findViewById(2131299433) != null);
 		ListView bag = again.findViewById(2131299433);
 		TextView cells = again.findViewById(2131302499);
-		SignedIn.waitFor(() -> "Cell count: 1 30".equals(cells.getText().toString()));
+		SignedIn.waitFor(() -> "Slots: 1/30".equals(cells.getText().toString()));
 		assertEquals(View.VISIBLE, bag.getAdapter().getView(0, null, bag).findViewById(R.id.iv_icon1).getVisibility());
 	}
 
@@ -62,7 +62,7 @@ public class BuyIntoBackpackTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
 		MyPackageActivity backpack = Robolectric.buildActivity(MyPackageActivity.class, SignedIn.follow(mall)).setup().get();
 		TextView cells = backpack.findViewById(R.id.cells_count);
-		SignedIn.waitFor(() -> "Cell count: 30 30".equals(cells.getText().toString()));
+		SignedIn.waitFor(() -> "Slots: 30/30".equals(cells.getText().toString()));
 	}
 
 	/** Signs in with this much gold and that many pendants (each on a cell of the bag), opens the mall and asks to buy the lily into the bag; returns the mall. */
