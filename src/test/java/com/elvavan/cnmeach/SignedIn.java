@@ -229,6 +229,15 @@ public final class SignedIn {
 			TalreraService.instance.clearPlazaInfo();
 			TalreraService.instance.clearOrganizatioinPlazaInfo();
 		}
+		// the last run's service threads died with its process: its c2s ping loop, which never ends by
+		// itself, woke every three minutes, found this run's connection (TalreraService.adapter, a
+		// static) not logged in yet and reconnected with the account of the moment, and the failed
+		// log-in that followed ended this run's log-in or session; its click-point loop likewise
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("C2sPing Thread") || thread.getName().equals("ClickPoint Thread")) {
+				thread.stop();
+			}
+		}
 		if (TalreraService.adapter != null) {
 			TalreraService.adapter.xmppCleanConnection();
 			TalreraService.adapter = null;
