@@ -97,9 +97,10 @@ public class NewFastDatingActivity2Test {
 		screen.findViewById(R.id.moreButton).performClick();
 		GridView offers = grid(screen.popup.getContentView());
 		offers.getAdapter().getView(0, null, offers).findViewById(R.id.tv_buy_luck_heart_button).performClick();
-		// the date took one of the three chances (jabber:iq:chat:settype); the heart bought adds one
+		// the date took one of the three chances (jabber:iq:chat:settype); the heart bought adds one (the count
+		// read 3 before the date took its chance too, so the purchase is waited for first)
+		SignedIn.waitFor(() -> "900".equals(SignedIn.account().get("jindou", "")));
 		SignedIn.waitFor(() -> "3".contentEquals(((TextView) screen.findViewById(R.id.heart_count_text)).getText()));
-		assertEquals("900", SignedIn.account().get("jindou", ""));
 		screen.finish();
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -79,8 +80,8 @@ public class WeddingSceneActivityTest {
 		});
 		price[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TextView rain = scene.findViewById(R.id.tv_wedding_scene_gift_anim_hint);
-		// the price taken (a new user's nick is empty, as the hint's text is before the rain)
-		SignedIn.waitFor(() -> "51".equals(SignedIn.backend().store.account(SignedIn.account().jid).get("gold", "")));
-		assertEquals(App.myVcard.getNick(), rain.getText().toString());
+		// shown when the rain comes (a new user's nick is empty, as the hint's text is before it)
+		SignedIn.waitFor(() -> rain.getVisibility() == View.VISIBLE && App.myVcard.getNick().equals(rain.getText().toString()));
+		assertEquals("51", SignedIn.backend().store.account(SignedIn.account().jid).get("gold", ""));
 	}
 }
