@@ -47,7 +47,7 @@ public class SendBagGiftTest {
 		SignedIn.waitFor(() -> send.findViewById(R.id.btn_send).isEnabled());
 		send.findViewById(R.id.btn_send).performClick();
 
-		SignedIn.waitFor(() -> "Send buy bag success".equals(ShadowToast.getTextOfLatestToast()));
+		SignedIn.waitFor(() -> "Gift bag sent.".equals(ShadowToast.getTextOfLatestToast()));
 		SignedIn.waitFor(() -> "2".equals(((TextView) bag.getAdapter().getView(0, null, bag).findViewById(R.id.tv_num1)).getText().toString()));
 	}
 }
