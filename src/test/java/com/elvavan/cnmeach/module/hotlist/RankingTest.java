@@ -86,7 +86,7 @@ public class RankingTest {
         Store.Account local = store.create("pw", null, null);
         store.setProfile(local, "nick", "Ranked local");
         store.setProfile(local, "gotpoints", "5");
-        store.setProfile(local, "city", "Area name 2");
+        store.setProfile(local, "city", "Hangzhou");
         MainActivity main = SignedIn.start();
         SignedIn.waitFor(() -> main.findViewById(R.id.rl_ranking) != null);
         main.findViewById(R.id.rl_ranking).performClick();
@@ -104,7 +104,7 @@ public class RankingTest {
         RankLocationActivity picker = Robolectric.buildActivity(RankLocationActivity.class, pick).setup().get();
         ListView cities = (ListView) picker.findViewById(R.id.listview);
         for (int i = 0; i < cities.getAdapter().getCount(); i++) {
-            if (cities.getAdapter().getItem(i).equals("Area name 2")) {
+            if (cities.getAdapter().getItem(i).equals("Hangzhou")) {
                 cities.performItemClick(cities.getAdapter().getView(i, null, cities), i, i);
             }
         }
