@@ -184,11 +184,13 @@ public final class SignedIn {
 				field.setAccessible(true);
 				field.set(poster, false);
 			}
-			// nor are the last run's screens subscribed: they would still take (and change) each event
+			// nor is anything of the last run subscribed (screens, services, fragments, presenters, adapters):
+			// each would still take (and change, or post again) each event. This run's app has no screen yet
+			// but one a test built itself.
 			field = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
 			field.setAccessible(true);
 			for (Object subscriber : new java.util.ArrayList<>(((Map<?, ?>) field.get(de.greenrobot.event.EventBus.getDefault())).keySet())) {
-				if (subscriber instanceof Activity && ((Activity) subscriber).getApplication() != RuntimeEnvironment.getApplication()) {
+				if (!(subscriber instanceof Activity) || ((Activity) subscriber).getApplication() != RuntimeEnvironment.getApplication()) {
 					de.greenrobot.event.EventBus.getDefault().unregister(subscriber);
 				}
 			}
@@ -209,6 +211,8 @@ public final class SignedIn {
 		com.elvavan.cnmeach.common.base.AlarmManager.getInstance().stop();
 		// the GPS manager keeps the first screen that asked, and that screen's location service
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.elvavan.cnmeach.common.util.ALGpsManager.class, "instance", null);
+		// the friends' list keeper subscribes once, when it is made: a new process makes its own
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.elvavan.cnmeach.module.chat.FriendsDataProcesser.class, "instance", null);
 		// the system settings are a static the last run may have changed (a switch turned over): a new
 		// process starts from the defaults
 		App.sysSettings = new net.dalrira.SystemSettings();

@@ -970,7 +970,7 @@ public class DbUtil {
                 });
     }
 
-    public void setGroupChatMessageSuccessState(String msgId, String groupId, final int status) {
+    public void setGroupChatMessageSuccessState(String groupId, String msgId, final int status) {
         change("group_chat_message", "_id", "msg_id=? AND group_id=?", args(msgId, groupId),
                 GROUP_CHAT_MESSAGE, new Change<GroupChatMessage>() {
                     public void apply(GroupChatMessage message) {

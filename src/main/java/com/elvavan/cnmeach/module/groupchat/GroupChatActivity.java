@@ -114,6 +114,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import net.dalrira.DateRecords;
 import net.dalrira.GroupChatMessage;
@@ -683,6 +684,7 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 		if (!isResending) {
 			//首先设置好消息
 			message.setJid(App.myVcard.getJid());
+			message.setMsgId(UUID.randomUUID().toString());
 			message.setGroupId(groupId);
 			//增加消息体发送者信息
 			message.setFrom(App.myVcard.getJid());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -68,7 +69,22 @@ public class GroupChatActivityTest {
 					+ "</time><body>" + Xml.escape(answer) + "</body></message>");
 			View list = chat.findViewById(R.id.rv_group_chat);
 			SignedIn.waitFor(() -> texts(list).contains(answer));
+
+			// each send result stops its own row's spinner, and the state is kept: opened again, no row spins
+			((EditText) chat.findViewById(R.id.et_input)).setText("glaze is blue");
+			chat.findViewById(R.id.tv_send).performClick();
+			assertEquals("glaze is blue", master.nextMessage().find("body"));
+			SignedIn.waitFor(() -> textRow(chat, "glaze is blue") != null && !spins(chat, "glaze is blue") && !spins(chat, "hello group"));
+			chat.finish();
+			GroupChatActivity again = openMastersGroup(main, 2);
+			SignedIn.waitFor(() -> textRow(again, "glaze is blue") != null);
+			assertEquals(false, spins(again, "hello group") || spins(again, "glaze is blue"));
+			assertEquals(3, ((RecyclerView) again.findViewById(R.id.rv_group_chat)).getAdapter().getItemCount());
 		}
+	}
+
+	private static boolean spins(GroupChatActivity chat, String text) {
+		return textRow(chat, text).findViewById(R.id.msg_progressbar).getVisibility() == View.VISIBLE;
 	}
 
 	/** A member's card: tapping the head on my master's row shows his card, as the stand-in gives it. */
