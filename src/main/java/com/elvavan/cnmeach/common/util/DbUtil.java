@@ -938,16 +938,11 @@ public class DbUtil {
         insert("group_chat_message", GROUP_CHAT_MESSAGE.of(message), message);
     }
 
-    /** A page of the group's messages counted from the latest, in the order they came. */
+    /** A page of the group's messages counted from the latest, latest first (the screen turns it over). */
     public ArrayList<GroupChatMessage> getGroupChatMessageListByGroupId(String groupId, int pageNum,
                                                                         int pageSize) {
-        ArrayList<GroupChatMessage> latest = list("group_chat_message", "group_id=?", args(groupId),
+        return list("group_chat_message", "group_id=?", args(groupId),
                 "time DESC, _id DESC", (pageNum * pageSize) + "," + pageSize);
-        ArrayList<GroupChatMessage> messages = new ArrayList<GroupChatMessage>();
-        for (int i = latest.size() - 1; i >= 0; i--) {
-            messages.add(latest.get(i));
-        }
-        return messages;
     }
 
     /** The latest super message of the group. */

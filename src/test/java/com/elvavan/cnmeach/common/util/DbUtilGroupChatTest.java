@@ -38,8 +38,8 @@ public class DbUtilGroupChatTest {
         db.saveGroupChatHistoryMsg(message("g2", "other", 4, "0"));
 
         ArrayList<GroupChatMessage> latest = db.getGroupChatMessageListByGroupId("g1", 0, 2);
-        assertEquals("two", latest.get(0).getBody());
-        assertEquals("three", latest.get(1).getBody());
+        assertEquals("three", latest.get(0).getBody());
+        assertEquals("two", latest.get(1).getBody());
         assertEquals("one", db.getGroupChatMessageListByGroupId("g1", 1, 2).get(0).getBody());
         assertEquals("two", db.getGroupChatSuperMsgByGroupId("g1").getBody());
 

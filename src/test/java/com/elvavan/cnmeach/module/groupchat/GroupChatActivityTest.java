@@ -80,6 +80,8 @@ public class GroupChatActivityTest {
 			SignedIn.waitFor(() -> textRow(again, "glaze is blue") != null);
 			assertEquals(false, spins(again, "hello group") || spins(again, "glaze is blue"));
 			assertEquals(3, ((RecyclerView) again.findViewById(R.id.rv_group_chat)).getAdapter().getItemCount());
+			String shown = texts(again.findViewById(R.id.rv_group_chat)); // in the order they came
+			assertEquals(true, shown.indexOf("hello group") < shown.indexOf(answer) && shown.indexOf(answer) < shown.indexOf("glaze is blue"));
 		}
 	}
 
