@@ -223,6 +223,8 @@ public final class SignedIn {
 		// ended by the caller's gold does not): left set, the next call's start would only end that channel
 		com.elvavan.cnmeach.voip.VoipWaitingActivity.channelid = null;
 		App.isUIDialogShowing = false;
+		// the secretary asks for its greeting once a process
+		App.isInitSecretary = false;
 		App.myActivities.clear();
 		if (ActivityManager.activityStack != null) {
 			ActivityManager.activityStack.clear();

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -325,6 +326,12 @@ public class DbUtil {
     /** Rows limit for a page number when each page adds PAGE_SIZE rows to those shown before. */
     private static String upToPage(int page) {
         return String.valueOf((page + 1) * PAGE_SIZE);
+    }
+
+    /** A page read latest first, turned to the order its messages came. */
+    private static <T> ArrayList<T> inOrderTheyCame(ArrayList<T> latestFirst) {
+        Collections.reverse(latestFirst);
+        return latestFirst;
     }
 
     /** Rows limit for the page that starts at row offset. */
@@ -883,15 +890,9 @@ public class DbUtil {
         insert("secretary_message", SECRETARY_MESSAGE.of(message), message);
     }
 
-    /** The latest messages of pages 0 to page, in the order they came. */
+    /** The latest messages of pages 0 to page, latest first (the screen turns them over). */
     public ArrayList<Message> getSecretaryChatHistoryRecordMessageList(int page) {
-        ArrayList<Message> latest = list("secretary_message", null, null, "time DESC, _id DESC",
-                upToPage(page));
-        ArrayList<Message> messages = new ArrayList<Message>();
-        for (int i = latest.size() - 1; i >= 0; i--) {
-            messages.add(latest.get(i));
-        }
-        return messages;
+        return list("secretary_message", null, null, "time DESC, _id DESC", upToPage(page));
     }
 
     public int getSecretaryChatHistoryUnreadMessageCount() {
@@ -938,11 +939,14 @@ public class DbUtil {
         insert("group_chat_message", GROUP_CHAT_MESSAGE.of(message), message);
     }
 
-    /** A page of the group's messages counted from the latest, latest first (the screen turns it over). */
-    public ArrayList<GroupChatMessage> getGroupChatMessageListByGroupId(String groupId, int pageNum,
-                                                                        int pageSize) {
+    /**
+     * The group's messages from row offset to row last (0/19, then 20/39), counted from the latest,
+     * latest first (the screen turns them over).
+     */
+    public ArrayList<GroupChatMessage> getGroupChatMessageListByGroupId(String groupId, int offset,
+                                                                        int last) {
         return list("group_chat_message", "group_id=?", args(groupId),
-                "time DESC, _id DESC", (pageNum * pageSize) + "," + pageSize);
+                "time DESC, _id DESC", offset + "," + (last - offset + 1));
     }
 
     /** The latest super message of the group. */
@@ -956,8 +960,8 @@ public class DbUtil {
         delete("group_chat_message", "msg_id=? AND super=1", msgId);
     }
 
-    public void setSuperMessageToCommonMessage(String msgId) {
-        change("group_chat_message", "_id", "msg_id=?", args(msgId), GROUP_CHAT_MESSAGE,
+    public void setSuperMessageToCommonMessage(String groupId) {
+        change("group_chat_message", "_id", "group_id=? AND super=1", args(groupId), GROUP_CHAT_MESSAGE,
                 new Change<GroupChatMessage>() {
                     public void apply(GroupChatMessage message) {
                         message.setIsSuperMsg("0");
@@ -1018,16 +1022,13 @@ public class DbUtil {
         insert("miyou_message", MIYOU_MESSAGE.of(message), message);
     }
 
-    /** loadCount messages of the conversation from startPos counted from the latest, oldest first. */
+    /**
+     * loadCount messages of the conversation from startPos counted from the latest, latest first
+     * (the screen turns them over).
+     */
     public ArrayList<MiYouMessage> getMiYouChatHistoryRecordMessageListByJid(String jid, int startPos,
                                                                              int loadCount) {
-        ArrayList<MiYouMessage> latest = list("miyou_message", "jid=?", args(jid),
-                "time DESC, _id DESC", startPos + "," + loadCount);
-        ArrayList<MiYouMessage> messages = new ArrayList<MiYouMessage>();
-        for (int i = latest.size() - 1; i >= 0; i--) {
-            messages.add(latest.get(i));
-        }
-        return messages;
+        return list("miyou_message", "jid=?", args(jid), "time DESC, _id DESC", startPos + "," + loadCount);
     }
 
     public int getMiYouChatHistoryUnreadMessageCountByJid(String jid) {
@@ -1101,6 +1102,11 @@ public class DbUtil {
     };
 
     public void saveMessageRecord(Message message) {
+        if (message.getType() == Message.SECRETARY) {
+            // The secretary's own messages belong to its conversation, which reads them there.
+            saveSecretaryChatHistoryMsg(message);
+            return;
+        }
         insert("message_record", MESSAGE_RECORD.of(message), message);
     }
 
@@ -1134,9 +1140,10 @@ public class DbUtil {
         }
     }
 
-    /** A page of the records of one type from row offset, the latest first. */
+    /** A page of the records of one type from row offset, counted from the latest, in the order they came. */
     public ArrayList<Message> loadMessageRecord(String type, int offset) {
-        return list("message_record", "type=?", args(type), "time DESC, _id DESC", fromOffset(offset));
+        return inOrderTheyCame(list("message_record", "type=?", args(type), "time DESC, _id DESC",
+                fromOffset(offset)));
     }
 
     /** A page of the leave messages (records of no screen of their own) from row offset. */
@@ -1260,15 +1267,15 @@ public class DbUtil {
     }
 
     public ArrayList<Message> getSystemMsgList(int offset) {
-        return systemMessages(SYSTEM, offset);
+        return inOrderTheyCame(systemMessages(SYSTEM, offset));
     }
 
     public ArrayList<Message> getActivityMsgList(int offset) {
-        return systemMessages(ACTIVITY, offset);
+        return inOrderTheyCame(systemMessages(ACTIVITY, offset));
     }
 
     public ArrayList<Message> getReadingMsgList(int offset) {
-        return systemMessages(READING, offset);
+        return inOrderTheyCame(systemMessages(READING, offset));
     }
 
     public ArrayList<Message> getPetMsgList(int offset) {

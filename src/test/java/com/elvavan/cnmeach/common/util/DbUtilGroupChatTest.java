@@ -37,11 +37,17 @@ public class DbUtilGroupChatTest {
         db.saveGroupChatHistoryMsg(message("g1", "three", 3, "0"));
         db.saveGroupChatHistoryMsg(message("g2", "other", 4, "0"));
 
-        ArrayList<GroupChatMessage> latest = db.getGroupChatMessageListByGroupId("g1", 0, 2);
+        // the screen asks for rows 0 to 1, then 2 to 3, counted from the latest
+        ArrayList<GroupChatMessage> latest = db.getGroupChatMessageListByGroupId("g1", 0, 1);
+        assertEquals(2, latest.size());
         assertEquals("three", latest.get(0).getBody());
         assertEquals("two", latest.get(1).getBody());
-        assertEquals("one", db.getGroupChatMessageListByGroupId("g1", 1, 2).get(0).getBody());
+        ArrayList<GroupChatMessage> older = db.getGroupChatMessageListByGroupId("g1", 2, 3);
+        assertEquals(1, older.size());
+        assertEquals("one", older.get(0).getBody());
         assertEquals("two", db.getGroupChatSuperMsgByGroupId("g1").getBody());
+        db.setSuperMessageToCommonMessage("g1");
+        assertEquals(null, db.getGroupChatSuperMsgByGroupId("g1"));
 
         db.setGroupChatAllMessageReadedByGroupId("g1");
         assertEquals(1, db.getGroupChatUnreadAllCount());

@@ -12,18 +12,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.chat.ChatFriendFragment;
+import com.elvavan.cnmeach.module.chat.ChatFriendFragmentTest;
 import com.elvavan.cnmeach.module.chat.OtherAccount;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
 import com.talrera.lib.media.MediaManager;
 
 import net.calnovan.IQSender;
+import net.dalrira.GroupChatMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +86,50 @@ public class GroupChatActivityTest {
 			String shown = texts(again.findViewById(R.id.rv_group_chat)); // in the order they came
 			assertEquals(true, shown.indexOf("hello group") < shown.indexOf(answer) && shown.indexOf(answer) < shown.indexOf("glaze is blue"));
 		}
+	}
+
+	/**
+	 * Another member's 25 messages, come while the group was closed: it opens on the latest at the
+	 * bottom, the screen's up-fetch at the top puts the older ones above them (it asks as soon as
+	 * the top rows are bound), and a pull to the top finds no more; each shows once, in the order
+	 * they came.
+	 */
+	@Test
+	public void aMembersOlderMessagesComeOnTopOnceEachInTheOrderTheyCame() throws Exception {
+		MainActivity main = SignedIn.start();
+		try (OtherAccount master = new OtherAccount(SignedIn.backend(), "Master Pag")) {
+			String group = master.account.jid.split("@")[0];
+			master.ask("<iq id='g1' type='set'><query xmlns='jabber:moblove:groupchat:invite'><jid>" + SignedIn.account().jid
+					+ "</jid></query></iq>");
+			IQSender.joinInGroup(group);
+			long now = System.currentTimeMillis() / 1000;
+			String sent = "";
+			for (int i = 1; i <= 25; i++) {
+				master.send("<message id='p" + i + "' to='" + group + "' type='groupchat'><jid>" + master.account.jid + "</jid><groupid>"
+						+ group + "</groupid><nick>Master Pag</nick><msgtype>text</msgtype><time>" + (now - 25 + i)
+						+ "</time><body>line" + i + "</body></message>");
+				sent += "line" + i + "\n";
+			}
+			ListView chats = ChatFriendFragmentTest.messagesTab(main);
+			SignedIn.waitFor(() -> texts(chats).contains("line25")); // the last is in: the group's conversation shows it
+
+			GroupChatActivity chat = openMastersGroup(main, 2);
+			RecyclerView list = chat.findViewById(R.id.rv_group_chat);
+			SignedIn.waitFor(() -> textRow(chat, "line25") != null && list.getAdapter().getItemCount() >= 25);
+			assertEquals(sent, bodies(list));
+			list.scrollToPosition(0);
+			SignedIn.waitFor(() -> textRow(chat, "line1") != null);
+			assertEquals(sent, bodies(list));
+		}
+	}
+
+	/** The bodies of the group chat's rows, top to bottom, a line each. */
+	private static String bodies(RecyclerView list) {
+		String bodies = "";
+		for (GroupChatMessage message : ((GroupChatAdapter) list.getAdapter()).getData()) {
+			bodies += message.getBody() + "\n";
+		}
+		return bodies;
 	}
 
 	private static boolean spins(GroupChatActivity chat, String text) {

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.module.miyou;
 import static com.elvavan.cnmeach.module.miyou.MiYouShakeActivityTest.online;
 import static com.elvavan.cnmeach.module.miyou.MiYouShakeActivityTest.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ import java.net.Socket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
 
@@ -62,8 +64,9 @@ public class MiYouChatMainActivityTest {
 				// the screens the start opened
 			}
 			card.performClick();
-			MiYouChatMainActivity chat = Robolectric.buildActivity(MiYouChatMainActivity.class,
-					shadowOf(shake).getNextStartedActivity()).setup().get();
+			Intent opening = shadowOf(shake).getNextStartedActivity();
+			ActivityController<MiYouChatMainActivity> first = Robolectric.buildActivity(MiYouChatMainActivity.class, opening).setup();
+			MiYouChatMainActivity chat = first.get();
 			SignedIn.waitFor(() -> "Ada Keep".contentEquals(((TextView) chat.findViewById(R.id.tv_nick_textview)).getText()));
 
 			chat.findViewById(R.id.chat_emoji).performClick();
@@ -80,6 +83,26 @@ public class MiYouChatMainActivityTest {
 			read(herPhone, "我选择留下你");
 			View messages = chat.findViewById(R.id.rv_chat_content);
 			SignedIn.waitFor(() -> NewFriendInfoTest.texts(messages).contains("已告诉对方，你选择留下"));
+
+			// my texts, the chat closed and opened again, show in the order I sent them, each once
+			String[] sent = {"moss one", "moss two", "moss three"};
+			for (String text : sent) {
+				((EditText) chat.findViewById(R.id.chat_edit)).setText(text);
+				chat.findViewById(R.id.chat_send).performClick();
+				read(herPhone, text);
+			}
+			chat.findViewById(R.id.view_back).performClick();
+			first.pause().stop().destroy();
+			MiYouChatMainActivity again = Robolectric.buildActivity(MiYouChatMainActivity.class, opening).setup().get();
+			View rows = again.findViewById(R.id.rv_chat_content);
+			SignedIn.waitFor(() -> NewFriendInfoTest.texts(rows).contains("moss three"));
+			String shown = NewFriendInfoTest.texts(rows);
+			int at = -1;
+			for (String text : sent) {
+				assertEquals(text + " once", shown.indexOf(text), shown.lastIndexOf(text));
+				assertTrue(text + " after the one before in:\n" + shown, shown.indexOf(text) > at);
+				at = shown.indexOf(text);
+			}
 		}
 	}
 }
