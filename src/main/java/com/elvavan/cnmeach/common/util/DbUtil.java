@@ -1076,8 +1076,6 @@ public class DbUtil {
                 return Message.INVITE_MESSAGE;
             case Message.PROTECTER:
                 return Message.PROTECTER_MESSAGE;
-            case Message.SECRETARY:
-                return Message.SECRETARY_MESSAGE;
             default:
                 return Message.LEAVE_MESSAGE;
         }
