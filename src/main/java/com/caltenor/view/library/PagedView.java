@@ -105,7 +105,13 @@ public class PagedView extends ViewGroup {
 			removeViewAt(getChildCount() - 1);
 		}
 		if (currentPage >= count) {
+			int old = currentPage;
 			currentPage = Math.max(0, count - 1);
+			scroller.forceFinished(true);
+			scrollTo(currentPage * getWidth(), 0);
+			if (old != currentPage && listener != null) {
+				listener.onPageChanged(this, old, currentPage);
+			}
 		}
 		requestLayout();
 	}
