@@ -27,7 +27,6 @@ public class BitmapCache {
 
 	/** Lets every image in memory go, whichever page shows it. */
 	public synchronized void trimMemory() {
-		visiblePages.clear();
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().clearMemoryCache();
 		}
