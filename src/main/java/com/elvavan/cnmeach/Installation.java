@@ -23,13 +23,20 @@ public class Installation {
 			try {
 				if (!file.exists()) {
 					FileOutputStream out = new FileOutputStream(file);
-					out.write(UUID.randomUUID().toString().getBytes());
-					out.close();
+					try {
+						out.write(UUID.randomUUID().toString().getBytes());
+					} finally {
+						out.close();
+					}
 				}
 				RandomAccessFile in = new RandomAccessFile(file, "r");
-				byte[] bytes = new byte[(int) in.length()];
-				in.readFully(bytes);
-				in.close();
+				byte[] bytes;
+				try {
+					bytes = new byte[(int) in.length()];
+					in.readFully(bytes);
+				} finally {
+					in.close();
+				}
 				id = new String(bytes);
 			} catch (IOException e) {
 				throw new RuntimeException(e);
