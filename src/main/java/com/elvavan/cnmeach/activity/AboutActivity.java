@@ -211,13 +211,23 @@ public class AboutActivity extends TitleBarActivity {
         App.addActivity(this, "AboutActivity");
         setTitleBarContentView(2130903040);
         initViews();
-        // The receiver is registered once per creation and released in finish().
+        // The receiver is registered once per creation and released in finish() or onDestroy().
         registerActions();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(this.receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     @Override
