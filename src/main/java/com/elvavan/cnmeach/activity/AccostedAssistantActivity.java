@@ -120,6 +120,17 @@ public class AccostedAssistantActivity extends TitleBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The receiver may already be gone after finish(), so the call is guarded.
+        try {
+            unregisterReceiver(this.receiver);
+        } catch (Exception e) {
+            // already unregistered
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.addActivity(this, "AccostedAssistant");
