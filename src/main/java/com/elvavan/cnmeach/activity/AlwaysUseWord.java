@@ -211,6 +211,16 @@ public class AlwaysUseWord extends TitleBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(this.receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back cancels with RESULT_CANCELED and no word.
         if (keyCode != 4) {
