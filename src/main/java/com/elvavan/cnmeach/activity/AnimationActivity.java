@@ -135,6 +135,7 @@ public class AnimationActivity extends BaseActivity {
 		findViewById(R.id.get_gift).startAnimation(animation);
 
 		// MediaPlayer.create returns null when it fails, and playSound skips a null player.
+		releasePlayer();
 		mediaPlayer = MediaPlayer.create(this, R.raw.gift);
 		playSound();
 		handler.sendEmptyMessageDelayed(1, 200);
@@ -150,6 +151,7 @@ public class AnimationActivity extends BaseActivity {
 		animation = AnimationUtils.loadAnimation(this, R.anim.fale_anim);
 		animation.setAnimationListener(new TypeTwoAnimationListener(this));
 		findViewById(R.id.get_gold).startAnimation(animation);
+		releasePlayer();
 		mediaPlayer = MediaPlayer.create(this, R.raw.tick);
 		playSound();
 	}
@@ -181,6 +183,7 @@ public class AnimationActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		releasePlayer();
 		releaseResources();
 		super.onDestroy();
 		instance = null;
@@ -190,6 +193,13 @@ public class AnimationActivity extends BaseActivity {
 	public void releaseResources() {
 		BitmapRecycler.recycle("AnimationActivity",
 				background);
+	}
+
+	private void releasePlayer() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	private void playSound() {
