@@ -1817,17 +1817,15 @@ public class BaseActivity extends FragmentActivity implements NetworkCallback, R
 	}
 
 	/**
-	 * When reached through finish() or finishWithoutAnimation(), super.finish() has already run,
-	 * so isFinishing() is true and neither dialog is dismissed on that path.
+	 * Dismisses whichever share dialogs exist, also when reached through finish() or
+	 * finishWithoutAnimation() after super.finish() has already run.
 	 */
 	public void dismissDialogs() {
-		if (!this.isFinishing()) {
-			if (confirmDialog != null) {
-				confirmDialog.dismissDialog();
-			}
-			if (viewConfirmDialog != null) {
-				viewConfirmDialog.dismissDialog();
-			}
+		if (confirmDialog != null) {
+			confirmDialog.dismissDialog();
+		}
+		if (viewConfirmDialog != null) {
+			viewConfirmDialog.dismissDialog();
 		}
 	}
 
@@ -1934,6 +1932,9 @@ public class BaseActivity extends FragmentActivity implements NetworkCallback, R
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		ActivityStack.getInstance().onStage(LifecycleStage.DESTROY, this);
 		handler.removeMessages(0);
 		unbindDrawables(rootView);
