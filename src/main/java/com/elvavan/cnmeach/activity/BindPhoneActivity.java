@@ -991,11 +991,17 @@ public class BindPhoneActivity extends BaseActivity implements
 		String phoneStr = countryCodeText.getText().toString().trim()+phoneInput.getText().toString().trim();
 		
 		phoneNum.setText(phoneStr);
-		// Both buttons only dismiss the dialog.
+		// Confirming requests the code and starts the countdown; the other button only dismisses.
 		ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
+				sendVerifyCode(true);
+				if (codeSent && countdownRemaining == COUNTER_DOWN_DEF_TIME) {
+					sendCodeButton.setBackgroundResource(R.drawable.btn_bg_gray_small_2);
+					sendCodeButton.setEnabled(false);
+					countdownHandler.post(countdownRunnable);
+				}
 			}
 		});
 		no.setOnClickListener(new OnClickListener() {
@@ -1007,7 +1013,7 @@ public class BindPhoneActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Registered in onCreate and removed in finish. It listens for login results, captcha results
+	 * Registered in onCreate and removed in finish or onDestroy. It listens for login results, captcha results
 	 * and SMS code results.
 	 */
 	private void registerMainReceiver(boolean isLoginRegister) {
@@ -1622,5 +1628,11 @@ public class BindPhoneActivity extends BaseActivity implements
 		super.onResume();
 		// Re-arms onErrorResponse each time the screen comes back.
 		errorHandled = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterMainReceiver();
+		super.onDestroy();
 	}
 }
