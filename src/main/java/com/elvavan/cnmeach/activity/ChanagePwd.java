@@ -88,7 +88,9 @@ public class ChanagePwd extends BaseActivity {
 		// submitChange skips both old-password checks.
 		if (!App.hasPassword) {
 			titleText.setText(getString(R.string.string_set_passwd_title));
-			hideView(oldPwdEdit);
+			if (!isBind) {
+				hideView(oldPwdEdit);
+			}
 			hideView(forgotText);
 			bindTipText.setText(getString(R.string.setpwd_tips_str));
 			showView(bindTipText);
