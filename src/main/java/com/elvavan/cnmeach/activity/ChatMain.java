@@ -884,8 +884,8 @@ public class ChatMain extends TitleBarActivity implements DownloadListener, Dyna
         msg.setOutgoing(true);
         msg.getMessageId();
         msg.setFromAvatar(App.myInfo.getAvatar());
-        if (!autoReply) {
-            // partner must be non-null here and below; it is dereferenced without a check.
+        if (!autoReply && partner != null) {
+            // The last stored message is looked up only when a partner is set.
             ChatMessage last = App.database.getLastMessage(partner.getJid());
             if (last != null) {
                 // When the last stored message is in state "leave" or has type 10, or when there
@@ -927,7 +927,7 @@ public class ChatMain extends TitleBarActivity implements DownloadListener, Dyna
         String noticeStr = null;
         // Notices apply only to the first message of a conversation (stored count 0). A recommend
         // notice (hasNotice) overrides the ball notice.
-        if (App.database.getMessageCount(partner.getJid()) == 0) {
+        if (partner != null && App.database.getMessageCount(partner.getJid()) == 0) {
             if (partner != null && !partner.isBallAnswered() && partner.getBall() != null
                     && !TextUtils.isEmpty(partner.getBall().getId())) {
                 noticeStr = getString(2131299581);
@@ -1561,7 +1561,7 @@ public class ChatMain extends TitleBarActivity implements DownloadListener, Dyna
         PageControlView pageControl = (PageControlView) view.findViewById(2131165823);
         ArrayList gifts = App.database.getGiftList();
         // Gifts come from the local database, 8 per page, 4 columns with 5 px spacing.
-        int pages = (int) Math.ceil(gifts.size() / 8);
+        int pages = (int) Math.ceil(gifts.size() / 8.0);
         ArrayList adapters = new ArrayList<>();
         for (int p = 0; p < pages; p++) {
             GridView grid = new GridView(this);
@@ -1830,7 +1830,7 @@ public class ChatMain extends TitleBarActivity implements DownloadListener, Dyna
     private void loadCounts() {
         String key = ArrayUtil.toUserKey(App.myInfo.getJid());
         memberLevel = App.database.getTipCount(key);
-        if (currentScene != null && TextUtils.isEmpty(currentScene.getId())) {
+        if (currentScene != null && !TextUtils.isEmpty(currentScene.getId())) {
             sceneTipCount = App.database.getSceneTipCount(key, currentScene.getId());
         }
     }
@@ -1882,6 +1882,7 @@ public class ChatMain extends TitleBarActivity implements DownloadListener, Dyna
         Message message = mainHandler.obtainMessage();
         message.arg1 = emojiIndex;
         message.what = 2;
+        mainHandler.sendMessage(message);
     }
 
     final boolean isActive() {
@@ -2435,6 +2436,7 @@ public class ChatMain extends TitleBarActivity implements DownloadListener, Dyna
             }
         } catch (Exception e) {
             e.printStackTrace();
+            tipLayout.setVisibility(8);
             z = false;
         }
         return z;
@@ -2744,7 +2746,7 @@ public class ChatMain extends TitleBarActivity implements DownloadListener, Dyna
         if (TextUtils.isEmpty(headerUser.getSignature())) {
             hideViewById(2131165878);
         } else {
-            hideViewById(2131165878);
+            findViewById(2131165878).setVisibility(0);
             setViewText(2131165878, headerUser.getSignature());
         }
         nameText.setTextColor(-1);
@@ -3456,7 +3458,7 @@ public class ChatMain extends TitleBarActivity implements DownloadListener, Dyna
     @Override
     public void onDownloadComplete(ProgressEvent event) {
         // After any download completes, only currentScene's image is reloaded.
-        if (currentScene != null) {
+        if (currentScene != null && sceneView(currentScene) != null) {
             g_2.a().a(buildSceneUrl(currentScene), sceneBackgroundView(currentScene), imageLoadListener);
         }
     }
@@ -3521,7 +3523,7 @@ public class ChatMain extends TitleBarActivity implements DownloadListener, Dyna
             String sceneId = response.getId();
             App.database.saveBoughtScene(sceneId);
             for (SceneInfo scene : (ArrayList<SceneInfo>) sceneList) {
-                if (scene.getState() == 1 && sceneId.equals(scene.getId())) {
+                if (sceneId.equals(scene.getId())) {
                     scene.setState(1);
                 }
             }
@@ -3556,11 +3558,14 @@ public class ChatMain extends TitleBarActivity implements DownloadListener, Dyna
             if (data != null) {
                 Cursor cursor = getContentResolver().query(data, null, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    // Column 1 of the query result is read as the file path. Without a cursor the
-                    // URI path is used.
-                    recordedPath = cursor.getString(1);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        // Column 1 of the query result is read as the file path. Without a cursor the
+                        // URI path is used.
+                        recordedPath = cursor.getString(1);
+                    } finally {
+                        cursor.close();
+                    }
                 } else {
                     recordedPath = data.getPath();
                 }
@@ -3578,7 +3583,7 @@ public class ChatMain extends TitleBarActivity implements DownloadListener, Dyna
      * abs() keeps the shown shortfall non-negative.
      */
     public long getShortfall(boolean gold) {
-        return Math.abs(!gold ? BetValidator.calcGoldShortfall(pickedIndex) : BetValidator.applySilverDiscount(pickedIndex));
+        return Math.abs(gold ? BetValidator.calcGoldShortfall(pickedIndex) : BetValidator.applySilverDiscount(pickedIndex));
     }
 
     public void playMusic(String path) {
@@ -3668,7 +3673,7 @@ public class ChatMain extends TitleBarActivity implements DownloadListener, Dyna
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            if (App.isOnline()) {
+            if (resultCode == -1 && data != null && App.isOnline()) {
                 inputLayout.setVisibility(0);
                 // The returned text is sent through mainHandler what 1, not directly, and only
                 // while online.
@@ -4177,11 +4182,12 @@ public class ChatMain extends TitleBarActivity implements DownloadListener, Dyna
         super.handleSceneUnlock(response);
         if (response.getCode() == 0) {
             sendPresenceOn();
-            // On success every scene in state 0 is set to 1 and saved as owned, not only
-            // pendingSceneId. The matching scene is also bound to pendingPartner.
+            // On success the pendingSceneId scene, if in state 0, is set to 1 and saved as owned.
+            // It is also bound to pendingPartner.
             if (!StringUtils.isBlank(pendingSceneId)) {
                 for (int i = 0; i < sceneList.size(); i++) {
-                    if (((SceneInfo) sceneList.get(i)).getState() == 0) {
+                    if (((SceneInfo) sceneList.get(i)).getState() == 0
+                            && ((SceneInfo) sceneList.get(i)).getId().equals(pendingSceneId)) {
                         ((SceneInfo) sceneList.get(i)).setState(1);
                         App.database.saveOwnedScene(((SceneInfo) sceneList.get(i)).getId());
                         if (((SceneInfo) sceneList.get(i)).getId().equals(pendingSceneId)) {
