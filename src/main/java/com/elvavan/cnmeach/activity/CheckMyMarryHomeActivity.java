@@ -925,8 +925,8 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 		App.registerActivity(this, logTag);
 		setContentView(R.layout.love_home);
 		marryId = getIntent().getStringExtra("marryId");
-		// The receiver is registered once per creation. It is removed in onHide and finish, not in
-		// onDestroy.
+		// The receiver is registered once per creation. It is removed in onHide, finish or
+		// onDestroy, whichever comes first.
 		registerActionReceivers();
 		initBackground();
 		// initBackground must run before this line so that backgroundDrawable is loaded.
@@ -943,6 +943,13 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (updateReceiver != null) {
+			try {
+				this.unregisterReceiver(updateReceiver);
+			} catch (IllegalArgumentException e) {
+				// Already removed in onHide or finish.
+			}
+		}
 		releaseBackground();
 	}
 
