@@ -976,7 +976,6 @@ public class CollectionActivity extends TitleBarActivity {
 
 		// performClick goes through onClick, so each call logs the analytics event and clears that
 		// tab's search input before switching.
-		myFavouriteTab.performClick();
 		if (showMyFavourite) {
 			myFavouriteTab.performClick();
 		} else {
