@@ -162,6 +162,8 @@ public class DialogOperationActivity extends Activity implements
 			setContentView(2130903568);
 			break;
 		default:
+			readParam();
+			createFilter();
 			finishWithResult(101);
 			return;
 		}
