@@ -188,15 +188,16 @@ public class EditBirthDayActivity extends BaseActivity {
      */
     void updateDayWheel(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
         Calendar calendar = Calendar.getInstance();
-        // The year wheel index is added to the current year. Calendar months are zero-based, so
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        // The year is the selected year item. Calendar months are zero-based, so
         // month index 0 is January.
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
-                + yearWheel.getCurrentItem());
+        calendar.set(Calendar.YEAR, Integer.parseInt(yearItems[yearWheel.getCurrentItem()]));
         calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         DayWheelAdapter dayAdapter = new DayWheelAdapter(EditBirthDayActivity.this,
-                EditBirthDayActivity.this, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+                EditBirthDayActivity.this, 1, maxDays, Math.min(today, maxDays) - 1);
 
         dayWheel.setViewAdapter(dayAdapter);
         // The day selection is clamped to the new month length. For example, index 30 (day 31) in
