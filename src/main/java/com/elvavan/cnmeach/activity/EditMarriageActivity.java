@@ -49,8 +49,8 @@ public class EditMarriageActivity extends BaseActivity {
 		String tempvalue = App.myself.getMarriage();
 
 		// An empty stored value keeps the first option selected.
-		if (!"".equals(tempvalue)) {
-			selectedIndex = ArrayUtil.indexOf(options, tempvalue);
+		if (tempvalue != null && !"".equals(tempvalue)) {
+			selectedIndex = Math.max(0, ArrayUtil.indexOf(options, tempvalue));
 		}
 
 		wheelView.setCurrentItem(selectedIndex);
