@@ -153,4 +153,14 @@ public class EditPersonIntroActivity extends BaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			this.unregisterReceiver(introReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
 }
