@@ -296,7 +296,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
     }
 
     /**
-     * Runs from both finish() and onStopActivity(), so it can run twice. Each field is nulled
+     * Runs from both finish() and onDestroy(), so it can run twice. Each field is nulled
      * after stopping so a second pass skips it. The unregister is wrapped because unregistering a
      * receiver that is not registered throws.
      */
@@ -600,6 +600,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
      */
     @Override
     protected void onDestroy() {
+        releaseResources();
         showDrawable();
         super.onDestroy();
     }
@@ -791,7 +792,7 @@ public class EditWeddingOathActivity extends BaseActivity implements OnClickList
     @Override
     protected void onStop() {
 
-        releaseResources();
+        stopPlayback();
         super.onStop();
     }
 

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,11 +21,16 @@ import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 
 import net.dalrira.UserInfo;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,11 +46,7 @@ public class EditWeddingOathActivityTest {
 	public void aTypedVowAgreesToTheProposal() throws Exception {
 		SignedIn.start();
 		try (OtherAccount hal = new OtherAccount(SignedIn.backend(), "Hal Groom")) {
-			hal.iq("set", "jabber:moblove:marriage:request:send", "<tojid>" + SignedIn.account().jid + "</tojid>");
-			UserInfo proposer = new UserInfo(hal.account.jid);
-			proposer.setNickname("Hal Groom");
-			ActivityController<EditWeddingOathActivity> screen = Robolectric.buildActivity(EditWeddingOathActivity.class,
-					new Intent(App.ctx, EditWeddingOathActivity.class).putExtra("u", proposer)).setup();
+			ActivityController<EditWeddingOathActivity> screen = proposedBy(hal);
 			EditWeddingOathActivity oath = screen.get();
 			assertEquals(oath.getString(R.string.propose_preview_to, "Hal Groom"),
 					((TextView) oath.findViewById(R.id.patner_name)).getText().toString());
@@ -66,5 +72,48 @@ public class EditWeddingOathActivityTest {
 			oath.finish();
 			screen.pause().stop().destroy();
 		}
+	}
+
+	@Test
+	public void aVoiceRecordedAfterLeavingForTheTextEditorIsSent() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SignedIn.start();
+		try (OtherAccount hal = new OtherAccount(SignedIn.backend(), "Hal Groom")) {
+			ActivityController<EditWeddingOathActivity> screen = proposedBy(hal);
+			EditWeddingOathActivity oath = screen.get();
+			oath.findViewById(R.id.wedding_audio_tab).performClick(); // the text editor covers the screen
+			screen.pause().stop();
+			screen.restart().start().resume(); // back from it with nothing typed
+			oath.findViewById(R.id.wedding_text_tab).performClick(); // to the recording instead
+
+			View record = oath.findViewById(R.id.audio_record_start);
+			record.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+			// the host's recorder writes no sound: the test puts some in the file recorded to
+			Files.write(new File(oath.recorder.getFilePath()).toPath(), new byte[64]);
+			record.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+			oath.findViewById(R.id.wedding_ok).performClick();
+
+			String taken = oath.getString(R.string.wedding_save_message);
+			SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& NewFriendInfoTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(taken));
+			assertEquals(2, App.myVcard.getRelation().getMarStatus());
+			oath.finish();
+			screen.pause().stop().destroy();
+		}
+	}
+
+	private static MotionEvent touch(int action) {
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action, 10, 10, 0);
+	}
+
+	/** Hal proposes to me; his vow screen opens. */
+	private static ActivityController<EditWeddingOathActivity> proposedBy(OtherAccount hal) throws Exception {
+		hal.iq("set", "jabber:moblove:marriage:request:send", "<tojid>" + SignedIn.account().jid + "</tojid>");
+		UserInfo proposer = new UserInfo(hal.account.jid);
+		proposer.setNickname("Hal Groom");
+		return Robolectric.buildActivity(EditWeddingOathActivity.class,
+				new Intent(App.ctx, EditWeddingOathActivity.class).putExtra("u", proposer)).setup();
 	}
 }
