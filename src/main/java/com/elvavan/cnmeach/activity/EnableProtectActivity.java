@@ -35,7 +35,7 @@ public class EnableProtectActivity extends BaseActivity implements
 	private BallPagerAdapter pagerAdapter;
 	
 	private TextView titleText;
-	private static TextView tabOneText,tabTwoText,tabThreeText;
+	private TextView tabOneText,tabTwoText,tabThreeText;
 	RelativeLayout tabOneLayout,tabTwoLayout,tabThreeLayout;
 	
 	private ImageView tabOneLine,tabTwoLine,tabThreeLine;
@@ -620,7 +620,6 @@ public class EnableProtectActivity extends BaseActivity implements
 		initViews();
 		updateProtectState();
 		initTabs();
-		registerProtectReceiver();
 		viewPager.setOnPageChangeListener(new PageChangeListener2(this));
 		
 		setSlideBackEnabled(false);
@@ -629,6 +628,7 @@ public class EnableProtectActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		registerProtectReceiver();
 	}
 	
 	@Override
