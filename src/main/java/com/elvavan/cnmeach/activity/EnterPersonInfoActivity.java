@@ -335,11 +335,12 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 	 */
 	void updateDayWheel(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		day.setViewAdapter(new DateNumericAdapter(this, this, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+		day.setViewAdapter(new DateNumericAdapter(this, this, 1, maxDays, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
 		// Keeps the chosen day within the new month. If the wheel is on index 30 (day 31) and
 		// maxDays is 30, it moves to index 29.
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
@@ -362,6 +363,17 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 			e.printStackTrace();
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// finish may already have unregistered the receiver, in which case this throws and is caught.
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
 	}
 
 	final void submitRegistration() {
@@ -440,6 +452,7 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 			}
 			// The login type is set before the broadcast goes out.
 			App.loginManager.setLoginType(loginType);
+			locationIntent.setPackage(getPackageName());
 			sendBroadcast(locationIntent);
 			showWaitingDialog();
 			if (loginType == 1) {
