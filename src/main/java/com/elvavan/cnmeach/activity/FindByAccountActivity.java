@@ -181,6 +181,11 @@ public class FindByAccountActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
+        try {
+            unregisterReceiver(resultReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
 
         App.get(this).getPageTracker()
