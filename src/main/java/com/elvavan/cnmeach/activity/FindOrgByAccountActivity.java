@@ -247,6 +247,12 @@ public class FindOrgByAccountActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
+        // The receiver may already be unregistered by finish, so a second attempt is caught.
+        try {
+            unregisterReceiver(resultReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
         App.get(this).getPageTracker()
                 .setPageState(true, pageName);
