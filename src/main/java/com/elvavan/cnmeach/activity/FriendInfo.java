@@ -867,6 +867,7 @@ public class FriendInfo extends TitleBarActivity {
      */
     final void updateProfileViews() {
         if (user.getOnlineStatus() != -1) {
+            statusIcon.setVisibility(View.VISIBLE);
             switch (user.getOnlineStatus()) {
                 case 0: {
                     statusIcon.setVisibility(View.GONE);
@@ -1774,6 +1775,7 @@ public class FriendInfo extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         App.get(this).getImageCache().notifyLifecycle(true, tag5);
+        unregisterUpdateReceiver();
         super.onDestroy();
     }
 
