@@ -340,7 +340,7 @@ public class GetAccountActivity extends BaseActivity implements
 		filter.addAction(BroadcastActions.ACTION_CONNECTION_FAILED);
 		filter.addAction(BroadcastActions.ACTION_SERVER_CONNECTED);
 		filter.addAction(BroadcastActions.ACTION_REGISTER_RESULT);
-		registerReceiver(thirdPartyReceiver, filter);
+		registerReceiver(loginReceiver, filter);
 
 	}
 
