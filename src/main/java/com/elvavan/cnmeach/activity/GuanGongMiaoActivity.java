@@ -418,7 +418,7 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 		}
 
 		showView(slotFrame1);
-		showView(slotFrame1);
+		showView(slotFrame2);
 		showView(avatarView1);
 		showView(avatarView2);
 
