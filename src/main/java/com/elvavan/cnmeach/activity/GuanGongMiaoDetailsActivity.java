@@ -475,8 +475,10 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
 
                 // 删除已选列表中的相同人员
                 for (int k = 0; k < selectedList.size(); k++) {
-                    if (rankUserId1.equals(((SwornMember) selectedList.get(k)).getUserId())) {
+                    if (rankUserId1.equals(((SwornMember) selectedList.get(k)).getUserId())
+                            || String.valueOf(rankCode1).equals(((SwornMember) selectedList.get(k)).getRank())) {
                         selectedList.remove(k);
+                        k--;
                     }
                 }
                 selectedEntry = new SwornMember();
@@ -542,8 +544,10 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
 
                 // 删除已选列表中的相同人员
                 for (int k = 0; k < selectedList.size(); k++) {
-                    if (rankUserId2.equals(((SwornMember) selectedList.get(k)).getUserId())) {
+                    if (rankUserId2.equals(((SwornMember) selectedList.get(k)).getUserId())
+                            || String.valueOf(rankCode2).equals(((SwornMember) selectedList.get(k)).getRank())) {
                         selectedList.remove(k);
+                        k--;
                     }
                 }
                 selectedEntry = new SwornMember();
@@ -605,8 +609,10 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
 
                 // 删除已选列表中的相同人员
                 for (int k = 0; k < selectedList.size(); k++) {
-                    if (rankUserId3.equals(((SwornMember) selectedList.get(k)).getUserId())) {
+                    if (rankUserId3.equals(((SwornMember) selectedList.get(k)).getUserId())
+                            || String.valueOf(rankCode3).equals(((SwornMember) selectedList.get(k)).getRank())) {
                         selectedList.remove(k);
+                        k--;
                     }
                 }
                 selectedEntry = new SwornMember();
@@ -668,8 +674,10 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
 
                 // 删除已选列表中的相同人员
                 for (int k = 0; k < selectedList.size(); k++) {
-                    if (rankUserId4.equals(((SwornMember) selectedList.get(k)).getUserId())) {
+                    if (rankUserId4.equals(((SwornMember) selectedList.get(k)).getUserId())
+                            || String.valueOf(rankCode4).equals(((SwornMember) selectedList.get(k)).getRank())) {
                         selectedList.remove(k);
+                        k--;
                     }
                 }
                 selectedEntry = new SwornMember();
@@ -718,8 +726,10 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
 
                 // 删除已选列表中的相同人员
                 for (int k = 0; k < selectedList.size(); k++) {
-                    if (rankUserId5.equals(((SwornMember) selectedList.get(k)).getUserId())) {
+                    if (rankUserId5.equals(((SwornMember) selectedList.get(k)).getUserId())
+                            || String.valueOf(rankCode5).equals(((SwornMember) selectedList.get(k)).getRank())) {
                         selectedList.remove(k);
+                        k--;
                     }
                 }
                 selectedEntry = new SwornMember();
