@@ -396,6 +396,7 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			receiver = null;
 		}
 		super.finish();
 	}
@@ -434,5 +435,18 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			try {
+				unregisterReceiver(receiver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			receiver = null;
+		}
+		super.onDestroy();
 	}
 }
