@@ -539,7 +539,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Unregistering happens here instead of in onDestroy. The catch in unregisterActions keeps a
+	 * Unregistering happens here and again in onDestroy. The catch in unregisterActions keeps a
 	 * second finish() from crashing on a receiver that is already unregistered.
 	 */
 	@Override
@@ -654,6 +654,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		unregisterActions();
 		super.onDestroy();
 		if (members != null) {
 			members.clear();
