@@ -191,6 +191,7 @@ public class KgeHomeActivity extends BaseActivity implements OnClickListener,
 
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+			receiver = null;
 		}
 
 		needReloadSecond = false;
@@ -203,6 +204,7 @@ public class KgeHomeActivity extends BaseActivity implements OnClickListener,
 
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+			receiver = null;
 		}
 
 		needReloadSecond = false;
@@ -272,8 +274,8 @@ public class KgeHomeActivity extends BaseActivity implements OnClickListener,
 	 */
 	final void requestSecondList(String jid, int offset, int pageSize) {
 		if (App.isConnected()) {
-			showLoading();
 			if (TalreraService.client != null) {
+				showLoading();
 				TalreraService.client.requestKgeRankList(jid, "" + offset, "" + pageSize);
 			}
 		}
@@ -442,8 +444,9 @@ public class KgeHomeActivity extends BaseActivity implements OnClickListener,
 		hideLoading();
 		switch (type) {
 		case 0:
-			currentInfo = (KgeRankInfo) response.getData();
-			if (currentInfo != null) {
+			KgeRankInfo data = (KgeRankInfo) response.getData();
+			if (data != null) {
+				currentInfo = data;
 				ArrayList plist = currentInfo.getItems();
 				if (plist != null && plist.size() > 0) {
 					if (needReloadFirst) {
@@ -874,6 +877,10 @@ public class KgeHomeActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
 		if (feedAdapter != null) {
 			feedAdapter.release();
 		}
