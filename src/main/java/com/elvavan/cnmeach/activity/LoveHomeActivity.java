@@ -75,11 +75,13 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
 	 */
 	final void loadContent() {
 		loading = false;
-		showView(R.id.loading);
+		hideView(findViewById(R.id.loading));
 		emptyHintView = (TextView) findViewById(R.id.empty_hint);
 		listView = (ListView) findViewById(R.id.listview);
 		// The footer is added before setAdapter, which ListView requires before API 19.
-		listView.addFooterView(createFooter());
+		if (footerView == null) {
+			listView.addFooterView(createFooter());
+		}
 		emptyIconView = (ImageView) findViewById(R.id.img_star);
 
 		items = loveInfo.getMessages();

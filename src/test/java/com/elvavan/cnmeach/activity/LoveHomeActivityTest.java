@@ -1,9 +1,11 @@
 package com.elvavan.cnmeach.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ public class LoveHomeActivityTest {
 				&& ((ListView) wall.findViewById(R.id.listview)).getAdapter() != null);
 		ListView list = wall.findViewById(R.id.listview);
 		SignedIn.waitFor(() -> NewFriendInfoTest.texts(list).contains("Good night, dear"));
+		assertNotEquals(View.VISIBLE, wall.findViewById(R.id.loading).getVisibility());
 		assertEquals("结婚第10天", ((TextView) wall.findViewById(R.id.second_info)).getText().toString());
 		assertTrue(((TextView) wall.findViewById(R.id.couple_name)).getText().toString().endsWith("和Fay的情书"));
 	}
