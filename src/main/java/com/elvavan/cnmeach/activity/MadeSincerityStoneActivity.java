@@ -269,6 +269,9 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 	}
 
 	private void openFriendInfo() {
+		if (this.profile == null) {
+			return;
+		}
 		Intent intent = new Intent(this, NewFriendInfo.class);
 		intent.putExtra("user", new User(this.profile.getUserJid()));
 		startMyActivity(intent);
@@ -280,6 +283,9 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 	 * "1" and a copy holding only the org id and name is passed.
 	 */
 	private void openAudioRecord() {
+		if (this.profile == null) {
+			return;
+		}
 		AudioMessageBuilder builder = new AudioMessageBuilder();
 		builder.setTitle(getString(R.string.brief_audio_ediable));
 		String price = getString(R.string.app_cost);
@@ -315,6 +321,9 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 	}
 
 	private void openPlazaSend() {
+		if (this.profile == null) {
+			return;
+		}
 		Intent intent = new Intent(this, PlazaSendActivity.class);
 		intent.putExtra("jid", jid);
 		intent.putExtra("nick", profile.getNick());
@@ -410,7 +419,7 @@ public class MadeSincerityStoneActivity extends BaseActivity implements
 		AnimationSet set = new AnimationSet(true);
 
 		int delay = 0;
-		int type = new Random().nextInt() % 3 + 1;
+		int type = new Random().nextInt(3) + 1;
 		switch (type) {
 			case 1:
 				delay = 500;

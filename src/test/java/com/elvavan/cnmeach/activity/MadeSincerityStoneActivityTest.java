@@ -1,8 +1,13 @@
 package com.elvavan.cnmeach.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +48,22 @@ public class MadeSincerityStoneActivityTest {
 		SignedIn.waitFor(() -> stone.getString(R.string.marriage_user_info, orange, orange).equals(desc.getText().toString()));
 		assertEquals(orange, ((TextView) stone.findViewById(R.id.level)).getText().toString());
 		assertEquals(View.VISIBLE, stone.findViewById(R.id.already_hunhuo).getVisibility());
+		stone.finish();
+	}
+
+	@Test
+	public void offlineTheStoneIgnoresTapsOnThePartnerAndThePostButton() throws Exception {
+		shadowOf(SignedIn.start()).clearNextStartedActivities(); // those of signing in
+		// no network: the stone's profile is never asked for, so it never comes
+		shadowOf((ConnectivityManager) App.ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ShadowChoreographer.setPaused(true);
+		MadeSincerityStoneActivity stone = Robolectric.buildActivity(MadeSincerityStoneActivity.class,
+				new Intent(App.ctx, MadeSincerityStoneActivity.class).putExtra("jid", SignedIn.account().jid)).setup().get();
+
+		stone.findViewById(R.id.chat_layout).performClick();
+		stone.findViewById(R.id.fourth_button).performClick();
+		assertNull(shadowOf(stone).getNextStartedActivity());
+		assertFalse(stone.isFinishing());
 		stone.finish();
 	}
 }
