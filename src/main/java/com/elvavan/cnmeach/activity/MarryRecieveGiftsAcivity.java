@@ -162,6 +162,13 @@ public class MarryRecieveGiftsAcivity extends TitleBarActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
+		// Covers a destroy without finish; if finish already unregistered, the exception is logged.
+		try {
+			unregisterReceiver(updateReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
 		recycleBitmaps();
 		// Nulled after release so a second pass through here does nothing.
 		if (giftAdapter != null) {
