@@ -352,5 +352,15 @@ public class MyConsumptionRecords extends TitleBarActivity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(updateReceiver);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
 	Handler handler = new RecordsHandler(this);
 }
