@@ -571,7 +571,7 @@ public class MyWallet extends TitleBarActivity implements TableItemClickListener
                 amountOption.percentView.setVisibility(View.GONE);
             } else {
                 amountOption.setPrecent(item.getPercent());
-                amountOption.percentView.setVisibility(View.GONE);
+                amountOption.percentView.setVisibility(View.VISIBLE);
             }
 
             TableItemCell amountItem = new TableItemCell(
@@ -603,13 +603,23 @@ public class MyWallet extends TitleBarActivity implements TableItemClickListener
     };
 
     /**
-     * An empty or null list ignores the tap. Otherwise the row position is used directly as an
-     * index into chargeItems.
+     * An empty or null list ignores the tap. Otherwise the row position is matched against the
+     * items that buildAmountTable shows, in chargeItems order.
      */
     @Override
     public void onTableItemCellContentClicked(int position) {
         if (chargeItems != null && chargeItems.size() > 0) {
-            ChargeItem item = (ChargeItem) chargeItems.get(position);
+            ChargeItem item = null;
+            int row = -1;
+            for (ChargeItem candidate : (ArrayList<ChargeItem>) chargeItems) {
+                if (isWostore && !"10".equals(candidate.getPrice())) {
+                    continue;
+                }
+                if (++row == position) {
+                    item = candidate;
+                    break;
+                }
+            }
             Intent intent = new Intent(this, ChargeComfirmActivity.class);
             intent.putExtra("item", item);
             openActivity(intent);
@@ -678,7 +688,7 @@ public class MyWallet extends TitleBarActivity implements TableItemClickListener
                 }
                 break;
             case R.id.bottomImageLayout0:
-                if (itemsReady) {
+                if (bottomItems.size() > 0) {
                     config.setTitle(null);
                     config.setUrl(((WalletItem) bottomItems.get(0)).getLinkUrl());
                     intent = new Intent();
@@ -688,7 +698,7 @@ public class MyWallet extends TitleBarActivity implements TableItemClickListener
                 }
                 break;
             case R.id.bottomImageLayout1:
-                if (itemsReady) {
+                if (bottomItems.size() > 1) {
                     config.setTitle(null);
                     config.setUrl(((WalletItem) bottomItems.get(1)).getLinkUrl());
                     intent = new Intent();
@@ -698,7 +708,7 @@ public class MyWallet extends TitleBarActivity implements TableItemClickListener
                 }
                 break;
             case R.id.bottomImageLayout2:
-                if (itemsReady) {
+                if (bottomItems.size() > 2) {
                     config.setTitle(null);
                     config.setUrl(((WalletItem) bottomItems.get(2)).getLinkUrl());
                     intent = new Intent();
@@ -708,7 +718,7 @@ public class MyWallet extends TitleBarActivity implements TableItemClickListener
                 }
                 break;
             case R.id.bottomImageLayout3:
-                if (itemsReady) {
+                if (bottomItems.size() > 3) {
                     config.setTitle(null);
                     config.setUrl(((WalletItem) bottomItems.get(3)).getLinkUrl());
                     intent = new Intent();
@@ -718,7 +728,7 @@ public class MyWallet extends TitleBarActivity implements TableItemClickListener
                 }
                 break;
             case R.id.bottomImageLayout4:
-                if (itemsReady) {
+                if (bottomItems.size() > 4) {
                     config.setTitle(null);
                     config.setUrl(((WalletItem) bottomItems.get(4)).getLinkUrl());
                     intent = new Intent();
@@ -728,7 +738,7 @@ public class MyWallet extends TitleBarActivity implements TableItemClickListener
                 }
                 break;
             case R.id.bottomImageLayout5:
-                if (itemsReady) {
+                if (bottomItems.size() > 5) {
                     config.setTitle(null);
                     config.setUrl(((WalletItem) bottomItems.get(5)).getLinkUrl());
                     intent = new Intent();
