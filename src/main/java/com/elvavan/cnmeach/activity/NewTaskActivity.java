@@ -443,9 +443,9 @@ public class NewTaskActivity extends TitleBarActivity implements android.view.Vi
 			  dailyItem1.setDrawable(R.drawable.alitem_mission_topcap);
 			  dailyTable.addCell(dailyCell1);
 
-			  // Rows 2 to 5 are added only for sizes 2 to 5, each case repeating the earlier rows.
-			  // Any other size, including more than five entries, shows the first row alone.
-			  switch (size)
+			  // Rows 2 to 5 are added for sizes 2 to 5, each case repeating the earlier rows.
+			  // Lists longer than five are drawn as five rows; a single entry shows the first row alone.
+			  switch (Math.min(size, 5))
 			  {
 				case 2:
 				{
