@@ -57,18 +57,18 @@ public class OfflineMsgActivity extends TitleBarActivity {
    
    private BallPagerAdapter pagerAdapter;
    
-   static TextView tabTitleOne;
-   static TextView tabTitleTwo;
-   static TextView tabTitleThree;
+   TextView tabTitleOne;
+   TextView tabTitleTwo;
+   TextView tabTitleThree;
    
    private UserInfo partnerInfoOne;
    private UserInfo partnerInfoTwo;
    private MarryInfo marriageInfo;
    
-   private static TextView unreadBadgeOne;
-   private static TextView unreadBadgeTwo;
-   private static TextView hintText;
-   private static TextView unreadBadgeThree;
+   private TextView unreadBadgeOne;
+   private TextView unreadBadgeTwo;
+   private TextView hintText;
+   private TextView unreadBadgeThree;
    
    ImageView tabIndicatorOne;
    ImageView tabIndicatorTwo;
@@ -731,6 +731,16 @@ public class OfflineMsgActivity extends TitleBarActivity {
       if (noticeAdapter != null) {
          noticeAdapter = null;
       }
+      try {
+         unregisterReceiver(receiver);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+      try {
+         unregisterReceiver(stateReceiver);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
       App.getInstance((Context) this)
                .getActivityMonitor().setActivityState(true, "OfflineMsgActivity");
    }
@@ -882,6 +892,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
 
       noticeMode = getIntent().getBooleanExtra("isNotice", false);
       noticeMode = true;
+      msgType = getIntent().getIntExtra("msg_type", 0);
       initViews4();
 
       // Receivers are registered only after initViews4, because addNotice and the refresh paths
