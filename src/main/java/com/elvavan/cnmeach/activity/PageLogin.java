@@ -518,6 +518,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener {
 		if (!isPhoneLogin) {
 			Intent sendMailIntent = new Intent();
 			sendMailIntent.setAction(BroadcastActions.ACTION_SEND_EMAIL);
+			sendMailIntent.setPackage(getPackageName());
 			sendMailIntent.putExtra("email", accountInput.getText().toString()
 					.trim());
 			sendBroadcast(sendMailIntent);
@@ -1264,6 +1265,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener {
 				if (!isPhoneLogin) {
 					Intent sendMailIntent = new Intent();
 					sendMailIntent.setAction(BroadcastActions.ACTION_SEND_EMAIL);
+					sendMailIntent.setPackage(getPackageName());
 					sendMailIntent.putExtra("email", accountInput.getText()
 							.toString().trim());
 					sendBroadcast(sendMailIntent);
@@ -1503,7 +1505,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener {
 
 		App.isReady();
 
-		// Static reference to the live page. finish sets it back to null.
+		// Static reference to the live page. finish and onDestroy set it back to null.
 		instance = this;
 
 		registerEventReceiver(this.isLoginMode);
@@ -1571,6 +1573,16 @@ public class PageLogin extends BaseActivity implements View.OnClickListener {
 		// Clearing the flag here lets a mobile login result be handled again after the activity
 		// resumes.
 		this.resultHandled = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (PageLogin.instance == this) {
+			PageLogin.instance = null;
+		}
+		unregisterSmsReceiver();
+		unregisterOAuthReceiver();
+		super.onDestroy();
 	}
 
 	@Override
