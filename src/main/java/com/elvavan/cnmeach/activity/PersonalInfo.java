@@ -269,8 +269,8 @@ public class PersonalInfo extends TitleBarActivity {
         }
 
         int resourceId = 2130839614;
-        // getGender must not return null, because equals is called on its result.
-        boolean isFemale = userInfo.getGender().equals("female");
+        // A null gender counts as not female.
+        boolean isFemale = "female".equals(userInfo.getGender());
         ArrayList<Integer> images = new ArrayList<Integer>();
         // Level 2 uses its own icon, levels 3 to 5 keep the initial one, and every other level
         // uses a third.
@@ -339,10 +339,13 @@ public class PersonalInfo extends TitleBarActivity {
                     resourceId = 2130839412;
                     break;
                 default:
+                    resourceId = -1;
                     break;
 
             }
-            images.add(resourceId);
+            if (resourceId != -1) {
+                images.add(resourceId);
+            }
         } else {
             // Users without vip still get an icon in this slot.
             images.add(2130839732);
@@ -642,6 +645,7 @@ public class PersonalInfo extends TitleBarActivity {
         filter.addAction(BroadcastActions.LOGIN_RESULT);
         filter.addAction(BroadcastActions.EDIT_TAGS_RESULT);
         filter.addAction(BroadcastActions.EDIT_LOCATION_RESULT);
+        registerReceiver(userInfoReceiver, filter);
 
     }
 
@@ -990,9 +994,9 @@ public class PersonalInfo extends TitleBarActivity {
                                 .findViewById(2131166589);
                         // Scrolls the gallery to its end, 80 dp per existing item, so the new
                         // photo is in view. For example, 4 items at density 2 scroll 640 px. This
-                        // is skipped once hasScrolled is set. galleryItems must be assigned before
-                        // a crop result arrives.
-                        if (!hasScrolled) {
+                        // is skipped once hasScrolled is set, and also while galleryItems is
+                        // unassigned.
+                        if (!hasScrolled && galleryItems != null) {
                             galleryList
                                     .scrollTo(
                                             App.dpToPx(
