@@ -307,8 +307,14 @@ public class PlazaAtActivity extends TitleBarActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (this.adapter != null) {
-			// The receiver is not unregistered here; that happens in finish and reloadView.
+			// The receiver is also unregistered here, in case finish and reloadView did not run.
 			this.adapter = null;
+		}
+		try {
+			unregisterReceiver(this.receiver);
+		} catch (Exception localException) {
+
+			localException.printStackTrace();
 		}
 		App.getInstance((Context) this).getPageTracker().trackPage(true,
 				"PlazaAtActivity");
