@@ -118,6 +118,11 @@ public class PlazaSenders extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		try {
+			unregisterReceiver(this.receiver);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
 		if (this.adapter != null) {
 			this.adapter.release();
 			this.adapter = null;
