@@ -347,6 +347,12 @@ public class ProtectInfoActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiverSafely();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// Reloads on every resume, so the screen is refreshed after returning from the upgrade,
 		// settings or purchase screens. It needs both jid and the protector.
