@@ -175,6 +175,7 @@ public class ProtectorListActivity extends BaseActivity implements
 		}
 		// Only messages with what == 0 are removed from the handler queue.
 		this.handler.removeMessages(0);
+		unregisterReceiverSafely();
 		App.removeActivity(this);
 		super.onDestroy();
 	}
