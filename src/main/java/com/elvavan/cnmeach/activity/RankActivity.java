@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -193,7 +194,7 @@ public class RankActivity extends TitleBarActivity {
      * high.
      */
     private void setupListView(ListView listView) {
-        listView.setCacheColorHint(2131427345);
+        listView.setCacheColorHint(getResources().getColor(2131427345));
         listView.setScrollingCacheEnabled(false);
         listView.setSelector(2131427345);
         listView.setDivider(getResources().getDrawable(2131427345));
@@ -202,15 +203,20 @@ public class RankActivity extends TitleBarActivity {
     }
 
     /**
-     * A null name leaves the previous text in place. The color is set only for gender above 1 and
-     * never reset, so a view that once showed such an item keeps red (-65536 is opaque red).
+     * A null name leaves the previous text in place. Gender above 1 shows red (-65536 is opaque
+     * red), and any other gender restores the view's original colors.
      */
     private void bindNameText(TextView textView, RankItem rankItem) {
         if (rankItem.getName() != null) {
             textView.setText(rankItem.getName());
         }
+        if (textView.getTag() == null) {
+            textView.setTag(textView.getTextColors());
+        }
         if (rankItem.getGender() > 1) {
             textView.setTextColor(-65536);
+        } else {
+            textView.setTextColor((ColorStateList) textView.getTag());
         }
     }
 
@@ -529,6 +535,7 @@ public class RankActivity extends TitleBarActivity {
                 setDrawableAt(2130841100, pairHolder.secondLabelText, this.drawableLeft);
                 bindAvatar(pairHolder.secondAvatar, (RankItem) this.richTopItems.get(2), App.screenWidth / 2, App.screenWidth / 2);
                 bindItemClickWithFlag(pairHolder.secondAvatar, (RankItem) this.richTopItems.get(2), false);
+                pairHolder.secondFrame.setVisibility(0);
                 if (!StringUtils.isEmpty(((RankItem) this.richTopItems.get(2)).getAvatar())) {
                     String c2 = App.getFullImageUrl(((RankItem) this.richTopItems.get(2)).getAvatar());
                     this.imageUrls.add(c2);
@@ -619,6 +626,7 @@ public class RankActivity extends TitleBarActivity {
                 setDrawableAt(2130841103, pairHolder.secondExtraLabelText, this.drawableLeft);
                 bindAvatar(pairHolder.secondAvatar, (RankItem) this.goddessTopItems.get(2), App.screenWidth / 2, App.screenWidth / 2);
                 bindItemClickWithFlag(pairHolder.secondAvatar, (RankItem) this.goddessTopItems.get(2), false);
+                pairHolder.secondFrame.setVisibility(0);
                 if (!StringUtils.isEmpty(((RankItem) this.goddessTopItems.get(2)).getAvatar())) {
                     String c2 = App.getFullImageUrl(((RankItem) this.goddessTopItems.get(2)).getAvatar());
                     this.imageUrls.add(c2);
@@ -696,6 +704,7 @@ public class RankActivity extends TitleBarActivity {
                 setDrawableAt(2130841101, pairHolder.secondLabelText, this.drawableLeft);
                 bindAvatar(pairHolder.secondAvatar, (RankItem) this.newcomerTopItems.get(2), App.screenWidth / 2, App.screenWidth / 2);
                 bindItemClickWithFlag(pairHolder.secondAvatar, (RankItem) this.newcomerTopItems.get(2), false);
+                pairHolder.secondFrame.setVisibility(0);
                 if (!StringUtils.isEmpty(((RankItem) this.newcomerTopItems.get(2)).getAvatar())) {
                     String c2 = App.getFullImageUrl(((RankItem) this.newcomerTopItems.get(2)).getAvatar());
                     this.imageUrls.add(c2);
@@ -775,6 +784,7 @@ public class RankActivity extends TitleBarActivity {
                 setDrawableAt(2130841101, pairHolder.secondLabelText, this.drawableLeft);
                 bindAvatar(pairHolder.secondAvatar, (RankItem) this.charmTopItems.get(2), App.screenWidth / 2, App.screenWidth / 2);
                 bindItemClickWithFlag(pairHolder.secondAvatar, (RankItem) this.charmTopItems.get(2), false);
+                pairHolder.secondFrame.setVisibility(0);
                 if (!(StringUtils.isEmpty(((RankItem) this.charmTopItems.get(2)).getAvatar()))) {
                     String c2 = App.getFullImageUrl(((RankItem) this.charmTopItems.get(2)).getAvatar());
                     this.imageUrls.add(c2);
@@ -1158,7 +1168,7 @@ public class RankActivity extends TitleBarActivity {
             }
         }
         bindListeners();
-        // Registered once in onCreate. It is unregistered in reloadView and finish, not in onStop,
+        // Registered once in onCreate. It is unregistered in reloadView, finish and onDestroy, not in onStop,
         // so broadcasts still arrive while the activity is stopped.
         registerActions2();
         // Runs after onCreate returns, no sooner than 300 ms later, when the views built by
@@ -1171,6 +1181,11 @@ public class RankActivity extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(this.receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         this.imageUrls.clear();
         instance = null;
         App.getInstance((Context) this).getImageCache().recycle(true, this.logTag);
