@@ -582,14 +582,14 @@ public class RecieveGiftsAcivity extends TitleBarActivity implements
     }
 
     /**
-     * Parses priceText only when it is digits alone. A nonzero discount is then subtracted. For
+     * Parses priceText only when it is digits alone. A positive discount is then subtracted. For
      * example, "50" with a discount of 5 gives 45. An empty or non-numeric priceText gives 0.
      */
     public int getGiftCount() {
         int result = 0;
         if (priceText != null && priceText.length()>0 && priceText.matches("\\d*")) {
             result = Integer.parseInt(priceText);
-            if (discount != 0) {
+            if (discount > 0) {
                 result = (int) (result - discount);
             }
         }
