@@ -168,6 +168,16 @@ public class ReportUserActivity extends TitleBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(reportReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btn_back:
