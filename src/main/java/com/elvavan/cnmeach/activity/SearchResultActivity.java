@@ -332,6 +332,14 @@ public class SearchResultActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
+        try {
+            unregisterReceiver(searchReceiver);
+        } catch (Exception e) {
+            // Already unregistered in finish.
+        }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
         App.getApp(SearchResultActivity.this).getImageLoader().clearCache(true, "SearchResultActivity");
     }
