@@ -257,7 +257,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs from both onBack and finish. Unregistering a receiver that is no longer registered
+	 * Runs from onBack, finish and onDestroy. Unregistering a receiver that is no longer registered
 	 * throws IllegalArgumentException, which is caught here.
 	 */
 	private void unregisterMessageReceiver() {
@@ -412,6 +412,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		if (handler != null) {
 			cancelMessages();
 		}
+		unregisterMessageReceiver();
 		super.onDestroy();
 	}
 
