@@ -206,6 +206,7 @@ public class SelectRegionActivity extends TitleBarActivity implements View.OnCli
 		} catch (IOException e) { 
 			e.printStackTrace(); }
 		if(in != null){
+			try {
 			XmlReader reader = new XmlReader(in);
 			while (true) {
 				reader.next();
@@ -267,6 +268,13 @@ public class SelectRegionActivity extends TitleBarActivity implements View.OnCli
 				if (reader.getEventType() == XmlPullParser.END_TAG
 						&& reader.getName().equals("countrys")) {
 					break;
+				}
+			}
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
