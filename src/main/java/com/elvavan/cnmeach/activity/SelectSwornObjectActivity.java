@@ -61,7 +61,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void refreshItems() {
-		if (items != null) {
+		if (items != null && items != App.swornMembers) {
 			items.clear();
 		}
 		if (App.swornMembers.size() > 0) {
@@ -288,6 +288,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceivers();
 		super.onDestroy();
 		App.getInstance(this).getActivityManager().release(true, tag);
 	}
