@@ -352,22 +352,26 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
                 ArrayList<FastData> items = (ArrayList<FastData>) resp.getData();
                 for (FastData item : items) {
                     // The three type names map to the three counted rows, and any other type is
-                    // skipped. Counts stay 0 until this arrives, so checking a row before then
-                    // adds nothing to selectedCount.
+                    // skipped. Counts stay 0 until this arrives; a row already checked then has
+                    // the change in its count added to selectedCount.
                     if (item.getType().equals("specialfav")) {
+                        if (attChecked) selectedCount += item.getCount() - attCount;
                         attCount = item.getCount();
                         showText(R.id.attentions_count, attCount
                                 + getString(R.string.desc_person));
                     } else if (item.getType().equals("famous")) {
+                        if (famousChecked) selectedCount += item.getCount() - famousCount;
                         famousCount = item.getCount();
                         showText(R.id.famous_count, famousCount
                                 + getString(R.string.desc_person));
                     } else if (item.getType().equals("orgmembers")) {
+                        if (orgChecked) selectedCount += item.getCount() - orgCount;
                         orgCount = item.getCount();
                         showText(R.id.org_count, orgCount
                                 + getString(R.string.desc_person));
                     }
                 }
+                updateSelectionCount();
 
             }
             break;
@@ -588,7 +592,6 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.registerActivity(this, "SendInvitationActivity");
         setContentView(R.layout.layout_auto_reply_setting_top);
 
         // initViews must run first. The next steps use sendButton, searchEdit and searchListView,
@@ -597,13 +600,14 @@ public class SendInvitationActivity extends BaseActivity implements View.OnClick
         setupSendButton();
         bindListeners();
         loadSpecialList();
-        registerResultReceiver();
         sendFriendCountRequest();
         requestRecommendations();
     }
 
     @Override
     protected void onResume() {
+        App.registerActivity(this, "SendInvitationActivity");
+        registerResultReceiver();
 
         // The listener is reattached on every resume, before the status update request.
         viewPager.setOnPageChangeListener(new PagerChangeListener(this));

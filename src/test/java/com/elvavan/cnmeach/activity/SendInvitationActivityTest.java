@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.elvavan.cnmeach.module.personalinfo.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,14 +47,9 @@ public class SendInvitationActivityTest {
 		String me = SignedIn.account().jid;
 		Store store = SignedIn.backend().store;
 		store.setProfile(SignedIn.account(), "gold", "100");
-		Store.Account uma = store.create("pw123456", null, null);
-		store.setProfile(uma, "nick", "Uma Guest");
-		store.addContact(me, uma.jid);
-		store.addContact(uma.jid, me);
+		Store.Account uma = uma(store, me);
 		try (OtherAccount kim = new OtherAccount(SignedIn.backend(), "Kim")) {
-			MarryHandlers.of(SignedIn.backend()).wed(me, kim.account.jid, 10);
-			MarryActivity marriage = Robolectric.buildActivity(MarryActivity.class,
-					new Intent(App.ctx, MarryActivity.class).putExtra("jid", me).putExtra("other", kim.account.jid)).setup().get();
+			MarryActivity marriage = marriage(me, kim.account.jid);
 			TextView date = marriage.findViewById(R.id.marry_date);
 			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 10 * 86400000L));
 			SignedIn.waitFor(() -> marriage.getString(R.string.marry_date, day, "11").equals(date.getText().toString()));
@@ -89,6 +86,47 @@ public class SendInvitationActivityTest {
 			assertEquals(uma.jid, picked.get(0).getJid());
 			assertEquals(9, InvitationHandlers.left(SignedIn.backend(), guests.marryId));
 		}
+	}
+
+	@Test
+	public void aFriendTypedInTheSearchBoxIsListedAfterTheScreenComesBack() throws Exception {
+		SignedIn.start();
+		String me = SignedIn.account().jid;
+		uma(SignedIn.backend().store, me);
+		try (OtherAccount kim = new OtherAccount(SignedIn.backend(), "Kim")) {
+			MarryActivity marriage = marriage(me, kim.account.jid);
+			TextView date = marriage.findViewById(R.id.marry_date);
+			SignedIn.waitFor(() -> date.getText().length() > 0);
+			marriage.findViewById(R.id.invite_btn).performClick();
+			ActivityController<SendInvitationActivity> screen = Robolectric.buildActivity(SendInvitationActivity.class,
+					shadowOf(marriage).getNextStartedActivity()).setup();
+			SendInvitationActivity guests = screen.get();
+
+			screen.pause().stop().restart().start().resume();
+			guests.searchEdit.setText("uma");
+			guests.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			SignedIn.waitFor(() -> {
+				shadowOf(guests.searchListView).populateItems();
+				return guests.searchListView.getVisibility() == View.VISIBLE
+						&& NewFriendInfoTest.texts(guests.searchListView).contains("Uma Guest");
+			});
+		}
+	}
+
+	/** Uma Guest, my friend at the stand-in. */
+	private static Store.Account uma(Store store, String me) {
+		Store.Account uma = store.create("pw123456", null, null);
+		store.setProfile(uma, "nick", "Uma Guest");
+		store.addContact(me, uma.jid);
+		store.addContact(uma.jid, me);
+		return uma;
+	}
+
+	/** The marriage screen, opened by its intent, of me wed to other ten days ago. */
+	private static MarryActivity marriage(String me, String other) {
+		MarryHandlers.of(SignedIn.backend()).wed(me, other, 10);
+		return Robolectric.buildActivity(MarryActivity.class,
+				new Intent(App.ctx, MarryActivity.class).putExtra("jid", me).putExtra("other", other)).setup().get();
 	}
 
 	/** The grid of the offers' pop-up. */
