@@ -354,7 +354,7 @@ public class SettingReceivedgiftActivity extends TitleBarActivity implements Tab
 	@Override
 	public void releaseDrawables() {
 		super.releaseDrawables();
-		BitmapRecycler.recycle(iconDrawable3);
+		BitmapRecycler.recycle(iconDrawable1);
 		BitmapRecycler.recycle(iconDrawable2);
 		BitmapRecycler.recycle(iconDrawable3);
 		BitmapRecycler.recycle(iconDrawable4);
