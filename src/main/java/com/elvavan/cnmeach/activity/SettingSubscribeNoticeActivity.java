@@ -63,7 +63,6 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals(BroadcastActions.SUBSCRIBE_REFRESH)) {// notify to refresh the subscribe data
-				showLoading();
 				requestNoticeList();
 			} else if (action.equals(BroadcastActions.SUBSCRIBE_NOTICE_LIST)) {// notice data
 				// Empties the old lists in place before their references are replaced. A null
@@ -98,6 +97,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 				String errorMsg = intent.getStringExtra("errorMsg");
 				ToastManager.getInstance().show(errorMsg);
 				hideLoading();
+				setupAdapters();
 			} else if (action.equals(BroadcastActions.UNSUBSCRIBE_BIND)) {// unsubscribe item band data
 				clearLists();
 				SubscribeBindResult item = (SubscribeBindResult) intent.getSerializableExtra("result");
