@@ -100,7 +100,7 @@ public class ShowSetPhotosWallActivity extends TitleBarActivity {
 		updateCountText(isPhotosWallOpen, selectedPhotos);
 
 		// With no photos, the grid is hidden, the tip is shown and the action button is grey.
-		if (photos != null & photos.size() > 0) {
+		if (photos != null && photos.size() > 0) {
 			showView(R.id.show_photo_layout);
 			hideView(tipText);
 
