@@ -602,4 +602,14 @@ public class SystemSetting extends TitleBarActivity {
         super.onStart();
         refreshSummary();
     }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(syncReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
 }
