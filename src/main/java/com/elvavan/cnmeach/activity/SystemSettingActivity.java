@@ -142,6 +142,16 @@ public class SystemSettingActivity extends TitleBarActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(noticeReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         // A fresh intent and config are built on every click, so no extras carry over between
