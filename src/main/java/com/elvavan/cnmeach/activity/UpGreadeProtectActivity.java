@@ -393,14 +393,20 @@ public class UpGreadeProtectActivity extends BaseActivity implements
     ProtectInfo selectedProtect = null;
 
     /**
-     * Receiver and App registration are released here rather than in onDestroy, before the
-     * activity finishes.
+     * Receiver and App registration are released here, before the activity finishes. onDestroy
+     * also releases the receiver for when the activity is destroyed without finish.
      */
     @Override
     public void finish() {
         unregisterReceivers();
         App.unregisterActivity(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceivers();
+        super.onDestroy();
     }
 
     @Override
