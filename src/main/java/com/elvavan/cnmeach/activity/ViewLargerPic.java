@@ -769,8 +769,8 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
         setBackEnabled(false);
         requestUserStatus();
 
-        // actionReceiver is registered here and unregistered in onDestroy, unlike the receivers
-        // released in finish().
+        // actionReceiver is registered here and unregistered in onDestroy; the other receivers are
+        // released in finish() and in onDestroy.
         registerActionReceiver();
     }
 
@@ -841,6 +841,16 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
         zoomHelper.release();
         try {
             unregisterReceiver(actionReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            unregisterReceiver(photoReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            unregisterReceiver(iconReceiverInstance);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1062,7 +1072,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
     @Override
     public void finish() {
         instance = null;
-        // Receivers are released here rather than in onDestroy. iconReceiverInstance is registered
+        // Receivers are released here, and again in onDestroy when finish() is not called. iconReceiverInstance is registered
         // only in my-icon mode, and unregisterReceiver throws IllegalArgumentException for a
         // receiver that was never registered, hence the try blocks.
         try {
