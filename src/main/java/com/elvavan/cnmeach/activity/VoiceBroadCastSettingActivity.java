@@ -20,7 +20,7 @@ public class VoiceBroadCastSettingActivity extends BaseActivity implements
 	private RelativeLayout toggleLayout;
 	private ImageView statusImage;
 	/**
-	 * Registered in onCreate and unregistered in finish, so it receives voice-broadcast changes
+	 * Registered in onCreate and unregistered in finish or onDestroy, so it receives voice-broadcast changes
 	 * only while this screen is open.
 	 */
 	private BroadcastReceiver stateReceiver = new VoiceBroadcastStateReceiver(this);
@@ -123,6 +123,7 @@ public class VoiceBroadCastSettingActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		unregisterStateReceiver();
 		super.onDestroy();
 		App.get((Context) this).getActivityMonitor().notifyActivityState(true, tagName);
 	}
