@@ -979,12 +979,13 @@ public class WeddingCerArrangeActivity extends BaseActivity implements
 
 		fetchCerInfo();
 
-		// Unregistered in releaseResources.
+		// Unregistered in releaseResources and onDestroy.
 		registerRecordReceiver();
 	}
 
 	@Override
 	protected void onDestroy() {
+		unregisterRecordReceiver();
 		releaseBackground();
 		super.onDestroy();
 	}
