@@ -164,6 +164,11 @@ public class WelcomeActivity extends BaseActivity implements DataListener {
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 		try {
 			if (splashBitmap != null) {
