@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -250,10 +251,15 @@ public class ActiveCenterActivity extends TitleBarActivity{
     protected void onDestroy() {
         super.onDestroy();
 
-        // Hidden on destroy but not destroyed here.
+        // Hidden, detached from its parent and destroyed on destroy.
         if (webView != null) {
             webView.getSettings().setBuiltInZoomControls(true);
             webView.setVisibility(View.GONE);
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
         }
     }
 
