@@ -120,6 +120,8 @@ public class CarRankActivity extends TitleBarActivity {
 	 */
 	int timeLimitSeconds = 1 * 60 * 60, remainingSeconds = 0;
 
+	private boolean limitReached = false;
+
 	private void resetImages(ImageView... imageButtons) {
 		for (ImageView imageButton : imageButtons) {
 			imageButton.setImageBitmap(null);
@@ -1004,6 +1006,9 @@ public class CarRankActivity extends TitleBarActivity {
 		}
 		applyCarBadge(rankBadge1, rankBadge2, rankBadge3, rankBadge4, badgeImage, carInfo);
 		remainingSeconds = ParseUtil.parseInt(carInfo.getSpeedingSeconds(), 0);
+		if (remainingSeconds < timeLimitSeconds) {
+			limitReached = false;
+		}
 		timeLeftText.setText(formatTime(remainingSeconds));
 		NewMessageHint.showCarType(carTypeText, carInfo.getCarType(), carInfo.getCategory() + "");
 		carNameText.setText(String.format(getString(R.string.column_recent_7day_cars), carInfo.getWeekMileage()));
@@ -1044,6 +1049,7 @@ public class CarRankActivity extends TitleBarActivity {
 		// level-adjusted limit.
 		if (carInfo.getDriveState() == 1) {
 			countdownText.setText(String.format(getString(R.string.time_since_upgrade), carInfo.getSpeed()));
+			handler.removeCallbacks(countdownTask);
 			handler.postDelayed(countdownTask, 3 * 1000);
 		} else {
 			if (remainingSeconds >= timeLimitSeconds) {
@@ -1148,12 +1154,14 @@ public class CarRankActivity extends TitleBarActivity {
 				sendBroadcast(intent);
 			} else {
 				// Load-more stops once 100 entries (5 pages of 20) are held. Beyond that no
-				// request is sent, although the loading dialog has already been shown.
+				// request is sent and the loading dialog is closed again.
 				if (rankCars != null && rankCars.size() < pageSize * 5) {
 					Intent intent = new Intent(BroadcastActions.ACTION_GET_CAR_RANK);
 					intent.putExtra("start", rankListView.startIndex + "");
 					intent.putExtra("count", pageSize + "");
 					sendBroadcast(intent);
+				} else {
+					dismissLoadingDialog();
 				}
 			}
 
@@ -1238,10 +1246,10 @@ public class CarRankActivity extends TitleBarActivity {
 	private Runnable countdownTask = new Runnable() {
 		@Override
 		public void run() {
-			// This compares against a fixed 3600, not timeLimitSeconds, and only on exact
-			// equality. It therefore fires once as the counter steps through 3600, and a counter
-			// that starts above 3600 never reaches it.
-			if (remainingSeconds == 3600) {
+			// This compares against the level-adjusted timeLimitSeconds and fires once when the
+			// counter is at or above it, including a counter that starts above the limit.
+			if (!limitReached && remainingSeconds >= timeLimitSeconds) {
+				limitReached = true;
 				sendCarWatchStop();
 				statusIcon.setVisibility(View.VISIBLE);
 				statusIcon.setImageResource(R.drawable.ic_icon_buy_gas);
@@ -1276,7 +1284,7 @@ public class CarRankActivity extends TitleBarActivity {
 					// The incentive toast shows at most once per formatted date, because the date
 					// is saved under dateKey right after showing. It needs a car with a type,
 					// parked, whose speeding seconds have reached the level-adjusted limit.
-					if (!TextUtils.isEmpty(carInfo.getCarType()) && carInfo.getDriveState() == 0 && ParseUtil.parseInt(carInfo.getSpeedingSeconds(), 0) >= timeLimitSeconds && !TimeUtil.formatDate(System.currentTimeMillis()).equals(App.preferences.getString(dateKey, ""))) {
+					if (carInfo != null && !TextUtils.isEmpty(carInfo.getCarType()) && carInfo.getDriveState() == 0 && ParseUtil.parseInt(carInfo.getSpeedingSeconds(), 0) >= timeLimitSeconds && !TimeUtil.formatDate(System.currentTimeMillis()).equals(App.preferences.getString(dateKey, ""))) {
 						ToastManager.getInstance().showToast(getString(R.string.grant_incentive_tip));
 						App.preferences.edit().putString(dateKey, TimeUtil.formatDate(System.currentTimeMillis())).commit();
 					}
@@ -1311,7 +1319,7 @@ public class CarRankActivity extends TitleBarActivity {
 				// refresh.
 				if (passionListView.startIndex == 0) {
 					passionCars.clear();
-					if (!TextUtils.isEmpty(carInfo.getCarType()) && carInfo.getDriveState() == 0 && ParseUtil.parseInt(carInfo.getSpeedingSeconds(), 0) >= timeLimitSeconds && !TimeUtil.formatDate(System.currentTimeMillis()).equals(App.preferences.getString(dateKey, ""))) {
+					if (carInfo != null && !TextUtils.isEmpty(carInfo.getCarType()) && carInfo.getDriveState() == 0 && ParseUtil.parseInt(carInfo.getSpeedingSeconds(), 0) >= timeLimitSeconds && !TimeUtil.formatDate(System.currentTimeMillis()).equals(App.preferences.getString(dateKey, ""))) {
 						ToastManager.getInstance().showToast(getString(R.string.grant_incentive_tip));
 						App.preferences.edit().putString(dateKey, TimeUtil.formatDate(System.currentTimeMillis())).commit();
 					}
@@ -1401,7 +1409,7 @@ public class CarRankActivity extends TitleBarActivity {
 				sendCarWatchStop();
 				// Only a "timelimit" notice can trigger the daily incentive toast, under the same
 				// conditions as the page handlers.
-				if ("timelimit".equals(changeType) && !TextUtils.isEmpty(carInfo.getCarType()) && carInfo.getDriveState() == 0 && ParseUtil.parseInt(carInfo.getSpeedingSeconds(), 0) >= timeLimitSeconds && !TimeUtil.formatDate(System.currentTimeMillis()).equals(App.preferences.getString(dateKey, ""))) {
+				if ("timelimit".equals(changeType) && carInfo != null && !TextUtils.isEmpty(carInfo.getCarType()) && carInfo.getDriveState() == 0 && ParseUtil.parseInt(carInfo.getSpeedingSeconds(), 0) >= timeLimitSeconds && !TimeUtil.formatDate(System.currentTimeMillis()).equals(App.preferences.getString(dateKey, ""))) {
 					ToastManager.getInstance().showToast(getString(R.string.grant_incentive_tip));
 					App.preferences.edit().putString(dateKey, TimeUtil.formatDate(System.currentTimeMillis())).commit();
 				}
@@ -1614,6 +1622,9 @@ public class CarRankActivity extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(countdownTask);
+		handler.removeCallbacks(refreshTask);
+		uiHandler.removeMessages(0);
 		sendCarStopNotice();
 	}
 
