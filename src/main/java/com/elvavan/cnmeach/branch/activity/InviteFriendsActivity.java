@@ -179,6 +179,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements
                             getApplicationContext(),
                             getString(R.string.invite_you_code_cannot_change),
                             Toast.LENGTH_SHORT);
+                    return dest.subSequence(dstart, dend);
                 }
                 return null;
             }
@@ -357,7 +358,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements
         dismissLoading();
         ownerName = response.getName();
         ownerPhone = response.getPhone();
-        if (pendingInfoRequest) {
+        if (pendingInfoRequest && hasOwnerInfo()) {
             pendingInfoRequest = false;
             sendInvite(pendingShareText, pendingAutoSend);
         }
@@ -434,7 +435,12 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 
             @Override
             public void run() {
-                doInvite(type);
+                try {
+                    doInvite(type);
+                } finally {
+                    requesting = false;
+                    dismissLoading();
+                }
             }
         });
     }
