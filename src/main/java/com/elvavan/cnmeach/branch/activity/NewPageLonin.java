@@ -254,8 +254,8 @@ public class NewPageLonin extends BaseActivity implements View.OnClickListener, 
 			}
 
 			countryCode = countryCodeText.getText().toString().trim();
-			if ("+".equals(countryCode)) {
-				countryCode.replace("+", "");
+			if (countryCode.startsWith("+")) {
+				countryCode = countryCode.replace("+", "");
 			}
 
 			// The number format is checked only when the code text is exactly "86"; other codes
@@ -613,7 +613,7 @@ public class NewPageLonin extends BaseActivity implements View.OnClickListener, 
 			accountInput.setText(App.preferences.getString("lastLoginUserId", ""));
 			accountInput.setSelection(App.preferences.getString("lastLoginUserId", "").length());
 			emailInput.setText("");
-			phoneInput.setTag("");
+			phoneInput.setText("");
 			break;
 		case MODE_EMAIL:
 			hideView(R.id.page_login_login2_layout);
