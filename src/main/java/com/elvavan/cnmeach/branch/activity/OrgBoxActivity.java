@@ -826,14 +826,18 @@ public class OrgBoxActivity extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * On the first start only, fetches box info for the current mode. With goldMode still false,
-	 * that is the "jindou" request. mineRequested stays false afterwards, so later starts do not
-	 * resend until onExit resets it.
+	 * that is the "jindou" request. The requested flag of that mode's side stays false afterwards,
+	 * so later starts do not resend until onExit resets it.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (mineRequested) {
-			mineRequested = false;
+		if (goldMode ? othersRequested : mineRequested) {
+			if (goldMode) {
+				othersRequested = false;
+			} else {
+				mineRequested = false;
+			}
 			sendInfoRequest(goldMode);
 		}
 	}
