@@ -109,9 +109,9 @@ public class OrgMaoXianActivity extends BaseActivity {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, App.dipToPx(this, 300.0f));
         wheelLayout.addView(this.wheelView, params);
         this.wheelView.setRotateDegree(0.0f);
-        // nextInt(7) gives 0 to 6. The switch maps each stop place to the result number that is
+        // nextInt(8) gives 0 to 7. The switch maps each stop place to the result number that is
         // broadcast; for example, stop place 0 gives result 7 and stop place 3 gives result 1.
-        int stopPlace = r.nextInt(7);
+        int stopPlace = r.nextInt(8);
         this.wheelView.setStopPlace(stopPlace);
         switch (stopPlace) {
             case 0:
