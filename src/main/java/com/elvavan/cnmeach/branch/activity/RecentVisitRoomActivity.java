@@ -13,6 +13,7 @@ import com.elvavan.cnmeach.newpack.data.task.DataListener;
 import com.elvavan.cnmeach.newpack.data.task.RequestTask;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * Shows recently visited rooms in a pull-to-refresh list. The view with id 2131165305 closes the
@@ -65,9 +66,13 @@ public class RecentVisitRoomActivity extends BaseActivity implements View.OnClic
         public void onRunning(Object... values) {
         }
 
-        // Only refreshes the adapter. The result is not copied into visitRooms here.
+        // Copies the result into visitRooms and refreshes the adapter.
         @Override
         public void onFinish(Object result, Object... values) {
+            if (result instanceof Collection) {
+                RecentVisitRoomActivity.this.visitRooms.clear();
+                RecentVisitRoomActivity.this.visitRooms.addAll((Collection) result);
+            }
             if (RecentVisitRoomActivity.this.visitAdapter != null) {
                 RecentVisitRoomActivity.this.visitAdapter.notifyDataSetChanged();
             }
