@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.branch.activity;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -272,6 +273,9 @@ public class RobberActivity extends BaseActivity {
 		robSlotRunner.stopRun();
 		robSlotRunnerTwo.stopRun();
 
+		if (SystemClock.uptimeMillis() < resultDueAt) {
+			resultDropped = true;
+		}
 		handler.removeCallbacks(resultRunnable);
 
 	}
@@ -279,6 +283,11 @@ public class RobberActivity extends BaseActivity {
 	@Override
 	public void onResume3() {
 		super.onResume3();
+
+		if (resultDropped) {
+			resultDropped = false;
+			scheduleResult(pendingState);
+		}
 	}
 
 	@Override
@@ -571,6 +580,10 @@ public class RobberActivity extends BaseActivity {
 
 	RobberState pendingState = null;
 
+	private long resultDueAt = 0L;
+
+	private boolean resultDropped = false;
+
 	/**
 	 * Keeps a single pending state. A second call before the runnable fires overwrites it and
 	 * posts again.
@@ -578,6 +591,7 @@ public class RobberActivity extends BaseActivity {
 	private void scheduleResult(RobberState roundState) {
 		pendingState = roundState;
 
+		resultDueAt = SystemClock.uptimeMillis() + DELAY_LONG * 2;
 		handler.postDelayed(resultRunnable, DELAY_LONG * 2);
 	}
 
