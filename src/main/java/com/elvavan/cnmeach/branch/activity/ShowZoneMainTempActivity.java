@@ -180,6 +180,7 @@ public class ShowZoneMainTempActivity extends BaseActivity implements PullRefres
 		// appended again.
 		if (items != null) {
 			items.clear();
+			adapter.notifyDataSetChanged();
 		}
 		requestRank("active", 0, PAGE_SIZE);
 		requestHome();
@@ -240,7 +241,7 @@ public class ShowZoneMainTempActivity extends BaseActivity implements PullRefres
 				items.addAll(list);
 				adapter.notifyDataSetChanged();
 				list.clear();
-			} else {
+			} else if (items.isEmpty()) {
 				listView.showNoDataInfo(0, getString(R.string.show_zone_zone_info_empty_des));
 			}
 		}
