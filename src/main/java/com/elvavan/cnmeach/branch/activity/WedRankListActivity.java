@@ -71,11 +71,12 @@ public class WedRankListActivity extends TitleBarActivity implements
      */
     private void applyConfig() {
         if (App.isNetworkAvailable()) {
-            showLoadingProgress();
-            if (TalreraService.instance != null)
+            if (TalreraService.instance != null) {
+                showLoadingProgress();
                 TalreraService.instance.requestWedRankList(""
                         + listView.startIndex, ""
                         + pageSize);
+            }
         }
     }
 
