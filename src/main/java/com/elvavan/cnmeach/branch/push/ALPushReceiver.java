@@ -118,7 +118,7 @@ public class ALPushReceiver extends BroadcastReceiver {
                 pendingMessage = context.getString(R.string.text_service_local_push_three_days);
                 randMillis = minutesToMillis(randTime);
                 nextNotifyTime = System.currentTimeMillis() + randMillis;
-            } else if (launchDays >= 15) {
+            } else if (launchDays >= 15 && nextNotifyTime == -1) {
                 pendingMessage = context.getString(R.string.text_service_local_push_week);
                 randMillis = minutesToMillis(randTime);
                 // From day 15, the reminder is pushed three days plus the random offset into the
@@ -194,12 +194,10 @@ public class ALPushReceiver extends BroadcastReceiver {
     private boolean isAppInForeground(Context context) {
         boolean isForeground = false;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Looks at up to 100 tasks. It returns true if this package is the top or base activity of
-        // any of them.
-        List<ActivityManager.RunningTaskInfo> appProcesses = activityManager.getRunningTasks(100);
+        // Looks at the most recent task only. It returns true if this package is its top activity.
+        List<ActivityManager.RunningTaskInfo> appProcesses = activityManager.getRunningTasks(1);
         for (ActivityManager.RunningTaskInfo runningTaskInfo : appProcesses) {
-            if (runningTaskInfo.topActivity.getPackageName().equals(context.getPackageName()) ||
-                    runningTaskInfo.baseActivity.getPackageName().equals(context.getPackageName())) {
+            if (runningTaskInfo.topActivity.getPackageName().equals(context.getPackageName())) {
                 isForeground = true;
                 break;
             }
@@ -220,6 +218,7 @@ public class ALPushReceiver extends BroadcastReceiver {
         LocalPushStore.getInstance().init(context);
         if (intent != null) {
             String action = intent.getAction();
+            lastIntent = intent;
             if (action.equals(Intent.ACTION_TIME_TICK)) {
                 checkReminder(context, intent);
             } else if (action.equals(BroadcastActions.ACTION_INIT_LAUNCH_TIME)) {
