@@ -1327,6 +1327,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 				if (((EffectEntry) normalEffectQueue.get(i)).type == EffectType.HUA_QIAN_YUE_XIA
 						|| ((EffectEntry) normalEffectQueue.get(i)).type == EffectType.CHA_ZI_YAN_HONG) {
 					normalEffectQueue.remove(i);
+					i--;
 				}
 			}
 		}
@@ -2405,7 +2406,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 				// The flag is set before the merge, so handleNewShowMessage now passes live
 				// messages straight to the fragment.
 				hasLoadedTextMessages = true;
-				if (list != null && list.size() > 0 && pendingMessages != null && pendingMessages.size() > 0) {
+				if (list != null && pendingMessages != null && pendingMessages.size() > 0) {
 					for (ShowMessage message : (ArrayList<ShowMessage>) pendingMessages) {
 						// Messages that were buffered before history arrived are appended unless
 						// the history already contains them, judged by ShowMessage.equals.
@@ -2981,6 +2982,9 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 						width = 480;
 					}
 					Bitmap bitmap = BitmapUtil.getResizeBitmap(path, width, height);
+					if (bitmap == null) {
+						return;
+					}
 					File dir = new File(new StringBuilder(String.valueOf(App.IMAGE_PATH)).append("/").toString());
 					if (!dir.exists()) {
 						dir.mkdirs();
