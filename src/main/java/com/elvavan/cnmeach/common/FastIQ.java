@@ -120,6 +120,6 @@ public class FastIQ {
 
 
     public static synchronized void unSubscibe(Class clazz, Disposable subscribe) {
-        unSubscibe(clazz.toString(), subscribe);
+        unSubscibe(clazz.getName(), subscribe);
     }
 }
