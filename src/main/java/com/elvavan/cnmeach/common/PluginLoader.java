@@ -59,6 +59,7 @@ public class PluginLoader {
                               i = new Intent(i);
                         } else {
                               i = new Intent(launchAction);
+                              i.setPackage(pluginPackage);
                         }
                         i.putExtra("Username", App.myAccount.getUsername());
                         i.putExtra("Password", App.myAccount.getPassword());
@@ -120,10 +121,10 @@ public class PluginLoader {
                   public void onSuccess(File file) {
                         if (progressBar != null && progressText != null) {
                               progressText.setText("加载完成!");
-                              installPlugin();
-                              if (loadDialog != null) {
-                                    loadDialog.dismiss();
-                              }
+                        }
+                        installPlugin();
+                        if (loadDialog != null) {
+                              loadDialog.dismiss();
                         }
                   };
 
@@ -138,7 +139,7 @@ public class PluginLoader {
       }
 
       final void installPlugin() {
-            if (voiceLiveHandler != null) {
+            if (voiceLiveHandler != null && tipText != null) {
                   voiceLiveHandler.sendEmptyMessage(666);// 安装等待
             }
             if (!isInstall()) {
@@ -148,7 +149,7 @@ public class PluginLoader {
                                     /** 安装插件成功,存储插件路径 */
                                     ACache.get(App.ctx).put("pluginPath",apkName);
                                     System.out.println("安装成功" + pluginPackage);
-                                    if (voiceLiveHandler != null) {
+                                    if (voiceLiveHandler != null && tipText != null) {
                                           voiceLiveHandler.sendEmptyMessage(555);//安装成功
                                     }
                                     break;
