@@ -31,6 +31,8 @@ public class PluginManager {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				ins.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -38,9 +40,14 @@ public class PluginManager {
 	}
 
 	public static void openPlugin(Context c, String pluginPackage) {
+		if (plugins == null || plugins.mapping == null) {
+			return;
+		}
 		for (Plugins.Mapping mapping : plugins.mapping) {
 			if (mapping.pack.equals(pluginPackage)) {
-				mapping.pluginLoader.openPlugin();
+				if (mapping.pluginLoader != null) {
+					mapping.pluginLoader.openPlugin();
+				}
 				break;
 			}
 		}
