@@ -15,11 +15,9 @@ public class DatingRecordViewPageAdapter extends PagerAdapter{
 	
 	@Override
     public void destroyItem(View collection, int position, Object view) {
-		// Skips removal when the position is past the end, which happens after resetListView
-		// installs a shorter list.
-		if(getCount()>position){
-			((ViewPager) collection).removeView((View) mListViews.get(position));
-		}
+		// Removes the view passed in, which after resetListView may no longer be in
+		// the installed list.
+		((ViewPager) collection).removeView((View) view);
     }
 	
 	@Override
