@@ -81,7 +81,7 @@ public class PlazaSendFlowerAdapter  extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -131,12 +131,10 @@ public class PlazaSendFlowerAdapter  extends BaseAdapter {
 					public void onClick(View v) {
 						PlazaSendFlowerInfo flower = (PlazaSendFlowerInfo) v
 								.getTag();
-						// The choice is made from the stored free count, not from the row position
-						// used for display.
-						if (flower.getFreeCount() > 0) {
+						// The choice matches the display: only the first row with a stored free
+						// count is sent without confirmation.
+						if (position == 0 && flower.getFreeCount() > 0) {
 								// 免费
-								BuyLuckPopWindow.loading.setVisibility(View.VISIBLE);
-								PlazaFragment.flowerPopupWindow.update();
 								// The network state is read again on each tap, and nothing is sent
 								// without a connection.
 								App.isNetWorkAviable = AppUtils.isNetworkConnected();
@@ -146,6 +144,8 @@ public class PlazaSendFlowerAdapter  extends BaseAdapter {
 									// lastClick advances only when a send goes out, and it is
 									// shared by all rows.
 									if (now - lastClick > 2000) {
+										BuyLuckPopWindow.loading.setVisibility(View.VISIBLE);
+										PlazaFragment.flowerPopupWindow.update();
 										sendFlower(flower);
 										lastClick = now;
 									}
