@@ -16,10 +16,8 @@ public class RankAdapter extends PagerAdapter {
 
 	@Override
     public void destroyItem(View collection, int position, Object view) {
-		// Guards against removing a page past the end of a list that is now shorter.
-		if(getCount()>position){
-			((ViewPager) collection).removeView((View) mListViews.get(position));
-		}
+		// Removes the page passed in, which may no longer be in a list that is now shorter or replaced.
+		((ViewPager) collection).removeView((View) view);
     }
 
 	@Override
