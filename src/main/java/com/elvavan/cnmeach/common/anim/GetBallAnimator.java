@@ -56,9 +56,17 @@ public class GetBallAnimator extends BaseViewAnimator {
 		}
 		// The segments run one after another in array order.
 		getAnimatorAgent().playSequentially(animatorSets);
-		getAnimatorAgent().setDuration(100);
 		// Linear timing keeps the motion speed uniform across segments.
 		getAnimatorAgent().setInterpolator(new LinearInterpolator());
+	}
+
+	/**
+	 * Starts the set without the fixed duration BaseViewAnimator.start applies, which would
+	 * replace each segment's computed duration.
+	 */
+	@Override
+	public void start() {
+		getAnimatorAgent().start();
 	}
 
 	@Override
