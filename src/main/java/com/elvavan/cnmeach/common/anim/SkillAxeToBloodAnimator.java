@@ -22,12 +22,12 @@ public class SkillAxeToBloodAnimator extends BaseViewAnimator{
 	
 	@Override
 	public void prepare(View target) {
-		// the stored dp distances are replaced by their pixel values
-		distanceX = DisplayMetricsUtil.dp2px(target.getContext(), distanceX);
-		distanceY = DisplayMetricsUtil.dp2px(target.getContext(), distanceY);
+		// the stored dp distances are converted to their pixel values
+		int pxX = DisplayMetricsUtil.dp2px(target.getContext(), distanceX);
+		int pxY = DisplayMetricsUtil.dp2px(target.getContext(), distanceY);
 		// Moves by the pixel offset from the start position while fading from opaque to invisible.
-		getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(target, "translationX", 0,distanceX),
-				ObjectAnimator.ofFloat(target, "translationY", 0,distanceY),
+		getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(target, "translationX", 0,pxX),
+				ObjectAnimator.ofFloat(target, "translationY", 0,pxY),
 				ObjectAnimator.ofFloat(target, "alpha", 1,0));
 	}
 	
