@@ -43,18 +43,23 @@ public class TranslationAnimator extends BaseViewAnimator{
 
 	
 	/**
-	 * Restarts any animator it is attached to as soon as that animator ends.
+	 * Restarts any animator it is attached to as soon as that animator ends, unless it was canceled.
 	 */
 	public static class ReStartAnimationListener implements Animator.AnimatorListener{
 
+		private boolean mCanceled;
+
 		@Override
 		public void onAnimationCancel(Animator animation) {
+			mCanceled = true;
 			
 		}
 
 		@Override
 		public void onAnimationEnd(Animator animation) {
-			animation.start();
+			if (!mCanceled) {
+				animation.start();
+			}
 		}
 
 		@Override
@@ -64,6 +69,7 @@ public class TranslationAnimator extends BaseViewAnimator{
 
 		@Override
 		public void onAnimationStart(Animator animation) {
+			mCanceled = false;
 			
 		}
 		
