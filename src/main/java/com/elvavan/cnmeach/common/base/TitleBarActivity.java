@@ -1602,13 +1602,16 @@ public class TitleBarActivity extends BaseActivity implements
 							dirTo.mkdirs();
 						}
 						// The save path is joined without a separator, so it must end with one,
-						// e.g. "/sdcard/app/" + "a.jpg". A failed copy is only logged, and the
-						// destination path is still reported.
+						// e.g. "/sdcard/app/" + "a.jpg". A failed copy is logged and reported as
+						// (null, null).
 						File to = new File(mPhotoProcessParam.getSavePath() + effectType);
 						try {
 							ALFileManager.copyFile(from, to);
 						} catch (IOException e) {
 							e.printStackTrace();
+							onGetProcessPhotosResult(null, null);
+							reSetPhotoProcessParam();
+							return;
 						}
 					}
 					onGetProcessPhotosResult(mPhotoProcessParam.getSavePath() + effectType, effectType);
