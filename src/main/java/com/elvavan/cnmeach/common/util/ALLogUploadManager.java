@@ -29,14 +29,16 @@ public class ALLogUploadManager {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				// The worker thread gets a Looper, and Looper.loop keeps that thread running after
-				// the upload returns.
+				// The worker thread gets a Looper, which is quit once the upload returns so that
+				// Looper.loop ends and the thread can finish.
 				Looper.prepare();
 				uploadLogToServer(url, path,username, phoneInfo);
+				Looper.myLooper().quit();
 				Looper.loop();
 
 			}
 		});
+		executor.shutdown();
 	} 
 	
 	public static void uploadLogToServer(String url, String pathName, String username, Map<String , String> phoneInfo) {
@@ -125,6 +127,14 @@ public class ALLogUploadManager {
 				con.disconnect();
 			}
 			
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
