@@ -96,6 +96,9 @@ public class ALSplashManager implements ALHttpDownloadListener {
 				&& ALFileManager.isFileExsit(App.SPLASH_PATH + splashFolder)) {
 			// 保存splash地址
 			this.setSplashUrl(App.SPLASH_PATH + splashFolder);
+		} else {
+			// 改名失败时，清空现有版本号
+			this.setSplashVersion("");
 		}
 
 	}
