@@ -157,7 +157,7 @@ public class ALTimeUtils {
 		long curTime = System.currentTimeMillis(); 
 		Calendar mCalendar = Calendar.getInstance(); 
 		mCalendar.setTimeInMillis(curTime); 
-		int mHour = mCalendar.get(Calendar.HOUR); 
+		int mHour = mCalendar.get(Calendar.HOUR_OF_DAY); 
 		int mSecond = mCalendar.get(Calendar.MINUTE); 
 		time[0] = mHour;
 		time[1] = mSecond;
