@@ -95,7 +95,7 @@ public class ALUpdateApkManager {
                     public void run() {
                         if (progress != percent) {
                             progress = percent;
-                            updateNotification(appContext, notification, percent, "", "");
+                            updateNotification(appContext, notification, percent, "", fileName);
                         }
                     }
                 });
