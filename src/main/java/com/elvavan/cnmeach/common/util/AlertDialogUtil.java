@@ -486,6 +486,7 @@ public class AlertDialogUtil implements Serializable {
 			// The layout is attached only after show(), and the window width is set after that.
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			dialog.getWindow().getAttributes().width =ViewGroup.LayoutParams.FILL_PARENT;
+			dialog.getWindow().setAttributes(dialog.getWindow().getAttributes());
 		}
 		// Set after either branch. An early return for a finishing activity leaves the flag as it
 		// was.
