@@ -106,6 +106,7 @@ public class AndroidMultiMediaManager {
 			saveFile = createTempImageFile(params.getSavePath(), "CROP_");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		intent.putExtra("image-path", params.getImagePath());
