@@ -36,7 +36,7 @@ public class AnimationUtil {
 		aSet.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
-				// Shown at start so a view that was GONE before the call appears during the slide.
+				// A view that was GONE before the call is made visible before the animation starts.
 				view.setVisibility(View.VISIBLE);
 			}
 
@@ -48,6 +48,7 @@ public class AnimationUtil {
 			public void onAnimationEnd(Animation animation) {
 			}
 		});
+		view.setVisibility(View.VISIBLE);
 		view.startAnimation(aSet);
 	}
 
