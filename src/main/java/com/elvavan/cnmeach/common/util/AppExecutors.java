@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 
 public class AppExecutors {
 
-    private static AppExecutors instance;
+    private static volatile AppExecutors instance;
 
     /**
      * Para objetivos de IO como ler o gravar en base de datos
