@@ -106,6 +106,7 @@ public class ChatGiftAnimManager {
 
         // The whole animation directory is wiped, so every prop is re-downloaded.
         FileUtil.delete_file(new File(App.CHAT_GIFTS_ANIM_PATH));
+        downloadedCount = 0;
 
         for (int i = 0; i < giftAnims.size(); ++i) {
             final ChatGiftAnim anim = giftAnims.get(i);
