@@ -221,7 +221,9 @@ public class ChatHistoryManager {
         record.setImageFileId(message.getFromAvatar());
         record.setLastMsgTime(message.getDate().getTime());
         record.setIsExistUnreadMsg(!message.getDisplayed());
-        record.setLastMsg(Html.fromHtml(message.getBody()).toString());
+        if (!TextUtils.isEmpty(message.getBody())) {
+            record.setLastMsg(Html.fromHtml(message.getBody()).toString());
+        }
         App.reorderDatingTaskByLastMsg(record, message);
         postChatHistoryEvent();
     }
