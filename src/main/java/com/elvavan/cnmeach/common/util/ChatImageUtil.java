@@ -156,6 +156,10 @@ public class ChatImageUtil {
                         result[0] = maxWidth;
                         result[1] = maxWidth * rawHeight / rawWidth;
 
+                        if (result[1] > max) {//高超过最大尺寸，按比例缩小
+                            result[1] = max;
+                            result[0] = max * rawWidth / rawHeight;
+                        }
                     }
 
                 } else {
