@@ -123,7 +123,7 @@ public class ChatMsgUtil {
                         // passed over only because playback already marked it voiceIsRead.
                         int index = ChatMsgUtil.this.totalMsgList.indexOf(ChatMsgUtil.this.currentVoiceMsg);
 
-                        while (index < ChatMsgUtil.this.totalMsgList.size()) {
+                        while (index >= 0 && index < ChatMsgUtil.this.totalMsgList.size()) {
                             Message tempMsg = ChatMsgUtil.this.totalMsgList.get(index);
                             // Only incoming messages that are still unread continue the chain;
                             // outgoing and already heard messages are skipped.
