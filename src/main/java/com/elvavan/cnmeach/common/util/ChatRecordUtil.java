@@ -44,6 +44,11 @@ public class ChatRecordUtil {
 	 */
 	private boolean stopRequested = false;
 
+	/**
+	 * 每次按下递增，旧的计时线程据此退出。
+	 */
+	private volatile int recordSession = 0;
+
 	boolean isRecording = false;
 	boolean maxDurationReached = false;
 
@@ -105,6 +110,7 @@ public class ChatRecordUtil {
 			protected Integer doInBackground(String... params) {
 				long duration = 0;
 				int time = 0;
+				boolean failed = false;
 				try {
 					if (null == mediaPlayer) {
 
@@ -115,10 +121,13 @@ public class ChatRecordUtil {
 							mediaPlayer.prepare();
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
+							failed = true;
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
+							failed = true;
 						} catch (IOException e) {
 							e.printStackTrace();
+							failed = true;
 						}
 
 					}
@@ -130,10 +139,13 @@ public class ChatRecordUtil {
 					e.printStackTrace();
 					time = 0;
 				}
-				// Durations outside 1..50 seconds, including a failed read (0), are reported as 1.
-				// For example, 500 ms truncates to 0 and becomes 1, while 40000 ms gives 40.
+				// Durations outside 1..50 seconds are reported as 1. For example, 500 ms truncates
+				// to 0 and becomes 1, while 40000 ms gives 40. A file the player cannot prepare
+				// gives 0 and is not sent.
 				if (time < 1 || time > 50)
 					time = 1;
+				if (failed)
+					time = 0;
 
 				String totaltime = String.valueOf(time);
 
@@ -146,6 +158,10 @@ public class ChatRecordUtil {
 
 			@Override
 			protected void onPostExecute(Integer result) {
+				if (result == 0) {
+					uiHandler.sendEmptyMessage(1);
+					return;
+				}
 				// Passes seconds in arg1 and the absolute path in obj, then broadcasts the file.
 				Message msg = uiHandler.obtainMessage();
 				msg.what = RECORDING_FINISH;
@@ -196,22 +212,26 @@ public class ChatRecordUtil {
 					}
 					recordFile = File.createTempFile("videorecorder", tempFileSuffix, recordDir);
 					stopRequested = false;
+					final int session = ++recordSession;
+					// Polling only starts when not already recording, so a second press
+					// does not queue a second amplitude loop.
+					if (!isRecording) {
+						isRecording = !isRecording;
+						maxDurationReached = false;
+						amplitudeHandler.sendEmptyMessage(RECORDING_INTENSITY);
+					}
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
-							// Polling only starts when not already recording, so a second thread
-							// does not queue a second amplitude loop.
-							if (!isRecording) {
-								isRecording = !isRecording;
-								maxDurationReached = false;
-								amplitudeHandler.sendEmptyMessage(RECORDING_INTENSITY);
-							}
 							// Ticks once per second from 0 to maxDuration inclusive. At i ==
 							// maxDuration (40) recording stops on its own. A release sets
 							// stopRequested, which ends the loop and is cleared for the next
 							// press.
 							for (int i = 0; i <= maxDuration; i++) {
+								if (session != recordSession) {
+									break;
+								}
 								if (stopRequested) {
 									stopRequested = false;
 									break;
@@ -246,6 +266,13 @@ public class ChatRecordUtil {
 						recorder.startRecording(recordFile);
 					} catch (Exception e) {
 						e.printStackTrace();
+						recordSession++;
+						amplitudeHandler.removeMessages(RECORDING_INTENSITY);
+						uiHandler.removeMessages(RECORDING_INTENSITY);
+						isRecording = false;
+						recordFile.delete();
+						recordFile = null;
+						uiHandler.sendEmptyMessage(1);
 					}
 
 				} catch (Exception e) {
@@ -337,6 +364,7 @@ public class ChatRecordUtil {
 					// Reset before the first tick, which fires 1 s later and counts 1.
 					elapsedSeconds = 0;
 					isRecording = true;
+					maxDurationReached = false;
 					timerHandler.postDelayed(elapsedTicker, 1000);
 					amplitudeHandler.sendEmptyMessage(RECORDING_INTENSITY);
 
