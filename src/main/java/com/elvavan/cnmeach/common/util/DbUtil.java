@@ -1404,10 +1404,14 @@ public class DbUtil {
         ArrayList<String> noData = new ArrayList<String>();
         for (User user : users) {
             User stored = getFavoriteForMyByJid(user.getJid());
-            if (stored == null || !TextUtils.isEmpty(user.getNick())) {
+            if (stored == null) {
                 ContentValues values = FAVORITE_USER.of(user);
                 values.put("added", System.currentTimeMillis());
                 insert("favorite_user", values, user);
+                stored = user;
+            } else if (TextUtils.isEmpty(stored.getNick()) && !TextUtils.isEmpty(user.getNick())) {
+                // the profile fetched for a user stored without one; its added time stays
+                replaceUser("favorite_user", FAVORITE_USER, user);
                 stored = user;
             }
             if (TextUtils.isEmpty(stored.getNick())) {

@@ -54,6 +54,25 @@ public class DbUtilFavoriteTest {
     }
 
     @Test
+    public void aSyncNamesAFavouriteListedWithoutANickAndKeepsANamedOneWithItsNickInItsPlace() throws Exception {
+        DbUtil db = new DbUtil(RuntimeEnvironment.getApplication());
+        db.insertFavoriteUser(user("a@mk", "Anna", "female", "5"));
+        Thread.sleep(5);
+        assertEquals(Arrays.asList("d@mk"), db.updateFavoriteForMyList(new ArrayList<User>(Arrays.asList(
+                user("d@mk", null, null, null)))));
+        Thread.sleep(5);
+        assertEquals(0, db.updateFavoriteForMyList(new ArrayList<User>(Arrays.asList(
+                user("d@mk", "Dan", "male", "3")))).size());
+        Thread.sleep(5);
+        db.updateFavoriteForMyList(new ArrayList<User>(Arrays.asList(
+                user("a@mk", "Ann", "female", "5"))));
+
+        ArrayList<User> list = db.getAllFavoriteForMyList(0);
+        assertEquals("d@mk Dan, a@mk Anna", list.get(0).getJid() + " " + list.get(0).getNick() + ", "
+                + list.get(1).getJid() + " " + list.get(1).getNick());
+    }
+
+    @Test
     public void aNewFanIsKeptAfterItsNoticeIsCleared() {
         DbUtil db = new DbUtil(RuntimeEnvironment.getApplication());
         Message message = new Message();
