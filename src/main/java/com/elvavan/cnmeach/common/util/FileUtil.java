@@ -327,10 +327,12 @@ public class FileUtil {
 	 * @param newPath
 	 */
 	public static void copyFile(String oldPath, String newPath) {
+		InputStream input = null;
+		FileOutputStream output = null;
 		try {
 			if (new File(oldPath).exists()) {
-				InputStream input = new FileInputStream(oldPath);
-				FileOutputStream output = new FileOutputStream(newPath);
+				input = new FileInputStream(oldPath);
+				output = new FileOutputStream(newPath);
 				byte[] buffer = new byte[1444];
 				int byteSum = 0;
 				int byteRead;
@@ -345,6 +347,9 @@ public class FileUtil {
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
+		} finally {
+			IOUtils.close(input);
+			IOUtils.close(output);
 		}
 	}
 
@@ -372,9 +377,11 @@ public class FileUtil {
 		if (toFolder.exists() && flag) {
 			toFolder.delete();
 		}
+		FileInputStream fosfrom = null;
+		FileOutputStream fosto = null;
 		try {
-			FileInputStream fosfrom = new FileInputStream(originalFile);
-			FileOutputStream fosto = new FileOutputStream(toFolder);
+			fosfrom = new FileInputStream(originalFile);
+			fosto = new FileOutputStream(toFolder);
 
 			byte bt[] = new byte[1024];
 			int c;
@@ -388,6 +395,9 @@ public class FileUtil {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return false;
+		} finally {
+			IOUtils.close(fosfrom);
+			IOUtils.close(fosto);
 		}
 	}
 
@@ -462,6 +472,8 @@ public class FileUtil {
 	 */
 	public static void copyFolder(String oldPath, String newPath) {
 
+		FileInputStream input = null;
+		FileOutputStream output = null;
 		try {
 			(new File(newPath)).mkdirs(); // 如果文件夹不存在 则建立新文件夹
 			File oldFolder = new File(oldPath);
@@ -475,8 +487,8 @@ public class FileUtil {
 				}
 
 				if (temp.isFile()) {
-					FileInputStream input = new FileInputStream(temp);
-					FileOutputStream output = new FileOutputStream(newPath
+					input = new FileInputStream(temp);
+					output = new FileOutputStream(newPath
 							+ "/" + (temp.getName()).toString());
 					byte[] b = new byte[1024 * 5];
 					int len;
@@ -495,6 +507,9 @@ public class FileUtil {
 			System.out.println("复制整个文件夹内容操作出错");
 			e.printStackTrace();
 
+		} finally {
+			IOUtils.close(input);
+			IOUtils.close(output);
 		}
 
 	}
@@ -515,12 +530,15 @@ public class FileUtil {
 		for (int i = 0; i < file.length; i++) {
 			if (file[i].isDirectory()) {
 				System.out.println("---" + file[i].getAbsolutePath());
-				getTxtFileList(file[i].getAbsolutePath());
+				ArrayList<String> subNames = getTxtFileList(file[i].getAbsolutePath());
+				if (subNames != null) {
+					fileNames.addAll(subNames);
+				}
 			} else {
 				String name = file[i].getName();
 				String endName = name.substring(name.lastIndexOf(".") + 1);
 				if (endName.equalsIgnoreCase("txt")) {
-					fileNames.add(file[i].getAbsolutePath().toLowerCase());
+					fileNames.add(file[i].getAbsolutePath());
 				}
 			}
 		}
@@ -627,7 +645,7 @@ public class FileUtil {
 		values.put(TITLE, name);
 		values.put(DISPLAY_NAME, title);
 		values.put(DATE_TAKEN, dateTaken);
-		values.put(MIME_TYPE, "image/jpeg");
+		values.put(MIME_TYPE, title.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
 		values.put(ORIENTATION, degree[0]);
 		values.put(DATA, file.getAbsolutePath());
 		values.put(SIZE, size);
@@ -706,6 +724,8 @@ public class FileUtil {
 	 */
 	public static void unZipFile(String zipPath, String outPath) throws IOException {
 		ZipInputStream zipInput = new ZipInputStream(new FileInputStream(zipPath));
+		FileOutputStream output = null;
+		try {
 		// The trailing separator matters for the prefix checks below. Without it, an entry
 		// resolving to "/data/out2/x" would pass a startsWith test against "/data/out". Entries
 		// that resolve outside outDir are skipped silently, not extracted.
@@ -733,7 +753,7 @@ public class FileUtil {
 			// The parent directory must already exist, normally from an earlier directory entry in
 			// the archive. Otherwise createNewFile throws and the IOException reaches the caller.
 			file.createNewFile();
-			FileOutputStream output = new FileOutputStream(file);
+			output = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int len;
 			// read returns -1 at the end of the current entry, not the whole archive, so each file
@@ -745,6 +765,10 @@ public class FileUtil {
 			output.close();
 		}
 		zipInput.close();
+		} finally {
+			IOUtils.close(output);
+			IOUtils.close(zipInput);
+		}
 	}
 
 	/**
@@ -1071,7 +1095,7 @@ public class FileUtil {
 		try {
 			File fileParent = Environment.getExternalStorageDirectory();
 			if (fileParent != null) {
-				dir = fileParent.toString() + File.separator + IMAGE_PATH;
+				dir = IMAGE_PATH;
 			}
 		} catch (Exception e) {
 			EventHandler.showToast("内存卡不可用！");
@@ -1122,6 +1146,9 @@ public class FileUtil {
 			query.close();
 		} else {
 			filePath = null;
+			if (query != null) {
+				query.close();
+			}
 		}
 		return filePath;
 	}
