@@ -317,7 +317,15 @@ public class InnerGotoManager implements Serializable {
             context.startActivity(intentToKge);
         } else if (realUrl.startsWith("tasklist_new")) {
             Map<String, String> pmap = CRequest.URLRequest(url);
-            int state = Integer.parseInt(pmap.get("page"));
+            int state;
+            try {
+                state = Integer.parseInt(pmap.get("page"));
+            } catch (NumberFormatException e) {
+                msg.what = -1;
+                msg.obj = intent;
+                handler.sendMessage(msg);
+                return;
+            }
             NewTaskHomeActivity.start(context, state);
         } else if (realUrl.startsWith(ALERT_MESSAGE_TAG)) {
             if (url.indexOf("=") < url.length()) {
@@ -345,6 +353,9 @@ public class InnerGotoManager implements Serializable {
         } else if (url.contains("/chatbar/index/")) {
             int id_start = url.indexOf("/chatbar/index/") + "/chatbar/index/".length();
             int id_end = url.lastIndexOf("/");
+            if (id_end < id_start) {
+                id_end = url.length();
+            }
             String tag_id = url.substring(id_start, id_end);
             intent.putExtra("bar_id", tag_id);
             what = PLAZA_ENTER_CHATBAR;
@@ -354,7 +365,7 @@ public class InnerGotoManager implements Serializable {
             ALlog.i("--------tag_id" + tag_id);
             intent.putExtra("bar_id", tag_id);
             what = PLAZA_ENTER_CHATBAR;
-        } else if (realUrl.startsWith("open")) {
+        } else if (realUrl.startsWith("open") && !realUrl.startsWith("openshare")) {
             if (url.indexOf("=") < url.length()) {
                 url = url.substring(url.indexOf("?") + 1);
                 String[] paramValues = url.split("&");
@@ -851,7 +862,7 @@ public class InnerGotoManager implements Serializable {
             intent.putExtra("marryId", marryid);
             intent.putExtra("nick", nick);
             what = GET_INVICATION;
-        } else if (realUrl.startsWith("down")) {
+        } else if (realUrl.startsWith("down") && !realUrl.startsWith("download")) {
             what = GOTO_RECOMMEND_DOWNLOAD;
         } else if (realUrl.contains("weddingroom")) {
             intent.putExtra("marryId", CRequest.URLRequest(url).get("marryid"));
@@ -927,7 +938,7 @@ public class InnerGotoManager implements Serializable {
                 String str = url.substring(url.indexOf("url=") + "url=".length());
                 if (null != str) {
                     url = url.substring(url.indexOf("url=") + "url=".length());
-                    if (url.indexOf("http://") == -1) {
+                    if (url.indexOf("http://") == -1 && url.indexOf("https://") == -1) {
                         url = "http://" + url;
                     }
                 }
@@ -969,18 +980,19 @@ public class InnerGotoManager implements Serializable {
                 what = GOTO_RANKING;
                 rkType = 2;
             } else {
-                // the "type" extras put here are replaced by the one put below
+                // the rank type here is taken from keywords in the url
+                rkType = 0;
                 if (url.contains("hot")) {
-                    intent.putExtra("type", 0);
+                    rkType = 0;
                     what = GOTO_RANKING;
                 } else if (url.contains("rich")) {
-                    intent.putExtra("type", 1);
+                    rkType = 1;
                     what = GOTO_RANKING;
                 } else if (url.contains("new")) {
-                    intent.putExtra("type", 3);
+                    rkType = 3;
                     what = GOTO_RANKING;
                 } else if (url.contains("glamour")) {
-                    intent.putExtra("type", 2);
+                    rkType = 2;
                     what = -1;
                 } else if (type.equals("glatotal")) {
                     what = GOTO_GLATOTAL;
@@ -989,7 +1001,6 @@ public class InnerGotoManager implements Serializable {
                 } else {
                     what = GOTO_RANKING;
                 }
-                rkType = 0;
             }
             intent.putExtra("type", rkType);
             intent.putExtra("area", area);
@@ -1695,7 +1706,7 @@ public class InnerGotoManager implements Serializable {
 
             try {
                 intent.putExtra("award_desc", URLDecoder.decode(award, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (realUrl.startsWith("protect")) {

@@ -1,6 +1,8 @@
 package com.elvavan.cnmeach.module.marry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import backend.MarryHandlers;
+import backend.Store;
+import backend.Xml;
 
 /**
  * A proposal to me comes as a hall message: the Messages tab's hall row opens the hall inbox, which shows it;
@@ -54,6 +58,23 @@ public class HallMsgActivityTest {
 			notice(hall).getChildAt(0).performClick(); // Agree
 			SignedIn.waitFor(() -> "error".equals(una.iq("get", "jabber:moblove:marriage:lovezone", "<userid>" + marryId + "</userid>").att("type")));
 		}
+	}
+
+	/** A hall message's task-list link that names no page (app://tasklist_new) is let be: the hall stays, nothing opens. */
+	@Test
+	public void aTaskListLinkWithoutItsPageLeavesTheHallAsItIs() {
+		Store.Account him = SignedIn.backend().store.create("pw123456", null, null);
+		MainActivity main = SignedIn.start();
+		Xml tasks = new Xml("button").att("name", "Tasks");
+		tasks.text = "app://tasklist_new";
+		SignedIn.backend().stream.deliver(SignedIn.account().jid, new Xml("message").att("from", him.jid)
+				.att("to", SignedIn.account().jid).att("id", "t1").att("type", "chat").att("msgtype", 34)
+				.leaf("body", "New tasks are out").leaf("fromnick", "Tasks").leaf("fromavatar", "").with(tasks).toString());
+		HallMsgActivity hall = hallShowing(main, "New tasks are out");
+		notice(hall).getChildAt(0).performClick();
+		SignedIn.waitFor(() -> true); // the hall handles what the link gave
+		assertNull(shadowOf(hall).getNextStartedActivity());
+		assertFalse(hall.isFinishing());
 	}
 
 	/** The hall inbox, from the Messages tab's hall row, once its first notice shows text. */
