@@ -50,8 +50,11 @@ public class LayoutCache {
 	 */
 	public static View getView(int id) {
 		try {
-			List<View> list = cache.get(id);
-			View v = list.remove(0);
+			View v;
+			synchronized (cache) {
+				List<View> list = cache.get(id);
+				v = list.remove(0);
+			}
 			if (v == null) {
 				return View.inflate(CONTEXT, id, null);
 			}
@@ -74,6 +77,7 @@ public class LayoutCache {
 				// This refill loop never exits. It sleeps 500 ms between passes.
 				while (true) {
 					for (int j = 0; j < layoutConfigs.length; j++) {
+						synchronized (cache) {
 						List<View> temp = cache.get(layoutConfigs[j].id);
 						if (temp == null)
 							temp = new ArrayList<View>();
@@ -86,6 +90,7 @@ public class LayoutCache {
 							}
 						}
 						cache.put(layoutConfigs[j].id, temp);
+						}
 					}
 					try {
 						Thread.sleep(500);
