@@ -41,6 +41,12 @@ public class LogService extends IntentService {
      */
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd HH:mm:ss:SSS ");
 
+    private static String formatNow() {
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date());
+        }
+    }
+
     public LogService() {
         super(LOG_OPER_SERVICE);
     }
@@ -113,7 +119,7 @@ public class LogService extends IntentService {
         if (AppUtils.isOPPO()) {
             try {
                 Intent intent = new Intent(context, LogService.class);
-                intent.putExtra(LOG, dateFormat.format(new Date()) + log2 + "\n");
+                intent.putExtra(LOG, formatNow() + log2 + "\n");
                 if (Build.VERSION.SDK_INT >= 26) {
                     context.startForegroundService(intent);
                 } else {
@@ -123,7 +129,7 @@ public class LogService extends IntentService {
             }
         } else {
             Intent intent = new Intent(context, LogService.class);
-            intent.putExtra(LOG, dateFormat.format(new Date()) + log2 + "\n");
+            intent.putExtra(LOG, formatNow() + log2 + "\n");
             try {
                 if (Build.VERSION.SDK_INT >= 26) {
                     context.startForegroundService(intent);
@@ -208,10 +214,14 @@ public class LogService extends IntentService {
             }
             // Opened in append mode, so earlier lines from this launch are kept.
             FileOutputStream stream = new FileOutputStream(sdfile, true);
-            OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF-8");
-            writer.write(log2);
-            writer.flush();
-            writer.close();
+            try {
+                OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF-8");
+                writer.write(log2);
+                writer.flush();
+                writer.close();
+            } finally {
+                stream.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
