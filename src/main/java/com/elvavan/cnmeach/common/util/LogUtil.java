@@ -38,6 +38,7 @@ public class LogUtil {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			synchronized (LogUtil.class) {
 			String action = intent.getAction();
 			if (action == null)
 				return;
@@ -69,36 +70,23 @@ public class LogUtil {
 
                 }
 
+                closeWriter();
                 try {
                     stream = new FileOutputStream(logFile, true);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 try {
-                    writer = new OutputStreamWriter(stream, "GBK");
+                    writer = stream == null ? null : new OutputStreamWriter(stream, "GBK");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             } else if (action.equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
                 logFile = null;
-                if (stream != null) {
-                    try {
-                        stream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    stream = null;
-                }
-                if (writer != null) {
-                    try {
-                        writer.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    writer = null;
-                }
+                closeWriter();
             }
         }
+		}
 
 	};
 
@@ -127,6 +115,25 @@ public class LogUtil {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return false;
+		}
+	}
+
+	private static synchronized void closeWriter() {
+		if (writer != null) {
+			try {
+				writer.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			writer = null;
+		}
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			stream = null;
 		}
 	}
 
@@ -180,7 +187,7 @@ public class LogUtil {
                     e.printStackTrace();
                 }
                 try {
-                    writer = new OutputStreamWriter(stream, "GBK");
+                    writer = stream == null ? null : new OutputStreamWriter(stream, "GBK");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -190,6 +197,7 @@ public class LogUtil {
         // Size-based restart: deleting the file and reopening starts a fresh file once it reaches
         // 2,000,000 bytes.
         if (logFile != null && logFile.exists() && logFile.length() >= 2000000) {
+            closeWriter();
             logFile.delete();
             openWriter();
         }
