@@ -78,9 +78,16 @@ public class MediaHelper {
             if (audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
                 // MediaPlayer only applies the stream type if it is set before prepare.
                 player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 // prepare is synchronous and blocks the calling thread while the sound loads.
                 player.prepare();
                 player.start();
+                return;
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -91,6 +98,7 @@ public class MediaHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        player.release();
     }
 
     public static void playPicture(Context ctx, String filePath) {
