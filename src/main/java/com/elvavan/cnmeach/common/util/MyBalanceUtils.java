@@ -122,7 +122,7 @@ public class MyBalanceUtils {
         if (vcard == null) {
             return gold;
         }
-        long myYuanbao = getMyYuanbao();
+        long myYuanbao = NumericUtils.parseInt(vcard.getMyYuanbao(), 0);
         // Integer division drops the remainder: 25 yuanbao give 2 gold.
         gold = (int) (myYuanbao / 10);
         return gold;
