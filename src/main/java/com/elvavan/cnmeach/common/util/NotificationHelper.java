@@ -55,7 +55,7 @@ public class NotificationHelper extends ContextWrapper {
 				.setSmallIcon(smallIconId)
 				.setWhen(when)
 				.setContentTitle(title)
-				.setContentTitle(contentTitle)
+				.setContentText(contentTitle)
 				.setAutoCancel(autoCancel);
 	}
 
