@@ -113,6 +113,7 @@ public class ProgressDialogUtils {
 	}
 
 	private void cancelMessages() {
+		handler.removeMessages(0);
 		handler.removeMessages(1);
 		handler.removeMessages(2);
 	}
