@@ -74,6 +74,7 @@ public class ShareUtil implements View.OnClickListener, WBAuthorCallBack, Tecent
                     if (object.getInt("ret") == 0) {
                         // after re-authorization, retry the pending share
                         if (pendingAuth) {
+                            pendingAuth = false;
                             if (isQzone) {
                                 shareToQzone();
                             } else {
