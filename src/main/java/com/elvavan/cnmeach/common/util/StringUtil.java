@@ -90,9 +90,9 @@ public class StringUtil {
 	public static  String getEncrypPhone(String phone){
 		String replacePhone = "";
 		if(!TextUtils.isEmpty(phone) && phone.length()>=8){
-			// String.replace swaps every occurrence of characters 3–6, e.g. "13812345678" becomes
+			// Masks characters 3–6, e.g. "13812345678" becomes
 			// "138****5678". Inputs shorter than 8 return "".
-			replacePhone = phone.replace(phone.substring(3, 7), "****");
+			replacePhone = phone.substring(0, 3) + "****" + phone.substring(7);
 		}
 		return replacePhone;
 		
