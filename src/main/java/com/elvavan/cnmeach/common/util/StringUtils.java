@@ -244,7 +244,7 @@ public class StringUtils {
 	}
 
 	/**
-	 * The list holds "<140", then 140 to 220 (81 entries), then "<220", then the unknown label: 84
+	 * The list holds "<140", then 140 to 220 (81 entries), then ">220", then the unknown label: 84
 	 * entries in all.
 	 */
 	public static String[] getHeightList() {
@@ -253,7 +253,7 @@ public class StringUtils {
 		for (int index = 140; index <= 220; index++) {
 			list.add(index + "");
 		}
-		list.add("<220");
+		list.add(">220");
 		list.add(App.ctx.getResources().getString(R.string.profile_unknown));
 		String[] result = new String[list.size()];
 		for (int index = 0; index < list.size(); index++) {
@@ -341,7 +341,7 @@ public class StringUtils {
 	}
 
 	/**
-	 * The list holds "<40", then 40 to 150 (111 entries), then "<150", then the unknown label: 114
+	 * The list holds "<40", then 40 to 150 (111 entries), then ">150", then the unknown label: 114
 	 * entries in all.
 	 */
 	public static String[] getWeightList() {
@@ -350,7 +350,7 @@ public class StringUtils {
 		for (int index = 40; index <= 150; index++) {
 			list.add(index + "");
 		}
-		list.add("<150");
+		list.add(">150");
 		list.add(App.ctx.getResources().getString(R.string.profile_unknown));
 		String[] result = new String[list.size()];
 		for (int index = 0; index < list.size(); index++) {
@@ -571,17 +571,17 @@ public class StringUtils {
 		}
 		char[] randomBuffer = new char[length];
 		for (int i = 0; i < randomBuffer.length; i++) {
-			randomBuffer[i] = ALPHANUMERIC_CHARS[random.nextInt(71)];
+			randomBuffer[i] = ALPHANUMERIC_CHARS[random.nextInt(ALPHANUMERIC_CHARS.length)];
 		}
 		return new String(randomBuffer);
 	}
 
 	public static String specialStringFormat(String str) {
 		if (str.contains("&lt")) {
-			str = str.replaceAll("&lt", "&lt;");
+			str = str.replaceAll("&lt(?!;)", "&lt;");
 		}
 		if (str.contains("&gt")) {
-			str = str.replaceAll("&gt", "&gt;");
+			str = str.replaceAll("&gt(?!;)", "&gt;");
 		}
 
 		return str;
