@@ -24,7 +24,9 @@ public final class ThreadPoolManager {
 		@Override
 		public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
 			// This runs once all 15 threads are busy and all 500 queue slots are full.
-			pendingTasks.offer(r);// 加入缓存队列
+			synchronized (pendingTasks) {
+				pendingTasks.offer(r);// 加入缓存队列
+			}
 		}
 	};
 
@@ -35,8 +37,12 @@ public final class ThreadPoolManager {
 		public void run() {
 			// Only one cached task is resubmitted per one-second tick, so a backlog of n tasks
 			// takes about n seconds to drain.
-			if (hasPendingTasks()) {
-				executor.execute(pendingTasks.poll());
+			Runnable task;
+			synchronized (pendingTasks) {
+				task = pendingTasks.poll();
+			}
+			if (task != null) {
+				executor.execute(task);
 			}
 		}
 	};
@@ -66,7 +72,7 @@ public final class ThreadPoolManager {
 	}
 
 	public void perpare() {
-		if (executor.isShutdown()) {
+		if (!executor.isShutdown()) {
 			if (!executor.prestartCoreThread()) {
 				executor.prestartAllCoreThreads();
 			}
@@ -77,7 +83,10 @@ public final class ThreadPoolManager {
 	 * Cached tasks are discarded and never run.
 	 */
 	public void shutdown() {
-		pendingTasks.clear();
+		synchronized (pendingTasks) {
+			pendingTasks.clear();
+		}
+		scheduler.shutdown();
 		executor.shutdown();
 	}
 
