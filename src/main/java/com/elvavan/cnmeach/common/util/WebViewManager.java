@@ -111,7 +111,8 @@ public class WebViewManager {
         WebPageConfig config = new WebPageConfig();
         intent.setClass(activity, WebViewActivity.class);
         config.setTitle(activity.getString(R.string.play_meach));
-        config.setUrl(App.mVersionConfig.MEACH_INFO + "a3");
+        config.setUrl(App.mVersionConfig.MEACH_INFO + meachId + "?lan=" + App.getCurrentLanguage()
+                + "#" + meachId);
         intent.putExtra("config", config);
         if (App.isPlayMeachWithInnerWeb) {
             activity.startMyActivity(intent);
@@ -210,7 +211,7 @@ public class WebViewManager {
         WebPageConfig config = new WebPageConfig();
         intent.setClass(activity, WebViewActivity.class);
         config.setTitle(activity.getString(R.string.play_meach));
-        if (noid) {
+        if (!noid) {
             config.setUrl(App.mVersionConfig.MEACH_INFO + meachId + "?lan="
                     + App.getCurrentLanguage() + '#' + meachId);
         } else {
