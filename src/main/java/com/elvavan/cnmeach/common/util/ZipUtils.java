@@ -40,7 +40,7 @@ public class ZipUtils {
 
 			String extractFileSubDirName = zipFileName;
 
-			if (!TextUtils.isEmpty(zipFileName)) {
+			if (!TextUtils.isEmpty(zipFileName) && zipFileName.lastIndexOf(".") != -1) {
 				// The subfolder name is the zip name up to its last dot, so "skin.zip" extracts
 				// into "<target>/skin".
 				extractFileSubDirName = zipFileName.substring(0,
@@ -61,8 +61,9 @@ public class ZipUtils {
 		// The one 1 KB buffer is reused for every entry.
 		byte[] buffer = new byte[1024];
 
+		ZipFile zFile = null;
 		try {
-			ZipFile zFile = new ZipFile(zipFile);
+			zFile = new ZipFile(zipFile);
 
 			Enumeration<?> emu = zFile.entries();
 
@@ -113,26 +114,42 @@ public class ZipUtils {
 
 					BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
 							new FileOutputStream(theFile));
-					BufferedInputStream bufferedInputStream = new BufferedInputStream(
-							zFile.getInputStream(theEntry));
+					BufferedInputStream bufferedInputStream = null;
+					try {
+						bufferedInputStream = new BufferedInputStream(
+								zFile.getInputStream(theEntry));
 
-					int readedBytes;
+						int readedBytes;
 
-					while ((readedBytes = bufferedInputStream.read(buffer, 0,
-							buffer.length)) != -1) {
-						bufferedOutputStream.write(buffer, 0, readedBytes);
+						while ((readedBytes = bufferedInputStream.read(buffer, 0,
+								buffer.length)) != -1) {
+							bufferedOutputStream.write(buffer, 0, readedBytes);
+						}
+
+						bufferedOutputStream.flush();
+					} finally {
+						try {
+							bufferedOutputStream.close();
+						} finally {
+							if (bufferedInputStream != null) {
+								bufferedInputStream.close();
+							}
+						}
 					}
-
-					bufferedOutputStream.flush();
-					bufferedOutputStream.close();
-					bufferedInputStream.close();
 				}
 			}
-			zFile.close();
 		} catch (IOException e) {
 			// Any IOException ends extraction. Files already written stay, and the caller gets no
 			// signal.
 			e.printStackTrace();
+		} finally {
+			if (zFile != null) {
+				try {
+					zFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
