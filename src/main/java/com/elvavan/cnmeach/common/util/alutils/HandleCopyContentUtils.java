@@ -82,7 +82,7 @@ public class HandleCopyContentUtils {
             stringBuffer.append("{");
             stringBuffer.append(string);
             stringBuffer.append("}");
-            content = content.replaceAll(string, stringBuffer.toString());
+            content = content.replace("<img src='" + string + "'>", "<img src='" + stringBuffer.toString() + "'>");
         }
 
         // After wrapping, "<img src='12'>" reads "<img src='{12}'>". These replacements strip the
