@@ -110,8 +110,8 @@ public class AlDownLoadManager implements ALHttpDownloadListener {
 	}
 
 	/**
-	 * Only the servlet address is used as the key, with no file name appended. While one such
-	 * download runs, another call with the same isPhoto is skipped whatever its url.
+	 * The servlet address with the file name appended is fetched and used as the key. While one
+	 * such download runs, another call for the same file is skipped.
 	 */
 	public synchronized void startDownload(Context ctx, String url,
 			boolean isPhoto, String savePath, String type) {
@@ -120,6 +120,7 @@ public class AlDownLoadManager implements ALHttpDownloadListener {
 		if (TextUtils.isEmpty(serverUrl)) {
 			return;
 		}
+		serverUrl = serverUrl + url;
 
 		if (!isNotDownloading(serverUrl))
 			return;
