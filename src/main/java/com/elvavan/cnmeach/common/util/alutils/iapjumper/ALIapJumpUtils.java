@@ -108,7 +108,7 @@ public class ALIapJumpUtils {
 	 */
 	private int fromType =-1;
 	
-	private ShareUtil shareUtil;
+	private volatile ShareUtil shareUtil;
 	
 	public static final int TYPE_FROM_CHAT = 4097;
 
