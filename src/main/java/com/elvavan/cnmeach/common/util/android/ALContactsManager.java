@@ -91,6 +91,7 @@ public class ALContactsManager {
 	private void readContactsProvider(Activity activity, ArrayList<User> contacts) {
 		ContentResolver cr = activity.getContentResolver();
 		Cursor cur = cr.query(Uri.parse("content://com.android.contacts/contacts"), null, null, null, null);
+		try {
 		if (cur.moveToFirst()) {
 			int idColumn = cur.getColumnIndex(Contacts._ID);
 			int displayNameColumn = cur.getColumnIndex(Contacts.DISPLAY_NAME);
@@ -102,7 +103,11 @@ public class ALContactsManager {
 				int phoneCount = cur.getInt(cur.getColumnIndex(Contacts.HAS_PHONE_NUMBER));
 				if (phoneCount > 0) {
 					Cursor phones = cr.query(Uri.parse("content://com.android.contacts/data/phones"), null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
-					phones.moveToFirst();
+					if (phones == null) {
+						continue;
+					}
+					try {
+					if (phones.moveToFirst()) {
 					do {
 						// "data1" is the phone number column of phone data rows.
 						String phoneNum = phones.getString(phones.getColumnIndex("data1"));
@@ -122,12 +127,17 @@ public class ALContactsManager {
 						}
 
 					} while (phones.moveToNext());
+					}
+					} finally {
 					phones.close();
+					}
 				}
 
 			} while (cur.moveToNext());
 		}
+		} finally {
 		cur.close();
+		}
 	}
 
 	private void readContactsFromUri(Activity activity, String uriStr, ArrayList<User> contacts) {
