@@ -168,6 +168,7 @@ public class RingAndVibratorController {
      * 播放铃声。
      */
     private void playRing(int ring) {
+        stopPlayRing();
         mediaPlayer = MediaPlayer.create(context, ring);
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -198,6 +199,7 @@ public class RingAndVibratorController {
     }
 
     private void playRingLooped(int ring, boolean looped) {
+        stopPlayRing();
         mediaPlayer = MediaPlayer.create(context, ring);
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
