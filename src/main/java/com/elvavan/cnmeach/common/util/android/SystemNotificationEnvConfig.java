@@ -72,9 +72,9 @@ public class SystemNotificationEnvConfig {
                     inMuteTime = true;
                 }
             } else {
-                // Overnight range: start is excluded and end is included, so 22 to 7 mutes from
-                // 23:00 through 07:59.
-                if (curHour > muteStartTime || curHour <= muteEndTime) {
+                // Overnight range: start is included and end is excluded, so 22 to 7 mutes from
+                // 22:00 through 06:59.
+                if (curHour >= muteStartTime || curHour < muteEndTime) {
                     // 跨天时间，从start==>00:00==>end
                     inMuteTime = true;
                 }
