@@ -309,6 +309,7 @@ public class ALMusicPlayer implements ALMusicPlayerEngine {
                         return false;
                     }
                 });
+                isPreparing = true;
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -326,7 +327,11 @@ public class ALMusicPlayer implements ALMusicPlayerEngine {
             File file = new File(path);
             // A missing file throws here and ends in onMusicError.
             FileInputStream fi = new FileInputStream(file);
-            mediaPlayer.setDataSource(fi.getFD());
+            try {
+                mediaPlayer.setDataSource(fi.getFD());
+            } finally {
+                fi.close();
+            }
             mediaPlayer.setLooping(looping);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -362,6 +367,7 @@ public class ALMusicPlayer implements ALMusicPlayerEngine {
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            releasePlayer();
             if (this.callback != null)
                 this.callback.onMusicError();
         }
