@@ -130,7 +130,11 @@ public class ALAudioRecorder implements ALAudioRecorderEngine {
     public void release() {
         recording = false;
         if (mediaRecorder != null) {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mediaRecorder.release();
             mediaRecorder = null;
         }
@@ -233,8 +237,14 @@ public class ALAudioRecorder implements ALAudioRecorderEngine {
         if (mediaRecorder == null) {
             return;
         }
+        try {
+            mediaRecorder.start();
+        } catch (RuntimeException e) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+            throw e;
+        }
         recording = true;
-        mediaRecorder.start();
         // Clears pending ticks so a restart does not post each runnable twice.
         this.handler.removeCallbacks(progressRunnable);
         this.handler.removeCallbacks(amplitudeRunnable);
