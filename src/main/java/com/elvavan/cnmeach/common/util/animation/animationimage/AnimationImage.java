@@ -40,6 +40,7 @@ public class AnimationImage {
 	}
 
 	public void start() {
+		handler.removeCallbacksAndMessages(null);
 		drawable.stop();
 		drawable.setOneShot(true);
 		drawable.start();
