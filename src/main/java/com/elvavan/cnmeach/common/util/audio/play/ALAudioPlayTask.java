@@ -250,8 +250,14 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 			}
 			createEnginePlayer();
 			if (enginePlayer != null) {
-				buildAudioUrl();
-				enginePlayer.play(Uri.parse(audioUrl));
+				if (TextUtils.isEmpty(fileId) && !TextUtils.isEmpty(audioPath)) {
+					enginePlayer.play(Uri.fromFile(new File(audioPath)));
+				} else {
+					if (TextUtils.isEmpty(audioUrl)) {
+						buildAudioUrl();
+					}
+					enginePlayer.play(Uri.parse(audioUrl));
+				}
 			}
 		}
 
@@ -311,6 +317,7 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	}
 
 	private void startPlayback() {
+		cancelRequested = false;
 		// Stop the fallback engine first so it and the built-in player never sound together.
 		if (enginePlayer != null && enginePlayer.isPlaying()) {
 			enginePlayer.stop();
@@ -396,6 +403,9 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 					else {
 
 					}
+				}
+				if (!savePath.endsWith("/")) {
+					savePath += "/";
 				}
 				audioPath = savePath + fileId;
 			}
