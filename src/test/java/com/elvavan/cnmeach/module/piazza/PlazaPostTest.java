@@ -4,12 +4,15 @@ import android.app.Dialog;
 import android.widget.GridView;
 import com.elvavan.cnmeach.module.chat.OtherAccount;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import backend.Xml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -83,6 +86,26 @@ public class PlazaPostTest {
         send.findViewById(R.id.plaza_send_submit).performClick();
         assertEquals(send.getString(R.string.plaza_send_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(send.isFinishing());
+    }
+
+    /** A voice recorded in the posting screen's record window and recalled: press-to-talk is there for the next one. */
+    @Test
+    public void aRecalledVoiceLeavesPressToTalkForTheNext() throws Exception {
+        MainActivity main = SignedIn.start();
+        PlazaSendActivity send = openPosting(main);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(send.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        send.findViewById(R.id.plaza_send_voice).performClick();
+        SignedIn.waitFor(() -> shadowOf(send.getApplication()).getLatestPopupWindow() != null);
+        View window = shadowOf(send.getApplication()).getLatestPopupWindow().getContentView();
+        View talk = window.findViewById(2131300867);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(2100); // held for two seconds: a shorter voice is dropped
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.GONE, talk.getVisibility()); // the voice waits to be played, saved or recalled
+
+        window.findViewById(2131300865).performClick(); // recall
+        assertEquals(View.VISIBLE, talk.getVisibility());
     }
 
     /**

@@ -273,6 +273,7 @@ public class ALAudioRecordTask implements ALAudioRecordCallback,
 	@Override
 	public void onMusicError() {
 		showPlayIdle();
+		stopPlayback();
 		refreshRecordTime();
 	}
 
@@ -329,11 +330,18 @@ public class ALAudioRecordTask implements ALAudioRecordCallback,
 	}
 
 	/**
-	 * Only drops references. Nothing is stopped here.
+	 * Stops any running recorder and playback, then drops references.
 	 */
 	public void release() {
+		if (audioRecorder != null && audioRecorder.isRecording()) {
+			audioRecorder.stop();
+		}
 		audioRecorder = null;
+		stopPlayback();
 		audioPlayTask = null;
+		if (adtsMixRecorder != null) {
+			adtsMixRecorder.stopWorking();
+		}
 		adtsMixRecorder = null;
 	}
 
@@ -344,7 +352,7 @@ public class ALAudioRecordTask implements ALAudioRecordCallback,
 		stopPlayback();
 		clearRecordTime();
 		hideSaveButton();
-		hidePressToTalk();
+		showPressToTalk();
 		hidePlayView();
 		this.filePath = "";
 		this.fileName = "";
