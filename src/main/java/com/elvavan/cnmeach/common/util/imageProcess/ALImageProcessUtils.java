@@ -42,7 +42,7 @@ public class ALImageProcessUtils {
 		InputStream initialStream;
 		Uri uri = toFileUri(params.getImagePath());
 		try {
-			mSaveUri = toFileUri(params.getSavePath());
+			mSaveUri = params.getSavePath() == null ? null : toFileUri(params.getSavePath());
 
 			initialStream = content.openInputStream(uri);
 
@@ -214,7 +214,7 @@ public class ALImageProcessUtils {
 			sourceBitmap.recycle();
 		}
 		// saveBitmap recycles roundedImage and returns the save path, or null when no save URI was
-		// set.
+		// set or the write failed.
 		return saveBitmap(roundedImage);
 	}
 	
@@ -283,10 +283,11 @@ public class ALImageProcessUtils {
 	private static String saveBitmap(Bitmap bitmap) {
 		if(mSaveUri != null){
 			OutputStream outputStream = null;
+			boolean saved = false;
 			try {
 				outputStream = content.openOutputStream(mSaveUri);
 				if (outputStream != null) {
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 75, outputStream);
+					saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 75, outputStream);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -294,8 +295,8 @@ public class ALImageProcessUtils {
 				com.elvavan.cnmeach.common.util.Util.closeSilently(outputStream);
 			}
 			
-			// The path is returned whether or not opening or writing the stream succeeded.
-			String newPath = mSaveUri.getPath();
+			// The path is returned only when the stream was opened and written.
+			String newPath = saved ? mSaveUri.getPath() : null;
 			bitmap.recycle();
 			return newPath;
 		} 
