@@ -45,6 +45,7 @@ public class ALHttpDownloadTask extends AsyncTask<Void, Integer, Long> {
 	private int downloadPercent;
 	private Throwable error;
 	private boolean cancelled = false;
+	private boolean failReported = false;
 	private ALHttpDownloadErrorCode errorCode = ALHttpDownloadErrorCode.AL_HTTP_DOWNLOAD_TYPE_ERROR_UNKONW;
 	private RandomAccessFile randomAccessFile;
 	private File file;
@@ -82,8 +83,8 @@ public class ALHttpDownloadTask extends AsyncTask<Void, Integer, Long> {
 	private String guessFileName(String url) {
 		String fileName = null;
 		if (url.lastIndexOf('?') > 1) {
-			String filename_wrong = url.substring(url.lastIndexOf('/') + 1,
-					url.lastIndexOf('?'));
+			String filename_wrong = url.substring(url.lastIndexOf('/', url.indexOf('?')) + 1,
+					url.indexOf('?'));
 			fileName = filename_wrong;
 		} else {
 			fileName = url.substring(url.lastIndexOf('/') + 1);
@@ -99,7 +100,8 @@ public class ALHttpDownloadTask extends AsyncTask<Void, Integer, Long> {
 	/**
 	 * Parse the file name from the Content-Disposition HTTP Header. The header
 	 * is re-decoded as UTF-8 and, if it contains "filename", the text between
-	 * the first and the last quote is taken.
+	 * the first and the last quote is taken, or the unquoted value after '='
+	 * when there is no quoted part.
 	 */
 	private String parseFileName(String headerContentDisposition) {
 		String fileName = null;
@@ -114,7 +116,11 @@ public class ALHttpDownloadTask extends AsyncTask<Void, Integer, Long> {
 				if (fileName.contains("filename")) {
 					// Takes the text between the first and the last quote, so attachment;
 					// filename="a b.apk" yields a b.apk.
-					fileName = fileName.substring(fileName.indexOf("\"") + 1, fileName.lastIndexOf("\""));
+					if (fileName.lastIndexOf("\"") > fileName.indexOf("\"")) {
+						fileName = fileName.substring(fileName.indexOf("\"") + 1, fileName.lastIndexOf("\""));
+					} else {
+						fileName = fileName.substring(fileName.indexOf('=', fileName.indexOf("filename")) + 1).split(";")[0].trim();
+					}
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -222,6 +228,9 @@ public class ALHttpDownloadTask extends AsyncTask<Void, Integer, Long> {
 		}
 
 		HttpResponse response = httpClient.execute(request);
+		if (response.getStatusLine().getStatusCode() >= 400) {
+			throw new IOException("http status " + response.getStatusLine().getStatusCode());
+		}
 		HttpEntity entity = response.getEntity();
 		{
 			// First of all, get the size of the download file
@@ -338,6 +347,7 @@ public class ALHttpDownloadTask extends AsyncTask<Void, Integer, Long> {
 
 				cancelled = true;
 				httpClient.close();
+				randomAccessFile.close();
 				return 0;
 			}
 			
@@ -348,6 +358,8 @@ public class ALHttpDownloadTask extends AsyncTask<Void, Integer, Long> {
 
 				}
 			} catch (Exception e) {
+				errorCode = ALHttpDownloadErrorCode.AL_HTTP_DOWNLOAD_TYPE_ERROR_IO_EXCEPTION;
+				cancelled = true;
 				if (inputStream != null) {
 					inputStream.close();
 				}
@@ -530,6 +542,8 @@ public class ALHttpDownloadTask extends AsyncTask<Void, Integer, Long> {
 							ALHttpDownloadErrorCode.AL_HTTP_DOWNLOAD_TYPE_ERROR_UNKONW,
 							fileName, this);
 				}
+				failReported = true;
+				cancelled = true;
 			}
 		} else {
 			totalTime = System.currentTimeMillis() - startTime;
@@ -549,6 +563,9 @@ public class ALHttpDownloadTask extends AsyncTask<Void, Integer, Long> {
 	@Override
 	protected void onPostExecute(Long result) {
 		// A cancel takes priority over error. Finish is reported only when neither is set.
+		if (failReported) {
+			return;
+		}
 		if (cancelled) {
 			if (listener != null) {
 				listener.onDownloadFail(errorCode, fileName, this);

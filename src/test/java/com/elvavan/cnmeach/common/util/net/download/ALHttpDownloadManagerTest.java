@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.common.util.net.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -59,10 +60,30 @@ public class ALHttpDownloadManagerTest {
 
     @Test
     public void savesTheBodyUnderTheServersNameAndReportsTheFinish() throws Exception {
+        File saved = new File(new File(RuntimeEnvironment.getApplication().getCacheDir(), "downloads"), "splash.zip");
+        assertEquals("finish " + saved.getAbsolutePath(), download("/file?v=2"));
+        assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aNotFoundAnswerIsReportedAsAFailNotSavedAsTheFile() throws Exception {
+        server.createContext("/gone", exchange -> {
+            byte[] page = "<html>404 Not Found</html>".getBytes();
+            exchange.sendResponseHeaders(404, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
+        String outcome = download("/gone/splash.zip");
+        assertTrue(outcome, outcome.startsWith("fail "));
+    }
+
+    /** Downloads the server's path into the cache's downloads folder; returns how it ended. */
+    private String download(String path) throws Exception {
         final String[] outcome = new String[1];
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "downloads");
         ALHttpDownloadManager.startDownload(RuntimeEnvironment.getApplication(),
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/file?v=2", dir.getPath(), null,
+                "http://127.0.0.1:" + server.getAddress().getPort() + path, dir.getPath(), null,
                 new ALHttpDownloadListener() {
                     public void onPreDownload(String path) {
                     }
@@ -83,8 +104,6 @@ public class ALHttpDownloadManagerTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        File saved = new File(dir, "splash.zip");
-        assertEquals("finish " + saved.getAbsolutePath(), outcome[0]);
-        assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
+        return outcome[0];
     }
 }
