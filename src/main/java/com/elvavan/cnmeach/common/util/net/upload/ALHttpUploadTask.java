@@ -151,6 +151,7 @@ public class ALHttpUploadTask extends AsyncTask<Void, Integer, Long> {
 		try {
 			uploadSize = copy(inputStream, outputStream);
 		} catch (Exception e) {
+			error = e;
 			if (inputStream != null) {
 				inputStream.close();
 			}
@@ -163,6 +164,12 @@ public class ALHttpUploadTask extends AsyncTask<Void, Integer, Long> {
 			return 0;
 		} 
 
+		if (cancelled) {
+			httpConn.disconnect();
+			httpConn = null;
+			return 0;
+		}
+
 		// Sends the request if needed and waits for the status line.
 		responseCode = httpConn.getResponseCode();
 
@@ -170,6 +177,8 @@ public class ALHttpUploadTask extends AsyncTask<Void, Integer, Long> {
 		if (HttpURLConnection.HTTP_OK != responseCode) {
 			cancelled = true;
 			errorCode = ALHttpUploadErrorCode.AL_HTTP_UPLOAD_TYPE_ERROR_RESPONSE_CODE;
+			httpConn.disconnect();
+			httpConn = null;
 			return 0;
 		}
 
