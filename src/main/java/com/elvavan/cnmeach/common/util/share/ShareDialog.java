@@ -130,7 +130,7 @@ public class ShareDialog {
 		it.putExtra("image_path", imagePath);
 		it.putExtra("user", user);
 		it.putExtra("task_id", taskId);
-		it.putExtra("share_url", "");
+		it.putExtra("share_url", shareUrl);
 		activity.startActivity(it);
 	}
 
