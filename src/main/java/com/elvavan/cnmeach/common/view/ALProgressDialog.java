@@ -24,12 +24,6 @@ public class ALProgressDialog extends Dialog {
 	private Context context = null;
 	private ALProgressDialog progressDialog;
 	private ALProgressDialog moleProgressDialog;
-	/**
-	 * Only createDialog(Context) replaces this. setMessage and setTitile return it, not this
-	 * instance.
-	 */
-	private static ALProgressDialog currentDialog;
-	private static View loadView;
 
 	private ImageView progressImage;
 	private TextView progressText;
@@ -65,22 +59,21 @@ public class ALProgressDialog extends Dialog {
 	}
 	
 	public ALProgressDialog setTitile(String strTitle) {
-		return currentDialog;
+		return this;
 	}
 
 	public ALProgressDialog setMessage(String strMessage) {
-		TextView tvMsg = (TextView) currentDialog
-				.findViewById(R.id.progressText);
+		TextView tvMsg = progressText != null ? progressText : (TextView) findViewById(R.id.progressText);
 
 		if (tvMsg != null) {
 			tvMsg.setText(strMessage);
 		}
 
-		return currentDialog;
+		return this;
 	}
 
 	public static ALProgressDialog createDialog(Context context) {
-		currentDialog = new ALProgressDialog(context,
+		ALProgressDialog currentDialog = new ALProgressDialog(context,
 				R.style.Theme_CustomProgressDialog);
 		currentDialog.setContentView(R.layout.layout_progress_dialog);
 		currentDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -93,7 +86,7 @@ public class ALProgressDialog extends Dialog {
 	    LayoutInflater inflater = LayoutInflater.from(context);
 	    // Inflated without a parent and added over the activity content at full size. context must
 	    // be an Activity.
-	    loadView = inflater.inflate(R.layout.layout_progress_dialog_final, null);
+	    View loadView = inflater.inflate(R.layout.layout_progress_dialog_final, null);
 	    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 	    Activity activity = (Activity) context;
 	    activity.addContentView(loadView, params);
@@ -103,9 +96,6 @@ public class ALProgressDialog extends Dialog {
             tvMsg.setText(strMsg);
         }
 	}
-	/**
-	 * Unlike createDialog(Context), this does not update currentDialog.
-	 */
 	public static ALProgressDialog createDialog(Context context, String strMsg) {
 		ALProgressDialog dialog = new ALProgressDialog(context,
 				R.style.Theme_CustomProgressDialog);
@@ -163,7 +153,11 @@ public class ALProgressDialog extends Dialog {
 	}
 
 	public void setDialogCancelable(boolean cancelable){
-		progressDialog.setCancelable(cancelable);
+		if (progressDialog != null) {
+			progressDialog.setCancelable(cancelable);
+		} else {
+			setCancelable(cancelable);
+		}
 	}
 
 	public void dismissMoleProgress() {
