@@ -100,6 +100,7 @@ abstract class AndroidSpringLooperFactory {
 
           long timeMs = SystemClock.uptimeMillis();
           mSpringSystem.loop(timeMs - lastFrameTime);
+          lastFrameTime = timeMs;
           // Reposts at once rather than per display frame, so it runs as often as the queue
           // allows.
           LegacyAndroidSpringLooper.this.handler.post(loopRunnable);
