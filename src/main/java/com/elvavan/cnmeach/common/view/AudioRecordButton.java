@@ -37,6 +37,7 @@ public class AudioRecordButton extends Button {
 	boolean touchActive = false;
 
 	float recordDuration = 0;
+	long recordStartTime;
 
 	IAudioRecorderEngine recorder;
 
@@ -116,8 +117,10 @@ public class AudioRecordButton extends Button {
 
 			recorder.start();
 			recording = true;
+			recordStartTime = System.currentTimeMillis();
 			vibrator.vibrate(50);
 		} catch (Exception e) {
+			Toast.makeText(getContext(), "录音失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -155,6 +158,7 @@ public class AudioRecordButton extends Button {
 				resetState();
 				return super.onTouchEvent(event);
 			}
+			recordDuration = (System.currentTimeMillis() - recordStartTime) / 1000f;
 			if (!touchActive || recordDuration < 0.6f) {
 				recorder.stop();
 				delayHandler.sendEmptyMessageDelayed(274, 1300);
