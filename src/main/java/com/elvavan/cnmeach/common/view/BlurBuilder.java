@@ -32,8 +32,9 @@ public class BlurBuilder {
 	 * 保存模糊半径，返回缩小后的图片
 	 */
 	public static Bitmap blur(Context ctx, Bitmap map, float radius) {
+		Bitmap scaled = blur(ctx, map);
 		BlurBuilder.radius = radius;
-		return blur(ctx, map);
+		return scaled;
 	}
 
 	// 重置模糊半径，按比例缩小图片
