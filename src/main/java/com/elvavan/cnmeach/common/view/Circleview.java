@@ -112,6 +112,7 @@ public class Circleview extends View {
 		if (remaining == 0f) {
 			running = false;
 			remaining = -1f;
+			stopRoter = false;
 			if (!reported) {
 				reported = true;
 				if (callBack != null) {
