@@ -60,8 +60,9 @@ public class CommonGifView extends RelativeLayout {
 				try {
 					CommonGifView.this.setVisibility(View.VISIBLE);
 					
-					// Every finished download inflates the layout into this view again, adding its
-					// children each time.
+					// Every finished download clears this view and inflates the layout into it
+					// again.
+					CommonGifView.this.removeAllViews();
 					View innerView = View.inflate(CommonGifView.this.getContext(), R.layout.commongifview, CommonGifView.this);
 					ImageView show_gif_iv = (ImageView) innerView.findViewById(R.id.show_gif_iv);
 					ImageView show_flag_iv = (ImageView) innerView.findViewById(R.id.show_flag_iv);
