@@ -44,9 +44,9 @@ public class CustomEditText extends EditText {
 
 				final int x = (int) event.getX();
 				final int y = (int) event.getY();
-				// The hit zone runs from getRight() minus the icon width minus 20 to the right
+				// The hit zone runs from getWidth() minus the icon width minus 20 to the right
 				// edge, over the padded height.
-				final int left = getRight() - clearIconBounds.width() - 20;
+				final int left = getWidth() - clearIconBounds.width() - 20;
 				final int top = getPaddingTop();
 				final int bottom = getHeight() - getPaddingBottom();
 
