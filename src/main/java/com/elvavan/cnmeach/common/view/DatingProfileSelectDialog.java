@@ -59,6 +59,9 @@ public class DatingProfileSelectDialog extends AlertDialogUtil {
 		contentView.setLayoutParams(viewParams);
 		// 设置对话框contentLayout的填充
 		contentLayout.setPadding(10, 10, 10, 10);
+		if (contentView.getParent() instanceof ViewGroup) {
+			((ViewGroup) contentView.getParent()).removeView(contentView);
+		}
 		contentLayout.addView(contentView);
 		dialog.setCancelable(isCancelable);
 		dialog.setCanceledOnTouchOutside(false);
