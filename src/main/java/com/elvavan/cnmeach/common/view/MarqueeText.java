@@ -66,9 +66,9 @@ public class MarqueeText extends TextView implements Runnable {
         scrollOffset++;
         scrollTo(scrollOffset, 0);
 
-        // Ends only when the offset equals textWidth exactly: 300 px of text takes 300 steps, at
+        // Ends once the offset reaches or passes textWidth: 300 px of text takes 300 steps, at
         // least 1.5 s.
-        if (textWidth == scrollOffset) {
+        if (scrollOffset >= textWidth) {
             running = false;
             if (scrollEndListener != null) {
                 scrollEndListener.scrollEnd();
