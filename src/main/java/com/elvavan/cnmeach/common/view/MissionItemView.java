@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.common.base.BaseActivity;
-import com.bun.miitmdid.R;
+import com.elvavan.cnmeach.R;
 
 /**
  * One mission row: title, status, up to five reward texts with icons, an alert and a lock icon.
@@ -193,7 +193,7 @@ public class MissionItemView extends RelativeLayout {
 	}
 
 	public void showAlert() {
-		alert.setVisibility(View.GONE);
+		alert.setVisibility(View.VISIBLE);
 		alertIcon.setVisibility(View.VISIBLE);
 	}
 
