@@ -41,6 +41,15 @@ public class MissionView extends FrameLayout{
 		missionTitleView = (TextView) findViewById(R.id.missionTitle);
 	}
 
+	public MissionView(Context context, AttributeSet attset) {
+		super(context, attset);
+		App.layoutinflater.inflate(R.layout.mission_view, this);
+
+		missionIconView = (ImageView) findViewById(R.id.missionIcon);
+		lockIndicatorView = (TextView) findViewById(R.id.lockIndicator);
+		missionTitleView = (TextView) findViewById(R.id.missionTitle);
+	}
+
 	public void hideLockIndicator() {
 		lockIndicatorView.setVisibility(View.GONE);
 	}
