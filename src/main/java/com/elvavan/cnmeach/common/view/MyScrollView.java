@@ -23,6 +23,8 @@ public class MyScrollView extends ScrollView {
 
     public MyScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        gestureDetector = new GestureDetector(new YScrollDetector());
+        allowIntercept = true;
         setVerticalScrollBarEnabled(false);
     }
 
@@ -64,6 +66,6 @@ public class MyScrollView extends ScrollView {
         }
         // Because of &&, the detector sees only the events for which ScrollView itself wants to
         // intercept.
-        return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev) ;
+        return super.onInterceptTouchEvent(ev) && (gestureDetector == null || gestureDetector.onTouchEvent(ev));
     }
 }
