@@ -135,6 +135,7 @@ public class NewPropItem extends FrameLayout {
     public void setTitle(String title){
         if(TextUtils.isEmpty(title)){
             titleText.setText("");
+            hasHeader = false;
             titleLayout.setVisibility(GONE);
         }else{
             titleText.setText(title);
