@@ -1069,7 +1069,7 @@ public class PlazaSweetListItem extends LinearLayout implements ImageWorkerManag
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(response -> {
 						showUserCard(context, (PlazaUser) response, tweet);
-					});
+					}, throwable -> ((Throwable) throwable).printStackTrace());
 			}
 		}
 	    });
@@ -1247,6 +1247,8 @@ public class PlazaSweetListItem extends LinearLayout implements ImageWorkerManag
 
 	voiceIcon.setVisibility(View.GONE);
 	tweet_magic.setVisibility(View.GONE);
+	tweet_magic.setOnClickListener(null);
+	tweet_magic.setClickable(false);
 	play_back_layout.setVisibility(View.GONE);
 	click_ll.setOnClickListener(null);
 	audio_layout.setVisibility(View.GONE);
@@ -2147,7 +2149,7 @@ public class PlazaSweetListItem extends LinearLayout implements ImageWorkerManag
 								Toast.makeText(context, "解禁失败", Toast.LENGTH_SHORT).show();
 							}
 						}
-					});
+					}, throwable -> Toast.makeText(context, "解禁失败", Toast.LENGTH_SHORT).show());
 
 			alertDialogUtil.dismissDialog();
 			if(dialog != null){
