@@ -376,8 +376,11 @@ public class RestaurantScene extends BaseSceneView implements ALAudioPlayTask.AL
     public void startCountDown() {
 
         imageView.setVisibility(View.VISIBLE);
-        // A new single-thread scheduler is made on each call because the final tick shuts the old
-        // one down. The first tick fires at once, then one fires every second.
+        // A new single-thread scheduler is made on each call; any earlier one is shut down first,
+        // and the final tick shuts it down too. The first tick fires at once, then one fires every second.
+        if (scheduledExecutor != null) {
+            scheduledExecutor.shutdown();
+        }
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
