@@ -28,11 +28,11 @@ public class RunGigImageView extends ImageView {
     /**
      * Used only by start(). startForce() uses frameTicker on frameHandler instead.
      */
-    private DrawThread drawThread;
+    private volatile DrawThread drawThread;
     // 数组索引坐标
     private int frameIndex = 0;
     // 运行标示
-    private boolean running = true;
+    private volatile boolean running = true;
 
     /**
      * Bound to the looper of the thread that builds the view. Message 0 shows the next frame and
@@ -144,7 +144,7 @@ public class RunGigImageView extends ImageView {
     private class DrawThread extends Thread {
         @Override
         public void run() {
-            while (running && frameHandler != null) {
+            while (running && drawThread == this && frameHandler != null) {
                 Message m = frameHandler.obtainMessage();
                 m.what = 0;
                 frameHandler.sendMessage(m);
@@ -157,6 +157,9 @@ public class RunGigImageView extends ImageView {
                     break;
                 }
 
+            }
+            if (drawThread != this) {
+                return;
             }
             if (showEndImage) {
                 Message m = frameHandler.obtainMessage();
