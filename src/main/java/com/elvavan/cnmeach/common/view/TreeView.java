@@ -24,7 +24,8 @@ import com.elvavan.cnmeach.R;
 public class TreeView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	private SurfaceHolder holder;
-	private boolean running = true;
+	private volatile boolean running = true;
+	private Thread drawThread;
 	private Canvas canvas;
 
 	private Rect bgSrcRect;
@@ -90,6 +91,8 @@ public class TreeView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// 查找树的图像资源
 		background = BitmapFactory.decodeResource(getResources(),
 				R.drawable.btn_horse_bike);
+		// 查找战马的图像资源
+		horse = BitmapFactory.decodeResource(getResources(), R.drawable.bike1);
 
 		// 初始化速度
 		horseSpeed = 3;
@@ -174,8 +177,9 @@ public class TreeView extends SurfaceView implements SurfaceHolder.Callback, Run
 	@Override
 	public void surfaceCreated(SurfaceHolder arg0) {
 		// 开启线程
-		new Thread(this).start();
 		running = true;
+		drawThread = new Thread(this);
+		drawThread.start();
 
 		// 初始化数据
 		// 树的高度
@@ -189,6 +193,14 @@ public class TreeView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// 退出循环，关闭线程
 		// 线程入口不会再进入
 		running = false;
+		if (drawThread != null) {
+			try {
+				drawThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			drawThread = null;
+		}
 		// The loop ends after its current pass. The next surface starts again at frame 0.
 		frameIndex = 0;
 	}
