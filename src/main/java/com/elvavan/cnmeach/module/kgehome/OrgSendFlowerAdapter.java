@@ -27,7 +27,7 @@ import net.dalrira.FlowerInfo;
 import net.dalrira.PlazaSendFlowerInfo;
 
 /**
- * Lists flower bundles. A row's button sends at once while the row still has free sends, and
+ * Lists flower bundles. The first row's button sends at once while it still has free sends, and
  * otherwise asks for confirmation with the price.
  */
 public class OrgSendFlowerAdapter extends BaseAdapter {
@@ -103,12 +103,13 @@ public class OrgSendFlowerAdapter extends BaseAdapter {
         mDialogCreator.setLeftKeyListener(new AlOnClickListener() {
             @Override
             public void onClick() {
-                // The loading view is shown before the network check. The request goes out only
-                // when connected.
-                BuyLuckPopWindow.loading.setVisibility(View.VISIBLE);
+                // The loading view is shown only when the request goes out, which needs a
+                // connection.
                 App.isNetWorkAviable = AppUtils.isNetworkConnected();
-                if (App.isNetWorkAviable)
+                if (App.isNetWorkAviable) {
+                    BuyLuckPopWindow.loading.setVisibility(View.VISIBLE);
                     sendFlower(sendInfo);
+                }
             }
         });
 
@@ -151,7 +152,7 @@ public class OrgSendFlowerAdapter extends BaseAdapter {
         viewHolder.tv_send_flower_count.setText("X" + data.getFlowers());
         final int secondsLeft = NumericUtils.parseInt(data.getFreeCount(), 0);
         // Only the first row gets the free label. A later row with free sends keeps its price
-        // label, but its click still sends without confirmation.
+        // label, and its click asks for confirmation like any priced row.
         if (position == 0 && secondsLeft > 0) {
             viewHolder.tv_send_flower_coin.setText(context.getString(2131625096));
             viewHolder.iv_money_type.setBackgroundResource(2131235938);
@@ -170,13 +171,13 @@ public class OrgSendFlowerAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 PlazaSendFlowerInfo sendInfo = (PlazaSendFlowerInfo) v.getTag();
-                if (sendInfo.getFreeCount() > 0) {
-                    BuyLuckPopWindow.loading.setVisibility(View.VISIBLE);
+                if (position == 0 && sendInfo.getFreeCount() > 0) {
                     App.isNetWorkAviable = AppUtils.isNetworkConnected();
                     // Free sends are throttled. A send within 2000 ms of the previous one is
                     // dropped. lastClick is shared by all rows and updates only when a send goes
                     // out.
                     if (App.isNetWorkAviable && System.currentTimeMillis() - lastClick > 2000) {
+                        BuyLuckPopWindow.loading.setVisibility(View.VISIBLE);
                         sendFlower(sendInfo);
                         lastClick = System.currentTimeMillis();
                     }
