@@ -225,10 +225,10 @@ public class PlazaSendFlowerAdapter  extends BaseAdapter {
 		mDialogCreator.setLeftKeyListener(new AlOnClickListener() {
 			@Override
 			public void onClick() {
-				BuyLuckPopWindow.loading.setVisibility(View.VISIBLE);
-				PlazaFragment.flowerPopupWindow.update();
 				App.isNetWorkAviable = AppUtils.isNetworkConnected();
 				if(App.isNetWorkAviable) {
+					BuyLuckPopWindow.loading.setVisibility(View.VISIBLE);
+					PlazaFragment.flowerPopupWindow.update();
 					sendFlower(info);
 				}
 			}
