@@ -313,6 +313,7 @@ public class ALMusicPlayer implements ALMusicPlayerEngine {
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                releasePlayer();
                 if (this.callback != null)
                     this.callback.onMusicError();
             }
