@@ -385,6 +385,9 @@ public class HotelScene extends BaseSceneView implements ALAudioPlayTask.ALAudio
 
 		// The first tick fires at once, then one per second. With 5 images, the ending image
 		// appears on the sixth tick, at about 5 s.
+		if (scheduledExecutor != null) {
+			scheduledExecutor.shutdown();
+		}
 		scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutor.scheduleAtFixedRate(new Runnable() {
 			@Override
