@@ -688,8 +688,10 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
 
                 for (int i=0;i<selectedFellows.size();i++) {
                     //删掉已经被取代的fellow
-                    if (firstMemberName.equals(selectedFellows.get(i).getUsername())) {
+                    if (firstMemberName.equals(selectedFellows.get(i).getUsername())
+                            || String.valueOf(1).equals(selectedFellows.get(i).getRank())) {
                         selectedFellows.remove(i);
+                        i--;
                     }
                 }
 
@@ -743,8 +745,10 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
                 }
                 for (int i=0;i<selectedFellows.size();i++) {
                     //删掉已经被取代的fellow
-                    if (secondMemberName.equals(selectedFellows.get(i).getUsername())) {
+                    if (secondMemberName.equals(selectedFellows.get(i).getUsername())
+                            || String.valueOf(2).equals(selectedFellows.get(i).getRank())) {
                         selectedFellows.remove(i);
+                        i--;
                     }
                 }
 
@@ -797,8 +801,10 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
 
                 for (int i=0;i<selectedFellows.size();i++) {
                     //删掉已经被取代的fellow
-                    if (thirdMemberName.equals(selectedFellows.get(i).getUsername())) {
+                    if (thirdMemberName.equals(selectedFellows.get(i).getUsername())
+                            || String.valueOf(3).equals(selectedFellows.get(i).getRank())) {
                         selectedFellows.remove(i);
+                        i--;
                     }
                 }
 
@@ -848,8 +854,10 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
                 }
                 for (int i=0;i<selectedFellows.size();i++) {
                     //删掉已经被取代的fellow
-                    if (fourthMemberName.equals(selectedFellows.get(i).getUsername())) {
+                    if (fourthMemberName.equals(selectedFellows.get(i).getUsername())
+                            || String.valueOf(4).equals(selectedFellows.get(i).getRank())) {
                         selectedFellows.remove(i);
+                        i--;
                     }
                 }
 
@@ -892,8 +900,10 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
                 }
                 for (int i=0;i<selectedFellows.size();i++) {
                     //删掉已经被取代的fellow
-                    if (fifthMemberName.equals(selectedFellows.get(i).getUsername())) {
+                    if (fifthMemberName.equals(selectedFellows.get(i).getUsername())
+                            || String.valueOf(5).equals(selectedFellows.get(i).getRank())) {
                         selectedFellows.remove(i);
+                        i--;
                     }
                 }
 

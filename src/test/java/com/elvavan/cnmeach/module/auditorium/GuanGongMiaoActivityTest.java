@@ -108,10 +108,41 @@ public class GuanGongMiaoActivityTest {
 		}
 	}
 
-	/** I invite friend from my relations, he agrees (the stand-in tells me), and I enter the temple. */
-	private static ActivityController<GuanGongMiaoActivity> temple(MainActivity main, OtherAccount friend) throws Exception {
-		InviteSwornStatusActivity invite = InviteSwornStatusActivityTest.invite(main, friend);
-		friend.iq("set", "jabber:moblove:intimate:reply", "<intimate>" + invite.findViewById(R.id.cancel).getTag() + "</intimate><action>agree</action>");
+	/**
+	 * Of three, the first is put in rank 1 and then the second in his place, the third in rank 2: the
+	 * first is left without a rank, so the ranking is refused and the screen stays.
+	 */
+	@Test
+	public void aRankGivenTwiceLeavesOneUnrankedAndTheRankingIsRefused() throws Exception {
+		MainActivity main = SignedIn.start();
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "100500");
+		try (OtherAccount mia = new OtherAccount(SignedIn.backend(), "Mia Temple");
+				OtherAccount nils = new OtherAccount(SignedIn.backend(), "Nils Temple")) {
+			ActivityController<GuanGongMiaoActivity> temple = temple(main, mia, nils);
+			temple.get().findViewById(R.id.jinlanpu).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
+			SignedIn.waitFor(() -> temple.get().findViewById(R.id.tiaozhan_intimate).getVisibility() == View.VISIBLE);
+
+			temple.get().findViewById(R.id.tiaozhan_intimate).performClick();
+			GuanGongMiaoDetailsActivity ranking = Robolectric.buildActivity(GuanGongMiaoDetailsActivity.class, SignedIn.follow(temple.get())).setup().get();
+			ranking.findViewById(R.id.first_slot_frame).performClick();
+			ranking.findViewById(R.id.first_fellow_avatar).performClick();
+			ranking.findViewById(R.id.first_slot_frame).performClick();
+			ranking.findViewById(R.id.second_fellow_avatar).performClick();
+			ranking.findViewById(R.id.second_slot_frame).performClick();
+			ranking.findViewById(R.id.third_fellow_avatar).performClick();
+			ranking.findViewById(R.id.next_btn).performClick();
+			assertEquals(ranking.getString(R.string.hzy_shech_sworn_rank), ShadowToast.getTextOfLatestToast());
+			assertEquals(false, ranking.isFinishing());
+		}
+	}
+
+	/** I invite friends from my relations, they agree (the stand-in tells me), and I enter the temple. */
+	private static ActivityController<GuanGongMiaoActivity> temple(MainActivity main, OtherAccount... friends) throws Exception {
+		InviteSwornStatusActivity invite = InviteSwornStatusActivityTest.invite(main, friends);
+		for (OtherAccount friend : friends) {
+			friend.iq("set", "jabber:moblove:intimate:reply", "<intimate>" + invite.findViewById(R.id.cancel).getTag() + "</intimate><action>agree</action>");
+		}
 		SignedIn.waitFor(() -> invite.findViewById(R.id.enter).isClickable());
 		invite.findViewById(R.id.enter).performClick();
 		ActivityController<GuanGongMiaoActivity> temple = Robolectric.buildActivity(GuanGongMiaoActivity.class, SignedIn.follow(invite)).setup();
