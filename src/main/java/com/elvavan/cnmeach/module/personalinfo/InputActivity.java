@@ -381,6 +381,7 @@ public class InputActivity extends TitleBarActivity  implements View.OnClickList
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			receiver = null;
 		}
 		
 		super.finish();
@@ -428,6 +429,19 @@ public class InputActivity extends TitleBarActivity  implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(receiver!=null){
+			try {
+				this.unregisterReceiver(receiver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			receiver = null;
+		}
+		super.onDestroy();
 	}
 	
 	private boolean isInputNotEmpty()
