@@ -623,8 +623,8 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 
     @Override
     public void finish() {
-        // Every exit path goes through finish, so the receiver is unregistered here. After this,
-        // no further broadcasts reach this screen.
+        // The receiver is unregistered here and again in onDestroy, for a screen destroyed without
+        // finish. After this, no further broadcasts reach this screen.
         unregisterReceiverSafely();
         super.finish();
     }
@@ -697,6 +697,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        unregisterReceiverSafely();
         super.onDestroy();
         if (fellowList != null) {
             fellowList.clear();
