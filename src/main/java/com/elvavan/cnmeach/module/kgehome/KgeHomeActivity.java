@@ -138,6 +138,7 @@ public class KgeHomeActivity extends BaseActivity implements View.OnClickListene
             } catch (Exception e) {
 
             }
+            eventReceiver = null;
         }
         // Clearing the flags keeps a pending refresh from replacing the lists after the activity
         // closes.
@@ -151,9 +152,9 @@ public class KgeHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Only response code 0 is handled. userInfo is replaced by the event data before the null
-     * check. A page with no songs leaves songList as it is and only updates the load-more footer
-     * and the empty view.
+     * Only response code 0 is handled. userInfo is replaced only by non-null event data. A page
+     * with no songs leaves songList as it is and only updates the load-more footer and the empty
+     * view.
      */
     @Override
     public void handleGetKGeDetails(ALXmppEvent event) {
@@ -162,8 +163,8 @@ public class KgeHomeActivity extends BaseActivity implements View.OnClickListene
         dismissLoadingProgress();
         if (code == 0) {
             KgePersonalInfo info = (KgePersonalInfo) event.getData();
-            userInfo = info;
-            if (userInfo != null) {
+            if (info != null) {
+                userInfo = info;
                 final ArrayList<KgePersonalForSongInfo> songs = userInfo.getForSongInfoList();
                 if (songs != null && songs.size() > 0) {
                     // Consumes the refresh flag, so only the first page after a refresh clears the
@@ -207,8 +208,8 @@ public class KgeHomeActivity extends BaseActivity implements View.OnClickListene
         dismissLoadingProgress();
         if (code == 0) {
             KgePersonalInfo info = (KgePersonalInfo) event.getData();
-            historyUserInfo = info;
-            if (historyUserInfo != null) {
+            if (info != null) {
+                historyUserInfo = info;
                 final ArrayList<KgePersonalForSongInfo> songs = historyUserInfo.getForSongInfoList();
                 if (songs != null && songs.size() > 0) {
                     if (needRefreshHistory) {
@@ -321,6 +322,10 @@ public class KgeHomeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (eventReceiver != null) {
+            unregisterReceiver(eventReceiver);
+            eventReceiver = null;
+        }
         if (listSongAdapter != null) {
             listSongAdapter.clear();
         }
@@ -477,8 +482,8 @@ public class KgeHomeActivity extends BaseActivity implements View.OnClickListene
                 int code = intent.getIntExtra("code", 0);
                 if (code == 0) {
                     KgePersonalInfo info = (KgePersonalInfo) intent.getSerializableExtra("info");
-                    userInfo = info;
-                    if (userInfo != null) {
+                    if (info != null) {
+                        userInfo = info;
                         final ArrayList<KgePersonalForSongInfo> songs = userInfo.getForSongInfoList();
                         if (songs != null && songs.size() > 0) {
                             if (needRefreshList) {

@@ -80,6 +80,21 @@ public class KgeHomeActivityTest {
 		assertEquals("1", ((TextView) row(history(again)).findViewById(2131298096)).getText().toString());
 	}
 
+	/** The connection lost, the service closes the screen in front by myNoTranstionFinish: the singer's page goes quietly. */
+	@Test
+	public void theSingersPageClosesWhenTheConnectionIsLost() {
+		Store store = SignedIn.backend().store;
+		Store.Account singer = store.create("pw123456", null, null);
+		store.setProfile(singer, "nick", "Lu");
+		GamesHandlers.sing(SignedIn.backend(), singer.jid, "8", "only-" + singer.jid, "30");
+		KgeMainActivityTest.hotSongOf("Lu").findViewById(R.id.item_content_ly).performClick();
+		KgeHomeActivity page = Robolectric.buildActivity(KgeHomeActivity.class, SignedIn.follow(KgeMainActivityTest.songs)).setup().get();
+		TextView nick = page.findViewById(2131300192);
+		SignedIn.waitFor(() -> "Lu".equals(nick.getText().toString()));
+		page.myNoTranstionFinish();
+		assertEquals(true, page.isFinishing());
+	}
+
 	private static ListView history(KgeHomeActivity page) {
 		return page.findViewById(2131298102);
 	}
