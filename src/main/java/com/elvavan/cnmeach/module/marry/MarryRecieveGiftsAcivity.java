@@ -87,7 +87,7 @@ public class MarryRecieveGiftsAcivity extends TitleBarActivity implements ALPopW
     @Override
     public void finish() {
         try {
-            // The receiver is unregistered in finish(), not in onDestroy(). unregisterReceiver
+            // The receiver is unregistered in finish() and again in onDestroy(). unregisterReceiver
             // throws if the receiver is not registered, e.g. on a second finish(), hence the
             // catch.
             unregisterReceiver(giftReceiver);
@@ -151,6 +151,11 @@ public class MarryRecieveGiftsAcivity extends TitleBarActivity implements ALPopW
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(giftReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // This recycles the five gift drawables after the superclass teardown.
         destroyBitmapDrawable();
         if (adapter != null) {
