@@ -141,6 +141,16 @@ public class MyConsumptionRecords extends TitleBarActivity{
 	protected void onStop() {
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			this.unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
 	
 	
 	private void initPopupView(){
