@@ -785,8 +785,8 @@ public class NewTaskActivity extends TitleBarActivity implements
 
 			missionTable.addViewItem(mission1);
 			// Each case repeats the first row's layout for indexes 1 up to size - 1, with the icon
-			// matching the row number.
-			switch (size) {
+			// matching the row number. Lists longer than five are drawn as five rows.
+			switch (Math.min(size, 5)) {
 			case 2:
 				missionTable.addSegmentations(R.layout.item_special_offer_seg);
 				secondMissionItem = new ALTaskListItem(NewTaskActivity.this);
