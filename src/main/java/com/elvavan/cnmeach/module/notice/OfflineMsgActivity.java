@@ -141,10 +141,10 @@ public class OfflineMsgActivity extends TitleBarActivity {
      */
     public static final int FROMACTIVITY = 111;
     public static final int FROMAREADING = 222;
-    private static TextView offlineTabText;
-    private static TextView secondTabText;
-    private static TextView systemTabText;
-    private static TextView refreshNumText;
+    private TextView offlineTabText;
+    private TextView secondTabText;
+    private TextView systemTabText;
+    private TextView refreshNumText;
     private TextView titleText;
     private ViewPager viewPager;
     private List<View> pageViews = new ArrayList<View>();
@@ -898,6 +898,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
         } else if (fromActivity == FROMAREADING) {
             setCenterTextViewMessage(2131627657);
         }
+        msgType = getIntent().getIntExtra("msg_type", 0);
         // initView must run before the receivers are registered, because their handlers use the
         // list views it creates.
         initView();
@@ -914,8 +915,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
         sharePopWindowView = findViewById(R.id.parent);
         findViewById(2131303244).setOnClickListener(tabClickListener);
         setupView(findViewById(2131303244));
-        // msgType is only read from the intent in onStart, which runs after onCreate. At this
-        // point it still holds its initial 0.
+        // msgType is read from the intent in onCreate, before this runs.
         switch (msgType) {
             case 6:
                 titleText.setText(getString(2131625134));
@@ -1795,6 +1795,12 @@ public class OfflineMsgActivity extends TitleBarActivity {
 
         if (noticeAdapter != null) {
             noticeAdapter = null;
+        }
+        try {
+            unregisterReceiver(messageReceiver);
+            unregisterReceiver(notifyReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         App.getApplication(this).getBitmapCache().trimMemory(true, "OfflineMsgActivity");

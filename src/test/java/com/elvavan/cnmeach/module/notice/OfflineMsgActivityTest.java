@@ -1,8 +1,10 @@
 package com.elvavan.cnmeach.module.notice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -59,6 +61,20 @@ public class OfflineMsgActivityTest {
 			View content = notices.getWindow().getDecorView();
 			SignedIn.waitFor(() -> texts(content).contains("Master Ike removed you from the group"));
 		}
+	}
+
+	/**
+	 * A gift's notice opens the notices as a gift's: TalreraService.buildNotificationIntent gives
+	 * msg_type 14 and CLEAR_TOP. The screen opens by that intent: on this host (Android 15) the
+	 * service cannot post the notice, as nothing makes its "default" channel.
+	 */
+	@Test
+	public void aGiftsNoticeOpensTheNoticesUnderTheGiftTitle() {
+		MainActivity main = SignedIn.start();
+		Intent notice = new Intent(main, OfflineMsgActivity.class).putExtra("msg_type", 14).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		OfflineMsgActivity notices = Robolectric.buildActivity(OfflineMsgActivity.class, notice).setup().get();
+		assertEquals(notices.getString(R.string.n_7f0e0bb6), // the gift-accept title
+				((TextView) notices.findViewById(R.id.n_7f091795)).getText().toString());
 	}
 
 	private static String texts(View view) {
