@@ -1000,6 +1000,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
 			if(!isPhoneMode){
 				Intent intent = new Intent();
 				intent.setAction(Events.ACTION_REQUEST_CHECK_EMAIL_VALIDATION);
+				intent.setPackage(getPackageName());
 				intent.putExtra("email",
 						accountInput.getText().toString().trim());
 				sendBroadcast(intent); 
@@ -1155,6 +1156,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
         if(!isPhoneMode){
         	  Intent intent = new Intent();
               intent.setAction(Events.ACTION_REQUEST_CHECK_EMAIL_VALIDATION);
+              intent.setPackage(getPackageName());
               intent.putExtra("email", accountInput.getText().toString()
               		.trim());
               sendBroadcast(intent);
@@ -1725,6 +1727,16 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
     	// Reset on every resume so the next verify-code result is handled again.
     	phoneVerifyPassed = false;
     }
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		unregisterLoginReceiver();
+		unregisterThirdPartReceiver();
+		super.onDestroy();
+	}
 
     /**
      * Cleanup runs inside one try: a failing step skips the ones after it, but super.finish()
