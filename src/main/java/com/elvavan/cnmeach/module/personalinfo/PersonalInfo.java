@@ -584,9 +584,9 @@ public class PersonalInfo extends TitleBarActivity {
                                 .findViewById(R.id.gallery_scroll);
                         // Scrolls the gallery to its end, 80 dp per existing item, so the new
                         // photo is in view. For example, 4 items at density 2 scroll 640 px. This
-                        // is skipped once hasScrolled is set. galleryItems must be assigned before
-                        // a crop result arrives.
-                        if (!hasScrolled) {
+                        // is skipped once hasScrolled is set, and also while galleryItems is
+                        // unassigned.
+                        if (!hasScrolled && galleryItems != null) {
                             galleryList
                                     .scrollTo(
                                             App.dip2px(
