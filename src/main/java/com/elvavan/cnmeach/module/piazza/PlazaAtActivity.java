@@ -354,6 +354,11 @@ public class PlazaAtActivity extends TitleBarActivity implements View.OnClickLis
 		if (adapter != null) {
 			adapter = null;
 		}
+		try{
+			unregisterReceiver(leaveMessageReceiver);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 		// Trims bitmap cache entries registered under this activity's simple name, the same key
 		// used in onCreate.
 		App.getApplication(this).getBitmapCache().trimMemory(true, PlazaAtActivity.class.getSimpleName());
