@@ -101,6 +101,11 @@ public class PlazaSenders extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (adapter != null) {
             adapter.clearElementList();
             adapter = null;
