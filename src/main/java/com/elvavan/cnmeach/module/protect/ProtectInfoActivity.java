@@ -209,8 +209,8 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 	}
 		
 	/**
-	 * Both exit paths unregister, since the receiver is registered in onCreate and released
-	 * nowhere else.
+	 * Both exit paths unregister, and onDestroy does too, since the receiver is registered in
+	 * onCreate.
 	 */
 	@Override
 	public void finish() {
@@ -271,6 +271,12 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 		initViews();
 		bindListeners();
 		initReceiver();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterResultReceiver();
+		super.onDestroy();
 	}
 	
 	@Override
