@@ -183,12 +183,13 @@ public class ProtectorListActivity extends BaseActivity implements View.OnClickL
 			adapter.clear();
 		}
 		finishHandler.removeMessages(0);
+		unregisterResultReceiver();
 		App.unregisterActivity(this);
 		super.onDestroy();
 	}
 	
 	/**
-	 * The receiver is released in finish rather than onDestroy. The catch absorbs a repeated
+	 * The receiver is released in finish and again in onDestroy. The catch absorbs a repeated
 	 * unregister.
 	 */
 	@Override
