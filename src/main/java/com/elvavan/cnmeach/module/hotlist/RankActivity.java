@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -334,6 +335,14 @@ public class RankActivity extends TitleBarActivity{
 	protected void onDestroy() {
 
 		super.onDestroy();
+		try
+		{
+			unregisterReceiver(rankReceiver);
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
 
 		// fileids and the static instance are reset here. The bitmap cache entries tagged pageTag
 		// are trimmed before the lists are emptied.
@@ -1369,6 +1378,7 @@ public class RankActivity extends TitleBarActivity{
 				}
 			}
 			if (count > 2) {
+				item.fl_rank_no3.setVisibility(View.VISIBLE);
 				bindNick(item.num_nick2, nvshenTopList.get(2));
 				setNameIcon(ALSexFormatter.transSexDrawable(nvshenTopList.get(2).getSex()), item.num_nick2, rightDrawableFlag);
 				DataUtils.setVip(nvshenTopList.get(2).getVipLevel(),item.num_vip2,false);
@@ -1529,6 +1539,7 @@ public class RankActivity extends TitleBarActivity{
 				}
 			}
 			if (count > 2) {
+				item.fl_rank_no3.setVisibility(View.VISIBLE);
 				bindNick(item.num_nick2, fuhaoTopList.get(2));
 				setNameIcon(ALSexFormatter.transSexDrawable(fuhaoTopList.get(2).getSex()), item.num_nick2,rightDrawableFlag);
 				DataUtils.setVip(fuhaoTopList.get(2).getVipLevel(),item.num_vip2,false);
@@ -1717,6 +1728,7 @@ public class RankActivity extends TitleBarActivity{
 				}
 			}
 			if (count > 2) {
+				item.fl_rank_no3.setVisibility(View.VISIBLE);
 				bindNick(item.num_nick2, xinrenTopList.get(2));
 				setNameIcon(ALSexFormatter.transSexDrawable(xinrenTopList.get(2).getSex()), item.num_nick2,rightDrawableFlag);
 				DataUtils.setVip(xinrenTopList.get(2).getVipLevel(),item.num_vip2,false);
@@ -1904,6 +1916,7 @@ public class RankActivity extends TitleBarActivity{
 				}
 			}
 			if (count > 2) {
+				item.fl_rank_no3.setVisibility(View.VISIBLE);
 				bindNick(item.num_nick2, meiliTopList.get(2));
 				setNameIcon(ALSexFormatter.transSexDrawable(meiliTopList.get(2).getSex()), item.num_nick2,rightDrawableFlag);
 				DataUtils.setVip(meiliTopList.get(2).getVipLevel(),item.num_vip2,false);
@@ -1971,7 +1984,7 @@ public class RankActivity extends TitleBarActivity{
 	 * Lists start GONE and are made visible only when a non-empty page arrives for them.
 	 */
 	private void styleListView(ListView listView) {
-		listView.setCacheColorHint(R.color.transparent);
+		listView.setCacheColorHint(getResources().getColor(R.color.transparent));
 		listView.setScrollingCacheEnabled(false);
 		listView.setSelector(R.color.transparent);
 		listView.setDivider(getResources()
@@ -2328,15 +2341,20 @@ public class RankActivity extends TitleBarActivity{
 	}
 
 	/**
-	 * A null nick keeps the previous text. The color changes only when getVipLevel() > 1, so a
-	 * reused header can keep a color from an earlier user.
+	 * A null nick keeps the previous text. getVipLevel() > 1 shows red, and any other level
+	 * restores the view's original colors.
 	 */
 	private void bindNick(TextView nick, RankingUser rankUser) {
 		if (rankUser.getNick() != null) {
 			nick.setText(rankUser.getNick());
 		}
+		if (nick.getTag() == null) {
+			nick.setTag(nick.getTextColors());
+		}
 		if (rankUser.getVipLevel() > 1) {
 			nick.setTextColor(-65536);
+		} else {
+			nick.setTextColor((ColorStateList) nick.getTag());
 		}
 	}
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,6 +58,43 @@ public class RankActivityTest {
         assertEquals("Old rank second", ((TextView) page.findViewById(R.id.num_nick1)).getText().toString());
         assertEquals("Old rank third", ((TextView) page.findViewById(R.id.num_nick2)).getText().toString());
         assertEquals(View.GONE, list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.item2).getVisibility());
+    }
+
+    @Test
+    public void aThirdUserIsShownWhenTheRankingOfTwoIsPulledDown() {
+        MainActivity main = SignedIn.start();
+        Store store = SignedIn.backend().store;
+        String[] nicks = {"Pair rank first", "Pair rank second", "Pair rank third"};
+        for (int i = 0; i < 2; i++) {
+            Store.Account a = store.create("ranked-password", null, null);
+            store.setProfile(a, "nick", nicks[i]);
+            store.setProfile(a, "gotpoints", String.valueOf(400 - i));
+            store.setProfile(a, "city", "Pair Town");
+        }
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class, new Intent(main, RankActivity.class)
+                .putExtra("area", "Pair Town").putExtra("isShowArea", true)).setup().get();
+        View page = rank.<android.support.v4.view.ViewPager>findViewById(R.id.vp).getChildAt(1);
+        TextView second = page.findViewById(R.id.num_nick1);
+        SignedIn.waitFor(() -> "Pair rank second".equals(second.getText().toString()));
+
+        Store.Account third = store.create("ranked-password", null, null);
+        store.setProfile(third, "nick", nicks[2]);
+        store.setProfile(third, "gotpoints", "398");
+        store.setProfile(third, "city", "Pair Town");
+        pullDown(page.findViewById(R.id.refresh_list));
+        TextView thirdNick = page.findViewById(R.id.num_nick2);
+        SignedIn.waitFor(() -> "Pair rank third".equals(thirdNick.getText().toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fl_rank_no3).getVisibility());
+    }
+
+    /** A finger drawn down the list from its top and let go. */
+    private static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 610; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 610, 0));
     }
 
     @Test
