@@ -229,6 +229,16 @@ public class ReportUserActivity extends TitleBarActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(pageOpenedReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         setSligConfig(SligConfig.NON);
         setTitleBarActivityContentView(R.layout.report_user);
@@ -251,7 +261,7 @@ public class ReportUserActivity extends TitleBarActivity {
     private void registerPageReceiver() {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Events.ACTION_PAGE_OPENED);
-        // Matched by the unregister call in finish.
+        // Matched by the unregister calls in finish and onDestroy.
         registerReceiver(pageOpenedReceiver, intentFilter);
     }
 }
