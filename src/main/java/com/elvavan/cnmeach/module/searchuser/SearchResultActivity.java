@@ -40,7 +40,7 @@ public class SearchResultActivity extends TitleBarActivity {
 
 	public static final int START_MYINTEREST_CODE = 1258;
 	/**
-	 * Set in onCreate and cleared in finish. SearchResultAdapter reads it while rendering rows to
+	 * Set in onCreate and cleared in finish and onDestroy. SearchResultAdapter reads it while rendering rows to
 	 * decide whether to show interests.
 	 */
 	public static SearchResultActivity instance;
@@ -93,6 +93,14 @@ public class SearchResultActivity extends TitleBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 		App.getApplication(this).getBitmapCache().trimMemory(true, "SearchResultActivity");
 	}
