@@ -253,6 +253,7 @@ public class SelectRegionActivity extends TitleBarActivity implements OnClickLis
 
 		// If the asset cannot be opened, the result is an empty list rather than an exception.
 		if (is != null) {
+			try {
 			reader = new XmlReader(is);
 			while (true) {
 				reader.next();
@@ -307,6 +308,13 @@ public class SelectRegionActivity extends TitleBarActivity implements OnClickLis
 				} else if (reader.getType() == XmlPullParser.END_TAG
 						&& reader.getName().equals("countrys")) {
 					break;
+				}
+			}
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
