@@ -283,7 +283,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void finish() {
-        // Unregistering here rather than in onDestroy stops results from being handled while the
+        // Unregistering here, and again in onDestroy, stops results from being handled while the
         // activity is closing.
         unregisterResultReceiver();
         selectedFellows.clear();
@@ -330,6 +330,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        unregisterResultReceiver();
         super.onDestroy();
         App.getApplication(this).getBitmapCache().trimMemory(true, tag);
     }
@@ -428,7 +429,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements View.OnCl
 
     @SuppressWarnings("unchecked")
     private void refreshCandidateList() {
-        if (candidateFellows != null) {
+        if (candidateFellows != null && candidateFellows != App.canWithMeSworn) {
             candidateFellows.clear();
         }
 

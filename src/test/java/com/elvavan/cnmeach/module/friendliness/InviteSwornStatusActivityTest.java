@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,11 +50,49 @@ public class InviteSwornStatusActivityTest {
 		}
 	}
 
+	@Test
+	public void thePickerStillListsTheFriendsWhenTheUserComesBackToIt() throws Exception {
+		MainActivity main = SignedIn.start();
+		try (OtherAccount ivy = new OtherAccount(SignedIn.backend(), "Ivy Back");
+				OtherAccount oskar = new OtherAccount(SignedIn.backend(), "Oskar Back")) {
+			InviteSwornStatusActivity invite = inviting(main, ivy, oskar).get();
+			invite.findViewById(R.id.select_alley_panel).performClick();
+			ActivityController<SelectSwornObjectActivity> picker = Robolectric
+					.buildActivity(SelectSwornObjectActivity.class, SignedIn.follow(invite)).setup();
+			ListView candidates = picker.get().findViewById(R.id.member_list);
+			SignedIn.waitFor(() -> candidates.getAdapter() != null && candidates.getAdapter().getCount() == 2);
+			picker.pause().stop().restart().start().resume(); // away to another app and back
+			assertEquals(View.VISIBLE, candidates.getVisibility());
+			assertEquals(2, candidates.getAdapter().getCount());
+		}
+	}
+
 	/**
 	 * friends, each warm from three messages to me, are picked and invited to swear from my
 	 * relations; returns the invitation's screen once it shows the stand-in's new group.
 	 */
 	public static InviteSwornStatusActivity invite(MainActivity main, OtherAccount... friends) throws Exception {
+		ActivityController<InviteSwornStatusActivity> controller = inviting(main, friends);
+		InviteSwornStatusActivity invite = controller.get();
+		invite.findViewById(R.id.select_alley_panel).performClick();
+		Intent selecting = SignedIn.follow(invite);
+		SelectSwornObjectActivity select = Robolectric.buildActivity(SelectSwornObjectActivity.class, selecting).setup().get();
+		ListView candidates = select.findViewById(R.id.member_list);
+		SignedIn.waitFor(() -> candidates.getAdapter() != null && candidates.getAdapter().getCount() >= friends.length);
+		for (int i = 0; i < friends.length; i++) {
+			shadowOf(candidates).performItemClick(i);
+		}
+		select.findViewById(R.id.addTv).performClick();
+		SignedIn.waitFor(select::isFinishing);
+
+		shadowOf(invite).receiveResult(selecting, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		controller.pause().resume();
+		SignedIn.waitFor(() -> invite.findViewById(R.id.cancel).getTag() != null);
+		return invite;
+	}
+
+	/** My relations' invitation screen, once it has each of the friends, warm from three messages to me, as a candidate. */
+	private static ActivityController<InviteSwornStatusActivity> inviting(MainActivity main, OtherAccount... friends) throws Exception {
 		Store store = SignedIn.backend().store;
 		String me = SignedIn.account().jid;
 		for (OtherAccount friend : friends) {
@@ -70,24 +109,9 @@ public class InviteSwornStatusActivityTest {
 		relations.findViewById(R.id.scene3).performClick();
 		ActivityController<InviteSwornStatusActivity> controller = Robolectric
 				.buildActivity(InviteSwornStatusActivity.class, SignedIn.follow(relations)).setup();
-		InviteSwornStatusActivity invite = controller.get();
 		// the picker lists the candidates this screen has from the stand-in when it opens: they must be in
 		SignedIn.waitFor(() -> java.util.Arrays.stream(friends).allMatch(friend ->
 				App.canWithMeSworn.stream().anyMatch(fellow -> friend.account.jid.equals(fellow.getUsername()))));
-		invite.findViewById(R.id.select_alley_panel).performClick();
-		Intent selecting = SignedIn.follow(invite);
-		SelectSwornObjectActivity select = Robolectric.buildActivity(SelectSwornObjectActivity.class, selecting).setup().get();
-		ListView candidates = select.findViewById(R.id.member_list);
-		SignedIn.waitFor(() -> candidates.getAdapter() != null && candidates.getAdapter().getCount() >= friends.length);
-		for (int i = 0; i < friends.length; i++) {
-			shadowOf(candidates).performItemClick(i);
-		}
-		select.findViewById(R.id.addTv).performClick();
-		SignedIn.waitFor(select::isFinishing);
-
-		shadowOf(invite).receiveResult(selecting, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-		controller.pause().resume();
-		SignedIn.waitFor(() -> invite.findViewById(R.id.cancel).getTag() != null);
-		return invite;
+		return controller;
 	}
 }
