@@ -254,6 +254,17 @@ public class AboutActivity extends TitleBarActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// finish may already have unregistered the receiver; a second unregister throws and is caught.
+		try {
+			unregisterReceiver(updateReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		// The base title bar click handling runs before the ids handled here.
 		super.onClick(v);
