@@ -124,6 +124,17 @@ public class AccostedAssistantActivity extends TitleBarActivity{
 			e.printStackTrace();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// finish may already have unregistered the receiver; a second unregister throws and is caught.
+		try {
+			unregisterReceiver(tipsReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
