@@ -70,6 +70,17 @@ public class AlwaysUseWord extends TitleBarActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// finish may already have unregistered the receiver; a second unregister throws and is caught.
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, tag);
