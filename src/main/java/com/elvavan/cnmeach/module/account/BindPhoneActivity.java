@@ -580,8 +580,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * All cleanup runs inside one try. An exception in any step skips the remaining steps, but
-	 * super.finish() always runs. Receivers and handler messages are released here rather than in
-	 * onDestroy.
+	 * super.finish() always runs. Receivers and handler messages are released here; the login
+	 * receiver is also released in onDestroy, for a screen destroyed without finish.
 	 */
 	@Override
 	public void finish() {
@@ -2373,6 +2373,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		phoneCodeSent = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// finish may already have unregistered it; unregisterLoginReceiver catches a second unregister.
+		unregisterLoginReceiver();
+		super.onDestroy();
 	}
 	
 }
