@@ -85,7 +85,10 @@ public class ChanagePwd extends BaseActivity {
         // Runs after the mode branch, so it overrides the title and visibility set there.
         if (!App.isThreeLoginSet) {
             titleView.setText(getString(R.string.set_login_method));
-            goneView(oldPasswordInput);
+            // In bind mode this field carries the user name that submit requires.
+            if (!isBindMode) {
+                goneView(oldPasswordInput);
+            }
             goneView(forgotPasswordView);
             skipView.setText(getString(R.string.app_skip));
             showView(skipView);
