@@ -548,7 +548,10 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
                 setContentView(R.layout.cuipopup);
                 break;
             default:
-                // Unknown styles close at once with code 101 and skip the rest of setup.
+                // Unknown styles close at once with code 101 and skip the rest of setup; the param
+                // and the filter are still needed by dismissServiceDialog and onCreate.
+                readDialogParam();
+                createIntentFilter();
                 dismissServiceDialog(101);
                 return;
 
