@@ -346,14 +346,17 @@ public class EditBirthDayActivity extends BaseActivity {
 	void updateDayWheel(WheelView yearWheel, WheelView monthWheel,
 			WheelView dayWheel) {
 		Calendar calendar = Calendar.getInstance();
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		// Day 1, so the lenient calendar does not roll a 31st into the next month.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR,
-				calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+				Integer.parseInt(yearValues[yearWheel.getCurrentItem()]));
 		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 
 		// For example, month index 1 gives 29 in a leap year and 28 otherwise.
 		int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		dayWheel.setViewAdapter(new DateNumericAdapter(this, 1, days, calendar
-				.get(Calendar.DAY_OF_MONTH) - 1));
+		dayWheel.setViewAdapter(new DateNumericAdapter(this, 1, days,
+				Math.min(today, days) - 1));
 		// Clamps the day to the new month: day 31 becomes 30 when switching to a 30-day month.
 		int curDay = Math.min(days, dayWheel.getCurrentItem() + 1);
 		dayWheel.setCurrentItem(curDay - 1);
