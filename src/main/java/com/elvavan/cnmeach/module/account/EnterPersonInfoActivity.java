@@ -91,19 +91,21 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 
 	// 得到数量
 	void refreshDayWheel(WheelView yearWv, WheelView monthWv, WheelView dayWv) {
-		// Rebuilds the day wheel for the chosen month. The year is taken as this year plus the
-		// year wheel's index, and the month as the month wheel's index (0 is January for
-		// Calendar). For example, February 2024 gives maxDays 29.
+		// Rebuilds the day wheel for the chosen month. The year is the year wheel's item, and the
+		// month the month wheel's index (0 is January for Calendar). For example, February 2024
+		// gives maxDays 29.
 		Calendar c = Calendar.getInstance();
+		// Day 1, so the lenient calendar does not roll a 31st into the next month.
+		c.set(Calendar.DAY_OF_MONTH, 1);
 
-		c.set(Calendar.YEAR, c.get(Calendar.YEAR) + yearWv.getCurrentItem());
+		c.set(Calendar.YEAR, Integer.parseInt(yearItems[yearWv.getCurrentItem()]));
 		c.set(Calendar.MONTH, monthWv.getCurrentItem());
 
 		int maxDays = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		// Day n sits at index n - 1. The entry matching today's day of month is passed as the one
 		// to highlight.
-		DateNumericAdapter dateAdapter = new DateNumericAdapter(this, 1, maxDays, c.get(Calendar.DAY_OF_MONTH) - 1);
+		DateNumericAdapter dateAdapter = new DateNumericAdapter(this, 1, maxDays, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
 		dayWv.setViewAdapter(dateAdapter);
 
 		// Keeps the day inside the new month. If the day wheel was on 31 (index 30) and the month
@@ -216,6 +218,17 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 			e.printStackTrace();
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// finish may already have unregistered the receiver; a second unregister throws and is caught.
+		try {
+			this.unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
 	}
 
 	PopupWindow popupWindow;
@@ -776,6 +789,7 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 			intent.putExtra("register_invitecode", "");
 		}
 		App.myAccount.setLoginType(loginType);
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 		// The progress dialog is dismissed by the result broadcasts handled in resultReceiver.
 		this.showLoadingProgress();
