@@ -218,6 +218,12 @@ public class FindByAccountActivity extends TitleBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		// finish may already have unregistered the receiver; a second unregister throws and is caught.
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 		App.getApplication(FindByAccountActivity.this).getBitmapCache().trimMemory(true, pageName);
 	}
