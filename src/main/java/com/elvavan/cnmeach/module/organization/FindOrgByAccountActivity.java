@@ -176,6 +176,12 @@ public class FindOrgByAccountActivity extends TitleBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		// finish may already have unregistered the receiver; a second unregister throws and is caught.
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 		App.getApplication(FindOrgByAccountActivity.this).getBitmapCache()
 				.trimMemory(true, tag);
