@@ -852,7 +852,7 @@ public class GuanGongMiaoActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         showView(avatarFrame1);
-        showView(avatarFrame1);
+        showView(avatarFrame2);
         showView(avatarView1);
         showView(avatarView2);
 
