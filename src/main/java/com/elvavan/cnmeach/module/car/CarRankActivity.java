@@ -265,6 +265,8 @@ public class CarRankActivity extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		uiHandler.removeCallbacks(timeTicker);
+		uiHandler.removeCallbacks(refreshRunnable);
 		// Subscribing happens on every onStart, but unsubscribing happens only here.
 		requestUnsubscribeNotice();
 	}
@@ -1172,6 +1174,7 @@ public class CarRankActivity extends TitleBarActivity {
 		if (myCar.getcRunning() == 1) {
 			speedText.setText(String.format(
 					getString(2131628048), myCar.getcSpeed()));
+			uiHandler.removeCallbacks(timeTicker);
 			uiHandler.postDelayed(timeTicker, 3 * 1000);
 		} else {
 			if (elapsedSeconds >= timeLimitSeconds) {
