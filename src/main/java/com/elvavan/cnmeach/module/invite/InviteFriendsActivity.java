@@ -245,7 +245,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements ALTableVi
         dismissLoadingProgress();
         inviteCode = event.getStrData1();
         inviteKey = event.getStrData2();
-        if (waitingForInviteCode) {
+        if (waitingForInviteCode && hasInviteCode()) {
             waitingForInviteCode = false;
             shareInvite(pendingPhoneNumber, pendingWeixinShare);
         }
