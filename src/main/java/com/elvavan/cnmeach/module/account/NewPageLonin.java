@@ -476,7 +476,7 @@ public class NewPageLonin extends BaseActivity implements OnClickListener, OnALE
 				accountUsernameInput.setText(App.settings.getString("lastLoginUserId", ""));
 				accountUsernameInput.setSelection(App.settings.getString("lastLoginUserId", "").length());
 				emailAccountInput.setText("");
-				phoneNumberInput.setTag("");
+				phoneNumberInput.setText("");
 				break;
 			default:
 				goneView(R.id.parentLoginAccountLayout);
@@ -778,10 +778,8 @@ public class NewPageLonin extends BaseActivity implements OnClickListener, OnALE
 					return;
 				}
 				String countryCode = countryCodeView.getText().toString().trim();
-				if ("+".equals(countryCode)) {
-					countryCode.replace("+", "");
-				}
-				if ("86".equals(countryCode) && !StringUtil.isPhoneCorrect(phoneNumberInput.getText().toString().trim())) {
+				String countryDigits = countryCode.replace("+", "");
+				if ("86".equals(countryDigits) && !StringUtil.isPhoneCorrect(phoneNumberInput.getText().toString().trim())) {
 					MyToastUtil.getInstance().showToastOnCenter(getString(R.string.error_phone));
 					phoneNumberInput.requestFocus();
 					return;
@@ -805,7 +803,7 @@ public class NewPageLonin extends BaseActivity implements OnClickListener, OnALE
 				App.isAlreadyLogoff = false;
 				App.loginIsPhone = true;
 				loginBroadIntent.setAction(Events.ACTION_REQUEST_LOGIN_WITH_CUSTOM_ACCOUNT);
-				loginBroadIntent.putExtra("name", countryCode + phoneNumberInput.getText().toString().trim());
+				loginBroadIntent.putExtra("name", countryDigits + phoneNumberInput.getText().toString().trim());
 				loginBroadIntent.putExtra("pwd", phonePasswordInput.getText().toString().trim());
 				loginBroadIntent.setPackage(getPackageName());
 				this.sendBroadcast(loginBroadIntent);
