@@ -166,7 +166,7 @@ public class OrgMaoXianActivity extends BaseActivity {
 		FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, App.dip2px(OrgMaoXianActivity.this, 300.0F));
 		mFrameLayout.addView(circleView, layout);
 		circleView.setRotateDegree(0.0F);
-		int stopPlace = random.nextInt(7);
+		int stopPlace = random.nextInt(8);
 		circleView.setStopPlace(stopPlace);
 		switch (stopPlace) {
 		case 0:
