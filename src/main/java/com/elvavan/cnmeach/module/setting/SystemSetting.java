@@ -428,6 +428,20 @@ public class SystemSetting extends TitleBarActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        try
+        {
+            unregisterReceiver(privacyReceiver);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume()
     {
         // newVoiceImage is bound in initViews, which onCreate runs before onResume.
