@@ -202,6 +202,16 @@ public class SystemSettingActivity extends TitleBarActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(updateReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         // final because the storage permission callback sets its class and starts it later.
