@@ -61,14 +61,20 @@ public class UpGreadeProtectActivity extends BaseActivity implements OnClickList
 	}
 
 	/**
-	 * The receiver is released and the activity unregistered here rather than in a lifecycle
-	 * callback, so every path that closes this screen must go through finish().
+	 * The receiver is released and the activity unregistered here; onDestroy also releases the
+	 * receiver for a screen destroyed without finish().
 	 */
 	@Override
 	public void finish() {
 		releaseReceiver();
 		App.unregisterActivity(this);
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		releaseReceiver();
+		super.onDestroy();
 	}
 
 	@Override
