@@ -211,7 +211,7 @@ public class ViewLargerPic extends BaseActivity implements
 	};
 
 	/**
-	 * Receivers are unregistered here rather than in onDestroy. uploadIconReceiver is only
+	 * Receivers are unregistered here and again in onDestroy. uploadIconReceiver is only
 	 * registered for the user's own album, and unregistering a receiver that is not registered
 	 * throws, hence the try blocks.
 	 */
@@ -497,8 +497,8 @@ public class ViewLargerPic extends BaseActivity implements
 	}
 
 	/**
-	 * newMessageReceiver is unregistered here, while the other two receivers are unregistered in
-	 * finish.
+	 * newMessageReceiver is unregistered here; the other two receivers are unregistered in finish
+	 * and here.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -507,6 +507,16 @@ public class ViewLargerPic extends BaseActivity implements
 
 		try {
 			unregisterReceiver(newMessageReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			unregisterReceiver(downloadReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			unregisterReceiver(uploadIconReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
