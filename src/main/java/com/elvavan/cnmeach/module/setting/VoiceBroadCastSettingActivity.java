@@ -68,7 +68,7 @@ public class VoiceBroadCastSettingActivity extends BaseActivity implements View.
 
     @Override
     public void finish() {
-        // Unregistering happens here instead of in onDestroy. The helper catches the exception
+        // Unregistering happens here and in onDestroy. The helper catches the exception
         // thrown when the receiver is already unregistered.
         unregisterPrivacyReceiver();
         super.finish();
@@ -117,6 +117,7 @@ public class VoiceBroadCastSettingActivity extends BaseActivity implements View.
 
     @Override
     protected void onDestroy() {
+        unregisterPrivacyReceiver();
         super.onDestroy();
         App.getApplication(VoiceBroadCastSettingActivity.this).getBitmapCache().trimMemory(true, TAG);
     }
