@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper.
     private int adShowCount;
     private boolean adCoverRequested;
     /**
-     * Registered in splashViewInit and unregistered in finish.
+     * Registered in splashViewInit and unregistered in finish and onDestroy.
      */
     private BroadcastReceiver gotoReceiver = new BroadcastReceiver() {
         @Override
@@ -425,6 +425,11 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(gotoReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Drops the delayed 100 fallback and any queued route, so none of them fire after destroy.
         if (navHandler != null) {
             navHandler.removeCallbacksAndMessages(null);
