@@ -115,8 +115,8 @@ public class ForgotPassActivity extends BaseActivity implements View.OnClickList
 			if (App.isNetAviable()) {
 				String ephone = editInput.getText().toString();
 				String countryCode = countryCodeView.getText().toString().trim();
-				if ("+".equals(countryCode)) {
-					countryCode.replace("+", "");
+				if (countryCode.contains("+")) {
+					countryCode = countryCode.replace("+", "");
 				}
 
 				// Only the "86" code gets the full phone-format check. Any other code only needs a
@@ -215,8 +215,8 @@ public class ForgotPassActivity extends BaseActivity implements View.OnClickList
 		if (event.getResponseCode() == 0) {
 			Intent intent = new Intent(this, FindPhonePasswordActivity.class);
 			String countryCode = countryCodeView.getText().toString().trim();
-			if ("+".equals(countryCode)) {
-				countryCode.replace("+", "");
+			if (countryCode.contains("+")) {
+				countryCode = countryCode.replace("+", "");
 			}
 			intent.putExtra("phone", countryCode + editInput.getText().toString());
 			startMyActivity(intent);

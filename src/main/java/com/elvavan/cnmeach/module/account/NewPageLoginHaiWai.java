@@ -984,10 +984,8 @@ public class NewPageLoginHaiWai extends BaseActivity implements View.OnClickList
 				return;
 			}
 			String countryCode = countryCodeText.getText().toString().trim();
-			if ("+".equals(countryCode)) {
-				countryCode.replace("+", "");
-			}
-			if ("86".equals(countryCode) && !StringUtil.isPhoneCorrect(phoneInput.getText().toString().trim())) {
+			String countryDigits = countryCode.replace("+", "");
+			if ("86".equals(countryDigits) && !StringUtil.isPhoneCorrect(phoneInput.getText().toString().trim())) {
 				MyToastUtil.getInstance().showToastOnCenter(getString(R.string.login_phone_number_error));
 				phoneInput.requestFocus();
 				return;
@@ -1009,7 +1007,7 @@ public class NewPageLoginHaiWai extends BaseActivity implements View.OnClickList
 			App.loginIsPhone = true;
 
 			intent.setAction(Events.ACTION_REQUEST_LOGIN_WITH_CUSTOM_ACCOUNT);
-			intent.putExtra("name", countryCode + phoneInput.getText().toString().trim());
+			intent.putExtra("name", countryDigits + phoneInput.getText().toString().trim());
 			intent.putExtra("pwd", phonePasswordInput.getText().toString().trim());
 			sendBroadcast(intent);
 
