@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
@@ -42,6 +43,20 @@ public class ForgotPassTest {
 		SignedIn.waitFor(reset::isFinishing);
 		assertEquals(reset.getString(R.string.tip_password_change_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("new43210", account.password);
+	}
+
+	@Test
+	public void theResetTipHidesFourDigitsAndShowsTheRest() {
+		// the first four digits come again later in the number
+		SignedIn.backend().store.create("old43210", null, "8613801380138");
+		ForgotPassActivity forgot = open();
+		((EditText) forgot.findViewById(R.id.edit_input)).setText("13801380138");
+		forgot.findViewById(R.id.title_right_imageview).performClick();
+		Intent next = SignedIn.follow(forgot);
+
+		FindPhonePasswordActivity reset = Robolectric.buildActivity(FindPhonePasswordActivity.class, next).setup().get();
+		assertEquals(reset.getString(R.string.find_back_password_tip, "861****380138"),
+				((TextView) reset.findViewById(R.id.tip)).getText().toString());
 	}
 
 	@Test
