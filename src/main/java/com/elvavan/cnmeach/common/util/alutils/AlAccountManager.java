@@ -61,7 +61,6 @@ public class AlAccountManager {
             br = new BufferedWriter(new FileWriter(f));
             // No newline is written. The reader takes the first line, which is the whole value.
             br.write(Base64.encode(content.getBytes()));
-            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
