@@ -950,8 +950,11 @@ public class XmppParseConfigue {
                             try {
                                 // An exception thrown by the primary parser is discarded, and the
                                 // IQ is not retried in the secondary map. The listener then gets
-                                // nothing from this class.
-                                packageCallback.parseIQPackage(iq, xml, listener);
+                                // nothing from this class. One parser serves its namespace and keeps
+                                // a parse's state in its fields, so it parses one IQ at a time.
+                                synchronized (packageCallback) {
+                                    packageCallback.parseIQPackage(iq, xml, listener);
+                                }
                             } catch (Exception e) {
                             }
                         } else {
