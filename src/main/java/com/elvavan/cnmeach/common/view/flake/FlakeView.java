@@ -71,6 +71,7 @@ public class FlakeView extends View {
     }
 
     public void destroy() {
+    	animator.cancel();
     	if ((flakeBitmap != null) && !flakeBitmap.isRecycled()) {
     		flakeBitmap.recycle();
     		flakeBitmap = null;
@@ -81,6 +82,7 @@ public class FlakeView extends View {
     		Flake.clearBitmapMap();
 		}
     	// After destroy, flakes is null, so the view must not be drawn or resized again.
+    	setNumFlakes(0);
     	flakes = null;
     	
     }
