@@ -23,6 +23,7 @@ public class BuyLuckPopWindow extends LinearLayout {
 
 	public MoneyBannerView moneyBannerView;
 	private final GridView grid;
+	private final View spinnerView;
 
 	public BuyLuckPopWindow(Context context) {
 		super(context);
@@ -41,6 +42,21 @@ public class BuyLuckPopWindow extends LinearLayout {
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		addView(body, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		loading = spinner;
+		spinnerView = spinner;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		loading = spinnerView;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (loading == spinnerView) {
+			loading = null;
+		}
 	}
 
 	/**
@@ -58,6 +74,6 @@ public class BuyLuckPopWindow extends LinearLayout {
 
 	private void show(BaseAdapter adapter) {
 		grid.setAdapter(adapter);
-		loading.setVisibility(GONE);
+		spinnerView.setVisibility(GONE);
 	}
 }
