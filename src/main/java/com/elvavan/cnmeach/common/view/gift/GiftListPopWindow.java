@@ -396,6 +396,8 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 					case 4:
 						view = rankImage5;
 						break;
+					default:
+						return;
 					}
 					loadRankImage(i, infos.get(i), view);
 				}
