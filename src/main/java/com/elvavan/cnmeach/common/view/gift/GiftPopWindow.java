@@ -90,7 +90,7 @@ public class GiftPopWindow extends LinearLayout implements
     public static LinearLayout button_layout;
 
     /**
-     * Only its nullness is used, as a one-shot flag for the cleanup in onDetachedFromWindow.
+     * Holds no work of its own. It is nulled on detach and by the PlazaGift send button.
      */
     Handler handler = new Handler() {
         @Override
@@ -154,18 +154,17 @@ public class GiftPopWindow extends LinearLayout implements
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         System.out.println("GiftPopWindow---->onDetachedFromWindow");
-        // The handler does no work of its own; whether it is null only decides whether this
-        // cleanup runs. The static views and curSendGifts are dropped so they do not keep this
-        // detached view tree reachable. Once the handler is null, a later detach leaves the
-        // statics untouched, and that includes the case where the PlazaGift send button has
-        // already nulled it.
+        // The handler does no work of its own. The static views and curSendGifts are dropped on
+        // every detach so they do not keep this detached view tree reachable, including the case
+        // where the PlazaGift send button has already nulled the handler.
         if (handler != null) {
             handler = null;
-            new_receiver_data = null;
-            limit_text = null;
-            curSendGifts = null;
-            button_layout = null;
         }
+        new_receiver_data = null;
+        limit_text = null;
+        curSendGifts = null;
+        button_layout = null;
+        ll_price = null;
     }
 
     public void setRecycleTag(String tag) {
@@ -411,10 +410,12 @@ public class GiftPopWindow extends LinearLayout implements
                     giftNameText.setText(selectedGiftName);
 
                     selectedIndex = position;
-                    // The previous gift's isSelect is cleared before curSendGifts moves on, so
-                    // only one thumbnail is flagged through this path. notifyDataSetChanged then
+                    // Every gift's isSelect is cleared before curSendGifts moves on, so only one
+                    // thumbnail is flagged through this path. notifyDataSetChanged then
                     // makes MarryGuideAdapter redraw the highlight from isSelect.
-                    curSendGifts.isSelect = false;
+                    for (Gifts item : giftList) {
+                        item.isSelect = false;
+                    }
                     GiftPopWindow.curSendGifts =  giftList.get(position);
                     GiftPopWindow.curSendGifts.isSelect = true;
 
@@ -435,8 +436,8 @@ public class GiftPopWindow extends LinearLayout implements
                         preciousCheckBox.setVisibility(View.VISIBLE);
                     }
                     
-                    Gifts gift = App.dbUtil.loadCurGiftById(g.getId());
-                    if (gift != null && !TextUtils.isEmpty(g.getDesc2())) {
+                    Gifts gift = App.dbUtil.loadCurGiftById(giftList.get(position).getId());
+                    if (gift != null && !TextUtils.isEmpty(giftList.get(position).getDesc2())) {
                         selectedGiftDesc = giftList.get(position).getDesc2();
                     }
                     descText.setText(selectedGiftDesc);
@@ -965,7 +966,7 @@ public class GiftPopWindow extends LinearLayout implements
             }
             priceText.setText(worth);
 
-            setDrawableOnText(drawableId, giftPriceText, 1);
+            setDrawableOnText(drawableId, priceText, 1);
 
             preciousCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -985,8 +986,8 @@ public class GiftPopWindow extends LinearLayout implements
                     // Dismissing first triggers onDismiss and doRecycle before the callback runs.
                     pw.dismiss();
                     notifySendGiftClick(gifts, false);
-                    // Nulling the handler here means a later onDetachedFromWindow skips the static
-                    // cleanup.
+                    // Nulling the handler here does not affect the static cleanup in
+                    // onDetachedFromWindow.
                     if (handler != null) {
                         handler = null;
                     }
@@ -1318,8 +1319,8 @@ public class GiftPopWindow extends LinearLayout implements
                     preciousCheckBox.setVisibility(View.VISIBLE);
                 }
 
-                Gifts gift = App.dbUtil.loadCurGiftById(g.getId());
-                if (gift != null && !TextUtils.isEmpty(g.getDesc2())) {
+                Gifts gift = App.dbUtil.loadCurGiftById(giftList.get(position).getId());
+                if (gift != null && !TextUtils.isEmpty(giftList.get(position).getDesc2())) {
                     selectedGiftDesc = giftList.get(position).getDesc2();
                 }
                 descText.setText(selectedGiftDesc);
@@ -1410,20 +1411,23 @@ public class GiftPopWindow extends LinearLayout implements
         int size = receiverInfoList.size();
         // With no receivers the method returns here. The pager, thumbnail and button handlers
         // above are already set, but the receiver slots, limit state, image and badge are not
-        // updated. A list of exactly one still reaches the two unconditional reads below.
+        // updated. A list of exactly one fills only the first slot.
         if (size == 0)
             return;
         
         receiverLayout1.setVisibility(View.VISIBLE);
-        receiverLayout2.setVisibility(View.VISIBLE);
+        receiverLayout2.setVisibility(size > 1 ? View.VISIBLE : View.GONE);
         receiverNick1.setText(receiverInfoList.get(0).getSeniority());
-        receiverNick2.setText(receiverInfoList.get(1).getSeniority());
+        if (size > 1)
+            receiverNick2.setText(receiverInfoList.get(1).getSeniority());
 
         receiverAvatar1.loadImage(App.getBareFileId(receiverInfoList.get(0).getAvatar()), false, 100, "GiftPopWindow");
-        receiverAvatar2.loadImage(App.getBareFileId(receiverInfoList.get(1).getAvatar()), false, 100,  "GiftPopWindow");
+        if (size > 1)
+            receiverAvatar2.loadImage(App.getBareFileId(receiverInfoList.get(1).getAvatar()), false, 100,  "GiftPopWindow");
 
 
         switch (size) {
+        case 1:
         case 2:
             receiverLayout3.setVisibility(View.GONE);
             receiverLayout4.setVisibility(View.GONE);
