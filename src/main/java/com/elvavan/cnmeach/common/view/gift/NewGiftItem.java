@@ -319,9 +319,11 @@ public class NewGiftItem extends LinearLayout {
 									.getCurrentActivity(),
 							ReceiveGiftDetailInfoActivity.class);
 				}
-				intent.putExtra("gift", gift);
-				ActivityManager.getActivityManager().getCurrentActivity()
-						.startMyActivity(intent);
+				if (intent != null) {
+					intent.putExtra("gift", gift);
+					ActivityManager.getActivityManager().getCurrentActivity()
+							.startMyActivity(intent);
+				}
 				return;
 			} else {
 				if (!sendFromReceive) {
@@ -414,6 +416,17 @@ public class NewGiftItem extends LinearLayout {
 			String senderavatar) {
 		square1UserIcon.loadImage(App.getBareFileId(senderavatar), false, 0.0F,
 				recycleTag);
+	}
+
+	private NetworkedCacheableImageView getSenderAvatar(ImageView giftImage) {
+		if (giftImage == giftImage2) {
+			return senderAvatar2;
+		} else if (giftImage == giftImage3) {
+			return senderAvatar3;
+		} else if (giftImage == giftImage4) {
+			return senderAvatar4;
+		}
+		return senderAvatar1;
 	}
 
 	public void showGifts(boolean setMoney, boolean usePrice) {
@@ -514,14 +527,15 @@ public class NewGiftItem extends LinearLayout {
 				}
 			}
 
-			// Custom mode shows the badge and loads the sender's avatar into the first avatar
+			// Custom mode shows the badge and loads the sender's avatar into this slot's avatar
 			// view.
 			if (forCustom) {
 				badgeImage.setVisibility(View.VISIBLE);
 				badgeImage
 						.setBackgroundResource(R.drawable.ic_dingzhilipin_badge);
-				senderAvatar1.setVisibility(View.VISIBLE);
-				loadImageByFileId(senderAvatar1, gift.getSenderavatar());
+				NetworkedCacheableImageView senderAvatar = getSenderAvatar(giftImage);
+				senderAvatar.setVisibility(View.VISIBLE);
+				loadImageByFileId(senderAvatar, gift.getSenderavatar());
 			}
 
 		} else {
