@@ -335,7 +335,7 @@ public class NewGiftItem1 extends LinearLayout {
                           TextView discount, boolean visible, int index) {
         if (item != null) {
             // The price-mode click listener reads this tag back as the giftList index.
-            image.setTag(index);
+            image.setTag(priceMode ? index : item);
             // Refreshes the discount state before isDiscount is read below.
             GiftPopWindow.updateDiscountState(item);
             setGiftClickListener(image);
@@ -454,11 +454,10 @@ public class NewGiftItem1 extends LinearLayout {
                                 .getActivityManager()
                                 .getCurrentActivity(),
                                 ReceiveGiftDetailInfoActivity.class);
+                        intent.putExtra("gift", gift);
+                        ActivityManager.getActivityManager().getCurrentActivity()
+                                .startMyActivity(intent);
                     }
-
-                    intent.putExtra("gift", gift);
-                    ActivityManager.getActivityManager().getCurrentActivity()
-                            .startMyActivity(intent);
 
                 } else {
                     // show gift in pop widow, send gift btn send to jid
