@@ -36,6 +36,7 @@ public class NewPopGiftItem extends RelativeLayout {
 
 		App.layoutinflater.inflate(R.layout.pop_gift_item, this);
 		initViews();
+		this.recycleTag = recycleTag;
 	}
 
 	/**
