@@ -19,7 +19,7 @@ import com.elvavan.cnmeach.common.util.ALlog;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
 import com.elvavan.cnmeach.common.util.loadmore.AbsListViewLoadMoreManager;
 import com.elvavan.cnmeach.common.util.loadmore.OnLoadMoreListener;
-import com.luck.picture.lib.R;
+import com.elvavan.cnmeach.R;
 
 /**
  * 封装了ExpandableListView并自带LoadMore的View
