@@ -164,6 +164,7 @@ public class CommonMingRenItem extends LinearLayout {
                 // again, because a reused view may still have them gone.
                 setGone(nick2);
                 setGone(id2);
+                setGiftClickListener(slot2);
                 setVisible(slot2);
                 return;
             } else if (!isValidCelebrity(celebrity2)) {
