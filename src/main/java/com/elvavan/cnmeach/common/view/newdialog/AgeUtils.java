@@ -45,10 +45,10 @@ public class AgeUtils {
                 } else if (monthMinus == 0) {// 同月
                     if (dayOfMonthMinus < 0) {// 目前日期小于出生日
                     } else if (dayOfMonthMinus >= 0) {// 目前日期大于或等于出生日
-                        age = 1;
+                        age = 0;
                     }
                 } else if (monthMinus > 0) {// 目前月份大于出生月份
-                    age = 1;
+                    age = 0;
                 }
             } else if (yearMinus > 0) {
                 // A year is taken off until this year's birthday is reached. For example,
