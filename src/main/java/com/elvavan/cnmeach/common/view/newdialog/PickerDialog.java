@@ -282,12 +282,14 @@ public class PickerDialog {
             dialog.getView(R.id.dialog_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (dialogSelect != null) {
+                    if (dialogSelect != null && pickerView != null) {
                         pickerView.returnData();
                     }
                 }
             });
-            pickerView.show();
+            if (pickerView != null) {
+                pickerView.show();
+            }
         }
         // The back key dismisses the dialog on its first press and consumes that event. Repeated
         // key events return false and pass through. Inside onKey, "dialog" is the parameter, not
