@@ -23,6 +23,8 @@ public class MyScrollViewForPath extends ScrollView {
 
 	public MyScrollViewForPath(Context context) {
 		super(context);
+		this.context = context;
+		scroller = new Scroller(this.context);
 	}
 
 	public MyScrollViewForPath(Context context, AttributeSet attrs) {
@@ -33,6 +35,8 @@ public class MyScrollViewForPath extends ScrollView {
 
 	public MyScrollViewForPath(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		scroller = new Scroller(this.context);
 	}
 	
 	float touchDownY;
