@@ -35,6 +35,7 @@ public class SkillBow extends RelativeLayout implements SkillBase {
 	private int flightOffset;
 	private boolean useAltHoles;
 	private boolean started = false;
+	private ViewTreeObserver.OnPreDrawListener pendingPreDraw;
 
 	/**
 	 * Used only to post delayed runnables. cannelAnim clears all of them with
@@ -259,16 +260,20 @@ public class SkillBow extends RelativeLayout implements SkillBase {
 			observer = container.getViewTreeObserver();
 			// The listener removes itself on first call. Returning true lets that frame draw, and
 			// startAnim may register a new listener if the width is still 0.
-			observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+			pendingPreDraw = new ViewTreeObserver.OnPreDrawListener() {
 				@Override
 				public boolean onPreDraw() {
 					if (observer.isAlive()) {
 						observer.removeOnPreDrawListener(this);
 					}
-					startAnim();
+					if (pendingPreDraw == this) {
+						pendingPreDraw = null;
+						startAnim();
+					}
 					return true;
 				}
-			});
+			};
+			observer.addOnPreDrawListener(pendingPreDraw);
 		}
 		return layoutReady;
 	}
@@ -278,6 +283,7 @@ public class SkillBow extends RelativeLayout implements SkillBase {
 		// Pending runnables are dropped first, so no queued hole reveal or restart fires after
 		// cancelling.
 		handler.removeCallbacksAndMessages(null);
+		pendingPreDraw = null;
 
 		if (boxAnim != null) {
 			boxAnim.stop(true);
