@@ -180,6 +180,8 @@ public class SkillGun extends RelativeLayout implements SkillBase {
 	FastAnimation.YoYoString gunAnim, bullet1Anim, bullet2Anim, bullet3Anim,
 			bullet4Anim, bullet5Anim, bullet6Anim, labelAnim;
 
+	private ViewTreeObserver.OnPreDrawListener preDrawListener;
+
 	// Until the container has a width, restart the animation on the next pre-draw pass.
 	private boolean checkLayoutReady() {
 		boolean layoutReady = true;
@@ -187,7 +189,7 @@ public class SkillGun extends RelativeLayout implements SkillBase {
 			layoutReady = false;
 			final ViewTreeObserver observer;
 			observer = container.getViewTreeObserver();
-			observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+			observer.addOnPreDrawListener(preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 				@Override
 				public boolean onPreDraw() {
 					if (observer.isAlive()) {
@@ -206,6 +208,11 @@ public class SkillGun extends RelativeLayout implements SkillBase {
 		// Pending runnables are dropped first, so no queued flash, hole reveal or restart fires
 		// after cancelling.
 		handler.removeCallbacksAndMessages(null);
+
+		if (preDrawListener != null) {
+			container.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+			preDrawListener = null;
+		}
 
 		if (gunAnim != null) {
 			gunAnim.stop(true);
