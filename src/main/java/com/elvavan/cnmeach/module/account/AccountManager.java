@@ -411,7 +411,7 @@ public class AccountManager {
 		// becomes "7".
 		user.setAppraiseCount("" + App.settings.getInt("appraisecount", 0));
 		user.setVisits(App.settings.getString("visits", ""));
-		loadExperience();
+		user.setExperience(loadExperience());
 		user.setGlamour(App.settings.getString("glamour", ""));
 		user.setVauthed(App.settings.getInt("vauthed", -1));
 		user.setTitles2(loadTitles2(App.settings.getInt("titles2count", 0)));
@@ -782,7 +782,7 @@ public class AccountManager {
 	}
 
 	public static void setUserOptState(boolean isOpt) {
-		App.settings.edit().putBoolean("isUserOptSave", true).commit();
+		App.settings.edit().putBoolean("isUserOptSave", isOpt).commit();
 	}
 
 	public static boolean isUserOptSave() {
@@ -990,11 +990,12 @@ public class AccountManager {
 			return;
 		}
 		Editor editor = App.settings.edit();
-		for (AreaTitle areaTitle : titles) {
+		for (int i = 0, length = titles.size(); i < length; i++) {
+			AreaTitle areaTitle = titles.get(i);
 
-			editor.putInt("areaid_", areaTitle.getId());
-			editor.putString("area_", areaTitle.getArea());
-			editor.putInt("areaplaza_", areaTitle.getPlaza());
+			editor.putInt("areaid_" + String.format("%02d", i), areaTitle.getId());
+			editor.putString("area_" + String.format("%02d", i), areaTitle.getArea());
+			editor.putInt("areaplaza_" + String.format("%02d", i), areaTitle.getPlaza());
 		}
 		editor.commit();
 
@@ -1008,9 +1009,9 @@ public class AccountManager {
 		for (int i = 0; i < num; i++) {
 			AreaTitle areaTitle = new AreaTitle();
 
-			areaTitle.setId(App.settings.getInt("areaid_", -1));
-			areaTitle.setArea(App.settings.getString("area_", ""));
-			areaTitle.setPlaza(App.settings.getInt("areaplaza_", -1));
+			areaTitle.setId(App.settings.getInt("areaid_" + String.format("%02d", i), -1));
+			areaTitle.setArea(App.settings.getString("area_" + String.format("%02d", i), ""));
+			areaTitle.setPlaza(App.settings.getInt("areaplaza_" + String.format("%02d", i), -1));
 			myAreaTitles.add(areaTitle);
 		}
 		return myAreaTitles;
