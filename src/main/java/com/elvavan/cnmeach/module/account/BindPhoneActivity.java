@@ -597,6 +597,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			unregisterThirdPartReceiver();
 			onDestroyCleanup();
 			clearUiHandlerMessages();
+			uiHandler.removeCallbacks(countdownRunnable);
 
 
 		} catch (Exception e) {
@@ -698,12 +699,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			startMyActivity(intent);
 			break;
 		case 2131296632: // 新浪登陆
+			registerThirdPartLoginReceiver();
 			startSinaLogin();
 			break;
 		case 2131296633: // 腾讯QQ登陆
+			registerThirdPartLoginReceiver();
 			startTencentLogin();
 			break;
 		case 2131296635:// 微信登录
+			registerThirdPartLoginReceiver();
 			startWeixinLogin();
 			break;
 		case 2131297156: // 选择国家区号
@@ -1020,6 +1024,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onClick(View view) {
 				isPasswordHidden = !isPasswordHidden;
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | (isPasswordHidden ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
 				int visibilityIconResId = isPasswordHidden == false ? 2131233727 : 2131233728;
 					passwordVisibilityToggle
 					.setBackgroundResource(visibilityIconResId);
@@ -2080,6 +2085,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 				// one second later.
 				countdownSeconds = 120;
 				uiHandler.postDelayed(countdownRunnable, 1000);
+				phoneCodeSent = false;
                 // Tells the server whether the code is for registration or for binding, based on
                 // the is_new_user extra.
                 String type = isNewUser ? "register" : "bindphone";
@@ -2306,7 +2312,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onAuthFailed(int code, String msg) {
-			SendThirdPartLogin(5, thirdPartUid);
 			
 			runOnUiThread(new Runnable() {
 	
@@ -2354,11 +2359,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void doComplete(JSONObject json, Object obj) {
-			// If "nickname" is missing, the exception skips the openId update. The login is then
-			// sent with whatever thirdPartUid already held.
+			// The openId is read first, so a missing "nickname" does not leave thirdPartUid
+			// stale.
 			try {
-				thirdPartNickname = json.getString("nickname");
 				thirdPartUid = tencentApi.getOpenId();
+				thirdPartNickname = json.getString("nickname");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
