@@ -62,6 +62,12 @@ public class CaptchaActivity extends TitleBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void setupView(View view) {
         super.setupView(view);
         App.registerActivity(this, CaptchaActivity.class.getSimpleName());
@@ -137,17 +143,16 @@ public class CaptchaActivity extends TitleBarActivity {
      * the tip again and builds a captcha on a new random image.
      */
     private static class MyHandler extends Handler {
-        private CaptchaActivity activity;
         private final WeakReference<CaptchaActivity> activityRef;
 
         private MyHandler(CaptchaActivity activity) {
             activityRef = new WeakReference<CaptchaActivity>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (activity == null) {
+            CaptchaActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
             switch (msg.what) {
@@ -176,7 +181,7 @@ public class CaptchaActivity extends TitleBarActivity {
     private void updateSliderState( int state) {
         switch (state) {
             case 0: // reset
-                seekBar.setProgress(35);
+                seekBar.setProgress(0);
                 seekBar.setEnabled(true);
                 setSeekBarDrawables(R.drawable.seekbar_thumb_normal, R.drawable.seekbar_progress_normal);
                 break;

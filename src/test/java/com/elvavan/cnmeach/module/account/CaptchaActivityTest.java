@@ -89,7 +89,7 @@ public class CaptchaActivityTest {
 		idle(1);
 		assertNull(shadowOf(captcha).getNextStartedActivity());
 		assertTrue(slider.isEnabled());
-		assertEquals(35, slider.getProgress());
+		assertEquals(0, slider.getProgress());
 		assertEquals(View.VISIBLE, captcha.findViewById(R.id.tip).getVisibility());
 	}
 
