@@ -280,8 +280,8 @@ public class ChanagePwd extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setAction(Events.ACTION_REQUEST_BIND_CUSTOM_ACCOUNT);
                 intent.setPackage(getPackageName());
-                intent.putExtra("name", oldPasswordInput.getText().toString());
-                intent.putExtra("pwd", newPasswordInput.getText().toString());
+                intent.putExtra("name", old_pwd);
+                intent.putExtra("pwd", new_pwd);
                 // START is queued before the broadcast. The 10-second timeout is removed only by
                 // the success or failure handlers.
                 handler.sendEmptyMessage(HANDLER_BIND_START);
@@ -308,7 +308,7 @@ public class ChanagePwd extends BaseActivity {
                 confirmPasswordInput.requestFocus();
                 return;
             } else if (!isValidLength(confirmPasswordInput.getText().toString().trim())) {
-                MyToastUtil.getInstance().showToastOnCenter(getString(R.string.username_length_prompt));
+                MyToastUtil.getInstance().showToastOnCenter(getString(R.string.new_password_prompt));
                 confirmPasswordInput.requestFocus();
                 return;
             } else if (confirmPasswordInput.getText().toString().trim().equals(WEAK_PASSWORD) || isAllSameChar(confirmPasswordInput.getText().toString().trim())) {
