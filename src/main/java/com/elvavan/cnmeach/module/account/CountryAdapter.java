@@ -113,6 +113,9 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer {
 				} else {
 					holder.headerLayout.setVisibility(View.GONE);
 				}
+			} else {
+				holder.headerLayout.setVisibility(View.VISIBLE);
+				holder.initialText.setText(c);
 			}
 		}
 		String code = "";
