@@ -26,6 +26,7 @@ public class CreatePwdActivity extends TitleBarActivity{
 	private final String defaultPassword="123456";
 	private String phone="";
 	private String code="";
+	private String pwd="";
 	@Override
 	public void onActivityFinished()
 	{
@@ -121,8 +122,9 @@ public class CreatePwdActivity extends TitleBarActivity{
 					etPassword.requestFocus();
 					return;
 				}
-				// Only phone and code are sent here. The password is read again from etPassword
-				// when the result comes back.
+				// Only phone and code are sent here. The checked password is kept for when the
+				// result comes back.
+				pwd=etPassword.getText().toString().trim();
 				PhoneAccountProtocolManager.getInstance().resetCheckVerifyCode(phone, code,true);
 			}
 		});
@@ -151,9 +153,8 @@ public class CreatePwdActivity extends TitleBarActivity{
 			Intent intent=new Intent(this,EnterPersonInfoActivity.class);
 			intent.putExtra("phone",phone);
 			intent.putExtra("code",code);
-			// Read at result time, so edits made while the request was pending are what gets
-			// passed on.
-			intent.putExtra("pwd", etPassword.getText().toString().trim());
+			// The password checked at submit time is passed on, not later edits.
+			intent.putExtra("pwd", pwd);
 			startMyActivity(intent);	
 			// Step "13" is reported on success; the failure branch reports "16".
 			updateRegisterStep("mobile","13");
