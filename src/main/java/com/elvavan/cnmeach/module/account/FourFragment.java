@@ -177,6 +177,8 @@ public class FourFragment extends AccountAnimFragment {
     /** 动画结束后重新播放，形成循环 */
     public static class Callback implements FastAnimation.AnimatorCallback, Animator.AnimatorListener {
 
+        private boolean cancelled;
+
         /**
          * Attaches this listener and restarts at once with zero delay. Only the first run uses the
          * configured delay.
@@ -197,13 +199,16 @@ public class FourFragment extends AccountAnimFragment {
         @Override
         public void onAnimationEnd (Animator animation) {
             // Restarting from the end callback repeats the animation for as long as this listener
-            // stays attached.
+            // stays attached and the animation has not been cancelled.
+            if (cancelled) {
+                return;
+            }
             animation.start();
         }
 
         @Override
         public void onAnimationCancel (Animator animation) {
-
+            cancelled = true;
         }
 
         @Override
