@@ -353,6 +353,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
 						}
 						// Restarts at 120 with one tick per 1000 ms, so the first tick shows 119.
 						countdownSeconds = 120;
+						handler.removeCallbacks(countdownRunnable);
 						handler.postDelayed(countdownRunnable, 1000);
 						PhoneAccountProtocolManager.getInstance().createPhoneRegisterVerifyCode(coutnry+accountInput.getText().toString().trim(),"register");
 					}
@@ -1566,6 +1567,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
 		App.isAlreadyLogoff = false;
 		Intent intent = new Intent();
 		intent.setAction(Events.ACTION_REQUEST_LOGIN_WITH_CUSTOM_ACCOUNT);
+		intent.setPackage(getPackageName());
 		intent.putExtra("name", accountInput.getText().toString().trim());
 		intent.putExtra("pwd", passwordEdit.getText().toString().trim());
 		App.loginIsPhone = true;
@@ -1735,6 +1737,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
 		}
 		unregisterLoginReceiver();
 		unregisterThirdPartReceiver();
+		handler.removeCallbacks(countdownRunnable);
 		super.onDestroy();
 	}
 
@@ -1907,6 +1910,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
 				// The raw, untrimmed text is kept in inviteCode; the success layout shows as soon
 				// as the check is sent, without waiting for its result.
 				inviteCode  = inviteCodeInput.getText().toString();
+				registerInviteCode = inviteCode;
                  if (!StringUtil.isEmpty(inviteCode)) {
                 	 sendCheckInviteCode(inviteCodeInput.getText().toString());
                 	 inviteTitle.setText(getString(2131626556));
@@ -2275,6 +2279,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
 			intent.putExtra("phone", cnty);
 			intent.putExtra("code", smsCodeInput.getText().toString().trim());
 			intent.putExtra("pwd", passwordInput.getText().toString().trim());
+			intent.putExtra("inviteCode", registerInviteCode);
 			startMyActivity(intent);
 			updateRegisterStep("mobile", "13");
 		}else{
