@@ -87,6 +87,7 @@ public class ActivitysAdapter extends ViewAdapter {
 		// Hidden first so that a recycled row with status -1 does not show the date range of an
 		// earlier item.
 		holder.date.setVisibility(View.GONE);
+		holder.status.setVisibility(View.GONE);
 		holder.content.setText(activity.getDescription());
 		int status = activity.getStatus();
 		if (status != -1) {
