@@ -85,11 +85,12 @@ public class ImageDetailFragment extends Fragment implements
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.displayer(new FadeInBitmapDisplayer(100, false, true,false))
 					.build();
-			// Prefixes the stored id in place. The retry in onLoadingFailed reuses this full URL.
-			imageUrl = getDownloadUrl(false) + imageUrl;
+			// Prefixes the id from the arguments. The retry in onLoadingFailed reuses this full URL.
+			imageUrl = getDownloadUrl(false) + (getArguments() != null ? getArguments().getString(
+					"extra_image_data") : null);
 			mImageView.setBackgroundResource(0); 
 			ImageLoader.getInstance().displayImage(imageUrl,
-					mImageView, options);
+					mImageView, options, this);
 			
 			ALlog.e(imageUrl+"..");
 			
