@@ -308,6 +308,9 @@ public class ViewLargerPic extends BaseActivity implements
 								length = file.length();
 							}
 							Bitmap bitmap = BitmapUtil.getResizeBitmap(s, width, height);
+							if (bitmap == null) {
+								return;
+							}
 							// Rotates by the EXIF orientation so the saved file is stored upright.
 							int rotation = getExifRotation(s);
 							if (rotation != 0) {
@@ -970,7 +973,9 @@ public class ViewLargerPic extends BaseActivity implements
 			// originalPhotos keeps the full list. refreshPhotoList rebuilds photoList from it
 			// whenever the upload limit may have changed.
 			originalPhotos = new ArrayList<Photo>();
-			originalPhotos.addAll(photoList);
+			if (photoList != null) {
+				originalPhotos.addAll(photoList);
+			}
 			if (photoList != null && photoList.size() > 0) {
 				authIcon = (ImageView) findViewById(R.id.vauth_icon);
 				authText = (TextView) findViewById(R.id.vauth_text);
@@ -1849,8 +1854,8 @@ public class ViewLargerPic extends BaseActivity implements
 						photos.addAll(App.myVcard.getPhotos());
 						try {
 							// takePhotoPos wins if both positions are set. Each position is reset
-							// to -1 once used. If neither is set, the photo is only appended to
-							// the local copy, and replacedPhoto is the new photo itself.
+							// to -1 once used. If neither is set, the photo is appended to
+							// photoList, and replacedPhoto is the new photo itself, so it is sent as an add.
 							if (takePhotoPos != -1) {
 								replacedPhoto = photoList.get(takePhotoPos);
 								photoList.set(takePhotoPos, pendingPhoto);
@@ -1865,6 +1870,7 @@ public class ViewLargerPic extends BaseActivity implements
 								photoReplaced = true;
 							} else {
 								replacedPhoto = pendingPhoto;
+								photoList.add(pendingPhoto);
 								photos.add(pendingPhoto);
 							}
 						} catch (Exception e) {
@@ -1881,7 +1887,7 @@ public class ViewLargerPic extends BaseActivity implements
 						vAuthPos = App.myVcard.getvAuthPos();
 						updatePageState(currentIndex);
 						App.myVcard.setPhotos(photoList);
-						IQSender.reqPhotoEdit("replace",
+						IQSender.reqPhotoEdit(replacedPhoto == pendingPhoto ? "add" : "replace",
 								pendingPhoto.getThumbnailFileid(),
 								pendingPhoto.getPicFileid(),
 								replacedPhoto.getPicFileid(), "" + currentIndex);
@@ -1910,21 +1916,32 @@ public class ViewLargerPic extends BaseActivity implements
 			dest.getParentFile().mkdirs();
 		if (dest.exists() && overwrite)
 			dest.delete();
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		try {
-			FileInputStream in = new FileInputStream(src);
-			FileOutputStream out = new FileOutputStream(dest);
+			in = new FileInputStream(src);
+			out = new FileOutputStream(dest);
 
 			int c;
 			byte[] buffer = new byte[1024];
 			while ((c = in.read(buffer)) > 0) {
 				out.write(buffer, 0, c);
 			}
-			in.close();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (out != null) out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
