@@ -59,6 +59,7 @@ public class AnimationActivity extends BaseActivity {
     MediaPlayer mediaPlayer;
 	ViewGroup animContainer;
 	int childCount;
+	private boolean giftAnimationAdded = false;
 
    @Override
     public void destroyBitmapDrawable() {
@@ -101,11 +102,14 @@ public class AnimationActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		// The message view is set up before super.onResume. The animation starts on every resume,
-		// so types 1 and 2 add another animation view each time the activity comes back.
+		// The message view is set up before super.onResume. Types 1 and 2 add their animation
+		// view only on the first resume; other types start their animation on every resume.
 		setupView(findViewById(R.id.word_tv));
 		super.onResume();
-		playGiftAnimation();
+		if ((type != 1 && type != 2) || !giftAnimationAdded) {
+			giftAnimationAdded = true;
+			playGiftAnimation();
+		}
 	}
 	Animation currentAnimation = null;
 	
