@@ -120,14 +120,15 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
         saving = true;
         setLoadingProgressCancelAble(false);
         showLoadingProgress();
+        final Bitmap screenShot = captureScreen();
         new Thread() {
 
             @Override
             public void run() {
 
-                // The capture is made on this worker thread. UI results go back to the main thread
-                // through the handler.
-                WeiboShareUtil.saveBitmap(savePath, captureScreen(), new SaveImageCallback() {
+                // The capture is made on the main thread before this worker starts. UI results go
+                // back to the main thread through the handler.
+                WeiboShareUtil.saveBitmap(savePath, screenShot, new SaveImageCallback() {
 
                     @Override
                     public void onSaveSuccess(String path) {
@@ -578,7 +579,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
      * Renders the magic card off screen into a screen-sized ARGB_8888 bitmap, over a snapshot of
      * the plaza fragment's root view. MainActivity.plazaFragment and its view must exist when this
      * runs. It is called from setupView2, from IconLoadTask.onPostExecute and from the save
-     * threads.
+     * methods on the main thread before their threads start.
      */
     final Bitmap captureScreen() {
         final Bitmap bitmap = Bitmap.createBitmap(App.screen_width, App.screen_height,
@@ -653,7 +654,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
     }
 
     /**
-     * Decodes on the calling thread, so a save thread pays the decode cost. It overwrites the
+     * Decodes on the calling thread. It overwrites the
      * iconBitmap field. If no local file exists, the view is left unchanged.
      */
     private void loadIconInto(ImageView iconView1) {
@@ -683,12 +684,13 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
         saving = true;
         setLoadingProgressCancelAble(false);
         showLoadingProgress();
+        final Bitmap screenShot = captureScreen();
         new Thread() {
 
             @Override
             public void run() {
 
-                WeiboShareUtil.saveBitmap(savePath, captureScreen(), new SaveImageCallback() {
+                WeiboShareUtil.saveBitmap(savePath, screenShot, new SaveImageCallback() {
 
                     @Override
                     public void onSaveSuccess(String path) {
