@@ -196,10 +196,11 @@ public class JieyiGridViewAdapter extends NewViewAdapter {
 
 		final JieYiInfo item = mList.get(position);
 
-		// Rows are recycled, so per-item state is reset before binding. Row two starts gone, so a
-		// two-member item shows one row. Verification and fame icons start invisible rather than
+		// Rows are recycled, so per-item state is reset before binding. Rows one and two start gone,
+		// so a two-member item shows one row. Verification and fame icons start invisible rather than
 		// gone so the slot keeps its space. Each one is shown again only when its member calls for
 		// it.
+		goneView(holder.avart1_layout);
 		goneView(holder.avart2_layout);
 		hideView(holder.sworn_icon1_renzheng);
 		hideView(holder.sworn_icon2_renzheng);
