@@ -899,7 +899,7 @@ public class LiTangActivity extends TitleBarActivity implements GiftPopWindow.On
 
     /**
      * A non-numeric countString gives 0. Otherwise the price is parsed as an int, and
-     * jieYiBaseValue is subtracted whenever it is not 0.
+     * jieYiBaseValue is subtracted whenever it is neither 0 nor the unset value -1.
      */
     public int getRemainingTime() {
         int value = 0;
@@ -909,7 +909,7 @@ public class LiTangActivity extends TitleBarActivity implements GiftPopWindow.On
             }
             value = Integer.parseInt(countString);
 
-            if (jieYiBaseValue != 0) {
+            if (jieYiBaseValue != 0 && jieYiBaseValue != -1) {
                 value -= jieYiBaseValue;
             }
         }
@@ -974,7 +974,7 @@ public class LiTangActivity extends TitleBarActivity implements GiftPopWindow.On
                     wedAdapter.refresh();
                 }
 
-                wedPageIndex += wedItems.size() - 1;
+                wedPageIndex = wedItems.size() - 1;
                 showView(R.id.litang_wed_count);
                 Message message = new Message();
                 // The item on the current page goes to the handler with what 1. After a first
@@ -1066,7 +1066,7 @@ public class LiTangActivity extends TitleBarActivity implements GiftPopWindow.On
 
 
     /**
-     * Both start at -1, and getRemainingTime skips the subtraction only when the value is 0.
+     * Both start at -1, and getRemainingTime skips the subtraction when the value is 0 or -1.
      */
     long jieYiBaseValue = -1;
     long wedBaseValue = -1;
