@@ -769,14 +769,14 @@ public class SwornDetailsActivity extends TitleBarActivity implements View.OnCli
 
     /**
      * Shortfall in gold for the last gift: price minus goldAmount, for example 500 - 200 = 300.
-     * When goldAmount is 0, the full price is returned. A price string that is empty or not all
+     * When goldAmount is 0 or not yet known, the full price is returned. A price string that is empty or not all
      * digits gives 0.
      */
     public int getGoiddifference() {
         int i = 0;
         if (giftPrice != null && giftPrice.length() > 0 && giftPrice.matches("\\d*")) {
             i = Integer.parseInt(giftPrice);
-            if (goldAmount != 0) {
+            if (goldAmount > 0) {
                 i = (int) (i - goldAmount);
             }
         }
