@@ -150,7 +150,9 @@ public class TaoYuanJieYiActivity extends TitleBarActivity implements PullRefres
 			if (startIndex == 0) {
 				jieYiList.clear();
 			}
-			jieYiList.addAll(list);
+			if (list != null) {
+				jieYiList.addAll(list);
+			}
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
@@ -166,6 +168,14 @@ public class TaoYuanJieYiActivity extends TitleBarActivity implements PullRefres
 		super.onPause();
 		if (musicPlayer != null) {
 			musicPlayer.stop();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (musicPlayer != null && playing) {
+			musicPlayer.play();
 		}
 	}
 
