@@ -72,8 +72,8 @@ public class TaoYuanJieYiListActivity extends TitleBarActivity implements PullRe
 		 	showLoadingProgress();
 		 	XmppAdapter adapter = TalreraService.adapter;
 		 	if (adapter != null) {
-		 		// The offset comes from the list view's own startIndex, which this class never
-		 		// sets. The page size is 20.
+		 		// The offset comes from the list view's own startIndex, which onRefresh resets to
+		 		// 0. The page size is 20.
 		 		adapter.xmppJieYiRankList(pullRefreshView.startIndex+"","20");
 			}
 		 }
@@ -88,8 +88,10 @@ public class TaoYuanJieYiListActivity extends TitleBarActivity implements PullRe
         // The reply's boolean decides whether load-more stays available.
         boolean load = event.getBoolean();
         ArrayList<JieYiInfo> list =(ArrayList<JieYiInfo> ) event.getData();
-		// Each reply is appended. Nothing in this class clears the list on refresh.
-		jieYiList.addAll(list);
+		// Each reply is appended. onRefresh clears the list first.
+		if (list != null) {
+			jieYiList.addAll(list);
+		}
 		if (adapter!=null){
 		adapter.notifyDataSetChanged();
 		}
@@ -155,6 +157,11 @@ public class TaoYuanJieYiListActivity extends TitleBarActivity implements PullRe
 	@Override
 	public void onRefresh(PullRefreshAndLoadMoreView view) {
 		if(App.isSendDataEnable()){
+			jieYiList.clear();
+			if (adapter!=null){
+			adapter.notifyDataSetChanged();
+			}
+			pullRefreshView.startIndex = 0;
 			requestRankList();
 		}else{
 			pullRefreshView.onLoadCompleted();
