@@ -572,19 +572,9 @@ public class MyPackageActivity extends TitleBarActivity implements
 
 		@Override
 		public Object onTaskFinish(Object result) {
-			// Runs after onTaskStart. It appends the placeholders produced there and redraws the
-			// list.
-			List<PackageGoods> list = (List<PackageGoods>) result;
-			if (null != list) {
-				goodsList.addAll(list);
-				adapter.notifyDataSetChanged();
-			}
-			return null;
-		}
-
-		@Override
-		public Object onTaskStart(Object params) {
-			int totalCount = (Integer) params;
+			// Runs after onTaskStart, on the main thread. It appends the placeholders still
+			// needed and redraws the list.
+			int totalCount = (Integer) result;
 			List<PackageGoods> listData = new ArrayList<PackageGoods>();
 			// Padding counts every entry already in goodsList, placeholders included. After a
 			// fresh load with 12 goods and maxCell 30, 18 placeholders are added. After an
@@ -596,7 +586,15 @@ public class MyPackageActivity extends TitleBarActivity implements
 					listData.add(new PackageGoods());
 				}
 			}
-			return listData;
+			goodsList.addAll(listData);
+			adapter.notifyDataSetChanged();
+			return null;
+		}
+
+		@Override
+		public Object onTaskStart(Object params) {
+			// goodsList is only read on the main thread, so the total is passed through.
+			return params;
 		}
 
 		@Override
