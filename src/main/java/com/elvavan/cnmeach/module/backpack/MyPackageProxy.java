@@ -629,8 +629,10 @@ public class MyPackageProxy implements ActivityProxy, GiftPopWindow.OnSendGiftBu
                 // packageInfo must already hold a successful list response, because only the cell
                 // counts are copied into it here.
                 net.dalrira.Package returnPackage = (net.dalrira.Package) response.getData();
-                packageInfo.setMaxCell(returnPackage.getMaxCell());
-                packageInfo.setUserCell(returnPackage.getUserCell());
+                if (packageInfo != null) {
+                    packageInfo.setMaxCell(returnPackage.getMaxCell());
+                    packageInfo.setUserCell(returnPackage.getUserCell());
+                }
                 MyToastUtil.getInstance().showToastOnCenter(activity.getString(2131626018));
                 setTextIfNotEmpty(cellCountText, activity.getString(2131627368, returnPackage.getUserCell(), returnPackage.getMaxCell()));
                 // goodsList already holds the old padding, so only the newly bought cells are
@@ -728,31 +730,27 @@ public class MyPackageProxy implements ActivityProxy, GiftPopWindow.OnSendGiftBu
     private ALAsyncTaskCallback taskCallback = new ALAsyncTaskCallback() {
         @Override
         public Object onTaskStart(Object param) {
+            return param;
+        }
+
+        @Override
+        public Object onTaskFinish(Object result) {
             // The number of empty cells is the target count minus everything already in the list,
-            // placeholders included. With 30 cells and 12 goods this adds 18; when 30 cells grow
-            // to 40 it adds only the 10 new ones.
-            int count = (int) param;
+            // placeholders included, taken when the task finishes. With 30 cells and 12 goods this
+            // adds 18; when 30 cells grow to 40 it adds only the 10 new ones.
+            int count = (int) result;
             List<PackageGoods> placeHolder = new ArrayList<>();
             int placeHolderCount = count - goodsList.size();
-            // A list already at or above the target count gets no placeholders, and an empty list
-            // is returned.
+            // A list already at or above the target count gets no placeholders.
             if (placeHolderCount > 0) {
                 for (int i = 0; i < placeHolderCount; i++) {
                     placeHolder.add(new PackageGoods());
                 }
             }
-            return placeHolder;
-        }
-
-        @Override
-        public Object onTaskFinish(Object result) {
-            List<PackageGoods> placeHolder = (List<PackageGoods>) result;
             // The padding is appended after the real goods, so the filled cells always come first
             // in the adapter.
-            if (placeHolder != null) {
-                goodsList.addAll(placeHolder);
-                adapter.notifyDataSetChanged();
-            }
+            goodsList.addAll(placeHolder);
+            adapter.notifyDataSetChanged();
             return null;
         }
 
@@ -764,7 +762,7 @@ public class MyPackageProxy implements ActivityProxy, GiftPopWindow.OnSendGiftBu
 
     /**
      * Callers must refill goodsList first, because the padding count is taken from the list's size
-     * at the time the task starts.
+     * at the time the task finishes.
      */
     private void fillPlaceholderCells(int count) {
         new ALAsycTask(taskCallback).execute(count);
