@@ -259,7 +259,7 @@ public class UserBlackListActivity extends TitleBarActivity implements
             dismissLoadingProgress();
             String action = intent.getAction();
             // Pages are appended to blackList rather than replacing it. An empty or missing page
-            // shows the empty view.
+            // shows the empty view only when no rows are already held.
             if (action.equals(Events.NOTIFY_UI_THE_GET_USER_BLACK_LIST_RESULT)) {
                 listView.onLoadCompleted();
                 ArrayList<User> list = (ArrayList<User>) intent
@@ -270,7 +270,7 @@ public class UserBlackListActivity extends TitleBarActivity implements
                     isDataReceive = true;
                     blackList.addAll(list);
                     showlistview(true);
-                } else {
+                } else if (blackList.isEmpty()) {
                     showlistview(false);
                 }
 
@@ -313,7 +313,7 @@ public class UserBlackListActivity extends TitleBarActivity implements
                         isDataReceive = true;
                         blackList.addAll(list);
                         showlistview(true);
-                    } else {
+                    } else if (blackList.isEmpty()) {
                         showlistview(false);
                         // Only the organization path fills in the empty-view texts.
                         showText(emptyTitleText, getString(R.string.block_list_empty));
