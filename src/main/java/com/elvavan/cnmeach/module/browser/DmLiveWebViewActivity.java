@@ -368,7 +368,7 @@ public class DmLiveWebViewActivity extends TitleBarActivity
             mWebView.getSettings().setLoadWithOverviewMode(true);
             mWebView.getSettings().setJavaScriptEnabled(true);
             mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
-            if(Build.VERSION.SDK_INT >= 21) { mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); }
+            if(Build.VERSION.SDK_INT >= 21) { mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); }
 
             String userAgent = "/" + USER_AGENT + "/" + App.curVersion.substring(1) + " NetTye/" + SystemInfo.getNetworkType(this) + " Language/" + SystemInfo.getLanguageEnv();
 
@@ -815,6 +815,13 @@ public class DmLiveWebViewActivity extends TitleBarActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        try {
+            if (null != receiver) {
+                unregisterReceiver(receiver);
+            }
+        } catch (Exception e) {
+        }
 
         if (mWebView != null) {
             mWebView.getSettings().setBuiltInZoomControls(true);
