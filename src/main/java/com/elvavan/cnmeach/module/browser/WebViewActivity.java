@@ -402,7 +402,7 @@ public class WebViewActivity extends TitleBarActivity implements ShareDialog.ISh
 
             mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             String ua = "/" + USER_AGENT + "/" + App.curVersion.substring(1) + " NetTye/" + SystemInfo.getNetworkType(this) + " Language/" + SystemInfo.getLanguageEnv();
             mWebView.getSettings().setUserAgentString(mWebView.getSettings().getUserAgentString() + " " + ua);
@@ -450,7 +450,7 @@ public class WebViewActivity extends TitleBarActivity implements ShareDialog.ISh
             findViewById(R.id.conn_failed).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.conn_failed_text)).setText(mConfig.getNocontentTips());
             if (!StringUtil.isEmpty(mConfig.getUrl())) {
-                showLoadingProgress();
+                dismissLoadingProgress();
             }
         }
     }
@@ -753,6 +753,10 @@ public class WebViewActivity extends TitleBarActivity implements ShareDialog.ISh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+        }
 
         if (mWebView != null) {
 
