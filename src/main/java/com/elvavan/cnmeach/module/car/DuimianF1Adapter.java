@@ -381,9 +381,9 @@ public class DuimianF1Adapter extends NewViewAdapter {
 		// Starting needs a speed of 2 or more, one above the threshold used to pick an animation.
 		// At speed 1 the animation is set but stays on its first frame.
 		if (speed > WIND_NON_SPEED && "1".equals(car.getcRunning()) && !"_vice".equals(car.getcName())&&!TextUtils.isEmpty(car.getcName())) {
-			// The cast assumes the background set above is an animation-list resource.
-			AnimationDrawable carAnimation = (AnimationDrawable) holder.iv_car
-					.getBackground();
+			// Only a background set from an animation-list resource is started.
+			AnimationDrawable carAnimation = holder.iv_car.getBackground() instanceof AnimationDrawable
+					? (AnimationDrawable) holder.iv_car.getBackground() : null;
 			if (carAnimation != null) {
 				carAnimation.start();
 			}
@@ -427,6 +427,10 @@ public class DuimianF1Adapter extends NewViewAdapter {
 		holder.iv_driver_head2.setImageResource(0);
 		holder.iv_driver_head1.setBackgroundResource(0);
 		holder.iv_driver_head2.setBackgroundResource(0);
+		holder.tv_nick2.setText("");
+		holder.rl_copilot_layout.setVisibility(View.VISIBLE);
+		holder.iv_famouslevel1.setImageBitmap(null);
+		holder.iv_famouslevel2.setImageBitmap(null);
 		setDefLight(holder);
 	}
 
