@@ -39,6 +39,7 @@ public class SpeedPassionAdapter extends NewViewAdapter {
 	private static final int MAX_SPEED = 120,
 			MIDDLE_SPEED = 80;
 	private PopupWindow mPopupWindow;
+	private View mAnchor;
 	private int[] rankNumRes = { R.drawable.num0, R.drawable.num1,
 			R.drawable.num2, R.drawable.num3, R.drawable.num4, R.drawable.num5,
 			R.drawable.num6, R.drawable.num7, R.drawable.num8, R.drawable.num9 };
@@ -114,6 +115,10 @@ public class SpeedPassionAdapter extends NewViewAdapter {
 		holder.tv_nick.setTextColor(Color.parseColor(car.getNickColor()));
 		holder.iv_driver_head.loadImage(car.getAvatar(), false, 100f, TAG);
 		if (car.isNull()){
+			holder.tv_score.setText("");
+			holder.iv_famouslevel.setImageBitmap(null);
+			holder.iv_car.setOnClickListener(null);
+			holder.ll_leftview.setOnClickListener(null);
 			return convertView;
 		}
 		DataUtils.setStarMiniImg(NumericUtils.parseInt(car.getFamouslevel(), 0),
@@ -126,6 +131,7 @@ public class SpeedPassionAdapter extends NewViewAdapter {
 
 			@Override
 			public void onClick(View v) {
+				mAnchor = v;
 				showCarPlus(car);
 			}
 		});
@@ -299,7 +305,7 @@ public class SpeedPassionAdapter extends NewViewAdapter {
         // PopupWindow needs a background drawable to be dismissed by outside touches and the back
         // key on older platforms.
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation(mAnchor != null ? mAnchor : view, Gravity.CENTER, 0, 0);
 
     }
         
