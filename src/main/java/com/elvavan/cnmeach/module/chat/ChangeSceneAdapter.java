@@ -116,6 +116,11 @@ public class ChangeSceneAdapter extends ViewAdapter {
         int large_img_height = img_size / 16 * 10;
         FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(img_size, large_img_height, Gravity.CENTER);
         holder.chat_main_scene_image.setLayoutParams(fp);
+        holder.chat_main_scene_image.setBackgroundResource(0);
+        holder.iv_identity.setBackgroundResource(0);
+        if (mHolder != null) {
+            mHolder.values().remove(holder);
+        }
 
         BaseScene scene = (BaseScene) getItem(position);
 
@@ -212,6 +217,7 @@ public class ChangeSceneAdapter extends ViewAdapter {
 
             } else {
                 // Only the small resource is shown here. The row is never locked.
+                holder.chat_main_scene_image.setImageDrawable(null);
                 holder.chat_main_scene_image.setBackgroundResource(scene.getSmallRes());
                 holder.chat_main_scene_text.setText(scene.getScenceName());
                 holder.image_is_lock.setVisibility(View.INVISIBLE);
