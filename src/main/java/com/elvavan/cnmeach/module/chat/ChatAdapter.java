@@ -119,15 +119,15 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     /**
-     * A NullPointerException raised anywhere while binding is caught, and null is returned for the
-     * row.
+     * A NullPointerException raised anywhere while binding is caught, and an empty view is returned
+     * for the row.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         try {
             return getView(chatMsgUtil.totalMsgList.get(position), convertView, position);
         } catch (NullPointerException e) {
-            return null;
+            return new View(ctx);
         }
     }
 
@@ -381,7 +381,7 @@ public class ChatAdapter extends BaseAdapter {
      * holder was bound to a message on the same side.
      */
     private boolean isSameType(View view, Message message) {
-        if (view != null) {
+        if (view != null && view.getTag() instanceof ViewHolder) {
             ViewHolder viewHolder = (ViewHolder)view.getTag();
             if (viewHolder.isRightMessage == isRightMessage(message)) {
                 return true;
@@ -549,6 +549,7 @@ public class ChatAdapter extends BaseAdapter {
         }
 
         convertView.findViewById(R.id.chat_image_layout).setVisibility(View.GONE);
+        convertView.setVisibility(View.VISIBLE);
 
         // Restores the default bubble and text colour for the side. setBubbltTextColor and
         // setBubbleBg then override them when the user has custom values.
@@ -653,8 +654,8 @@ public class ChatAdapter extends BaseAdapter {
      * they were.
      */
     private void setBubbleDrawable(ViewHolder holder, String downloadPath) {
-        try {
-            Drawable mNinePatchDrawable = NinePatchDrawable.createFromStream(new FileInputStream(downloadPath), null);
+        try (FileInputStream in = new FileInputStream(downloadPath)) {
+            Drawable mNinePatchDrawable = NinePatchDrawable.createFromStream(in, null);
             holder.chat_text_layout.setBackground(mNinePatchDrawable);
             holder.chatVoice_bg_layout.setBackground(mNinePatchDrawable);
             holder.iv_load_bubble_bg.setBackground(mNinePatchDrawable);
@@ -1269,6 +1270,7 @@ public class ChatAdapter extends BaseAdapter {
             });
         } else {
             holder.edit_person_intro_layout.setVisibility(View.GONE);
+            holder.chat_text_layout.setOnClickListener(null);
         }
         LinearLayout.LayoutParams linearLayoutParams;
         if (isRightMessage(message)) {
@@ -1467,6 +1469,7 @@ public class ChatAdapter extends BaseAdapter {
 
                     @Override
                     public boolean onPreDraw() {
+                        holder.chatVoiceImage.getViewTreeObserver().removeOnPreDrawListener(this);
                         if (preDrawCount > 0) {
                             return true;
                         }
@@ -1513,7 +1516,7 @@ public class ChatAdapter extends BaseAdapter {
                     chatMsgUtil.video.playAudio(msg.getFilePath());
                     chatMsgUtil.video.setViewId(msg.getMsgId());
                     chatMsgUtil.handler.sendEmptyMessage(2);
-                } else {
+                } else if (chatMsgUtil.video != null) {
                     chatMsgUtil.video.stopAudo();
                     chatMsgUtil.handler.sendEmptyMessage(3);
                 }
@@ -1527,7 +1530,7 @@ public class ChatAdapter extends BaseAdapter {
                             chatMsgUtil.video.playAudio(audioPath);
                             chatMsgUtil.video.setViewId(msg.getMsgId());
                             chatMsgUtil.handler.sendEmptyMessage(2);
-                        } else {
+                        } else if (chatMsgUtil.video != null) {
                             chatMsgUtil.video.stopAudo();
                             chatMsgUtil.handler.sendEmptyMessage(3);
                         }
@@ -1544,7 +1547,7 @@ public class ChatAdapter extends BaseAdapter {
                         chatMsgUtil.video.playAudio(audioPath);
                         chatMsgUtil.video.setViewId(msg.getMsgId());
                         chatMsgUtil.handler.sendEmptyMessage(2);
-                    } else {
+                    } else if (chatMsgUtil.video != null) {
                         chatMsgUtil.video.stopAudo();
                         chatMsgUtil.handler.sendEmptyMessage(3);
                     }
