@@ -54,6 +54,7 @@ public class ChatFriendFragment extends BaseFragment {
 		fragments.add(msgFragment);
 		fragments.add(friendFragment);
 		pager.setAdapter(new ChatFragmentAdapter(getChildFragmentManager(), fragments));
+		pager.setCurrentItem(currentTab, false);
 		showTab(currentTab);
 	}
 
