@@ -21,6 +21,7 @@ class ChatMain$51$1 implements TalreraDownloadListener {
 
     public void unZipFile(String source, String target) throws IOException {
         ZipInputStream inputStream = new ZipInputStream(new FileInputStream(source));
+        try {
         for (ZipEntry zipEntry = null; (zipEntry = inputStream.getNextEntry()) != null; ) {
             String entryName = zipEntry.getName();
             if (zipEntry.isDirectory()) {
@@ -35,18 +36,24 @@ class ChatMain$51$1 implements TalreraDownloadListener {
                 if (!isInsideFolder(target, f)) {
                     continue;
                 }
+                f.getParentFile().mkdirs();
                 f.createNewFile();
                 FileOutputStream fos = new FileOutputStream(f);
-                byte[] buffer = new byte[1024];
-                int length = -1;
-                while ((length = inputStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, length);
-                    fos.flush();
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length = -1;
+                    while ((length = inputStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, length);
+                        fos.flush();
+                    }
+                } finally {
+                    fos.close();
                 }
-                fos.close();
             }
         }
+        } finally {
         inputStream.close();
+        }
     }
 
     private static boolean isInsideFolder(String target, File file) throws IOException {
@@ -72,6 +79,7 @@ class ChatMain$51$1 implements TalreraDownloadListener {
             unZipFile(path, Environment.getExternalStorageDirectory().getAbsolutePath() + "/.faces");
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
         EmotionManager.getInstance(clickHandler.this$0).parseConfigFile(clickHandler.this$0);
         EmotionManager.getInstance(clickHandler.this$0).parseEmotionFile(clickHandler.this$0);
