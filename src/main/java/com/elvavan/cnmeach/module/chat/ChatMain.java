@@ -95,6 +95,7 @@ public class ChatMain extends TitleBarActivity {
     String recordPath;
     private long recordStart;
     private MediaPlayer musicPlayer;
+    private boolean destroyed;
 
     /**
      * what 40: a panel opens in menu_item_layout; 43: the panel closes; 42: the custom scene
@@ -229,7 +230,7 @@ public class ChatMain extends TitleBarActivity {
             @Override
             public void onClick(View v) {
                 String text = inputText.getText().toString().trim();
-                if (text.length() > 0) {
+                if (text.length() > 0 && App.isNetAviable()) {
                     sendTextMessage(text);
                     inputText.setText("");
                 }
@@ -400,6 +401,9 @@ public class ChatMain extends TitleBarActivity {
             recordStart = System.currentTimeMillis();
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
@@ -520,7 +524,9 @@ public class ChatMain extends TitleBarActivity {
                     }
 
                     public void onFinish(String file) {
-                        playMusic(file);
+                        if (!destroyed) {
+                            playMusic(file);
+                        }
                     }
 
                     public void onProgress(int current, long length) {
@@ -632,6 +638,7 @@ public class ChatMain extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         if (isReceiverRegister) {
             unregisterReceiver(chatReceiver);
             isReceiverRegister = false;
