@@ -181,8 +181,13 @@ public class CollectAdapter extends ViewAdapter implements SectionIndexer {
 
 		if (NumericUtils.parseInt(user.shen, 0) > 0) {
 			holder.genderIcon.setVisibility(View.GONE);
+			holder.shenIcon.setVisibility(View.VISIBLE);
+			holder.shenText.setVisibility(View.VISIBLE);
 			DataUtils.setShenLevelorBG(context, holder.shenIcon, holder.shenText, user.getSex(), user.shen);
 		} else {
+			holder.shenIcon.setVisibility(View.GONE);
+			holder.shenText.setVisibility(View.GONE);
+			holder.genderIcon.setVisibility(View.VISIBLE);
 			DataUtils.setSex(user.getSex(), holder.genderIcon);
 		}
 
