@@ -128,6 +128,8 @@ public class CollectAdapter2 extends ViewAdapter implements SectionIndexer {
             } else {
                 holder.coinIcon.setImageResource(R.drawable.collect_red_coin);
             }
+        } else {
+            holder.coinIcon.setImageResource(R.drawable.collect_red_coin);
         }
         final int dayFlag = dateCompare;
         holder.coinIcon.setOnClickListener((v)->{
@@ -232,6 +234,9 @@ public class CollectAdapter2 extends ViewAdapter implements SectionIndexer {
             holder.genderIcon.setVisibility(View.GONE);
             DataUtils.setShenLevelorBG(context, holder.shenIcon, holder.shenText, user.getSex(), user.shen);
         } else {
+            holder.shenIcon.setVisibility(View.GONE);
+            holder.shenText.setVisibility(View.GONE);
+            holder.genderIcon.setVisibility(View.VISIBLE);
             DataUtils.setSex(user.getSex(), holder.genderIcon);
         }
         return convertView;
