@@ -32,6 +32,7 @@ import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.FileUtil;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.elvavan.cnmeach.common.util.UmengUtils;
 import com.elvavan.cnmeach.common.util.alutils.iapjumper.ALIapJumpUtils;
 import com.elvavan.cnmeach.common.util.image.AsyncTask;
@@ -473,7 +474,7 @@ public class CollectionActivity extends TitleBarActivity {
 		}
 		showLoadingProgress();
 		toMeEmptyLayout.setVisibility(View.GONE);
-		isMyLoading = true;
+		isToMeLoading = true;
 		TalreraService.adapter.xmppGetToMeFavoiteList(toMeList.size(),
 				toMeList.size() + loadPageSize);
 	}
@@ -824,8 +825,8 @@ public class CollectionActivity extends TitleBarActivity {
 
 					@Override
 					public void afterTextChanged(Editable s) {
-						// Every change to non-blank text starts a new search. Blank text only
-						// removes the clear icon.
+						// Every change to non-blank text starts a new search. Blank text removes
+						// the clear icon and shows the full list again.
 						String str = toMeSearchEdit
 								.getText().toString();
 						if (str.trim().length() != 0) {
@@ -847,6 +848,7 @@ public class CollectionActivity extends TitleBarActivity {
 						} else {
 							toMeSearchEdit.setCompoundDrawables(null, null, null,
 									null);
+							toMeAdapter.setData(toMeList);
 						}
 
 					}
@@ -1055,8 +1057,8 @@ public class CollectionActivity extends TitleBarActivity {
 
 					}
 
-					// Every change to non-blank text starts a new search. Blank text only removes
-					// the clear icon.
+					// Every change to non-blank text starts a new search. Blank text removes the
+					// clear icon and shows the full list again.
 					@Override
 					public void afterTextChanged(Editable s) {
 						String str = mySearchEdit.getText().toString();
@@ -1077,6 +1079,7 @@ public class CollectionActivity extends TitleBarActivity {
 						} else {
 							mySearchEdit.setCompoundDrawables(null, null, null,
 									null);
+							myAdapter.setData(cList);
 						}
 
 					}
@@ -1172,9 +1175,8 @@ public class CollectionActivity extends TitleBarActivity {
 							View view, int position, long id) {
 						myLongPressIndex = position;
 						myOptionsDialog.showDialog();
-						// Returns false and leaves the long press unconsumed, while the to-me list
-						// returns true.
-						return false;
+						// Returns true and consumes the long press, as the to-me list does.
+						return true;
 					}
 				});
 
@@ -1504,7 +1506,8 @@ public class CollectionActivity extends TitleBarActivity {
 						}
 					}
 				} 
-			} else if (action.equals(Events.NOTIFY_UI_GET_ADD_FAVORITE_RESULT)) {
+			}
+			if (action.equals(Events.NOTIFY_UI_GET_ADD_FAVORITE_RESULT)) {
 				int code = intent.getIntExtra("code", 0);
 				User user = (User) intent.getSerializableExtra("user");
 				
@@ -1512,7 +1515,7 @@ public class CollectionActivity extends TitleBarActivity {
 					if (code == 0) {
 						user.setIsFavorite(true);
 						user.setCollectingnum(""
-								+ (Integer.parseInt(user.getCollectingnum()) + 1));
+								+ (NumericUtils.parseInt(user.getCollectingnum(), 0) + 1));
 						App.dbUtil.updateFavoriteUser(user);
 						addFavoriteCount ++;
 						if (addFavoriteCount == 4) {
@@ -1528,7 +1531,7 @@ public class CollectionActivity extends TitleBarActivity {
 					if (code == 0) {
 						user.setIsFavorite(true);
 						user.setCollectingnum(""
-								+ (Integer.parseInt(user.getCollectingnum()) + 1));
+								+ (NumericUtils.parseInt(user.getCollectingnum(), 0) + 1));
 						App.dbUtil.updateFavoriteUser(user);
 						addFavoriteCount ++;
 						if (addFavoriteCount == 3) {
