@@ -128,6 +128,11 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(refreshReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (adapter != null) {
             adapter = null;
         }
@@ -169,6 +174,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     }
 
     private synchronized void loadMoreRecords() {
+        final int offset = loadedCount;
 
         new AsyncTask<String, String, ArrayList<net.dalrira.Message>>() {
 
@@ -178,11 +184,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                  * 此处查询记录 然后显示
                  */
                 ArrayList<net.dalrira.Message> msgs = App.dbUtil.loadMessageRecord(
-                        "praise", loadedCount);
-                // loadedCount is the offset of the next query. Advancing it by the rows read keeps
-                // the next pull from returning them again.
-                loadedCount += msgs.size();
-                messageList.addAll(msgs);
+                        "praise", offset);
                 return msgs;
 
             }
@@ -191,6 +193,10 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             protected void onPostExecute(ArrayList<net.dalrira.Message> result) {
                 super.onPostExecute(result);
                 if (result != null && result.size() > 0) {
+                    // loadedCount is the offset of the next query. Advancing it by the rows read keeps
+                    // the next pull from returning them again.
+                    loadedCount += result.size();
+                    messageList.addAll(result);
                     // Pulled records go to the top, ahead of those already shown, while live ones
                     // are appended at the bottom.
                     displayList.addAll(0, result);
