@@ -230,7 +230,9 @@ public class FriendFragment extends BaseFragment {
 		rootView2 = inflater.inflate(R.layout.friend_fragment, null);
 		mActivity = (TitleBarActivity) getActivity();
 		// Registered here and unregistered in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		init();
 		initUI();
 
@@ -250,6 +252,9 @@ public class FriendFragment extends BaseFragment {
 			mActivity.unregisterReceiver(menuReceiver);
 		}
 		EventBus.getDefault().unregister(this);
+		if (giveCoinsSubscription != null) {
+			RxBus.unSubscibe(GiveCoinsEvent.class, giveCoinsSubscription);
+		}
 	}
 
 	@Override
