@@ -84,7 +84,11 @@ public class FriendsDataProcesser {
             }
             ALlog.d("还有没有 " + more);
             if(more) {//还有
-                requestXianghu(xianghuUsers.size());
+                if(App.isSendDataEnable() && TalreraService.adapter != null) {
+                    requestXianghu(xianghuUsers.size());
+                } else {
+                    refreshing = false;
+                }
             }else{
                 refreshing = false;
                 ALlog.d("通知界面請求數據");
