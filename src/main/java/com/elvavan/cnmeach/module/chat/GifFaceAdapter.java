@@ -82,10 +82,10 @@ public class GifFaceAdapter extends ViewAdapter {
 					.findViewById(R.id.iv_emotion);
 			// Set only when a view is inflated. Recycled views keep their params.
 			if (isLowDpi) {
-				viewHolder.chat_face_image
-						.setLayoutParams(new LinearLayout.LayoutParams(App.dip2px(
-								mContext, 72), App.dip2px(mContext, 72),
-								Gravity.CENTER));
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+						App.dip2px(mContext, 72), App.dip2px(mContext, 72));
+				lp.gravity = Gravity.CENTER;
+				viewHolder.chat_face_image.setLayoutParams(lp);
 			}
 			convertView.setTag(viewHolder);
 		} else {
