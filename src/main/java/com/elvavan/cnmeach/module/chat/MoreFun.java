@@ -959,14 +959,14 @@ public class MoreFun {
         if (null != sceneStrs && sceneStrs.size() > 0) {
             pageControl.setVisibility(View.VISIBLE);
             chatChangeSceneview.setVisibility(View.VISIBLE);
-            // With more than one scene, the picker opens on page 1. The switch is posted so it
-            // runs after the layout is measured.
+            // With more than one scene, the picker opens on the first scene page. The switch is
+            // posted so it runs after the layout is measured.
             if (chatMain.allSceneList.size() > 1) {
-                //布局完成后再切换到第二页
+                //布局完成后再切换到第一页
                 chatChangeSceneview.post(new Runnable() {
                     @Override
                     public void run() {
-                        chatChangeSceneview.setCurScreen(1);
+                        chatChangeSceneview.setCurScreen(0);
                     }
                 });
 
