@@ -447,8 +447,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 
     /**
      * Leaving the screen marks every tips record as read in the database, clears the notification
-     * and sets the unread flag for "at". It also unregisters the receiver, which onDestroy does
-     * not do.
+     * and sets the unread flag for "at". It also unregisters the receiver, as onDestroy does.
      */
     public void finish() {
         super.finish();
@@ -579,6 +578,11 @@ public class NoticeMsgActivity extends TitleBarActivity implements
             adapter = null;
         }
 
+        try {
+            unregisterReceiver(noticeReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         App.getApplication(this)
                 .getBitmapCache()
@@ -616,19 +620,18 @@ public class NoticeMsgActivity extends TitleBarActivity implements
     }
 
     /**
-     * Loads the next page of "tips" in the background, starting at offset loadedCount. The offset
-     * and tipMessages are advanced in the background step, but the visible list is only changed in
-     * b(). The page goes in at index 0, ahead of the rows already shown, because this runs from
+     * Loads the next page of "tips" in the background, starting at offset loadedCount. The offset,
+     * tipMessages and the visible list are only changed in onPostExecute, on the main thread. The
+     * page goes in at index 0, ahead of the rows already shown, because this runs from
      * the pull-to-refresh gesture.
      */
     private synchronized void loadMoreMessages() {
+        final int offset = loadedCount;
         new AsyncTask<String, String, ArrayList<net.dalrira.Message>>() {
             @Override
             protected ArrayList<net.dalrira.Message> doInBackground(String... params) {
                 ArrayList<net.dalrira.Message> loadMessages = App.dbUtil
-                        .loadMessageRecord("tips", loadedCount);
-                loadedCount += loadMessages.size();
-                tipMessages.addAll(loadMessages);
+                        .loadMessageRecord("tips", offset);
                 return loadMessages;
             }
 
@@ -636,6 +639,8 @@ public class NoticeMsgActivity extends TitleBarActivity implements
             protected void onPostExecute(ArrayList<net.dalrira.Message> result) {
                 super.onPostExecute(result);
                 if (result != null && result.size() > 0) {
+                    loadedCount += result.size();
+                    tipMessages.addAll(result);
                     messages.addAll(0, result);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
