@@ -439,6 +439,9 @@ public class SecretaryActivity extends TitleBarActivity {
 				
 				Bitmap bitmap = BitmapUtil
 						.getResizeBitmap(path, widthSmall, heightSmall);
+				if (bitmap == null) {
+					return;
+				}
 				int degree = readRotationDegrees(path);
 
 				if (degree != 0) {
@@ -727,6 +730,8 @@ public class SecretaryActivity extends TitleBarActivity {
 	
 	private void loadHistory(final boolean isFirstTime) {
 		new AsyncTask<String, String, Integer>(){
+			private ArrayList<Message> loaded;
+
 			@Override
 			protected Integer doInBackground(String... paramObjects) {
 				ArrayList<Message> records = App.dbUtil.getSecretaryChatHistoryRecordMessageList(pageIndex);
@@ -741,11 +746,10 @@ public class SecretaryActivity extends TitleBarActivity {
 					}
 				}
 
-				messageList.clear();
-				messageList.addAll(records);
-				// The page is reversed after copying so the list runs in display order, and it
-				// fully replaces the previous messageList contents.
-				Collections.reverse(messageList);
+				// The page is reversed here so it runs in display order, and onPostExecute uses it
+				// to fully replace the previous messageList contents.
+				Collections.reverse(records);
+				loaded = records;
 				boolean hasSecretaryUnread = App.dbUtil.setAllSecretaryMessageReadedForImage() > 0;
 				App.setDatingTaskUnreadMsg(secretaryJid, hasSecretaryUnread);
 				
@@ -754,6 +758,8 @@ public class SecretaryActivity extends TitleBarActivity {
 			
 			@Override
 			protected void onPostExecute(Integer result) {
+				messageList.clear();
+				messageList.addAll(loaded);
 				pullToRefresh.onRefreshComplete();
 				if (msgUtil != null) {
 					msgUtil.setMessages_queue(messageList, result);
