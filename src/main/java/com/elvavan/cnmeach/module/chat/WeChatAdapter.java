@@ -235,8 +235,13 @@ public class WeChatAdapter extends ViewAdapter implements SectionIndexer {
         if (NumericUtils.parseInt(bean.shen,0)>0){
             //设置女神等级或发布背景
             holder.genderIcon.setVisibility(View.GONE);
+            holder.goddessIcon.setVisibility(View.VISIBLE);
+            holder.goddessLevel.setVisibility(View.VISIBLE);
             DataUtils.setShenLevelorBG(context,holder.goddessIcon,holder.goddessLevel,bean.getSex(),bean.shen);
         }else {
+            holder.goddessIcon.setVisibility(View.GONE);
+            holder.goddessLevel.setVisibility(View.GONE);
+            holder.genderIcon.setVisibility(View.VISIBLE);
             DataUtils.setSex(bean.getSex(),holder.genderIcon);
         }
 
