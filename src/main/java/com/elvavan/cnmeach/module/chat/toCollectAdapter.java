@@ -164,8 +164,14 @@ public class toCollectAdapter extends ViewAdapter implements SectionIndexer {
                 // icon.
                 if (NumericUtils.parseInt(bean.shen,0)>0){
                     //设置女神等级或发布背景
+                    holder.genderIcon.setVisibility(View.GONE);
+                    holder.iv_goddesslevel.setVisibility(View.VISIBLE);
+                    holder.tv_goddesslevel.setVisibility(View.VISIBLE);
                     DataUtils.setShenLevelorBG(mActivity,holder.iv_goddesslevel,holder.tv_goddesslevel,bean.getSex(),bean.shen);
                 }else {
+                    holder.iv_goddesslevel.setVisibility(View.GONE);
+                    holder.tv_goddesslevel.setVisibility(View.GONE);
+                    holder.genderIcon.setVisibility(View.VISIBLE);
                     DataUtils.setSex(bean.getSex(),holder.genderIcon);
                 }
                 // GONE rather than INVISIBLE, so rows without a signature collapse that line.
