@@ -110,7 +110,7 @@ public class ChatFriendItemLayout extends LinearLayout implements View.OnClickLi
         new AsyncTask<String, String, String>() {
             @Override
             protected void onPreExecute() {
-                mActivity.dismissLoadingProgress();
+                mActivity.showLoadingProgress();
             }
 
             @Override
@@ -190,6 +190,11 @@ public class ChatFriendItemLayout extends LinearLayout implements View.OnClickLi
                     // broadcast so the list updates without a reload.
                     if (searchEdit.getText().toString().trim().length() != 0) {
                         intent.putExtra("jid", searchResults.get(selectedPosition).getJid());
+                        for (int i = allFriends.size() - 1; i >= 0; i--) {
+                            if (searchResults.get(selectedPosition).getJid().equals(allFriends.get(i).getJid())) {
+                                allFriends.remove(i);
+                            }
+                        }
                         searchResults.remove(selectedPosition);
                     } else {
                         intent.putExtra("jid", allFriends.get(selectedPosition).getJid());
@@ -553,6 +558,9 @@ public class ChatFriendItemLayout extends LinearLayout implements View.OnClickLi
             @Override
             protected void onPostExecute(String apps) {
                 mActivity.dismissLoadingProgress();
+                if (searchEdit.getText().toString().trim().length() == 0) {
+                    return;
+                }
                 // With no matches, the list visibility is left unchanged, and the adapter still
                 // gets the empty result set.
                 if (searchResults.size() > 0) {
