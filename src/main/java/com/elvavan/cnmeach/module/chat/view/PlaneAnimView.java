@@ -30,6 +30,8 @@ public class PlaneAnimView extends RelativeLayout{
     ImageView leftCloud;
     ImageView rightCloud;
     private TypegifView.EndListener endListener;
+    private boolean leftCloudStopped;
+    private boolean rightCloudStopped;
     public PlaneAnimView(Context context) {
         super(context);
 
@@ -72,6 +74,19 @@ public class PlaneAnimView extends RelativeLayout{
 
     private void init(Context context, AttributeSet attrs) {
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (leftCloudStopped) {
+            leftCloudStopped = false;
+            FastAnimation.with(new ClubDownAnim()).duration(1500).onEnd(new MyLeftAnimatorCallback()).playOn(leftCloud);
+        }
+        if (rightCloudStopped) {
+            rightCloudStopped = false;
+            FastAnimation.with(new ClubUPAnim()).duration(1500).onEnd(new MyRightAnimatorCallback()).playOn(rightCloud);
+        }
     }
     /**
      * Runs only from onFinishInflate, so the child views exist only after this view has been
@@ -178,11 +193,15 @@ public class PlaneAnimView extends RelativeLayout{
     }
     /**
      * Keeps the left cloud bobbing: up, then down, then this same callback again. One cycle takes
-     * 1500 + 1500 = 3000 ms. Nothing shown here stops the loop.
+     * 1500 + 1500 = 3000 ms. The loop stops while the view is detached and restarts on attach.
      */
     public class MyLeftAnimatorCallback implements FastAnimation.AnimatorCallback {
         @Override
         public void call(Animator animator) {
+            if (getWindowToken() == null) {
+                leftCloudStopped = true;
+                return;
+            }
             FastAnimation.with(new ClubUPAnim()).duration(1500).onEnd(new FastAnimation.AnimatorCallback() {
                 @Override
                 public void call(Animator animator) {
@@ -198,6 +217,10 @@ public class PlaneAnimView extends RelativeLayout{
     public class MyRightAnimatorCallback implements FastAnimation.AnimatorCallback {
         @Override
         public void call(Animator animator) {
+            if (getWindowToken() == null) {
+                rightCloudStopped = true;
+                return;
+            }
             FastAnimation.with(new ClubDownAnim()).duration(1500).onEnd(new FastAnimation.AnimatorCallback() {
                 @Override
                 public void call(Animator animator) {
