@@ -140,7 +140,7 @@ public class NewFaXianFragment extends BaseFragment implements View.OnClickListe
     private AnimatorSet flipAnimSixth;
     private Dialog rechargeDialog;
     private NetworkedCacheableImageView rechargeImage;
-    private int genderIndex = 0;
+    private int genderIndex = App.settings.getInt("lookGender", 0);
     private boolean avatarsFlipped = false;
     private String newRegFlag = "false";
     // Chains the avatar flips: 11/22 flip avatars three and four, 44/66 flip five and six, 333 starts the next round
@@ -436,16 +436,19 @@ public class NewFaXianFragment extends BaseFragment implements View.OnClickListe
                     /**
                      * 缓存发现页数据和广告
                      */
+                    final boolean firstPage = loadOffset == 0;
+                    final ArrayList<AdInfo> adsToCache = new ArrayList<>(adInfos);
+                    final ArrayList<LookUser> usersToCache = list == null ? null : new ArrayList<>(list);
                     Flowable.create(new FlowableOnSubscribe<Object>() {
 
                         @Override
                         public void subscribe(FlowableEmitter<Object> emitter) {
                             try {
                                 App.dbUtil.deleteHomeADS();
-                                App.dbUtil.saveHomeADS(adInfos);
-                                if (loadOffset == 0) {
+                                App.dbUtil.saveHomeADS(adsToCache);
+                                if (firstPage) {
                                     App.dbUtil.deleteFaxianLookUser();
-                                    App.dbUtil.savaFaxianLookUser(list);
+                                    App.dbUtil.savaFaxianLookUser(usersToCache);
                                 }
 
                             } catch (Exception e) {
@@ -469,7 +472,9 @@ public class NewFaXianFragment extends BaseFragment implements View.OnClickListe
                     // keeps failing.
                     initialLoad = false;
                 } else {
-                    // On failure the offset is not rolled back.
+                    // On failure the offset is rolled back so a retry asks for the same page.
+                    if (loadOffset > 0)
+                        loadOffset = loadOffset - pageSize - 1;
                     faXianAdapter.loadMoreFail();
                 }
                 break;
