@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.elvavan.cnmeach.common.view.MyRecycleView;
-import com.luck.picture.lib.R;
+import com.elvavan.cnmeach.R;
 
 /**
  * Binds the fragment's view fields from its layout, and clears them again in unbind.
