@@ -168,6 +168,16 @@ public class SendPraiseActivity extends BaseActivity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
 	private void requestOptionalPraises(){
 		Intent intent = new Intent(Events.ACTION_REQUEST_OPTIONAL_PRAISE);
 		intent.putExtra("count", 4);
