@@ -139,6 +139,8 @@ public class MyIntimateFriendAdapter extends ViewAdapter {
 			if (!TextUtils.isEmpty(fellow.getAvatar2())) {
 				String url = App.getBareFileId(fellow.getAvatar2());
 				viewHolder.avatar2.loadImage(url, false, 10,getRecyleTag());
+			} else {
+				viewHolder.avatar2.setImageDrawable(null);
 			}
 			viewHolder.intimate_num.setVisibility(View.VISIBLE);
 			viewHolder.intimate_num.setText(context
