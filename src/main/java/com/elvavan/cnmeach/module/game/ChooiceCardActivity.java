@@ -147,6 +147,11 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 		}
 		// Tells the server side the user left the game.
 		requestExit();
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
