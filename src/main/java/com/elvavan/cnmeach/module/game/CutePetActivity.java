@@ -186,6 +186,12 @@ public class CutePetActivity extends TitleBarActivity implements HttpJsonDataHel
 		scrollHandler.removeCallbacks(autoScrollTask);
 	}
 
+	@Override
+	protected void onDestroy() {
+		stopAutoChangeHotVoice();
+		super.onDestroy();
+	}
+
 	private Runnable autoScrollTask = new Runnable() {
 		@Override
 		public void run() {
@@ -438,7 +444,7 @@ public class CutePetActivity extends TitleBarActivity implements HttpJsonDataHel
 			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			launchIntent.setComponent(new ComponentName("com.qiyun.game.app",
 					"com.qiyun.game.app.MainActivityGame"));
-			launchIntent.putExtra("openid", petBean.getOpenid());
+			launchIntent.putExtra("openid", petBean != null ? petBean.getOpenid() : null);
 			startActivity(launchIntent);
 		} else {
 			Uri uri = Uri.parse("market://details?id=com.qiyun.game.app");
