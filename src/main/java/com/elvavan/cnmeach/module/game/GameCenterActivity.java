@@ -97,6 +97,11 @@ public class GameCenterActivity extends TitleBarActivity {
         registerReceiver(this.packageReceiver, filter);
     }
 
+    private boolean isRowOf(BaseAdapterHelper helper, GameCenterListBean bean) {
+        int position = helper.getPosition();
+        return position >= 0 && position < gameList.size() && gameList.get(position) == bean;
+    }
+
     public static boolean isAppInstalled(Context context, final String packagename) {
         if (TextUtils.isEmpty(packagename)) {
             return false;
@@ -319,9 +324,11 @@ public class GameCenterActivity extends TitleBarActivity {
                                     System.out.println("游戏下载开始:" + bean.getPackage_name());
                                     if (!TextUtils.isEmpty(bean.getPackage_name()))
                                         downloadingPackages.put(bean.getPackage_name(), bean.getPackage_name());
-                                    helper.setVisible(R.id.buttonDownload, false);
-                                    helper.setVisible(R.id.download_progress, true);
-                                    helper.setProgress(R.id.download_progress, 0);
+                                    if (isRowOf(helper, bean)) {
+                                        helper.setVisible(R.id.buttonDownload, false);
+                                        helper.setVisible(R.id.download_progress, true);
+                                        helper.setProgress(R.id.download_progress, 0);
+                                    }
 
 
                                 }
@@ -330,7 +337,8 @@ public class GameCenterActivity extends TitleBarActivity {
                                 public void onProgress(int progress, long fileCount) {
                                     super.onProgress(progress, fileCount);
                                     System.out.println("游戏下载中:" + progress);
-                                    helper.setProgress(R.id.download_progress, (int) progress);
+                                    if (isRowOf(helper, bean))
+                                        helper.setProgress(R.id.download_progress, (int) progress);
 
 
                                 }
@@ -352,6 +360,7 @@ public class GameCenterActivity extends TitleBarActivity {
                                 public void onDownloadError(Exception e) {
                                     downloadingPackages.remove(bean.getPackage_name());
                                     System.out.println("游戏下载失败");
+                                    refreshGameList();
                                 }
                             });
                         } else if (bean.getReal_game_type().equals("3")) {
@@ -608,6 +617,9 @@ public class GameCenterActivity extends TitleBarActivity {
                     return;
                 }
                 GameNotifyReadBean bean = response.get();
+                if (bean == null) {
+                    return;
+                }
 
                 if (bean.getCode() == 1) {
                     GameNotifyReadStatusBean data = bean.getData();
@@ -665,6 +677,9 @@ public class GameCenterActivity extends TitleBarActivity {
                     return;
                 }
                 GameNotifyReadBean bean = response.get();
+                if (bean == null) {
+                    return;
+                }
 
                 if (bean.getCode() == 1) {
                     GameNotifyReadStatusBean data = bean.getData();
