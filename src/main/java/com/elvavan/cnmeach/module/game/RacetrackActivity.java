@@ -102,7 +102,8 @@ public class RacetrackActivity extends TitleBarActivity {
     private TextView recordFooterText;
     private View recordFooterView;
     private HorseMatchInfo matchInfo;
-    // True from the moment a stake is sent until any stake reply arrives. While it is true,
+    // True from the moment a stake is sent until any stake reply arrives or the connection is
+    // lost. While it is true,
     // showStakeDialog does nothing, so only one stake can be waiting at a time.
     private boolean stakeInProgress = false;
     private LinearLayout trackContainer;
@@ -206,6 +207,8 @@ public class RacetrackActivity extends TitleBarActivity {
         // The countdown timer is started from this screen but is stopped through a static call. It
         // has to be stopped here, or it keeps ticking after the screen is gone.
         PaoMaCountDownTimer.stopTimer();
+        cancelRace();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -1245,7 +1248,6 @@ public class RacetrackActivity extends TitleBarActivity {
         setBackgroundRes(horse3MarkerId, 2131233018);
         stakeDialog.dismiss();
         ALKeyBoardManager.dismissKeyBoard(this);
-        stakeInProgress = true;
         if (matchInfo != null) {
             // The text is sent as typed, not the parsed number.
             requestStakeIn(matchInfo.getMatchid(), selectedHorseNo, stakeText);
@@ -1643,6 +1645,7 @@ public class RacetrackActivity extends TitleBarActivity {
             XmppAdapter adapter = TalreraService.adapter;
             if (adapter != null) {
                 adapter.xmppRequestHorseMatchTakeStakein(matchId, horseNo, stake);
+                stakeInProgress = true;
                 showLoadingProgress();
             }
         }
@@ -1721,6 +1724,7 @@ public class RacetrackActivity extends TitleBarActivity {
     public void handleXmppConnectionLost() {
         super.handleXmppConnectionLost();
         subscribed = false;
+        stakeInProgress = false;
         ALlog.d("连接丢失，取消订阅比赛信息");
     }
 
@@ -1742,12 +1746,14 @@ public class RacetrackActivity extends TitleBarActivity {
             showView(recordMoreButton);
             goneView(recordFooterText);
             showView(recordFooterView);
-            if (recordListView.getFooterViewsCount() == 0) {
+            if (recordListView != null && recordListView.getFooterViewsCount() == 0) {
                 recordListView.addFooterView(recordFooterView);
             }
         } else {
             goneView(recordFooterView);
-            recordListView.removeFooterView(recordFooterView);
+            if (recordListView != null) {
+                recordListView.removeFooterView(recordFooterView);
+            }
         }
         if (myRecords.size() == 0) {
             goneView(recordFooterView);
