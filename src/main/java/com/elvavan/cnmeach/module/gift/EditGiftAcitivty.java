@@ -176,7 +176,6 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALAudioRecordC
 		super.initLastIntentData();
 		timeFormat = getResources().getString(R.string.minute_second_format);
 		gift = (Gifts) getIntent().getSerializableExtra("gift");
-		registerBroadcaset();
 		refreshGiftInfo();
 	}
 
@@ -236,7 +235,6 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALAudioRecordC
 					desc = curGift.getDesc2();
 				}
 			}
-			desc = gift.getPrice() + " " + getString(R.string.ui_jinbi_tip);
 			priceText.setText(desc);
 			this.setCompoundIcon(image, this.priceText, 1);
 			this.noticeCheckBox.setChecked(this.gift.isNotice());
@@ -404,12 +402,14 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALAudioRecordC
 				if (recordtime > 1) {
 					if (audioRecorder != null) {
 						if (audioRecorder.getOutPutFile().exists()) {
-							// Released while in the cancel zone: only the time text is cleared,
-							// and the button stays in recording mode.
+							// Released while in the cancel zone: the time text is cleared, the take
+							// is discarded, and the button stays in recording mode.
 							if (keepRecording) {
 								onRecordingFinished();
 							} else {
 								showText(R.id.time, "");
+								audioRecorder.release();
+								audioRecorder = null;
 							}
 						}
 					}
@@ -508,7 +508,8 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALAudioRecordC
 		if (audioRecorder != null) {
 			audioRecorder.stop();
 		}
-		this.recordButton.setBackgroundResource(R.drawable.voice_record);
+		this.recordButton.setBackgroundResource(reRecordButton.getVisibility() == View.VISIBLE
+				? R.drawable.voice_play : R.drawable.voice_record);
 	}
 	
 	private void stopMusicPlayer() {

@@ -33,7 +33,7 @@ public class EditGiftAcitivtyTest {
 		card[0].performClick();
 		GiftPopWindow.button_layout.performClick();
 		EditGiftAcitivty editor = Robolectric.buildActivity(EditGiftAcitivty.class, SignedIn.follow(picker)).setup().get();
-		assertEquals("20 gold", ((TextView) editor.findViewById(R.id.price_tv)).getText().toString());
+		assertEquals("20 gold, Voice card, null points", ((TextView) editor.findViewById(R.id.price_tv)).getText().toString());
 		// the gift's background picture, named by the stand-in, is fetched and laid under the editor
 		SignedIn.waitFor(() -> editor.findViewById(R.id.rl_root).getBackground() instanceof BitmapDrawable);
 
