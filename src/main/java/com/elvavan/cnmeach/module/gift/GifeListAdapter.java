@@ -129,9 +129,18 @@ public class GifeListAdapter extends ViewAdapter {
 			
 			int id = 0;
 			// A numeric source indexes simlepticons directly; a number past the array's end
-			// throws. Other names are wrapped in braces and looked up in smilenames.
+			// gives no drawable. Other names are wrapped in braces and looked up in smilenames.
 			if (source.matches("\\d*")) {
-				id = SmileLayoutInitUtil.simlepticons[Integer.parseInt(source)];
+				int index;
+				try {
+					index = Integer.parseInt(source);
+				} catch (NumberFormatException e) {
+					return drawable;
+				}
+				if (index >= SmileLayoutInitUtil.simlepticons.length) {
+					return drawable;
+				}
+				id = SmileLayoutInitUtil.simlepticons[index];
 			} else {
 				int dbid = StringUtils.getStringArrayIndex(SmileLayoutInitUtil.smilenames, "{" + source + "}");
 				id = SmileLayoutInitUtil.simleptexts[dbid];
