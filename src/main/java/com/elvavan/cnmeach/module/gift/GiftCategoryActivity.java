@@ -349,6 +349,11 @@ public class GiftCategoryActivity extends TitleBarActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(giftReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         destroyBitmapDrawable();
         if (giftAdapter != null) {
             giftAdapter.clear();
@@ -488,6 +493,9 @@ public class GiftCategoryActivity extends TitleBarActivity
                         sendBroadcast(new Intent(
                                 Events.ACTION_REQUEST_RECHARGE_PACKAGE_LIST));
                         if (closeAfterSend) {
+                            // Read by the caller of this screen, together with
+                            // ChatMain.isGoToCateGoryAc.
+                            setResult(102);
                             this.finish();
                             if (GiftCategoryActivity.instance != null) {
                                 GiftCategoryActivity.instance.finish();
@@ -496,9 +504,6 @@ public class GiftCategoryActivity extends TitleBarActivity
                                 NewFriendInfo.instance.finish();
                             }
                             ChatMain.isGoToCateGoryAc = true;
-                            // Read by the caller of this screen, together with
-                            // ChatMain.isGoToCateGoryAc.
-                            setResult(102);
                         } else {
                             showLoadingProgress();
                         }
@@ -828,6 +833,11 @@ public class GiftCategoryActivity extends TitleBarActivity
                                 + giftInfo;
                         MyToastUtil.getInstance().showCustomToastOnCenter(
                                 tip);
+                        if (user == null) {
+                            sendBroadcast(new Intent(
+                                    Events.ACTION_REQUEST_RECHARGE_PACKAGE_LIST));
+                            return;
+                        }
                         String jid = user.getJid();
 
                         // 约会中
@@ -1278,7 +1288,7 @@ public class GiftCategoryActivity extends TitleBarActivity
      * "".
      */
     private String loadCategoryGifts(String sort) {
-        categoryGifts.clear();
+        categoryGifts = new ArrayList<Gifts>();
         if (TextUtils.isEmpty(sort)) {
             categoryGifts = App.dbUtil
                     .loadCurGiftsListByHotWithCategoryId(this.categoryId);
