@@ -105,7 +105,9 @@ public class GiftCategoryAdapter extends ViewAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return giftsList.get(position);
+		// The item of a row is the first gift it shows; padding rows have none.
+		int index = position * LINE_COUNT;
+		return index < giftsList.size() ? giftsList.get(index) : null;
 	}
 
 	@Override
