@@ -78,6 +78,7 @@ public class GiftPageFragment extends ActivityToFragment implements
 	private View topView;
 	private ArrayList<Gifts> sortedGifts = new ArrayList<Gifts>();
 	private LoadCategoriesTask loadCategoriesTask;
+	private boolean categoriesLoadCancelled = false;
 	/**
 	 * Set in onCreate and cleared in finish(). The send paths call finish() on it when close is
 	 * set.
@@ -168,6 +169,9 @@ public class GiftPageFragment extends ActivityToFragment implements
 								+ gift.getCost() + moneyTag;
 						MyToastUtil.getInstance().showCustomToastOnCenter(result);
 
+						if (user == null) {
+							return;
+						}
 						String jid = user.getJid();
 						// With a dating record for the target and no chat screen open, a type 14
 						// gift message is stored and the record is moved by its last message time.
@@ -533,6 +537,11 @@ public class GiftPageFragment extends ActivityToFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (categoriesLoadCancelled) {
+			categoriesLoadCancelled = false;
+			loadCategoriesTask = new LoadCategoriesTask();
+			loadCategoriesTask.execute();
+		}
 
 	}
 
@@ -543,6 +552,7 @@ public class GiftPageFragment extends ActivityToFragment implements
 		if(loadCategoriesTask != null){
 			try {
 				loadCategoriesTask.cancel(true);
+				categoriesLoadCancelled = true;
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -675,6 +685,7 @@ public class GiftPageFragment extends ActivityToFragment implements
 				// With close set, the screens are closed right after sending without waiting for
 				// the result. Otherwise loading shows until the receiver's next broadcast.
 				if (close) {
+					getActivity().setResult(102);
 					finish();
 					if (instance != null) {
 						instance.finish();
@@ -683,7 +694,6 @@ public class GiftPageFragment extends ActivityToFragment implements
 						NewFriendInfo.instance.finish();
 					}
 					ChatMain.isGoToCateGoryAc = true;
-					getActivity().setResult(102);
 				} else {
 					GiftPageFragment.this.showLoading();
 				}
@@ -992,8 +1002,8 @@ public class GiftPageFragment extends ActivityToFragment implements
 		listView.setVisibility(View.VISIBLE);
 
 		// The loaded gifts are moved into gifts and the field is set to null, so the adapter is
-		// built only once per load, and only when gifts were found.
-		if (loadedGifts.size() > 0) {
+		// built once per load, even when no gifts were found.
+		if (loadedGifts != null) {
 			gifts.clear();
 			gifts.addAll(loadedGifts);
 			loadedGifts.clear();
@@ -1022,7 +1032,7 @@ public class GiftPageFragment extends ActivityToFragment implements
 				&& lastPrice.matches("\\d*")) {
 			int price = Integer.parseInt(lastPrice);
 			diferrence = price;
-			if (goldBalance != 0) {
+			if (goldBalance > 0) {
 				diferrence = (int) (price - goldBalance);
 			}
 		}
@@ -1119,6 +1129,7 @@ public class GiftPageFragment extends ActivityToFragment implements
 		@Override
 		protected void onPostExecute(ArrayList<GiftCategory> giftCategories) {
 			super.onPostExecute(giftCategories);
+			loadCategoriesTask = null;
 			dismissLoading();
 			// With no category list, the gift list stays empty and loading is only dismissed.
 			if (giftCategories != null)
