@@ -145,7 +145,7 @@ public class SettingGiftAdapter extends ViewAdapter{
         // Releases the bitmaps shared by the row views. clear() runs this after dropping the list.
         super.recycleDefaultBitmap();
 
-        RecycleBitmapUtils.recycleBitmap(gift_icon_celebrity_for_item);
+        RecycleBitmapUtils.recycleBitmap(gift_icon_limit_for_item);
         RecycleBitmapUtils.recycleBitmap(gift_icon_hot_for_item);
 
         RecycleBitmapUtils.recycleBitmap(gift_icon_celebrity_for_item);
