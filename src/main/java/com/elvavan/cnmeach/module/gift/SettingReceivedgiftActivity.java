@@ -185,6 +185,9 @@ public class SettingReceivedgiftActivity extends TitleBarActivity implements ALP
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
+            if (position >= rankUsers.size()) {
+                return;
+            }
             User user = rankUsers.get(position);
             Intent intent = new Intent(SettingReceivedgiftActivity.this, NewFriendInfo.class);
             intent.putExtra("user", user);
@@ -413,6 +416,7 @@ public class SettingReceivedgiftActivity extends TitleBarActivity implements ALP
 
 
     private void hideLoading(){
+        isLoadingShown = false;
         dismissLoadingProgress();
     }
 
