@@ -225,7 +225,7 @@ public class ChatBigPhotoActivity extends TitleBarActivity {
                         }
                     });
                     PermissionUtils.requestPermission(ChatBigPhotoActivity.this,MyConstants.PERMISSION_HINT_STORAGE, MyConstants.PERMISSION_GROUP_STORAGE_RESULT_CODE, Permission.Group.STORAGE);
-                    return false;
+                    return true;
                 }
             });
 
@@ -257,19 +257,32 @@ public class ChatBigPhotoActivity extends TitleBarActivity {
                                 dirFile.mkdir();
                             }
                             File localFile = new File(dirFile, filename);
-                            FileOutputStream fos;
+                            FileOutputStream fos = null;
                             try {
-                                fos = new FileOutputStream(localFile);
                                 // This is the bitmap stored as the tag in onLoadingComplete. It is
                                 // written as a JPEG at quality 100.
                                 Bitmap bm = (Bitmap) view.getTag();
+                                if (bm == null) {
+                                    return;
+                                }
+                                fos = new FileOutputStream(localFile);
                                 bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
                                 fos.close();
+                                fos = null;
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (fos != null) {
+                                    try {
+                                        fos.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                    localFile.delete();
+                                }
                             }
 
                             // fullLocalPath is set only if the file was actually created.
@@ -278,9 +291,9 @@ public class ChatBigPhotoActivity extends TitleBarActivity {
                             }
                         }
 
-                        // The photo is added to the gallery and the toast shown only when both the
-                        // path and the file id are non-null.
-                        if (fullLocalPath != null) {
+                        // The photo is added to the gallery and the toast shown only when the path
+                        // is non-empty and the file id is non-null.
+                        if (!TextUtils.isEmpty(fullLocalPath)) {
                             String fileId = App.getBareFileId(photos.get(currentPostion));
                             if (fileId != null) {
                                 AndroidUtils.AddPicToGallery(ChatBigPhotoActivity.this, fullLocalPath, fileId);
