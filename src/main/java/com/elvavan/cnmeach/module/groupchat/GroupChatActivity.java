@@ -287,6 +287,8 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 
 	/** 待确认发送结果的超级支持消息 */
 	private GroupChatMessage pendingMessage = null;
+	/** 当前显示的超级支持消息 */
+	private GroupChatMessage shownSuperMessage = null;
 	/** 表情录入相关 */
 	private SmileLayoutInitUtil smileLayoutUtil;
 
@@ -457,7 +459,13 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 				public void run() {
 					Uri tmpUri = MediaHelper.tmpuri;
 					// When offline the thread returns without uploading.
-					if (!App.isNetAviable()) {
+					if (!App.isNetAviable() || tmpUri == null) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								dismissLoadingProgress();
+							}
+						});
 						return;
 					}
 					if (tmpUri != null) {
@@ -1242,6 +1250,7 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 			public void run() {
 				if (isShowSuper) {
 					handleSuperMsgVisibility(true);
+					shownSuperMessage = message;
 					/// 头像
 					nivSuperMsgAvatar.loadImage(message.getAvatar(), false, 100.0F, null);
 
@@ -1317,6 +1326,7 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 					/**超级支持消息做移除操作后，需要做本地修改操作*/
 					presenter.setSuperMessageToCommonMessage(groupId);
 					pendingMessage = null;
+					shownSuperMessage = null;
 				}
 			}
 		});
@@ -1594,7 +1604,7 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 				}
 				iv_voice_play = ivSuperVoice;
 				voiceAnimation = (AnimationDrawable) iv_voice_play.getBackground();
-				String msgUrl = pendingMessage.getUrl();
+				String msgUrl = shownSuperMessage == null ? null : shownSuperMessage.getUrl();
 				if (!isInsideMediaFolder(msgUrl)) {
 					return;
 				}
@@ -1769,16 +1779,25 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 	 */
 	final int getAudioDuration(String path) {
 		// Returns milliseconds. An empty path, a missing value or any failure gives 0.
+		MediaMetadataRetriever retriever = null;
 		try {
 			if (TextUtils.isEmpty(path)) return 0;
 
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+			retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(path);
 			String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			Mylog.d(TAG, "ccc:duration:" + duration);
 			return TextUtils.isEmpty(duration) ? 0 : Integer.parseInt(duration);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (retriever != null) {
+				try {
+					retriever.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return 0;
 	}
@@ -2401,7 +2420,7 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 			String nick = user.getNick();
 			String completeNick = "@" + escapeAngleBrackets(nick);
 			if (original.contains(completeNick))
-				temp = temp.replaceAll(completeNick,
+				temp = temp.replace(completeNick,
 						"<a href='app://vcard?username=" + user.getJid() + "&usernick=" + escapeAngleBrackets(nick)
 								+ "&usersex=" + user.getSex() + "'>" + completeNick + "</a>");
 		}
