@@ -47,10 +47,22 @@ public class GroupChatAdapter extends BaseQuickAdapter<GroupChatMessage, BaseVie
 
         int i;
         if (source.matches("\\d*")) {
-            i = SmileLayoutInitUtil.simlepticons[Integer.parseInt(source)];
+            int idx;
+            try {
+                idx = Integer.parseInt(source);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+            if (idx >= SmileLayoutInitUtil.simlepticons.length) {
+                return null;
+            }
+            i = SmileLayoutInitUtil.simlepticons[idx];
         } else {
             i = StringUtils.getStringArrayIndex(SmileLayoutInitUtil.smilenames,
                     "{" + source + "}");
+            if (i < 0 || i >= SmileLayoutInitUtil.simleptexts.length) {
+                return null;
+            }
             i = SmileLayoutInitUtil.simleptexts[i];
         }
 
@@ -313,7 +325,8 @@ public class GroupChatAdapter extends BaseQuickAdapter<GroupChatMessage, BaseVie
                         int sexEqual = url.lastIndexOf("&");
                         int genderEqual = url.lastIndexOf("=");
 
-                        if (firstEqual < url.length()) {
+                        if (firstEqual >= 0 && lastAnd > firstEqual
+                                && nickEqual >= 0 && sexEqual >= nickEqual + 9) {
                             String jid = url.substring(firstEqual + 1,
                                     lastAnd);
                             String gender = url
