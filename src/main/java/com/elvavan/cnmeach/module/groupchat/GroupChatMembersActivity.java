@@ -19,7 +19,7 @@ import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
 import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.luck.picture.lib.R;
+import com.elvavan.cnmeach.R;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
@@ -148,6 +148,7 @@ public class GroupChatMembersActivity extends TitleBarActivity implements BaseQu
         } else {
             // Marks the current load-more as failed so the adapter shows its retry footer instead
             // of staying in loading state.
+            if (offset > 0) offset -= pageSize;
             adapter.loadMoreFail();
             MyToastUtil.getInstance().showToastOnCenter(event.errorDesc);
         }
@@ -183,6 +184,7 @@ public class GroupChatMembersActivity extends TitleBarActivity implements BaseQu
     private void handleMembersResult(GroupChatMemberInfoBean bean) {
         loading = false;
         if (bean == null) {
+            if (offset > 0) offset -= pageSize;
             adapter.loadMoreFail();
             return;
         }
