@@ -159,6 +159,7 @@ public class GroupChatModifyHeadActivity extends TitleBarActivity {
         showLoadingProgress();
         File file = new File(path);
         if (!file.exists()) {
+            dismissLoadingProgress();
             MyToastUtil.getInstance().showToastOnCenter(getString(R.string.text_local_file_not_exists));
             return;
         }
