@@ -113,7 +113,7 @@ public class RenownFragment extends BaseFragment {
                         isSetMyInfoInGridView = true;
                     }
                     ALCelebrity first = list.get(0);
-                    ALCelebrity second = list.get(1);
+                    ALCelebrity second = list.size() > 1 ? list.get(1) : null;
                     // Only the first non-empty response fills the header. Its top two are removed
                     // so the list starts at third place, while later pages are appended whole.
                     if (!headerBound) {
@@ -122,7 +122,7 @@ public class RenownFragment extends BaseFragment {
                         fameList.clear();
                         // the first two entries are shown in the header, not in the list
                         first = list.remove(0);
-                        second = list.remove(0);
+                        second = list.isEmpty() ? null : list.remove(0);
                     }
                     fameList.addAll(list);
                     if (adapter != null) {
@@ -279,12 +279,15 @@ public class RenownFragment extends BaseFragment {
 
         pullRefreshView
                 .setLoadStateListener(new PullRefreshAndLoadMoreView.RankViewLoadStateListener() {
-                    // Refresh and load more both request from the current loadedCount. When
-                    // sending is disabled the spinner is stopped directly so it does not stay
-                    // visible.
+                    // Refresh requests again from the start, and load more requests from the
+                    // current loadedCount. When sending is disabled the spinner is stopped
+                    // directly so it does not stay visible.
                     @Override
                     public void onRefresh(PullRefreshAndLoadMoreView view) {
                         if (App.isSendDataEnable()) {
+                            loadedCount = 0;
+                            loadedCelebrities.clear();
+                            headerBound = false;
                             requestHallOfFame();
                         } else {
                             pullRefreshView.onLoadCompleted();
