@@ -30,7 +30,9 @@ public class MemoryCache {
 			Log.v(TAG,"*********hard cache is full , push to soft cache*************");
 			// LruCache calls this on eviction, remove, replacement and evictAll alike (the evicted
 			// flag is ignored). That is why freeMemory must clear softCache after evictAll.
-			softCache.put(key,new SoftReference<Object>(oldValue));
+			synchronized (softCache) {
+				softCache.put(key,new SoftReference<Object>(oldValue));
+			}
 		}
 
 		@Override
@@ -74,8 +76,12 @@ public class MemoryCache {
 
 	public static void freeMemory(){
 		Log.v(TAG,"freeMemory.............");
-		hardCache.evictAll();
-		softCache.clear();
+		synchronized (hardCache) {
+			hardCache.evictAll();
+		}
+		synchronized (softCache) {
+			softCache.clear();
+		}
 	}
 
 	public static Bitmap getBitmapFromCache(String key) {
