@@ -492,11 +492,12 @@ public class MyLeftMenu extends RelativeLayout implements TalreraService.LeftMen
 	}
 
 	private void refreshOrganization() {
-		// Expects TalreraService.instance to be non-null here; it is dereferenced without a check.
-		Organization organization = TalreraService.instance.myOrganization;
+		// With no service instance, this is treated as having no organization.
+		Organization organization = TalreraService.instance != null
+				? TalreraService.instance.myOrganization : null;
 		if (organization != null && organization.isMyOrgAvalidate()) {
 			// The name is trimmed so surrounding spaces do not show in the label.
-			organizationText.setText(TalreraService.instance.myOrganization
+			organizationText.setText(organization
 					.getName().trim());
 			organizationText
 					.setBackgroundResource(R.drawable.bg3_organization_pressed);
