@@ -246,6 +246,9 @@ public class GlobalRankActivity extends TitleBarActivity
 
 		@Override
 		public void onClick(View v) {
+			if (!App.isNetAviable()) {
+				return;
+			}
 			glamourLoadMoreButton.setEnabled(false);
 			showLoadingProgress();
 			// Start and end move together by pageSize, so the window stays the same width.
@@ -262,6 +265,9 @@ public class GlobalRankActivity extends TitleBarActivity
 
 		@Override
 		public void onClick(View v) {
+			if (!App.isNetAviable()) {
+				return;
+			}
 			popularLoadMoreButton.setEnabled(false);
 			showLoadingProgress();
 			popularStart += pageSize;
@@ -321,6 +327,7 @@ public class GlobalRankActivity extends TitleBarActivity
 				popularEnd = 20;
 				popularTopUsers.clear();
 				popularUsers.clear();
+				popularAdapter.notifyDataSetChanged();
 			} else if (currentMode == 2) {
 				popularRefreshList.onRefreshComplete();
 				return;
@@ -678,6 +685,13 @@ public class GlobalRankActivity extends TitleBarActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		try
+		{
+			unregisterReceiver(rankReceiver);
+		}
+		catch (IllegalArgumentException e)
+		{
+		}
 		App.getApplication(this).getBitmapCache().trimMemory(true, tag);
 		fileids.clear();
 		instance = null;
@@ -1010,8 +1024,8 @@ public class GlobalRankActivity extends TitleBarActivity
 				markDataStale();
 
 				// The "type" extra picks the starting tab: 0 clicks the popular button, which goes
-				// through the check listener; 1 moves the pager and selects the glamour tab
-				// directly. Any other value selects nothing, but progress is still shown.
+				// through the check listener; 1 clicks the glamour button the same way, which also
+				// moves the pager. Any other value selects nothing, but progress is still shown.
 				int menuType = getIntent().getIntExtra("type", 0);
 				switch (menuType)
 				{
@@ -1019,8 +1033,7 @@ public class GlobalRankActivity extends TitleBarActivity
 					tabButtons.get(GlobalRankActivity.GREET_LIST_TYPE).performClick();
 					break;
 				case GlobalRankActivity.NABOB_LIST_TYPE:
-					pageViewPager.setCurrentItem(1);
-					onTabSelected(GlobalRankActivity.NABOB_LIST_TYPE);
+					tabButtons.get(GlobalRankActivity.NABOB_LIST_TYPE).performClick();
 					break;
 				}
 				showLoadingProgress();
