@@ -11,7 +11,7 @@ class MeachFragment$22 implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (this.fragment.meiliTopUsers != null && !this.fragment.meiliTopUsers.isEmpty())
+        if (this.fragment.meiliTopUsers != null && this.fragment.meiliTopUsers.size() > 2)
         {
             // Third-ranked entry (index 2). A null entry is ignored.
             RankingUser user = (RankingUser) this.fragment.meiliTopUsers.get(2);
