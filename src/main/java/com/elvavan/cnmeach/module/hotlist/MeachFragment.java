@@ -623,7 +623,7 @@ public class MeachFragment extends BaseFragment {
                         handler.postDelayed(orgTimeoutTask, 3500);
                     }
                     //只有当list 大于0 才有效果
-                    if (organizationWeiWangRankList == null || organizationWeiWangRankList.size() > 0) {
+                    if (organizationWeiWangRankList != null && organizationWeiWangRankList.size() > 0) {
                         // Example: after a first prestige page of 20 rows, the window moves from
                         // 0..19 to 20..39.
                         orgWeiWangStart += details_weiwang.getOrganizationWeiWangRankList().size();
@@ -646,7 +646,7 @@ public class MeachFragment extends BaseFragment {
                         handler.postDelayed(orgTimeoutTask, 3500);
                     }
                     //只有当list 大于0 才有效果
-                    if (organizationActiveRankList == null || organizationActiveRankList.size() > 0) {
+                    if (organizationActiveRankList != null && organizationActiveRankList.size() > 0) {
                         // Example: an activity page of 15 rows moves 0..19 to 15..34.
                         orgActiveStart += organizationActiveRankList.size();
                         orgActiveEnd += organizationActiveRankList.size();
@@ -1025,7 +1025,7 @@ public class MeachFragment extends BaseFragment {
 
     /**
      * Rewinds every window to 0..19 and sets every first-load flag, so the next reply of each kind
-     * replaces its list. Every requestRankData call starts here.
+     * replaces its list. requestRankData resets only the list it sends a request for.
      */
     final void resetPagingState() {
         nvshenFirstLoad = true;
@@ -1061,6 +1061,33 @@ public class MeachFragment extends BaseFragment {
                 0;
         pendingEnd =
                 19;
+    }
+
+    private void resetShownListPaging() {
+        switch (rankType) {
+            case GODDESS_LIST_TYPE:
+                nvshenFirstLoad = true;
+                nvshenStart = 0;
+                nvshenEnd = 19;
+                break;
+            case NABOB_LIST_TYPE:
+                fuhaoFirstLoad = true;
+                fuhaoStart = 0;
+                fuhaoEnd = 19;
+                break;
+            case NEW_PEOPLE_LIST_TYPE:
+                xinrenFirstLoad = true;
+                xinrenStart = 0;
+                xinrenEnd = 19;
+                break;
+            case ORGANIZATION_TYPE:
+                orgFirstLoad = true;
+                orgWeiWangStart = 0;
+                orgWeiWangEnd = 19;
+                orgActiveStart = 0;
+                orgActiveEnd = 19;
+                break;
+        }
     }
 
     private boolean tabsInitialized;
@@ -1199,11 +1226,11 @@ public class MeachFragment extends BaseFragment {
                     rankType = ORGANIZATION_TYPE;
                     scopeIndex =
                             0;
-                    // The org page uses its own broadcast. resetPagingState rewinds both org
+                    // The org page uses its own broadcast. resetShownListPaging rewinds both org
                     // windows, and the prestige list is requested from 0..19, but only while its
                     // podium is empty.
                     if (orgTopList.size() <= 0) {
-                        resetPagingState();
+                        resetShownListPaging();
                         requestOrgWeiWangRank(orgWeiWangStart, orgWeiWangEnd);
                     }
                     break;
@@ -1551,7 +1578,9 @@ public class MeachFragment extends BaseFragment {
         } else {
             // An empty page hides the header and keeps the rows already in the list.
             xinrenHeaderView.setVisibility(View.GONE);
-            xinrenRankUsers.addAll(users);
+            if (users != null) {
+                xinrenRankUsers.addAll(users);
+            }
             xinrenAdapter.notifyDataSetChanged();
         }
     }
@@ -1589,8 +1618,8 @@ public class MeachFragment extends BaseFragment {
             // 0..19 becomes 20..39 after 20 rows.
             nvshenStart += users.size();
             nvshenEnd += users.size();
-            // resetPagingState sets this flag again on every requestRankData. The first reply
-            // after any request therefore clears old entries before appending.
+            // requestRankData sets this flag again whenever it sends a request for this list. The
+            // first reply after such a request therefore clears old entries before appending.
             if (nvshenFirstLoad) {
                 nvshenTopUsers.clear();
                 nvshenRankUsers.clear();
@@ -2135,9 +2164,11 @@ public class MeachFragment extends BaseFragment {
      * true.
      */
     void requestRankData(boolean switchTable, String area) {
-        // Paging is reset first, so the start and end read below are always 0 and 19 in this
-        // method.
-        resetPagingState();
+        // When the request is sent, the paging of the list shown is reset first, so the start
+        // and end read below are 0 and 19; otherwise every list keeps its window.
+        if (switchTable) {
+            resetShownListPaging();
+        }
         currentRankData = new RankData();
         int start = 0;
         int end = 19;
