@@ -18,6 +18,11 @@ public class NewRankingActivity extends TitleBarActivity {
     private void init() {
         // The "type" extra defaults to 0 and is handed to the fragment through its arguments.
         final int type = getIntent().getIntExtra("type", 0);
+        fragment = (MeachFragment) getSupportFragmentManager().findFragmentByTag(Ranking_Tag);
+        if (fragment != null) {
+            fragmentTag = Ranking_Tag;
+            return;
+        }
         fragment = new MeachFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
