@@ -211,6 +211,8 @@ public class RankBillionaireListAdapter extends NewViewAdapter {
         // the god level shows instead.
         if (user.getShenLevel() <= 0) {
             DataUtils.setSex(user.getSex(), vh.iv_sex);
+            vh.tv_god.setVisibility(View.GONE);
+            vh.iv_god_heart.setVisibility(View.GONE);
         } else {
             vh.iv_sex.setVisibility(View.GONE);
             ALHonorUtils.setGodLevel(ctx, vh.tv_god, vh.iv_god_heart, user);
