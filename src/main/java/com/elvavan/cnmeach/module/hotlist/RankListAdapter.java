@@ -225,6 +225,8 @@ public class RankListAdapter extends NewViewAdapter {
 		// A shen level of 0 or below shows sex; higher levels hide it and show the god level.
 		if (user.getShenLevel() <= 0) {
 			DataUtils.setSex(user.getSex(), vh.iv_sex);
+			vh.tv_god.setVisibility(View.GONE);
+			vh.iv_god_heart.setVisibility(View.GONE);
 		} else {
 			vh.iv_sex.setVisibility(View.GONE);
 			ALHonorUtils.setGodLevel(ctx, vh.tv_god, vh.iv_god_heart, user);
