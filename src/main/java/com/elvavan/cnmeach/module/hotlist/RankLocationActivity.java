@@ -57,6 +57,7 @@ public class RankLocationActivity extends TitleBarActivity {
                     ArrayList<String> areaResult = intent
                             .getStringArrayListExtra("areaList");
                     areaList.addAll(areaResult);
+                    allAreas.addAll(areaResult);
                     cityAdapter.notifyDataSetChanged();
                 }
             }else if (action.equals(Events.NOTIFY_UI_SET_RANK_LOCATION)) {
@@ -135,9 +136,10 @@ public class RankLocationActivity extends TitleBarActivity {
         		return;
 			}
         	String cityText = s.toString().trim();
-        	for(int i=0;i<areaList.size();i++){  
-        		 if(areaList.get(i).contains(cityText)&&!matchedAreas.contains(areaList.get(i))){  
-        			 matchedAreas.add(areaList.get(i));  
+        	matchedAreas.clear();
+        	for(int i=0;i<allAreas.size();i++){  
+        		 if(allAreas.get(i).contains(cityText)&&!matchedAreas.contains(allAreas.get(i))){  
+        			 matchedAreas.add(allAreas.get(i));  
         		 }  
         		}  
         	areaList.clear();
@@ -177,6 +179,7 @@ public class RankLocationActivity extends TitleBarActivity {
 	};
 	
 	private ArrayList<String> matchedAreas = new ArrayList<String>();
+	private ArrayList<String> allAreas = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,7 +199,6 @@ public class RankLocationActivity extends TitleBarActivity {
 			}else {
 				leftUseImageButton(true);
 			}
-			 leftUseImageButton(true);
 		}
         bindArea = App.getBindErea();
         areaFrom = getIntent().getStringExtra("Areafrom");
@@ -256,8 +258,10 @@ public class RankLocationActivity extends TitleBarActivity {
         areaNames = getResources().getStringArray(R.array.areaName);
         Collator cmp = Collator.getInstance(Locale.CHINESE);
         Arrays.sort(areaNames, cmp);
+        allAreas.clear();
         for (int i = 0; i < areaNames.length; i++) {
             areaList.add(areaNames[i]);
+            allAreas.add(areaNames[i]);
         }
         cityAdapter.notifyDataSetChanged();
     }
