@@ -127,6 +127,9 @@ public class InviteFriendsActivity extends TitleBarActivity implements ALTableVi
                     if (code == 0) {
                         ALlog.d("成功拿到分享的文案咯");
                         App.inviteText = intent.getStringExtra("text");
+                        if (!TextUtils.isEmpty(App.inviteText)) {
+                            defaultShareContent = App.inviteText;
+                        }
                         shareLink = intent.getStringExtra("link");
                     }
                 }
@@ -416,6 +419,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements ALTableVi
 
         inviteUrlField = (EditText) findViewById(R.id.tv_inviteUrl);
         inviteUrlField.setText("" + App.myVcard.inviteUrl);
+        defaultShareContent = "" + App.myVcard.inviteUrl;
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inviteUrlField.getWindowToken(), 0);
         // The field is read-only. TYPE_NULL suppresses the keyboard, and the filter below rejects
