@@ -122,12 +122,13 @@ public class InviteUserActivity extends TitleBarActivity implements ALContactsMa
         dismissLoadingProgress();
         inviteCode = event.getStrData1();
         inviteLink = event.getStrData2();
-        // Replays the tap that arrived before the code. The position is reset afterwards so a
-        // later code event does not send again.
+        // Replays the tap that arrived before the code. The position is reset before the replay so
+        // a later code event does not send again.
         if (pendingItemClick) {
             pendingItemClick = false;
-            inviteUser(pendingPosition);
+            int position = pendingPosition;
             pendingPosition = -1;
+            inviteUser(position);
         }
     }
 
