@@ -519,7 +519,11 @@ public class KgeHotFragment extends Fragment implements PullRefreshAndLoadMoreNe
             }
             adapter.notifyDataSetChanged();
             playingItem = target;
-            if (shouldPlay) {
+            if (shouldPlay && TextUtils.isEmpty(target.voicefile)) {
+                // A row without a voice file has nothing to play, so it returns to idle.
+                target.setAudioState(0);
+                adapter.notifyDataSetChanged();
+            } else if (shouldPlay) {
                 playAudio(target.voicefile);
                 audioTask.setAudioPlayCallback(KgeHotFragment.this);
                 audioTask.Play();
