@@ -91,7 +91,7 @@ public class OnlineListAdapter2 extends ViewAdapter {
         // becomes "Alexa...". A 6-character nick is shown whole.
         nickTv.setText(nickStr2.length() > 6 ? nickStr2.substring(0, 5) + "..." : nickStr2);
 
-        // Color changes only when a VIP level is present, otherwise a recycled row keeps its
+        // Without a VIP level the default color is set, so a recycled row does not keep its
         // previous color. Level 2 and above is red. A non-numeric level throws
         // NumberFormatException.
         if (!TextUtils.isEmpty(record.getViplevel())) {
@@ -100,6 +100,8 @@ public class OnlineListAdapter2 extends ViewAdapter {
                 nickTv.setTextColor(Color.RED);
             else
                 nickTv.setTextColor(Color.parseColor("#333333"));
+        } else {
+            nickTv.setTextColor(Color.parseColor("#333333"));
         }
     }
 
@@ -148,7 +150,10 @@ public class OnlineListAdapter2 extends ViewAdapter {
         final DateRecords record = list.get(position);
         setNick(viewHolder.tv_nick, record);
         if (!TextUtils.isEmpty(record.famlev)) {
+            viewHolder.iv_ismingren.setVisibility(View.VISIBLE);
             DataUtils.setStarMiniImg(Integer.parseInt(record.famlev), viewHolder.iv_ismingren);
+        } else {
+            viewHolder.iv_ismingren.setVisibility(View.GONE);
         }
         // Hidden first so a recycled row loses the previous badge. It is set again only when
         // vauthed is present.
@@ -167,14 +172,19 @@ public class OnlineListAdapter2 extends ViewAdapter {
 
         }
         if (!TextUtils.isEmpty(record.getViplevel())) {
+            viewHolder.iv_vipLevel.setVisibility(View.VISIBLE);
             DataUtils.setVip(Integer.parseInt(record.getViplevel()), viewHolder.iv_vipLevel, false);
+        } else {
+            viewHolder.iv_vipLevel.setVisibility(View.GONE);
         }
 
         setDistance(viewHolder.tv_distance, record);
         String age = record.age;
-        // When age is empty, tv_age is not updated and keeps its recycled text.
+        // When age is empty, tv_age is cleared.
         if (!TextUtils.isEmpty(age)) {
             viewHolder.tv_age.setText(age + ctx.getResources().getString(2131624267));
+        } else {
+            viewHolder.tv_age.setText("");
         }
         viewHolder.tv_constellation.setText(record.zodiac);
 
@@ -204,10 +214,13 @@ public class OnlineListAdapter2 extends ViewAdapter {
             }
         });
 
-        // The car logo is only set when a saddle exists. Otherwise the recycled image is left
-        // untouched.
-        if (record.getSaddle() != null)
+        // The car logo is only set when a saddle exists. Otherwise the logo is hidden.
+        if (record.getSaddle() != null) {
+            viewHolder.iv_car_logo.setVisibility(View.VISIBLE);
             CarLogoUtil.setCarLogo(viewHolder.iv_car_logo, record.getSaddle().getSaddle());
+        } else {
+            viewHolder.iv_car_logo.setVisibility(View.GONE);
+        }
         return convertView;
     }
 
