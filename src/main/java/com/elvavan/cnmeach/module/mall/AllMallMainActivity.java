@@ -137,6 +137,7 @@ public class AllMallMainActivity extends TitleBarActivity implements GiftPopWind
 	private String categoryId;
 
 	private ArrayList<Gifts> searchGifts = new ArrayList<Gifts>();
+	private volatile ArrayList<Gifts> loadedCategoryGifts = new ArrayList<Gifts>();
 
 	private View topView;
 
@@ -725,6 +726,11 @@ public class AllMallMainActivity extends TitleBarActivity implements GiftPopWind
 	protected void onDestroy() {
 		super.onDestroy();
 		packageProxy.onDestroy();
+		try {
+			unregisterReceiver(giftEventReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		destroyBitmapDrawable();
 		if (giftCategoryAdapter != null) {
 			giftCategoryAdapter.clear();
@@ -805,7 +811,7 @@ public class AllMallMainActivity extends TitleBarActivity implements GiftPopWind
 	// price of the gift being bought, used for the balance difference
 	private String giftPrice = "0";
 	/**
-	 * Registered in initData and unregistered in finish or myNoTranstionFinish. Every action first
+	 * Registered in initData and unregistered in finish, myNoTranstionFinish or onDestroy. Every action first
 	 * dismisses the loading progress.
 	 */
 	BroadcastReceiver giftEventReceiver = new BroadcastReceiver() {
@@ -1313,6 +1319,10 @@ public class AllMallMainActivity extends TitleBarActivity implements GiftPopWind
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			searchGifts = loadedCategoryGifts;
+			if (giftCategoryAdapter == null) {
+				return;
+			}
 
 			// searchGifts serves as both the displayed list and the send list.
 			refreshGiftsWithSendList(searchGifts, searchGifts);
@@ -1480,20 +1490,22 @@ public class AllMallMainActivity extends TitleBarActivity implements GiftPopWind
 	}
 
 	/**
-	 * Runs on the background thread and replaces the searchGifts reference. An unrecognised key
-	 * leaves it cleared. The returned empty string is not used by onPostExecute.
+	 * Runs on the background thread and stores a new list, which onPostExecute then uses as
+	 * searchGifts. An unrecognised key gives an empty list. The returned empty string is not used
+	 * by onPostExecute.
 	 */
 	private String loadGiftsForCategory(String sort) {
-		searchGifts.clear();
+		ArrayList<Gifts> result = new ArrayList<Gifts>();
 		if (TextUtils.isEmpty(sort)) {
-			searchGifts = App.dbUtil.loadCurGiftsListByHotWithCategoryId(categoryId);
+			result = App.dbUtil.loadCurGiftsListByHotWithCategoryId(categoryId);
 		} else if (sort.equals(orderBySell)) {
-			searchGifts = App.dbUtil.loadCurGiftsListBySellWithCategoryId(categoryId);
+			result = App.dbUtil.loadCurGiftsListBySellWithCategoryId(categoryId);
 		} else if (sort.equals(orderByPriceUp)) {
-			searchGifts = App.dbUtil.loadCurGiftsListByValueWithCategoryId(categoryId, true);
+			result = App.dbUtil.loadCurGiftsListByValueWithCategoryId(categoryId, true);
 		} else if (sort.equals(orderByPriceDown)) {
-			searchGifts = App.dbUtil.loadCurGiftsListByValueWithCategoryId(categoryId, false);
+			result = App.dbUtil.loadCurGiftsListByValueWithCategoryId(categoryId, false);
 		}
+		loadedCategoryGifts = result;
 		return "";
 	}
 
@@ -2032,6 +2044,9 @@ public class AllMallMainActivity extends TitleBarActivity implements GiftPopWind
 		if (currentSortIndex == type && type != 2) {
 			return;
 		}
+		if (giftCategoryAdapter == null) {
+			return;
+		}
 		switch (type) {
 			case 0:
 				priceAscending = true;
@@ -2554,7 +2569,13 @@ public class AllMallMainActivity extends TitleBarActivity implements GiftPopWind
 			return;
 		}
 
-		bannerView.ad_page_view.setOnPageChangeListener(new MyBannerOnPageChangeListener());
+		final MyChargeBannerView banner = bannerView;
+		bannerView.ad_page_view.setOnPageChangeListener(new MyBannerOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int arg0) {
+				banner.page_indicator.setActiveDot(arg0);
+			}
+		});
 		newList.addAll(list);
 		bannerView.setupViewpager(newList);
 
