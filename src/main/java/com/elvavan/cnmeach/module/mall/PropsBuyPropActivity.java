@@ -928,9 +928,9 @@ public class PropsBuyPropActivity extends TitleBarActivity {
             propListLayout.setVisibility(View.GONE);
         }
         refreshBuyState(carCheckResult);
-        // For an owned PET_EGG the list is hidden. currentProp is read here, so it must be set
-        // whenever the prop is PET_EGG.
-        if(prop != null && !TextUtils.isEmpty(prop.getPropType()) && prop.getPropType().equals("PET_EGG") && currentProp.getIsBuy()){
+        // For an owned PET_EGG the list is hidden. Nothing is hidden while no current prop is
+        // known.
+        if(prop != null && !TextUtils.isEmpty(prop.getPropType()) && prop.getPropType().equals("PET_EGG") && currentProp != null && currentProp.getIsBuy()){
             propListLayout.setVisibility(View.GONE);
         }
     }
@@ -1264,7 +1264,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
         }
         long result = 1;
         if (("gold").equals(prop.getMoneyType())) {
-            if (prop.getJindou() != null && prop.getJindou().length() > 0) {
+            if (prop.getPropGold() != null && prop.getPropGold().length() > 0) {
                 s = getResources().getString(2131624404);
                 result = Integer.parseInt(prop.getPropGold());
                 if (MyBalanceUtils.getMyGold() > 0) {
@@ -1399,7 +1399,9 @@ public class PropsBuyPropActivity extends TitleBarActivity {
                 // 200 becomes op 333. Any other code becomes op 444, with the server code carried
                 // in arg2.
                 if (result.getResultCode() == 200) {
-                    currentProp.setIsBuy(true);
+                    if (currentProp != null) {
+                        currentProp.setIsBuy(true);
+                    }
                     m.arg1 = 333;
                     if (PropsBuyPropActivity.this.prop != null
                             && !TextUtils.isEmpty(PropsBuyPropActivity.this.prop.getPropType())) {
@@ -1425,8 +1427,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
             public void onError(Exception e) {
                 Message m = handler.obtainMessage();
                 m.obj = prop;
-                // No case in the handler handles 555, so a network error ends with only the
-                // spinner dismissed by 777.
+                // 555 shows the generic failure toast; 777 then dismisses the spinner.
                 m.arg1 = 555;
                 handler.sendMessage(m);
 
@@ -1661,6 +1662,9 @@ public class PropsBuyPropActivity extends TitleBarActivity {
                     MyToastUtil.getInstance().showCenterToastOnCenter(
                             getString(2131625428));
                 }
+            }else if(op == 555){
+                MyToastUtil.getInstance().showCenterToastOnCenter(
+                        getString(2131625428));
             }else if(op == 666){
                 showLoadingProgress();
             }else if(op == 777){
