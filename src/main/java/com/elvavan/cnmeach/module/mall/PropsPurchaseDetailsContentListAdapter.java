@@ -46,10 +46,12 @@ public class PropsPurchaseDetailsContentListAdapter extends ViewAdapter {
 				prop.setDisplayDateText(DateUtils.gettime(currentDate, mContext));
 			}else{
 				// Compares with the previous row only, so the headers mark day boundaries
-				// correctly only when the list is ordered by buy time. Same-day rows are left
-				// untouched here.
+				// correctly only when the list is ordered by buy time. Same-day rows have their
+				// header cleared here.
 				if(!StringUtil.sameDayCompare(currentDate, firstDate)) {
 					prop.setDisplayDateText(DateUtils.gettime(currentDate, mContext));
+				}else{
+					prop.setDisplayDateText(null);
 				}
 			}
 			// Despite its name, this holds the previous row's date for the next comparison.
