@@ -150,7 +150,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements
 
     /**
      * Window for server search requests. It is reset to 0 and defaultPageSize whenever the search
-     * text becomes empty.
+     * text changes.
      */
     private int searchStart = 0;
     private int searchEnd = defaultPageSize;
@@ -634,10 +634,11 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements
             // The loading text shown here is hidden again by updateListMode(2) when the search
             // result broadcast arrives.
             case R.id.mall_searchbar_search_button:
-                requestSearch(searchInput.getText().toString());
-                showLoadingProgress();
-                searchLoadingText.setVisibility(View.VISIBLE);
-                searchButton.setVisibility(View.GONE);
+                if (requestSearch(searchInput.getText().toString())) {
+                    showLoadingProgress();
+                    searchLoadingText.setVisibility(View.VISIBLE);
+                    searchButton.setVisibility(View.GONE);
+                }
                 break;
             case R.id.back:
                 cancelAndExit();
@@ -688,6 +689,11 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements
      */
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(resultReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         App.getApplication(this).getBitmapCache()
                 .trimMemory(true, "SendGiftChooiceUserActivity");
     }
@@ -904,6 +910,9 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements
                                     drawable.getMinimumHeight());
                             searchInput.setCompoundDrawables(
                                     null, null, drawable, null);
+                            searchStart = 0;
+                            searchEnd = defaultPageSize;
+                            searchUsers.clear();
                             filterUsers(searchKey);
                             currentListMode = 2;
                             updateListMode(currentListMode);
