@@ -119,7 +119,9 @@ public class SendgiftSelectUserAdapter extends ViewAdapter {
 			public void onClick(View arg0) {
 				// Uncheck the old row and check the new one before notifying, so both rows redraw.
 				// The handler then receives what=0 with the chosen User.
-				userlist.get(oldPosition).isSendGiftCheck = false;
+				if (oldPosition < userlist.size()) {
+					userlist.get(oldPosition).isSendGiftCheck = false;
+				}
 				user.isSendGiftCheck = true;
 				oldPosition = position;
 				notifyDataSetChanged();
