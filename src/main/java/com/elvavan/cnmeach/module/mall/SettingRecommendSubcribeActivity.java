@@ -156,6 +156,11 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		// Covers a destroy that did not go through finish; after finish the receiver is already gone.
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+		}
 		// The tag must match the recycle tag given to the adapter in setupListAdapter.
 		App.getApplication(this).getBitmapCache().trimMemory(true, "SettingRecommendSubcribeActivity");
 	}
