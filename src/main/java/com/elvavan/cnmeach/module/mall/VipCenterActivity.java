@@ -310,8 +310,8 @@ public class VipCenterActivity extends TitleBarActivity {
                         vip1PageView = li.inflate(R.layout.vip1,
                                 null);
                         pageViews.add(vip1PageView);
-                        // Stores i, the position of this entry in vipInfoList.
-                        vip1Index = i;
+                        // Stores the position of this page in the pager.
+                        vip1Index = pageViews.size() - 1;
                     }
                     continue;
                 }
@@ -324,7 +324,7 @@ public class VipCenterActivity extends TitleBarActivity {
                         vip2PageView = li.inflate(R.layout.vip2,
                                 null);
                         pageViews.add(vip2PageView);
-                        vip2Index = i;
+                        vip2Index = pageViews.size() - 1;
                     }
                     continue;
                 }
@@ -337,7 +337,7 @@ public class VipCenterActivity extends TitleBarActivity {
                         vip3PageView = li.inflate(R.layout.vip3,
                                 null);
                         pageViews.add(vip3PageView);
-                        vip3Index = i;
+                        vip3Index = pageViews.size() - 1;
                     }
                     continue;
                 }
