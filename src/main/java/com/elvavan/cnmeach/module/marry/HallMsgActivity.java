@@ -659,6 +659,12 @@ public class HallMsgActivity extends TitleBarActivity implements View.OnClickLis
 		}
 		// The tag matches the one given to App.registerActivity in onCreate.
 		App.getApplication(this).getBitmapCache().trimMemory(true, "HallMsgActivity");
+
+		try {
+			unregisterReceiver(eventReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void onEventMainThread(EventType.JoinInGroupEvent event) {
@@ -728,6 +734,9 @@ public class HallMsgActivity extends TitleBarActivity implements View.OnClickLis
 					// per request.
 					if (waitingSwornDetails) {
 						waitingSwornDetails = false;
+						if (intimate == null) {
+							break;
+						}
 						intent.putExtra("intimateId", intimate.getId());
 						intent.putExtra("isInvited", true);
 						intent.setClass(HallMsgActivity.this, InviteSwornStatusActivity.class);
@@ -771,13 +780,11 @@ public class HallMsgActivity extends TitleBarActivity implements View.OnClickLis
 	 * page is empty, so the pull indicator always stops.
 	 */
 	private synchronized void loadMoreMessages() {
+		final int offset = loadedCount;
 		new AsyncTask<String, String, ArrayList<Message>>() {
 			@Override
 			protected ArrayList<Message> doInBackground(String... params) {
-				ArrayList<Message> messages = App.dbUtil.loadMessageRecord("hall", loadedCount);
-				loadedCount += messages.size();
-
-				loadedMessages.addAll(messages);
+				ArrayList<Message> messages = App.dbUtil.loadMessageRecord("hall", offset);
 				return messages;
 			}
 
@@ -785,6 +792,9 @@ public class HallMsgActivity extends TitleBarActivity implements View.OnClickLis
 				super.onPostExecute(result);
 
 				if (result != null && result.size() > 0) {
+					loadedCount += result.size();
+
+					loadedMessages.addAll(result);
 					HallMsgActivity.this.messages.addAll(0, result);
 
 					if (mSystemNoticeAdapter != null) {
@@ -1048,7 +1058,7 @@ public class HallMsgActivity extends TitleBarActivity implements View.OnClickLis
 	}
 
 	private void requestInviteGuests(final ArrayList<User> users, final String marryId) {
-		if (!App.isSendDataEnable()) {
+		if (!App.isSendDataEnable() || StringUtil.isEmpty(marryId)) {
 			return;
 		}
 		showLoadingProgress();
@@ -1069,7 +1079,7 @@ public class HallMsgActivity extends TitleBarActivity implements View.OnClickLis
 	}
 
 	private void requestBuyInvitation(final int invitationId) {
-		if (!App.isSendDataEnable()) {
+		if (!App.isSendDataEnable() || StringUtil.isEmpty(marryId) || invitationId == 0) {
 			return;
 		}
 		showLoadingProgress();
