@@ -560,10 +560,14 @@ public class ProposeActivity extends BaseActivity implements
 					// An id that does not parse becomes 0 and is passed on as 0.
 					setDressBg(NumericUtils.parseInt(robeId, 0));
 					setBackgroundByStyle(NumericUtils.parseInt(backgroundId, 0));
-					// Both the ring list and the gift list must be non-empty by this point,
+					// The ring and gift images are loaded only when their lists are non-empty,
 					// because get(0) and findPropById would throw on an empty list.
-					ringImage.loadImage(ringList.get(0).getPic(), false, 10f, "", false, true);
-					giftImage.loadImage(App.getBareFileId(findPropById(giftList, "602").getPic()), false, 10f, "", false, true);
+					if (!ringList.isEmpty()) {
+						ringImage.loadImage(ringList.get(0).getPic(), false, 10f, "", false, true);
+					}
+					if (!giftList.isEmpty()) {
+						giftImage.loadImage(App.getBareFileId(findPropById(giftList, "602").getPic()), false, 10f, "", false, true);
+					}
 
 					propsAdapter.notifyDataSetChanged();
 					break;
@@ -1267,6 +1271,7 @@ public class ProposeActivity extends BaseActivity implements
 
 		// Drops a blinkRunnable that is still pending, so it cannot touch views after destruction.
 		mHandler.removeCallbacks(blinkRunnable);
+		unregisterPropsReceiver();
 		super.onDestroy();
 	}
 
