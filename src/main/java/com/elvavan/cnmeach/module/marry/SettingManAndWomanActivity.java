@@ -69,6 +69,8 @@ public class SettingManAndWomanActivity extends BaseActivity implements View.OnC
 
     private List<View> pageViews = new ArrayList<View>();
 
+    private final MyOnPageChangeListener pageChangeListener = new MyOnPageChangeListener();
+
     private int maleFavoriteCount = 0;
     private int femaleFavoriteCount = 0;
 
@@ -127,8 +129,9 @@ public class SettingManAndWomanActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onResume() {
-        // A new page listener is added on every resume.
-        viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
+        // The page listener is registered once, however often the screen resumes.
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Both lists reload on each resume. The loaders skip users already held, so a reload does
         // not duplicate rows.
         loadMaleUsers();
@@ -248,6 +251,9 @@ public class SettingManAndWomanActivity extends BaseActivity implements View.OnC
     private AdapterView.OnItemClickListener maleItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (view == maleFooterView) {
+                return;
+            }
             PlazaAudioSelectAdapter.ViewHolder holder = (PlazaAudioSelectAdapter.ViewHolder) view.getTag();
             // The row position indexes the adapter's user list. Picking the user whose jid equals
             // otherJid is refused with a toast and keeps the screen open.
@@ -265,6 +271,9 @@ public class SettingManAndWomanActivity extends BaseActivity implements View.OnC
     private AdapterView.OnItemClickListener femaleItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (view == femaleFooterView) {
+                return;
+            }
             PlazaAudioSelectAdapter.ViewHolder holder = (PlazaAudioSelectAdapter.ViewHolder) view.getTag();
             User user = (User) femaleAdapter.getIsSelected().get(position);
             if (user.getJid().equals(otherJid)) {
