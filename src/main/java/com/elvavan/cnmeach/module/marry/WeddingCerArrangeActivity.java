@@ -115,6 +115,17 @@ public class WeddingCerArrangeActivity extends BaseActivity implements OnClickLi
 				if (data.getExtras() == null)
 					return;
 				weddingTime = data.getExtras().getString("select_time");
+				// A picked section answers with its "id" alone; a time set on the wheels has id 0.
+				timeId = data.getExtras().getInt("id");
+				if (weddingTime == null && weddingCer != null && weddingCer.getSection() != null) {
+					for (WeddingTime section : weddingCer.getSection()) {
+						if (section.getId() == timeId) {
+							weddingTime = section.getDate();
+							showText(timeText, weddingTime);
+							timeText.setTextColor(getResources().getColor(R.color.main_content_text_color));
+						}
+					}
+				}
 				if (!TextUtils.isEmpty(weddingTime) && weddingTime.contains(":")) {
 					// Turns "HH:mm" into a display form, for example "19:30" becomes "19点30分".
 					// weddingTime itself keeps the colon form for submission.
@@ -432,7 +443,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements OnClickLi
 		loadAvatars();
 		// When the certificate already has a defined time, date and time are shown read-only and
 		// both pickers are disabled. The loop variable shadows the weddingTime field, so the field
-		// stays unset here.
+		// is set through this.
 		if(!StringUtil.isEmpty(weddingCer.getDefineTime())){
 			weddingDate = weddingCer.getDefineTime();
 			showText(dateText, weddingDate);
@@ -440,6 +451,8 @@ public class WeddingCerArrangeActivity extends BaseActivity implements OnClickLi
 			for(WeddingTime weddingTime : weddingCer.getSection()){
 				if(weddingTime.getId() == weddingCer.getTimeId()){
 					showText(timeText, weddingTime.getDate());
+					this.weddingTime = weddingTime.getDate();
+					timeId = weddingTime.getId();
 					timeText.setTextColor(getResources().getColor(R.color.main_content_text_color));
 					break;
 				}
@@ -492,9 +505,9 @@ public class WeddingCerArrangeActivity extends BaseActivity implements OnClickLi
 				}
 				Date date = (Date) calendarAdapter.getTitles().get(position);
 								
-				// This is reset before any check, so a day with no existing bookings never passes
+				// This starts empty for each tap, so a day with no existing bookings never passes
 				// the previous day's ids to the time picker.
-				selectedTimeIds = null;
+				ArrayList<Integer> timeIds = null;
 				
 				// Taps on days that CalendarUtil.compare rejects against the current time leave
 				// the selection unchanged.
@@ -510,7 +523,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements OnClickLi
 							// shadows the field, so the field is only set after every check
 							// passes.
 							Date weddingDate = new Date(NumericUtils.parseLong(weddingTime.getDate(), 0) * 1000l);
-							if (date.getDate() == weddingDate.getDate()) {
+							if (date.getYear() == weddingDate.getYear() && date.getMonth() == weddingDate.getMonth() && date.getDate() == weddingDate.getDate()) {
 								// A day that already holds four or more planned ceremonies cannot
 								// be picked, and the tap is dropped before the checked date
 								// changes. Otherwise the ids booked on that day go to the time
@@ -518,12 +531,13 @@ public class WeddingCerArrangeActivity extends BaseActivity implements OnClickLi
 								if (weddingTime.getDefineIds().size() >= 4) {
 									return;
 								}
-								selectedTimeIds = weddingTime.getDefineIds();
+								timeIds = weddingTime.getDefineIds();
 							}
 						}
 					}
 				}
 
+				selectedTimeIds = timeIds;
 				calendarAdapter.setCheckedDate(date);
 				showText(timeText, getString(R.string.wed_time_click_intro));
 				timeText.setTextColor(getResources().getColor(R.color.wed_date_click_intro));
@@ -570,6 +584,10 @@ public class WeddingCerArrangeActivity extends BaseActivity implements OnClickLi
 	 */
 	private void submitWeddingCer(final String voice) {
 		if (!App.isSendDataEnable()) {
+			return;
+		}
+		if (weddingCer == null) {
+			MyToastUtil.getInstance().showToastOnCenter(getString(R.string.net_is_abnormal));
 			return;
 		}
 
