@@ -716,11 +716,9 @@ public class MedalActivity extends TitleBarActivity implements BaseActivity.Time
             nextButton.setVisibility(View.INVISIBLE);
         }
 
-        // This is the last page, assuming levels are numbered 1..n without gaps. The flag is never
-        // cleared here. Once set, it stays true until onPopWindowClosed resets it.
-        if (currentLevel == levelList.size()) {
-            isMaxLevel = true;
-        }
+        // This is the last page, assuming levels are numbered 1..n without gaps. The flag is
+        // recomputed for every page shown.
+        isMaxLevel = currentLevel == levelList.size();
 
         // Decides what the action button does on this page. If the level is lit and there are more
         // levels, canAdvance makes the button scroll forward. If the level is unlit but can be
@@ -1300,16 +1298,18 @@ public class MedalActivity extends TitleBarActivity implements BaseActivity.Time
         selectMedalType(currentMedalName);
 
         if (!TextUtils.isEmpty(currentMedalName)) {
+            // An index of 0 (the common level) is treated as 1, the lowest usable pair.
+            int typeIndex = Math.max(medalTypeIndex, 1);
             if (currentMedalName.contains("皇家")) {
                 // The current title is the bean one below medalTypeIndex, and the next title is
                 // the bean at medalTypeIndex. For example, "超级名人" gives index 2, so beans 1 and 2
                 // are used. The index must lie between 1 and 3 for both get calls to stay inside
                 // the four-entry lists.
-                currentLevelBean = royalLevelBeans.get(medalTypeIndex - 1);
-                nextLevelBean = royalLevelBeans.get(medalTypeIndex);
+                currentLevelBean = royalLevelBeans.get(typeIndex - 1);
+                nextLevelBean = royalLevelBeans.get(typeIndex);
             } else {
-                currentLevelBean = normalLevelBeans.get(medalTypeIndex - 1);
-                nextLevelBean = normalLevelBeans.get(medalTypeIndex);
+                currentLevelBean = normalLevelBeans.get(typeIndex - 1);
+                nextLevelBean = normalLevelBeans.get(typeIndex);
             }
 
             currentLevelBean.setCurMedalCount(currentMedalCount);
