@@ -20,9 +20,7 @@ public class FastDatingAdapter extends BaseAdapter {
     ArrayList<User> objs = new ArrayList<User>();
 
     /**
-     * A refresh is triggered only when the list was empty before the add. Items appended to a
-     * non-empty list stay hidden until something else calls notifyDataSetChanged, such as remove
-     * or clear.
+     * A refresh is triggered after every add, whether or not the list was empty before.
      */
     public void add(User item) {
         if (isEmpty()) {
@@ -30,6 +28,7 @@ public class FastDatingAdapter extends BaseAdapter {
             notifyDataSetChanged();
         } else {
             objs.add(item);
+            notifyDataSetChanged();
         }
     }
 
@@ -39,6 +38,7 @@ public class FastDatingAdapter extends BaseAdapter {
             notifyDataSetChanged();
         } else {
             objs.addAll(items);
+            notifyDataSetChanged();
         }
     }
 
