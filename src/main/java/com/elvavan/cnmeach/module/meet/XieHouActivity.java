@@ -544,8 +544,13 @@ public class XieHouActivity extends BaseActivity implements
 				{
 				}
 
-				// Runs for every non-null action, including ones with no branch above.
-				dismissLoadingProgress();
+				// Runs for every non-null action except this screen's own requests, including ones
+				// with no branch above.
+				if (!action.equals(Events.ACTION_REQUEST_FREE_LOVEBALL_COUNT)
+						&& !action.equals(Events.ACTION_REQUEST_BUY_LUCK_HEART))
+				{
+					dismissLoadingProgress();
+				}
 			}
 		}
 	};
@@ -1074,6 +1079,8 @@ public class XieHouActivity extends BaseActivity implements
 
 				touchDownX = event.getRawX();
 				touchDownY = event.getRawY();
+				cardX = v.getX();
+				cardY = v.getY();
 
 				break;
 
@@ -1267,8 +1274,8 @@ public class XieHouActivity extends BaseActivity implements
 		intentFilter.addAction(Events.NOTIFY_UI_GET_LUCK_HEART_PRICE_SUCCESS);
 		intentFilter.addAction(Events.NOTIFY_UI_BUY_LUCK_HEART_SUCCESS);
 		intentFilter.addAction(Events.NOTIFY_UI_USER_EXIT_CHATROOM);
-		// These two request actions are sent by this screen itself. Receiving them only reaches
-		// the final dismissLoadingProgress.
+		// These two request actions are sent by this screen itself. Receiving them does not
+		// dismiss the loading indicator.
 		intentFilter.addAction(Events.ACTION_REQUEST_FREE_LOVEBALL_COUNT);
 		intentFilter.addAction(Events.ACTION_REQUEST_BUY_LUCK_HEART);
 		// RECEIVER_NOT_EXPORTED exists from API 33 and keeps broadcasts from other apps away from
@@ -1474,6 +1481,7 @@ public class XieHouActivity extends BaseActivity implements
 		if (status == 0)
 		{
 			freeDatingChance = event.getIntData1();
+			chanceCountText.setText("" + freeDatingChance);
 			refreshFastDatingState();
 		}
 		else if (status == 801)
