@@ -296,10 +296,10 @@ public class GengDuoFragment extends BaseFragment {
             });
         }
 
-        // A new PetShowFragment is added on every onActivityCreated. commitAllowingStateLoss lets
-        // the add go through even after the host has saved its state.
+        // A new PetShowFragment replaces any one the system restored into the container, which has
+        // no user. commitAllowingStateLoss lets it go through even after the host has saved its state.
         petFragment = new PetShowFragment(App.myVcard.getIdFromJid(), true, "me");
-        getChildFragmentManager().beginTransaction().add(R.id.pet_container, petFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.pet_container, petFragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -752,6 +752,7 @@ public class GengDuoFragment extends BaseFragment {
             levelText.setVisibility(View.GONE);
         } else {
             levelText.setText("LV" + myInfo.getLevel());
+            levelText.setVisibility(View.VISIBLE);
         }
         giftCountText.setText(myInfo.getGift_count());
         honorsCountText.setText(myInfo.getHonors_count());
