@@ -1295,7 +1295,9 @@ public class GiftPopWindow extends LinearLayout implements
                 giftNameText.setText(selectedGiftName);
 
                 selectedIndex = position;
-                curSendGifts.isSelect = false;
+                for (Gifts item : giftList) {
+                    item.isSelect = false;
+                }
                 GiftPopWindow.curSendGifts = giftList.get(position);
                 GiftPopWindow.curSendGifts.isSelect = true;
 
