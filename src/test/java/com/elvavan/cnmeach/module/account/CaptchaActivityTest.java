@@ -93,6 +93,20 @@ public class CaptchaActivityTest {
 		assertEquals(View.VISIBLE, captcha.findViewById(R.id.tip).getVisibility());
 	}
 
+	@Test
+	public void backPressedRightAfterAMatchOpensNoLogIn() throws Exception {
+		NewPageLonin login = Robolectric.buildActivity(NewPageLonin.class, SignedIn.toLogInScreen()).setup().get();
+		login.findViewById(R.id.parentRegisterByCaptcha).performClick();
+		CaptchaActivity captcha = Robolectric.buildActivity(CaptchaActivity.class, SignedIn.follow(login)).setup().get();
+		idle(1);
+		drag(captcha, gapOf(captcha));
+		captcha.onBackPressed();
+
+		idle(1);
+		assertTrue(captcha.isFinishing());
+		assertNull(shadowOf(captcha).getNextStartedActivity());
+	}
+
 	/** Where the picture shows the gap. */
 	private static int gapOf(CaptchaActivity captcha) throws Exception {
 		Field gap = SwipeCaptchaView.class.getDeclaredField("gapLeft");
