@@ -43,6 +43,16 @@ public class ChanagePwdTest {
 		assertEquals(SignedIn.PASSWORD, SignedIn.account().password);
 	}
 
+	@Test
+	public void aTooShortNewPasswordIsToldAsAPasswordLength() {
+		ChanagePwd page = open();
+		((EditText) page.findViewById(R.id.new_pass1)).setText("new88");
+		((EditText) page.findViewById(R.id.new_pass2)).setText("new88");
+		page.findViewById(R.id.submit).performClick();
+		assertEquals(page.getString(R.string.new_password_prompt), ShadowToast.getTextOfLatestToast());
+		assertEquals(SignedIn.PASSWORD, SignedIn.account().password);
+	}
+
 	static ChanagePwd open() {
 		MainActivity main = SignedIn.start();
 		main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_MORE).performClick();
