@@ -652,6 +652,7 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
   public void sendCheckInviteCode(String inviteCode) {
     // The answer arrives as NOTIFY_UI_CHECK_CODE_REGISTER_INFO. On success pendingInviteCode is
     // taken as inviteCode.
+    pendingInviteCode = inviteCode;
     Intent intent_check_code = new Intent(Events.ACTION_REQUEST_CHECK_CODE_REGISTER_INFO);
     intent_check_code.putExtra("code", inviteCode);
     sendBroadcast(intent_check_code);
@@ -830,8 +831,11 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 
 		FileOutputStream out = new FileOutputStream(myCaptureFile);
 
-		if (resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-			out.flush();
+		try {
+			if (resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+				out.flush();
+			}
+		} finally {
 			out.close();
 		}
 		if (!bitmap.isRecycled()) {
@@ -1117,7 +1121,7 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 						if (pendingPhoto != null) {
 							int index = netFileId.indexOf("fileid=");
 							if (index >= 0) {
-								netFileId.substring(index + 7);
+								netFileId = netFileId.substring(index + 7);
 							}
 							String fileName = App.getBareFileId(netFileId);
 							String smallFileName = App.getBareFileId(smallNetFileId);
@@ -1151,6 +1155,7 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 								Intent aniIntent = new Intent(EnterPersonInfoActivity.this, AnimationActivity.class);
 								aniIntent.putExtra("typpe", 0);
 								aniIntent.putExtra("msg", "+20" + getResources().getString(2131628317));
+								startMyActivity(aniIntent);
 							}
 							
 							pendingPhoto = null;

@@ -24,6 +24,7 @@ import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.album.CropImage;
+import com.elvavan.cnmeach.module.animation.AnimationActivity;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.mcxtzhang.captchalib.SwipeCaptchaView;
 
@@ -105,6 +106,7 @@ public class RegisterTest {
 			// the gallery and the crop screen, already answered
 		}
 		SignedIn.waitFor(() -> form.findViewById(R.id.n_7f090051).getBackground() != null); // uploaded
+		assertEquals(AnimationActivity.class.getName(), SignedIn.follow(form).getComponent().getClassName()); // its reward
 		((EditText) form.findViewById(R.id.n_7f090477)).setText("Lin");
 		form.findViewById(R.id.n_7f09014c).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
