@@ -966,6 +966,7 @@ public class NewPageLoginHaiWai extends BaseActivity implements View.OnClickList
 			intent.setAction(Events.ACTION_REQUEST_LOGIN_WITH_CUSTOM_ACCOUNT);
 			intent.putExtra("name", accountInput.getText().toString().trim());
 			intent.putExtra("pwd", accountPasswordInput.getText().toString().trim());
+			intent.setPackage(getPackageName());
 			sendBroadcast(intent);
 
 			NewPageLoginHaiWai.this.showLoadingProgress();
@@ -1009,6 +1010,7 @@ public class NewPageLoginHaiWai extends BaseActivity implements View.OnClickList
 			intent.setAction(Events.ACTION_REQUEST_LOGIN_WITH_CUSTOM_ACCOUNT);
 			intent.putExtra("name", countryDigits + phoneInput.getText().toString().trim());
 			intent.putExtra("pwd", phonePasswordInput.getText().toString().trim());
+			intent.setPackage(getPackageName());
 			sendBroadcast(intent);
 
 			showLoadingProgress();
@@ -1052,6 +1054,7 @@ public class NewPageLoginHaiWai extends BaseActivity implements View.OnClickList
 			intent.setAction(Events.ACTION_REQUEST_LOGIN_WITH_CUSTOM_ACCOUNT);
 			intent.putExtra("name", emailInput.getText().toString().trim());
 			intent.putExtra("pwd", emailPasswordInput.getText().toString().trim());
+			intent.setPackage(getPackageName());
 			sendBroadcast(intent);
 
 			showLoadingProgress();
