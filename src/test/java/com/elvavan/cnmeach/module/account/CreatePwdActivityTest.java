@@ -52,6 +52,16 @@ public class CreatePwdActivityTest {
 		assertEquals(code, next.getStringExtra("code"));
 	}
 
+	@Test
+	public void aPasswordClearedWhileTheCodeIsCheckedIsNotPassedOn() {
+		NewPageLonin login = Robolectric.buildActivity(NewPageLonin.class, SignedIn.toLogInScreen()).setup().get();
+		CreatePwdActivity screen = open(login, SignedIn.backend().store.newCode(PHONE, "register"));
+		((EditText) screen.findViewById(R.id.et_new_password)).setText("sail4321");
+		screen.findViewById(R.id.bt_ok).performClick();
+		((EditText) screen.findViewById(R.id.et_new_password)).setText(""); // before the stand-in answers
+		assertEquals("sail4321", SignedIn.follow(screen).getStringExtra("pwd"));
+	}
+
 	private static CreatePwdActivity open(NewPageLonin login, String code) {
 		Intent intent = new Intent(login, CreatePwdActivity.class).putExtra("phone", PHONE).putExtra("code", code);
 		return Robolectric.buildActivity(CreatePwdActivity.class, intent).setup().get();

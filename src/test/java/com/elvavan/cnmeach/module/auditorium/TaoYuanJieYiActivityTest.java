@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.elvavan.cnmeach.module.personalinfo.NewFriendInfoTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 import backend.SwornHandlers;
@@ -61,5 +63,25 @@ public class TaoYuanJieYiActivityTest {
 			return NewFriendInfoTest.texts(rows).contains("Liu Bei、Guan Yu");
 		});
 		assertTrue(NewFriendInfoTest.texts(rows).contains("Oath of the Orchard"));
+	}
+
+	@Test
+	public void pullingTheRollDownShowsEachGroupOnce() {
+		Store store = SignedIn.backend().store;
+		Store.Account liu = store.create("pw123456", null, null);
+		Store.Account guan = store.create("pw123456", null, null);
+		SwornHandlers.of(SignedIn.backend()).swear("Oath of the Willow Bank", liu.jid, guan.jid);
+		SignedIn.start();
+		TaoYuanJieYiListActivity roll = Robolectric.buildActivity(TaoYuanJieYiListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TaoYuanJieYiListActivity.class).putExtra("jieYiNum", "1")).setup().get();
+		PullRefreshAndLoadMoreView pull = roll.findViewById(R.id.refresh_view_play_detail);
+		SignedIn.waitFor(() -> {
+			shadowOf(pull.getListView()).populateItems();
+			return NewFriendInfoTest.texts(pull.getListView()).contains("Oath of the Willow Bank");
+		});
+		roll.onRefresh(pull); // the user pulls the roll down
+		SignedIn.waitFor(() -> !roll.isLoadingProgressShowing());
+		shadowOf(pull.getListView()).populateItems();
+		assertEquals(1, NewFriendInfoTest.texts(pull.getListView()).split("Oath of the Willow Bank", -1).length - 1);
 	}
 }
