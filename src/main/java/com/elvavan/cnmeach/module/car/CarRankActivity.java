@@ -149,12 +149,17 @@ public class CarRankActivity extends TitleBarActivity {
 
 	private Runnable timeTicker = new Runnable() {
 		int tickCount = 0;
+		MyCar tickCar;
 
 		// Redraws mileage, speed and time for one tick. Mileage adds cSpeed per hour over
 		// tickCount seconds to the server value, truncated. At speed 120 and tickCount 30 that is
-		// 120 / 3600 * 30 = 1, added to cMileage. tickCount belongs to this runnable and is not
-		// reset when refreshCarInfo posts it again.
+		// 120 / 3600 * 30 = 1, added to cMileage. tickCount belongs to this runnable and restarts
+		// from 0 when a response replaces myCar.
 		void updateTimeViews() {
+			if (tickCar != myCar) {
+				tickCar = myCar;
+				tickCount = 0;
+			}
 			int cSpeed = NumericUtils.parseInt(myCar.getcSpeed(), 0);
 			// 按行驶时间累计里程
 			int currentMileage = (int) ((cSpeed / 3600.0) * tickCount)
@@ -801,7 +806,7 @@ public class CarRankActivity extends TitleBarActivity {
 
 			// A "timelimit" notice applies the same once-a-day toast as the data handlers.
 			if ("timelimit".equals(noticeType)) {
-				if (!TextUtils.isEmpty(myCar.getcName())
+				if (myCar != null && !TextUtils.isEmpty(myCar.getcName())
 						&& myCar.getcRunning() == 0
 						&& NumericUtils.parseInt(myCar.getTimed(), 0) >= timeLimitSeconds
 						&& !DateUtils
