@@ -59,6 +59,7 @@ public class DuimianF1Adapter extends NewViewAdapter {
 	public static final int WIND_NON_SPEED = 1;
 	private BaseActivity mContext;
 	private PopupWindow mPopupWindow;
+	private View mAnchor;
 
 	/**
 	 * Keeps the caller's list reference, which getCount and getView read on every call, so changes
@@ -656,6 +657,7 @@ public class DuimianF1Adapter extends NewViewAdapter {
             
             @Override
             public void onClick(View arg0) {
+                mAnchor = arg0;
                 showCarPlus(car);
             }
         });
@@ -737,7 +739,7 @@ public class DuimianF1Adapter extends NewViewAdapter {
         // A non-null background is what lets outside touches and the Back key dismiss the popup on
         // older Android versions.
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupWindow.showAtLocation(long_layout,Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation(mAnchor != null ? mAnchor : long_layout,Gravity.CENTER, 0, 0);
 	}
 
 	/**
