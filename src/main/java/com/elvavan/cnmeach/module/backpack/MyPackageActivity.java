@@ -315,10 +315,12 @@ public class MyPackageActivity extends TitleBarActivity implements
 		switch (responseCode) {
 		case 0:
 			net.dalrira.Package pkg = (net.dalrira.Package) event.getData();
-			// This updates the packageInfo loaded by handleGetPackageList in place, so a bag list
-			// must have loaded successfully before an expansion result arrives.
-			packageInfo.setMaxCell(pkg.getMaxCell());
-			packageInfo.setUserCell(pkg.getUserCell());
+			// This updates the packageInfo loaded by handleGetPackageList in place, when a bag list
+			// has loaded.
+			if (null != packageInfo) {
+				packageInfo.setMaxCell(pkg.getMaxCell());
+				packageInfo.setUserCell(pkg.getUserCell());
+			}
 			showText(cellCountView, getString(2131627368,
 					pkg.getUserCell(), pkg.getMaxCell()));
 			fillEmptyCells(pkg.getMaxCell());
