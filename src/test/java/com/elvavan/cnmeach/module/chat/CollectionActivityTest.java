@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.module.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.elvavan.cnmeach.module.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -59,14 +61,38 @@ public class CollectionActivityTest {
 		MainActivity main = SignedIn.start();
 		store.setProfile(SignedIn.account(), "sex", "male");
 
+		CollectionActivity followers = open(main, R.id.block_friend);
+		View page = ((ViewPager) followers.findViewById(R.id.collect_favorite_viewpager)).getChildAt(0);
+		SignedIn.waitFor(() -> "Nina Newest".contentEquals(((TextView) page.findViewById(R.id.collect_recommend0_user_nick)).getText()));
+	}
+
+	/** Following no one, "add all" on my page's cards follows the four people offered and says so. */
+	@Test
+	public void addingAllOfferedPeopleFollowsThem() {
+		Store store = SignedIn.backend().store;
+		for (String nick : new String[] {"Ann", "Bea", "Cleo", "Dora"}) {
+			Store.Account other = store.create("other123", null, null);
+			store.setProfile(other, "nick", nick);
+			store.setProfile(other, "sex", "female");
+		}
+		MainActivity main = SignedIn.start();
+		store.setProfile(SignedIn.account(), "sex", "male");
+
+		CollectionActivity mine = open(main, R.id.block_fans);
+		View page = ((ViewPager) mine.findViewById(R.id.collect_favorite_viewpager)).getChildAt(0);
+		SignedIn.waitFor(() -> ((TextView) page.findViewById(R.id.collect_recommend3_user_nick)).getText().length() > 0);
+		page.findViewById(R.id.collect_my_recommend_linear_small_refresh_add1).performClick();
+		SignedIn.waitFor(() -> mine.getString(R.string.attension_user_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, store.contactsOf(SignedIn.account().jid).size());
+	}
+
+	/** The Messages tab's friend page, then its block (who follows me, or whom I follow). */
+	static CollectionActivity open(MainActivity main, int block) {
 		ChatFriendFragmentTest.messagesTab(main);
 		ChatFriendFragment tab = (ChatFriendFragment) main.getSupportFragmentManager().findFragmentByTag("message");
 		tab.getView().findViewById(R.id.chat_tab_friend).performClick();
-		tab.getView().findViewById(R.id.block_friend).performClick();
-		CollectionActivity followers = Robolectric.buildActivity(CollectionActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		View page = ((ViewPager) followers.findViewById(R.id.collect_favorite_viewpager)).getChildAt(0);
-		SignedIn.waitFor(() -> "Nina Newest".contentEquals(((TextView) page.findViewById(R.id.collect_recommend0_user_nick)).getText()));
+		tab.getView().findViewById(block).performClick();
+		return Robolectric.buildActivity(CollectionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
 	static String texts(View view) {
