@@ -790,6 +790,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		App.isAlreadyLogoff = false;
 		Intent intent = new Intent();
 		intent.setAction(Events.ACTION_REQUEST_LOGIN_WITH_CUSTOM_ACCOUNT);
+		intent.setPackage(getPackageName());
 		intent.putExtra("name", phoneOrEmailInput.getText().toString().trim());
 		intent.putExtra("pwd", passwordInput.getText().toString().trim());
 		App.loginIsPhone = true;
