@@ -1104,6 +1104,7 @@ public class RankActivity extends TitleBarActivity{
 			case R.id.back:
 				finish();
 				break;
+			case R.id.btn_right:
 			case R.id.ll_right_btn:
 				loadGlobalMenu();
 				break;
@@ -1126,7 +1127,7 @@ public class RankActivity extends TitleBarActivity{
 				markAllListsStale();
 
 				// The "type" extra is a list type, so 0 (nvshen) clicks button 1 and 1 (fuhao)
-				// clicks button 0. Types 2 and 3 go straight to the same page index. Any other
+				// clicks button 0. Types 2 and 3 click the button of the same index. Any other
 				// value selects nothing but still shows the loading progress.
 				int type = getIntent().getIntExtra("type", 0);
 				switch (type) {
@@ -1137,13 +1138,11 @@ public class RankActivity extends TitleBarActivity{
 					tabButtons.get(0).performClick();
 					break;
 				case 2:
-					pager.setCurrentItem(2);
-					selectTab(2);
+					tabButtons.get(2).performClick();
 					break;
 					
 				case 3:
-					pager.setCurrentItem(3);
-					selectTab(3);
+					tabButtons.get(3).performClick();
 					break;
 					
 				}
