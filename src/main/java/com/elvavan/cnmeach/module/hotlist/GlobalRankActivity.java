@@ -357,6 +357,7 @@ public class GlobalRankActivity extends TitleBarActivity
 				glamourEnd = 20;
 				glamourTopUsers.clear();
 				glamourUsers.clear();
+				glamourAdapter.notifyDataSetChanged();
 			} else if (currentMode == 2) {
 				glamourRefreshList.onRefreshComplete();
 				return;
