@@ -842,7 +842,7 @@ public class MeachFragment extends BaseFragment {
         topLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RankingUser user = nvshenTopUsers.get(1);
+                RankingUser user = nvshenTopUsers.size() > 1 ? nvshenTopUsers.get(1) : null;
                 if (user != null) {
                     openUserProfile(user);
                 }
@@ -851,7 +851,7 @@ public class MeachFragment extends BaseFragment {
         topLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RankingUser user = nvshenTopUsers.get(2);
+                RankingUser user = nvshenTopUsers.size() > 2 ? nvshenTopUsers.get(2) : null;
                 if (user != null) {
                     openUserProfile(user);
                 }
@@ -893,7 +893,7 @@ public class MeachFragment extends BaseFragment {
         topLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RankingUser user = fuhaoTopUsers.get(1);
+                RankingUser user = fuhaoTopUsers.size() > 1 ? fuhaoTopUsers.get(1) : null;
                 if (user != null) {
                     openUserProfile(user);
                 }
@@ -902,7 +902,7 @@ public class MeachFragment extends BaseFragment {
         topLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RankingUser user = fuhaoTopUsers.get(2);
+                RankingUser user = fuhaoTopUsers.size() > 2 ? fuhaoTopUsers.get(2) : null;
                 if (user != null) {
                     openUserProfile(user);
                 }
@@ -943,7 +943,7 @@ public class MeachFragment extends BaseFragment {
         topLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RankingUser user = xinrenTopUsers.get(1);
+                RankingUser user = xinrenTopUsers.size() > 1 ? xinrenTopUsers.get(1) : null;
                 if (user != null) {
                     openUserProfile(user);
                 }
@@ -952,7 +952,7 @@ public class MeachFragment extends BaseFragment {
         topLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RankingUser user = xinrenTopUsers.get(2);
+                RankingUser user = xinrenTopUsers.size() > 2 ? xinrenTopUsers.get(2) : null;
                 if (user != null) {
                     openUserProfile(user);
                 }
@@ -992,7 +992,7 @@ public class MeachFragment extends BaseFragment {
         topLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrganizationWeiWangRank rank = orgTopList.get(1);
+                OrganizationWeiWangRank rank = orgTopList.size() > 1 ? orgTopList.get(1) : null;
                 if (rank != null) {
                     openOrganizationDetail(rank);
                 }
@@ -1001,7 +1001,7 @@ public class MeachFragment extends BaseFragment {
         topLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrganizationWeiWangRank rank = orgTopList.get(2);
+                OrganizationWeiWangRank rank = orgTopList.size() > 2 ? orgTopList.get(2) : null;
                 if (rank != null) {
                     openOrganizationDetail(rank);
                 }
