@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.hotlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -107,6 +108,14 @@ public class RankActivityTest {
         assertEquals("Old Village总榜", ((TextView) total.findViewById(R.id.title)).getText().toString());
         TextView first = total.findViewById(R.id.popular_gridview_num_one_nick);
         SignedIn.waitFor(() -> "Old rank first".equals(first.getText().toString()));
+    }
+
+    /** The menu's image button fills the menu's frame, so it is what a finger lands on. */
+    @Test
+    public void theMenuButtonOpensTheMenu() {
+        RankActivity rank = rankingOf("Old Hamlet");
+        rank.findViewById(R.id.btn_right).performClick();
+        assertNotNull(shadowOf(rank.getApplication()).getLatestPopupWindow());
     }
 
     @Test
