@@ -162,6 +162,9 @@ public class OrgSendFlowerAdapter extends BaseAdapter {
         } else if (!TextUtils.isEmpty(data.getGold()) && NumericUtils.parseInt(data.getGold(), 0) != 0) {
             viewHolder.tv_send_flower_coin.setText(data.getGold());
             viewHolder.iv_money_type.setBackgroundResource(2131235935);
+        } else {
+            viewHolder.tv_send_flower_coin.setText("");
+            viewHolder.iv_money_type.setBackgroundResource(0);
         }
         initData(data);
         // The tag binds this row's info to the button, since senderInfo is replaced on every bind.
