@@ -118,6 +118,9 @@ public class PlazaSendFlowerAdapter  extends BaseAdapter {
 			} else if(!TextUtils.isEmpty(info.getGold()) && NumericUtils.parseInt(info.getGold(), 0) != 0){
 				holder.tv_send_flower_coin.setText(info.getGold());
 				holder.iv_money_type.setBackgroundResource(R.drawable.tweet_money_ling);
+			} else {
+				holder.tv_send_flower_coin.setText("");
+				holder.iv_money_type.setBackgroundResource(0);
 			}
 		}
 		// initData replaces senderInfo on each bind. Setting the tag right after it gives this row
