@@ -1063,7 +1063,11 @@ public class NewFindFragment2 extends BaseFragment implements ALAudioPlayTask.AL
         }
         updatePlayIcons(hot.getAudioState());
         playingKge = hot;
-        if (playStarted) {
+        if (playStarted && TextUtils.isEmpty(hot.voicefile)) {
+            // A clip without a voice file has nothing to play, so it returns to idle.
+            hot.setAudioState(0);
+            updatePlayIcons(hot.getAudioState());
+        } else if (playStarted) {
             playAudio(hot.voicefile);
             audioTask.setAudioPlayCallback(this);
             audioTask.Play();
