@@ -36,9 +36,8 @@ public class MedalTest {
         return false;
     }
 
-    @Test
-    public void theWallShowsWhichMedalCanBeLit() {
-        MainActivity main = SignedIn.start();
+    /** From the Home tab, the medal wall, once the stand-in's three medals are on it. */
+    static MedalActivity openMedals(MainActivity main) {
         ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(1).performClick();
         SignedIn.waitFor(() -> main.findViewById(R.id.ll_medal) != null);
         main.findViewById(R.id.ll_medal).performClick();
@@ -46,6 +45,13 @@ public class MedalTest {
         GridView grid = (GridView) medals.findViewById(R.id.gridview);
         // a header row of three cells, then the medals
         SignedIn.waitFor(() -> grid.getAdapter().getCount() == 6);
+        return medals;
+    }
+
+    @Test
+    public void theWallShowsWhichMedalCanBeLit() {
+        MedalActivity medals = openMedals(SignedIn.start());
+        GridView grid = (GridView) medals.findViewById(R.id.gridview);
         View popular = grid.getAdapter().getView(3, null, grid);
         View newcomer = grid.getAdapter().getView(5, null, grid);
         assertTrue(shows(popular, "人气勋章"));
@@ -58,17 +64,29 @@ public class MedalTest {
     /** The newcomer's medal, tapped on the wall and lit from its card: the stand-in keeps it lit. */
     @Test
     public void theNewcomersMedalIsLitFromItsCard() {
-        MainActivity main = SignedIn.start();
-        ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(1).performClick();
-        SignedIn.waitFor(() -> main.findViewById(R.id.ll_medal) != null);
-        main.findViewById(R.id.ll_medal).performClick();
-        MedalActivity medals = Robolectric.buildActivity(MedalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MedalActivity medals = openMedals(SignedIn.start());
         GridView grid = (GridView) medals.findViewById(R.id.gridview);
-        SignedIn.waitFor(() -> grid.getAdapter().getCount() == 6);
         grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
         shadowOf(medals.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action).performClick();
         SignedIn.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && shows(ShadowToast.getLatestToast().getView(), "新人勋章"));
         assertEquals("1", SignedIn.account().get("medal.3", "0"));
+    }
+
+    /** The newcomer's medal lit to level 2 of 3: its card, paged on to level 3 and back, offers level 2's upgrade again. */
+    @Test
+    public void aLitLevelPagedBackToIsNotTheTopLevel() {
+        MainActivity main = SignedIn.start();
+        SignedIn.backend().store.setProfile(SignedIn.account(), "medal.3", "2");
+        MedalActivity medals = openMedals(main);
+        GridView grid = (GridView) medals.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
+        View card = shadowOf(medals.getApplication()).getLatestPopupWindow().getContentView();
+        TextView action = card.findViewById(R.id.action);
+        String upgrade = medals.getString(2131626762);
+        assertEquals(upgrade, action.getText().toString());
+        card.findViewById(R.id.next_button).performClick();
+        card.findViewById(R.id.prev_button).performClick();
+        assertEquals(upgrade, action.getText().toString());
     }
 }
