@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.marry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,6 +34,30 @@ public class SettingManAndWomanActivityTest {
 
 	@Test
 	public void aFollowedManIsPickedAsGroomsman() throws Exception {
+		WeddingCerArrangeActivity arrange = arrangeWithTomFollowed();
+		arrange.findViewById(R.id.manChoseRl).performClick();
+		Intent toMen = shadowOf(arrange).getNextStartedActivityForResult().intent;
+		SettingManAndWomanActivity men = Robolectric.buildActivity(SettingManAndWomanActivity.class, toMen).setup().get();
+		ListView list = tomOffered(men);
+		shadowOf(list).performItemClick(0);
+		shadowOf(arrange).receiveResult(toMen, shadowOf(men).getResultCode(), shadowOf(men).getResultIntent());
+		assertEquals("Tom Groomsman", ((TextView) arrange.findViewById(R.id.tv_wed_man)).getText().toString());
+	}
+
+	/** A tap on the row under the men (the "more" footer) beside its button picks no one; the picker stays open. */
+	@Test
+	public void aTapOnTheFooterRowPicksNoOne() throws Exception {
+		WeddingCerArrangeActivity arrange = arrangeWithTomFollowed();
+		arrange.findViewById(R.id.manChoseRl).performClick();
+		SettingManAndWomanActivity men = Robolectric.buildActivity(SettingManAndWomanActivity.class,
+				shadowOf(arrange).getNextStartedActivityForResult().intent).setup().get();
+		ListView list = tomOffered(men);
+		shadowOf(list).performItemClick(list.getCount() - 1);
+		assertFalse(men.isFinishing());
+	}
+
+	/** Tom, a man I follow who follows me, while I arrange the wedding my proposal to Fay won. */
+	private static WeddingCerArrangeActivity arrangeWithTomFollowed() throws Exception {
 		MainActivity main = SignedIn.start();
 		String me = SignedIn.account().jid;
 		Store store = SignedIn.backend().store;
@@ -57,19 +82,17 @@ public class SettingManAndWomanActivityTest {
 		TextView arrangeButton = details.findViewById(R.id.wed_weddingCerButton);
 		SignedIn.waitFor(() -> details.getString(2131628418).equals(arrangeButton.getText().toString()));
 		arrangeButton.performClick();
-		WeddingCerArrangeActivity arrange = Robolectric.buildActivity(WeddingCerArrangeActivity.class, SignedIn.follow(details)).setup().get();
+		return Robolectric.buildActivity(WeddingCerArrangeActivity.class, SignedIn.follow(details)).setup().get();
+	}
 
-		arrange.findViewById(R.id.manChoseRl).performClick();
-		Intent toMen = shadowOf(arrange).getNextStartedActivityForResult().intent;
-		SettingManAndWomanActivity men = Robolectric.buildActivity(SettingManAndWomanActivity.class, toMen).setup().get();
+	/** The men's list of the picker, once it offers Tom. */
+	private static ListView tomOffered(SettingManAndWomanActivity men) {
 		MyViewPagerSlide pages = men.findViewById(R.id.setting_man_woman_vpslide);
 		ListView list = ((ViewGroup) pages.getChildAt(0)).findViewById(R.id.marry_setting_son_listview);
 		SignedIn.waitFor(() -> {
 			shadowOf(list).populateItems();
 			return NewFriendInfoTest.texts(list).contains("Tom Groomsman");
 		});
-		shadowOf(list).performItemClick(0);
-		shadowOf(arrange).receiveResult(toMen, shadowOf(men).getResultCode(), shadowOf(men).getResultIntent());
-		assertEquals("Tom Groomsman", ((TextView) arrange.findViewById(R.id.tv_wed_man)).getText().toString());
+		return list;
 	}
 }
