@@ -70,4 +70,17 @@ public class XieHouActivityTest {
 		meet.onFastDatingTimerTimeout();
 		SignedIn.waitFor(() -> ShadowToast.showedToast(meet.getString(R.string.find_chat_chance_max_tip_max)));
 	}
+
+	/**
+	 * A date takes one of my three chances at the stand-in; the love ball the countdown then picks up
+	 * brings the count the stand-in holds, three, and the screen shows it rather than its own three and one.
+	 */
+	@Test
+	public void theLoveBallPickedUpAfterADateShowsTheCountTheServerHolds() {
+		XieHouActivity meet = openEncounter();
+
+		meet.findViewById(R.id.appointment_btn).performClick();
+		meet.onFastDatingTimerTimeout();
+		SignedIn.waitFor(() -> "3".contentEquals(((TextView) meet.findViewById(R.id.remaining_chances)).getText()));
+	}
 }
