@@ -487,9 +487,9 @@ public class InviteSwornStatusActivity extends BaseActivity implements
                             }
                         }
                     } else {
-                        // hasAddNull counts fellows whose seniority is empty. agree counts state-2
-                        // updates matched in this one broadcast only, since it is a local that
-                        // starts at 0 on every event. The close layout appears when the two counts
+                        // hasAddNull counts fellows whose seniority is empty. agree counts those
+                        // same fellows whose state in the local copy is 2, after this update is
+                        // applied. The close layout appears when the two counts
                         // are equal. For example, one fellow without seniority whose update
                         // carries state 2 gives 1 == 1.
                         if (addNewMember) {
@@ -508,7 +508,13 @@ public class InviteSwornStatusActivity extends BaseActivity implements
                                     if (NumericUtils.parseInt(
                                             fellow.getAgreestate(), 0) == 2) {
                                         fellow1.setAgreestate("2");
-                                        agree++;
+                                        agree = 0;
+                                        for (Fellow counted : intimate.getFellows()) {
+                                            if (TextUtils.isEmpty(counted.getSeniority())
+                                                    && NumericUtils.parseInt(counted.getAgreestate(), 0) == 2) {
+                                                agree++;
+                                            }
+                                        }
                                         showFellows(intimate
                                                 .getFellows());
                                         if (agree == hasAddNull) {
