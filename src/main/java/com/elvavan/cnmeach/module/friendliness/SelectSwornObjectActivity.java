@@ -101,7 +101,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements View.OnCl
                                         return;
                                     case 102:
                                         for (Fellow fellow2 : intimate.getFellows()) {
-                                            fellow.setNick(getString(R.string.c_snwornErroe_102));
+                                            fellow2.setNick(getString(R.string.c_snwornErroe_102));
                                         }
                                         showFellowListWithNotice(intimate.getFellows(), false,
                                                 getString(R.string.c_snwornErroe_102));
@@ -163,7 +163,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements View.OnCl
                                         return;
                                     case 102:
                                         for (Fellow fellow2 : intimate.getFellows()) {
-                                            fellow.setNick(getString(R.string.c_snwornErroe_102));
+                                            fellow2.setNick(getString(R.string.c_snwornErroe_102));
                                         }
                                         showFellowListWithNotice(intimate.getFellows(), false,
                                                 getString(R.string.c_snwornErroe_102));
@@ -478,8 +478,8 @@ public class SelectSwornObjectActivity extends BaseActivity implements View.OnCl
         if (adapter != null) {
             adapter = null;
         }
-        // A new adapter replaces the candidate adapter. Row taps still toggle selection on
-        // candidateFellows by position.
+        // A new adapter replaces the candidate adapter. Row taps no longer toggle selection.
+        listView.setOnItemClickListener(null);
         adapter = new MyIntimateFriendAdapter(this, list, false, true);
 
         adapter.notifyDataSetChanged();
@@ -498,6 +498,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements View.OnCl
         if (adapter != null) {
             adapter = null;
         }
+        listView.setOnItemClickListener(null);
         adapter = new MyIntimateFriendAdapter(this, list, false, false);
         // The two failure flags are set as a pair, so exactly one of them is on.
         if (failForRelation) {
