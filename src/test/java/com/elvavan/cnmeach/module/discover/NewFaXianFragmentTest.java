@@ -30,13 +30,7 @@ public class NewFaXianFragmentTest {
 
 	@Test
 	public void theGridShowsThePeopleOfTheChosenGender() {
-		Store store = SignedIn.backend().store;
-		Store.Account her = store.create("pw123456", null, null);
-		store.setProfile(her, "nick", "Lily Grid");
-		store.setProfile(her, "sex", "female");
-		Store.Account him = store.create("pw123456", null, null);
-		store.setProfile(him, "nick", "Tom Grid");
-		store.setProfile(him, "sex", "male");
+		lilyAndTom();
 		MainActivity main = SignedIn.start();
 		View grid = main.findViewById(R.id.recyclerView);
 		SignedIn.waitFor(() -> texts(grid).contains("Tom Grid") || texts(grid).contains("Lily Grid"));
@@ -50,6 +44,26 @@ public class NewFaXianFragmentTest {
 		pick(ShadowDialog.getLatestDialog(), "只看男生");
 		SignedIn.waitFor(() -> texts(grid).contains("Tom Grid"));
 		assertFalse(texts(grid).contains("Lily Grid"));
+	}
+
+	@Test
+	public void theGenderChosenInAnEarlierRunIsChosenAgain() {
+		lilyAndTom();
+		App.settings.edit().putInt("lookGender", 1).commit(); // 只看男生, picked in an earlier run
+		View grid = SignedIn.start().findViewById(R.id.recyclerView);
+		SignedIn.waitFor(() -> texts(grid).contains("Tom Grid") || texts(grid).contains("Lily Grid"));
+		assertFalse(texts(grid).contains("Lily Grid"));
+	}
+
+	/** A woman and a man the stand-in lists. */
+	private static void lilyAndTom() {
+		Store store = SignedIn.backend().store;
+		Store.Account her = store.create("pw123456", null, null);
+		store.setProfile(her, "nick", "Lily Grid");
+		store.setProfile(her, "sex", "female");
+		Store.Account him = store.create("pw123456", null, null);
+		store.setProfile(him, "nick", "Tom Grid");
+		store.setProfile(him, "sex", "male");
 	}
 
 	/** The game park's red dot counts the games the game centre lists (jabber:iq:moblove:vcard2:reddot). */
