@@ -47,6 +47,7 @@ import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.elvavan.cnmeach.common.util.PermissionUtils;
 import com.elvavan.cnmeach.common.util.StringUtil;
 import com.elvavan.cnmeach.common.util.UserUtils;
+import com.elvavan.cnmeach.common.util.Util;
 import com.elvavan.cnmeach.common.util.WebViewManager;
 import com.elvavan.cnmeach.common.util.android.AndroidUtils;
 import com.elvavan.cnmeach.common.util.image.ImageParam;
@@ -1932,16 +1933,8 @@ public class ViewLargerPic extends BaseActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (in != null) in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			try {
-				if (out != null) out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			Util.closeSilently(in);
+			Util.closeSilently(out);
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.base.ViewAdapter;
 import com.elvavan.cnmeach.common.util.InnerGotoManager;
+import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.elvavan.cnmeach.common.util.SmileLayoutInitUtil;
 import com.elvavan.cnmeach.common.util.StringUtil;
 import com.elvavan.cnmeach.common.util.StringUtils;
@@ -131,13 +132,8 @@ public class GifeListAdapter extends ViewAdapter {
 			// A numeric source indexes simlepticons directly; a number past the array's end
 			// gives no drawable. Other names are wrapped in braces and looked up in smilenames.
 			if (source.matches("\\d*")) {
-				int index;
-				try {
-					index = Integer.parseInt(source);
-				} catch (NumberFormatException e) {
-					return drawable;
-				}
-				if (index >= SmileLayoutInitUtil.simlepticons.length) {
+				int index = NumericUtils.parseInt(source, -1);
+				if (index < 0 || index >= SmileLayoutInitUtil.simlepticons.length) {
 					return drawable;
 				}
 				id = SmileLayoutInitUtil.simlepticons[index];

@@ -28,6 +28,7 @@ import com.elvavan.cnmeach.common.dialog.listener.AlItemOnClickListener;
 import com.elvavan.cnmeach.common.util.MyConstants;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
 import com.elvavan.cnmeach.common.util.PermissionUtils;
+import com.elvavan.cnmeach.common.util.Util;
 import com.elvavan.cnmeach.common.util.android.AndroidUtils;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -276,11 +277,7 @@ public class ChatBigPhotoActivity extends TitleBarActivity {
                                 e.printStackTrace();
                             } finally {
                                 if (fos != null) {
-                                    try {
-                                        fos.close();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
+                                    Util.closeSilently(fos);
                                     localFile.delete();
                                 }
                             }

@@ -21,6 +21,7 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.util.ChatImageUtil;
 import com.elvavan.cnmeach.common.util.DateUtils;
+import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.elvavan.cnmeach.common.util.SmileLayoutInitUtil;
 import com.elvavan.cnmeach.common.util.StringUtil;
 import com.elvavan.cnmeach.common.util.StringUtils;
@@ -47,13 +48,8 @@ public class GroupChatAdapter extends BaseQuickAdapter<GroupChatMessage, BaseVie
 
         int i;
         if (source.matches("\\d*")) {
-            int idx;
-            try {
-                idx = Integer.parseInt(source);
-            } catch (NumberFormatException e) {
-                return null;
-            }
-            if (idx >= SmileLayoutInitUtil.simlepticons.length) {
+            int idx = NumericUtils.parseInt(source, -1);
+            if (idx < 0 || idx >= SmileLayoutInitUtil.simlepticons.length) {
                 return null;
             }
             i = SmileLayoutInitUtil.simlepticons[idx];
