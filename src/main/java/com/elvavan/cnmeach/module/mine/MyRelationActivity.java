@@ -506,6 +506,14 @@ public class MyRelationActivity extends TitleBarActivity implements View.OnClick
 					NetworkedCacheableImageView imageView = null;
 					NetworkedCacheableImageView imageView2 = null;
 					TextView daysText = null;
+					protector1Frame.setVisibility(View.GONE);
+					protector1Layout.setVisibility(View.GONE);
+					protector2Frame.setVisibility(View.GONE);
+					protector2Layout.setVisibility(View.GONE);
+					protector3Frame.setVisibility(View.GONE);
+					protector3Layout.setVisibility(View.GONE);
+					protector4Frame.setVisibility(View.GONE);
+					protector4Layout.setVisibility(View.GONE);
 					// Only indexes 0 to 3 have a matching slot. Each visited slot's frame and row
 					// are made visible, and its level badge is set from protectLevel.
 					for (int i = 0; i < result.size(); i++) {
@@ -686,8 +694,12 @@ public class MyRelationActivity extends TitleBarActivity implements View.OnClick
 							if (TextUtils.isEmpty(masterJid)) {
 								imageView = apprenticeSlot3Avatar;
 								showView(apprenticeSlot3Frame);
+							} else {
+								continue;
 							}
 							break;
+						default:
+							continue;
 						}
 						bindApprenticeSlot(result.get(i), imageView);
 					}
