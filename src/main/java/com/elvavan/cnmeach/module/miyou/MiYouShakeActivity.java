@@ -294,6 +294,8 @@ public class MiYouShakeActivity extends TitleBarActivity implements ShakeDetecto
         super.onDestroy();
         // Detector and handler messages are cleared so no shake or pending timeout touches views
         // after they are unbound.
+        shaking = false;
+        ready = false;
         unbinder.unbind();
         try {
             shakeDetector.stop();
@@ -634,7 +636,8 @@ public class MiYouShakeActivity extends TitleBarActivity implements ShakeDetecto
     private void showBuyCardDialog(MiYouYiYBean miYouYiYBean) {
         buyCardDialog = AlertDialogCreator.createTwoButtonNormalDialog(this, false);
         // Max count is read from the last GetMiYouInfoEvent, not from the bean passed in.
-        buyCardDialog.setMessage("每天只能免费摇"+miYouYYInfo.getCount().getMax_count()+"次，购买畅摇卡，\n30天内不限次数摇。");
+        GetMiYouYYInfoBean.Count count = null == miYouYYInfo ? null : miYouYYInfo.getCount();
+        buyCardDialog.setMessage((null == count ? "" : "每天只能免费摇"+count.getMax_count()+"次，") + "购买畅摇卡，\n30天内不限次数摇。");
         buyCardDialog.setRightButtonName("取消");
         buyCardDialog.setLeftButtonName("购买");
         buyCardDialog.setLeftKeyListener(new AlOnClickListener() {
