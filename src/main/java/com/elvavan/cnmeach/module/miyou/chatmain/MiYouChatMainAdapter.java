@@ -137,6 +137,8 @@ public class MiYouChatMainAdapter extends BaseQuickAdapter<MiYouMessage, BaseVie
                 if (!TextUtils.isEmpty(bodyText)) {
                     holder.setText(R.id.body,
                             App.smileyUtil.convertSmiley(bodyText));
+                } else {
+                    holder.setText(R.id.body, "");
                 }
                 break;
             case "voice":
