@@ -57,7 +57,12 @@ public class DownAnimViewManager {
                     try {
                         // The parsed config replaces the static AnimViewConfig.animViewConfig. A
                         // read or parse failure lands in the catch below.
-                        AnimViewConfig.animViewConfig = gson.fromJson(inputStream2String(new FileInputStream(arg0)), AnimViewConfig.class);
+                        FileInputStream configStream = new FileInputStream(arg0);
+                        try {
+                            AnimViewConfig.animViewConfig = gson.fromJson(inputStream2String(configStream), AnimViewConfig.class);
+                        } finally {
+                            configStream.close();
+                        }
                         //遍历下载
                         for (final AnimViewConfig.List list : AnimViewConfig.animViewConfig.list) {
                             String animDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.downanimview";
