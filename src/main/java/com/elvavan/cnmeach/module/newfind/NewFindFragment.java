@@ -263,7 +263,7 @@ public class NewFindFragment extends BaseFragment {
         DayActivityEvent.DayActivity dayActivity = event.day_activity;
 
         this.dayActivity = dayActivity;
-        activityGuide.setVisibility(View.INVISIBLE);
+        activityGuide.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(dayActivity.name)) {
             activityGuide.setVisibility(View.INVISIBLE);
         }
