@@ -523,12 +523,13 @@ public class NewFindFragment2 extends BaseFragment implements ALAudioPlayTask.AL
             // This stops both the wedding swap loop and any pending game animation step.
             messageHandler.removeCallbacksAndMessages(null);
         }
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        messageHandler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
