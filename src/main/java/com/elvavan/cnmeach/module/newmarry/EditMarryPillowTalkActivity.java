@@ -472,9 +472,10 @@ public class EditMarryPillowTalkActivity extends TitleBarActivity {
 							.showToastOnCenter(
 									getResources().getString(
 											R.string.blog_content_num_big));
+					int cursor = editStart - 1;
 					editable.delete(editStart - 1, editEnd);
 					textInput.setText(editable);
-					textInput.setSelection(editEnd);
+					textInput.setSelection(cursor);
 				}
 			}
 		});
@@ -490,11 +491,15 @@ public class EditMarryPillowTalkActivity extends TitleBarActivity {
 		try {
 			if(!TextUtils.isEmpty(src)){
 				MediaMetadataRetriever retr = new MediaMetadataRetriever();
-				retr.setDataSource(src);
-				String time  = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-				Logger.d("ccc:duration:" + time);
-				if(!TextUtils.isEmpty(time)){
-					duration = Integer.parseInt(time);
+				try {
+					retr.setDataSource(src);
+					String time  = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+					Logger.d("ccc:duration:" + time);
+					if(!TextUtils.isEmpty(time)){
+						duration = Integer.parseInt(time);
+					}
+				} finally {
+					retr.release();
 				}
 			}
 		}
@@ -748,6 +753,7 @@ public class EditMarryPillowTalkActivity extends TitleBarActivity {
 			File file = new File(filePath);
 			if (!file.exists()) {
 				MyToastUtil.getInstance().showToastOnCenter(getString(R.string.plz_file_not_exist));
+				dismissLoadingProgress();
 				return;
 			}
 			String cmd;
