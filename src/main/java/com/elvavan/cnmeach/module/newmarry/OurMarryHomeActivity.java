@@ -205,6 +205,7 @@ public class OurMarryHomeActivity extends TitleBarActivity implements BaseQuickA
             return false;
         });
         // Load-more fires when 10 rows remain below the visible ones.
+        adapter.setOnLoadMoreListener(this);
         adapter.setPreLoadNumber(10);
         // Pull-to-refresh is disabled here. The listener reloads from offset 0.
         swipeRefresh.setEnabled(false);
@@ -460,6 +461,7 @@ public class OurMarryHomeActivity extends TitleBarActivity implements BaseQuickA
             MarryOathActivity.start(this, marryId);
         });
         giftListEntry.setOnClickListener(view -> {
+            if (marryInfo == null) return;
             WeddingGiftListActivity.start(this, marryId, marryInfo.getHusbandNick(), marryInfo.getWifeNick());
         });
 
@@ -520,6 +522,7 @@ public class OurMarryHomeActivity extends TitleBarActivity implements BaseQuickA
      * Offers the two spouses as gift targets, husband first and wife second.
      */
     private void showGiftPopWindow() {
+        if (marryInfo == null) return;
         ArrayList<Gifts> mCurGiftsList = App.dbUtil.loadCurGiftsListByMarry();
         ArrayList<MarrySendGiftInfo> mChooiceGiftsList = new ArrayList<>();
         MarrySendGiftInfo husband = new MarrySendGiftInfo();
@@ -896,6 +899,7 @@ public class OurMarryHomeActivity extends TitleBarActivity implements BaseQuickA
             File photoFile = new File(path);
             if (!photoFile.exists()) {
                 MyToastUtil.getInstance().showToastOnCenter(getString(2131628313));
+                dismissLoadingProgress();
                 return;
             }
             Type type = new Type("PhotoServlet", "jpg", "imeach");
