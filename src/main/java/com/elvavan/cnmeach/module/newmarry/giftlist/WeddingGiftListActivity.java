@@ -90,21 +90,26 @@ public class WeddingGiftListActivity extends TitleBarActivity {
         super.handleWeddingGiftRank(event);
         dismissLoadingProgress();
         int ret = event.getIntData();
+        // Load-more was switched off when the refresh started, so it is switched back on once
+        // the refresh ends.
+        if (swipeRefresh.isRefreshing()) {
+            swipeRefresh.setRefreshing(false);
+            giftAdapter.setEnableLoadMore(true);
+        }
         if (ret == 0) {
-            // Load-more was switched off when the refresh started, so it is switched back on once
-            // the refresh ends.
-            if (swipeRefresh.isRefreshing()) {
-                swipeRefresh.setRefreshing(false);
-                giftAdapter.setEnableLoadMore(true);
-            }
             ArrayList<User> giftGoldCoinRank = (ArrayList<User>) event.getData();
             int giftListSize = 0;
             if (giftGoldCoinRank != null) {
                 giftListSize = giftGoldCoinRank.size();
-                // An empty page installs the empty view and leaves the load-more state unchanged.
+                // An empty page installs the empty view, clears the list on a refresh and ends
+                // load-more.
                 if (giftListSize == 0) {
                     View emptyView = createEmptyView();
                     giftAdapter.setEmptyView(emptyView);
+                    if (isRefresh) {
+                        giftAdapter.setNewData(giftGoldCoinRank);
+                    }
+                    giftAdapter.loadMoreEnd(isRefresh);
                 } else {
                     // A refresh replaces the list. The first load and later pages are appended,
                     // since isRefresh starts as false.
@@ -139,6 +144,10 @@ public class WeddingGiftListActivity extends TitleBarActivity {
             } else {
                 tvSilverCount.setText("0");
             }
+        } else if (!isRefresh) {
+            // A failed page moves the window back so a retry asks for the same page.
+            pageEnd = pageStart - 1;
+            giftAdapter.loadMoreFail();
         }
     }
 
