@@ -124,12 +124,22 @@ public class LoveRingListActivity extends TitleBarActivity implements ILoveRingL
                 // Width equals height, so the image keeps the same bounds at every angle.
                 layoutParams.height = layoutParams.width = App.screen_height;
                 rotateView.setLayoutParams(layoutParams);
-                ObjectAnimator animator = ObjectAnimator.ofFloat(rotateView, "rotation", 0f, 360f);
+                final ObjectAnimator animator = ObjectAnimator.ofFloat(rotateView, "rotation", 0f, 360f);
                 // One full turn every 5 s at constant speed, repeating until the dialog goes away.
                 animator.setDuration(5000);
                 animator.setRepeatMode(ValueAnimator.RESTART);
                 animator.setRepeatCount(ValueAnimator.INFINITE);
                 animator.setInterpolator(new LinearInterpolator());
+                rotateView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        animator.cancel();
+                    }
+                });
                 animator.start();
             }
         });
