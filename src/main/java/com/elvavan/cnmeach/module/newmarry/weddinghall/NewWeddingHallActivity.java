@@ -117,8 +117,8 @@ public class NewWeddingHallActivity extends TitleBarActivity implements IWedding
     public void updateWeddingHallData(List<WeddingHallEntity> entities) {
         dismissLoadingProgress();
 
-        // onRefresh turns load-more off, and it is turned back on only here, after a successful
-        // response.
+        // onRefresh turns load-more off, and it is turned back on here or in loadFail, once the
+        // response arrives.
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
             adapter.setEnableLoadMore(true);
@@ -147,7 +147,12 @@ public class NewWeddingHallActivity extends TitleBarActivity implements IWedding
 
     @Override
     public void loadFail() {
-        // A failed refresh leaves the adapter's load-more state as it is.
+        dismissLoadingProgress();
+        if (swipeRefresh.isRefreshing()) {
+            swipeRefresh.setRefreshing(false);
+            adapter.setEnableLoadMore(true);
+        }
+        // A failed refresh only turns load-more back on and is not marked as a load-more failure.
         if (!refreshing) {
             adapter.loadMoreFail();
         }
