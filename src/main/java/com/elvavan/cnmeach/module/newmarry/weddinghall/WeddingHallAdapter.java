@@ -128,6 +128,7 @@ public class WeddingHallAdapter extends BaseMultiItemQuickAdapter<WeddingHallEnt
                 bride2.setOnClickListener(v -> openUserInfo(empty(item.getBrideJid())));
 
                 String black = item.getRing();
+                helper.setGone(R.id.ring, !TextUtils.isEmpty(black));
                 // Ring and gift images load only when a value is present.
                 if (!TextUtils.isEmpty(black)) {
                     NetworkedCacheableImageView ring1 = helper.getView(R.id.ring);
@@ -135,6 +136,7 @@ public class WeddingHallAdapter extends BaseMultiItemQuickAdapter<WeddingHallEnt
                 }
 
                 String gift2 = item.getBridePrice();
+                helper.setGone(R.id.gift, !TextUtils.isEmpty(gift2));
                 if (!TextUtils.isEmpty(gift2)) {
                     NetworkedCacheableImageView ring2 = helper.getView(R.id.gift);
                     ring2.loadImage(empty(item.getBridePrice()), false, 10, null, false, false, true);
