@@ -25,9 +25,9 @@ public class WeddingHallPresenter {
 
     public void onEventMainThread(WeddingHallEvent weddingHallEvent) {
         // code 0 means the request succeeded
-        if ((weddingHallView != null) && (weddingHallEvent.getCode() == 0)) {
+        if (weddingHallView != null) {
             // A successful event with no entity list is still shown to the user as a load failure.
-            if (weddingHallEvent.getWeddingHallEntities() != null) {
+            if ((weddingHallEvent.getCode() == 0) && (weddingHallEvent.getWeddingHallEntities() != null)) {
                 weddingHallView.updateWeddingHallData(weddingHallEvent.getWeddingHallEntities());
             } else {
                 weddingHallView.loadFail();
