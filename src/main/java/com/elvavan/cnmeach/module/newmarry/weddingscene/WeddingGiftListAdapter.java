@@ -26,16 +26,20 @@ public class WeddingGiftListAdapter extends BaseQuickAdapter<Gifts, BaseViewHold
     protected void convert(BaseViewHolder helper, Gifts item) {
         NetworkedCacheableImageView imageView = helper.getView(R.id.iv_wedding_gift_icon);
         String fileId = item.getFileId();
-        // When a gift has no file id, the icon view is left untouched, so a recycled row still
-        // shows the previous icon.
+        // When a gift has no file id, the icon view is cleared, so a recycled row does not
+        // show the previous icon.
         if (!TextUtils.isEmpty(fileId)) {
             imageView.loadImage(App.getBareFileId(fileId), false, 4.0F, null, false, true, true);
+        } else {
+            imageView.setImageDrawable(null);
         }
 
         String name = item.getName();
-        // An empty name likewise leaves the earlier row's text in place.
+        // An empty name likewise clears the earlier row's text.
         if (!TextUtils.isEmpty(name)) {
             helper.setText(R.id.tv_wedding_gift_name, name);
+        } else {
+            helper.setText(R.id.tv_wedding_gift_name, "");
         }
 
         // setGone shows the marker when isSelect is true and uses GONE otherwise, so an unselected
