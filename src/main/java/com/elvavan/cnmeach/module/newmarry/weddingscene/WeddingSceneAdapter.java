@@ -296,10 +296,10 @@ public class WeddingSceneAdapter extends BaseQuickAdapter<WeddingChatMsgInfo, Ba
      */
     private String fixHtmlEntities(String _body) {
         if (_body.contains("&lt")) {
-            _body = _body.replaceAll("&lt", "&lt;");
+            _body = _body.replaceAll("&lt(?!;)", "&lt;");
         }
         if (_body.contains("&gt")) {
-            _body = _body.replaceAll("&gt", "&gt;");
+            _body = _body.replaceAll("&gt(?!;)", "&gt;");
         }
         return _body;
     }
@@ -322,7 +322,7 @@ public class WeddingSceneAdapter extends BaseQuickAdapter<WeddingChatMsgInfo, Ba
                     int indexUserNick = url.indexOf("usernick=");
                     int indexAnd = url.lastIndexOf("&");
                     int indexEqual = url.lastIndexOf("=");
-                    if (indexUid < url.length()) {
+                    if (indexUid < url.length() && indexAt > indexUid) {
                         String uid = url.substring(indexUid + 1, indexAt);
                         String sex = url.substring(indexEqual + 1);
                         String usernick = url.substring(indexUserNick
