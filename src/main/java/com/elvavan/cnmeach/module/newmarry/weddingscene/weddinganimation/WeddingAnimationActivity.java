@@ -540,11 +540,20 @@ public class WeddingAnimationActivity extends TitleBarActivity implements IWeddi
         clRingFadeOut.setDuration(500);
         clRingFadeOut.addListener(new AnimatorListenerAdapter()
         {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation)
+            {
+                super.onAnimationCancel(animation);
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation)
             {
                 super.onAnimationEnd(animation);
-                if (!isFinishing())
+                if (!isFinishing() && !cancelled)
                 {
                     playWeddingEndAnim();
                 }
@@ -898,6 +907,7 @@ public class WeddingAnimationActivity extends TitleBarActivity implements IWeddi
     private void initMusicPlayer()
     {
         // Loops the background track until onPause or the music switch stops it.
+        musicOn = App.settings.getBoolean("wedding_bg_sound", true);
         musicPlayer = new ALMusicPlayer(this, R.raw.wedding_bg_music, musicCallback);
         musicPlayer.setLooping(true);
     }
@@ -934,8 +944,6 @@ public class WeddingAnimationActivity extends TitleBarActivity implements IWeddi
                 if (!isFinishing())
                 {
                     // 等两秒然后结束当前婚礼的动画
-                    // 只是虚拟一下进度等2秒
-                    SystemClock.sleep(2000);
                     handler.postDelayed(new Runnable()
                     {
                         @Override
