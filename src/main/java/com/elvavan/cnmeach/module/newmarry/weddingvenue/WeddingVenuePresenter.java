@@ -71,6 +71,9 @@ public class WeddingVenuePresenter {
         if (view != null) {
             if (event.code == 0) {
                 MarryInfo marryInfo = event.marryInfo;
+                if (marryInfo == null) {
+                    return;
+                }
                 marryId = marryInfo.getMarryId();
                 if (marryInfo != null) {
                     view.setMarryInfo(marryInfo);
