@@ -566,13 +566,14 @@ public class OfflineMsgActivity extends TitleBarActivity {
                     break;
                 case 305: {
                     String statusMarryId = intent.getStringExtra("marryId");
+                    marryId = statusMarryId;
                     requestMarryStatus(statusMarryId);
                     break;
                 }
                 case 306:
-                    // Cases 306, 307, 308 and 468 store marryId in the field, because
+                    // Cases 305, 306, 307, 308 and 468 store marryId in the field, because
                     // handleWeddingInfo (state 4) and requestBuyInvitation read the field later.
-                    // Case 305 uses a local copy and leaves the field untouched.
+                    // Case 305 reads it into a local copy and also stores it in the field.
                     marryId = intent.getStringExtra("marryId");
                     requestMarryStatus(marryId);
                     break;
@@ -1105,10 +1106,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
                 } else {
                     smessages = App.dbUtil.getSystemMsgList(systemLoadedCount);
                 }
-                // The offset and systemMessages are updated on the background thread, before
-                // onPostExecute publishes the batch to the display list.
-                systemLoadedCount += smessages.size();
-                systemMessages.addAll(smessages);
+                // The offset and systemMessages are updated in onPostExecute, on the main thread,
+                // together with the display list.
 
                 return smessages;
             }
@@ -1122,6 +1121,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
                     // inserts it at the top of the display list. For example, 20 shown plus 15
                     // fetched gives 35, and the batch is shorter than REQUEST_COUNT, so the footer
                     // is hidden.
+                    systemLoadedCount += smessages.size();
+                    systemMessages.addAll(smessages);
                     systemDisplayList.addAll(0, smessages);
                     if (noticeAdapter != null) {
                         noticeAdapter.notifyDataSetChanged();
@@ -1270,6 +1271,9 @@ public class OfflineMsgActivity extends TitleBarActivity {
                         // its extras travel along.
                         if (isAwaitingSwornInvite) {
                             isAwaitingSwornInvite = false;
+                            if (intimate == null) {
+                                break;
+                            }
                             intent.putExtra("intimateId", intimate.getId());
                             intent.putExtra("isInvited", true);
                             intent.setClass(OfflineMsgActivity.this, InviteSwornStatusActivity.class);
@@ -1439,7 +1443,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
             protected String doInBackground(String... params) {
                 Intent intent = new Intent(Events.ACTION_REQUEST_BUY_INVITATION);
 
-                // Both the marryId field (set by cases 306, 307, 308 or 468) and a non-zero
+                // Both the marryId field (set by cases 305, 306, 307, 308 or 468) and a non-zero
                 // invitation id are required; otherwise no broadcast is sent.
                 if (!StringUtil.isEmpty(marryId) && buyInvitationId != 0) {
                     intent.putExtra("marryId", marryId);
@@ -1613,9 +1617,12 @@ public class OfflineMsgActivity extends TitleBarActivity {
                     if (menuId == 0) {
                         UmengUtils.markEvent(OfflineMsgActivity.this, "DELETE_SYSTEM_MSG", new String[]{"动作"}, new String[]{"全部"});
                         App.dbUtil.deleteAllSystemMsg();
+                        systemLoadedCount = 0;
+                        clearSystemLists();
                     } else if (menuId == 1) {
                         UmengUtils.markEvent(OfflineMsgActivity.this, "DELETE_SYSTEM_MSG", new String[]{"动作"}, new String[]{"单条"});
                         App.dbUtil.deleteSystemMsgById(message.getMsgId());
+                        removeSystemMessage(message);
                     } else if (menuId == 4) {
                         App.dbUtil.updateSystemMessageByType();
                         App.setDatingTaskUnreadMsg("system", true);
@@ -1733,10 +1740,10 @@ public class OfflineMsgActivity extends TitleBarActivity {
                 viewPager.setCurrentItem(1);
                 offlineTabText.setTextColor(getResources().getColor(2131100156));
                 offlineIndicator.setBackgroundColor(getResources().getColor(2131100155));
-                systemTabText.setTextColor(getResources().getColor(2131100156));
-                systemIndicator.setBackgroundColor(getResources().getColor(2131100155));
-                secondTabText.setTextColor(getResources().getColor(2131100154));
-                secondIndicator.setBackgroundColor(getResources().getColor(2131100154));
+                systemTabText.setTextColor(getResources().getColor(2131100154));
+                systemIndicator.setBackgroundColor(getResources().getColor(2131100154));
+                secondTabText.setTextColor(getResources().getColor(2131100156));
+                secondIndicator.setBackgroundColor(getResources().getColor(2131100155));
             }
             // The "msg_type" extra is applied after the default tab choice, so 13, 14 or 6
             // override it. Only 13 resets msgType to 0 afterwards; 14 and 6 keep it for later
@@ -1930,7 +1937,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
                             break;
                         case 4:
                             // This uses the marryId field, not marryInfo's id, so it depends on
-                            // the request having come from case 306, 307 or 468.
+                            // the request having come from case 305, 306, 307 or 468.
                             WeddingVenueActivity.start(OfflineMsgActivity.this, marryId);
 
                             break;
