@@ -152,6 +152,7 @@ public class PetMsgActivity extends TitleBarActivity {
         }
 
         loading = true;
+        final int offset = loadedCount;
 
         // The AsyncTask here is the project's own class from the image utilities. a() produces the
         // page and b() receives it.
@@ -161,11 +162,8 @@ public class PetMsgActivity extends TitleBarActivity {
             protected ArrayList<Message> doInBackground(String... params) {
                 ArrayList<Message> messages = new ArrayList<Message>();
 
-                messages = App.dbUtil.getPetMsgList(loadedCount);
+                messages = App.dbUtil.getPetMsgList(offset);
 
-                // The offset moves forward by the rows just read, so the next pull starts after
-                // them. An empty page leaves it unchanged.
-                loadedCount += messages.size();
                 return messages;
             }
 
@@ -175,6 +173,9 @@ public class PetMsgActivity extends TitleBarActivity {
 
                 if (result != null && result.size() > 0) {
                     PetMsgActivity.this.messages.addAll(result);
+                    // The offset moves forward by the rows just read, so the next pull starts after
+                    // them. An empty page leaves it unchanged.
+                    loadedCount += result.size();
 
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
