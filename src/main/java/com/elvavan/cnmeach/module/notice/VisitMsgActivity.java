@@ -129,8 +129,8 @@ public class VisitMsgActivity extends TitleBarActivity{
 					if(mRefreshLayout.isRefreshing()){
 						return;
 					}
-					// Only one delayed request is pending at a time. The flag clears when the
-					// request is sent, not when its reply arrives.
+					// Only one load-more request is pending at a time. The flag clears when a
+					// reply arrives.
 					if (!loadingMore) {
 						loadingMore = true;
 						handler.postDelayed(new Runnable() {
@@ -139,7 +139,6 @@ public class VisitMsgActivity extends TitleBarActivity{
 								//load more
 								IQSender.reqVcard2Getvisit("" + pageNum, "" + COUNT);
 								Log.d("test", "load more completed");
-								loadingMore = false;
 							}
 						}, 600);
 					}
@@ -176,6 +175,7 @@ public class VisitMsgActivity extends TitleBarActivity{
 
 	public void onEventMainThread(Vcard2GetvisitEvent event) {
 		int code = event.code;
+		loadingMore = false;
 		if (code == 0) {
 			startRefresh(false);
 			boolean more = event.more;
@@ -189,7 +189,9 @@ public class VisitMsgActivity extends TitleBarActivity{
 				if (pageNum == 1) {
 					visitList.clear();
 				}
-				visitList.addAll(event.list);
+				if (event.list != null) {
+					visitList.addAll(event.list);
+				}
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
