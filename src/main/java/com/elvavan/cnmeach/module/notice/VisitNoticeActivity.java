@@ -166,6 +166,11 @@ public class VisitNoticeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(messageReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (noticeAdapter != null) {
             noticeAdapter = null;
         }
@@ -226,25 +231,25 @@ public class VisitNoticeActivity extends BaseActivity implements View.OnClickLis
     };
 
     /**
-     * The database read and the offset/allMessages updates run on the worker thread.
-     * displayMessages changes only in onPostExecute on the main thread.
+     * The database read runs on the worker thread. offset, allMessages and displayMessages
+     * change only in onPostExecute on the main thread.
      */
     private synchronized void loadMoreMessages() {
+        final int start = offset;
 
         new AsyncTask<String, String, ArrayList<Message>>() {
 
             @Override
             protected ArrayList<Message> doInBackground(String... params) {
-                ArrayList<Message> messages = App.dbUtil.loadMessageRecord("visit", offset);
-                VisitNoticeActivity.this.offset += messages.size();
-                allMessages.addAll(messages);
-                return messages;
+                return App.dbUtil.loadMessageRecord("visit", start);
             }
 
             @Override
             protected void onPostExecute(ArrayList<Message> result) {
                 super.onPostExecute(result);
                 if (result != null && result.size() > 0) {
+                    VisitNoticeActivity.this.offset += result.size();
+                    allMessages.addAll(result);
                     // Each page is inserted above the rows already shown.
                     displayMessages.addAll(0, result);
                     if (noticeAdapter != null)
