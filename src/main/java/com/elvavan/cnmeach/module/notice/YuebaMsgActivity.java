@@ -161,7 +161,6 @@ public class YuebaMsgActivity extends TitleBarActivity {
                 // The offset advances by the size of the page actually returned, so an empty page
                 // leaves it unchanged and the next pull asks for the same position.
                 ArrayList<net.dalrira.Message> downListFromLocal = App.dbUtil.getYueBaMsgList(loadOffset);
-                loadOffset += downListFromLocal.size();
 
                 return downListFromLocal;
             }
@@ -174,6 +173,7 @@ public class YuebaMsgActivity extends TitleBarActivity {
                 // and end the pull refresh.
                 if (downListFromServer != null && downListFromServer.size() > 0) {
                     messages.addAll(downListFromServer);
+                    loadOffset += downListFromServer.size();
 
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
