@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.module.organization;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class MyOrgFragment extends BaseFragment {
     private RelativeLayout container;
     private OrgNoneFragment orgNoneFragment;
     private OrganizationDetailFragment orgDetailFragment;
+    private String detailOrgId;
 
     private String noneFragmentTag = "OrgNoneFragment";
     private String detailFragmentTag = "OrgDetailFragment";
@@ -96,10 +98,15 @@ public class MyOrgFragment extends BaseFragment {
         // screen.
         if (TalreraService.instance != null && TalreraService.instance.myOrganization != null && TalreraService.instance.myOrganization.isMyOrgAvalidate()) {
             String orgid = TalreraService.instance.myOrganization.getId();
+            if (orgDetailFragment != null && !TextUtils.equals(orgid, detailOrgId)) {
+                transaction.remove(orgDetailFragment);
+                orgDetailFragment = null;
+            }
             if (orgDetailFragment == null) {
                 // The org id is fixed when this fragment is created. Later resumes show the same
-                // instance.
+                // instance while the org id stays the same.
                 orgDetailFragment = new OrganizationDetailFragment(orgid, false);
+                detailOrgId = orgid;
                 transaction.add(R.id.container, orgDetailFragment, detailFragmentTag);
             }
             transaction.show(orgDetailFragment);
