@@ -323,7 +323,6 @@ public class OrgBoxActivity extends BaseActivity implements View.OnClickListener
             // the prize when this flag is true.
             this.openPending = true;
             playKeyAnimation(this.isGold, false);
-            playOpenAnimation();
             // The local key count is adjusted here rather than re-fetched. useKey reflects the
             // last prompt shown (free prompt → true, cost prompt → false), so a paid open leaves
             // the count unchanged.
