@@ -83,6 +83,9 @@ public class OrgKnowledgeActivity extends BaseActivity implements
 			OrgKnowledgeActivity.this.countdownText.setText(
 					OrgKnowledgeActivity.this.remainingSeconds + "s");
 			if (OrgKnowledgeActivity.this.remainingSeconds == 0) {
+				OrgKnowledgeActivity.this.optionARelativeLayout.setEnabled(false);
+				OrgKnowledgeActivity.this.optionBRelativeLayout.setEnabled(false);
+				OrgKnowledgeActivity.this.optionCRelativeLayout.setEnabled(false);
 				OrgKnowledgeActivity.this
 						.checkAnswer(OrgKnowledgeActivity.this.currentIndex);
 			} else {
@@ -300,7 +303,7 @@ public class OrgKnowledgeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, OrgKnowledgeActivity.class.getSimpleName());
 		initLastIntentData();
-		this.remainingSeconds = App.knowledgeOneTime;
+		this.remainingSeconds = (App.knowledgeOneTime + 1);
 		setContentView(2131428054);
 		initViews();
 		showView(Integer.valueOf(2131303416));
