@@ -493,10 +493,6 @@ public class OrgMessageActivity extends TitleBarActivity {
 						.loadMessageRecord(
 								"orgmsg",
 								messageCount);
-				// Advance the offset by the page size so the next pull starts after these records.
-				messageCount += records.size();
-
-				allMessages.addAll(records);
 
 				return records;
 			}
@@ -505,6 +501,11 @@ public class OrgMessageActivity extends TitleBarActivity {
 			protected void onPostExecute(ArrayList<Message> result) {
 				super.onPostExecute(result);
 				if (result != null && result.size() > 0) {
+					// Advance the offset by the page size so the next pull starts after these records.
+					messageCount += result.size();
+
+					allMessages.addAll(result);
+
 					// Prepend, so the records fetched by a pull appear above the ones already
 					// listed.
 					displayedMessages.addAll(0, result);
