@@ -388,8 +388,10 @@ public class OrgNoneFragment extends BaseFragment implements TuiJianOrgListAdapt
      */
     private void updateRecommendView() {
         int level = 0;
-        String levelStr = App.myVcard.getExperience().getLevel();
-        level = NumericUtils.parseInt(levelStr, 0);
+        if (App.myVcard.getExperience() != null) {
+            String levelStr = App.myVcard.getExperience().getLevel();
+            level = NumericUtils.parseInt(levelStr, 0);
+        }
         if (level < 3) {
             emptyContainer.setVisibility(View.VISIBLE);
 
