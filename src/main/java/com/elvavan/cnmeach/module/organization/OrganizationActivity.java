@@ -382,6 +382,7 @@ public class OrganizationActivity extends TitleBarActivity implements
 	protected void onDestroy() {
 		destroyBitmapDrawable();
 		App.joinOrgIndex = 0;
+		currentPage = 0;
 		super.onDestroy();
 	}
 
