@@ -71,6 +71,7 @@ public class OrganizationActivity2 extends TitleBarActivity implements
 			// The back button does not close this screen. It rebuilds the pages and flips
 			// isSwitched.
 			changeView();
+			requestActivityData();
 			isSwitched = !isSwitched;
 			break;
 		default:
