@@ -1557,6 +1557,8 @@ public class OrganizationActivityOld extends TitleBarActivity implements
 		try {
 			registerReceiver(this.infoReceiver, this.joinFilter);
 			unregisterReceiver(this.infoReceiver);
+			registerReceiver(this.orgActionReceiver, this.joinFilter);
+			unregisterReceiver(this.orgActionReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2514,6 +2516,9 @@ public class OrganizationActivityOld extends TitleBarActivity implements
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialogUtils.dismissDialog();
+					if (items[which].equals(getString(2131625473))) {
+						return;
+					}
 					onActionChosen(which);
 				}
 			});
@@ -2526,7 +2531,7 @@ public class OrganizationActivityOld extends TitleBarActivity implements
 				@Override
 				public void OnClick(int which) {
 					// In the new dialog the last item, the same string in every role list, only
-					// closes the menu. The old dialog passes every index to onActionChosen.
+					// closes the menu. The old dialog skips it the same way.
 					if (items[which].equals(getString(2131625473))) {
 						return;
 					}
@@ -3610,8 +3615,8 @@ public class OrganizationActivityOld extends TitleBarActivity implements
 	// 退出部族请求发出后的超时计时（最多 30 秒）
 	private class ProcessTask extends AsyncTask<String, String, String> {
 		private ProgressDialog progressDialog;
-		public boolean done = true;
-		private int wasteTime = 0;
+		public volatile boolean done = true;
+		private volatile int wasteTime = 0;
 
 		/**
 		 * Called from each exit, sign and query result to end the timeout early; calling it again
@@ -3622,12 +3627,13 @@ public class OrganizationActivityOld extends TitleBarActivity implements
 				progressDialog.cancel();
 			}
 			wasteTime = 31;
+			done = false;
 		}
 
 		@Override
 		protected String doInBackground(String... args) {
 			// Sleeps one second while wasteTime is 30 or less, so an unfinished run lasts about 31
-			// seconds. finish() sets wasteTime to 31, which ends the loop at its next check,
+			// seconds. finish() sets wasteTime to 31 and clears done, which ends the loop at its next check,
 			// within one sleep.
 			while (done) {
 				if (wasteTime <= 30) {
@@ -3648,6 +3654,8 @@ public class OrganizationActivityOld extends TitleBarActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			progressDialog = ProgressDialog.show(OrganizationActivityOld.this, getString(2131627559),
+					getString(2131627589), true, true);
 		}
 
 		@Override
