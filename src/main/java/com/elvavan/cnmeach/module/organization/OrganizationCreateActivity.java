@@ -676,8 +676,8 @@ public class OrganizationCreateActivity extends BaseActivity implements ImageWor
 
 					// The logo fields keep the ids exactly as received. The local path lets
 					// fillForm restore the preview.
-					editReq.setLogo(lFileIdPro);
-					editReq.setLargelogo(sFileIdPro);
+					editReq.setLogo(sFileIdPro);
+					editReq.setLargelogo(lFileIdPro);
 					editReq.setFilePath(filePath.getAbsolutePath());
 					// Clearing the pending photo makes any later upload-success broadcast a no-op.
 					pendingPhoto = null;
