@@ -583,7 +583,7 @@ public class OrganizationDetailFragment extends BaseFragment implements ImageWor
 	private class ProcessTask extends AsyncTask<String, String, String> {
 		private ProgressDialog progressDialog;
 		
-		public boolean done = true;
+		public volatile boolean done = true;
 		private int seconds = 0;
 
 		public void finish() {
@@ -593,6 +593,7 @@ public class OrganizationDetailFragment extends BaseFragment implements ImageWor
 			// 31 is above the limit of 30, so the loop stops at its next check, at most one sleep
 			// later. The dialog is already cancelled here, so onPostExecute shows no toast.
 			seconds = 31;
+			done = false;
 		}
 		
 		// waits up to about 30 seconds unless finish() is called
@@ -1328,7 +1329,7 @@ public class OrganizationDetailFragment extends BaseFragment implements ImageWor
 			if (myRole == 2) {
 				showExitOrgDialog();
 			} else if (myRole == 3) {
-				showExitOrgDialog();
+				// the last role-3 entry has no action
 			} else {
 				WebViewManager.getInstance().gotoPlayMeachActivity(mActivity, "21", "qiandao");
 			}
