@@ -70,7 +70,7 @@ public class OrganizationFundsActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The receiver is unregistered here, not in onDestroy. unregisterFundReceiver swallows the
+     * The receiver is unregistered here and in onDestroy. unregisterFundReceiver swallows the
      * exception if it is already unregistered.
      */
     @Override
@@ -108,6 +108,7 @@ public class OrganizationFundsActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        unregisterFundReceiver();
         super.onDestroy();
         App.getApplication(this).getBitmapCache().trimMemory(true, "OrganizationFundsActivity");
     }
