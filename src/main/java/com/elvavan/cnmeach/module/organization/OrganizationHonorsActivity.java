@@ -236,8 +236,8 @@ public class OrganizationHonorsActivity extends BaseActivity implements View.OnC
         // the honor. The check on the first entry's lv keeps a second opening from inserting it
         // twice.
         levels = honor.getLevelList();
-        // This size is taken before the level-1 entry is inserted.
-        if (levels.size() <= 1) {
+        // This check counts the level-1 entry inserted below.
+        if (levels.size() == 0 || (levels.size() == 1 && levels.get(0).getLv().equals("1"))) {
             inVisibleView(levelView);
             prevButton.setVisibility(View.INVISIBLE);
             nextButton.setVisibility(View.INVISIBLE);
@@ -262,6 +262,7 @@ public class OrganizationHonorsActivity extends BaseActivity implements View.OnC
         }
         pagedView.setAdapter(new MedalViewPageAdapter(levels));
         pagedView.setOnPageChangeListener(pageChangeListener);
+        currentPage = 0;
         // Page index is level minus one. For example, level "3" opens page 2. parseInt throws on a
         // non-numeric level.
         pagedView.smoothScrollToPage(Integer.parseInt(honor.getCurlevel()) - 1);
