@@ -191,14 +191,15 @@ public class OrganizationInputActivity extends BaseActivity implements View.OnCl
 	 * then dismissed.
 	 */
 	private class ProcessTask extends AsyncTask<String, String, String> {
-		public boolean done = true;
-		private int waitSeconds = 0;
+		public volatile boolean done = true;
+		private volatile int waitSeconds = 0;
 
 		public void finish() {
 			dismissLoadingProgress();
 			// 31 is past the limit of 30, so the background loop exits at its next check, within
 			// about a second.
 			waitSeconds = 31;
+			done = false;
 		}
 
 		@Override
@@ -449,6 +450,18 @@ public class OrganizationInputActivity extends BaseActivity implements View.OnCl
 			}
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(receiver != null){
+			try {
+				unregisterReceiver(receiver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		super.onDestroy();
 	}
 
 }
