@@ -274,7 +274,11 @@ public class OrganizationMembersActivity extends BaseActivity implements ImageWo
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int index,
                                     long arg3) {
-                OrganizationMember member = members.get(index);
+                Object item = arg0.getItemAtPosition(index);
+                if (!(item instanceof OrganizationMember)) {
+                    return;
+                }
+                OrganizationMember member = (OrganizationMember) item;
                 // Managers get an action menu for the tapped member; others open the member's
                 // profile.
                 if (isManager) {
