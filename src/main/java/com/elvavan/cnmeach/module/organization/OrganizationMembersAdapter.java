@@ -336,6 +336,8 @@ public class OrganizationMembersAdapter extends ViewAdapter {
 								.format(context.getString(R.string.txt_lasttimeformat),
 										DateUtils.getFormatTime(Long
 												.parseLong(lastTime) * 1000)));
+			} else {
+				holder.online_time_tv.setText("");
 			}
 			break;
 		case 2:
@@ -353,6 +355,8 @@ public class OrganizationMembersAdapter extends ViewAdapter {
 								.format(context.getString(R.string.txt_joinedtimeformat),
 										DateUtils.getFormatTime(Long
 												.parseLong(dateline) * 1000)));
+			} else {
+				holder.add_time_tv.setText("");
 			}
 
 			break;
@@ -406,10 +410,14 @@ public class OrganizationMembersAdapter extends ViewAdapter {
 			holder.sex.setVisibility(View.GONE);
 			DataUtils.setShenLevelorBG(context,holder.iv_goddesslevel,holder.tv_goddesslevel ,member.getSex(),member.shen);
 		} else{
+			holder.iv_goddesslevel.setVisibility(View.GONE);
+			holder.tv_goddesslevel.setVisibility(View.GONE);
+			holder.sex.setVisibility(View.VISIBLE);
 			DataUtils.setSex(member.getSex(), holder.sex);
 		}
 		
-		holder.arrow_iv.setVisibility(View.VISIBLE);
+		if (!isShowSetting || (member.getLevel() != 1 && !(myorg == 2 && member.getLevel() == 2)))
+			holder.arrow_iv.setVisibility(View.VISIBLE);
 		if (member.getSigned() == 1) {
 			holder.tv_signed.setVisibility(View.VISIBLE);
 		} else {
