@@ -21,6 +21,7 @@ import com.elvavan.cnmeach.common.util.MyToastUtil;
 import com.elvavan.cnmeach.common.util.StringUtil;
 import com.elvavan.cnmeach.common.view.MyListView;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 
 import net.dalrira.Organization;
@@ -52,6 +53,8 @@ public class OrganizationPrivacySetting extends BaseActivity implements View.OnC
 	 * builder wins.
 	 */
 	private  int pendingEditType=0;
+	/** Edit types of the requests sent and not yet answered, oldest first. */
+	private final ArrayDeque<Integer> pendingEditTypes = new ArrayDeque<Integer>();
 //0  open
 //1 openForView
 //2 openForPost
@@ -73,11 +76,13 @@ public class OrganizationPrivacySetting extends BaseActivity implements View.OnC
 		// error.
 		dismissLoadingProgress();
 		String error_code=event.getStrData1();
+		Integer queuedType = pendingEditTypes.poll();
+		int editType = queuedType != null ? queuedType : pendingEditType;
 		// A null error code means success. Only then is the pending value written into the shared
-		// model and the screen redrawn from it. 801 and 802 show a toast, and any other code is
-		// ignored.
+		// model and the screen redrawn from it. Any error redraws the screen from the model, and
+		// 801 and 802 also show a toast.
 		if(error_code==null){
-			switch (pendingEditType) {
+			switch (editType) {
 			case 0:
 				//open
 				TalreraService.instance.myOrganization.setOpen(openValue);
@@ -109,6 +114,10 @@ public class OrganizationPrivacySetting extends BaseActivity implements View.OnC
 		}else if(error_code.equals("802"))
 		{
 			MyToastUtil.getInstance().showToastOnCenter(getString(R.string.organization_open_not_operate ));
+		}
+		if(error_code!=null){
+			applyOrganization(TalreraService.instance.myOrganization);
+			applyDurationSelection(TalreraService.instance.myOrganization);
 		}
 	}
 	
@@ -275,6 +284,7 @@ public class OrganizationPrivacySetting extends BaseActivity implements View.OnC
 		// pendingEditType has already changed.
 		if (App.isSendDataEnable()) {
 		    showLoadingProgress();
+		    pendingEditTypes.add(pendingEditType);
 		    Intent intent = new Intent(Events.ACTION_REQUEST_ORGANIZATION_EDIT);
 		    // The request travels as an Intent extra under this key, and the reply comes back
 		    // through handleEditOrg.
@@ -343,6 +353,23 @@ public class OrganizationPrivacySetting extends BaseActivity implements View.OnC
 			}
 
 		}
+	}
+	
+	private void applyDurationSelection(Organization organization){
+		if(organization==null){
+			return;
+		}
+		int selection = 2;
+		if("1".equals(organization.directJoin)){
+			selection = 0;
+		}else if("1".equals(organization.getOpen())){
+			selection = 1;
+		}
+		for(int i=0;i<durations.size();i++){
+			durations.get(i).setCheck(i==selection);
+		}
+		selectedDuration = durations.get(selection);
+		durationAdapter.notifyDataSetChanged();
 	}
 	
 	private void toggleOpen(){
@@ -445,6 +472,7 @@ public class OrganizationPrivacySetting extends BaseActivity implements View.OnC
 				
 				if (App.isSendDataEnable()) {
 				    showLoadingProgress();
+				    pendingEditTypes.add(pendingEditType);
 				    Intent intent = new Intent(Events.ACTION_REQUEST_ORGANIZATION_EDIT);
 				    intent.putExtra("mmOrganizationEditReq", req);
 				    sendBroadcast(intent);
