@@ -157,6 +157,9 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 			dismissLoadingProgress();
 			String action = intent.getAction();
 			if (Events.NOTIFY_UI_GET_ORGANIZATION_WEI_WANG_RANK.equals(action)) {
+				if (rankType != 1) {
+					return;
+				}
 				weiWangDetails = (OrganizationRankDetailsWeiWang) intent
 						.getSerializableExtra("detailsWeiWang");
 				if (weiWangDetails == null) {
@@ -173,6 +176,9 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 
 			} else if (Events.NOTIFY_UI_GET_ORGANIZATION_HOT_RANK
 					.equals(action)) {
+				if (rankType != 2) {
+					return;
+				}
 				hotDetails = (OrganizationRankDetailsHot) intent
 						.getSerializableExtra("detailsHot");
 				if (hotDetails == null) {
@@ -186,6 +192,9 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 				handler.sendEmptyMessage(1);
 			} else if (Events.NOTIFY_UI_GET_ORGANIZATION_ACTIVE_RANK
 					.equals(action)) {
+				if (rankType != 3) {
+					return;
+				}
 				activeDetails = (OrganizationRankDetailsActive) intent
 						.getSerializableExtra("detailsActive");
 				if (activeDetails == null) {
@@ -293,6 +302,8 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 				goneView(kgeLayout);
 				showView(listLayout);
 				goneView(findOrgLayout);
+				showView(rankListView);
+				goneView(emptyText);
 				rankType = 1;
 				titleText.setText("");
 				titleText.setText(R.string.rank);
@@ -325,6 +336,8 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 				goneView(kgeLayout);
 				showView(listLayout);
 				goneView(findOrgLayout);
+				showView(rankListView);
+				goneView(emptyText);
 				rankType = 2;
 				titleText.setText("");
 				titleText.setText(R.string.hot);
@@ -336,6 +349,7 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 						goneView(loadMoreLayout);
 					}
 				}else{
+					hotLoaded = false;
 					requestHotRank(hotStart, hotEnd);
 				}
 			}
@@ -353,6 +367,8 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 				goneView(kgeLayout);
 				showView(listLayout);
 				goneView(findOrgLayout);
+				showView(rankListView);
+				goneView(emptyText);
 				rankType = 3;
 				titleText.setText("");
 				titleText.setText(R.string.active);
@@ -538,6 +554,7 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 		if(rankType==4&&App.isSendDataEnable()){
 			if(kgeRankList!=null){
 				kgeRankList.clear();
+				kgeAdapter.notifyDataSetChanged();
 			}
 			// kgeEnd still holds the end of the last page loaded, so this one request refetches
 			// everything shown so far. After two pages it asks for rows 0 to 39. The list is
@@ -681,6 +698,9 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Tapping your own row does nothing. Other rows open that user's karaoke home.
+				if(kgeRankList==null||kgeRankList.size()<=position){
+					return;
+				}
 				if(App.myVcard.getJid().equals(kgeRankList.get(position).getJid())){
 					return;
 				}
