@@ -107,7 +107,7 @@ public class OrganizationRecommendBackgroudsAdapter extends ViewAdapter {
             	// The bar is shown while the id appears in TalreraService.mOrgBackground.
             	if(null!=downloadingSetCopy){
             		for(int i=0;i<downloadingSetCopy.size();i++){
-            			if(fileId.equals(downloadingSetCopy.get(i))){
+            			if(fileId != null && fileId.equals(downloadingSetCopy.get(i))){
             				holder.progressBar.setVisibility(View.VISIBLE);
             			}
             		}
