@@ -226,16 +226,17 @@ public class OrganizationReqlistActivity extends BaseActivity implements
 		}
 
 		private ProgressDialog progressDialog;
-		public boolean done = true;//flag that stops thread
+		public volatile boolean done = true;//flag that stops thread
 		private int elapsedSeconds = 0;
 
 		public void finish() {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
 			}
-			// Pushing the counter past 30 makes the background loop exit on its next check, within
-			// about one second.
+			// Clearing the flag makes the background loop exit on its next check, within about one
+			// second.
 			elapsedSeconds = 30 + 1;
+			done = false;
 		}
 	}
 
