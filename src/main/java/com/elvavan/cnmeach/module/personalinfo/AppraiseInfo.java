@@ -55,10 +55,11 @@ public class AppraiseInfo extends TitleBarActivity {
     private ArrayList<UserPraise> praiseList = new ArrayList<UserPraise>();// 点赞列表。在获得的所有点赞列表中需要过滤掉jid为空的点赞。
 
     /**
-     * The first request asks for 0 to 19. Load more sets start to the list size and end to size
-     * plus pageSize: after 20 items it asks for 20 to 39.
+     * The first request asks for 0 to 19. Load more sets start to the number of items received, less
+     * those deleted, and end to that number plus pageSize: after 20 items it asks for 20 to 39.
      */
     private int startIndex = 0;// 用于加载更多。
+    private int fetchedCount = 0;
     private int endIndex = 19;
     private int pageSize = 19;
 
@@ -117,6 +118,7 @@ public class AppraiseInfo extends TitleBarActivity {
                 }
 
                 ArrayList<UserPraise> result = (ArrayList<UserPraise>) it.getSerializableExtra("list");
+                fetchedCount += result.size();
                 // Rows without a jid are dropped before appending, because avatar clicks open a
                 // profile by jid.
                 result = filterEmptyJid(result);
@@ -147,6 +149,7 @@ public class AppraiseInfo extends TitleBarActivity {
                 deleteUserPraise.setSid(sid);
                 if (praiseList.contains(deleteUserPraise)) {
                     praiseList.remove(deleteUserPraise);
+                    fetchedCount--;
                     praiseAdapter.notifyDataSetChanged();
                 }
             }
@@ -182,10 +185,10 @@ public class AppraiseInfo extends TitleBarActivity {
             public void onClick(View v) {
                 // 加载更多
                 loadMoreButton.setEnabled(false);
-                // Offsets come from the filtered list, which excludes entries dropped for an empty
-                // jid.
-                startIndex = praiseList.size();
-                endIndex = praiseList.size() + pageSize;
+                // Offsets come from the count of received entries, including those dropped for an
+                // empty jid.
+                startIndex = fetchedCount;
+                endIndex = fetchedCount + pageSize;
                 requestHandler.sendEmptyMessage(0);// 通知更新流数据
             }
         });
@@ -257,6 +260,11 @@ public class AppraiseInfo extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(resultReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         App.getApplication(this).getBitmapCache().trimMemory(true, logTag);
     }
 
@@ -303,7 +311,7 @@ public class AppraiseInfo extends TitleBarActivity {
     private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            if (App.isSendDataEnable()) {
+            if (App.isSendDataEnable() && position < praiseList.size()) {
                 showDeleteDialog(position);
             }
             // Returning false leaves the long press unconsumed.
