@@ -236,10 +236,10 @@ public class ApprenticeActivity extends BaseActivity implements View.OnClickList
 				lastSelectionEnd = selectionEnd;
 
 				// 超出字数上限时截掉多余部分
-				if (selectionEnd > maxLength) {
-					s.delete(maxLength, selectionEnd);
+				if (s.length() > maxLength) {
+					s.delete(maxLength, s.length());
 					introEditText.setText(s);
-					introEditText.setSelection(maxLength);
+					introEditText.setSelection(Math.min(selectionEnd, maxLength));
 				}
 			}
 		});
