@@ -108,13 +108,13 @@ public class ChatBubbleRvAdapter extends RecyclerView.Adapter<ChatBubbleRvAdapte
 			@Override
 			public void onClick(View v) {
 				String bool ;
-				// Requests the opposite state: "true" sends "false", anything else sends "true".
+				// Requests the opposite state: "false" sends "true", anything else sends "false".
 				// The row is not changed here; the activity refetches the list when a success
 				// result is broadcast.
-				if("true".equals(item.getEffective())) {
-					bool = "false";
-				}else {
+				if("false".equals(item.getEffective())) {
 					bool = "true";
+				}else {
+					bool = "false";
 				}
 
 				Intent intent = new Intent(Events.ACTION_REQUEST_EFFECTIVE_PROP);
