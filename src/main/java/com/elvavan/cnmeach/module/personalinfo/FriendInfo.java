@@ -274,6 +274,14 @@ public class FriendInfo extends TitleBarActivity{
 		}
 	}
 
+	private void unregisterReceiverSafely(BroadcastReceiver receiver) {
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * Replaces dateRecords wholesale with the "list" extra. The field becomes null if the extra is
 	 * missing.
@@ -646,13 +654,17 @@ public class FriendInfo extends TitleBarActivity{
 	};
 
 	/**
-	 * Only the extra-info receiver is unregistered on this path. user is cleared last, after
-	 * super.finish().
+	 * The extra-info receiver and the receivers registered in onCreate are unregistered on this
+	 * path. user is cleared last, after super.finish().
 	 */
 	@Override
 	public void finish() {
 		instance = null;
 		unregisterExtraInfoReceiver();
+		unregisterReceiverSafely(userEventReceiver);
+		unregisterReceiverSafely(subscribeReceiver);
+		unregisterReceiverSafely(unsubscribeReceiver);
+		unregisterReceiverSafely(invitationSentReceiver);
 		super.finish();
 		user = null;
 	}
@@ -692,23 +704,20 @@ public class FriendInfo extends TitleBarActivity{
 	}
 
 	/**
-	 * All six receivers are unregistered inside one try block, so a failure on one skips the ones
-	 * after it.
+	 * Each receiver is unregistered separately, so a failure on one does not skip the ones after
+	 * it.
 	 */
 	@Override
 	public void myNoTranstionFinish() {
 		instance = null;
-		try {
-			unregisterReceiver(subscribeReceiver);
+		unregisterReceiverSafely(subscribeReceiver);
 
-			unregisterReceiver(unsubscribeReceiver);
-			unregisterReceiver(invitationSentReceiver);
-			unregisterReceiver(recordsReceiver);
-			unregisterReceiver(placeholderReceiver);
-			unregisterReceiver(userEventReceiver);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		unregisterReceiverSafely(unsubscribeReceiver);
+		unregisterReceiverSafely(invitationSentReceiver);
+		unregisterReceiverSafely(recordsReceiver);
+		unregisterReceiverSafely(placeholderReceiver);
+		unregisterReceiverSafely(userEventReceiver);
+		unregisterExtraInfoReceiver();
 		user = null;
 		super.myNoTranstionFinish();
 	}
@@ -1362,6 +1371,7 @@ public class FriendInfo extends TitleBarActivity{
 	 * load. Completion and error both return the UI to the stopped state.
 	 */
 	private void playVoice(String path) {
+		stopPlayAudio();
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(path);
@@ -1424,7 +1434,7 @@ public class FriendInfo extends TitleBarActivity{
 
 	/**
 	 * Joins interest names with two spaces, trailing included, so ["a", "b"] gives "a  b  ". This
-	 * is the only place that sets hasInterests.
+	 * and updateMoreUI set hasInterests.
 	 */
 	public void updateInterestUI() {
 		if (user == null
@@ -1477,7 +1487,7 @@ public class FriendInfo extends TitleBarActivity{
 			hideView(2131299817);
 		}
 
-		// Same join as updateInterestUI, but hasInterests is not updated here.
+		// Same join as updateInterestUI, and hasInterests is updated here too.
 		if (user.getInterests() != null && user.getInterests().size() > 0) {
 			Iterator<Interest> li = user.getInterests().iterator();
 			String interests = "";
@@ -1488,7 +1498,9 @@ public class FriendInfo extends TitleBarActivity{
 			showView(interestLayout);
 			hobbyText.setText(interests);
 			applyViewState(interestLayout);
+			hasInterests = true;
 		} else {
+			hasInterests = false;
 			hideView(interestLayout);
 		}
 	}
