@@ -85,6 +85,8 @@ public class GiftRankAdapter extends BaseAdapter {
         if (!StringUtil.isEmpty(imageFileId)) {
             String fileId = App.getBareFileId(imageFileId);
             viewHolder.image.loadImage(fileId, false, 100f, null);
+        } else {
+            viewHolder.image.setImageDrawable(null);
         }
         viewHolder.title.setText("");
         viewHolder.subtitle.setText("");
@@ -104,8 +106,13 @@ public class GiftRankAdapter extends BaseAdapter {
         // plain sex icon like any value not above zero.
         if (NumericUtils.parseInt(item.shen, 0) > 0) {
             viewHolder.iv_sex.setVisibility(View.VISIBLE);
+            viewHolder.iv_goddesslevel.setVisibility(View.VISIBLE);
+            viewHolder.tv_goddesslevel.setVisibility(View.VISIBLE);
             DataUtils.setShenLevelorBG(context, viewHolder.iv_goddesslevel, viewHolder.tv_goddesslevel, item.getSex(), item.shen);
         } else {
+            viewHolder.iv_goddesslevel.setVisibility(View.GONE);
+            viewHolder.tv_goddesslevel.setVisibility(View.GONE);
+            viewHolder.tv_goddesslevel.setText("");
             DataUtils.setSex(item.getSex(), viewHolder.iv_sex);
         }
         // VIP level 2 and up gets a red name, lower levels the default name colour. The
