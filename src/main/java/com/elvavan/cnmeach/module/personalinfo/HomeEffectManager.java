@@ -114,7 +114,8 @@ public class HomeEffectManager {
         final AlertDialogCreator dialog = AlertDialogCreator.createTwoButtonNormalDialog((BaseActivity) context, false);
         dialog.setMessage(content);
         dialog.setLeftButtonName(context.getString(R.string.cancel));
-        dialog.setLeftKeyListener(new AlOnClickListener() {
+        dialog.setRightButtonName(context.getString(R.string.btn_buy));
+        dialog.setRightKeyListener(new AlOnClickListener() {
             @Override
             public void onClick() {
                 dialog.dismissDialog();
