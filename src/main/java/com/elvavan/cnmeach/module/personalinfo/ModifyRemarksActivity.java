@@ -55,7 +55,7 @@ public class ModifyRemarksActivity extends TitleBarActivity {
         etModifyRemarks.setSelection(etModifyRemarks.getText().length());
         if (!TextUtils.isEmpty(lastRemarks)) {
             etModifyRemarks.setText(lastRemarks);
-            etModifyRemarks.setSelection(lastRemarks.length());
+            etModifyRemarks.setSelection(etModifyRemarks.getText().length());
         }
     }
 
