@@ -437,10 +437,10 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 							String isFriend = intent.getStringExtra("isfriend");
 							if (isFriend != null && isFriend.equals("true")) {
 								MyToastUtil.getInstance().showToastOnCenter(getString(2131625252));
-								User saveUser = u;
+								User saveUser = u != null ? u : mUser;
 								// The old favourite row is deleted before the insert, so the user
 								// is stored once rather than twice.
-								App.dbUtil.deleteFavoriteListById(u.getJid());
+								App.dbUtil.deleteFavoriteListById(saveUser.getJid());
 								App.dbUtil.insertFavoriteUser(saveUser);
 							} else {
 								MyToastUtil.getInstance().showToastOnCenter(getString(2131624261));
@@ -1865,8 +1865,8 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void playTitleAnimation() {
 
-        // Plays only when both isDownloading and isBlockedView are true.
-        if (isDownloading) {
+        // Plays once, and only while isBlockedView is true.
+        if (!isDownloading) {
             if (isBlockedView) {
                 Animation scaleAniamtion = AnimationUtils.loadAnimation(this, 2130772255);
 
@@ -3066,7 +3066,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
         int event_type = event.getIntData();
         switch (event_type) {
             case 0:
-                MarryInfo marryInfo = (MarryInfo) event.getData2();
+                marryInfo = (MarryInfo) event.getData2();
                 if (marryInfo.isInvited()) {
                     showWeddingVenue();
                 } else {
@@ -3762,16 +3762,16 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 
 		instance = this;
 		this.enableSlidFinish(false);
-		// The intent is parsed off the main thread and the profile is requested again once it is
+		// The intent is parsed on the main thread and the profile is requested again once it is
 		// loaded. So creation issues two requestUserInfo(true) calls.
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				loadFromIntent(getIntent());
 				NewFriendInfo.this.requestUserInfo(true);
 
 			}
-		}).start();
+		});
 	}
 
 	@Override
@@ -3832,9 +3832,9 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// The new intent is handed straight to loadFromIntent on a background thread, followed by
+		// The new intent is handed straight to loadFromIntent on the UI thread, followed by
 		// a fresh profile request.
-		Thread tr = new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				loadFromIntent(intent);
@@ -3842,7 +3842,6 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 
 			}
 		});
-		tr.start();
 	}
 
 	@Override
@@ -5005,6 +5004,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
         filter.addAction(Events.NOTIFY_UI_GIVE_GIFTS_FAIL);
 
         filter.addAction(Events.NOTIFY_UI_SWORN_DETAILS_RESULT);
+        filter.addAction(Events.NOTIFY_UI_GET_INVICATION_RESULT);
 
         registerReceiver(actionReceiver, filter);
 
@@ -5052,6 +5052,9 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
         stopEffects();
         stopGiftAnimation();
         releaseResources();
+        overlayView = findViewById(R.id.overlay_view);
+        bgImage1 = (NetworkedCacheableImageView) findViewById(R.id.bg_image1);
+        bgImage2 = (NetworkedCacheableImageView) findViewById(R.id.bg_image2);
         bindUserData();
         mergeUserInfo(mUser);
         findViewById(2131297661).setVisibility(View.GONE);
@@ -5591,7 +5594,7 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
         // Both dimensions use wrap content (-2).
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         Random random = new Random();
-        int nextInt = random.nextInt(2);
+        int nextInt = random.nextInt(3);
         if (nextInt != 0) {
             if (nextInt != 1) {
                 if (nextInt == 2) {
@@ -6405,8 +6408,10 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 		} else {
 			count++;
 		}
-		if (count >= 9) {
+		if (count >= 6) {
 			moreInfoLayout.setVisibility(View.GONE);
+		} else {
+			moreInfoLayout.setVisibility(View.VISIBLE);
 		}
 		moreInfoAdapter.notifyDataSetChanged();
 	}
@@ -7382,16 +7387,29 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 		voiceEntryButton.setBackgroundResource(2131232912);
 		genderIcon.setVisibility(View.GONE);
 		voiceAnimation.stop();
+		if (voicePlayer != null) {
+			voicePlayer.release();
+		}
 		voicePlayer = new MediaPlayer();
+		boolean prepared = false;
 		try {
 			voicePlayer.setDataSource(url);
 			voicePlayer.prepare();
+			prepared = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (!prepared) {
+			currentPageIndex = 0;
+			App.stopMusicControlService();
+			voicePlayer.release();
+			voicePlayer = null;
+			UpdateVoiceUI();
+			return;
 		}
 		voicePlayer.start();
 
