@@ -106,6 +106,9 @@ public class PersonalTitleActivity extends TitleBarActivity {
 			titleList.add(custTitles);
 		}
 		if (titleList == null || titleList.size() == 0) {
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			return;
 		}
 		adapter = new PersonalTitleAdapter(this, titleList);
