@@ -633,16 +633,15 @@ public class RecieveGiftsAcivity extends TitleBarActivity implements ALPopWindow
     }
 
     /**
-     * The shortfall is the price minus baseAmount, or the whole price when baseAmount is 0. With
-     * baseAmount at its initial -1, a price of 50 gives 51. A price text that fails the digit
-     * check gives 0.
+     * The shortfall is the gold amount MyBalanceUtils reports missing for the price, or the whole
+     * price when baseAmount is 0. A price text that fails the digit check gives 0.
      */
     public int getGoiddifference() {
         int diff = 0;
         if (priceText != null && priceText.length() > 0 && priceText.matches("\\d*")) {
             int price = Integer.parseInt(priceText);
             if (baseAmount != 0) {
-                diff = (int) (price - baseAmount);
+                diff = (int) Math.abs(MyBalanceUtils.getDiference(price));
             } else {
                 diff = price;
             }
