@@ -56,6 +56,7 @@ public class SwornAdapter extends BaseAdapter implements View.OnClickListener {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.list_item_sort, null);
 			holder.ivHead = (NetworkedCacheableImageView) view.findViewById(R.id.profile_image);
+			holder.ivHead.setOnClickListener(this);
 			holder.tvName = (TextView) view.findViewById(R.id.text_above);
 			view.setTag(holder);
 
