@@ -153,7 +153,8 @@ public class HomeDynamicActivity extends TitleBarActivity implements
 			super.onPostExecute(result);
 			dismissLoadingProgress();
 			if (result != null) {
-				// Results are appended to the list the adapter shares.
+				// Results replace the contents of the list the adapter shares.
+				propList.clear();
 				propList.addAll(result);
 			}
 			adapter.notifyDataSetChanged();
