@@ -30,6 +30,7 @@ public class ScenePreviewActivity extends BaseActivity {
     private AnimationDrawable loadingAnimation;
     private RestaurantScene restaurantScene;
     private HotelScene hotelScene;
+    private Handler closeHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class ScenePreviewActivity extends BaseActivity {
 
         // The no-argument Handler uses the main looper because onCreate runs on the main thread.
         // It hides every view and closes the activity 4000 ms (4 s) after creation.
-        new Handler() {
+        closeHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
@@ -81,12 +82,19 @@ public class ScenePreviewActivity extends BaseActivity {
                     finish();
                 }
             }
-        }.sendEmptyMessageDelayed(1, 4000);
+        };
+        closeHandler.sendEmptyMessageDelayed(1, 4000);
 
     }
 
     @Override
     protected void onDestroy() {
+        if (closeHandler != null) {
+            closeHandler.removeCallbacksAndMessages(null);
+            goneView(restaurantScene);
+            goneView(hotelScene);
+        }
+        loadingAnimation.stop();
         super.onDestroy();
     }
 }
