@@ -179,7 +179,6 @@ public class PetShowFragment extends Fragment implements View.OnClickListener {
     }
 
     public void onEventMainThread(ShowPetBean petBean) {
-        showPetBean = petBean;
         final ShowPetBean.Showpet.Pet pet = petBean.showpet.pet;
         String username = petBean.showpet.username;
         // EventBus delivers every ShowPetBean to all registered instances, so only the event for
@@ -187,6 +186,7 @@ public class PetShowFragment extends Fragment implements View.OnClickListener {
         if (!username.equals(userName)) {
             return;
         }
+        showPetBean = petBean;
         // The "me" page always shows its root view, even without a pet. Other pages hide and
         // disable the pet when pet_id is "0" or empty. super.getView() is needed because getView()
         // here returns floatLayout.
@@ -255,8 +255,8 @@ public class PetShowFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFinish(String destPath) {
                     try {
-                        //用户已切换时不再显示
-                        if (!petBean.showpet.username.equals(userName)) {
+                        //已收到更新的宠物数据时不再显示
+                        if (showPetBean != petBean) {
                             return;
                         }
                         //解压到外部存储的 .pet_anim 目录
@@ -319,6 +319,7 @@ public class PetShowFragment extends Fragment implements View.OnClickListener {
 
                 public void unZipFile(String zipFile, String descDir) throws IOException {
                     ZipInputStream inputZip = new ZipInputStream(new FileInputStream(zipFile));
+                    try {
                     ZipEntry zipEntry;
                     String szName = "";
                     // The base path ends with a separator, so a sibling folder whose name only
@@ -356,7 +357,9 @@ public class PetShowFragment extends Fragment implements View.OnClickListener {
                             out.close();
                         }
                     }
-                    inputZip.close();
+                    } finally {
+                        inputZip.close();
+                    }
                 }
 
                 private boolean isInsideDir(File target, String basePath) throws IOException {
@@ -390,7 +393,9 @@ public class PetShowFragment extends Fragment implements View.OnClickListener {
         petActionButton.setOnClickListener(this);
         petDetailButton.setOnClickListener(this);
         // Registration here is paired with unregistering in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The pet stays unclickable until an event for this user enables it.
         petImage.setClickable(false);
     }
