@@ -54,7 +54,9 @@ public class ActivityToFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Registration here is paired with unregister in onDestroy. The onCreate hook runs only
         // after registration and after the view exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         onCreate();
     }
 
