@@ -222,7 +222,7 @@ public class PlazaAtActivity extends TitleBarActivity implements View.OnClickLis
 				if(temp > 0){
 					if(PlazaFragment.SHOW_TYPE != 1){
 						PlazaFragment.SHOW_TYPE = 1;
-						App.isLoginPlaza = false;
+						App.isLoginOrgPlaza = false;
 					}
 				}else{
 					if(PlazaFragment.SHOW_TYPE != 0){
@@ -418,8 +418,6 @@ public class PlazaAtActivity extends TitleBarActivity implements View.OnClickLis
 					// Loads the next page using loadedCount as the offset. For example, with 20
 					// rows loaded and 15 returned, the offset becomes 35.
 					final ArrayList<net.dalrira.Message> messages = App.dbUtil.loadMessageRecord("plaza", loadedCount);
-					loadedCount = loadedCount + messages.size();
-					loadedMessages.addAll(messages);
 					return messages;
 				}
 				
@@ -427,6 +425,8 @@ public class PlazaAtActivity extends TitleBarActivity implements View.OnClickLis
 				protected void onPostExecute(ArrayList<net.dalrira.Message> msgs) {
 					super.onPostExecute(msgs);
 					if (msgs != null && msgs.size() > 0) {
+						loadedCount = loadedCount + msgs.size();
+						loadedMessages.addAll(msgs);
 						// Older records are inserted at the top because this runs on pull-down
 						// from the top of the list.
 						PlazaAtActivity.this.messages.addAll(0, msgs);
