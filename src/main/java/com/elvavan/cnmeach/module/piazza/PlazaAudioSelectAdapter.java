@@ -84,6 +84,8 @@ public class PlazaAudioSelectAdapter extends ViewAdapter {
 		String avatarUrl = App.getBareFileId(user.getImageFileId());
 		if (!StringUtil.isEmpty(avatarUrl)) {
 			viewholder.avater.loadImage(avatarUrl, false, 100f, getRecyleTag());
+		} else {
+			viewholder.avater.setImageDrawable(null);
 		}
 		viewholder.nick.setText(user.getNick());
 		DataUtils.setSex(user.getSex(), viewholder.iv_sex);
