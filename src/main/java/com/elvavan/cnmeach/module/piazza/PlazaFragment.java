@@ -432,7 +432,12 @@ public class PlazaFragment extends BaseFragment implements TalreraService.PlazaC
     @Override
     public void onRefresh() {
         if (TalreraService.instance != null) {
-            TalreraService.instance.requestTweet(SHOW_TYPE == 0 ? null : "1");
+            String group = SHOW_TYPE == 0 ? null : "1";
+            if (SHOW_TYPE == 2) {
+                TalreraService.instance.requestSpecOrgTweet(group, viewOrgId);
+            } else {
+                TalreraService.instance.requestTweet(group);
+            }
         }
     }
 
