@@ -91,8 +91,8 @@ public class PlazaSelectUserActivity extends BaseActivity implements OnClickList
 	private int searchStart = 0;
 	/**
 	 * searchStart and searchEnd are the inclusive range sent with the next search request. They
-	 * start at 0 and 19, which is 20 rows, and are reset to these values only when the input
-	 * becomes empty.
+	 * start at 0 and 19, which is 20 rows, and are reset to these values when the input becomes
+	 * empty, when a keyword search is started and when the search panel is cancelled.
 	 */
 	private int searchEnd = 19;
 	private ImageButton backButton, searchIconButton;
@@ -362,13 +362,19 @@ public class PlazaSelectUserActivity extends BaseActivity implements OnClickList
 			// isKeywordSearch is set before searching so that showPanel(2) later chooses the
 			// pull-to-refresh list or the no-result layout instead of the suggestions.
 			isKeywordSearch = true;
-			searchUsers(searchInput.getText().toString());
-			showLoadingProgress();
+			searchStart = 0;
+			searchEnd = 19;
+			allSearchResults.clear();
+			if (searchUsers(searchInput.getText().toString())) {
+				showLoadingProgress();
+			}
 			searchStatusText.setVisibility(View.VISIBLE);
 			searchButton.setVisibility(View.GONE);
 			break;
 		case R.id.layout_cancel:
 			isKeywordSearch = false;
+			searchStart = 0;
+			searchEnd = 19;
 			searchResults.clear();
 			allSearchResults.clear();
 			searchInput.setCompoundDrawables(null,null,null,null);
@@ -635,7 +641,7 @@ public class PlazaSelectUserActivity extends BaseActivity implements OnClickList
 				if (list.contains(user)) {
 					continue;
 				}
-				if (recentUsers.get(i).getNick().toLowerCase().contains(keyword.toLowerCase())) {
+				if (recentUsers.get(i).getNick() != null && recentUsers.get(i).getNick().toLowerCase().contains(keyword.toLowerCase())) {
 					list.add(recentUsers.get(i));
 				}
 			}
