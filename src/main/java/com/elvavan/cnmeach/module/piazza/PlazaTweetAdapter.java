@@ -121,7 +121,7 @@ public class PlazaTweetAdapter extends ViewAdapter {
 	}
 	public void setDataSet(Vector<Tweet> tweetList) {
 		// The old Vector is emptied before the swap, so any other holder of it sees it empty.
-		if (this.tweetList != null && this.tweetList.size() > 0) {
+		if (this.tweetList != null && this.tweetList != tweetList && this.tweetList.size() > 0) {
 			this.tweetList.clear();
 		}
 		this.tweetList = tweetList;
