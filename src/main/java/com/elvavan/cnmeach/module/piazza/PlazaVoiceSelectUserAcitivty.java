@@ -153,8 +153,12 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements View.O
 			// Marks the reply as a fresh search, so updateResultVisibility(2) puts it in the
 			// pull-to-refresh list.
 			isNewSearch = true;
-			searchUsers(searchInput.getText().toString());
-			showLoadingProgress();
+			searchStart = 0;
+			searchEnd = 19;
+			pagedSearchResults.clear();
+			if (searchUsers(searchInput.getText().toString())) {
+				showLoadingProgress();
+			}
 			this.emptyHintText.setVisibility(View.VISIBLE);
 			this.searchButton.setVisibility(View.GONE);
 			break;
