@@ -299,7 +299,7 @@ public class PlazasendSelectUserForOrgMembersActivity extends BaseActivity
 				members = m;
 			}
 			// The next page starts after everything received so far.
-			startIndex = members.size();
+			startIndex = loadingMore ? startIndex + m.size() : m.size();
 			endIndex = startIndex + 20;
 		}
 		refreshMemberList();
