@@ -136,7 +136,7 @@ public class SendRedPacketActivity extends TitleBarActivity {
         }
         // Amount must be 500 to 100000 and count 1 to 40, both inclusive. Checks run in order and
         // stop at the first failure, so the group id is checked last.
-        if (Integer.parseInt(moneyInput) < 500 || Integer.parseInt(moneyInput) > 100000) {
+        if (!isIntInRange(moneyInput, 500, 100000)) {
             MyToastUtil.getInstance().showToastOnCenter("请输入500～100000之间的数字");
             return;
         }
@@ -146,7 +146,7 @@ public class SendRedPacketActivity extends TitleBarActivity {
             MyToastUtil.getInstance().showToastOnCenter("请输入红包个数");
             return;
         }
-        if (Integer.parseInt(packetNumInput) < 1 || Integer.parseInt(packetNumInput) > 40) {
+        if (!isIntInRange(packetNumInput, 1, 40)) {
             MyToastUtil.getInstance().showToastOnCenter("请输入1～40之间的数字");
             return;
         }
@@ -165,5 +165,14 @@ public class SendRedPacketActivity extends TitleBarActivity {
         // Arguments go in this order: type, count, amount, note, group id.
         IQSender.sendRedPacket("gold", packetNumInput, moneyInput,
                 packetText, orgId);
+    }
+
+    private static boolean isIntInRange(String text, int min, int max) {
+        try {
+            int value = Integer.parseInt(text);
+            return value >= min && value <= max;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
