@@ -342,6 +342,9 @@ public class TrueWordsActivity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(publishReceiver);
+		if (processTask != null) {
+			processTask.finish();
+		}
 	}
 
 	// 广播通知
