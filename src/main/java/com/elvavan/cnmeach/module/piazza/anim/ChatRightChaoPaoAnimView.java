@@ -41,9 +41,15 @@ public class ChatRightChaoPaoAnimView extends RelativeLayout {
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
 
-		View view = View.inflate(getContext(), R.layout.layout_chat_right_chaopao_anim_view, null);
+		if (visibility != VISIBLE) {
+			return;
+		}
 
-		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		if (animContainer == null) {
+			View view = View.inflate(getContext(), R.layout.layout_chat_right_chaopao_anim_view, null);
+
+			addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		}
 
 		ImageView startView = (ImageView) findViewById(R.id.tv_star);
 		final ImageView endView = (ImageView) findViewById(R.id.tv_end);
