@@ -42,7 +42,7 @@ public class ChatRightHaoCheAnimView extends RelativeLayout{
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        addView(
+        if (container == null) addView(
                 View.inflate(getContext(), R.layout.piazza_anim_haoche, null),
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         final ImageView animImage = (ImageView) findViewById(R.id.image0);
