@@ -47,9 +47,11 @@ public class ChatRightShengdanXqAnimView extends RelativeLayout {
     }
 
     public void start() {
-        addView(
-            View.inflate(getContext(), R.layout.piazza_anim_shengdanxq, null),
-            new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (findViewById(R.id.shengdan_xueqiao_image) == null) {
+            addView(
+                View.inflate(getContext(), R.layout.piazza_anim_shengdanxq, null),
+                new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
         final ImageView animImage = (ImageView) findViewById(R.id.shengdan_xueqiao_image);
         // shengdan_xueqiao_image's background must be an AnimationDrawable, or this cast throws.
         AnimationDrawable animationDrawable = (AnimationDrawable) animImage.getBackground();
