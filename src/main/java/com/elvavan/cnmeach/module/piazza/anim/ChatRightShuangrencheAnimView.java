@@ -40,9 +40,14 @@ public class ChatRightShuangrencheAnimView extends RelativeLayout {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        addView(
-                View.inflate(getContext(), R.layout.piazza_anim_shuangrenche, null),
-                new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (visibility != VISIBLE) {
+            return;
+        }
+        if (findViewById(R.id.shuangrenche) == null) {
+            addView(
+                    View.inflate(getContext(), R.layout.piazza_anim_shuangrenche, null),
+                    new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
         final ImageView animImage = (ImageView) findViewById(R.id.shuangrenche);
         // The shuangrenche image's background must be an AnimationDrawable, or this cast throws.
         AnimationDrawable animationDrawable = (AnimationDrawable) animImage.getBackground();
