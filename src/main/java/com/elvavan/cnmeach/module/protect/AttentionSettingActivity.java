@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -75,9 +76,11 @@ public class AttentionSettingActivity extends BaseActivity implements
 				}else if(errorCode ==101){
 					MyToastUtil.getInstance().showCenterToastOnCenter(
 							getString(R.string.basic_operation_no_permission));
+					requestMyAttention(jid);
 				}else if(errorCode ==102){
 					MyToastUtil.getInstance().showCenterToastOnCenter(
 							getString(R.string.settings_attention_success_fail_to_changed));
+					requestMyAttention(jid);
 				}
 			}
 
@@ -111,6 +114,9 @@ public class AttentionSettingActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View view) {
+		if (view.getId() != R.id.back_head && !App.isSendDataEnable()) {
+			return;
+		}
 		switch (view.getId()) {
 		case R.id.back_head:
 			finish();
@@ -271,7 +277,11 @@ public class AttentionSettingActivity extends BaseActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Events.NOTIFY_UI_REQUEST_MY_ATTENTION_RESULT);
 		filter.addAction(Events.NOTIFY_UI_SETTING_MY_ATTENTION_RESULT);
-		registerReceiver(attentionReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(attentionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(attentionReceiver, filter);
+		}
 	}
 
 	/**
@@ -341,8 +351,7 @@ public class AttentionSettingActivity extends BaseActivity implements
 	}
 
 	private void sendAttentionSetting(AttentionSetting setting, String jid) {
-		// When sending is disabled, the switch image already flipped in onClick keeps its new
-		// state and nothing is sent.
+		// When sending is disabled, nothing is sent.
 		if (App.isSendDataEnable()) {
 			showLoadingProgress();
 			Intent intent = new Intent();
