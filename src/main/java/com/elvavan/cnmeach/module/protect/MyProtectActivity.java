@@ -72,7 +72,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void finish() {
-		// The receiver is registered in onCreate and released here rather than in onDestroy, so
+		// The receiver is registered in onCreate and released here as well as in onDestroy, so
 		// results arriving after finish() never touch the views.
 		unregisterProtectReceiver();
 		App.unregisterActivity(this);
@@ -280,6 +280,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
 			protectedAdapter.clear();
 		}
 
+		unregisterProtectReceiver();
 		super.onDestroy();
 	}
 
@@ -451,7 +452,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * unregisterReceiver throws IllegalArgumentException when the receiver is not registered, so a
-	 * repeated finish() is caught here instead of crashing.
+	 * repeated call, such as finish() followed by onDestroy, is caught here instead of crashing.
 	 */
 	private void unregisterProtectReceiver() {
 		try {
