@@ -305,11 +305,16 @@ public class ProtectAdapter extends ViewAdapter {
         // the goddess level views.
         if (NumericUtils.parseInt(user.shen, 0) > 0) {
             holder.iv_sex.setVisibility(View.GONE);
+            holder.iv_goddesslevel.setVisibility(View.VISIBLE);
+            holder.tv_goddesslevel.setVisibility(View.VISIBLE);
             DataUtils.setShenLevelorBG(context,
                     holder.iv_goddesslevel,
                     holder.tv_goddesslevel, user.getSex(),
                     user.shen);
         } else {
+            goneView(holder.iv_goddesslevel);
+            goneView(holder.tv_goddesslevel);
+            holder.iv_sex.setVisibility(View.VISIBLE);
             DataUtils.setSex(user.getSex(),
                     holder.iv_sex);
         }
