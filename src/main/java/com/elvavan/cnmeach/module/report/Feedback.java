@@ -32,7 +32,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener {
 
     private TextView counterText;
 
-    private String emailRegex = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}";
+    private String emailRegex = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}";
 
     private Pattern emailPattern = Pattern.compile(emailRegex);
 
