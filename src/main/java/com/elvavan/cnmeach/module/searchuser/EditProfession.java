@@ -86,8 +86,8 @@ public class EditProfession extends TitleBarActivity {
 	};
 
 	/**
-	 * The receiver is unregistered here, not in onDestroy. unregisterReceiver throws if it is no
-	 * longer registered, so the catch keeps a repeated finish from crashing.
+	 * The receiver is unregistered here and again in onDestroy. unregisterReceiver throws if it is no
+	 * longer registered, so the catch keeps a repeated call from crashing.
 	 */
 	public void finish() {
 		try {
@@ -120,6 +120,14 @@ public class EditProfession extends TitleBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(jobReceiver);
+		} catch (final Exception e) {
+			e.printStackTrace();
+		}
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
