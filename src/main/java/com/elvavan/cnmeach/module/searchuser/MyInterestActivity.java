@@ -56,6 +56,7 @@ public class MyInterestActivity extends TitleBarActivity {
 				// arrow closes without setting one.
 				case R.id.back_save_button:
 				case R.id.finish_button:
+				case R.id.title_button3:
 				case R.id.select_all_button:
 					returnResult();
 					finish();
@@ -82,6 +83,11 @@ public class MyInterestActivity extends TitleBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(interestReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 
@@ -165,7 +171,7 @@ public class MyInterestActivity extends TitleBarActivity {
 					interestList.addAll(list);
 					// App.interestList is filled only while it is empty. Later lists never replace
 					// it.
-					if(App.interestList == null || App.interestList.size() == 0){
+					if(App.interestList != null && App.interestList.size() == 0){
 						App.interestList.addAll(list);
 					}
 					initData();
