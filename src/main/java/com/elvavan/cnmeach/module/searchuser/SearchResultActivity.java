@@ -137,6 +137,9 @@ public class SearchResultActivity extends TitleBarActivity {
 		resultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= userList.size()) {
+					return;
+				}
 
 				UmengUtils.markEvent(SearchResultActivity.this, "VIEW_HOME_PAGE", new String[]{"界面"}, new String[]{"找人结果界面"});
 				Intent myIntent = new Intent(SearchResultActivity.this, NewFriendInfo.class);
@@ -168,6 +171,7 @@ public class SearchResultActivity extends TitleBarActivity {
 	private void registerResultReceiver() {
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction(Events.NOTIFY_UI_GET_SEARCH_RESULT);
+		iFilter.addAction(Events.NOTIFY_UI_DOWNLOAD_ICON_SUCCESS);
 		registerReceiver(resultReceiver, iFilter);
 	}
 
@@ -343,9 +347,8 @@ public class SearchResultActivity extends TitleBarActivity {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					String oper = intent.getAction();
-					// The spinner is dismissed for every delivered action.
-					dismissLoadingProgress();
 					if (oper.equals(Events.NOTIFY_UI_GET_SEARCH_RESULT)) {
+						dismissLoadingProgress();
 						ArrayList<User> list = (ArrayList<User>) intent.getSerializableExtra("list");
 						String zodiacString = "";
 						ArrayList<String> matchZodiacList = (ArrayList<String>) intent.getSerializableExtra("matchZodiacList");
