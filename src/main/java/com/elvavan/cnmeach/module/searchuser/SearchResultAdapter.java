@@ -111,8 +111,13 @@ public class SearchResultAdapter extends ViewAdapter {
 		// count as 0.
 		if (NumericUtils.parseInt(user.shen,0) > 0) {
 			holder.sex.setVisibility(View.GONE);
+			holder.iv_goddesslevel.setVisibility(View.VISIBLE);
+			holder.tv_goddesslevel.setVisibility(View.VISIBLE);
 			DataUtils.setShenLevelorBG(context, holder.iv_goddesslevel,holder.tv_goddesslevel, user.getSex(), user.shen);
 		}else {
+			holder.iv_goddesslevel.setVisibility(View.GONE);
+			holder.tv_goddesslevel.setVisibility(View.GONE);
+			holder.sex.setVisibility(View.VISIBLE);
 			DataUtils.setSex(user.getSex(), holder.sex);
 		}
 		DataUtils.setZhaoziImg(holder.startState, user.getBorder());
