@@ -46,7 +46,7 @@ public class SearchUserActivity extends TitleBarActivity {
 	private boolean stopped = false;
 	/**
 	 * Answers the drifting request sent from onClick. The receiver is registered in onCreate and
-	 * unregistered when the screen finishes. While the screen is stopped it shows nothing.
+	 * unregistered when the screen finishes or is destroyed. While the screen is stopped it shows nothing.
 	 */
 	private BroadcastReceiver aventureUserReceiver = new BroadcastReceiver() {
 		@Override
@@ -125,8 +125,10 @@ public class SearchUserActivity extends TitleBarActivity {
 				// Enter searches with the trimmed text and consumes the key. Other keys pass
 				// through to the input.
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					searchResultFragment.oneReqiestSearch(keywordInput.getText()
-							.toString().trim());
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						searchResultFragment.oneReqiestSearch(keywordInput.getText()
+								.toString().trim());
+					}
 					return true;
 				}
 				return false;
@@ -333,6 +335,17 @@ public class SearchUserActivity extends TitleBarActivity {
 	protected void onStop() {
 		stopped = true;
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Same guarded unregister as in finish.
+		try {
+			unregisterReceiver(aventureUserReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
 	}
 
 	/**
