@@ -54,7 +54,7 @@ public class MimiSelectGiftActivtiy extends TitleBarActivity {
         setRightButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Takes the first prop flagged as selected. If none is flagged, null is what gets
+                // Takes the first prop flagged as selected. If none is flagged, nothing is
                 // posted.
                 SecretPropsEvent.Props.Prop selectProp = null;
                 for (SecretPropsEvent.Props.Prop p : propsEvent.props.prop) {
@@ -63,7 +63,9 @@ public class MimiSelectGiftActivtiy extends TitleBarActivity {
                         break;
                     }
                 }
-                EventBus.getDefault().post(selectProp);
+                if (selectProp != null) {
+                    EventBus.getDefault().post(selectProp);
+                }
                 MimiSelectGiftActivtiy.this.finish();
             }
         });
