@@ -114,6 +114,9 @@ public class SecretSettingActivtiy extends TitleBarActivity {
                             }
 
                             Bitmap source = BitmapUtil.getResizeBitmap(tempFilePath, width, height);
+                            if (source == null) {
+                                return;
+                            }
                             // EXIF orientation is applied after decoding, so the bitmap that gets
                             // compressed is upright.
                             int rotation = SecretSettingActivtiy.this.readExifRotation(tempFilePath);
@@ -377,6 +380,16 @@ public class SecretSettingActivtiy extends TitleBarActivity {
                         @Override
                         public void onUploadFail(final int error) {
                             dismissLoadingProgress();
+                            EventHandler.getInstance().post(new Runnable() {
+                                public void run() {
+                                    if (TextUtils.isEmpty(fileId)) {
+                                        imageMini.setImageResource(R.drawable.secert_add);
+                                    } else {
+                                        ImageLoader.getInstance().displayImage(App.getNetImgPath(fileId), imageMini);
+                                    }
+                                    MyToastUtil.getInstance().showCenterToastOnCenter("上传失败，请稍后重试!");
+                                }
+                            });
                         }
 
                         @Override
