@@ -734,7 +734,8 @@ public class SystemSetting extends TitleBarActivity
      */
     private void refreshCacheLabel(final Callback listener)
     {
-        cacheLabel = getString(R.string.desc_local_cache_label);
+        final String baseLabel = getString(R.string.desc_local_cache_label);
+        cacheLabel = baseLabel;
         new Thread()
         {
             @Override
@@ -760,10 +761,11 @@ public class SystemSetting extends TitleBarActivity
                         MyToastUtil.getInstance().showCenterToastOnCenter(e.toString());
                     }
                     int loadFlag = 0;
+                    String label = baseLabel;
                     if (size > 0)
                     {
                         loadFlag = 1;
-                        cacheLabel = cacheLabel + "(" + cacheSize + ")";
+                        label = baseLabel + "(" + cacheSize + ")";
                     }
                     else
                     {
@@ -772,7 +774,7 @@ public class SystemSetting extends TitleBarActivity
                     Message msg = uiHandler.obtainMessage();
                     msg.arg1 = 2;
                     msg.arg2 = loadFlag;
-                    msg.obj = cacheLabel;
+                    msg.obj = label;
                     uiHandler.sendMessage(msg);
                 }
             }
