@@ -50,7 +50,7 @@ public class SystemSettingActivity extends TitleBarActivity implements View.OnCl
     private ImageView phoneSettingTip;
 
     /**
-     * Registered in setupView and unregistered in finish. Whether the alert shows depends only on
+     * Registered in setupView and unregistered in finish or onDestroy. Whether the alert shows depends only on
      * App.isSecondVersionAlert, never on the broadcast's extras.
      */
     private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
@@ -343,6 +343,7 @@ public class SystemSettingActivity extends TitleBarActivity implements View.OnCl
         refreshGiftSettingTip();
         refreshMimiTip();
         refreshPhoneSettingTip();
+        refreshSecondVersionAlert();
     }
 
     @Override
