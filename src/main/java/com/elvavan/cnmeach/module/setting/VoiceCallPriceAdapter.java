@@ -30,11 +30,13 @@ public class VoiceCallPriceAdapter extends BaseQuickAdapter<VoiceCallPriceBean, 
     protected void convert(BaseViewHolder helper, VoiceCallPriceBean item) {
         String voice_money = item.voice_money;
         String voice_point = item.voice_point;
-        // The various_level format needs both values. If either is empty, the income text is not
-        // set.
+        // The various_level format needs both values. If either is empty, the income text is
+        // cleared.
         if (!TextUtils.isEmpty(voice_money) && !TextUtils.isEmpty(voice_point)) {
 
             helper.setText(R.id.tv_income, context.getString(R.string.various_level, voice_money, voice_point));
+        } else {
+            helper.setText(R.id.tv_income, "");
         }
 
         // Registered per bind so the child-click listener gets taps on this view.
