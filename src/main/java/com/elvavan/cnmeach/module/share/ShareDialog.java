@@ -155,10 +155,18 @@ public class ShareDialog extends BaseDialog {
             dismiss();
         });
 
-        // Always a link share. The thumbnail comes from wxShareIcon.png, and the launcher icon is
-        // used when that file is missing or does not decode.
+        // A link share, or the bitmap when there is no shareParam. The thumbnail comes from
+        // wxShareIcon.png, and the launcher icon is used when that file is missing or does not decode.
         llWxHaoyou.setOnClickListener(v -> {
             platform = "weixin";
+            if (shareParam == null) {
+                ShareParams bitmapParams = new ShareParams();
+                bitmapParams.setBitmap(bitmap);
+                bitmapParams.setFlag(0);
+                ShareManager.getInstance().share(ShareManager.SharePlatform.wechat, (Activity) context, bitmapParams);
+                dismiss();
+                return;
+            }
             ShareParams shareParams = new ShareParams();
             shareParams.setTitle(shareParam.getTitle());
             shareParams.setText(shareParam.getContent());
@@ -171,6 +179,13 @@ public class ShareDialog extends BaseDialog {
                 e.printStackTrace();
             }
             Bitmap b = BitmapFactory.decodeStream(fs);
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             Bitmap tempIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
             shareParams.setImageData(WechatShare.bmpToByteArray(b != null ? createBitmapThumbnail(b) : createBitmapThumbnail(tempIcon), true));
             ShareManager.getInstance().share(ShareManager.SharePlatform.wechat, (Activity) context, shareParams);
@@ -185,7 +200,7 @@ public class ShareDialog extends BaseDialog {
                 shareParams.setText(shareParam.getContent());
                 shareParams.setSiteUrl(shareParam.getLinkurl());
                 shareParams.setImageData(WechatShare.bmpToByteArray(createBitmapThumbnail(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher)), true));
-                ShareManager.getInstance().share(ShareManager.SharePlatform.qq, (Activity) context, shareParams);
+                ShareManager.getInstance().share(ShareManager.SharePlatform.qzone, (Activity) context, shareParams);
             } else {
                 shareParams = buildShareParams();
                 // The bitmap is saved as PNG and uploaded. The share itself happens in the upload
@@ -200,7 +215,8 @@ public class ShareDialog extends BaseDialog {
             dismiss();
         });
 
-        // For each listed name, a single-entry list shares immediately and returns. Otherwise the
+        // For each listed name, a single-entry list shares immediately and returns; the sheet is
+        // closed once shown, since dismiss does nothing while it is being created. Otherwise the
         // matching button is shown. Names not matched here are ignored.
         if (platforms != null) {
             for (String item : platforms) {
@@ -210,6 +226,7 @@ public class ShareDialog extends BaseDialog {
                         shareParams = buildShareParams();
                         shareParams.setFlag(0);
                         ShareManager.getInstance().share(ShareManager.SharePlatform.wechat, (Activity) context, shareParams);
+                        getWindow().getDecorView().post(this::dismiss);
                         return;
                     } else {
                         View wx = findViewById(R.id.ll_wx_haoyou);
@@ -220,6 +237,7 @@ public class ShareDialog extends BaseDialog {
                         platform = "qq";
                         shareParams = buildShareParams();
                         ShareManager.getInstance().share(ShareManager.SharePlatform.qq, (Activity) context, shareParams);
+                        getWindow().getDecorView().post(this::dismiss);
                         return;
                     } else {
                         llQq.setVisibility(View.VISIBLE);
@@ -227,8 +245,9 @@ public class ShareDialog extends BaseDialog {
                 } else if (item.equals("weixin_friend")) {
                     if (platforms.size() == 1) {
                         platform = "weixin_friend";
-                        // Reuses the Moments handler, which also dismisses the dialog.
+                        // Reuses the Moments handler.
                         findViewById(R.id.ll_wx_pengyouquan).performClick();
+                        getWindow().getDecorView().post(this::dismiss);
                         return;
                     } else {
                         View penyouQuan = findViewById(R.id.ll_wx_pengyouquan);
@@ -244,6 +263,7 @@ public class ShareDialog extends BaseDialog {
                         shareParams.setText(shareParam.getContent() + shareParam.getLinkurl());
                         shareParams.setImageUrl(shareParam.getPicurl());
                         ShareManager.getInstance().share(ShareManager.SharePlatform.sinaweibo, (Activity) context, shareParams);
+                        getWindow().getDecorView().post(this::dismiss);
                         return;
                     } else {
                         View weibo = findViewById(R.id.ll_sina_weibo);
@@ -253,6 +273,7 @@ public class ShareDialog extends BaseDialog {
                     if (platforms.size() == 1) {
                         platform = "qzone";
                         findViewById(R.id.ll_qq_zone).performClick();
+                        getWindow().getDecorView().post(this::dismiss);
                         return;
                     } else {
                         View qzone = findViewById(R.id.ll_qq_zone);
@@ -291,6 +312,16 @@ public class ShareDialog extends BaseDialog {
                 break;
             case R.id.ll_qq:
                 platform = "qq";
+                if (bitmap == null) {
+                    ShareParams shareParams = new ShareParams();
+                    shareParams.setTitle(shareParam.getTitle());
+                    shareParams.setText(shareParam.getContent());
+                    shareParams.setSiteUrl(shareParam.getLinkurl());
+                    shareParams.setImageData(WechatShare.bmpToByteArray(createBitmapThumbnail(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher)), true));
+                    ShareManager.getInstance().share(ShareManager.SharePlatform.qq, (Activity) context, shareParams);
+                    dismiss();
+                    break;
+                }
 
                 // buildShareParams runs first because it sets useBitmapImage for this platform.
                 shareParams = buildShareParams();
@@ -379,7 +410,7 @@ public class ShareDialog extends BaseDialog {
             // Only "weixin" with no picurl embeds a local thumbnail. "weixin_friend" passes picurl
             // even when it is empty.
             if (TextUtils.isEmpty(iconUrl) && TextUtils.equals(platform, "weixin")) {
-                shareParams.setImageData(WechatShare.bmpToByteArray(createBitmapThumbnail(BitmapFactory.decodeResource(context.getResources(), iconResId)), true));
+                shareParams.setImageData(WechatShare.bmpToByteArray(createBitmapThumbnail(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher)), true));
             } else {
                 shareParams.setImageUrl(iconUrl);
             }
