@@ -41,7 +41,10 @@ public class UpgradeDataActivity extends TitleBarActivity{
             // If the bar is still counting, this only sets the flag. The progress handler sees it
             // once the bar reaches 100.
             taskFinished = true;
-            if (progress == 100) navigateNext();
+            if (progress == 100) {
+                progressHandler.removeMessages(1000);
+                navigateNext();
+            }
             return null;
         }
 
