@@ -130,7 +130,7 @@ public class DoTaskGotoUtil {
             if (map.size() == 0) {// 分享弹窗
                 ShareDialog.createSharePopupWindow(2, mActivity, App.SHARE_IMAGE_SAVE_PATH, null, others[0]);
             } else {
-                if (map.get("type").equals("wechat")) {//分享到微信
+                if ("wechat".equals(map.get("type"))) {//分享到微信
                     // The task id is stored before sharing, for each of the three platforms.
                     App.mTaskingId = others[0];
                     String content = ShareParamsFactory.getContentText(mActivity, 2, null);
@@ -142,14 +142,14 @@ public class DoTaskGotoUtil {
                     sp.setFlag(0);
                     sp.setImageData(WechatShare.bmpToByteArray(BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.ic_launcher), true));
                     ShareManager.getInstance().share(ShareManager.SharePlatform.wechat, mActivity, sp);
-                } else if (map.get("type").equals("sinaweibo")) {//分享到微博
+                } else if ("sinaweibo".equals(map.get("type"))) {//分享到微博
                     App.mTaskingId = others[0];
                     String content = ShareParamsFactory.getContentText(mActivity, 2, null) + " " + ShareParamsFactory.getDuimainSiteUrl(2);
                     ShareParams sp = new ShareParams();
                     sp.setText(content);
                     sp.setImageUrl(ShareParamsFactory.getShareImageUrl());
                     ShareManager.getInstance().share(ShareManager.SharePlatform.sinaweibo, mActivity, sp);
-                }else if (map.get("type").equals("qq")){//分享到qq
+                }else if ("qq".equals(map.get("type"))){//分享到qq
                     App.mTaskingId = others[0];
                     String content = ShareParamsFactory.getContentText(mActivity, 2, null);
                     ShareParams sp = new ShareParams();
