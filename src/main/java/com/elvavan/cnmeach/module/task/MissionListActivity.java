@@ -414,7 +414,7 @@ public class MissionListActivity extends TitleBarActivity implements BaseActivit
             v.hideRewardGlamour();
             v.hideRewardExp();
             v.hideRewardPoint();
-            v.hideStatus();
+            v.status.setVisibility(View.VISIBLE);
 
             if (mission.showReward(mission.getAddglamour())) {
                 v.showRewardGlamour();
