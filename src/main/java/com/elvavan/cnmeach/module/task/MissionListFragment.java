@@ -369,7 +369,7 @@ public class MissionListFragment extends ActivityToFragment implements
 						// the badge can only change while one of them is still set.
 						if(mi.getTask_status().equals("1") && App.isTaskCompletedNotify && (((NewTaskHomeActivity) getActivity()).isFirstInTeshu || ((NewTaskHomeActivity) getActivity()).isFirstInRichang)){
 							if(isDailyList){
-								NewTaskHomeActivity.isRichangRedPoint = false;
+								NewTaskHomeActivity.isRichangRedPoint = true;
 							}else
 								NewTaskHomeActivity.isTeshuRedPoint = true;
 							break;
