@@ -862,10 +862,11 @@ public class NewMissionDetailActivity extends TitleBarActivity implements BaseAc
     // 更新按钮的文字、颜色和背景
     @SuppressWarnings("deprecation")
     public void updateButton() {
-        // canClaimAward turns true on status 1 and is never set back to false in this class. Step
+        // canClaimAward is recomputed here and is true only on status 1. Step
         // and normal missions read different status getters. A non-empty missionInfo.button always
         // replaces the status text. Colour strings must be parseable by Color.parseColor, which
         // throws IllegalArgumentException otherwise.
+        canClaimAward = false;
         if (!isNormal) {
             if (missionInfo.getIntStatus() == 1) {
                 canClaimAward = true;
@@ -984,7 +985,7 @@ public class NewMissionDetailActivity extends TitleBarActivity implements BaseAc
             return;
         }
         String body;
-        if (TextUtils.isEmpty(App.inviteText)) {
+        if (TextUtils.isEmpty(App.inviteText) || App.inviteText.equals(getString(R.string.invite_code_text))) {
             body = String.format(getString(R.string.invite_code_text), inviteCode, inviteName);
         } else {
             body = App.inviteText;
@@ -1260,11 +1261,14 @@ public class NewMissionDetailActivity extends TitleBarActivity implements BaseAc
             // All-digit names index simlepticons directly. Other names are looked up wrapped in
             // braces, so "smile" is searched as "{smile}" in smilenames.
             if (url.matches("\\d*")) {
-                id = SmileLayoutInitUtil.simlepticons[Integer.parseInt(url)];
+                int n = Integer.parseInt(url);
+                if (n < SmileLayoutInitUtil.simlepticons.length)
+                    id = SmileLayoutInitUtil.simlepticons[n];
             } else {
                 int index = StringUtils.getStringArrayIndex(
                         SmileLayoutInitUtil.smilenames, "{" + url + "}");
-                id = SmileLayoutInitUtil.simleptexts[index];
+                if (index >= 0 && index < SmileLayoutInitUtil.simleptexts.length)
+                    id = SmileLayoutInitUtil.simleptexts[index];
             }
 
             if (id != 0) {
