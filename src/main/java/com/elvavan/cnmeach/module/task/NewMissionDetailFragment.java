@@ -125,8 +125,8 @@ public class NewMissionDetailFragment extends ActivityToFragment implements Base
      */
     private boolean isNormalTask = false;
     /**
-     * Only ever assigned true in this class. Once set, performTaskAction sends the claim-award
-     * broadcast instead of navigating.
+     * Set by updateButton from the mission status. While true, performTaskAction sends the
+     * claim-award broadcast instead of navigating.
      */
     private boolean awardReady = false;
     private String goldText = "";
@@ -411,9 +411,7 @@ public class NewMissionDetailFragment extends ActivityToFragment implements Base
      */
     public void updateButton() {
         if (!isNormalTask) {
-            if (missionInfo.getIntStatus() == 1) {
-                awardReady = true;
-            }
+            awardReady = missionInfo.getIntStatus() == 1;
             if (missionInfo.getIntStatus() != 3 && missionInfo.isStep_activity()) {
                 // 只读取一次状态，结果未被使用
                 missionInfo.getIntStatus();
@@ -430,9 +428,7 @@ public class NewMissionDetailFragment extends ActivityToFragment implements Base
             }
         } else {
 
-            if (missionInfo.getIntStatus(missionInfo.getTask_status()) == 1) {
-                awardReady = true;
-            }
+            awardReady = missionInfo.getIntStatus(missionInfo.getTask_status()) == 1;
 
             String missionId = missionInfo.getTask_id().toString().trim();
             if ((missionInfo.getIntStatus(missionInfo.getTask_status()) == 3 || missionInfo
@@ -1073,7 +1069,7 @@ public class NewMissionDetailFragment extends ActivityToFragment implements Base
         iapJumpUtils = new ALIapJumpUtils((BaseActivity)getActivity());
         initLastIntentData();
         setupView(null);
-        App.inviteText = getString(R.string.default_invite_content);
+        App.inviteText = "";
         requestShareText(false);
     }
 
@@ -1413,7 +1409,9 @@ public class NewMissionDetailFragment extends ActivityToFragment implements Base
                 id = SmileLayoutInitUtil.simlepticons[Integer.parseInt(source)];
             } else {
                 int i = StringUtils.getStringArrayIndex(SmileLayoutInitUtil.smilenames, "{" + source + "}");
-                id = SmileLayoutInitUtil.simleptexts[i];
+                if (i >= 0) {
+                    id = SmileLayoutInitUtil.simleptexts[i];
+                }
             }
             if (id != 0) {
                 Drawable d = App.ctx.getResources().getDrawable(id);
