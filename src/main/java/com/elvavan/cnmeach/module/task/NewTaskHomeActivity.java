@@ -387,9 +387,9 @@ public class NewTaskHomeActivity extends BaseActivity {
                     dismissLoadingProgress();
                     break;
             }
-            // The adapter is built only when the count is exactly 2. The count is never reset, so
-            // later reloads from onResume push it past 2 and leave the adapter alone.
-            if (loadedCount == 2) {
+            // The adapter is built once the count reaches 2 and no adapter is set yet, so later
+            // reloads from onResume leave an existing adapter alone.
+            if (loadedCount >= 2 && viewPager.getAdapter() == null) {
                 // The detail fragment must exist before the adapter is set, because
                 // getFragmentForPage(3) hands out this instance.
                 missionDetailFragment = new NewMissionDetailFragment();
