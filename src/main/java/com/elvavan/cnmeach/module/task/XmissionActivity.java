@@ -21,7 +21,7 @@ import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.entity.slidmenu.SligConfig;
-import com.bun.miitmdid.R;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -153,8 +153,8 @@ public class XmissionActivity extends TitleBarActivity implements
 		if (isAnimating) {
 			return;
 		}
-		isAnimating = true;
 		if (dataLoaded) {
+			isAnimating = true;
 			actionButton
 					.setBackgroundResource(R.anim.activity_apply_viplevel_button_anim);
 			frameAnimation = (AnimationDrawable) actionButton.getBackground();
