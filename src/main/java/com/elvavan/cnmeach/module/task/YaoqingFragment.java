@@ -56,6 +56,9 @@ public class YaoqingFragment extends Fragment implements View.OnClickListener, B
 
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             ((BaseActivity) getActivity()).dismissLoadingProgress();
             switch (msg.what) {
                 case 0:
@@ -218,6 +221,12 @@ public class YaoqingFragment extends Fragment implements View.OnClickListener, B
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return View.inflate(getActivity(), R.layout.fragment_task_yaoqing, null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(rewardReceiver);
+        super.onDestroyView();
     }
 
     @Override
