@@ -94,7 +94,9 @@ public class BallPopRankActivity extends TitleBarActivity  implements PullRefres
     @Override
     protected void requestActivityData() {
         super.requestActivityData();
-        showLoadingProgress();
+        if (App.isSendDataEnable()) {
+            showLoadingProgress();
+        }
         requestRankData();
     }
 
