@@ -65,7 +65,8 @@ public class BallRecordActivity extends TitleBarActivity implements PullRefreshA
     @Override
     protected void requestActivityData() {
         super.requestActivityData();
-        showLoadingProgress();
+        if (App.isSendDataEnable())
+            showLoadingProgress();
         requestBallRecords();
     }
 
@@ -131,9 +132,8 @@ public class BallRecordActivity extends TitleBarActivity implements PullRefreshA
     }
 
     private void addBallMarker(Ball ball) {
-        // Double.parseDouble throws on a null or non-numeric lat or lng, so the ball needs valid
-        // coordinates here.
-        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(Double.parseDouble(ball.lat), Double.parseDouble(ball.lng)))
+        // A null or non-numeric lat or lng falls back to 0, as in moveMapToBall.
+        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(NumericUtils.parseDouble(ball.lat, 0), NumericUtils.parseDouble(ball.lng, 0)))
                 .icon(markerIcon).zIndex(0).period(4).anchor(0.5f, 0.5f);
         Bundle bundle = new Bundle();
         bundle.putSerializable("ball", ball);
