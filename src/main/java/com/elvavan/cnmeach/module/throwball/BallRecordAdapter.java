@@ -170,12 +170,11 @@ public class BallRecordAdapter extends NewViewAdapter {
         if (!TextUtils.isEmpty(goToUrl)) {
             String jid = "";
             if (goToUrl.startsWith("app://vcard?")) {
-                int as = goToUrl.indexOf("username") + 9;
-                if (goToUrl.substring(as) != null) {
-                    if (!goToUrl.contains("@mk")) {
-                        jid = goToUrl.substring(as) + "@mk";
-                    } else {
-                        jid = goToUrl.substring(as);
+                String arguments = goToUrl.substring(goToUrl.indexOf("?") + 1);
+                for (String param : arguments.split("&")) {
+                    String[] temp = param.split("=");
+                    if (temp.length == 2 && temp[0].equals("username")) {
+                        jid = temp[1].contains("@mk") ? temp[1] : temp[1] + "@mk";
                     }
                 }
                 User user = new User();
