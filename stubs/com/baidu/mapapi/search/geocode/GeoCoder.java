@@ -30,6 +30,10 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
         if (option == null || option.location == null) {
             throw new IllegalArgumentException("option or location can not be null");

@@ -102,10 +102,11 @@ public class GetThrowBallActivity2 extends TitleBarActivity implements OnClickLi
 
     private void reverseGeo(double lat, double lng, final AddressCallback callback) {
         showLoadingProgress();
-        GeoCoder coder = GeoCoder.newInstance();
+        final GeoCoder coder = GeoCoder.newInstance();
         coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                coder.destroy();
                 ReverseGeoCodeResult.AddressComponent component = result.getAddressDetail();
                 callback.onAddress(component == null ? "未知位置"
                         : component.city + component.district + component.street);
