@@ -37,6 +37,7 @@ public class MyThrowBallActivity extends TitleBarActivity implements PullRefresh
     private ArrayList<Ball> balls;
     private MyThrowBallAdapter adapter;
     private int selectedPosition;
+    private Ball deletingBall;
 
     private void init() {
         refreshView = (PullRefreshAndLoadMoreNewView) findViewById(R.id.rank_loadmorev_name);
@@ -52,8 +53,10 @@ public class MyThrowBallActivity extends TitleBarActivity implements PullRefresh
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // List position 0 is not a ball row, so ball i sits at position i + 1. The index
-                // is kept until the delete reply arrives.
+                // List position 0 is not a ball row, so ball i sits at position i + 1.
+                if (position < 1) {
+                    return false;
+                }
                 selectedPosition = position - 1;
                 showDeleteDialog(balls.get(selectedPosition));
                 return true;
@@ -171,9 +174,10 @@ public class MyThrowBallActivity extends TitleBarActivity implements PullRefresh
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131233095);
 
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(ThrowBallMapActivity.shareImagePath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -182,6 +186,7 @@ public class MyThrowBallActivity extends TitleBarActivity implements PullRefresh
                 try {
                     fos.flush();
                 } catch (IOException e) {
+                    saved = false;
                     e.printStackTrace();
                 }
                 try {
@@ -190,6 +195,9 @@ public class MyThrowBallActivity extends TitleBarActivity implements PullRefresh
                     e.printStackTrace();
                 }
             }
+        }
+        if (!saved) {
+            file.delete();
         }
 
     }
@@ -214,6 +222,7 @@ public class MyThrowBallActivity extends TitleBarActivity implements PullRefresh
             @Override
             public void onClick(View arg0) {
                 dialog.dismissDialog();
+                deletingBall = ball;
                 IQSender.deleteThrowBall(ball.getBallid());
             }
         });
@@ -228,14 +237,21 @@ public class MyThrowBallActivity extends TitleBarActivity implements PullRefresh
     }
 
     /**
-     * Code 0 removes the row at selectedPosition, the last one long-pressed. Codes 101 and 102
+     * Code 0 removes the row of the ball whose delete was last confirmed. Codes 101 and 102
      * only show a message.
      */
     public void onEventMainThread(DeleteThrowBallEvent event) {
         switch (event.code) {
             case 0:
                 MyToastUtil.getInstance().showToastOnCenter("删除成功！");
-                balls.remove(selectedPosition);
+                if (deletingBall != null) {
+                    for (int i = 0; i < balls.size(); i++) {
+                        if (String.valueOf(balls.get(i).getBallid()).equals(String.valueOf(deletingBall.getBallid()))) {
+                            balls.remove(i);
+                            break;
+                        }
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 break;
             case 101:
