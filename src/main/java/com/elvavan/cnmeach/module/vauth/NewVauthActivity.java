@@ -163,8 +163,8 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
 	@Override
 	public void finish() {
 		super.finish();
-		// Cleanup runs in finish rather than onDestroy. unregisterReceiver throws if the receiver
-		// is not registered, so that call is wrapped.
+		// Cleanup runs in finish, and onDestroy also releases the receiver. unregisterReceiver
+		// throws if the receiver is not registered, so that call is wrapped.
 		cancelTimeoutEvent();
 		try {
 			UmengUtils.markEvent(this, "AUTH_VIEW_OPEN_COUNT", null, null);
@@ -228,6 +228,11 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
 	protected void onDestroy() {
 		super.onDestroy();
 		App.getApplication(this).getBitmapCache().trimMemory(true, TAG);
+		try {
+			unRegisterBroadcaset();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		// Each bitmap is recycled once and then nulled, so it is not recycled again or drawn after
 		// recycling.
 		if(placeholderBitmap != null && !placeholderBitmap.isRecycled()){
