@@ -220,6 +220,7 @@ public class ChargeGoogleConfirmActivity extends TitleBarActivity {
                 String error = intent.getStringExtra("error");
                 MyToastUtil.getInstance().showToastOnCenter(
                         getString(R.string.str_recharge_upload_failed) + error);
+                messageHandler.removeMessages(MESSAGE_CHECK_TIMEOUT);
                 setPaying(false);
             } else if (action.equals(Events.NOTIFY_UI_UPLOAD_RECHARGE_INFO_SUCCESS)) {
                 // The type is the one passed to submitRechargeOrder: 2 alipay, 5 weixin, 7 China
