@@ -57,8 +57,7 @@ public class ExchangeFragment extends BaseFragment implements
 	private ArrayList<PointsGood> newGoods = new ArrayList<PointsGood>();
 	private ArrayList<PointsGood> hotGoods = new ArrayList<PointsGood>();;
 	/**
-	 * Set only when the new goods list arrives. It gates clicks on all nine gift slots, including
-	 * the hot ones.
+	 * Set only when the new goods list arrives. It gates clicks on the three new gift slots.
 	 */
 	private boolean goodsLoaded = false;
 	private final String TAG = "ExchangeFragment";
@@ -184,8 +183,8 @@ public class ExchangeFragment extends BaseFragment implements
 			if (!App.isSendDataEnable()) {
 				return;
 			}
-			mActivity.showLoadingProgress();
 			if (!StringUtil.isEmpty(App.serverInfo.getPointMarketUrl())) {
+				mActivity.showLoadingProgress();
 				// Strips the "V" from the version, for example "V5.2.0" becomes "5.2.0". The URL
 				// is the market URL followed by "index/", user id, token, "android" and that
 				// version, separated by "/".
@@ -225,7 +224,7 @@ public class ExchangeFragment extends BaseFragment implements
 			startMyActivity(intent);
 			break;
 		case 2131300320:
-			if(!goodsLoaded){
+			if(!goodsLoaded || newGoods.size() <= 1){
 				return;
 			}
 			config = new WebPageConfig();
@@ -237,7 +236,7 @@ public class ExchangeFragment extends BaseFragment implements
 			startMyActivity(intent);
 			break;
 		case 2131300321:
-			if(!goodsLoaded){
+			if(!goodsLoaded || newGoods.size() <= 2){
 				return;
 			}
 			config = new WebPageConfig();
@@ -249,7 +248,7 @@ public class ExchangeFragment extends BaseFragment implements
 			startMyActivity(intent);
 			break;
 		case 2131298218:
-			if(!goodsLoaded){
+			if(hotGoods.size() <= 0){
 				return;
 			}
 			config = new WebPageConfig();
@@ -261,7 +260,7 @@ public class ExchangeFragment extends BaseFragment implements
 			startMyActivity(intent);
 			break;
 		case 2131298219:
-			if(!goodsLoaded){
+			if(hotGoods.size() <= 1){
 				return;
 			}
 			config = new WebPageConfig();
@@ -273,7 +272,7 @@ public class ExchangeFragment extends BaseFragment implements
 			startMyActivity(intent);
 			break;
 		case 2131298220:
-			if(!goodsLoaded){
+			if(hotGoods.size() <= 2){
 				return;
 			}
 			config = new WebPageConfig();
@@ -285,7 +284,7 @@ public class ExchangeFragment extends BaseFragment implements
 			startMyActivity(intent);
 			break;
 		case 2131298221:
-			if(!goodsLoaded){
+			if(hotGoods.size() <= 3){
 				return;
 			}
 			config = new WebPageConfig();
@@ -297,7 +296,7 @@ public class ExchangeFragment extends BaseFragment implements
 			startMyActivity(intent);
 			break;
 		case 2131298222:
-			if(!goodsLoaded){
+			if(hotGoods.size() <= 4){
 				return;
 			}
 			config = new WebPageConfig();
@@ -309,7 +308,7 @@ public class ExchangeFragment extends BaseFragment implements
 			startMyActivity(intent);
 			break;
 		case 2131298223:
-			if(!goodsLoaded){
+			if(hotGoods.size() <= 5){
 				return;
 			}
 			config = new WebPageConfig();
@@ -352,16 +351,15 @@ public class ExchangeFragment extends BaseFragment implements
 		
 	};
 	/**
-	 * Expects at least six hot goods. Image loading is not guarded, so a shorter list throws
-	 * IndexOutOfBoundsException at the first missing index.
+	 * Binds up to six hot goods. Slots past the end of a shorter list keep their old content.
 	 */
 	private void bindHotGoods(){
-		loadGiftImage(hotGoodsImage0, hotGoods.get(0).getGift_picurl() , TAG);
-		loadGiftImage(hotGoodsImage1, hotGoods.get(1).getGift_picurl() , TAG);
-		loadGiftImage(hotGoodsImage2, hotGoods.get(2).getGift_picurl() , TAG);
-		loadGiftImage(hotGoodsImage3, hotGoods.get(3).getGift_picurl() , TAG);
-		loadGiftImage(hotGoodsImage4, hotGoods.get(4).getGift_picurl() , TAG);
-		loadGiftImage(hotGoodsImage5, hotGoods.get(5).getGift_picurl() , TAG);
+		if(hotGoods.size() > 0) loadGiftImage(hotGoodsImage0, hotGoods.get(0).getGift_picurl() , TAG);
+		if(hotGoods.size() > 1) loadGiftImage(hotGoodsImage1, hotGoods.get(1).getGift_picurl() , TAG);
+		if(hotGoods.size() > 2) loadGiftImage(hotGoodsImage2, hotGoods.get(2).getGift_picurl() , TAG);
+		if(hotGoods.size() > 3) loadGiftImage(hotGoodsImage3, hotGoods.get(3).getGift_picurl() , TAG);
+		if(hotGoods.size() > 4) loadGiftImage(hotGoodsImage4, hotGoods.get(4).getGift_picurl() , TAG);
+		if(hotGoods.size() > 5) loadGiftImage(hotGoodsImage5, hotGoods.get(5).getGift_picurl() , TAG);
 		setPointsText(hotGoodsPoints0, R.string.exchange_points, hotGoods, 0);
 		setPointsText(hotGoodsPoints1, R.string.exchange_points, hotGoods, 1);
 		setPointsText(hotGoodsPoints2, R.string.exchange_points, hotGoods, 2);
@@ -376,13 +374,13 @@ public class ExchangeFragment extends BaseFragment implements
 		setSalesText(hotGoodsSales5, R.string.string_exchange_sales, hotGoods, 5);
 	}
 	/**
-	 * Expects at least three new goods. Positions 1 and 2 go to newGoodsImage2 and newGoodsImage3,
+	 * Binds up to three new goods. Positions 1 and 2 go to newGoodsImage2 and newGoodsImage3,
 	 * because there is no newGoodsImage1.
 	 */
 	private void bindNewGoods(){
-		loadGiftImage(newGoodsImage0, newGoods.get(0).getGift_picurl() , TAG);
-		loadGiftImage(newGoodsImage2, newGoods.get(1).getGift_picurl() , TAG);
-		loadGiftImage(newGoodsImage3, newGoods.get(2).getGift_picurl() , TAG);
+		if(newGoods.size() > 0) loadGiftImage(newGoodsImage0, newGoods.get(0).getGift_picurl() , TAG);
+		if(newGoods.size() > 1) loadGiftImage(newGoodsImage2, newGoods.get(1).getGift_picurl() , TAG);
+		if(newGoods.size() > 2) loadGiftImage(newGoodsImage3, newGoods.get(2).getGift_picurl() , TAG);
 		setPointsText(newGoodsPoints0, R.string.exchange_points, newGoods, 0);
 		setPointsText(newGoodsPoints1, R.string.exchange_points, newGoods, 1);
 		setPointsText(newGoodsPoints2, R.string.exchange_points, newGoods, 2);
@@ -505,12 +503,12 @@ public class ExchangeFragment extends BaseFragment implements
 		
 	}
 	/**
-	 * Unlike setPointsText, this has no try/catch, so a list that is too short throws to the
-	 * caller.
+	 * Unlike setPointsText, this has no try/catch. A position past the end of the list is
+	 * skipped and leaves the slot's old text.
 	 */
 	private void setSalesText(TextView view, int resId,
 			ArrayList<PointsGood> list, int position) {
-		if(isAdded()){
+		if(isAdded() && position < list.size()){
 			view.setText(String.format(getActivity().getResources().getString(resId),
 					String.valueOf(list.get(position).getGift_sales())));
 		}
