@@ -303,7 +303,9 @@ public class NewRechargeGoogleActivity extends TitleBarActivity {
 			dismissLoadingProgress();
 			message = getString(R.string.recharge_cancel);
 		}
-		MyToastUtil.getInstance().showToastOnCenter(message);
+		if (!TextUtils.isEmpty(message)) {
+			MyToastUtil.getInstance().showToastOnCenter(message);
+		}
 	}
 	
 	@Override
@@ -381,6 +383,11 @@ public class NewRechargeGoogleActivity extends TitleBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 	
@@ -563,6 +570,7 @@ public class NewRechargeGoogleActivity extends TitleBarActivity {
 						finish();
 					} else if (action.equals(Events.NOTIFY_UI_RECHARGE_FAIL)) {
 						dismissLoadingProgress();
+						resultHandler.removeMessages(3);
 						String errorcode = intent.getStringExtra("error");
 						MyToastUtil.getInstance().showToastOnCenter(getString(R.string.recharge_fail) + errorcode);
 						setSubmitting(false); // 充值窗口可以被user关闭
