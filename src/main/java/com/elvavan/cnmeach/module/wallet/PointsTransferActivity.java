@@ -74,6 +74,17 @@ public class PointsTransferActivity extends TitleBarActivity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(resultReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        super.onDestroy();
+    }
+
     private void initReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Events.NOTIFY_UI_GET_SEARCH_RESULT);
@@ -175,8 +186,8 @@ public class PointsTransferActivity extends TitleBarActivity {
         pointsAmount = points;
 
         requestSearchUser();
-        // The inputs stay disabled until the search finds nobody, the confirm dialog is cancelled,
-        // or a transfer result arrives.
+        // The inputs stay disabled until the search finds nobody, the confirm dialog is cancelled
+        // or cannot be shown, or a transfer result arrives.
         setInputsEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -243,22 +254,22 @@ public class PointsTransferActivity extends TitleBarActivity {
             } else if ("602".equals(errCode)) {
                 String msg = getString(R.string.msg_transfer_account_points_insufficient);
                 showMessageDialog(0, msg);
-            } else if (errCode.equals("10001")) {
+            } else if ("10001".equals(errCode)) {
                 if (TextUtils.isEmpty(errMsg))
                     MyToastUtil.getInstance().showToastOnCenter(getResources().getString(R.string.red_pacekt_info_inactive));
                 else
                     MyToastUtil.getInstance().showToastOnCenter(errMsg);
-            } else if (errCode.equals("10002")) {
+            } else if ("10002".equals(errCode)) {
                 if (TextUtils.isEmpty(errMsg))
                     MyToastUtil.getInstance().showToastOnCenter(getResources().getString(R.string.error_10002));
                 else
                     MyToastUtil.getInstance().showToastOnCenter(errMsg);
-            } else if (errCode.equals("10003")) {
+            } else if ("10003".equals(errCode)) {
                 if (TextUtils.isEmpty(errMsg))
                     MyToastUtil.getInstance().showToastOnCenter(getResources().getString(R.string.error_10003));
                 else
                     MyToastUtil.getInstance().showToastOnCenter(errMsg);
-            } else if (errCode.equals("10004")) {
+            } else if ("10004".equals(errCode)) {
                 if (TextUtils.isEmpty(errMsg))
                     MyToastUtil.getInstance().showToastOnCenter(getResources().getString(R.string.string_red_packet_input_error));
                 else
@@ -297,6 +308,10 @@ public class PointsTransferActivity extends TitleBarActivity {
     private void showConfirmDialog(final int type, String msg) {
         // While another UI dialog is showing, this call shows nothing.
         if (App.isUIDialogShowing) {
+            if (type == 1) {
+                setInputsEnabled(true);
+                progressBar.setVisibility(View.GONE);
+            }
             return;
         }
         String head = getString(R.string.main_dialog_tip);
