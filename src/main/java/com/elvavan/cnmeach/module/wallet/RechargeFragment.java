@@ -318,6 +318,10 @@ public class RechargeFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Restarts the banner's automatic paging that onStop stopped.
+		if(chargeBanner != null && adInfos != null && adInfos.size() > 0){
+			updateAdBanner();
+		}
 	}
 
 	@Override
