@@ -29,8 +29,7 @@ public class TencentShare implements IWeiboShare, ITencent.OnAuthEventListener{
 
     /**
      * Static, so every TencentShare instance uses it. It is replaced on each share or
-     * shareWithImageUrl call. authorize() reads it without fetching one, so it needs a prior share
-     * to have set it.
+     * shareWithImageUrl call. authorize() fetches one only when none has been set yet.
      */
     private static ITencent tencentInstance;
     private Activity activity;
@@ -44,11 +43,11 @@ public class TencentShare implements IWeiboShare, ITencent.OnAuthEventListener{
      * Image for buildQzoneShare. share() does not reset it, so a file share after a URL share
      * reuses the last URL.
      */
-    private String imageUrl = "http://www.baibu.com";
+    private String imageUrl;
 
     /**
      * Receives the Qzone post result rather than auth events. postQzoneShare sends onError to
-     * onAuthFailed, which posts the share again, and sends onComplete to doComplete.
+     * onAuthFailed, which reports the share as failed, and sends onComplete to doComplete.
      */
     private ITencent.OnAuthEventListener authListener = new ITencent.OnAuthEventListener() {
 
@@ -63,7 +62,9 @@ public class TencentShare implements IWeiboShare, ITencent.OnAuthEventListener{
 
         @Override
         public void onAuthFailed(int errorCode, String errorDetail) {
-            buildQzoneShare();
+            if(callback != null){
+                callback.onFailed(ACTION_SHARE);
+            }
         }
 
         @Override
@@ -107,6 +108,9 @@ public class TencentShare implements IWeiboShare, ITencent.OnAuthEventListener{
     public void authorize(Activity activity, Callback callback) {
         // Already authorized: success is reported at once. Otherwise activity and callback are
         // stored so startAuth and performShare can use them.
+        if (tencentInstance == null) {
+            tencentInstance = ThirdPartFactory.getTencentInstance(activity);
+        }
         if (!tencentInstance.satisfyConditions()) {
             this.activity = activity;
             this.callback = callback;
@@ -350,8 +354,8 @@ public class TencentShare implements IWeiboShare, ITencent.OnAuthEventListener{
     }
 
     /**
-     * Returns the static ITencent last set by share or shareWithImageUrl, or null before either
-     * has run.
+     * Returns the static ITencent last set by share, shareWithImageUrl or authorize, or null
+     * before any has run.
      */
     public static ITencent getSinaWeibo() {
         return tencentInstance;
