@@ -188,7 +188,7 @@ public class MaAndApRecommendRvAdapter extends RecyclerView.Adapter<MaAndApRecom
         records.setNick(data.nick);
         records.setImageFileId(data.avatar);
         records.setSex(data.sex);
-        records.setViplevel(data.vip+"");
+        records.setViplevel(data.vip != null ? data.vip : "");
         records.setDateTime(System.currentTimeMillis());
         return records;
     }
