@@ -749,6 +749,7 @@ public class MasterAndApprenticeActivity extends TitleBarActivity{
             refreshApprenticeInfo();
 
         }
+        hasRelation = false;
         refreshMasterPanel();
         refreshBrotherList();
         refreshApprenticeList();
@@ -941,6 +942,9 @@ public class MasterAndApprenticeActivity extends TitleBarActivity{
                     case 4:
                         icon = brotherIcon5;
                         break;
+                    default:
+                        icon = null;
+                        break;
 
                 }
                 loadIcon(App.myMasterAndApprenticeStatus.getBrotherList().get(i).getImageFileId(), icon);
@@ -998,6 +1002,9 @@ public class MasterAndApprenticeActivity extends TitleBarActivity{
                         break;
                     case 4:
                         icon = apprenticeIcon5;
+                        break;
+                    default:
+                        icon = null;
                         break;
                 }
                 loadIcon(App.myMasterAndApprenticeStatus.getApprenticeList().get(i).getImageFileId(), icon);
@@ -1062,6 +1069,11 @@ public class MasterAndApprenticeActivity extends TitleBarActivity{
         super.onDestroy();
         App.getApplication(this).getBitmapCache().trimMemory(true, TAG);
         recycleBitmap(avatarImage);
+        try {
+            unregisterReceiver(statusReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // The backgrounds are dropped after super.onDestroy. Each view is null-checked before use.
         if (parentScroll != null) {
