@@ -172,7 +172,7 @@ public class MasterAndApprenticeDetailsActivity extends TitleBarActivity {
     }
 
     /**
-     * The receiver is unregistered here rather than in onDestroy. finish() can run more than once,
+     * The receiver is unregistered here and again in onDestroy. finish() can run more than once,
      * for example from a result handler and then from a dialog. Unregistering a receiver that is
      * no longer registered throws IllegalArgumentException, which the catch absorbs.
      */
@@ -209,6 +209,11 @@ public class MasterAndApprenticeDetailsActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
+        try {
+            unregisterReceiver(resultReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         destroyBitmapDrawable();
         super.onDestroy();
         // onStop trims the same cache with false; this call passes true.
@@ -530,7 +535,7 @@ public class MasterAndApprenticeDetailsActivity extends TitleBarActivity {
             if ("810".equals(errorCode)) {
                 showResultDialog(DIALOG_MSG_FIRE_MASTER_FAILED_IS_GRADUATE, getString(R.string.apprentice_runaway_failed_already_is_graduated));
             } else if ("818".equals(errorCode)) {
-                showResultDialog(DIALOG_MSG_FIRE_MASTER_FAILED_IS_GRADUATE, getString(R.string.apprentice_runaway_failed_not_you_master));
+                showResultDialog(DIALOG_MSG_FIRE_MASTER_FAILED_NOT_YOUR_MASTER, getString(R.string.apprentice_runaway_failed_not_you_master));
             } else if ("101".equals(errorCode)){ //钱包余额不足
                 showGoToWalletDialog();
             }else if ("102".equals(errorCode)) {
