@@ -195,7 +195,7 @@ public class MyApprenticesActivity extends TitleBarActivity {
     }
 
     /**
-     * The receiver is unregistered here rather than in onDestroy. The catch absorbs the exception
+     * The receiver is unregistered here and again in onDestroy. The catch absorbs the exception
      * unregisterReceiver throws when the receiver is not registered.
      */
     @Override
@@ -243,12 +243,18 @@ public class MyApprenticesActivity extends TitleBarActivity {
 
         initView();
         initReceiver();
+        initData();
     }
 
     @Override
     protected void onDestroy() {
         // Drawables are recycled before the superclass teardown. The adapters are cleared and
         // dropped afterwards.
+        try {
+            unregisterReceiver(dataReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         destroyBitmapDrawable();
         super.onDestroy();
         if (apprenticeAdapter != null) {
@@ -283,9 +289,6 @@ public class MyApprenticesActivity extends TitleBarActivity {
         pager.setOnPageChangeListener(pageChangeListener);
 
         super.onResume();
-
-        // Runs on every resume, so each resume appends the next page of both lists.
-        initData();
     }
 
     @Override
