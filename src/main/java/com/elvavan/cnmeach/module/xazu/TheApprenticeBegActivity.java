@@ -133,6 +133,17 @@ public class TheApprenticeBegActivity extends TitleBarActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// finish() may already have unregistered the receiver; the catch covers that case.
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, TAG);
@@ -332,8 +343,8 @@ public class TheApprenticeBegActivity extends TitleBarActivity {
 				count = 0;
 			}
 			
-			// This check uses the stored count, not the list size.
-			if (count < 1) {
+			// This check uses the list size, not the stored count.
+			if (begList.size() < 1) {
 				emptyView.setVisibility(View.VISIBLE);
 			}
 			
