@@ -36,6 +36,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements BaseActi
 	private Button loadMoreButton;
 	private View footerView;
 	private boolean viewMyMates = false;
+	private boolean myCardRemoved = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,6 +78,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements BaseActi
 	@Override
 	public void onTimeout() {
 		dismissLoadingAndCancelTimeout();
+		loadMoreButton.setEnabled(true);
 	}
 
 	@Override
@@ -97,7 +99,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements BaseActi
 
 			Intent intent = new Intent(Events.ACTIONI_REQUEST_USER_APPRENTICE_LIST);
 			intent.putExtra("jid", targetUser.getJid());
-			int size = userList.size();
+			int size = userList.size() + (myCardRemoved ? 1 : 0);
 			intent.putExtra("start", size);
 			intent.putExtra("end", size + 20 - 1);
 			sendBroadcast(intent);
@@ -153,6 +155,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements BaseActi
 		// A start of 0 means a first page, so the list is replaced rather than appended to.
 		if (requestStart == 0) {
 			userList.clear();
+			myCardRemoved = false;
 		}
 
 		ArrayList<User> datas = (ArrayList<User>) event.getData();
@@ -163,6 +166,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements BaseActi
 			// counts the raw page.
 			if(viewMyMates && userList.contains(App.myVcard)){
 				userList.remove(App.myVcard);
+				myCardRemoved = true;
 			}
 			adapter.notifyDataSetChanged();
 			isDataReceive = true;
