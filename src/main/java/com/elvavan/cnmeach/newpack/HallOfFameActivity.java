@@ -692,6 +692,7 @@ public class HallOfFameActivity extends TitleBarActivity implements
             winnerAdapter.notifyDataSetChanged();
             myRankUsers.clear();
         } else {
+            myRankUsers.clear();
             myRankUsers.addAll(topUsers);
             myRankUsers.add(0, firstUser);
             myRankUsers.add(1, secondUser);
