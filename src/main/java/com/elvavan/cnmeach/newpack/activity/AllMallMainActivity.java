@@ -81,8 +81,8 @@ public class AllMallMainActivity extends TitleBarActivity implements
     ArrayList productList = new ArrayList();
     private ProgressBar loadingBar;
     /**
-     * Set in onCreate and cleared in finish() and reloadView(), so it refers to the most recently
-     * created screen until one of those runs.
+     * Set in onCreate and cleared in finish(), reloadView() and onDestroy(), so it refers to the most
+     * recently created screen until one of those runs.
      */
     public static AllMallMainActivity instance = null;
 
@@ -107,7 +107,7 @@ public class AllMallMainActivity extends TitleBarActivity implements
 
     /**
      * -1 means not yet set. updateTimeTexts shows the raw value, and applyConfig subtracts it
-     * whenever it is non-zero.
+     * whenever it is set and non-zero.
      */
     long remainTimeBase = -1L;
     long remainTimeEnd = -1L;
@@ -473,9 +473,10 @@ public class AllMallMainActivity extends TitleBarActivity implements
                 case modeSell:
                     sortAscending = true;
                     new LoadProductsTask(this).start(new String[]{"ORDER_BY_SELL"});
-                    // adapter must already exist here. It is created in showList only when pending
-                    // items were delivered.
-                    adapter.setHeaderItems((ArrayList) null);
+                    // adapter exists only when showList received pending items.
+                    if (adapter != null) {
+                        adapter.setHeaderItems((ArrayList) null);
+                    }
                     setTextColorById(2131165370, "#b07638");
                     setTextColorById(2131165373, "#fffc0a");
                     setTextColorById(2131165376, "#b07638");
@@ -492,7 +493,9 @@ public class AllMallMainActivity extends TitleBarActivity implements
                     } else {
                         new LoadProductsTask(this).start(new String[]{"ORDER_BY_PRICE_DOWN"});
                     }
-                    adapter.setHeaderItems((ArrayList) null);
+                    if (adapter != null) {
+                        adapter.setHeaderItems((ArrayList) null);
+                    }
                     setTextColorById(2131165370, "#b07638");
                     setTextColorById(2131165373, "#b07638");
                     setTextColorById(2131165376, "#fffc0a");
@@ -536,7 +539,8 @@ public class AllMallMainActivity extends TitleBarActivity implements
     }
 
     /**
-     * Each call registers the receiver again. finish() and reloadView() unregister it once.
+     * Each call registers the receiver again. finish(), reloadView() and onDestroy() unregister it
+     * once.
      */
     private void registerReceivers() {
         IntentFilter filter = new IntentFilter();
@@ -800,7 +804,7 @@ public class AllMallMainActivity extends TitleBarActivity implements
         }
 
         listView.setVisibility(View.VISIBLE);
-        if (pendingList.size() > 0) {
+        if (pendingList != null && pendingList.size() > 0) {
             displayList.clear();
             displayList.addAll(pendingList);
             pendingList.clear();
@@ -1178,7 +1182,7 @@ public class AllMallMainActivity extends TitleBarActivity implements
     }
 
     /**
-     * The stored price minus remainTimeBase when that is non-zero. For example, "120" with
+     * The stored price minus remainTimeBase when that is set and non-zero. For example, "120" with
      * remainTimeBase 20 gives 100. The compound subtraction narrows the long result back to int.
      */
     public int applyConfig() {
@@ -1186,7 +1190,7 @@ public class AllMallMainActivity extends TitleBarActivity implements
         if (countText != null && countText.length() > 0
                 && countText.matches("\\d*")) {
             count = Integer.parseInt(countText);
-            if (remainTimeBase != 0L) {
+            if (remainTimeBase != 0L && remainTimeBase != -1L) {
                 count -= remainTimeBase;
             }
         }
@@ -1270,6 +1274,14 @@ public class AllMallMainActivity extends TitleBarActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (AllMallMainActivity.instance == this) {
+            AllMallMainActivity.instance = null;
+        }
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         releaseDrawables();
         if (adapter != null) {
