@@ -181,11 +181,12 @@ public class ChatSceneActivity extends TitleBarActivity implements
 	
 	/**
 	 * Built by plain concatenation, so the cache dir string must end with a separator. For
-	 * example, "/cache/" + "a.jpg" gives "/cache/a.jpg". The preview key's file name is used in
-	 * both branches of loadSceneImage.
+	 * example, "/cache/" + "a.jpg" gives "/cache/a.jpg". The file name comes from the same key
+	 * choice as loadSceneImage.
 	 */
 	private String buildImageUrl(SceneInfo info) {
-		String filename = App.getFileName(info.getPreviewKey());
+		String filename = App.getFileName(TextUtils.isEmpty(info.getBackgroundKey())
+				? info.getPreviewKey() : info.getBackgroundKey());
 		String imgUrl = getImageCacheDir(false);
 		imgUrl += filename;
 		return imgUrl;
