@@ -97,8 +97,8 @@ public class DatingProfileActivity extends TitleBarActivity {
 	}
 
 	/**
-	 * Does nothing while App.popupBlocked is set. A fresh picker view is inflated on each call, so
-	 * the grid's tag starts unset.
+	 * Does nothing while App.popupBlocked is set. A fresh picker view is inflated on each call, and
+	 * the grid's tag starts at the preselected index.
 	 */
 	private void showOptionPicker(TextView textView, String title, ArrayList<String> option) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -122,6 +122,7 @@ public class DatingProfileActivity extends TitleBarActivity {
 		OptionAdapter optionAdapter = new OptionAdapter(option);
 		optionGrid.setAdapter(optionAdapter);
 		optionAdapter.setSelectedIndex(currentIndex);
+		optionGrid.setTag(currentIndex);
 		optionGrid.setOnItemClickListener(new OptionItemClickListener());
 		optionPopup = new OptionPopup(this, pickerView);
 		optionPopup.show();
@@ -146,7 +147,11 @@ public class DatingProfileActivity extends TitleBarActivity {
 			carField.setText(profile.getExpectBodySize());
 			housingField.setText(profile.getExpectWareStyle());
 			marriageField.setText(profile.getExpectNature());
-			applyConfig();
+			if (currentMode == modeEdit) {
+				registerActions();
+			} else {
+				applyConfig();
+			}
 		}
 
 	}
@@ -458,7 +463,7 @@ public class DatingProfileActivity extends TitleBarActivity {
 
 		@Override
 		public void onClick(View v) {
-			// the grid's tag holds the index of the tapped option
+			// the grid's tag holds the index of the preselected or tapped option
 			Object tag = optionGrid.getTag();
 			if (tag instanceof Integer) {
 				int sel = (Integer) tag;
@@ -529,6 +534,9 @@ public class DatingProfileActivity extends TitleBarActivity {
 				if (profile != null) {
 					if (!TextUtils.isEmpty(profile.getMyFoodTaste()))
 						bindProfile(profile);
+				}
+				if (DatingProfileActivity.this.profile == null) {
+					bindProfile(null);
 				}
 				dataReady = true;
 			} else if ("talrera_molove_cn_notify_ui_save_dating_profile".equals(action)) {
