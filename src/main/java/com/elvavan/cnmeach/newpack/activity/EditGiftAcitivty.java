@@ -111,7 +111,6 @@ public class EditGiftAcitivty extends TitleBarActivity implements
 		App.addActivity(this, logTag);
 		setupViews((View) null);
 		initData();
-		registerReceivers();
 		requestGiftInfo();
 	}
 
