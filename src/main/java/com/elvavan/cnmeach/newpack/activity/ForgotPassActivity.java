@@ -88,8 +88,8 @@ public class ForgotPassActivity extends BaseActivity
             if(App.isNetworkAvailable()){
                 String phone            = phoneEdit.getText().toString();
                 String phoneCode = codeText.getText().toString().trim();
-                if ("+".equals(phoneCode)) {
-                    phoneCode.replace("+", "");
+                if (phoneCode.startsWith("+")) {
+                    phoneCode = phoneCode.replace("+", "");
                 }
                 if ("86".equals(phoneCode)) {
                     if (!StringUtils.isMobileNumber(phone)) {
@@ -158,8 +158,8 @@ public class ForgotPassActivity extends BaseActivity
 				Intent i = new Intent(this, FindPhonePasswordActivity.class);
 
                 String phoneCode = codeText.getText().toString().trim();
-                if ("+".equals(phoneCode)) {
-                    phoneCode.replace("+", "");
+                if (phoneCode.startsWith("+")) {
+                    phoneCode = phoneCode.replace("+", "");
                 }
 
 				// Passes the same code-plus-number string that submit sent.
