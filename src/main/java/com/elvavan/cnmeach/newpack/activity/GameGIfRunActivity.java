@@ -82,8 +82,11 @@ public class GameGIfRunActivity extends BaseActivity {
 		// Integer.parseInt in sendGameResult.
 		type = getIntent().getStringExtra("type");
 		isTop = getIntent().getBooleanExtra("isTop", false);
-		// getStringExtra returns null when "group" is absent, which replaces the initial "1".
-		group = getIntent().getStringExtra("group");
+		// getStringExtra returns null when "group" is absent; the initial "1" is then kept.
+		String groupExtra = getIntent().getStringExtra("group");
+		if (groupExtra != null) {
+			group = groupExtra;
+		}
         org = getIntent().getStringExtra("org");
 
 		gifView = (GifMovieView) findViewById(R.id.gif_view);
@@ -104,7 +107,7 @@ public class GameGIfRunActivity extends BaseActivity {
 		
 		// result falls in 1..max: type "1" gives 1 to 6 and type "2" gives 1 to 3. Any other type
 		// also uses 6.
-		int result = Math.abs(random.nextInt(Math.abs(random.nextInt() + 1))) % max + 1;
+		int result = random.nextInt(max) + 1;
 		resultIndex = String.valueOf(result);
 		
 		Handler handler = new Handler();
