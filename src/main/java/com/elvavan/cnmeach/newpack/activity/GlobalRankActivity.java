@@ -1186,6 +1186,11 @@ public class GlobalRankActivity extends TitleBarActivity {
         // lists, so they end up empty as well.
         App.getApp(this).getImageLoader().release(true, tag);
         imageUrls.clear();
+        try {
+            unregisterReceiver(rankReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         instance = null;
         clearList(rankList);
         clearList(rankTopList);
