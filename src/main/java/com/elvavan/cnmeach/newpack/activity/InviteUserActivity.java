@@ -172,8 +172,11 @@ public class InviteUserActivity extends TitleBarActivity implements ShareCallbac
 
 		if (pendingAction) {
 			pendingAction = false;
-			handleItemClick(pendingPosition);
+			int position = pendingPosition;
 			pendingPosition = -1;
+			if (hasTarget()) {
+				handleItemClick(position);
+			}
 		}
 	}
 
