@@ -169,6 +169,8 @@ public class KeyAttentionActivity extends TitleBarActivity {
 	public void onAttentionSubmitted(NetResponse resp) {
 		super.onAttentionSubmitted(resp);
 
+		dismissProgress();
+
 		if (resp.getCode() == 0) {
 			ToastManager
 			        .getInstance()
