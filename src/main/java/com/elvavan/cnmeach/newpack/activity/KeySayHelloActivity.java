@@ -188,6 +188,7 @@ public class KeySayHelloActivity extends TitleBarActivity {
 	@Override
 	public void onAttentionSubmitted(NetResponse resp) {
 		super.onAttentionSubmitted(resp);
+		dismissProgress();
 
 		if (resp.getCode() == 0) {
 			ToastManager
