@@ -238,6 +238,8 @@ public class MasterAndApprenticeActivity extends TitleBarActivity {
 			case R.id.avatar_three:
 			case R.id.avatar_four:
 			case R.id.avatar_five:
+			case R.id.divider_one:
+			case R.id.divider_two:
 				openMyMates();
 				break;
 			default:
