@@ -774,7 +774,7 @@ public class MasterAndApprenticeDetailsActivity extends TitleBarActivity {
 	}
 
 	/**
-	 * Unregistering here rather than in onDestroy stops results arriving once the screen is
+	 * Unregistering here as well as in onDestroy stops results arriving once the screen is
 	 * closing. The try/catch is needed because finish can run more than once (for example a toast
 	 * path and then a dialog), and unregisterReceiver throws IllegalArgumentException for a
 	 * receiver that is no longer registered.
@@ -807,6 +807,11 @@ public class MasterAndApprenticeDetailsActivity extends TitleBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(statusReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		releaseBackground();
 		super.onDestroy();
 		App.from(this).getPageTracker().setPageState(true, "MasterAndApprenticeDetailsActivity");
