@@ -209,8 +209,7 @@ public class MedalActivity extends TitleBarActivity implements ActionCallback, H
 
 		// createMedalView puts level "1" at index 0, so level equal to the list size means the
 		// last page. Example: 3 entries showing level "3" is the max level.
-		if (level == levels.size())
-			isMaxLevel = true;
+		isMaxLevel = level == levels.size();
 
 		// Button states: completed with a single level, or completed at max level, shows a
 		// finished label. Completed below max can be unlocked. Unfinished and hidden is locked.
@@ -402,7 +401,7 @@ public class MedalActivity extends TitleBarActivity implements ActionCallback, H
 			medal.setLevel("1");
 
 		if (Integer.parseInt(medal.getLevel()) == MIN_LEVEL) {
-			rawDesc = String.format(rawDesc, medal.getCurrentCount(), medal.getTargetCount());
+			desc = rawDesc = String.format(rawDesc, medal.getCurrentCount(), medal.getTargetCount());
 			descText.setText(rawDesc);
 		} else {
 			desc = String.format(desc, medal.getCurrentCount(), medal.getTargetCount());
@@ -532,7 +531,7 @@ public class MedalActivity extends TitleBarActivity implements ActionCallback, H
 
 	@Override
 	public void onSessionChanged() {
-		// Clears the max-level flag, which showLevel only ever sets.
+		// Clears the max-level flag that showLevel sets.
 		isMaxLevel = false;
 		App.from(this).getPageTracker().setPageState(false, tag);
 	}
