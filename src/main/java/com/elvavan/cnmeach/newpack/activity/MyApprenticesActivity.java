@@ -158,7 +158,7 @@ public class MyApprenticesActivity extends TitleBarActivity
 	}
 
 	/**
-	 * Registered here and unregistered in finish(). Results may arrive after both requests are
+	 * Registered here and unregistered in finish() or onDestroy(). Results may arrive after both requests are
 	 * sent in onCreate.
 	 */
 	private void applyConfig()
@@ -614,6 +614,13 @@ public class MyApprenticesActivity extends TitleBarActivity
 	@Override
 	protected void onDestroy()
 	{
+		try
+		{
+			unregisterReceiver(actionReceiver2);
+		} catch (Exception e)
+		{
+			// already unregistered in finish()
+		}
 		releaseResources();
 		super.onDestroy();
 		if (apprenticeAdapter != null)
