@@ -198,6 +198,7 @@ public class MyLeftMenu extends RelativeLayout implements TalreraServiceListener
 				}
 			}
 		} else {
+			avatarUrl = null;
 			showDefaultAvatar();
 
 		}
