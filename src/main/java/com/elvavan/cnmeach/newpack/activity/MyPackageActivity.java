@@ -510,8 +510,10 @@ public class MyPackageActivity extends TitleBarActivity implements
 		case 0:
 			BagInfo newInfo = (BagInfo) response
 					.getData();
-			bagInfo.setMaxCount(newInfo.getMaxCount());
-			bagInfo.setUsedCount(newInfo.getUsedCount());
+			if (bagInfo != null) {
+				bagInfo.setMaxCount(newInfo.getMaxCount());
+				bagInfo.setUsedCount(newInfo.getUsedCount());
+			}
 			setViewText(
 					this.countText,
 					this.getString(2131300182,
