@@ -928,7 +928,6 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 			builder.setSpan(new AbsoluteSizeSpan(40), start, count.length() + start, 34);
 			builder.setSpan(new StyleSpan(1), start, count.length() + start, 33);
 			heartCountText.setText(builder);
-			heartCountText.setText(String.valueOf(partnerCount));
 		}
 	}
 
@@ -1085,6 +1084,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 	protected void onDestroy() {
 		// Bitmaps are released before the superclass teardown runs.
 		releaseResources();
+		cleanUp();
 		super.onDestroy();
 		App.getApplication(this).getBitmapCache().trimMemory(true, "NewFastDatingActivity2");
 	}

@@ -65,7 +65,7 @@ public class NewFastDatingActivity2Test {
 		TinderView cards = (TinderView) screen.findViewById(R.id.tinderView);
 		// two cards or more: the stand-in also holds the women of the tests run before, up to the five asked for
 		SignedIn.waitFor(() -> cards.getChildCount() >= 2
-				&& "3".contentEquals(((TextView) screen.findViewById(R.id.heart_count_text)).getText()));
+				&& screen.getString(R.string.fast_dating_partner_count, 3).contentEquals(((TextView) screen.findViewById(R.id.heart_count_text)).getText()));
 		int shown = cards.getChildCount();
 		TinderItemView top = (TinderItemView) cards.getChildAt(shown - 1);
 		assertEquals(top.mPartner.getNick(), top.nick.getText().toString());
@@ -100,7 +100,7 @@ public class NewFastDatingActivity2Test {
 		// the date took one of the three chances (jabber:iq:chat:settype); the heart bought adds one (the count
 		// read 3 before the date took its chance too, so the purchase is waited for first)
 		SignedIn.waitFor(() -> "900".equals(SignedIn.account().get("jindou", "")));
-		SignedIn.waitFor(() -> "3".contentEquals(((TextView) screen.findViewById(R.id.heart_count_text)).getText()));
+		SignedIn.waitFor(() -> screen.getString(R.string.fast_dating_partner_count, 3).contentEquals(((TextView) screen.findViewById(R.id.heart_count_text)).getText()));
 		screen.finish();
 	}
 }
