@@ -245,6 +245,12 @@ public class NewLookActivity extends TitleBarActivity implements SourceActivity 
 
 		@Override
 		public void onRefresh() {
+			if (!App.isConnected()) {
+				Message done = delayHandler.obtainMessage();
+				done.arg1 = 4;
+				delayHandler.sendMessage(done);
+				return;
+			}
 			// Pull-to-refresh resets the window to the first page before searching.
 			startIndex = 0;
 			endIndex = defaultEndIndex;
@@ -433,6 +439,11 @@ public class NewLookActivity extends TitleBarActivity implements SourceActivity 
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(updateReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 		App.from(this).getImageLoader().recycle(true, tag);
 	}
@@ -510,10 +521,11 @@ public class NewLookActivity extends TitleBarActivity implements SourceActivity 
 			emptyView.setVisibility(View.GONE);
 		}
 
-		// An empty page leaves the adapter un-notified, but the refresh animation still ends
-		// below.
+		// An empty page still notifies the adapter, since a reload may have cleared the list;
+		// the refresh animation still ends below.
 		if (v == null || v.size() == 0) {
 			refreshListView.setDisableScrollingWhileRefreshing(true);
+			listAdapter.notifyDataSetChanged();
 		} else {
 			listAdapter.notifyDataSetChanged();
 			hasLoaded = true;
