@@ -125,7 +125,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	}
 
 	/**
-	 * Teardown run from finish() and reloadView(). The receiver and the periodic UI callbacks are
+	 * Teardown run from finish(), onDestroy() and reloadView(). The receiver and the periodic UI callbacks are
 	 * removed first, so nothing touches views while the recorder and player are released. Each
 	 * release sits in its own try block, so a failure in one still lets the other run.
 	 */
@@ -786,6 +786,13 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		super.finish();
 
 		applyConfig();
+	}
+
+	@Override
+	protected void onDestroy() {
+		applyConfig();
+
+		super.onDestroy();
 	}
 
 	protected void unregisterActions() {
