@@ -247,7 +247,7 @@ public class PersonalInfo extends TitleBarActivity {
             if(TextUtils.isEmpty(App.myVcard.getEmail())){
                 emailText.setText(getString(R.string.personal_info_no_email));
                 emailText.setTextColor(getResources().getColor(R.color.personal_info_unset_text));
-                emailBindButton.setPadding(10*(int)App.density, 0, 10*(int)App.density, 0);
+                emailBindButton.setPadding((int)(10*App.density), 0, (int)(10*App.density), 0);
                 emailBindButton.setBackgroundResource(R.drawable.personal_info_button_background);
                 emailBindButton.setText(getString(R.string.personal_info_bind_email));
                 
@@ -285,7 +285,8 @@ public class PersonalInfo extends TitleBarActivity {
     /**
      * Order matters here. The layout must be set before setupViews and initAudioViews look up
      * views. initAudioViews must also run before onStart, whose updateVoicePanel uses
-     * voiceAnimation and voiceSeekBar. The receiver registered here is released in finish.
+     * voiceAnimation and voiceSeekBar. The receiver registered here is released in finish or
+     * onDestroy.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -655,6 +656,16 @@ public class PersonalInfo extends TitleBarActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(userInfoReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     @Override
