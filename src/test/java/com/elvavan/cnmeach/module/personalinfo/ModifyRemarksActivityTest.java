@@ -52,6 +52,15 @@ public class ModifyRemarksActivityTest {
 	}
 
 	@Test
+	public void aLongEarlierRemarkOpensCutToSevenCharacters() {
+		MainActivity main = SignedIn.start();
+		Intent intent = new Intent(main, ModifyRemarksActivity.class).putExtra("user_name", "tom")
+				.putExtra("last_remarks", "Tommy Remark").putExtra("original_nick", "Tom Remark");
+		ModifyRemarksActivity remark = Robolectric.buildActivity(ModifyRemarksActivity.class, intent).setup().get();
+		assertEquals("Tommy R", ((TextView) remark.findViewById(R.id.et_modify_remarks)).getText().toString());
+	}
+
+	@Test
 	public void withoutTheGoldARechargeIsOffered() {
 		ModifyRemarksActivity remark = openRemark("5");
 		SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
