@@ -43,6 +43,16 @@ public class SendRedPacketTest {
     }
 
     @Test
+    public void anAmountTooLongForANumberGetsTheRangeHint() {
+        MainActivity main = SignedIn.start();
+        SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "2000");
+        SendRedPacketActivity send = fill(main, "99999999999", "4");
+        assertEquals("请输入500～100000之间的数字", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
+        assertEquals("2000", SignedIn.account().get("gold", ""));
+    }
+
+    @Test
     public void withoutEnoughGoldItOffersARecharge() {
         MainActivity main = SignedIn.start();
         SendRedPacketActivity send = fill(main, "800", "4");
