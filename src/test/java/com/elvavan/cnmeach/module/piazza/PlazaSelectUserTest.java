@@ -70,4 +70,33 @@ public class PlazaSelectUserTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Store.bare(friend.jid), Store.bare(((User) shadowOf(picker).getResultIntent().getSerializableExtra("user")).getJid()));
     }
+
+    @Test
+    public void aSecondSearchListsOnlyTheUserItFinds() {
+        MainActivity main = SignedIn.start();
+        Store.Account first = SignedIn.backend().store.create("first-password", null, null);
+        Store.Account second = SignedIn.backend().store.create("second-password", null, null);
+        String firstNick = "Alpha " + Store.bare(first.jid).split("@")[0];
+        String secondNick = "Beta " + Store.bare(second.jid).split("@")[0];
+        SignedIn.backend().store.setProfile(first, "nick", firstNick);
+        SignedIn.backend().store.setProfile(second, "nick", secondNick);
+        Intent intent = new Intent(main, PlazaSelectUserActivity.class).putExtra("from_type", 4097).putExtra("message", new net.dalrira.Message());
+        PlazaSelectUserActivity picker = Robolectric.buildActivity(PlazaSelectUserActivity.class, intent).setup().get();
+        ListView results = ((PullToRefreshListView) picker.findViewById(R.id.list)).getRefreshableView();
+
+        ((EditText) picker.findViewById(R.id.searchInput)).setText(firstNick);
+        picker.findViewById(R.id.translate_root).performClick();
+        SignedIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        ((EditText) picker.findViewById(R.id.searchInput)).setText(secondNick);
+        picker.findViewById(R.id.translate_root).performClick();
+        SignedIn.waitFor(() -> {
+            for (int i = 0; i < results.getAdapter().getCount(); i++) {
+                if (PlazaPostTest.shows(results.getAdapter().getView(i, null, results), secondNick)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(1, results.getAdapter().getCount());
+    }
 }
