@@ -161,6 +161,8 @@ public class FindOrgByAccountActivity extends TitleBarActivity {
 			// The adapter holds the same results list instance, so it must be told after every
 			// change to that list.
 			adapter.notifyDataSetChanged();
+		} else {
+			FindOrgByAccountActivity.this.dismissLoadingProgress();
 		}
 	}
 
@@ -344,8 +346,8 @@ public class FindOrgByAccountActivity extends TitleBarActivity {
 		}
 		if (checkKeyIsNull(searchKey)) {
 			App.imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
-			// The progress indicator shown here is dismissed only when a response with code 0
-			// arrives.
+			// The progress indicator shown here is dismissed when a response arrives through
+			// handleSearchOrgResult, or when a broadcast result with code 0 arrives.
 			sendSearchRequest(searchKey, nextStart, pageEnd);
 			showLoadingProgress();
 			loadActivityData();
