@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.module.newmarry;
 
+import static org.junit.Assert.assertEquals;
+
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -50,5 +52,28 @@ public class EditMarryPillowTalkActivityTest {
 		SignedIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
 		list.scrollToPosition(1);
 		SignedIn.waitFor(() -> NewFriendInfoTest.texts(list).contains("Sweet dreams, Joy"));
+	}
+
+	@Test
+	public void theCharacterTypedPastThreeHundredIsTakenBackAndTheCursorStaysAtTheEnd() throws Exception {
+		MainActivity main = SignedIn.start();
+		try (OtherAccount joy = new OtherAccount(SignedIn.backend(), "Joy Wife")) {
+			MarryHandlers.of(SignedIn.backend()).wed(SignedIn.account().jid, joy.account.jid, 1);
+		}
+		OurMarryHomeActivity home = OurMarryHomeActivityTest.ourHome(main);
+		home.findViewById(R.id.ll_pillow_talk).performClick();
+		EditMarryPillowTalkActivity edit = Robolectric.buildActivity(EditMarryPillowTalkActivity.class, SignedIn.follow(home)).setup().get();
+		EditText text = edit.findViewById(R.id.send_msg_edittext);
+		StringBuilder full = new StringBuilder();
+		for (int i = 0; i < 300; i++) {
+			full.append('a');
+		}
+		text.setText(full);
+		text.setSelection(300);
+
+		text.getText().insert(text.getSelectionStart(), "b");
+
+		assertEquals(full.toString(), text.getText().toString());
+		assertEquals(300, text.getSelectionStart());
 	}
 }
