@@ -77,6 +77,17 @@ public class OfflineMsgActivityTest {
 				((TextView) notices.findViewById(R.id.n_7f091795)).getText().toString());
 	}
 
+	/** Opened plainly, the notices show the system list, and its tab is the highlighted one. */
+	@Test
+	public void theNoticesOpenWithTheSystemTabHighlighted() {
+		MainActivity main = SignedIn.start();
+		OfflineMsgActivity notices = Robolectric.buildActivity(OfflineMsgActivity.class,
+				new Intent(main, OfflineMsgActivity.class)).setup().get();
+		int picked = notices.getResources().getColor(R.color.n_7f0601fa); // the picked tab's colour
+		assertEquals(picked, ((TextView) notices.findViewById(R.id.n_7f09048e)).getCurrentTextColor()); // system
+		assertTrue(picked != ((TextView) notices.findViewById(R.id.n_7f09107e)).getCurrentTextColor()); // second
+	}
+
 	private static String texts(View view) {
 		if (view instanceof ListView) {
 			ListView list = (ListView) view;
