@@ -80,6 +80,9 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 					return;
 				} else {
 					protectInfo = (ProtectInfo) intent.getSerializableExtra("info");
+					if (protectInfo == null) {
+						return;
+					}
 
 					//设置操作按钮
 					if(protectInfo!=null&& !StringUtil.isEmpty(protectInfo.getProtector())){
