@@ -47,6 +47,8 @@ public class SelectRegionActivity extends TitleBarActivity implements OnClickLis
 	private ArrayList<Province> provinces = new ArrayList<Province>();
 	private ArrayList<Country> countries;
 	private String selectedProvince = "", selectedCity = "";
+	private OnWheelChangedListener cityWheelListener;
+	private int cityWheelProvince;
 
 	/**
 	 * The "level" extra defaults to 1 (province list) when the caller does not pass it.
@@ -57,7 +59,9 @@ public class SelectRegionActivity extends TitleBarActivity implements OnClickLis
 		province = (Province) getIntent().getSerializableExtra("province");
 		try {
 			countries = parseCountries();
-			country = countries.get(0);
+			if (country == null) {
+				country = countries.get(0);
+			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -90,14 +94,14 @@ public class SelectRegionActivity extends TitleBarActivity implements OnClickLis
 
 	@Override
 	public void onBackPressed() {
-		// At city level, back opens a new province-level screen instead of returning to the
-		// previous one. That screen gets no "region" extra, so it builds its list from the parsed
-		// asset.
+		// At city level, back opens a new province-level screen and closes this one. That screen
+		// gets no "region" extra, so it builds its list from the parsed asset.
 		if (level == 2) {
 			Intent intent = new Intent();
 			intent.setClass(this, SelectRegionActivity.class);
 			intent.putExtra("level", 1);
 			startMyActivity(intent);
+			finish();
 		} else {
 			super.onBackPressed();
 		}
@@ -172,8 +176,7 @@ public class SelectRegionActivity extends TitleBarActivity implements OnClickLis
 
 	/**
 	 * Restores the stored province and city on the wheels. If either cannot be found, both wheels
-	 * start at position 0. The province list must hold at least one entry, and each province at
-	 * least one city, or the get calls fail.
+	 * start at position 0. The province list must hold at least one entry, or the get calls fail.
 	 */
 	private void bindProvinceWheel() {
 		int defaultProvincePos = -1;
@@ -378,22 +381,27 @@ public class SelectRegionActivity extends TitleBarActivity implements OnClickLis
 
 	/**
 	 * Shows the cities of one province and selects cityPosition, which must be a valid index into
-	 * that province's city list. The listener looks up cities through the province position
-	 * captured when it was created.
+	 * that province's city list unless it has none. The listener looks up cities through the
+	 * province position most recently bound.
 	 */
 	private void bindCityWheel(int provincePosition, int cityPosition) {
 		cityWheel.setAdapter(new CityWheelAdapter(provinces.get(provincePosition).getCityArray()));
-		cityWheel.addChangingListener(new com.elvavan.cnmeach.common.util.callback.OnWheelChangedListener() {
+		cityWheelProvince = provincePosition;
+		if (cityWheelListener == null) {
+		cityWheelListener = new com.elvavan.cnmeach.common.util.callback.OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				if (newValue < provinces.get(provincePosition).getCityArray().size()) {
-					selectedCity = provinces.get(provincePosition).getCityArray().get(newValue);
+				if (newValue < provinces.get(cityWheelProvince).getCityArray().size()) {
+					selectedCity = provinces.get(cityWheelProvince).getCityArray().get(newValue);
 					regionText.setText(selectedProvince + "-" + selectedCity);
 				}
 			}
-		});
-		selectedCity = provinces.get(provincePosition).getCityArray().get(cityPosition);
+		};
+		cityWheel.addChangingListener(cityWheelListener);
+		}
+		selectedCity = provinces.get(provincePosition).getCityArray().isEmpty() ? ""
+				: provinces.get(provincePosition).getCityArray().get(cityPosition);
 		cityWheel.setCurrentItem(cityPosition);
 		regionText.setText(selectedProvince + "-" + selectedCity);
 	}
