@@ -24,6 +24,7 @@ public class VoiceBroadCastSettingActivity extends BaseActivity implements View.
 
     private RelativeLayout voiceSwitchLayout;
     private ImageView voiceSwitchImage;
+    private Boolean pendingNewvoice = null;
 
     private BroadcastReceiver privacyReceiver = new BroadcastReceiver() {
 
@@ -31,12 +32,10 @@ public class VoiceBroadCastSettingActivity extends BaseActivity implements View.
         public void onReceive(Context context, Intent intent) {
             dismissLoadingProgress();
             if (intent.getAction().equals(Events.NOTIFY_UI_SET_PRIVACY_STATUS_SUCCESS)) {
-                // The stored value is inverted rather than taken from the request, so each success
-                // broadcast must pair with exactly one toggle request.
-                if (App.sysSettings.isNewvoice()) {
-                    App.sysSettings.setNewvoice(false);
-                } else {
-                    App.sysSettings.setNewvoice(true);
+                // The stored value is taken from the last request sent from this screen.
+                if (pendingNewvoice != null) {
+                    App.sysSettings.setNewvoice(pendingNewvoice);
+                    pendingNewvoice = null;
                 }
                 refreshVoiceIcon();
             }
@@ -168,6 +167,7 @@ public class VoiceBroadCastSettingActivity extends BaseActivity implements View.
         intent.putExtra("showStrangerpic", App.sysSettings.isShield());
         intent.putExtra("isVisit", App.sysSettings.isVisit());
         intent.putExtra("showNewVoice", isPlayVoice);
+        pendingNewvoice = isPlayVoice;
         sendBroadcast(intent);
     }
 }
