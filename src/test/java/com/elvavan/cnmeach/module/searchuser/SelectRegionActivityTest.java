@@ -91,4 +91,20 @@ public class SelectRegionActivityTest {
 		SignedIn.waitFor(() -> !SignedIn.account().get("city", "").isEmpty());
 		assertEquals(picked, "浙江-" + SignedIn.account().get("city", ""));
 	}
+
+	/** The wheel turned to a province that has no cities shows that province, with no city. */
+	@Test
+	public void aProvinceWithoutCitiesIsShownOnTheWheel() {
+		MainActivity main = SignedIn.start();
+		main.findViewById(R.id.iv_search).performClick();
+		SearchUserActivity hub = Robolectric.buildActivity(SearchUserActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		SelectRegionActivity regions = regionPicker(hub);
+		WheelView provinces = regions.findViewById(R.id.province_wheel);
+		for (int i = 0; !NewFriendInfoTest.texts(regions.findViewById(R.id.riseTxt)).startsWith("北京"); i++) {
+			provinces.setCurrentItem(i);
+		}
+
+		assertEquals("北京-", NewFriendInfoTest.texts(regions.findViewById(R.id.riseTxt)).trim());
+	}
 }
