@@ -86,6 +86,7 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper.
     private JSONArray splashAdData;
     private int adShowCount;
     private boolean adCoverRequested;
+    private volatile boolean adCoverStarted;
     /**
      * Registered in splashViewInit and unregistered in finish and onDestroy.
      */
@@ -529,7 +530,7 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper.
 
     /**
      * Progress bar that gates navigation. ClipDrawable levels run from 0 (hidden) to 10000 (full),
-     * animated over 1500 ms.
+     * animated over 1500 ms. Once the ad screen has started, the end queues no route.
      */
     private void startProgressAnimation() {
         final ClipDrawable progressDrawable = (ClipDrawable) progressImage.getBackground();
@@ -554,6 +555,9 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper.
 
             @Override
             public void onAnimationEnd(Animator arg0) {
+                if (adCoverStarted) {
+                    return;
+                }
                 // Route order: a pending database upgrade wins, then logoff or no account goes to
                 // login, then first use, then the home page.
                 if (App.isDatabaseUpdate) {
@@ -594,7 +598,13 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper.
                     @SuppressLint("MissingPermission")
                     @Override
                     public void run() {
-                        AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(App.ctx);
+                        final AdvertisingIdClient.Info info;
+                        try {
+                            info = AdvertisingIdClient.getAdvertisingIdInfo(App.ctx);
+                        } catch (Exception e) {
+                            AppExecutors.mainThread().execute(() -> fetchDeviceIds());
+                            return;
+                        }
                         AppExecutors.mainThread().execute(new Runnable() {
                             @Override
                             public void run() {
@@ -807,6 +817,7 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper.
                         // Sleeps 1000 ms on this thread, not on the UI thread, before opening the
                         // ad screen.
                         Thread.sleep(1000);
+                        adCoverStarted = true;
                         Intent it = new Intent();
                         it.setClass(WelcomeActivity.this, AdvertisementCoverActivity.class);
                         it.putExtra("left_time", adBean.getLeft_time());
@@ -835,6 +846,7 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper.
                     @Override
                     public void onLoadingComplete(String photourl, View arg1, Bitmap bm) {
                         App.adBitmap = bm;
+                        adCoverStarted = true;
                         Intent it = new Intent();
                         it.setClass(WelcomeActivity.this, AdvertisementCoverActivity.class);
                         it.putExtra("left_time", adBean.getLeft_time());
