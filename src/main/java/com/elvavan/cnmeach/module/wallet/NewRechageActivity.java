@@ -179,6 +179,7 @@ public class NewRechageActivity extends TitleBarActivity {
                dismissLoadingProgress();
                String error = intent.getStringExtra("error");
                MyToastUtil.getInstance().showToastOnCenter(getString(R.string.RECHARGE_NOTICE_RECHARGE_FAIL) + error);
+               uiHandler.removeMessages(3);
                setPaying(false);
             } else if (action.equals(Events.NOTIFY_UI_UPLOAD_RECHARGE_INFO_SUCCESS)) {
                int type = intent.getIntExtra("type", -1);
@@ -448,7 +449,9 @@ public class NewRechageActivity extends TitleBarActivity {
          msg = getString(R.string.recharge_payment_cancelled);
          dismissLoadingProgress();
       }
-      MyToastUtil.getInstance().showToastOnCenter(msg);
+      if (!TextUtils.isEmpty(msg)) {
+         MyToastUtil.getInstance().showToastOnCenter(msg);
+      }
    }
 
    @Override
@@ -523,6 +526,11 @@ public class NewRechageActivity extends TitleBarActivity {
 
    @Override
    protected void onDestroy() {
+      try {
+         unregisterReceiver(resultReceiver);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
       super.onDestroy();
    }
 
