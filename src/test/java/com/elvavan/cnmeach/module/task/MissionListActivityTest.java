@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,5 +56,20 @@ public class MissionListActivityTest {
         controller.pause().resume();
         SignedIn.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("关注一位用户", title(list, 0));
+    }
+
+    @Test
+    public void aTaskReadyToClaimSaysSoOnItsRow() {
+        MainActivity main = SignedIn.start();
+        MissionInfo daily = new MissionInfo();
+        daily.setId(1);
+        daily.setTitle("日常任务");
+        MissionListActivity missions = Robolectric.buildActivity(MissionListActivity.class,
+                new Intent(main, MissionListActivity.class).putExtra("info", daily).putExtra("isNormal", true)).setup().get();
+        ListView list = missions.findViewById(R.id.list);
+        SignedIn.waitFor(() -> list.getAdapter().getCount() == 3);
+        TextView status = ((MissionItemView) list.getAdapter().getView(0, null, list)).status;
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals("[" + missions.getString(R.string.to_get_award) + "]", status.getText().toString());
     }
 }
