@@ -1,12 +1,15 @@
 package com.elvavan.cnmeach.module.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
@@ -21,6 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * The data upgrade, which the start opens when DbUtil meets an older database: the bar runs to the
@@ -40,6 +44,32 @@ public class UpgradeDataActivityTest {
 		Intent next = SignedIn.follow(upgrade);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(100, ((ProgressBar) upgrade.findViewById(R.id.pb_progress)).getProgress());
+	}
+
+	/** The upgrade ends just after the bar is full, while its last check is still to come: one screen follows. */
+	@Test
+	public void anUpgradeEndingAsTheBarFillsOpensTheNextScreenOnce() throws Exception {
+		MainActivity main = SignedIn.start();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// the main screen's own starts (the first-use guide)
+		}
+		UpgradeDataActivity upgrade;
+		synchronized (App.myDatingTask) {
+			// the upgrade loads the history into this list: it waits here until the bar is full
+			upgrade = Robolectric.buildActivity(UpgradeDataActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), UpgradeDataActivity.class)).setup().get();
+			ProgressBar bar = upgrade.findViewById(R.id.pb_progress);
+			SignedIn.waitFor(() -> bar.getProgress() == 100);
+		}
+		Intent next = null;
+		for (int i = 0; i < 300 && next == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(upgrade).getNextStartedActivity();
+		}
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(upgrade).getNextStartedActivity());
 	}
 
 	/**
