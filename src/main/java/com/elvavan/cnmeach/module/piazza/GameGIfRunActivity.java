@@ -76,9 +76,8 @@ public class GameGIfRunActivity extends BaseActivity {
             rotatetCount = 3;
         }
         Random mRandom = new Random();
-        // Gives a value in 1..rotatetCount. For example, an inner bound of 10 and a draw of 7 give
-        // 7 % 6 + 1 = 2.
-        final int index = Math.abs(mRandom.nextInt(Math.abs(mRandom.nextInt() + 1))) % rotatetCount + 1;
+        // Gives a value in 1..rotatetCount.
+        final int index = mRandom.nextInt(rotatetCount) + 1;
         randomIndex = index + "";
         Handler mHandler = new Handler();
         // The request goes out 1500 ms after the animation starts. It carries the same index used
