@@ -722,6 +722,9 @@ public class MasterAndApprenticeActivity extends TitleBarActivity {
 				case 4:
 					imageview = apprenticeAvatar5;
 					break;
+				default:
+					imageview = null;
+					break;
 				}
 				String avatar = ((UserInfo) App.apprenticeInfo
 						.getApprentices().get(i)).getAvatarUrl();
@@ -768,6 +771,9 @@ public class MasterAndApprenticeActivity extends TitleBarActivity {
 				case 4:
 					imageview = friendAvatar5;
 					break;
+				default:
+					imageview = null;
+					break;
 				}
 				String avatar = ((UserInfo) App.apprenticeInfo
 						.getFriends().get(i)).getAvatarUrl();
@@ -813,6 +819,9 @@ public class MasterAndApprenticeActivity extends TitleBarActivity {
 					break;
 				case 4:
 					imageview = mateAvatar5;
+					break;
+				default:
+					imageview = null;
 					break;
 				}
 				String avatar = ((UserInfo) App.apprenticeInfo
