@@ -402,10 +402,11 @@ public class NewLookActivity extends TitleBarActivity implements BaseActivity.Ti
             emptyLayout.setVisibility(View.GONE);
         }
 
-        // An empty page disables scrolling while refreshing, and the adapter is not notified.
+        // An empty page disables scrolling while refreshing, and still notifies the adapter, since
+        // a reload may have cleared the list.
         if (list.size() == 0) {
             refreshListView.setDisableScrollingWhileRefreshing(true);
-
+            listAdapter.notifyDataSetChanged();
         } else {
 
             listAdapter.notifyDataSetChanged();
@@ -476,6 +477,11 @@ public class NewLookActivity extends TitleBarActivity implements BaseActivity.Ti
 
     @Override
     protected void onDestroy() {
+        try {
+            unregisterReceiver(listReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
 
         App.getApplication(this).getBitmapCache().trimMemory(true, logTag);
