@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -82,5 +83,21 @@ public class DatingProfileActivityTest {
 		assertEquals("160以下", text(again, R.id.salary));
 		assertEquals("健壮", text(again, R.id.carField));
 		again.finish();
+	}
+
+	/** A new user, with nothing kept at the stand-in, answers the first step and goes on to the second. */
+	@Test
+	public void aNewUserAnswersTheFirstStepAndGoesOnToTheSecond() {
+		SignedIn.start();
+		DatingMatches.releaseInstance();
+		DatingProfileActivity screen = Robolectric.buildActivity(DatingProfileActivity.class,
+				new Intent(App.ctx, DatingProfileActivity.class)).setup().get();
+		SignedIn.waitFor(() -> screen.dataReady);
+		for (int field : new int[] {R.id.nameField, R.id.heightField, R.id.weightField, R.id.age, R.id.education}) {
+			pick(screen, field, 0);
+		}
+		screen.findViewById(R.id.title_bar_right).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.panel_profile_preview).getVisibility());
+		screen.finish();
 	}
 }
