@@ -319,6 +319,7 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 						goneView(loadMoreLayout);
 					}
 				}else{
+					weiWangLoaded = false;
 					requestWeiWangRank(weiWangStart, weiWangEnd);
 				}
 			}
@@ -380,6 +381,7 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 						goneView(loadMoreLayout);
 					}
 				}else{
+					activeLoaded = false;
 					requestActiveRank(activeStart, activeEnd);
 				}
 			}
