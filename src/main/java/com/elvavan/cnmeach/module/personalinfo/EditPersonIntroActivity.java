@@ -205,12 +205,13 @@ public class EditPersonIntroActivity extends BaseActivity implements
 				countText.setText("" + n);
 				int selectionStart = introEdit.getSelectionStart();
 				lastSelectionEnd = introEdit.getSelectionEnd();
-				// Cuts the text from position 50 up to the cursor. A cursor at 53 removes
-				// characters 50 to 52, and setText runs this watcher again.
-				if (lastSelectionEnd > maxLength) {
-					s.delete(maxLength, lastSelectionEnd);
+				// Cuts the text from position 50 to the end. A length of 53 removes characters
+				// 50 to 52, and setText runs this watcher again.
+				if (s.length() > maxLength) {
+					int selection = Math.min(lastSelectionEnd, maxLength);
+					s.delete(maxLength, s.length());
 					introEdit.setText(s);
-					introEdit.setSelection(maxLength);
+					introEdit.setSelection(selection);
 				}
 			}
 		});
