@@ -87,9 +87,9 @@ public class HeadWidgetSettingAdapter extends BaseAdapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only an exact "true" sends "false"; any other value, null included, sends
-                // "true".
-                String sign = "true".equals(bean.getEffective()) ? "false" : "true";
+                // Only an exact "false" sends "true"; any other value, null included, sends
+                // "false".
+                String sign = "false".equals(bean.getEffective()) ? "true" : "false";
                 IQSender.setHeadWidget(bean.getProps_name(), sign);
             }
         });
