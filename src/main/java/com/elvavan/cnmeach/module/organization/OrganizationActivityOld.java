@@ -2339,8 +2339,9 @@ public class OrganizationActivityOld extends TitleBarActivity implements
 	}
 
 	private void refreshRecommend() {
-		// Same below-level-3 rule as showNoviceOrgCard.
-		if (NumericUtils.parseInt(App.myVcard.getExperience().getLevel(), 0) < 3) {
+		// Same below-level-3 rule as showNoviceOrgCard; no experience object counts as level 0.
+		if (App.myVcard.getExperience() == null
+				|| NumericUtils.parseInt(App.myVcard.getExperience().getLevel(), 0) < 3) {
 			recommendCard.setVisibility(View.VISIBLE);
 			RelativeLayout layout = (RelativeLayout) findViewById(2131301394);
 			layout.removeAllViews();
