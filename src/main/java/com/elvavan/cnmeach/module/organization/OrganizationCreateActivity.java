@@ -971,7 +971,7 @@ public class OrganizationCreateActivity extends BaseActivity implements ImageWor
 	 */
 	private class ProcessTask extends AsyncTask<String, String, String> {
 
-		public boolean done = true;
+		public volatile boolean done = true;
 		private ProgressDialog progress;
 		private int waitSeconds = 0;
 
@@ -981,6 +981,7 @@ public class OrganizationCreateActivity extends BaseActivity implements ImageWor
 			}
 			// 31 exceeds the 30-second limit, so doInBackground stops on its next check.
 			waitSeconds = 31;
+			done = false;
 		}
 
 		@Override
