@@ -68,4 +68,28 @@ public class OrganizationRankDetailsActivityTest {
                     && NewFriendInfoTest.texts(orgs.getAdapter().getView(orgs.getHeaderViewsCount(), null, orgs)).contains(org.name));
         }
     }
+
+    /** The K-song ranking's load-more row, tapped beside its button, opens no one's page. */
+    @Test
+    public void tappingTheKsongRankingsLoadMoreRowOpensNothing() {
+        Store store = SignedIn.backend().store;
+        Store.Account singer = store.create("pw123456", null, null);
+        store.setProfile(singer, "nick", "Mei " + singer.jid);
+        OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), singer.jid, "Song club " + singer.jid, 2);
+        long song = GamesHandlers.sing(SignedIn.backend(), singer.jid, org.id, "song-" + singer.jid, "30");
+        PlazaHandlers.flowersSent(SignedIn.backend(), song, store.create("x", null, null).jid, 100);
+        MainActivity main = SignedIn.start();
+        OrganizationRankDetailsActivity ranking = Robolectric.buildActivity(OrganizationRankDetailsActivity.class,
+                new Intent(main, OrganizationRankDetailsActivity.class).putExtra("rank_flag", main.getString(2131627299)))
+                .setup().get();
+        ListView rows = ranking.findViewById(R.id.kgeListView);
+        SignedIn.waitFor(() -> rows.getAdapter().getCount() > rows.getFooterViewsCount());
+
+        while (shadowOf(ranking).getNextStartedActivity() != null) {
+            // the guide it opened on its own
+        }
+        int footer = rows.getAdapter().getCount() - 1;
+        rows.performItemClick(rows.getAdapter().getView(footer, null, rows), footer, footer);
+        assertEquals(null, shadowOf(ranking).getNextStartedActivity());
+    }
 }
