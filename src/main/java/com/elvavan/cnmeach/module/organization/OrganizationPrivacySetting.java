@@ -190,20 +190,8 @@ public class OrganizationPrivacySetting extends BaseActivity implements View.OnC
 		 durationAdapter = new  MyListAdapter(durations);
 		 durationListView.setAdapter(durationAdapter);
 		 
-		 String currentOpen = TalreraService.instance.myOrganization.getOpen();
-		 // directJoin "1" selects row 0 even when open is also "1". Otherwise open "1" selects row
-		 // 1, and anything else, including null, selects row 2.
-		 int initialSeletion = 1;
-		 if("1".equals(TalreraService.instance.myOrganization.directJoin)){
-			 initialSeletion = 0;
-		 }else if("1".equals(currentOpen)){
-			 initialSeletion = 1;
-		 }else{
-			 initialSeletion = 2;
-		 }
-		 durationListView.setSelection(initialSeletion);
-		 durations.get(initialSeletion).setCheck(true);
-		 selectedDuration = durations.get(initialSeletion);
+		 applyDurationSelection(TalreraService.instance.myOrganization);
+		 durationListView.setSelection(durations.indexOf(selectedDuration));
 		 durationListView.setOnItemClickListener(itemClickListener);
 		 
 		 settingsPanel = (LinearLayout) findViewById(R.id.settings_panel);
@@ -355,6 +343,10 @@ public class OrganizationPrivacySetting extends BaseActivity implements View.OnC
 		}
 	}
 	
+	/**
+	 * directJoin "1" selects row 0 even when open is also "1". Otherwise open "1" selects row 1,
+	 * and anything else, including null, selects row 2.
+	 */
 	private void applyDurationSelection(Organization organization){
 		if(organization==null){
 			return;

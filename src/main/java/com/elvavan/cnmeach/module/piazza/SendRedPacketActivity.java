@@ -18,6 +18,7 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.common.dialog.RechargeDialogUtil;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
+import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.elvavan.cnmeach.common.view.MoneyBannerView;
 import com.elvavan.cnmeach.module.browser.WebViewActivity;
 
@@ -136,7 +137,8 @@ public class SendRedPacketActivity extends TitleBarActivity {
         }
         // Amount must be 500 to 100000 and count 1 to 40, both inclusive. Checks run in order and
         // stop at the first failure, so the group id is checked last.
-        if (!isIntInRange(moneyInput, 500, 100000)) {
+        int money = NumericUtils.parseInt(moneyInput, -1);
+        if (money < 500 || money > 100000) {
             MyToastUtil.getInstance().showToastOnCenter("请输入500～100000之间的数字");
             return;
         }
@@ -146,7 +148,8 @@ public class SendRedPacketActivity extends TitleBarActivity {
             MyToastUtil.getInstance().showToastOnCenter("请输入红包个数");
             return;
         }
-        if (!isIntInRange(packetNumInput, 1, 40)) {
+        int packetNum = NumericUtils.parseInt(packetNumInput, -1);
+        if (packetNum < 1 || packetNum > 40) {
             MyToastUtil.getInstance().showToastOnCenter("请输入1～40之间的数字");
             return;
         }
@@ -165,14 +168,5 @@ public class SendRedPacketActivity extends TitleBarActivity {
         // Arguments go in this order: type, count, amount, note, group id.
         IQSender.sendRedPacket("gold", packetNumInput, moneyInput,
                 packetText, orgId);
-    }
-
-    private static boolean isIntInRange(String text, int min, int max) {
-        try {
-            int value = Integer.parseInt(text);
-            return value >= min && value <= max;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 }
