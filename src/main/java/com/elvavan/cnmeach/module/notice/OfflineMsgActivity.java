@@ -564,16 +564,10 @@ public class OfflineMsgActivity extends TitleBarActivity {
                     intent.putExtra("isShowProtectOther", true);
                     canStart = true;
                     break;
-                case 305: {
-                    String statusMarryId = intent.getStringExtra("marryId");
-                    marryId = statusMarryId;
-                    requestMarryStatus(statusMarryId);
-                    break;
-                }
+                case 305:
                 case 306:
                     // Cases 305, 306, 307, 308 and 468 store marryId in the field, because
                     // handleWeddingInfo (state 4) and requestBuyInvitation read the field later.
-                    // Case 305 reads it into a local copy and also stores it in the field.
                     marryId = intent.getStringExtra("marryId");
                     requestMarryStatus(marryId);
                     break;

@@ -388,17 +388,17 @@ public class SelectRegionActivity extends TitleBarActivity implements OnClickLis
 		cityWheel.setAdapter(new CityWheelAdapter(provinces.get(provincePosition).getCityArray()));
 		cityWheelProvince = provincePosition;
 		if (cityWheelListener == null) {
-		cityWheelListener = new com.elvavan.cnmeach.common.util.callback.OnWheelChangedListener() {
+			cityWheelListener = new com.elvavan.cnmeach.common.util.callback.OnWheelChangedListener() {
 
-			@Override
-			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				if (newValue < provinces.get(cityWheelProvince).getCityArray().size()) {
-					selectedCity = provinces.get(cityWheelProvince).getCityArray().get(newValue);
-					regionText.setText(selectedProvince + "-" + selectedCity);
+				@Override
+				public void onChanged(WheelView wheel, int oldValue, int newValue) {
+					if (newValue < provinces.get(cityWheelProvince).getCityArray().size()) {
+						selectedCity = provinces.get(cityWheelProvince).getCityArray().get(newValue);
+						regionText.setText(selectedProvince + "-" + selectedCity);
+					}
 				}
-			}
-		};
-		cityWheel.addChangingListener(cityWheelListener);
+			};
+			cityWheel.addChangingListener(cityWheelListener);
 		}
 		selectedCity = provinces.get(provincePosition).getCityArray().isEmpty() ? ""
 				: provinces.get(provincePosition).getCityArray().get(cityPosition);

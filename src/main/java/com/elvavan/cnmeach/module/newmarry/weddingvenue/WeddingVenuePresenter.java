@@ -75,9 +75,7 @@ public class WeddingVenuePresenter {
                     return;
                 }
                 marryId = marryInfo.getMarryId();
-                if (marryInfo != null) {
-                    view.setMarryInfo(marryInfo);
-                }
+                view.setMarryInfo(marryInfo);
 
                 String husband = marryInfo.getHusbandJid();
                 String wife = marryInfo.getWifeJid();
