@@ -310,7 +310,7 @@ public class NewRewardMissionActivity extends TitleBarActivity {
 	}
 
 	protected void unregisterRefreshReceiver() {
-		// Both finish() and reloadView() unregister, so a second call would throw for an already
+		// Both finish() and onDestroy() unregister, so a second call would throw for an already
 		// removed receiver. That exception is swallowed here.
 		try {
 			unregisterReceiver(this.refreshReceiver);
@@ -365,6 +365,7 @@ public class NewRewardMissionActivity extends TitleBarActivity {
 	protected void onDestroy() {
 		// Bitmaps are recycled before super.onDestroy().
 		releaseResources();
+		unregisterRefreshReceiver();
 		super.onDestroy();
 	}
 
@@ -447,6 +448,7 @@ public class NewRewardMissionActivity extends TitleBarActivity {
 				// Clearing the flag lets the next showMissions pick a selection again.
 				NewRewardMissionActivity.this.selectionDone = false;
 				NewRewardMissionActivity.this.dismissLoadingProgress();
+				NewRewardMissionActivity.this.loadMissionList();
 				break;
 			}
 		}
