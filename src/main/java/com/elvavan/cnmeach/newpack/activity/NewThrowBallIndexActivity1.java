@@ -302,12 +302,12 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity {
 
     /**
      * Returns whole seconds since timeMillis, truncated toward zero. For example, a time 90,500 ms
-     * ago gives 90. The long difference is narrowed to int before the division. A time in the
+     * ago gives 90. The long difference is divided before it is narrowed to int. A time in the
      * future gives a negative value.
      */
     private int elapsedSeconds(long timeMillis) {
         Date now = new Date();
-        return (int) (now.getTime() - timeMillis) / 1000;
+        return (int) ((now.getTime() - timeMillis) / 1000);
     }
 
     /**
@@ -1807,17 +1807,18 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GIFT_REQUEST && resultCode == -1) {
-            // selectedGift is assigned before the checks, so it also holds a gift that is then
-            // rejected with a toast. This method expects data to be non-null whenever the result
+            // selectedGift is assigned only after the checks pass, so a gift rejected with a toast
+            // is not kept. This method expects data to be non-null whenever the result
             // is RESULT_OK.
-            selectedGift = (Gifts) data.getSerializableExtra("gift");
+            Gifts gift = (Gifts) data.getSerializableExtra("gift");
             // The category check runs first. A "MINGREN" category for a user without the celebrity
             // flag gets this toast even if the gift is unavailable.
             if (isCivilianCategory((GiftCategory) data.getSerializableExtra("category")) && !isFeatureEnabled()) {
                 ToastManager.getInstance().show(getString(R.string.throw_ball_gift_celebrity_only));
-            } else if (selectedGift.isCustomGift()) {
+            } else if (gift.isCustomGift()) {
                 ToastManager.getInstance().show(getString(R.string.throw_ball_gift_unavailable));
             } else {
+                selectedGift = gift;
                 loadPhoto(selectedGift.getFileId(), giftImage);
                 giftNameText.setText(selectedGift.getName());
                 giftNameText.setTextColor(getResources().getColor(R.color.throw_ball_selected));
@@ -1857,6 +1858,11 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         releaseResources();
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
         // Releases the image cache entries tagged with this class name and the three image views
         // that load them.
