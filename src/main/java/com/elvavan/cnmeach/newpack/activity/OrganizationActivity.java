@@ -775,7 +775,9 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 					setTextColor(2131166021, "#d2d2d2");
 				}
 			} else {
-				myOrganization = TalreraService.session.myOrganization;
+				if (myOrganization == null) {
+					myOrganization = TalreraService.session.myOrganization;
+				}
 				if (myOrganization != null) {
 					showOrganization(myOrganization);
 					signInButton.setVisibility(View.GONE);
@@ -2037,8 +2039,9 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
 	/**
 	 * Positions index into the role-dependent arrays built in showOptionsMenu, so the same
-	 * position means a different entry per role. For example, 2 is the third entry for role 1 but
-	 * the quit entry for roles 2 and 3. Any change to those arrays must be mirrored here.
+	 * position means a different entry per role. For example, 2 is the third entry for role 1, the
+	 * quit entry for role 2 and the last entry for role 3. Any change to those arrays must be
+	 * mirrored here.
 	 */
 	private void handleMenuAction(int position) {
 		switch (position) {
@@ -2075,7 +2078,6 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 				break;
 			}
 			if (orgState == 3) {
-				showQuitDialog();
 				break;
 			}
 			BlogLauncher.getInstance().open(this, "21", "qiandao");
@@ -2281,12 +2283,13 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 		if (response.getCode() == 0) {
 			rankList.clear();
 			// clear() empties the old list object before the field is replaced by the response
-			// list. If the data is null, rankList becomes null and the grid is not redrawn.
-			rankList = (ArrayList) response.getData();
+			// list. If the data is null, rankList stays empty and the grid is not redrawn.
+			ArrayList data = (ArrayList) response.getData();
+			rankList = data != null ? data : rankList;
 			rankListExtra = response.getResult();
 			rankHasMore = response.hasMore();
 			headerOrganization = (Organization) response.getExtraData();
-			if (rankList != null) {
+			if (data != null) {
 				setGone(2131168711);
 				showMemberGrid();
 				showHeaderCard();
