@@ -327,6 +327,7 @@ public class OrganizationCreateActivity extends BaseActivity implements
 			final Organization organization = new Organization();
 			organization.setId(orgId);
 			organization.setAvatar(organizationPic);
+			organization.setName(orgDraft.getName());
 			organization.setCategory(orgDraft.getCategory());
 			organization.setIntro(orgDraft.getIntro());
 			TalreraService.instance.myOrganization = organization;
