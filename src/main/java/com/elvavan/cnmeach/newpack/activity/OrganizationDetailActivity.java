@@ -287,7 +287,9 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 	private void loadScaledImage(String url,
                                  NetworkedCacheableImageView iconView, float radius) {
-		StringUtils.isEmpty(url);
+		if (StringUtils.isEmpty(url)) {
+			return;
+		}
 
 		// The radius is folded into the request key, so the same URL requested at radius 0 and at
 		// radius 1 counts as two separate requests. The view is always rounded with 10f, whatever
@@ -536,8 +538,6 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		Intent intent = new Intent(BroadcastActions.GET_ORGANIZATION_DETAIL);
 		intent.putExtra("id", orgId);
 		sendBroadcast(intent);
-
-		hideLoading();
 	}
 
 	/**
@@ -793,9 +793,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			case 2:
 				if (role == 2) {
 					showLeaveDialog();
-				} else if (role == 3) {
-					showLeaveDialog();
-				} else {
+				} else if (role != 3) {
 					BlogLauncher.getInstance().openWithParams(OrganizationDetailActivity.this,"21", "qiandao");
 				}
 				break;
