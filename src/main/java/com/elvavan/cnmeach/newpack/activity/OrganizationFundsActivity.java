@@ -78,6 +78,7 @@ public class OrganizationFundsActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterFundsReceiver();
 		App.getApp(this).getImageLoader().clearByTag(true, tag);
 	}
 
