@@ -165,8 +165,8 @@ public class OrganizationHonorsActivity extends BaseActivity implements View.OnC
         descView.setText(honor.getDescription());
 
         items = honor.getHonorLevels();
-        // Counted before the level-1 entry is added, so an empty list also hides the arrows.
-        if(items.size() <= 1){
+        // Counted before the level-1 entry is added: an empty list, or a lone level-1 entry, hides the arrows.
+        if(items.size() == 0 || (items.size() == 1 && "1".equals(((HonorInfo) items.get(0)).getLevel()))){
             markSingleLevel(levelView);
             prevButton.setVisibility(View.INVISIBLE);
             nextButton.setVisibility(View.INVISIBLE);
@@ -200,7 +200,7 @@ public class OrganizationHonorsActivity extends BaseActivity implements View.OnC
         pagerView.setOnPageChangeListener(pageListener);
         // Page index is level minus one, so level "3" opens page 2. This lines up only while items
         // hold levels 1, 2, 3 and so on, in order.
-        pagerView.setCurrentPage(Integer.parseInt(honor.getLevel()) - 1);
+        pagerView.setCurrentPage(Math.min(Integer.parseInt(honor.getLevel()) - 1, items.size() - 1));
 
         return view;
 
