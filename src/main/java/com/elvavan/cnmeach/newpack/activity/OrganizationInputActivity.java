@@ -105,7 +105,7 @@ public class OrganizationInputActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * All three result actions land in the same receiver. It is unregistered in finish, not in
+     * All three result actions land in the same receiver. It is unregistered in finish and in
      * onDestroy.
      */
     private void registerEditReceiver() {
@@ -248,5 +248,17 @@ public class OrganizationInputActivity extends BaseActivity implements View.OnCl
         // Re-registered on every resume, before the base class runs its own resume.
         registerBackButton(findViewById(R.id.titlebar_left_button));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            try {
+                unregisterReceiver(receiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onDestroy();
     }
 }
