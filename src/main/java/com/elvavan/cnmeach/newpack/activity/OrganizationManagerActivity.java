@@ -374,7 +374,7 @@ public class OrganizationManagerActivity extends BaseActivity implements View.On
 						// onto myOrganization.
 						photoItem = p;
 
-						if (App.checkNetwork()) {
+						if (App.checkNetwork() && App.isConnected()) {
 							showLoadingDialog();
 							String dragFrom = f1.getAbsolutePath();
 							final String filePath = dragFrom;
