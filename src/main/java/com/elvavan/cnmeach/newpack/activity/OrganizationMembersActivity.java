@@ -386,8 +386,10 @@ public class OrganizationMembersActivity extends BaseActivity implements View.On
 	protected void onStart() {
 		super.onStart();
 		paused = false;
-		// The list is re-applied from the data already held every time the screen becomes visible.
-		refreshList();
+		// Once data is held, the list is re-applied from it every time the screen becomes visible.
+		if (members != null) {
+			refreshList();
+		}
 	}
 
 	@Override
