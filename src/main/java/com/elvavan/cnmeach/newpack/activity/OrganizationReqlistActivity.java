@@ -314,7 +314,7 @@ public class OrganizationReqlistActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        App.getInstance(this).getStatistics().setPageActive(true, "OrganizationReqlistActivity");
+        App.getInstance(this).getStatistics().setPageActive(false, "OrganizationReqlistActivity");
         try {
             registerReceiver(receiver, intentFilter);
             unregisterReceiver(receiver);
