@@ -361,10 +361,13 @@ public class PlazaSelectUserActivity extends BaseActivity implements OnClickList
 				// Marks the search as server-side, so mode 2 shows the pull-to-refresh list or the
 				// empty layout.
 				searching = true;
-				searchUsers(searchInput.getText().toString());
-				showLoading();
-				loadingText.setVisibility(View.VISIBLE);
-				searchButton.setVisibility(View.GONE);
+				if (searchUsers(searchInput.getText().toString())) {
+					showLoading();
+					loadingText.setVisibility(View.VISIBLE);
+					searchButton.setVisibility(View.GONE);
+				} else {
+					searching = false;
+				}
 
 				break;
 			// Drops server and local results and returns to the tabs.
