@@ -519,8 +519,9 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements
 		case R.id.bt_search:
 			// Set before searching so the results go into the pull-to-refresh list.
 			useRefreshList = true;
-			searchByKey(searchInput.getText().toString());
-			showLoading();
+			if (searchByKey(searchInput.getText().toString())) {
+				showLoading();
+			}
 			hintText.setVisibility(View.VISIBLE);
 			searchButton.setVisibility(View.GONE);
 			break;
