@@ -158,6 +158,8 @@ public class PointsTransferActivity extends TitleBarActivity {
     private void showConfirmDialog(int i, String s) {
         // Nothing is shown while the app is in the background.
         if (App.isInBackground) {
+            setInputsEnabled(true);
+            progressBar.setVisibility(View.GONE);
             return;
         } else {
             String s1 = getString(2131297522);
@@ -246,6 +248,16 @@ public class PointsTransferActivity extends TitleBarActivity {
         	e.printStackTrace();
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(resultReceiver);
+        } catch (Exception e) {
+        	e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     @Override
