@@ -482,7 +482,6 @@ public class PropsMallMainActivity extends TitleBarActivity implements ActivityC
         inflateCustomView(2130903526);
         onPrepare();
         firstLaunch = getIntent().getBooleanExtra("first", true);
-        firstLaunch = false;
         if (firstLaunch) {
             showFirstRun();
         } else {
