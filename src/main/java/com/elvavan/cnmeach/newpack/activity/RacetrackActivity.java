@@ -871,6 +871,7 @@ public class RacetrackActivity extends BaseActivity{
         hideViewNow(headerStub);
         hideViewNow(raceStub);
         hideViewNow(resultStub);
+        hideViewNow(trackStub);
     }
 
     /**
@@ -1591,14 +1592,17 @@ public class RacetrackActivity extends BaseActivity{
             showViewNow(footerButton);
             hideViewNow(footerTimeText);
             showViewNow(oddsFooterView);
-            if (oddsListView.getFooterViewsCount() == 0)
+            if (oddsListView != null && oddsListView.getFooterViewsCount() == 0)
             {
                 oddsListView.addFooterView(oddsFooterView);
             }
         } else
         {
             hideViewNow(oddsFooterView);
-            oddsListView.removeFooterView(oddsFooterView);
+            if (oddsListView != null)
+            {
+                oddsListView.removeFooterView(oddsFooterView);
+            }
         }
         // An empty list hides the footer and shows the empty text.
         if (oddsList.size() == 0)
