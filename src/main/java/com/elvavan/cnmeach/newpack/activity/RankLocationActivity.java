@@ -45,6 +45,7 @@ public class RankLocationActivity extends TitleBarActivity {
 	private SideBar sideBar;
 	CityAdapter cityAdapter;
 	ArrayList cityItems = new ArrayList();
+	private ArrayList shownItems = cityItems;
 	private String[] cityNames;
 	private final String logTag = "RankLocationActivity";
 	String currentCity = "";
@@ -87,8 +88,8 @@ public class RankLocationActivity extends TitleBarActivity {
 
 		@Override
 		public void onClick(View v) {
-			// selectedCity comes from the "user_city" extra and stays empty unless that extra was
-			// set.
+			// selectedCity is the located city, or else comes from the "user_city" extra, and stays
+			// empty unless one of them was set.
 			showConfirmDialog(selectedCity, currentCity);
 		}
 
@@ -166,12 +167,12 @@ public class RankLocationActivity extends TitleBarActivity {
                 // including none, selects the weekly result.
                 if (fromNewRank) {
                     if ("first".equals(areaFrom)) {
-                        returnAllArea((String) cityItems.get(position));
+                        returnAllArea((String) shownItems.get(position));
                     } else {
-                        returnWeekArea((String) cityItems.get(position));
+                        returnWeekArea((String) shownItems.get(position));
                     }
                 } else {
-                    sendCityUpdate((String) cityItems.get(position));
+                    sendCityUpdate((String) shownItems.get(position));
                 }
             }
 
@@ -221,11 +222,12 @@ public class RankLocationActivity extends TitleBarActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Empty text returns early. Whitespace-only text trims to empty and restores the full
-			// list. Matching is a plain substring test, and when nothing matches the adapter keeps
-			// what it showed.
+			// Empty or whitespace-only text restores the full list. Matching is a plain substring
+			// test, and when nothing matches the adapter keeps what it showed.
 			if (s.length() == 0) {
-				return;
+				cityAdapter.setItems(cityItems);
+				shownItems = cityItems;
+				cityAdapter.notifyDataSetChanged();
 			} else {
 				String changedText = s.toString().trim();
 				if (!StringUtils.isEmpty(changedText)) {
@@ -242,9 +244,11 @@ public class RankLocationActivity extends TitleBarActivity {
 					}
 					if (searchResults.size() > 0) {
 						cityAdapter.setItems(searchResults);
+						shownItems = searchResults;
 					}
 				} else {
 					cityAdapter.setItems(cityItems);
+					shownItems = cityItems;
 				}
 				cityAdapter.notifyDataSetChanged();
 			}
@@ -319,7 +323,6 @@ public class RankLocationActivity extends TitleBarActivity {
             setLeftImageMode(false);
         else
             setLeftImageMode(true);
-        setLeftImageMode(true);
         }
 		currentCity = App.getLocatedCity();
         areaFrom = getIntent().getStringExtra("Areafrom");
@@ -331,6 +334,7 @@ public class RankLocationActivity extends TitleBarActivity {
 		// from the server. Otherwise the bundled list is loaded.
 		if (!StringUtils.isEmpty(currentCity)) {
 			setTitleLabel(getString(R.string.string_regist_list_your_location));
+			selectedCity = currentCity;
 			locateText.setText(currentCity + "（当前定位）");
 			findViewById(R.id.search_layout).setVisibility(View.GONE);
 			findViewById(R.id.positioned_city_layout).setVisibility(View.VISIBLE);
