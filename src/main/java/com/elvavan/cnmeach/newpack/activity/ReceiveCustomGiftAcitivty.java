@@ -180,6 +180,7 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements
 
                 // freeGifts is emptied for every result, before the type and size checks.
                 freeGifts.clear();
+                notifyAdapterChanged();
                 if (type == TYPE_FREE) {
                     if (gifts != null && gifts.size() > 0) {
                         allGifts = (gifts);
@@ -402,6 +403,7 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        removePendingMessages();
 
         recycleDrawables();
         // Released and set to null so that a later notifyAdapterChanged does nothing.
