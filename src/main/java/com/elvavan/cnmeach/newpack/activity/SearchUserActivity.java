@@ -59,7 +59,7 @@ public class SearchUserActivity extends TitleBarActivity {
     }
 
     /**
-     * Registered in applyConfig during onCreate and unregistered in finish or reloadView.
+     * Registered in applyConfig during onCreate and unregistered in finish, reloadView or onDestroy.
      * unregisterReceiver throws IllegalArgumentException when the receiver is not registered, so
      * both calls catch it.
      */
@@ -276,5 +276,15 @@ public class SearchUserActivity extends TitleBarActivity {
     protected void onStop() {
         isStopped = true;
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(resultReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 }
