@@ -111,7 +111,7 @@ public class SendPraiseActivity extends BaseActivity {
         return remainder!=0?(size/4)+1:size/4;
     }
     /**
-     * sendReceiver is unregistered in finish.
+     * sendReceiver is unregistered in finish or onDestroy.
      */
     private void registerReceivers(){
         IntentFilter filter = new IntentFilter();
@@ -267,5 +267,15 @@ public class SendPraiseActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(sendReceiver);
+        } catch (IllegalArgumentException e) {
+            // Already unregistered in finish.
+        }
+        super.onDestroy();
     }
 }
