@@ -77,7 +77,7 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	 * becomes 1,000,000,000 ms. The pattern has no year, so gifts a year apart format the same.
 	 */
 	private String formatTime(long time) {
-		if (time == 0) time = System.currentTimeMillis();
+		if (time == 0) time = System.currentTimeMillis() / 1000;
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
 		return format.format(time * 1000);
 	}
@@ -204,8 +204,8 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	private void onPlayClick() {
 		if (audioPlayer != null && audioPlayer.isPlaying()) {
 			audioPlayer.stop();
-		} else if (audioPlayer.isPlaying()) {
-			audioPlayer.stop();
+		} else if (audioPlayer == null) {
+			return;
 		} else {
 			audioPlayer.play();
 		}
@@ -335,7 +335,6 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 		App.registerActivity(this, tag21);
 		setupViews(null);
 		initData();
-		registerReceivers();
 		sendGiftRequest();
 	}
 
@@ -435,6 +434,8 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 		// The background bitmap is recycled only after the activity is destroyed, so the view
 		// never draws a recycled bitmap.
 		RecycleBitmapUtils.recycleBitmap(backgroundDrawable);
+		unregisterReceivers();
+		releaseAudioPlayer();
 	}
 
 	@Override
@@ -483,7 +484,7 @@ public class ShowCustomGiftDetailActivity extends TitleBarActivity implements Au
 	private void handleImageResult(Intent data) {
 		if (data != null) {
 			String fileId = data.getStringExtra("fileid");
-			if (gift.getBackpic().equals(fileId)) {
+			if (fileId != null && fileId.equals(gift.getBackpic())) {
 				loadBackground();
 			}
 		}
