@@ -155,7 +155,7 @@ public class SlideWebViewActivity extends TitleBarActivity {
             TextView tv = (TextView) findViewById(R.id.error_text);
             tv.setText(config.getErrorMessage());
             if (!StringUtils.isEmpty(config.getUrl())) {
-                showProgress();
+                hideProgress();
             }
         }
     }
@@ -274,14 +274,20 @@ public class SlideWebViewActivity extends TitleBarActivity {
             webView.destroy();
         }
         startFromLeftMenu = false;
+        try {
+            if (this.receiver != null) {
+                unregisterReceiver(this.receiver);
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
-        // When config allows it and there is history, the key press goes back in the page history
-        // instead of the default handling.
-        if (config.isGoBackEnabled() && webView.canGoBack()) {
+        // When config allows it and there is history, the back key goes back in the page history
+        // instead of the default handling. Other keys get the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && config.isGoBackEnabled() && webView.canGoBack()) {
             showProgress();
             webView.goBack();
             result = true;
@@ -307,6 +313,11 @@ public class SlideWebViewActivity extends TitleBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        try {
+            Class.forName("android.webkit.WebView").getMethod("onResume", new Class[]{}).invoke(this.webView,
+                    new Object[]{});
+        } catch (Exception localException) {
+        }
         // The views are set up again on every resume, using the WebView as the source.
         setupViews(findViewById(R.id.webView));
     }
