@@ -185,6 +185,7 @@ public class TheApprenticeBegActivity extends TitleBarActivity {
 			synchronized (apprentices) {
 				apprentices.clear();
 			}
+			adapter.notifyDataSetChanged();
 		}
 
 		apprenticeList.setVisibility(View.VISIBLE);
@@ -283,6 +284,16 @@ public class TheApprenticeBegActivity extends TitleBarActivity {
 			e.printStackTrace();
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
 	}
 
 	@Override
