@@ -392,6 +392,7 @@ public class TitleBarActivity extends BaseActivity implements OnClickListener {
 					}
 				} else {
 					final String fn = fileNameOf(fp);
+					String rp = fp;
 					// getSaveDir() is joined to the name with no separator, so it must end with
 					// one, e.g. "/sdcard/x/" + "b.jpg".
 					if (!TextUtils.isEmpty(attachment.getSaveDir())) {
@@ -404,11 +405,12 @@ public class TitleBarActivity extends BaseActivity implements OnClickListener {
 								+ fn);
 						try {
 							FileHelper.copyFile(sf, rf);
+							rp = attachment.getSaveDir() + fn;
 						} catch (final IOException e) {
 							e.printStackTrace();
 						}
 					}
-					onAttachmentReady(attachment.getSaveDir() + fn, fn);
+					onAttachmentReady(rp, fn);
 				}
 			}
 		} else {
@@ -1146,6 +1148,8 @@ public class TitleBarActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
+		hideHandler.removeMessages(hideMessageId);
 		// Clearing drawable callbacks stops the drawables from holding views of this destroyed
 		// activity.
 		unbindDrawables(titleBarLayout);
