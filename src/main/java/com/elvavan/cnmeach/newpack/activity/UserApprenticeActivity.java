@@ -35,6 +35,8 @@ public class UserApprenticeActivity extends TitleBarActivity implements
 	Button loadMoreButton;
 	private View footerView;
 	boolean loading = false;
+	// Offset of the next page on the server, counted before the signed-in user is removed.
+	private int nextStart = 0;
 
 	/**
 	 * When true, the signed-in user is removed from every page of results.
@@ -147,9 +149,9 @@ public class UserApprenticeActivity extends TitleBarActivity implements
 			Intent intent = new Intent();
 			intent.setAction(BroadcastActions.ACTION_GET_APPRENTICES);
 			intent.putExtra("jid", user.getJid());
-			int start = items.size();
+			int start = nextStart;
 			intent.putExtra("start", start);
-			// The range is inclusive and continues from what is already loaded. For example, with
+			// The range is inclusive and continues from what the server has already returned. For example, with
 			// 40 items it asks for 40..59.
 			intent.putExtra("end", start + pageSize - 1);
 			sendBroadcast(intent);
@@ -200,6 +202,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements
 		}
 
 		ArrayList list = (ArrayList) response.getData();
+		nextStart = start + (list == null ? 0 : list.size());
 		if (list != null && list.size() > 0) {
 			items.addAll(list);
 			if (viewMyMates) {
