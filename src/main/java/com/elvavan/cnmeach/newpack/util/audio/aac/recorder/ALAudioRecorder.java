@@ -72,7 +72,11 @@ public class ALAudioRecorder implements ALAudioRecorderEngine  {
 	public void release() {
 		recording = false;
 		if (mediaRecorder != null) {
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (Throwable e) {
+				e.printStackTrace();
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
 		}
@@ -226,7 +230,7 @@ public class ALAudioRecorder implements ALAudioRecorderEngine  {
 	}
 
 	/**
-	 * mediaRecorder becomes null only if stop() and release() both succeed. The timers are cleared
+	 * mediaRecorder is released and set to null even when stop() throws. The timers are cleared
 	 * and onRecordStop fires even when stop() throws.
 	 */
 	private void stopRecording() {
@@ -236,11 +240,11 @@ public class ALAudioRecorder implements ALAudioRecorderEngine  {
 		if (mediaRecorder != null) {
 			try {
 				mediaRecorder.stop();
-				mediaRecorder.release();
-				mediaRecorder = null;
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 		handler.removeCallbacks(progressRunnable);
 		handler.removeCallbacks(amplitudeRunnable);
