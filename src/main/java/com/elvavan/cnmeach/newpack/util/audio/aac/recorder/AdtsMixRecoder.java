@@ -90,12 +90,6 @@ public class AdtsMixRecoder {
 				if(callback!=null){
 					callback.onAudioAmplitudeChanged(amplitude);
 				}
-				if(amplitude == maxDuration){
-					if(callback!=null){
-						callback.onAudioMaxDurationReached();
-					}
-					stopWorking();
-				}
 			}
 
 			@Override
