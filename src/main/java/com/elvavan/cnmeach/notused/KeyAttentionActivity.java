@@ -149,6 +149,8 @@ public class KeyAttentionActivity extends TitleBarActivity {
 	public void handleKeyAttention(ALXmppEvent event) {
 		super.handleKeyAttention(event);
 
+		dismissLoadingProgress();
+
 		// Only success shows the toast and moves on.
 		if (event.getResponseCode() == 0) {
 			// 处理成功的情况
