@@ -93,11 +93,8 @@ public class KeySayHelloActivity extends TitleBarActivity {
 	
 	private void sendAttentionRequest() {
 
-		if (!App.isSendDataEnable()) {
-
-			if (App.myAccount != null) {
-				return;
-			}
+		if (!App.isSendDataEnable() || App.myAccount == null) {
+			return;
 		}
 		
 		showLoadingProgress();
@@ -193,6 +190,7 @@ public class KeySayHelloActivity extends TitleBarActivity {
 	@Override
 	public void handleKeyAttention(ALXmppEvent event) {
 		super.handleKeyAttention(event);
+		dismissLoadingProgress();
 		
 		// Only a successful send leaves the screen; a failure keeps it open.
 		if(event.getResponseCode() == 0) {
