@@ -189,6 +189,7 @@ public class PersonPageRecommendBackgroudsAdapter extends ViewAdapter {
 			}
 		});
 		
+		mHolders.values().remove(holder);
 		mHolders.put(largeFileId, holder);
 		
 		return convertView;
