@@ -260,6 +260,7 @@ public class PersonPageRecommendedBackgroudActivity extends BaseActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AlDownLoadManager.getDownloadManager().setListener(null);
         // trimMemory gets true on destroy and false on stop, both scoped to this activity's tag.
         App.getApplication(this).getBitmapCache().trimMemory(true, logTag);
         try {
