@@ -141,11 +141,15 @@ public class VauthActivity extends TitleBarActivity implements
 
             if (!TextUtils.isEmpty(lookUser.getStarLevel())) {
                 DataUtils.setStarMiniImg(Integer.parseInt(lookUser.getStarLevel()), holder.iv_ismingren);
+            } else {
+                DataUtils.setStarMiniImg(0, holder.iv_ismingren);
             }
             DataUtils.setHeadVerification(Integer.parseInt(lookUser.getVauthed()), holder.iv_isv);
             if (!TextUtils.isEmpty(lookUser.getVipLevel())) {
                 DataUtils.setVip(Integer.parseInt(lookUser.getVipLevel()),
                         holder.iv_vipLevel, false);
+            } else {
+                DataUtils.setVip(0, holder.iv_vipLevel, false);
             }
 
             return view;
