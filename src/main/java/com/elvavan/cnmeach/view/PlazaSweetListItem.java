@@ -839,7 +839,7 @@ public class PlazaSweetListItem extends LinearLayout implements NetworkCallback 
 						}else{
 							int firstColor = text.indexOf("color='");
 							int secondColor = text.indexOf("'>");
-							if(firstColor+"color='".length() < secondColor){
+							if(firstColor >= 0 && firstColor+"color='".length() < secondColor){
 								color = text.substring(firstColor+"color='".length(), secondColor);
 							}else{
 								firstColor = text.indexOf("color=\"");
@@ -1513,7 +1513,7 @@ public class PlazaSweetListItem extends LinearLayout implements NetworkCallback 
 				}else{
 					int firstColor = text.indexOf("color='");
 					int secondColor = text.indexOf("'>");
-					if(firstColor+"color='".length() < secondColor){
+					if(firstColor >= 0 && firstColor+"color='".length() < secondColor){
 						color = text.substring(firstColor+"color='".length(), secondColor);
 					}else{
 						firstColor = text.indexOf("color=\"");
