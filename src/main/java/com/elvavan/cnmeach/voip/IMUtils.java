@@ -88,6 +88,7 @@ public class IMUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 		return false;
 	}
