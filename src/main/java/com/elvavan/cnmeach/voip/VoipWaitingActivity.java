@@ -295,7 +295,7 @@ public class VoipWaitingActivity extends TitleBarActivity {
 			message.setFromAvatar(fromAvatar);
 		}
 		message.callDuration = callDuraction;
-		message.setType(58);
+		message.setType(type);
 		message.isVoipSponsor = isVoipSponsor;
 		message.faceTimeOrPhoneState = voipState;
 		message.setDate(new Date(System.currentTimeMillis()));
@@ -373,7 +373,7 @@ public class VoipWaitingActivity extends TitleBarActivity {
 			} else {
 				Toast.makeText(this, "对方取消通话", Toast.LENGTH_SHORT).show();
 			}
-			VoipNotification notification = new VoipNotification(3, telEnd.isMeOperate(), request.isMeSender() ? request.toUser : request.fromUser, 58);
+			VoipNotification notification = new VoipNotification(3, telEnd.isMeOperate(), request.isMeSender() ? request.toUser : request.fromUser, request.isVoice() ? 58 : 57);
 			notification.toAvatar = request.isMeSender() ? request.toAvatar : request.fromAvatar;
 			notification.toNick = request.isMeSender() ? request.toNick : request.fromNick;
 			notification.callDuration = cTime.getText().toString();
@@ -392,7 +392,7 @@ public class VoipWaitingActivity extends TitleBarActivity {
 	public void onEventMainThread(RequestTimeout data) {
 		Toast.makeText(this, "未接听", Toast.LENGTH_SHORT).show();
 		// The sponsor flag is isMeSender() here, not who acted. No duration is stored.
-		VoipNotification notification = new VoipNotification(0, request.isMeSender(), request.isMeSender() ? request.toUser : request.fromUser, 58);
+		VoipNotification notification = new VoipNotification(0, request.isMeSender(), request.isMeSender() ? request.toUser : request.fromUser, request.isVoice() ? 58 : 57);
 		notification.toAvatar = request.isMeSender() ? request.toAvatar : request.fromAvatar;
 		notification.toNick = request.isMeSender() ? request.toNick : request.fromNick;
 		saveMessageToLocal(notification.toNick, notification.toAvatar, notification.toJid, notification.type, notification.isVoipSponsor, notification.voipState, notification.callDuration);
@@ -406,7 +406,7 @@ public class VoipWaitingActivity extends TitleBarActivity {
 	 */
 	public void onEventMainThread(TelTimeout telTimeout) {
 		Toast.makeText(this, "余额不足，通话结束", Toast.LENGTH_SHORT).show();
-		VoipNotification notification = new VoipNotification(3, request.isMeSender(), request.isMeSender() ? request.toUser : request.fromUser, 58);
+		VoipNotification notification = new VoipNotification(3, request.isMeSender(), request.isMeSender() ? request.toUser : request.fromUser, request.isVoice() ? 58 : 57);
 		notification.toAvatar = request.isMeSender() ? request.toAvatar : request.fromAvatar;
 		notification.toNick = request.isMeSender() ? request.toNick : request.fromNick;
 		// The duration is taken from the chronometer before the screen closes.

@@ -884,7 +884,7 @@ public class ChatAdapter extends BaseAdapter {
             } else if (message.getType() == 53) {
                 // 赠送游戏币
                 giveCoinsMsg(message, holder);
-            } else if (message.getType() == 58) {
+            } else if (message.getType() == 58 || message.getType() == 57) {
                 // 贝斯特
                 handlePhoneMessage(message, holder);
             } else if (message.getType() == 59) {
