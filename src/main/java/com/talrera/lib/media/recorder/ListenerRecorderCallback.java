@@ -58,6 +58,7 @@ public class ListenerRecorderCallback implements ALAudioRecordCallback {
 
     @Override
     public void onRecording() {
-        listener.onBegin();
+        outOfTime = false;
+        seconds = 0;
     }
 }
