@@ -44,6 +44,8 @@ public class QrCodeUtils {
             matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
         } catch (WriterException e) {
             return null;
+        } catch (IllegalArgumentException e) {
+            return null;
         }
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
