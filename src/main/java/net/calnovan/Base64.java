@@ -66,7 +66,7 @@ public class Base64 {
         if (sb == null)
             sb = new StringBuffer(3 * in.length / 2);
 
-        int end = iLen - 3;
+        int end = iOff + iLen - 3;
         int i = iOff;
         int n = 0;
 
