@@ -90,7 +90,7 @@ public class FriendsWeixinParser extends BaseIQParser2 implements IQParseEventHa
         // The jid is the username with "@mk" appended.
         currentUser.setJid(getAttValue("username") + "@mk");
         currentUser.setNick(getAttValue("nick"));
-        currentUser.setAge(getAttValue("sex"));
+        currentUser.setAge(getAttValue("age"));
         currentUser.setImageFileId(getAttValue("avatar"));
         currentUser.setSignature(getAttValue("sig"));
         // Both parses throw NumberFormatException if the attribute is not numeric.
