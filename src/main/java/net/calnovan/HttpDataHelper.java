@@ -486,9 +486,10 @@ public final class HttpDataHelper {
             url = App.serverInfo.getExtendOther()
                     + "/IMExtendWebService/servlet/FindPasswordServlet";
         }
+        HttpURLConnection httpConn = null;
         try {
             String encodeParams = String.format("?email=%s", URLEncoder.encode(uname, "UTF-8"));
-            HttpURLConnection httpConn = (HttpURLConnection) new URL(url + encodeParams).openConnection();
+            httpConn = (HttpURLConnection) new URL(url + encodeParams).openConnection();
 
             // 设置表单相关信息
             httpConn.setDoInput(true);
@@ -505,7 +506,7 @@ public final class HttpDataHelper {
             int statusCode = httpConn.getResponseCode();
             if (HttpURLConnection.HTTP_OK == statusCode) {
                 String statusCodeStr = httpConn.getHeaderField("code");
-                int statusCodeInt = Integer.parseInt(statusCodeStr);
+                int statusCodeInt = NumericUtils.parseInt(statusCodeStr, 0);
                 if (HttpURLConnection.HTTP_OK == statusCodeInt) {
                     success = true;
                 }
@@ -515,6 +516,10 @@ public final class HttpDataHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
         return false;
     }
@@ -550,9 +555,13 @@ public final class HttpDataHelper {
                     "application/octet-stream");
             httpConn.setRequestProperty("Connection", "close");
             httpConn.setRequestProperty("token", token);
-            int statusCode = httpConn.getResponseCode();
-            if (HttpURLConnection.HTTP_OK == statusCode) {
-                httpConn.getHeaderField("code");
+            try {
+                int statusCode = httpConn.getResponseCode();
+                if (HttpURLConnection.HTTP_OK == statusCode) {
+                    httpConn.getHeaderField("code");
+                }
+            } finally {
+                httpConn.disconnect();
             }
 
     }
@@ -1526,13 +1535,13 @@ public final class HttpDataHelper {
             String params = String.format("?token=%s&username=%s&taskid=%s&type=%s", URLEncoder.encode(wrap.getToken(), "UTF-8"), URLEncoder.encode(userName, "UTF-8"),
                     URLEncoder.encode(wrap.getId(), "UTF-8"), URLEncoder.encode(wrap.getType(), "UTF-8"));
             String url = NEW_GET_REWARD_TASK;
-            if (App.serverInfo != null && !isNullOrEmpty(App.serverInfo.getExtendChargeUrl())) {
+            if (App.serverInfo != null && !isNullOrEmpty(App.serverInfo.getNewTaskUrl())) {
                 url = App.serverInfo.getNewTaskUrl() + NEW_GET_REWARD_TASK_SUFIX;
             }
             apiBuilder.append(url);
             apiBuilder.append(params);
             String apiString = apiBuilder.toString();
-            FileUtil.saveUserLog("任务领取的URL###" + apiString);
+            FileUtil.saveUserLog("任务领取的URL###" + url);
             URL httpURL = new URL(apiString);
             conn = (HttpURLConnection) httpURL.openConnection();
             conn.setDoInput(true);
@@ -1911,9 +1920,9 @@ public final class HttpDataHelper {
 
 	        }
 	        
-	        String imserver = "http://"+App.serverInfo.getIMServerIP()+":"+App.serverInfo.getHttpPort();
+	        String imserver = App.serverInfo == null ? null : "http://"+App.serverInfo.getIMServerIP()+":"+App.serverInfo.getHttpPort();
 	        
-	        if(TextUtils.isEmpty(App.serverInfo.getRankingUrl())){
+	        if(App.serverInfo == null || TextUtils.isEmpty(App.serverInfo.getRankingUrl())){
 	        	requestURL = GET_RANK_LIST_URL;
 	        }else{
 	        	requestURL = App.serverInfo.getRankingUrl();
@@ -2089,7 +2098,7 @@ public final class HttpDataHelper {
                                         }
                                     } while (true);
                                 }
-                                else if (rootName.equals("recdownload"))
+                                else if (recProperty.equals("recdownload"))
                                 {
 
                                     xml.buf.setLength(0);
@@ -2231,8 +2240,8 @@ public final class HttpDataHelper {
 			httpConnection = (HttpURLConnection) new URL(rosterUrl + param).openConnection();
 
 			httpConnection.setDoInput(true);
-			httpConnection.setConnectTimeout(0);
-			httpConnection.setReadTimeout(0);
+			httpConnection.setConnectTimeout(30000);
+			httpConnection.setReadTimeout(30000);
 			httpConnection.setRequestProperty("keepAlive", "false");
 			httpConnection.setRequestProperty("Connection", "close");
 			int code = httpConnection.getResponseCode();
@@ -3038,12 +3047,13 @@ public final class HttpDataHelper {
 				+ "/Charge/yuanbao.action"
 				: "http://203.0.113.68:8280/Charge/yuanbao.action";
 
+		HttpURLConnection urlConnection = null;
 		try {
 			String encoded_payload = String.format("?username=%s",
 					URLEncoder.encode(userName, "UTF-8"));
 
 			URL url = new URL(transUrl + encoded_payload);
-			HttpURLConnection urlConnection = (HttpURLConnection) url
+			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.setConnectTimeout(30000);
@@ -3068,6 +3078,10 @@ public final class HttpDataHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 
 	}
@@ -3080,12 +3094,13 @@ public final class HttpDataHelper {
 				.getInithotusers())) ? App.serverInfo.getInithotusers()
 				: "http://203.0.113.68:8080/IMExtendWebService/servlet/InitHotFriendServlet";
 
+		HttpURLConnection urlConnection = null;
 		try {
 			String encoded_payload = String.format("?username=%s",
 					URLEncoder.encode(userName, "UTF-8"));
 
 			URL url = new URL(transUrl + encoded_payload);
-			HttpURLConnection urlConnection = (HttpURLConnection) url
+			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.setConnectTimeout(30000);
@@ -3109,6 +3124,10 @@ public final class HttpDataHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 	}
 
