@@ -981,6 +981,11 @@ public class Jxa extends Thread {
 		if (stamp == null) {
 			return null;
 		}
+		// the pattern letter S reads the whole fraction as milliseconds: keep its first three digits
+		int dot = stamp.indexOf('.');
+		if (dot > 0 && stamp.endsWith("Z") && stamp.length() - dot - 2 > 3) {
+			stamp = stamp.substring(0, dot + 4) + "Z";
+		}
 		String[] formats = { "yyyy-MM-dd'T'HH:mm:ss.SSSSSSSSS'Z'", "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
 				"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'" };
 		for (String f : formats) {
