@@ -40,9 +40,9 @@ public class KgeHotParser extends BaseIQParser2 implements IQParseEventHandler.I
     @Override
     public void processEndDocument() {
         KgeHotEvent event = new KgeHotEvent();
-        // Requires that a "kge" element has set more. Only the exact text "true" counts as more
-        // pages.
-        event.isMore = more.equals("true");
+        // If no "kge" element has set more, it is null and counts as no more pages. Only the exact
+        // text "true" counts as more pages.
+        event.isMore = "true".equals(more);
         // A copy, so the posted list is independent of the parser's field.
         event.kgeHots = new ArrayList<>(kgeHots);
         EventBus.getDefault().post(event);
