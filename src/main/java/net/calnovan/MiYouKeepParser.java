@@ -24,9 +24,9 @@ public class MiYouKeepParser extends BaseIQParser2 implements IQParseEventHandle
     public void processErrorStartTag(String curTag) {
         switch (curTag) {
             case "error":
-                // The number is read from the error tag's "error" attribute, not "code". A missing
+                // The number is read from the error tag's "code" attribute. A missing
                 // or non-numeric value gives 0.
-                responseCode = NumericUtils.parseInt(getAttValue("error"), 0);
+                responseCode = NumericUtils.parseInt(getAttValue("code"), 0);
                 break;
         }
     }
