@@ -94,7 +94,7 @@ public class OpenStreamUtil {
 
     private Runnable connectTask = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
             try {
                 String tlsPort = "";
                 if (App.saveTlsPortPreference != null) {
@@ -110,7 +110,7 @@ public class OpenStreamUtil {
                     sslContext = SSLContextUtil.getDefaultSLLContext();
                     SSLSocketFactory factory = sslContext.getSocketFactory();
                     sslSocket = (SSLSocket) factory.createSocket();
-                    String[] suites = sslSocket.getSupportedCipherSuites();
+                    String[] suites = sslSocket.getEnabledCipherSuites();
                     sslSocket.setEnabledCipherSuites(suites);
                     sslSocket.setUseClientMode(true);
                     InetSocketAddress localSocket = new InetSocketAddress(host, Integer.parseInt(tlsPort));
@@ -239,6 +239,9 @@ public class OpenStreamUtil {
             lastChar = ch;
             try {
                 ch = xmlReader.getNextCharacter();
+                if (ch == -1) {
+                    return false;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
