@@ -19,6 +19,7 @@ public class SecretReportParser extends BaseIQParser2 implements IQParseEventHan
     @Override
     public void parseIQPackage(IQ iq, String xml, XmppEventListener2 listener) throws Exception {
         responseCode = 0;
+        event = new SecretReportEvent();
         this.listener = listener;
         parseXml(iq, xml, this);
     }
