@@ -11,8 +11,8 @@ import net.welvelix.parser.iq.IQParseEventHandler;
  */
 public class SecretSetParser extends BaseIQParser2 implements IQParseEventHandler.IQXmlParseEventCallback{
 	/**
-	 * Created once per parser and never replaced, so every parse posts this same object and keeps
-	 * any earlier code.
+	 * Replaced at the start of each parse, so every parse posts a fresh object without any
+	 * earlier code.
 	 */
 	SecretSetEvent secretSetEvent=new SecretSetEvent();
 
@@ -26,6 +26,7 @@ public class SecretSetParser extends BaseIQParser2 implements IQParseEventHandle
 	public void parseIQPackage(IQ iq, String xml,
 			XmppEventListener2 listener) throws Exception {
  		responseCode=0;
+		secretSetEvent=new SecretSetEvent();
 		this.listener=listener;
 
 		parseXml(iq, xml,this);
