@@ -26,9 +26,10 @@ public class SelectAniParser extends BaseIQParser2 implements IQParseEventHandle
 	@Override
 	public void parseIQPackage(IQ iq, String xml, XmppEventListener2 listener) throws Exception {
 		responseCode = 0;
+		aniId = null;
 		this.listener = listener;
-		// A fresh event per parse, but aniId is not cleared, so a reply without an id element
-		// reuses the previous id.
+		// A fresh event per parse, and aniId is cleared, so a reply without an id element
+		// carries no id.
 		selectAniEvent = new SelectAniEvent();
 		parseXml(iq, xml, this);
 	}
