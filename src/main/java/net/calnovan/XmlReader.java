@@ -30,6 +30,7 @@ public class XmlReader {
 	private final ArrayList<HashMap<String, String>> openAttributes = new ArrayList<HashMap<String, String>>();
 	private boolean emptyTagPending;
 	private boolean tagOpened;
+	private String skippedMarkup;
 
 	public XmlReader(InputStream inputStream) throws IOException {
 		reader = new InputStreamReader(inputStream, "UTF-8");
@@ -93,6 +94,12 @@ public class XmlReader {
 			int first = read();
 			if (first == '?' || first == '!') {
 				skipMarkup(first);
+				if (skippedMarkup.startsWith("![CDATA[")) {
+					type = XmlPullParser.TEXT;
+					name = null;
+					text = skippedMarkup.substring(8, skippedMarkup.length() - 3);
+					return type;
+				}
 				continue;
 			}
 			if (first == '/') {
@@ -138,6 +145,7 @@ public class XmlReader {
 			if (s.startsWith("![CDATA[") && !s.endsWith("]]>")) {
 				continue;
 			}
+			skippedMarkup = s;
 			return;
 		}
 	}
@@ -194,8 +202,10 @@ public class XmlReader {
 			attributes.put(attName, decode(value.toString()));
 			ch = read();
 		}
-		openTags.add(name);
-		openAttributes.add(attributes);
+		if (!emptyTagPending) {
+			openTags.add(name);
+			openAttributes.add(attributes);
+		}
 	}
 
 	private static String decode(String s) {
