@@ -468,6 +468,8 @@ public class XmppAdapter implements XmppListener {
 					while ((tempLine = sr.readLine()) != null) {
 						total += tempLine;
 					}
+					sr.close();
+					httpUrlConnection.disconnect();
 					if(total.equals("notexist")){
 						eventsListener.onHttpGetCheckEmailValidEvent(1);
 						return;
@@ -719,6 +721,7 @@ public class XmppAdapter implements XmppListener {
 								fOut.flush();
 								perLen += offset;
 							}
+							fOut.close();
 							httpUrlConnection.disconnect();
 
 							// 下载为空或大小与服务器返回的不一致
@@ -873,10 +876,12 @@ public class XmppAdapter implements XmppListener {
 				
 				ALlog.i("图片下载url="+downloadUrl);
 
-				if(pendingUrls.contains(downloadUrl)){
-					return;
-				}else{
-					pendingUrls.add(downloadUrl);
+				synchronized (pendingUrls) {
+					if(pendingUrls.contains(downloadUrl)){
+						return;
+					}else{
+						pendingUrls.add(downloadUrl);
+					}
 				}
 
 				HttpURLConnection conn = null;
@@ -907,16 +912,18 @@ public class XmppAdapter implements XmppListener {
 						OutputStream output = conn.getOutputStream();
 
 						FileInputStream inputStream = new FileInputStream(uploadPic);
+						try {
+							byte[] buffer = new byte[5 * 1024];
+							int length = -1;
 
-						byte[] buffer = new byte[5 * 1024];
-						int length = -1;
-
-						while ((length = inputStream.read(buffer)) != -1) {
-							output.write(buffer, 0, length);
-							output.flush();
+							while ((length = inputStream.read(buffer)) != -1) {
+								output.write(buffer, 0, length);
+								output.flush();
+							}
+						} finally {
+							inputStream.close();
+							output.close();
 						}
-						inputStream.close();
-						output.close();
 					}
 					
 					int responseCode = conn.getResponseCode();
@@ -940,6 +947,9 @@ public class XmppAdapter implements XmppListener {
 							}else{
 								eventsListener.onHttpGetDownloadPicEvent(2, picId, null, null, null);
 							}
+							break;
+						case 6:
+							eventsListener.onHttpDownloadAudioEvent(null, null, null);
 							break;
 						case 3: {
 							eventsListener.onHttpGetUploadPicEvent(false, null, null, null);
@@ -1128,6 +1138,9 @@ public class XmppAdapter implements XmppListener {
 							eventsListener.onHttpGetDownloadPicEvent(2, picId, null, null, null);
 						}
 						break;
+					case 6:
+						eventsListener.onHttpDownloadAudioEvent(null, null, null);
+						break;
 					case 3: {
 						eventsListener.onHttpGetUploadPicEvent(false, null, null, null);
 					}
@@ -1153,6 +1166,9 @@ public class XmppAdapter implements XmppListener {
 						} else {
 							eventsListener.onHttpGetDownloadPicEvent(2, picId, null, null, null);
 						}
+						break;
+					case 6:
+						eventsListener.onHttpDownloadAudioEvent(null, null, null);
 						break;
 					case 3:
 						eventsListener.onHttpGetUploadPicEvent(false, null, null, null);
