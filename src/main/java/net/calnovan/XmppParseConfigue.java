@@ -948,7 +948,7 @@ public class XmppParseConfigue {
                         if (iqCallbacks.get(iq.getNameSpace()) != null) {
                             IQPackageCallback packageCallback = iqCallbacks.get(iq.getNameSpace());
                             try {
-                                // An exception thrown by the primary parser is discarded, and the
+                                // An exception thrown by the primary parser is printed, and the
                                 // IQ is not retried in the secondary map. The listener then gets
                                 // nothing from this class. One parser serves its namespace and keeps
                                 // a parse's state in its fields, so it parses one IQ at a time.
@@ -956,6 +956,7 @@ public class XmppParseConfigue {
                                     packageCallback.parseIQPackage(iq, xml, listener);
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
                             // This calls the synchronized overload, so secondary parsing holds
@@ -1329,7 +1330,8 @@ public class XmppParseConfigue {
                 packageCallback.parseIQPackage(iq, xml,xout);
                 return true;
             } catch (Exception e) {
-                // An exception from the parser is discarded and reported only as false.
+                // An exception from the parser is printed and reported as false.
+                e.printStackTrace();
                 return false;
             }
         }else{
