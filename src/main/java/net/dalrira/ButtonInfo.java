@@ -61,7 +61,7 @@ public class ButtonInfo implements Serializable {
 		// (ranking/rank, plazasuper/plaza, honors/honor, orghonor/org, shareto/share) must stay
 		// above the shorter one.
 		if (str.startsWith("alert")){
-			if (this.url.indexOf("=") < this.url.length()){
+			if (this.url.indexOf("=") >= 0){
 				String[] results = url.substring(url.indexOf("?")+1).split("&");
 				if (results.length > 0){
 					for (int i = 0; i < results.length; i++){
@@ -81,7 +81,7 @@ public class ButtonInfo implements Serializable {
 			return 147;
 		} else if (str.startsWith("search")) {
 			return 203;
-		} else if (str.startsWith("dating ")) {
+		} else if (str.startsWith("dating")) {
 			return 203;
 		} else if (str.startsWith("plazasuper")) {
 			return 203;
@@ -157,11 +157,11 @@ public class ButtonInfo implements Serializable {
 			return str.contains("page=goldlist") ? 318
 					: 106;
 		} else if (str.startsWith("shareto")) {
-			return this.url.indexOf("=") < this.url.length() ? 144
+			return this.url.indexOf("=") >= 0 ? 144
 					: -1;
 		} else if (str.startsWith("openshare")) {
 			return 146;
-		} else if (str.startsWith("share")) {
+		} else if (str.startsWith("share") && !str.startsWith("shareplaza")) {
 			return 107;
 		} else if (str.startsWith("voice")) {
 			return 108;
@@ -190,7 +190,7 @@ public class ButtonInfo implements Serializable {
 		} else if (str.startsWith("flowerball")) {
 			return 118;
 		} else if (str.startsWith("gift")) {
-			return this.url.indexOf("=") < this.url.length() ? 119
+			return this.url.indexOf("=") >= 0 ? 119
 					: -1;
 		} else if (str.startsWith("leave")) {
 			String jid = url.substring(url
@@ -219,7 +219,7 @@ public class ButtonInfo implements Serializable {
 		} else if (str.startsWith("event")) {
 			return 128;
 		} else if (str.startsWith("honor")) {
-			if (this.url.indexOf("=") < this.url.length()) {
+			if (this.url.indexOf("=") >= 0) {
 				ALMedal alMedal = new ALMedal();
 				String[] results = url.substring(url.indexOf("?")+1).split("&");
 				if (results.length > 0){
@@ -251,7 +251,7 @@ public class ButtonInfo implements Serializable {
 			}
 		} else if (str.startsWith("orghonor")) {
 
-			if (this.url.indexOf("=") < this.url.length()) {
+			if (this.url.indexOf("=") >= 0) {
 				OrgHonor orgHonor = new OrgHonor();
 				String[] results = url.substring(url.indexOf("?")+1).split("&");
 				if (results.length > 0){
@@ -369,7 +369,7 @@ public class ButtonInfo implements Serializable {
 		}else if (str.equals("jump_usergift")) {
 			return 455;
 		}else if (str.startsWith("adswall")) {
-			if (this.url.indexOf("=") < this.url.length()) {
+			if (this.url.indexOf("=") >= 0) {
 				String type = ""; 
 				String[] results = url.substring(url.indexOf("?")+1).split("&");
 				if (results.length > 0){
@@ -398,7 +398,7 @@ public class ButtonInfo implements Serializable {
 				return -1;
 			}
 		}else if (str.startsWith("rsporginvite")) {
-			if (this.url.indexOf("=") < this.url.length()) {
+			if (this.url.indexOf("=") >= 0) {
 				String type = ""; 
 				String[] results = url.substring(url.indexOf("?")+1).split("&");
 				if (results.length > 0){
