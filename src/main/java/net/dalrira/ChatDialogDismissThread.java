@@ -54,8 +54,10 @@ public class ChatDialogDismissThread extends Thread {
 		msg.arg1 = this.tdissmiss; // 是否退出该Activity
 		msg.obj = dialogView;
 		// mhandler is set only by the three-argument constructor. Started from the one-argument
-		// constructor, this call has a null handler and throws NullPointerException.
-		mhandler.sendMessage(msg);
+		// constructor, there is no handler and no message is sent.
+		if (mhandler != null) {
+			mhandler.sendMessage(msg);
+		}
 	}
 
 	private Handler mhandler = null; //交给Activity父级去处理消息
