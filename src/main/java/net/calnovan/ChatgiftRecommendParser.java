@@ -23,7 +23,7 @@ public class ChatgiftRecommendParser extends BaseIQParser2 implements IQParseEve
     @Override
     protected void dispatchEvent() {
         super.dispatchEvent();
-        ChatgiftRecommendEvent.Props.prop = props;
+        event.props.prop = props;
         RxBus.post(ChatgiftRecommendEvent.class.toString(), event);
     }
 

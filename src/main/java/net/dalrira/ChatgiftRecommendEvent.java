@@ -7,11 +7,12 @@ public class ChatgiftRecommendEvent implements Serializable {
 
     private static final long serialVersionUID = 1L;
     public int code;
+    public Props props = new Props();
 
     public static class Props implements Serializable {
 
         private static final long serialVersionUID = 1L;
-        public static ArrayList<Prop> prop;
+        public ArrayList<Prop> prop;
 
 
         public static class Prop implements Serializable {
