@@ -968,7 +968,7 @@ private int bodyType;
     }
     
     /**
-     * Equality goes through hashCode, which hashes only jid, so records with the same jid are
+     * Equality compares only jid, so records with the same jid are
      * equal whatever their other fields hold. Subclass instances pass the instanceof check as
      * well.
      */
@@ -980,7 +980,7 @@ private int bodyType;
         if(!(obj instanceof DateRecords)){
             return false;
         }
-        return this.hashCode() == obj.hashCode();
+        return jid.equals(((DateRecords) obj).jid);
     }
     
 }
