@@ -100,8 +100,11 @@ public class Fellow extends MaxIntimateFriend{
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + Objects.hash(jid, getUsername());
+		result = prime * result + Objects.hashCode(personJid());
 		return result;
+	}
+	private String personJid() {
+		return (jid == null || jid.isEmpty()) ? getUsername() : jid;
 	}
 	@Override
 	public boolean equals(Object obj) {
@@ -116,7 +119,7 @@ public class Fellow extends MaxIntimateFriend{
 			return false;
 		}
 		Fellow other = (Fellow) obj;
-		if (!Objects.equals(jid, other.jid) || !Objects.equals(getUsername(), other.getUsername())) {
+		if (!Objects.equals(personJid(), other.personJid())) {
 			return false;
 		}
 		return true;
