@@ -8,10 +8,11 @@ public class Job implements Serializable {
 	public boolean equals(Object o) {
 		if (this == o)
 			return true;
-		// Two Jobs are equal when their id hash codes match. equals and hashCode both depend on
+		// Two Jobs are equal when their ids match. equals and hashCode both depend on
 		// id, so keep them in step.
 		if (o instanceof Job) {
-			return hashCode() == (o.hashCode());
+			String otherId = ((Job) o).getid();
+			return id == null ? otherId == null : id.equals(otherId);
 		}
 		return false;
 	}
