@@ -470,7 +470,7 @@ public class Message implements Serializable {
      * Copies field by field, and reference fields are shared rather than duplicated. After the
      * copy, both messages point to the same Date, cc list, Random, Gifts, Praise, SystemAward,
      * Ball and User objects. Fields not listed here keep this message's own values, for example
-     * fileLen, chatFace, groupId, noteName, msgState and buttonList.
+     * chatFace, groupId, noteName, msgState and buttonList.
      */
     public void copyFrom(Message msg) {
         jid = msg.jid;
@@ -501,7 +501,7 @@ public class Message implements Serializable {
         bobData = msg.bobData;
         param = msg.param;
         price = msg.price;
-        lng = msg.lng;
+        fileLen = msg.fileLen;
         gold = msg.gold;
         code = msg.code;
         cardStatus = msg.cardStatus;
@@ -530,7 +530,7 @@ public class Message implements Serializable {
     }
 
     /**
-     * Equality depends only on msgId, through hashCode. It has a side effect: a message with no
+     * Equality depends only on msgId, through getMsgId. It has a side effect: a message with no
      * msgId gets one generated during the comparison.
      */
     @Override
@@ -543,8 +543,8 @@ public class Message implements Serializable {
         if (!(obj instanceof Message))
             return false;
 
-        // Two messages with different msgIds whose String hashes collide also compare equal here.
-        return hashCode() == obj.hashCode();
+        // Compares the msgId strings themselves, so colliding hashes do not make messages equal.
+        return getMsgId().equals(((Message) obj).getMsgId());
     }
 
     /**
@@ -557,9 +557,9 @@ public class Message implements Serializable {
         }
         char[] randBuffer = new char[length];
         for (int i = 0; i < randBuffer.length; i++) {
-            // Draws indices 0 to 70 of the 72-entry table. For example, random.nextInt(71)
+            // Draws indices 0 to 71 of the 72-entry table. For example, random.nextInt(72)
             // returning 10 picks 'a'.
-            randBuffer[i] = numbersAndLetters[random.nextInt(71)];
+            randBuffer[i] = numbersAndLetters[random.nextInt(numbersAndLetters.length)];
         }
         return new String(randBuffer);
     }
