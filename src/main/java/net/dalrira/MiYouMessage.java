@@ -111,7 +111,7 @@ public class MiYouMessage implements Serializable {
      * 获取一个七位随机字符串
      */
     private String getMessageRandomId() {
-        Random random=new Random(System.currentTimeMillis());
+        Random random=new Random();
         char[] chars= new char[7];
         char[] wordsformat ="0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
         for (int i = 0; i < chars.length; i++) {
