@@ -94,7 +94,7 @@ public class MissionInfo implements Serializable {
      * An inner class, not a static one, so an instance can only be created through an enclosing
      * MissionInfo.
      */
-    public class MissionInvite {
+    public class MissionInvite implements Serializable {
         private InviteType invite_Type;
         private String invite_type;
         private String invite_redirect;
