@@ -66,9 +66,9 @@ public class TweetTruewords implements Serializable{
 	public boolean parseLongParam(String param) {
 		// When StringUtil.isNull reports the param as null, every field keeps its current value.
 		if(!StringUtil.isNull(param)){
-			// String.split drops trailing empty pieces, so trailing empty fields come back as
-			// fewer pieces, and those fields keep their old values.
-			String[] hiden = param.split(PARAM_SPLIT_TAG);
+			// A split limit of -1 keeps trailing empty pieces, so trailing empty fields come back
+			// as empty pieces, and those fields are cleared too.
+			String[] hiden = param.split(PARAM_SPLIT_TAG, -1);
 			// The cases fall through on purpose: n pieces fill the first n fields in order. A
 			// sixth piece is ignored. More than six pieces match no case, and nothing is updated.
 			switch (hiden.length) {
