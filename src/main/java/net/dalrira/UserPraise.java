@@ -84,8 +84,8 @@ public class UserPraise implements Serializable{
 	
 	@Override
 	public boolean equals(Object aThat) {
-		// Equality rests only on hashCode, which is sid's hash. Two different sids whose hashes
-		// collide therefore also compare equal.
+		// Equality rests only on sid. Two different sids never compare equal, even when their
+		// hashes collide.
 		if (aThat == null)
         {
             return false;
@@ -100,7 +100,7 @@ public class UserPraise implements Serializable{
             return false;
         }
         
-        if(this.hashCode()== aThat.hashCode()){
+        if(TextUtils.equals(this.sid, ((UserPraise) aThat).sid)){
         	return true;
         }
         return false;
