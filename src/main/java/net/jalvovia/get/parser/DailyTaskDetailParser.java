@@ -216,9 +216,9 @@ public class DailyTaskDetailParser extends BaseHttpParser implements BaseXmlPars
 			inInvite = false;
 			taskDetail.setInviteList(inviteList);
 		}
-		else if (name.equals("item"))
+		else if (name.equals("item") && inInvite)
 		{
-			// Each closing item appends whatever currentInvite holds at that moment.
+			// Each closing item inside invite appends whatever currentInvite holds at that moment.
 			inviteList.add(currentInvite);
 		}
 	}
