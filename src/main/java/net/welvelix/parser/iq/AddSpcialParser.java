@@ -28,8 +28,7 @@ public class AddSpcialParser extends BaseIQParser implements IQParseEventHandler
 			this.listener.onSetActionAddSpcial(jid, bothVer, code);
 			
 			Intent intent = new Intent();
-			// The broadcast extra is the int form of code. A reply with no error element sends 0
-			// on the first parse.
+			// The broadcast extra is the int form of code. A reply with no error element sends 0.
 			intent.putExtra("code", Integer.parseInt(code));
 			intent.setAction("GameConcernResponend");
 			App.ctx.sendBroadcast(intent);
@@ -42,6 +41,7 @@ public class AddSpcialParser extends BaseIQParser implements IQParseEventHandler
 		super.parseIQPackage(iq, req, l);
 		this.type = iq.getType();
 		listener = l;
+		code = "0";
 		parseXml(iq, req, this);
 	}
 
