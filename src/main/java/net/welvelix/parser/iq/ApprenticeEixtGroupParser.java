@@ -30,6 +30,7 @@ public class ApprenticeEixtGroupParser extends BaseIQParser2 implements IQParseE
     public void parseIQPackage(IQ iq, String req, XmppEventListener2 l) throws Exception {
         // Reset so that a success following a failure posts code 0.
         responseCode = 0;
+        content = null;
         listener = l;
         event = new ApprenticeExitGroupEvent();
         parseXml(iq, req, this);
