@@ -37,6 +37,7 @@ public class BallRecordParser extends BaseIQParser2 implements IQParseEventHandl
         responseCode = 0;
         // Each parse gets a new list, so a reply with no ball_msg elements posts an empty list.
         messages = new ArrayList();
+        address = null;
         listener = l;
         parseXml(iq, req, this);
     }
