@@ -15,8 +15,8 @@ import net.calnovan.XmppEventListener2;
 public class ChatTwoMinNoReplyParser extends BaseIQParser2 implements IQParseEventHandler.IQXmlParseEventCallback {
 
 	/**
-	 * This User is created once per parser and is not reset in parseIQPackage, so every posted
-	 * event carries the same instance.
+	 * This User is replaced in parseIQPackage, so each posted event carries its own
+	 * instance.
 	 */
 	private User user = new User();
 	private ChatTwoNoReplyEvent noReplyEvent;
@@ -79,6 +79,7 @@ public class ChatTwoMinNoReplyParser extends BaseIQParser2 implements IQParseEve
 		responseCode = 0;
 		this.listener = listener;
 		noReplyEvent = new ChatTwoNoReplyEvent();
+		user = new User();
 		parseXml(iq, xml, this);
 	}
 
