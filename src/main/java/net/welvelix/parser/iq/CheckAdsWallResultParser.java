@@ -60,7 +60,7 @@ public class CheckAdsWallResultParser extends BaseIQParser2 implements IQParseEv
 		if (listener != null) {
             ALXmppEvent event = new ALXmppEvent(ALXmppEventType.XMPP_CHECK_ADS_WALL);
             event.setResponseCode(responseCode);
-            event.setData(vendors);
+            event.setData(new ArrayList<String>(vendors));
             listener.onNewXmppEventPostRequest(event);
         }
 	}
@@ -69,8 +69,8 @@ public class CheckAdsWallResultParser extends BaseIQParser2 implements IQParseEv
 	public void parseIQPackage(net.calnovan.IQ iq, String xml,XmppEventListener2 listener) throws Exception {
 		responseCode = 0;
 		this.listener = listener;
-		// Clearing first empties the list that the previous event delivered, before a new list
-		// takes its place.
+		// Clearing first empties the previous working list (the previous event delivered its own
+		// copy), before a new list takes its place.
 		if(vendors != null){
 			vendors.clear();
 			vendors = null;
