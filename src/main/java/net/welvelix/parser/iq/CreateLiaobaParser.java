@@ -32,6 +32,7 @@ IQParseEventHandler.IQXmlParseEventCallback {
 			throws Exception {
 		this.listener = listener;
 		errorMessage = "";
+		barId = 0;
 		// responseCode stays 0 unless an error element sets it.
 		responseCode = 0;
 		super.parseXml(iq, content, this);
