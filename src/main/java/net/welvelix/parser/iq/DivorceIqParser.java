@@ -38,9 +38,11 @@ public class DivorceIqParser extends BaseIQParser implements
 		super.parseIQPackage(iq, packageString, listener);
 		this.type = iq.getType();
 		this.listener = listener;
-		// Only errorCode is reset per parse; forceDivorce and errorDesc keep their last values
+		// errorCode, forceDivorce and errorDesc are reset per parse
 		// unless this packet sets them.
 		errorCode = 0;
+		forceDivorce = false;
+		errorDesc = null;
 		parseXml(iq, packageString, this);
 	}
 
