@@ -163,8 +163,12 @@ public class FlowerballRankingParser extends BaseIQParser2 implements
 		this.type = iq.getType();
 		this.listener = listener;
 		currentTag = null;
-		// A new ranking and new item lists per parse. The four info fields are not reset here;
-		// each is replaced only when its section tag appears.
+		// A new ranking and new item lists per parse. The four info fields are cleared here;
+		// each is set again only when its section tag appears.
+		maxThrowInfo = null;
+		maxWorthInfo = null;
+		maxGetCountInfo = null;
+		maxGetWorthInfo = null;
 		ranking = new FlowerBallRanking();
 		maxThrowItems = new ArrayList<FlowerBallRankingItem>();
 		maxWorthItems = new ArrayList<FlowerBallRankingItem>();
