@@ -22,6 +22,7 @@ public class FlowerballTrendsAddParser extends BaseIQParser implements IQParseEv
 		super.parseIQPackage(iq, content, l);
 		type = iq.getType();
 		listener = l;
+		trendItem = null;
 		parseXml(iq, content, this);
 	}
 
