@@ -47,6 +47,7 @@ public class FreeSugarAndRedParse extends BaseIQParser2 implements IQParseEventH
 		this.code = 0;
 		this.redPacketCount = 0;
 		this.sugarCount = 0;
+		this.flowerCount = 0;
 		// A new FreeCountEvent for each packet means an event already posted is not written to by
 		// a later reply.
 		countEvent = new FreeCountEvent();
