@@ -29,6 +29,7 @@ public class GetGroupChatMembersParser extends BaseIQParser2 implements IQParseE
 		responseCode = 0;
 		this.listener = l;
 		this.event = new EventType.GetGroupMembersEvent();
+		this.master = null;
 		parseXml(iq, content, this);
 	}
 
