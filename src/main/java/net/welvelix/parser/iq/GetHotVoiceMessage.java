@@ -134,7 +134,7 @@ public class GetHotVoiceMessage extends BaseIQParser implements IQParseEventHand
     @Override
     public void processErrorStartTag(String tagName) {
         if (tagName.equals(errorTag)) {
-            this.errorCode = Integer.parseInt(getAttValue("code"));
+            this.errorCode = NumericUtils.parseInt(getAttValue("code"), -1);
         }
     }
 
