@@ -62,10 +62,11 @@ public class GetLookIQParser extends BaseIQParser2 implements
 		this.users = new ArrayList<LookUser>();
 		this.goodUsers = new ArrayList<GoodUser>();
 		this.adList = new ArrayList<AdInfo>();
-		new ArrayList<String>();
+		this.liveItemAvatars = new ArrayList<String>();
 		this.voiceLiveList = new ArrayList<VoiceLIveBean>();
 		// Stays null when the response has no onlinenum element.
 		this.onlineNum = null;
+		this.activityEvents = null;
 		this.parseXml(iq, rawXml, this);
 	}
 
@@ -187,8 +188,7 @@ public class GetLookIQParser extends BaseIQParser2 implements
 
 	@Override
 	public void processStartDocument() {
-		// The avatar list is created once and reused by every parse, so it is cleared here to keep
-		// avatars from an earlier response out of this one.
+		// The avatar list is cleared here to keep avatars from an earlier response out of this one.
 		liveItemAvatars.clear();
 	}
 
