@@ -87,6 +87,10 @@ public class GetMyVcard2Parser extends BaseIQParser2 implements IQParseEventHand
 		inCustTitles = false;
 		inHonors = false;
 		inPraise = false;
+		inApprentices = false;
+		inJiebai = false;
+		inProtector = false;
+		inInterests = false;
 		gifts = null;
 		honors = null;
 		praises = null;
