@@ -42,6 +42,8 @@ public class GetRecommendOrgParser extends BaseIQParser implements
 		responseCode = 0;
 
 		orgs = new ArrayList<RecommendOrgInfo>();
+		organization = null;
+		newItemOrg = null;
 		parseXml(packet, errorTag, this);
 	}
 
