@@ -35,6 +35,7 @@ public class GetThrowBallParser extends BaseIQParser2 implements
 			throws Exception {
 		// Resetting the code stops a reused parser from reporting the previous response's error.
 		responseCode = 0;
+		vipNum = null;
 		this.listener = listener;
 		parseXml(iq, cmdLine, this);
 	}
