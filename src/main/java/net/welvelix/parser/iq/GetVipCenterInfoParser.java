@@ -25,9 +25,11 @@ public class GetVipCenterInfoParser extends BaseIQParser2 implements
 			ALXmppEvent event = new ALXmppEvent(ALXmppEventType.GET_VIPCENTER_INFO);
 			event.setResponseCode(responseCode);
 			ALlog.e("==会员中心数据===>>>"+vipList.toString());
-			// Saving happens before the event is posted and regardless of responseCode, so an
-			// error response also stores whatever list was collected, often an empty one.
-			AccountManager.saveVipCenterInfo(vipList);
+			// Saving happens before the event is posted and only for a successful response,
+			// so an error response leaves the stored list as it was.
+			if (responseCode == 0) {
+				AccountManager.saveVipCenterInfo(vipList);
+			}
 			event.setData(vipList);
 			listener.onNewXmppEventPostRequest(event);
 		}
