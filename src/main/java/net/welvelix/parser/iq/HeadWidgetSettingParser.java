@@ -26,7 +26,7 @@ public class HeadWidgetSettingParser extends BaseIQParser2 implements IQParseEve
         settingEvent.props_name = propsName;
         settingEvent.effective = effective;
         // Posted at document end whether or not an error was reported. A missing element leaves
-        // its field as last set.
+        // its field null.
         EventBus.getDefault().post(settingEvent);
     }
 
@@ -34,6 +34,8 @@ public class HeadWidgetSettingParser extends BaseIQParser2 implements IQParseEve
     public void parseIQPackage(IQ stanza, String xmlResponse, XmppEventListener2 listener) throws Exception {
         responseCode = 0;
         this.listener = listener;
+        propsName = null;
+        effective = null;
 
         settingEvent = new HeadWidgetSettingEvent();
         parseXml(stanza, xmlResponse, this);
