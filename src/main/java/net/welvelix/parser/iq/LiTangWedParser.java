@@ -134,6 +134,7 @@ public class LiTangWedParser extends BaseIQParser2 implements
 		// Error code and list are reset for each packet, so items from an earlier response are not
 		// appended to this one.
 		errorCode = 0;
+		hasMore = false;
 		weddingList = new ArrayList<WeddingListInfo>();
 		parseXml(iq, iqRawData, this);
 	}
