@@ -36,6 +36,8 @@ public class LookCityLocationIqParser extends BaseIQParser2 implements
 		this.listener = listener;
 
 		resultCode = 0;
+		cityName = "";
+		areaName = "";
 		parseXml(iq, iqRawData, this);
 	}
 
