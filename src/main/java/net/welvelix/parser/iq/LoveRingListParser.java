@@ -46,6 +46,7 @@ public class LoveRingListParser extends BaseIQParser2 implements
 		this.listener = xmppListener;
 		listEvent = new LoveRingListEvent();
 		ringEntities = new ArrayList<LoveRingEntity>();
+		newRingEntity = null;
 		parseXml(iqPacket, iqString, this);
 	}
 
