@@ -39,10 +39,10 @@ public class MedalIQPackactParser extends BaseIQParser2 implements IQParseEventH
     @Override
     public void parseIQPackage(IQ iq, String eventType,
                                XmppEventListener2 listener) throws Exception {
-        // Only the medal list is reset per stanza. levels and hourseLevel are replaced when item
-        // and process elements arrive, so a stanza without process leaves the previous hourseLevel
-        // in place.
+        // The medal list and hourseLevel are reset per stanza. levels is replaced when item
+        // elements arrive, and hourseLevel is set only when a process element arrives.
         medals = new ArrayList<ALMedal>();
+        hourseLevel = null;
         this.listener = listener;
         parseXml(iq, eventType, this);
     }
@@ -169,7 +169,9 @@ public class MedalIQPackactParser extends BaseIQParser2 implements IQParseEventH
             // tell the listener the list is complete
             event.setData(medals);
             listener.onNewXmppEventPostRequest(event);
-            EventBus.getDefault().post(hourseLevel);
+            if (hourseLevel != null) {
+                EventBus.getDefault().post(hourseLevel);
+            }
         }
     }
 }
