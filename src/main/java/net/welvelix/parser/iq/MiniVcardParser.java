@@ -78,6 +78,8 @@ public class MiniVcardParser extends BaseIQParser2 implements IQParseEventHandle
         // New record per response, so fields absent from this reply keep DateRecords defaults
         // rather than earlier values.
         vcard = new DateRecords();
+        fromCarName = "";
+        toCarName = "";
         parseXml(iq, currentNameSpace, this);
     }
 
