@@ -49,6 +49,7 @@ public class MyFriendsParser extends BaseIQParser2 implements
                 event.setData(users);
             }
 
+            event.setResponseCode(responseCode);
             listener.onNewXmppEventPostRequest(event);
         }
     }
