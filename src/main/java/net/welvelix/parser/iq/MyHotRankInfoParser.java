@@ -206,8 +206,8 @@ public class MyHotRankInfoParser extends BaseIQParser2 implements IQParseEventHa
             } else {
                 hotListInfo.zoneWeekRookie = new MyHotRankDetailsInfo();
                 hotListInfo.zoneWeekRookie.glamourval = glamourval;
-                hotListInfo.globalWeekRookie.rankValue = rank;
-                hotListInfo.globalWeekRookie.isRank = isRank;
+                hotListInfo.zoneWeekRookie.rankValue = rank;
+                hotListInfo.zoneWeekRookie.isRank = isRank;
                 hotListInfo.zoneWeekRookie.gap = gap;
                 hotListInfo.zoneWeekRookie.trend = trend;
             }
