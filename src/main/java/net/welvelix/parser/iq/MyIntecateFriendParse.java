@@ -87,7 +87,7 @@ public class MyIntecateFriendParse extends BaseIQParser implements IQParseEventH
     public void processErrorStartTag(String tag) {
         if (tag.equals(errorTag)) {
             String code = getAttValue("code");
-            errorCode = Integer.parseInt(code);
+            errorCode = NumericUtils.parseInt(code, -1);
         }
     }
 
