@@ -47,6 +47,7 @@ public class OrgAddLabelParser extends BaseIQParser2 implements
 	public void parseIQPackage(net.calnovan.IQ iq, String namespace, XmppEventListener2 l)
 			throws Exception {
 		responseCode = 0;
+		labelId = null;
 		listener = l;
 		// A new event object per reply, so subscribers never receive the same instance twice.
 		addLabelEvent = new OrgAddLabelEvent();
