@@ -73,9 +73,9 @@ public class OrgFlagConfParser extends BaseIQParser2 implements
 	@Override
 	public void processResultStartTag(String tagName){
 
-		if ("flag id".equals(tagName)) {
+		if ("flag".equals(tagName)) {
 			OrgFlag flag = new OrgFlag();
-			flag.setId(getAttValue("flag id"));
+			flag.setId(getAttValue("id"));
 			flag.setFileId(getAttValue("fileid"));
 			flagList.add(flag);
 		}
