@@ -27,6 +27,7 @@ public class OrganizationAllRankParser extends BaseIQParser implements IQParseEv
     private ArrayList<OrganizationTouTiao> touTiaoList;
     private ArrayList<OrganizationKGeRank> kGeRankList;
 
+    private boolean inMyOrg = false;
     private boolean inHeadlines = false;
     private boolean inWeekGlory = false;
     private boolean inWeekFlowers = false;
@@ -76,7 +77,8 @@ public class OrganizationAllRankParser extends BaseIQParser implements IQParseEv
     @Override
     public void processResultStartTag(String elementName) {
         if ("myorg".equals(elementName)) {
-            allRank = new OrganizationAllRank();
+            inMyOrg = true;
+        } else if (inMyOrg) {
             if("id".equals(elementName)) {
                 allRank.setMyOrganizationId(NumericUtils.parseInt(readElementText() , 0));
             } else if ("logo".equals(elementName)) {
@@ -200,7 +202,9 @@ public class OrganizationAllRankParser extends BaseIQParser implements IQParseEv
         // Closing a section hands its list to allRank and lowers its flag, so later items are no
         // longer routed to that list. A section that never closes leaves its list unset on
         // allRank.
-        if ("headlines".equals(elementName)) {
+        if ("myorg".equals(elementName)) {
+            inMyOrg = false;
+        } else if ("headlines".equals(elementName)) {
             allRank.setTouTiaoList(touTiaoList);
             inHeadlines = false;
         } else if ("weekglory".equals(elementName)) {
