@@ -31,8 +31,9 @@ public class OrganizationsCochairmanRelieveParser extends BaseIQParser2 implemen
         super.parseIQPackage(iq, fromJID, listener);
         this.type = iq.getType();
         this.listener = listener;
-        // Cleared for each packet so a reused instance does not report the previous packet's code.
+        // Cleared for each packet so a reused instance does not report the previous packet's code or id.
         errorCode = null;
+        bossId = null;
         parseXml(iq, fromJID, this);
     }
 
