@@ -40,6 +40,7 @@ public class OrganizationsCreateParser extends BaseIQParser2 implements IQParseE
         orgId = null;
         orgName = null;
         errorCode = null;
+        errorDesc = null;
         parseXml(iq, fromJID, this);
     }
 
