@@ -34,8 +34,9 @@ public class OrganizationsEditParser extends BaseIQParser2 implements IQParseEve
 		type = iq.getType();
 		this.listener = listener;
 		
-		// Cleared so an error code from an earlier packet is not reported again.
+		// Cleared so an error code or org type from an earlier packet is not reported again.
 		this.errorCode = null;
+		this.orgType = 0;
 		parseXml(iq, packageData, this);
 	}
 
