@@ -260,6 +260,24 @@ public class OrganizationsPlazaNewMessageParser extends BaseIQParser implements 
         skill = null;
         packetId = "";
         effect = "";
+        saddle = null;
+        bubble = null;
+        carMiniFileId = null;
+        border = "";
+        famName = "";
+        fameLevel = 0;
+        userPetId = "";
+        petFileId = "";
+        carNum = "";
+        carNumType = "";
+        orgRank = null;
+        orgFlagName = null;
+        orgFlagId = -1;
+        orgPosition = null;
+        isDoubleCar = false;
+        isCopitop = null;
+        otherNick = null;
+        otherAvatar = null;
         parseXml(iQPackage, nameSpace, this);
 
 
