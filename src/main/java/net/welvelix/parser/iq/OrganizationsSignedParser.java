@@ -60,9 +60,10 @@ public class OrganizationsSignedParser extends BaseIQParser2 implements IQParseE
 		this.type = iq.getType();
 
 		this.listener = listener;
-		// continuation, glory, errorCode, broken, exp, glamour and jindou are cleared here, so a
-		// packet that omits one of them reports 0, null or false for it.
+		// continuation, leftChance, glory, errorCode, broken, exp, glamour and jindou are cleared
+		// here, so a packet that omits one of them reports 0, null or false for it.
 		continuation = 0;
+		leftChance = 0;
 		glory = null;
 		errorCode = null;
 		broken = false;
