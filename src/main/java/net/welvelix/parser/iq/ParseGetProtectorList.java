@@ -76,9 +76,9 @@ public class ParseGetProtectorList extends BaseIQParser implements IQParseEventH
     @Override
     public void processResultStartTag(String tagName) {
         if(tagName.equals("protect")) {
-            // Unlike titleLevel, protectLevel is not cleared after the first item. Every item
-            // after a protect tag gets it as its relation level. With level="2" and three items,
-            // all three get relation level 2.
+            // titleLevel stays for every item after a protect tag, while protectLevel is used up by
+            // the first item. With level="2" and three items, all three get title level 2, but only
+            // the first gets relation level 2 (the group's title row).
             protectLevel = titleLevel = NumericUtils.parseInt(this.getAttValue("level"), 0);
         } else if(tagName.equals("item")) {
             User user = new User();
@@ -100,6 +100,7 @@ public class ParseGetProtectorList extends BaseIQParser implements IQParseEventH
             // A level of 0, whether parsed or defaulted, leaves the relation level unset.
             if(0 != protectLevel) {
                 user.getRelation().setLevel(protectLevel);
+                protectLevel = 0;
             }
             users.add(user);
         } else if(tagName.equals("extend")) {
