@@ -54,9 +54,12 @@ public class ParseGetTaskShareText extends BaseIQParser implements IQParseEventH
     public void parseIQPackage(IQ iq, String event, XmppListener listener) throws Exception {
         this.listener = listener;
         errorCode = 0;
-        // Only text is reset. type, link and pic keep the values from an earlier packet when this
-        // one has no such element.
+        // text, type, link and pic are reset so that values from an earlier packet are not reused
+        // when this one has no such element.
         text = "";
+        type = null;
+        link = null;
+        pic = null;
         parseXml(iq, event, this);
     }
 
