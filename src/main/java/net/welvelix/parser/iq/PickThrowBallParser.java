@@ -54,6 +54,8 @@ public class PickThrowBallParser extends BaseIQParser2 implements
             throws Exception {
         // Reset per parse so a reply without an error element posts code 0.
         this.responseCode = 0;
+        vipNum = null;
+        openNum = null;
 
         this.listener = listener;
         // New sub-beans per parse keep fields from a previous reply out of this one.
