@@ -34,6 +34,7 @@ public class PlazaSendFlowerParser extends BaseIQParser implements
 			throws Exception {
 		this.listener = listener;
 		errorCode = 0;
+		errorDesc = null;
 		// A new Tweet per packet, so a previous listener's object is never changed by later
 		// parsing.
 		tweet = new Tweet();
