@@ -20,6 +20,8 @@ public class PointRecommendSystemMsgParser extends BaseIQParser2 implements
 	@Override
 	public void parseIQPackage(IQ pack, String xmlns, XmppEventListener2 listener)
 			throws Exception {
+		responseCode = 0;
+		this.listener = listener;
 		parseXml(pack, xmlns, this);
 	}
 
