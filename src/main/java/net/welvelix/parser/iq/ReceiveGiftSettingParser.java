@@ -31,6 +31,8 @@ public class ReceiveGiftSettingParser extends BaseIQParser2 implements
 			XmppEventListener2 listener) throws Exception {
 		// Reset so an earlier packet's error code isn't reported for this one.
 		responseCode = 0;
+		giftId = null;
+		propId = null;
 		this.listener = listener;
 		giftEvent = new ReceiveGiftSettingEvent();
 		parseXml(iq, type, this);
