@@ -32,6 +32,7 @@ public class ResponseDivorceParse extends BaseIQParser2 implements IQParseEventH
 		this.listener = listener;
 		// Reset so that a reply without <error> reports 0.
 		errorCode = 0;
+		answer = null;
 		parseXml(iq, packageName, this);
 	}
 	
