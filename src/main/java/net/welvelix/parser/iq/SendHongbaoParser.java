@@ -32,6 +32,8 @@ public class SendHongbaoParser extends BaseIQParser2 implements IQParseEventHand
     public void parseIQPackage(IQ currentIQ, String packet, XmppEventListener2 xmppListener) throws Exception {
         this.listener = xmppListener;
         this.errorMessage = "";
+        this.moneyType = null;
+        this.moneyAmount = null;
         // Stays 0 unless an error tag supplies a code.
         this.responseCode = 0;
         parseXml(currentIQ, packet, this);
