@@ -45,9 +45,13 @@ public class SetRankLocationIqParser extends BaseIQParser implements IQParseEven
 
     public void processErrorStartTag(String tagName) {
         if ("error".equals(tagName)) {
-            // Integer.parseInt throws NumberFormatException for a missing or non-numeric code, and
-            // the exception leaves this callback.
-            this.errorCode = Integer.parseInt(getAttValue("code"));
+            // Integer.parseInt throws NumberFormatException for a missing or non-numeric code; the
+            // code is then reported as -1 so parsing continues and the listener is still notified.
+            try {
+                this.errorCode = Integer.parseInt(getAttValue("code"));
+            } catch (NumberFormatException e) {
+                this.errorCode = -1;
+            }
         }
     }
 
