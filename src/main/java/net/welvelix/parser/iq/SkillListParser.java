@@ -34,8 +34,8 @@ public class SkillListParser extends BaseIQParser2 implements
 	}
 
 	/**
-	 * Tells which group the current item belongs to. It keeps its value until the next items or
-	 * top_items tag.
+	 * Tells which group the current item belongs to. It is reset for each reply and keeps its
+	 * value until the next items or top_items tag.
 	 */
 	private boolean topItems = false;
 
@@ -44,6 +44,7 @@ public class SkillListParser extends BaseIQParser2 implements
 		super.parseIQPackage(iq, xmlns, listener);
 		this.listener = listener;
 		skills = new ArrayList<Skill>();
+		topItems = false;
 		parseXml(iq, xmlns, this);
 	}
 
