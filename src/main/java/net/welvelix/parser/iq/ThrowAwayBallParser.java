@@ -30,6 +30,7 @@ public class ThrowAwayBallParser extends BaseIQParser2 implements IQParseEventHa
 	@Override
 	public void parseIQPackage(IQ iq, String xmlns, XmppEventListener2 listener) throws Exception {
 		responseCode = 0;
+		distance = null;
 		this.listener = listener;
 		parseXml(iq, xmlns, this);
 	}
