@@ -82,7 +82,7 @@ public class UpdateLocalGiftsParser extends BaseIQParser2 implements IQParseEven
             this.currentGift.setFileId(getAttValue("url2"));
             this.currentGift.setName(getAttValue("name"));
             this.currentGift.setPrice(getAttValue("price"));
-            this.currentGift.setPriceVip1(getAttValue("vip1rice"));
+            this.currentGift.setPriceVip1(getAttValue("vip1price"));
             this.currentGift.setPriceVip2(getAttValue("vip2price"));
             this.currentGift.setPriceVip3(getAttValue("vip3price"));
             this.currentGift.setType(getAttValue("type"));
