@@ -425,7 +425,7 @@ public class UserHomeBaseParser extends BaseIQParser2 implements
 			org.setTitle(getAttValue("title"));
 			org.setOrgtitle(getAttValue("orgtitle"));
 			org.setLevel(getAttValue("level"));
-			org.setLevelNum(Integer.parseInt(getAttValue("levelnum")));
+			org.setLevelNum(NumericUtils.parseInt(getAttValue("levelnum"), 0));
 			userInfo.setOrganization(org);
 		} else if ("kge".equals(tagName)) {
 			userInfo.kgeFlowers = getAttValue("flowers");
