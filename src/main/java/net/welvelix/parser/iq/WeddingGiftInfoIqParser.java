@@ -50,6 +50,9 @@ public class WeddingGiftInfoIqParser extends BaseIQParser implements IQParseEven
 		this.type = iq.getType();
 		this.listener = listener;
 		this.resultCode = 0;
+		coupleList = null;
+		guestList = null;
+		inGuestList = false;
 		giftInfo = new WeddingGiftInfo();
 		parseXml(iq, myJid, this);
 	}
