@@ -48,9 +48,9 @@ public class WeddingGiftProcessParser extends BaseIQParser2 implements IQParseEv
     public void processErrorStartTag(String localName) {
         switch (localName) {
             case "error":
-                // The code comes from the "error" attribute, not "code"; a missing or non-numeric
+                // The code comes from the "code" attribute; a missing or non-numeric
                 // value gives 0, the same as success.
-                responseCode = NumericUtils.parseInt(getAttValue("error"), 0);
+                responseCode = NumericUtils.parseInt(getAttValue("code"), 0);
                 break;
             default:
                 break;
