@@ -42,6 +42,8 @@ public class WeddingGiftRankParser extends BaseIQParser2 implements
 			throws Exception {
 		this.listener = listener;
 		errorCode = 0;
+		goldText = null;
+		jindouText = null;
 		// A new list per packet; a reply with no item elements still dispatches an empty list,
 		// never null.
 		rankUsers = new ArrayList<User>();
