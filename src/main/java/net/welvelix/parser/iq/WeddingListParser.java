@@ -40,6 +40,7 @@ public class WeddingListParser extends BaseIQParser2 implements IQParseEventHand
     @Override
     public void parseIQPackage(IQ iq, String packet, XmppEventListener2 listener) throws Exception {
         responseCode = 0;
+        hasMore = false;
         this.listener = listener;
         weddingInfo = new WeddingInfo();
         this.parseXml(iq, packet, this);
