@@ -32,6 +32,7 @@ public class WeddingSendGiftForGuestIqParser extends BaseIQParser implements IQP
         this.type = iq.getType();
         this.listener = listener;
         errorCode = 0;
+        errorDesc = null;
         giftInfo = new WeddingSendGiftForGuestInfo();
         this.parseXml(iq, packet, this);
     }
