@@ -44,6 +44,7 @@ public class WeddingSendGiftForHusbandAndWifeIqParser extends BaseIQParser imple
 		this.listener = listener;
 		// Reset for every packet so a reply without an error tag reports code 0.
 		errorCode = 0;
+		errorDesc = null;
 		rainEvent = new WeddingGiftRainEvent();
 		info = new WeddingSendGiftForHusbandAndWifeInfo();
 		parseXml(iq, id, this);
