@@ -55,7 +55,7 @@ public class WeddingVenueParser extends BaseIQParser2 implements IQParseEventHan
     public void processErrorStartTag(String tag) {
         switch (tag) {
             case "error":
-                responseCode = NumericUtils.parseInt(getAttValue("error"), 0);
+                responseCode = NumericUtils.parseInt(getAttValue("code"), 0);
                 break;
         }
     }
