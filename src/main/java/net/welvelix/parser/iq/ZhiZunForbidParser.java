@@ -38,10 +38,11 @@ public class ZhiZunForbidParser extends BaseIQParser2 implements IQParseEventHan
 	@Override
 	public void parseIQPackage(IQ iqPackage, String packageString, XmppEventListener2 listener2) throws Exception{
 		this.listener = listener2;
-		// responseCode and strData are reset for each package, so a reused parser starts from 0
+		// responseCode, strData and errorMessage are reset for each package, so a reused parser starts from 0
 		// and null.
 		responseCode = 0;
 		strData = null;
+		errorMessage = null;
 		parseXml(iqPackage, packageString, this);
 	}
 
