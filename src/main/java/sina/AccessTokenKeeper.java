@@ -39,7 +39,7 @@ public class AccessTokenKeeper {
 		Map<String, String> map = new HashMap<String, String>();
 		SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
 		map.put("access_token", pref.getString("access_token", ""));
-		map.put("expires_in_0", pref.getString("expires_in", ""));
+		map.put("expires_in_0", pref.getString("expires_in_0", ""));
 		map.put("openid", pref.getString("openid", ""));
 		return map;
 	}
