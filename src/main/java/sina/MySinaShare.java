@@ -58,9 +58,9 @@ public class MySinaShare implements IWeiboShare{
         
         Bitmap bitmap;
         
-        // An http URL is never downloaded. The bundled default logo is shared in its place, and
+        // An http or https URL is never downloaded. The bundled default logo is shared in its place, and
         // any other value is decoded as a local file path.
-        if (uri != null && uri.startsWith("http://")) {
+        if (uri != null && (uri.startsWith("http://") || uri.startsWith("https://"))) {
         	bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_logo_cm);
         }
         else {
@@ -99,8 +99,9 @@ public class MySinaShare implements IWeiboShare{
 
 			@Override
 			public void onWeiboException(WeiboException exception) {
-				// Errors are only logged, and the callback is not called.
+				// Errors are logged and reported through the callback.
 				System.out.println("mlog onWeiboException:" + exception.toString());
+				callback.onFailed(3);
 			}
 
 			@Override
@@ -120,11 +121,12 @@ public class MySinaShare implements IWeiboShare{
 						user.setImageFileId(obj.optString("profile_image_url"));
 						friendslist.add(user);
 					}
-					// Reached only when the whole array parses. On JSONException the callback is
-					// not called.
+					// Reached only when the whole array parses. On JSONException the failure is
+					// reported instead.
 					callback.onGetFriends(friendslist);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFailed(3);
 				}
 				
 			}
@@ -148,7 +150,6 @@ public class MySinaShare implements IWeiboShare{
             // onStartShare comes after the result.
             activity.runOnUiThread(new Runnable() {
 				public void run() {
-		            MyToastUtil.getInstance().showToastOnCenter(activity.getString(R.string.widget_kopen_newversion_weibo_client));
 		            if (shareCallback != null) {
 		            	shareCallback.onStartShare();
 		            }
@@ -172,7 +173,6 @@ public class MySinaShare implements IWeiboShare{
 		}
         activity.runOnUiThread(new Runnable() {
 			public void run() {
-	            MyToastUtil.getInstance().showToastOnCenter(activity.getString(R.string.widget_kopen_newversion_weibo_client));
 	            if (shareCallback != null) {
 	            	shareCallback.onStartShare();
 	            }
