@@ -66,7 +66,7 @@ public class MySinaWeibo {
 		
 		public boolean isSessionValid() {
 			// accessToken stays null until the first onComplete.
-			return accessToken.isSessionValid();
+			return accessToken != null && accessToken.isSessionValid();
 		}
 		
 		
