@@ -268,6 +268,11 @@ public class NoticeMsgActivity extends TitleBarActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(noticeReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if(noticeAdapter!=null){
         	noticeAdapter=null;
         }
