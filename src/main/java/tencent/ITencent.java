@@ -67,6 +67,7 @@ public class ITencent {
 			throw new IllegalArgumentException("You must specify your application ID when instantiating "
 					+ "a Tencent object. See README for details.");
 		}
+		this.activity = activity;
 		tencent = Tencent.createInstance(appId, activity);
 
 	}
