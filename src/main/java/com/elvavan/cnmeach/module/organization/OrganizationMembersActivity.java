@@ -154,9 +154,11 @@ public class OrganizationMembersActivity extends BaseActivity implements ImageWo
     @Override
     protected void onStart() {
         super.onStart();
-        // Redraws from the cached list when the screen becomes visible again; no network request
-        // is made here.
-        refreshMemberList();
+        // Once a list is held, redraws from it when the screen becomes visible again; no network
+        // request is made here.
+        if (members != null) {
+            refreshMemberList();
+        }
     }
 
     /**
