@@ -367,9 +367,11 @@ public class PlazaSelectUserActivity extends BaseActivity implements OnClickList
 			allSearchResults.clear();
 			if (searchUsers(searchInput.getText().toString())) {
 				showLoadingProgress();
+				searchStatusText.setVisibility(View.VISIBLE);
+				searchButton.setVisibility(View.GONE);
+			} else {
+				isKeywordSearch = false;
 			}
-			searchStatusText.setVisibility(View.VISIBLE);
-			searchButton.setVisibility(View.GONE);
 			break;
 		case R.id.layout_cancel:
 			isKeywordSearch = false;
