@@ -1362,6 +1362,7 @@ public class RacetrackActivity extends TitleBarActivity {
         goneView(infoStub);
         goneView(bettingStub);
         goneView(resultStub);
+        goneView(racingStub);
     }
 
     // Each tab shows its own panels and hides the other two, then restyles all three tabs.
