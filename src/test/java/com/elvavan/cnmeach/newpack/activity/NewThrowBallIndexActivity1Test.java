@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +24,8 @@ import com.elvavan.cnmeach.SignedIn;
 import backend.GamesHandlers;
 import backend.Store;
 import net.calnovan.TalreraService;
+import net.dalrira.GiftCategory;
+import net.dalrira.Gifts;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,6 +96,53 @@ public class NewThrowBallIndexActivity1Test {
 		assertEquals("50", SignedIn.account().get("gold", ""));
 		App.pendingBall = null;
 		controller.pause().stop().destroy();
+	}
+
+	/** A gift picked, then a celebrity's gift refused (one is no celebrity): the ball carries the first. */
+	@Test
+	public void aGiftRefusedAfterAnotherLeavesTheFirstOnTheBall() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SignedIn.start();
+		ActivityController<NewThrowBallIndexActivity1> controller = Robolectric.buildActivity(
+				NewThrowBallIndexActivity1.class, new Intent(App.ctx, NewThrowBallIndexActivity1.class)).setup();
+		NewThrowBallIndexActivity1 screen = controller.get();
+		screen.findViewById(R.id.ll_throw_flower_ball).performClick();
+		pickGift(screen, "11", "NORMAL");
+		pickGift(screen, "12", "MINGREN");
+
+		View talk = screen.findViewById(R.id.msg_voice_custom);
+		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		Object recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(talk, "mListenerInfo"), "mOnTouchListener");
+		Files.write(new File((String) ReflectionHelpers.getField(recorder, "path")).toPath(), new byte[64]);
+		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+		SignedIn.waitFor(() -> screen.voiceFileId != null);
+		screen.findViewById(R.id.tv_speak_status).performClick();
+		((EditText) screen.findViewById(R.id.et_sendmessage)).setText("A gift for you");
+		screen.findViewById(R.id.msg_gift_custom).performClick();
+		screen.findViewById(R.id.btn_post).performClick();
+
+		SignedIn.waitFor(() -> App.pendingBall != null);
+		List<String[]> thrown = GamesHandlers.of(SignedIn.backend()).carriedBy(SignedIn.account().jid);
+		assertEquals(1, thrown.size());
+		assertEquals("11", thrown.get(0)[2]);
+		App.pendingBall = null;
+		controller.pause().stop().destroy();
+	}
+
+	/** The gift row's menu, its gift entry, and the gift list's answer: the gift of the category. */
+	private static void pickGift(NewThrowBallIndexActivity1 screen, String id, String category) {
+		screen.findViewById(R.id.row_gift).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+		Intent list = shadowOf(screen).getNextStartedActivity();
+		Gifts gift = new Gifts();
+		gift.setId(id);
+		gift.setName("Gift " + id);
+		gift.setFileId("");
+		GiftCategory kind = new GiftCategory();
+		kind.setId(category);
+		shadowOf(screen).receiveResult(list, Activity.RESULT_OK,
+				new Intent().putExtra("gift", gift).putExtra("category", kind));
 	}
 
 	private static MotionEvent touch(int action) {
