@@ -261,16 +261,15 @@ public class ALAudioRecorder implements ALAudioRecorderEngine {
         }
         recording = false;
         if (mediaRecorder != null) {
-            // Throwables here are printed and swallowed. Handler cleanup and onRecordStop below
-            // still run.
+            // A throwable from stop is printed and swallowed; the recorder is still released, and
+            // handler cleanup and onRecordStop below still run.
             try {
                 mediaRecorder.stop();
-                mediaRecorder.release();
-                mediaRecorder = null;
-
             } catch (Throwable t) {
                 t.printStackTrace();
             }
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
         this.handler.removeCallbacks(progressRunnable);
         this.handler.removeCallbacks(amplitudeRunnable);
