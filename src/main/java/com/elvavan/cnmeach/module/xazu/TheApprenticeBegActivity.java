@@ -209,6 +209,7 @@ public class TheApprenticeBegActivity extends TitleBarActivity {
 			synchronized (begList) {
 				begList.clear();
 			}
+			adapter.notifyDataSetChanged();
 		}
 
 		beglistView.setVisibility(View.VISIBLE);
