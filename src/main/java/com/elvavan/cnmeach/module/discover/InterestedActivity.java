@@ -309,12 +309,16 @@ public class InterestedActivity extends TitleBarActivity implements BaseActivity
                 // Integer.parseInt throws NumberFormatException on non-numeric star levels. Only
                 // the empty case is guarded.
                 DataUtils.setStarMiniImg(Integer.parseInt(user.getStarLevel()), viewHolder.iv_ismingren);
+            } else {
+                DataUtils.setStarMiniImg(0, viewHolder.iv_ismingren);
             }
             // An empty vauthed counts as 0. Other non-numeric values throw.
             DataUtils.setHeadVerification(Integer.parseInt(StringUtil.isEmpty(user.getVauthed()) ? "0" : user.getVauthed()), viewHolder.iv_isv);
 
             if (!TextUtils.isEmpty(user.getVipLevel())) {
                 DataUtils.setVip(Integer.parseInt(user.getVipLevel()), viewHolder.iv_vipLevel, false);
+            } else {
+                DataUtils.setVip(0, viewHolder.iv_vipLevel, false);
             }
 
             if (user.getSaddle() != null) {
