@@ -1434,7 +1434,7 @@ public class PlazaSweetListItem extends LinearLayout implements ImageWorkerManag
 		    int colorKeyIndex = body.indexOf("color='");
 		    int colorEndKeyIndex = body.indexOf("'>");
 		    String color = "";
-		    if (colorKeyIndex + 7 < colorEndKeyIndex) {
+		    if (colorKeyIndex >= 0 && colorKeyIndex + 7 < colorEndKeyIndex) {
 			color = body.substring(colorKeyIndex + 7, colorEndKeyIndex);
 		    } else {
 			colorKeyIndex = body.indexOf("color=\"");
@@ -1570,7 +1570,7 @@ public class PlazaSweetListItem extends LinearLayout implements ImageWorkerManag
 			int colorKeyIndex = body.indexOf("color='");
 			int colorEndKeyIndex = body.indexOf("'>");
 			String color = "";
-			if (colorKeyIndex + 7 < colorEndKeyIndex) {
+			if (colorKeyIndex >= 0 && colorKeyIndex + 7 < colorEndKeyIndex) {
 			    color = body.substring(colorKeyIndex + 7, colorEndKeyIndex);
 			} else {
 			    colorKeyIndex = body.indexOf("color=\"");
