@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.newpack.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -11,6 +12,10 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 
 import net.dalrira.Gifts;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,27 @@ public class ShowCustomGiftDetailActivityTest {
 		SignedIn.waitFor(() -> "1/2".equals(index.getText().toString()));
 		assertEquals("Voice card", ((TextView) screen.findViewById(R.id.show_gift_name)).getText().toString());
 		assertEquals("20", ((TextView) screen.findViewById(R.id.show_gift_price)).getText().toString());
+		screen.finish();
+	}
+
+	@Test
+	public void aGiftWithoutAReceiveTimeShowsNow() {
+		SignedIn.start();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		GiftsHandlers.of(SignedIn.backend()).give(SignedIn.backend().store.create("pw", null, null).jid,
+				SignedIn.account().jid, "301");
+		Gifts gift = new Gifts();
+		gift.setId("301");
+		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
+		String before = format.format(new Date());
+		ShowCustomGiftDetailActivity screen = Robolectric.buildActivity(ShowCustomGiftDetailActivity.class,
+				new Intent(App.ctx, ShowCustomGiftDetailActivity.class).putExtra("gift", gift)).setup().get();
+		TextView index = screen.findViewById(R.id.custom_gift_index);
+
+		// the stand-in's list tells no receive time
+		SignedIn.waitFor(() -> "1/1".equals(index.getText().toString()));
+		String shown = ((TextView) screen.findViewById(R.id.show_gift_time)).getText().toString();
+		assertTrue(shown, Arrays.asList(before, format.format(new Date())).contains(shown));
 		screen.finish();
 	}
 }
