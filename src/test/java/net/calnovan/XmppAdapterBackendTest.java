@@ -149,4 +149,28 @@ public class XmppAdapterBackendTest {
         aliceAdapter.xmppCleanConnection();
         bobAdapter.xmppCleanConnection();
     }
+
+    @Test
+    public void aMessageReceivedOfflineKeepsTheTimeItWasSent() throws Exception {
+        Store.Account alice = backend.store.create("a", null, null);
+        Store.Account bob = backend.store.create("b", null, null);
+        XmppAdapter aliceAdapter = login(alice.jid, "a", events, events2);
+        events.next("onLoginedEvent");
+
+        Message message = new Message(alice.jid, bob.jid);
+        message.setBody("while you were out");
+        long sent = System.currentTimeMillis();
+        assertTrue(aliceAdapter.xmppSendMessage(message));
+        events.next("onGetMessageBackEvent");
+        Thread.sleep(2000);
+
+        Heard bobEvents = new Heard();
+        XmppAdapter bobAdapter = login(bob.jid, "b", bobEvents, new Heard());
+        Message received = (Message) bobEvents.next("onReceiveNewMessageEvent")[1];
+        assertEquals("while you were out", received.getBody());
+        assertTrue("dated " + (received.getDate().getTime() - sent) + " ms after sending",
+                received.getDate().getTime() - sent < 1000);
+        aliceAdapter.xmppCleanConnection();
+        bobAdapter.xmppCleanConnection();
+    }
 }
