@@ -115,8 +115,8 @@ public class MiYouMessage implements Serializable {
         char[] chars= new char[7];
         char[] wordsformat ="0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
         for (int i = 0; i < chars.length; i++) {
-            // Each of the seven characters is picked by an index from 0 to 70 into wordsformat.
-            chars[i]=wordsformat[random.nextInt(71)];
+            // Each of the seven characters is picked by an index from 0 to 71 into wordsformat.
+            chars[i]=wordsformat[random.nextInt(wordsformat.length)];
         }
         String result=new String(chars);
         return result;
