@@ -29,7 +29,7 @@ public class PackactIdGenerator {
 		// Create a char buffer to put random letters and numbers in.
 		char[] randBuffer = new char[length];
 		for (int i = 0; i < randBuffer.length; i++) {
-			randBuffer[i] = alphabet[random.nextInt(71)];
+			randBuffer[i] = alphabet[random.nextInt(alphabet.length)];
 		}
 		return new String(randBuffer);
 	}
