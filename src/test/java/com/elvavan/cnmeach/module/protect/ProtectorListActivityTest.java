@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.elvavan.cnmeach.BackendRunner;
@@ -46,6 +47,28 @@ public class ProtectorListActivityTest {
 			Intent next = shadowOf(list).getNextStartedActivity();
 			assertEquals(EnableProtectActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(kim.account.jid, next.getStringExtra("jid"));
+		}
+	}
+
+	@Test
+	public void protectorsOfOneLevelAreListedUnderOneTitle() throws Exception {
+		MainActivity main = SignedIn.start();
+		try (OtherAccount kim = new OtherAccount(SignedIn.backend(), "Kim Guarded");
+				OtherAccount lou = new OtherAccount(SignedIn.backend(), "Lou Guard");
+				OtherAccount max = new OtherAccount(SignedIn.backend(), "Max Guard")) {
+			for (OtherAccount guard : new OtherAccount[] {lou, max}) {
+				SignedIn.backend().store.setProfile(guard.account, "gold", "100");
+				guard.iq("set", "jabber:moblove:loveprotect:enable", "<who>" + kim.account.jid + "</who><id>2-w</id>");
+			}
+
+			Intent link = new Intent(main, ProtectorListActivity.class).putExtra("jid", kim.account.jid).putExtra("sex", "female");
+			ProtectorListActivity list = Robolectric.buildActivity(ProtectorListActivity.class, link).setup().get();
+			ListView protectors = list.findViewById(R.id.lv_protector);
+			SignedIn.waitFor(() -> protectors.getAdapter().getCount() == 2);
+			View first = protectors.getAdapter().getView(0, null, protectors);
+			View second = protectors.getAdapter().getView(1, null, protectors);
+			assertEquals(View.VISIBLE, first.findViewById(R.id.title_layout).getVisibility());
+			assertEquals(View.GONE, second.findViewById(R.id.title_layout).getVisibility());
 		}
 	}
 }
