@@ -48,9 +48,9 @@ public class WeddingOathParser extends BaseIQParser2 implements
     public void processErrorStartTag(String localName) {
         switch (localName) {
             case "error":
-                // The code comes from the "error" attribute; the element text is kept as the error
+                // The code comes from the "code" attribute; the element text is kept as the error
                 // description in content.
-                String valueStr = this.getAttValue("error");
+                String valueStr = this.getAttValue("code");
                 responseCode = NumericUtils.parseInt(valueStr, 0);
                 content = this.readElementText();
                 break;
