@@ -308,6 +308,7 @@ public class InviteUserActivity extends TitleBarActivity implements ALContactsMa
 
     @Override
     public void onFailed(int error) {
+        handler.sendEmptyMessage(0);
     }
 
     private void updateTitle() {
