@@ -30,9 +30,10 @@ import net.dalrira.ThrowBall;
  * <li>the voice uploaded (the service's NOTIFY_UI_THE_UPLOAD_VOICE_FILE_RESULT) is what the ball
  * carries;</li>
  * <li>the ball's news (NOTIFY_UI_FLOWERBALL_TRENDS_GET, the service's list) are shown;</li>
- * <li>a ball's detail or catch, its state and its countdown show the ball (these are sent by
- * nothing current but the screen's own failures: ACTION_BALL_DETAIL_FAILED, ACTION_BALL_STATE_RESULT
- * with code 1).</li>
+ * <li>a ball's detail or catch, its state and its countdown show the ball; a failed detail is told
+ * and a state answer with a nonzero code is only logged (these are sent by nothing current but the
+ * screen's own failures: ACTION_BALL_DETAIL_FAILED, ACTION_BALL_STATE_RESULT with code 1, sent from
+ * onCreate before the views are bound; onStart shows the state).</li>
  * </ul>
  */
 class ThrowBallReceiver extends BroadcastReceiver {
