@@ -30,7 +30,6 @@ public class XmlReader {
 	private final ArrayList<HashMap<String, String>> openAttributes = new ArrayList<HashMap<String, String>>();
 	private boolean emptyTagPending;
 	private boolean tagOpened;
-	private String skippedMarkup;
 
 	public XmlReader(InputStream inputStream) throws IOException {
 		reader = new InputStreamReader(inputStream, "UTF-8");
@@ -93,11 +92,11 @@ public class XmlReader {
 			tagOpened = false;
 			int first = read();
 			if (first == '?' || first == '!') {
-				skipMarkup(first);
-				if (skippedMarkup.startsWith("![CDATA[")) {
+				String skipped = skipMarkup(first);
+				if (skipped.startsWith("![CDATA[")) {
 					type = XmlPullParser.TEXT;
 					name = null;
-					text = skippedMarkup.substring(8, skippedMarkup.length() - 3);
+					text = skipped.substring(8, skipped.length() - 3);
 					return type;
 				}
 				continue;
@@ -128,7 +127,7 @@ public class XmlReader {
 		}
 	}
 
-	private void skipMarkup(int first) throws IOException {
+	private String skipMarkup(int first) throws IOException {
 		StringBuilder seen = new StringBuilder();
 		seen.append((char) first);
 		int ch;
@@ -145,8 +144,7 @@ public class XmlReader {
 			if (s.startsWith("![CDATA[") && !s.endsWith("]]>")) {
 				continue;
 			}
-			skippedMarkup = s;
-			return;
+			return s;
 		}
 	}
 
