@@ -1,5 +1,7 @@
 package net.welvelix.parser.iq;
 
+import com.elvavan.cnmeach.common.util.NumericUtils;
+
 import net.dalrira.RankLocation;
 import net.calnovan.IQ;
 import net.calnovan.XmppListener;
@@ -45,13 +47,9 @@ public class SetRankLocationIqParser extends BaseIQParser implements IQParseEven
 
     public void processErrorStartTag(String tagName) {
         if ("error".equals(tagName)) {
-            // Integer.parseInt throws NumberFormatException for a missing or non-numeric code; the
-            // code is then reported as -1 so parsing continues and the listener is still notified.
-            try {
-                this.errorCode = Integer.parseInt(getAttValue("code"));
-            } catch (NumberFormatException e) {
-                this.errorCode = -1;
-            }
+            // A missing or non-numeric code is reported as -1, so parsing continues and the listener
+            // is still notified.
+            this.errorCode = NumericUtils.parseInt(getAttValue("code"), -1);
         }
     }
 
