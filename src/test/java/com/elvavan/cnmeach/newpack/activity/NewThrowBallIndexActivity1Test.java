@@ -71,14 +71,7 @@ public class NewThrowBallIndexActivity1Test {
 		menu.performItemClick(null, 0, 0);
 		((ViewGroup) shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
 
-		View talk = screen.findViewById(R.id.msg_voice_custom); // three seconds of voice
-		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		Object recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(talk, "mListenerInfo"), "mOnTouchListener");
-		// the host's recorder writes no sound: the test puts some in the file recorded to
-		Files.write(new File((String) ReflectionHelpers.getField(recorder, "path")).toPath(), new byte[64]);
-		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
-		SignedIn.waitFor(() -> screen.voiceFileId != null);
+		recordVoice(screen);
 		String voice = screen.voiceFileId; // the upload's address
 
 		screen.findViewById(R.id.tv_speak_status).performClick();
@@ -110,13 +103,7 @@ public class NewThrowBallIndexActivity1Test {
 		pickGift(screen, "11", "NORMAL");
 		pickGift(screen, "12", "MINGREN");
 
-		View talk = screen.findViewById(R.id.msg_voice_custom);
-		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		Object recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(talk, "mListenerInfo"), "mOnTouchListener");
-		Files.write(new File((String) ReflectionHelpers.getField(recorder, "path")).toPath(), new byte[64]);
-		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
-		SignedIn.waitFor(() -> screen.voiceFileId != null);
+		recordVoice(screen);
 		screen.findViewById(R.id.tv_speak_status).performClick();
 		((EditText) screen.findViewById(R.id.et_sendmessage)).setText("A gift for you");
 		screen.findViewById(R.id.msg_gift_custom).performClick();
@@ -128,6 +115,18 @@ public class NewThrowBallIndexActivity1Test {
 		assertEquals("11", thrown.get(0)[2]);
 		App.pendingBall = null;
 		controller.pause().stop().destroy();
+	}
+
+	/** Three seconds of voice, uploaded. */
+	private static void recordVoice(NewThrowBallIndexActivity1 screen) throws Exception {
+		View talk = screen.findViewById(R.id.msg_voice_custom);
+		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		Object recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(talk, "mListenerInfo"), "mOnTouchListener");
+		// the host's recorder writes no sound: the test puts some in the file recorded to
+		Files.write(new File((String) ReflectionHelpers.getField(recorder, "path")).toPath(), new byte[64]);
+		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+		SignedIn.waitFor(() -> screen.voiceFileId != null);
 	}
 
 	/** The gift row's menu, its gift entry, and the gift list's answer: the gift of the category. */
