@@ -68,7 +68,7 @@ public class HttpRoutes {
         server.stop(0);
     }
 
-    /** Registers one more route (for the job issues' HTTP handlers). */
+    /** Registers one more route (for the handlers' own HTTP routes). */
     public void route(String path, com.sun.net.httpserver.HttpHandler handler) {
         server.createContext(path, handler);
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Backend stand-in (see Backend): the requests of the screens from other versions (issue 25).
+ * Backend stand-in (see Backend): the requests of the screens from other versions.
  * <ul>
  * <li>jabber:iq:moblove:favorites:attention:request with a keytype (GetKeyAttentionIQParser): the
  * users suggested to a new user, newest first, items with jid, nick, avatar: for "attention" the others
