@@ -906,7 +906,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
     view.setVisibility(View.GONE);
     Random random = new Random();
     int delayIndex = nextDelayIndex();
-    NewAnimationActivity$56 listener = new NewAnimationActivity$56();
+    NewAnimationActivityFadeOutListener listener = new NewAnimationActivityFadeOutListener();
     listener.imageView = view;
     listener.random = random;
     listener.activity = this;

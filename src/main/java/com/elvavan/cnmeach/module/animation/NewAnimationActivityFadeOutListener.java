@@ -11,7 +11,7 @@ import java.util.Random;
 /**
  * After an animation ends, fades the image out over 2000 ms.
  */
-class NewAnimationActivity$56 extends AnimationEndListener
+class NewAnimationActivityFadeOutListener extends AnimationEndListener
 {
     ImageView imageView;
     Random random;
@@ -27,14 +27,14 @@ class NewAnimationActivity$56 extends AnimationEndListener
                 @Override
                 public void onAnimationEnd(Animation animation)
                 {
-                    NewAnimationActivity$56.this.imageView.setVisibility(8);
+                    NewAnimationActivityFadeOutListener.this.imageView.setVisibility(8);
                     // The counter is shared with other listeners. Only the eighth increment
                     // finishes the activity; exact equality means later increments do not finish
                     // it again.
-                    NewAnimationActivity$56.this.activity.animationCounter = (NewAnimationActivity$56.this.activity.animationCounter + 1);
-                    if (NewAnimationActivity$56.this.activity.animationCounter == 8)
+                    NewAnimationActivityFadeOutListener.this.activity.animationCounter = (NewAnimationActivityFadeOutListener.this.activity.animationCounter + 1);
+                    if (NewAnimationActivityFadeOutListener.this.activity.animationCounter == 8)
                     {
-                        NewAnimationActivity$56.this.activity.finish();
+                        NewAnimationActivityFadeOutListener.this.activity.finish();
                     }
                 }
             });
