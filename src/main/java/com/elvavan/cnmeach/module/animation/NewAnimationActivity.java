@@ -911,7 +911,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
     listener.random = random;
     listener.activity = this;
     anim.setAnimationListener(listener);
-    NewAnimationActivity$57 runnable = new NewAnimationActivity$57();
+    NewAnimationActivityShowImageRunnable runnable = new NewAnimationActivityShowImageRunnable();
     runnable.imageView = view;
     runnable.animation = anim;
     runnable.activity = this;
@@ -2845,7 +2845,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
   /**
    * Shows a view hidden by one of the delayed helpers and starts its animation, like
-   * NewAnimationActivity$57; with a sound, the sound plays once per screen (canTap).
+   * NewAnimationActivityShowImageRunnable; with a sound, the sound plays once per screen (canTap).
    */
   static class AfterDelayRunnable implements Runnable {
     final NewAnimationActivity activity;

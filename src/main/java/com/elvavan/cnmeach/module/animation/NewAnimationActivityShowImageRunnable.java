@@ -11,7 +11,7 @@ import com.elvavan.cnmeach.common.util.android.RingAndVibratorController;
 import com.elvavan.cnmeach.common.util.android.SystemNotificationEnvConfig;
 import com.elvavan.cnmeach.module.piazza.PlazaFragment;
 
-class NewAnimationActivity$57 implements Runnable {
+class NewAnimationActivityShowImageRunnable implements Runnable {
 	ImageView imageView;
 	Animation animation;
 	NewAnimationActivity activity;
