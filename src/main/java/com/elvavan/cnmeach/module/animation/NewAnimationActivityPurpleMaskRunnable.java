@@ -7,7 +7,7 @@ import com.elvavan.cnmeach.R;
 /**
  * When run, sets the view's background to the purple blink mask.
  */
-class NewAnimationActivity$71 implements Runnable {
+class NewAnimationActivityPurpleMaskRunnable implements Runnable {
 	View view;
 
 	@Override
