@@ -791,7 +791,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
   }
 
   private void startAnimationWithListener(View view, AnimationSet set) {
-    NewAnimationActivity$72 listener = new NewAnimationActivity$72();
+    NewAnimationActivityHideAndCountListener listener = new NewAnimationActivityHideAndCountListener();
     listener.view = view;
     listener.activity = this;
     set.setAnimationListener(listener);
@@ -2902,7 +2902,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
     }
   }
 
-  /** Hides the view when its animation ends, like NewAnimationActivity$72 without the count. */
+  /** Hides the view when its animation ends, like NewAnimationActivityHideAndCountListener without the count. */
   static class AfterDelayListener extends AnimationEndListener {
     final View view;
 

@@ -8,7 +8,7 @@ import com.elvavan.cnmeach.common.util.animation.AnimationEndListener;
 /**
  * Hides the view and bumps the shared counter. Only the tenth increment finishes the activity.
  */
-class NewAnimationActivity$72 extends AnimationEndListener {
+class NewAnimationActivityHideAndCountListener extends AnimationEndListener {
 	View view;
 	NewAnimationActivity activity;
 
