@@ -3,7 +3,7 @@ package com.elvavan.cnmeach.module.animation;
 /**
  * Finishes the activity when run and holds no other state.
  */
-class NewAnimationActivity$87 implements Runnable {
+class NewAnimationActivityFinishRunnable implements Runnable {
 	NewAnimationActivity activity;
 
 	@Override
