@@ -9,12 +9,12 @@ import com.elvavan.cnmeach.common.util.AlertDialogUtil;
 /**
  * Dialog button listener: it dismisses the dialog, then asks ALGpsManager to start the GPS module.
  */
-class NewFindFragment2$1 implements View.OnClickListener {
+class NewFindFragment2StartGpsListener implements View.OnClickListener {
 
     final NewFindFragment2 fragment;
     AlertDialogUtil dialog;
 
-    NewFindFragment2$1(NewFindFragment2 fragment, AlertDialogUtil dialog) {
+    NewFindFragment2StartGpsListener(NewFindFragment2 fragment, AlertDialogUtil dialog) {
         this.dialog = dialog;
         this.fragment = fragment;
     }
