@@ -7,12 +7,12 @@ import com.elvavan.cnmeach.common.util.AlertDialogUtil;
 /**
  * Dialog button listener that only dismisses its dialog.
  */
-class NewFindFragment2$2 implements View.OnClickListener {
+class NewFindFragment2GpsCancelListener implements View.OnClickListener {
 
     AlertDialogUtil dialog;
 
 
-    NewFindFragment2$2(AlertDialogUtil dialog) {
+    NewFindFragment2GpsCancelListener(AlertDialogUtil dialog) {
         this.dialog = dialog;
 
     }
