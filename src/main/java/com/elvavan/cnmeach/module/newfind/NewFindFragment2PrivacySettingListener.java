@@ -10,12 +10,12 @@ import com.elvavan.cnmeach.module.setting.PrivacySettingActivity;
  * Dialog button listener: it dismisses the dialog, then opens PrivacySettingActivity through the
  * fragment's startMyActivity.
  */
-class NewFindFragment2$3 implements View.OnClickListener {
+class NewFindFragment2PrivacySettingListener implements View.OnClickListener {
 
     final NewFindFragment2 fragment;
     AlertDialogUtil dialog;
 
-    NewFindFragment2$3(NewFindFragment2 fragment, AlertDialogUtil dialog) {
+    NewFindFragment2PrivacySettingListener(NewFindFragment2 fragment, AlertDialogUtil dialog) {
         this.dialog = dialog;
         this.fragment = fragment;
     }
