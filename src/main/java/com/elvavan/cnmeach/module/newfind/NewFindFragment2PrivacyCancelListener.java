@@ -7,12 +7,12 @@ import com.elvavan.cnmeach.common.util.AlertDialogUtil;
 /**
  * Dialog button listener that only dismisses its dialog.
  */
-class NewFindFragment2$4 implements View.OnClickListener {
+class NewFindFragment2PrivacyCancelListener implements View.OnClickListener {
 
     AlertDialogUtil dialog;
 
 
-    NewFindFragment2$4(AlertDialogUtil dialog) {
+    NewFindFragment2PrivacyCancelListener(AlertDialogUtil dialog) {
         this.dialog = dialog;
 
     }
