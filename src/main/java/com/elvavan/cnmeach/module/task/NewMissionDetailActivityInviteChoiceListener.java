@@ -6,7 +6,7 @@ import com.elvavan.cnmeach.module.invite.InviteUserActivity;
 /**
  * Invite dialog choices. activity must be set before onClick runs.
  */
-class NewMissionDetailActivity$1 implements AlertDialogCreator.InvateTaskClickListener {
+class NewMissionDetailActivityInviteChoiceListener implements AlertDialogCreator.InvateTaskClickListener {
     NewMissionDetailActivity activity;
 
     @Override
