@@ -538,4 +538,15 @@ public class AnimationActivity extends BaseActivity {
 			this.activity.animHandler.sendEmptyMessageDelayed(0, 500L);
 		}
 	}
+
+	/**
+	 * Does nothing on completion and does not release the player.
+	 */
+	static class IgnoreCompletionListener implements MediaPlayer.OnCompletionListener
+	{
+		@Override
+		public void onCompletion(MediaPlayer player)
+		{
+		}
+	}
 }
