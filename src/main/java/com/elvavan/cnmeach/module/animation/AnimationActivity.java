@@ -549,4 +549,23 @@ public class AnimationActivity extends BaseActivity {
 		{
 		}
 	}
+
+	static class ReleasePlayerOnErrorListener implements MediaPlayer.OnErrorListener
+	{
+		AnimationActivity activity;
+
+		@Override
+		public boolean onError(MediaPlayer player, int what, int extra)
+		{
+			// Stops and releases the player, then clears the field. Returning false makes MediaPlayer
+			// also call the completion listener.
+			if (this.activity.mediaPlayer != null)
+			{
+				this.activity.mediaPlayer.stop();
+				this.activity.mediaPlayer.release();
+				this.activity.mediaPlayer = null;
+			}
+			return false;
+		}
+	}
 }
