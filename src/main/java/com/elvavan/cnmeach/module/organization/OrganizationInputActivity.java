@@ -22,6 +22,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.AlertDialogUtil;
 import com.elvavan.cnmeach.common.util.AppUtils;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
 import com.elvavan.cnmeach.common.util.StringUtil;
@@ -464,4 +465,17 @@ public class OrganizationInputActivity extends BaseActivity implements View.OnCl
 		super.onDestroy();
 	}
 
+	/**
+	 * Dialog button that closes the dialog, then the screen, without submitting.
+	 */
+	static class LeaveButtonListener implements View.OnClickListener {
+		AlertDialogUtil dialog;
+		OrganizationInputActivity activity;
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismissDialog();
+			activity.finish();
+		}
+	}
 }
