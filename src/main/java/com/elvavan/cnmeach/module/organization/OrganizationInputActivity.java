@@ -478,4 +478,18 @@ public class OrganizationInputActivity extends BaseActivity implements View.OnCl
 			activity.finish();
 		}
 	}
+
+	/**
+	 * Dialog button that closes the dialog, then runs the normal submit.
+	 */
+	static class SubmitButtonListener implements View.OnClickListener {
+		AlertDialogUtil dialog;
+		OrganizationInputActivity activity;
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismissDialog();
+			activity.submit();
+		}
+	}
 }
