@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
+import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.AlertDialogUtil;
 import com.elvavan.cnmeach.common.util.AppUtils;
@@ -488,6 +490,20 @@ public class OrganizationInputActivity extends BaseActivity implements View.OnCl
 
 		@Override
 		public void onClick(View v) {
+			dialog.dismissDialog();
+			activity.submit();
+		}
+	}
+
+	/**
+	 * Dialog confirm listener that closes the dialog, then runs the normal submit.
+	 */
+	static class SubmitConfirmListener implements AlOnClickListener {
+		AlertDialogCreator dialog;
+		OrganizationInputActivity activity;
+
+		@Override
+		public void onClick() {
 			dialog.dismissDialog();
 			activity.submit();
 		}
