@@ -508,4 +508,18 @@ public class OrganizationInputActivity extends BaseActivity implements View.OnCl
 			activity.submit();
 		}
 	}
+
+	/**
+	 * Dialog listener that closes the dialog, then finishes the screen without submitting.
+	 */
+	static class LeaveConfirmListener implements AlOnClickListener {
+		AlertDialogCreator dialog;
+		OrganizationInputActivity activity;
+
+		@Override
+		public void onClick() {
+			dialog.dismissDialog();
+			activity.finish();
+		}
+	}
 }
