@@ -14,6 +14,8 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -831,4 +833,31 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
     }
 
     MediaPlayer mediaPlayer;
+
+    /**
+     * Alternates flip_right and flip_left on animatedView, counting a cycle when the left flip starts.
+     * Once three cycles have ended, it posts message 1 instead of another flip.
+     */
+    static class FlipAnimationListener extends AnimationEndListener {
+        DialogOperationActivity activity;
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (activity.animationCycles == 3) {
+                activity.handler.sendEmptyMessage(1);
+                return;
+            }
+            Animation a;
+            if (activity.animationFlip) {
+                activity.animationFlip = false;
+                a = AnimationUtils.loadAnimation(activity, R.anim.flip_right);
+            } else {
+                activity.animationFlip = true;
+                a = AnimationUtils.loadAnimation(activity, R.anim.flip_left);
+                activity.animationCycles += 1;
+            }
+            a.setAnimationListener(activity.animationListener);
+            activity.animatedView.startAnimation(a);
+        }
+    }
 }
