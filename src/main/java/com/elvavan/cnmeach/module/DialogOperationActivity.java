@@ -860,4 +860,15 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             activity.animatedView.startAnimation(a);
         }
     }
+
+    /**
+     * Completion takes no action; only the error listener releases the player.
+     */
+    static class IgnoreCompletionListener implements MediaPlayer.OnCompletionListener {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+
+
+        }
+    }
 }
