@@ -871,4 +871,20 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
 
         }
     }
+
+    static class ReleasePlayerOnErrorListener implements MediaPlayer.OnErrorListener {
+        DialogOperationActivity activity;
+
+        @Override
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+
+            if (activity.mediaPlayer != null) {
+                activity.mediaPlayer.stop();
+                activity.mediaPlayer.release();
+                activity.mediaPlayer = null;
+            }
+
+            return false;
+        }
+    }
 }
