@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.module.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -34,7 +35,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import net.dalrira.WebShareParam;
@@ -567,5 +570,20 @@ public class ShareDialog extends BaseDialog {
         // 建立新的bitmap，其内容是对原bitmap的缩放后的图
         Bitmap bitmap = Bitmap.createBitmap(src, 0, 0, (int) width, (int) height, matrix, true);
         return bitmap;
+    }
+
+    /**
+     * Works on the owner's container; its drawing cache is destroyed at the end so it is not kept.
+     */
+    static class ContainerDrawingCacheTask implements Runnable {
+        ShareDialog owner;
+
+        @Override
+        public void run() {
+            this.owner.container.getDrawingCache();
+            new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+            new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            this.owner.container.destroyDrawingCache();
+        }
     }
 }
