@@ -377,7 +377,7 @@ public class PlazaFragment extends BaseFragment implements TalreraService.PlazaC
     private void showNoGoldDialog(String message) {
         AlertDialogUtil dialog = new AlertDialogUtil(mActivity, false, false, getString(R.string.plaza_notice_title), message);
         dialog.setLeftButtonName(getString(R.string.plaza_cancel));
-        dialog.setLeftKeyListener(new PlazaFragment$47(dialog));
+        dialog.setLeftKeyListener(new NoGoldCancelListener(dialog));
         dialog.setRightButtonName(getString(R.string.plaza_to_wallet));
         dialog.setRightKeyListener(new PlazaFragment$48(this, dialog));
         dialog.showDialog();
@@ -720,5 +720,21 @@ public class PlazaFragment extends BaseFragment implements TalreraService.PlazaC
     @Override
     public void onMusicError() {
         onMusicStop();
+    }
+
+    static class NoGoldCancelListener implements View.OnClickListener {
+        AlertDialogUtil alertDialog;
+
+        NoGoldCancelListener(AlertDialogUtil alertDialogUtil) {
+            this.alertDialog = alertDialogUtil;
+        }
+
+        /**
+         * Only closes the dialog; no other action follows this click.
+         */
+        @Override
+        public void onClick(View v) {
+            this.alertDialog.dismissDialog();
+        }
     }
 }
