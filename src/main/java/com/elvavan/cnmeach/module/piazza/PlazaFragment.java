@@ -29,6 +29,7 @@ import com.elvavan.cnmeach.common.view.PlazaSweetListItem;
 import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.personalinfo.NewFriendInfo;
 import com.elvavan.cnmeach.module.personalinfo.User;
+import com.elvavan.cnmeach.module.wallet.MyWallet;
 
 import net.calnovan.ALXmppEvent;
 import net.calnovan.TalreraService;
@@ -379,7 +380,7 @@ public class PlazaFragment extends BaseFragment implements TalreraService.PlazaC
         dialog.setLeftButtonName(getString(R.string.plaza_cancel));
         dialog.setLeftKeyListener(new NoGoldCancelListener(dialog));
         dialog.setRightButtonName(getString(R.string.plaza_to_wallet));
-        dialog.setRightKeyListener(new PlazaFragment$48(this, dialog));
+        dialog.setRightKeyListener(new OpenWalletListener(this, dialog));
         dialog.showDialog();
     }
 
@@ -735,6 +736,22 @@ public class PlazaFragment extends BaseFragment implements TalreraService.PlazaC
         @Override
         public void onClick(View v) {
             this.alertDialog.dismissDialog();
+        }
+    }
+
+    static class OpenWalletListener implements View.OnClickListener {
+        AlertDialogUtil alertDialog;
+        PlazaFragment plazaFragment;
+
+        OpenWalletListener(PlazaFragment plazaFragment, AlertDialogUtil alertDialogUtil) {
+            this.plazaFragment = plazaFragment;
+            this.alertDialog = alertDialogUtil;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.alertDialog.dismissDialog();
+            this.plazaFragment.mActivity.startActivity(new Intent(this.plazaFragment.mActivity, MyWallet.class));
         }
     }
 }
