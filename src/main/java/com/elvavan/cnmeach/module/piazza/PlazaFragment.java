@@ -387,7 +387,7 @@ public class PlazaFragment extends BaseFragment implements TalreraService.PlazaC
     private void showNoticeDialog(String message) {
         AlertDialogUtil dialog = new AlertDialogUtil(mActivity, false, false, getString(R.string.plaza_notice_title), message);
         dialog.setLeftButtonName(getString(R.string.plaza_ok));
-        dialog.setLeftKeyListener(new PlazaFragment$50(dialog));
+        dialog.setLeftKeyListener(new NoticeOkListener(dialog));
         dialog.setRightButtonName(null);
         dialog.showDialog();
     }
@@ -752,6 +752,22 @@ public class PlazaFragment extends BaseFragment implements TalreraService.PlazaC
         public void onClick(View v) {
             this.alertDialog.dismissDialog();
             this.plazaFragment.mActivity.startActivity(new Intent(this.plazaFragment.mActivity, MyWallet.class));
+        }
+    }
+
+    static class NoticeOkListener implements View.OnClickListener {
+        AlertDialogUtil alertDialog;
+
+        NoticeOkListener(AlertDialogUtil alertDialogUtil) {
+            this.alertDialog = alertDialogUtil;
+        }
+
+        /**
+         * Only closes the dialog; no other action follows this click.
+         */
+        @Override
+        public void onClick(View v) {
+            this.alertDialog.dismissDialog();
         }
     }
 }
