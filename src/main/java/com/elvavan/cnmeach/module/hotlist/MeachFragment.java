@@ -1289,11 +1289,11 @@ public class MeachFragment extends BaseFragment {
 
     /**
      * The scope menu under the tab of the page shown: global week, global total, area week, area
-     * total and another area, the listeners MeachFragment$2 to $6.
+     * total and another area, the listeners MeachFragmentGlobalWeekScopeListener to $6.
      */
     private void showRankPopup(View tab, TextView tabText) {
         View popupView = layoutInflater.inflate(com.elvavan.cnmeach.R.layout.rank_select_popupwindow, null);
-        popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_global_week_pop_fl).setOnClickListener(new MeachFragment$2(this, tabText));
+        popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_global_week_pop_fl).setOnClickListener(new MeachFragmentGlobalWeekScopeListener(this, tabText));
         popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_global_total_pop_fl).setOnClickListener(new MeachFragment$3(this, tabText));
         popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_area_week_pop_fl).setOnClickListener(new MeachFragment$4(this, tabText));
         popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_area_total_pop_fl).setOnClickListener(new MeachFragment$5(this, tabText));

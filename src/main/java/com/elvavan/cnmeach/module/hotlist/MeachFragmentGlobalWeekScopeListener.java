@@ -7,12 +7,12 @@ import android.widget.TextView;
  * Popup option for scope 0. It reloads for the current rankType and records the scope for that
  * type.
  */
-class MeachFragment$2 implements View.OnClickListener
+class MeachFragmentGlobalWeekScopeListener implements View.OnClickListener
 {
     TextView tabText;
     MeachFragment fragment;
 
-    MeachFragment$2(MeachFragment fragment, TextView tabText)
+    MeachFragmentGlobalWeekScopeListener(MeachFragment fragment, TextView tabText)
     {
         this.fragment = fragment;
         this.tabText = tabText;
