@@ -7,12 +7,12 @@ import android.widget.TextView;
  * Popup option for scope 1. There is no case 2, so for rankType 2 this only recolours the tab and
  * closes the popup.
  */
-class MeachFragment$3 implements View.OnClickListener
+class MeachFragmentGlobalTotalScopeListener implements View.OnClickListener
 {
     TextView tabText;
     MeachFragment fragment;
 
-    MeachFragment$3(MeachFragment fragment, TextView tabText)
+    MeachFragmentGlobalTotalScopeListener(MeachFragment fragment, TextView tabText)
     {
         this.fragment = fragment;
         this.tabText = tabText;
