@@ -8,12 +8,12 @@ import android.widget.TextView;
  * Popup option for scope 2, which needs a bound area. Without one, every rankType calls
  * openAreaPicker with "week".
  */
-class MeachFragment$4 implements View.OnClickListener
+class MeachFragmentAreaWeekScopeListener implements View.OnClickListener
 {
     TextView tabText;
     MeachFragment fragment;
 
-    MeachFragment$4(MeachFragment fragment, TextView tabText)
+    MeachFragmentAreaWeekScopeListener(MeachFragment fragment, TextView tabText)
     {
         this.fragment = fragment;
         this.tabText = tabText;
