@@ -1296,7 +1296,7 @@ public class MeachFragment extends BaseFragment {
         popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_global_week_pop_fl).setOnClickListener(new MeachFragmentGlobalWeekScopeListener(this, tabText));
         popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_global_total_pop_fl).setOnClickListener(new MeachFragmentGlobalTotalScopeListener(this, tabText));
         popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_area_week_pop_fl).setOnClickListener(new MeachFragmentAreaWeekScopeListener(this, tabText));
-        popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_area_total_pop_fl).setOnClickListener(new MeachFragment$5(this, tabText));
+        popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_area_total_pop_fl).setOnClickListener(new MeachFragmentAreaTotalScopeListener(this, tabText));
         popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_other_pop_fl).setOnClickListener(new MeachFragment$6(this, tabText));
         rankPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         rankPopup.setOnDismissListener(popupDismissListener);

@@ -8,12 +8,12 @@ import android.widget.TextView;
  * Popup option for scope 3, handled only for rankType 0 and 1. Other types only recolour the tab
  * and close the popup.
  */
-class MeachFragment$5 implements View.OnClickListener
+class MeachFragmentAreaTotalScopeListener implements View.OnClickListener
 {
     TextView tabText;
     MeachFragment fragment;
 
-    MeachFragment$5(MeachFragment fragment, TextView tabText)
+    MeachFragmentAreaTotalScopeListener(MeachFragment fragment, TextView tabText)
     {
         this.fragment = fragment;
         this.tabText = tabText;
