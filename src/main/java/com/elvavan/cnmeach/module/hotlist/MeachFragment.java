@@ -1289,7 +1289,8 @@ public class MeachFragment extends BaseFragment {
 
     /**
      * The scope menu under the tab of the page shown: global week, global total, area week, area
-     * total and another area, the listeners MeachFragmentGlobalWeekScopeListener to $6.
+     * total and another area, the listeners MeachFragmentGlobalWeekScopeListener to
+     * MeachFragmentOtherAreaScopeListener.
      */
     private void showRankPopup(View tab, TextView tabText) {
         View popupView = layoutInflater.inflate(com.elvavan.cnmeach.R.layout.rank_select_popupwindow, null);
@@ -1297,7 +1298,7 @@ public class MeachFragment extends BaseFragment {
         popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_global_total_pop_fl).setOnClickListener(new MeachFragmentGlobalTotalScopeListener(this, tabText));
         popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_area_week_pop_fl).setOnClickListener(new MeachFragmentAreaWeekScopeListener(this, tabText));
         popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_area_total_pop_fl).setOnClickListener(new MeachFragmentAreaTotalScopeListener(this, tabText));
-        popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_other_pop_fl).setOnClickListener(new MeachFragment$6(this, tabText));
+        popupView.findViewById(com.elvavan.cnmeach.R.id.rank_menu_other_pop_fl).setOnClickListener(new MeachFragmentOtherAreaScopeListener(this, tabText));
         rankPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         rankPopup.setOnDismissListener(popupDismissListener);
         rankPopup.showAsDropDown(tab);

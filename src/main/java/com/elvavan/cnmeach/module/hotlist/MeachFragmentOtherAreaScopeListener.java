@@ -7,12 +7,12 @@ import android.widget.TextView;
  * Scope 4 is recorded only for rankType 0 to 2. openAreaPicker with "week" is called for every
  * rankType.
  */
-class MeachFragment$6 implements View.OnClickListener
+class MeachFragmentOtherAreaScopeListener implements View.OnClickListener
 {
     TextView tabText;
     MeachFragment fragment;
 
-    MeachFragment$6(MeachFragment fragment, TextView tabText)
+    MeachFragmentOtherAreaScopeListener(MeachFragment fragment, TextView tabText)
     {
         this.fragment = fragment;
         this.tabText = tabText;
