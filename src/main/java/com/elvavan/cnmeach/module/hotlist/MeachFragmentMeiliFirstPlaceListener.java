@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.dalrira.RankingUser;
 
-class MeachFragment$20 implements View.OnClickListener
+class MeachFragmentMeiliFirstPlaceListener implements View.OnClickListener
 {
     MeachFragment fragment;
 
