@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.dalrira.RankingUser;
 
-class MeachFragment$21 implements View.OnClickListener
+class MeachFragmentMeiliSecondPlaceListener implements View.OnClickListener
 {
     MeachFragment fragment;
 
