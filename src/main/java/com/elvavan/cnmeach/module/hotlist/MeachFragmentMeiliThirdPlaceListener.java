@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.dalrira.RankingUser;
 
-class MeachFragment$22 implements View.OnClickListener
+class MeachFragmentMeiliThirdPlaceListener implements View.OnClickListener
 {
     MeachFragment fragment;
 
