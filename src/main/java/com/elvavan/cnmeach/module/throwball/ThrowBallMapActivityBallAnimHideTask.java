@@ -7,7 +7,7 @@ import net.dalrira.UserThrowBallBean;
 /**
  * Runnable that hides the ball animation image and may swap in a new current user bean.
  */
-class ThrowBallMapActivity$11 implements Runnable {
+class ThrowBallMapActivityBallAnimHideTask implements Runnable {
 
 
     ThrowBallMapActivity activity;
