@@ -4,10 +4,10 @@ import com.elvavan.cnmeach.common.anim.ThrowHeadAnim;
 import com.daimajia.androidanimations.library.FastAnimation;
 
 class ThrowBallMapActivity$15$1 implements Runnable {
-    final ThrowBallMapActivity$15 parent;
+    final ThrowBallMapActivityHeadLoopTask parent;
     final Runnable val$runnable;
 
-    ThrowBallMapActivity$15$1(ThrowBallMapActivity$15 parent, Runnable runnable) {
+    ThrowBallMapActivity$15$1(ThrowBallMapActivityHeadLoopTask parent, Runnable runnable) {
         this.parent = parent;
         this.val$runnable = runnable;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-class ThrowBallMapActivity$15 implements Runnable {
+class ThrowBallMapActivityHeadLoopTask implements Runnable {
     final ThrowBallMapActivity host;
     final ArrayList val$balls;
 
-    ThrowBallMapActivity$15(ThrowBallMapActivity host, ArrayList<Ball> balls) {
+    ThrowBallMapActivityHeadLoopTask(ThrowBallMapActivity host, ArrayList<Ball> balls) {
         this.host = host;
         this.val$balls = balls;
     }
