@@ -6,9 +6,9 @@ import com.daimajia.androidanimations.library.FastAnimation;
 import com.nineoldandroids.animation.Animator;
 
 class ThrowBallMapActivity$15$1$1 implements FastAnimation.AnimatorCallback {
-    final ThrowBallMapActivity$15$1 parent;
+    final ThrowBallMapActivityHeadAnimTask parent;
 
-    ThrowBallMapActivity$15$1$1(ThrowBallMapActivity$15$1 parent) {
+    ThrowBallMapActivity$15$1$1(ThrowBallMapActivityHeadAnimTask parent) {
         this.parent = parent;
     }
 

@@ -30,7 +30,7 @@ class ThrowBallMapActivityHeadLoopTask implements Runnable {
             this.host.headAvatarLeft.loadImageByFileId(ball.receive_avatar);
             // Passes itself as the runnable, so the end of the chain can re-post this loop for the
             // next ball.
-            this.host.ballListText.post(new ThrowBallMapActivity$15$1(this, this));
+            this.host.ballListText.post(new ThrowBallMapActivityHeadAnimTask(this, this));
         }
     }
 }

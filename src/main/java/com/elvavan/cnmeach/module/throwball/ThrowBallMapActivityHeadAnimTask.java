@@ -3,11 +3,11 @@ package com.elvavan.cnmeach.module.throwball;
 import com.elvavan.cnmeach.common.anim.ThrowHeadAnim;
 import com.daimajia.androidanimations.library.FastAnimation;
 
-class ThrowBallMapActivity$15$1 implements Runnable {
+class ThrowBallMapActivityHeadAnimTask implements Runnable {
     final ThrowBallMapActivityHeadLoopTask parent;
     final Runnable val$runnable;
 
-    ThrowBallMapActivity$15$1(ThrowBallMapActivityHeadLoopTask parent, Runnable runnable) {
+    ThrowBallMapActivityHeadAnimTask(ThrowBallMapActivityHeadLoopTask parent, Runnable runnable) {
         this.parent = parent;
         this.val$runnable = runnable;
     }
