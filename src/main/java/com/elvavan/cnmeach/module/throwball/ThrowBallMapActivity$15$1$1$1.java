@@ -3,9 +3,9 @@ package com.elvavan.cnmeach.module.throwball;
 import android.view.View;
 
 class ThrowBallMapActivity$15$1$1$1 implements Runnable {
-    final ThrowBallMapActivity$15$1$1 parent;
+    final ThrowBallMapActivityHeadAnimEndCallback parent;
 
-    ThrowBallMapActivity$15$1$1$1(ThrowBallMapActivity$15$1$1 parent) {
+    ThrowBallMapActivity$15$1$1$1(ThrowBallMapActivityHeadAnimEndCallback parent) {
         this.parent = parent;
     }
 

@@ -16,7 +16,7 @@ class ThrowBallMapActivityHeadAnimTask implements Runnable {
     public void run() {
         // Both avatars animate for 600 ms. Only the left one has an end callback, so it alone
         // drives the rest of the chain.
-        FastAnimation.with(new ThrowHeadAnim(true)).duration(600L).onEnd(new ThrowBallMapActivity$15$1$1(this)).playOn(this.parent.host.headAvatarLeft);
+        FastAnimation.with(new ThrowHeadAnim(true)).duration(600L).onEnd(new ThrowBallMapActivityHeadAnimEndCallback(this)).playOn(this.parent.host.headAvatarLeft);
         FastAnimation.with(new ThrowHeadAnim(false)).duration(600L).playOn(this.parent.host.headAvatarRight);
     }
 }

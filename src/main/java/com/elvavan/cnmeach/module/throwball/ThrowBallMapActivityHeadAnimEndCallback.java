@@ -5,10 +5,10 @@ import android.view.View;
 import com.daimajia.androidanimations.library.FastAnimation;
 import com.nineoldandroids.animation.Animator;
 
-class ThrowBallMapActivity$15$1$1 implements FastAnimation.AnimatorCallback {
+class ThrowBallMapActivityHeadAnimEndCallback implements FastAnimation.AnimatorCallback {
     final ThrowBallMapActivityHeadAnimTask parent;
 
-    ThrowBallMapActivity$15$1$1(ThrowBallMapActivityHeadAnimTask parent) {
+    ThrowBallMapActivityHeadAnimEndCallback(ThrowBallMapActivityHeadAnimTask parent) {
         this.parent = parent;
     }
 
