@@ -20,6 +20,6 @@ class ThrowBallMapActivityHeadAnimEndCallback implements FastAnimation.AnimatorC
         }
         this.parent.parent.host.headBubble.startAnimationFormThrowBall();
         // Gives the bubble 1200 ms before stepping on to the next ball.
-        this.parent.parent.host.ballListText.postDelayed(new ThrowBallMapActivity$15$1$1$1(this), 1200);
+        this.parent.parent.host.ballListText.postDelayed(new ThrowBallMapActivityHeadNextTask(this), 1200);
     }
 }

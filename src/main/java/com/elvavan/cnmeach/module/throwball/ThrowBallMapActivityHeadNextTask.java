@@ -2,10 +2,10 @@ package com.elvavan.cnmeach.module.throwball;
 
 import android.view.View;
 
-class ThrowBallMapActivity$15$1$1$1 implements Runnable {
+class ThrowBallMapActivityHeadNextTask implements Runnable {
     final ThrowBallMapActivityHeadAnimEndCallback parent;
 
-    ThrowBallMapActivity$15$1$1$1(ThrowBallMapActivityHeadAnimEndCallback parent) {
+    ThrowBallMapActivityHeadNextTask(ThrowBallMapActivityHeadAnimEndCallback parent) {
         this.parent = parent;
     }
 
