@@ -5,9 +5,9 @@ import com.daimajia.androidanimations.library.FastAnimation;
 import com.nineoldandroids.animation.Animator;
 
 class ThrowBallMapActivity$19$1 implements FastAnimation.AnimatorCallback {
-    final ThrowBallMapActivity$19 parent;
+    final ThrowBallMapActivityBallFlightTask parent;
 
-    ThrowBallMapActivity$19$1(ThrowBallMapActivity$19 parent) {
+    ThrowBallMapActivity$19$1(ThrowBallMapActivityBallFlightTask parent) {
         this.parent = parent;
     }
 

@@ -7,14 +7,14 @@ import com.baidu.mapapi.model.LatLng;
 import com.elvavan.cnmeach.common.anim.ThrowBall;
 import com.daimajia.androidanimations.library.FastAnimation;
 
-class ThrowBallMapActivity$19 implements Runnable {
+class ThrowBallMapActivityBallFlightTask implements Runnable {
     final ThrowBallMapActivity host;
     final double val$lat;
     final double val$lng;
     final LatLng val$target;
     final int val$type;
 
-    ThrowBallMapActivity$19(ThrowBallMapActivity host, double d, double d2, LatLng target, int i) {
+    ThrowBallMapActivityBallFlightTask(ThrowBallMapActivity host, double d, double d2, LatLng target, int i) {
         this.host = host;
         this.val$lat = d;
         this.val$lng = d2;
