@@ -3,11 +3,11 @@ package com.elvavan.cnmeach.module.throwball;
 import android.graphics.drawable.AnimationDrawable;
 
 class ThrowBallMapActivity$19$1$1 implements Runnable {
-    final ThrowBallMapActivity$19$1 parent;
+    final ThrowBallMapActivityBallFlightEndCallback parent;
     final int val$width;
     final int val$height;
 
-    ThrowBallMapActivity$19$1$1(ThrowBallMapActivity$19$1 parent, int i, int i2) {
+    ThrowBallMapActivity$19$1$1(ThrowBallMapActivityBallFlightEndCallback parent, int i, int i2) {
         this.parent = parent;
         this.val$width = i;
         this.val$height = i2;

@@ -41,6 +41,6 @@ class ThrowBallMapActivityBallFlightTask implements Runnable {
             y = (float) endPoint.y;
         }
         // Flies for 800 ms. The end callback then starts the landing animation.
-        FastAnimation.with(new ThrowBall(startPoint.x, startPoint.y, x, y)).duration(800).onEnd(new ThrowBallMapActivity$19$1(this)).playOn(this.host.animImage);
+        FastAnimation.with(new ThrowBall(startPoint.x, startPoint.y, x, y)).duration(800).onEnd(new ThrowBallMapActivityBallFlightEndCallback(this)).playOn(this.host.animImage);
     }
 }

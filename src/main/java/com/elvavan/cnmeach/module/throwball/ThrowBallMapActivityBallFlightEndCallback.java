@@ -4,10 +4,10 @@ import com.elvavan.cnmeach.common.util.android.RingAndVibratorController;
 import com.daimajia.androidanimations.library.FastAnimation;
 import com.nineoldandroids.animation.Animator;
 
-class ThrowBallMapActivity$19$1 implements FastAnimation.AnimatorCallback {
+class ThrowBallMapActivityBallFlightEndCallback implements FastAnimation.AnimatorCallback {
     final ThrowBallMapActivityBallFlightTask parent;
 
-    ThrowBallMapActivity$19$1(ThrowBallMapActivityBallFlightTask parent) {
+    ThrowBallMapActivityBallFlightEndCallback(ThrowBallMapActivityBallFlightTask parent) {
         this.parent = parent;
     }
 
