@@ -6,9 +6,9 @@ import android.view.View;
 import com.elvavan.cnmeach.common.util.ALlog;
 
 class ThrowBallMapActivity$19$1$1$1 implements Runnable {
-    final ThrowBallMapActivity$19$1$1 parent;
+    final ThrowBallMapActivityBallLandingTask parent;
 
-    ThrowBallMapActivity$19$1$1$1(ThrowBallMapActivity$19$1$1 parent) {
+    ThrowBallMapActivity$19$1$1$1(ThrowBallMapActivityBallLandingTask parent) {
         this.parent = parent;
     }
 

@@ -21,6 +21,6 @@ class ThrowBallMapActivityBallFlightEndCallback implements FastAnimation.Animato
         this.parent.host.animImage.setBackgroundResource(2131235672);
         RingAndVibratorController.getInstance(this.parent.host).playVibrate();
         // Posted so the new background has been laid out and measured before re-centring.
-        this.parent.host.animImage.post(new ThrowBallMapActivity$19$1$1(this, width, height));
+        this.parent.host.animImage.post(new ThrowBallMapActivityBallLandingTask(this, width, height));
     }
 }

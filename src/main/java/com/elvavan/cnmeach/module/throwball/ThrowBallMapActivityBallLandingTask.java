@@ -2,12 +2,12 @@ package com.elvavan.cnmeach.module.throwball;
 
 import android.graphics.drawable.AnimationDrawable;
 
-class ThrowBallMapActivity$19$1$1 implements Runnable {
+class ThrowBallMapActivityBallLandingTask implements Runnable {
     final ThrowBallMapActivityBallFlightEndCallback parent;
     final int val$width;
     final int val$height;
 
-    ThrowBallMapActivity$19$1$1(ThrowBallMapActivityBallFlightEndCallback parent, int i, int i2) {
+    ThrowBallMapActivityBallLandingTask(ThrowBallMapActivityBallFlightEndCallback parent, int i, int i2) {
         this.parent = parent;
         this.val$width = i;
         this.val$height = i2;
