@@ -22,6 +22,6 @@ class ThrowBallMapActivityBallLandingTask implements Runnable {
         this.parent.parent.host.animImage.setTranslationY((this.parent.parent.host.animImage.getTranslationY() - ((float) (this.parent.parent.host.animImage.getMeasuredHeight() / 2))) + ((float) (this.val$height / 2)));
         ((AnimationDrawable) this.parent.parent.host.animImage.getBackground()).start();
         // After 700 ms the follow-up stops the animation and places the ball.
-        this.parent.parent.host.animImage.postDelayed(new ThrowBallMapActivity$19$1$1$1(this), 700);
+        this.parent.parent.host.animImage.postDelayed(new ThrowBallMapActivityBallPlaceTask(this), 700);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.elvavan.cnmeach.common.util.ALlog;
 
-class ThrowBallMapActivity$19$1$1$1 implements Runnable {
+class ThrowBallMapActivityBallPlaceTask implements Runnable {
     final ThrowBallMapActivityBallLandingTask parent;
 
-    ThrowBallMapActivity$19$1$1$1(ThrowBallMapActivityBallLandingTask parent) {
+    ThrowBallMapActivityBallPlaceTask(ThrowBallMapActivityBallLandingTask parent) {
         this.parent = parent;
     }
 
