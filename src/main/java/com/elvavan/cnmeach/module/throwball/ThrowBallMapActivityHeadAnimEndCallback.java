@@ -6,20 +6,20 @@ import com.daimajia.androidanimations.library.FastAnimation;
 import com.nineoldandroids.animation.Animator;
 
 class ThrowBallMapActivityHeadAnimEndCallback implements FastAnimation.AnimatorCallback {
-    final ThrowBallMapActivityHeadAnimTask parent;
+    final ThrowBallMapActivityHeadAnimTask headAnimTask;
 
-    ThrowBallMapActivityHeadAnimEndCallback(ThrowBallMapActivityHeadAnimTask parent) {
-        this.parent = parent;
+    ThrowBallMapActivityHeadAnimEndCallback(ThrowBallMapActivityHeadAnimTask headAnimTask) {
+        this.headAnimTask = headAnimTask;
     }
 
     @Override
     public void call(Animator animator) {
         // The bubble becomes visible only for type 0, but its animation starts regardless of type.
-        if (this.parent.parent.host.type == 0) {
-            this.parent.parent.host.headBubble.setVisibility(View.VISIBLE);
+        if (this.headAnimTask.loopTask.activity.type == 0) {
+            this.headAnimTask.loopTask.activity.headBubble.setVisibility(View.VISIBLE);
         }
-        this.parent.parent.host.headBubble.startAnimationFormThrowBall();
+        this.headAnimTask.loopTask.activity.headBubble.startAnimationFormThrowBall();
         // Gives the bubble 1200 ms before stepping on to the next ball.
-        this.parent.parent.host.ballListText.postDelayed(new ThrowBallMapActivityHeadNextTask(this), 1200);
+        this.headAnimTask.loopTask.activity.ballListText.postDelayed(new ThrowBallMapActivityHeadNextTask(this), 1200);
     }
 }

@@ -3,19 +3,19 @@ package com.elvavan.cnmeach.module.throwball;
 import android.view.View;
 
 class ThrowBallMapActivityHeadNextTask implements Runnable {
-    final ThrowBallMapActivityHeadAnimEndCallback parent;
+    final ThrowBallMapActivityHeadAnimEndCallback headAnimEnd;
 
-    ThrowBallMapActivityHeadNextTask(ThrowBallMapActivityHeadAnimEndCallback parent) {
-        this.parent = parent;
+    ThrowBallMapActivityHeadNextTask(ThrowBallMapActivityHeadAnimEndCallback headAnimEnd) {
+        this.headAnimEnd = headAnimEnd;
     }
 
     @Override
     public void run() {
-        this.parent.parent.parent.host.headBubble.stopTimer();
-        this.parent.parent.parent.host.headBubble.setVisibility(View.INVISIBLE);
+        this.headAnimEnd.headAnimTask.loopTask.activity.headBubble.stopTimer();
+        this.headAnimEnd.headAnimTask.loopTask.activity.headBubble.setVisibility(View.INVISIBLE);
         // Moves to the next ball and re-posts the outer loop, which stops once pageIndex reaches
         // the list size.
-        this.parent.parent.parent.host.pageIndex = (1 + this.parent.parent.parent.host.pageIndex);
-        this.parent.parent.parent.host.ballListText.post(this.parent.parent.val$runnable);
+        this.headAnimEnd.headAnimTask.loopTask.activity.pageIndex = (1 + this.headAnimEnd.headAnimTask.loopTask.activity.pageIndex);
+        this.headAnimEnd.headAnimTask.loopTask.activity.ballListText.post(this.headAnimEnd.headAnimTask.nextBallRunnable);
     }
 }
