@@ -5,22 +5,22 @@ import com.daimajia.androidanimations.library.FastAnimation;
 import com.nineoldandroids.animation.Animator;
 
 class ThrowBallMapActivityBallFlightEndCallback implements FastAnimation.AnimatorCallback {
-    final ThrowBallMapActivityBallFlightTask parent;
+    final ThrowBallMapActivityBallFlightTask flightTask;
 
-    ThrowBallMapActivityBallFlightEndCallback(ThrowBallMapActivityBallFlightTask parent) {
-        this.parent = parent;
+    ThrowBallMapActivityBallFlightEndCallback(ThrowBallMapActivityBallFlightTask flightTask) {
+        this.flightTask = flightTask;
     }
 
     @Override
     public void call(Animator animator) {
         // Sizes are read before the image is replaced by the animated background, so re-centring
         // can use the pre-swap size.
-        int height = this.parent.host.animImage.getMeasuredHeight();
-        int width = this.parent.host.animImage.getMeasuredWidth();
-        this.parent.host.animImage.setImageResource(0);
-        this.parent.host.animImage.setBackgroundResource(2131235672);
-        RingAndVibratorController.getInstance(this.parent.host).playVibrate();
+        int height = this.flightTask.activity.animImage.getMeasuredHeight();
+        int width = this.flightTask.activity.animImage.getMeasuredWidth();
+        this.flightTask.activity.animImage.setImageResource(0);
+        this.flightTask.activity.animImage.setBackgroundResource(2131235672);
+        RingAndVibratorController.getInstance(this.flightTask.activity).playVibrate();
         // Posted so the new background has been laid out and measured before re-centring.
-        this.parent.host.animImage.post(new ThrowBallMapActivityBallLandingTask(this, width, height));
+        this.flightTask.activity.animImage.post(new ThrowBallMapActivityBallLandingTask(this, width, height));
     }
 }

@@ -3,14 +3,14 @@ package com.elvavan.cnmeach.module.throwball;
 import android.graphics.drawable.AnimationDrawable;
 
 class ThrowBallMapActivityBallLandingTask implements Runnable {
-    final ThrowBallMapActivityBallFlightEndCallback parent;
-    final int val$width;
-    final int val$height;
+    final ThrowBallMapActivityBallFlightEndCallback flightEnd;
+    final int width;
+    final int height;
 
-    ThrowBallMapActivityBallLandingTask(ThrowBallMapActivityBallFlightEndCallback parent, int i, int i2) {
-        this.parent = parent;
-        this.val$width = i;
-        this.val$height = i2;
+    ThrowBallMapActivityBallLandingTask(ThrowBallMapActivityBallFlightEndCallback flightEnd, int width, int height) {
+        this.flightEnd = flightEnd;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -18,10 +18,10 @@ class ThrowBallMapActivityBallLandingTask implements Runnable {
         // Re-centres the view on the landing point, using the size measured before the background
         // swap against the new size. For example, width 100 becoming 60 shifts X by -30 + 50 =
         // +20.
-        this.parent.parent.host.animImage.setTranslationX((this.parent.parent.host.animImage.getTranslationX() - ((float) (this.parent.parent.host.animImage.getMeasuredWidth() / 2))) + ((float) (this.val$width / 2)));
-        this.parent.parent.host.animImage.setTranslationY((this.parent.parent.host.animImage.getTranslationY() - ((float) (this.parent.parent.host.animImage.getMeasuredHeight() / 2))) + ((float) (this.val$height / 2)));
-        ((AnimationDrawable) this.parent.parent.host.animImage.getBackground()).start();
+        this.flightEnd.flightTask.activity.animImage.setTranslationX((this.flightEnd.flightTask.activity.animImage.getTranslationX() - ((float) (this.flightEnd.flightTask.activity.animImage.getMeasuredWidth() / 2))) + ((float) (this.width / 2)));
+        this.flightEnd.flightTask.activity.animImage.setTranslationY((this.flightEnd.flightTask.activity.animImage.getTranslationY() - ((float) (this.flightEnd.flightTask.activity.animImage.getMeasuredHeight() / 2))) + ((float) (this.height / 2)));
+        ((AnimationDrawable) this.flightEnd.flightTask.activity.animImage.getBackground()).start();
         // After 700 ms the follow-up stops the animation and places the ball.
-        this.parent.parent.host.animImage.postDelayed(new ThrowBallMapActivityBallPlaceTask(this), 700);
+        this.flightEnd.flightTask.activity.animImage.postDelayed(new ThrowBallMapActivityBallPlaceTask(this), 700);
     }
 }
