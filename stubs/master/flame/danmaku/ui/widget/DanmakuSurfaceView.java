@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import master.flame.danmaku.b.a.Displayer;
-import master.flame.danmaku.b.a.a.b_2;
-import master.flame.danmaku.b.a.c_2;
-import master.flame.danmaku.b.b.a_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 public class DanmakuSurfaceView extends View {
 
@@ -35,7 +35,7 @@ public class DanmakuSurfaceView extends View {
 	/** How long a comment takes to cross the view (ms). */
 	private static final long DURATION = 4000L;
 
-	private final List<c_2> comments = new ArrayList<c_2>();
+	private final List<BaseDanmaku> comments = new ArrayList<BaseDanmaku>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Callback callback;
 	private boolean prepared;
@@ -55,8 +55,8 @@ public class DanmakuSurfaceView extends View {
 		this.callback = callback;
 	}
 
-	public void a(a_2 parser) {
-		parser.setDisplayer(new Displayer(getResources().getDisplayMetrics().density));
+	public void a(BaseDanmakuParser parser) {
+		parser.setDisplayer(new AndroidDisplayer(getResources().getDisplayMetrics().density));
 		startTime = SystemClock.uptimeMillis();
 		prepared = true;
 		if (callback != null) {
@@ -80,7 +80,7 @@ public class DanmakuSurfaceView extends View {
 		this.drawingCache = drawingCache;
 	}
 
-	public void a(c_2 comment) {
+	public void a(BaseDanmaku comment) {
 		synchronized (comments) {
 			comments.add(comment);
 		}
@@ -101,10 +101,10 @@ public class DanmakuSurfaceView extends View {
 		long now = getCurrentTime();
 		boolean more = false;
 		synchronized (comments) {
-			Iterator<c_2> it = comments.iterator();
+			Iterator<BaseDanmaku> it = comments.iterator();
 			int row = 0;
 			while (it.hasNext()) {
-				c_2 comment = it.next();
+				BaseDanmaku comment = it.next();
 				long shown = now - comment.a;
 				if (shown > DURATION) {
 					it.remove();
@@ -122,9 +122,10 @@ public class DanmakuSurfaceView extends View {
 				int rows = Math.max(1, (int) (getHeight() / lineHeight));
 				float y = (row % rows + 1) * lineHeight - comment.k;
 				row++;
-				if (b_2.a.style == b_2.STYLE_STROKEN && b_2.a.strokeWidth > 0) {
+				if (DanmakuGlobalConfig.a.style == DanmakuGlobalConfig.STYLE_STROKEN
+						&& DanmakuGlobalConfig.a.strokeWidth > 0) {
 					paint.setStyle(Paint.Style.STROKE);
-					paint.setStrokeWidth(b_2.a.strokeWidth);
+					paint.setStrokeWidth(DanmakuGlobalConfig.a.strokeWidth);
 					paint.setColor(comment.g);
 					canvas.drawText(text, x + comment.k, y, paint);
 					paint.setStyle(Paint.Style.FILL);

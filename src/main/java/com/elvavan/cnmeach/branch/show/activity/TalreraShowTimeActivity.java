@@ -101,6 +101,10 @@ import java.util.List;
 import java.util.Random;
 import java.util.Timer;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.parser.DanmakuFactory;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 import net.dalrira.BroadcastActions;
@@ -217,7 +221,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	TextView announcementText;
 	private ViewFlipper carouselFlipper;
 	DanmakuSurfaceView danmakuView;
-	private master.flame.danmaku.b.b.a_2 danmakuParser;
+	private BaseDanmakuParser danmakuParser;
 	MarqueeText marqueeText;
 	private AnimationDrawable currentSpeakerAnim;
 	private View currentSpeakerView;
@@ -360,7 +364,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		// Nothing is queued while the view is missing or its check fails; the text is dropped, not
 		// retried.
 		if (danmakuView != null && danmakuView.g()) {
-			master.flame.danmaku.b.a.c_2 danmakuItem = master.flame.danmaku.b.b.b_2.a(1);
+			BaseDanmaku danmakuItem = DanmakuFactory.a(1);
 			Random random = new Random();
 			random.nextFloat();
 			float factor = random.nextFloat();
@@ -901,7 +905,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	private void initDanmaku() {
 		danmakuView = (DanmakuSurfaceView) findViewById(R.id.show_danmaku_view);
-		master.flame.danmaku.b.a.a.b_2.a.a(2, 3.0F);
+		DanmakuGlobalConfig.a.a(2, 3.0F);
 		if (danmakuView != null) {
 			danmakuView.setCallback(new DanmakuCallback(this));
 			danmakuParser = new ShowDanmakuParser(this);

@@ -3,13 +3,13 @@
  * registry here serves): the screen's density the show room reads through its parser
  * (parser.d().d()).
  */
-package master.flame.danmaku.b.a;
+package master.flame.danmaku.danmaku.model.android;
 
-public class Displayer {
+public class AndroidDisplayer {
 
 	private final float density;
 
-	public Displayer(float density) {
+	public AndroidDisplayer(float density) {
 		this.density = density;
 	}
 

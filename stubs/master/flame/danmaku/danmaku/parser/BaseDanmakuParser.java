@@ -4,20 +4,20 @@
  * comments of its own (the room adds them one by one); the view it is prepared in gives it the
  * displayer (d()).
  */
-package master.flame.danmaku.b.b;
+package master.flame.danmaku.danmaku.parser;
 
-import master.flame.danmaku.b.a.Displayer;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 
-public class a_2 {
+public class BaseDanmakuParser {
 
-	private Displayer displayer = new Displayer(1.0F);
+	private AndroidDisplayer displayer = new AndroidDisplayer(1.0F);
 
-	public a_2 setDisplayer(Displayer displayer) {
+	public BaseDanmakuParser setDisplayer(AndroidDisplayer displayer) {
 		this.displayer = displayer;
 		return this;
 	}
 
-	public Displayer d() {
+	public AndroidDisplayer d() {
 		return displayer;
 	}
 }

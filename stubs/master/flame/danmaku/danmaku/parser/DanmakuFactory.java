@@ -3,15 +3,15 @@
  * which no registry here serves), under the obfuscated name the show room calls (b.b.b_2.a(type)):
  * a new comment of that type (1: scrolling right to left).
  */
-package master.flame.danmaku.b.b;
+package master.flame.danmaku.danmaku.parser;
 
-import master.flame.danmaku.b.a.c_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
-public class b_2 {
+public class DanmakuFactory {
 
 	public static final int TYPE_SCROLL_RL = 1;
 
-	public static c_2 a(int type) {
-		return new c_2(type);
+	public static BaseDanmaku a(int type) {
+		return new BaseDanmaku(type);
 	}
 }

@@ -5,9 +5,9 @@
  * d: text colour; g: shadow colour; i_2: text size (px); j: border colour (0: none); k: padding;
  * l: priority. Its type (1: scrolling right to left) is set by b.b.b_2.a.
  */
-package master.flame.danmaku.b.a;
+package master.flame.danmaku.danmaku.model;
 
-public class c_2 {
+public class BaseDanmaku {
 
 	public long a;
 	public CharSequence b;
@@ -20,7 +20,7 @@ public class c_2 {
 
 	public final int type;
 
-	public c_2(int type) {
+	public BaseDanmaku(int type) {
 		this.type = type;
 	}
 }

@@ -4,18 +4,18 @@
  * shared settings (a) and its text style (a(style, width): 2 is an outline of that width, which
  * ui.widget.DanmakuSurfaceView draws).
  */
-package master.flame.danmaku.b.a.a;
+package master.flame.danmaku.danmaku.model.android;
 
-public class b_2 {
+public class DanmakuGlobalConfig {
 
 	public static final int STYLE_STROKEN = 2;
 
-	public static final b_2 a = new b_2();
+	public static final DanmakuGlobalConfig a = new DanmakuGlobalConfig();
 
 	public int style;
 	public float strokeWidth;
 
-	public b_2 a(int style, float width) {
+	public DanmakuGlobalConfig a(int style, float width) {
 		this.style = style;
 		this.strokeWidth = width;
 		return this;
