@@ -1,7 +1,7 @@
 /*
  * Stand-in for the danmaku library's comment factory (master.flame.danmaku, DanmakuFlameMaster,
- * which no registry here serves), under the obfuscated name the show room calls (b.b.b_2.a(type)):
- * a new comment of that type (1: scrolling right to left).
+ * which no registry here serves): createDanmaku(type) is a new comment of that type
+ * (BaseDanmaku.TYPE_SCROLL_RL: scrolling right to left).
  */
 package master.flame.danmaku.danmaku.parser;
 
@@ -9,9 +9,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 public class DanmakuFactory {
 
-	public static final int TYPE_SCROLL_RL = 1;
-
-	public static BaseDanmaku a(int type) {
+	public static BaseDanmaku createDanmaku(int type) {
 		return new BaseDanmaku(type);
 	}
 }

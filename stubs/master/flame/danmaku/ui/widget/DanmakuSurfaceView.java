@@ -1,11 +1,12 @@
 /*
  * Stand-in for the danmaku library's view (master.flame.danmaku, DanmakuFlameMaster, which no
- * registry here serves), with the members the show room calls under their obfuscated names: a view
- * that shows the comments added to it, each scrolling from the right edge to the left one from its
- * time on, in rows. a(parser) prepares it (its clock starts, the parser gets the screen's density,
- * the callback is told: prepared), g() tells it is prepared, getCurrentTime() is its clock (ms),
- * a(comment) adds one, a(fps) whether it would show its frame rate (this one draws none), b(cache)
- * whether it caches drawings (none here), e() releases it (its comments gone, not prepared).
+ * registry here serves), with the members the show room calls: a view that shows the comments added
+ * to it, each scrolling from the right edge to the left one from its time on, in rows.
+ * prepare(parser) prepares it (its clock starts, the parser gets the screen's density, the callback
+ * is told: prepared), isPrepared() tells it is prepared, getCurrentTime() is its clock (ms),
+ * addDanmaku(comment) adds one, showFPS(show) whether it would show its frame rate (this one draws
+ * none), enableDanmakuDrawingCache(cache) whether it caches drawings (none here), release() releases
+ * it (its comments gone, not prepared).
  */
 package master.flame.danmaku.ui.widget;
 
@@ -55,7 +56,7 @@ public class DanmakuSurfaceView extends View {
 		this.callback = callback;
 	}
 
-	public void a(BaseDanmakuParser parser) {
+	public void prepare(BaseDanmakuParser parser) {
 		parser.setDisplayer(new AndroidDisplayer(getResources().getDisplayMetrics().density));
 		startTime = SystemClock.uptimeMillis();
 		prepared = true;
@@ -64,7 +65,7 @@ public class DanmakuSurfaceView extends View {
 		}
 	}
 
-	public boolean g() {
+	public boolean isPrepared() {
 		return prepared;
 	}
 
@@ -72,22 +73,22 @@ public class DanmakuSurfaceView extends View {
 		return prepared ? SystemClock.uptimeMillis() - startTime : 0L;
 	}
 
-	public void a(boolean showFps) {
+	public void showFPS(boolean showFps) {
 		this.showFps = showFps;
 	}
 
-	public void b(boolean drawingCache) {
+	public void enableDanmakuDrawingCache(boolean drawingCache) {
 		this.drawingCache = drawingCache;
 	}
 
-	public void a(BaseDanmaku comment) {
+	public void addDanmaku(BaseDanmaku comment) {
 		synchronized (comments) {
 			comments.add(comment);
 		}
 		postInvalidate();
 	}
 
-	public void e() {
+	public void release() {
 		prepared = false;
 		synchronized (comments) {
 			comments.clear();
@@ -105,7 +106,7 @@ public class DanmakuSurfaceView extends View {
 			int row = 0;
 			while (it.hasNext()) {
 				BaseDanmaku comment = it.next();
-				long shown = now - comment.a;
+				long shown = now - comment.time;
 				if (shown > DURATION) {
 					it.remove();
 					continue;
@@ -114,29 +115,29 @@ public class DanmakuSurfaceView extends View {
 				if (shown < 0) {
 					continue;
 				}
-				String text = String.valueOf(comment.b);
-				paint.setTextSize(comment.i_2 > 0 ? comment.i_2 : 25.0F);
-				float width = paint.measureText(text) + 2 * comment.k;
+				String text = String.valueOf(comment.text);
+				paint.setTextSize(comment.textSize > 0 ? comment.textSize : 25.0F);
+				float width = paint.measureText(text) + 2 * comment.padding;
 				float x = getWidth() - (getWidth() + width) * shown / DURATION;
-				float lineHeight = paint.getTextSize() + 2 * comment.k;
+				float lineHeight = paint.getTextSize() + 2 * comment.padding;
 				int rows = Math.max(1, (int) (getHeight() / lineHeight));
-				float y = (row % rows + 1) * lineHeight - comment.k;
+				float y = (row % rows + 1) * lineHeight - comment.padding;
 				row++;
-				if (DanmakuGlobalConfig.a.style == DanmakuGlobalConfig.STYLE_STROKEN
-						&& DanmakuGlobalConfig.a.strokeWidth > 0) {
+				if (DanmakuGlobalConfig.DEFAULT.style == DanmakuGlobalConfig.DANMAKU_STYLE_STROKEN
+						&& DanmakuGlobalConfig.DEFAULT.strokeWidth > 0) {
 					paint.setStyle(Paint.Style.STROKE);
-					paint.setStrokeWidth(DanmakuGlobalConfig.a.strokeWidth);
-					paint.setColor(comment.g);
-					canvas.drawText(text, x + comment.k, y, paint);
+					paint.setStrokeWidth(DanmakuGlobalConfig.DEFAULT.strokeWidth);
+					paint.setColor(comment.textShadowColor);
+					canvas.drawText(text, x + comment.padding, y, paint);
 					paint.setStyle(Paint.Style.FILL);
 				}
-				paint.setColor(comment.d);
-				canvas.drawText(text, x + comment.k, y, paint);
-				if (comment.j != 0) {
+				paint.setColor(comment.textColor);
+				canvas.drawText(text, x + comment.padding, y, paint);
+				if (comment.borderColor != 0) {
 					paint.setStyle(Paint.Style.STROKE);
 					paint.setStrokeWidth(1.0F);
-					paint.setColor(comment.j);
-					canvas.drawRect(x, y - paint.getTextSize() - comment.k, x + width, y + comment.k, paint);
+					paint.setColor(comment.borderColor);
+					canvas.drawRect(x, y - paint.getTextSize() - comment.padding, x + width, y + comment.padding, paint);
 					paint.setStyle(Paint.Style.FILL);
 				}
 			}

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the danmaku library's displayer (master.flame.danmaku, DanmakuFlameMaster, which no
  * registry here serves): the screen's density the show room reads through its parser
- * (parser.d().d()).
+ * (parser.getDisplayer().getDensity()).
  */
 package master.flame.danmaku.danmaku.model.android;
 
-public class AndroidDisplayer {
+import master.flame.danmaku.danmaku.model.IDisplayer;
+
+public class AndroidDisplayer implements IDisplayer {
 
 	private final float density;
 
@@ -13,7 +15,8 @@ public class AndroidDisplayer {
 		this.density = density;
 	}
 
-	public float d() {
+	@Override
+	public float getDensity() {
 		return density;
 	}
 }

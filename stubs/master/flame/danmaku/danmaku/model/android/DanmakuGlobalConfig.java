@@ -1,21 +1,21 @@
 /*
  * Stand-in for the danmaku library's global settings (master.flame.danmaku, DanmakuFlameMaster,
- * which no registry here serves), under the obfuscated name the show room calls (b.a.a.b_2): the
- * shared settings (a) and its text style (a(style, width): 2 is an outline of that width, which
+ * which no registry here serves): the shared settings (DEFAULT) and its text style
+ * (setDanmakuStyle(style, width): DANMAKU_STYLE_STROKEN is an outline of that width, which
  * ui.widget.DanmakuSurfaceView draws).
  */
 package master.flame.danmaku.danmaku.model.android;
 
 public class DanmakuGlobalConfig {
 
-	public static final int STYLE_STROKEN = 2;
+	public static final int DANMAKU_STYLE_STROKEN = 2;
 
-	public static final DanmakuGlobalConfig a = new DanmakuGlobalConfig();
+	public static final DanmakuGlobalConfig DEFAULT = new DanmakuGlobalConfig();
 
 	public int style;
 	public float strokeWidth;
 
-	public DanmakuGlobalConfig a(int style, float width) {
+	public DanmakuGlobalConfig setDanmakuStyle(int style, float width) {
 		this.style = style;
 		this.strokeWidth = width;
 		return this;

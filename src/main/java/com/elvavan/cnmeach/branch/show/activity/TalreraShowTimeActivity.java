@@ -363,8 +363,8 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	private void sendDanmaku(String text, int wordsLength, boolean isMine) {
 		// Nothing is queued while the view is missing or its check fails; the text is dropped, not
 		// retried.
-		if (danmakuView != null && danmakuView.g()) {
-			BaseDanmaku danmakuItem = DanmakuFactory.a(1);
+		if (danmakuView != null && danmakuView.isPrepared()) {
+			BaseDanmaku danmakuItem = DanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
 			Random random = new Random();
 			random.nextFloat();
 			float factor = random.nextFloat();
@@ -385,17 +385,17 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			if (App.isLogEnable()) {
 				ALlog.d("\u5f39\u5e55\u5ef6\u65f6 " + delay);
 			}
-			danmakuItem.b = text;
-			danmakuItem.k = 5;
-			danmakuItem.l = 1;
-			danmakuItem.a = danmakuView.getCurrentTime() + delay;
-			danmakuItem.i_2 = 25.0F * (danmakuParser.d().d() - 0.6F);
+			danmakuItem.text = text;
+			danmakuItem.padding = 5;
+			danmakuItem.priority = 1;
+			danmakuItem.time = danmakuView.getCurrentTime() + delay;
+			danmakuItem.textSize = 25.0F * (danmakuParser.getDisplayer().getDensity() - 0.6F);
 			if (isMine) {
-				danmakuItem.j = -1;
+				danmakuItem.borderColor = -1;
 			}
-			danmakuItem.d = -1;
-			danmakuItem.g = -16777216;
-			danmakuView.a(danmakuItem);
+			danmakuItem.textColor = -1;
+			danmakuItem.textShadowColor = -16777216;
+			danmakuView.addDanmaku(danmakuItem);
 		}
 	}
 
@@ -905,13 +905,13 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	private void initDanmaku() {
 		danmakuView = (DanmakuSurfaceView) findViewById(R.id.show_danmaku_view);
-		DanmakuGlobalConfig.a.a(2, 3.0F);
+		DanmakuGlobalConfig.DEFAULT.setDanmakuStyle(DanmakuGlobalConfig.DANMAKU_STYLE_STROKEN, 3.0F);
 		if (danmakuView != null) {
 			danmakuView.setCallback(new DanmakuCallback(this));
 			danmakuParser = new ShowDanmakuParser(this);
-			danmakuView.a(danmakuParser);
-			danmakuView.a(false);
-			danmakuView.b(true);
+			danmakuView.prepare(danmakuParser);
+			danmakuView.showFPS(false);
+			danmakuView.enableDanmakuDrawingCache(true);
 		}
 	}
 
@@ -1349,7 +1349,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 		}
 		ShowEventManager.getInstance().setListener((ShowPlaybackListener) null);
 		if (danmakuView != null) {
-			danmakuView.e();
+			danmakuView.release();
 		}
 		setMarqueeListener(null);
 		isActive = false;
