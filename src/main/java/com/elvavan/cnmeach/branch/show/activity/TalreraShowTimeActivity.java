@@ -527,8 +527,8 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 
 	private void startLiveSession() {
 		// Starts only while connected and for a stage member or the owner. It uploads the url and
-		// key stored by b_ or onRecordReady and re-enables the controls that onRecordPanelOpened
-		// disabled.
+		// key stored by onStreamReady or onRecordReady and re-enables the controls that
+		// onRecordPanelOpened disabled.
 		if (App.isSendDataEnable() && (isOnStage || isOwner)) {
 			showLoadingProgress();
 			ShowChatManager.getInstance().uploadMedia(true, streamUrl, null, streamKey, null);
@@ -2874,7 +2874,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 	}
 
 	@Override
-	public void b_(String url, String key) {
+	public void onStreamReady(String url, String key) {
 		// A stream is uploaded only when both url and key are present and the network is
 		// available. The panel is hidden and playback stopped in every case.
 		if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(key)) {

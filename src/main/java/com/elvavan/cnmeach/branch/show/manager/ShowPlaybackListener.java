@@ -23,5 +23,5 @@ public interface ShowPlaybackListener {
 
 	void onRecordReady(String url, String key);
 
-	void b_(String url, String key);
+	void onStreamReady(String url, String key);
 }
