@@ -2263,7 +2263,7 @@ public class MainActivity extends TitleBarActivity implements PlazaFragment.Invo
                 .map(loginAwardEvent -> loginAwardEvent.awardInfoBean)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
-                .subscribe(loginAwardInfoBean -> getWindow().getDecorView().post(new MainActivity$4(MainActivity.this, loginAwardInfoBean))));
+                .subscribe(loginAwardInfoBean -> getWindow().getDecorView().post(new MainActivityLoginAwardTask(MainActivity.this, loginAwardInfoBean))));
 
         // 判断下是否是第一次使用,一个Keyvalue 为true 的时候为第一次使用.
         boolean isFirstUseFlag = PreferenceUtils.getBooleanVal(MyConstants.NEW_FIRST_USE_SHOW_GUIDE, true);

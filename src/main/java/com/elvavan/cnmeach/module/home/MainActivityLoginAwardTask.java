@@ -2,13 +2,13 @@ package com.elvavan.cnmeach.module.home;
 
 import net.dalrira.LoginAwardInfoBean;
 
-class MainActivity$4
+class MainActivityLoginAwardTask
   implements Runnable
 {
   final MainActivity activity;
   final Object info;
 
-  MainActivity$4(MainActivity activity, Object info)
+  MainActivityLoginAwardTask(MainActivity activity, Object info)
   {
     this.activity = activity;
     this.info = info;
