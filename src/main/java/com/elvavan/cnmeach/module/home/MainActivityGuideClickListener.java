@@ -2,12 +2,12 @@ package com.elvavan.cnmeach.module.home;
 
 import android.view.View;
 
-class MainActivity$15
+class MainActivityGuideClickListener
   implements View.OnClickListener
 {
   final MainActivity activity;
 
-  MainActivity$15(MainActivity activity)
+  MainActivityGuideClickListener(MainActivity activity)
   {
     this.activity = activity;
   }
