@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.elvavan.cnmeach.common.entity.Events;
 
-class MainActivity$22
+class MainActivityPraiseAppTask
   implements Runnable
 {
   MainActivity activity;
