@@ -8,7 +8,7 @@ import com.elvavan.cnmeach.common.util.AlertDialogUtil;
 /**
  * Dismisses the dialog, then opens PersonalInfo via friendInfo. Both fields must be non-null.
  */
-class FriendInfo$9 implements View.OnClickListener {
+class FriendInfoPersonalInfoClickListener implements View.OnClickListener {
   AlertDialogUtil dialog;
   FriendInfo friendInfo;
 
