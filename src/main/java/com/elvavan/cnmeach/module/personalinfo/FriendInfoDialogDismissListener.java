@@ -7,7 +7,7 @@ import com.elvavan.cnmeach.common.util.AlertDialogUtil;
 /**
  * Closes the held dialog. dialog must be set before any click.
  */
-class FriendInfo$10 implements View.OnClickListener {
+class FriendInfoDialogDismissListener implements View.OnClickListener {
   AlertDialogUtil dialog;
 
   @Override
