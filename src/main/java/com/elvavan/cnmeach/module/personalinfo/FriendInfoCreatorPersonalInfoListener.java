@@ -9,7 +9,7 @@ import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
  * Closes the creator dialog first, then opens PersonalInfo from friendInfo. Both fields must be
  * non-null.
  */
-class FriendInfo$11 implements AlOnClickListener {
+class FriendInfoCreatorPersonalInfoListener implements AlOnClickListener {
   AlertDialogCreator creatorDialog;
   FriendInfo friendInfo;
 
