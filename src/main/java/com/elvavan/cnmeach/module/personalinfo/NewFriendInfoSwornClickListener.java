@@ -10,10 +10,10 @@ import com.elvavan.cnmeach.module.auditorium.SwornDetailsActivity;
  * Opens sworn details for the clicked view, whose tag must hold the sworn id as a String. The page
  * always opens as someone else's.
  */
-class NewFriendInfo$64 implements View.OnClickListener {
+class NewFriendInfoSwornClickListener implements View.OnClickListener {
     NewFriendInfo friendInfo;
 
-    NewFriendInfo$64(NewFriendInfo newFriendInfo) {
+    NewFriendInfoSwornClickListener(NewFriendInfo newFriendInfo) {
         this.friendInfo = newFriendInfo;
     }
 
