@@ -7,10 +7,10 @@ import com.elvavan.cnmeach.common.util.AlertDialogUtil;
 /**
  * Every button only closes the dialog; nothing else happens.
  */
-class NewFriendInfo$82 implements DialogInterface.OnClickListener {
+class NewFriendInfoDialogDismissListener implements DialogInterface.OnClickListener {
     AlertDialogUtil dialog;
 
-    NewFriendInfo$82(AlertDialogUtil alertDialogUtil) {
+    NewFriendInfoDialogDismissListener(AlertDialogUtil alertDialogUtil) {
         this.dialog = alertDialogUtil;
     }
 
