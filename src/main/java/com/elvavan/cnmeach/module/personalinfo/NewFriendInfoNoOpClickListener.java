@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Clicks handled by this listener do nothing.
  */
-class NewFriendInfo$86 implements View.OnClickListener {
+class NewFriendInfoNoOpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     }
