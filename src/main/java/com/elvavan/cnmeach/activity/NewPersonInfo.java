@@ -443,14 +443,14 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         return new BitmapDrawable(bitmap);
     }
 
-    private void loadPhoto(int index, String s, NetworkedCacheableImageView view) {
+    void loadPhoto(int index, String s, NetworkedCacheableImageView view) {
         if (!TextUtils.isEmpty(s)) {
             view.setVisibility(0);
             view.loadImage(App.getNetImgPath(s), false, 100.0F, "NewPersonInfo");
         }
     }
 
-    private void bindRelationUser(int index, User user, NetworkedCacheableImageView view, ImageView icon,
+    void bindRelationUser(int index, User user, NetworkedCacheableImageView view, ImageView icon,
             TextView text) {
         view.loadImage(App.getNetImgPath(user.getSmall_avatar()), false, false, 100.0F, "NewPersonInfo");
         text.setText(new StringBuilder(String.valueOf(user.getRelation().getDays())).append(getString(R.string.new_person_info_days)).toString());
@@ -458,47 +458,6 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void setFansClickListener(BaseActivity activity, User user) {
         fansEntry.setOnClickListener(new NewPersonInfoFansClickListener(this, activity, user));
-    }
-
-    static void access$4300(NewPersonInfo info, int i, String s, NetworkedCacheableImageView view) {
-        info.loadPhoto(i, s, view);
-    }
-
-    static void access$4400(NewPersonInfo info, int i, User user, NetworkedCacheableImageView view,
-            ImageView icon, TextView text) {
-        info.bindRelationUser(i, user, view, icon, text);
-    }
-
-    static void access$4500(NewPersonInfo info, Intent intent) {
-        info.onPhotosUpdated(intent);
-    }
-
-    static void access$4600(NewPersonInfo info, View view) {
-        info.onSpecialTitleClick(view);
-    }
-
-    static void access$4700(NewPersonInfo info, File file, File target, Boolean overwrite) {
-        info.copyFile(file, target, overwrite);
-    }
-
-    static void access$4900(NewPersonInfo info, String s, int i) {
-        info.onPhotoClick(s, i);
-    }
-
-    static void access$5000(NewPersonInfo info, String s, boolean selected) {
-        info.setSquareTitle(s, selected);
-    }
-
-    static void access$5200(NewPersonInfo info, User user) {
-        info.loadBackground(user);
-    }
-
-    static void access$5300(NewPersonInfo info, User user, NetworkedCacheableImageView view) {
-        info.loadUserAvatar(user, view);
-    }
-
-    static void access$5400(NewPersonInfo info, boolean empty) {
-        info.showAlbumCover(empty);
     }
 
     private void loadTitleImage(NetworkedCacheableImageView view, net.dalrira.CustTitles item) {
@@ -595,7 +554,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    private void setSquareTitle(String id, boolean selected) {
+    void setSquareTitle(String id, boolean selected) {
         if (selected) {
             com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "CHOOSE_SQUARE_TITLE", null, null);
         } else {
@@ -629,7 +588,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    private void loadUserAvatar(User user, NetworkedCacheableImageView view) {
+    void loadUserAvatar(User user, NetworkedCacheableImageView view) {
         view.loadImage(App.getNetImgPath(user.getSmall_avatar()), false, false, 100.0F, "NewPersonInfo");
     }
 
@@ -1676,7 +1635,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    private void showPhoto(int index, String s, NetworkedCacheableImageView view) {
+    void showPhoto(int index, String s, NetworkedCacheableImageView view) {
         if (!TextUtils.isEmpty(s)) {
             view.setVisibility(0);
             // "10086" marks the add-photo placeholder
@@ -1699,23 +1658,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    static void access$8100(NewPersonInfo info, int i) {
-        info.onMenuItemSelected(i);
-    }
-
-    static void access$8200(NewPersonInfo info, int i, String s, NetworkedCacheableImageView view) {
-        info.showPhoto(i, s, view);
-    }
-
-    static void access$8300(NewPersonInfo info, String s) {
-        info.startVoice(s);
-    }
-
-    static void access$8400(NewPersonInfo info, User user) {
-        info.onMarriageClick(user);
-    }
-
-    private void onPhotoClick(String s, int index) {
+    void onPhotoClick(String s, int index) {
         if (!TextUtils.isEmpty(s)) {
             new Intent();
             if (s.equals("10086")) {
@@ -2069,18 +2012,6 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         view.setLayoutParams(layoutParams);
     }
 
-    static void access$8700(NewPersonInfo info, int i) {
-        info.onScrolled(i);
-    }
-
-    static void access$8800(NewPersonInfo info, String s) {
-        info.showPlazaNotice(s);
-    }
-
-    static void access$8900(NewPersonInfo info, User user) {
-        info.openMyProtect(user);
-    }
-
     private void showFans(User user) {
         if (user != null) {
             String s = String.format(getResources().getString(R.string.new_person_info_count), Integer.valueOf(user.getFans_count()));
@@ -2107,10 +2038,6 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void expandTitle(View view, int offset) {
         offsetTopMargin(view, App.dip2px(this, 140.0F));
-    }
-
-    static void access$9300(NewPersonInfo info, String s) {
-        info.openFunMeach(s);
     }
 
     private void showItems(User user) {
@@ -2219,7 +2146,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void updateTitleViews(User user) {}
 
-    private void onPhotosUpdated(Intent intent) {
+    void onPhotosUpdated(Intent intent) {
         String jid = intent.getStringExtra("jid");
         ArrayList photos = (ArrayList) intent.getSerializableExtra("list");
         if (!TextUtils.isEmpty(jid) && jid.equals(App.myVcard.getJid())) {
@@ -2314,7 +2241,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    private void onSpecialTitleClick(View view) {
+    void onSpecialTitleClick(View view) {
         switch (view.getId()) {
             case R.id.title_frame_2000:
                 {
@@ -2433,7 +2360,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    private void onMarriageClick(User user) {
+    void onMarriageClick(User user) {
         if (user != null) {
             switch (user.getRelation().getMarStatus()) {
                 case 0:
@@ -2490,7 +2417,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    private void openMyProtect(User user) {
+    void openMyProtect(User user) {
         Intent intent = new Intent(this, MyProtectActivity.class);
         intent.putExtra("", user);
         startMyActivity(intent);
@@ -2582,7 +2509,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    private void showAlbumCover(boolean empty) {
+    void showAlbumCover(boolean empty) {
         if (empty) {
             albumCoverImage.setVisibility(8);
             findViewById(R.id.album_empty_button).setVisibility(0);
@@ -2699,7 +2626,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    private void onMenuItemSelected(int index) {
+    void onMenuItemSelected(int index) {
         switch (index) {
             case 0:
                 reloadHome();
@@ -2751,7 +2678,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    private void onScrolled(int offset) {
+    void onScrolled(int offset) {
         if (titleExpanded2000) {
             titleExpanded2000 = false;
             collapseTitle(titleFrame2000);
@@ -2826,7 +2753,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         offsetTopMargin(findViewById(R.id.title_frame_extra), offset);
     }
 
-    private void startVoice(String path) {
+    void startVoice(String path) {
         App.stopMusicControlService();
         voicePlayButton.setBackgroundResource(R.drawable.new_person_info_voice_stop);
         voiceLoadingImage.setVisibility(8);
@@ -2859,7 +2786,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    private void showPlazaNotice(String name) {
+    void showPlazaNotice(String name) {
         if (!dialogShown) {
             dialogShown = true;
             View view = App.layoutinflater.inflate(R.layout.new_person_info_tip, null);
@@ -2879,7 +2806,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         }
     }
 
-    private void loadBackground(User user) {
+    void loadBackground(User user) {
         String url;
         url = App.getNetImgPath(user.getHomePic());
         backgroundImage.loadImage(url, 0.0F, false, backgroundOptions, ImageView.ScaleType.FIT_XY);
@@ -2889,7 +2816,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         return kind == 1;
     }
 
-    private void openFunMeach(String s) {
+    void openFunMeach(String s) {
         com.elvavan.cnmeach.common.util.UmengUtils.markEvent(this, "VIEW_FUN_MEACH", null, null);
         net.dalrira.WebPageConfig config = new net.dalrira.WebPageConfig();
         config.setUrl(s);

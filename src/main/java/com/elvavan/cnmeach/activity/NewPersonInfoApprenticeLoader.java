@@ -37,7 +37,7 @@ class NewPersonInfoApprenticeLoader extends AsyncTask<String, Void, Void> {
 		for (int i = 0; i < frames.length; i++) {
 			if (i < list.size()) {
 				activity.showView(frames[i]);
-				NewPersonInfo.access$5300(activity, list.get(i), images[i]);
+				activity.loadUserAvatar(list.get(i), images[i]);
 			} else {
 				activity.hideView(frames[i]);
 			}

@@ -24,9 +24,9 @@ class NewPersonInfoExtraTitleListener implements AlItemOnClickListener {
 	@Override
 	public void OnClick(int which) {
 		dialog.dismissDialog();
-		NewPersonInfo.access$8700(activity, App.dip2px(activity, -140.0F));
+		activity.onScrolled(App.dip2px(activity, -140.0F));
 		if (which == 0) {
-			NewPersonInfo.access$9300(activity, id);
+			activity.openFunMeach(id);
 		}
 	}
 }

@@ -15,6 +15,6 @@ class NewPersonInfoMarriageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NewPersonInfo.access$8400(activity, App.myVcard);
+		activity.onMarriageClick(App.myVcard);
 	}
 }

@@ -18,6 +18,6 @@ class NewPersonInfoMenuItemListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialogInterface, int which) {
 		dialog.dismissDialog();
-		NewPersonInfo.access$8100(activity, which);
+		activity.onMenuItemSelected(which);
 	}
 }

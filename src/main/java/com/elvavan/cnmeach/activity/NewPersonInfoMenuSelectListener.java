@@ -17,6 +17,6 @@ class NewPersonInfoMenuSelectListener implements AlItemOnClickListener {
 	@Override
 	public void OnClick(int which) {
 		dialog.dismissDialog();
-		NewPersonInfo.access$8100(activity, which);
+		activity.onMenuItemSelected(which);
 	}
 }

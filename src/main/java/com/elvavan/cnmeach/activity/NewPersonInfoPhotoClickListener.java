@@ -15,6 +15,6 @@ class NewPersonInfoPhotoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NewPersonInfo.access$4900(activity, (String) v.getTag(), index);
+		activity.onPhotoClick((String) v.getTag(), index);
 	}
 }

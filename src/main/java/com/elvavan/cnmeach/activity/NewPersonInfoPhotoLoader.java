@@ -44,7 +44,7 @@ class NewPersonInfoPhotoLoader extends AsyncTask<String, Void, String[]> {
 		NetworkedCacheableImageView[] views = {activity.photoImage1, activity.photoImage2, activity.photoImage3,
 				activity.photoImage4, activity.photoImage5};
 		for (int i = 0; i < views.length; i++) {
-			NewPersonInfo.access$8200(activity, i, slots[i], views[i]);
+			activity.showPhoto(i, slots[i], views[i]);
 		}
 	}
 }

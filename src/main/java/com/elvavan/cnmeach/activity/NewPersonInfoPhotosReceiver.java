@@ -21,7 +21,7 @@ class NewPersonInfoPhotosReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (com.elvavan.cnmeach.common.entity.Events.NOTIFY_UI_GET_USER_PHOTO_LIST.equals(intent.getAction())) {
-			NewPersonInfo.access$4500(activity, intent);
+			activity.onPhotosUpdated(intent);
 		}
 	}
 }

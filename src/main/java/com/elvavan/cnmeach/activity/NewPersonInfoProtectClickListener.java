@@ -15,6 +15,6 @@ class NewPersonInfoProtectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NewPersonInfo.access$8900(activity, (User) v.getTag());
+		activity.openMyProtect((User) v.getTag());
 	}
 }

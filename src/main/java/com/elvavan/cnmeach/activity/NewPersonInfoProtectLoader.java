@@ -42,7 +42,7 @@ class NewPersonInfoProtectLoader extends AsyncTask<String, Void, Void> {
 				activity.protectText4, activity.protectText5};
 		for (int i = 0; i < list.size() && i < slots.length; i++) {
 			activity.showView(slots[i]);
-			NewPersonInfo.access$4400(activity, i, list.get(i), images[i], icons[i], texts[i]);
+			activity.bindRelationUser(i, list.get(i), images[i], icons[i], texts[i]);
 		}
 	}
 }

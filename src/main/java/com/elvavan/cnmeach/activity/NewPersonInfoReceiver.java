@@ -39,16 +39,16 @@ class NewPersonInfoReceiver extends BroadcastReceiver {
 				|| BroadcastActions.NETWORK_STATE_CHANGED.equals(action)) {
 			activity.reloadHomeVcard();
 		} else if (BroadcastActions.HOME_BACKGROUND_CHANGED.equals(action)) {
-			NewPersonInfo.access$5200(activity, App.myVcard);
+			activity.loadBackground(App.myVcard);
 		} else if (BroadcastActions.PHOTO_DELETED.equals(action) || BroadcastActions.AVATAR_UPDATED.equals(action)
 				|| BroadcastActions.PHOTO_LIST_UPDATED.equals(action)) {
-			NewPersonInfo.access$5400(activity, App.myVcard.getPhotos().size() == 0);
+			activity.showAlbumCover(App.myVcard.getPhotos().size() == 0);
 		} else if (BroadcastActions.SHARE_IMAGE_READY.equals(action)) {
 			activity.share();
 		} else if (BroadcastActions.VOICE_UPDATED.equals(action)) {
 			activity.voicePath = intent.getStringExtra("fileLocalPath");
 			if (activity.voicePath != null && activity.voiceState == 1) {
-				NewPersonInfo.access$8300(activity, activity.voicePath);
+				activity.startVoice(activity.voicePath);
 			}
 		} else if (BroadcastActions.GIFT_RECEIVED.equals(action)) {
 			activity.refreshGifts();

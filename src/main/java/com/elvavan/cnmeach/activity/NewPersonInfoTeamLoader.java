@@ -36,7 +36,7 @@ class NewPersonInfoTeamLoader extends AsyncTask<String, Void, Void> {
 		for (int i = 0; i < frames.length; i++) {
 			if (i < members.size()) {
 				activity.showView(frames[i]);
-				NewPersonInfo.access$4300(activity, i, ((net.dalrira.Fellow) members.get(i)).getAvatar2(), images[i]);
+				activity.loadPhoto(i, ((net.dalrira.Fellow) members.get(i)).getAvatar2(), images[i]);
 			} else {
 				activity.hideView(frames[i]);
 			}

@@ -18,6 +18,6 @@ class NewPersonInfoTitleCancelListener implements DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialogInterface, int which) {
 		dialog.dismissDialog();
-		NewPersonInfo.access$8700(activity, -140);
+		activity.onScrolled(-140);
 	}
 }

@@ -13,6 +13,6 @@ class NewPersonInfoTitleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NewPersonInfo.access$4600(activity, v);
+		activity.onSpecialTitleClick(v);
 	}
 }

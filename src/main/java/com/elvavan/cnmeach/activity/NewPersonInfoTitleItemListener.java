@@ -35,19 +35,19 @@ class NewPersonInfoTitleItemListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int which) {
 		dialog.dismissDialog();
-		NewPersonInfo.access$8700(activity, -140);
+		activity.onScrolled(-140);
 		onTitleItem(activity, which, id, key, selected);
 	}
 
 	/** The items' work, the same in the older and the newer form of the dialog (NewPersonInfoTitleMenuListener). */
 	static void onTitleItem(NewPersonInfo activity, int which, String id, String key, boolean selected) {
 		if (which == 0) {
-			NewPersonInfo.access$9300(activity, id);
+			activity.openFunMeach(id);
 		} else if (which == 1) {
-			NewPersonInfo.access$5000(activity, id, selected);
+			activity.setSquareTitle(id, selected);
 			CustTitles title = (CustTitles) App.myVcard.getTitles3().get(key);
 			if (!selected && NewPersonInfo.showNoticeDialog && title != null) {
-				NewPersonInfo.access$8800(activity, title.getName());
+				activity.showPlazaNotice(title.getName());
 			}
 		}
 	}

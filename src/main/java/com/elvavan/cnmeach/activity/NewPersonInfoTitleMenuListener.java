@@ -29,7 +29,7 @@ class NewPersonInfoTitleMenuListener implements AlItemOnClickListener {
 	@Override
 	public void OnClick(int which) {
 		dialog.dismissDialog();
-		NewPersonInfo.access$8700(activity, App.dip2px(activity, -140.0F));
+		activity.onScrolled(App.dip2px(activity, -140.0F));
 		NewPersonInfoTitleItemListener.onTitleItem(activity, which, id, key, selected);
 	}
 }
