@@ -9,16 +9,16 @@ import android.support.v4.app.Fragment;
 public abstract class AccountAnimFragment extends Fragment {
 
     /** Stops the page's animations. */
-    abstract void a();
+    abstract void stopAnimations();
 
     /** Plays the page's animations. */
-    abstract void b();
+    abstract void startAnimations();
 
     public void resetAnim() {
-        a();
+        stopAnimations();
     }
 
     public void playAnim() {
-        b();
+        startAnimations();
     }
 }

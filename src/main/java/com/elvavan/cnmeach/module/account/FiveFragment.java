@@ -52,19 +52,19 @@ public class FiveFragment extends AccountAnimFragment {
         int height = windowManager.getDefaultDisplay().getHeight();
         int width = windowManager.getDefaultDisplay().getWidth();
 
-        int i = width/2;
-        int i1 = height/2;
+        int halfWidth = width/2;
+        int halfHeight = height/2;
 
         return v;
     }
 
     @Override
-    void a() {
+    void stopAnimations() {
 
     }
 
     @Override
-    void b() {
+    void startAnimations() {
 
         // Hidden first so each small image stays invisible until its own animation starts.
         ViewHelper.setAlpha(imageFloat1, 0f);

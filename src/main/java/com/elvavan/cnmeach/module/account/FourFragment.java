@@ -76,11 +76,12 @@ public class FourFragment extends AccountAnimFragment {
     }
 
     /**
-     * Stops the looping fades and shakes. It requires b() to have run, because these fields stay
-     * null until then. The scale animations are not kept, so they cannot be stopped here.
+     * Stops the looping fades and shakes. It requires startAnimations() to have run, because these
+     * fields stay null until then. The scale animations are not kept, so they cannot be stopped
+     * here.
      */
     @Override
-    void a () {
+    void stopAnimations() {
         firstFadeAnim.stop(true);
         secondFadeAnim.stop(true);
         thirdFadeAnim.stop(true);
@@ -93,11 +94,11 @@ public class FourFragment extends AccountAnimFragment {
     }
 
     @Override
-    void b () {
+    void startAnimations() {
         CbyTextViewAnim.getInstance().start(getView(), 2131302194);
 
         // The shakes start first. Their delays are the shortest, 20–200 ms.
-        c();
+        startBubbleShakes();
         // Fades begin at about 10, 1500 and 3000 ms and each lasts 1.5 s, so each card starts
         // roughly as the previous one finishes.
         firstFadeAnim = FastAnimation.with(new FadeInAnimator())
@@ -120,7 +121,7 @@ public class FourFragment extends AccountAnimFragment {
 
 
         // Posted to the view's queue, so the scale animations start after the current pass rather
-        // than during b().
+        // than during startAnimations().
         fifthScaleView.post(new Runnable() {
             @Override
             public void run () {
@@ -149,7 +150,7 @@ public class FourFragment extends AccountAnimFragment {
         });
     }
 
-    private void c(){
+    private void startBubbleShakes(){
         // Different delays (20–200 ms) and durations (1000–1800 ms) keep the four bubbles out of
         // step while they loop.
         firstShakeAnim = FastAnimation.with(new ShakeTranslationAndAlphaAnimator(0, -50,0))

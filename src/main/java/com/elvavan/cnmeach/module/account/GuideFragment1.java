@@ -14,8 +14,8 @@ import com.daimajia.androidanimations.library.FastAnimation;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * First guide page. b() runs from onActivityCreated, so the 3 s mirror animation plays as soon as
- * the page is created.
+ * First guide page. startAnimations() runs from onActivityCreated, so the 3 s mirror animation
+ * plays as soon as the page is created.
  */
 public class GuideFragment1 extends AccountAnimFragment {
 
@@ -44,17 +44,17 @@ public class GuideFragment1 extends AccountAnimFragment {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		b();
+		startAnimations();
 	}
 
 	@Override
-	void a() {
-		// Requires b() to have run. mirrorAnim is null before that.
+	void stopAnimations() {
+		// Requires startAnimations() to have run. mirrorAnim is null before that.
 		mirrorAnim.stop(true);
 	}
 
 	@Override
-	void b() {
+	void startAnimations() {
 		CbyTextViewAnim.getInstance().start(getView(), 2131302194);
 
 		mirrorAnim = FastAnimation.with(new GuideMirrorAnimator())

@@ -79,8 +79,8 @@ public class GuideFragment2 extends AccountAnimFragment {
 	}
 
 	@Override
-	void a() {
-		// Requires b() to have run. Every animation field is null until then.
+	void stopAnimations() {
+		// Requires startAnimations() to have run. Every animation field is null until then.
 		personThrowAnim.stop(true);
 		ribbonOneAnim.stop(true);
 		ribbonTwoAnim.stop(true);
@@ -97,7 +97,7 @@ public class GuideFragment2 extends AccountAnimFragment {
 	}
 
 	@Override
-	void b() {
+	void startAnimations() {
 		CbyTextViewAnim.getInstance().start(getView(), 2131302194);
 
 		personThrowAnim = FastAnimation.with(new GuidePersonThrowAnimator())

@@ -49,8 +49,8 @@ public class GuideFragment3 extends AccountAnimFragment {
 	}
 
 	@Override
-	void a() {
-		// Requires b() to have run. Every animation field is null until then.
+	void stopAnimations() {
+		// Requires startAnimations() to have run. Every animation field is null until then.
 		skillAnimOne.stop(true);
 		skillAnimTwo.stop(true);
 		skillAnimThree.stop(true);
@@ -59,7 +59,7 @@ public class GuideFragment3 extends AccountAnimFragment {
 	}
 
 	@Override
-	void b() {
+	void startAnimations() {
 		CbyTextViewAnim.getInstance().start(getView(), 2131302194);
 
 		// Images one and three wait 300 ms, so the whole group ends by 900 ms. The second argument
