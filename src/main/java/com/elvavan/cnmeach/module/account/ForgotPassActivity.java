@@ -69,7 +69,7 @@ public class ForgotPassActivity extends BaseActivity implements View.OnClickList
 	 * posted to resultHandler with arg1 = 1, two seconds later. Phone mode sends only while the
 	 * network is available.
 	 */
-	private void b() {
+	private void sendResetRequest() {
 		String strEditInput = editInput.getText().toString();
 		if (!isPhoneMode) {
 			if (strEditInput.length() > 0 && !strEditInput.equals("")) {
@@ -143,12 +143,12 @@ public class ForgotPassActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void c() {
+	private void hideKeyboard() {
 		((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 				editInput.getWindowToken(), 0);
 	}
 
-	private void d() {
+	private void initViews() {
 
 		findViewById(R.id.title_right_imageview).setOnClickListener(this);
 		findViewById(R.id.title_icon_left).setOnClickListener(this);
@@ -227,10 +227,10 @@ public class ForgotPassActivity extends BaseActivity implements View.OnClickList
 			switch (responseCode) {
 				case 851:
 				case 852:
-					a(getString(R.string.can_not_send_verift_code));
+					showMessageDialog(getString(R.string.can_not_send_verift_code));
 					break;
 				case 853://旧用户登录
-					a(getString(R.string.can_not_recived_phone_code_old_user));
+					showMessageDialog(getString(R.string.can_not_recived_phone_code_old_user));
 					try {
 						editInput.setText("");
 					} catch (Exception e) {
@@ -238,7 +238,7 @@ public class ForgotPassActivity extends BaseActivity implements View.OnClickList
 					}
 					break;
 				case 510:
-					a(getString(R.string.t_input_phone));
+					showMessageDialog(getString(R.string.t_input_phone));
 					break;
 			}
 		}
@@ -282,12 +282,12 @@ public class ForgotPassActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.title_right_imageview:
 				UmengUtils.markEvent(ForgotPassActivity.this, "CLICK_FIND_PASSWORD", new String[]{"动作"}, new String[]{"完成"});
-				c();
+				hideKeyboard();
 				// A new code can be sent only after the cooldown ends. Until then a toast shows
 				// the remaining seconds.
 				if (countdownSeconds == 0) {
 					if (App.isNetAviable()) {
-						b();
+						sendResetRequest();
 					}
 				} else {
 					Toast.makeText(this, "已发送验证码，" + countdownSeconds + "秒后可再次发送", Toast.LENGTH_SHORT).show();
@@ -295,9 +295,9 @@ public class ForgotPassActivity extends BaseActivity implements View.OnClickList
 
 				break;
 			case R.id.change_login_type:
-				// a() clears the input, so switching mode discards what was typed.
+				// applyInputMode() clears the input, so switching mode discards what was typed.
 				isPhoneMode = !isPhoneMode;
-				a();
+				applyInputMode();
 				break;
 			case R.id.rl_country:
 				Intent countyIntent = new Intent(this, SelectCountryAndNumActivity.class);
@@ -311,8 +311,8 @@ public class ForgotPassActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, "ForgotPassActivity");
 		setContentRes(R.layout.activity_forgot_pass);
-		d();
-		a();
+		initViews();
+		applyInputMode();
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class ForgotPassActivity extends BaseActivity implements View.OnClickList
 		navigated = false;
 	}
 
-	private void a(boolean isFind) {
+	private void showEmailResultToast(boolean isFind) {
 
 		if (isFind) {
 
@@ -351,7 +351,7 @@ public class ForgotPassActivity extends BaseActivity implements View.OnClickList
 					boolean bool = (boolean) msg.obj;
 
 					dismissLoadingProgress();
-					a(bool);
+					showEmailResultToast(bool);
 
 					if (bool)
 						finish();
@@ -370,7 +370,7 @@ public class ForgotPassActivity extends BaseActivity implements View.OnClickList
 	 * Swaps hint, titles and country views for the current mode. The input is cleared in both
 	 * branches.
 	 */
-	private void a() {
+	private void applyInputMode() {
 		if (!isPhoneMode) {
 			editInput.setHint(R.string.email);
 			showText(R.id.title_centerview, R.string.reset_passwd_by_mail);
@@ -393,7 +393,7 @@ public class ForgotPassActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Each call replaces mDialogCreator with a new one-button dialog.
 	 */
-	private void a(String msg) {
+	private void showMessageDialog(String msg) {
 		mDialogCreator = AlertDialogCreator.createOneButtonNormalDialog(this, false);
 		mDialogCreator.setMessage(msg);
 		mDialogCreator.showDialog();
