@@ -432,7 +432,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Registers loginReceiver for the six login and verification actions.
 	 */
-	private void a(final boolean flag) {
+	private void registerLoginReceiver(final boolean flag) {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Events.NOTIFY_UI_GOTO_HOME_PAGE);
 		intentFilter.addAction(Events.NOTIFY_UI_LOGIN_FAILED);
@@ -471,7 +471,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
 		App.isInLoginActivity = true;
 		App.isNetAviable();
 		instance = this;
-		a(isLogin);
+		registerLoginReceiver(isLogin);
 		clearLoginData();
 		
 	}
