@@ -42,12 +42,12 @@ public class InviteInGroupParser extends BaseIQParser2 implements IQParseEventHa
 	}
 
 	@Override
-	public void processEndTag(String paramString) {
+	public void processEndTag(String tag) {
 	}
 
 	@Override
-	public void processErrorStartTag(String paramString) {
-		if (paramString.equals("error")) {
+	public void processErrorStartTag(String tag) {
+		if (tag.equals("error")) {
 			String codeStr = getAttValue("code");
 			// A missing or non-numeric code falls back to 0, the same as no error.
 			this.responseCode = NumericUtils.parseInt(codeStr, 0);
@@ -56,7 +56,7 @@ public class InviteInGroupParser extends BaseIQParser2 implements IQParseEventHa
 	}
 
 	@Override
-	public void processGetStartTag(String paramString) {
+	public void processGetStartTag(String tag) {
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class InviteInGroupParser extends BaseIQParser2 implements IQParseEventHa
 	}
 
 	@Override
-	public void processSetStartTag(String paramString) {
+	public void processSetStartTag(String tag) {
 	}
 
 	@Override

@@ -41,13 +41,13 @@ public class JoinInGroupParser extends BaseIQParser2 implements IQParseEventHand
 	}
 
 	@Override
-	public void processEndTag(String paramString) {
+	public void processEndTag(String tag) {
 		
 	}
 
 	@Override
-	public void processErrorStartTag(String paramString) {
-		if (paramString.equals("error")) {
+	public void processErrorStartTag(String tag) {
+		if (tag.equals("error")) {
 			String codeStr = getAttValue("code");
 			// A missing or unparsable code becomes 0, which is indistinguishable from success.
 			this.responseCode = NumericUtils.parseInt(codeStr, 0);
@@ -56,17 +56,17 @@ public class JoinInGroupParser extends BaseIQParser2 implements IQParseEventHand
 	}
 
 	@Override
-	public void processGetStartTag(String paramString) {
+	public void processGetStartTag(String tag) {
 		
 	}
 
 	@Override
-	public void processResultStartTag(String paramString) {
+	public void processResultStartTag(String tag) {
 		
 	}
 
 	@Override
-	public void processSetStartTag(String paramString) {
+	public void processSetStartTag(String tag) {
 		
 	}
 

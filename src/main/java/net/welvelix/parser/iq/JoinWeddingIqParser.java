@@ -68,13 +68,13 @@ public class JoinWeddingIqParser extends BaseIQParser implements IQParseEventHan
 	}
 
 	@Override
-	public void processGetStartTag(String paramString) {
+	public void processGetStartTag(String tag) {
 
 	}
 
 	@Override
-	public void processResultStartTag(String paramString) {
-		if("bridegroom".equals(paramString)){
+	public void processResultStartTag(String tag) {
+		if("bridegroom".equals(tag)){
 			// The same tag name appears in two places. Outside an intro section it holds the
 			// profile and vows; inside one it holds only "introduce".
 			if(!inIntroSection){
@@ -96,7 +96,7 @@ public class JoinWeddingIqParser extends BaseIQParser implements IQParseEventHan
 				String value = getAttValue("introduce");
 				weddingInfo.setIntroduceHusband(value);
 			}
-		}else if("bride".equals(paramString)){
+		}else if("bride".equals(tag)){
 			if(!inIntroSection){
 				String value = getAttValue("jid");
 				weddingInfo.setWifeJid(value);
@@ -117,31 +117,31 @@ public class JoinWeddingIqParser extends BaseIQParser implements IQParseEventHan
 				weddingInfo.setIntroduceWife(value);
 				
 			}
-		}else if("wedding".equals(paramString)){
+		}else if("wedding".equals(tag)){
 			String value = getAttValue("marryid");
 			weddingInfo.setMarryId(value);
-		}else if("myactor".equals(paramString)){
+		}else if("myactor".equals(tag)){
 			String str = readElementText();
 			weddingInfo.setMyActor(str);
-		}else if("step".equals(paramString)){
+		}else if("step".equals(tag)){
 			String str = readElementText();
 			int step = NumericUtils.parseInt(str, 0);
 			weddingInfo.setStep(step);
-		}else if("guests".equals(paramString)){
+		}else if("guests".equals(tag)){
 			String str = readElementText();
 			weddingInfo.setGuestsNum(str);
-		}else if("style".equals(paramString)){
+		}else if("style".equals(tag)){
 			String str = readElementText();
 			// A missing or bad style becomes 101, dress becomes 202 and ring becomes 301, rather
 			// than 0.
 			weddingInfo.setWeddingStyleId(NumericUtils.parseInt(str, 101));
-		}else if("dress".equals(paramString)){
+		}else if("dress".equals(tag)){
 			String str = readElementText();
 			weddingInfo.setDressId(NumericUtils.parseInt(str, 202));
-		}else if("ring".equals(paramString)){
+		}else if("ring".equals(tag)){
 			String str = readElementText();
 			weddingInfo.setRingId(NumericUtils.parseInt(str, 301));
-		}else if("type".equals(paramString)){
+		}else if("type".equals(tag)){
 			// Each <type> appends one effect entry. needgold is read before the element text is
 			// consumed, while the start tag is still current.
 			FastData data = new FastData();
@@ -153,17 +153,17 @@ public class JoinWeddingIqParser extends BaseIQParser implements IQParseEventHan
 			data.setType(str);
 			
 			weddingInfo.getEffects().add(data);
-		}else if("introhusband".equals(paramString)){
+		}else if("introhusband".equals(tag)){
 			inIntroSection = true;
 			introStep = 2;
-		}else if("introwife".equals(paramString)){
+		}else if("introwife".equals(tag)){
 			inIntroSection = true;
 			introStep = 3;
-		}else if("oath".equals(paramString)){
+		}else if("oath".equals(tag)){
 			introStep = 4;
-		}else if("exchring".equals(paramString)){
+		}else if("exchring".equals(tag)){
 			introStep = 5;
-		}else if("compere".equals(paramString)){
+		}else if("compere".equals(tag)){
 			String value = readElementText();
 			// Step 1, or any value not listed, falls to the opening compere text. Steps 2 to 5
 			// follow the open section: husband intro, wife intro, oath, ring exchange.
@@ -184,7 +184,7 @@ public class JoinWeddingIqParser extends BaseIQParser implements IQParseEventHan
 				weddingInfo.setCompereStart(value);
 				break;
 			}
-		}else if("backpic".equals(paramString)){
+		}else if("backpic".equals(tag)){
 			String value = readElementText();
 			// A missing or bad backpic becomes 0.
 			weddingInfo.setBackPic(NumericUtils.parseInt(value, 0));
@@ -192,7 +192,7 @@ public class JoinWeddingIqParser extends BaseIQParser implements IQParseEventHan
 	}
 
 	@Override
-	public void processSetStartTag(String paramString) {
+	public void processSetStartTag(String tag) {
 
 	}
 

@@ -62,13 +62,13 @@ public class JoinWeddingPaoMaDengParser extends BaseIQParser2 implements IQParse
 	}
 
 	@Override
-	public void processGetStartTag(String paramString) {
+	public void processGetStartTag(String tag) {
 
 	}
 
 	@Override
-	public void processResultStartTag(String paramString) {
-		if(paramString.equals("anims")){
+	public void processResultStartTag(String tag) {
+		if(tag.equals("anims")){
 			String anim = new String();
 			anim = readElementText();
 			anims.add(anim);
@@ -76,7 +76,7 @@ public class JoinWeddingPaoMaDengParser extends BaseIQParser2 implements IQParse
 	}
 
 	@Override
-	public void processSetStartTag(String paramString) {
+	public void processSetStartTag(String tag) {
 
 	}
 

@@ -41,7 +41,7 @@ public class KeyAttentionIQParser extends BaseIQParser2 implements IQParseEventH
 	}
 
 	@Override
-	public void processEndTag(String paramString) {
+	public void processEndTag(String tag) {
 
 	}
 
@@ -53,17 +53,17 @@ public class KeyAttentionIQParser extends BaseIQParser2 implements IQParseEventH
 	}
 
 	@Override
-	public void processGetStartTag(String paramString) {
+	public void processGetStartTag(String tag) {
 
 	}
 
 	@Override
-	public void processResultStartTag(String paramString) {
+	public void processResultStartTag(String tag) {
 
 	}
 
 	@Override
-	public void processSetStartTag(String paramString) {
+	public void processSetStartTag(String tag) {
 
 	}
 

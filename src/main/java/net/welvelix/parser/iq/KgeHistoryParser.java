@@ -49,12 +49,12 @@ public class KgeHistoryParser extends BaseIQParser2 implements IQParseEventHandl
 	}
 
 	@Override
-	public void processEndTag(String paramString) {
+	public void processEndTag(String tag) {
 		// The list is attached only when </items> closes. Items therefore have to sit inside
 		// <items>.
-		if("items".equals(paramString)){
+		if("items".equals(tag)){
 			personalInfo.setForSongInfoList(songList);
-		}else if("item".equals(paramString)){
+		}else if("item".equals(tag)){
 			// A song is added at its end tag. It relies on songList having been created by the
 			// enclosing <items>.
 			songList.add(currentSong);
@@ -69,13 +69,13 @@ public class KgeHistoryParser extends BaseIQParser2 implements IQParseEventHandl
 	}
 
 	@Override
-	public void processGetStartTag(String paramString) {
+	public void processGetStartTag(String tag) {
 
 	}
 
 	@Override
-	public void processResultStartTag(String paramString) {
-		if("user".equals(paramString)){
+	public void processResultStartTag(String tag) {
+		if("user".equals(tag)){
 			String value = getAttValue("jid");
 			personalInfo.setUserJid(value);
 			
@@ -87,19 +87,19 @@ public class KgeHistoryParser extends BaseIQParser2 implements IQParseEventHandl
 			
 			value = getAttValue("kgesig");
 			personalInfo.setUserSign(value);
-		}else if("org".equals(paramString)){
+		}else if("org".equals(tag)){
 			String id = getAttValue("id");
 			personalInfo.setUserOrgId(id);
 			
 			String value = getAttValue("name");
 			personalInfo.setUserOrgName(value);
-		}else if("kge".equals(paramString)){
+		}else if("kge".equals(tag)){
 			String value = getAttValue("rank");
 			personalInfo.setUserRank(value);
 			
 			value = getAttValue("score");
 			personalInfo.setUserScore(value);
-		}else if("items".equals(paramString)){
+		}else if("items".equals(tag)){
 			String more = getAttValue("more");
 			// Anything other than exactly "true", including a missing attribute, means no further
 			// page.
@@ -110,7 +110,7 @@ public class KgeHistoryParser extends BaseIQParser2 implements IQParseEventHandl
 			}
 			
 			this.songList = new ArrayList<KgePersonalForSongInfo>();
-		}else if("item".equals(paramString)){
+		}else if("item".equals(tag)){
 			String value = null;
 			currentSong = new KgePersonalForSongInfo();
 			
@@ -136,7 +136,7 @@ public class KgeHistoryParser extends BaseIQParser2 implements IQParseEventHandl
 	}
 
 	@Override
-	public void processSetStartTag(String paramString) {
+	public void processSetStartTag(String tag) {
 
 	}
 

@@ -56,34 +56,34 @@ public class LastWeekTotalMileageListParse extends BaseIQParser2 implements IQPa
 	}
 
 	@Override
-	public void processEndTag(String paramString) {
+	public void processEndTag(String tag) {
 		
 	}
 
 	@Override
-	public void processErrorStartTag(String paramString) {
-		if (paramString.equals(this.errorTag)) {
+	public void processErrorStartTag(String tag) {
+		if (tag.equals(this.errorTag)) {
 			this.errorCode = NumericUtils.parseInt(getAttValue("code"), 0);
 		}
 	}
 
 	@Override
-	public void processGetStartTag(String paramString) {
+	public void processGetStartTag(String tag) {
 		
 	}
 
 	@Override
-	public void processResultStartTag(String paramString) {
-		if("items".equals(paramString)){
+	public void processResultStartTag(String tag) {
+		if("items".equals(tag)){
 			String moreStr = getAttValue("more");
 			// Only ever switched on. The reset in parseIQPackage makes a missing or non-"true"
 			// value mean false.
 			if("true".equals(moreStr)){
 				this.more = true;
 			}
-		}else if("timeline".equals(paramString)){
+		}else if("timeline".equals(tag)){
 			timeline = getAttValue("timeline");
-		}else if("item".equals(paramString)){
+		}else if("item".equals(tag)){
 			
 			// All of a car's data is in attributes, so it is complete at its start tag and added
 			// immediately.
@@ -107,7 +107,7 @@ public class LastWeekTotalMileageListParse extends BaseIQParser2 implements IQPa
 	}
 
 	@Override
-	public void processSetStartTag(String paramString) {
+	public void processSetStartTag(String tag) {
 
 	}
 

@@ -58,8 +58,8 @@ public class LiTangJieYiInfoParser extends BaseIQParser2 implements IQParseEvent
 	}
 
 	@Override
-	public void processEndTag(String paramString) {
-		if("item".equals(paramString)){
+	public void processEndTag(String tag) {
+		if("item".equals(tag)){
 			// The group is appended when </item> closes, after its <fellow> children have been
 			// added to it.
 			jieYiList.add(currentJieYi);
@@ -67,20 +67,20 @@ public class LiTangJieYiInfoParser extends BaseIQParser2 implements IQParseEvent
 	}
 
 	@Override
-	public void processErrorStartTag(String paramString) {
-		if (paramString.equals(errorTag)) {
+	public void processErrorStartTag(String tag) {
+		if (tag.equals(errorTag)) {
 			this.errorCode = NumericUtils.parseInt(getAttValue("code"), 0);
 		}
 	}
 
 	@Override
-	public void processGetStartTag(String paramString) {
+	public void processGetStartTag(String tag) {
 		
 	}
 
 	@Override
-	public void processResultStartTag(String paramString) {
-		if("item".equals(paramString)){
+	public void processResultStartTag(String tag) {
+		if("item".equals(tag)){
 			String value = null;
 			currentJieYi = new JieYiInfo();
 			
@@ -103,14 +103,14 @@ public class LiTangJieYiInfoParser extends BaseIQParser2 implements IQParseEvent
 			
 			// Each group gets its own fellow list, so fellows never mix across items.
 			currentJieYi.fellowList = new ArrayList<Fellow>();
-		}else if("items".equals(paramString)){
+		}else if("items".equals(tag)){
 			if("true".equals(getAttValue("more"))){
 				more = true;
 			}
-		}else if("number".equals(paramString)){
+		}else if("number".equals(tag)){
 			String num = readElementText();
 			number = NumericUtils.parseInt(num, 0);
-		}else if("fellow".equals(paramString)){
+		}else if("fellow".equals(tag)){
 			currentFellow = new Fellow();
 
 			currentFellow.setJid(getAttValue("username"));
@@ -148,7 +148,7 @@ public class LiTangJieYiInfoParser extends BaseIQParser2 implements IQParseEvent
 	}
 
 	@Override
-	public void processSetStartTag(String paramString) {
+	public void processSetStartTag(String tag) {
 		
 	}
 

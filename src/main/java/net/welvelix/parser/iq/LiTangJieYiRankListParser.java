@@ -53,25 +53,25 @@ public class LiTangJieYiRankListParser extends BaseIQParser2 implements IQParseE
 	}
 
 	@Override
-	public void processEndTag(String paramString) {
+	public void processEndTag(String tag) {
 
 	}
 
 	@Override
-	public void processErrorStartTag(String paramString) {
-		if (paramString.equals(errorTag)) {
+	public void processErrorStartTag(String tag) {
+		if (tag.equals(errorTag)) {
 			this.errorCode = NumericUtils.parseInt(getAttValue("code"), 0);
 		}
 	}
 
 	@Override
-	public void processGetStartTag(String paramString) {
+	public void processGetStartTag(String tag) {
 
 	}
 
 	@Override
-	public void processResultStartTag(String paramString) {
-		if("item".equals(paramString)){
+	public void processResultStartTag(String tag) {
+		if("item".equals(tag)){
 			String value = null;
 			
 			JieYiInfo jieYi = new JieYiInfo();
@@ -90,7 +90,7 @@ public class LiTangJieYiRankListParser extends BaseIQParser2 implements IQParseE
 			// All fields are attributes, so the item is complete at its start tag and is appended
 			// immediately in document order.
 			jieYiList.add(jieYi);
-		}else if("items".equals(paramString)){
+		}else if("items".equals(tag)){
 			// Only exactly "true" sets more. Any other value keeps the false set for this packet.
 			if("true".equals(getAttValue("more"))){
 				more = true;
@@ -112,7 +112,7 @@ public class LiTangJieYiRankListParser extends BaseIQParser2 implements IQParseE
 	}
 
 	@Override
-	public void processSetStartTag(String paramString) {
+	public void processSetStartTag(String tag) {
 		
 	}
 
