@@ -16,14 +16,14 @@ public abstract interface IWeiboShare {
     public static final int ACTION_FOLLOW = 2;
     public static final int ACTION_SHARE = 3;
 
-    public abstract void authorize(Activity paramActivity, Callback paramCallback);
+    public abstract void authorize(Activity activity, Callback callback);
 
-    public abstract void getFriends(Activity paramActivity, Callback paramCallback);
+    public abstract void getFriends(Activity activity, Callback callback);
 
-    public abstract void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent);
+    public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    public abstract void share(Activity paramActivity, String paramString1, String paramString2, boolean paramBoolean, int paramInt,
-            Callback paramCallback);
+    public abstract void share(Activity activity, String content, String imagePath, boolean pendingSuccess, int shareType,
+            Callback callback);
 
     public abstract void shareWithImageUrl(Activity activity, String content, String imageUrl, boolean pendingSuccess, int shareType,
             Callback callback);
@@ -33,12 +33,12 @@ public abstract interface IWeiboShare {
      * for null before calling, so callers may pass none to them.
      */
     public static  interface Callback {
-        public abstract void onFailed(int paramInt);
+        public abstract void onFailed(int action);
 
-        public abstract void onGetFriends(ArrayList<User> paramArrayList);
+        public abstract void onGetFriends(ArrayList<User> friends);
 
         public abstract void onStartShare();
 
-        public abstract void onSuccess(int paramInt);
+        public abstract void onSuccess(int action);
     }
 }
