@@ -9029,14 +9029,14 @@ public class TalreraService extends Service implements XmppEventsListener {
 	}
 
 	private void updatePurchaseInfoList(ArrayList<Prop> result) {
-		Intent i1 = new Intent(Events.NOTIFY_UI_GET_PURCHASE_INFO_LIST);
-		i1.putExtra("list", result);
+		Intent intent = new Intent(Events.NOTIFY_UI_GET_PURCHASE_INFO_LIST);
+		intent.putExtra("list", result);
 		// The static record list, when present, is refilled with exactly this result.
 		if (PropsMallMainActivity.mConsumeRecord != null) {
 			PropsMallMainActivity.mConsumeRecord.clear();
 			PropsMallMainActivity.mConsumeRecord.addAll(result);
 		}
-		sendBroadcast(i1);
+		sendBroadcast(intent);
 	}
 
 	private void broadcastClearPointsResult() {
@@ -9080,11 +9080,11 @@ public class TalreraService extends Service implements XmppEventsListener {
 	private void openDatingChat(DialogParam param) {
 		DateRecords dr = param.getDateRecord();
 		if (App.getDatingRecordFromTaskList(dr.getJid()) != null) {
-			Intent i2 = new Intent(TalreraService.this, ChatMain.class);
-			i2.putExtra("info", param.getDateRecord());
-			i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			Intent chatIntent = new Intent(TalreraService.this, ChatMain.class);
+			chatIntent.putExtra("info", param.getDateRecord());
+			chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(i2);
+			startActivity(chatIntent);
 		}
 
 	}
@@ -9263,16 +9263,16 @@ public class TalreraService extends Service implements XmppEventsListener {
 	}
 
 	private void broadcastPurchaseResult(boolean result) {
-		Intent i1 = new Intent(Events.NOTIFY_UI_DELETE_PURCHASE_INFO_RESULT);
-		i1.putExtra("bool", result);
-		sendBroadcast(i1);
+		Intent intent = new Intent(Events.NOTIFY_UI_DELETE_PURCHASE_INFO_RESULT);
+		intent.putExtra("bool", result);
+		sendBroadcast(intent);
 	}
 
 	private void broadcastSceneBackgrounds(ArrayList<SceneBackgroundResource> bgs) {
-		Intent i1 = new Intent(
+		Intent intent = new Intent(
 				Events.NOTIFY_UI_RECEIVE_SCENE_BACKGROUND_RESOURCE_LIST);
-		i1.putExtra("list", bgs);
-		sendBroadcast(i1);
+		intent.putExtra("list", bgs);
+		sendBroadcast(intent);
 
 	}
 
@@ -9368,9 +9368,9 @@ public class TalreraService extends Service implements XmppEventsListener {
 	}
 
 	private void broadcastMyPoints(String result) {
-		Intent i1 = new Intent(Events.NOTIFY_UI_GET_MY_POINTS);
-		i1.putExtra("points", result);
-		sendBroadcast(i1);
+		Intent intent = new Intent(Events.NOTIFY_UI_GET_MY_POINTS);
+		intent.putExtra("points", result);
+		sendBroadcast(intent);
 	}
 
 	private void requestUsersNearBy(String gender, String page, String result) {
@@ -9483,11 +9483,11 @@ public class TalreraService extends Service implements XmppEventsListener {
 		DateRecords dr = param.getDateRecord();
 		// Nothing is opened when the dating record is not in the task list.
 		if (App.getDatingRecordFromTaskList(dr.getJid()) != null) {
-			Intent i2 = new Intent(TalreraService.this, ChatMain.class);
-			i2.putExtra("info", param.getDateRecord());
-			i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			Intent chatIntent = new Intent(TalreraService.this, ChatMain.class);
+			chatIntent.putExtra("info", param.getDateRecord());
+			chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(i2);
+			startActivity(chatIntent);
 		}
 
 	}
