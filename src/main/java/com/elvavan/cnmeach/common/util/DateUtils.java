@@ -132,13 +132,13 @@ public class DateUtils {
         SimpleDateFormat sdt = new SimpleDateFormat("");
         SimpleDateFormat sdt1 = new SimpleDateFormat("");
         Date d1 = new Date(System.currentTimeMillis());
-        String str1 = sd.format(d1);
-        String str2 = sd.format(date);
+        String todayText = sd.format(d1);
+        String dateText = sd.format(date);
         Date d2 = null;
         Date d3 = null;
         try {
-            d2 = sd.parse(str1);
-            d3 = sd.parse(str2);
+            d2 = sd.parse(todayText);
+            d3 = sd.parse(dateText);
             long l = (d2.getTime() - d3.getTime()) / (24 * 60 * 60 * 1000);
             if (Locale.getDefault().getLanguage().equals("")) {
                 result = sdt1.format(date);
@@ -270,13 +270,13 @@ public class DateUtils {
         SimpleDateFormat sdt = new SimpleDateFormat("");
         SimpleDateFormat sdt1 = new SimpleDateFormat("");
         Date d1 = new Date(System.currentTimeMillis());
-        String str1 = sd.format(d1);
-        String str2 = sd.format(date);
+        String todayText = sd.format(d1);
+        String dateText = sd.format(date);
         Date d2 = null;
         Date d3 = null;
         try {
-            d2 = sd.parse(str1);
-            d3 = sd.parse(str2);
+            d2 = sd.parse(todayText);
+            d3 = sd.parse(dateText);
             long l = (d2.getTime() - d3.getTime()) / (24 * 60 * 60 * 1000);
             if (l == 0)// 表示一天之内
             {
@@ -305,13 +305,13 @@ public class DateUtils {
         SimpleDateFormat sdt = new SimpleDateFormat("");
         SimpleDateFormat sdt1 = new SimpleDateFormat("");
         Date d1 = new Date(System.currentTimeMillis());
-        String str1 = sd.format(d1);
-        String str2 = sd.format(date);
+        String todayText = sd.format(d1);
+        String dateText = sd.format(date);
         Date d2 = null;
         Date d3 = null;
         try {
-            d2 = sd.parse(str1);
-            d3 = sd.parse(str2);
+            d2 = sd.parse(todayText);
+            d3 = sd.parse(dateText);
             long l = (d2.getTime() - d3.getTime()) / (24 * 60 * 60 * 1000);
             if (l == 0)// 表示一天之内
             {

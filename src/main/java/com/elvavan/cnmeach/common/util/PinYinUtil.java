@@ -10,19 +10,19 @@ public final class PinYinUtil {
 	/**
 	 * 获取字符串拼音首字母（大写），不是字母或数字时返回 #
 	 * 
-	 * @param str1
+	 * @param text
 	 *            字符串
 	 * @return 拼音首字母
 	 */
-	public static String getStrFirstSpell(String str1) {
+	public static String getStrFirstSpell(String text) {
 		
 		// Null or empty input returns an empty string rather than "#".
-		if(TextUtils.isEmpty(str1)){
+		if(TextUtils.isEmpty(text)){
 			return "";
 		}
 		
 		String str = null;
-		str = str1.trim();
+		str = text.trim();
 		StringBuilder nameBuider = new StringBuilder();
 		try {
 				char[] nameChar = PinYin.getPinYin(str).toCharArray();
@@ -32,7 +32,7 @@ public final class PinYinUtil {
 					// Falls back to CharacterParser when PinYin gives nothing. If both give
 					// nothing, nameChar[0] throws, which is caught, so the result becomes "#".
 					nameChar = CharacterParser.getInstance()
-							.getSelling(str1.trim()).toCharArray();
+							.getSelling(text.trim()).toCharArray();
 					nameBuider.append(Character.toString(nameChar[0]));
 				}
 		} catch (Exception e) {
