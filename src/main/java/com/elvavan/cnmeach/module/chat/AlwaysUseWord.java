@@ -330,9 +330,9 @@ public class AlwaysUseWord extends TitleBarActivity {
 			dialog.setItemListener(new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface paramDialogInterface,
-						int paramInt) {
-					switch (paramInt) {
+				public void onClick(DialogInterface dialogInterface,
+						int which) {
+					switch (which) {
 					case 0:
 						// Deletes by id in the database, then rebuilds from it, so the screen
 						// reflects the stored state rather than removing one view.

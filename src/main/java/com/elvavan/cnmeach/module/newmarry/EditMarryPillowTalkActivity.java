@@ -451,12 +451,12 @@ public class EditMarryPillowTalkActivity extends TitleBarActivity {
 			private int editStart ;
 			private int editEnd;
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				temp = charSequence;
 			}
 

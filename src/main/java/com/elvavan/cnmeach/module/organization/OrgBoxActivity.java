@@ -847,9 +847,9 @@ public class OrgBoxActivity extends BaseActivity implements View.OnClickListener
     private void buildGridViews(boolean isGold) {
         if (isGold) {
             this.goldPages.clear();
-            for (int i = 0; i < this.goldPageCount; i++) {
+            for (int pageNum = 0; pageNum < this.goldPageCount; pageNum++) {
                 GridView grid = new MyGridView(this);
-                this.goldGridAdapter = new MyGridViewAdapter(this.goldInfo.props, i, "OrgBoxActivity");
+                this.goldGridAdapter = new MyGridViewAdapter(this.goldInfo.props, pageNum, "OrgBoxActivity");
                 grid.setAdapter(this.goldGridAdapter);
                 // 17 is Gravity.CENTER.
                 grid.setGravity(17);
@@ -861,9 +861,9 @@ public class OrgBoxActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         this.silverPages.clear();
-        for (int i2 = 0; i2 < this.silverPageCount; i2++) {
+        for (int pageNum = 0; pageNum < this.silverPageCount; pageNum++) {
             GridView grid = new MyGridView(this);
-            this.silverGridAdapter = new MyGridViewAdapter(this.silverInfo.props, i2, "OrgBoxActivity");
+            this.silverGridAdapter = new MyGridViewAdapter(this.silverInfo.props, pageNum, "OrgBoxActivity");
             grid.setAdapter(this.silverGridAdapter);
             grid.setGravity(17);
             grid.setClickable(false);

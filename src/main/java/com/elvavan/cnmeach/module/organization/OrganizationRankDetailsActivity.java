@@ -733,7 +733,7 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 		loadMoreButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				loadMoreForType(rankType);
 			}
 		});

@@ -260,19 +260,19 @@ public class PlazaAtActivity extends TitleBarActivity implements View.OnClickLis
 				// An unparsable or missing level yields -1, and then nothing is opened.
 				int levelI = NumericUtils.parseInt(level, -1);
 				if(levelI != -1){
-					Intent i2 = null;
+					Intent missionIntent = null;
 					if(levelI == 5){// 5 代表 xmission
-						i2 = new Intent(PlazaAtActivity.this, NewTaskHomeActivity.class);
-						i2.putExtra("isXmission", true);
+						missionIntent = new Intent(PlazaAtActivity.this, NewTaskHomeActivity.class);
+						missionIntent.putExtra("isXmission", true);
 					}else{
-						i2 = new Intent(PlazaAtActivity.this, NewTaskHomeActivity.class);
+						missionIntent = new Intent(PlazaAtActivity.this, NewTaskHomeActivity.class);
 					}
 					MissionInfo info = new MissionInfo();
 					info.setId(levelI);
 					info.setTitle(title1);
-					i2.putExtra("info", info);
-					i2.putExtra("isNormal", false);
-					startMyActivity(i2);
+					missionIntent.putExtra("info", info);
+					missionIntent.putExtra("isNormal", false);
+					startMyActivity(missionIntent);
 				}
 				break;
 			default:

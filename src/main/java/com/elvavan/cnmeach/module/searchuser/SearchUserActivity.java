@@ -306,8 +306,8 @@ public class SearchUserActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		App.registerActivity(this, "SearchUserActivity");
 		// The content view must be set before initView, because initView looks up views by id.
 		setTitleBarActivityContentView(R.layout.activity_search_user);

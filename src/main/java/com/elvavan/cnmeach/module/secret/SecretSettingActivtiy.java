@@ -427,12 +427,12 @@ public class SecretSettingActivtiy extends TitleBarActivity {
      * Maps the EXIF orientation to clockwise degrees: 6 gives 90, 3 gives 180 and 8 gives 270. Any
      * other value gives 0, including a missing tag (read as 1) or an unreadable file.
      */
-    private int readExifRotation(String paramString) {
+    private int readExifRotation(String imagePath) {
         int degree = 0;
-        if ((paramString == null) || (paramString.length() == 0))
+        if ((imagePath == null) || (imagePath.length() == 0))
             return 0;
         try {
-            int orientation = new ExifInterface(paramString).getAttributeInt("Orientation", 1);
+            int orientation = new ExifInterface(imagePath).getAttributeInt("Orientation", 1);
             if (orientation == 6) {
                 degree = 90;
             } else if (orientation == 3) {

@@ -60,8 +60,8 @@ public class DatingProfileActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Steps run in order: views exist before the receiver can deliver a profile to bind, and
 		// the receiver is registered before the profile request goes out.
 		App.registerActivity(this, logTag);
