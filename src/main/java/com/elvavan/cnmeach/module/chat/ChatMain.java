@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
 import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.AlertDialogUtil;
 import com.elvavan.cnmeach.common.util.ChatMsgUtil;
@@ -38,15 +40,24 @@ import com.elvavan.cnmeach.common.util.MyToastUtil;
 import com.elvavan.cnmeach.common.base.EventType;
 import com.elvavan.cnmeach.common.util.NumericUtils;
 import com.elvavan.cnmeach.module.personalinfo.User;
+import com.elvavan.cnmeach.module.wallet.MyWallet;
 import com.elvavan.cnmeach.voip.TelRequest;
 import com.elvavan.cnmeach.voip.VoipControl;
 import com.elvavan.cnmeach.voip.VoipWaitingActivity;
+import com.talrera.lib.http.TalreraDownloadListener;
+import com.talrera.lib.http.TalreraHeaders;
+import com.talrera.lib.http.TalreraHttp;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import net.calnovan.ALXmppEvent;
 import net.calnovan.ALXmppEventType;
@@ -562,7 +573,7 @@ public class ChatMain extends TitleBarActivity {
         if (emos == null || emos.isEmpty()) {
             Button download = new Button(chatMain);
             download.setText(emotionPackage.getName());
-            download.setOnClickListener(new ChatMain$51(chatMain, emotionPackage, layout));
+            download.setOnClickListener(new EmotionDownloadClickListener(chatMain, emotionPackage, layout));
             layout.addView(download);
         } else {
             ArrayList<String> names = new ArrayList<String>();
@@ -598,10 +609,10 @@ public class ChatMain extends TitleBarActivity {
             AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
                     getString(R.string.dialog_tip_withdraw), message, null);
             dialog.setRightButtonName(getString(R.string.btn_cancel));
-            ChatMain$43 cancel = new ChatMain$43();
+            BalanceDialogCancelListener cancel = new BalanceDialogCancelListener();
             cancel.dialogUtil = dialog;
             dialog.setRightKeyListener(cancel);
-            ChatMain$44 wallet = new ChatMain$44();
+            BalanceDialogWalletListener wallet = new BalanceDialogWalletListener();
             wallet.dialogUtil = dialog;
             wallet.chatMain = this;
             dialog.setLeftKeyListener(wallet);
@@ -610,7 +621,7 @@ public class ChatMain extends TitleBarActivity {
             AlertDialogCreator creator = AlertDialogCreator.createTwoButtonNormalDialog(this, false);
             creator.setTitle(getString(R.string.dialog_tip_withdraw));
             creator.setMessage(message);
-            ChatMain$45 wallet = new ChatMain$45();
+            BalanceCreatorWalletListener wallet = new BalanceCreatorWalletListener();
             wallet.dialogCreator = creator;
             wallet.chatMain = this;
             creator.setLeftKeyListener(wallet);
@@ -682,6 +693,145 @@ public class ChatMain extends TitleBarActivity {
         @Override
         public int getItemPosition(Object object) {
             return POSITION_NONE;
+        }
+    }
+
+    static class BalanceDialogCancelListener implements View.OnClickListener {
+        AlertDialogUtil dialogUtil;
+
+        @Override
+        public void onClick(View v) {
+            dialogUtil.dismissDialog();
+        }
+    }
+
+    static class BalanceDialogWalletListener implements View.OnClickListener {
+        AlertDialogUtil dialogUtil;
+        ChatMain chatMain;
+
+        @Override
+        public void onClick(View v) {
+            dialogUtil.dismissDialog();
+
+            Intent it = new Intent(chatMain, MyWallet.class);
+            chatMain.startMyActivity(it);
+
+        }
+    }
+
+    static class BalanceCreatorWalletListener implements AlOnClickListener {
+        AlertDialogCreator dialogCreator;
+        ChatMain chatMain;
+
+        @Override
+        public void onClick() {
+            dialogCreator.dismissDialog();
+            Intent it = new Intent(chatMain, MyWallet.class);
+            chatMain.startMyActivity(it);
+        }
+    }
+
+    static class EmotionDownloadClickListener implements View.OnClickListener {
+        final ChatMain this$0;
+        final EmotionPackage val$emotionPackage;
+        final LinearLayout val$layout;
+
+        EmotionDownloadClickListener(ChatMain chatMain, EmotionPackage emotionPackage, LinearLayout layout) {
+            this.this$0 = chatMain;
+            this.val$emotionPackage = emotionPackage;
+            this.val$layout = layout;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this$0.showLoadingProgress();
+            TalreraHttp.createHttp().download("http://" + App.serverInfo.getMediaServerIp() + ":" + App.serverInfo.getMediaServerPort() + "/MediaServerMblove/servlet/Proxy/PropsServlet/" + val$emotionPackage.getDownLoadUrl() + ".zip", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.faces", "lv_dm_face_blackEyeBoy.zip", true, true, new EmotionDownloadListener(this));
+        }
+    }
+
+    static class EmotionDownloadListener implements TalreraDownloadListener {
+        final EmotionDownloadClickListener clickHandler;
+
+        EmotionDownloadListener(EmotionDownloadClickListener clickHandler) {
+            this.clickHandler = clickHandler;
+        }
+
+        public void unZipFile(String source, String target) throws IOException {
+            ZipInputStream inputStream = new ZipInputStream(new FileInputStream(source));
+            try {
+            for (ZipEntry zipEntry = null; (zipEntry = inputStream.getNextEntry()) != null; ) {
+                String entryName = zipEntry.getName();
+                if (zipEntry.isDirectory()) {
+                    entryName = entryName.substring(0, entryName.length() - 1);
+                    File dir = new File(target + File.separator + entryName);
+                    if (!isInsideFolder(target, dir)) {
+                        continue;
+                    }
+                    dir.mkdirs();
+                } else {
+                    File f = new File(target + File.separator + entryName);
+                    if (!isInsideFolder(target, f)) {
+                        continue;
+                    }
+                    f.getParentFile().mkdirs();
+                    f.createNewFile();
+                    FileOutputStream fos = new FileOutputStream(f);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int length = -1;
+                        while ((length = inputStream.read(buffer)) != -1) {
+                            fos.write(buffer, 0, length);
+                            fos.flush();
+                        }
+                    } finally {
+                        fos.close();
+                    }
+                }
+            }
+            } finally {
+            inputStream.close();
+            }
+        }
+
+        private static boolean isInsideFolder(String target, File file) throws IOException {
+            String base = new File(target).getCanonicalPath();
+            String path = file.getCanonicalPath();
+            return path.equals(base) || path.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+        }
+
+        @Override
+        public void onCancel() {
+
+        }
+
+        @Override
+        public void onDownloadError(Exception e) {
+            clickHandler.this$0.dismissLoadingProgress();
+        }
+
+        @Override
+        public void onFinish(String path) {
+            clickHandler.this$0.dismissLoadingProgress();
+            try {
+                unZipFile(path, Environment.getExternalStorageDirectory().getAbsolutePath() + "/.faces");
+            } catch (IOException e1) {
+                e1.printStackTrace();
+                return;
+            }
+            EmotionManager.getInstance(clickHandler.this$0).parseConfigFile(clickHandler.this$0);
+            EmotionManager.getInstance(clickHandler.this$0).parseEmotionFile(clickHandler.this$0);
+            clickHandler.this$0.faceAdapter.views.remove(clickHandler.this$0.facePager.getCurrentItem());
+            ChatMain.initEmotionPackageLayout(clickHandler.this$0, clickHandler.val$layout, clickHandler.val$emotionPackage);
+        }
+
+        @Override
+        public void onProgress(int current, long length) {
+
+        }
+
+        @Override
+        public void onStart(boolean resume, long localLength, TalreraHeaders headers, long totalLength) {
+
         }
     }
 }
