@@ -732,20 +732,20 @@ public class ChatMain extends TitleBarActivity {
     }
 
     static class EmotionDownloadClickListener implements View.OnClickListener {
-        final ChatMain this$0;
-        final EmotionPackage val$emotionPackage;
-        final LinearLayout val$layout;
+        final ChatMain chatMain;
+        final EmotionPackage emotionPackage;
+        final LinearLayout layout;
 
         EmotionDownloadClickListener(ChatMain chatMain, EmotionPackage emotionPackage, LinearLayout layout) {
-            this.this$0 = chatMain;
-            this.val$emotionPackage = emotionPackage;
-            this.val$layout = layout;
+            this.chatMain = chatMain;
+            this.emotionPackage = emotionPackage;
+            this.layout = layout;
         }
 
         @Override
         public void onClick(View v) {
-            this$0.showLoadingProgress();
-            TalreraHttp.createHttp().download("http://" + App.serverInfo.getMediaServerIp() + ":" + App.serverInfo.getMediaServerPort() + "/MediaServerMblove/servlet/Proxy/PropsServlet/" + val$emotionPackage.getDownLoadUrl() + ".zip", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.faces", "lv_dm_face_blackEyeBoy.zip", true, true, new EmotionDownloadListener(this));
+            chatMain.showLoadingProgress();
+            TalreraHttp.createHttp().download("http://" + App.serverInfo.getMediaServerIp() + ":" + App.serverInfo.getMediaServerPort() + "/MediaServerMblove/servlet/Proxy/PropsServlet/" + emotionPackage.getDownLoadUrl() + ".zip", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.faces", "lv_dm_face_blackEyeBoy.zip", true, true, new EmotionDownloadListener(this));
         }
     }
 
@@ -806,22 +806,22 @@ public class ChatMain extends TitleBarActivity {
 
         @Override
         public void onDownloadError(Exception e) {
-            clickHandler.this$0.dismissLoadingProgress();
+            clickHandler.chatMain.dismissLoadingProgress();
         }
 
         @Override
         public void onFinish(String path) {
-            clickHandler.this$0.dismissLoadingProgress();
+            clickHandler.chatMain.dismissLoadingProgress();
             try {
                 unZipFile(path, Environment.getExternalStorageDirectory().getAbsolutePath() + "/.faces");
             } catch (IOException e1) {
                 e1.printStackTrace();
                 return;
             }
-            EmotionManager.getInstance(clickHandler.this$0).parseConfigFile(clickHandler.this$0);
-            EmotionManager.getInstance(clickHandler.this$0).parseEmotionFile(clickHandler.this$0);
-            clickHandler.this$0.faceAdapter.views.remove(clickHandler.this$0.facePager.getCurrentItem());
-            ChatMain.initEmotionPackageLayout(clickHandler.this$0, clickHandler.val$layout, clickHandler.val$emotionPackage);
+            EmotionManager.getInstance(clickHandler.chatMain).parseConfigFile(clickHandler.chatMain);
+            EmotionManager.getInstance(clickHandler.chatMain).parseEmotionFile(clickHandler.chatMain);
+            clickHandler.chatMain.faceAdapter.views.remove(clickHandler.chatMain.facePager.getCurrentItem());
+            ChatMain.initEmotionPackageLayout(clickHandler.chatMain, clickHandler.layout, clickHandler.emotionPackage);
         }
 
         @Override
