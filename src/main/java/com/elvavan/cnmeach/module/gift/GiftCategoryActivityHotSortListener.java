@@ -7,12 +7,12 @@ import android.view.View;
  * Hot sort tab. With no category selected it applies sort mode 0 to the whole list. With a
  * category it reloads in hot order unless that is already the current sort.
  */
-class GiftCategoryActivity$10 implements View.OnClickListener
+class GiftCategoryActivityHotSortListener implements View.OnClickListener
 {
 	GiftCategoryActivity activity;
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		if (TextUtils.isEmpty(this.activity.categoryId))
 		{

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Opens or closes the title bar notice on each click.
  */
-class GiftCategoryActivity$6 implements View.OnClickListener
+class GiftCategoryActivityNoticeToggleListener implements View.OnClickListener
 {
 	GiftCategoryActivity activity;
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		this.activity.toggleTitleBarNotice2();
 	}

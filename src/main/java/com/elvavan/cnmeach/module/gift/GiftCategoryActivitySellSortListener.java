@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Sell sort tab. Same pattern as the hot tab, using mode 1 and "ORDER_BY_SELL".
  */
-class GiftCategoryActivity$11 implements View.OnClickListener
+class GiftCategoryActivitySellSortListener implements View.OnClickListener
 {
 	GiftCategoryActivity activity;
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		if (TextUtils.isEmpty(this.activity.categoryId))
 		{

@@ -9,12 +9,12 @@ import net.dalrira.GiftCategory;
  * Category list click. It selects the category when the position is in range, then always closes
  * the notice.
  */
-class GiftCategoryActivity$9 implements AdapterView.OnItemClickListener
+class GiftCategoryActivityCategoryClickListener implements AdapterView.OnItemClickListener
 {
 	GiftCategoryActivity activity;
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View view, int pos, long id)
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 	{
 		// Positions past the end of categories select nothing.
 		if (pos < this.activity.categories.size())

@@ -7,7 +7,7 @@ import android.view.View;
  * Price sort tab. Without a category it applies mode 2, which toggles direction itself. With a
  * category every tap reloads, alternating ascending and descending.
  */
-class GiftCategoryActivity$12 implements View.OnClickListener
+class GiftCategoryActivityPriceSortListener implements View.OnClickListener
 {
 	GiftCategoryActivity activity;
 
