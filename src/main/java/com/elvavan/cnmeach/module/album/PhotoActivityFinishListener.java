@@ -2,7 +2,7 @@ package com.elvavan.cnmeach.module.album;
 
 import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
 
-class PhotoActivity$20 implements AlOnClickListener {
+class PhotoActivityFinishListener implements AlOnClickListener {
     PhotoActivity activity;
 
     /**
