@@ -7,7 +7,7 @@ import com.elvavan.cnmeach.common.util.AlertDialogUtil;
 /**
  * Closes the dialog held in its field, so the field must be set before any click.
  */
-class OrganizationActivityOld$23 implements View.OnClickListener {
+class OrganizationActivityOldDismissListener implements View.OnClickListener {
     AlertDialogUtil dialog;
 
 
