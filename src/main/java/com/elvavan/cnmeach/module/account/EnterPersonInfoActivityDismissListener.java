@@ -7,11 +7,11 @@ import com.elvavan.cnmeach.common.util.AlertDialogUtil;
 /**
  * Dismisses the dialog in alertDialog, which must be assigned before any click.
  */
-class EnterPersonInfoActivity$10 implements View.OnClickListener {
+class EnterPersonInfoActivityDismissListener implements View.OnClickListener {
   AlertDialogUtil alertDialog;
 
   @Override
   public void onClick(View v) {
-		alertDialog.dismissDialog();
-	}
+    alertDialog.dismissDialog();
+  }
 }
