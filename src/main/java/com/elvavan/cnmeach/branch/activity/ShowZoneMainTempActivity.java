@@ -248,7 +248,7 @@ public class ShowZoneMainTempActivity extends BaseActivity implements PullRefres
 	}
 
 	@Override
-	public void onLoadMore(PullRefreshAndLoadMoreView paramPullRefreshView) {
+	public void onLoadMore(PullRefreshAndLoadMoreView view) {
 		if (App.isNetAviable()) {
 			onLoadMore();
 		} else {

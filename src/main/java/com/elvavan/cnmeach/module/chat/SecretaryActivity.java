@@ -733,7 +733,7 @@ public class SecretaryActivity extends TitleBarActivity {
 			private ArrayList<Message> loaded;
 
 			@Override
-			protected Integer doInBackground(String... paramObjects) {
+			protected Integer doInBackground(String... params) {
 				ArrayList<Message> records = App.dbUtil.getSecretaryChatHistoryRecordMessageList(pageIndex);
 				int deltaIndex = -1;
 				if (!isFirstTime) {

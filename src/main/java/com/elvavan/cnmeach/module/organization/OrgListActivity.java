@@ -82,7 +82,7 @@ public class OrgListActivity extends TitleBarActivity implements
 		super.onDestroy();
 	}
 
-	public void onLoadMore(PullRefreshAndLoadMoreNewView paramPullRefreshAndLoadMoreNewView) {
+	public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
 		if(App.isSendDataEnable()){
 			requestOrgList();
 		}else{
@@ -94,7 +94,7 @@ public class OrgListActivity extends TitleBarActivity implements
 		super.onPause();
 	}
 
-	public void onRefresh(PullRefreshAndLoadMoreNewView paramPullRefreshAndLoadMoreNewView) {
+	public void onRefresh(PullRefreshAndLoadMoreNewView view) {
 		if(App.isSendDataEnable()){
 			loadedCount=0;
 			requestOrgList();
