@@ -445,7 +445,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     void loadPhoto(int index, String s, NetworkedCacheableImageView view) {
         if (!TextUtils.isEmpty(s)) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.loadImage(App.getNetImgPath(s), false, 100.0F, "NewPersonInfo");
         }
     }
@@ -498,7 +498,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             ((TextView) findViewById(R.id.title_name_2000)).setText(item.getName());
-            titleFrame2000.setVisibility(0);
+            titleFrame2000.setVisibility(View.VISIBLE);
             if (firstShow) {
                 expandTitle(titleFrame2000, App.dip2px(this, 140.0F));
             }
@@ -779,7 +779,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         fansTitleText = (TextView) findViewById(R.id.fans_title_text);
         itemEmptyText = (TextView) findViewById(R.id.item_empty_text);
         mallLinkText = (TextView) findViewById(R.id.mall_link_text);
-        mallLinkText.setVisibility(0);
+        mallLinkText.setVisibility(View.VISIBLE);
         // underline the link text
         mallLinkText.getPaint().setFlags(8);
         mallLinkText.getPaint().setAntiAlias(true);
@@ -935,7 +935,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                 sendBroadcast(intent);
                 voiceState = 1;
                 voicePlayButton.setBackgroundResource(R.drawable.new_person_info_voice_disabled);
-                voiceLoadingImage.setVisibility(0);
+                voiceLoadingImage.setVisibility(View.VISIBLE);
                 voiceLoadingAnimation.start();
             }
             if (!voiceTipDisabled) {
@@ -1082,7 +1082,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         if (!dialogShown) {
             dialogShown = true;
             View view = App.layoutinflater.inflate(R.layout.new_person_info_tip, null);
-            ((TextView) view.findViewById(R.id.tip_text)).setVisibility(8);
+            ((TextView) view.findViewById(R.id.tip_text)).setVisibility(View.GONE);
             CheckBox box = (CheckBox) view.findViewById(R.id.tip_check_box);
             box.setText(getString(R.string.new_person_info_no_more_tip));
             box.setOnCheckedChangeListener(new NewPersonInfoTipCheckListener(this));
@@ -1477,31 +1477,31 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void refreshGiftsAndAppraises() {
         if (App.myVcard.getGifts().size() > 0) {
-            giftListLayout.setVisibility(0);
+            giftListLayout.setVisibility(View.VISIBLE);
             refreshGifts();
             giftEntry.setClickable(true);
         } else {
-            giftEntry.setVisibility(8);
-            giftEmptyLayout.setVisibility(0);
+            giftEntry.setVisibility(View.GONE);
+            giftEmptyLayout.setVisibility(View.VISIBLE);
         }
         if (App.myVcard.getAppraiseCount() > 0) {
-            appraiseListLayout.setVisibility(0);
+            appraiseListLayout.setVisibility(View.VISIBLE);
             refreshAppraises();
             appraiseEntry.setClickable(true);
         } else {
-            appraiseContent.setVisibility(8);
-            appraiseEmptyLayout.setVisibility(0);
+            appraiseContent.setVisibility(View.GONE);
+            appraiseEmptyLayout.setVisibility(View.VISIBLE);
         }
         showFans(App.myVcard);
     }
 
     private void refreshAppraises() {
-        appraiseText1.setVisibility(8);
-        appraiseText2.setVisibility(8);
-        appraiseSecondRow.setVisibility(8);
+        appraiseText1.setVisibility(View.GONE);
+        appraiseText2.setVisibility(View.GONE);
+        appraiseSecondRow.setVisibility(View.GONE);
         appraises = App.myVcard.getUserPraiseList();
         if (appraises.size() > 0) {
-            appraiseListLayout.setVisibility(0);
+            appraiseListLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < appraises.size(); i++) {
                 net.dalrira.UserPraise appraise = (net.dalrira.UserPraise) appraises.get(i);
                 if (appraise != null) {
@@ -1509,19 +1509,19 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                         case 0:
                             appraiseText1.setTextColor(-16777216);
                             appraiseText1.setText(appraise.getText());
-                            appraiseText1.setVisibility(0);
+                            appraiseText1.setVisibility(View.VISIBLE);
                             appraiseDate1.setText(com.elvavan.cnmeach.common.util.ALTimeUtils.longParseDate(appraise.getPraiseSecond()));
                             break;
                         case 1:
                             appraiseText2.setTextColor(-16777216);
                             appraiseText2.setText(appraise.getText().toString());
-                            appraiseText2.setVisibility(0);
-                            appraiseSecondRow.setVisibility(0);
+                            appraiseText2.setVisibility(View.VISIBLE);
+                            appraiseSecondRow.setVisibility(View.VISIBLE);
                             appraiseDate2.setText(com.elvavan.cnmeach.common.util.ALTimeUtils.longParseDate(appraise.getPraiseSecond()));
                             break;
                         case 2:
                             appraiseText3.setTextColor(-16777216);
-                            appraiseText3.setVisibility(0);
+                            appraiseText3.setVisibility(View.VISIBLE);
                             appraiseText3.setText(appraise.getText().toString());
                             appraiseDate3.setText(com.elvavan.cnmeach.common.util.ALTimeUtils.longParseDate(appraise.getPraiseSecond()));
                             break;
@@ -1532,7 +1532,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             }
             return;
         }
-        appraiseListLayout.setVisibility(8);
+        appraiseListLayout.setVisibility(View.GONE);
     }
 
     private void layoutGiftSlots() {
@@ -1583,34 +1583,34 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             i++;
         }
         if (gift1 != null) {
-            giftSlot1.setVisibility(0);
+            giftSlot1.setVisibility(View.VISIBLE);
             loadGiftImage(gift1, giftImage1);
         } else {
-            giftSlot1.setVisibility(4);
+            giftSlot1.setVisibility(View.INVISIBLE);
         }
         if (gift2 != null) {
-            giftSlot2.setVisibility(0);
+            giftSlot2.setVisibility(View.VISIBLE);
             loadGiftImage(gift2, giftImage2);
         } else {
-            giftSlot2.setVisibility(4);
+            giftSlot2.setVisibility(View.INVISIBLE);
         }
         if (gift3 != null) {
-            giftSlot3.setVisibility(0);
+            giftSlot3.setVisibility(View.VISIBLE);
             loadGiftImage(gift3, giftImage3);
         } else {
-            giftSlot3.setVisibility(4);
+            giftSlot3.setVisibility(View.INVISIBLE);
         }
         if (gift4 != null) {
-            giftSlot4.setVisibility(0);
+            giftSlot4.setVisibility(View.VISIBLE);
             loadGiftImage(gift4, giftImage4);
         } else {
-            giftSlot4.setVisibility(4);
+            giftSlot4.setVisibility(View.INVISIBLE);
         }
         if (gift5 != null) {
-            giftSlot5.setVisibility(0);
+            giftSlot5.setVisibility(View.VISIBLE);
             loadGiftImage(gift5, giftImage5);
         } else {
-            giftSlot5.setVisibility(4);
+            giftSlot5.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1637,7 +1637,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     void showPhoto(int index, String s, NetworkedCacheableImageView view) {
         if (!TextUtils.isEmpty(s)) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             // "10086" marks the add-photo placeholder
             if (!s.equals("10086")) {
                 s = App.getNetImgPath(s);
@@ -1648,7 +1648,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             view.setTag(s);
             setPhotoClickListener(view, index);
         } else {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1689,7 +1689,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         if (user.getOrganization() != null) {
             String name = user.getOrganization().getName();
             if (!TextUtils.isEmpty(name)) {
-                organizationText.setVisibility(0);
+                organizationText.setVisibility(View.VISIBLE);
                 organizationText.setText(name);
             }
         }
@@ -2066,7 +2066,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     private void showFanSlots(User user) {
         if (user != null) {
-            fansListLayout.setVisibility(0);
+            fansListLayout.setVisibility(View.VISIBLE);
             ArrayList list = new ArrayList<>(); // the current vcard lists no fans, only their count
             int size = list.size();
             String avatar1 = null;
@@ -2106,35 +2106,35 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                 i++;
             }
             if (avatar1 != null) {
-                fanSlot1.setVisibility(0);
+                fanSlot1.setVisibility(View.VISIBLE);
                 loadFanAvatar(avatar1, fanImage1, jid1);
             } else {
-                fanSlot1.setVisibility(4);
+                fanSlot1.setVisibility(View.INVISIBLE);
             }
             if (avatar2 != null) {
-                fanSlot2.setVisibility(0);
+                fanSlot2.setVisibility(View.VISIBLE);
                 loadFanAvatar(avatar2, fanImage2, jid2);
             } else {
-                fanSlot2.setVisibility(4);
+                fanSlot2.setVisibility(View.INVISIBLE);
             }
             if (avatar3 != null) {
-                fanSlot3.setVisibility(0);
+                fanSlot3.setVisibility(View.VISIBLE);
                 loadFanAvatar(avatar3, fanImage3, jid3);
             } else {
-                fanSlot3.setVisibility(4);
+                fanSlot3.setVisibility(View.INVISIBLE);
             }
             if (avatar4 != null) {
-                fanSlot4.setVisibility(0);
+                fanSlot4.setVisibility(View.VISIBLE);
                 loadFanAvatar(avatar4, fanImage4, jid4);
             } else {
-                fanSlot4.setVisibility(4);
+                fanSlot4.setVisibility(View.INVISIBLE);
             }
             if (avatar5 != null) {
-                fanSlot5.setVisibility(0);
+                fanSlot5.setVisibility(View.VISIBLE);
                 loadFanAvatar(avatar5, fanImage5, jid5);
                 return;
             }
-            fanSlot5.setVisibility(4);
+            fanSlot5.setVisibility(View.INVISIBLE);
             return;
         }
     }
@@ -2161,15 +2161,15 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleGroup105(String key) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
-            titleFrame105.setVisibility(0);
+            titleFrame105.setVisibility(View.VISIBLE);
             titleName105.setText(item.getName());
             titleDesc105.setText(titleDescription(item));
             this.titleKey105 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(R.id.title_plaza_mark_105).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_105).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.title_plaza_mark_105).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_105).setVisibility(View.GONE);
                 }
             }
             loadTitleImage(titleImage105, item);
@@ -2212,15 +2212,15 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleGroup230(String key) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
-            titleFrame230.setVisibility(0);
+            titleFrame230.setVisibility(View.VISIBLE);
             titleName230.setText(item.getName());
             titleDesc230.setText(titleDescription(item));
             this.titleKey230 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(R.id.title_plaza_mark_230).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_230).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.title_plaza_mark_230).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_230).setVisibility(View.GONE);
                 }
             }
             loadTitleImage(titleImage230, item);
@@ -2257,15 +2257,15 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleGroup220(String key) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
-            titleFrame220.setVisibility(0);
+            titleFrame220.setVisibility(View.VISIBLE);
             titleName220.setText(item.getName());
             titleDesc220.setText(titleDescription(item));
             this.titleKey220 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(R.id.title_plaza_mark_220).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_220).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.title_plaza_mark_220).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_220).setVisibility(View.GONE);
                 }
             }
             if (firstShow) {
@@ -2339,15 +2339,15 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleGroup210(String key) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
-            titleFrame210.setVisibility(0);
+            titleFrame210.setVisibility(View.VISIBLE);
             titleName210.setText(item.getName());
             titleDesc210.setText(titleDescription(item));
             this.titleKey210 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(R.id.title_plaza_mark_210).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_210).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.title_plaza_mark_210).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_210).setVisibility(View.GONE);
                 }
             }
             if (firstShow) {
@@ -2447,15 +2447,15 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleGroup200(String key) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
-            titleFrame200.setVisibility(0);
+            titleFrame200.setVisibility(View.VISIBLE);
             titleName200.setText(item.getName());
             titleDesc200.setText(titleDescription(item));
             this.titleKey200 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(R.id.title_plaza_mark_200).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_200).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.title_plaza_mark_200).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_200).setVisibility(View.GONE);
                 }
             }
             if (firstShow) {
@@ -2474,13 +2474,13 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
             ((TextView) findViewById(R.id.title_name_3000)).setText(item.getName());
-            titleFrame3000.setVisibility(0);
+            titleFrame3000.setVisibility(View.VISIBLE);
             this.titleKey3000 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(R.id.title_plaza_mark_3000).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_3000).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.title_plaza_mark_3000).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_3000).setVisibility(View.GONE);
                 }
             }
             if (firstShow) {
@@ -2511,15 +2511,15 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
 
     void showAlbumCover(boolean empty) {
         if (empty) {
-            albumCoverImage.setVisibility(8);
-            findViewById(R.id.album_empty_button).setVisibility(0);
+            albumCoverImage.setVisibility(View.GONE);
+            findViewById(R.id.album_empty_button).setVisibility(View.VISIBLE);
             albumCoverImage.setImageResource(R.drawable.new_person_info_album_empty);
         } else {
             String url = App.getNetImgPath(App.myVcard.getAvatar());
             if (albumCoverImage.getVisibility() != 0) {
-                albumCoverImage.setVisibility(0);
+                albumCoverImage.setVisibility(View.VISIBLE);
             }
-            findViewById(R.id.album_empty_button).setVisibility(8);
+            findViewById(R.id.album_empty_button).setVisibility(View.GONE);
             albumCoverImage.loadImage(url, false, 200.0F, "NewPersonInfo");
         }
         loadPhotoWall(App.myVcard);
@@ -2528,15 +2528,15 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleGroup30(String key) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
-            titleFrame30.setVisibility(0);
+            titleFrame30.setVisibility(View.VISIBLE);
             titleName30.setText(item.getName());
             titleDesc30.setText(titleDescription(item));
             this.titleKey30 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(R.id.title_plaza_mark_30).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_30).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.title_plaza_mark_30).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_30).setVisibility(View.GONE);
                 }
             }
             if (firstShow) {
@@ -2568,15 +2568,15 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleGroup20(String key) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
-            titleFrame20.setVisibility(0);
+            titleFrame20.setVisibility(View.VISIBLE);
             titleName20.setText(item.getName());
             titleDesc20.setText(titleDescription(item));
             this.titleKey20 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(R.id.title_plaza_mark_20).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_20).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.title_plaza_mark_20).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_20).setVisibility(View.GONE);
                 }
             }
             if (firstShow) {
@@ -2598,15 +2598,15 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleGroup10(String key) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
-            titleFrame10.setVisibility(0);
+            titleFrame10.setVisibility(View.VISIBLE);
             titleName10.setText(item.getName());
             titleDesc10.setText(titleDescription(item));
             this.titleKey10 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(R.id.title_plaza_mark_10).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_10).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.title_plaza_mark_10).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_10).setVisibility(View.GONE);
                 }
             }
             if (firstShow) {
@@ -2650,15 +2650,15 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     private void showTitleGroup0(String key) {
         net.dalrira.CustTitles item = (net.dalrira.CustTitles) App.myVcard.getTitles3().get(key);
         if (item != null) {
-            titleFrame0.setVisibility(0);
+            titleFrame0.setVisibility(View.VISIBLE);
             titleName0.setText(item.getName());
             titleDesc0.setText(titleDescription(item));
             this.titleKey0 = key;
             if (!TextUtils.isEmpty(item.getPlaza())) {
                 if (Integer.parseInt(item.getPlaza()) == 1) {
-                    findViewById(R.id.title_plaza_mark_0).setVisibility(0);
+                    findViewById(R.id.title_plaza_mark_0).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.title_plaza_mark_0).setVisibility(8);
+                    findViewById(R.id.title_plaza_mark_0).setVisibility(View.GONE);
                 }
             }
             if (firstShow) {
@@ -2756,7 +2756,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     void startVoice(String path) {
         App.stopMusicControlService();
         voicePlayButton.setBackgroundResource(R.drawable.new_person_info_voice_stop);
-        voiceLoadingImage.setVisibility(8);
+        voiceLoadingImage.setVisibility(View.GONE);
         voiceLoadingAnimation.stop();
         mediaPlayer = new MediaPlayer();
         try {
@@ -2790,7 +2790,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         if (!dialogShown) {
             dialogShown = true;
             View view = App.layoutinflater.inflate(R.layout.new_person_info_tip, null);
-            view.findViewById(R.id.tip_text).setVisibility(8);
+            view.findViewById(R.id.tip_text).setVisibility(View.GONE);
             CheckBox box = (CheckBox) view.findViewById(R.id.tip_check_box);
             box.setText(getString(R.string.new_person_info_no_more_tip));
             box.setOnCheckedChangeListener(new NewPersonInfoNoticeCheckListener(this));
@@ -3201,13 +3201,13 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                     openKgeHome();
                     break;
                 case R.id.tab_info_text:
-                    relationContent.setVisibility(8);
-                    infoContent.setVisibility(0);
+                    relationContent.setVisibility(View.GONE);
+                    infoContent.setVisibility(View.VISIBLE);
                     selectTab(view.getId());
                     break;
                 case R.id.tab_relation_text:
-                    relationContent.setVisibility(0);
-                    infoContent.setVisibility(8);
+                    relationContent.setVisibility(View.VISIBLE);
+                    infoContent.setVisibility(View.GONE);
                     selectTab(view.getId());
                     requestRelationVcard(App.myVcard.getJid());
                     break;
@@ -3493,7 +3493,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
     protected void onStart() {
         super.onStart();
         try {
-            voiceLoadingImage.setVisibility(8);
+            voiceLoadingImage.setVisibility(View.GONE);
             voiceLoadingAnimation.stop();
         } catch (Exception e) {
             e.printStackTrace();

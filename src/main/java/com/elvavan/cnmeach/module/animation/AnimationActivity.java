@@ -482,7 +482,7 @@ public class AnimationActivity extends BaseActivity {
 		@Override
 		public void onAnimationEnd(Animation animation)
 		{
-			this.activity.findViewById(2131298309).setVisibility(8);
+			this.activity.findViewById(2131298309).setVisibility(View.GONE);
 			this.activity.findViewById(2131296604).setBackgroundResource(2131231174);
 			// Replaces currentAnimation, so the activity keeps a reference only to the newest
 			// animation.
@@ -512,7 +512,7 @@ public class AnimationActivity extends BaseActivity {
 		{
 			this.activity.currentAnimation = AnimationUtils.loadAnimation(this.activity, 2130772195);
 			this.activity.findViewById(2131296604).setBackgroundResource(2131231173);
-			this.activity.findViewById(2131298309).setVisibility(0);
+			this.activity.findViewById(2131298309).setVisibility(View.VISIBLE);
 			// With an empty file id, or no local file, the view keeps the background resource set
 			// above.
 			if (this.activity.dialogParam.getGift().getFileId().length() > 0)

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.module.animation;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ class NewAnimationActivityFadeOutListener extends AnimationEndListener
                 @Override
                 public void onAnimationEnd(Animation animation)
                 {
-                    NewAnimationActivityFadeOutListener.this.imageView.setVisibility(8);
+                    NewAnimationActivityFadeOutListener.this.imageView.setVisibility(View.GONE);
                     // The counter is shared with other listeners. Only the eighth increment
                     // finishes the activity; exact equality means later increments do not finish
                     // it again.

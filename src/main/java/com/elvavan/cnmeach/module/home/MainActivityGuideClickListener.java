@@ -14,7 +14,7 @@ class MainActivityGuideClickListener
 
   public void onClick(View view)
   {
-    activity.guideImage.setVisibility(8);
+    activity.guideImage.setVisibility(View.GONE);
     if ((activity.guideBitmap != null) && (!activity.guideBitmap.isRecycled()))
     {
       activity.guideBitmap.recycle();

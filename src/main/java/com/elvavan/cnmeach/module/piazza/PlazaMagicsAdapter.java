@@ -72,9 +72,9 @@ public class PlazaMagicsAdapter extends ViewAdapter {
         holder.plaza_magic_text.setText(magics.getName());
         // 8 is View.GONE and 0 is View.VISIBLE. The icon shows only for the item whose id matches
         // selectMagics.
-        holder.plaza_magic_state_icon.setVisibility(8);
+        holder.plaza_magic_state_icon.setVisibility(View.GONE);
         if (PlazaSendActivity.selectMagics != null && magics.getId().equals(PlazaSendActivity.selectMagics.getId())) {
-            holder.plaza_magic_state_icon.setVisibility(0);
+            holder.plaza_magic_state_icon.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
