@@ -10,7 +10,7 @@ public class NetworkUtils {
 	 */
 	static NetworkInfo getActiveNetworkInfo2(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return manager.getActiveNetworkInfo();
 	}
 

@@ -1219,7 +1219,7 @@ public class GroupChatActivity extends TitleBarActivity implements IGroupChatVie
 	 */
 	private void copyMessageText(GroupChatMessage message) {
 		String body = message.getBody();
-		ClipboardManager clipboardManager = (ClipboardManager) getSystemService("clipboard");
+		ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		// The body is copied unchanged. A message sent from this screen with mentions therefore
 		// copies with its anchor markup and &lt/&gt.
 		clipboardManager.setPrimaryClip(ClipData.newPlainText(null, body));

@@ -5488,9 +5488,8 @@ public class NewFriendInfo extends TitleBarActivity implements HomeScorllView.Sc
 
                 ChatMain.isClearAllBmCache = false;
                 Intent intent = new Intent(this, ChatMain.class);
-                // This value is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing ChatMain in the
-                // task is brought forward with the activities above it cleared.
-                intent.setFlags(67108864);
+                // An existing ChatMain in the task is brought forward with the activities above it cleared.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("info", datingRecordFromTaskList);
                 startMyActivity(intent);
             } else {

@@ -452,7 +452,7 @@ public class RecieveGiftsAcivity extends TitleBarActivity implements ALPopWindow
         }
         if (currentGiftData.isCustomGift()) {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(RecieveGiftsAcivity.this, R.string.str_cannot_send_custom_gift, 0)
+            Toast.makeText(RecieveGiftsAcivity.this, R.string.str_cannot_send_custom_gift, Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -503,7 +503,7 @@ public class RecieveGiftsAcivity extends TitleBarActivity implements ALPopWindow
                 }
 
             } else {
-                Toast.makeText(RecieveGiftsAcivity.this, R.string.str_cannot_send_custom_gift, 0)
+                Toast.makeText(RecieveGiftsAcivity.this, R.string.str_cannot_send_custom_gift, Toast.LENGTH_SHORT)
                         .show();
             }
         } catch (NumberFormatException e) {

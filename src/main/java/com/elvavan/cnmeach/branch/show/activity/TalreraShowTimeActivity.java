@@ -2958,7 +2958,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 						"\u62cd\u6444\u89c6\u9891\u6210\u529f.\u89c6\u9891\u8def\u5f84" + intent.getStringExtra("path")
 						+ " \u7f29\u7565\u56fe\u8def\u5f84 " + intent.getStringExtra("imagePath"), 0).show();
 			} else {
-				Toast.makeText(this, "\u65e0\u6cd5\u62cd\u6444\u89c6\u9891", 0).show();
+				Toast.makeText(this, "\u65e0\u6cd5\u62cd\u6444\u89c6\u9891", Toast.LENGTH_SHORT).show();
 			}
 		} else if (requestCode == 10001) {
 			if (resultCode == -1) {
@@ -3151,8 +3151,7 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 					ShowMessage message = (ShowMessage) view.getTag();
 					if (message != null) {
 						Intent intent = new Intent(this, ViewLargerPic.class);
-						// 268435456 is FLAG_ACTIVITY_NEW_TASK.
-						intent.addFlags(268435456);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.putExtra("fileid", message.fileId);
 						intent.putExtra("isIcon", false);
 						startMyActivity(intent);
