@@ -5,19 +5,18 @@
  */
 package master.flame.danmaku.danmaku.parser;
 
-import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 
 public class BaseDanmakuParser {
 
-	private IDisplayer displayer = new AndroidDisplayer(1.0F);
+	private AndroidDisplayer displayer = new AndroidDisplayer(1.0F);
 
-	public BaseDanmakuParser setDisplayer(IDisplayer displayer) {
+	public BaseDanmakuParser setDisplayer(AndroidDisplayer displayer) {
 		this.displayer = displayer;
 		return this;
 	}
 
-	public IDisplayer getDisplayer() {
+	public AndroidDisplayer getDisplayer() {
 		return displayer;
 	}
 }

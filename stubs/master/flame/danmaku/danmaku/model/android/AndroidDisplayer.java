@@ -5,9 +5,7 @@
  */
 package master.flame.danmaku.danmaku.model.android;
 
-import master.flame.danmaku.danmaku.model.IDisplayer;
-
-public class AndroidDisplayer implements IDisplayer {
+public class AndroidDisplayer {
 
 	private final float density;
 
@@ -15,7 +13,6 @@ public class AndroidDisplayer implements IDisplayer {
 		this.density = density;
 	}
 
-	@Override
 	public float getDensity() {
 		return density;
 	}
