@@ -600,11 +600,12 @@ public class TalreraShowTimeActivity extends TitleBarActivity implements DialogC
 			intent.putExtra("giftNum", giftCountInput.getText().toString());
 			int price;
 			try {
-				// The per-user price is used when it parses as an integer; otherwise the plain
-				// price is used. The result feeds getLastGiftPrice for the cost dialog.
+				// The price is used when it parses as an integer; otherwise 0, as getLastGiftPrice
+				// gives for any text that is not all digits. The result feeds getLastGiftPrice for
+				// the cost dialog.
 				price = Integer.parseInt(selectedGift.getPrice());
 			} catch (NumberFormatException e) {
-				price = Integer.parseInt(selectedGift.getPrice());
+				price = 0;
 			}
 			sentGiftPrice = new StringBuilder(String.valueOf(price)).toString();
 			sendBroadcast(intent);

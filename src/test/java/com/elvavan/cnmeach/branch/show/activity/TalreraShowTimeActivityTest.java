@@ -61,4 +61,32 @@ public class TalreraShowTimeActivityTest {
 		room.finish();
 		screen.pause().stop().destroy();
 	}
+
+	@Test
+	public void aGiftWhosePriceIsNotAPlainNumberStillGoesToTheOwner() throws Exception {
+		SignedIn.start();
+		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "100");
+		ShowDetail show = new ShowDetail();
+		try (OtherAccount ann = new OtherAccount(SignedIn.backend(), "Ann Host")) {
+			show.owner = new UserInfo(ann.account.jid, "Ann Host");
+		}
+		show.owner.roomJid = "room-1";
+		show.roomId = "1";
+		show.roomName = "Ann's show";
+		ShowSession.getInstance().setShowDetail(show);
+		ActivityController<TalreraShowTimeActivity> screen = Robolectric.buildActivity(TalreraShowTimeActivity.class,
+				new Intent(App.ctx, TalreraShowTimeActivity.class).putExtra("host", show)).setup();
+		TalreraShowTimeActivity room = screen.get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		GiftInfo rose = new GiftInfo();
+		rose.setId("101");
+		rose.setName("Rose");
+		rose.setPrice("10.0");
+		room.onGiftSelected(rose);
+		room.findViewById(R.id.show_gift_send_button).performClick();
+		SignedIn.waitFor(() -> "90".equals(SignedIn.account().get("gold", "")));
+		room.finish();
+		screen.pause().stop().destroy();
+	}
 }
