@@ -20,4 +20,8 @@ public class SubscribeItem implements Serializable {
     public String getUserId() {
         return userId;
     }
+
+    public void setState(String state) {
+        this.state = state;
+    }
 }

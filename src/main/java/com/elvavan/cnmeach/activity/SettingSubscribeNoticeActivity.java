@@ -121,7 +121,9 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 	private void updateItemState(String status, String subType, String index) {
 		if (subscribeItems != null && subscribeItems.size() > 0) {
 			for (int i = 0; i < subscribeItems.size(); i++) {
-				((SubscribeItem) subscribeItems.get(i)).getUserId().equals(index);
+				if ((i + "").equals(index)) {
+					((SubscribeItem) subscribeItems.get(i)).setState(status);
+				}
 			}
 			subscribeAdapter.notifyDataSetChanged();
 		}
