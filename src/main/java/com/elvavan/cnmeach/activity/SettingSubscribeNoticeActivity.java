@@ -89,7 +89,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 				setupAdapters();
 			} else if (action.equals(BroadcastActions.SUBSCRIBE_SUCCESS)) {// subscribe success band data
 				// pendingKey holds the clicked row position as text, set in itemClickListener.
-				updateItemState("0", BroadcastActions.SUBSCRIBE_BIND, pendingKey);
+				updateItemState("1", BroadcastActions.SUBSCRIBE_BIND, pendingKey);
 				pendingKey = "";
 			} else if (action.equals(BroadcastActions.SUBSCRIBE_FAILED)) {//subscribe failed
 				clearLists();
@@ -108,7 +108,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 				hideLoading();
 				setupAdapters();
 			} else if (action.equals(BroadcastActions.UNSUBSCRIBE_SUCCESS)) {// unsubscribe success band data
-				updateItemState("1", BroadcastActions.UNSUBSCRIBE_BIND, pendingKey);
+				updateItemState("0", BroadcastActions.UNSUBSCRIBE_BIND, pendingKey);
 			}
 
 		}
