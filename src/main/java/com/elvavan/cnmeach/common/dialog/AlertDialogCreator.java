@@ -770,7 +770,8 @@ public class AlertDialogCreator implements Serializable {
     private ImageView mIcon = null;
     private String[] singleChoiceItems;
     /**
-     * This is the index of the row last picked in the custom single-choice lists. It starts at 0.
+     * This is the index of the row last picked in the custom single-choice lists. Building such a
+     * list sets it to checkedItem.
      */
     private int singleChoiceCurSelect = 0;
     private boolean isNeedshowBox = false;
@@ -1903,6 +1904,7 @@ public class AlertDialogCreator implements Serializable {
         // dialog exists. singleChoiceItems must be non-null, because the loop above reads it
         // without a check.
         itemlist.get(checkedItem).isChecked = true;
+        singleChoiceCurSelect = checkedItem;
         isNeedshowBox = true;
         mListItemAdapter = new ListItemAdapter(itemlist, isNeedshowBox);
         mListView = (ListView) dialog.findViewById(R.id.dialog_list);
@@ -1913,18 +1915,19 @@ public class AlertDialogCreator implements Serializable {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
-                CheckableItem item = (CheckableItem) mListView.getAdapter()
-                        .getItem(position);
-                if (item != null) {
-                    item.isChecked = true;
-                }
-
-                // singleChoiceCurSelect holds the row picked on the previous click. It is updated
-                // only after the listener below has run.
-                item = (CheckableItem) mListView.getAdapter().getItem(
+                // singleChoiceCurSelect holds the row checked before this click. It is cleared
+                // before the clicked row is marked, so a click on that same row keeps it checked.
+                // It is updated only after the listener below has run.
+                CheckableItem item = (CheckableItem) mListView.getAdapter().getItem(
                         singleChoiceCurSelect);
                 if (item != null) {
                     item.isChecked = false;
+                }
+
+                item = (CheckableItem) mListView.getAdapter()
+                        .getItem(position);
+                if (item != null) {
+                    item.isChecked = true;
                 }
                 mListItemAdapter.notifyDataSetChanged();
 
@@ -1956,9 +1959,10 @@ public class AlertDialogCreator implements Serializable {
         }
 
         if (isShowCheckItem) {
-            // Without isShowCheckItem no row starts checked. checkedItem is still read by the
-            // click handler below.
+            // Without isShowCheckItem no row starts checked, and the first click clears row 0,
+            // which is not checked.
             itemlist.get(checkedItem).isChecked = true;
+            singleChoiceCurSelect = checkedItem;
         }
         isNeedshowBox = true;
         mListItemTitleCloseAdapter = new ListItemTitleCloseAdapter(itemlist, isNeedshowBox);
@@ -1972,10 +1976,10 @@ public class AlertDialogCreator implements Serializable {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
-                // This clears the entry at checkedItem, the index given when the dialog was
-                // created, and then marks the clicked row.
+                // This clears the row picked last (at first the one checked when the dialog was
+                // created), and then marks the clicked row.
                 CheckableItem item = (CheckableItem) mListView.getAdapter()
-                        .getItem(checkedItem);
+                        .getItem(singleChoiceCurSelect);
                 if (item != null) {
                     item.isChecked = false;
                 }
