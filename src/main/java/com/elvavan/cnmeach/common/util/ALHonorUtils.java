@@ -1485,8 +1485,8 @@ public class ALHonorUtils {
 
     /**
      * The big flag picks between the two icon sets for every honor and placeholder, including the
-     * rank arrays. Otherwise the logic matches showHonors: achieved honors first, then
-     * placeholders.
+     * rank arrays, but not the verification icon, which is the one every other row here shows.
+     * Otherwise the logic matches showHonors: achieved honors first, then placeholders.
      */
     public static void showKgeHonors(final Context context, KgeRankInfo user, LinearLayout honorContainer, boolean big) {
         if (user == null || honorContainer == null) {
@@ -1498,7 +1498,7 @@ public class ALHonorUtils {
         int honorRes = -1;
         // A user whose getVauthed() is not 1 gets no verification icon and no placeholder for it.
         if (user.getVauthed() == 1) {
-            honorRes = big ? 2131233343 : 2131233344;
+            honorRes = 2131233344;
             allHonnor.add(honorRes);
         }
         if (user.getVipLevel() > 0) {
