@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
 
@@ -99,5 +101,19 @@ public class TalreraServiceTest {
         waitFor(() -> answers.containsKey(Events.NOTIFY_UI_GET_USER_INFOMATION));
         User user = (User) answers.get(Events.NOTIFY_UI_GET_USER_INFOMATION).getSerializableExtra("user");
         assertEquals("Other", user.getNick());
+    }
+
+    /** The service's requests (closing the account, posting to the plaza) are taken from this app only. */
+    @Test
+    public void takesRequestsFromThisAppOnly() {
+        Robolectric.buildService(TalreraService.class).create().startCommand(0, 1);
+        java.util.List<Integer> flags = new java.util.ArrayList<>();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction(Events.ACTION_REQUEST_TO_CLOSEACCOUNT)
+                    || wrapper.getIntentFilter().hasAction(Events.ACTION_PLAZA_PUBLISH_REQ)) {
+                flags.add(wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+        assertEquals(java.util.List.of(Context.RECEIVER_NOT_EXPORTED, Context.RECEIVER_NOT_EXPORTED), flags);
     }
 }
