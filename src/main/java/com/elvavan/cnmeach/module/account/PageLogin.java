@@ -445,12 +445,12 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
 	}
 
 	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		// On API 33 and above the receiver is registered as not exported, so broadcasts from other
-		// apps do not reach it.
+		// On API 33 and above the receiver is registered as not exported, below that it asks senders
+		// for the app's signature permission, so broadcasts from other apps do not reach it.
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Events.APP_BROADCAST_PERMISSION, null);
 		}
 	}
 
