@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -19,6 +20,8 @@ import com.elvavan.cnmeach.common.util.datingmatches.pojo.DatingProfile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -99,5 +102,19 @@ public class DatingProfileActivityTest {
 		screen.findViewById(R.id.title_bar_right).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.panel_profile_preview).getVisibility());
 		screen.finish();
+	}
+
+	/** The service's answers (the profile, the save's result) are taken from this app only. */
+	@Test
+	public void takesTheAnswersFromThisAppOnly() {
+		SignedIn.start();
+		Robolectric.buildActivity(DatingProfileActivity.class, new Intent(App.ctx, DatingProfileActivity.class)).setup();
+		int flags = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (wrapper.getIntentFilter().hasAction("talrera_molove_cn_notify_ui_save_dating_profile")) {
+				flags = wrapper.flags;
+			}
+		}
+		assertEquals(Context.RECEIVER_NOT_EXPORTED, flags & Context.RECEIVER_NOT_EXPORTED);
 	}
 }
