@@ -14,6 +14,8 @@ public class GameIntent extends Intent {
 
     private void fillExtras() {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Only the game plugin may receive the account's password and token below.
+        setPackage("com.looveen.game.plugin");
         putExtra("token", App.myAccount.getToken());
         putExtra("Username", App.myAccount.getUsername());
         putExtra("Password", App.myAccount.getPassword());
