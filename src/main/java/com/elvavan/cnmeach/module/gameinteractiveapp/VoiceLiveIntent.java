@@ -14,6 +14,8 @@ public class VoiceLiveIntent extends Intent {
 
     private void fillExtras() {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Only the voice live plugin may receive the account's password and token below.
+        setPackage("com.talrera.voicebroadcast");
         putExtra("Username", App.myAccount.getUsername());
         putExtra("Password", App.myAccount.getPassword());
         putExtra("extendChargeUrl", App.extendChargeUrl);
