@@ -931,13 +931,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * RECEIVER_NOT_EXPORTED exists only from API 33. On 33 and above it stops broadcasts from
-	 * other apps from reaching these receivers.
+	 * other apps from reaching these receivers; below that only senders holding the app's
+	 * signature permission reach them.
 	 */
 	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Events.APP_BROADCAST_PERMISSION, null);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -561,7 +562,13 @@ public class GetAccountActivity extends BaseActivity implements View.OnClickList
         it.addAction(Events.NOTIFY_UI_THIRD_PART_LOGIN_RESULT);
         it.addAction(Events.NOTIFY_UI_CHECK_CODE_REGISTER_INFO);
         it.addAction(Events.NOTIFY_UI_GET_CHECK_EMAIL_VALIDATION_RESULT);
-        registerReceiver(thirdPartReceiver, it);
+        // Other apps cannot send the login result: not exported on API 33 and above, below that only
+        // senders holding the app's signature permission.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(thirdPartReceiver, it, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(thirdPartReceiver, it, Events.APP_BROADCAST_PERMISSION, null);
+        }
     }
 
     private void initViews() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -441,7 +442,13 @@ public class NewPageLoginHaiWai extends BaseActivity implements View.OnClickList
 		IntentFilter filter = new IntentFilter(Events.NOTIFY_UI_THIRD_PART_LOGIN_RESULT);
 		filter.addAction(Events.NOTIFY_UI_CHECK_CODE_REGISTER_INFO);
 		filter.addAction(Events.NOTIFY_UI_GET_CHECK_EMAIL_VALIDATION_RESULT);
-		registerReceiver(thirdPartReceiver, filter);
+		// Other apps cannot send the login result: not exported on API 33 and above, below that only
+		// senders holding the app's signature permission.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(thirdPartReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(thirdPartReceiver, filter, Events.APP_BROADCAST_PERMISSION, null);
+		}
 	}
 
 	private WeixinUtil.WeixinLoginCallback weixinCallback = new WeixinUtil.WeixinLoginCallback() {

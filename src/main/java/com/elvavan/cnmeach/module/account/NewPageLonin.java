@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -523,7 +524,13 @@ public class NewPageLonin extends BaseActivity implements OnClickListener, OnALE
 		IntentFilter intentFilter = new IntentFilter(Events.NOTIFY_UI_THIRD_PART_LOGIN_RESULT);
 		intentFilter.addAction(Events.NOTIFY_UI_CHECK_CODE_REGISTER_INFO);
 		intentFilter.addAction(Events.NOTIFY_UI_GET_CHECK_EMAIL_VALIDATION_RESULT);
-		registerReceiver(thirdPartLoginReceiver, intentFilter);
+		// Other apps cannot send the login result: not exported on API 33 and above, below that only
+		// senders holding the app's signature permission.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(thirdPartLoginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(thirdPartLoginReceiver, intentFilter, Events.APP_BROADCAST_PERMISSION, null);
+		}
 	}
 
 	private void openForgotPassword() {

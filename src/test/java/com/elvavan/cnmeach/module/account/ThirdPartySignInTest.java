@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.entity.Events;
 import com.talrera.common.register.RegisterBySinaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,5 +55,22 @@ public class ThirdPartySignInTest {
 		assertFalse(overseas.isFinishing());
 		assertEquals(null, shadowOf(overseas).getNextStartedActivity());
 		assertEquals(accounts, SignedIn.backend().store.accounts().size());
+	}
+
+	/** The platform's sign-in result is taken from this app only, so no other app can hand the screen an account. */
+	@Test
+	public void theSignInResultIsTakenFromThisAppOnly() {
+		NewPageLonin login = Robolectric.buildActivity(NewPageLonin.class, SignedIn.toLogInScreen()).setup().get();
+		login.findViewById(R.id.parentLoginWeiboLayoutIcon).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.leftbutton).performClick();
+
+		int receivers = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (wrapper.getIntentFilter().hasAction(Events.NOTIFY_UI_THIRD_PART_LOGIN_RESULT)) {
+				assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+				receivers++;
+			}
+		}
+		assertTrue(receivers > 0);
 	}
 }
