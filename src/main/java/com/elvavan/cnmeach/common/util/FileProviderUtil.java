@@ -18,7 +18,7 @@ public class FileProviderUtil {
     }
 
     public static Uri getUriForFile24(Context context, File file){
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
 
     }
 

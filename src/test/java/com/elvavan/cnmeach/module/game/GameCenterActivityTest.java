@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,20 +9,27 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
+import net.dalrira.GameCenterListBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** The game centre lists the games the stand-in keeps; a web game's button opens the game it links to. */
+/**
+ * The game centre lists the games the stand-in keeps; a web game's button opens the game it links to; an
+ * app game's button downloads its package into the app's folder.
+ */
 @RunWith(BackendRunner.class)
 public class GameCenterActivityTest {
 
@@ -50,5 +58,41 @@ public class GameCenterActivityTest {
         });
         row[0].findViewById(R.id.buttonDownload).performClick();
         assertEquals(ChooiceCardActivity.class.getName(), SignedIn.follow(centre).getComponent().getClassName());
+    }
+
+    /** An app game downloads into the app's folder, the list tells it downloaded, and its installer intent is built. */
+    @Test
+    public void anAppGameDownloads() throws Exception {
+        String name = "Chess " + System.nanoTime();
+        HttpURLConnection post = (HttpURLConnection) new URL(SignedIn.backend().base() + "/gamecenter/list?game_type=1&game_name="
+                + URLEncoder.encode(name, "UTF-8") + "&package_name=com.example.chess&event_url="
+                + URLEncoder.encode(SignedIn.backend().base() + "/m/find/game", "UTF-8")).openConnection();
+        post.setRequestMethod("POST");
+        assertEquals(200, post.getResponseCode());
+
+        MainActivity main = SignedIn.start();
+        GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class, new Intent(main, GameCenterActivity.class)).setup().get();
+        ListView list = centre.findViewById(R.id.listview);
+        View[] row = new View[1];
+        SignedIn.waitFor(() -> {
+            for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                if (name.contentEquals(((TextView) v.findViewById(R.id.textView_title)).getText())) {
+                    row[0] = v;
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.buttonDownload).performClick();
+        // the list tells the game downloaded once the package is in the app's folder
+        SignedIn.waitFor(() -> {
+            for (GameCenterListBean game : centre.gameList) {
+                if (name.equals(game.getGame_name()) && "2".equals(game.getReal_game_type())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(new File(App.DOWNLOAD_OTHER_APK_PATH, "game").isFile());
     }
 }
