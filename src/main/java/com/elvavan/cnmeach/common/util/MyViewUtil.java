@@ -431,7 +431,6 @@ public class MyViewUtil {
 
 		@Override
 		public void onClick(View widget) {
-			dismissView();
 			if (!StringUtil.isNull(mUrl)) {
 				if (mUrl.startsWith("ope_plaza")) {
 					Intent intent2 = new Intent(context,
@@ -451,6 +450,7 @@ public class MyViewUtil {
 					ActivityForwardUtils.forwordVipPropsBuyPropActivity(context, m);
 				}
 			}
+			dismissView();
 		}
 	}
 
