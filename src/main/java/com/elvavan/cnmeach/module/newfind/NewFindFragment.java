@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -151,7 +150,7 @@ public class NewFindFragment extends BaseFragment {
             handler.sendEmptyMessage(333);
         }
         try {
-            final int result = PluginManager.getInstance().installPackage(Environment.getExternalStorageDirectory().getAbsolutePath() + "/360Download" + "/game-release.apk", 2);
+            final int result = PluginManager.getInstance().installPackage(App.ctx.getFilesDir().getAbsolutePath() + "/360Download" + "/game-release.apk", 2);
             getActivity().runOnUiThread(new PluginInstallResult(this, result));
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +182,7 @@ public class NewFindFragment extends BaseFragment {
 
     private void downloadPluginApk() {
         TalreraHttp.createHttp().download("http://down.vendor.example/game-release1000.apk",
-                Environment.getExternalStorageDirectory().getAbsolutePath() + "/360Download",
+                App.ctx.getFilesDir().getAbsolutePath() + "/360Download",
                 "game-release.apk", true, false,
                 new DownloadCallback(this));
     }
