@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -108,7 +107,7 @@ public class PluginLoader {
 
       public void downVoiceLiveApk() {
             Logger.e("--main---downVoiceLiveApk-"+ System.currentTimeMillis());
-            TalreraHttp.createHttp().download("http://files.example/" + apkName, Environment.getExternalStorageDirectory().getAbsolutePath() + "/360Download", apkName, true, false, new FileHttpResponseHandler() {
+            TalreraHttp.createHttp().download("http://files.example/" + apkName, App.ctx.getFilesDir().getAbsolutePath() + "/360Download", apkName, true, false, new FileHttpResponseHandler() {
                   @Override
                   public void onLoading(long count, long current) {
                         if (progressBar != null && progressText != null) {
@@ -144,7 +143,7 @@ public class PluginLoader {
             }
             if (!isInstall()) {
                   try {
-                        switch (com.morgoo.droidplugin.pm.PluginManager.getInstance().installPackage(Environment.getExternalStorageDirectory().getAbsolutePath() + "/360Download/" + apkName, 2)) {
+                        switch (com.morgoo.droidplugin.pm.PluginManager.getInstance().installPackage(App.ctx.getFilesDir().getAbsolutePath() + "/360Download/" + apkName, 2)) {
                               case 1:
                                     /** 安装插件成功,存储插件路径 */
                                     ACache.get(App.ctx).put("pluginPath",apkName);
