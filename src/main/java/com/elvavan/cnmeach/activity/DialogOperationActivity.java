@@ -119,8 +119,8 @@ public class DialogOperationActivity extends Activity implements
 	private Handler handler = new CountdownHandler(this);
 	
 	/**
-	 * A style outside 0..7 finishes at once with result 101. Modes three and five set no content
-	 * view here. readParam must run before bindViews, because most branches read dialogInfo.
+	 * A style outside 0..7 finishes at once with result 101. Mode five sets no content view
+	 * here. readParam must run before bindViews, because most branches read dialogInfo.
 	 * createFilter must run before onCreate registers the receiver.
 	 */
 	private void setupViews() {
@@ -143,6 +143,7 @@ public class DialogOperationActivity extends Activity implements
 			getWindow().setAttributes(params);
 			break;
 		case modeThree:
+			setContentView(2130903255);
 			break;
 		case modeFour:
 			setContentView(2130903255);
@@ -367,6 +368,7 @@ public class DialogOperationActivity extends Activity implements
 			rightButton = (Button) findViewById(R.id.rightButton);
 			messageView = (TextView) findViewById(R.id.messageView);
 			rightButton.setText(2131296478);
+			extraButton = rightButton;
 			leftButton.setOnClickListener(DialogOperationActivity.this);
 			rightButton.setOnClickListener(DialogOperationActivity.this);
 			extraButton.setOnClickListener(DialogOperationActivity.this);

@@ -389,6 +389,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
                 primaryButton = (Button) findViewById(R.id.dialogOperationPrimaryButton);
                 messageText = (BabushkaText) findViewById(R.id.msg);
                 primaryButton.setText(R.string.string_share);
+                animatedView = primaryButton;
                 secondaryButton.setOnClickListener(this);
                 primaryButton.setOnClickListener(this);
                 animatedView.setOnClickListener(this);
@@ -531,6 +532,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
                 getWindow().setAttributes(wmlp);
                 break;
             case 3:
+                setContentView(R.layout.dialog_receivegift);
                 break;
             case 4:
                 setContentView(R.layout.dialog_receivegift);

@@ -1,8 +1,10 @@
 package com.elvavan.cnmeach.module;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
@@ -21,9 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import backend.PointsHandlers;
 
 /**
- * The dialog the server pushes for a received gift (style 0). Nothing in the current app opens the
- * dialog screen with a style that has a layout (the service opens it with style 3 only, which sets
- * none), so it opens by its intent after sign-in.
+ * The dialog the server pushes for a received gift (style 0) and for a lottery result (style 3, the
+ * one style the service opens the dialog screen with); it opens by its intent after sign-in.
  */
 @RunWith(BackendRunner.class)
 public class DialogOperationActivityTest {
@@ -50,5 +51,21 @@ public class DialogOperationActivityTest {
         MyWallet wallet = Robolectric.buildActivity(MyWallet.class, SignedIn.follow(dialog)).setup().get();
         TextView balance = wallet.findViewById(R.id.tv_my_points);
         SignedIn.waitFor(() -> "20".equals(balance.getText().toString()));
+    }
+
+    @Test
+    public void aLotteryResultsDialogOpensWithItsShareButton() {
+        SignedIn.start();
+        DialogParam param = new DialogParam();
+        param.setDialogStyle(3);
+        param.setLotteryStyle(true);
+        param.setCount("100");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DialogOperationActivity.class).putExtra("style", 3).putExtra("param", param);
+        DialogOperationActivity dialog = Robolectric.buildActivity(DialogOperationActivity.class, intent).setup().get();
+        Button share = dialog.findViewById(R.id.dialogOperationPrimaryButton);
+        assertEquals(dialog.getString(R.string.string_share), share.getText().toString());
+
+        share.performClick();
+        assertTrue(dialog.isFinishing());
     }
 }
