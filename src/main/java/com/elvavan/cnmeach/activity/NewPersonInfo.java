@@ -2767,6 +2767,8 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
             e.printStackTrace();
             voiceBusy = false;
             applyPendingVoiceUpdate();
+            new NewPersonInfoVoiceCompletionListener(this).onCompletion(mediaPlayer);
+            return;
         }
         voiceProgressWheel.setProgress(0);
         mediaPlayer.start();

@@ -11,10 +11,18 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.album.PhotoActivity;
 
+import net.dalrira.BroadcastActions;
+import net.dalrira.Voiceintro;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
 
 import backend.ProfileHandlers;
 
@@ -45,5 +53,28 @@ public class NewPersonInfoTest {
 		page.findViewById(R.id.photo_header).performClick();
 		assertEquals(PhotoActivity.class.getName(), SignedIn.follow(page).getComponent().getClassName());
 		screen.pause().stop().destroy();
+	}
+
+	@Test
+	public void aVoiceThatCannotBePlayedLeavesThePageIdle() throws Exception {
+		SignedIn.start();
+		SignedIn.backend().store.setProfile(SignedIn.account(), "nick", "Vera Voice");
+		NewPersonInfo page = Robolectric.buildActivity(NewPersonInfo.class, new Intent(App.ctx, NewPersonInfo.class)).setup().get();
+		TextView nick = page.findViewById(R.id.nick_text);
+		SignedIn.waitFor(() -> "Vera Voice".equals(nick.getText().toString()));
+		File voice = File.createTempFile("voice", ".amr");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(voice.getPath()), new IOException("not a voice"));
+		// a player used out of its states throws, as the platform's does after a failed prepare
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		Voiceintro intro = new Voiceintro();
+		intro.setVoiceFileUrl(voice.getPath());
+		intro.setAudioLen(3);
+		App.myVcard.setVoiceintro(intro);
+		page.sendBroadcast(new Intent(BroadcastActions.USER_INFO_CHANGED));
+		TextView duration = page.findViewById(R.id.voice_duration_text);
+		SignedIn.waitFor(() -> duration.getText().toString().startsWith("3"));
+
+		page.findViewById(R.id.voice_play_button).performClick();
+		assertEquals(0, page.voiceState);
 	}
 }
