@@ -82,8 +82,8 @@ public class SecretaryActivity extends TitleBarActivity {
 	
 	/**
 	 * Does nothing while offline. The id is the send time in milliseconds and doubles as localId.
-	 * The body holds the encoded bitmap only until fillAndSaveMessage has broadcast it. After
-	 * that, the list and the database hold the id, not image data.
+	 * The body holds the encoded bitmap only until fillAndSaveMessage has broadcast and first saved
+	 * it. After that, the list and the database hold the id, not image data.
 	 */
 	private void sendImageMessage(String path, final Bitmap bitmap) {
 		if (App.isConnected()) {
@@ -210,8 +210,8 @@ public class SecretaryActivity extends TitleBarActivity {
 	}
 	
 	/**
-	 * Broadcasts MESSAGE_SENT with the body the caller built, then swaps the body for the message
-	 * id before saving. Callers must set the real body first and cannot rely on it afterwards.
+	 * Broadcasts MESSAGE_SENT with the body the caller built, then saves the message with that
+	 * body. Callers must set the real body first.
 	 */
 	private void fillAndSaveMessage(ChatMessage message) {
 		message.setContactName(App.getContactName(this.assistantJid));
@@ -226,7 +226,7 @@ public class SecretaryActivity extends TitleBarActivity {
 		Intent intent = new Intent(BroadcastActions.MESSAGE_SENT);
 		intent.putExtra("msg", message);
 		App.context.sendBroadcast(intent);
-		message.setBody(message.getMessageId());
+		message.setBody(message.getBody());
 		App.messageDb.saveMessage(message);
 	}
 
