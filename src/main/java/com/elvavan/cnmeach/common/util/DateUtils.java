@@ -67,7 +67,7 @@ public class DateUtils {
             } else {
                 yearList.add(getactualmaximum);
             }
-            if (i == sub - 1 && sub > 1 && getactualmaximum == 366) {
+            if (i == sub - 1 && getactualmaximum == 366) {
                 interval1--;
             }
         }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -94,5 +95,14 @@ public class WeddingCerArrangeActivityTest {
 
 			assertEquals(date, fay.iq("get", "jabber:moblove:marriage:data", "<marryid>" + marryId + "</marryid>").find("weddate"));
 		}
+	}
+
+	@Test
+	public void aDayPickedAcrossTheNewYearIntoALeapYearIsOneDayAway() {
+		Calendar today = Calendar.getInstance();
+		today.set(2023, Calendar.DECEMBER, 31, 12, 0);
+		Calendar picked = Calendar.getInstance();
+		picked.set(2024, Calendar.JANUARY, 1, 0, 0);
+		assertEquals(1, DateUtils.dateInterval(today.getTimeInMillis(), picked.getTimeInMillis()));
 	}
 }
