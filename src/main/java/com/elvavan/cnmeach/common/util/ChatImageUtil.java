@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.elvavan.cnmeach.App;
 
@@ -230,18 +231,20 @@ public class ChatImageUtil {
     }
 
     /**
-     * Uses the same sizing as setImageParams and also sets FrameLayout parameters.
+     * Uses the same sizing as setImageParams but sets RelativeLayout parameters.
      */
     public static void setImageParamsForRelativeLayout(ImageView imageView, Drawable drawable, boolean isAlignRight) {
         int[] size = {drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()};
         int[] wh = ChatImageUtil.getImageWidthAndHeight(size);
         ALlog.e("图片原始 宽=" + size[0] + "，高=" + size[1]);
         ALlog.e("图片转化后的 宽=" + wh[0] + "，高=" + wh[1]);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(wh[0], wh[1]);
         if (isAlignRight) {
-            imageView.setLayoutParams(new FrameLayout.LayoutParams(wh[0], wh[1], Gravity.RIGHT));
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
-            imageView.setLayoutParams(new FrameLayout.LayoutParams(wh[0], wh[1], Gravity.LEFT));
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
+        imageView.setLayoutParams(params);
         imageView.setImageDrawable(drawable);
     }
 
