@@ -21,9 +21,9 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
     }
 
-    private void measureChild(final RecyclerView.Recycler recycler, final int position,
+    private void measureChild(final RecyclerView.Recycler recycler, final RecyclerView.State state, final int position,
             final int widthSpec, final int heightSpec, final int[] childDimensions) {
-        if (position < layoutState.getItemCount()) {
+        if (position < state.getItemCount()) {
             try {
                 // Always measures the first child
                 View view = recycler.getViewForPosition(0);
@@ -58,7 +58,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         final int count = getItemCount();
         final int span = getSpanCount();
         for (int i = 0; i < count; i++) {
-            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i,
+            measureChild(recycler, state, i, View.MeasureSpec.makeMeasureSpec(i,
                             View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
             if (getOrientation() == GridLayoutManager.HORIZONTAL) {
