@@ -480,7 +480,7 @@ public class DateUtils {
 
     public static long dateToMillisecond(String date) {
         long time = 0;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
         try {
             Date d = sdf.parse(date);
             time = d.getTime();

@@ -105,4 +105,12 @@ public class WeddingCerArrangeActivityTest {
 		picked.set(2024, Calendar.JANUARY, 1, 0, 0);
 		assertEquals(1, DateUtils.dateInterval(today.getTimeInMillis(), picked.getTimeInMillis()));
 	}
+
+	@Test
+	public void aNoonWeddingTimeIsReadAsNoonNotMidnight() {
+		Calendar noon = Calendar.getInstance();
+		noon.set(2024, Calendar.MAY, 20, 12, 30, 0);
+		noon.set(Calendar.MILLISECOND, 0);
+		assertEquals(noon.getTimeInMillis(), DateUtils.dateToMillisecond("2024-05-20-12-30"));
+	}
 }
