@@ -45,18 +45,7 @@ public class GameCenterActivityTest {
         MainActivity main = SignedIn.start();
         // the notices' game-centre link opens it by this intent
         GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class, new Intent(main, GameCenterActivity.class)).setup().get();
-        ListView list = centre.findViewById(R.id.listview);
-        View[] row = new View[1];
-        SignedIn.waitFor(() -> {
-            for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                View v = list.getAdapter().getView(i, null, list);
-                if (name.contentEquals(((TextView) v.findViewById(R.id.textView_title)).getText())) {
-                    row[0] = v;
-                }
-            }
-            return row[0] != null;
-        });
-        row[0].findViewById(R.id.buttonDownload).performClick();
+        tapTheButtonOf(centre, name);
         assertEquals(ChooiceCardActivity.class.getName(), SignedIn.follow(centre).getComponent().getClassName());
     }
 
@@ -72,6 +61,21 @@ public class GameCenterActivityTest {
 
         MainActivity main = SignedIn.start();
         GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class, new Intent(main, GameCenterActivity.class)).setup().get();
+        tapTheButtonOf(centre, name);
+        // the list tells the game downloaded once the package is in the app's folder
+        SignedIn.waitFor(() -> {
+            for (GameCenterListBean game : centre.gameList) {
+                if (name.equals(game.getGame_name()) && "2".equals(game.getReal_game_type())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(new File(App.DOWNLOAD_OTHER_APK_PATH, "game").isFile());
+    }
+
+    /** Waits for the listed game of this name and taps its button. */
+    private static void tapTheButtonOf(GameCenterActivity centre, String name) {
         ListView list = centre.findViewById(R.id.listview);
         View[] row = new View[1];
         SignedIn.waitFor(() -> {
@@ -84,15 +88,5 @@ public class GameCenterActivityTest {
             return row[0] != null;
         });
         row[0].findViewById(R.id.buttonDownload).performClick();
-        // the list tells the game downloaded once the package is in the app's folder
-        SignedIn.waitFor(() -> {
-            for (GameCenterListBean game : centre.gameList) {
-                if (name.equals(game.getGame_name()) && "2".equals(game.getReal_game_type())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertTrue(new File(App.DOWNLOAD_OTHER_APK_PATH, "game").isFile());
     }
 }

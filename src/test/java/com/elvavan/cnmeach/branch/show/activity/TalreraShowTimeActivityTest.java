@@ -31,8 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(BackendRunner.class)
 public class TalreraShowTimeActivityTest {
 
-	@Test
-	public void theRoomIsNotJoinedAndAGiftGoesToItsOwner() throws Exception {
+	/** Signs in with 100 gold and opens Ann's room by its intent. */
+	private ActivityController<TalreraShowTimeActivity> openAnnsRoom() throws Exception {
 		SignedIn.start();
 		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "100");
 		ShowDetail show = new ShowDetail();
@@ -45,8 +45,14 @@ public class TalreraShowTimeActivityTest {
 		ShowSession.getInstance().setShowDetail(show); // as the room's starter does
 		ActivityController<TalreraShowTimeActivity> screen = Robolectric.buildActivity(TalreraShowTimeActivity.class,
 				new Intent(App.ctx, TalreraShowTimeActivity.class).putExtra("host", show)).setup();
-		TalreraShowTimeActivity room = screen.get();
 		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	@Test
+	public void theRoomIsNotJoinedAndAGiftGoesToItsOwner() throws Exception {
+		ActivityController<TalreraShowTimeActivity> screen = openAnnsRoom();
+		TalreraShowTimeActivity room = screen.get();
 		assertTrue(room.isLoadingProgressShowing()); // the login it waits for failed (not 104/105): it stays, not joined
 		assertFalse(room.isShowReady);
 		assertFalse(room.isFinishing());
@@ -64,20 +70,8 @@ public class TalreraShowTimeActivityTest {
 
 	@Test
 	public void aGiftWhosePriceIsNotAPlainNumberStillGoesToTheOwner() throws Exception {
-		SignedIn.start();
-		SignedIn.backend().store.setProfile(SignedIn.account(), "gold", "100");
-		ShowDetail show = new ShowDetail();
-		try (OtherAccount ann = new OtherAccount(SignedIn.backend(), "Ann Host")) {
-			show.owner = new UserInfo(ann.account.jid, "Ann Host");
-		}
-		show.owner.roomJid = "room-1";
-		show.roomId = "1";
-		show.roomName = "Ann's show";
-		ShowSession.getInstance().setShowDetail(show);
-		ActivityController<TalreraShowTimeActivity> screen = Robolectric.buildActivity(TalreraShowTimeActivity.class,
-				new Intent(App.ctx, TalreraShowTimeActivity.class).putExtra("host", show)).setup();
+		ActivityController<TalreraShowTimeActivity> screen = openAnnsRoom();
 		TalreraShowTimeActivity room = screen.get();
-		shadowOf(Looper.getMainLooper()).idle();
 
 		GiftInfo rose = new GiftInfo();
 		rose.setId("101");
