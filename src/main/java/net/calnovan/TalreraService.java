@@ -3229,20 +3229,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 		intentf.addAction("go_to_newfriendinfo");
 		intentf.addAction("go_to_newtaskhome_activity");
 		
-		registerAppReceiver(mainActionReceiver, intentf);
-	}
-
-	/**
-	 * Registers a receiver of the app's own broadcasts so that other apps cannot send to it: not
-	 * exported on API 33 and above, below that only for senders holding the app's signature
-	 * permission. Broadcasts of the system still reach it.
-	 */
-	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter, Events.APP_BROADCAST_PERMISSION, null);
-		}
+		AndroidUtils.registerAppReceiver(this, mainActionReceiver, intentf);
 	}
     private static boolean plazaLoaded = false;
     private static boolean orgPlazaLoaded = false;
@@ -3345,7 +3332,7 @@ public class TalreraService extends Service implements XmppEventsListener {
         //log out
         filter.addAction(Events.ACTIOIN_PLAZA_LOGOUT_REQ);
 
-        registerAppReceiver(logoutReceiver, filter);
+        AndroidUtils.registerAppReceiver(this, logoutReceiver, filter);
     }
     private void registerWifiReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -8531,7 +8518,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 			IntentFilter matchesIntentFilter = this.datingMatchesReceiver
 					.createIntentFilter();
 			
-			this.registerAppReceiver(this.datingMatchesReceiver,
+			AndroidUtils.registerAppReceiver(this, this.datingMatchesReceiver,
 					matchesIntentFilter);
 
 			registerEventReceivers();
@@ -8686,7 +8673,7 @@ public class TalreraService extends Service implements XmppEventsListener {
 		eventsIf.addAction(Events.NOTIFY_UI_GET_DELETE_FAVORITE_RESULT);
 		eventsIf.addAction(Events.NOTIFY_UI_THE_DELETE_TO_ME_FAVORITE_SUCCESS);
 		
-		this.registerAppReceiver(eventReceiver, eventsIf);
+		AndroidUtils.registerAppReceiver(this, eventReceiver, eventsIf);
 
 	}
 

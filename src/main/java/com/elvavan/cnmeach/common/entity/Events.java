@@ -2,13 +2,10 @@ package com.elvavan.cnmeach.common.entity;
 
 /**
  * Broadcast actions the screens and TalreraService exchange: ACTION_REQUEST_* go to the service,
- * NOTIFY_UI_* come back to the screens. Each action's value is the package name plus the constant's own
+ * NOTIFY_UI_* come back to the screens. Each value is the package name plus the constant's own
  * name, like the literal actions in MyConstants, so every action is unique.
  */
 public class Events {
-
-    /** Declared with signature protection in the manifest: below API 33 the app's receivers ask it of senders. */
-    public static final String APP_BROADCAST_PERMISSION = "com.elvavan.cnmeach.permission.APP_BROADCAST";
 
     public static final String ACTIOIN_PLAZA_LOGOUT_REQ = "com.elvavan.cnmeach.ACTIOIN_PLAZA_LOGOUT_REQ";
     public static final String ACTIONI_REQUEST_CHAT_SEND_FREE_FLOWER = "com.elvavan.cnmeach.ACTIONI_REQUEST_CHAT_SEND_FREE_FLOWER";

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,6 +42,7 @@ import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.ALlog;
+import com.elvavan.cnmeach.common.util.AndroidUtils;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
 import com.elvavan.cnmeach.common.util.StringUtil;
 import com.elvavan.cnmeach.common.util.StringUtils;
@@ -926,20 +926,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		IntentFilter infilter = new IntentFilter(
 				Events.NOTIFY_UI_THIRD_PART_LOGIN_RESULT);
 		infilter.addAction(Events.NOTIFY_UI_CHECK_CODE_REGISTER_INFO);
-		registerAppReceiver(thirdPartLoginReceiver, infilter);
-	}
-
-	/**
-	 * RECEIVER_NOT_EXPORTED exists only from API 33. On 33 and above it stops broadcasts from
-	 * other apps from reaching these receivers; below that only senders holding the app's
-	 * signature permission reach them.
-	 */
-	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter, Events.APP_BROADCAST_PERMISSION, null);
-		}
+		AndroidUtils.registerAppReceiver(this, thirdPartLoginReceiver, infilter);
 	}
 
 	/**
@@ -2160,7 +2147,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		infilter.addAction(Events.NOTIFY_UI_GET_CHECK_EMAIL_VALIDATION_RESULT);
 		infilter.addAction(Events.NOTIFY_UI_GET_VERIFICATION_RESULT);
 		infilter.addAction(Events.NOTIFY_UI_CHECK_VERIFICATION_RESULT);
-		registerAppReceiver(loginReceiver, infilter);
+		AndroidUtils.registerAppReceiver(this, loginReceiver, infilter);
 
 	}
 

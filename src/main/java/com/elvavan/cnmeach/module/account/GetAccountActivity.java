@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +25,7 @@ import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.AlertDialogUtil;
+import com.elvavan.cnmeach.common.util.AndroidUtils;
 import com.elvavan.cnmeach.common.util.FileUtil;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
 import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
@@ -562,13 +562,7 @@ public class GetAccountActivity extends BaseActivity implements View.OnClickList
         it.addAction(Events.NOTIFY_UI_THIRD_PART_LOGIN_RESULT);
         it.addAction(Events.NOTIFY_UI_CHECK_CODE_REGISTER_INFO);
         it.addAction(Events.NOTIFY_UI_GET_CHECK_EMAIL_VALIDATION_RESULT);
-        // Other apps cannot send the login result: not exported on API 33 and above, below that only
-        // senders holding the app's signature permission.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(thirdPartReceiver, it, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(thirdPartReceiver, it, Events.APP_BROADCAST_PERMISSION, null);
-        }
+        AndroidUtils.registerAppReceiver(this, thirdPartReceiver, it);
     }
 
     private void initViews() {

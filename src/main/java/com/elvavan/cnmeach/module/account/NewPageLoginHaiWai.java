@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,6 +21,7 @@ import com.elvavan.cnmeach.common.base.BaseActivity;
 import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.ALlog;
+import com.elvavan.cnmeach.common.util.AndroidUtils;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
 import com.elvavan.cnmeach.common.util.StringUtil;
 import com.elvavan.cnmeach.common.util.StringUtils;
@@ -442,13 +442,7 @@ public class NewPageLoginHaiWai extends BaseActivity implements View.OnClickList
 		IntentFilter filter = new IntentFilter(Events.NOTIFY_UI_THIRD_PART_LOGIN_RESULT);
 		filter.addAction(Events.NOTIFY_UI_CHECK_CODE_REGISTER_INFO);
 		filter.addAction(Events.NOTIFY_UI_GET_CHECK_EMAIL_VALIDATION_RESULT);
-		// Other apps cannot send the login result: not exported on API 33 and above, below that only
-		// senders holding the app's signature permission.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(thirdPartReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(thirdPartReceiver, filter, Events.APP_BROADCAST_PERMISSION, null);
-		}
+		AndroidUtils.registerAppReceiver(this, thirdPartReceiver, filter);
 	}
 
 	private WeixinUtil.WeixinLoginCallback weixinCallback = new WeixinUtil.WeixinLoginCallback() {

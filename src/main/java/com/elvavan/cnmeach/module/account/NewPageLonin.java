@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,6 +26,7 @@ import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.ALlog;
 import com.elvavan.cnmeach.common.util.AlertDialogUtil;
+import com.elvavan.cnmeach.common.util.AndroidUtils;
 import com.elvavan.cnmeach.common.util.FileUtil;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
 import com.elvavan.cnmeach.common.util.StringUtil;
@@ -524,13 +524,7 @@ public class NewPageLonin extends BaseActivity implements OnClickListener, OnALE
 		IntentFilter intentFilter = new IntentFilter(Events.NOTIFY_UI_THIRD_PART_LOGIN_RESULT);
 		intentFilter.addAction(Events.NOTIFY_UI_CHECK_CODE_REGISTER_INFO);
 		intentFilter.addAction(Events.NOTIFY_UI_GET_CHECK_EMAIL_VALIDATION_RESULT);
-		// Other apps cannot send the login result: not exported on API 33 and above, below that only
-		// senders holding the app's signature permission.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(thirdPartLoginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(thirdPartLoginReceiver, intentFilter, Events.APP_BROADCAST_PERMISSION, null);
-		}
+		AndroidUtils.registerAppReceiver(this, thirdPartLoginReceiver, intentFilter);
 	}
 
 	private void openForgotPassword() {

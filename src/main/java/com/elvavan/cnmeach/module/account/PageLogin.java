@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,6 +40,7 @@ import com.elvavan.cnmeach.common.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.common.dialog.listener.AlOnClickListener;
 import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.common.util.ALlog;
+import com.elvavan.cnmeach.common.util.AndroidUtils;
 import com.elvavan.cnmeach.common.util.FileUtil;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
 import com.elvavan.cnmeach.common.util.StringUtil;
@@ -441,17 +441,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
 				.addAction(Events.NOTIFY_UI_GET_CHECK_EMAIL_VALIDATION_RESULT);
 		intentFilter.addAction(Events.NOTIFY_UI_GET_VERIFICATION_RESULT);
 		intentFilter.addAction(Events.NOTIFY_UI_CHECK_VERIFICATION_RESULT);
-		registerAppReceiver(loginReceiver, intentFilter);
-	}
-
-	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		// On API 33 and above the receiver is registered as not exported, below that it asks senders
-		// for the app's signature permission, so broadcasts from other apps do not reach it.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter, Events.APP_BROADCAST_PERMISSION, null);
-		}
+		AndroidUtils.registerAppReceiver(this, loginReceiver, intentFilter);
 	}
 
 	@Override
@@ -1949,7 +1939,7 @@ public class PageLogin extends BaseActivity implements View.OnClickListener{
 		IntentFilter intentFilter = new IntentFilter(
 				Events.NOTIFY_UI_THIRD_PART_LOGIN_RESULT);
 		intentFilter.addAction(Events.NOTIFY_UI_CHECK_CODE_REGISTER_INFO);
-		registerAppReceiver(thirdPartReceiver, intentFilter);
+		AndroidUtils.registerAppReceiver(this, thirdPartReceiver, intentFilter);
 	}
 	
 	private void unregisterThirdPartReceiver() {

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,7 +22,7 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.common.base.TitleBarActivity;
-import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.AndroidUtils;
 import com.elvavan.cnmeach.common.util.MyToastUtil;
 import com.elvavan.cnmeach.common.util.UmengUtils;
 import com.elvavan.cnmeach.common.util.datingmatches.business.DatingMatches;
@@ -297,13 +296,8 @@ public class DatingProfileActivity extends TitleBarActivity {
 		filter.addAction("talrera_molove_cn_notify_ui_get_dating_profile");
 		filter.addAction("talrera_molove_cn_notify_ui_save_dating_profile");
 		// The receiver field is set by its initializer before onCreate runs, so it is non-null
-		// here. Other apps cannot send to it: not exported on API 33 and above, below that only
-		// senders holding the app's signature permission.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter, Events.APP_BROADCAST_PERMISSION, null);
-		}
+		// here.
+		AndroidUtils.registerAppReceiver(this, receiver, filter);
 	}
 
 	/**
