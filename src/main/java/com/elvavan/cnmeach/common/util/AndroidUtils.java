@@ -26,7 +26,7 @@ public class AndroidUtils {
 		}
 		Intent intent = FileProviderUtil.setIntentDataAndType(context, Intent.ACTION_VIEW, apk,
 				"application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return intent;
 	}
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 public class FullyGridLayoutManager extends GridLayoutManager {
 
     private int[] childSize = new int[2];
-    final RecyclerView.State layoutState = new RecyclerView.State();
 
     public FullyGridLayoutManager(final Context context, final int spanCount) {
         super(context, spanCount);
