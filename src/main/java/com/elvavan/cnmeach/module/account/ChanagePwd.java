@@ -184,6 +184,13 @@ public class ChanagePwd extends BaseActivity {
                 openForgotPassword();
             }
         });
+        skipView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,13 @@ public class ChanagePwdTest {
 		page.findViewById(R.id.submit).performClick();
 		assertEquals(page.getString(R.string.new_password_prompt), ShadowToast.getTextOfLatestToast());
 		assertEquals(SignedIn.PASSWORD, SignedIn.account().password);
+	}
+
+	@Test
+	public void skipLeavesTheScreenWithoutALoginMethod() {
+		ChanagePwd page = open();
+		page.findViewById(R.id.skip).performClick();
+		assertTrue(page.isFinishing());
 	}
 
 	static ChanagePwd open() {
