@@ -925,6 +925,8 @@ public class PhotoActivity extends TitleBarActivity {
         ALlog.i("--------vauthStatus:" + vauthStatus);
         ALlog.i("--------vathIndex:" + vauthPosition);
         if (isMyAlbum) {
+            photos.clear();
+            photos.addAll(App.myVcard.getPhotos());
             // Status 1 marks the photo matching App.myVathusPicUrl with setVauth. Status 2 marks
             // it with setRenZhengIng, using verifyPicUrl instead while picking a photo.
             switch (vauthStatus) {
@@ -980,8 +982,6 @@ public class PhotoActivity extends TitleBarActivity {
             }
 
             photoGrid.setVisibility(View.VISIBLE);
-            photos.clear();
-            photos.addAll(App.myVcard.getPhotos());
             photoAdapter.setRecyleTag(tag);
             photoAdapter.notifyDataSetChanged();
 
