@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.module.startup;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.elvavan.cnmeach.common.util.PreferenceUtils;
 import com.elvavan.cnmeach.common.view.GuideItem;
 import com.elvavan.cnmeach.common.view.PageIndicator;
 import com.elvavan.cnmeach.module.account.AccountManager;
+import com.elvavan.cnmeach.module.home.MainActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -31,6 +33,7 @@ public class GuideActivity extends BaseActivity {
 	 * Replaced by pageImageIds.length in initViews. The adapter and the indicator both read it.
 	 */
 	private int pageCount = 1;
+	private boolean isHelpMode = false;
 	private int[] pageImageIds = {
 			2131232802,
 	};
@@ -73,7 +76,7 @@ public class GuideActivity extends BaseActivity {
 		// Flags are written before the pages are built. commit() writes at once, so the guide
 		// counts as seen even if the app dies here.
 		PreferenceUtils.saveBooleanVal(MyConstants.NEW_FIRST_USE_SHOW_GUIDE,false);
-		getIntent().getBooleanExtra("forHelp", false);
+		isHelpMode = getIntent().getBooleanExtra("forHelp", false);
 		App.isFirstUse = false;
 		App.settings.edit().putBoolean("first", App.isFirstUse).commit();
 		App.settings.edit().putBoolean(getString(2131628046), true).commit();
@@ -174,7 +177,13 @@ public class GuideActivity extends BaseActivity {
 	private View.OnClickListener enterClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The enter button only closes the guide and starts no next screen.
+			// Opened for help (over the main page), entering only closes the guide. On the
+			// first-use route nothing lies below it, so entering opens the main page with first=true.
+			if (!isHelpMode) {
+				Intent intent = new Intent(GuideActivity.this, MainActivity.class);
+				intent.putExtra("first", true);
+				startMyActivity(intent);
+			}
 			finish();
 		}
 	};
