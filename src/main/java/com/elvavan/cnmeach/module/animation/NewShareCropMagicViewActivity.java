@@ -306,8 +306,8 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
     private void requestIcon() {
         if (!TextUtils.isEmpty(fileId)) {
             this.fileId = App.getBareFileId(fileId);
-            IntentFilter filter = new IntentFilter();
-            registerReceiver(viewIdReceiver, filter);
+            IntentFilter filter = new IntentFilter(Events.NOTIFY_UI_DOWNLOAD_ICON_SUCCESS);
+            com.elvavan.cnmeach.common.util.AndroidUtils.registerAppReceiver(this, viewIdReceiver, filter);
             Intent intent = new Intent(Events.ACTION_REQUEST_DOWNLOAD_ICON_FROM_MEDIA_SERVER);
             intent.putExtra("fileid", fileId);
             intent.putExtra("viewid", fileId);

@@ -113,7 +113,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
             fileId = App.convertFileId(fileId);
 
             // 注册广播接收器
-            IntentFilter intentFilter = new IntentFilter();
+            IntentFilter intentFilter = new IntentFilter(BroadcastActions.ACTION_DOWNLOAD_FILE_RESULT);
             // Registration happens only here. finish therefore guards unregisterReceiver, because
             // Android throws when the receiver was never registered.
             registerReceiver(shareReceiver, intentFilter);
