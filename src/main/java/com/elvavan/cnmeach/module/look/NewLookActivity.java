@@ -325,6 +325,18 @@ public class NewLookActivity extends TitleBarActivity implements BaseActivity.Ti
 
         newMessageHintImage = (ImageView) this.findViewById(R.id.look_mainpage_hint_new_image);
         emptyLayout = (RelativeLayout) findViewById(R.id.look_empty_layout);
+        firstUserLayout = (LinearLayout) findViewById(R.id.look_new_people_first);
+        firstUserAvatar = (NetworkedCacheableImageView) findViewById(R.id.look_new_people_first_avatar);
+        firstUserName = (TextView) findViewById(R.id.look_new_people_first_nick);
+        secondUserLayout = (LinearLayout) findViewById(R.id.look_new_people_second);
+        secondUserAvatar = (NetworkedCacheableImageView) findViewById(R.id.look_new_people_second_avatar);
+        secondUserName = (TextView) findViewById(R.id.look_new_people_second_nick);
+        thirdUserLayout = (LinearLayout) findViewById(R.id.look_new_people_third);
+        thirdUserAvatar = (NetworkedCacheableImageView) findViewById(R.id.look_new_people_third_avatar);
+        thirdUserName = (TextView) findViewById(R.id.look_new_people_third_nick);
+        fourthUserLayout = (LinearLayout) findViewById(R.id.look_new_people_fourth);
+        fourthUserAvatar = (NetworkedCacheableImageView) findViewById(R.id.look_new_people_fourth_avatar);
+        fourthUserName = (TextView) findViewById(R.id.look_new_people_fourth_nick);
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.look_pull_refresh_list);
         listView = refreshListView.getRefreshableView();
