@@ -13,9 +13,6 @@ import com.elvavan.cnmeach.common.util.AlertDialogUtil;
 public class GameDialogUtil {
     static AlertDialogUtil warningDialog;
     public static void showNetworkWarning(final Activity context) {
-        // The download queue is cancelled before the user answers, whichever button they then
-        // press.
-        GameCenterActivity.downloadQueue.cancelAll();
         // Dismisses an earlier warning that is still showing, so two never stack; the field then
         // points at the new dialog.
         if (warningDialog != null
@@ -37,6 +34,8 @@ public class GameDialogUtil {
         warningDialog.setRightKeyListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Only pausing cancels the download queue; continuing leaves the downloads running.
+                GameCenterActivity.downloadQueue.cancelAll();
                 warningDialog.dismissDialog();
                 Toast.makeText(context, "已暂停下载", Toast.LENGTH_SHORT).show();
 
