@@ -162,6 +162,7 @@ public class WeChatAdapter extends ViewAdapter implements SectionIndexer {
         }
 
         final String subscription = bean.getSubscription();
+        holder.sectionHeader.setVisibility(View.GONE);
         // Special-focus rows get a blank, shaped header only at position 0.
         if (!StringUtil.isEmpty(special_focus) && special_focus.equals("1")) {
             if (position == 0) {
@@ -196,7 +197,6 @@ public class WeChatAdapter extends ViewAdapter implements SectionIndexer {
                 }
             }
         }
-        holder.sectionHeader.setVisibility(View.GONE);
 
         if (StringUtil.isEmpty("false")) {
             holder.image_focus_each.setVisibility(View.INVISIBLE);
