@@ -48,8 +48,11 @@ public class GroupChatPresenter {
             @Override
             public void onFinish(Object object) {
                 List list = (List) object;
-                // Called on the model's worker thread, not the main thread.
-                chatView.updateGroupChatList(list);
+                // Called on the model's worker thread, not the main thread, possibly after
+                // onDestroy has released the view.
+                IGroupChatView view = chatView;
+                if (view != null)
+                    view.updateGroupChatList(list);
             }
         });
     }
@@ -59,12 +62,16 @@ public class GroupChatPresenter {
             @Override
             public void onFinish(Object object) {
                 GroupChatMessage superMsg = (GroupChatMessage) object;
+                // Called on the model's worker thread, possibly after onDestroy has released the view.
+                IGroupChatView view = chatView;
+                if (view == null)
+                    return;
                 if (superMsg != null) {
                     long superMsgTime = superMsg.getTime();
                     boolean isCanShow = isWithinSuperMessageWindow(superMsgTime);
-                    chatView.showSuperMessage(isCanShow, superMsg);
+                    view.showSuperMessage(isCanShow, superMsg);
                 } else {
-                    chatView.showSuperMessage(false, null);
+                    view.showSuperMessage(false, null);
                 }
             }
         });

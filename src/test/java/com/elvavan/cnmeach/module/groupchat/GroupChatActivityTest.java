@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
@@ -31,12 +33,17 @@ import net.dalrira.GroupChatMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import backend.Xml;
 
@@ -120,6 +127,49 @@ public class GroupChatActivityTest {
 			list.scrollToPosition(0);
 			SignedIn.waitFor(() -> textRow(chat, "line1") != null);
 			assertEquals(sent, bodies(list));
+		}
+	}
+
+	/**
+	 * The group closed before its history and super message are read from the phone's store (held
+	 * here, as a slow store would): their reading, done after, reaches no screen that is gone, and
+	 * the app does not die of it.
+	 */
+	@Test
+	public void aGroupClosedBeforeItsHistoryIsReadDoesNotCrashTheApp() throws Exception {
+		MainActivity main = SignedIn.start();
+		try (OtherAccount master = new OtherAccount(SignedIn.backend(), "Master Hop")) {
+			master.ask("<iq id='g1' type='set'><query xmlns='jabber:moblove:groupchat:invite'><jid>" + SignedIn.account().jid
+					+ "</jid></query></iq>");
+			IQSender.joinInGroup(master.account.jid.split("@")[0]);
+			Intent group = groupTapped(main, R.id.tv_tongmen_text, R.id.view_range_tongmen, 2);
+			Throwable[] died = new Throwable[1];
+			Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died[0] = e);
+			List<Thread> readers = new ArrayList<>();
+			try {
+				synchronized (App.dbUtil) {
+					ActivityController<GroupChatActivity> chat = Robolectric.buildActivity(GroupChatActivity.class, group).setup();
+					for (int i = 0; i < 600 && readers.size() < 2; i++) {
+						Thread.sleep(50);
+						readers.clear();
+						for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+							if (thread.getKey().getState() == Thread.State.BLOCKED
+									&& Arrays.toString(thread.getValue()).contains("GroupChatModel")) {
+								readers.add(thread.getKey());
+							}
+						}
+					}
+					chat.pause().stop().destroy();
+				}
+				for (Thread reader : readers) {
+					reader.join(30000);
+				}
+			} finally {
+				Thread.setDefaultUncaughtExceptionHandler(was);
+			}
+			assertEquals(true, readers.size() >= 2);
+			assertEquals(null, died[0]);
 		}
 	}
 
@@ -291,6 +341,11 @@ public class GroupChatActivityTest {
 
 	/** From the Messages tab's contacts to my groups, where a group's row shows its members, then into it. */
 	static GroupChatActivity openGroup(MainActivity main, int text, int range, int members) {
+		return Robolectric.buildActivity(GroupChatActivity.class, groupTapped(main, text, range, members)).setup().get();
+	}
+
+	/** From the Messages tab's contacts to my groups, where a group's row shows its members: what tapping it starts. */
+	static Intent groupTapped(MainActivity main, int text, int range, int members) {
 		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(MainActivity.TAB_MESSAGE).performClick();
 		SignedIn.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("message") != null);
 		ChatFriendFragment tab = (ChatFriendFragment) main.getSupportFragmentManager().findFragmentByTag("message");
@@ -301,7 +356,7 @@ public class GroupChatActivityTest {
 		TextView group = groups.findViewById(text);
 		SignedIn.waitFor(() -> group.getText().toString().contains("(" + members + ")"));
 		groups.findViewById(range).performClick();
-		return Robolectric.buildActivity(GroupChatActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+		return shadowOf(groups).getNextStartedActivity();
 	}
 
 	private static String texts(View view) {
