@@ -360,11 +360,11 @@ public class OrganizationLabelActivity extends TitleBarActivity {
             applyRandomColor(tvLabel);
 
             // Removes the chip and the list entry directly, without re-rendering the other chips.
+            // The label itself stays; only the owned list's delete icon deletes it on the server.
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (App.isNetAviable()) {
-                        IQSender.deleteOrgLabel(label.getId());
                         selectedLabelsLayout.removeView(itemView);
                         selectedLabels.remove(label);
                     }

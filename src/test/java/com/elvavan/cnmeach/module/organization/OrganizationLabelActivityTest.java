@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.module.organization;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,5 +65,37 @@ public class OrganizationLabelActivityTest {
         OrganizationDetailActivity again = Robolectric.buildActivity(OrganizationDetailActivity.class, page).setup().get();
         TextView first = again.findViewById(2131302660);
         SignedIn.waitFor(() -> singers.getText().toString().equals(first.getText().toString()));
+    }
+
+    /** A founder's page, the labels: his own new label, taken off the chosen ones before he submits, stays his. */
+    @Test
+    public void aLabelTakenOffTheChosenOnesStaysOwned() {
+        MainActivity main = SignedIn.start();
+        OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), SignedIn.account().jid,
+                "Chess club " + SignedIn.account().jid, 2);
+        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
+        SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
+        main.findViewById(R.id.rl_organization).performClick();
+        OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView fans = home.findViewById(R.id.fansList);
+        SignedIn.waitFor(() -> OrganizationReqlistActivityTest.row(fans, org.name) != null);
+        OrganizationReqlistActivityTest.row(fans, org.name).findViewById(R.id.tuijian_org_item_layout).performClick();
+        OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView number = detail.findViewById(2131300583);
+        SignedIn.waitFor(() -> number.getText().toString().contains(org.id));
+
+        detail.findViewById(2131302809).performClick();
+        OrganizationLabelActivity labels = Robolectric.buildActivity(OrganizationLabelActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) labels.findViewById(R.id.et_group_lable)).setText("Owls");
+        labels.findViewById(R.id.tv_add_label).performClick();
+        ViewGroup chosen = labels.findViewById(R.id.fl_selected_labels);
+        SignedIn.waitFor(() -> chosen.getChildCount() == 1);
+        chosen.getChildAt(0).findViewById(R.id.iv_delete_label).performClick();
+        labels.findViewById(R.id.title_bar_right_common).performClick();
+        SignedIn.waitFor(labels::isFinishing);
+        assertEquals(1, org.ownLabels.size());
     }
 }
