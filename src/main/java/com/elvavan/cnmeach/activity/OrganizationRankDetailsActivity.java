@@ -103,6 +103,7 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements Vie
 	private View footerView;
 	private Button loadMoreButton;
 	RelativeLayout footerEmptyLayout;
+	RelativeLayout infoFooterEmptyLayout;
 	
 	private BroadcastReceiver rankReceiver = new OrgRankReceiver(this);
 	
@@ -136,8 +137,7 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements Vie
 		backButton = (ImageView)findViewById(R.id.back_button);
 		rankListView = (ListView)findViewById(R.id.rank_listview);
 		
-		// rankListView must be looked up first, because addFooterView attaches the footer to it.
-		addFooterView();
+		footerEmptyLayout = addFooterView(rankListView);
 		
 		hideView(footerEmptyLayout);
 		
@@ -174,7 +174,7 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements Vie
 		
 		infoListView = (ListView) findViewById(R.id.wealth_listview);
 		infoEmptyText = (TextView) findViewById(R.id.empty_text);
-		infoListView.addFooterView(addFooterView());
+		infoFooterEmptyLayout = addFooterView(infoListView);
 		
 		infoAdapter = new WealthRankAdapter(OrganizationRankDetailsActivity.this, wealthList);
 		infoListView.setAdapter(infoAdapter);
@@ -183,17 +183,18 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements Vie
 	}
 	
 	/**
-	 * Each call inflates a new footer, adds it to rankListView and repoints the footer fields at
-	 * it. It returns the footer so a caller can attach it elsewhere.
+	 * Each call inflates a new footer, adds it to the given list, repoints footerView and
+	 * loadMoreButton at it, and returns its load-more layout: footerEmptyLayout for rankListView,
+	 * infoFooterEmptyLayout for infoListView.
 	 */
-	private View addFooterView() {
+	private RelativeLayout addFooterView(ListView listView) {
 		footerView = App.inflater.inflate(R.layout.load_more, null);
 		loadMoreButton = (Button) footerView.findViewById(R.id.btn_loadmore);
-		footerEmptyLayout = (RelativeLayout) footerView.findViewById(R.id.empty_layout);
-		footerEmptyLayout.setVisibility(View.GONE);
-		rankListView.addFooterView(footerView);
+		RelativeLayout emptyLayout = (RelativeLayout) footerView.findViewById(R.id.empty_layout);
+		emptyLayout.setVisibility(View.GONE);
+		listView.addFooterView(footerView);
 		loadMoreButton.setOnClickListener(new LoadMoreClickListener(this));
-		return footerView;
+		return emptyLayout;
 	}
 	
 	private void registerRankReceiver(){
@@ -607,9 +608,9 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements Vie
 				}
 				
 				if(rankInfo.hasMore()){
-					showView(footerEmptyLayout);
+					showView(infoFooterEmptyLayout);
 				}else{
-					hideView(footerEmptyLayout);
+					hideView(infoFooterEmptyLayout);
 				}
 
 				// Message 3 is sent when any wealth entries exist, otherwise message 4. The header

@@ -79,6 +79,7 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 	private View footerView;
 	private Button loadMoreButton;
 	private RelativeLayout loadMoreLayout;
+	private RelativeLayout kgeLoadMoreLayout;
 	private FrameLayout findOrgLayout;
 	private RelativeLayout listLayout;
 	private RelativeLayout kgeLayout;
@@ -222,9 +223,9 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 							kgeAdapter.notifyDataSetChanged();
 						}
 						if(kgeRankInfo.isMore()){
-							showView(loadMoreLayout);
+							showView(kgeLoadMoreLayout);
 						}else{
-							goneView(loadMoreLayout);
+							goneView(kgeLoadMoreLayout);
 						}
 						if(kgeRankList!=null&&kgeRankList.size()>0){
 							handler.sendEmptyMessage(3);
@@ -251,9 +252,9 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 					kgeAdapter.notifyDataSetChanged();
 				}
 				if(kgeRankInfo.isMore()){
-					showView(loadMoreLayout);
+					showView(kgeLoadMoreLayout);
 				}else{
-					goneView(loadMoreLayout);
+					goneView(kgeLoadMoreLayout);
 				}
 				if(kgeRankList!=null&&kgeRankList.size()>0){
 					handler.sendEmptyMessage(3);
@@ -407,9 +408,9 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 				if(kgeRankList!=null&&kgeRankList.size()>0){
 					kgeListView.setAdapter(kgeAdapter);
 					if(kgeRankInfo.isMore()){
-						showView(loadMoreLayout);
+						showView(kgeLoadMoreLayout);
 					}else{
-						goneView(loadMoreLayout);
+						goneView(kgeLoadMoreLayout);
 					}
 				}else{
 					requestKgeRank(kgeStart, kgeEnd);
@@ -665,7 +666,7 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.back);
 		rankListView = (ListView) findViewById(R.id.register_scrollview2);
-		createFooterView();
+		loadMoreLayout = createFooterView(rankListView);
 		goneView(loadMoreLayout);
 		titleText = (TextView) findViewById(R.id.title);
 		emptyText = (TextView) findViewById(R.id.empty);
@@ -691,7 +692,7 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 		myInfoLayout.setOnClickListener(this);
 		kgeListView=(ListView)findViewById(R.id.kgeListView);
 		kgeEmptyText=(TextView)findViewById(R.id.nData);
-		kgeListView.addFooterView(createFooterView());
+		kgeLoadMoreLayout = createFooterView(kgeListView);
 		kgeAdapter = new KgeListAdapter(kgeRankList);
 		kgeListView.setAdapter(kgeAdapter);
 		kgeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -716,19 +717,18 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Each call inflates a new footer, adds it to rankListView, and overwrites footerView,
-	 * loadMoreButton and loadMoreLayout. initViews calls this twice, so afterwards those fields
-	 * point at the footer handed to kgeListView, and rankListView carries two footers.
-	 * rankListView must already be found before the first call.
+	 * Each call inflates a new footer, adds it to the given list, overwrites footerView and
+	 * loadMoreButton, and returns the footer's load-more layout. initViews calls this once for
+	 * rankListView (loadMoreLayout) and once for kgeListView (kgeLoadMoreLayout).
 	 */
-	private View createFooterView() {
+	private RelativeLayout createFooterView(ListView listView) {
 		footerView = App.layoutinflater.inflate(
 				R.layout.more_expand_list_item, null);
 		loadMoreButton = (Button) footerView.findViewById(R.id.more_button);
-		loadMoreLayout = (RelativeLayout) footerView
+		RelativeLayout moreLayout = (RelativeLayout) footerView
 				.findViewById(R.id.load_more_Layout);
-		loadMoreLayout.setVisibility(View.GONE);
-		rankListView.addFooterView(footerView);
+		moreLayout.setVisibility(View.GONE);
+		listView.addFooterView(footerView);
 
 		loadMoreButton.setOnClickListener(new View.OnClickListener() {
 
@@ -738,7 +738,7 @@ public class OrganizationRankDetailsActivity extends BaseActivity implements
 			}
 		});
 
-		return footerView;
+		return moreLayout;
 	}
 
 	/**
