@@ -14,7 +14,7 @@ import com.daimajia.androidanimations.library.FastAnimation.AnimatorCallback;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Chat-side icon animation, built from setVisibility, whatever value is passed.
+ * Chat-side icon animation, played each time setVisibility shows the view.
  */
 public class ChatLeftShuangrencheAnimView extends RelativeLayout {
 
@@ -48,9 +48,15 @@ public class ChatLeftShuangrencheAnimView extends RelativeLayout {
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
 
-		View view = View.inflate(getContext(), R.layout.layout_chat_left_shuangrenche_anim_view, null);
+		// Only showing the view plays the animation; the layout is added once, on the first show.
+		if (visibility != VISIBLE)
+			return;
 
-		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		if (findViewById(R.id.ibtn_srcj) == null) {
+			View view = View.inflate(getContext(), R.layout.layout_chat_left_shuangrenche_anim_view, null);
+
+			addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		}
 
 		// The drawable comes from the layout background. There is no static fallback, so when
 		// offline it stays on its first frame.
