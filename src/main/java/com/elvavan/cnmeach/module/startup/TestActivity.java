@@ -191,7 +191,7 @@ public class TestActivity extends BaseActivity {
 	private View.OnClickListener enterClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Unlike GuideActivity, entering opens the main page with first=true before closing.
+			// Entering opens the main page with first=true before closing, as GuideActivity does when not opened for help.
 			Intent intent = new Intent(TestActivity.this, MainActivity.class);
 			intent.putExtra("first", true);
 			startMyActivity(intent);
