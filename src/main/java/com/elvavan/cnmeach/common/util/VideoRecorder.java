@@ -64,14 +64,16 @@ public class VideoRecorder {
     }
 
     /**
-     * Stops plaza audio first, then stops, resets and releases any earlier player so its native
-     * resources are freed before a new one is built.
+     * Stops plaza audio first, then stops (if playing), resets and releases any earlier player so
+     * its native resources are freed before a new one is built.
      */
     public void playAudio(String filepath) {
         PlazaFragment.stopPlazaAudioPlay();
         try {
             if(player != null) {
-                player.stop();
+                if (player.isPlaying()) {
+                    player.stop();
+                }
                 player.reset();
                 player.release();
                 player = null;
@@ -216,7 +218,9 @@ public class VideoRecorder {
     public void stopAudo() {
         try {
             if (player != null) {
-                player.stop();
+                if (player.isPlaying()) {
+                    player.stop();
+                }
                 player.reset();
                 player.release();
                 player = null;
