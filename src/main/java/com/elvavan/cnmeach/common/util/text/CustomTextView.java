@@ -96,11 +96,14 @@ public class CustomTextView {
                 if (TextUtils.isEmpty(list.get(i))) {
                     continue;
                 }
-                builder.append(list.get(i));
+                // With faces, each segment gets its images here, so the whole text is not turned
+                // back into plain HTML below and the clickable spans are kept.
+                CharSequence text = hasFace ? new ImageSpan(act, faceMap).getImageSpan(list.get(i)) : list.get(i);
+                builder.append(text);
                 Intent intent = intentList.get(i);
                 if (intent != null) {
                     int end = builder.length();
-                    int start = end - list.get(i).length();
+                    int start = end - text.length();
                     builder.setSpan(getClickableSpan(act, intent), start, end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
@@ -112,7 +115,7 @@ public class CustomTextView {
             }
         }
 
-        if (hasFace) {
+        if (hasFace && intentList == null) {
             ImageSpan is = new ImageSpan(act, faceMap);
             view.setText(is.getImageSpan(builder));
         } else {
