@@ -403,7 +403,7 @@ public class CustomDialog {
         //编辑框类型
         private int editType;
         //最大长度
-        private int maxLength;
+        private int maxLength = 300;
         //dialog回调
         private DialogUtils.IDialogSelect dialogSelect;
         //标题
