@@ -48,7 +48,7 @@ public class FocusedTextView extends TextView {
 					scrollBy(3, 0);
 					scrollPostion = currentPosition + 3;
 				} else {
-					scrollBy(scrollPostion, 0);
+					scrollTo(scrollPostion, 0);
 				}
 			}
 		}, 10);
