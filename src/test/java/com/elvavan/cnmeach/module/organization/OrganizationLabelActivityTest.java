@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.BackendRunner;
@@ -32,22 +31,8 @@ public class OrganizationLabelActivityTest {
         MainActivity main = SignedIn.start();
         OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), SignedIn.account().jid,
                 "Film club " + SignedIn.account().jid, 2);
-        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
-        SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
-        main.findViewById(R.id.rl_organization).performClick();
-        OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView fans = home.findViewById(R.id.fansList);
-        SignedIn.waitFor(() -> OrganizationReqlistActivityTest.row(fans, org.name) != null);
-        OrganizationReqlistActivityTest.row(fans, org.name).findViewById(R.id.tuijian_org_item_layout).performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
-        OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class, page).setup().get();
-        TextView number = detail.findViewById(2131300583);
-        SignedIn.waitFor(() -> number.getText().toString().contains(org.id));
-
-        detail.findViewById(2131302809).performClick();
-        OrganizationLabelActivity labels = Robolectric.buildActivity(OrganizationLabelActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        Intent page = OrganizationBackgroudActivityTest.pageOf(main, org);
+        OrganizationLabelActivity labels = labelsOf(page, org);
         ((EditText) labels.findViewById(R.id.et_group_lable)).setText("Owls");
         labels.findViewById(R.id.tv_add_label).performClick();
         ViewGroup owned = labels.findViewById(R.id.fl_owned_labels);
@@ -73,22 +58,7 @@ public class OrganizationLabelActivityTest {
         MainActivity main = SignedIn.start();
         OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), SignedIn.account().jid,
                 "Chess club " + SignedIn.account().jid, 2);
-        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
-        SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
-        main.findViewById(R.id.rl_organization).performClick();
-        OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView fans = home.findViewById(R.id.fansList);
-        SignedIn.waitFor(() -> OrganizationReqlistActivityTest.row(fans, org.name) != null);
-        OrganizationReqlistActivityTest.row(fans, org.name).findViewById(R.id.tuijian_org_item_layout).performClick();
-        OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        TextView number = detail.findViewById(2131300583);
-        SignedIn.waitFor(() -> number.getText().toString().contains(org.id));
-
-        detail.findViewById(2131302809).performClick();
-        OrganizationLabelActivity labels = Robolectric.buildActivity(OrganizationLabelActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        OrganizationLabelActivity labels = labelsOf(OrganizationBackgroudActivityTest.pageOf(main, org), org);
         ((EditText) labels.findViewById(R.id.et_group_lable)).setText("Owls");
         labels.findViewById(R.id.tv_add_label).performClick();
         ViewGroup chosen = labels.findViewById(R.id.fl_selected_labels);
@@ -97,5 +67,15 @@ public class OrganizationLabelActivityTest {
         labels.findViewById(R.id.title_bar_right_common).performClick();
         SignedIn.waitFor(labels::isFinishing);
         assertEquals(1, org.ownLabels.size());
+    }
+
+    /** The page opened (its answer read), then its labels. */
+    private static OrganizationLabelActivity labelsOf(Intent page, OrgHandlers.Org org) {
+        OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class, page).setup().get();
+        TextView number = detail.findViewById(2131300583);
+        SignedIn.waitFor(() -> number.getText().toString().contains(org.id));
+        detail.findViewById(2131302809).performClick();
+        return Robolectric.buildActivity(OrganizationLabelActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 }
