@@ -54,9 +54,8 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The receiver unregisters on the first broadcast it gets, even if the view id does
-            // not match, so at most one reply is handled per registration.
-            unregisterReceiver(viewIdReceiver);
+            // Other icons' replies (the plaza's avatars) pass by; the receiver unregisters on the
+            // reply for its own view id, so one reply is handled per registration.
             if (intent == null)
                 return;
             String viewId = intent.getStringExtra("viewid");
@@ -64,7 +63,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
                 return;
 
             if (viewId.equals(fileId)) {
-
+                unregisterReceiver(viewIdReceiver);
                 new IconLoadTask().execute(fileId);
             }
 
