@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,12 +15,15 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
+import backend.Store;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
@@ -77,5 +82,27 @@ public class NewAnimationActivityTest {
         SignedIn.waitFor(preview::isFinishing);
         assertEquals(preview.getString(R.string.string_save_success), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(preview.savePath).length() > 0);
+    }
+
+    /**
+     * A magic's preview for a sender whose picture is not here yet: the picture is downloaded and
+     * the preview drawn again with it.
+     */
+    @Test
+    public void thePreviewRedrawsOnceTheSendersPictureArrives() {
+        Store store = SignedIn.backend().store;
+        Store.Account sender = store.create("pw123456", null, null);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        store.setProfile(sender, "avatar", store.putFile(null, "photo", sender.jid, "me.png", picture.toByteArray()).id);
+        MainActivity main = SignedIn.start();
+        ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(2).performClick();
+        SignedIn.waitFor(() -> main.findViewById(R.id.plaza_list) != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShareCropMagicViewActivity.class)
+                .putExtra("isForCropMagicView", true).putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_LIKE)
+                .putExtra("fileid", sender.get("avatar", ""));
+        NewShareCropMagicViewActivity preview = Robolectric.buildActivity(NewShareCropMagicViewActivity.class, intent).setup().get();
+        Drawable first = preview.magicLayout.getBackground();
+        SignedIn.waitFor(() -> preview.magicLayout.getBackground() != first);
     }
 }
