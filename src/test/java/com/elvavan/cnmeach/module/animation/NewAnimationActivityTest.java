@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -101,8 +102,10 @@ public class NewAnimationActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShareCropMagicViewActivity.class)
                 .putExtra("isForCropMagicView", true).putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_LIKE)
                 .putExtra("fileid", sender.get("avatar", ""));
-        NewShareCropMagicViewActivity preview = Robolectric.buildActivity(NewShareCropMagicViewActivity.class, intent).setup().get();
+        ActivityController<NewShareCropMagicViewActivity> opening = Robolectric.buildActivity(NewShareCropMagicViewActivity.class, intent).create();
+        NewShareCropMagicViewActivity preview = opening.get();
         Drawable first = preview.magicLayout.getBackground();
+        opening.start().resume().visible();
         SignedIn.waitFor(() -> preview.magicLayout.getBackground() != first);
     }
 }
