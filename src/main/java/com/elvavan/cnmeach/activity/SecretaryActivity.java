@@ -226,7 +226,6 @@ public class SecretaryActivity extends TitleBarActivity {
 		Intent intent = new Intent(BroadcastActions.MESSAGE_SENT);
 		intent.putExtra("msg", message);
 		App.context.sendBroadcast(intent);
-		message.setBody(message.getBody());
 		App.messageDb.saveMessage(message);
 	}
 
