@@ -119,8 +119,8 @@ public class DialogOperationActivity extends Activity implements
 	private Handler handler = new CountdownHandler(this);
 	
 	/**
-	 * A style outside 0..7 finishes at once with result 101. Mode five sets no content view
-	 * here. readParam must run before bindViews, because most branches read dialogInfo.
+	 * A style outside 0..7 finishes at once with result 101. readParam must run before
+	 * bindViews, because most branches read dialogInfo.
 	 * createFilter must run before onCreate registers the receiver.
 	 */
 	private void setupViews() {
@@ -149,6 +149,7 @@ public class DialogOperationActivity extends Activity implements
 			setContentView(2130903255);
 			break;
 		case modeFive:
+			setContentView(2130903568);
 			// Mode five starts at 20. bindViews pre-decrements it, so the first text shows 19, and
 			// the first update shows 19 again before counting down.
 			countdown = 20;

@@ -538,6 +538,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
                 setContentView(R.layout.dialog_receivegift);
                 break;
             case 5:
+                setContentView(R.layout.cuipopup);
                 // Twenty-second budget for style 5. It is set here because setupStyle runs later
                 // and displays --countdown, so the first text shows 19.
                 countdown = 20;

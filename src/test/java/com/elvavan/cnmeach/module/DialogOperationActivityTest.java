@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.module.wallet.MyWallet;
 
 import net.dalrira.DialogParam;
@@ -24,7 +25,8 @@ import backend.PointsHandlers;
 
 /**
  * The dialog the server pushes for a received gift (style 0) and for a lottery result (style 3, the
- * one style the service opens the dialog screen with); it opens by its intent after sign-in.
+ * one style the service opens the dialog screen with), and the one of a sent invitation (style 5); it
+ * opens by its intent after sign-in.
  */
 @RunWith(BackendRunner.class)
 public class DialogOperationActivityTest {
@@ -67,5 +69,21 @@ public class DialogOperationActivityTest {
 
         share.performClick();
         assertTrue(dialog.isFinishing());
+    }
+
+    /** Style 5, an invitation to chat that I sent: it counts down the seconds left, and its left button cancels the invitation. */
+    @Test
+    public void aSentInvitationsDialogCountsDownAndCancels() {
+        SignedIn.start();
+        DialogParam param = new DialogParam();
+        param.setDialogStyle(5);
+        param.setInviteJid("kit@meach");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DialogOperationActivity.class).putExtra("style", 5).putExtra("param", param);
+        DialogOperationActivity dialog = Robolectric.buildActivity(DialogOperationActivity.class, intent).setup().get();
+        assertTrue(((TextView) dialog.findViewById(R.id.msg)).getText().toString().startsWith("19"));
+
+        dialog.findViewById(R.id.dialogOperationSecondaryButton).performClick();
+        assertTrue(dialog.isFinishing());
+        assertEquals("kit@meach", SignedIn.broadcast(Events.ACTION_REQUEST_CANCEL_INVITE_USER_TO_CHAT).getStringExtra("jid"));
     }
 }
