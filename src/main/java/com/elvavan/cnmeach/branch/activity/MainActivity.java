@@ -1230,6 +1230,7 @@ public class MainActivity extends TitleBarActivity
 		// instance's first selectTab(0) from being taken as the same tab.
 		currentTab = -1;
 		destroyFragments();
+		unregisterReceiver(messageReceiver);
 	}
 
 	private void destroyFragments() {

@@ -1669,6 +1669,11 @@ public class MainActivity extends TitleBarActivity implements PlazaFragment.Invo
         } catch (Exception e) {
             e.printStackTrace();
         }
+        try {
+            unregisterReceiver(actionReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         Mylog.d(TAG, "--Activity--Main-destory-");
     }
 

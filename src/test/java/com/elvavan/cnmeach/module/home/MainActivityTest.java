@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,6 +22,10 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -78,5 +83,20 @@ public class MainActivityTest {
 		// the secretary's conversation ends with the second recommendation: Rita, as Rosa, the newest, came first
 		ListView conversations = ChatFriendFragmentTest.messagesTab(main);
 		SignedIn.waitFor(() -> NewFriendInfoTest.texts(conversations).contains("Someone you may like: Rita Recommended"));
+	}
+
+	/**
+	 * The main screen closed (a log-out, or the system taking it back): it leaves none of its
+	 * receivers behind, each of which would keep it and go on taking the app's broadcasts.
+	 */
+	@Test
+	public void aClosedMainScreenLeavesNoReceiverBehind() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				SignedIn.follow(SignedIn.logIn(SignedIn.PASSWORD))).setup();
+		controller.pause().stop().destroy();
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(wrapper.getBroadcastReceiver().toString(),
+					wrapper.getBroadcastReceiver().getClass().getName().startsWith(MainActivity.class.getName() + "$"));
+		}
 	}
 }
