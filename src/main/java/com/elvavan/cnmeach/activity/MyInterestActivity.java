@@ -150,6 +150,12 @@ public class MyInterestActivity extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// finish() may have unregistered it already; the second unregister throws and is logged.
+		try {
+			unregisterReceiver(updateReceiver);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
 	}
 
 	@Override
