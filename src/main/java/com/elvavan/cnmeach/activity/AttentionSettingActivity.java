@@ -199,6 +199,7 @@ public class AttentionSettingActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
 		// The page monitor gets false from onStop and true here, under the tag used in
 		// registerPage.
 		App.getApp(this).getPageMonitor().notifyPageStopped(true, tag);
