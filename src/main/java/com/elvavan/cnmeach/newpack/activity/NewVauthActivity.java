@@ -116,7 +116,8 @@ public class NewVauthActivity extends TitleBarActivity implements ActionCallback
 
 	/**
 	 * Moves the auth-photo mark in App.myInfo. The old index is cleared only when it is in range.
-	 * Then the photo at photoIndex is marked, with -1 as the fallback that means none.
+	 * Then the photo at photoIndex is marked when it is in range, with -1 as the fallback that
+	 * means none.
 	 */
 	private void updateSelectedPhotoState() {
 		int oPostion = App.myInfo.getAuthPhotoIndex();
@@ -127,7 +128,7 @@ public class NewVauthActivity extends TitleBarActivity implements ActionCallback
 		}
 
 		int nPostion = ParseUtil.parseInt(photoIndex, -1);
-		if (nPostion != -1) {
+		if (nPostion != -1 && nPostion < App.myInfo.getPhotos().size()) {
 			PhotoItem last = App.myInfo.getPhotos().get(nPostion);
 			last.setAuthPhoto(true);
 			App.myInfo.setAuthPhotoIndex(nPostion);
