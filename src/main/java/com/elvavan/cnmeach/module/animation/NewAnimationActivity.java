@@ -50,6 +50,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 import net.dalrira.AwardResult;
 import net.dalrira.BroadcastActions;
+import com.elvavan.cnmeach.common.entity.Events;
 import net.dalrira.EggInfo;
 import net.dalrira.Gifts;
 import net.dalrira.GoldEgg;
@@ -1803,16 +1804,16 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
   private void requestDownload(boolean toImageCache) {
     if (!TextUtils.isEmpty(fileId)) {
       fileId = App.getBareFileId(fileId);
-      IntentFilter filter = new IntentFilter();
-      registerReceiver(downloadReceiver, filter);
+      IntentFilter filter = new IntentFilter(Events.NOTIFY_UI_DOWNLOAD_ICON_SUCCESS);
+      com.elvavan.cnmeach.common.util.AndroidUtils.registerAppReceiver(this, downloadReceiver, filter);
       if (toImageCache) {
-        Intent intent = new Intent(BroadcastActions.DOWNLOAD_IMAGE);
+        Intent intent = new Intent(Events.ACTION_REQUEST_DOWNLOAD_ICON_FROM_MEDIA_SERVER);
         intent.putExtra("fileid", fileId);
         intent.putExtra("viewid", fileId);
         intent.putExtra("path", App.IMAGE_PATH);
         App.ctx.sendBroadcast(intent);
       } else {
-        Intent intent = new Intent(BroadcastActions.DOWNLOAD_PHOTO);
+        Intent intent = new Intent(Events.ACTION_REQUEST_DOWNLOAD_ICON_FROM_MEDIA_SERVER);
         intent.putExtra("fileid", fileId);
         intent.putExtra("viewid", fileId);
         intent.putExtra("path", App.IMAGE_PATH);

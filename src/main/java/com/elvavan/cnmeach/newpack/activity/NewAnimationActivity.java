@@ -1780,7 +1780,7 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   private void requestDownload(boolean toImageCache) {
     if (!TextUtils.isEmpty(fileId)) {
       fileId = App.normalizeFileId(fileId);
-      IntentFilter filter = new IntentFilter();
+      IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_DOWNLOAD_FILE_RESULT);
       registerReceiver(downloadReceiver, filter);
       if (toImageCache) {
         Intent intent = new Intent(BroadcastActions.DOWNLOAD_IMAGE);

@@ -108,4 +108,24 @@ public class NewAnimationActivityTest {
         opening.start().resume().visible();
         SignedIn.waitFor(() -> preview.magicLayout.getBackground() != first);
     }
+
+    /**
+     * The UFO effect for a sender whose picture is not here yet: the picture is downloaded and
+     * shown in place of the placeholder.
+     */
+    @Test
+    public void theUfoShowsTheSendersPictureOnceItArrives() {
+        Store store = SignedIn.backend().store;
+        Store.Account sender = store.create("pw123456", null, null);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        store.setProfile(sender, "avatar", store.putFile(null, "photo", sender.jid, "me.png", picture.toByteArray()).id);
+        SignedIn.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAnimationActivity.class)
+                .putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_SHOW_UFO_ANIMATION)
+                .putExtra("fileid", sender.get("avatar", ""));
+        NewAnimationActivity ufo = Robolectric.buildActivity(NewAnimationActivity.class, intent).create().start().resume().get();
+        Drawable placeholder = ufo.imageView.getDrawable();
+        SignedIn.waitFor(() -> ufo.imageView.getDrawable() != placeholder);
+    }
 }
