@@ -107,6 +107,7 @@ public class OrganizationVipActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(vipReceiver);
         if (membersAdapter != null) {
             membersAdapter.clear();
         }

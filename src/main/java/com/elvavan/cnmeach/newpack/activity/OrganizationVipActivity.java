@@ -111,6 +111,7 @@ public class OrganizationVipActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(receiver);
         // The adapter is released only if initViews created it.
         if (memberAdapter != null) {
             memberAdapter.release();

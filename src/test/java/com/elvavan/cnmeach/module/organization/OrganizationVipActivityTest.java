@@ -1,6 +1,8 @@
 package com.elvavan.cnmeach.module.organization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -9,11 +11,15 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.module.home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import backend.OrgHandlers;
 import backend.Store;
@@ -55,5 +61,36 @@ public class OrganizationVipActivityTest {
         assertEquals(1, rows.getAdapter().getCount());
         TextView nick = rows.getAdapter().getView(0, null, rows).findViewById(R.id.name_tv);
         assertEquals("Captain " + vip.jid, nick.getText().toString());
+    }
+
+    /** The VIP page, left by its back button: once it is gone, it no longer takes the VIP list's answers. */
+    @Test
+    public void theVipPageLeftTakesNoMoreAnswers() {
+        MainActivity main = SignedIn.start();
+        OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), SignedIn.account().jid,
+                "Rowing club " + SignedIn.account().jid, 2);
+
+        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
+        SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
+        main.findViewById(R.id.rl_organization).performClick();
+        OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView fans = home.findViewById(R.id.fansList);
+        SignedIn.waitFor(() -> OrganizationReqlistActivityTest.row(fans, org.name) != null);
+        OrganizationReqlistActivityTest.row(fans, org.name).findViewById(R.id.tuijian_org_item_layout).performClick();
+        OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView number = detail.findViewById(2131300583);
+        SignedIn.waitFor(() -> number.getText().toString().contains(org.id));
+
+        detail.findViewById(2131303337).performClick();
+        ActivityController<OrganizationVipActivity> vips = Robolectric.buildActivity(OrganizationVipActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        vips.get().findViewById(R.id.back).performClick();
+        assertTrue(vips.get().isFinishing());
+        vips.pause().stop().destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(wrapper.getIntentFilter().hasAction(Events.NOTIFY_UI_RESULT_ORGNIZATION_VIPS));
+        }
     }
 }
