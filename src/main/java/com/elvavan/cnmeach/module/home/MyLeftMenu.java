@@ -423,6 +423,18 @@ public class MyLeftMenu extends RelativeLayout implements TalreraService.LeftMen
 		}
 	}
 
+	/**
+	 * The service outlives the menu's activity, so the callbacks are removed when the menu leaves
+	 * its window.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (TalreraService.instance != null) {
+			TalreraService.instance.removeLeftMenuCallBacks(this);
+		}
+	}
+
 	private void initViews() {
 		// Inflate before the lookups. Register callbacks last, so that no callback can reach a
 		// view field that is still null.

@@ -139,6 +139,18 @@ public class MyLeftMenu extends RelativeLayout implements TalreraServiceListener
 		}
 	}
 
+	/**
+	 * The service outlives the menu's activity, so the listener is removed when the menu leaves
+	 * its window.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (TalreraService.instance != null) {
+			TalreraService.instance.removeListener(this);
+		}
+	}
+
 	private void showDefaultAvatar() {
 		avatarImage.setImageResource(R.drawable.img_avatar_default);
 	}
