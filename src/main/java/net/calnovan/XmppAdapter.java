@@ -3345,10 +3345,9 @@ public class XmppAdapter implements XmppListener {
 	}
 
 	public void xmppCheckLimitGiftInfo(String type) {
-		// the request is sent whether or not the connection is authenticated
 		if (this.jxa != null && this.jxa.isAuthenticated()) {
+			this.jxa.checkLimitGiftInfo(type);
 		}
-		this.jxa.checkLimitGiftInfo(type);
 	}
 
 	/**
