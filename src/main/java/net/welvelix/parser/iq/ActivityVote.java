@@ -6,18 +6,19 @@ import net.calnovan.XmppListener;
 
 /**
  * Reads an activity vote reply into one MainPageActivityVote and hands it to the listener when the
- * document ends.
+ * document ends. An error reply reports nothing.
  */
 public class ActivityVote extends BaseIQParser implements IQParseEventHandler.IQXmlParseEventCallback {
 
     private String tag = "ActivityVote";
     private final String errorTag = "error";
     private MainPageActivityVote vote;
+    private int errorCode;
 
     @Override
     protected void dispatchEvent() {
         super.dispatchEvent();
-        if (listener != null) {
+        if (listener != null && errorCode == 0) {
             listener.onJxaActivityVoteSuccess(this.vote);
         }
     }
@@ -29,6 +30,7 @@ public class ActivityVote extends BaseIQParser implements IQParseEventHandler.IQ
         // Each parse gets a new vote, so fields from an earlier reply are not carried into this
         // one.
         vote = new MainPageActivityVote();
+        errorCode = 0;
         parseXml(iq, req, this);
     }
 
@@ -69,7 +71,7 @@ public class ActivityVote extends BaseIQParser implements IQParseEventHandler.IQ
     @Override
     public void processErrorStartTag(String tagName) {
         if (tagName.equals(errorTag)) {
-            int errorCode = Integer.parseInt(getAttValue("code"));
+            errorCode = Integer.parseInt(getAttValue("code"));
         }
     }
 

@@ -93,6 +93,30 @@ public class NewFriendInfoTest {
 		SignedIn.waitFor(() -> "1".contentEquals(votes.getText()));
 	}
 
+	/** A second vote for the same user is refused (409): her count stays as it was. */
+	@Test
+	public void aSecondVoteForTheSameUserLeavesHerCount() {
+		Store store = SignedIn.backend().store;
+		Store.Account rita = store.create("pw123456", null, null);
+		store.setProfile(rita, "nick", "Rita Revoted");
+		store.setProfile(rita, "sex", "female");
+		ProfileHandlers.startVote(store, "vote-summer", "Summer star", "Vote for the summer star", "vote.png", rita.jid);
+		NewFriendInfo profile = openProfileOf("Rita Revoted");
+		TextView votes = profile.findViewById(R.id.vote_mounts);
+		SignedIn.waitFor(() -> "0".contentEquals(votes.getText()));
+		profile.findViewById(R.id.vote_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
+		SignedIn.waitFor(() -> "1".contentEquals(votes.getText()));
+
+		profile.findViewById(R.id.vote_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
+		// following her afterwards goes over the same connection: once it shows, the vote's answer is in
+		profile.findViewById(R.id.n_7f090346).performClick();
+		SignedIn.waitFor(() -> profile.getString(R.string.canclefavourite)
+				.equals(((TextView) profile.findViewById(R.id.collectionr_button)).getText().toString()));
+		assertEquals("1", votes.getText().toString());
+	}
+
 	@Test
 	public void theProfileCountsTheGiftsTheUserReceived() {
 		Store store = SignedIn.backend().store;
