@@ -274,9 +274,6 @@ public class GetMyVcard2Parser extends BaseIQParser2 implements IQParseEventHand
 			user.setLarge_avatar(this.getAttValue("large_avatar"));
 			user.setSmall_avatar(this.getAttValue("small_avatar"));
 			String is = this.readElementText();
-			user.setPicindex(is);
-			user.setLarge_avatar(is);
-			user.setSmall_avatar(is);
 
 			user.setImageFileId(is);
 		}else if ("status".equals(peekTag)) {
