@@ -24,13 +24,18 @@ import java.io.File;
 
 import net.calnovan.LoginAdsParse;
 
+import io.reactivex.disposables.Disposable;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Layout that shows an ad image chosen by its tag. Setting a tag subscribes to RxBus data keyed by
- * the tag string, downloads the ad picture and shows it with a red dot until the ad is clicked.
+ * the tag string, downloads the ad picture and shows it with a red dot until the ad is clicked. The
+ * subscription ends when the view leaves its window.
  */
 public class ADGifView extends RelativeLayout {
+
+    /** The subscription of the last setTag, ended by the next one and when the view leaves its window. */
+    private Disposable subscription;
 
     @Override
     public void setTag(Object tag) {
@@ -40,8 +45,11 @@ public class ADGifView extends RelativeLayout {
         if (App.isHuaweiOrOppoDownload()) {
             return;
         }
-        // Each call subscribes again, so every setTag adds another listener.
-        RxBus.getData(getTag().toString()).subscribe(s -> {
+        // Each call subscribes again, after ending the last call's subscription.
+        if (subscription != null) {
+            subscription.dispose();
+        }
+        subscription = RxBus.getData(getTag().toString()).subscribe(s -> {
                 final LoginAdsParse.AD ad = (LoginAdsParse.AD) s;
                 TalreraHttp.createHttp().download(App.getNetImgPath(ad.pic), Environment.getExternalStorageDirectory().getAbsolutePath(), ad.pic, true, false, new CommonDownloadListener() {
                     @Override
@@ -107,6 +115,14 @@ public class ADGifView extends RelativeLayout {
                 });
         });
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (subscription != null) {
+            subscription.dispose();
+        }
     }
 
     public ADGifView(Context context) {

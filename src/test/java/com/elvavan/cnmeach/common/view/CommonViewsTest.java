@@ -28,7 +28,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The rules the screens rely on in the common views: screen paging with its dots and arrows,
- * the pull-to-refresh states, tab switching, table row positions and wheel selection.
+ * the pull-to-refresh states, tab switching, table row positions, wheel selection and an ad
+ * view letting go of the event bus.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -218,5 +219,19 @@ public class CommonViewsTest {
 		text.reset();
 		text.add("x", "#000000").display();
 		assertEquals("x", text.getText().toString());
+	}
+
+	@Test
+	public void anAdViewTaggedTwiceLetsGoOfItsAdsWhenItLeavesTheWindow() {
+		android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		FrameLayout parent = new FrameLayout(screen);
+		screen.setContentView(parent);
+		ADGifView ad = new ADGifView(screen);
+		parent.addView(ad);
+		ad.setTag("ad-view-test");
+		ad.setTag("ad-view-test");
+		parent.removeView(ad);
+		assertFalse("no one listens for the ad any more",
+				((io.reactivex.subjects.Subject<Object>) com.talrera.lib.utils.RxBus.getData("ad-view-test")).hasObservers());
 	}
 }
