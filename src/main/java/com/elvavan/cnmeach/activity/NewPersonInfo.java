@@ -3434,6 +3434,9 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
                 albumSource = "\u6211\u7684\u4e3b\u9875\u83dc\u5355";
                 openAlbum();
                 break;
+            case 3:
+                reloadHome();
+                break;
             default:
                 break;
         }
@@ -3463,7 +3466,7 @@ public class NewPersonInfo extends TitleBarActivity implements HomeScorllView.Sc
         super.onCreateContextMenu(menu, view, info);
         menu.add(0, 1, 0, getString(R.string.new_person_info_edit_profile));
         menu.add(0, 2, 0, getString(R.string.new_person_info_edit_album));
-        menu.add(0, 2, 0, getString(R.string.new_person_info_refresh));
+        menu.add(0, 3, 0, getString(R.string.new_person_info_refresh));
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.elvavan.cnmeach.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -76,5 +79,21 @@ public class NewPersonInfoTest {
 
 		page.findViewById(R.id.voice_play_button).performClick();
 		assertEquals(0, page.voiceState);
+	}
+
+	@Test
+	public void theMenusRefreshAsksForMyHomeAgain() throws Exception {
+		SignedIn.start();
+		SignedIn.backend().store.setProfile(SignedIn.account(), "nick", "Rita Before");
+		NewPersonInfo page = Robolectric.buildActivity(NewPersonInfo.class, new Intent(App.ctx, NewPersonInfo.class)).setup().get();
+		TextView nick = page.findViewById(R.id.nick_text);
+		SignedIn.waitFor(() -> "Rita Before".equals(nick.getText().toString()));
+		SignedIn.backend().store.setProfile(SignedIn.account(), "nick", "Rita After");
+
+		page.findViewById(R.id.title_menu_button).performLongClick();
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(page.getString(R.string.new_person_info_refresh), menu.getListView().getAdapter().getItem(2).toString());
+		shadowOf(menu).clickOnItem(2);
+		SignedIn.waitFor(() -> "Rita After".equals(nick.getText().toString()));
 	}
 }
