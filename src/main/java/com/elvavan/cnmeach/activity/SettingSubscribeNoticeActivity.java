@@ -153,7 +153,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 		}
 	};
 
-	private void showUnsubscribeDialog(SubscribeItem item) {
+	private void showUnsubscribeDialog(final SubscribeItem item) {
 
 		ConfirmDialog dialog = new ConfirmDialog(this, false, false,
 				getString(R.string.cm_dialog_title_unsubscribe),
@@ -171,6 +171,9 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 		dialog.setOnConfirmClickListener(new ConfirmDialog.OnConfirmClickListener() {
 			@Override
 			public void onClick(View view, Dialog curDialog, boolean isPositiveBtn) {
+				if (isPositiveBtn) {
+					App.sendUserAction(item.getUserId(), "unsubscribe", callbackHandler);
+				}
 				curDialog.dismiss();
 			}
 		});
