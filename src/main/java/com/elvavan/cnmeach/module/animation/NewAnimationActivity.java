@@ -46,11 +46,12 @@ import com.elvavan.cnmeach.common.util.RecycleBitmapUtils;
 import com.elvavan.cnmeach.common.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.common.view.listener.ViewEventListener;
 import com.elvavan.cnmeach.common.base.EventType;
+import com.elvavan.cnmeach.common.entity.Events;
+import com.elvavan.cnmeach.common.util.AndroidUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 import net.dalrira.AwardResult;
 import net.dalrira.BroadcastActions;
-import com.elvavan.cnmeach.common.entity.Events;
 import net.dalrira.EggInfo;
 import net.dalrira.Gifts;
 import net.dalrira.GoldEgg;
@@ -1805,7 +1806,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
     if (!TextUtils.isEmpty(fileId)) {
       fileId = App.getBareFileId(fileId);
       IntentFilter filter = new IntentFilter(Events.NOTIFY_UI_DOWNLOAD_ICON_SUCCESS);
-      com.elvavan.cnmeach.common.util.AndroidUtils.registerAppReceiver(this, downloadReceiver, filter);
+      AndroidUtils.registerAppReceiver(this, downloadReceiver, filter);
       if (toImageCache) {
         Intent intent = new Intent(Events.ACTION_REQUEST_DOWNLOAD_ICON_FROM_MEDIA_SERVER);
         intent.putExtra("fileid", fileId);
