@@ -198,6 +198,7 @@ public class ProfileHandlers {
                 q.leaf(field, a.get(field, ""));
             }
             q.leaf("avatar", a.get("avatar", "")).leaf("online", r.backend.stream.isOnline(a.jid));
+            q.child("avatar").att("large_avatar", a.get("avatar", "")).att("small_avatar", a.get("avatar", ""));
             q.add(new Xml("exp").att("cur", a.get("exp", "0")).att("next", 100).att("level", a.get("level", "1")));
             q.add(photos(store, a.jid));
             List<String[]> praises = praisesOf(store, a.jid);
