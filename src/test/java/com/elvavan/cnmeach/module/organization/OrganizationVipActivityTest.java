@@ -40,18 +40,7 @@ public class OrganizationVipActivityTest {
         org.members.add(vip.jid);
         org.members.add(store.create("x", null, null).jid);
 
-        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
-        SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
-        main.findViewById(R.id.rl_organization).performClick();
-        OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView fans = home.findViewById(R.id.fansList);
-        SignedIn.waitFor(() -> OrganizationReqlistActivityTest.row(fans, org.name) != null);
-        OrganizationReqlistActivityTest.row(fans, org.name).findViewById(R.id.tuijian_org_item_layout).performClick();
-        OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        TextView number = detail.findViewById(2131300583);
-        SignedIn.waitFor(() -> number.getText().toString().contains(org.id));
+        OrganizationDetailActivity detail = detailOf(main, org);
 
         detail.findViewById(2131303337).performClick();
         OrganizationVipActivity vips = Robolectric.buildActivity(OrganizationVipActivity.class,
@@ -70,6 +59,21 @@ public class OrganizationVipActivityTest {
         OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), SignedIn.account().jid,
                 "Rowing club " + SignedIn.account().jid, 2);
 
+        OrganizationDetailActivity detail = detailOf(main, org);
+
+        detail.findViewById(2131303337).performClick();
+        ActivityController<OrganizationVipActivity> vips = Robolectric.buildActivity(OrganizationVipActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        vips.get().findViewById(R.id.back).performClick();
+        assertTrue(vips.get().isFinishing());
+        vips.pause().stop().destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(wrapper.getIntentFilter().hasAction(Events.NOTIFY_UI_RESULT_ORGNIZATION_VIPS));
+        }
+    }
+
+    /** The organization's page, reached from the Discover tab's organizations and their list. */
+    private static OrganizationDetailActivity detailOf(MainActivity main, OrgHandlers.Org org) {
         main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
         SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
         main.findViewById(R.id.rl_organization).performClick();
@@ -82,15 +86,6 @@ public class OrganizationVipActivityTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         TextView number = detail.findViewById(2131300583);
         SignedIn.waitFor(() -> number.getText().toString().contains(org.id));
-
-        detail.findViewById(2131303337).performClick();
-        ActivityController<OrganizationVipActivity> vips = Robolectric.buildActivity(OrganizationVipActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup();
-        vips.get().findViewById(R.id.back).performClick();
-        assertTrue(vips.get().isFinishing());
-        vips.pause().stop().destroy();
-        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            assertFalse(wrapper.getIntentFilter().hasAction(Events.NOTIFY_UI_RESULT_ORGNIZATION_VIPS));
-        }
+        return detail;
     }
 }
