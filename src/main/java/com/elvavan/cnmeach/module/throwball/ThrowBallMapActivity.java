@@ -839,11 +839,15 @@ public class ThrowBallMapActivity extends TitleBarActivity {
             if (location == null || mapView == null)
                 return;
 
-            MyLocationData locData = new MyLocationData.Builder()
-                    .latitude(113.235903).longitude(23.142216).build();
+            // Until a usable fix arrives the map starts on a default place (Guangzhou); a later
+            // fix that returns early below keeps the last real position.
+            if (baiduMap.getLocationData() == null) {
+                MyLocationData locData = new MyLocationData.Builder()
+                        .latitude(23.142216).longitude(113.235903).build();
 
-            baiduMap.setMyLocationData(locData);
-            moveMapToMyLocation();
+                baiduMap.setMyLocationData(locData);
+                moveMapToMyLocation();
+            }
 
             if (!isNetworkAvailable(ThrowBallMapActivity.this)) {
                 showNoNetworkDialog();

@@ -182,6 +182,28 @@ public class ThrowBallMapActivityTest {
     }
 
     @Test
+    public void aFailedRelocateKeepsMyPlace() {
+        MainActivity main = SignedIn.start();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        screen = Robolectric.buildActivity(ThrowBallMapActivity.class, new Intent(main, ThrowBallMapActivity.class)).setup();
+        ThrowBallMapActivity map = screen.get();
+        fix(locations);
+        SignedIn.waitFor(() -> "免费／3次".equals(((TextView) map.findViewById(2131302570)).getText().toString()));
+
+        // the location is turned off, then the locate button asks again: no fix, the map asks to turn it on
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        map.findViewById(2131301210).performClick();
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString().contains("请先开启你的定位"));
+        assertEquals(31.2304, map.baiduMap.getLocationData().latitude, 1e-6);
+        assertEquals(121.4737, map.baiduMap.getLocationData().longitude, 1e-6);
+    }
+
+    @Test
     public void anotherUsersBallIsPickedFromTheMap() {
         Store store = SignedIn.backend().store;
         Store.Account tess = store.create("pw123456", null, null);
