@@ -75,9 +75,9 @@ public class MyPointsListActivity extends TitleBarActivity {
 
 				gifts.addAll(list);
 				adapter.notifyDataSetChanged();
-				// An empty page only shows the no-data view. Rows already loaded and the clear
-				// button keep their current state.
-				if (list.size() != 0) {
+				// The no-data view shows only when no rows are loaded at all. An empty later page
+				// keeps the rows and hides the footer, as hasMore is then false.
+				if (gifts.size() != 0) {
 					clearButton.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.VISIBLE);
 					findViewById(R.id.rly_gift_list_nodata).setVisibility(View.GONE);

@@ -47,6 +47,35 @@ public class MyPointsListActivityTest {
 		assertEquals("Daily sign-in|+10 points", row(list, 2));
 	}
 
+	@Test
+	public void anEmptyNextPageKeepsTheRowsAndHidesTheMoreButton() {
+		NewPageLonin login = SignedIn.logIn(SignedIn.PASSWORD);
+		PointsHandlers points = PointsHandlers.of(SignedIn.backend());
+		for (int i = 1; i <= 20; i++) {
+			points.award(SignedIn.account().jid, "Daily sign-in " + i, 10);
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, SignedIn.follow(login)).setup().get();
+		((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(4).performClick();
+		SignedIn.waitFor(() -> main.findViewById(R.id.wallet_layout) != null);
+		main.findViewById(R.id.wallet_layout).performClick();
+		MyWallet wallet = Robolectric.buildActivity(MyWallet.class, SignedIn.follow(main)).setup().get();
+		wallet.findViewById(R.id.right_btn).performClick();
+		MyPointsListActivity records = Robolectric.buildActivity(MyPointsListActivity.class, SignedIn.follow(wallet)).setup().get();
+		ListView list = records.findViewById(R.id.gift_list);
+		SignedIn.waitFor(() -> list.getAdapter().getCount() == 20 + list.getFooterViewsCount());
+		View footer = list.getAdapter().getView(20, null, list);
+		View more = footer.findViewById(R.id.layout_more);
+		assertEquals(View.VISIBLE, more.getVisibility());
+
+		// a full page: its more button asks for the next one, which holds no records
+		footer.findViewById(R.id.btn_more).performClick();
+		SignedIn.waitFor(() -> more.getVisibility() == View.GONE
+				|| records.findViewById(R.id.rly_gift_list_nodata).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, records.findViewById(R.id.rly_gift_list_nodata).getVisibility());
+		assertEquals(View.GONE, more.getVisibility());
+		assertEquals(20 + list.getFooterViewsCount(), list.getAdapter().getCount());
+	}
+
 	static String row(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(R.id.desp)).getText() + "|" + ((TextView) row.findViewById(R.id.points)).getText();
