@@ -27,7 +27,7 @@ public final class WeiboShareImageCreator {
     
     public static Bitmap createShareImage(){
         Bitmap avatarBmp = loadAvatarBitmap();
-        Bitmap sourceRes = loadBitmapResource(2131236026);
+        Bitmap sourceRes = loadBitmapResource(2131236024);
         Bitmap avatarFrame = loadBitmapResource(2131236025);
         Bitmap idIconPart1 = loadBitmapResource(2131236026);
         Bitmap idIconPart2 = loadBitmapResource(2131236027);
