@@ -248,6 +248,15 @@ public class PickThrowBallDialogUtil {
             }
         });
 
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // The card's voice stops with the card, however it is closed.
+                if (musicPlayer != null)
+                    musicPlayer.stop();
+            }
+        });
+
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
@@ -513,8 +522,10 @@ public class PickThrowBallDialogUtil {
     }
 
     private void playVoice(final String filePath, final ImageView view) {
-        // Every play creates a new player and replaces the field. Pause and resume act only on the
-        // latest one.
+        // Every play creates a new player and replaces the field, after stopping the one before, so
+        // only one voice plays. Pause and resume act only on the latest one.
+        if (musicPlayer != null)
+            musicPlayer.stop();
         musicPlayer = MediaManager.createMusicPlayer(activity, new IMusicPlayerCallback() {
             @Override
             public void onMusicError() {
