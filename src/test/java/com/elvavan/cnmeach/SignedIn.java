@@ -209,7 +209,7 @@ public final class SignedIn {
 		}
 		// the alarms the last run's main screen set (AlarmManager, a singleton) went with its process
 		com.elvavan.cnmeach.common.base.AlarmManager.getInstance().stop();
-		// the GPS manager keeps the first screen that asked, and that screen's location service
+		// the GPS manager keeps the location service of the app that first asked
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.elvavan.cnmeach.common.util.ALGpsManager.class, "instance", null);
 		// the friends' list keeper subscribes once, when it is made: a new process makes its own
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.elvavan.cnmeach.module.chat.FriendsDataProcesser.class, "instance", null);

@@ -16,7 +16,7 @@ import com.elvavan.cnmeach.common.base.BaseActivity;
  */
 public class ALGpsManager {
 	/**
-	 * Set only by the first getInstance call; activities passed to later calls are ignored.
+	 * The activity of the latest getInstance call, through which startGpsModule starts the settings.
 	 */
 	private static BaseActivity activity;
 	private static ALGpsManager instance;
@@ -52,15 +52,15 @@ public class ALGpsManager {
 		if (activity == null) {
 			throw new IllegalArgumentException("context should not null");
 		}
+		ALGpsManager.activity = activity;
 		if (instance == null) {
-			ALGpsManager.activity = activity;
 			instance = new ALGpsManager();
 		}
 		return instance;
 	}
 
 	public ALGpsManager() {
-		locationManager = (LocationManager) activity
+		locationManager = (LocationManager) activity.getApplicationContext()
 				.getSystemService(Context.LOCATION_SERVICE);
 	}
 
