@@ -365,7 +365,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
     fileId = App.getBareFileId(fileId);
     imageView.setImageResource(R.drawable.anim_ufo_animation_5e);
     if (TextUtils.isEmpty(App.getLocalFileByFileId(App.IMAGE_PATH, fileId))) {
-      requestDownload(false);
+      requestDownload();
     } else {
       pending = false;
       new PhotoLoadTask(this).load(new String[] { fileId });
@@ -822,7 +822,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
       // turns false once the cached file is loaded directly.
       imageView.setImageResource(R.drawable.anim_ufo_animation_5e);
       if (TextUtils.isEmpty(App.getLocalFileByFileId(App.IMAGE_PATH, fileId))) {
-        requestDownload(false);
+        requestDownload();
       } else {
         pending = false;
         new PhotoLoadTask(this).load(new String[] { fileId });
@@ -1799,27 +1799,19 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
   }
 
   /**
-   * Does nothing when fileId is empty. toImageCache chooses between the image and photo cache
-   * directories, and the file id doubles as the view id in the request.
+   * Does nothing when fileId is empty. The service downloads the picture into the image
+   * directory, and the file id doubles as the view id in the request.
    */
-  private void requestDownload(boolean toImageCache) {
+  private void requestDownload() {
     if (!TextUtils.isEmpty(fileId)) {
       fileId = App.getBareFileId(fileId);
       IntentFilter filter = new IntentFilter(Events.NOTIFY_UI_DOWNLOAD_ICON_SUCCESS);
       AndroidUtils.registerAppReceiver(this, downloadReceiver, filter);
-      if (toImageCache) {
-        Intent intent = new Intent(Events.ACTION_REQUEST_DOWNLOAD_ICON_FROM_MEDIA_SERVER);
-        intent.putExtra("fileid", fileId);
-        intent.putExtra("viewid", fileId);
-        intent.putExtra("path", App.IMAGE_PATH);
-        App.ctx.sendBroadcast(intent);
-      } else {
-        Intent intent = new Intent(Events.ACTION_REQUEST_DOWNLOAD_ICON_FROM_MEDIA_SERVER);
-        intent.putExtra("fileid", fileId);
-        intent.putExtra("viewid", fileId);
-        intent.putExtra("path", App.IMAGE_PATH);
-        App.ctx.sendBroadcast(intent);
-      }
+      Intent intent = new Intent(Events.ACTION_REQUEST_DOWNLOAD_ICON_FROM_MEDIA_SERVER);
+      intent.putExtra("fileid", fileId);
+      intent.putExtra("viewid", fileId);
+      intent.putExtra("path", App.IMAGE_PATH);
+      App.ctx.sendBroadcast(intent);
     }
   }
 
