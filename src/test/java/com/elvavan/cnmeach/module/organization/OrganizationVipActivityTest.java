@@ -72,18 +72,10 @@ public class OrganizationVipActivityTest {
         }
     }
 
-    /** The organization's page, reached from the Discover tab's organizations and their list. */
+    /** The organization's page, reached from the Discover tab's organizations and their list (its answer read). */
     private static OrganizationDetailActivity detailOf(MainActivity main, OrgHandlers.Org org) {
-        main.findViewById(R.id.buttom).findViewWithTag(MainActivity.TAB_FAXIAN).performClick();
-        SignedIn.waitFor(() -> main.findViewById(R.id.rl_organization) != null);
-        main.findViewById(R.id.rl_organization).performClick();
-        OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView fans = home.findViewById(R.id.fansList);
-        SignedIn.waitFor(() -> OrganizationReqlistActivityTest.row(fans, org.name) != null);
-        OrganizationReqlistActivityTest.row(fans, org.name).findViewById(R.id.tuijian_org_item_layout).performClick();
         OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                OrganizationBackgroudActivityTest.pageOf(main, org)).setup().get();
         TextView number = detail.findViewById(2131300583);
         SignedIn.waitFor(() -> number.getText().toString().contains(org.id));
         return detail;
