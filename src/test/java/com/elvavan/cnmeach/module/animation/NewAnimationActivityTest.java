@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
 import com.elvavan.cnmeach.module.home.MainActivity;
+import com.elvavan.cnmeach.module.throwball.ThrowBallMapActivityTest;
 
 import backend.Store;
 
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
@@ -91,11 +90,8 @@ public class NewAnimationActivityTest {
      */
     @Test
     public void thePreviewRedrawsOnceTheSendersPictureArrives() {
-        Store store = SignedIn.backend().store;
-        Store.Account sender = store.create("pw123456", null, null);
-        ByteArrayOutputStream picture = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
-        store.setProfile(sender, "avatar", store.putFile(null, "photo", sender.jid, "me.png", picture.toByteArray()).id);
+        Store.Account sender = SignedIn.backend().store.create("pw123456", null, null);
+        ThrowBallMapActivityTest.giveAvatar(sender);
         MainActivity main = SignedIn.start();
         ((ViewGroup) main.findViewById(R.id.buttom)).getChildAt(2).performClick();
         SignedIn.waitFor(() -> main.findViewById(R.id.plaza_list) != null);
@@ -115,11 +111,8 @@ public class NewAnimationActivityTest {
      */
     @Test
     public void theUfoShowsTheSendersPictureOnceItArrives() {
-        Store store = SignedIn.backend().store;
-        Store.Account sender = store.create("pw123456", null, null);
-        ByteArrayOutputStream picture = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
-        store.setProfile(sender, "avatar", store.putFile(null, "photo", sender.jid, "me.png", picture.toByteArray()).id);
+        Store.Account sender = SignedIn.backend().store.create("pw123456", null, null);
+        ThrowBallMapActivityTest.giveAvatar(sender);
         SignedIn.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAnimationActivity.class)
                 .putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_SHOW_UFO_ANIMATION)

@@ -61,7 +61,7 @@ public class ThrowBallMapActivityTest {
 	}
 
 	/** Gives the account a picture of its own at the stand-in: the balls it throws show it. */
-	private static void giveAvatar(Store.Account account) {
+	public static void giveAvatar(Store.Account account) {
 		Store store = SignedIn.backend().store;
 		ByteArrayOutputStream picture = new ByteArrayOutputStream();
 		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
