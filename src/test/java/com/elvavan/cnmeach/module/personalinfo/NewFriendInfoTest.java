@@ -79,15 +79,8 @@ public class NewFriendInfoTest {
 	/** A user in the operators' vote shows it on her profile, and a vote there counts for her (jabber:iq:meachact:join). */
 	@Test
 	public void aVoteOnAProfileCountsForTheUser() {
-		Store store = SignedIn.backend().store;
-		Store.Account vera = store.create("pw123456", null, null);
-		store.setProfile(vera, "nick", "Vera Voted");
-		store.setProfile(vera, "sex", "female");
-		ProfileHandlers.startVote(store, "vote-spring", "Spring star", "Vote for the spring star", "vote.png", vera.jid);
-		NewFriendInfo profile = openProfileOf("Vera Voted");
+		NewFriendInfo profile = profileInAVote("Vera Voted", "vote-spring", "Spring star", "Vote for the spring star");
 		TextView votes = profile.findViewById(R.id.vote_mounts);
-		SignedIn.waitFor(() -> "0".contentEquals(votes.getText()));
-
 		profile.findViewById(R.id.vote_image).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
 		SignedIn.waitFor(() -> "1".contentEquals(votes.getText()));
@@ -96,14 +89,8 @@ public class NewFriendInfoTest {
 	/** A second vote for the same user is refused (409): her count stays as it was. */
 	@Test
 	public void aSecondVoteForTheSameUserLeavesHerCount() {
-		Store store = SignedIn.backend().store;
-		Store.Account rita = store.create("pw123456", null, null);
-		store.setProfile(rita, "nick", "Rita Revoted");
-		store.setProfile(rita, "sex", "female");
-		ProfileHandlers.startVote(store, "vote-summer", "Summer star", "Vote for the summer star", "vote.png", rita.jid);
-		NewFriendInfo profile = openProfileOf("Rita Revoted");
+		NewFriendInfo profile = profileInAVote("Rita Revoted", "vote-summer", "Summer star", "Vote for the summer star");
 		TextView votes = profile.findViewById(R.id.vote_mounts);
-		SignedIn.waitFor(() -> "0".contentEquals(votes.getText()));
 		profile.findViewById(R.id.vote_image).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_second_center).performClick();
 		SignedIn.waitFor(() -> "1".contentEquals(votes.getText()));
@@ -167,6 +154,18 @@ public class NewFriendInfoTest {
 		fromTheMenu(profile, R.id.gift_text2);
 		SignedIn.waitFor(() -> org.invited.size() == 1);
 		assertEquals("Ivy Invited", SignedIn.backend().store.account(org.invited.iterator().next()).get("nick", ""));
+	}
+
+	/** A woman of this nick in an operators' vote: her profile, once it shows her count of 0. */
+	private static NewFriendInfo profileInAVote(String nick, String vote, String title, String description) {
+		Store store = SignedIn.backend().store;
+		Store.Account her = store.create("pw123456", null, null);
+		store.setProfile(her, "nick", nick);
+		store.setProfile(her, "sex", "female");
+		ProfileHandlers.startVote(store, vote, title, description, "vote.png", her.jid);
+		NewFriendInfo profile = openProfileOf(nick);
+		SignedIn.waitFor(() -> "0".contentEquals(((TextView) profile.findViewById(R.id.vote_mounts)).getText()));
+		return profile;
 	}
 
 	private static NewFriendInfo openProfileOfNew(String nick) {
