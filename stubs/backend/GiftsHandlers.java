@@ -17,7 +17,9 @@ import java.util.Map;
  * <ul>
  * <li>jabber:moblove:gift:list:modify: the catalogue (categories and gifts, as
  * UpdateLocalGiftsParser reads them) goes to the asker as an iq set; the answer itself is empty. A gift
- * sold into the backpack (MallHandlers' /Charge/bag.action, bagtype buy) has is_buy "gift".</li>
+ * sold into the backpack (MallHandlers' /Charge/bag.action, bagtype buy) has is_buy "gift". While the
+ * operators announce a catalogue version (version), the answer to a login's session names it
+ * (giftversion) to a client that sent another.</li>
  * <li>/Charge/giftsend.action (HTTP, the charge address of the dispatcher): the sender, known by
  * his token, pays the gift's price in its money from his wallet; the receiver gets the gift and
  * its value is counted for the sender in the receiver's ranking of givers. The headers say what
@@ -121,6 +123,11 @@ public class GiftsHandlers {
     private final Map<String, List<String[]>> ledger = new LinkedHashMap<>();
     /** Marry id to (giver to {gold, jindou} given to the couple). */
     private final Map<String, Map<String, int[]>> weddingGifts = new LinkedHashMap<>();
+    /**
+     * The catalogue's version the operators announce at login (tellVersion); empty: none is
+     * announced. An operators' setting a test may set.
+     */
+    public volatile String version = "";
 
     GiftsHandlers(Backend backend) {
         this.backend = backend;
@@ -163,6 +170,14 @@ public class GiftsHandlers {
         b.register("jabber:moblove:gift:custom:backpic", false, h::customBackground);
         b.http.route("/Charge/giftsend.action", h::sendGift);
         b.http.route("/Charge/alipaynew.action", h::alipayOrder);
+    }
+
+    /** Names the announced catalogue version in the answer to a session that sent another. */
+    void tellVersion(Xml session, Xml answer) {
+        String v = version;
+        if (!v.isEmpty() && !v.equals(session.find("giftversion"))) {
+            answer.leaf("giftversion", v);
+        }
     }
 
     /** The gifts kept by the stand-in of this backend. */

@@ -242,6 +242,7 @@ public class StreamServer {
                             .leaf("dnd", backend.store.account(user).get("dnd", "0"));
                     DecorateHandlers.tellSceneVersion(session, reply.child("session"));
                     MallHandlers.tellPropsVersion(session, reply.child("session"));
+                    GiftsHandlers.of(backend).tellVersion(session, reply.child("session"));
                     send(reply.toString());
                 } else {
                     sendError(iq, null, session == null ? 400 : 401, session == null ? "bad-request" : "not-authorized");

@@ -869,7 +869,7 @@ public class TalreraService extends Service implements XmppEventsListener {
     private long lastActivityTime = 0;
 
     {
-        new Handler() {
+        delayHandler = new Handler() {
             public void handleMessage(android.os.Message msg) {
 
             }

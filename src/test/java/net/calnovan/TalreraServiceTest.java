@@ -26,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import backend.GiftsHandlers;
 import backend.Store;
 
 /**
@@ -101,6 +103,23 @@ public class TalreraServiceTest {
         waitFor(() -> answers.containsKey(Events.NOTIFY_UI_GET_USER_INFOMATION));
         User user = (User) answers.get(Events.NOTIFY_UI_GET_USER_INFOMATION).getSerializableExtra("user");
         assertEquals("Other", user.getNick());
+    }
+
+    /** A login whose answer announces a new gift catalogue: the login is done, then the catalogue is fetched. */
+    @Test
+    public void aLoginAnnouncingANewGiftCatalogueFetchesIt() throws Exception {
+        GiftsHandlers.of(backend).version = "7";
+        Store.Account me = backend.store.create("secret1", null, null);
+        App.isUserLogoff = false;
+        App.myAccount.setUsername(me.jid);
+        App.myAccount.setPassword(me.password);
+        Robolectric.buildService(TalreraService.class).create().startCommand(0, 1);
+        listen(Events.NOTIFY_UI_LOGIN_PROCCESS_DONE);
+
+        App.ctx.sendBroadcast(new Intent(Events.ACTION_REQUEST_CHECK_VERSION_UPDATE));
+        waitFor(() -> answers.containsKey(Events.NOTIFY_UI_LOGIN_PROCCESS_DONE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the catalogue is asked for 2 s later
+        waitFor(() -> App.dbUtil.getAllGiftCategory().size() == 4); // Flowers, Luxury, Your own, Limited
     }
 
     /** The service's requests (closing the account, posting to the plaza) are taken from this app only. */
