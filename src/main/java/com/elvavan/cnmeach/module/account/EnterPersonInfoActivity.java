@@ -1171,10 +1171,12 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 					android.os.Message msg = EnterPersonInfoActivity.this.iconHandler.obtainMessage();
 					msg.obj = content;
 					EnterPersonInfoActivity.this.iconHandler.sendMessage(msg);
-				} else if(action.equals(Events.NOTIFY_UI_CHECK_CODE_REGISTER_INFO)){
+				} else if(action.equals(Events.NOTIFY_UI_CHECK_CODE_REGISTER_INFO) && !TextUtils.isEmpty(pendingInviteCode)){
 		          int result = intent.getIntExtra("result", 0);
-		          // Result 1 accepts the pending code and submits again. Any other result clears
-		          // the code and shows the invite layout.
+		          // Only the answer to this screen's own check (a pending code) is taken; the
+		          // bind-phone screen above it checks codes of its own. Result 1 accepts the
+		          // pending code and submits again. Any other result clears the code and shows the
+		          // invite layout.
 		          if (result == 1){
 		            inviteCode = pendingInviteCode;
 		            inviteCodeIcon.setBackgroundResource(2131234861);

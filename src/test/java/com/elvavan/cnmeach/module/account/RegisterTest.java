@@ -1,7 +1,9 @@
 package com.elvavan.cnmeach.module.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.BackendRunner;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.SignedIn;
+import com.elvavan.cnmeach.common.entity.Events;
 import com.elvavan.cnmeach.module.album.CropImage;
 import com.elvavan.cnmeach.module.animation.AnimationActivity;
 import com.elvavan.cnmeach.module.home.MainActivity;
@@ -55,6 +59,51 @@ public class RegisterTest {
 
 	@Test
 	public void aNewUserRegistersByPhoneAndReachesTheMainScreen() throws Exception {
+		EnterPersonInfoActivity form = filledForm(PHONE);
+		form.findViewById(R.id.n_7f090ffa).performClick();
+		Intent next = SignedIn.follow(form);
+		assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+
+		// The phone bound with a new code.
+		BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, next).setup().get();
+		((EditText) bind.findViewById(R.id.n_7f090457)).setText(PHONE);
+		bind.findViewById(R.id.n_7f0905da).performClick();
+		String first = sms(PHONE);
+		ShadowDialog.getLatestDialog().findViewById(R.id.n_7f090c16).performClick();
+		SignedIn.waitFor(() -> !first.equals(sms(PHONE)));
+		((EditText) bind.findViewById(R.id.n_7f090489)).setText(sms(PHONE));
+		bind.findViewById(R.id.n_7f090ffa).performClick();
+		next = SignedIn.follow(form);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+		Store.Account account = SignedIn.backend().store.byPhone("86" + PHONE);
+		assertEquals("Lin", account.get("nick", ""));
+		// the age picked on the birthday wheel and the avatar uploaded
+		assertEquals(((TextView) form.findViewById(R.id.n_7f09045d)).getText().toString(), account.get("age", ""));
+		assertNotNull(SignedIn.backend().store.file(account.get("avatar", "").split("\\?")[0]));
+		assertEquals("pass4321", account.password);
+		assertEquals(account.jid, Store.bare(App.myAccount.getUsername()));
+		Robolectric.buildActivity(MainActivity.class, next).setup();
+	}
+
+	/** An invite code the bind-phone step finds wrong is that step's: the profile form behind it stays as it was. */
+	@Test
+	public void aWrongInviteCodeOnTheBindPhoneStepLeavesTheFormBehindAsItWas() throws Exception {
+		EnterPersonInfoActivity form = filledForm("13800138001");
+		form.findViewById(R.id.n_7f090ffa).performClick();
+		BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, SignedIn.follow(form)).setup().get();
+		bind.findViewById(R.id.n_7f090306).performClick(); // the invite code row
+		View popup = bind.inviteCodePopup.getContentView();
+		((EditText) popup.findViewById(R.id.n_7f090437)).setText("NOSUCH");
+		popup.findViewById(R.id.n_7f090202).performClick();
+		SignedIn.broadcast(Events.NOTIFY_UI_CHECK_CODE_REGISTER_INFO); // the service's answer: not valid
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(form.isFinishing());
+		assertNull(shadowOf(form).getNextStartedActivity());
+	}
+
+	/** From the log-in screen to the profile form filled in: avatar, nickname, age and sex. */
+	private static EnterPersonInfoActivity filledForm(String phone) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
 		NewPageLonin login = Robolectric.buildActivity(NewPageLonin.class, SignedIn.toLogInScreen()).setup().get();
 		login.findViewById(R.id.parentRegisterByCaptcha).performClick();
@@ -74,12 +123,12 @@ public class RegisterTest {
 
 		// Phone, the code sent to it, and the password.
 		PageLogin phonePage = Robolectric.buildActivity(PageLogin.class, next).setup().get();
-		((EditText) phonePage.findViewById(R.id.n_7f090457)).setText(PHONE);
+		((EditText) phonePage.findViewById(R.id.n_7f090457)).setText(phone);
 		idle(3); // the screen drops quicker clicks
 		phonePage.findViewById(R.id.n_7f0905da).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.n_7f090c16).performClick();
-		SignedIn.waitFor(() -> sms() != null);
-		((EditText) phonePage.findViewById(R.id.n_7f090489)).setText(sms());
+		SignedIn.waitFor(() -> sms(phone) != null);
+		((EditText) phonePage.findViewById(R.id.n_7f090489)).setText(sms(phone));
 		((EditText) phonePage.findViewById(R.id.n_7f09047c)).setText("pass4321");
 		((CheckBox) phonePage.findViewById(R.id.n_7f090284)).setChecked(true);
 		idle(3);
@@ -112,34 +161,11 @@ public class RegisterTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
 		idle(1);
 		((RadioButton) form.findViewById(R.id.n_7f090ddb)).setChecked(true);
-		form.findViewById(R.id.n_7f090ffa).performClick();
-		next = SignedIn.follow(form);
-		assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
-
-		// The phone bound with a new code.
-		BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, next).setup().get();
-		((EditText) bind.findViewById(R.id.n_7f090457)).setText(PHONE);
-		bind.findViewById(R.id.n_7f0905da).performClick();
-		String first = sms();
-		ShadowDialog.getLatestDialog().findViewById(R.id.n_7f090c16).performClick();
-		SignedIn.waitFor(() -> !first.equals(sms()));
-		((EditText) bind.findViewById(R.id.n_7f090489)).setText(sms());
-		bind.findViewById(R.id.n_7f090ffa).performClick();
-		next = SignedIn.follow(form);
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-		Store.Account account = SignedIn.backend().store.byPhone("86" + PHONE);
-		assertEquals("Lin", account.get("nick", ""));
-		// the age picked on the birthday wheel and the avatar uploaded
-		assertEquals(((TextView) form.findViewById(R.id.n_7f09045d)).getText().toString(), account.get("age", ""));
-		assertNotNull(SignedIn.backend().store.file(account.get("avatar", "").split("\\?")[0]));
-		assertEquals("pass4321", account.password);
-		assertEquals(account.jid, Store.bare(App.myAccount.getUsername()));
-		Robolectric.buildActivity(MainActivity.class, next).setup();
+		return form;
 	}
 
-	private static String sms() {
-		return SignedIn.backend().store.code("86" + PHONE, "register");
+	private static String sms(String phone) {
+		return SignedIn.backend().store.code("86" + phone, "register");
 	}
 
 	private static void idle(int seconds) {
