@@ -80,15 +80,15 @@ public class PopUtil {
 				.findViewById(R.id.simple_wheel_pop_title);
 		WheelView wheel = (WheelView) view
 				.findViewById(R.id.simple_wheel_pop_wheel);
-		// Confirm only closes the window and reports nothing.
-		confirm.setOnClickListener(new OnClickListener() {
+		// Cancel only closes the window and reports nothing.
+		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				window.dismiss();
 			}
 		});
-		cancel.setOnClickListener(new OnClickListener() {
+		confirm.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
