@@ -546,7 +546,7 @@ public class ALHonorUtils {
             int famousres = -1;
             switch (user.getFamousLevel()) {
             case 1:
-                famousres = 2131233233;
+                famousres = 2131233229;
                 break;
             case 2:
                 famousres = 2131233231;
@@ -554,7 +554,7 @@ public class ALHonorUtils {
             case 3:
             case 4:
             case 5:
-                famousres = 2131233229;
+                famousres = 2131233233;
                 break;
             }
             allHonnor.add(famousres);
