@@ -151,12 +151,13 @@ public class AccostedAssistantActivity extends TitleBarActivity{
 	}
 
 	private void showTips() {
+		// The last reply's cards go first: they read tips by index, and an empty reply holds none.
+		wordLayout.removeAllViews();
 		if (tips.size() < 1) {
 			return;
 		}
 		// Each card's background depends on its place in the list. Example with 3 tips: top,
 		// middle, bottom. With 2 there is no middle. A single tip uses the single-card background.
-		wordLayout.removeAllViews();
 		if (tips.size() > 1) {
 			addWordItem(0, 0);
 			for (int i = 1; i < tips.size() - 1; i++) {
