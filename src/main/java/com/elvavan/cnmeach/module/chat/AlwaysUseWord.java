@@ -182,11 +182,12 @@ public class AlwaysUseWord extends TitleBarActivity {
 	};
 
 	private void showTips() {
+		// The last reply's cards go first: they read tips by index, and an empty reply holds none.
+		tipLayout.removeAllViews();
 		// Also guards against a missing "list" extra, which leaves tips null.
 		if (tips == null || tips.size() < 1) {
 			return;
 		}
-		tipLayout.removeAllViews();
 		if (tips.size() > 1) {
 			addTipItem(0, 0);
 			for (int i = 1; i < tips.size() - 1; i++) {
