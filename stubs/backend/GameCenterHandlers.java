@@ -18,7 +18,8 @@ import java.util.Map;
  * <li>/gamecenter/list: a POST with the fields as query parameters (game_name, description,
  * game_type 0 web / 1 app, event_url, package_name, icon, class_name) adds a game, as the operator
  * would; with banner=1 (ads_pic, event_url) a banner. A GET lists the banners and the games,
- * grouped by class_name (else by game_type), in the order added.</li>
+ * grouped by class_name (else by game_type), in the order added; while listDown is set (an
+ * operator's setting: the list's server out), a GET is answered 503.</li>
  * <li>/gamecenter/click?game_id=&amp;act= : counts the user's clicks (0 open, 1 download, 2
  * downloaded) of a listed game; status 0 for a game not listed.</li>
  * <li>/gamecenter/read?notify_id= : the user has read the notice of new games; status 1 the first
@@ -29,6 +30,9 @@ import java.util.Map;
  */
 public class GameCenterHandlers {
     private static final String[] FIELDS = {"game_name", "description", "game_type", "event_url", "package_name", "icon"};
+
+    /** While set, a GET of /gamecenter/list is answered 503, as by a list server that is down. */
+    public static volatile boolean listDown;
 
     final List<Map<String, String>> games = new ArrayList<>();
     final List<Map<String, String>> banners = new ArrayList<>();
@@ -54,6 +58,10 @@ public class GameCenterHandlers {
             if (path.equals("/gamecenter/list") && ex.getRequestMethod().equals("POST")) {
                 centre.add(p);
                 HttpRoutes.reply(ex, 200, "text/plain", new byte[0]);
+                return;
+            }
+            if (listDown && path.equals("/gamecenter/list")) {
+                HttpRoutes.reply(ex, 503, "text/plain", new byte[0]);
                 return;
             }
             Store.Account me = b.store.account(ex.getRequestHeaders().getFirst("username"));

@@ -572,7 +572,11 @@ public class GameCenterActivity extends TitleBarActivity {
 
             @Override
             public void onFailed(Exception error, int errorCode) {
-
+                // Only the network load (1) tells of its failure; the cache load (0) fails whenever nothing is cached yet.
+                if (i == 1) {
+                    dismissLoadingProgress();
+                    MyToastUtil.getInstance().showToastOnCenter(getString(R.string.net_is_abnormal));
+                }
             }
 
             @Override

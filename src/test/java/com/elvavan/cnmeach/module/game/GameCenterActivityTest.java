@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +21,19 @@ import net.dalrira.GameCenterListBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import backend.GameCenterHandlers;
+
 /**
  * The game centre lists the games the stand-in keeps; a web game's button opens the game it links to; an
- * app game's button downloads its package into the app's folder.
+ * app game's button downloads its package into the app's folder; a list the server cannot give ends the
+ * loading with a message.
  */
 @RunWith(BackendRunner.class)
 public class GameCenterActivityTest {
@@ -72,6 +77,20 @@ public class GameCenterActivityTest {
             return false;
         });
         assertTrue(new File(App.DOWNLOAD_OTHER_APK_PATH, "game").isFile());
+    }
+
+    /** With the list's server down, the loading ends and the centre says the network failed. */
+    @Test
+    public void aListThatFailsEndsTheLoadingWithAMessage() {
+        MainActivity main = SignedIn.start();
+        GameCenterHandlers.listDown = true;
+        try {
+            GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class, new Intent(main, GameCenterActivity.class)).setup().get();
+            SignedIn.waitFor(() -> centre.getString(R.string.net_is_abnormal).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(centre.isLoadingProgressShowing());
+        } finally {
+            GameCenterHandlers.listDown = false;
+        }
     }
 
     /** Waits for the listed game of this name and taps its button. */
