@@ -38,12 +38,13 @@ public class DuimianF1Adapter extends NewViewAdapter {
 	private static final int MAX_SPEED = 120;
 	private static final int MIDDLE_SPEED = 80;
 	/**
-	 * Indexed by a single digit 0 to 9; singleNumRes below is indexed by a position 0 to 8.
+	 * Indexed by a single digit 0 to 9 (rank_d draws d, and rank_number_10, the set's tenth image,
+	 * draws 0); singleNumRes below is indexed by a position 0 to 8.
 	 */
-	private int[] rankNumRes = { R.drawable.rank_1, R.drawable.rank_2,
-			R.drawable.rank_3, R.drawable.rank_4, R.drawable.rank_5,
-			R.drawable.rank_6, R.drawable.rank_7, R.drawable.rank_8,
-			R.drawable.rank_9, R.drawable.rank_number_10 };
+	private int[] rankNumRes = { R.drawable.rank_number_10, R.drawable.rank_1,
+			R.drawable.rank_2, R.drawable.rank_3, R.drawable.rank_4,
+			R.drawable.rank_5, R.drawable.rank_6, R.drawable.rank_7,
+			R.drawable.rank_8, R.drawable.rank_9 };
 	private int[] singleNumRes = { R.drawable.rank_minu_1, R.drawable.rank_minu_2,
 			R.drawable.rank_minu_3, R.drawable.rank_4, R.drawable.rank_5,
 			R.drawable.rank_6, R.drawable.rank_7, R.drawable.rank_8,
