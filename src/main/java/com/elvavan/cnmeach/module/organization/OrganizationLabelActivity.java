@@ -304,6 +304,13 @@ public class OrganizationLabelActivity extends TitleBarActivity {
                 tvLabel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // A label already selected (matched by id, as the delete above does) is
+                        // not added again. The same applies in renderRecommendedLabels.
+                        for (OrgLabelBean bean : selectedLabels) {
+                            if (bean.getId().equals(label.getId())) {
+                                return;
+                            }
+                        }
                         // At most 3 labels can be selected. The same limit applies in
                         // renderRecommendedLabels and after adding a new label.
                         if (selectedLabels.size() >= 3) {
@@ -377,7 +384,7 @@ public class OrganizationLabelActivity extends TitleBarActivity {
 
     /**
      * Shows recommended labels with a white fill, and border and text in one random color. Tapping
-     * one adds it to the selection.
+     * one not yet selected adds it to the selection.
      */
     private void renderRecommendedLabels() {
         recommendedLabelsLayout.removeAllViews();
@@ -406,6 +413,11 @@ public class OrganizationLabelActivity extends TitleBarActivity {
             tvLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    for (OrgLabelBean bean : selectedLabels) {
+                        if (bean.getId().equals(label.getId())) {
+                            return;
+                        }
+                    }
                     if (selectedLabels.size() >= 3) {
                         MyToastUtil.getInstance().showToastOnCenter(getString(R.string.tip_label_count_exceed_max));
                     } else {

@@ -69,6 +69,23 @@ public class OrganizationLabelActivityTest {
         assertEquals(1, org.ownLabels.size());
     }
 
+    /** A founder's page, the labels: his new label, chosen as it is made, tapped again among his own, goes out once. */
+    @Test
+    public void anOwnLabelTappedAgainIsChosenOnce() {
+        MainActivity main = SignedIn.start();
+        OrgHandlers.Org org = OrgHandlers.create(SignedIn.backend(), SignedIn.account().jid,
+                "Bird club " + SignedIn.account().jid, 2);
+        OrganizationLabelActivity labels = labelsOf(OrganizationBackgroudActivityTest.pageOf(main, org), org);
+        ((EditText) labels.findViewById(R.id.et_group_lable)).setText("Owls");
+        labels.findViewById(R.id.tv_add_label).performClick();
+        ViewGroup owned = labels.findViewById(R.id.fl_owned_labels);
+        SignedIn.waitFor(() -> owned.getChildCount() == 1);
+        owned.getChildAt(0).findViewById(R.id.tv_normal_label).performClick();
+        labels.findViewById(R.id.title_bar_right_common).performClick();
+        SignedIn.waitFor(labels::isFinishing);
+        assertEquals(1, org.labels.size());
+    }
+
     /** The page opened (its answer read), then its labels. */
     private static OrganizationLabelActivity labelsOf(Intent page, OrgHandlers.Org org) {
         OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class, page).setup().get();
