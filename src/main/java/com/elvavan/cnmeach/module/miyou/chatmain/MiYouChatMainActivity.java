@@ -1828,8 +1828,7 @@ public class MiYouChatMainActivity extends TitleBarActivity implements IMiYouCha
 
     @Override
     public void showReceiveNewMsg(MiYouMessage miYouMessage) {
-        messageList.add(miYouMessage);
-        chatAdapter.addData(messageList);
+        chatAdapter.addData(miYouMessage);
         messageList = chatAdapter.getData();
         rvChatContent.scrollToPosition(messageList.size() - 1);
     }
