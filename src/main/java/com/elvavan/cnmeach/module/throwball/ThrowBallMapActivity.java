@@ -1371,7 +1371,7 @@ public class ThrowBallMapActivity extends TitleBarActivity {
 
         switch (code) {
             case 0:
-                // This locks the same monitor as the marker thread in refreshBallMarkers, which
+                // This locks the same monitor as the marker pass in refreshBallMarkers, which
                 // iterates userBalls.
                 synchronized (this) {
                     // The old position is saved before currentBall is overwritten, so that the
@@ -1514,36 +1514,43 @@ public class ThrowBallMapActivity extends TitleBarActivity {
                     e.printStackTrace();
                 }
 
-                LatLng latLng = new LatLng(baiduMap.getLocationData().latitude, baiduMap.getLocationData().longitude);
-                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-                boundsBuilder.include(latLng);
-                // This locks the same monitor as handleThrowAwayBall, which adds to userBalls, so
-                // the list is not changed while it is being iterated here.
-                synchronized (ThrowBallMapActivity.this) {
-                    int count = 1;
-                    for (final Ball ball : hydrangeaPool.userBalls) {
+                // The markers are placed on the UI thread, where userBalls, iconCache and the map
+                // are changed; the permit goes back once they are.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LatLng latLng = new LatLng(baiduMap.getLocationData().latitude, baiduMap.getLocationData().longitude);
+                        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+                        boundsBuilder.include(latLng);
+                        // This locks the same monitor as handleThrowAwayBall, which adds to userBalls, so
+                        // the list is not changed while it is being iterated here.
+                        synchronized (ThrowBallMapActivity.this) {
+                            int count = 1;
+                            for (final Ball ball : hydrangeaPool.userBalls) {
 
-                        // The bounds always include my location plus at most the first five user
-                        // balls, while every user ball still gets a marker. With 8 balls, the view
-                        // fits my position and balls 1–5, and all 8 are drawn.
-                        if (count <= 5) {
-                            boundsBuilder = boundsBuilder.include(new LatLng(Double.parseDouble(ball.lat), Double.parseDouble(ball.lng)));
+                                // The bounds always include my location plus at most the first five user
+                                // balls, while every user ball still gets a marker. With 8 balls, the view
+                                // fits my position and balls 1–5, and all 8 are drawn.
+                                if (count <= 5) {
+                                    boundsBuilder = boundsBuilder.include(new LatLng(Double.parseDouble(ball.lat), Double.parseDouble(ball.lng)));
+                                }
+                                addBallMarker(ball);
+                                count++;
+                            }
+
                         }
-                        addBallMarker(ball);
-                        count++;
+
+                        // The map is fitted to the bounds only on the first refresh. Later refreshes leave
+                        // the camera where the user put it.
+                        if (firstBounds) {
+                            MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(boundsBuilder.build(), mapView.getWidth(), mapView.getHeight());
+                            baiduMap.animateMapStatus(mapStatusUpdate);
+                        }
+                        // The permit goes back here so that the next refreshBallMarkers call can proceed.
+                        mapReadySemaphore.release();
+                        firstBounds = false;
                     }
-
-                }
-
-                // The map is fitted to the bounds only on the first refresh. Later refreshes leave
-                // the camera where the user put it.
-                if (firstBounds) {
-                    MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(boundsBuilder.build(), mapView.getWidth(), mapView.getHeight());
-                    baiduMap.animateMapStatus(mapStatusUpdate);
-                }
-                // The permit goes back here so that the next refreshBallMarkers call can proceed.
-                mapReadySemaphore.release();
-                firstBounds = false;
+                });
 
             }
         });
