@@ -716,7 +716,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
       this.prop = (PropInfo)this.getIntent().getSerializableExtra("prop");
       if(this.prop != null && this.prop.getCode() != null) {
          this.propConfig = App.propsManager.findProp(this.prop.getCode());
-         if("ZITI".equals(this.propConfig.getType())) {
+         if(this.propConfig != null && "ZITI".equals(this.propConfig.getType())) {
             this.isFontProp = true;
             if("ZITI_NVSHEN".equals(this.propConfig.getCode())) {
                Analytics.onEvent(this, "CLICK_NVSHEN_FONT", null, null);
