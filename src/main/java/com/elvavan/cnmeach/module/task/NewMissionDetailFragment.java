@@ -878,7 +878,8 @@ public class NewMissionDetailFragment extends ActivityToFragment implements Base
     }
 
     /**
-     * Sets App.isNewInvateTask, then opens the share dialog with the image saved at
+     * Sets App.isNewInvateTask, then shares the mission's text straight to the platform of type
+     * (11, 12 or 13); any other type opens the share dialog with the image saved at
      * App.SHARE_IMAGE_SAVE_PATH.
      */
     private void shareToPlatform(int type) {
@@ -905,8 +906,12 @@ public class NewMissionDetailFragment extends ActivityToFragment implements Base
             shareToType = shareTo.get(3).shareTo;
             break;
         }
-        ShareDialog.createSharePopupWindow(11,
-                (BaseActivity)getActivity(), App.SHARE_IMAGE_SAVE_PATH, null, taskId);
+        if (shareToType == -1) {
+            ShareDialog.createSharePopupWindow(11,
+                    (BaseActivity)getActivity(), App.SHARE_IMAGE_SAVE_PATH, null, taskId);
+        } else {
+            ((BaseActivity) getActivity()).shareDirect(shareToType, contentParams, false, false, taskId, null);
+        }
 
     }
 
