@@ -2744,11 +2744,13 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
   /**
    * Receivers are unregistered again because onDestroy can follow a finish that already did it, or
    * run without finish. Both cases throw, and the exception is caught. Bitmaps are recycled here
-   * rather than in finish because views may still draw them until the activity is destroyed.
+   * rather than in finish because views may still draw them until the activity is destroyed. The
+   * screen leaves the event bus it joined in onCreate.
    */
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    EventBus.getDefault().unregister(this);
     try {
       unregisterReceiver(lotteryReceiver);
     } catch (Exception e) {

@@ -2789,11 +2789,13 @@ public class NewAnimationActivity extends Activity implements DialogListener {
   /**
    * Receivers are unregistered again because onDestroy can follow a finish that already did it, or
    * run without finish. Both cases throw, and the exception is caught. Bitmaps are recycled here
-   * rather than in finish because views may still draw them until the activity is destroyed.
+   * rather than in finish because views may still draw them until the activity is destroyed. The
+   * screen leaves the event bus it joined in onCreate.
    */
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    c.a.a.c_2.a().b(this);
     try {
       unregisterReceiver(lotteryReceiver);
     } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.module.animation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,8 @@ import com.elvavan.cnmeach.module.home.MainActivity;
 import com.elvavan.cnmeach.module.throwball.ThrowBallMapActivityTest;
 
 import backend.Store;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,20 @@ public class NewAnimationActivityTest {
         NewAnimationActivity effect = Robolectric.buildActivity(NewAnimationActivity.class, intent).setup().get();
         assertTrue(shows(effect.getWindow().getDecorView(), "Happy lantern festival"));
     }
+
+    /** An effect closed with its button leaves the event bus once it is gone. */
+    @Test
+    public void aClosedEffectLeavesTheEventBus() {
+        SignedIn.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAnimationActivity.class)
+                .putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_HAPPY_FESTIVAL)
+                .putExtra("text", "Happy lantern festival");
+        ActivityController<NewAnimationActivity> effect = Robolectric.buildActivity(NewAnimationActivity.class, intent).setup();
+        effect.get().findViewById(R.id.anim_bind_close_button_close_button).performClick();
+        effect.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(effect.get()));
+    }
+
     /**
      * The effect's preview (opened by its intent, as the effect's screen would): a magic's opens with
      * its picture drawn, whichever receiver's mark the picture holds; saving keeps the picture.
