@@ -57,7 +57,8 @@ import java.util.Locale;
 /**
  * Profile screen for another user. The user shown is kept in the static field user and the live
  * screen in instance. finish and releaseResources clear both, so no method may run against user
- * after the screen has closed.
+ * after the screen has closed; when it had been opened over another profile screen, that one takes
+ * both back in onResume.
  */
 public class FriendInfo extends TitleBarActivity {
     /**
@@ -65,6 +66,8 @@ public class FriendInfo extends TitleBarActivity {
      * "user" intent extra, and copyUserFields writes fresh details into this same object.
      */
     public static UserInfo user;
+    /** This screen's user as it left the top, for when a profile screen opened over it clears user. */
+    private UserInfo shownUser;
     static boolean chatHintShown = false;
     public static FriendInfo instance = null;
     private TextView nameText;
@@ -1782,10 +1785,15 @@ public class FriendInfo extends TitleBarActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        shownUser = user;
     }
 
     @Override
     protected void onResume() {
+        if (user == null && shownUser != null) {
+            instance = this;
+            user = shownUser;
+        }
         applyTitleView(findViewById(2131165216));
         super.onResume();
     }

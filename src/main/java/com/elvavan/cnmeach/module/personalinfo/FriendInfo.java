@@ -69,12 +69,12 @@ import net.calnovan.ALXmppEventType;
 /**
  * Profile screen for another user. The shown user lives in the static user field and the live
  * screen in instance. Other screens and receivers read both, and both are cleared when the screen
- * closes.
+ * closes; when it had been opened over another profile screen, that one takes both back in onResume.
  */
 public class FriendInfo extends TitleBarActivity{
 	/**
-	 * Set in onCreate and reset to null in finish and myNoTranstionFinish, so a non-null value
-	 * means a FriendInfo screen is currently open.
+	 * Set in onCreate and onResume and reset to null in finish and myNoTranstionFinish, so a
+	 * non-null value means a FriendInfo screen is currently open.
 	 */
 	public static FriendInfo instance = null;
 	/**
@@ -82,6 +82,8 @@ public class FriendInfo extends TitleBarActivity{
 	 * update methods dereference it without a null check, so they must run only while it is set.
 	 */
 	public static User user = null;
+	/** This screen's user as it left the top, for when a profile screen opened over it clears user. */
+	private User shownUser;
 	private LinearLayout weiboContainer;
 	private LinearLayout hobbyLayout;
 	private TextView sexText;
@@ -1051,6 +1053,10 @@ public class FriendInfo extends TitleBarActivity{
 
 	@Override
 	protected void onResume() {
+		if (user == null && shownUser != null) {
+			instance = this;
+			user = shownUser;
+		}
 		setupView(findViewById(2131302293));
 
 		super.onResume();
@@ -1066,6 +1072,7 @@ public class FriendInfo extends TitleBarActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		shownUser = user;
 	};
 
 	/**

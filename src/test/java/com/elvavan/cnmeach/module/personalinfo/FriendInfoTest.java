@@ -14,6 +14,7 @@ import com.elvavan.cnmeach.module.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
 
@@ -25,12 +26,15 @@ import backend.Store;
 @RunWith(BackendRunner.class)
 public class FriendInfoTest {
 
-	private static FriendInfo open(MainActivity main, Store.Account other, String nick) {
+	private static ActivityController<FriendInfo> opening(MainActivity main, Store.Account other, String nick) {
 		User user = new User();
 		user.setJid(other.jid);
 		user.setNick(nick);
-		return Robolectric.buildActivity(FriendInfo.class, new Intent(main, FriendInfo.class).putExtra("user", user))
-				.setup().get();
+		return Robolectric.buildActivity(FriendInfo.class, new Intent(main, FriendInfo.class).putExtra("user", user));
+	}
+
+	private static FriendInfo open(MainActivity main, Store.Account other, String nick) {
+		return opening(main, other, nick).setup().get();
 	}
 
 	private static String text(FriendInfo info, int id) {
@@ -65,6 +69,29 @@ public class FriendInfoTest {
 		FriendInfo info = open(main, finn, "Finn Followed");
 		View follow = info.findViewById(R.id.n_7f0901d2);
 		SignedIn.waitFor(follow::isClickable);
+
+		follow.performClick();
+		SignedIn.waitFor(() -> info.getString(2131626145).equals(text(info, R.id.n_7f0901d3)));
+	}
+
+	/** A profile opened over another and closed with back leaves the one below working. */
+	@Test
+	public void theProfileBelowStillSubscribesAfterOneOpenedOverItCloses() {
+		MainActivity main = SignedIn.start();
+		Store store = SignedIn.backend().store;
+		Store.Account finn = store.create("pw123456", null, null);
+		store.setProfile(finn, "nick", "Finn Followed");
+		Store.Account hana = store.create("pw123456", null, null);
+		store.setProfile(hana, "nick", "Hana Older");
+		ActivityController<FriendInfo> below = opening(main, finn, "Finn Followed").setup();
+		FriendInfo info = below.get();
+		View follow = info.findViewById(R.id.n_7f0901d2);
+		SignedIn.waitFor(follow::isClickable);
+		below.pause();
+		FriendInfo over = open(main, hana, "Hana Older");
+		SignedIn.waitFor(over.findViewById(R.id.n_7f0901d2)::isClickable);
+		over.onBackPressed();
+		below.resume();
 
 		follow.performClick();
 		SignedIn.waitFor(() -> info.getString(2131626145).equals(text(info, R.id.n_7f0901d3)));
