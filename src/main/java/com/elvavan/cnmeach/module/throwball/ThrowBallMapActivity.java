@@ -1589,7 +1589,11 @@ public class ThrowBallMapActivity extends TitleBarActivity {
                                 if (isInThrowMode()) return;
                                 try {
                                     Bitmap bitmap = BitmapFactory.decodeFile(result);
-                                    iconCache.put(ball.fileid, BitmapDescriptorFactory.fromBitmap(bitmap));
+                                    // A file that isn't a picture is not cached: the markers would
+                                    // take its null icon from the cache.
+                                    if (bitmap != null) {
+                                        iconCache.put(ball.fileid, BitmapDescriptorFactory.fromBitmap(bitmap));
+                                    }
                                     MarkerOptions option = new MarkerOptions()
                                             .position(new LatLng(NumericUtils.parseDouble(ball.lat, 0.0),
                                                     NumericUtils.parseDouble(ball.lng, 0.0)))
