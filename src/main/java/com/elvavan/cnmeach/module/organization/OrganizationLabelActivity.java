@@ -304,12 +304,10 @@ public class OrganizationLabelActivity extends TitleBarActivity {
                 tvLabel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // A label already selected (matched by id, as the delete above does) is
-                        // not added again. The same applies in renderRecommendedLabels.
-                        for (OrgLabelBean bean : selectedLabels) {
-                            if (bean.getId().equals(label.getId())) {
-                                return;
-                            }
+                        // A label already selected is not added again. The same applies in
+                        // renderRecommendedLabels.
+                        if (isSelected(label)) {
+                            return;
                         }
                         // At most 3 labels can be selected. The same limit applies in
                         // renderRecommendedLabels and after adding a new label.
@@ -382,6 +380,16 @@ public class OrganizationLabelActivity extends TitleBarActivity {
         }
     }
 
+    /** Whether the label is among the selected ones, matched by id as the owned label's delete does. */
+    private boolean isSelected(OrgLabelBean label) {
+        for (OrgLabelBean bean : selectedLabels) {
+            if (bean.getId().equals(label.getId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Shows recommended labels with a white fill, and border and text in one random color. Tapping
      * one not yet selected adds it to the selection.
@@ -413,10 +421,8 @@ public class OrganizationLabelActivity extends TitleBarActivity {
             tvLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    for (OrgLabelBean bean : selectedLabels) {
-                        if (bean.getId().equals(label.getId())) {
-                            return;
-                        }
+                    if (isSelected(label)) {
+                        return;
                     }
                     if (selectedLabels.size() >= 3) {
                         MyToastUtil.getInstance().showToastOnCenter(getString(R.string.tip_label_count_exceed_max));
